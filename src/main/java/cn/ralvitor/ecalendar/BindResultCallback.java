@@ -1,0 +1,83 @@
+package cn.ralvitor.ecalendar;
+
+import android.content.Context;
+import android.content.Intent;
+
+import a.a.a.c_2;
+import cn.ralvitor.ecalendar.bean.gson.BindResponseBean;
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.bus.event.ResultEvent;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
+import cn.ralvitor.ecalendar.sync.account.BindFailNoticeActivity;
+import cn.ralvitor.ecalendar.sync.account.wnl.util.ErrorType;
+import cn.ralvitor.ecalendar.sync.account.wnl.util.LoginErrorMessages;
+import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
+
+final class BindResultCallback
+  implements PushAliasListener
+{
+  final PersonalCenterActivity center;
+  
+  BindResultCallback(PersonalCenterActivity paramPersonalCenterActivity)
+  {
+    this.center = paramPersonalCenterActivity;
+  }
+  
+  @Override
+  public final void onStart() {}
+  
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    if ((paramObject instanceof BindResponseBean))
+    {
+      BindResponseBean localBean = (BindResponseBean)paramObject;
+      // The nickname is stored only for a BindResponseBean; otherwise the previously stored
+      // nickname is shown below.
+      PreferenceStore.getInstance(this.center.context).setNickName(localBean.data.nickName);
+    }
+    // Must run before setBound: the bind time is recorded only if binding 3 was already set before
+    // this success.
+    if (this.center.appSettings.isBound(3)) {
+      AccountPrefs.getInstance(this.center.context).setBindTime(System.currentTimeMillis());
+    }
+    AppSettings.getInstance(this.center.context).setBound(true, 3);
+    this.center.progressDialog.dismiss();
+    CalendarUtils.toastRes(this.center.context, 2131231442);
+    this.center.bindArrow.setVisibility(8);
+    this.center.bindStatusText.setText(PreferenceStore.getInstance(this.center.context).getNickName());
+    this.center.context.sendBroadcast(new Intent("im.ecloud.ecalendar_CN_ETOUCH_USERINFO_CHANGED"));
+    // Success posts ResultEvent code 1000, while every failure path posts -1.
+    c_2.a().d(new ResultEvent(false, 1000));
+  }
+  
+  @Override
+  public final void onFail(Object paramObject)
+  {
+    this.center.progressDialog.dismiss();
+    if (paramObject != null)
+    {
+      RespStatusResultBean localBean = (RespStatusResultBean)paramObject;
+      // Status 1015 while not bound opens notice code 1. Status 1015 when already bound, or 1016,
+      // shows the server message with code 2. Other statuses only post the failure event.
+      if ((!this.center.appSettings.isBound(3)) && (localBean.status == 1015))
+      {
+        CalendarUtils.toastRes(this.center.context, 2131231440);
+        BindFailNoticeActivity.start(this.center.activity, 1);
+      }
+      else if ((localBean.status == 1015) || (localBean.status == 1016))
+      {
+        CalendarUtils.toast((Context)this.center.context, LoginErrorMessages.getErrorMessage(this.center.context, ErrorType.BIND, localBean.status, localBean.desc));
+        BindFailNoticeActivity.start(this.center.activity, 2);
+      }
+    }
+    else
+    {
+      CalendarUtils.toastRes(this.center.context, 2131230988);
+    }
+    c_2.a().d(new ResultEvent(false, -1));
+  }
+}

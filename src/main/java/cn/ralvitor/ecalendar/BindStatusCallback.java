@@ -1,0 +1,126 @@
+package cn.ralvitor.ecalendar;
+
+import a.a.a.c_2;
+import cn.ralvitor.ecalendar.bean.gson.AccountStatusResultBean;
+import cn.ralvitor.ecalendar.bus.event.ResultEvent;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
+import cn.ralvitor.ecalendar.sync.account.BindFailNoticeActivity;
+import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
+
+/**
+ * Chooses what to do from the local account state (row) and the server bind status (column) by
+ * looking up offsetTable[i][j].
+ */
+final class BindStatusCallback
+  implements PushAliasListener
+{
+  final PersonalCenterActivity center;
+  
+  BindStatusCallback(PersonalCenterActivity paramPersonalCenterActivity)
+  {
+    this.center = paramPersonalCenterActivity;
+  }
+  
+  @Override
+  public final void onStart() {}
+  
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    boolean bool = false;
+    AccountStatusResultBean localBean = (AccountStatusResultBean)paramObject;
+    AccountPrefs localAccountPrefs = AccountPrefs.getInstance(this.center.context);
+    // Row: local account state
+    int i;
+    // Row and column indexes each run from 0 to 3, so offsetTable must be at least 4x4.
+    if (localAccountPrefs.getLoginState() == 0) {
+      i = 0;
+    } else if (!this.center.appSettings.isBound(3)) {
+      i = 1;
+    } else if (localAccountPrefs.getAccountType() == 1) {
+      i = 2;
+    } else {
+      i = 3;
+    }
+    // Column: bind state reported by the server
+    int j;
+    if (localBean.data.bind_accounts_status == 0) {
+      j = 0;
+    } else if (localBean.data.bind_accounts_status == 2) {
+      j = 1;
+    } else if (localBean.data.bind_accounts_status == 3) {
+      if (localBean.data.bind_accounts_type == 1) {
+        j = 2;
+      } else {
+        j = 3;
+      }
+    } else {
+      // Any unknown bind_accounts_status falls into column 0, the same as status 0.
+      j = 0;
+    }
+    MLog.e("yPosition:" + i + " xPosition:" + j + " status:" + this.center.offsetTable[i][j]);
+    // Table values 0 and -1 both fail and differ only in the notice code (2 or 1). Value 1 starts
+    // binding. Any other value does nothing and leaves the progress dialog showing.
+    if (this.center.offsetTable[i][j] == 0)
+    {
+      BindFailNoticeActivity.start(this.center.activity, 2);
+      c_2.a().d(new ResultEvent(false, -1));
+      CalendarUtils.toastRes(this.center.context, 2131231485);
+      if (this.center.progressDialog.isShowing()) {
+        this.center.progressDialog.dismiss();
+      }
+    }
+    else if (this.center.offsetTable[i][j] == 1)
+    {
+      PreferenceStore localPreferenceStore = PreferenceStore.getInstance(this.center.context);
+      String str1 = (String)localPreferenceStore.getWeixinInfo().get("openid");
+      String str2 = (String)localPreferenceStore.getWeixinInfo().get("access_token");
+      if (!AppSettings.getInstance(this.center.context).isBound(3)) {
+        // The last bindAccount argument is true only when binding 3 is not yet recorded locally.
+        bool = true;
+      }
+      this.center.dataLoader.bindAccount(this.center.context, "WEIXIN", str1, str2, "", bool);
+    }
+    else if (this.center.offsetTable[i][j] == -1)
+    {
+      BindFailNoticeActivity.start(this.center.activity, 1);
+      c_2.a().d(new ResultEvent(false, -1));
+      CalendarUtils.toastRes(this.center.context, 2131231485);
+      if (this.center.progressDialog.isShowing()) {
+        this.center.progressDialog.dismiss();
+      }
+    }
+  }
+  
+  @Override
+  public final void onFail(Object paramObject)
+  {
+    // AccountStatusResultBean failures always open the fail notice with code 2, and status 1016
+    // only skips the toast. Every path dismisses the dialog and posts a failed ResultEvent.
+    if ((paramObject instanceof AccountStatusResultBean))
+    {
+      if (((AccountStatusResultBean)paramObject).status == 1016)
+      {
+        MLog.e("异常账户，联系客服");
+        BindFailNoticeActivity.start(this.center.activity, 2);
+      }
+      else
+      {
+        CalendarUtils.toastRes(this.center.context, 2131231485);
+        BindFailNoticeActivity.start(this.center.activity, 2);
+      }
+    }
+    else
+    {
+      CalendarUtils.toastRes(this.center.context, 2131230988);
+    }
+    if (this.center.progressDialog.isShowing()) {
+      this.center.progressDialog.dismiss();
+    }
+    c_2.a().d(new ResultEvent(false, -1));
+  }
+}

@@ -1,0 +1,74 @@
+package cn.ralvitor.ecalendar;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Keeps the send button, the clear button and the remaining-character count in step with the
+ * content text.
+ */
+final class InputTextWatcher
+  implements TextWatcher
+{
+  final InputContentActivity activity;
+  
+  InputTextWatcher(InputContentActivity paramInputContentActivity)
+  {
+    this.activity = paramInputContentActivity;
+  }
+  
+  @Override
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  
+  @Override
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  
+  @Override
+  public final void afterTextChanged(Editable paramEditable)
+  {
+    // Whitespace-only text counts as empty unless allowEmpty is set. Then send is disabled by a
+    // drawable swap and a null listener, and the clear button is hidden (8 = GONE).
+    if ((TextUtils.isEmpty(this.activity.contentEdit.getText().toString().trim())) && (!this.activity.allowEmpty))
+    {
+      this.activity.sendButton.setImageResource(2130837852);
+      this.activity.sendButton.setOnClickListener(null);
+      if (this.activity.countText.getVisibility() == 0) {
+        this.activity.countText.setText(String.valueOf(this.activity.maxLength));
+      }
+      this.activity.clearButton.setVisibility(8);
+    }
+    else
+    {
+      if (this.activity.clearEnabled) {
+        this.activity.clearButton.setVisibility(0);
+      }
+      // With the counter hidden and clear disabled, any non-empty text enables send without a
+      // length check.
+      if ((this.activity.countText.getVisibility() != 0) && (!this.activity.clearEnabled))
+      {
+        this.activity.sendButton.setImageResource(2130837851);
+        this.activity.sendButton.setOnClickListener(this.activity);
+      }
+      else
+      {
+        int i = paramEditable.toString().length();
+        // The length here is untrimmed. Zero or more than maxLength disables send; for example,
+        // maxLength 140 with 150 characters shows -10.
+        if ((i > this.activity.maxLength) || (i <= 0))
+        {
+          this.activity.countText.setTextColor(this.activity.context.getResources().getColor(2131361990));
+          this.activity.sendButton.setImageResource(2130837852);
+          this.activity.sendButton.setOnClickListener(null);
+        }
+        else
+        {
+          this.activity.countText.setTextColor(this.activity.context.getResources().getColor(2131361865));
+          this.activity.sendButton.setImageResource(2130837851);
+          this.activity.sendButton.setOnClickListener(this.activity);
+        }
+        this.activity.countText.setText(String.valueOf(this.activity.maxLength - i));
+      }
+    }
+  }
+}

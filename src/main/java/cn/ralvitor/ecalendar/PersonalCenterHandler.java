@@ -1,0 +1,53 @@
+package cn.ralvitor.ecalendar;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+final class PersonalCenterHandler
+  extends Handler
+{
+  final PersonalCenterActivity center;
+  
+  PersonalCenterHandler(PersonalCenterActivity paramPersonalCenterActivity)
+  {
+    this.center = paramPersonalCenterActivity;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    // Messages are dropped once the activity is finishing, so late results never touch its views.
+    if (this.center.isFinishing()) {
+      return;
+    }
+    switch (paramMessage.what)
+    {
+    default: 
+      return;
+    case 1: 
+      if (!TextUtils.isEmpty(PersonalCenterActivity.avatarUrl))
+      {
+        this.center.avatarImage.setImageUrl(PersonalCenterActivity.avatarUrl, 2130837517);
+        return;
+      }
+      this.center.avatarImage.setImageResource(2130837517);
+      return;
+    case 9: 
+      this.center.avatarImage.setImageResource(2130837517);
+      return;
+    case 0: 
+      // Names over 19 characters become the first 18 plus "..". A 25-character name becomes 20.
+      // The static field itself is overwritten.
+      if (PersonalCenterActivity.nickName.length() > 19) {
+        PersonalCenterActivity.nickName = PersonalCenterActivity.nickName.substring(0, 18) + "..";
+      }
+      this.center.nicknameText.setText(PersonalCenterActivity.nickName);
+      return;
+    case 10: 
+      if (this.center.avatarBitmap != null) {
+        this.center.avatarImage.setImageBitmap(this.center.avatarBitmap);
+      }
+    }
+  }
+}

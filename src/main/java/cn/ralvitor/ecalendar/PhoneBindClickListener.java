@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar;
+
+import android.view.View;
+
+import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class PhoneBindClickListener
+  implements View.OnClickListener
+{
+  final TimeMasterActivity timeMaster;
+  
+  PhoneBindClickListener(TimeMasterActivity paramTimeMasterActivity)
+  {
+    this.timeMaster = paramTimeMasterActivity;
+  }
+  
+  @Override
+  @Instrumented
+  public final void onClick(View paramView)
+  {
+    VdsAgent.onClick(this, paramView);
+    // Opens the phone screen in "TypeBind" mode with the first two strings empty, then hides the
+    // banner.
+    PhoneFirstActivity.launch(this.timeMaster.activity, "", "", "TypeBind");
+    this.timeMaster.bannerLayout.setVisibility(8);
+  }
+}

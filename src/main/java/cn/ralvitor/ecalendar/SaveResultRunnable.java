@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
+
+final class SaveResultRunnable
+  implements Runnable
+{
+  final SaveThread thread;
+  final CalendarEvent event;
+  
+  SaveResultRunnable(SaveThread paramSaveThread, CalendarEvent paramCalendarEvent)
+  {
+    this.thread = paramSaveThread;
+    this.event = paramCalendarEvent;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // 4 is View.INVISIBLE. This hides the loading view that message 1 showed.
+    this.thread.activity.loadingView.setVisibility(4);
+    MessageDialog localMessageDialog = new MessageDialog(this.thread.activity);
+    localMessageDialog.setTitle(2131231010);
+    // A null event from the save means failure. Only a saved event triggers the sync request and
+    // the alarm refresh below.
+    localMessageDialog.setMessage("保存" + (this.event != null ? "成功" : "失败"));
+    localMessageDialog.setNegativeButton(2131230790, null);
+    localMessageDialog.show();
+    if (this.event != null)
+    {
+      SynService.requestSync(this.thread.activity, this.event.id, false);
+      CalendarAlarmManager.getInstance(this.thread.activity).notifyDataChanged(this.event.id, this.event.syncStatus, this.event.lineType, this.event.subType);
+    }
+  }
+}

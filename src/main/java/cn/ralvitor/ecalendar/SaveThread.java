@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.common.EventSaver;
+
+final class SaveThread
+  extends Thread
+{
+  final WebViewActivity activity;
+  final Context context;
+  final String content;
+  
+  SaveThread(WebViewActivity paramWebViewActivity, Context paramContext, String paramString)
+  {
+    this.activity = paramWebViewActivity;
+    this.context = paramContext;
+    this.content = paramString;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Message 1 shows the loading view. The save result goes to the handler's thread through post,
+    // so the dialog is built there.
+    this.activity.handler.sendEmptyMessage(1);
+    CalendarEvent localCalendarEvent = new EventSaver().save(this.context, this.content);
+    this.activity.handler.post(new SaveResultRunnable(this, localCalendarEvent));
+  }
+}

@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Messenger;
+
+final class TimeMasterServiceConnection
+  implements ServiceConnection
+{
+  final TimeMasterActivity timeMaster;
+  
+  TimeMasterServiceConnection(TimeMasterActivity paramTimeMasterActivity)
+  {
+    this.timeMaster = paramTimeMasterActivity;
+  }
+  
+  @Override
+  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  {
+    this.timeMaster.serviceMessenger = new Messenger(paramIBinder);
+    // Messages sent to clientMessenger are handled by uiHandler. Both messengers and serviceBound
+    // are cleared together on disconnect.
+    this.timeMaster.clientMessenger = new Messenger(this.timeMaster.uiHandler);
+    this.timeMaster.serviceBound = true;
+  }
+  
+  @Override
+  public final void onServiceDisconnected(ComponentName paramComponentName)
+  {
+    this.timeMaster.serviceMessenger = null;
+    this.timeMaster.clientMessenger = null;
+    this.timeMaster.serviceBound = false;
+  }
+}

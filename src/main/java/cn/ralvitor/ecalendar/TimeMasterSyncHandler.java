@@ -1,0 +1,101 @@
+package cn.ralvitor.ecalendar;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import a.a.a.c_2;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarManager;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.store.LocationStore;
+import cn.ralvitor.ecalendar.manager.store.WeatherStore;
+import cn.ralvitor.ecalendar.net.api.RemoteDataManager;
+import cn.ralvitor.ecalendar.sync.SyncManager;
+import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
+import cn.ralvitor.ecalendar.ui.month.MonthViewFragment;
+
+final class TimeMasterSyncHandler
+  extends Handler
+{
+  final TimeMasterActivity timeMaster;
+  
+  TimeMasterSyncHandler(TimeMasterActivity paramTimeMasterActivity)
+  {
+    this.timeMaster = paramTimeMasterActivity;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    case 1001: 
+    {
+      this.timeMaster.syncProgressBar.setVisibility(0);
+      // Shows arg1 as a percentage of arg2, and a zero total shows 100 rather than dividing by
+      // zero. Example: 3 of 12 gives 25.
+      int i = paramMessage.arg2 == 0 ? 100 : paramMessage.arg1 * 100 / paramMessage.arg2;
+      this.timeMaster.syncProgressBar.setProgress(i);
+      break;
+    }
+    case 1002: 
+    {
+      ScheduleUtils.resendFailedSync(this.timeMaster.getApplicationContext());
+      this.timeMaster.syncProgressBar.setVisibility(4);
+      Bundle localBundle = paramMessage.getData();
+      String str1 = localBundle.getString("resultCode");
+      String str2 = "";
+      // 1000 is success. 2001 and 2002 have their own messages, 2003 shows no toast, and any other
+      // code uses the general failure text.
+      if (str1.equals("1000"))
+      {
+        // A success with failed items ("fail" > 0) shows the same text as an unknown code.
+        if (localBundle.getInt("fail") <= 0) {
+          str2 = this.timeMaster.getString(2131231139);
+        } else {
+          str2 = this.timeMaster.getResources().getString(2131231136);
+        }
+        // Only on success: record the sync time, reload the calendar, refresh weather for the
+        // current city, reload remote data, then broadcast.
+        SyncManager.getInstance(this.timeMaster.getApplicationContext()).setLastSyncTime(System.currentTimeMillis());
+        CalendarManager.getInstance().reload(this.timeMaster.getApplicationContext());
+        WeatherStore.refresh(LocationStore.getInstance(this.timeMaster.getApplicationContext()).getCurrentCity());
+        RemoteDataManager.getInstance().load(this.timeMaster.getApplicationContext(), new SyncCallbackAdapter(this));
+        this.timeMaster.sendBroadcast(new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA"));
+      }
+      else if (str1.equals("2001"))
+      {
+        str2 = this.timeMaster.getResources().getString(2131231137);
+      }
+      else if (str1.equals("2002"))
+      {
+        str2 = this.timeMaster.getResources().getString(2131231138);
+      }
+      else if (!str1.equals("2003"))
+      {
+        str2 = this.timeMaster.getResources().getString(2131231136);
+      }
+      if (!TextUtils.isEmpty(str2)) {
+        CalendarUtils.toast(this.timeMaster.getApplicationContext(), str2);
+      }
+      // The month view is refreshed after every result, not only after success.
+      if (this.timeMaster.monthFragment != null) {
+        MonthViewFragment.refreshAll();
+      }
+      break;
+    }
+    case 2000: 
+      // Message 2000 only announces a data change and leaves the progress bar untouched.
+      c_2.a().d(new DataChangedEvent(8));
+      CalendarAlarmManager.getInstance(this.timeMaster).notifyDataChanged(-1, 5, 2, 999);
+      break;
+    default: 
+      break;
+    }
+  }
+}

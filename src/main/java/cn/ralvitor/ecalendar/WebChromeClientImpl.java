@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class WebChromeClientImpl
+  extends WebChromeClient
+{
+  final WebViewActivity activity;
+  
+  WebChromeClientImpl(WebViewActivity paramWebViewActivity)
+  {
+    this.activity = paramWebViewActivity;
+  }
+  
+  @Override
+  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  {
+    // Only a finished load (progress 100) hides the loading view, through message 2 to the
+    // activity handler.
+    if (paramInt == 100) {
+      this.activity.handler.sendEmptyMessage(2);
+    }
+    super.onProgressChanged(paramWebView, paramInt);
+  }
+}

@@ -1,0 +1,39 @@
+package cn.ralvitor.ecalendar;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Sends every link back through the activity's loadPage, so navigation stays in this WebView and
+ * each one is counted in loadCount.
+ */
+final class WebViewClientImpl
+  extends WebViewClient
+{
+  final WebViewActivity activity;
+  
+  WebViewClientImpl(WebViewActivity paramWebViewActivity)
+  {
+    this.activity = paramWebViewActivity;
+  }
+  
+  @Override
+  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  {
+    this.activity.loadCount++;
+    this.activity.loadPage(this.activity.webView, paramString);
+    // Returning true tells the WebView the URL was handled here, so it does not load it a second
+    // time itself.
+    return true;
+  }
+  
+  @Override
+  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  {
+    // WebViewClient error codes are negative; show the bundled error page for them
+    if (paramInt < 0) {
+      this.activity.loadPage(this.activity.webView, "file:///android_asset/error.html");
+    }
+    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+  }
+}

@@ -1,0 +1,177 @@
+package cn.ralvitor.ecalendar.group;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.ralvitor.ecalendar.bean.LoginResult;
+import cn.ralvitor.ecalendar.bus.event.AccountChangedEvent;
+import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.tools.task.calendar.TaskItem;
+
+import java.util.ArrayList;
+
+/**
+ * Applies results from worker threads to ManageGroupActivity's views. Message 0 carries the list
+ * from GroupDataLoader. Codes 2000 to 2008 come from the login threads.
+ */
+final class GroupMessageHandler extends Handler
+{
+    final ManageGroupActivity activity;
+
+    GroupMessageHandler(ManageGroupActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final void handleMessage(Message msg)
+    {
+        switch (msg.what)
+        {
+            case 0:
+            {
+                ArrayList<TaskItem> list = (ArrayList<TaskItem>)msg.obj;
+                // Visibility 0 is View.VISIBLE and 8 is View.GONE. An empty list hides the layout,
+                // but the adapter is still updated.
+                if (list.size() > 0)
+                {
+                    activity.groupListLayout.setVisibility(0);
+                }
+                else
+                {
+                    activity.groupListLayout.setVisibility(8);
+                }
+
+                if (activity.adapter == null)
+                {
+                    activity.adapter = new GroupListAdapter(activity, list);
+                    activity.listView.setAdapter(activity.adapter);
+                }
+                else
+                {
+                    activity.adapter.setItems(list);
+                    activity.adapter.notifyDataSetChanged();
+                }
+                // Reads the list back through the adapter, so it matches the list that was just
+                // set.
+                activity.setCalendarVisibleState(activity.adapter.getItems());
+                break;
+            }
+            case 1:
+            {
+                TaskItem item = (TaskItem)msg.obj;
+                // The adapter is not null-checked here. Message 1 therefore needs message 0 to
+                // have created the adapter first.
+                activity.adapter.removeItem(item);
+                activity.adapter.notifyDataSetChanged();
+                break;
+            }
+            case 17:
+                EventUtils.showToastById(activity.activityContext, 2131231018);
+                break;
+            case 1234:
+            {
+                // msg.obj is the tapped switch and arg1 is its row position. The icon is set to
+                // the one the adapter uses for the opposite visible value, and only then is the
+                // item toggled.
+                ImageView iv = (ImageView)msg.obj;
+                if (activity.adapter != null)
+                {
+                    TaskItem item = (TaskItem)activity.adapter.getItem(msg.arg1);
+                    iv.setImageResource(item.visible == 1 ? 2130837568 : 2130837569);
+                    activity.toggleGroupVisibility(item);
+                }
+                break;
+            }
+            case 2000:
+            {
+                activity.progressView.setVisibility(View.VISIBLE);
+                break;
+            }
+            case 2001:
+            {
+                activity.progressView.setVisibility(View.GONE);
+                break;
+            }
+            case 2002:
+            {
+                EventUtils.showToastById(activity.getApplicationContext(), 2131230954);
+                break;
+            }
+            case 2003:
+            {
+                // Does the same as 2004, plus a toast and an AccountChangedEvent on the bus.
+                activity.refreshLoginState();
+                activity.reloadGroupList();
+                EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231364));
+                a.a.a.c_2.a().d(new AccountChangedEvent());
+                break;
+            }
+            case 2004:
+            {
+                activity.refreshLoginState();
+                activity.reloadGroupList();
+                break;
+            }
+            case 2005:
+            {
+                // msg.obj must be an Integer. Only 1 and 2 show a toast; any other value shows
+                // nothing.
+                Integer error = (Integer)msg.obj;
+                if (error.intValue() == 1)
+                {
+                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231362));
+                }
+                else if (error.intValue() == 2)
+                {
+                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231360));
+                }
+                break;
+            }
+            case 2006:
+            {
+                EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231366));
+                break;
+            }
+            case 2007:
+            {
+                LoginResult ret = (LoginResult)msg.obj;
+                // A null result shows the same toast as any code other than 1000 or 1005. The
+                // progress view is hidden whatever the outcome.
+                if (ret != null && ret.code == 1000)
+                {
+                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231344));
+                }
+                else if (ret != null && ret.code == 1005)
+                {
+                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231363));
+                }
+                else
+                {
+                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231361));
+                }
+                activity.progressView.setVisibility(View.GONE);
+                break;
+            }
+            case 2008:
+            {
+                // AccountAutoLoginThread sends 1 when the status is "1005" and 2 for every other
+                // failure.
+                Integer error = (Integer)msg.obj;
+                if (error.intValue() == 1)
+                {
+                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231363));
+                }
+                else if (error.intValue() == 2)
+                {
+                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231361));
+                }
+                break;
+            }
+        }
+    }
+}

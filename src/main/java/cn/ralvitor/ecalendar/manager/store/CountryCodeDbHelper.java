@@ -1,0 +1,113 @@
+package cn.ralvitor.ecalendar.manager.store;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import cn.ralvitor.ecalendar.common.MLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The database is copied from the asset CountryCode.db rather than built by SQL, so onCreate does
+ * nothing.
+ */
+final class CountryCodeDbHelper extends SQLiteOpenHelper
+{
+  private static final String databaseFile = "CountryCode";
+  private final Context context;
+
+    public CountryCodeDbHelper(Context paramContext)
+    {
+      // If the file on disk has an older version than 2, opening it runs onUpgrade, which deletes
+      // the file.
+      super(paramContext, databaseFile, null, 2);
+      this.context = paramContext;
+    }
+
+  @Override
+  public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  {
+  }
+
+  @Override
+  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  {
+	  MLog.d("CountryCodeDB: onUpgrade");//onUpgrade
+    // This path must match the name passed to super, and the same path is built in openDatabase
+    // and databaseExists.
+    String str = "/data/data/" + this.context.getPackageName() + "/databases/CountryCode";
+    File localFile = new File(str);
+    localFile.delete();
+  }
+
+  public final SQLiteDatabase openDatabase()
+  {
+    if (databaseExists())
+      try
+      {
+        SQLiteDatabase localSQLiteDatabase2 = getReadableDatabase();
+        // Checked again because getReadableDatabase may have run onUpgrade and deleted the file;
+        // in that case the asset is copied anew below.
+        if (databaseExists())
+          return localSQLiteDatabase2;
+      }
+      catch (Exception localException)
+      {
+        // falls back to copying the bundled database
+      }
+    // copies the database shipped in the assets to the app's database folder
+    try
+    {
+      InputStream localInputStream = this.context.getAssets().open("CountryCode.db");
+      String str = "/data/data/" + this.context.getPackageName() + "/databases/CountryCode";
+      OutputStream localFileOutputStream = new FileOutputStream(str);
+      // Copies in 1 KB chunks until read reports end of stream.
+      byte[] arrayOfByte = new byte[1024];
+      while (true)
+      {
+        int i = localInputStream.read(arrayOfByte);
+        if (i <= 0)
+          break;
+        localFileOutputStream.write(arrayOfByte, 0, i);
+      }
+      localFileOutputStream.flush();
+      localFileOutputStream.close();
+      localInputStream.close();
+    }
+    catch (IOException localIOException)
+    {
+      // An Error is not an Exception, so a caller catching Exception will not catch this.
+      throw new Error("Error copying database");
+    }
+    SQLiteDatabase localSQLiteDatabase1 = getReadableDatabase();
+    return localSQLiteDatabase1;
+  }
+
+  /**
+   * Opens the file with flag 1, SQLiteDatabase.OPEN_READONLY. A missing file or one SQLite cannot
+   * open yields false.
+   */
+  private boolean databaseExists()
+  {
+    SQLiteDatabase localSQLiteDatabase = null;
+    try
+    {
+      String str = "/data/data/" + this.context.getPackageName() + "/databases/CountryCode";
+      localSQLiteDatabase = SQLiteDatabase.openDatabase(str, null, 1);
+    }
+    catch (SQLiteException localSQLiteException)
+    {
+     localSQLiteException.printStackTrace();
+    }
+    if (localSQLiteDatabase != null)
+      localSQLiteDatabase.close();
+    return (localSQLiteDatabase != null);
+  }
+  
+}

@@ -1,0 +1,163 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.app.WallpaperManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RemoteViews;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Configuration screen for a 4x4 month widget. It picks a black or white background and an alpha,
+ * then stores them under this widget's id.
+ */
+public class ConfigureMonthWidget4x4Activity extends EFragmentActivity implements View.OnClickListener{
+	private Context context;
+
+	private AppSettings appSettings;
+	private int widgetId;
+
+	private ImageView imageOne,imageTwo,imageThree,imageFour, styleOneCheck, styleTwoCheck;
+	// 取消、确定按钮
+	private TextView cancelText, okText;
+	ImageView selectedImage;
+	private LinearLayout styleOneLayout, styleTwoLayout;
+	// 调节透明度
+	private SeekBar alphaSeekBar;
+	TextView alphaText;
+	/**
+	 * Starts fully opaque (255). Whatever value it holds when OK is pressed is the value saved.
+	 */
+	int alpha = 255;
+	/**
+	 * Only 1 and 0 are ever assigned. The value becomes the first character of the saved setting.
+	 */
+	private int style = 1;// 1 黑色风格 0 白色风格
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+        context=this;
+		// The result is set to cancelled up front, so leaving by back or cancel reports the widget
+		// as not configured. Only OK replaces it with RESULT_OK. With no extras, widgetId stays 0
+		// and no result is set.
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,AppWidgetManager.INVALID_APPWIDGET_ID);
+			Intent result = new Intent();
+			result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+			setResult(RESULT_CANCELED, result);
+		}
+
+		appSettings = AppSettings.getInstance(context);
+
+		setContentView(R.layout.widget_month_4x4_configure);
+		imageOne = (ImageView) findViewById(R.id.iv_bg_store_one);
+		// The shared layout's four stock background thumbnails are hidden. Only the two styles are
+		// offered here.
+		imageOne.setVisibility(View.GONE);
+		imageTwo = (ImageView) findViewById(R.id.iv_bg_store_two);
+		imageTwo.setVisibility(View.GONE);
+		imageThree = (ImageView) findViewById(R.id.iv_bg_store_three);
+		imageThree.setVisibility(View.GONE);
+		imageFour = (ImageView) findViewById(R.id.iv_bg_store_four);
+		imageFour.setVisibility(View.GONE);
+
+		selectedImage = (ImageView) findViewById(R.id.iv_bg_selected_store);
+		selectedImage.setVisibility(View.VISIBLE);
+		selectedImage.setImageResource(R.drawable.widget_store_bg_black);
+
+		ImageView imageFive = (ImageView) findViewById(R.id.iv_bg_store_five);
+		imageFive.setImageResource(R.drawable.widget_main_bg_black_month_day);
+
+		styleOneCheck = (ImageView) findViewById(R.id.iv_style_one_check);
+		styleTwoCheck = (ImageView) findViewById(R.id.iv_style_two_check);
+		styleTwoCheck.setVisibility(View.GONE);
+
+		cancelText = (TextView) findViewById(R.id.tv_cancel);
+		okText = (TextView) findViewById(R.id.tv_ok);
+		okText.setOnClickListener(this);
+		cancelText.setOnClickListener(this);
+
+		styleOneLayout = (LinearLayout) findViewById(R.id.ll_style_one);
+		styleOneLayout.setOnClickListener(this);
+		styleTwoLayout = (LinearLayout) findViewById(R.id.ll_style_two);
+		styleTwoLayout.setOnClickListener(this);
+
+		alphaText = (TextView) findViewById(R.id.seekbar_textview);
+		alphaSeekBar = (SeekBar) findViewById(R.id.alpha_seekbar);
+		alphaSeekBar
+				.setOnSeekBarChangeListener(new MonthWidgetSeekListener(this));
+
+		ImageView backgroundImageView = (ImageView) findViewById(R.id.iv_background);
+		WallpaperManager wm = WallpaperManager
+				.getInstance(ConfigureMonthWidget4x4Activity.this);
+		backgroundImageView.setImageDrawable(wm.getDrawable());
+		// The slider starts at the app-wide widgetAlpha value.
+		alphaSeekBar.setProgress(ApplicationManager.widgetAlpha);
+	}
+
+	@Override
+	@Instrumented
+	public void onClick(View v) {
+		VdsAgent.onClick(this, v);
+		if (v == styleOneLayout) {
+			styleOneCheck.setVisibility(View.VISIBLE);
+			styleTwoCheck.setVisibility(View.GONE);
+			selectedImage.setImageResource(R.drawable.widget_store_bg_black);
+			// The chosen alpha is reapplied to the preview after its image is swapped.
+			selectedImage.setAlpha(alpha);
+			style = 1;
+		} else if (v == styleTwoLayout) {
+			styleOneCheck.setVisibility(View.GONE);
+			styleTwoCheck.setVisibility(View.VISIBLE);
+			selectedImage.setImageResource(R.drawable.widget_store_bg_white);
+			selectedImage.setAlpha(alpha);
+			style = 0;
+		} else if (v == okText) {
+			// Style digit and alpha digits are joined with no separator under "widget" + id. For
+			// example, style 1 with alpha 200 gives "1200", and style 0 with alpha 85 gives "085".
+			appSettings.putString("widget" + widgetId, "" + style
+					+ alpha);
+			AppWidgetManager appWidgetManager = AppWidgetManager
+					.getInstance(context);
+			RemoteViews remoteViews = new RemoteViews(
+					context.getPackageName(),
+					R.layout.widget_month_4x4_layout);
+			// The widget gets the bare layout first. The update broadcast is sent after the
+			// setting has been saved, so anything reading it sees the new value.
+			appWidgetManager.updateAppWidget(widgetId, remoteViews);
+			Intent result = new Intent();
+			result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+			sendBroadcast(new Intent("im.ecloud.ecalendar_MONTHWIDGET4x4.UPDATE"));
+			setResult(RESULT_OK, result);
+			finish();
+			finish();
+		} else if (v == cancelText) {
+			finish();
+		}
+	}
+
+	@Override
+	protected final boolean useTranslucentStatusBar() {
+		return false;
+	}
+
+	@Override
+	public final boolean isSwipeBackEnabled() {
+		return false;
+	}
+}

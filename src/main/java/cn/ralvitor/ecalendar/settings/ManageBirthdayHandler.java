@@ -1,0 +1,57 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the loaded birthday list, or the view 2131427649 when there are none.
+ */
+final class ManageBirthdayHandler extends Handler
+{
+  final ManageBirthdayActivity activity;
+
+  ManageBirthdayHandler(ManageBirthdayActivity paramManageBirthdayActivity)
+  {
+    this.activity = paramManageBirthdayActivity;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what)
+    {
+    case 0:
+    {
+      ArrayList localArrayList = (ArrayList)paramMessage.obj;
+      // Cleared first so birthdayList mirrors only the latest load.
+      this.activity.birthdayList.clear();
+      this.activity.birthdayList.addAll(localArrayList);
+      if (localArrayList.size() > 0)
+      {
+        this.activity.listView.setVisibility(0);
+        if (this.activity.adapter == null)
+        {
+          // The adapter gets the message's list object itself; birthdayList holds its own copy of
+          // the same entries.
+          this.activity.adapter = new ManageBirthdayAdapter(this.activity, localArrayList);
+          this.activity.listView.setAdapter(this.activity.adapter);
+        }
+        else
+        {
+          this.activity.adapter.setBirthdays(localArrayList);
+          this.activity.adapter.notifyDataSetChanged();
+        }
+        this.activity.findViewById(2131427649).setVisibility(8);
+        break;
+      }
+      this.activity.listView.setVisibility(8);
+      this.activity.findViewById(2131427649).setVisibility(0);
+      break;
+    }
+    default:
+      break;
+    }
+  }
+}

@@ -1,0 +1,95 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.bean.gson.SecretaryBean;
+import cn.ralvitor.ecalendar.bean.gson.SecretaryResponseBean;
+import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.network.callback.RequestCallback;
+
+import com.google.gson.Gson;
+
+/**
+ * Handles a page of secretary entries; refresh marks a reload rather than loading the next page.
+ */
+final class MySecretaryLoadCallback
+  implements RequestCallback
+{
+  final MySecretaryActivity activity;
+  final boolean refresh;
+
+  MySecretaryLoadCallback(MySecretaryActivity paramMySecretaryActivity, boolean paramBoolean)
+  {
+    this.activity = paramMySecretaryActivity;
+    this.refresh = paramBoolean;
+  }
+
+  @Override
+  public final void onFail()
+  {
+    // The toast is shown before the loading dialog is dismissed.
+    CalendarUtils.showToast(this.activity.context, this.activity.getString(2131230988));
+    if (this.activity.loadingDialog.isShowing())
+      this.activity.loadingDialog.dismiss();
+  }
+
+  @Override
+  public final void onSuccess(Object paramObject)
+  {
+    // data must be non-null; only its list may be null or empty.
+    SecretaryResponseBean localSecretaryResponseBean = (SecretaryResponseBean)paramObject;
+    boolean bool;
+    if ((localSecretaryResponseBean.data.list != null) && (localSecretaryResponseBean.data.list.size() > 0))
+    {
+      this.activity.secretaryList.addAll(localSecretaryResponseBean.data.list);
+      // lastTime is the time of the last entry after appending, i.e. the end of everything loaded
+      // so far.
+      this.activity.lastTime = ((SecretaryBean)this.activity.secretaryList.get(-1 + this.activity.secretaryList.size())).time;
+      if (this.refresh)
+      {
+        // Example: cached first time 100 and incoming first time 100 gives no message; an incoming
+        // 120 posts message 1001.
+        if (this.activity.cachedList.size() > 0)
+        {
+          // Skip the update when nothing newer than the cached first item arrived
+          if (localSecretaryResponseBean.data.list.get(0).time <= ((SecretaryBean)this.activity.cachedList.get(0)).time)
+            bool = false;
+          else
+            bool = true;
+        }
+        else
+        {
+          // With no cache yet, the fresh list is saved as JSON so a later refresh has something to
+          // compare against.
+          if (this.activity.secretaryList.size() > 0)
+            AppSettings.getInstance(this.activity.context).saveSecretaryList(new Gson().toJson(localSecretaryResponseBean.data.list));
+          bool = true;
+        }
+      }
+      else
+        bool = true;
+    }
+    else
+      bool = true;
+    // Set whether or not the handler is notified.
+    this.activity.hasNext = localSecretaryResponseBean.data.hasNext;
+    if (bool)
+    {
+      // The refresh flag travels as obj so the handler can tell a reload from the next page.
+      Message localMessage = this.activity.handler.obtainMessage(1001, Boolean.valueOf(this.refresh));
+      this.activity.handler.sendMessage(localMessage);
+    }
+  }
+
+  @Override
+  public final void onFinish()
+  {
+  }
+
+  @Override
+  public final void onStart()
+  {
+    this.activity.loadingDialog.show();
+  }
+}

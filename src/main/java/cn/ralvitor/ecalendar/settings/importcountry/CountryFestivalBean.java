@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.settings.importcountry;
+
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+
+public class CountryFestivalBean extends EcalendarTableDataBean {
+	public String name;
+}

@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.sync.account;
+
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+final class AvatarUploadListener implements PushAliasListener {
+	
+	private final PersonalInfoActivity activity;
+	AvatarUploadListener(PersonalInfoActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onStart() {
+		activity.loadingDialog.show();
+	}
+	@Override
+	public void onSuccess(Object data) {
+		activity.loadingDialog.dismiss();
+		// Stored only after the server accepts it. avatarUrl must already be set by
+		// AvatarUploadThread.
+		AccountPrefs.getInstance(activity.context).setAvatar(activity.avatarUrl);
+		
+		activity.notifyUserInfoChanged();
+		CalendarUtils.showToastRes(activity.context, 2131231207);
+	}
+	@Override
+	public void onFail(Object data) {
+		activity.loadingDialog.dismiss();
+		CalendarUtils.showToastRes(activity.context, 2131231204);
+	}
+}

@@ -1,0 +1,37 @@
+package cn.ralvitor.ecalendar.sync.account;
+
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+/**
+ * The dialog covers the request. On success the address goes to the view and AccountPrefs. On
+ * failure nothing is stored.
+ */
+final class PersonalInfoAddressListener implements PushAliasListener {
+	
+	private final PersonalInfoActivity activity;
+	private final String value;
+	PersonalInfoAddressListener(PersonalInfoActivity activity,String value){
+		this.activity = activity;
+		this.value = value;
+	}
+	
+	@Override
+	public void onStart() {
+		activity.loadingDialog.show();
+	}
+	@Override
+	public void onSuccess(Object data) {
+		// Listeners are notified before the dialog closes and the local copy changes.
+		activity.notifyUserInfoChanged();
+		activity.loadingDialog.dismiss();
+		activity.addressText.setText(value);
+		AccountPrefs.getInstance(activity.context).setAddress(value);
+		CalendarUtils.showToastRes(activity.context, 2131231207);
+	}
+	@Override
+	public void onFail(Object data) {
+		activity.loadingDialog.dismiss();
+		CalendarUtils.showToastRes(activity.context, 2131231204);
+	}
+}

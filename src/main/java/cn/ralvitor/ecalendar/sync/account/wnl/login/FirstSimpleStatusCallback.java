@@ -1,0 +1,55 @@
+package cn.ralvitor.ecalendar.sync.account.wnl.login;
+
+import cn.ralvitor.ecalendar.bean.gson.AccountStatusResultBean;
+import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+
+/**
+ * Simpler status check. Status 1000 with bind_accounts_status 0 requests a code and leaves the UI
+ * to that request. Every other result shows a toast, hides progress and re-enables the SMS button.
+ */
+final class FirstSimpleStatusCallback implements PushAliasListener {
+    final PhoneFirstActivity activity;
+
+    FirstSimpleStatusCallback(PhoneFirstActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        AccountStatusResultBean bean = (AccountStatusResultBean) t;
+        if (bean.status == 1000) {
+            if (bean.data.bind_accounts_status == 0) {
+                PhoneFirstActivity.requestCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1), this.activity.codeType);
+                return;
+            } else {
+                CalendarUtils.showToastRes(this.activity.appContext, 2131231695);
+            }
+        } else {
+            CalendarUtils.showToastRes(this.activity.appContext, 2131230988);
+        }
+        if (this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+        }
+        this.activity.smsButtonView.setClickable(true);
+    }
+
+    @Override
+    public void onFailure(Object t) {
+        // A failure carrying a bean and any other failure get different toasts.
+        if (t instanceof AccountStatusResultBean) {
+            CalendarUtils.showToastRes(this.activity.appContext, 2131231838);
+        } else {
+            CalendarUtils.showToastRes(this.activity.appContext, 2131230988);
+        }
+        if (this.activity.progressDialog.isShowing()) {
+            this.activity.progressDialog.dismiss();
+        }
+        this.activity.smsButtonView.setClickable(true);
+    }
+}

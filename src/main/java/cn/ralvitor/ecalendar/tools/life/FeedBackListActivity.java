@@ -1,0 +1,229 @@
+package cn.ralvitor.ecalendar.tools.life;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.common.StoragePaths;
+import cn.ralvitor.ecalendar.tools.notebook.NoteItem;
+import cn.ralvitor.ecalendar.tools.notebook.NoteListCallback;
+import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.ui.base.ETListView;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
+import cn.ralvitor.ecalendar.ui.base.views.pull.PullToRefreshRelativeLayout;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+
+public class FeedBackListActivity extends EFragmentActivity implements View.OnClickListener, NoteListCallback {
+   ArrayList<NoteItem> feedList;
+   private Button addButton;
+   Context context;
+   private View backView;
+   cn.ralvitor.ecalendar.common.PageHelper pageHelper;
+   int totalCount;
+   int nextPage;
+   Handler handler;
+   LoadingView loadingView;
+   private RelativeLayout titleBar;
+   private PullToRefreshRelativeLayout refreshLayout;
+   ETListView listView;
+   LoadingViewBottom footerLoadingView;
+   cn.ralvitor.ecalendar.tools.notebook.NoteListManager dataLoader;
+   FeedBackListAdapter adapter;
+   private final int typeRefresh = 1;
+   private final int typeMore = 2;
+   LinearLayout emptyLayout;
+   boolean hasMore = false;
+   ImageView scrollTopButton;
+   float itemWidth = 0.0F;
+   float itemHeight = 0.0F;
+   int totalRecords;
+   int pageNumber;
+   private final int resultOk = 1983;
+   private final int resultDeleted = 1984;
+   int selectedPosition;
+   boolean resumed = true;
+   View.OnClickListener itemClickListener = new FeedBackItemClickListener(this);
+   View.OnClickListener refreshClickListener = new FeedBackRefreshClickListener(this);
+   private final int stateLoading = 1;
+   private final int stateEmpty = 2;
+   private final int stateDeleted = 4;
+   private final int stateError = 5;
+   private final int stateDone = 7;
+
+   public FeedBackListActivity() {
+      this.handler = new FeedBackListHandler(this);
+   }
+
+   static void loadPage(FeedBackListActivity activity, int page) {
+      (new FeedBackListLoadThread(activity, page)).start();
+   }
+
+   // Opens the publish page only while this activity is in the foreground.
+   static void openPublish(FeedBackListActivity activity) {
+      if(activity.resumed) {
+         Intent intent = new Intent();
+         intent.setClass(activity, LifePublishActivity.class);
+         activity.startActivity(intent);
+         activity.finish();
+      }
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(2130903062);
+      this.context = ApplicationManager.appContext;
+      this.itemWidth = (StoragePaths.screenWidth - CalendarUtils.dipToPx(this.context, 28.0F)) / 3;
+      this.itemHeight = this.itemWidth;
+      this.dataLoader = new cn.ralvitor.ecalendar.tools.notebook.NoteListManager();
+      this.feedList = new ArrayList<>();
+      this.titleBar = (RelativeLayout)this.findViewById(2131427422);
+      this.setupTitleBar(this.titleBar);
+      this.backView = this.findViewById(2131427372);
+      this.addButton = (Button)this.findViewById(2131427571);
+      this.listView = (ETListView)this.findViewById(2131427573);
+      this.refreshLayout = (PullToRefreshRelativeLayout)this.findViewById(2131427572);
+      this.refreshLayout.setTipTexts(this.getString(2131231040), this.getString(2131231370), this.getString(2131231372));
+      this.scrollTopButton = (ImageView)this.findViewById(2131427564);
+      this.loadingView = (LoadingView)this.findViewById(2131427568);
+      this.emptyLayout = (LinearLayout)this.findViewById(2131427574);
+      TextView spacer = new TextView(this.context);
+      spacer.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+      this.listView.addHeaderView(spacer);
+      this.footerLoadingView = new LoadingViewBottom(this.context);
+      this.footerLoadingView.bottomLayout.setVisibility(8);
+      this.listView.addFooterView(this.footerLoadingView);
+      this.refreshLayout.setListView(this.listView);
+      this.scrollTopButton.setOnClickListener(this);
+      this.backView.setOnClickListener(this);
+      this.addButton.setOnClickListener(this);
+      this.adapter = new FeedBackListAdapter(this, (byte)0);
+      this.listView.setAdapter(this.adapter);
+      this.refreshLayout.setOnRefreshListener(new FeedBackListPullListener(this));
+      this.listView.setOnScrollListener(new FeedBackListScrollListener(this));
+      this.listView.setOnItemClickListener(new FeedBackListItemClickListener(this));
+      a.a.a.c_2.a().a(this);
+      this.loadingView.setVisibility(0);
+      this.dataLoader.loadList(1, ApplicationManager.appContext, 1, this);
+   }
+
+   @Override
+   protected void onDestroy() {
+      a.a.a.c_2.a().c(this);
+      super.onDestroy();
+   }
+
+   @Override
+   @Instrumented
+   public void onClick(View view) {
+      VdsAgent.onClick(this, view);
+      switch(view.getId()) {
+      case 2131427372:
+         this.finish();
+         break;
+      case 2131427564:
+         this.listView.setSelection(0);
+         this.scrollTopButton.setVisibility(8);
+         break;
+      case 2131427571:
+         Intent intent = new Intent(this.context, LifePublishActivity.class);
+         intent.putExtra("flag", 1);
+         intent.putExtra("from", 1);
+         this.startActivityForResult(intent, 1000);
+         this.close();
+      }
+
+   }
+
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      if(requestCode == 1000 && resultCode == -1) {
+         this.loadingView.setVisibility(0);
+         this.dataLoader.loadList(1, this.context, 1, this);
+      } else if(requestCode == 2000 && resultCode == 1984) {
+         this.feedList.remove(this.selectedPosition);
+         this.handler.sendEmptyMessage(4);
+      }
+
+      if(requestCode == 2000 && resultCode == 1983) {
+         String result = data.getBundleExtra("bundle").getString("strResult");
+         this.feedList.get(this.selectedPosition).commentCount = Integer.parseInt(result);
+         this.handler.sendEmptyMessage(4);
+      }
+
+      super.onActivityResult(requestCode, resultCode, data);
+   }
+
+   @Override
+   public final void onLoaded(int type, ArrayList<NoteItem> items, int page, int total) {
+      this.pageNumber = page;
+      this.totalRecords = total;
+      if(type == 1) {
+         this.refreshLayout.refreshComplete();
+         Message message = this.handler.obtainMessage();
+         message.what = 1;
+         message.obj = items;
+         this.handler.sendMessage(message);
+      } else if(type == 2) {
+         Message message = this.handler.obtainMessage();
+         message.what = 2;
+         message.obj = items;
+         this.handler.sendMessage(message);
+      }
+
+   }
+
+   @Override
+   public final void onLoadFailed() {
+      this.loadingView.setVisibility(4);
+      CalendarUtils.showToast(this.context, this.context.getString(2131231337));
+      this.loadingView.setVisibility(8);
+      this.refreshLayout.refreshComplete();
+   }
+
+   public void onEvent(cn.ralvitor.ecalendar.event.bean.PostChangeEvent event) {
+      if(event != null && event.eventId > 0) {
+         switch(event.eventType) {
+         case 2:
+            int size = this.feedList.size();
+
+            for(int index = 0; index < size; ++index) {
+               if(this.feedList.get(index).id == event.eventId) {
+                  this.feedList.remove(index);
+                  this.handler.sendEmptyMessage(4);
+                  break;
+               }
+            }
+         }
+      }
+
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      this.resumed = true;
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      this.resumed = false;
+   }
+}

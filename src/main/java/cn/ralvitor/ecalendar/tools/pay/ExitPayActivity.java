@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.tools.pay;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import cn.ralvitor.ecalendar.common.EFragMentActivity;
+
+/**
+ * Opens the pay dialog as soon as the activity is created. No layout of its own is set, and ads
+ * are off.
+ */
+public class ExitPayActivity extends EFragMentActivity {
+	
+	Handler handler = new ExitPayHandler(this);
+	PayManager payManager;
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        payManager = PayManager.getInstance(this);
+        PayDialog d = new PayDialog(this, false);
+        d.show(this,new PayCallback(this));
+    }
+    
+	@Override
+	public boolean isAdEnabled() {
+		return false;
+	}
+
+}

@@ -1,0 +1,64 @@
+package cn.ralvitor.ecalendar.tools.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import a.a.a.c_2;
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
+import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+
+public class SearchAllDataActivity extends EFragmentActivity {
+    LinearLayout panelLayout;
+    RelativeLayout rootLayout;
+    SearchBarView searchBar;
+    private SearchResultCallback listener = new SearchBarListener(this);
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SearchAllDataActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c_2.a().a(this);
+        setContentView(R.layout.activity_search_all_data);
+        this.panelLayout = (LinearLayout) findViewById(R.id.linearlayout);
+        this.rootLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+        setupRootLayout(this.rootLayout);
+        this.searchBar = new SearchBarView(getApplicationContext(), this, new SearchActivityHandler(this));
+        this.searchBar.setSearchListener(this.listener);
+        // -1, -1 is MATCH_PARENT for both width and height.
+        this.panelLayout.addView(this.searchBar, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        c_2.a().c(this);
+        // Drops queued handler messages and delayed tasks, so no search or close runs after the
+        // activity is gone.
+        this.searchBar.cancelPending();
+    }
+
+    /**
+     * Only type 0 changes start a new search, queued through requestSearch with its delay.
+     */
+    public void onEvent(DataChangedEvent event) {
+        // searchBar stays null until onCreate creates it, so an event that arrives earlier is
+        // ignored.
+        if (event.type == 0 && this.searchBar != null) {
+            this.searchBar.requestSearch();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return keyCode == 4 ? super.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
+    }
+}

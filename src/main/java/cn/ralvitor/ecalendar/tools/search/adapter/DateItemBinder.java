@@ -1,0 +1,43 @@
+package cn.ralvitor.ecalendar.tools.search.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.bean.EventBean;
+import cn.ralvitor.ecalendar.manager.TimeFormatUtils;
+
+import java.util.Calendar;
+
+/**
+ * Binds a date row showing the day on its own and the full formatted date.
+ */
+public final class DateItemBinder extends ItemBinder {
+    private Calendar calendar = Calendar.getInstance();
+
+    @Override
+    public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
+        if (view == null) {
+            holder = new ViewHolder();
+            view = ((Activity) context).getLayoutInflater().inflate(2130903344, null);
+            holder.dayText = (TextView) view.findViewById(2131428844);
+            holder.dateText = (TextView) view.findViewById(2131428846);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        calendar.setTimeInMillis(event.time);
+        holder.dayText.setText(TimeFormatUtils.formatTwoDigits(event.sDate));
+        holder.dateText.setText(TimeFormatUtils.formatFullDate(context, true, true, false, event.sYear, event.sMonth, event.sDate));
+        // The background is set in both branches because a recycled view keeps the previous row's
+        // color.
+        if (event.isHighlighted) {
+            view.setBackgroundColor(context.getResources().getColor(2131362011));
+        } else {
+            view.setBackgroundColor(context.getResources().getColor(2131361964));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,148 @@
+package cn.ralvitor.ecalendar.tools.search.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.bean.EventBean;
+import cn.ralvitor.ecalendar.bean.NoteBean;
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.manager.TimeFormatUtils;
+
+/**
+ * Binds a note row: a title or type label, the trimmed title as content, the first picture with a
+ * count badge, a voice marker, and the start date and time.
+ */
+public final class NoteItemBinder extends ItemBinder {
+    private NoteItemHolder noteHolder;
+
+    @Override
+    public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
+        // Only NoteBean events may reach this binder; any other type fails this cast.
+        NoteBean note = (NoteBean) event;
+        if (view == null) {
+            noteHolder = new NoteItemHolder(this);
+            view = LayoutInflater.from(context).inflate(2130903287, null);
+            noteHolder.titleText = (TextView) view.findViewById(2131427410);
+            noteHolder.contentText = (TextView) view.findViewById(2131427811);
+            noteHolder.imageView = (ETNetworkImageView) view.findViewById(2131428714);
+            noteHolder.countText = (TextView) view.findViewById(2131428717);
+            noteHolder.countLayout = (LinearLayout) view.findViewById(2131428716);
+            noteHolder.imageLayout = (FrameLayout) view.findViewById(2131428713);
+            noteHolder.timeText = (TextView) view.findViewById(2131428711);
+            noteHolder.voiceLayout = (RelativeLayout) view.findViewById(2131428715);
+            noteHolder.voiceIcon = (ImageView) view.findViewById(2131428712);
+            view.setTag(noteHolder);
+        } else {
+            noteHolder = (NoteItemHolder) view.getTag();
+        }
+        // A new listener is set on every bind, so a recycled row opens the current note's image.
+        noteHolder.imageLayout.setOnClickListener(new NoteImageClickListener(this, note, context));
+        // An empty type text means the note has no text and its attachments are not all of one
+        // kind. In that case the trimmed title stands alone.
+        if (getTypeText(note).equals("")) {
+            noteHolder.titleText.setText(note.title.trim());
+            noteHolder.contentText.setVisibility(8);
+        } else {
+            // Otherwise the label or note text goes on the first line. The trimmed title becomes
+            // the second line, which is hidden when blank.
+            noteHolder.titleText.setVisibility(0);
+            noteHolder.titleText.setText(getTypeText(note));
+            if (note.title.trim().equals("")) {
+                noteHolder.contentText.setVisibility(8);
+            } else {
+                noteHolder.contentText.setVisibility(0);
+                noteHolder.contentText.setText(note.title.trim());
+            }
+        }
+        // With pictures present, the small voice icon is hidden and voices are shown through
+        // voiceLayout instead.
+        if (note.pictures != null && note.pictures.size() != 0) {
+            int size = note.pictures.size();
+            noteHolder.voiceIcon.setVisibility(8);
+            // The badge is hidden only for exactly one picture and no voices. For example, one
+            // picture plus one voice shows "1", and three pictures show "3". The count covers
+            // pictures only.
+            if (size == 1 && (note.voices == null || note.voices.size() == 0)) {
+                noteHolder.countLayout.setVisibility(8);
+            } else {
+                noteHolder.countLayout.setVisibility(0);
+                noteHolder.countText.setText(String.valueOf(size));
+            }
+            // Only the first picture is loaded. An empty url hides the whole image area.
+            String url = note.pictures.get(0).url;
+            if (TextUtils.isEmpty(url)) {
+                noteHolder.imageLayout.setVisibility(8);
+            } else {
+                noteHolder.imageLayout.setVisibility(0);
+                noteHolder.imageView.loadImage(url, -1);
+            }
+            if (note.voices != null && note.voices.size() != 0) {
+                noteHolder.voiceLayout.setVisibility(0);
+            } else {
+                // Here voiceLayout is made invisible rather than gone, so its space stays
+                // reserved.
+                noteHolder.voiceLayout.setVisibility(4);
+            }
+        } else {
+            // Without pictures, only the small voice icon marks a note that has voices.
+            noteHolder.imageLayout.setVisibility(8);
+            if (note.voices != null && note.voices.size() != 0) {
+                noteHolder.voiceIcon.setVisibility(0);
+            } else {
+                noteHolder.voiceIcon.setVisibility(8);
+            }
+        }
+        TextView timeText = noteHolder.timeText;
+        int year = note.sYear;
+        int month = note.sMonth;
+        int date = note.sDate;
+        int hour = note.sHour;
+        int minute = note.sMinute;
+        timeText.setText(TimeFormatUtils.formatDate(year, month, date, note.isNormal) + " " + TimeFormatUtils.formatClockTime(hour, minute));
+        return view;
+    }
+
+    // Uses the note text, or a label when the note holds only one kind of attachment
+    private static String getTypeText(NoteBean note) {
+        int linkCount = 0;
+        int pictureCount;
+        if (note.pictures == null) {
+            pictureCount = 0;
+        } else {
+            pictureCount = note.pictures.size();
+        }
+        int voiceCount;
+        if (note.voices == null) {
+            voiceCount = 0;
+        } else {
+            voiceCount = note.voices.size();
+        }
+        int attachmentCount;
+        if (note.attachments == null) {
+            attachmentCount = 0;
+        } else {
+            attachmentCount = note.attachments.size();
+        }
+        if (note.links != null) {
+            linkCount = note.links.size();
+        }
+        // Non-empty note text is always returned as is. Otherwise a label comes back only when
+        // exactly one of the four kinds has items. For example, two pictures and nothing else
+        // gives the picture label, while one picture plus one voice gives "". Null lists count as
+        // zero.
+        return TextUtils.isEmpty(note.note)
+                ? voiceCount <= 0 && pictureCount > 0 && linkCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(2131231028)
+                : voiceCount > 0 && pictureCount <= 0 && linkCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(2131231215)
+                : linkCount > 0 && pictureCount <= 0 && voiceCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(2131231189)
+                : linkCount <= 0 && pictureCount <= 0 && voiceCount <= 0 && attachmentCount > 0 ? ApplicationManager.context.getString(2131230757) : "" : note.note;
+    }
+}

@@ -1,0 +1,35 @@
+package cn.ralvitor.ecalendar.tools.search.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.bean.EventBean;
+import cn.ralvitor.ecalendar.bean.TodoBean;
+
+public final class SimpleTodoItemBinder extends ItemBinder {
+    @Override
+    public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
+        if (view == null) {
+            holder = new ViewHolder();
+            view = ((Activity) context).getLayoutInflater().inflate(2130903292, null);
+            holder.contentText = (TextView) view.findViewById(2131427811);
+            holder.checkImage = (ImageView) view.findViewById(2131428728);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        holder.contentText.setText(event.title);
+        if (((TodoBean) event).isDone == 0) {
+            holder.checkImage.setImageResource(2130838265);
+        } else {
+            holder.checkImage.setImageResource(2130838268);
+        }
+        // The background is set on every bind. -1 has all ARGB bits set, which is opaque white.
+        view.setBackgroundColor(-1);
+        return view;
+    }
+}

@@ -1,0 +1,49 @@
+package cn.ralvitor.ecalendar.tools.search.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.bean.EventBean;
+import cn.ralvitor.ecalendar.manager.TimeFormatUtils;
+
+/**
+ * Binds a time row. Highlighted instances use a different text color.
+ */
+public final class TimeItemBinder extends ItemBinder {
+    private boolean highlighted = false;
+
+    public TimeItemBinder(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    @Override
+    public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
+        if (view == null) {
+            holder = new ViewHolder();
+            view = ((Activity) context).getLayoutInflater().inflate(2130903345, null);
+            holder.timeText = (TextView) view.findViewById(2131427925);
+            // The color is applied only on inflation, so a recycled view keeps the color of the
+            // binder that inflated it. Views must not move between the highlighted and plain
+            // binders.
+            if (highlighted) {
+                holder.timeText.setTextColor(context.getResources().getColor(2131361990));
+            } else {
+                holder.timeText.setTextColor(context.getResources().getColor(2131361874));
+            }
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        // All-day events show two strings joined by "/" instead of a clock time.
+        if (event.isAllDay()) {
+            holder.timeText.setText(context.getResources().getString(2131230748) + "/"
+                    + context.getResources().getString(2131230979));
+        } else {
+            holder.timeText.setText(TimeFormatUtils.formatTime(event.sHour, event.sMinute));
+        }
+        return view;
+    }
+}

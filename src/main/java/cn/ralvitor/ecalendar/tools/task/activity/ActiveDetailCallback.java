@@ -1,0 +1,76 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.bean.gson.ActiveDetailResponseBean;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.net.listener.ActiveDetailListener;
+
+import org.json.JSONArray;
+
+/**
+ * Merges the remote detail of a shared schedule into the host's dataBean and refreshes the screen.
+ */
+final class ActiveDetailCallback
+implements ActiveDetailListener {
+    final TaskDetailAndEditActivity host;
+
+    ActiveDetailCallback(TaskDetailAndEditActivity taskDetailAndEditActivity) {
+        this.host = taskDetailAndEditActivity;
+    }
+
+    @Override
+    public final void onSuccess(ActiveDetailResponseBean activeDetailResponseBean) {
+        ScheduleUtils.applyActiveDetail(this.host.appContext, activeDetailResponseBean, this.host.dataBean);
+        // Editability is recomputed from the merged data.
+        this.host.editable = ScheduleUtils.isEditable(this.host.dataBean);
+        try {
+            // If the JSON is invalid, contactsJson keeps its old value. The contact callbacks then
+            // rebuild from that old list, not from null.
+            this.host.contactsJson = new JSONArray(this.host.dataBean.peoples.toString());
+        }
+        catch (Exception exception) {
+            // keep the previous contacts when the JSON is invalid
+        }
+        this.host.refreshViews();
+        // A visible loadingView (0 is View.VISIBLE) marks the first load. Only then are the alarm
+        // updated, a notice sent and the controls revealed (8 is View.GONE).
+        if (this.host.loadingView.getVisibility() == 0) {
+            CalendarAlarmManager.getInstance(this.host.appContext.getApplicationContext()).updateAlarm(this.host.dataBean.id, this.host.dataBean.flag, this.host.dataBean.lineType, this.host.dataBean.subCatId);
+            this.host.noticeSender.sendNotice(this.host.dataBean.sid, this.host.dataBean.getTitle(this.host.appContext), 0L, false);
+            this.host.loadingView.setVisibility(8);
+            this.host.moreButton.setVisibility(0);
+            this.host.bottomLayout.setVisibility(0);
+            this.host.bottomLayout.setVisibility(0);
+            this.host.moreButton.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onFailure(ActiveDetailResponseBean activeDetailResponseBean) {
+        // Status 2001 shows a toast. It then closes a screen that is still loading, or otherwise
+        // calls onScheduleDeleted. Status 1000 only shows a toast and keeps the screen. Any other
+        // failure, including a null response, shows the generic toast and closes only while
+        // loading.
+        if (activeDetailResponseBean != null) {
+            if (activeDetailResponseBean.status == 2001) {
+                CalendarUtils.showToast(this.host.appContext, 2131231795);
+                if (this.host.loadingView.getVisibility() == 0) {
+                    this.host.activity.finish();
+                    return;
+                }
+                TaskDetailAndEditActivity.onScheduleDeleted(this.host);
+                return;
+            }
+            if (activeDetailResponseBean.status == 1000) {
+                CalendarUtils.showToast(this.host.appContext, 2131231509);
+                return;
+            }
+            CalendarUtils.showToast(this.host.appContext, 2131230988);
+        } else {
+            CalendarUtils.showToast(this.host.appContext, 2131230988);
+        }
+        if (this.host.loadingView.getVisibility() == 0) {
+            this.host.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class ActivityActionClickListener implements OnClickListener {
+	final TaskDetailNewVisionActivity activity;
+
+	ActivityActionClickListener(TaskDetailNewVisionActivity a) {
+this.activity = a;	}
+
+	@Override
+	@Instrumented
+	public final void onClick(View v) {
+		// Reports the click to the GrowingIO agent before handleActionClick runs.
+		VdsAgent.onClick(this, v);
+		activity.handleActionClick();
+	}
+}

@@ -1,0 +1,55 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
+import cn.ralvitor.ecalendar.ui.picker.TimePickerListener;
+
+import com.google.gson.Gson;
+
+/**
+ * Receives the picked range for AddTaskActivity and checks whether a repeating task would span
+ * more than one day.
+ */
+final class AddTaskTimeSetListener implements TimePickerListener {
+    final AddTaskActivity activity;
+
+    AddTaskTimeSetListener(AddTaskActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTimeSet(boolean allDay, int[] startDate, int[] endDate, int[] startTime,
+            int[] endTime) {
+        // Logs the four arrays as JSON.
+        MLog.d("setTime: start" + new Gson().toJson(startDate) + " "
+                + new Gson().toJson(startTime) + " end:" + new Gson().toJson(endDate) + " "
+                + new Gson().toJson(endTime));
+        // The warning is shown only when a repeat is set and any of the three date fields differ.
+        // Otherwise the time is applied at once.
+        if (this.activity.eventData.repeatType != 0
+                && (startDate[0] != endDate[0] || startDate[1] != endDate[1] || startDate[2] != endDate[2])) {
+            // The dialog and its OK listener are built only on the first warning and reused
+            // afterwards.
+            if (this.activity.messageDialog == null) {
+                this.activity.messageDialog = new MessageDialog(this.activity.activity);
+                this.activity.messageDialog.setTitleText(
+                        this.activity.context.getResources().getString(R.string.notificationTitle));
+                String message = this.activity.context.getResources()
+                        .getString(R.string.msgSetTaskDayRepeat);
+                this.activity.messageDialog.setMessage(message);
+                this.activity.messageDialog.setPositiveButton(
+                        this.activity.context.getResources().getString(R.string.btn_ok),
+                        new AddTaskDialogListener(this, allDay, startDate, endDate, startTime, endTime));
+                // Cancel has no listener, so it only dismisses the dialog and leaves the task's
+                // time unchanged.
+                this.activity.messageDialog.setNegativeButton(
+                        this.activity.context.getResources().getString(
+                                R.string.btn_cancel), null);
+            }
+            this.activity.messageDialog.show();
+        } else {
+            AddTaskActivity.applyTime(this.activity, allDay, startDate, endDate, startTime, endTime);
+        }
+    }
+}

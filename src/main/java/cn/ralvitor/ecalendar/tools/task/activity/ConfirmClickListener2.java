@@ -1,0 +1,22 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class ConfirmClickListener2
+implements View.OnClickListener {
+    final MenuItemClickListener2 listener;
+
+    ConfirmClickListener2(MenuItemClickListener2 menuItemClickListener2) {
+        this.listener = menuItemClickListener2;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View view) {
+        // Negative button: it only records the click with VdsAgent and deletes nothing.
+        VdsAgent.onClick(this, view);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassed so Gson can read the full ArrayList<ContactBean> type at runtime.
+ */
+final class ContactListTypeToken
+extends TypeToken<ArrayList<ContactBean>> {
+    final TaskDetailAndEditActivity host;
+
+    ContactListTypeToken(TaskDetailAndEditActivity taskDetailAndEditActivity) {
+        this.host = taskDetailAndEditActivity;
+    }
+}

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Gson type token that captures ArrayList<ContactBean>, so the generic list type survives erasure.
+ */
+final class ContactListTypeToken2 extends TypeToken<ArrayList<ContactBean>> {
+	ContactListTypeToken2(TaskDetailNewVisionActivity a) {
+this.activity = a;	}
+
+	final TaskDetailNewVisionActivity activity;
+}

@@ -1,0 +1,51 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import a.a.a.c_2;
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.events.model.ContactUpdateEvent;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.net.api.RequestCallback;
+
+final class ContactSaveCallback implements RequestCallback {
+    final String name;
+    final String phone;
+    final SetContactAreaCodeActivity activity;
+
+    ContactSaveCallback(SetContactAreaCodeActivity activity, String name,
+                        String phone) {
+        super();
+        this.activity = activity;
+        this.name = name;
+        this.phone = phone;
+    }
+
+    @Override
+    public final void onSaveSucceeded() {
+        // The update event is sent before the finishing check, so it goes out even when the host
+        // is already closing.
+        c_2.a().d(new ContactUpdateEvent(this.activity.contact.getUniTag(),
+                this.name, this.phone));
+        // Toast, dialog dismissal and finish run only while the host is not finishing.
+        if (!this.activity.hostActivity.isFinishing()) {
+            CalendarUtils.showToast(this.activity.context, 2131231651);
+            this.activity.loadingDialog.dismiss();
+            this.activity.finish();
+        }
+
+    }
+
+    @Override
+    public final void onSaveResult(RespStatusResultBean result) {
+        if (!this.activity.hostActivity.isFinishing()) {
+            this.activity.loadingDialog.dismiss();
+            // A null result and a non-null one show different messages; either way the dialog is
+            // dismissed only if the host is not finishing.
+            if (result != null) {
+                CalendarUtils.showToast(this.activity.context, 2131231650);
+            } else {
+                CalendarUtils.showToast(this.activity.context, 2131230988);
+            }
+        }
+
+    }
+}

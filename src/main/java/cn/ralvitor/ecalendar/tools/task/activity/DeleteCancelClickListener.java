@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Positive button shown to a non-owner. Despite the name, it makes the same deleteSchedule call as
+ * DeleteConfirmClickListener.
+ */
+final class DeleteCancelClickListener
+implements View.OnClickListener {
+    final MenuItemClickListener2 listener;
+
+    DeleteCancelClickListener(MenuItemClickListener2 menuItemClickListener2) {
+        this.listener = menuItemClickListener2;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        TaskDetailAndEditActivity.deleteSchedule(this.listener.host);
+    }
+}

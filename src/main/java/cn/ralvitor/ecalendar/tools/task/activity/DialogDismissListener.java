@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.content.DialogInterface;
+
+import cn.ralvitor.ecalendar.manager.EventTracker;
+
+/**
+ * Logs the same close event on every dismiss, whether or not an item was picked.
+ */
+final class DialogDismissListener implements
+		android.content.DialogInterface.OnDismissListener {
+
+	 final IconMenuDialog dialog;
+
+	 DialogDismissListener(IconMenuDialog iconmenudialog) {
+		
+		dialog = iconmenudialog;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialoginterface) {
+
+		EventTracker.a("priority", "clickToClose");
+	}
+}

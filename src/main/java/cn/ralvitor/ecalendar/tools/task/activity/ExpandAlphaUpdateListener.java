@@ -1,0 +1,37 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.b.a.am;
+import com.b.a.at;
+import com.b.c.a_2;
+
+final class ExpandAlphaUpdateListener implements at {
+    final int baseWidth;
+    final View view;
+    final LinearLayout.LayoutParams params;
+    private final InviteMembersActivity activity;
+
+    ExpandAlphaUpdateListener(final InviteMembersActivity activity, final LinearLayout.LayoutParams params, final int n, final View view) {
+        this.activity = activity;
+        this.params = params;
+        this.baseWidth = n;
+        this.view = view;
+    }
+
+    @Override
+    public final void a(final am animation) {
+        // The value from h() must be a Float. With baseWidth 200, 0.25 gives width 50 and 0, and
+        // 0.75 gives width 150 and 1.5.
+        float fraction = (Float) animation.h();
+        this.params.width = (int) (this.baseWidth * fraction);
+        // stay invisible for the first half, then fade in
+        if (fraction < 0.5f) {
+            a_2.a(this.view, 0.0f);
+        } else {
+            a_2.a(this.view, fraction * 2.0f);
+        }
+        this.view.setLayoutParams(this.params);
+    }
+}

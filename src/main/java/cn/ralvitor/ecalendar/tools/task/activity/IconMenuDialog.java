@@ -1,0 +1,216 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen menu dialog that fans three items out from a toggle button and reports the chosen
+ * index through OnItemSelectedListener.
+ */
+public final class IconMenuDialog extends Dialog implements
+		android.view.View.OnClickListener {
+
+	
+	private int itemSize = 300;
+	private int itemMargin;
+	private int[] itemContainerIds;
+	private int[] itemTextIds;
+	OnItemSelectedListener listener;
+	int[] itemIconResIds;
+	ArrayList<ViewGroup> itemViews;
+	private ArrayList<TextView> itemTexts;
+	private Activity activity;
+	private boolean fitsOnScreen;
+	static Interpolator overshootInterpolator;
+	static Interpolator decelerateStrong;
+	static Interpolator decelerateInterpolator;
+	com.b.a.d_2 expandSet;
+	com.b.a.d_2 collapseSet;
+	View maskView;
+	ImageView selectedIcon, toggleIcon;
+	RelativeLayout toggleLayout;
+	private com.b.a.s rotateOpenAnimator;
+	com.b.a.s rotateCloseAnimator;
+	private com.b.a.s fadeInAnimator;
+	com.b.a.s fadeOutAnimator;
+	private int screenHeight;
+	float lastToggleY;
+	float itemOffsetY;
+	int selectedIndex;
+	int displayedIndex; 
+
+	public IconMenuDialog(Activity activity) {
+		super(activity, R.style.NoAnimationDialog);
+		
+		itemViews = new ArrayList<ViewGroup>();
+		// The container, text and icon arrays are parallel: index i in each belongs to the same
+		// item, so they must keep the same length and order.
+		itemContainerIds = new int[] {R.id.item_container_folder,R.id.item_container_task,R.id.item_container_event
+		};
+		itemTextIds = new int[] {R.id.item_text_folder,R.id.item_text_task,R.id.item_text_event};
+		itemIconResIds = new int[] {R.drawable.new_tag_temp,R.drawable.new_task_temp,R.drawable.new_event_temp};
+		
+		itemTexts = new ArrayList<TextView>();
+		lastToggleY = 0.0f;
+		itemOffsetY = 0.0f;
+		// Both sets are built before initViews, because initViews adds a listener to expandSet and
+		// ItemAnimParams later adds per-item animators to both.
+		expandSet = new com.b.a.d_2().b(300L);
+		collapseSet = new com.b.a.d_2().b(300L);
+		fitsOnScreen = true;
+		
+
+		this.activity = activity;
+		// Replaces the 300 default with the dimension resource, so the default is never used for
+		// layout.
+		itemSize = (int) activity.getResources().getDimension(R.dimen.item_normal_height);
+		itemMargin = CalendarUtils.a(activity, 6F);
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		screenHeight = displaymetrics.heightPixels;
+		// The layout must be set before initViews, which looks up every view by id.
+		setContentView(R.layout.activity_icon_menu);
+		initViews();
+		setOnDismissListener(new DialogDismissListener(this));
+	}
+
+	public final void setOnItemSelectedListener(OnItemSelectedListener onitemselectedlistener) {
+		listener = onitemselectedlistener;
+	}
+
+	private void initViews() {
+		maskView = findViewById(R.id.mask);
+		maskView.setOnClickListener(this);
+		toggleIcon = (ImageView) findViewById(R.id.toggle_icon);
+		for (int i = 0; i < itemContainerIds.length; i++) {
+			ViewGroup viewgroup = (ViewGroup) findViewById(itemContainerIds[i]);
+			itemViews.add(viewgroup);
+			viewgroup.setOnClickListener(new MenuItemClickListener(this, i));
+			TextView textview = (TextView) findViewById(itemTextIds[i]);
+			itemTexts.add(textview);
+		}
+
+		selectedIcon = (ImageView) findViewById(R.id.selected_icon);
+		toggleLayout = (RelativeLayout) findViewById(R.id.toggle_layout);
+		toggleLayout.setOnClickListener(this);
+		rotateOpenAnimator = com.b.a.s.a(toggleLayout, "rotation", new float[] { 0.0F, 180F });
+		rotateOpenAnimator.a(new DecelerateInterpolator());
+		rotateOpenAnimator.b(300L);
+		rotateOpenAnimator.a(new ExpandAnimListener(this));
+		rotateCloseAnimator = com.b.a.s.a(toggleLayout, "rotation", new float[] { 180F, 0.0F });
+		rotateCloseAnimator.a(new DecelerateInterpolator());
+		rotateCloseAnimator.b(300L);
+		rotateCloseAnimator.a(new CollapseAnimListener(this));
+		fadeInAnimator = com.b.a.s.a(maskView, "alpha", new float[] { 0.0F, 1.0F });
+		fadeInAnimator.b(300L);
+		fadeInAnimator.a(new ItemsAnimListener(this));
+		fadeOutAnimator = com.b.a.s.a(maskView, "alpha", new float[] { 1.0F, 0.0F });
+		fadeOutAnimator.b(300L);
+		fadeOutAnimator.a(new SelectionAnimListener(this));
+		expandSet.a(new ShowGroupsAnimListener(this));
+	}
+
+	/**
+	 * i indexes itemIconResIds, so it must be 0 to 2; displayedIndex lets a re-pick of the current
+	 * item close without a callback.
+	 */
+	public final void setSelectedIndex(int i) {
+		displayedIndex = i;
+		selectedIcon.setImageResource(itemIconResIds[i]);
+	}
+
+	
+	/**
+	 * mBottomMargin is passed as the top margin of the toggle and of every item, so all offsets
+	 * are measured from the toggle's top.
+	 */
+	public final void layoutItems(int mRightMargin, int mBottomMargin) {
+		RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) toggleLayout.getLayoutParams();
+		layoutparams.setMargins(0, mBottomMargin, mRightMargin, 0);
+		toggleLayout.setLayoutParams(layoutparams);
+		// The fit test counts the toggle plus each item at itemSize but leaves out itemMargin;
+		// e.g. 3 items of 150 px with a margin of 800 on a 1280 px screen gives 1400, so the items
+		// go upwards.
+		if ((itemViews.size() + 1) * itemSize + mBottomMargin >= screenHeight) {
+			fitsOnScreen = false;
+		} else {
+			fitsOnScreen = true;
+		}
+		for (int i = 0; i < itemViews.size(); i++) {
+			// Offsets grow by one step per item: with itemMargin 12 and itemSize 150, the items
+			// sit 162, 324 and 486 px from the toggle.
+			int j = (itemMargin + itemSize) * (i + 1);
+			// Items are stacked upwards when they would not fit below the toggle
+			if (!fitsOnScreen) {
+				j = -j;
+			}
+			RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) itemViews.get(i).getLayoutParams();
+			layoutparams1.setMargins(0, mBottomMargin + j, mRightMargin, 0);
+			itemViews.get(i).setLayoutParams(layoutparams1);
+		}
+
+	}
+
+	@Override
+	public final boolean onKeyDown(int i, KeyEvent keyevent) {
+		boolean flag = false;
+		// A back key press runs the same closing animations as a mask tap instead of dismissing at
+		// once; the dismiss comes from fadeOutAnimator's listener.
+		if (keyevent.getKeyCode() == 4 && keyevent.getAction() == 0) {
+			// -1 means no choice was made, so SelectionAnimListener skips the callback.
+			selectedIndex = -1;
+			rotateCloseAnimator.a();
+			fadeOutAnimator.a();
+			collapseSet.a();
+			flag = true;
+		} else {
+			flag = super.onKeyDown(i, keyevent);
+		}
+		return flag;
+	}
+
+	@Override
+	public final void show() {
+		// The dialog is shown first so its views are attached before the opening animators touch
+		// them.
+		super.show();
+		rotateOpenAnimator.a();
+		fadeInAnimator.a();
+	}
+
+	@Override
+	@Instrumented
+	public final void onClick(View view) {
+		VdsAgent.onClick(this, view);
+		// Mask and toggle taps both close the menu without a selection.
+		selectedIndex = -1;
+		rotateCloseAnimator.a();
+		fadeOutAnimator.a();
+		collapseSet.a();
+	}
+
+	static {
+		// These are shared by every ItemAnimParams, so one instance per curve serves all items.
+		overshootInterpolator = new OvershootInterpolator();
+		decelerateStrong = new DecelerateInterpolator(3F);
+		decelerateInterpolator = new DecelerateInterpolator();
+	}
+}

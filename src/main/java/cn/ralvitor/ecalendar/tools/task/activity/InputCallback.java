@@ -1,0 +1,28 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.net.listener.InputListener;
+
+final class InputCallback
+implements InputListener {
+    final TaskDetailAndEditActivity host;
+
+    InputCallback(TaskDetailAndEditActivity taskDetailAndEditActivity) {
+        this.host = taskDetailAndEditActivity;
+    }
+
+    /**
+     * Sharing goes ahead either way; on failure inviteLink keeps its previous value.
+     */
+    @Override
+    public final void onLinkFailed() {
+        this.host.progressDialog.dismiss();
+        TaskDetailAndEditActivity.shareSchedule(this.host);
+    }
+
+    @Override
+    public final void onLinkLoaded(String link) {
+        this.host.progressDialog.dismiss();
+        this.host.inviteLink = link;
+        TaskDetailAndEditActivity.shareSchedule(this.host);
+    }
+}

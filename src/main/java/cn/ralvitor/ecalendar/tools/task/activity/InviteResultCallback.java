@@ -1,0 +1,46 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.common.utils.LocaleUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.net.contact.ContactSaveCallback;
+
+final class InviteResultCallback implements ContactSaveCallback {
+    final InviteClickListener listener;
+
+    InviteResultCallback(InviteClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onInviteFailed(RespStatusResultBean result) {
+        // UI is touched only while the activity is not finishing.
+        if(!this.listener.holder.activity.thisActivity.isFinishing()) {
+            this.listener.holder.activity.loadingDialog.dismiss();
+            // A null result gets a different toast from a non-null one.
+            if(result == null) {
+                CalendarUtils.showToast(this.listener.holder.activity.context, 2131230988);
+            } else {
+                CalendarUtils.showToast(this.listener.holder.activity.context, 2131231395);
+            }
+        }
+
+    }
+
+    @Override
+    public final void onInviteSuccess() {
+        // Saved and recorded even when the activity is finishing, so the invite is kept.
+        LocaleUtils.saveInvitedContact((Context)this.listener.holder.activity.context, this.listener.bean);
+        this.listener.holder.activity.invitedContacts.put(this.listener.bean.getUniTag(), this.listener.bean);
+        if(!this.listener.holder.activity.thisActivity.isFinishing()) {
+            this.listener.holder.activity.adapter.notifyItemChanged(this.listener.position);
+            this.listener.holder.activity.loadingDialog.dismiss();
+            CalendarUtils.showToast(this.listener.holder.activity.context, 2131231396);
+            // Hidden directly as well, so the visible row updates before the rebind.
+            this.listener.holder.inviteButton.setVisibility(8);
+        }
+
+    }
+}

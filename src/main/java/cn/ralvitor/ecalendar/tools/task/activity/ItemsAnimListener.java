@@ -1,0 +1,66 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Iterator;
+
+/**
+ * Attached to the mask fade-in: it hides the items first, then sets up and runs their expand
+ * animations.
+ */
+final class ItemsAnimListener implements com.b.a.b_2 {
+
+	final IconMenuDialog dialog;
+
+	ItemsAnimListener(IconMenuDialog iconmenudialog) {
+
+		dialog = iconmenudialog;
+
+	}
+
+	@Override
+	public final void a(com.b.a.a_2 aa) {
+		dialog.maskView.setVisibility(View.VISIBLE);
+		for (Iterator iterator = dialog.itemViews.iterator(); iterator
+				.hasNext();) {
+			ViewGroup group = (ViewGroup) iterator.next();
+			// The items stay INVISIBLE until ShowGroupsAnimListener shows them.
+			group.setVisibility(View.INVISIBLE);
+		}
+
+	}
+
+	@Override
+	public final void a() {
+	}
+
+	@Override
+	public final void b(com.b.a.a_2 aa) {
+
+		// Item animations are rebuilt only when the toggle has moved
+		float toggleY = dialog.toggleLayout.getY();
+		if (dialog.lastToggleY != toggleY) {
+			int i = dialog.itemViews.size();
+			for (int j = 0; j < i; j++) {
+				ViewGroup group = dialog.itemViews.get(j);
+				ItemAnimParams params = new ItemAnimParams(dialog,
+						group.getLayoutParams());
+				// itemOffsetY is taken once, from the first item, and reused for every later
+				// rebuild.
+				if (dialog.itemOffsetY == 0.0f)
+					dialog.itemOffsetY = toggleY - group.getY();
+				// Each item travels one step further than the previous one; an offset of 162 gives
+				// 162, 324 and 486.
+				float f3 = dialog.itemOffsetY * (float) (1 + j);
+				params.slideDownAnimator.a(new float[] { 0.0f, f3 });
+				params.slideUpAnimator.a(new float[] { f3, 0.0f });
+				params.attach(group);
+			}
+
+			dialog.lastToggleY = toggleY;
+		}
+		dialog.expandSet.a();
+
+	}
+}

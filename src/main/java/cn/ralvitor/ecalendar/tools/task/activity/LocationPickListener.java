@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.ui.base.dialog.LocationListener;
+
+final class LocationPickListener implements LocationListener {
+    final SystemDetailNewVisionActivity activity;
+
+    LocationPickListener(SystemDetailNewVisionActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLocationSelected(String address, double latitude,
+                                         double longitude) {
+        this.activity.changed = true;
+        this.activity.eventData.address = address;
+        // A latitude at or below -1000 counts as no coordinates; both are then set to -2147483648,
+        // Integer.MIN_VALUE as a double.
+        if (latitude > -1000.0D) {
+            this.activity.eventData.latitude = latitude;
+            this.activity.eventData.longitude = longitude;
+        } else {
+            this.activity.eventData.latitude = -2.147483648E9D;
+            this.activity.eventData.longitude = -2.147483648E9D;
+        }
+
+        this.activity.locationText.setText(this.activity.eventData.address);
+    }
+
+    @Override
+    public final void onLocationCleared() {
+        this.activity.changed = true;
+        // Clearing stores an empty address and 0.0 coordinates, not the no-coordinates value used
+        // above.
+        this.activity.eventData.address = "";
+        this.activity.eventData.latitude = 0.0D;
+        this.activity.eventData.longitude = 0.0D;
+        this.activity.locationText.setText(this.activity.eventData.address);
+    }
+}

@@ -1,0 +1,211 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.common.utils.LocaleUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+/**
+ * Binds the member list; row 0 gets the header, a border and no per-member actions.
+ */
+final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    final MembersActivity activity;
+
+    MembersAdapter(MembersActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.activity.members.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MemberViewHolder holder = (MemberViewHolder)viewHolder;
+        ContactBean bean = (ContactBean)this.activity.members.get(position);
+        int height;
+        // In delete mode no action area is shown, so its height is 0.
+        if(holder.activity.deleteMode) {
+            height = 0;
+        } else {
+            // one row of the expanded area per visible action
+            int rows;
+            if(!TextUtils.isEmpty(bean.phone)) {
+                // Call and SMS rows are always present when there is a phone.
+                rows = 2;
+                // Invite row, only for members not yet invited.
+                if(!holder.activity.invitedContacts.containsKey(bean.getUniTag())) {
+                    rows = 3;
+                }
+
+                // Add-contact row, only while the phone is not in addedPhones.
+                if(!holder.activity.addedPhones.containsKey(bean.phone)) {
+                    rows++;
+                }
+
+                // Remove row, never for position 0.
+                if(holder.activity.canRemoveMembers && position != 0) {
+                    rows++;
+                }
+            } else {
+                rows = holder.activity.invitedContacts.containsKey(bean.getUniTag())?0:1;
+                if(holder.activity.canRemoveMembers && position != 0) {
+                    rows++;
+                }
+            }
+
+            // Example: a phone, not invited, not added and removable gives 5 rows, so 5 row
+            // dimensions plus 2 px plus 16 dp.
+            height = (int)(rows * holder.activity.context.getResources().getDimension(2131296335)) + 2
+                    + CalendarUtils.dip2px(holder.activity.context, 16.0F);
+        }
+
+        // Stored so ExpandClickListener can animate to this height later.
+        holder.itemHeight = height;
+        holder.itemView.setTag(bean.getUniTag());
+        holder.nameView.setText(LocaleUtils.getShowName(bean));
+        holder.subtitleView.setText(LocaleUtils.getSubtitle(holder.activity.context, bean));
+        if(!LocaleUtils.hasIcon(bean)) {
+            // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
+            holder.photoView.setVisibility(8);
+            holder.avatarView.setVisibility(0);
+            if(position == 0) {
+                holder.avatarView.setBorderWidth(CalendarUtils.dip2px(holder.activity.thisActivity, 1.0F));
+            } else {
+                holder.avatarView.setBorderWidth(0);
+            }
+
+            // When the shown name differs from the display name, the avatar is drawn from the
+            // shown text.
+            if(!bean.getDisplayName().equals(holder.nameView.getText().toString())) {
+                holder.avatarView.setName(holder.nameView.getText().toString());
+            } else {
+                holder.avatarView.setContact(bean);
+            }
+        } else {
+            holder.photoView.setVisibility(0);
+            holder.avatarView.setVisibility(4);
+            if(position == 0) {
+                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(2131362005), CalendarUtils.dip2px(holder.activity.thisActivity, 1.0F));
+            } else {
+                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(2131362012), CalendarUtils.dip2px(holder.activity.thisActivity, 0.0F));
+            }
+
+            holder.photoView.loadImage(bean.icon, 2130837517);
+        }
+
+        if(position == 0) {
+            holder.headerView.setVisibility(0);
+        } else {
+            holder.headerView.setVisibility(8);
+        }
+
+        if(holder.activity.deleteMode) {
+            holder.expandLayout.setVisibility(8);
+            // Row 0 never gets a delete icon.
+            if(position == 0) {
+                holder.addIcon.setVisibility(8);
+            } else {
+                holder.addIcon.setImageResource(2130837572);
+                holder.addIcon.setOnClickListener(new DeleteMemberClickListener(holder, bean));
+                holder.addIcon.setVisibility(0);
+            }
+        } else {
+            holder.expandLayout.setVisibility(0);
+            holder.addContactText.setTextColor(holder.activity.context.getResources().getColor(2131361884));
+            holder.addContactText.setOnClickListener(new AddContactClickListener(holder, bean));
+            holder.inviteButton.setTextColor(holder.activity.context.getResources().getColor(2131361884));
+            holder.inviteButton.setOnClickListener(new InviteClickListener(holder, bean, position));
+            ExpandClickListener expandListener = new ExpandClickListener(holder, bean);
+            holder.removeText.setOnClickListener(new RemoveMemberClickListener(holder, bean));
+            holder.smsText.setOnClickListener(new SmsClickListener(holder, bean));
+            holder.callText.setOnClickListener(new CallClickListener(holder, bean));
+            if(position != 0) {
+                holder.addIcon.setVisibility(0);
+                // Pending members get their own icon handler and cannot be expanded from it.
+                if(holder.activity.pendingMembers.containsKey(bean.getUniTag())) {
+                    holder.addIcon.setImageResource(2130837572);
+                    holder.addIcon.setOnClickListener(new PendingMemberClickListener(holder, bean));
+                } else {
+                    holder.addIcon.setOnClickListener(expandListener);
+                    if(bean.getUniTag().equals(holder.activity.expandedTag)) {
+                        holder.addIcon.setImageResource(2130837522);
+                    } else {
+                        holder.addIcon.setImageResource(2130837521);
+                    }
+                }
+            } else {
+                holder.addIcon.setVisibility(8);
+            }
+
+            if(!TextUtils.isEmpty(bean.phone)) {
+                holder.callText.setVisibility(0);
+                holder.smsText.setVisibility(0);
+                if(holder.activity.invitedContacts.containsKey(bean.getUniTag())) {
+                    holder.inviteButton.setVisibility(8);
+                } else {
+                    holder.inviteButton.setVisibility(0);
+                }
+
+                if(!holder.activity.addedPhones.containsKey(bean.phone)) {
+                    holder.addContactText.setVisibility(0);
+                } else {
+                    holder.addContactText.setVisibility(8);
+                }
+            } else {
+                holder.callText.setVisibility(8);
+                holder.smsText.setVisibility(8);
+                if(holder.activity.invitedContacts.containsKey(bean.getUniTag())) {
+                    holder.inviteButton.setVisibility(8);
+                } else {
+                    holder.inviteButton.setVisibility(0);
+                }
+
+                holder.addContactText.setVisibility(8);
+            }
+
+            if(holder.activity.canRemoveMembers && position != 0) {
+                holder.removeText.setVisibility(0);
+            } else {
+                holder.removeText.setVisibility(8);
+            }
+
+            // Row clicks expand the item only for members that are not pending.
+            if(!holder.activity.deleteMode && !holder.activity.pendingMembers.containsKey(bean.getUniTag())) {
+                holder.itemLayout.setOnClickListener(expandListener);
+            } else {
+                holder.itemLayout.setOnClickListener(null);
+            }
+
+            // only the currently expanded member shows its action area
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)holder.expandLayout.getLayoutParams();
+            // Recycled holders keep the previous row's layout, so both branches set height and
+            // visibility explicitly.
+            if(bean.getUniTag().equals(holder.activity.expandedTag)) {
+                layoutParams.height = holder.itemHeight;
+                com.b.c.a_2.a(holder.expandLayout, 1.0F);
+                holder.expandLayout.setLayoutParams(layoutParams);
+                holder.expandLayout.setVisibility(0);
+            } else {
+                layoutParams.height = 0;
+                holder.expandLayout.setLayoutParams(layoutParams);
+                holder.expandLayout.setVisibility(8);
+            }
+        }
+
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Inflated without a parent view.
+        View view = LayoutInflater.from(this.activity.thisActivity).inflate(2130903123, null);
+        return new MemberViewHolder(this.activity, view);
+    }
+}

@@ -1,0 +1,40 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+final class OfflineShareReceiver extends BroadcastReceiver {
+	final TaskDetailNewVisionActivity activity;
+
+	OfflineShareReceiver(TaskDetailNewVisionActivity a) {
+this.activity = a;	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		// The task bean is refreshed on every broadcast, before the action is checked.
+		ScheduleUtils.refreshTaskBean(activity.appContext, activity.taskBean);
+		if (action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")) {
+			// Acts only while the sync dialog is up. A new link is requested only if none is
+			// cached in shareImage.
+			if (activity.syncDialog.isShowing()) {
+				activity.taskBean.sid = ScheduleUtils.querySid(activity.activity, String.valueOf(activity.taskBean.id));
+				if (TextUtils.isEmpty(activity.taskBean.sid)) {
+					MLog.e("同步后，仍没有分享链接");
+					CalendarUtils.showToast(activity.appContext, 2131231455);
+					if (activity.syncDialog != null && activity.syncDialog.isShowing()) {
+						activity.syncDialog.dismiss();
+					}
+				} else if (TextUtils.isEmpty(activity.shareImage)) {
+					MLog.e("reAcquire分享链接");
+					activity.taskRequest.requestShareLink(activity.taskBean.sid, activity.taskBean.getUserKey(activity.appContext));
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.tools.task.verticalpager.PagerActionListener;
+
+final class PagerCallback implements PagerActionListener {
+	final TaskDetailNewVisionActivity activity;
+
+	PagerCallback(TaskDetailNewVisionActivity a) {
+this.activity = a;	}
+
+	@Override
+	public final void onAction() {
+		// Redraws the detail view whenever the pager reports an action.
+		activity.detailView.refresh();
+	}
+}

@@ -1,0 +1,14 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+final class RefreshRunnable implements Runnable {
+	final TaskDetailNewVisionActivity activity;
+
+	RefreshRunnable(TaskDetailNewVisionActivity a) {
+this.activity = a;	}
+
+	@Override
+	public final void run() {
+		// Only calls switchPage on the vertical pager; nothing is reloaded here.
+		activity.verticalPager.switchPage();
+	}
+}

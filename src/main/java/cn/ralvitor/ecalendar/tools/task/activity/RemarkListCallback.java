@@ -1,0 +1,95 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import cn.ralvitor.ecalendar.bean.gson.RemarkListDateSource;
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
+import cn.ralvitor.ecalendar.net.listener.RemarkListListener;
+
+/**
+ * Applies remark-list results to the host's data and adapter. Every terminal outcome ends with
+ * hideLoading.
+ */
+final class RemarkListCallback
+implements RemarkListListener {
+    final TaskDetailAndEditActivity host;
+
+    RemarkListCallback(TaskDetailAndEditActivity taskDetailAndEditActivity) {
+        this.host = taskDetailAndEditActivity;
+    }
+
+    @Override
+    public final void onLoaded() {
+        this.host.remarkTotal = this.host.remarkData.data.total;
+        this.host.remarkData.isCache = false;
+        this.host.remarkAdapter.notifyDataSetChanged();
+        // With 5 or more remarks, the footer gets a fixed height of remarkListHeight dp converted
+        // to pixels; -1 is MATCH_PARENT width.
+        if (this.host.remarkData.data.list.size() >= 5) {
+            this.host.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, CalendarUtils.dip2px((Context)this.host.appContext, (float)TaskDetailAndEditActivity.remarkListHeight)));
+        }
+        this.host.hideLoading();
+    }
+
+    @Override
+    public final void onLoadFailed(Object object) {
+        // For a RemarkListDateSource, only status 2001 reacts, with a toast and onScheduleDeleted;
+        // other statuses are silent. Any other object gets the generic toast.
+        if (object instanceof RemarkListDateSource) {
+            if (((RemarkListDateSource)object).status == 2001) {
+                CalendarUtils.showToast(this.host.appContext, 2131231795);
+                TaskDetailAndEditActivity.onScheduleDeleted(this.host);
+            }
+        } else {
+            CalendarUtils.showToast(this.host.appContext, 2131230988);
+        }
+        this.host.hideLoading();
+    }
+
+    @Override
+    public final void onEmpty() {
+        // An empty server list also deletes the cached remarks for this sid from the database.
+        this.host.remarkTotal = 0;
+        this.host.remarkData.isCache = false;
+        this.host.remarkAdapter.notifyDataSetChanged();
+        EventDbHelper.getInstance(this.host.appContext);
+        EventDbHelper.deleteRemarks(this.host.dataBean.sid);
+        this.host.hideLoading();
+    }
+
+    @Override
+    public final void onCacheFailed(Object object) {
+    }
+
+    @Override
+    public final void onCacheLoaded() {
+        this.host.remarkAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onRequestFailed(Object object) {
+        if (object instanceof RespStatusResultBean) {
+            // Handles 2001 as onLoadFailed does, but other server statuses get their own toast
+            // here.
+            if (((RespStatusResultBean)object).status == 2001) {
+                CalendarUtils.showToast(this.host.appContext, 2131231795);
+                TaskDetailAndEditActivity.onScheduleDeleted(this.host);
+            } else {
+                CalendarUtils.showToast(this.host.appContext, 2131231822);
+            }
+        } else {
+            CalendarUtils.showToast(this.host.appContext, 2131230988);
+        }
+        this.host.hideLoading();
+    }
+
+    @Override
+    public final void onMoreLoaded() {
+        // Loading more only updates the total; isCache and the footer are left as they are.
+        this.host.remarkTotal = this.host.remarkData.data.total;
+        this.host.remarkAdapter.notifyDataSetChanged();
+    }
+}

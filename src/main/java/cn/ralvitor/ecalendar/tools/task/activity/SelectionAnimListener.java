@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.view.View;
+
+ /**
+  * Runs on the mask fade-out: it reports a real new choice, then dismisses the dialog.
+  */
+ final class SelectionAnimListener implements com.b.a.b_2 {
+
+	 final IconMenuDialog dialog;
+
+	 SelectionAnimListener(IconMenuDialog iconmenudialog) {
+		dialog=iconmenudialog;
+	}
+
+	@Override
+	public final void a(com.b.a.a_2 aa) {
+		dialog.maskView.setVisibility(View.VISIBLE);
+		if (dialog.listener != null && dialog.selectedIndex >= 0
+				&& dialog.selectedIndex != dialog.displayedIndex) {
+			// The second argument is always the item count, 3.
+			dialog.listener.onItemSelected(dialog.selectedIndex,
+					dialog.itemIconResIds.length);
+		}
+
+	}
+
+	@Override
+	public final void a() {
+
+	}
+
+	@Override
+	public final void b(com.b.a.a_2 aa) {
+
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,16 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+final class ShowInputRunnable implements Runnable {
+	final TaskDetailNewVisionActivity activity;
+
+	ShowInputRunnable(TaskDetailNewVisionActivity a) {
+this.activity = a;	}
+
+	@Override
+	public final void run() {
+		// Opens the soft keyboard on inputEdit when run.
+		CalendarUtils.showSoftInput(activity.inputEdit);
+	}
+}

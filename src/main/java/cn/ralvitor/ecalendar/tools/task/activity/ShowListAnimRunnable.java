@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.ui.AvatarRow;
+
+final class ShowListAnimRunnable
+implements Runnable {
+    final TaskDetailAndEditActivity host;
+
+    ShowListAnimRunnable(TaskDetailAndEditActivity taskDetailAndEditActivity) {
+        this.host = taskDetailAndEditActivity;
+    }
+
+    @Override
+    public final void run() {
+        // Logs the previous count, before it is recomputed below.
+        MLog.e("延迟获取最大显示的数量" + this.host.maxAvatarCount);
+        this.host.maxAvatarCount = this.host.calcMaxAvatarCount();
+        // If the computed avatar count is negative, 5 avatars are added instead.
+        if (this.host.maxAvatarCount < 0) {
+            AvatarRow.addAvatars(this.host.activity, this.host.contactsLayout, this.host.contactList, 5);
+        } else {
+            AvatarRow.addAvatars(this.host.activity, this.host.contactsLayout, this.host.contactList, this.host.maxAvatarCount);
+        }
+        com.b.a.a_2 animator = com.b.a.s.a(this.host.contactsLayout, "alpha", new float[]{0.0f, 1.0f});
+        animator.a(new AlphaAnimatorListener(this));
+        animator.a(150L).a();
+    }
+}

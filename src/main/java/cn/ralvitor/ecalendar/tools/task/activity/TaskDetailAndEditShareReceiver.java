@@ -1,0 +1,41 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+/**
+ * Waits for the sync-finished broadcast so that a task with no server sid can get one before a
+ * share link is requested.
+ */
+final class TaskDetailAndEditShareReceiver extends BroadcastReceiver {
+	final TaskDetailAndEditActivity activity;
+
+	TaskDetailAndEditShareReceiver(TaskDetailAndEditActivity a) {
+this.activity = a;	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		if (action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")) {
+			// Acts only while the sid is still empty. A task that already has a sid is left
+			// untouched.
+			if (TextUtils.isEmpty(activity.task.sid)) {
+				activity.task.sid = ScheduleUtils.querySid(activity.activity, String.valueOf(activity.task.id));
+				if (TextUtils.isEmpty(activity.task.sid)) {
+					MLog.e("同步后，仍没有分享链接");
+					CalendarUtils.showToast(activity.appContext, 2131231455);
+					if (activity.syncingDialog != null && activity.syncingDialog.isShowing()) {
+						activity.syncingDialog.dismiss();
+					}
+				} else {
+					activity.taskRequester.requestShareLink(activity.task.sid, activity.task.getUserKey(activity.appContext));
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.tools.task.util.TaskBean;
+
+/**
+ * Message codes: -1 closes the host, 100 rebuilds taskBean from eventData and redraws, 101 shows a
+ * toast and closes the host.
+ */
+final class VisionHandler extends Handler {
+    final SystemDetailNewVisionActivity activity;
+
+    VisionHandler(SystemDetailNewVisionActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case -1:
+                this.activity.hostActivity.finish();
+                break;
+            case 100:
+                // A fresh TaskBean each time, so nothing from an earlier fill carries over.
+                this.activity.taskBean = new TaskBean(this.activity.context);
+                CalendarUtils.fillTaskBean(this.activity.context, this.activity.taskBean, this.activity.eventData, this.activity.state);
+                this.activity.updateViews();
+                break;
+            case 101:
+                CalendarUtils.showToast(this.activity.context, 2131231282);
+                this.activity.hostActivity.finish();
+                break;
+            default:
+                break;
+        }
+
+    }
+}

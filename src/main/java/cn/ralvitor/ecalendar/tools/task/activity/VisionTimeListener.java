@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.ui.picker.TimePickerListener;
+
+import com.google.gson.Gson;
+
+final class VisionTimeListener implements TimePickerListener {
+    final SystemDetailNewVisionActivity activity;
+
+    VisionTimeListener(SystemDetailNewVisionActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTimeSet(boolean allDay, int[] startDate, int[] endDate,
+                                int[] startTime, int[] endTime) {
+        // Sets changed, then passes all five values unchanged to applyTimeSelection; the Gson
+        // strings serve only the debug log.
+        this.activity.changed = true;
+        MLog.d("setTime: start" + (new Gson()).toJson(startDate) + " " + (new Gson()).toJson(startTime) + " " + "end:" +
+                (new Gson()).toJson(endDate) + " " + (new Gson()).toJson(endTime));
+        this.activity.applyTimeSelection(allDay, startDate, endDate, startTime, endTime);
+    }
+}

@@ -1,0 +1,70 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.ShotUtils;
+import cn.ralvitor.ecalendar.common.StoragePaths;
+import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+final class CityMenuItemClickListener implements AdapterView.OnItemClickListener {
+
+    final WeatherMainActivity owner;
+
+    CityMenuItemClickListener(WeatherMainActivity paramWeatherMainActivity) {
+        this.owner = paramWeatherMainActivity;
+    }
+
+    @Override
+    @Instrumented
+    public final void onItemClick(AdapterView<?> paramAdapterView,
+            View paramView, int paramInt, long paramLong) {
+        VdsAgent.onItemClick(this, paramAdapterView, paramView, paramInt, paramLong);
+        // Positions at or beyond the menuItems length do nothing.
+        if (paramInt < this.owner.menuItems.length)
+            switch (paramInt) {
+                case 0:
+                    WeatherMainActivity.access$1200(this.owner);
+                    break;
+                case 1:
+                    // A new dialog is built on every tap and replaces the previous one.
+                    this.owner.shareDialog = new ShareDialog(this.owner);
+                    this.owner.shareDialog.initView();
+
+                    WeatherPageView localWeatherPageView = this.owner.presenter.getCurrentPage();
+                    // With no current page, the dialog is prepared but never shown.
+                    if (localWeatherPageView != null) {
+                        // The returned array needs at least two entries. Entry 0 goes to the
+                        // screenshot, and entry 1 becomes the share text.
+                        String[] arrayOfString = WeatherMainActivity
+                                .access$1300(
+                                        this.owner,
+                                        localWeatherPageView.getData());
+
+                        ShotUtils.saveScreenShot(
+                                (ViewGroup) localWeatherPageView
+                                        .findViewById(R.id.ll_parent),
+                                localWeatherPageView.getWeatherBackground(),
+                                arrayOfString[0]);
+
+                        // The image shared is the file at imagePath + "shot.jpg".
+                        this.owner.shareDialog.setShareContent("",
+                                arrayOfString[1],
+                                StoragePaths.imagePath + "shot.jpg");
+
+                        this.owner.shareDialog.show();
+                        // animatingView may be null; when it is set, its animation stops once the
+                        // dialog shows.
+                        if (this.owner.animatingView != null)
+                            this.owner.animatingView.clearAnimation();
+                    }
+                default:
+                    break;
+            }
+    }
+}

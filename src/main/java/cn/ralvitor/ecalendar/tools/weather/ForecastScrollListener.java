@@ -1,0 +1,55 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+final class ForecastScrollListener extends RecyclerView.OnScrollListener {
+
+    final WeatherForecastView owner;
+
+    ForecastScrollListener(WeatherForecastView paramWeatherForecastView) {
+        this.owner = paramWeatherForecastView;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView paramRecyclerView,
+            int paramInt) {
+        // 0 is SCROLL_STATE_IDLE.
+        if (paramInt == 0) {
+            // Cell width is (screen width − 2 × padding) / 5, the same width ForecastAdapter uses.
+            // With 216 px cells, an offset of 500 leaves 68, which is under half a cell, so the
+            // strip scrolls back 68. An offset of 600 leaves 168, so it scrolls forward 48.
+            int i = this.owner.scrollOffset
+                    % ((this.owner.context.getResources()
+                            .getDisplayMetrics().widthPixels - 2 * CalendarUtils
+                            .dip2px(this.owner.context, 0.0F)) / 5);
+            int j = i < (this.owner.context.getResources()
+                    .getDisplayMetrics().widthPixels - 2 * CalendarUtils
+                    .dip2px(this.owner.context, 0.0F))
+                    / 5 / 2 ? -i
+                    : (this.owner.context.getResources()
+                            .getDisplayMetrics().widthPixels - 2 * CalendarUtils
+                            .dip2px(this.owner.context, 0.0F))
+                            / 5 - i;
+
+            Message localMessage = this.owner.handler.obtainMessage();
+            localMessage.arg1 = j;
+            localMessage.what = 1;
+            // Drops any snap still in progress so that only the newest one runs.
+            this.owner.handler.removeMessages(1);
+            this.owner.handler.sendMessage(localMessage);
+
+        }
+        super.onScrollStateChanged(paramRecyclerView, paramInt);
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView paramRecyclerView,
+            int paramInt1, int paramInt2) {
+        // The snap steps are added here too, so the offset stays in step with the real position.
+        this.owner.scrollOffset += paramInt1;
+        super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
+    }
+}

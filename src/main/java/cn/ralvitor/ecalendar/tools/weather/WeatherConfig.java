@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+/**
+ * Has no fields or methods and cannot be subclassed.
+ */
+public final class WeatherConfig {
+}

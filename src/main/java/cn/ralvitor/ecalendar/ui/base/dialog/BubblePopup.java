@@ -1,0 +1,189 @@
+package cn.ralvitor.ecalendar.ui.base.dialog;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+
+/**
+ * Text bubble shown below its anchor, or above it when there is no room below. An arrow points at
+ * the anchor.
+ */
+public final class BubblePopup
+{
+  private ImageView arrowView;
+  private ImageView bottomArrow;
+  private View.OnClickListener clickListener;
+  private LinearLayout contentView;
+  private int contentHeight;
+  private int contentWidth;
+  private Context context;
+  private int edgeMargin;
+  private PopupWindow popupWindow;
+  private TextView textView;
+  private View anchorView;
+  private ImageView topArrow;
+  private int verticalOffset = 0;
+  
+  private BubblePopup(Context paramContext, String paramString, byte paramByte)
+  {
+    this.context = paramContext.getApplicationContext();
+    this.contentView = ((LinearLayout)LayoutInflater.from(this.context).inflate(2130903332, null));
+    this.textView = ((TextView)this.contentView.findViewById(2131428833));
+    this.textView.setText(paramString);
+    this.topArrow = ((ImageView)this.contentView.findViewById(2131428419));
+    this.bottomArrow = ((ImageView)this.contentView.findViewById(2131428404));
+    this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+    // Measures with unspecified specs (0) to get the natural size; the popup window size comes
+    // from it.
+    this.contentView.measure(0, 0);
+    this.contentView.setOnClickListener(new PopupClickListener(this));
+    this.contentWidth = this.contentView.getMeasuredWidth();
+    this.contentHeight = this.contentView.getMeasuredHeight();
+    // The window is 12 dp taller than the measured content.
+    this.popupWindow = new PopupWindow(this.contentView, this.contentWidth, this.contentHeight + CalendarUtils.dipToPx(this.context, 12.0F));
+    // A background drawable lets outside touches dismiss the popup.
+    this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    this.popupWindow.setFocusable(true);
+    this.popupWindow.setOutsideTouchable(true);
+    this.edgeMargin = CalendarUtils.dipToPx(this.context, 10.0F);
+  }
+  
+  public BubblePopup(Context paramContext, String paramString)
+  {
+    this(paramContext, paramString, (byte)0);
+  }
+  
+  public final void dismiss()
+  {
+    this.popupWindow.dismiss();
+  }
+  
+  public final void setClickListener(View.OnClickListener paramOnClickListener)
+  {
+    this.clickListener = paramOnClickListener;
+  }
+  
+  public final void setOnDismissListener(PopupWindow.OnDismissListener paramOnDismissListener)
+  {
+    this.popupWindow.setOnDismissListener(paramOnDismissListener);
+  }
+  
+  public final void showAt(View paramView)
+  {
+    int[] location = new int[2];
+    this.anchorView = paramView;
+    paramView.getLocationOnScreen(location);
+    Rect frame = new Rect();
+    paramView.getWindowVisibleDisplayFrame(frame);
+    int frameWidth = frame.right - frame.left;
+    // The fraction of frame width between the frame centre and the anchor's left edge. Frame 1080
+    // wide, anchor at x 270: (540-270)/1080 = 0.25.
+    float centerRatio = (float)(frame.centerX() - location[0]) / frameWidth;
+    // Integer division happens before the float conversion. Anchor 100, popup 400: (100-400)/2 =
+    // -150, which centres the popup on the anchor.
+    float centerOffset = (paramView.getWidth() - this.popupWindow.getWidth()) / 2;
+    int xOffset = (int)(centerRatio * this.popupWindow.getWidth() / 2.0F + centerOffset);
+    int popupLeft = location[0] + xOffset;
+    // keep the bubble inside the visible frame
+    if (this.popupWindow.getWidth() + popupLeft > frameWidth - this.edgeMargin) {
+      xOffset = frameWidth - this.edgeMargin - this.popupWindow.getWidth() - location[0];
+    }
+    if (popupLeft < frame.left + this.edgeMargin) {
+      xOffset = frame.left + this.edgeMargin - location[0];
+    }
+    int anchorBottom = location[1] + paramView.getHeight();
+    int spacing = CalendarUtils.dipToPx(this.context, 8.0F);
+    boolean clickable = this.clickListener != null;
+    boolean nearBottom;
+    if (clickable)
+    {
+      int height = paramView.getHeight();
+      // When the bubble would reach the screen bottom, it is placed above the anchor instead.
+      nearBottom = anchorBottom + this.contentHeight + this.verticalOffset + spacing >= this.context.getResources().getDisplayMetrics().heightPixels;
+      // make room for a transparent click area over the anchor
+      this.contentHeight = this.contentHeight + height + this.verticalOffset + spacing;
+      this.popupWindow.setHeight(this.contentHeight);
+    }
+    else
+    {
+      nearBottom = anchorBottom + this.contentHeight + this.verticalOffset + spacing >= this.context.getResources().getDisplayMetrics().heightPixels;
+    }
+    int anchorHeight = paramView.getHeight();
+    View clickArea = new View(this.context);
+    clickArea.setBackgroundColor(0);
+    if (clickable) {
+      clickArea.setOnClickListener(this.clickListener);
+    }
+    if (clickable)
+    {
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(paramView.getWidth(), paramView.getHeight());
+      if (nearBottom)
+      {
+        this.arrowView = this.bottomArrow;
+        // Above the anchor, the click area is the last child so it lies over the anchor. Below the
+        // anchor, it is the first child.
+        this.contentView.addView(clickArea, this.contentView.getChildCount(), params);
+        // The negative left margin cancels xOffset, so the click area lines up with the anchor's
+        // left edge.
+        params.setMargins(-xOffset, this.verticalOffset, 0, 0);
+      }
+      else
+      {
+        this.arrowView = this.topArrow;
+        this.contentView.addView(clickArea, 0, params);
+        params.setMargins(-xOffset, 0, 0, this.verticalOffset);
+      }
+      this.arrowView.setVisibility(0);
+      clickArea.requestLayout();
+    }
+    else
+    {
+      if (nearBottom) {
+        this.arrowView = this.bottomArrow;
+      } else {
+        this.arrowView = this.topArrow;
+      }
+      this.arrowView.setVisibility(0);
+    }
+    int anchorWidth = paramView.getWidth();
+    // Centres the 16 dp arrow on the anchor in popup coordinates. Anchor 100 px, arrow 48 px,
+    // xOffset -150: 26 + 150 = 176.
+    int arrowWidth = CalendarUtils.dipToPx(this.context, 16.0F);
+    ((LinearLayout.LayoutParams)this.arrowView.getLayoutParams()).setMargins((anchorWidth - arrowWidth) / 2 - xOffset, 0, 0, 0);
+    this.arrowView.requestLayout();
+    if (clickable)
+    {
+      PopupWindow popup = this.popupWindow;
+      // With a click area, the popup moves up by the anchor height so the area overlaps the
+      // anchor.
+      int yOffset = -anchorHeight;
+      // popupWindow is always a PopupWindow, so the VdsAgent call is the one that shows it.
+      if (!(popup instanceof PopupWindow)) {
+        popup.showAsDropDown(paramView, xOffset, yOffset);
+      } else {
+        VdsAgent.showAsDropDown((PopupWindow)popup, paramView, xOffset, yOffset);
+      }
+    }
+    else
+    {
+      PopupWindow popup = this.popupWindow;
+      int yOffset = this.verticalOffset;
+      if (!(popup instanceof PopupWindow)) {
+        popup.showAsDropDown(paramView, xOffset, yOffset);
+      } else {
+        VdsAgent.showAsDropDown((PopupWindow)popup, paramView, xOffset, yOffset);
+      }
+    }
+  }
+}

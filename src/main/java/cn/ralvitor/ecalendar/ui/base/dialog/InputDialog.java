@@ -1,0 +1,73 @@
+package cn.ralvitor.ecalendar.ui.base.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.common.StoragePaths;
+
+import java.util.Timer;
+
+/**
+ * Input dialog that passes the trimmed text to callback on confirm.
+ */
+public final class InputDialog
+  extends Dialog
+{
+  boolean allowEmpty = false;
+  InputCallback callback;
+  private Button cancelButton;
+  private Button confirmButton;
+  Context context;
+  EditText inputField;
+  private LinearLayout rootLayout;
+  private TextView titleView;
+  
+  public InputDialog(Context paramContext)
+  {
+    super(paramContext, 2131558456);
+    this.context = paramContext;
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(2130903167, null));
+    this.titleView = ((TextView)this.rootLayout.findViewById(2131427570));
+    this.titleView.setTextColor(StoragePaths.textColor);
+    this.inputField = ((EditText)this.rootLayout.findViewById(2131428044));
+    // Input type 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits.
+    this.inputField.setInputType(2);
+    this.confirmButton = ((Button)this.rootLayout.findViewById(2131428045));
+    this.confirmButton.setTextColor(StoragePaths.textColor);
+    this.cancelButton = ((Button)this.rootLayout.findViewById(2131428046));
+    this.confirmButton.setOnClickListener(new InputConfirmListener(this));
+    this.cancelButton.setOnClickListener(new InputCancelListener(this));
+    DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
+    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));
+  }
+  
+  /**
+   * Set this before the user can confirm non-empty text: the confirm listener calls callback with
+   * no null check.
+   */
+  public final void setCallback(InputCallback paramInputCallback)
+  {
+    this.callback = paramInputCallback;
+  }
+  
+  public final void setTitleText(String paramString)
+  {
+    this.titleView.setText(paramString);
+  }
+  
+  @Override
+  public final void show()
+  {
+    super.show();
+    // The keyboard request is delayed 100 ms and runs on the Timer's own thread, not the UI
+    // thread. Each show starts a new Timer.
+    new Timer().schedule(new ShowKeyboardTask(this), 100L);
+  }
+}

@@ -1,0 +1,56 @@
+package cn.ralvitor.ecalendar.ui.base.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+/**
+ * Menu with four buttons, each with its own listener that holds this dialog.
+ */
+public final class MenuDialog
+  extends Dialog
+{
+  /**
+   * Never cleared here, so any touch that reaches onTouchEvent dismisses the menu.
+   */
+  private boolean cancelable = true;
+  private Context context;
+  private MenuActionListener listener = null;
+  private Button option1Button;
+  private Button option2Button;
+  private Button option3Button;
+  private Button option4Button;
+  private LinearLayout rootLayout;
+  
+  public MenuDialog(Context paramContext)
+  {
+    super(paramContext, 2131558456);
+    this.context = paramContext;
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramContext).inflate(2130903297, null));
+    this.option1Button = ((Button)this.rootLayout.findViewById(2131428737));
+    this.option2Button = ((Button)this.rootLayout.findViewById(2131428738));
+    this.option3Button = ((Button)this.rootLayout.findViewById(2131428739));
+    this.option4Button = ((Button)this.rootLayout.findViewById(2131428740));
+    this.option1Button.setOnClickListener(new MenuOption1Listener(this));
+    this.option2Button.setOnClickListener(new MenuOption2Listener(this));
+    this.option3Button.setOnClickListener(new MenuOption3Listener(this));
+    this.option4Button.setOnClickListener(new MenuOption4Listener(this));
+    DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
+    // Full display width; height wraps content.
+    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));
+  }
+  
+  @Override
+  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    if (this.cancelable) {
+      dismiss();
+    }
+    return super.onTouchEvent(paramMotionEvent);
+  }
+}

@@ -1,0 +1,133 @@
+package cn.ralvitor.ecalendar.ui.base.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Dialog with a title, a message and up to two buttons. Each button stays hidden until its setter
+ * is called.
+ */
+public final class MessageDialog
+  extends Dialog
+{
+  /**
+   * Cleared only by disableCancel. While true, any touch that reaches onTouchEvent dismisses the
+   * dialog.
+   */
+  private boolean cancelable = true;
+  /**
+   * One listener instance serves both buttons.
+   */
+  private View.OnClickListener buttonClickListener = new DialogButtonListener(this);
+  private Context context;
+  private TextView messageView;
+  Button negativeButton;
+  View.OnClickListener negativeListener = null;
+  Button positiveButton;
+  View.OnClickListener positiveListener = null;
+  protected RelativeLayout rootView;
+  private TextView titleView;
+  
+  public MessageDialog(Context paramContext)
+  {
+    super(paramContext, 2131558456);
+    this.context = paramContext;
+    this.rootView = ((RelativeLayout)LayoutInflater.from(paramContext).inflate(2130903202, null));
+    this.titleView = ((TextView)this.rootView.findViewById(2131428231));
+    this.messageView = ((TextView)this.rootView.findViewById(2131427785));
+    this.positiveButton = ((Button)this.rootView.findViewById(2131428045));
+    this.negativeButton = ((Button)this.rootView.findViewById(2131428232));
+    // Both buttons start hidden, so a dialog with no button setters shows none.
+    this.positiveButton.setVisibility(8);
+    this.negativeButton.setVisibility(8);
+    DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2);
+    this.rootView.setLayoutParams(layoutParams);
+    setContentView(this.rootView);
+  }
+  
+  public final void disableCancel()
+  {
+    this.cancelable = false;
+  }
+  
+  public final void setMessage(int paramInt)
+  {
+    this.messageView.setText(this.context.getResources().getString(paramInt));
+  }
+  
+  public final void setMessage(String paramString)
+  {
+    // Null leaves the current message; an empty string clears it.
+    if (paramString != null) {
+      this.messageView.setText(paramString);
+    }
+  }
+  
+  public final void setNegativeButton(int paramInt, View.OnClickListener paramOnClickListener)
+  {
+    setNegativeButton(this.context.getResources().getString(paramInt), paramOnClickListener);
+  }
+  
+  public final void setNegativeButton(String paramString, View.OnClickListener paramOnClickListener)
+  {
+    this.negativeListener = paramOnClickListener;
+    this.negativeButton.setVisibility(0);
+    // Unlike setTitleText, null or empty text is applied and blanks the label.
+    this.negativeButton.setText(TextUtils.isEmpty(paramString) ? "" : paramString);
+    this.negativeButton.setOnClickListener(this.buttonClickListener);
+  }
+  
+  public final void setPositiveButton(int paramInt, View.OnClickListener paramOnClickListener)
+  {
+    setPositiveButton(this.context.getResources().getString(paramInt), paramOnClickListener);
+  }
+  
+  public final void setPositiveButton(String paramString, View.OnClickListener paramOnClickListener)
+  {
+    this.positiveListener = paramOnClickListener;
+    this.positiveButton.setVisibility(0);
+    this.positiveButton.setText(TextUtils.isEmpty(paramString) ? "" : paramString);
+    this.positiveButton.setOnClickListener(this.buttonClickListener);
+  }
+  
+  @Override
+  public final void setTitle(int paramInt)
+  {
+    this.titleView.setText(this.context.getResources().getString(paramInt));
+  }
+  
+  public final void setTitleText(String paramString)
+  {
+    // Null or empty text keeps the current title.
+    if (!TextUtils.isEmpty(paramString)) {
+      this.titleView.setText(paramString);
+    }
+  }
+  
+  @Override
+  public final void show()
+  {
+    super.show();
+  }
+  
+  @Override
+  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // Dialog.onTouchEvent only gets touches no view in the window consumed, so button taps do not
+    // reach it.
+    if (this.cancelable) {
+      dismiss();
+    }
+    return super.onTouchEvent(paramMotionEvent);
+  }
+}

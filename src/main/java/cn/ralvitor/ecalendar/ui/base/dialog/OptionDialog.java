@@ -1,0 +1,115 @@
+package cn.ralvitor.ecalendar.ui.base.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.ralvitor.ecalendar.common.AppSettings;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Option dialog whose toggle row flips a stored boolean setting; the icon shows that setting
+ * through the handler.
+ */
+public final class OptionDialog
+  extends Dialog
+  implements View.OnClickListener
+{
+  private Activity activity;
+  private LinearLayout buttonBar;
+  ImageView iconView;
+  private View.OnClickListener negativeListener = null;
+  private Button negativeButton;
+  Handler handler = new OptionDialogHandler(this);
+  private View.OnClickListener positiveListener = null;
+  private Button positiveButton;
+  private LinearLayout rootLayout;
+  AppSettings settings;
+  private LinearLayout toggleLayout;
+  
+  public OptionDialog(Activity paramActivity)
+  {
+    super(paramActivity, 2131558456);
+    this.activity = paramActivity;
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramActivity).inflate(2130903200, null));
+    this.positiveButton = ((Button)this.rootLayout.findViewById(2131428213));
+    this.negativeButton = ((Button)this.rootLayout.findViewById(2131428214));
+    this.buttonBar = ((LinearLayout)this.rootLayout.findViewById(2131428211));
+    this.toggleLayout = ((LinearLayout)this.rootLayout.findViewById(2131428212));
+    this.toggleLayout.setOnClickListener(this);
+    this.iconView = ((ImageView)this.rootLayout.findViewById(2131428022));
+    this.settings = AppSettings.getInstance(this.activity.getApplicationContext());
+    // Queues an icon refresh so the icon matches the stored state when shown. It runs on a later
+    // loop pass, after settings and iconView are assigned.
+    this.handler.sendEmptyMessage(1000);
+    DisplayMetrics displayMetrics = paramActivity.getResources().getDisplayMetrics();
+    // The dialog spans the full display width; height wraps content (-2).
+    this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));
+    setCanceledOnTouchOutside(true);
+    setContentView(this.rootLayout);
+  }
+  
+  public final void hideButtonBar()
+  {
+    this.buttonBar.setVisibility(8);
+  }
+  
+  @Override
+  @Instrumented
+  public final void onClick(View paramView)
+  {
+    VdsAgent.onClick(this, paramView);
+    // Positive and negative clicks run the listener, if one is set, and then always dismiss.
+    if (paramView == this.positiveButton)
+    {
+      if (this.positiveListener != null) {
+        this.positiveListener.onClick(paramView);
+      }
+      dismiss();
+    }
+    else if (paramView == this.negativeButton)
+    {
+      if (this.negativeListener != null) {
+        this.negativeListener.onClick(paramView);
+      }
+      dismiss();
+    }
+    else if (paramView == this.toggleLayout)
+    {
+      // The new value is stored first. Message 1000 then redraws the icon from the stored value,
+      // not from a local copy.
+      this.settings.setOptionChecked(!this.settings.isOptionChecked());
+      this.handler.sendEmptyMessage(1000);
+    }
+  }
+  
+  public final void setNegativeButton(String paramString, View.OnClickListener paramOnClickListener)
+  {
+    this.negativeListener = paramOnClickListener;
+    // Null or empty text keeps the label from the layout.
+    if (!TextUtils.isEmpty(paramString)) {
+      this.negativeButton.setText(paramString);
+    }
+    // The button routes through onClick, which runs the stored listener and then dismisses.
+    this.negativeButton.setOnClickListener(this);
+  }
+  
+  public final void setPositiveButton(String paramString, View.OnClickListener paramOnClickListener)
+  {
+    this.positiveListener = paramOnClickListener;
+    if (!TextUtils.isEmpty(paramString)) {
+      this.positiveButton.setText(paramString);
+    }
+    this.positiveButton.setOnClickListener(this);
+  }
+}

@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.ui.base.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handler bound to the looper of the thread that built the dialog. Only message 1000 does
+ * anything; other codes are ignored.
+ */
+final class OptionDialogHandler
+  extends Handler
+{
+  final OptionDialog owner;
+  
+  OptionDialogHandler(OptionDialog paramOptionDialog)
+  {
+    this.owner = paramOptionDialog;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    // refresh the toggle icon from the stored setting
+    case 1000: 
+      if (this.owner.settings.isOptionChecked()) {
+        this.owner.iconView.setImageResource(2130838268);
+        break;
+      }
+      this.owner.iconView.setImageResource(2130838265);
+      break;
+    default: 
+      break;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
+
+/**
+ * Holds one contact row's views; the adapter stores it as the row's tag and reads it back when the
+ * row is recycled.
+ */
+public final class ContactViewHolder2 {
+    public AvatarView avatarView;
+    public TextView nameView;
+    public TextView phoneView;
+    public ETNetworkImageView photoImage;
+    public ImageView statusIcon;
+    public TextView tagView;
+    final ContactListAdapter3 adapter;
+
+    public ContactViewHolder2(ContactListAdapter3 adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,29 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.widget.LinearLayout;
+
+// Scales the option row's height and alpha with the animated value.
+final class ExpandUpdateListener implements com.b.a.at {
+    final ExpandableContactAdapter2 adapter;
+    final LinearLayout.LayoutParams params;
+    final int maxHeight;
+    final LinearLayout layout;
+
+    ExpandUpdateListener(ExpandableContactAdapter2 adapter, LinearLayout.LayoutParams params, int maxHeight, LinearLayout layout) {
+        this.adapter = adapter;
+        this.params = params;
+        this.maxHeight = maxHeight;
+        this.layout = layout;
+        return;
+    }
+
+    @Override
+    public final void a(com.b.a.am animator) {
+        // Height is h() times maxHeight, cut to int; with 120 pixels, 0.5 gives 60 and 1.0 gives
+        // 120. The same params object is set again so the row lays out anew.
+        this.params.height = (int) ((Float) animator.h() * this.maxHeight);
+        this.layout.setLayoutParams(this.params);
+        com.b.c.a_2.a(this.layout, ((Float) animator.h()).floatValue());
+        return;
+    }
+}

@@ -1,0 +1,16 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.widget.TextView;
+
+/**
+ * Holds the section header's text view; stored as the header view's tag.
+ */
+final class HeaderViewHolder {
+    public TextView letterView;
+    final ContactListAdapter3 adapter;
+
+    HeaderViewHolder(ContactListAdapter3 adapter) {
+        this.adapter = adapter;
+        return;
+    }
+}

@@ -1,0 +1,31 @@
+package cn.ralvitor.ecalendar.ui.label;
+
+import android.content.res.Resources;
+
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
+
+/**
+ * Runs on the fragment's executor. Each count is posted to the UI thread as soon as it is read, so
+ * the three labels update one after another.
+ */
+final class CountRefresher implements Runnable {
+    final DiscoverFragment fragment;
+
+    CountRefresher(DiscoverFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        Resources resources = this.fragment.appContext.getResources();
+        EventDbHelper helper = this.fragment.dataManager;
+        int count = EventDbHelper.getContactCount();
+        this.fragment.getActivity().runOnUiThread(new ContactCountUpdater(this, count, resources));
+        helper = this.fragment.dataManager;
+        count = EventDbHelper.getBirthdayCount();
+        this.fragment.getActivity().runOnUiThread(new BirthdayCountUpdater(this, count, resources));
+        helper = this.fragment.dataManager;
+        count = EventDbHelper.getTodoCount();
+        this.fragment.getActivity().runOnUiThread(new TodoCountUpdater(this, count, resources));
+    }
+}

@@ -1,0 +1,51 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+import android.content.Context;
+import android.support.v7.widget.bd;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.manager.EventActionHandler;
+import cn.ralvitor.ecalendar.manager.SaveListener;
+
+import java.util.ArrayList;
+
+/**
+ * 日程 Adapter
+ */
+
+public final class ScheduleAdapter extends android.support.v7.widget.ai {
+    /**
+     * Held by reference, so the count and bindings follow whatever the caller's list holds.
+     */
+    private ArrayList<CalendarEvent> items;
+    private final SaveListener settings;
+    private Context context;
+    EventActionHandler listener;
+
+    @Override
+    public final bd a(ViewGroup parent, int i2) {
+        // Inflated against parent with attachToRoot false, so the row gets the parent's layout
+        // params without being attached here.
+        return new ScheduleViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.xiaomi_emoji_previous_footview, parent, false));
+    }
+
+    @Override
+    public final void a(bd holder, int position) {
+        ((ScheduleViewHolder) holder).bind(this.items.get(position));
+    }
+
+    public ScheduleAdapter(Context context, ArrayList<CalendarEvent> items, EventActionHandler listener, SaveListener settings) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+        this.settings = settings;
+    }
+
+    @Override
+    public final int a() {
+        return this.items.size();
+    }
+}

@@ -1,0 +1,55 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+import android.app.Activity;
+import android.support.v7.widget.bd;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
+import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeAdapter;
+import cn.ralvitor.ecalendar.ui.viewholder.ItemViewHolder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 留言列表 Adapter
+ */
+public final class SwipeMessageAdapter extends SwipeAdapter {
+    private LayoutInflater inflater;
+    Activity activity;
+    HashMap<String, Integer> indexMap;
+    SparseArray<Integer> positionMap;
+    ArrayList<MessageCollectResponseBean.MessageData> messages;
+
+    @Override
+    public final bd a(ViewGroup parent, int viewType) {
+        // Rows inflate against parent without attaching. Binding goes through ItemViewHolder.bind
+        // with the position and its message.
+        return new MessageViewHolder(this, this.inflater.inflate(R.layout.xiaomi_emoji_clear_logs_urls, parent, false));
+    }
+
+    @Override
+    public final void bindViewHolder(int position, ItemViewHolder holder) {
+        holder.bind(position, this.messages.get(position));
+    }
+
+    @Override
+    public final int a() {
+        return this.messages.size();
+    }
+
+    /**
+     * The list and both maps are kept by reference and shared with the caller; the item count
+     * follows the list.
+     */
+    public SwipeMessageAdapter(Activity activity, ArrayList<MessageCollectResponseBean.MessageData> list, SparseArray<Integer> positionMap, HashMap<String, Integer> indexMap) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.messages = list;
+        this.positionMap = positionMap;
+        this.indexMap = indexMap;
+    }
+}

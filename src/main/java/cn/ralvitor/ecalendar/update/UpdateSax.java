@@ -1,0 +1,72 @@
+package cn.ralvitor.ecalendar.update;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.bean.NetManagerBean;
+import cn.ralvitor.ecalendar.manager.NetManagerApache;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.client.HttpClient;
+
+public class UpdateSax {
+
+	private UpdateBean ub = new UpdateBean();
+
+	public UpdateSax() {
+	}
+
+	/**
+	 * Parsexml
+	 * 
+	 * @param packageName
+	 */
+	public void parserXml(Context ctx, String packageName) {
+		Hashtable<String, String> hashtable = new Hashtable<String, String>();
+
+		hashtable.put("epid", "YOUR_EPID");
+		hashtable.put("pkg", packageName );
+		hashtable.put("dev", "android_phone");
+
+		InputStream is = null;
+		
+		NetManagerApache netManagerApache = NetManagerApache.getInstance(ctx);
+		mySaxHandler handler = new mySaxHandler();
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		
+		HttpClient httpClient = null;
+		try {
+			String url = "http://updates.example/api/ckver";
+
+			NetManagerBean managerBean = netManagerApache.doGetAsInputstream(url, hashtable);
+			is = managerBean.inputStream;
+			httpClient = managerBean.httpClient;
+			SAXParser saxParser = spf.newSAXParser();
+
+			saxParser.parse(is, handler);
+			ub = handler.getResult();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
+			} catch (Exception e) {
+
+			}
+		}
+	}
+
+	public UpdateBean getResult() {
+		return ub;
+	}
+}

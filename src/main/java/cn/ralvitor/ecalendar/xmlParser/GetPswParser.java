@@ -1,0 +1,61 @@
+package cn.ralvitor.ecalendar.xmlParser;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.bean.GetPswBean;
+import cn.ralvitor.ecalendar.bean.NetManagerBean;
+import cn.ralvitor.ecalendar.manager.NetManagerApache;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class GetPswParser {
+
+	public GetPswBean getFromNet(Context c,Hashtable<String,String> data) throws IOException,Exception{
+	SAXParserFactory factory = SAXParserFactory.newInstance();
+	SAXParser parser = factory.newSAXParser();
+	GetPswHandler handler = new GetPswHandler();
+	NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
+	NetManagerBean nb= mynetmanager.doPostAsInputstream("http://marketing.calendar-vendor.example/api/find_pwd_email",data);
+	parser.parse(nb.inputStream, handler);
+	GetPswBean beanList = new GetPswBean();
+	beanList = handler.getResult();
+	nb.close(); // 关闭InputStream和连接
+	return beanList;
+	}
+	class GetPswHandler extends DefaultHandler {
+		private GetPswBean gpb = new GetPswBean();
+		private StringBuffer sb = new StringBuffer();
+
+		public GetPswHandler() {
+		}
+
+		public void endElement(String uri, String localName, String qName) // 重写
+		throws SAXException {
+			//status
+			if (localName.equals("status")) {
+				gpb.resultCode=sb.toString();
+			} else if (localName.equals("result")) {
+				gpb.resultDes = sb.toString();
+			}
+			sb.delete(0, sb.toString().length());
+		}
+
+		public void characters(char[] ch, int start, int length)
+				throws SAXException {
+			sb.append(new String(ch, start, length));
+		}
+
+		public GetPswBean getResult() {
+			return gpb;
+		}
+
+	}
+
+}

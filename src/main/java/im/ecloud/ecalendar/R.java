@@ -1,0 +1,4 @@
+package im.ecloud.ecalendar;
+
+public final class R {
+}
