@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar;
 import android.content.Context;
 import android.content.Intent;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bean.gson.BindResponseBean;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.bus.event.ResultEvent;
@@ -51,7 +51,7 @@ final class BindResultCallback
     this.center.bindStatusText.setText(PreferenceStore.getInstance(this.center.context).getNickName());
     this.center.context.sendBroadcast(new Intent("im.ecloud.ecalendar_CN_ETOUCH_USERINFO_CHANGED"));
     // Success posts ResultEvent code 1000, while every failure path posts -1.
-    c_2.a().d(new ResultEvent(false, 1000));
+    EventBus.getDefault().post(new ResultEvent(false, 1000));
   }
   
   @Override
@@ -78,6 +78,6 @@ final class BindResultCallback
     {
       CalendarUtils.toastRes(this.center.context, 2131230988);
     }
-    c_2.a().d(new ResultEvent(false, -1));
+    EventBus.getDefault().post(new ResultEvent(false, -1));
   }
 }

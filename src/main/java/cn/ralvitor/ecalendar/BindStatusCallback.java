@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bean.gson.AccountStatusResultBean;
 import cn.ralvitor.ecalendar.bus.event.ResultEvent;
 import cn.ralvitor.ecalendar.common.AppSettings;
@@ -68,7 +68,7 @@ final class BindStatusCallback
     if (this.center.offsetTable[i][j] == 0)
     {
       BindFailNoticeActivity.start(this.center.activity, 2);
-      c_2.a().d(new ResultEvent(false, -1));
+      EventBus.getDefault().post(new ResultEvent(false, -1));
       CalendarUtils.toastRes(this.center.context, 2131231485);
       if (this.center.progressDialog.isShowing()) {
         this.center.progressDialog.dismiss();
@@ -88,7 +88,7 @@ final class BindStatusCallback
     else if (this.center.offsetTable[i][j] == -1)
     {
       BindFailNoticeActivity.start(this.center.activity, 1);
-      c_2.a().d(new ResultEvent(false, -1));
+      EventBus.getDefault().post(new ResultEvent(false, -1));
       CalendarUtils.toastRes(this.center.context, 2131231485);
       if (this.center.progressDialog.isShowing()) {
         this.center.progressDialog.dismiss();
@@ -121,6 +121,6 @@ final class BindStatusCallback
     if (this.center.progressDialog.isShowing()) {
       this.center.progressDialog.dismiss();
     }
-    c_2.a().d(new ResultEvent(false, -1));
+    EventBus.getDefault().post(new ResultEvent(false, -1));
   }
 }

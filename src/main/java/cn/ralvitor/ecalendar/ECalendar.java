@@ -1690,7 +1690,7 @@ public class ECalendar extends EActivity implements AdListener {
     }
 
     @Override
-    public boolean isUseGestureView() {
+    public boolean usesGestureLayout() {
         return false;
     }
 

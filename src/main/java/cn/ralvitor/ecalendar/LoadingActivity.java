@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StartupHelper;
 import cn.ralvitor.ecalendar.common.VersionUpgrader;
@@ -33,7 +33,7 @@ import java.util.Random;
  * Startup screen. It starts the alarm broadcast, records client info, opens the database and loads
  * festivals, then runs the init task and the preload thread.
  */
-public class LoadingActivity extends EFragMentActivity {
+public class LoadingActivity extends EFragmentActivity {
 
   boolean isActive = true;
   ProgressDialog progressDialog;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ScrollHidingListView;
 import cn.ralvitor.ecalendar.settings.SettingsHeaderView;
 import cn.ralvitor.ecalendar.sync.LoginActivity;
@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.sync.LoginManager;
 import cn.ralvitor.ecalendar.sync.SyncHeaderView;
 import cn.ralvitor.ecalendar.sync.message.MyMessageActivity;
 
-public class MoreInfoActivity extends EFragMentActivity implements View.OnClickListener
+public class MoreInfoActivity extends EFragmentActivity implements View.OnClickListener
 {
 
     private Activity activity;
@@ -61,13 +61,13 @@ public class MoreInfoActivity extends EFragMentActivity implements View.OnClickL
         super.onResume();
         // The theme is applied again on every resume, so a theme changed on another screen shows
         // here. initViews already applies it once for the first frame.
-        applyTheme(titleBar);
+        applyBackgroundAndInset(titleBar);
     }
 
     private void initViews()
     {
         titleBar = (LinearLayout)findViewById(R.id.layout_title);
-        applyTheme(titleBar);
+        applyBackgroundAndInset(titleBar);
         backButton = (ImageView)findViewById(R.id.ivBack);
         backButton.setOnClickListener(this);
         messageButton = (ImageView)findViewById(R.id.ivMessage);

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar;
 
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.sync.preferences.PreferenceUtil;
 import cn.ralvitor.ecalendar.settings.MySecretaryActivity;
 import cn.ralvitor.ecalendar.settings.UserSettingsActivity;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
 
@@ -118,7 +119,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         dataLoader.setCallback(new BindResultCallback(this));
 
         RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.layout_content);
-        setupHeaderLayout(contentLayout);
+        applyBackgroundAndInset(contentLayout);
 
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);

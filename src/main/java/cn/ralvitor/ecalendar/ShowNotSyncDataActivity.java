@@ -13,13 +13,13 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.EventFactory;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NotSyncHelper;
-import cn.ralvitor.ecalendar.model.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.tools.search.adapter.SearchResultAdapter;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lists events that are not yet synced. Pages are read on a background thread and handed to
  * messageHandler as message 4.
  */
-public class ShowNotSyncDataActivity extends EFragMentActivity{
+public class ShowNotSyncDataActivity extends EFragmentActivity{
 
 	ListView listView;
 	private LinearLayout headerLayout;
@@ -128,7 +128,7 @@ public class ShowNotSyncDataActivity extends EFragMentActivity{
 
 	private void initViews() {
 		headerLayout = (LinearLayout) findViewById(R.id.header_layout);
-		setupHeader(headerLayout);
+		applyBackgroundAndInset(headerLayout);
 		listView = (ListView) findViewById(R.id.search_result_listview);
 		footerView = getLayoutInflater().inflate(R.layout.search_list_footerview, null);
 		TextView text = (TextView) footerView.findViewById(R.id.tv_tips_loading);
@@ -153,7 +153,7 @@ public class ShowNotSyncDataActivity extends EFragMentActivity{
 	}
 
 	@Override
-	public boolean interceptGesture() {
+	public boolean isSwipeBackEnabled() {
 		return false;
 	}
 

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar;
 
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -7,7 +8,7 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.manager.PushHelper;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -37,7 +38,7 @@ public class SplashActivity extends EFragmentActivity {
         setContentView(R.layout.activity_splash);
 
         RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.layout_content);
-        setupRootLayout(contentLayout);
+        applyBackgroundAndInset(contentLayout);
 
         logoLayout = (RelativeLayout) findViewById(R.id.layout_logo);
         PushHelper.initPush(this);

@@ -1,10 +1,10 @@
 package cn.ralvitor.ecalendar;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 final class SplashAdListener
-  implements b_2
+  extends AnimatorListenerAdapter
 {
   final SplashActivity activity;
   
@@ -14,19 +14,19 @@ final class SplashAdListener
   }
   
   @Override
-  public final void a(a_2 parama_2) {}
+  public final void onAnimationStart(Animator parama_2) {}
   
   @Override
-  public final void b(a_2 parama_2)
+  public final void onAnimationEnd(Animator parama_2)
   {
-    // Opens the main activity only when shouldStartMain is set. The splash is finished in either
-    // case.
-    if (this.activity.shouldStartMain) {
+    // Opens the main activity once onCreate has finished; either way the animation is marked
+    // done, so an onCreate still to come does the jump.
+    if (this.activity.created) {
       this.activity.startMainActivity();
     }
-    SplashActivity.finishSplash(this.activity);
+    this.activity.animationDone = true;
   }
   
   @Override
-  public final void a() {}
+  public final void onAnimationCancel(Animator animator) {}
 }

@@ -68,7 +68,7 @@ public class TestActionBarActivity extends EActionBarActivity {
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(new ActivityItemClickListener(this));
     // The title shows the number of listed entries, such as "12 Activities".
-    setActionBarTitle(adapter.getCount() + " Activities");
+    setTitle(adapter.getCount() + " Activities");
     setContentView(listView);
   }
 

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.FlowListener;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Hosts three list views inside one MyFlowView. All three lists share a single scroll listener,
  * and the flow view gets its own flow listener.
  */
-public class TestActivity extends EFragMentActivity{
+public class TestActivity extends EFragmentActivity{
 	private ListView firstList;
 	private ListView secondList;
 	private ListView thirdList;

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import cn.ralvitor.ecalendar.common.AppSettings;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 final class TimeMasterLayoutListener
   implements ViewTreeObserver.OnGlobalLayoutListener
@@ -41,7 +41,7 @@ final class TimeMasterLayoutListener
     // The right offset reuses tab 0's width, so it relies on both tabs being the same width.
     i = this.timeMaster.tabViews[0].getWidth();
     this.timeMaster.slideOffsetRight = (arrayOfInt[0] + i / 2 - j / 2);
-    a_2.d(this.timeMaster.tabIndicator, this.timeMaster.slideOffsetLeft);
+    ViewHelper.setTranslationX(this.timeMaster.tabIndicator, this.timeMaster.slideOffsetLeft);
     // Removing the listener makes this run after the first layout only. API 16 renamed the removal
     // method.
     if (Build.VERSION.SDK_INT >= 16) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarManager;
@@ -91,7 +91,7 @@ final class TimeMasterSyncHandler
     }
     case 2000: 
       // Message 2000 only announces a data change and leaves the progress bar untouched.
-      c_2.a().d(new DataChangedEvent(8));
+      EventBus.getDefault().post(new DataChangedEvent(8));
       CalendarAlarmManager.getInstance(this.timeMaster).notifyDataChanged(-1, 5, 2, 999);
       break;
     default: 

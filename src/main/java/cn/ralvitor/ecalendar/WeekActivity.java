@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import cn.ralvitor.ecalendar.common.DataChangeListener;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import java.util.Calendar;
 
-public class WeekActivity extends EFragMentActivity{
+public class WeekActivity extends EFragmentActivity{
 
 	long lastTime;
 	private SensorManager sensorManager;
@@ -30,7 +30,7 @@ public class WeekActivity extends EFragMentActivity{
 	private WeekViewListener weekViewListener = new WeekViewListenerImpl(this);
 
 	@Override
-	public boolean isSlideEnabled() {
+	public boolean isSwipeBackEnabled() {
 		return false;
 	}
 

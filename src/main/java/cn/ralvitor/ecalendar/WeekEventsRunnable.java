@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar;
 
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import android.os.Handler;
 
 import cn.ralvitor.ecalendar.bean.DayBean;

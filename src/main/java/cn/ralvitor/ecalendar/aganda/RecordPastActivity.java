@@ -15,11 +15,11 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.aganda.adapter.RecordAdapter;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.DataChangeListener;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
-import cn.ralvitor.ecalendar.common.LoadingView;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CategoryManager;
-import cn.ralvitor.ecalendar.manager.ConfigManager;
+import cn.ralvitor.ecalendar.common.ConfigManager;
 import cn.ralvitor.ecalendar.manager.EventManager;
 import cn.ralvitor.ecalendar.model.DayGroup;
 import cn.ralvitor.ecalendar.model.ScheduleItem;
@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class RecordPastActivity extends EFragMentActivity implements View.OnClickListener{
+public class RecordPastActivity extends EFragmentActivity implements View.OnClickListener{
 
 	private Button closeButton;
 	private ViewGroup rootLayout;
@@ -111,7 +111,7 @@ public class RecordPastActivity extends EFragMentActivity implements View.OnClic
 		configManager = ConfigManager.getInstance(this.getApplicationContext());
 
 		rootLayout = (ViewGroup) findViewById(R.id.root_layout);
-		applyTheme(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 
 		loadingView = (LoadingView) findViewById(R.id.my_loading_view);
 		closeButton = (Button) findViewById(R.id.close_button);
@@ -177,7 +177,7 @@ public class RecordPastActivity extends EFragMentActivity implements View.OnClic
 			titleText.setText(getString(
 					R.string.last_month,
 					AppUtils.formatDate(ApplicationManager.appContext, false, true, false, c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, 1)));
-			appManager.loadMonth(displayYear, displayMonth, 0, new DayLoadCallback(this), handler);
+			appManager.loadMonthDataAsync(displayYear, displayMonth, 0, new DayLoadCallback(this), handler);
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class RecordPastActivity extends EFragMentActivity implements View.OnClic
 		}
 	}
 
-	private void processItems(ArrayList<DayGroup> dates) {
+	void processItems(ArrayList<DayGroup> dates) {
 		// isEmptyState stays true until at least one item is kept.
 		isLoading = true;
 		isEmptyState = true;
@@ -306,7 +306,7 @@ public class RecordPastActivity extends EFragMentActivity implements View.OnClic
 			
 			displayYear = newYear;
 			displayMonth = newMonth;
-			appManager.loadMonth(newYear, newMonth, 0, new LoadDoneCallback(this), handler);
+			appManager.loadMonthDataAsync(newYear, newMonth, 0, new LoadDoneCallback(this), handler);
 		}
 	}
 

@@ -25,7 +25,7 @@ import im.ecloud.ecalendar.R;
  * Base activity that wraps a subclass layout in a slide-out menu: the menu layer behind, the page
  * layer above it, and an exit-button overlay on top.
  */
-public class EFragMentSlideActivity extends EFragMentActivity {
+public class EFragMentSlideActivity extends EFragmentActivity {
 	private MySlideViewDoorAbove slideDoorAboveView;
 	private MySlideViewDoorBehind slideDoorBehindView;
 	private MySlideView slideView;

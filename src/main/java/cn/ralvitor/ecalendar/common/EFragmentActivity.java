@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +31,7 @@ import java.util.HashMap;
 public abstract class EFragmentActivity extends FragmentActivity {
     public ConfigManager skinManager = null;
     public SettingsManager settingsManager = null;
+    public AppSettings appSettings = null;
     public ApplicationManager appManager = null;
     public boolean active = true;
 
@@ -144,6 +146,34 @@ public abstract class EFragmentActivity extends FragmentActivity {
         return true;
     }
 
+    /**
+     * Return false to keep the swipe-to-go-back gesture off on this screen.
+     */
+    public boolean isSwipeBackEnabled() {
+        return true;
+    }
+
+    /**
+     * Return false on screens that open without the gesture password, such as the loading screen.
+     */
+    public boolean isPasswordCheckEnabled() {
+        return true;
+    }
+
+    /**
+     * Return true to hide the status bar on this screen.
+     */
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    /**
+     * Return true for screens shown over the one behind them; their window gets no background.
+     */
+    protected boolean isTranslucent() {
+        return false;
+    }
+
     protected void onBeforeFinish() {
     }
 
@@ -160,6 +190,12 @@ public abstract class EFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (this.isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (this.isTranslucent()) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
         if (this.shouldApplyTranslucentStatus() && Build.VERSION.SDK_INT >= 19) {
             // API 21 and up, except brand "Huawei", lays content under a transparent status bar
             // drawn by the window. API 19-20 and Huawei use FLAG_TRANSLUCENT_STATUS instead.
@@ -182,6 +218,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
         this.appManager = ApplicationManager.getInstance();
         this.appManager.addActivity(this);
         this.settingsManager = SettingsManager.getInstance(this);
+        this.appSettings = AppSettings.getInstance(this);
         String[] arr = getResources().getStringArray(2131165210);
         // colorMap keys are a string-resource prefix followed by the index 0, 1, 2 and so on. They
         // are compared against the stored skin value.
@@ -215,13 +252,17 @@ public abstract class EFragmentActivity extends FragmentActivity {
         if (AppConstants.showWhenLocked) {
             this.setTranslucentFlag();
         }
+        // Screens that allow it ask for the gesture password while the app is locked.
+        if (this.isPasswordCheckEnabled()) {
+            this.appManager.getLockedHelper().checkPassword(this);
+        }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // Starts here are paired with reportActivityStop in onStop.
-        this.appManager.getTracker(TrackerName.APP_TRACKER).a(new com.google.android.gms.analytics.g().a());
+        this.appManager.getTracker(TrackerKey.APP_TRACKER).send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
         analytics.reportActivityStart(this);
     }
@@ -242,7 +283,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
             this.gestureView.setLeftSwipeListener(new LeftSwipeListener(this));
             this.gestureView.setRightSwipeListener(new RightSwipeListener(this));
             View contentView = LayoutInflater.from(this).inflate(layResId, null);
-            this.gestureView.setContent(contentView, this.swipeEnabled);
+            this.gestureView.setContent(contentView, this.swipeEnabled && this.isSwipeBackEnabled());
             this.gestureView.setSwipeMode(this.getSwipeMode());
             this.setContentView((View)this.gestureView);
         } else {

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.appinfo.CalendarDay;
+import cn.ralvitor.ecalendar.bean.CalendarDay;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.ArrayList;

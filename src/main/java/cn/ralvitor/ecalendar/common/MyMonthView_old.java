@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.model.CalendarDay;
+import cn.ralvitor.ecalendar.bean.CalendarDay;
 
 import java.util.ArrayList;
 import java.util.Calendar;

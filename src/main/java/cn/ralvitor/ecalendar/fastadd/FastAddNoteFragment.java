@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CompressPicture;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.RefreshManager;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
@@ -175,7 +175,7 @@ public class FastAddNoteFragment extends Fragment implements View.OnClickListene
 			ed_title.setSelection(ed_title.getText().length());
 		}
 		
-		richView = new AddRichView((EFragMentActivity)getActivity(),false);
+		richView = new AddRichView((EFragmentActivity)getActivity(),false);
 		richView.setAddRichViewCallBack(new AddRichView.AddRichViewCallBack() {
 			@Override
 			public void onSaveCallBack() {

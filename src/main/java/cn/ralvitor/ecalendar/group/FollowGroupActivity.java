@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.appinfo.GroupBean;
+import cn.ralvitor.ecalendar.bean.GroupBean;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.sync.SyncClient;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshBase;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lists the groups the user follows. Tapping a row opens that group's content list, flagged as
  * both subscribed and joined.
  */
-public class FollowGroupActivity extends EFragMentActivity implements View.OnClickListener {
+public class FollowGroupActivity extends EFragmentActivity implements View.OnClickListener {
 	// HeaderView
 	private RelativeLayout headerLayout;
 	ImageView headerImage;
@@ -85,7 +85,7 @@ public class FollowGroupActivity extends EFragMentActivity implements View.OnCli
 
 	private void initViews() {
 		headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
-		initHeaderLayout(headerLayout);
+		applyBackgroundAndInset(headerLayout);
 		headerImage = (ImageView) findViewById(R.id.headerImageView1);
 		actionButton = (Button) findViewById(R.id.btn_new);
 		actionButton.setOnClickListener(this);

@@ -303,8 +303,8 @@ public class FollowGroupView extends LinearLayout implements View.OnClickListene
 						// are read after the dialog has closed and still give the values chosen.
 						if (teamShareGroupSyn.followOneSubscribeGroup(bean.sid, followGroupDialog.getIsShow(), followGroupDialog.getIsNotice()) == 1000) {
 							bean.isFollowed = true;
-							GroupMainActivity.isNeedSynGroup = true;
-							ApplicationManager.isGroupTabNeedRefreshDataWhenResume = true;
+							GroupMainActivity.shouldRefresh = true;
+							ApplicationManager.refreshWeather = true;
 						}
 						bean.isWaiting = false;
 						handler.sendEmptyMessage(UPDATE_LISTVIEW);
@@ -344,7 +344,7 @@ public class FollowGroupView extends LinearLayout implements View.OnClickListene
 						// returns to its previous state.
 						if (teamShareGroupSyn.unfollowOneSubscribeGroup(bean.sid) == 1000) {
 							bean.isFollowed = false;
-							ApplicationManager.isGroupTabNeedRefreshDataWhenResume = true;
+							ApplicationManager.refreshWeather = true;
 						}
 						bean.isWaiting = false;
 						handler.sendEmptyMessage(UPDATE_LISTVIEW);

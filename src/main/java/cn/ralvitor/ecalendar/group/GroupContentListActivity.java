@@ -25,10 +25,10 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.appinfo.GroupBean;
+import cn.ralvitor.ecalendar.bean.GroupBean;
 import cn.ralvitor.ecalendar.appinfo.GroupContentItem;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.GlobalCache;
 import cn.ralvitor.ecalendar.manager.AppDatabase;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
@@ -60,7 +60,7 @@ import org.json.JSONException;
  * match the other rows. Each tab has its own item list and ContentSyncLoader. SynService stays
  * bound while the activity is started.
  */
-public class GroupContentListActivity extends EFragMentActivity implements View.OnClickListener {
+public class GroupContentListActivity extends EFragmentActivity implements View.OnClickListener {
 	private CalendarDataManager calendarManager;
 	SyncClient syncClient;
 	SyncManager syncManager;
@@ -581,7 +581,7 @@ public class GroupContentListActivity extends EFragMentActivity implements View.
 	}
 
 	private void initViews() {
-		initHeaderLayout((FrameLayout) findViewById(R.id.header_layout));
+		applyBackgroundAndInset((FrameLayout) findViewById(R.id.header_layout));
 		emptyView = findViewById(R.id.ll_empty_view);
 		titleView = (TextView) findViewById(R.id.tv_title);
 		addButton = (Button) findViewById(R.id.btn_add);

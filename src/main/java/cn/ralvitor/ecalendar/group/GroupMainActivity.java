@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.appinfo.GroupBean;
+import cn.ralvitor.ecalendar.bean.GroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Hosts five pages in one content frame. The drawer item index picks the page: 0 is all groups, 1
  * is my groups, and 2 to 4 are the typed lists 0 to 2.
  */
-public class GroupMainActivity extends EFragMentActivity implements View.OnClickListener{
+public class GroupMainActivity extends EFragmentActivity implements View.OnClickListener{
 	SettingsManager settingsManager;
 	private CalendarDataManager dataManager;
 	private SyncAccountManager syncManager;
@@ -64,7 +64,7 @@ public class GroupMainActivity extends EFragMentActivity implements View.OnClick
 	
 	private GroupViewCallback callback = new GroupCallbackImpl(this);
 	@Override
-	public boolean canSwipeBack() {
+	public boolean isSwipeBackEnabled() {
 		return false;
 	}
 	

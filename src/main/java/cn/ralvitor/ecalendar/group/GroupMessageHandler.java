@@ -108,7 +108,7 @@ final class GroupMessageHandler extends Handler
                 activity.refreshLoginState();
                 activity.reloadGroupList();
                 EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231364));
-                a.a.a.c_2.a().d(new AccountChangedEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new AccountChangedEvent());
                 break;
             }
             case 2004:

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
-import cn.ralvitor.ecalendar.common.LoadingView;
-import cn.ralvitor.ecalendar.common.LoadingViewBottom;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
@@ -37,7 +37,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LifeDetailsActivity extends EFragMentActivity {
+public class LifeDetailsActivity extends EFragmentActivity {
 	PullToRefreshRelativeLayout mRefreshLayout;
 	ImageView mActionIcon;
 	LoadingView mLoadingView;

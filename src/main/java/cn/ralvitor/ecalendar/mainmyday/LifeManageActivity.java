@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.CalendarSettings;
-import cn.ralvitor.ecalendar.common.DataManager;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
-import cn.ralvitor.ecalendar.common.LoadingView;
+import cn.ralvitor.ecalendar.manager.DataManager;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.common.customviews.dragsortlistview.DragSortListView;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.manager.CategoryManager;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Screen that lists life items in a drag-sortable list with an edit mode. If anything changed,
  * other screens are told about it when this one closes.
  */
-public class LifeManageActivity extends EFragMentActivity implements View.OnClickListener {
+public class LifeManageActivity extends EFragmentActivity implements View.OnClickListener {
     Context context;
     String selectedCountries;
     CalendarSettings settings;
@@ -144,7 +144,7 @@ public class LifeManageActivity extends EFragMentActivity implements View.OnClic
     public void finish() {
         // A LifeChangedEvent is handed on only when changed is set, and before the screen closes.
         if (this.changed)
-            a.a.a.c.a().c(new LifeChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new LifeChangedEvent());
         super.finish();
     }
 
@@ -189,7 +189,7 @@ public class LifeManageActivity extends EFragMentActivity implements View.OnClic
         setContentView(2130903230);
         this.context = getApplicationContext();
         this.rootLayout = ((RelativeLayout) findViewById(2131361901));
-        initRootLayout(this.rootLayout);
+        applyBackgroundAndInset(this.rootLayout);
         this.dataManager = DataManager.getInstance(this.context);
         this.loginManager = LoginManager.getInstance(this.context);
         this.currentAccountId = this.loginManager.getAccountId();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * single background thread.
  */
 public class MyDayPictureActivity
-    extends EFragMentActivity
+    extends EFragmentActivity
     implements android.view.View.OnClickListener
 {
 	private RelativeLayout rootLayout;;
@@ -47,7 +47,7 @@ public class MyDayPictureActivity
     
     private void initViews(){
     	rootLayout = (RelativeLayout)findViewById(R.id.rootLayout);
-    	applyThemeTo(rootLayout);
+    	applyBackgroundAndInset(rootLayout);
         dateText = (TextView)findViewById(R.id.dateText);
         dateText.setText((new StringBuilder(String.valueOf(year))).append("-").append(CalendarUtils.padZero(month)).append("-").append(CalendarUtils.padZero(date)).toString());
         closeButton = (Button)findViewById(R.id.closeBT);

@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.now;
 
 import android.os.Bundle;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
-public class ExplorerActivity extends EFragMentActivity{
+public class ExplorerActivity extends EFragmentActivity{
 
 	@Override
 	public boolean isSwipeBackEnabled() {

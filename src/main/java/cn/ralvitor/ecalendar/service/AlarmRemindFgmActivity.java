@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ImageManager;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -51,7 +51,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 	}
 
 	@Override
-	protected final boolean isWindowTranslucent() {
+	protected final boolean isTranslucent() {
 		return true;
 	}
 
@@ -124,7 +124,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
 		rootLayout.setBackgroundColor(StoragePaths.themeColor);
 		contentLayout = (LinearLayout)findViewById(R.id.content_layout);
-		adjustContentLayout(contentLayout);
+		applyBackgroundAndInset(contentLayout);
 		networkImage = (ETNetworkImageView) findViewById(R.id.img_current);
 		if (manager == null) {
 			manager = ImageManager.getInstance(getApplicationContext());

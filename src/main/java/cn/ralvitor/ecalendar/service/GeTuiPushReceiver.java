@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.at;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.MLog;

@@ -28,8 +28,8 @@ import cn.ralvitor.ecalendar.manager.database.ScheduleDao;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.views.CustomCircleView;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.CustomCircleView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -185,7 +185,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         }
 
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.notice_layout_main);
-        setThemeView(mainLayout);
+        applyBackgroundAndInset(mainLayout);
 
         noticeReceiver = new NoticeActionReceiver(this);
         IntentFilter noticeStopReceiverFilter = new IntentFilter("im.ecloud.ecalendar_stopNoticeMusic");
@@ -347,7 +347,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
     }
 
     @Override
-    public final boolean canSwipeBack() {
+    public final boolean isSwipeBackEnabled() {
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.model.WeatherData;
+import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.model.WeatherForecast;
 import cn.ralvitor.ecalendar.model.WeatherItem;
 

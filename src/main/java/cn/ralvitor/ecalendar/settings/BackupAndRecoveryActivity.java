@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import cn.ralvitor.ecalendar.utils.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.utils.SdCardUtils;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;

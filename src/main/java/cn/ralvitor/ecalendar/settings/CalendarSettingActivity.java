@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -47,7 +47,7 @@ public class CalendarSettingActivity extends EFragmentActivity implements View.O
 	    appSettings = AppSettings.getInstance(context);
 	    resources = context.getResources();
 	    titleBar = (RelativeLayout) findViewById(R.id.title_bar);
-	    initTitleBar(titleBar);
+	    applyBackgroundAndInset(titleBar);
 	    backButton = (ImageView) findViewById(R.id.backBtn);
 	    backButton.setOnClickListener(this);
 

@@ -25,7 +25,7 @@ public class ChooseAppActivity extends EActionBarActivity {
     Handler handler = new AppListHandler(this);
 
     private void initViews() {
-        setActionBarTitle(getString(2131493415));
+        setTitle(getString(2131493415));
         SettingsManager2 settingsManager2 = SettingsManager2.getInstance(getApplicationContext());
         // An empty stored default seeds one and sets appSelected, so leaving by back or home
         // reports RESULT_OK with that name. getDefaultApp must not return null here.

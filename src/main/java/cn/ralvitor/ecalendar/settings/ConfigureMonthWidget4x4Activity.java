@@ -12,10 +12,10 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -152,7 +152,7 @@ public class ConfigureMonthWidget4x4Activity extends EFragmentActivity implement
 	}
 
 	@Override
-	protected final boolean useTranslucentStatusBar() {
+	protected final boolean shouldApplyTranslucentStatus() {
 		return false;
 	}
 

@@ -20,8 +20,8 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.service.Note2x2iWidgetService;
-import cn.ralvitor.ecalendar.tools.notebook.AddEditNoteActivity;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.itemview.NoteListAdapter;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -134,7 +134,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 		appSettings = AppSettings.getInstance(context);
 		setContentView(R.layout.widget_note_2x2_configure);
 		headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
-		initTitleBar(headerLayout);
+		applyBackgroundAndInset(headerLayout);
 		addNoteLayout = (LinearLayout) findViewById(R.id.ll_add_note);
 		addNoteLayout.setOnClickListener(this);
         closeButton = (ImageView) findViewById(R.id.closeBtn);
@@ -158,7 +158,7 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 		if (v == closeButton) {
 			finish();
 		} else if (v == addNoteLayout) {
-			Intent intent = new Intent(ConfigureNote2x2Activity.this,AddEditNoteActivity.class);
+			Intent intent = new Intent(ConfigureNote2x2Activity.this,AddRichNoteActivity.class);
 			// Request code 5. onActivityResult reloads the list for any result, including a
 			// cancelled edit.
 			startActivityForResult(intent, 5);

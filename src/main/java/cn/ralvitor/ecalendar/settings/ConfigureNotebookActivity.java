@@ -12,10 +12,10 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.widget.Notebook4x4Provider;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -151,7 +151,7 @@ public class ConfigureNotebookActivity extends EFragmentActivity implements View
 	}
 
 	@Override
-	protected final boolean useTranslucentStatusBar() {
+	protected final boolean shouldApplyTranslucentStatus() {
 		return false;
 	}
 

@@ -14,10 +14,10 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.widget.Todo4x3Provider;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -163,7 +163,7 @@ public class ConfigureTodo4x3Activity extends EFragmentActivity implements OnCli
 	 * 强制关闭沉浸式状态栏
 	 */
 	@Override
-	protected final boolean isTranslucentStatusBar() {
+	protected final boolean shouldApplyTranslucentStatus() {
 		return false;
 	}
 }

@@ -14,10 +14,10 @@ import android.widget.RemoteViews;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.widget.myWidget_weather4x2;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -171,7 +171,7 @@ public class ConfigureWeatherActivity4x2 extends EFragmentActivity implements On
 	 * 强制关闭沉浸式状态栏
 	 */
 	@Override
-	protected final boolean isTranslucentStatusBar() {
+	protected final boolean shouldApplyTranslucentStatus() {
 		return false;
 	}
 }

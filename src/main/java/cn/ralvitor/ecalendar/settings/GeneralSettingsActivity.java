@@ -189,7 +189,7 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(2130903224);
-		setActionBarTitle(getString(2131493985));
+		setTitle(getString(2131493985));
 		initViews();
 		// Recorded on every creation, including recreation after a configuration change.
 		MobclickAgent.onEvent(this, "ss_feature", "setting");

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
  * The public on*Clicked(View) methods look like layout onClick handlers. Android resolves those by
  * name through reflection, so renaming a method or changing its signature breaks its button at
  * click time.
  */
-public class HelpActivity extends EFragMentActivity {
+public class HelpActivity extends EFragmentActivity {
 	private final String urlPermission = "http://www.calendar.example/share/6nhpa4k8za082jxysta48zp";
 	private final String urlAppWidget = "http://www.calendar.example/share/i1ajllz74082jxysta48zq";
 	private final String urlNotebook = "http://www.calendar.example/share/x154pkcb082jxysta48zo";
@@ -48,7 +48,7 @@ public class HelpActivity extends EFragMentActivity {
 
 		setContentView(2130903077);
 		contentLayout = (LinearLayout) findViewById(2131165277);
-		setupTopLayout(contentLayout);
+		applyBackgroundAndInset(contentLayout);
 
 	}
 

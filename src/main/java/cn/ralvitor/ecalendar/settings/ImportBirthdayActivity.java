@@ -33,7 +33,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import cn.ralvitor.ecalendar.ECalendar;
-import cn.ralvitor.ecalendar.bean.BirthdayBean;
+import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableBirthday;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EActivity;

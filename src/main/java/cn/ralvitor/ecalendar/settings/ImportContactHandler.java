@@ -14,8 +14,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.ArrayList;
 
-import a.a.a.c_2;
-import cn.ralvitor.ecalendar.event.bus.DataChangedEvent;
+import de.greenrobot.event.EventBus;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.bean.EventData;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 
@@ -92,7 +92,7 @@ final class ImportContactHandler extends Handler {
 			CalendarUtils.showToast((Context) this.activity, String.format(this.activity.getString(R.string.import_success), msg.arg1));
 			// DataChangedEvent(6) is posted after success, failure and partial success, but not
 			// for cases 3 or 9.
-			c_2.a().d(new DataChangedEvent(6));
+			EventBus.getDefault().post(new DataChangedEvent(6));
 			this.activity.finish();
 			break;
 		case 4: {
@@ -103,7 +103,7 @@ final class ImportContactHandler extends Handler {
 			} else {
 				VdsAgent.showToast(toast);
 			}
-			c_2.a().d(new DataChangedEvent(6));
+			EventBus.getDefault().post(new DataChangedEvent(6));
 			break;
 		}
 		case 3: {
@@ -145,7 +145,7 @@ final class ImportContactHandler extends Handler {
 			if (this.activity.adapter != null)
 				this.activity.adapter.clearSelection();
 			CalendarUtils.showToastRes(this.activity, R.string.import_part_success);
-			c_2.a().d(new DataChangedEvent(6));
+			EventBus.getDefault().post(new DataChangedEvent(6));
 			this.activity.finish();
 			break;
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
-import cn.ralvitor.ecalendar.manager.SettingsManager;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

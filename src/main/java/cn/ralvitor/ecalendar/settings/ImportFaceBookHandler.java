@@ -9,7 +9,7 @@ import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.bean.EventData;
-import cn.ralvitor.ecalendar.event.bus.DataChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
@@ -72,7 +72,7 @@ final class ImportFaceBookHandler extends Handler
       if (this.activity.adapter != null)
         this.activity.adapter.clearSelection();
       CalendarUtils.showToast((Context)this.activity, String.format(this.activity.getString(2131231297), new Object[] { Integer.valueOf(paramMessage.arg1) }));
-      a.a.a.c_2.a().d(new DataChangedEvent(6));
+      de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(6));
       this.activity.finish();
       return;
     // After its own toast this breaks out of the switch into the shared tail below, so a second
@@ -152,7 +152,7 @@ final class ImportFaceBookHandler extends Handler
         localToast.show();
       else
         VdsAgent.showToast((Toast)localToast);
-      a.a.a.c_2.a().d(new DataChangedEvent(6));
+      de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(6));
       return;
     }
     case 9:
@@ -193,7 +193,7 @@ final class ImportFaceBookHandler extends Handler
       localToast.show();
     else
       VdsAgent.showToast((Toast)localToast);
-    a.a.a.c_2.a().d(new DataChangedEvent(6));
+    de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(6));
     this.activity.onImportFinished();
   }
 }

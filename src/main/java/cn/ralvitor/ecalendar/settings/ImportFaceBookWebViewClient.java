@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.ralvitor.ecalendar.event.bus.DataChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 
@@ -39,7 +39,7 @@ final class ImportFaceBookWebViewClient extends WebViewClient
     // Matched with contains, so any URL holding the callback address closes the screen.
     if (paramString.contains("http://oauth-callback.example"))
     {
-      a.a.a.c_2.a().d(new DataChangedEvent(6));
+      de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(6));
       this.activity.finish();
     }
     else

@@ -311,7 +311,7 @@ public class MoreActivity extends EActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean isUseGestureView() {
+	public boolean usesGestureLayout() {
 		return false;
 	}
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.appinfo.AppInfoManager;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.IconLoader;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class NewMoreSoftActivity extends EFragMentActivity {
+public class NewMoreSoftActivity extends EFragmentActivity {
 
 	ListView softList;
 
@@ -86,7 +86,7 @@ public class NewMoreSoftActivity extends EFragMentActivity {
 		appManager = new IconLoader(getApplicationContext());
 
 		adLayout = (LinearLayout) findViewById(2131166336);
-		setupTopLayout(adLayout);
+		applyBackgroundAndInset(adLayout);
 		loadButton = (Button) findViewById(2131166337);
 		loadButton.setOnClickListener(clickListener);
 		bannerLayout = (LinearLayout) findViewById(2131166339);

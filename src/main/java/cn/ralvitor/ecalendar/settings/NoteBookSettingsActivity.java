@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.sync.SyncManager;
  * Account screen. loginState is 1 when no user key is stored and 2 when one is; initViews decides
  * which fields are shown and whether the email can be edited.
  */
-public class NoteBookSettingsActivity extends EFragMentActivity{
+public class NoteBookSettingsActivity extends EFragmentActivity{
     LinearLayout nicknameLayout;
     LinearLayout genderLayout;
     LinearLayout birthdayLayout;
@@ -170,7 +170,7 @@ public class NoteBookSettingsActivity extends EFragMentActivity{
 		email=syncManager.getLastAccount();
 		calendarLib = new EcalendarLib(getApplicationContext());
 		initViews();
-		setupRootView(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 	}
 	@Override
 	protected void onDestroy() {

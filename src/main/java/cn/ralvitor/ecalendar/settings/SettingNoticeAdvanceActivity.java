@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -61,7 +61,7 @@ public class SettingNoticeAdvanceActivity extends EFragmentActivity implements V
 		}
 
 		titleBar = (RelativeLayout) findViewById(R.id.rl_root);
-		setupRootView(titleBar);
+		applyBackgroundAndInset(titleBar);
 		backButton = findViewById(R.id.view_title_btn_back);
 		backButton.setOnClickListener(this);
 		confirmButton = findViewById(R.id.btn_advance_confirm);

@@ -181,7 +181,7 @@ public class SettingsActivity extends EActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setTitleText(getString(R.string.more_settings));
+        setTitle(getString(R.string.more_settings));
         payManager = PayManager.getInstance(this);
         // settingsManager must be set before initViews, which reads the reminder interval from it.
         settingsManager = SettingsManager2.getInstance(this);

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -37,7 +37,7 @@ public class ShowInCalendarSettingActivity extends EFragmentActivity implements 
 		setContentView(R.layout.show_in_calendar_setting_activity);
 
 		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.root);
-		setupRootView(viewGroup);
+		applyBackgroundAndInset(viewGroup);
 		findViewById(R.id.item_holiday).setOnClickListener(this);
 		findViewById(R.id.item_lunar).setOnClickListener(this);
 		findViewById(R.id.item_solar_term).setOnClickListener(this);

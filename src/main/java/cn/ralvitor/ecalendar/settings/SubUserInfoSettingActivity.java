@@ -10,12 +10,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
  * Edits a single text value and returns it to the caller.
  */
-public class SubUserInfoSettingActivity extends EFragMentActivity implements View.OnClickListener{
+public class SubUserInfoSettingActivity extends EFragmentActivity implements View.OnClickListener{
 
 	private LinearLayout rootLayout;
 	private Button cancelButton;
@@ -57,7 +57,7 @@ public class SubUserInfoSettingActivity extends EFragMentActivity implements Vie
 			contentEdit.setText(infoType);
 			contentEdit.setSelection(infoType.length());
 		}
-		setupRootView(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 	}
 
 }

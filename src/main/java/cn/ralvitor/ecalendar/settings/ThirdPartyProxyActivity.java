@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
  * Builds a launch intent for a third-party app or the Baidu mobile page;
@@ -46,7 +46,7 @@ public class ThirdPartyProxyActivity extends EFragmentActivity {
     }
 
     @Override
-    public final boolean disableSwipeBack() {
+    public final boolean isSwipeBackEnabled() {
         return false;
     }
 

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.settings.importcountry.CountryItem;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryParser;
 import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -80,7 +80,7 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
         userData = new UserInfo();
         layoutTop = (RelativeLayout) findViewById(R.id.layout_title);
         headerLayout = (LinearLayout) findViewById(R.id.ll_root);
-        setupRootView(headerLayout);
+        applyBackgroundAndInset(headerLayout);
         layoutU = findViewById(R.id.view_title_btn_back);
         layoutU.setOnClickListener(this);
         layoutP = (RelativeLayout) findViewById(R.id.layoutP);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 public class WeatherNotificationSettingActivity extends EFragmentActivity {
 
@@ -43,7 +43,7 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity {
 		selectedUnit = settingsManager.getTempUnit();
 
 		headerLayout = (LinearLayout) findViewById(R.id.ll_root);
-		setupRootView(headerLayout);
+		applyBackgroundAndInset(headerLayout);
 		titleView = findViewById(R.id.view_title_btn_back);
 		titleView.setOnClickListener(createClickListener());
 		intervalText = (TextView) findViewById(R.id.tv_interval);
@@ -97,11 +97,11 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity {
 	 */
 	private void setItemsEnabled(boolean isEnabled) {
 		if (isEnabled) {
-			com.b.c.a_2.a(this.alphaLayout, 1f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(this.alphaLayout, 1f);
 			alertLayout.setClickable(true);
 			unitLayout.setClickable(true);
 		} else {
-			com.b.c.a_2.a(this.alphaLayout, 0.5f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(this.alphaLayout, 0.5f);
 			alertLayout.setClickable(false);
 			unitLayout.setClickable(false);
 		}

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.UserInfoSyncTask;
-import cn.ralvitor.ecalendar.common.AutoCompleteListener;
+import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
-import cn.ralvitor.ecalendar.common.EmailAutoCompleteTextView;
+import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.AccountSyncer;
 
@@ -163,7 +163,7 @@ public class BindOauthActivity extends EActionBarActivity implements android.vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_oauth);
         appContext = getApplicationContext();
-        setActionBarTitle(getString(R.string.str_bind_account));
+        setTitle(getString(R.string.str_bind_account));
         hasAccount = getIntent().getBooleanExtra("hasAccount", false);
         uid = getIntent().getStringExtra("uid");
         token = getIntent().getStringExtra("token");

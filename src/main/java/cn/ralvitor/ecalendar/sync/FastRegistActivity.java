@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.SyncInfo;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.sync.account.AccountSyncer;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class FastRegistActivity extends EFragMentActivity {
+public class FastRegistActivity extends EFragmentActivity {
     
     private FrameLayout contentLayout;
     
@@ -128,7 +128,7 @@ public class FastRegistActivity extends EFragMentActivity {
         userManager = SettingsManager2.getInstance(appContext);
         syncAccount = AccountSyncer.getInstance(appContext);
         initViews();
-        setupRootLayout(contentLayout);
+        applyBackgroundAndInset(contentLayout);
     }
     
 }

@@ -73,7 +73,7 @@ public class GetBackPswActivity extends EActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_back_psw);
-        setActionBarTitle((CharSequence) "Forgot PWD ?");
+        setTitle((CharSequence) "Forgot PWD ?");
         initViews();
         String temp;
         temp = getIntent().getStringExtra("uesrName");

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
-import cn.ralvitor.ecalendar.model.LoginInfo;
+import cn.ralvitor.ecalendar.bean.LoginInfo;
 import cn.ralvitor.ecalendar.sync.account.AccountStore;
 import cn.ralvitor.ecalendar.sync.account.EmailLogin;
 import cn.ralvitor.ecalendar.sync.account.google.GoogleAccountLogin;
@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.tools.pay.PayOrder;
  * Sign-in screen offering Google, Facebook, e-mail, tourist and register paths. When opened by the
  * sync service, it restarts the last-used provider at once.
  */
-public class LoginActivity extends EFragMentActivity
+public class LoginActivity extends EFragmentActivity
 implements View.OnClickListener
 {
     Context context;
@@ -80,7 +80,7 @@ implements View.OnClickListener
 
     private void initViews() {
         this.rootLayout = ((RelativeLayout)findViewById(2131361834));
-        initRootLayout(this.rootLayout);
+        applyBackgroundAndInset(this.rootLayout);
         this.backButton = ((Button)findViewById(2131361836));
         this.googleLayout = ((RelativeLayout)findViewById(2131361972));
         this.facebookLayout = ((RelativeLayout)findViewById(2131361969));

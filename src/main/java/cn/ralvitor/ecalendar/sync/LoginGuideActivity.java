@@ -24,10 +24,10 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.SyncInfo;
 import cn.ralvitor.ecalendar.appinfo.UserInfoSyncTask;
-import cn.ralvitor.ecalendar.common.AutoCompleteListener;
+import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
-import cn.ralvitor.ecalendar.common.EmailAutoCompleteTextView;
+import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.AccountSyncer;
 
@@ -255,7 +255,7 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
         syncAccount = AccountSyncer.getInstance(appContext);
         savedEmail = accountManager.getSavedAccount();
         registerClicked = getIntent().getBooleanExtra("regist_click", false);
-        setActionBarTitle(registerClicked ? R.string.settings_regist : R.string.str_sync_login);
+        setTitle(registerClicked ? R.string.settings_regist : R.string.str_sync_login);
         if (!TextUtils.isEmpty(savedEmail)) {
             email = savedEmail;
             isRegistering = false;

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.HttpUtil;
 import cn.ralvitor.ecalendar.manager.ImageCache;
@@ -54,7 +54,7 @@ import java.util.Hashtable;
  * sync options. It talks to SynService through Messengers and refreshes on user, sync, OAuth and
  * VIP broadcasts.
  */
-public class ManagerLoginUserActivity extends EFragMentActivity
+public class ManagerLoginUserActivity extends EFragmentActivity
 {
 	TextView userNameText;
 	private TextView statusText;
@@ -311,7 +311,7 @@ public class ManagerLoginUserActivity extends EFragMentActivity
 			
 			loginPromptView.updateView();
 			// The prompt keeps its own copy of the host's liveness. onDestroy clears it again.
-			loginPromptView.hostAlive = activityAlive;
+			loginPromptView.hostAlive = active;
 			
 			// Only attach the prompt when it has no parent. Adding a view that already has one
 			// throws IllegalStateException, and this method runs again on every refresh.
@@ -439,7 +439,7 @@ public class ManagerLoginUserActivity extends EFragMentActivity
 	}
 
 	@Override
-	public final boolean isBackEnabled()
+	public final boolean isSwipeBackEnabled()
 	{
 		return false;
 	}
@@ -550,7 +550,7 @@ public class ManagerLoginUserActivity extends EFragMentActivity
 		loginProgressDialog.setCanceledOnTouchOutside(false);
 		loginProgressDialog.setMessage(getResources().getString(R.string.logining));
 
-		initRootView(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 
 		userChangeReceiver = new UserChangedReceiver(this);
 		IntentFilter userChangedIntent = new IntentFilter(userChangedAction);
@@ -596,9 +596,9 @@ public class ManagerLoginUserActivity extends EFragMentActivity
 		if (avatarBitmap != null && !avatarBitmap.isRecycled())
 			avatarBitmap.recycle();
 		
-		activityAlive = false;
+		active = false;
 		if (loginPromptView != null)
-			loginPromptView.hostAlive = activityAlive;
+			loginPromptView.hostAlive = active;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
-import cn.ralvitor.ecalendar.appinfo.UserInfo;
+import cn.ralvitor.ecalendar.bean.UserInfo;
 import cn.ralvitor.ecalendar.appinfo.UserInfoSyncTask;
 import cn.ralvitor.ecalendar.common.ActionSheetDialog;
 import cn.ralvitor.ecalendar.common.AppPaths;
@@ -857,7 +857,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal);
 		appContext = getApplicationContext();
-		setTitleText(getString(R.string.loading));
+		setTitle(getString(R.string.loading));
 		sessionInfo = SyncManager
 				.getInstance(appContext);
 		dataManager = SettingsManager2
@@ -933,7 +933,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
 			avatarBitmap.recycle();
 		}
-		isActive = false;
+		active = false;
 	}
 
 	@Override
@@ -988,11 +988,11 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		if (TextUtils.isEmpty(sessionInfo.getSessionKey())) {
 			menu.findItem(R.id.action_logout).setTitle(
 					getString(R.string.action_login));
-			setTitleText(getString(R.string.nologined));
+			setTitle(getString(R.string.nologined));
 		} else {
 			menu.findItem(R.id.action_logout).setTitle(
 					getString(R.string.action_logout));
-			setTitleText(getString(R.string.loading));
+			setTitle(getString(R.string.loading));
 		}
 		return super.onPrepareOptionsMenu(menu);
 	}

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.common.Weather;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.xmlParser.WeatherParser;
 

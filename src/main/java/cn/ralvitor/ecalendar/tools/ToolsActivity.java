@@ -46,7 +46,7 @@ public class ToolsActivity extends EActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setActionBarTitle(R.string.str_tool);
+		setTitle(R.string.str_tool);
 		setContentView(R.layout.tools);
 		needsRefresh = false;
 		listView = (ListView) findViewById(R.id.listView1);

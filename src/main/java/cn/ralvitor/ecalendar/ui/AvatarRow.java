@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.utils.LocaleUtils;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.EventUtils;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 
@@ -51,7 +51,7 @@ public final class AvatarRow {
 
             avatarView.setLayoutParams(params);
             if(dim) {
-               com.b.c.a_2.a(avatarView, 0.5F);
+               com.nineoldandroids.view.ViewHelper.setAlpha(avatarView, 0.5F);
             }
 
             layout.addView(avatarView);
@@ -62,7 +62,7 @@ public final class AvatarRow {
             params.setMargins(margin, 0, 0, 0);
             avatar.setLayoutParams(params);
             if(dim) {
-               com.b.c.a_2.a(avatar, 0.5F);
+               com.nineoldandroids.view.ViewHelper.setAlpha(avatar, 0.5F);
             }
 
             layout.addView(avatar);

@@ -14,13 +14,13 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.tools.notebook.AddEditNoteActivity;
+import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteBookDetailActivity;
 import cn.ralvitor.ecalendar.tools.search.SearchAllDataActivity;
 
@@ -298,7 +298,7 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 			views.setPendingIntentTemplate(R.id.note_list, pi2);
 
 			Intent i3 = new Intent(context,
-					AddEditNoteActivity.class);
+					AddRichNoteActivity.class);
 			i3.putExtra(TimeMasterActivity.EXTRA_CALLER_CLASS, getClass()
 					.getName());
 			i3.setAction("notebook widget fast add");

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
  * Activity started from the widget to show a message with OK and Cancel buttons. Both buttons
@@ -44,7 +44,7 @@ public class WidgetDialog extends EFragmentActivity {
 		}
 
 		@Override
-		public final boolean isSwipeEnabled() {
+		public final boolean isSwipeBackEnabled() {
 			// Swipe is turned off so the message cannot be swiped away.
 			return false;
 		}

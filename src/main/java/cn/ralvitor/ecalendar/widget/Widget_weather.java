@@ -17,7 +17,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.SplashActivity;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
@@ -523,7 +523,7 @@ public class Widget_weather extends AppWidgetProvider{
                 enableHupoWeather = enableHupoWeather && !SettingsManager.getInstance(this.context.getApplicationContext()).isHupoWeatherHidden();
                 if(enableHupoWeather && showCity) {//跳转到昊坡天气app
                     Intent intent = new Intent(context, SplashActivity.class);
-                    intent.putExtra(TimeMasterActivity.EXTRA_SOURCE_CLASS, getClass().getName());
+                    intent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
                     intent.putExtra("currentTabPosition", 1);
                     intent.putExtra("currentChildPosition", 3);
                     intent.putExtra("hupoapp", true);
@@ -536,7 +536,7 @@ public class Widget_weather extends AppWidgetProvider{
                             pendingIntent);
                 }else{
                     Intent intent00 = new Intent(context, WeatherMainActivity.class);
-                    intent00.putExtra(TimeMasterActivity.EXTRA_SOURCE_CLASS, getClass().getName());
+                    intent00.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
                     intent00.putExtra("fromWhichWidget", 0);
                     // The timestamped action makes this a new PendingIntent on every redraw
                     // instead of one matched to an earlier intent.
@@ -547,7 +547,7 @@ public class Widget_weather extends AppWidgetProvider{
                 }
             }else{
                 Intent intent000 = new Intent(context, WeatherMainActivity.class);
-                intent000.putExtra(TimeMasterActivity.EXTRA_SOURCE_CLASS, getClass().getName());
+                intent000.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
                 intent000.putExtra("fromWhichWidget", 0);
                 intent000.setAction("action_weather_" + System.currentTimeMillis());
                 intent000.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -562,7 +562,7 @@ public class Widget_weather extends AppWidgetProvider{
             }else {
                 intent0_task.setClass(context, AddTaskActivity.class);
             }
-            intent0_task.putExtra(TimeMasterActivity.EXTRA_SOURCE_CLASS, getClass().getName());
+            intent0_task.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
 
             intent0_task.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Extras are not part of PendingIntent matching. FLAG_UPDATE_CURRENT makes a changed
@@ -574,7 +574,7 @@ public class Widget_weather extends AppWidgetProvider{
 
             //点击时间打开主界面
             Intent intent1 = new Intent(context, SplashActivity.class);
-            intent1.putExtra(TimeMasterActivity.EXTRA_SOURCE_CLASS, getClass().getName());
+            intent1.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
             intent1.putExtra("currentTabPosition", 1);
             intent1.putExtra("currentChildPosition", 3);
             intent1.setAction("MainTabActivity13");
@@ -583,7 +583,7 @@ public class Widget_weather extends AppWidgetProvider{
             remoteViews.setOnClickPendingIntent(R.id.widget_weather_time,pendingIntent1);
             //插入一条任务点击事件
             Intent intent2 = new Intent(context, AddTaskActivity.class);
-            intent2.putExtra(TimeMasterActivity.EXTRA_SOURCE_CLASS, getClass().getName());
+            intent2.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
             intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.setAction("widgte_weather_" + System.currentTimeMillis());
             PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, intent2,0);

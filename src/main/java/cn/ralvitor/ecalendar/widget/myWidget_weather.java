@@ -17,7 +17,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.data.WeatherApi;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.tools.notebook.AddEditNoteActivity;
+import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.ecalendar.tools.search.SearchAllDataActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
@@ -634,7 +634,7 @@ public class myWidget_weather extends AppWidgetProvider {
 			oc_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PendingIntent oc_pi = PendingIntent.getActivity(context, 4, oc_intent, 0);
 			remoteViews.setOnClickPendingIntent(R.id.ocIcon, oc_pi);
-			Intent q_note = new Intent(context, AddEditNoteActivity.class);
+			Intent q_note = new Intent(context, AddRichNoteActivity.class);
 			q_note.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
 			q_note.setAction("idgte_weath_" + System.currentTimeMillis());
 			PendingIntent qn_pn = PendingIntent.getActivity(context, 0, q_note, 0);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.AlmanacBean;
 import cn.ralvitor.ecalendar.bean.AlmanacYiJiBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.util.Hashtable;
 

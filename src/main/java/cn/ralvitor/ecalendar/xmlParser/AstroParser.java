@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.xmlParser;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.AstroBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.io.InputStream;
 import java.util.Hashtable;

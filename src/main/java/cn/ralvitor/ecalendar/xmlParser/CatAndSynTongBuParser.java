@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.bean.SynTongBuBean;
 import cn.ralvitor.ecalendar.bean.SynTongBuListBean;
 import cn.ralvitor.ecalendar.bean.SynTongErrorBean;
 import cn.ralvitor.ecalendar.common.MyPreferences;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.CheckNewsBean;
 import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.bean.FindMeituGroupBean;
 import cn.ralvitor.ecalendar.bean.GetFindAppDataBean;
 import cn.ralvitor.ecalendar.bean.GetFindMeituDataBean;
 import cn.ralvitor.ecalendar.bean.GetFindMeituGroupBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

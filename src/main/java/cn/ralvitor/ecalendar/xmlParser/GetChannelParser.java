@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.BaseBean;
 import cn.ralvitor.ecalendar.bean.ChannelBean;
 import cn.ralvitor.ecalendar.bean.ChannelListBean;
 import cn.ralvitor.ecalendar.bean.NetManagerBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.util.Hashtable;
 

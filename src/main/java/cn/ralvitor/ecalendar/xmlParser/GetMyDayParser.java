@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.xmlParser;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.NetManagerBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.NetParams;
 
 import javax.xml.parsers.SAXParser;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.xmlParser;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.TryVipRespBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.util.Hashtable;

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.BaseBean;
 import cn.ralvitor.ecalendar.bean.MapPoiBean;
 import cn.ralvitor.ecalendar.bean.MapPoiListBean;
 import cn.ralvitor.ecalendar.bean.NetManagerBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.util.Hashtable;
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.bean.BaseBean;
 import cn.ralvitor.ecalendar.bean.MapMessageBean;
 import cn.ralvitor.ecalendar.bean.MapMessageListBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.util.Hashtable;

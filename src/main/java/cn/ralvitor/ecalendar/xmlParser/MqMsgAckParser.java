@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.xmlParser;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.ralvitor.ecalendar.bean.MqBindingBean;
 import cn.ralvitor.ecalendar.bean.MqRegisterInfoBean;
 import cn.ralvitor.ecalendar.common.MyPreferences;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.ralvitor.ecalendar.bean.SoftBean;
 import cn.ralvitor.ecalendar.bean.SoftBeanList;
 import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.io.IOException;
 import java.util.Hashtable;

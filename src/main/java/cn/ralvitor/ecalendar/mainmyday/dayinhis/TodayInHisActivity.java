@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists the history events for the "date" extra, read from the local cache only.
  */
-public class TodayInHisActivity extends EFragMentActivity {
+public class TodayInHisActivity extends EFragmentActivity {
     Context context;
     List events;
     HistoryAdapter adapter;
@@ -39,7 +39,7 @@ public class TodayInHisActivity extends EFragMentActivity {
      */
     private void loadEvents() {
         rootLayout = ((RelativeLayout) findViewById(2131361901));
-        initRootLayout(rootLayout);
+        applyBackgroundAndInset(rootLayout);
         backButton = ((Button) findViewById(2131361836));
         backButton.setOnClickListener(new BackClickListener(this));
         Intent intent = getIntent();

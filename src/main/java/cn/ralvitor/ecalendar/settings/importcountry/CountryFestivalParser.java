@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import cn.ralvitor.ecalendar.bean.BaseBean;
 import cn.ralvitor.ecalendar.bean.NetManagerBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.xmlParser.DataToObject;
 import cn.ralvitor.ecalendar.xmlParser.XmlHandlerBase;
 

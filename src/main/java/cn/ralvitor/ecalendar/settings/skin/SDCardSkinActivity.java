@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.AppPaths;
 
 import java.util.ArrayList;
 
-public class SDCardSkinActivity extends EFragMentActivity {
+public class SDCardSkinActivity extends EFragmentActivity {
     
     private LinearLayout rootLayout;
     

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 
@@ -87,7 +87,7 @@ public class BindOauthActivity extends EFragmentActivity implements View.OnClick
 		}
 
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-		addRootLayout(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 
 		titleText = (TextView) findViewById(R.id.text_title);
 

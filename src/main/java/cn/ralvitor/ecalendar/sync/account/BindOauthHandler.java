@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.event.account.AccountChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.AccountChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Runs on the thread that owns its Looper and reads the bind result the activity stored in
@@ -36,7 +36,7 @@ final class BindOauthHandler extends Handler{
 						AccountPrefs.getInstance(activity.appContext).setLoggedIn(true);
 					}
 					activity.setResult(Activity.RESULT_OK);
-					c_2.a().d(new AccountChangedEvent());
+					EventBus.getDefault().post(new AccountChangedEvent());
 					activity.finish();
 				} else if (activity.userBean.status == 1005) {
 					AccountPrefs.getInstance(activity.appContext).setLoggedIn(false);

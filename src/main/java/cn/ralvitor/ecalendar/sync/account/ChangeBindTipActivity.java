@@ -11,17 +11,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.common.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CommonUtils;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.event.account.ResultEvent;
+import cn.ralvitor.ecalendar.bus.event.ResultEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.settings.MySecretaryActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -75,7 +75,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
 		// enable=false means rebinding is still locked. The countdown is shown and the action
 		// button is disabled.
 		enabled = getIntent().getBooleanExtra("enable", true);
-		addRootLayout((ViewGroup) findViewById(R.id.rl_root));
+		applyBackgroundAndInset((ViewGroup) findViewById(R.id.rl_root));
 
 		closeArea = findViewById(R.id.btn_back);
 		closeArea.setOnClickListener(this);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.AsyncTaskUtils;
 import cn.ralvitor.ecalendar.manager.store.AreaCodeInfo;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.stickylist.ExpandableStickyListHeadersListView;
 import cn.ralvitor.ecalendar.ui.contact.SideBar;
 
@@ -48,7 +48,7 @@ public class CountryCodeActivity extends EFragmentActivity {
 		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
 		setContentView(R.layout.activity_country_code);
-		addRootLayout((ViewGroup) findViewById(R.id.root_layout));
+		applyBackgroundAndInset((ViewGroup) findViewById(R.id.root_layout));
 
 		listView = (ExpandableStickyListHeadersListView) findViewById(R.id.lv_countries);
 		// The list, side bar and back button each get a listener holding this activity; the

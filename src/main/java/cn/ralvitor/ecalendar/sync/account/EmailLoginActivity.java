@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
@@ -68,7 +68,7 @@ public class EmailLoginActivity extends EFragmentActivity implements
 		savedEmail = accountPrefs.getLastEmail();
 
 		rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-		addRootLayout(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 
 		backButton = findViewById(R.id.button_back);
 		emailInput = (EmailAutoCompleteTextView) findViewById(R.id.et_email);

@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class GetBackPswActivity extends EFragmentActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_get_back_psw_activity);
         rootLayout = (LinearLayout) findViewById(R.id.root_layout);
-        applyTheme(rootLayout);
+        applyBackgroundAndInset(rootLayout);
         backButton = findViewById(R.id.back_btn);
         backButton.setOnClickListener(new BackClickListener(this));
         syncManager = SyncManager.getInstance(this);

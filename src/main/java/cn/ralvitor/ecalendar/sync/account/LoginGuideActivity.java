@@ -22,14 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.locale.LocaleUtils;
-import cn.ralvitor.ecalendar.events.login.LoginEvent;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
+import cn.ralvitor.ecalendar.bus.event.LoginEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -42,7 +42,7 @@ import cn.ralvitor.ecalendar.sync.preferences.ThirdPartyPrefs;
 import cn.ralvitor.ecalendar.tools.facebook.FacebookPrefs;
 import cn.ralvitor.ecalendar.tools.facebook.OauthFaceBookActivity;
 import cn.ralvitor.ecalendar.tools.twitter.OauthTwitterActivity;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 
@@ -126,7 +126,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login_guide);
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         context = getApplicationContext();
         syncAccount = SyncManager.getInstance(context);
         userManager = AccountHelper.getInstance(context);
@@ -164,7 +164,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             }
         }
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
-        applyTheme(rootLayout);
+        applyBackgroundAndInset(rootLayout);
         bannerImage = (ImageView) findViewById(R.id.iv_banner);
         bannerImage2 = (ImageView) findViewById(R.id.iv_banner_2);
         backButton = findViewById(R.id.back_btn);
@@ -348,13 +348,13 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
                 View loginList = findViewById(R.id.login_list);
                 loginList.setVisibility(0);
                 int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.animate_distance);
-                com.b.a.s moveUp = com.b.a.s.a(closeLayout, "translationY", new float[] { 0.0f, (float) (-dimensionPixelOffset) });
-                com.b.a.s fadeOut = com.b.a.s.a(closeLayout, "alpha", new float[] { 1.0f, 0.0f });
-                com.b.a.s moveIn = com.b.a.s.a(loginList, "translationY", new float[] { (float) dimensionPixelOffset, 0.0f });
-                com.b.a.d_2 animatorSet = new com.b.a.d_2();
-                animatorSet.a(moveUp, fadeOut, moveIn);
-                animatorSet.b(200L).a(new DecelerateInterpolator());
-                animatorSet.a();
+                com.nineoldandroids.animation.ObjectAnimator moveUp = com.nineoldandroids.animation.ObjectAnimator.ofFloat(closeLayout, "translationY", new float[] { 0.0f, (float) (-dimensionPixelOffset) });
+                com.nineoldandroids.animation.ObjectAnimator fadeOut = com.nineoldandroids.animation.ObjectAnimator.ofFloat(closeLayout, "alpha", new float[] { 1.0f, 0.0f });
+                com.nineoldandroids.animation.ObjectAnimator moveIn = com.nineoldandroids.animation.ObjectAnimator.ofFloat(loginList, "translationY", new float[] { (float) dimensionPixelOffset, 0.0f });
+                com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+                animatorSet.playTogether(moveUp, fadeOut, moveIn);
+                animatorSet.setDuration(200L).setInterpolator(new DecelerateInterpolator());
+                animatorSet.start();
                 closeLayout.setVisibility(8);
                 break;
             case R.id.btn_email_login:
@@ -503,7 +503,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         if (resultReceiver != null) {
             unregisterReceiver(resultReceiver);
         }
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -8,12 +8,12 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bus.event.LanguageChangedEvent;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.shiftview.KenBurnsView;
 
 /**
@@ -53,7 +53,7 @@ public class LoginRegisterActivity extends EFragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
-        applyStatusBarPadding((RelativeLayout) findViewById(R.id.rl_root));
+        applyStatusBarInset((RelativeLayout) findViewById(R.id.rl_root));
         bg = findViewById(R.id.bg);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.btn_register).setOnClickListener(this);
@@ -99,7 +99,7 @@ public class LoginRegisterActivity extends EFragmentActivity implements View.OnC
             if (!appSettings.hasUserLanguageSetting()) {
                 SettingsManager.getInstance(this).setLanguage(ApplicationManager.isInternational ? 1 : 0);
             }
-            a.a.a.c_2.a().d(new LanguageChangedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new LanguageChangedEvent());
         }
         super.onDestroy();
     }

@@ -717,7 +717,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         phoneLayout = (RelativeLayout) findViewById(R.id.rl_phone);
         addressLayout = (RelativeLayout) findViewById(R.id.rl_address);
         phoneLayout.setOnClickListener(this);
-        initRootView(rootLayout);
+        applyBackgroundAndInset(rootLayout);
         backButton = (Button) findViewById(R.id.button_back);
         backButton.setOnClickListener(this);
         saveButtonLayout = (RelativeLayout) findViewById(R.id.save_button_layout_home);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.settings.ChoiceItem;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.datetimepicker.time.DateTimePickerDialog;
 import cn.ralvitor.ecalendar.tools.datetimepicker.time.OnDateSetListener;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.OptionListDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
@@ -138,7 +138,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 		registerReceiver(finishReceiver, finishActivityFilter);
 
 		titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        applyStatusBarPadding(titleLayout);
+        applyStatusBarInset(titleLayout);
 		backButton = findViewById(R.id.tv_back);
 		backButton.setOnClickListener(this);
 
@@ -251,11 +251,11 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 			TimeMasterActivity.monthChanged = true;
 			Intent intent = new Intent("im.ecloud.ecalendar_CN_ETOUCH_USERINFO_CHANGED");
 			sendBroadcast(intent);
-			a.a.a.c_2.a().d(new UserInfoChangedEvent());
+			de.greenrobot.event.EventBus.getDefault().post(new UserInfoChangedEvent());
 		}
 		if (finishReceiver != null)
 			unregisterReceiver(finishReceiver);
-		a.a.a.c_2.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.MLog;
@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.network.api.DataLoader;
 import cn.ralvitor.ecalendar.settings.MySecretaryActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
@@ -52,7 +52,7 @@ public class UnbindTipActivity extends EFragmentActivity implements View.OnClick
 		activity = this;
 		context = this.getApplicationContext();
 		this.setContentView(R.layout.unbind_tip);
-		applyStatusBarPadding((ViewGroup) findViewById(R.id.rl_title_bar));
+		applyStatusBarInset((ViewGroup) findViewById(R.id.rl_title_bar));
 
 		backButton = findViewById(R.id.iv_back);
 		backButton.setOnClickListener(this);

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.sync.account;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import java.util.Hashtable;

@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
@@ -75,7 +75,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
         accountManager = AccountHelper.getInstance(appContext);
 
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-        setupRootLayout(rootLayout);
+        applyBackgroundAndInset(rootLayout);
 
         loadingView = (LoadingView) findViewById(R.id.loading);
 

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.model.AlarmItem;
+import cn.ralvitor.ecalendar.bean.AlarmItem;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.AlarmTimeCalculator;
@@ -41,7 +41,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 		CompoundButton.OnCheckedChangeListener {
 
 	@Override
-	public final boolean isSwipeEnabled() {
+	public final boolean isSwipeBackEnabled() {
 		return false;
 	}
 
@@ -91,10 +91,10 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 
 	Vibrator vibrator = null;
 
-	private String am = "", pm = "";
+	String am = "", pm = "";
 	private int currentYear, currentMonth, currentDay;
 
-	private boolean is24HView = true;
+	boolean is24HView = true;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -807,7 +807,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 		alarm.id = id;
 
 		rootLayout = (LinearLayout) findViewById(R.id.rl_root);
-		initRootView(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 
 		drawbleOn = this.getResources().getDrawable(R.drawable.alarm_week_sel);
 		drawbleOff = this.getResources().getDrawable(R.drawable.alarm_week_bg);

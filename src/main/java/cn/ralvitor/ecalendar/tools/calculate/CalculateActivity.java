@@ -25,7 +25,7 @@ public class CalculateActivity extends EActionBarActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calculate);
-        setActionBarTitle(getString(R.string.calculate_tool));
+        setTitle(getString(R.string.calculate_tool));
         showExtra = ApplicationManager.getLanguageType() == 2;
         initViews();
         

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.EActivity;
 
 import im.ecloud.ecalendar.R;
@@ -42,7 +42,7 @@ public class FacebookEventDetailActivity extends EActivity {
 
         frameLayout = (FrameLayout) findViewById(R.id.frameLayout_facebook_event);
 
-        setupRootLayout(frameLayout);
+        applyBackgroundAndInset(frameLayout);
 
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout1);
         button = (Button) findViewById(R.id.button1);

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bus.event.RefreshEvent;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -48,7 +48,7 @@ public class FacebookTaskSettingActivity extends EFragmentActivity implements Vi
 		settingsManager = SettingsManager.getInstance(activity.getApplicationContext());
 
 		headerLayout = (LinearLayout) this.findViewById(R.id.ll_header);
-		applyTheme(headerLayout);
+		applyBackgroundAndInset(headerLayout);
 		backButton = findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 		switchOneLayout = (LinearLayout) findViewById(R.id.ll_switch_one);
@@ -79,7 +79,7 @@ public class FacebookTaskSettingActivity extends EFragmentActivity implements Vi
 	private void finishSetting() {
 		// A RefreshEvent is sent only when at least one row was tapped an odd number of times.
 		if (enabledOne || enabledTwo) {
-			c_2.a().d(new RefreshEvent());
+			EventBus.getDefault().post(new RefreshEvent());
 		}
 		finish();
 	}

@@ -20,10 +20,10 @@ import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bus.event.LoginEvent;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -86,7 +86,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
 		requestType = getIntent().getIntExtra("requestType", 0);
 		setContentView(R.layout.layout_webview_container);
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-		applyTheme(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 		loadingView = (LoadingView) findViewById(R.id.progressBar);
 		cancelView = findViewById(R.id.tv_cancel);
 		cancelView.setOnClickListener(this);
@@ -153,7 +153,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
 		if (!TextUtils.isEmpty(accessToken)) {
 			fetchProfile(getApplicationContext(), accessToken);
 		} else {
-			c_2.a().d(new LoginEvent(5, false));
+			EventBus.getDefault().post(new LoginEvent(5, false));
 			Message msg = handler.obtainMessage(4);
 			msg.getData().putString("msg", appContext.getString(R.string.qing_xian_yu_yun_you_shou_dong));
 			handler.sendMessage(msg);
@@ -208,7 +208,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finish();
-			c_2.a().d(new LoginEvent(5, false));
+			EventBus.getDefault().post(new LoginEvent(5, false));
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -237,7 +237,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
 			}
 			setResult(Activity.RESULT_CANCELED);
 			finish();
-			c_2.a().d(new LoginEvent(5, false));
+			EventBus.getDefault().post(new LoginEvent(5, false));
 		}
 	}
 }

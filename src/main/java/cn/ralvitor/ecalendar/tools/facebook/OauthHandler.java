@@ -10,7 +10,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bus.event.LoginEvent;
 
 /**
@@ -44,7 +44,7 @@ final class OauthHandler extends Handler {
 			sp.editor.commit();
 			sp.editor.putString("FacebookMyselfInfo", activity.userInfo);
 			sp.editor.commit();
-			c_2.a().d(new LoginEvent(5, true));
+			EventBus.getDefault().post(new LoginEvent(5, true));
 			if (activity.requestType == 0) {
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.bean.AppsUgcBean;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.tools.notebook.ImageViewer;
 
@@ -61,7 +61,7 @@ public class AppsGamesDetailActivity extends EActivity implements View.OnClickLi
 	}
 
 	@Override
-	public boolean isUseGestureView() {
+	public boolean usesGestureLayout() {
 		return true;
 	}
 

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.appinfo.AppDetail;
 import cn.ralvitor.ecalendar.appinfo.AppListItem;
-import cn.ralvitor.ecalendar.appinfo.AppState;
+import cn.ralvitor.ecalendar.common.AppState;
 import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.manager.AppDatabase;
@@ -79,7 +79,7 @@ public class GreatAppsActivity extends EActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarTitle(R.string.str_title_sjdd);
+        setTitle(R.string.str_title_sjdd);
         setContentView(R.layout.peacock_app_list);
 
         statusMonitor = AppStatusMonitor.getInstance(this);

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.life;
 import android.content.Context;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.DataEncoder;
 import cn.ralvitor.ecalendar.common.support.ContextInitializer;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;

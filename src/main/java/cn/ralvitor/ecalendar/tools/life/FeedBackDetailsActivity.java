@@ -22,12 +22,12 @@ import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.ETWebView;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.ui.base.dialog.ListPopup;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
-import cn.ralvitor.ecalendar.ui.base.views.pull.PullToRefreshRelativeLayout;
+import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -257,7 +257,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
       this.setContentView(2130903061);
       this.context = this.getApplicationContext();
       this.titleBar = (RelativeLayout)this.findViewById(2131427558);
-      this.setupTitleBar(this.titleBar);
+      this.applyBackgroundAndInset(this.titleBar);
       this.webViewMinHeight = StoragePaths.screenHeight * 2 / 3;
       this.topicId = this.getIntent().getStringExtra("tid");
       this.objString = this.getIntent().getStringExtra("objstring");

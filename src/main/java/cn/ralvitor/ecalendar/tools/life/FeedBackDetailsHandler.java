@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 

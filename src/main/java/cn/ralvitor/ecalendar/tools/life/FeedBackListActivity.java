@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.tools.notebook.NoteItem;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListCallback;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.ETListView;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
-import cn.ralvitor.ecalendar.ui.base.views.pull.PullToRefreshRelativeLayout;
+import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -94,7 +94,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
       this.dataLoader = new cn.ralvitor.ecalendar.tools.notebook.NoteListManager();
       this.feedList = new ArrayList<>();
       this.titleBar = (RelativeLayout)this.findViewById(2131427422);
-      this.setupTitleBar(this.titleBar);
+      this.applyBackgroundAndInset(this.titleBar);
       this.backView = this.findViewById(2131427372);
       this.addButton = (Button)this.findViewById(2131427571);
       this.listView = (ETListView)this.findViewById(2131427573);
@@ -118,14 +118,14 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
       this.refreshLayout.setOnRefreshListener(new FeedBackListPullListener(this));
       this.listView.setOnScrollListener(new FeedBackListScrollListener(this));
       this.listView.setOnItemClickListener(new FeedBackListItemClickListener(this));
-      a.a.a.c_2.a().a(this);
+      de.greenrobot.event.EventBus.getDefault().register(this);
       this.loadingView.setVisibility(0);
       this.dataLoader.loadList(1, ApplicationManager.appContext, 1, this);
    }
 
    @Override
    protected void onDestroy() {
-      a.a.a.c_2.a().c(this);
+      de.greenrobot.event.EventBus.getDefault().unregister(this);
       super.onDestroy();
    }
 

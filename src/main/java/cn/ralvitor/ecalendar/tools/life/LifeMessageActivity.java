@@ -26,8 +26,8 @@ import cn.ralvitor.ecalendar.bus.event.LifeMessageEvent;
 import cn.ralvitor.ecalendar.common.BgImageViewCommon;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.HintDialog;
-import cn.ralvitor.ecalendar.common.LoadingView;
-import cn.ralvitor.ecalendar.common.LoadingViewBottom;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
 import cn.ralvitor.ecalendar.manager.CommonUtils;
 import cn.ralvitor.ecalendar.manager.db.DatabaseManager;
 import cn.ralvitor.ecalendar.tools.notebook.NotebookHelper;
@@ -241,7 +241,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 	@Override
 	protected final void onBeforeFinish() {
 		CommonUtils.hideSoftKeyboard(messageInput);
-		a.a.a.c_2.a().c(new LifeMessageEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new LifeMessageEvent());
 		super.onBeforeFinish();
 	}
 

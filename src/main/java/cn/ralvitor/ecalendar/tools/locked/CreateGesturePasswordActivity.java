@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Walks the user through drawing a new pattern twice. The stage field decides the header text, the
  * footer button and whether input is accepted.
  */
-public class CreateGesturePasswordActivity extends EFragMentActivity implements View.OnClickListener {
+public class CreateGesturePasswordActivity extends EFragmentActivity implements View.OnClickListener {
 
 	protected List chosenPattern = null;
 
@@ -120,7 +120,7 @@ public class CreateGesturePasswordActivity extends EFragMentActivity implements 
 	}
 
 	private void saveAndFinish() {
-		LockPatternUtils utils = ApplicationManager.getInstance().getLockPatternUtils();
+		LockedHelper utils = ApplicationManager.getInstance().getLockedHelper();
 		utils.setChosenPattern(chosenPattern);
 		showToast(getString(R.string.four_dot_set_gesture_password_ok));
 		// RESULT_OK tells the caller that a pattern was stored.
@@ -131,7 +131,7 @@ public class CreateGesturePasswordActivity extends EFragMentActivity implements 
 	protected PatternListener patternListener = new CreatePatternListener(this);
 
 	@Override
-	public boolean isSlideBackEnabled() {
+	public boolean isSwipeBackEnabled() {
 		return false;
 	}
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
  * Asks for the existing gesture. The "isReset" extra only changes the prompt text.
  */
-public class UnlockGesturePasswordActivity extends EFragMentActivity implements View.OnClickListener {
+public class UnlockGesturePasswordActivity extends EFragmentActivity implements View.OnClickListener {
 	private Toast toast;
 	private CountDownTimer countDownTimer = null;
 	Activity activity;
@@ -51,7 +51,7 @@ public class UnlockGesturePasswordActivity extends EFragMentActivity implements 
 	protected PatternListener patternListener = new UnlockPatternListener(this);
 
 	@Override
-	public boolean isSlideBackEnabled() {
+	public boolean isSwipeBackEnabled() {
 		return false;
 	}
 

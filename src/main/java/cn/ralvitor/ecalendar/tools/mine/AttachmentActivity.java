@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.AttachmentItem;
-import cn.ralvitor.ecalendar.appinfo.NoteRecord;
+import cn.ralvitor.ecalendar.bean.NoteRecord;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.PasswordView;
@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.tools.notebook.FolderFragment;
 
 import java.util.ArrayList;
 
-public class AttachmentActivity extends EFragMentActivity {
+public class AttachmentActivity extends EFragmentActivity {
 	private ApplicationManager appManager;
 	CalendarDataManager skinManager;
 	AttachmentAdapter adapter;
@@ -243,7 +243,7 @@ public class AttachmentActivity extends EFragMentActivity {
 
 	private void initViews() {
 		titleBar = (RelativeLayout) findViewById(R.id.layout_titlebar);
-		initTitleBar(titleBar);
+		applyBackgroundAndInset(titleBar);
 
 		gridView = (GridView) findViewById(R.id.gridview);
 		emptyView = (LinearLayout) findViewById(R.id.ll_empty);

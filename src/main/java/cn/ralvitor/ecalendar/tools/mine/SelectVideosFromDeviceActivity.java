@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MyImageGridView;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.StatisticsAgent;
 
 import java.util.ArrayList;
 
-public class SelectVideosFromDeviceActivity extends EFragMentActivity {
+public class SelectVideosFromDeviceActivity extends EFragmentActivity {
 	LayoutInflater inflater;
 	VideoAdapter videoAdapter;
 	Cursor cursor;
@@ -33,7 +33,7 @@ public class SelectVideosFromDeviceActivity extends EFragMentActivity {
 
 	private void initViews() {
 		titleBar = (RelativeLayout) findViewById(R.id.layout_titlebar);
-		initTitleBar(titleBar);
+		applyBackgroundAndInset(titleBar);
 
 		confirmButton = (Button) findViewById(R.id.btn_ok);
 		confirmButton.setOnClickListener(confirmListener);

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.ECalendar;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageCache;
@@ -54,7 +54,7 @@ import java.util.Calendar;
  * Screen for creating a note (noteId extra -1) or editing an existing one. Changes are saved or
  * discarded when back is pressed.
  */
-public class AddNoteActivity extends EFragMentActivity {
+public class AddNoteActivity extends EFragmentActivity {
 	Button recordButton;
 	private String sharedText = "";
 	public String originalInfo = "";

@@ -26,14 +26,14 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MyRichEditText;
 import cn.ralvitor.ecalendar.common.SelectionDialog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.TextChangeListener;
-import cn.ralvitor.ecalendar.core.CalendarUtils;
-import cn.ralvitor.ecalendar.core.ImportCallback;
-import cn.ralvitor.ecalendar.core.NoteDbHelper;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.ImportCallback;
+import cn.ralvitor.ecalendar.manager.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.CheckItem;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.model.NoteImage;
@@ -48,7 +48,7 @@ import java.util.Hashtable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AddRichNoteActivity extends EFragMentActivity
+public class AddRichNoteActivity extends EFragmentActivity
 {
 	String dateString = "";
 	NoteData noteData;

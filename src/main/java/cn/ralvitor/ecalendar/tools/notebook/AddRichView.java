@@ -27,7 +27,7 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
 import cn.ralvitor.ecalendar.common.CategorySelectOrCreateDialog;
 import cn.ralvitor.ecalendar.common.CompressPicture;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyRichEditText;
 import cn.ralvitor.ecalendar.common.SelectPicDialog;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class AddRichView extends LinearLayout {
 
-	private EFragMentActivity ctx;
+	private EFragmentActivity ctx;
 	private LayoutInflater inflater;
 	private View view;
 	private DisplayMetrics dm;
@@ -109,7 +109,7 @@ public class AddRichView extends LinearLayout {
 	/**
 	 * For a task, the category button is hidden.
 	 */
-	public AddRichView(EFragMentActivity context, boolean isTask) {
+	public AddRichView(EFragmentActivity context, boolean isTask) {
 		super(context);
 		ctx = context;
 		mIsTask = isTask;

@@ -70,7 +70,7 @@ public class FileExplorerActivity extends EActionBarActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_file_list);
-		setActionBarTitle(R.string.file_explorer);
+		setTitle(R.string.file_explorer);
 
 		activity = this;
 

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.AvatarLoader;
 import cn.ralvitor.ecalendar.tools.imagescroll.ScrollViewPager;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class ImageViewer extends EFragmentActivity{
 		screenWidth = displayMetrics.widthPixels;
 
 		titleBar = (RelativeLayout) findViewById(R.id.rl_root);
-		setupRootLayout(titleBar);
+		applyBackgroundAndInset(titleBar);
 		imageContainer = (LinearLayout) findViewById(R.id.image_container);
 		viewPager = new ScrollViewPager(this);
 		viewPager.a(new PageChangeListener(this));

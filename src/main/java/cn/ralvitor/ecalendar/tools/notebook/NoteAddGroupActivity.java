@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.ecalendar.tools.task.model.Contact;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
@@ -123,7 +123,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 		contacts = new ArrayList<Contact>();
 
 		titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-		setupTitleBar(titleBar);
+		applyBackgroundAndInset(titleBar);
 
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		screenWidth = displayMetrics.widthPixels;
@@ -162,7 +162,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 				handler.sendEmptyMessage(111);
 			} else {
 				CalendarUtils.showToast(activity,R.string.noData);
-				closeActivity();
+				finishWithCleanup();
 			}
 		} else {
 			isEditMode = false;
@@ -251,7 +251,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 			dlg.show();
 		} else {
 			setResult(Activity.RESULT_CANCELED);
-			closeActivity();
+			finishWithCleanup();
 		}
 		
 	}

@@ -395,7 +395,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 			dateTitleLoader.start();
 		}
 		
-		setupRootLayout((RelativeLayout)findViewById(R.id.rl_root));
+		applyBackgroundAndInset((RelativeLayout)findViewById(R.id.rl_root));
 		
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class TodoEditActivity extends EActivity implements View.OnClickListener 
 		
 		originalContent = getIntent().getStringExtra("content");
 		
-		setupRootLayout((RelativeLayout)findViewById(R.id.rl_root));
+		applyBackgroundAndInset((RelativeLayout)findViewById(R.id.rl_root));
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 		

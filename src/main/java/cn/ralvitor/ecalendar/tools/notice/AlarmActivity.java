@@ -394,7 +394,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alarm_activity);
-		setTitleText(getString(R.string.alarm_title));
+		setTitle(getString(R.string.alarm_title));
 		initViews();
 		initCurrentDate();
 		initData();

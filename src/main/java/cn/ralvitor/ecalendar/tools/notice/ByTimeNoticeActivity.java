@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Screen for adding a timed notice, or editing one when a dataId is passed. It offers picker pages
  * for the date, yearly, monthly, weekly and advance settings.
  */
-public class ByTimeNoticeActivity extends EFragMentActivity implements View.OnClickListener {
+public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnClickListener {
 	private Button backButton;
     private Button saveButton;
     private Button positionButton;
@@ -241,7 +241,7 @@ public class ByTimeNoticeActivity extends EFragMentActivity implements View.OnCl
         }
 
         rootLayout = (LinearLayout) findViewById(R.id.LinearLayout_root);
-        applySkin(rootLayout);
+        applyBackgroundAndInset(rootLayout);
         
         titleView = (TextView) findViewById(R.id.tv_title);
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.bean.NoticeData;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * builds one from intent extras, swaps the date, time and advance pickers in one container, and
  * saves on OK.
  */
-public class CustomNoticeActivity extends EFragMentActivity implements View.OnClickListener {
+public class CustomNoticeActivity extends EFragmentActivity implements View.OnClickListener {
 
     Context context;
     NoticeData noticeData;

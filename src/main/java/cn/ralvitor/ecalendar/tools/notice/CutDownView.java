@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.FestivalEvent;
-import cn.ralvitor.ecalendar.util.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.CalendarUtil;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 

@@ -15,13 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ralvitor.ecalendar.bean.NoticeData2;
+import cn.ralvitor.ecalendar.model.NoticeData2;
 import cn.ralvitor.ecalendar.bean.NoticeItem;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoteDbHelper;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * Edits a custom reminder, or creates one when no dataId is passed. On save it returns RESULT_OK
  * only if the stored data changed.
  */
-public class DiyNoticeActivity extends EFragMentActivity implements View.OnClickListener{
+public class DiyNoticeActivity extends EFragmentActivity implements View.OnClickListener{
 
     private static final int MSG_SHOW_MONTH_DAY = 1;
     private static final int MSG_SHOW_WEEK_TIME = 2;
@@ -683,7 +683,7 @@ public class DiyNoticeActivity extends EFragMentActivity implements View.OnClick
 		weekFlags[weekIndex] = '1';
 		
 		rootLayout = (LinearLayout) findViewById(R.id.LinearLayout_root);
-		applyTheme(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 		
 		titleText = (TextView) findViewById(R.id.tv_title);
 		titleDateText = (TextView) findViewById(R.id.tv_title_date);

@@ -380,7 +380,7 @@ public class DuociActivity extends EActionBarActivity implements
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alarm_activity);
-		setTitleText(getString(R.string.duoduo_ci));
+		setTitle(getString(R.string.duoduo_ci));
 		initViews();
 		initCurrentDate();
 		initData();

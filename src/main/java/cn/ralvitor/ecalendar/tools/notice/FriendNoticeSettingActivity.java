@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -34,7 +34,7 @@ import im.ecloud.ecalendar.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class FriendNoticeSettingActivity extends EFragMentActivity implements View.OnClickListener {
+public class FriendNoticeSettingActivity extends EFragmentActivity implements View.OnClickListener {
    boolean dirty;
    Handler handler;
    FriendFragmentListener friendListener;

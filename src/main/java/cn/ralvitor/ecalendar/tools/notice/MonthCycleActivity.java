@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.NoticeRecord;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -35,7 +35,7 @@ import java.util.Calendar;
  * other category repeats every N months. Three tabs share one container: 0 is the repeat count, 1
  * is the alarm advance and 2 is the start date and time.
  */
-public class MonthCycleActivity extends EFragMentActivity implements View.OnClickListener {
+public class MonthCycleActivity extends EFragmentActivity implements View.OnClickListener {
     private EditText titleEdit;
     private Button quitButton;
     private Button okButton;
@@ -171,7 +171,7 @@ public class MonthCycleActivity extends EFragMentActivity implements View.OnClic
     }
 
     @Override
-    public final boolean isGestureEnabled() {
+    public final boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -219,7 +219,7 @@ public class MonthCycleActivity extends EFragMentActivity implements View.OnClic
         noticeRecord.initDate(year, month, day);
 
         rootLayout = (RelativeLayout) findViewById(R.id.rl_interval);
-        initRootLayout(rootLayout);
+        applyBackgroundAndInset(rootLayout);
 
         quitButton = ((Button) findViewById(R.id.btn_interval_quit));
         quitButton.setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MyViewPager;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmController;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * 预约提醒activity
  * 
  */
-public class NoticeActivity extends EFragMentActivity {
+public class NoticeActivity extends EFragmentActivity {
 	MyViewPager viewPager;
 	private RadioButton quitRadio;
 	RadioButton allNoticeRadio;
@@ -100,7 +100,7 @@ public class NoticeActivity extends EFragMentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notice);
-		initRootLayout((RelativeLayout) findViewById(R.id.rl_notice_layout));
+		applyBackgroundAndInset((RelativeLayout) findViewById(R.id.rl_notice_layout));
 
 		action = getIntent().getIntExtra("action", -1);
 		alarmEnabled = ((ApplicationManager) getApplication()).isAlarmEnabled();

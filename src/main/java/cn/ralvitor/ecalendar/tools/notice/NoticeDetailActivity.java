@@ -755,7 +755,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.alarmclock_delail_activity);
 
-        setActionBarTitle(getString(R.string.notice_alarm_detail_title));
+        setTitle(getString(R.string.notice_alarm_detail_title));
 
         Intent intent = getIntent();
         categoryId = intent.getIntExtra("sub_catId", -1);

@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.NoticeData2;
-import cn.ralvitor.ecalendar.model.WeekDayItem;
+import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /**
  * 定时问候编辑界面
  */
-public class TimingGreetingActivity extends EFragMentActivity implements
+public class TimingGreetingActivity extends EFragmentActivity implements
 		View.OnClickListener {
 
 	private EditText contentEdit, addressEdit;
@@ -761,7 +761,7 @@ public class TimingGreetingActivity extends EFragMentActivity implements
 		this.weekBits[weekIndex] = '1';
 
 		rootLayout = (LinearLayout) findViewById(R.id.LinearLayout_root);
-		setThemeBackground(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleDateView = (TextView) findViewById(R.id.tv_title_date);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.NoticeBean;
 import cn.ralvitor.ecalendar.common.CustomDialog;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.NoticeCreatedNotifier;
 import cn.ralvitor.ecalendar.manager.NoticeUpdater;
@@ -32,7 +32,7 @@ import java.util.Calendar;
  * Edits a notice holding a list of times for categories 5017 and 5018. It reads the extras "new",
  * "catId", "dataId" and "title", plus "year", "month" and "date" when creating.
  */
-public class WaterDrugActivity extends EFragMentActivity implements View.OnClickListener {
+public class WaterDrugActivity extends EFragmentActivity implements View.OnClickListener {
 	private String ringName = "";
 	private String ringTitle = "";
 	private Button backButton, saveButton, addNoticeButton;

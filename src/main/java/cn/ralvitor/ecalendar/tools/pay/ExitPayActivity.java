@@ -3,13 +3,13 @@ package cn.ralvitor.ecalendar.tools.pay;
 import android.os.Bundle;
 import android.os.Handler;
 
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
  * Opens the pay dialog as soon as the activity is created. No layout of its own is set, and ads
  * are off.
  */
-public class ExitPayActivity extends EFragMentActivity {
+public class ExitPayActivity extends EFragmentActivity {
 	
 	Handler handler = new ExitPayHandler(this);
 	PayManager payManager;

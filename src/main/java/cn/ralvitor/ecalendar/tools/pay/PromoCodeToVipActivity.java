@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
-import cn.ralvitor.ecalendar.common.LoadingView;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 
 //推广码免费vip
-public class PromoCodeToVipActivity extends EFragMentActivity implements View.OnClickListener{
+public class PromoCodeToVipActivity extends EFragmentActivity implements View.OnClickListener{
 	private LinearLayout container;
 	EditText codeEditText;
 	ImageView clearButton;
@@ -33,7 +33,7 @@ public class PromoCodeToVipActivity extends EFragMentActivity implements View.On
 	
 	public void initViews(){	
 		container = (LinearLayout) findViewById(R.id.promo_code_activity);
-		setStatusBarPadding(container);
+		applyStatusBarInset(container);
 		submitButton = (Button) findViewById(R.id.btn_title_submit);
 		submitButton.setOnClickListener(this);
 		loadingView = (LoadingView) findViewById(R.id.loadingView);

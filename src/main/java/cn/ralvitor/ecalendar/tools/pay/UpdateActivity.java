@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.Button;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Screen with three buy buttons backed by BillingService. The purchase observer is registered only
  * between onStart and onStop.
  */
-public class UpdateActivity extends EFragMentActivity{
+public class UpdateActivity extends EFragmentActivity{
   private PurchaseObserver purchaseObserver;
   private Handler handler;
 

@@ -7,11 +7,11 @@ import android.os.Handler;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AppUtils;
 import cn.ralvitor.ecalendar.tools.pay.PayOrder;
 
-public class GooglePayActivity extends EFragMentActivity {
+public class GooglePayActivity extends EFragmentActivity {
 	ApplicationManager appManager;
 	Activity activity;
 	PayOrder payOrder;

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CustomDialog;
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
@@ -51,7 +51,7 @@ import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
 
-public class CloudActivity extends EFragMentActivity implements View.OnClickListener {
+public class CloudActivity extends EFragmentActivity implements View.OnClickListener {
 	private FrameLayout frameLayout_drawer;
 	private DrawerLayout drawerLayout;
 	private ListView lv_drawer;
@@ -579,7 +579,7 @@ public class CloudActivity extends EFragMentActivity implements View.OnClickList
 	}
 
 	@Override
-	public boolean isUseGestureView() {
+	public boolean usesGestureLayout() {
 		return false;
 	}
 

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CustomDialog;
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
@@ -42,7 +42,7 @@ import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
 
-public class CloudRecordActivity extends EFragMentActivity implements View.OnClickListener {
+public class CloudRecordActivity extends EFragmentActivity implements View.OnClickListener {
 
 	private Button btn_todo;
 	private Button btn_note;
@@ -621,7 +621,7 @@ public class CloudRecordActivity extends EFragMentActivity implements View.OnCli
 	};
 
 	@Override
-	public boolean isUseGestureView() {
+	public boolean usesGestureLayout() {
 		return false;
 	}
 

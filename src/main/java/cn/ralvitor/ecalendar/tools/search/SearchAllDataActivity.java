@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 public class SearchAllDataActivity extends EFragmentActivity {
     LinearLayout panelLayout;
@@ -26,11 +26,11 @@ public class SearchAllDataActivity extends EFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_search_all_data);
         this.panelLayout = (LinearLayout) findViewById(R.id.linearlayout);
         this.rootLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
-        setupRootLayout(this.rootLayout);
+        applyBackgroundAndInset(this.rootLayout);
         this.searchBar = new SearchBarView(getApplicationContext(), this, new SearchActivityHandler(this));
         this.searchBar.setSearchListener(this.listener);
         // -1, -1 is MATCH_PARENT for both width and height.
@@ -40,7 +40,7 @@ public class SearchAllDataActivity extends EFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops queued handler messages and delayed tasks, so no search or close runs after the
         // activity is gone.
         this.searchBar.cancelPending();

@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.common.DateCalc;
 import cn.ralvitor.ecalendar.manager.AsyncTaskUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
-import cn.ralvitor.ecalendar.manager.SettingsManager;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.tools.search.view.SearchResultAdapter;
 import cn.ralvitor.ecalendar.tools.search.view.StringListAdapter;

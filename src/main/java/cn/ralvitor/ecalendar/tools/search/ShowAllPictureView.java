@@ -29,7 +29,7 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EBaseAdapter;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.common.PassWordView;
@@ -555,12 +555,12 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 
 						@Override
 						public void onDownloadSuccessed(final String path) {
-							if (!((EFragMentActivity) mActivity).isFinishing()) {
+							if (!((EFragmentActivity) mActivity).isFinishing()) {
 								playAudio(path);
 							}
 						}
 					});
-			fragmentManager = ((EFragMentActivity) mActivity)
+			fragmentManager = ((EFragmentActivity) mActivity)
 					.getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();

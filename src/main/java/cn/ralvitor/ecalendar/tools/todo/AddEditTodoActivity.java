@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -56,7 +56,7 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 		todoId = getIntent().getIntExtra("id", -1);
 		
 		titleBar = (LinearLayout) findViewById(R.id.title_bar);
-		initTopLayout(titleBar);
+		applyBackgroundAndInset(titleBar);
 		backButton = (ImageView) findViewById(R.id.top_back);
 		backButton.setOnClickListener(this);
 		deleteButton = findViewById(R.id.top_delete);
@@ -79,13 +79,13 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 	public void onClick(View v) {
 		VdsAgent.onClick(this, v);
 		if(v == backButton) {
-			closeEditor();
+			finishWithCleanup();
 		} else if(v == saveButton) {
 			if(editFragment != null) {
 				// The editor closes after save even when there is no fragment to save.
 				editFragment.save();
 			}
-			closeEditor();
+			finishWithCleanup();
 		} else if(v == deleteButton) {
 			if(editFragment != null) {
 				CalendarEvent event = editFragment.getEvent();
@@ -95,7 +95,7 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 	}
 
 	@Override
-	public final boolean canSwipeBack() {
+	public final boolean isSwipeBackEnabled() {
 		return false;
 	}
 
@@ -115,7 +115,7 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 		// Only a back key-down is taken over and consumed. Every other key falls through to the
 		// default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			closeEditor();
+			finishWithCleanup();
 			handled = true;
 		}
 		

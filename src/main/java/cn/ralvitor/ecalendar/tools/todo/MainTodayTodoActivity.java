@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.appinfo.SubTaskItem;
-import cn.ralvitor.ecalendar.appinfo.TodoItem;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.bean.SubTaskItem;
+import cn.ralvitor.ecalendar.bean.TodoItem;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.EventNotifier;
@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 
-public class MainTodayTodoActivity extends EFragMentActivity implements View.OnClickListener {
+public class MainTodayTodoActivity extends EFragmentActivity implements View.OnClickListener {
 
     ExpandableListView listView;
     TodoAdapter adapter;
@@ -298,7 +298,7 @@ public class MainTodayTodoActivity extends EFragMentActivity implements View.OnC
 
     private void initViews() {
         topBar = (RelativeLayout) this.findViewById(R.id.rl_top);
-        initTitleBar(topBar);
+        applyBackgroundAndInset(topBar);
         listView = (ExpandableListView) findViewById(R.id.listView);
         listView.setGroupIndicator(null);
         backButton = (Button) this.findViewById(R.id.btn_back);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -36,7 +36,7 @@ public class MainTodoActivity extends EFragmentActivity implements View.OnClickL
 		setContentView(R.layout.activity_main_todo);
 		
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-		initTopLayout(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 
 		listContainer = (LinearLayout) findViewById(R.id.ll_todo_container);
 		

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.GroupBean;
 import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EventLoader;
 import cn.ralvitor.ecalendar.common.PreferenceStore;
@@ -47,7 +47,7 @@ import cn.ralvitor.ecalendar.tools.search.SearchListActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class TodoEditActivity extends EFragMentActivity implements View.OnClickListener {
+public class TodoEditActivity extends EFragmentActivity implements View.OnClickListener {
 	private Context appContext;
 	private RelativeLayout bottomBar;
 
@@ -589,7 +589,7 @@ public class TodoEditActivity extends EFragMentActivity implements View.OnClickL
 	}
 
 	@Override
-	public boolean canSwipeBack() {
+	public boolean isSwipeBackEnabled() {
 		return false;
 	}
 

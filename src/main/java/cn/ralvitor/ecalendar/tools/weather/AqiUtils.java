@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 
 public final class AqiUtils {

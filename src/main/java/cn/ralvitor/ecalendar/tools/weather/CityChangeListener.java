@@ -24,9 +24,9 @@ final class CityChangeListener implements CityChangeCallback {
      */
     @Override
     public void onCityUpdated(WeatherData weatherData) {
-        // Updates the shown city name only when the data's key equals the presenter's current key.
+        // Updates the shown city name only when the data's key or id equals the presenter's current key.
         if (presenter.cityKey.equals(weatherData.cityKey) ||
-                presenter.cityKey.equals(weatherData.cityKey)) {
+                presenter.cityKey.equals(weatherData.cityId)) {
             presenter.view.setCityName(weatherData.cityName);
             presenter.cityName = weatherData.cityName;
         }

@@ -29,7 +29,7 @@ final class CityMenuItemClickListener implements AdapterView.OnItemClickListener
         if (paramInt < this.owner.menuItems.length)
             switch (paramInt) {
                 case 0:
-                    WeatherMainActivity.access$1200(this.owner);
+                    this.owner.refresh();
                     break;
                 case 1:
                     // A new dialog is built on every tap and replaces the previous one.
@@ -41,9 +41,8 @@ final class CityMenuItemClickListener implements AdapterView.OnItemClickListener
                     if (localWeatherPageView != null) {
                         // The returned array needs at least two entries. Entry 0 goes to the
                         // screenshot, and entry 1 becomes the share text.
-                        String[] arrayOfString = WeatherMainActivity
-                                .access$1300(
-                                        this.owner,
+                        String[] arrayOfString = this.owner
+                                .getShareContent(
                                         localWeatherPageView.getData());
 
                         ShotUtils.saveScreenShot(

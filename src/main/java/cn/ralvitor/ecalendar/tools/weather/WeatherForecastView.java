@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DataManager;
-import cn.ralvitor.ecalendar.ui.base.CustomRecyclerView;
+import cn.ralvitor.ecalendar.common.customviews.CustomRecyclerView;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.CityItem;
 import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -124,16 +124,16 @@ public final class WeatherIconProvider {
             bgResMap.put(weatherCodes[i], dayBgRes[i]);
         }
         for (i = 0; i < weatherCodes.length; i++) {
-            nightBgResMap.put(weatherCodes[i], dayTextRes[i]);
+            nightBgResMap.put(weatherCodes[i], nightBgRes[i]);
         }
         for (i = 0; i < weatherCodes.length; i++) {
-            dayTextResMap.put(weatherCodes[i], nightTextRes[i]);
+            dayTextResMap.put(weatherCodes[i], dayTextRes[i]);
         }
         for (i = 0; i < weatherCodes.length; i++) {
             windIconResMap.put(weatherCodes[i], windIconRes[i]);
         }
         for (i = 0; i < weatherCodes.length; i++) {
-            nightTextResMap.put(weatherCodes[i], nightBgRes[i]);
+            nightTextResMap.put(weatherCodes[i], nightTextRes[i]);
         }
     }
 
@@ -325,7 +325,7 @@ public final class WeatherIconProvider {
         return null;
     }
 
-    public final void loadWeather(Context context, WeatherLoadListener listener) {
+    public final void loadWeather(Context context, WeatherUpdateListener listener) {
         SettingsManager sp = SettingsManager.getInstance(context);
         String cityName = sp.getCityName();
         String cityKey = sp.getCityKey();
@@ -337,7 +337,7 @@ public final class WeatherIconProvider {
         WeatherData weatherData = WeatherApi.getCachedWeather(context, cityKey);
         if (weatherData != null) {
             ApplicationManager.getInstance().setWeatherData(weatherData);
-            listener.onLoaded();
+            listener.onUpdated();
         }
         if (weatherData == null || System.currentTimeMillis() - weatherData.lastUpdateTime > SettingsManager.getInstance(context).getWeatherUpdateInterval()) {
             this.executor.execute(new WeatherFetchTask(this, context, cityName, cityKey, listener, handler));

@@ -17,12 +17,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.a.AlarmWarning;
-import cn.ralvitor.ecalendar.a.WeatherForecast;
-import cn.ralvitor.ecalendar.a.WeatherData;
-import cn.ralvitor.ecalendar.b.CalendarUtils;
+import cn.ralvitor.ecalendar.model.WeatherForecast;
+import cn.ralvitor.ecalendar.bean.WeatherData;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.ChineseConverter;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.ImageCache;
+import cn.ralvitor.ecalendar.manager.ImageCache;
 
 import im.ecloud.ecalendar.R;
 

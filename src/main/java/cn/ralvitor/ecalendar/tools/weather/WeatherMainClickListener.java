@@ -20,6 +20,6 @@ final class WeatherMainClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View paramView) {
         VdsAgent.onClick(this, paramView);
-        WeatherMainActivity.access$1200(this.owner);
+        this.owner.refresh();
     }
 }

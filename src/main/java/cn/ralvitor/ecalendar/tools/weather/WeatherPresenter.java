@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CityItem;
 import cn.ralvitor.ecalendar.bean.WeatherData;
@@ -97,7 +97,7 @@ public final class WeatherPresenter implements WeatherBaseView {
             // With no cached data, the city is loaded through loadWeather without a connectivity
             // check.
             if (currentCity == null) {
-                loadCityWeather(ApplicationManager.instance, cityName, cityKey, true);
+                loadCityWeather(ApplicationManager.getInstance(), cityName, cityKey, true);
             }
 
             // Only one page is built here; updatePages adds the rest 600 ms later.

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.widget.LinearLayout;
 
 // Scales the option row's height and alpha with the animated value.
-final class CollapseUpdateListener implements com.b.a.at {
+final class CollapseUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final ExpandableContactAdapter2 adapter;
     final LinearLayout.LayoutParams params;
     final int maxHeight;
@@ -18,12 +18,12 @@ final class CollapseUpdateListener implements com.b.a.at {
     }
 
     @Override
-    public final void a(com.b.a.am animator) {
-        // Height is h() times maxHeight, cut to int; with 120 pixels, 0.25 gives 30 and 0 gives 0.
+    public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
+        // Height is getAnimatedValue() times maxHeight, cut to int; with 120 pixels, 0.25 gives 30 and 0 gives 0.
         // The shared params object is set again so the row lays out anew.
-        this.params.height = (int) ((Float) animator.h() * this.maxHeight);
+        this.params.height = (int) ((Float) animator.getAnimatedValue() * this.maxHeight);
         this.holder.optionLayout.setLayoutParams(this.params);
-        com.b.c.a_2.a(this.holder.optionLayout, ((Float) animator.h()).floatValue());
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.holder.optionLayout, ((Float) animator.getAnimatedValue()).floatValue());
         return;
     }
 }

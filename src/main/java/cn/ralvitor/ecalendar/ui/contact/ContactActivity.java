@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
  * 查看联系人
@@ -34,7 +34,7 @@ public class ContactActivity extends EFragmentActivity{
         appContext=getApplicationContext();
         setContentView(2130903063);
         ViewGroup root= ((ViewGroup) this.findViewById(R.id.view_root));
-        applyTitleBarTheme(root);
+        applyBackgroundAndInset(root);
         // The list fragment is added only when there is no saved state. On recreation the fragment
         // manager restores the existing one, so it is not added twice.
         if(savedInstanceState==null){

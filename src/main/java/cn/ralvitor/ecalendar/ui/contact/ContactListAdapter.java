@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 
 import java.util.ArrayList;
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.CommonUtils;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.manager.CommonUtils;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.ActionTracker;

@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.NetRequestManager;
 import cn.ralvitor.ecalendar.net.api.InviteSender;
 import cn.ralvitor.ecalendar.sync.account.CountryCodeActivity;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
 import com.google.gson.Gson;
@@ -67,7 +67,7 @@ public class ContactRenameActivity extends EFragmentActivity implements View.OnC
         appContext=getApplicationContext();
         setContentView(R.layout.activity_rename_contact);
         contactManager=new InviteSender();
-        applyTitleBarTheme((RelativeLayout) findViewById(R.id.rl_title_bar));
+        applyBackgroundAndInset((RelativeLayout) findViewById(R.id.rl_title_bar));
         
         titleView= (TextView) findViewById(R.id.tv_title);
         titleView.setText(R.string.remark_rename);

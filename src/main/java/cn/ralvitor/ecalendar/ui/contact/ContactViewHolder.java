@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.contact.LocaleUtils;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.adapter.ItemViewHolder;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;

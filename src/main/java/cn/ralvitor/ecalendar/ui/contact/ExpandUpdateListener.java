@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.widget.LinearLayout;
 
 // Scales the option row's height and alpha with the animated value.
-final class ExpandUpdateListener implements com.b.a.at {
+final class ExpandUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final ExpandableContactAdapter2 adapter;
     final LinearLayout.LayoutParams params;
     final int maxHeight;
@@ -18,12 +18,12 @@ final class ExpandUpdateListener implements com.b.a.at {
     }
 
     @Override
-    public final void a(com.b.a.am animator) {
-        // Height is h() times maxHeight, cut to int; with 120 pixels, 0.5 gives 60 and 1.0 gives
+    public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
+        // Height is getAnimatedValue() times maxHeight, cut to int; with 120 pixels, 0.5 gives 60 and 1.0 gives
         // 120. The same params object is set again so the row lays out anew.
-        this.params.height = (int) ((Float) animator.h() * this.maxHeight);
+        this.params.height = (int) ((Float) animator.getAnimatedValue() * this.maxHeight);
         this.layout.setLayoutParams(this.params);
-        com.b.c.a_2.a(this.layout, ((Float) animator.h()).floatValue());
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.layout, ((Float) animator.getAnimatedValue()).floatValue());
         return;
     }
 }

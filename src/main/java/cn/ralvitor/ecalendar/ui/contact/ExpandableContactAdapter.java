@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.CommonUtils;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.manager.CommonUtils;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.net.request.InviteSender;
@@ -52,12 +52,12 @@ final class ExpandableContactAdapter extends BaseAdapter {
             LinearLayout.LayoutParams layoutparam = (LinearLayout.LayoutParams) oldHolder.editPanel.getLayoutParams();
             // The reverse of expand: it starts at 1.0 and ends at 0.0, with the same interpolator
             // and duration.
-            com.b.a.am am = com.b.a.am.b(1.0f, 0.0f);
-            am.a(new DecelerateInterpolator());
-            am.a(new CollapseUpdateListener(adapter, layoutparam, expand_height, oldHolder));
-            am.a(new CollapseEndListener(adapter, oldHolder));
-            am.c(StoragePaths.ANIM_DURATION);
-            am.a();
+            com.nineoldandroids.animation.ValueAnimator am = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
+            am.setInterpolator(new DecelerateInterpolator());
+            am.addUpdateListener(new CollapseUpdateListener(adapter, layoutparam, expand_height, oldHolder));
+            am.addListener(new CollapseEndListener(adapter, oldHolder));
+            am.setDuration(StoragePaths.ANIM_DURATION);
+            am.start();
         }
         // Cleared at once, not when the animation ends, so a new expansion can set its own tag
         // straight afterwards.
@@ -67,12 +67,12 @@ final class ExpandableContactAdapter extends BaseAdapter {
     // Animates the given panel open up to the given height.
     static void expand(ExpandableContactAdapter adapter, LinearLayout panel, int expand_height) {
         LinearLayout.LayoutParams layoutparam = (LinearLayout.LayoutParams) panel.getLayoutParams();
-        com.b.a.am am = com.b.a.am.b(0.0f, 1.0f);
-        am.a(new DecelerateInterpolator());
-        am.a(new ExpandUpdateListener(adapter, layoutparam, expand_height, panel));
-        am.a(new ExpandEndListener(adapter, layoutparam, panel));
-        am.c(StoragePaths.ANIM_DURATION);
-        am.a();
+        com.nineoldandroids.animation.ValueAnimator am = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
+        am.setInterpolator(new DecelerateInterpolator());
+        am.addUpdateListener(new ExpandUpdateListener(adapter, layoutparam, expand_height, panel));
+        am.addListener(new ExpandEndListener(adapter, layoutparam, panel));
+        am.setDuration(StoragePaths.ANIM_DURATION);
+        am.start();
     }
 
     public ExpandableContactAdapter(Activity activity, ArrayList<ContactBean> contacts, ArrayList<String> selectedUniTags, ContactActionListener listener) {
@@ -139,7 +139,7 @@ final class ExpandableContactAdapter extends BaseAdapter {
         // getUniTag must not return null, since equals is called on it.
         if (contact.getUniTag().equals(expandedUniTag)) {
             lp.height = (int) activity.getResources().getDimension(R.dimen.list_item_height_48);
-            com.b.c.a_2.a(holder.editPanel, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.editPanel, 1.0f);
             holder.editPanel.setLayoutParams(lp);
             holder.editPanel.setVisibility(View.VISIBLE);
         } else {

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.CommonUtils;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.manager.CommonUtils;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.net.contact.InviteSender;
@@ -47,12 +47,12 @@ final class ExpandableContactAdapter2 extends BaseAdapter implements StickyHeade
     static void expand(ExpandableContactAdapter2 adapter, LinearLayout layout, int height) {
         // This cast needs the option layout's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
-        com.b.a.am anim = com.b.a.am.b(0.0f, 1.0f);
-        anim.a(new DecelerateInterpolator());
-        anim.a(new ExpandUpdateListener(adapter, params, height, layout));
-        anim.a(new ExpandAnimatorListener(adapter, params, layout));
-        anim.c(StoragePaths.ANIMATION_DURATION);
-        anim.a();
+        com.nineoldandroids.animation.ValueAnimator anim = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f);
+        anim.setInterpolator(new DecelerateInterpolator());
+        anim.addUpdateListener(new ExpandUpdateListener(adapter, params, height, layout));
+        anim.addListener(new ExpandAnimatorListener(adapter, params, layout));
+        anim.setDuration(StoragePaths.ANIMATION_DURATION);
+        anim.start();
     }
 
     /**
@@ -129,7 +129,7 @@ final class ExpandableContactAdapter2 extends BaseAdapter implements StickyHeade
         if (contact.getUniTag().equals(this.expandedKey)) {
             // getDimension gives float pixels; the cast drops the fraction.
             params.height = (int) this.activity.getResources().getDimension(R.dimen.contact_option_height);
-            com.b.c.a_2.a(holder.optionLayout, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(holder.optionLayout, 1.0f);
             holder.optionLayout.setLayoutParams(params);
             holder.optionLayout.setVisibility(0);
         } else {
@@ -191,12 +191,12 @@ final class ExpandableContactAdapter2 extends BaseAdapter implements StickyHeade
             SubItemViewHolder expandedView = (SubItemViewHolder) ((View) view.getParent()).getTag();
             int height = (int) this.activity.getResources().getDimension(R.dimen.contact_option_height);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) expandedView.optionLayout.getLayoutParams();
-            com.b.a.am anim = com.b.a.am.b(1.0f, 0.0f);
-            anim.a(new DecelerateInterpolator());
-            anim.a(new CollapseUpdateListener(this, params, height, expandedView));
-            anim.a(new CollapseAnimatorListener(this, expandedView));
-            anim.c(StoragePaths.ANIMATION_DURATION);
-            anim.a();
+            com.nineoldandroids.animation.ValueAnimator anim = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f);
+            anim.setInterpolator(new DecelerateInterpolator());
+            anim.addUpdateListener(new CollapseUpdateListener(this, params, height, expandedView));
+            anim.addListener(new CollapseAnimatorListener(this, expandedView));
+            anim.setDuration(StoragePaths.ANIMATION_DURATION);
+            anim.start();
         }
         // Cleared even when no view was found, so the next bind draws every row closed.
         this.expandedKey = "";

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -56,7 +56,7 @@ public class GroupDeleteContactActivity extends EFragmentActivity implements Vie
         }
     
         titleLayout= (RelativeLayout) findViewById(R.id.rl_title_bar);
-        applyTitleBarTheme(titleLayout);
+        applyBackgroundAndInset(titleLayout);
         
         backView= (ImageView) findViewById(R.id.iv_back);
         backView.setOnClickListener(this);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.network.contact.ContactManager;
@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.AsyncTaskUtils;
 import cn.ralvitor.ecalendar.manager.store.ContactGroupStore;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
@@ -101,7 +101,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		progressDialog = new TipDialog(this);
 		
 		titleBar = (RelativeLayout)findViewById(R.id.rl_group_detail_title);
-		setTitleBar(titleBar);
+		applyBackgroundAndInset(titleBar);
 		
 		saveButton = (ImageView)findViewById(R.id.iv_save);
 		saveButton.setOnClickListener(this);
@@ -354,7 +354,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			returnResult(groupBean.groupId);
-			finishPage();
+			finishWithCleanup();
 		}
 		
 		// Every key is reported as handled; only back acts, setting the result before closing.
@@ -368,7 +368,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		switch(v.getId()){
 		case R.id.iv_back:
 			returnResult(groupBean.groupId);
-			finishPage();
+			finishWithCleanup();
 			break;
 			
 		case R.id.rl_group_name: // 修改群名字

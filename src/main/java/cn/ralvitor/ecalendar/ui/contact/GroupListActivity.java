@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.store.ContactGroupStore;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
 import cn.ralvitor.ecalendar.tools.task.activity.InviteMembersActivity;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.schedule.ContactGroupAdapter;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -68,10 +68,10 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 		
 		context = getApplicationContext();
 		setContentView(R.layout.activity_group_list);
-		a.a.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		
 		titleBar = (RelativeLayout)findViewById(R.id.rl_group_list_title);
-		setTitleBar(titleBar);
+		applyBackgroundAndInset(titleBar);
 
 		backButton = (ImageView) titleBar.findViewById(R.id.iv_back);
 		backButton.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 	
 	@Override
 	protected void onDestroy() {
-		a.a.a.c.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -190,7 +190,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 		case R.id.iv_back:
 			// The result carries no data, only RESULT_OK, both here and for the back key.
 			setResult(RESULT_OK);
-			finishPage();
+			finishWithCleanup();
 			break;
 			
 		case R.id.iv_add: // 新建群聊

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
 import com.google.gson.Gson;
@@ -111,7 +111,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
 		selectable = getIntent().getBooleanExtra("canSelect", false);
 		
 		titleBar = (RelativeLayout)findViewById(R.id.rl_title);
-		setTitleBar(titleBar);
+		applyBackgroundAndInset(titleBar);
 		
 		titleText = (TextView)findViewById(R.id.tv_title);
 		titleText.setText(getString(R.string.group_members)+"("+groupBean.member.size()+")");

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.contact.ContactConverter;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;

@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.schedule.KeywordInputAdapter;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -52,7 +52,7 @@ public class InviteBySmsActivity extends EFragmentActivity implements View.OnCli
 		context = getApplicationContext();
 		
 		titleBar = (RelativeLayout)findViewById(R.id.top_layout);
-		initTitleBar(titleBar);
+		applyBackgroundAndInset(titleBar);
 		
 		backButton = (ImageView)findViewById(R.id.imageView_back_icon);
 		backButton.setOnClickListener(this);

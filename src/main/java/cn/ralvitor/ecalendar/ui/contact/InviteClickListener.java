@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.text.TextUtils;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
 import com.growingio.android.sdk.agent.VdsAgent;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.tools.share.EmailDropdownListener;
 import cn.ralvitor.ecalendar.tools.share.SyncPermissionChecker;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectLocalContactActivity;
 import cn.ralvitor.ecalendar.tools.twitter.OauthTwitterActivity;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -63,7 +63,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 		activity = this;
 		
 		titleBar = (RelativeLayout)findViewById(R.id.top_layout);
-		initTitleBar(titleBar);
+		applyBackgroundAndInset(titleBar);
 		
 		contactsLayout = (RelativeLayout)findViewById(R.id.layout_contacts);
 		contactsLayout.setOnClickListener(this);

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.CommonUtils;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.manager.CommonUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.view.View;
 
 // Keeps the overlay visible but not clickable while the animation runs, hides it when it ends.
-final class VisibilityToggleListener implements com.b.a.b_2 {
+final class VisibilityToggleListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ContactDetailsEditPage owner;
 
     VisibilityToggleListener(ContactDetailsEditPage page) {
@@ -12,19 +12,19 @@ final class VisibilityToggleListener implements com.b.a.b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         return;
     }
 
     @Override
-    public final void a(com.b.a.a_2 animator) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.owner.overlayView.setVisibility(View.VISIBLE);
         this.owner.overlayView.setClickable(false);
         return;
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.owner.overlayView.setVisibility(View.GONE);
         this.owner.overlayView.setClickable(true);
         return;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.TaskBean;
-import cn.ralvitor.ecalendar.common.DataChangeNotifier;
+import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.util.ReminderInfo;

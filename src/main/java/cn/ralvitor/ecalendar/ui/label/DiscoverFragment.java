@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.event.model.CountryChangedEvent;
-import cn.ralvitor.ecalendar.event.model.DataChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.event.model.RefreshMessageEvent;
 import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
@@ -134,13 +134,13 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
         this.preferences = AppSettings.getInstance(this.appContext);
         this.executor = new ThreadPoolExecutor(poolSize, poolSize, keepAliveTime, keepAliveUnit, new LinkedBlockingQueue());
         // Paired with the matching call in onDestroy. Keep the two in the same lifecycle pair.
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

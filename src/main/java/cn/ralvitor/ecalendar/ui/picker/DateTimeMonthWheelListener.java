@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui.picker;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.TaskStatistics;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;

@@ -11,7 +11,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.TaskStatistics;
@@ -226,23 +226,23 @@ public final class TimeRangeDialog extends Dialog implements View.OnClickListene
         // Moving to or from the timeline is animated. Between the two wheels the views are swapped
         // by visibility at once.
         if (timelineShown || fast) {
-            com.b.a.s animator;
+            com.nineoldandroids.animation.ObjectAnimator animator;
             // Animates translationY from 0 to the container height on the current view when it is
             // not the timeline. Otherwise it animates from the height to 0 on the pending view.
             if (timelinePicker.getView() != currentView) {
-                animator = com.b.a.s.a(currentView, "translationY", 0F, height).b(100);
+                animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(currentView, "translationY", 0F, height).setDuration(100);
             } else {
-                animator = com.b.a.s.a(pendingView, "translationY", height, 0F).b(100);
+                animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(pendingView, "translationY", height, 0F).setDuration(100);
             }
-            animator.a(new DecelerateInterpolator(2));
-            animator.a(new SwitchAnimatorListener(this));
-            animator.a();
+            animator.setInterpolator(new DecelerateInterpolator(2));
+            animator.addListener(new SwitchAnimatorListener(this));
+            animator.start();
         } else {
             currentView.setVisibility(View.INVISIBLE);
             currentView = view;
             currentView.setVisibility(View.VISIBLE);
-            if ((com.b.c.a.a_2.a ? com.b.c.a.a_2.a(currentView).l() : currentView.getTranslationY()) > 0.0F) {
-                com.b.c.a_2.e(currentView, 0.0F);
+            if ((com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY ? com.nineoldandroids.view.animation.AnimatorProxy.wrap(currentView).getTranslationY() : currentView.getTranslationY()) > 0.0F) {
+                com.nineoldandroids.view.ViewHelper.setTranslationY(currentView, 0.0F);
             }
         }
     }

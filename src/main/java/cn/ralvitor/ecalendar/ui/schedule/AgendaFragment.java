@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.eventbus.events.DataChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.eventbus.events.EmptyEvent;
 import cn.ralvitor.ecalendar.eventbus.events.EventSources;
 import cn.ralvitor.ecalendar.eventbus.events.RemarkCountUpdateEvent;

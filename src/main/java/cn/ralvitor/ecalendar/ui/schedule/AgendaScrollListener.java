@@ -47,9 +47,9 @@ final class AgendaScrollListener implements AbsListView.OnScrollListener {
                 // The first row after the header views uses the request_last_week title; later
                 // rows use the presenter's current title.
                 if (firstVisibleItem == this.fragment.listView.getHeaderCount()) {
-                    a.a.a.c_2.a().d(new ListTitleEvent(this.fragment.getResources().getString(R.string.request_last_week)));
+                    de.greenrobot.event.EventBus.getDefault().post(new ListTitleEvent(this.fragment.getResources().getString(R.string.request_last_week)));
                 } else {
-                    a.a.a.c_2.a().d(new ListTitleEvent(this.fragment.presenter.getCurrentTitle()));
+                    de.greenrobot.event.EventBus.getDefault().post(new ListTitleEvent(this.fragment.presenter.getCurrentTitle()));
                 }
             }
         }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.eventbus.events.DataChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.settings.ManageBirthdayActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
@@ -62,7 +62,7 @@ public final class AgendaSummaryFragment extends Fragment implements View.OnClic
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         this.dataManager = EventDbHelper.getInstance(this.context);
         // Fixed pool with one thread per processor (e.g. 4 cores gives 4 threads) and an unbounded
         // queue, so loads queue instead of being rejected. With core equal to max, the 5-second
@@ -73,7 +73,7 @@ public final class AgendaSummaryFragment extends Fragment implements View.OnClic
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

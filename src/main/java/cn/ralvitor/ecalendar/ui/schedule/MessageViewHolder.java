@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.ActionUser;
 import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
-import cn.ralvitor.ecalendar.common.user.LocaleUtils;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;

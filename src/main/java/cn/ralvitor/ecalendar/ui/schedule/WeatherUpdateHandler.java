@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.tools.weather.WeatherUpdateListener;
 
 final class WeatherUpdateHandler implements WeatherUpdateListener {

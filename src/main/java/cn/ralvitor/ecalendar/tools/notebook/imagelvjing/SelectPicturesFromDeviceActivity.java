@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.BitmapUtils;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MyImageGridView;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class SelectPicturesFromDeviceActivity extends EFragMentActivity {
+public class SelectPicturesFromDeviceActivity extends EFragmentActivity {
 
     /**
      * loadImages reads columns by position (0, 4, 5), so reordering this array changes which
@@ -120,7 +120,7 @@ public class SelectPicturesFromDeviceActivity extends EFragMentActivity {
 
     private void initViews() {
         titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
-        applyTitleBar(titleLayout);
+        applyBackgroundAndInset(titleLayout);
         countText = (TextView) findViewById(R.id.count_text);
         leftButton = (Button) findViewById(R.id.btn_left);
         rightButton = (Button) findViewById(R.id.btn_right);

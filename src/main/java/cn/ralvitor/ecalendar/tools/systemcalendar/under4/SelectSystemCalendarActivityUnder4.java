@@ -10,10 +10,10 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
-public class SelectSystemCalendarActivityUnder4 extends EFragMentActivity {
+public class SelectSystemCalendarActivityUnder4 extends EFragmentActivity {
     private LinearLayout rootLayout;
     Button confirmButton;
     private CalendarAdapter calendarAdapter;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.content.Intent;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.manager.ActionTracker;
 import cn.ralvitor.ecalendar.manager.store.ContactRepository;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;

@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.fragment.TaskFragment;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MyRelativeLayout;
 import cn.ralvitor.ecalendar.common.CalendarSettings;
 import cn.ralvitor.ecalendar.manager.CategoryManager;
@@ -20,7 +20,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddEditTaskActivity extends EFragMentActivity implements View.OnClickListener {
+public class AddEditTaskActivity extends EFragmentActivity implements View.OnClickListener {
 	private int taskId = -1;
 	private boolean allDay;
 	private MyRelativeLayout contentLayout;
@@ -104,7 +104,7 @@ public class AddEditTaskActivity extends EFragMentActivity implements View.OnCli
 
 	private void initViews() {
 		contentLayout = (MyRelativeLayout) findViewById(R.id.rl_content);
-		setStatusBarPadding(contentLayout);
+		applyStatusBarInset(contentLayout);
 		cancelButton = (Button) findViewById(R.id.btn_new_task_cancel);
 		cancelButton.setOnClickListener(this);
 
@@ -135,10 +135,10 @@ public class AddEditTaskActivity extends EFragMentActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		if (v == cancelButton) {
-			exitPage();
+			finishWithCleanup();
 		} else if (saveButton == v) {
 			if (taskFragment != null && taskFragment.saveTask())
-				exitPage();
+				finishWithCleanup();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class AddEditTaskActivity extends EFragMentActivity implements View.OnCli
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-			exitPage();
+			finishWithCleanup();
 			ret = true;
 		} else
 			ret = super.onKeyDown(keyCode, event);

@@ -18,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.TaskBean;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bus.event.TaskBindEvent;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.ui.AvatarRow;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationPickerDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.picker.DatePickerDialog;
@@ -290,7 +290,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 		}
 		datePickerDialog.setDate(task.startYear, task.startMonth, task.startDate);
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
-		applyTheme(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 
 		timeLayout = (RelativeLayout) findViewById(R.id.rl_times);
 		repeatLayout = (RelativeLayout) findViewById(R.id.rl3);

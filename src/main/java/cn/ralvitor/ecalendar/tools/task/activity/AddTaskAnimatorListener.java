@@ -1,13 +1,13 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * One callback shows the location row and divider, another hides the add-location view, and the
  * third does nothing.
  */
-final class AddTaskAnimatorListener implements b_2 {
+final class AddTaskAnimatorListener extends AnimatorListenerAdapter {
 
     private final AddTaskActivity activity;
 
@@ -16,17 +16,17 @@ final class AddTaskAnimatorListener implements b_2 {
     }
 
     @Override
-    public final void a(final a_2 animator) {
+    public final void onAnimationStart(final Animator animator) {
         activity.locationLayout.setVisibility(0);
         activity.locationLine.setVisibility(0);
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public final void b(final a_2 animator) {
+    public final void onAnimationEnd(final Animator animator) {
         activity.addLocationView.setVisibility(8);
     }
 }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 final class AlphaAnimatorListener
-implements com.b.a.b_2 {
+extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ShowListAnimRunnable runnable;
 
     AlphaAnimatorListener(ShowListAnimRunnable showListAnimRunnable) {
@@ -13,15 +13,15 @@ implements com.b.a.b_2 {
      * nothing.
      */
     @Override
-    public final void a(com.b.a.a_2 animator) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.runnable.host.contactsLayout.setVisibility(0);
     }
 
     @Override
-    public final void b(com.b.a.a_2 animator) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 }

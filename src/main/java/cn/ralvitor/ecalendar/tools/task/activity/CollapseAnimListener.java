@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.R;
  * After the closing rotation, marks the toggle with a check icon only when the last item was
  * picked.
  */
-final class CollapseAnimListener implements com.b.a.b_2 {
+final class CollapseAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final IconMenuDialog dialog;
 
@@ -18,7 +18,7 @@ final class CollapseAnimListener implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
 
 		ImageView imageview = dialog.toggleIcon;
 		int resId;
@@ -32,12 +32,12 @@ final class CollapseAnimListener implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
 
 	}
 }

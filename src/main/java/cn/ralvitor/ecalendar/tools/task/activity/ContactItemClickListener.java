@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.ui.contact.SearchContactViewHolder;
 

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 
 import com.google.gson.reflect.TypeToken;
 

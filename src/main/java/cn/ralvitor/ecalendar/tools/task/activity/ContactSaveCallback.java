@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.events.model.ContactUpdateEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -23,7 +23,7 @@ final class ContactSaveCallback implements RequestCallback {
     public final void onSaveSucceeded() {
         // The update event is sent before the finishing check, so it goes out even when the host
         // is already closing.
-        c_2.a().d(new ContactUpdateEvent(this.activity.contact.getUniTag(),
+        EventBus.getDefault().post(new ContactUpdateEvent(this.activity.contact.getUniTag(),
                 this.name, this.phone));
         // Toast, dialog dismissal and finish run only while the host is not finishing.
         if (!this.activity.hostActivity.isFinishing()) {

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean;
 import cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean.RecentContactItem;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.common.utils.LocaleUtils;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.contact.DataCallback;
 

@@ -3,11 +3,11 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.am;
-import com.b.a.at;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 
-final class ExpandAlphaUpdateListener implements at {
+final class ExpandAlphaUpdateListener implements AnimatorUpdateListener {
     final int baseWidth;
     final View view;
     final LinearLayout.LayoutParams params;
@@ -21,16 +21,16 @@ final class ExpandAlphaUpdateListener implements at {
     }
 
     @Override
-    public final void a(final am animation) {
-        // The value from h() must be a Float. With baseWidth 200, 0.25 gives width 50 and 0, and
+    public final void onAnimationUpdate(final ValueAnimator animation) {
+        // The value from getAnimatedValue() must be a Float. With baseWidth 200, 0.25 gives width 50 and 0, and
         // 0.75 gives width 150 and 1.5.
-        float fraction = (Float) animation.h();
+        float fraction = (Float) animation.getAnimatedValue();
         this.params.width = (int) (this.baseWidth * fraction);
         // stay invisible for the first half, then fade in
         if (fraction < 0.5f) {
-            a_2.a(this.view, 0.0f);
+            ViewHelper.setAlpha(this.view, 0.0f);
         } else {
-            a_2.a(this.view, fraction * 2.0f);
+            ViewHelper.setAlpha(this.view, fraction * 2.0f);
         }
         this.view.setLayoutParams(this.params);
     }

@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.R;
  /**
   * Switches the toggle icon to the close drawable from the opening rotation's listener.
   */
- final class ExpandAnimListener implements com.b.a.b_2 {
+ final class ExpandAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	 final IconMenuDialog dialog;
 
@@ -15,16 +15,16 @@ import cn.ralvitor.ecalendar.R;
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
 		dialog.toggleIcon.setImageResource(R.drawable.title_menu_close);
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
 		
 	}
 }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.widget.LinearLayout;
 
-final class HeightAnimationListener implements com.b.a.at {
+final class HeightAnimationListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final MembersActivity activity;
     final LinearLayout.LayoutParams params;
     final int maxHeight;
@@ -16,11 +16,11 @@ final class HeightAnimationListener implements com.b.a.at {
     }
 
     @Override
-    public final void a(com.b.a.am animator) {
+    public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
         // Height follows the animator's value as a fraction of maxHeight; for example 0.5 with
         // maxHeight 300 gives 150.
-        this.params.height = (int)((float)this.maxHeight * ((Float)animator.h()).floatValue());
+        this.params.height = (int)((float)this.maxHeight * ((Float)animator.getAnimatedValue()).floatValue());
         this.layout.setLayoutParams(this.params);
-        com.b.c.a_2.a(this.layout, (Float) animator.h());
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.layout, (Float) animator.getAnimatedValue());
     }
 }

@@ -42,15 +42,15 @@ public final class IconMenuDialog extends Dialog implements
 	static Interpolator overshootInterpolator;
 	static Interpolator decelerateStrong;
 	static Interpolator decelerateInterpolator;
-	com.b.a.d_2 expandSet;
-	com.b.a.d_2 collapseSet;
+	com.nineoldandroids.animation.AnimatorSet expandSet;
+	com.nineoldandroids.animation.AnimatorSet collapseSet;
 	View maskView;
 	ImageView selectedIcon, toggleIcon;
 	RelativeLayout toggleLayout;
-	private com.b.a.s rotateOpenAnimator;
-	com.b.a.s rotateCloseAnimator;
-	private com.b.a.s fadeInAnimator;
-	com.b.a.s fadeOutAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator rotateOpenAnimator;
+	com.nineoldandroids.animation.ObjectAnimator rotateCloseAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator fadeInAnimator;
+	com.nineoldandroids.animation.ObjectAnimator fadeOutAnimator;
 	private int screenHeight;
 	float lastToggleY;
 	float itemOffsetY;
@@ -73,8 +73,8 @@ public final class IconMenuDialog extends Dialog implements
 		itemOffsetY = 0.0f;
 		// Both sets are built before initViews, because initViews adds a listener to expandSet and
 		// ItemAnimParams later adds per-item animators to both.
-		expandSet = new com.b.a.d_2().b(300L);
-		collapseSet = new com.b.a.d_2().b(300L);
+		expandSet = new com.nineoldandroids.animation.AnimatorSet().setDuration(300L);
+		collapseSet = new com.nineoldandroids.animation.AnimatorSet().setDuration(300L);
 		fitsOnScreen = true;
 		
 
@@ -111,21 +111,21 @@ public final class IconMenuDialog extends Dialog implements
 		selectedIcon = (ImageView) findViewById(R.id.selected_icon);
 		toggleLayout = (RelativeLayout) findViewById(R.id.toggle_layout);
 		toggleLayout.setOnClickListener(this);
-		rotateOpenAnimator = com.b.a.s.a(toggleLayout, "rotation", new float[] { 0.0F, 180F });
-		rotateOpenAnimator.a(new DecelerateInterpolator());
-		rotateOpenAnimator.b(300L);
-		rotateOpenAnimator.a(new ExpandAnimListener(this));
-		rotateCloseAnimator = com.b.a.s.a(toggleLayout, "rotation", new float[] { 180F, 0.0F });
-		rotateCloseAnimator.a(new DecelerateInterpolator());
-		rotateCloseAnimator.b(300L);
-		rotateCloseAnimator.a(new CollapseAnimListener(this));
-		fadeInAnimator = com.b.a.s.a(maskView, "alpha", new float[] { 0.0F, 1.0F });
-		fadeInAnimator.b(300L);
-		fadeInAnimator.a(new ItemsAnimListener(this));
-		fadeOutAnimator = com.b.a.s.a(maskView, "alpha", new float[] { 1.0F, 0.0F });
-		fadeOutAnimator.b(300L);
-		fadeOutAnimator.a(new SelectionAnimListener(this));
-		expandSet.a(new ShowGroupsAnimListener(this));
+		rotateOpenAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(toggleLayout, "rotation", new float[] { 0.0F, 180F });
+		rotateOpenAnimator.setInterpolator(new DecelerateInterpolator());
+		rotateOpenAnimator.setDuration(300L);
+		rotateOpenAnimator.addListener(new ExpandAnimListener(this));
+		rotateCloseAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(toggleLayout, "rotation", new float[] { 180F, 0.0F });
+		rotateCloseAnimator.setInterpolator(new DecelerateInterpolator());
+		rotateCloseAnimator.setDuration(300L);
+		rotateCloseAnimator.addListener(new CollapseAnimListener(this));
+		fadeInAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(maskView, "alpha", new float[] { 0.0F, 1.0F });
+		fadeInAnimator.setDuration(300L);
+		fadeInAnimator.addListener(new ItemsAnimListener(this));
+		fadeOutAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(maskView, "alpha", new float[] { 1.0F, 0.0F });
+		fadeOutAnimator.setDuration(300L);
+		fadeOutAnimator.addListener(new SelectionAnimListener(this));
+		expandSet.addListener(new ShowGroupsAnimListener(this));
 	}
 
 	/**
@@ -177,9 +177,9 @@ public final class IconMenuDialog extends Dialog implements
 		if (keyevent.getKeyCode() == 4 && keyevent.getAction() == 0) {
 			// -1 means no choice was made, so SelectionAnimListener skips the callback.
 			selectedIndex = -1;
-			rotateCloseAnimator.a();
-			fadeOutAnimator.a();
-			collapseSet.a();
+			rotateCloseAnimator.start();
+			fadeOutAnimator.start();
+			collapseSet.start();
 			flag = true;
 		} else {
 			flag = super.onKeyDown(i, keyevent);
@@ -192,8 +192,8 @@ public final class IconMenuDialog extends Dialog implements
 		// The dialog is shown first so its views are attached before the opening animators touch
 		// them.
 		super.show();
-		rotateOpenAnimator.a();
-		fadeInAnimator.a();
+		rotateOpenAnimator.start();
+		fadeInAnimator.start();
 	}
 
 	@Override
@@ -202,9 +202,9 @@ public final class IconMenuDialog extends Dialog implements
 		VdsAgent.onClick(this, view);
 		// Mask and toggle taps both close the menu without a selection.
 		selectedIndex = -1;
-		rotateCloseAnimator.a();
-		fadeOutAnimator.a();
-		collapseSet.a();
+		rotateCloseAnimator.start();
+		fadeOutAnimator.start();
+		collapseSet.start();
 	}
 
 	static {

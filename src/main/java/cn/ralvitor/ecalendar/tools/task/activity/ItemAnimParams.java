@@ -8,10 +8,10 @@ import android.view.View;
  final class ItemAnimParams  extends android.view.ViewGroup.LayoutParams {
 
 	private boolean started;
-	 com.b.a.s slideUpAnimator;
-	private com.b.a.s fadeInAnimator;
-	 com.b.a.s slideDownAnimator;
-	private com.b.a.s fadeOutAnimator;
+	 com.nineoldandroids.animation.ObjectAnimator slideUpAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator fadeInAnimator;
+	 com.nineoldandroids.animation.ObjectAnimator slideDownAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator fadeOutAnimator;
     final IconMenuDialog dialog;
 	public ItemAnimParams(IconMenuDialog iconmenudialog,
 			android.view.ViewGroup.LayoutParams layoutparams) {
@@ -20,20 +20,20 @@ import android.view.View;
 	
 		// The slide values are set by ItemsAnimListener before attach, because they depend on the
 		// measured item offset.
-		slideUpAnimator = new com.b.a.s();
-		fadeInAnimator = new com.b.a.s();
-		slideDownAnimator = new com.b.a.s();
-		fadeOutAnimator = new com.b.a.s();
-		slideUpAnimator.a(IconMenuDialog.overshootInterpolator);
-		fadeInAnimator.a(IconMenuDialog.decelerateInterpolator);
-		slideDownAnimator.a(IconMenuDialog.decelerateStrong);
-		fadeOutAnimator.a(IconMenuDialog.decelerateStrong);
-		fadeOutAnimator.a("alpha");
-		fadeOutAnimator.a(new float[] { 1.0F, 0.0F });
-		fadeInAnimator.a("alpha");
-		fadeInAnimator.a(new float[] { 0.0F, 1.0F });
-		slideDownAnimator.a("translationY");
-		slideUpAnimator.a("translationY");
+		slideUpAnimator = new com.nineoldandroids.animation.ObjectAnimator();
+		fadeInAnimator = new com.nineoldandroids.animation.ObjectAnimator();
+		slideDownAnimator = new com.nineoldandroids.animation.ObjectAnimator();
+		fadeOutAnimator = new com.nineoldandroids.animation.ObjectAnimator();
+		slideUpAnimator.setInterpolator(IconMenuDialog.overshootInterpolator);
+		fadeInAnimator.setInterpolator(IconMenuDialog.decelerateInterpolator);
+		slideDownAnimator.setInterpolator(IconMenuDialog.decelerateStrong);
+		fadeOutAnimator.setInterpolator(IconMenuDialog.decelerateStrong);
+		fadeOutAnimator.setPropertyName("alpha");
+		fadeOutAnimator.setFloatValues(new float[] { 1.0F, 0.0F });
+		fadeInAnimator.setPropertyName("alpha");
+		fadeInAnimator.setFloatValues(new float[] { 0.0F, 1.0F });
+		slideDownAnimator.setPropertyName("translationY");
+		slideUpAnimator.setPropertyName("translationY");
 	}
 
 	/**
@@ -42,25 +42,25 @@ import android.view.View;
 	 */
 	public final void attach(View view) {
 
-		fadeOutAnimator.a(view);
-		slideDownAnimator.a(view);
-		fadeInAnimator.a(view);
-		slideUpAnimator.a(view);
+		fadeOutAnimator.setTarget(view);
+		slideDownAnimator.setTarget(view);
+		fadeInAnimator.setTarget(view);
+		slideUpAnimator.setTarget(view);
 		// Listeners and set membership are registered only once
 		if (!started) {
 			// Only the slide animators get the layer listener; the fades run without it.
 			addLayerListener(slideUpAnimator, view);
 			addLayerListener(slideDownAnimator, view);
-			dialog.collapseSet.a(fadeOutAnimator);
-			dialog.collapseSet.a(slideDownAnimator);
-			dialog.expandSet.a(fadeInAnimator);
-			dialog.expandSet.a(slideUpAnimator);
+			dialog.collapseSet.play(fadeOutAnimator);
+			dialog.collapseSet.play(slideDownAnimator);
+			dialog.expandSet.play(fadeInAnimator);
+			dialog.expandSet.play(slideUpAnimator);
 			started = true;
 		}
 	}
 
-	private void addLayerListener(com.b.a.a_2 aa, View view) {
+	private void addLayerListener(com.nineoldandroids.animation.Animator aa, View view) {
 
-		aa.a(new LayerTypeListener(this, view));
+		aa.addListener(new LayerTypeListener(this, view));
 	}
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /**
  * Same height scaling as HeightAnimationListener, applied to a member row's expandLayout.
  */
-final class ItemHeightAnimationListener implements com.b.a.at {
+final class ItemHeightAnimationListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final MembersActivity activity;
     final LinearLayout.LayoutParams params;
     final int maxHeight;
@@ -19,10 +19,10 @@ final class ItemHeightAnimationListener implements com.b.a.at {
     }
 
     @Override
-    public final void a(com.b.a.am animator) {
+    public final void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
         // Example: a value of 0.25 with maxHeight 400 sets a height of 100 px.
-        this.params.height = (int)((float)this.maxHeight * ((Float)animator.h()).floatValue());
+        this.params.height = (int)((float)this.maxHeight * ((Float)animator.getAnimatedValue()).floatValue());
         this.holder.expandLayout.setLayoutParams(this.params);
-        com.b.c.a_2.a(this.holder.expandLayout, (Float) animator.h());
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.holder.expandLayout, (Float) animator.getAnimatedValue());
     }
 }

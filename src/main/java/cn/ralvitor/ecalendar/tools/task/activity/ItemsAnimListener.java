@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Attached to the mask fade-in: it hides the items first, then sets up and runs their expand
  * animations.
  */
-final class ItemsAnimListener implements com.b.a.b_2 {
+final class ItemsAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final IconMenuDialog dialog;
 
@@ -20,7 +20,7 @@ final class ItemsAnimListener implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
 		dialog.maskView.setVisibility(View.VISIBLE);
 		for (Iterator iterator = dialog.itemViews.iterator(); iterator
 				.hasNext();) {
@@ -32,11 +32,11 @@ final class ItemsAnimListener implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
 
 		// Item animations are rebuilt only when the toggle has moved
 		float toggleY = dialog.toggleLayout.getY();
@@ -53,14 +53,14 @@ final class ItemsAnimListener implements com.b.a.b_2 {
 				// Each item travels one step further than the previous one; an offset of 162 gives
 				// 162, 324 and 486.
 				float f3 = dialog.itemOffsetY * (float) (1 + j);
-				params.slideDownAnimator.a(new float[] { 0.0f, f3 });
-				params.slideUpAnimator.a(new float[] { f3, 0.0f });
+				params.slideDownAnimator.setFloatValues(new float[] { 0.0f, f3 });
+				params.slideUpAnimator.setFloatValues(new float[] { f3, 0.0f });
 				params.attach(group);
 			}
 
 			dialog.lastToggleY = toggleY;
 		}
-		dialog.expandSet.a();
+		dialog.expandSet.start();
 
 	}
 }

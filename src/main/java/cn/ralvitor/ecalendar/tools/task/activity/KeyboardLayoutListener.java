@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.EventTracker;
 

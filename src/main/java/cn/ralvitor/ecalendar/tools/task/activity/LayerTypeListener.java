@@ -6,7 +6,7 @@ import android.view.View;
  * Switches the target view between a hardware layer and no layer from the slide animators'
  * callbacks.
  */
-final class LayerTypeListener extends com.b.a.c_2 {
+final class LayerTypeListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final ItemAnimParams owner;
 	 final View target;
@@ -20,13 +20,13 @@ final class LayerTypeListener extends com.b.a.c_2 {
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
 
 		target.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
 
 		target.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.utils.LocaleUtils;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
@@ -190,7 +190,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // visibility explicitly.
             if(bean.getUniTag().equals(holder.activity.expandedTag)) {
                 layoutParams.height = holder.itemHeight;
-                com.b.c.a_2.a(holder.expandLayout, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(holder.expandLayout, 1.0F);
                 holder.expandLayout.setLayoutParams(layoutParams);
                 holder.expandLayout.setVisibility(0);
             } else {

@@ -27,8 +27,8 @@ final class MenuItemClickListener implements android.view.View.OnClickListener {
 		// it.
 		dialog.selectedIndex = index;
 		dialog.selectedIcon.setImageResource(dialog.itemIconResIds[index]);
-		dialog.rotateCloseAnimator.a();
-		dialog.fadeOutAnimator.a();
-		dialog.collapseSet.a();
+		dialog.rotateCloseAnimator.start();
+		dialog.fadeOutAnimator.start();
+		dialog.collapseSet.start();
 	}
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;

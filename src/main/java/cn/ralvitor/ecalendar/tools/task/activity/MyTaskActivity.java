@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.MainTabActivity;
 import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CustomDialog;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.GoogleCalendarUtil;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.manager.DBManager;
@@ -56,7 +56,7 @@ import im.ecloud.ecalendar.R;
 import java.util.Calendar;
 
 //我的日历
-public class MyTaskActivity extends EFragMentActivity implements
+public class MyTaskActivity extends EFragmentActivity implements
 		View.OnClickListener {
 	
 	private final static String TAG = "MyTaskActivity";
@@ -111,7 +111,7 @@ public class MyTaskActivity extends EFragMentActivity implements
 	}
 
 	@Override
-	public boolean isUseGestureView() {
+	public boolean usesGestureLayout() {
 		return mIsEcaleddarRun;
 	}
 	

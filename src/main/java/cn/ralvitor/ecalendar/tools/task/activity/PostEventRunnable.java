@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import cn.ralvitor.ecalendar.common.CommonTool;
-import cn.ralvitor.ecalendar.event.model.DataChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 
 /**
  * Sends the data-change notifications, then sends message 101 to the host handler, which shows a
@@ -18,7 +18,7 @@ implements Runnable {
     @Override
     public final void run() {
         CommonTool.notifyDataChanged();
-        a.a.a.c_2.a().d(new DataChangedEvent(9));
+        de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(9));
         this.host.handler.sendEmptyMessage(101);
     }
 }

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.common.CalendarRefresher;
 import cn.ralvitor.ecalendar.common.ConfirmDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.model.EventBean;
+import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarEvent;
@@ -160,7 +160,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             this.doSomethingLayout.setVisibility(0);
             loadTask(this.dataId);
         }
-        initRootView(this.rootLayout);
+        applyBackgroundAndInset(this.rootLayout);
     }
 
     /**

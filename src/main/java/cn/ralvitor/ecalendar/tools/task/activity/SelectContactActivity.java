@@ -978,7 +978,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_contact);
-        setActionBarTitle((CharSequence) getString(R.string.task_select_user));
+        setTitle((CharSequence) getString(R.string.task_select_user));
 
         intent = getIntent();
         syncManager = SyncManager.getInstance(this);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
-import cn.ralvitor.ecalendar.common.contact.LocaleUtils;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;

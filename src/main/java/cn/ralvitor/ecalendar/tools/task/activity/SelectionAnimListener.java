@@ -5,7 +5,7 @@ import android.view.View;
  /**
   * Runs on the mask fade-out: it reports a real new choice, then dismisses the dialog.
   */
- final class SelectionAnimListener implements com.b.a.b_2 {
+ final class SelectionAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	 final IconMenuDialog dialog;
 
@@ -14,7 +14,7 @@ import android.view.View;
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
 		dialog.maskView.setVisibility(View.VISIBLE);
 		if (dialog.listener != null && dialog.selectedIndex >= 0
 				&& dialog.selectedIndex != dialog.displayedIndex) {
@@ -26,12 +26,12 @@ import android.view.View;
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
 
 		dialog.dismiss();
 	}

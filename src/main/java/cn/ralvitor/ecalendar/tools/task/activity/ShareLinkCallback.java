@@ -1,9 +1,9 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.StoragePaths;
-import cn.ralvitor.ecalendar.common.helper.LocaleUtils;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.network.callback.InputListener;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;

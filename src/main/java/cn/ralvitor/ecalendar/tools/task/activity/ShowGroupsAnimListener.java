@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Makes every item visible again, since ItemsAnimListener left them INVISIBLE.
  */
-final class ShowGroupsAnimListener implements com.b.a.b_2 {
+final class ShowGroupsAnimListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	 final IconMenuDialog dialog;
 
@@ -16,7 +16,7 @@ final class ShowGroupsAnimListener implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a(com.b.a.a_2 aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
 		
 		for (ViewGroup viewgroup : dialog.itemViews) {
 			if (viewgroup.getVisibility() != View.VISIBLE) {
@@ -27,11 +27,11 @@ final class ShowGroupsAnimListener implements com.b.a.b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 	}
 
 	@Override
-	public final void b(com.b.a.a_2 aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
 		
 	}
 }

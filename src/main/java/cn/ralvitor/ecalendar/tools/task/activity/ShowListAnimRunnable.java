@@ -22,8 +22,8 @@ implements Runnable {
         } else {
             AvatarRow.addAvatars(this.host.activity, this.host.contactsLayout, this.host.contactList, this.host.maxAvatarCount);
         }
-        com.b.a.a_2 animator = com.b.a.s.a(this.host.contactsLayout, "alpha", new float[]{0.0f, 1.0f});
-        animator.a(new AlphaAnimatorListener(this));
-        animator.a(150L).a();
+        com.nineoldandroids.animation.Animator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.host.contactsLayout, "alpha", new float[]{0.0f, 1.0f});
+        animator.addListener(new AlphaAnimatorListener(this));
+        animator.setDuration(150L).start();
     }
 }

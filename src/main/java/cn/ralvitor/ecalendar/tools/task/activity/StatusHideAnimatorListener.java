@@ -1,13 +1,13 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Same tag rule as the show listener, but visibility ends the other way: b leaves the arrow
  * visible, the no-argument a hides it.
  */
-final class StatusHideAnimatorListener implements b_2 {
+final class StatusHideAnimatorListener extends AnimatorListenerAdapter {
     final TaskDetailAndEditActivity activity;
 
     StatusHideAnimatorListener(TaskDetailAndEditActivity activity) {
@@ -16,19 +16,19 @@ final class StatusHideAnimatorListener implements b_2 {
     }
 
     @Override
-    public final void a(a_2 animator) {
+    public final void onAnimationStart(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(true));
         this.activity.priorityArrowView.setVisibility(0);
     }
 
     @Override
-    public final void b(a_2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(false));
         this.activity.priorityArrowView.setVisibility(0);
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(false));
         this.activity.priorityArrowView.setVisibility(8);
     }

@@ -1,13 +1,13 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Holds the arrow's tag true while animating so TaskDetailScrollListener leaves it alone; b clears
  * the tag and hides the arrow, the no-argument a clears it and shows it.
  */
-final class StatusShowAnimatorListener implements b_2 {
+final class StatusShowAnimatorListener extends AnimatorListenerAdapter {
     final TaskDetailAndEditActivity activity;
 
     StatusShowAnimatorListener(TaskDetailAndEditActivity activity) {
@@ -16,19 +16,19 @@ final class StatusShowAnimatorListener implements b_2 {
     }
 
     @Override
-    public final void a(a_2 animator) {
+    public final void onAnimationStart(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(true));
         this.activity.priorityArrowView.setVisibility(0);
     }
 
     @Override
-    public final void b(a_2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(false));
         this.activity.priorityArrowView.setVisibility(8);
     }
 
     @Override
-    public final void a() {
+    public final void onAnimationCancel(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(false));
         this.activity.priorityArrowView.setVisibility(0);
     }

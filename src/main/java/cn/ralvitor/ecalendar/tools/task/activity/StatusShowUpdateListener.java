@@ -1,10 +1,10 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import com.b.a.am;
-import com.b.a.at;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
+import com.nineoldandroids.view.ViewHelper;
 
-final class StatusShowUpdateListener implements at {
+final class StatusShowUpdateListener implements AnimatorUpdateListener {
     final TaskDetailAndEditActivity activity;
 
     StatusShowUpdateListener(TaskDetailAndEditActivity activity) {
@@ -13,12 +13,12 @@ final class StatusShowUpdateListener implements at {
     }
 
     @Override
-    public final void a(am animator) {
-        // Each frame passes the same animated Float to all three a_2 calls on priorityArrowView; a
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Each frame passes the same animated Float to all three ViewHelper calls on priorityArrowView; a
         // non-Float value fails the cast.
-        float value = (Float) animator.h();
-        a_2.a(this.activity.priorityArrowView, value);
-        a_2.b(this.activity.priorityArrowView, value);
-        a_2.c(this.activity.priorityArrowView, value);
+        float value = (Float) animator.getAnimatedValue();
+        ViewHelper.setAlpha(this.activity.priorityArrowView, value);
+        ViewHelper.setScaleX(this.activity.priorityArrowView, value);
+        ViewHelper.setScaleY(this.activity.priorityArrowView, value);
     }
 }

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.common.CommonTool;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.event.bean.DataChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.data.CalendarEventManager;
 import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
 import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationPickerDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.picker.PickerEventListener;
@@ -428,7 +428,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
 
             this.calendarEventManager.saveEvent(bean, this.originalTask, 0);
             CommonTool.refresh();
-            a.a.a.c_2.a().d(new DataChangedEvent(9));
+            de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(9));
         }
         super.onDestroy();
     }

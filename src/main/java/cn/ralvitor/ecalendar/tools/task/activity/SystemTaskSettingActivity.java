@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.view.LegacyTaskSettingsView;
 import cn.ralvitor.ecalendar.tools.task.view.TaskSettingsView;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -39,7 +39,7 @@ public class SystemTaskSettingActivity extends EFragmentActivity implements View
         isGoogle = getIntent().getBooleanExtra("isGoogle", false);
 
         LinearLayout headerLayout = (LinearLayout) findViewById(R.id.ll_title);
-        applyTitleTheme(headerLayout);
+        applyBackgroundAndInset(headerLayout);
 
         LinearLayout mainLayout = (LinearLayout) findViewById(R.id.ll_container);
 

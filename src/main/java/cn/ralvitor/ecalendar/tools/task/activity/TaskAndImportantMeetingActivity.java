@@ -37,8 +37,8 @@ import cn.ralvitor.ecalendar.data.AlarmScheduler;
 import cn.ralvitor.ecalendar.data.LocalDataDao;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.DateTimeSelector;
-import cn.ralvitor.ecalendar.model.EventBean;
-import cn.ralvitor.ecalendar.model.NoticeItem;
+import cn.ralvitor.ecalendar.bean.EventBean;
+import cn.ralvitor.ecalendar.bean.NoticeItem;
 import cn.ralvitor.ecalendar.model.SearchHistory;
 import cn.ralvitor.ecalendar.model.SearchHistoryItem;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarQuery;
@@ -588,7 +588,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			Context applicationContext = getApplicationContext();
 			new EventLoadThread(this, applicationContext, eventId).start();
 		}
-		initRootLayout(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 	}
 
 	/**

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.SplashActivity;
@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.RemarkUpdateBean;
 import cn.ralvitor.ecalendar.bean.gson.ActionUser;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkListResultV2Bean;
 import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
@@ -60,14 +60,14 @@ import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginRegisterActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
-import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActivity;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.model.CalendarEventManager;
 import cn.ralvitor.ecalendar.tools.task.model.TaskBean;
 import cn.ralvitor.ecalendar.tools.task.model.TaskCalendarCallback;
 import cn.ralvitor.ecalendar.ui.AvatarRow;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.GuidePopup;
 import cn.ralvitor.ecalendar.ui.base.dialog.ListPopup;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationPickerDialog;
@@ -174,9 +174,9 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	private RemindBeforeDialog alertTimeDialog;
 	private ReminderDialog alertListDialog;
 
-	com.b.a.am fadeInAnimator;
-	com.b.a.am fadeOutAnimator;
-	private com.b.a.s spinAnimator;
+	com.nineoldandroids.animation.ValueAnimator fadeInAnimator;
+	com.nineoldandroids.animation.ValueAnimator fadeOutAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator spinAnimator;
 
 	/**
 	 * Indexed by getStatusIndex(), and only when status is shown, so task.priority must stay
@@ -392,7 +392,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	}
 
 	@Override
-	protected final boolean isSwipeEnabled() {
+	protected final boolean isSwipeBackEnabled() {
 		return true;
 	}
 
@@ -416,7 +416,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		appContext = getApplicationContext();
 		calendar = Calendar.getInstance();
 
-		a.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 
 		setContentView(2130903103);
 
@@ -574,13 +574,13 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 		syncingDialog = new TipDialog(activity);
 
-		fadeOutAnimator = com.b.a.s.b(1.0f, 0.0f).c(200L);
-		fadeOutAnimator.a(new StatusShowUpdateListener(this));
-		fadeOutAnimator.a(new StatusShowAnimatorListener(this));
+		fadeOutAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(1.0f, 0.0f).setDuration(200L);
+		fadeOutAnimator.addUpdateListener(new StatusShowUpdateListener(this));
+		fadeOutAnimator.addListener(new StatusShowAnimatorListener(this));
 
-		fadeInAnimator = com.b.a.s.b(0.0f, 1.0f).c(200L);
-		fadeInAnimator.a(new StatusHideUpdateListener(this));
-		fadeInAnimator.a(new StatusHideAnimatorListener(this));
+		fadeInAnimator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0f, 1.0f).setDuration(200L);
+		fadeInAnimator.addUpdateListener(new StatusHideUpdateListener(this));
+		fadeInAnimator.addListener(new StatusHideAnimatorListener(this));
 
 		// Runs last because handleIntent and loadTaskDetails write into the views found above.
 		handleIntent(getIntent());
@@ -1194,17 +1194,17 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			lastStatusIndex = priorityIndex;
 
 			if (animate) {
-				com.b.a.s animator;
+				com.nineoldandroids.animation.ObjectAnimator animator;
 				if (task.isDone == 1) {
-					animator = com.b.a.s.a(priorityArrowView, "rotation", 180f, 0f);
-					animator.a(new DecelerateInterpolator());
-					animator.b(300L);
+					animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(priorityArrowView, "rotation", 180f, 0f);
+					animator.setInterpolator(new DecelerateInterpolator());
+					animator.setDuration(300L);
 				} else {
-					animator = com.b.a.s.a(priorityArrowView, "rotation", -180f, 0f);
-					animator.a(new OvershootInterpolator());
-					animator.b(500L);
+					animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(priorityArrowView, "rotation", -180f, 0f);
+					animator.setInterpolator(new OvershootInterpolator());
+					animator.setDuration(500L);
 				}
-				animator.a();
+				animator.start();
 			}
 		}
 
@@ -1238,12 +1238,12 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 	private void showLoading() {
 		if (spinAnimator == null) {
-			spinAnimator = com.b.a.s.a(loadingIconView, "rotation", 0f, 360f);
-			spinAnimator.b(600L);
-			spinAnimator.a(1000);
-			spinAnimator.a(new LinearInterpolator());
+			spinAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(loadingIconView, "rotation", 0f, 360f);
+			spinAnimator.setDuration(600L);
+			spinAnimator.setRepeatCount(1000);
+			spinAnimator.setInterpolator(new LinearInterpolator());
 		}
-		spinAnimator.a();
+		spinAnimator.start();
 		loadingIconView.setVisibility(View.VISIBLE);
 	}
 
@@ -1252,7 +1252,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	 */
 	final void hideLoading() {
 		if (spinAnimator != null && loadingIconView.getVisibility() == View.VISIBLE) {
-			spinAnimator.a(1);
+			spinAnimator.setRepeatCount(1);
 			handler.removeMessages(300);
 			handler.sendEmptyMessageDelayed(300, 1000L);
 		}
@@ -1383,7 +1383,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					CalendarUtils.showToast(appContext, 2131231703);
 				} else {
 					CalendarUtils.hideKeyboard(remarkInput);
-					Intent intent = new Intent(activity, SelectLocalPicturesActivity.class);
+					Intent intent = new Intent(activity, SelectPicturesFromDeviceActivity.class);
 					intent.putExtra("only", true);
 					intent.putExtra("showOriginCb", true);
 					startActivityForResult(intent, 4);
@@ -1846,7 +1846,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	@Override
 	protected void onDestroy() {
 		MLog.d("isNeedSaveChangedOnClose:" + isChanged);
-		a.a.a.c_2.a().c(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 		if (syncReceiver != null) {
 			unregisterReceiver(syncReceiver);
@@ -1864,7 +1864,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 				systemCalendarSync.saveEvent(newTask, originalTask, originalFlag);
 				CommonTool.notifyCalendarChanged();
-				a.a.a.c_2.a().d(new DataChangedEvent(9));
+				de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(9));
 
 			} else {
 				saveTask(task, false);

@@ -16,12 +16,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.gson.ActionUser;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkListResultV2Bean;
@@ -42,12 +42,12 @@ import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
 import cn.ralvitor.ecalendar.tools.share.ShareDialog;
-import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectLocalPicturesActivity;
+import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 import cn.ralvitor.ecalendar.tools.task.verticalpager.InnerButtomListView;
 import cn.ralvitor.ecalendar.tools.task.verticalpager.InnerTopScrollView;
 import cn.ralvitor.ecalendar.tools.task.verticalpager.TaskDetailVerticalPagerView;
 import cn.ralvitor.ecalendar.tools.task.view.TaskDetailView;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
@@ -427,7 +427,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 	AbsListView.OnScrollListener scrollListener = new RemarkListScrollListener(this);
 
 	@Override
-	protected final boolean isStatusBarTinted() {
+	protected final boolean shouldApplyTranslucentStatus() {
 		return false;
 	}
 
@@ -665,7 +665,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 					handler.postDelayed(new RefreshRunnable(this), 1000);
 				}
 				CalendarUtils.hideSoftInput(inputEdit);
-				Intent intent2 = new Intent(activity, SelectLocalPicturesActivity.class);
+				Intent intent2 = new Intent(activity, SelectPicturesFromDeviceActivity.class);
 				intent2.putExtra("only", true);
 				intent2.putExtra("showOriginCb", true);
 				startActivityForResult(intent2, 4);
@@ -773,7 +773,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 	}
 	
 	@Override
-	public final boolean isSlidingEnabled() {
+	public final boolean isSwipeBackEnabled() {
 		return false;
 	}
 

@@ -87,11 +87,11 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                             // distance exactly equal to it changes nothing.
                             if (distance < threshold && this.activity.priorityArrowView.getVisibility() == 0) {
                                 this.activity.priorityArrowView.setVisibility(8);
-                                this.activity.fadeOutAnimator.a();
+                                this.activity.fadeOutAnimator.start();
                                 MLog.i("rl_current_status hide");
                             } else if (distance > threshold && this.activity.priorityArrowView.getVisibility() == 8) {
                                 this.activity.priorityArrowView.setVisibility(0);
-                                this.activity.fadeInAnimator.a();
+                                this.activity.fadeInAnimator.start();
                                 MLog.i("rl_current_status show");
                             }
                         }

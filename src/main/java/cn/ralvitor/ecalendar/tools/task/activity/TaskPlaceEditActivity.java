@@ -392,7 +392,7 @@ public class TaskPlaceEditActivity extends EActivity {
 	}
 
 	@Override
-	public boolean isUseGestureView() {
+	public boolean usesGestureLayout() {
 		return false;
 	}
 

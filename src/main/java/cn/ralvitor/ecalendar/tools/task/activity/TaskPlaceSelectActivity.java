@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.AddressItem;
 import cn.ralvitor.ecalendar.appinfo.AddressList;
-import cn.ralvitor.ecalendar.common.EFragMentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.AppDatabase;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lets the user pick a place from search results, nearby places or history. The choice is returned
  * as a JSON "location" extra with x, y, address, mapPicPath and address1.
  */
-public class TaskPlaceSelectActivity extends EFragMentActivity{
+public class TaskPlaceSelectActivity extends EFragmentActivity{
 	HashMap addressHistoryMap;
 	TaskPlaceSelectActivity thisActivity;
 	View footerView ;
@@ -320,7 +320,7 @@ public class TaskPlaceSelectActivity extends EFragMentActivity{
 	private void initViews(){
 		
 		resizeLayout = (ResizeRelativeLayout)findViewById(R.id.rl_task_place);
-		initRootLayout(resizeLayout);
+		applyBackgroundAndInset(resizeLayout);
 		headerLayout = (RelativeLayout)findViewById(R.id.rl_select_place_head);
 		
 		/**

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.view.TaskRemarkView;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 /**
  * Shows a read-only remark built from the htmlContent and jsonString extras.
@@ -23,7 +23,7 @@ public class TaskRemarkDetailActivity extends EFragmentActivity {
 		setContentView(R.layout.event_remark_detail_activity);
 
 		headerLayout = (LinearLayout) findViewById(R.id.title_layout);
-		applyTitleTheme(headerLayout);
+		applyBackgroundAndInset(headerLayout);
 
 		closeButton = findViewById(R.id.iv_close);
 		closeButton.setOnClickListener(new CloseClickListener(this));

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.views.BgImageViewCommon;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.BgImageViewCommon;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -44,7 +44,7 @@ public class TaskRemarkEditActivity extends EFragmentActivity implements
 		remarkEdit = (EditText) findViewById(R.id.et_remark);
 
 		titleBar = (RelativeLayout) findViewById(R.id.title_layout);
-		applyTitleBarTheme(titleBar);
+		applyBackgroundAndInset(titleBar);
 		
 		backgroundView = (BgImageViewCommon) findViewById(R.id.bv_main_bg);
 		applyBackground(backgroundView);

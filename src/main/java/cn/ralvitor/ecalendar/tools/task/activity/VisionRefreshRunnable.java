@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.common.CommonTool;
-import cn.ralvitor.ecalendar.events.model.DataChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 
 final class VisionRefreshRunnable implements Runnable {
     final SystemDetailNewVisionActivity activity;
@@ -15,7 +15,7 @@ final class VisionRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         CommonTool.refreshData();
-        c_2.a().d(new DataChangedEvent(9));
+        EventBus.getDefault().post(new DataChangedEvent(9));
         // changed is cleared before message 101, which shows a toast and closes the host in
         // VisionHandler.
         this.activity.changed = false;

@@ -3,10 +3,10 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.am;
-import com.b.a.at;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
-final class WidthAnimatorUpdateListener implements at {
+final class WidthAnimatorUpdateListener implements AnimatorUpdateListener {
     final ViewGroup.LayoutParams params;
     final View view;
     private final InviteMembersActivity activity;
@@ -18,10 +18,10 @@ final class WidthAnimatorUpdateListener implements at {
     }
 
     @Override
-    public final void a(final am animation) {
-        // The value from h() must be an Integer, since it is cast and unboxed into the pixel
+    public final void onAnimationUpdate(final ValueAnimator animation) {
+        // The value from getAnimatedValue() must be an Integer, since it is cast and unboxed into the pixel
         // width. The params are set again so the view is laid out anew.
-        params.width = (Integer) animation.h();
+        params.width = (Integer) animation.getAnimatedValue();
         view.setLayoutParams(params);
     }
 }

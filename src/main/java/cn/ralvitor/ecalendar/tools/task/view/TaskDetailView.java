@@ -15,16 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.RemarkUpdateBean;
-import cn.ralvitor.ecalendar.bean.gson.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.AppPreferences;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.StoragePaths;
-import cn.ralvitor.ecalendar.common.helper.LocaleUtils;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
@@ -52,7 +52,7 @@ import cn.ralvitor.ecalendar.ui.picker.RemindBeforeDialog;
 import cn.ralvitor.ecalendar.ui.picker.ReminderDialog;
 import cn.ralvitor.ecalendar.ui.picker.TimeRangeDialog;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -916,8 +916,8 @@ public final class TaskDetailView implements View.OnClickListener
     private void animateCompleted(boolean on)
     {
         // Completed tasks get 0.5 for the time block and title, and open tasks get 1.
-        a_2.a(timeLayout, on ? 0.5f: 1f);
-        a_2.a(contentText, !on ? 1f: 0.5f);
+        ViewHelper.setAlpha(timeLayout, on ? 0.5f: 1f);
+        ViewHelper.setAlpha(contentText, !on ? 1f: 0.5f);
     }
 
     public final int toggleAccomplished()

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
-import cn.ralvitor.ecalendar.tools.notebook.AddEditNoteActivity;
+import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.todo.AddEditTodoActivity;
 
@@ -146,7 +146,7 @@ public final class AddMenuDialog extends Dialog implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.layout_menu_note:
-                intent = new Intent(context, AddEditNoteActivity.class);
+                intent = new Intent(context, AddRichNoteActivity.class);
                 intent.putExtra("year", calendar.get(Calendar.YEAR));
                 // Calendar.MONTH is zero-based, so +1 sends 1–12. The date is the one taken when
                 // the dialog was built, not the time of the click.

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.sync.account.wnl.login;
 import cn.ralvitor.ecalendar.bus.event.TaskBindEvent;
 import cn.ralvitor.ecalendar.service.task.PostLoginTask;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 final class BindSuccessTask implements Runnable {
 
@@ -20,6 +20,6 @@ final class BindSuccessTask implements Runnable {
     @Override
     public final void run() {
         new PostLoginTask().execute(task.activity.appContext, null);
-        c_2.a().d(new TaskBindEvent(task.type, true));
+        EventBus.getDefault().post(new TaskBindEvent(task.type, true));
     }
 }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.gson.AccountStatusResultBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;

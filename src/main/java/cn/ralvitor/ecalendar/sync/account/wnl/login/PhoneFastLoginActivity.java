@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.common.MLog;
@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
-import cn.ralvitor.ecalendar.ui.base.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -61,7 +61,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
 		activity = this;
 		appContext = getApplicationContext();
 		accountManager = AccountHelper.getInstance(appContext);
-		initRootView((ViewGroup)findViewById(R.id.root));
+		applyBackgroundAndInset((ViewGroup)findViewById(R.id.root));
 		titleView = (TextView) findViewById(R.id.title);
 		phoneInput = (EditText) findViewById(R.id.phone);
 		clearIcon = (ImageView) findViewById(R.id.btn_clear);

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.BindFailNoticeActivity;
 import cn.ralvitor.ecalendar.sync.account.InitNick4PhoneLoginActivity;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bus.event.ResultEvent;
 import cn.ralvitor.ecalendar.bus.event.TaskBindEvent;
 
@@ -39,8 +39,8 @@ final class PhoneLoginResultHandler extends Handler {
                 // message 1 arrives.
                 CalendarUtils.hideSoftInput(activity.activity, activity.activity.getCurrentFocus().getWindowToken());
                 CalendarUtils.showToast(activity.appContext, msg.getData().getString("content"));
-                c_2.a().d(new TaskBindEvent(activity.loginType, true));
-                c_2.a().d(new ResultEvent(true, 1000));
+                EventBus.getDefault().post(new TaskBindEvent(activity.loginType, true));
+                EventBus.getDefault().post(new ResultEvent(true, 1000));
                 // Nick setup opens only when content equals the login resource string; other
                 // message 1 texts just finish.
                 if (msg.getData().getString("content").equals(activity.appContext.getString(2131231057)) && CalendarUtils.needInitNick(activity.appContext)) {

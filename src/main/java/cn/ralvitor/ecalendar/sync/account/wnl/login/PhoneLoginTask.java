@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.wnl.util.ErrorType;
 import cn.ralvitor.ecalendar.sync.account.wnl.util.LoginErrorMessages;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bus.event.RefreshEvent;
 
 /**
@@ -50,7 +50,7 @@ final class PhoneLoginTask implements Runnable {
             activity.handler.sendMessage(msg);
 
             // The result message goes out before the follow-up work and broadcasts.
-            c_2.a().d(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             new PostLoginTask().execute(activity.appContext, null);
 
             activity.appContext.sendBroadcast(new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.FINISH.LoginGuideACTIVITY"));

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.sync.account.wnl.login;
 import android.content.Intent;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;

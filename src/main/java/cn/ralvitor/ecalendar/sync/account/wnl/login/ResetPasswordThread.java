@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.sync.account.wnl.login;
 import android.os.Message;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.ApplicationManager;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.locale.LocaleUtils;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.account.wnl.util.ErrorType;
 import cn.ralvitor.ecalendar.sync.account.wnl.util.LoginErrorMessages;

@@ -1,0 +1,17 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class AlarmBean {
+	public String title = "";
+	public String remindTime = "";
+	public String remindType = "";
+	public int snoozeSeconds;
+	public String ringPath = "";
+	public String ringState = "";
+	public String id = "";
+	public String nextRemindTimeMills = "";
+	public String data = "";
+}

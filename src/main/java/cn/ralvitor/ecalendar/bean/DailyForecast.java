@@ -1,0 +1,21 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class DailyForecast {
+	public String day = "";
+	public String month = "";
+	public String dayCode = "";
+	public String nightCode = "";
+	public String dayWeather = "";
+	public String nightWeather = "";
+	public String wind = "";
+	public String highTemp = "";
+	public String lowTemp = "";
+	public String high = "";
+	public String low = "";
+	public String weatherCode = "";
+	public String date = "";
+}

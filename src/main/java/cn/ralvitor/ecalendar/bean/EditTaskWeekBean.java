@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class EditTaskWeekBean {
+	public String name = "";
+	public String isChecked = "";
+}

@@ -1,0 +1,15 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class EventData {
+	public String id = "";
+	public String startTime = "";
+	public String endTime = "";
+	public String remindTime = "";
+	public String flag = "";
+	public String type = "";
+	public String subType = "";
+}

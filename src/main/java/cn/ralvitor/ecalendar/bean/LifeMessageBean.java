@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class LifeMessageBean {
+	public String fromId = "";
+	public String messageId = "";
+}

@@ -1,0 +1,19 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class LoginInfo {
+	public int status;
+	public String uid = "";
+	public String acctk = "";
+	public String bindStatus = "";
+	public String phone = "";
+	public String bindTime = "";
+	public String phoneBindStatus = "";
+	public String desc = "";
+	public String code = "";
+	public String userId = "";
+	public String token = "";
+}

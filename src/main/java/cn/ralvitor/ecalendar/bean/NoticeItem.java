@@ -1,0 +1,43 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class NoticeItem {
+	public boolean checked;
+	public int remindState;
+	public long nextTime;
+	public int id;
+	public int flag;
+	public int syncState;
+	public String sid = "";
+	public String title = "";
+	public String note = "";
+	public int catId;
+	public int isSolar;
+	public int startYear;
+	public int startMonth;
+	public int startDay;
+	public int startHour;
+	public int startMinute;
+	public int remindYear;
+	public int remindMonth;
+	public int remindDay;
+	public int remindHour;
+	public int remindMinute;
+	public int repeatType;
+	public int repeatValue;
+	public String data = "";
+	public int subCatId;
+	public String extraData = "";
+	public int dayOffset;
+	public String nextYear = "";
+	public String nextMonth = "";
+	public String nextDay = "";
+	public String nextHour = "";
+	public String nextMinute = "";
+	public String timesCount = "";
+	public String name = "";
+	public boolean isSelected;
+}

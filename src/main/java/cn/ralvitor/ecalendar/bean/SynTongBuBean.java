@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class SynTongBuBean {
+	public String tx = "";
+	public String uuid = "";
+	public String id = "";
+	public String act = "";
+	public String type = "";
+	public String sub_catId = "";
+	public String catId = "";
+	public int formatVersionCode;
+	public String content = "";
+	public String actTime = "";
+}

@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.bean;
+
+
+/**
+ * TODO doc
+ */
+public class UserInfo {
+	public String uid = "";
+	public String token = "";
+	public String nickname = "";
+	public String avatar = "";
+	public String phone = "";
+	public String email = "";
+	public String birthday = "";
+	public int sex;
+	public String address = "";
+	public String signature = "";
+	public String realName = "";
+	public int emailVerified;
+	public String vip = "";
+	public String city = "";
+	public String region = "";
+	public boolean nickModified;
+	public String nickName = "";
+	public int isNormal;
+	public boolean phoneChanged;
+	public boolean changed;
+	public boolean emailChanged;
+	public boolean nickNameChanged;
+	public boolean addressChanged;
+	public boolean avatarChanged;
+}

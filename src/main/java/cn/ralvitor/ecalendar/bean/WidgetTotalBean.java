@@ -1,0 +1,30 @@
+package cn.ralvitor.ecalendar.bean;
+
+import java.util.ArrayList;
+
+/**
+ * TODO doc
+ */
+public class WidgetTotalBean {
+	public int total;
+	public int page;
+	public String desc;
+	public int status;
+	public ArrayList<String> list = new ArrayList<String>();
+
+	public void setStatus(int p0) {
+		this.status = p0;
+	}
+
+	public void setDesc(String p0) {
+		this.desc = p0;
+	}
+
+	public void setPage(int p0) {
+		this.page = p0;
+	}
+
+	public void setTotal(int p0) {
+		this.total = p0;
+	}
+}

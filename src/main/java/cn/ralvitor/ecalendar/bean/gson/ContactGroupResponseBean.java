@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.bean.gson;
+
+
+/**
+ * TODO doc
+ */
+public class ContactGroupResponseBean {
+	public String data = "";
+}

@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.bean.gson;
+
+
+/**
+ * TODO doc
+ */
+public class ExtendUpdateResultBean {
+	public int status;
+}

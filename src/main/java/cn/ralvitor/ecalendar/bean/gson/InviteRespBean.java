@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.bean.gson;
+
+
+/**
+ * TODO doc
+ */
+public class InviteRespBean {
+	public int status;
+	public String desc = "";
+}

@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.widget.BaseAdapter;
+
+/**
+ * Base of the app's list and grid adapters.
+ */
+public abstract class EBaseAdapter extends BaseAdapter {
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.eventbus.events;
+
+/**
+ * Posted on the EventBus when the remark counts of events change.
+ */
+public class RemarkCountUpdateEvent {
+}

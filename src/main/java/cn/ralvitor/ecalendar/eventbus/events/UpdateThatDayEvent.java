@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.eventbus.events;
+
+/**
+ * Posted on the EventBus when one day's events should be reloaded.
+ */
+public class UpdateThatDayEvent {
+}

@@ -1,0 +1,10 @@
+package cn.ralvitor.ecalendar.model;
+
+
+/**
+ * TODO doc
+ */
+public class CheckItem {
+	public String checked = "";
+	public String text = "";
+}

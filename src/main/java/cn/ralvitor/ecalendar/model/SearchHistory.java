@@ -1,0 +1,14 @@
+package cn.ralvitor.ecalendar.model;
+
+import java.util.ArrayList;
+
+/**
+ * TODO doc
+ */
+public class SearchHistory {
+	public ArrayList<String> items = new ArrayList<String>();
+
+	public void toJsonString() {
+		// TODO
+	}
+}

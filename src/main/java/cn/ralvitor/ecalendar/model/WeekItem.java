@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.model;
+
+
+/**
+ * TODO doc
+ */
+public class WeekItem {
+	public boolean selected;
+}

@@ -1,0 +1,101 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.WeatherData;
+import cn.ralvitor.ecalendar.bean.WeathersBean;
+import cn.ralvitor.ecalendar.xmlParser.WeatherParser;
+
+/**
+ * 天气界面中一个城市的页面：实况、趋势、空气质量、逐时预报和生活指数。
+ */
+final class WeatherPageView extends ScrollView {
+
+    private WeatherData data;
+
+    private CityChangeCallback callback;
+
+    private final WeatherNowTabView nowTab;
+
+    private final WeatherTrendTabView trendTab;
+
+    private final WeatherAqiTabView aqiTab;
+
+    private final WeatherForecastView forecastView;
+
+    private final WeatherIndexTabView indexTab;
+
+    WeatherPageView(Context context) {
+        super(context);
+        LinearLayout parent = new LinearLayout(context);
+        parent.setId(R.id.ll_parent);
+        parent.setOrientation(LinearLayout.VERTICAL);
+        nowTab = new WeatherNowTabView(context, null);
+        trendTab = new WeatherTrendTabView(context, null);
+        aqiTab = new WeatherAqiTabView(context, null);
+        forecastView = new WeatherForecastView(context);
+        indexTab = new WeatherIndexTabView(context, null);
+        int wrap = ViewGroup.LayoutParams.WRAP_CONTENT;
+        int match = ViewGroup.LayoutParams.MATCH_PARENT;
+        parent.addView(nowTab, new LinearLayout.LayoutParams(match, wrap));
+        parent.addView(forecastView.getView(), new LinearLayout.LayoutParams(match, wrap));
+        parent.addView(trendTab, new LinearLayout.LayoutParams(match, wrap));
+        parent.addView(aqiTab, new LinearLayout.LayoutParams(match, wrap));
+        parent.addView(indexTab, new LinearLayout.LayoutParams(match, wrap));
+        addView(parent, new ScrollView.LayoutParams(match, wrap));
+    }
+
+    /**
+     * 显示一个城市的天气；实况和趋势读同一城市缓存的 WeathersBean。
+     */
+    void setWeatherData(WeatherData weatherData) {
+        this.data = weatherData;
+        if (weatherData == null) {
+            return;
+        }
+        aqiTab.setWeatherInfo(weatherData);
+        indexTab.setWeatherInfo(weatherData);
+        if (weatherData.hourlyForecasts != null) {
+            forecastView.setData(weatherData.hourlyForecasts);
+        }
+        WeathersBean bean = WeatherParser.getWeatherBeanFromCacheDB(getContext(), weatherData.cityName, weatherData.cityKey);
+        if (bean != null) {
+            nowTab.setData(bean);
+            trendTab.setData(bean);
+        }
+        if (callback != null) {
+            callback.onCityUpdated(weatherData);
+        }
+    }
+
+    WeatherData getData() {
+        return data;
+    }
+
+    Drawable getWeatherBackground() {
+        return WeatherIconProvider.getDrawable2(data == null ? "" : data.weatherCode);
+    }
+
+    void setCallback(CityChangeCallback callback) {
+        this.callback = callback;
+    }
+
+    int getScrollState() {
+        return getScrollY();
+    }
+
+    void setScrollState(int state) {
+        scrollTo(0, state);
+    }
+
+    /** 释放各页缓存的图片 */
+    void release() {
+        nowTab.onDestroy();
+        trendTab.onDestroy();
+    }
+}

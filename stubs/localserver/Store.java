@@ -1,0 +1,120 @@
+package localserver;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Part of the local stand-in server (stands for the app's own servers): what the server keeps,
+ * in memory: accounts and their tokens, the SMS codes it sent, each account's synced categories
+ * and records, shared groups, comments, messages and uploaded files.
+ */
+public class Store {
+
+	/** One account. */
+	public static class Account {
+		public String uid;
+		public String phone = "";
+		public String areaCode = "";
+		public String email = "";
+		public String loginName = "";
+		public String pwd = "";
+		public String acctk = "";
+		public String device = "";
+		public String nick = "";
+		public int sex;
+		public String birth = "";
+		public String addr = "";
+		public String avatar = "";
+		public String company = "";
+		public String sign = "";
+		public long bindTime;
+		public boolean vip;
+		/** Third-party sign-ins bound to this account: type to open id. */
+		public final Map<String, String> oauth = new HashMap<>();
+		/** Synced records by content id, and categories by cat id. */
+		public final Map<String, Map<String, Object>> records = new LinkedHashMap<>();
+		public final Map<String, Map<String, Object>> cats = new LinkedHashMap<>();
+		public final List<Map<String, Object>> messages = new ArrayList<>();
+		public long tx;
+	}
+
+	public final Map<String, Account> accounts = new LinkedHashMap<>();
+	/** Codes sent, by area code + phone (or by email). */
+	public final Map<String, String> codes = new HashMap<>();
+	public final Map<String, byte[]> uploads = new HashMap<>();
+	/** Shared groups by cat id, and their contents and comments. */
+	public final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+	public final Map<String, Map<String, Object>> groupContents = new LinkedHashMap<>();
+	public final List<Map<String, Object>> comments = new ArrayList<>();
+	private long nextId = 100000;
+
+	/** A new numeric id, unique in this server. */
+	public synchronized String newId() {
+		return String.valueOf(++nextId);
+	}
+
+	/** Clears everything (for tests). */
+	public synchronized void reset() {
+		accounts.clear();
+		codes.clear();
+		uploads.clear();
+		groups.clear();
+		groupContents.clear();
+		comments.clear();
+	}
+
+	public synchronized Account create() {
+		Account a = new Account();
+		a.uid = newId();
+		accounts.put(a.uid, a);
+		return a;
+	}
+
+	/** The account with this phone, email or login name, or null. */
+	public synchronized Account find(String usr) {
+		if (usr == null || usr.isEmpty()) {
+			return null;
+		}
+		for (Account a : accounts.values()) {
+			if (usr.equals(a.phone) || usr.equalsIgnoreCase(a.email) || usr.equals(a.loginName)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** The account bound to this third-party sign-in, or null. */
+	public synchronized Account findOauth(String type, String openId) {
+		for (Account a : accounts.values()) {
+			if (openId.equals(a.oauth.get(type))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** Gives a new token, ending the one before (a sign-in on another device keeps the same). */
+	public synchronized String issueToken(Account a) {
+		if (a.acctk.isEmpty()) {
+			a.acctk = UUID.randomUUID().toString().replace("-", "");
+		}
+		return a.acctk;
+	}
+
+	/** The last code sent to this phone (area code + number) or email; for tests. */
+	public synchronized String lastCode(String key) {
+		return codes.get(key);
+	}
+
+	/** Sets an account's VIP status; only a test calls this, all accounts start unpaid. */
+	public synchronized void setVip(String uid, boolean vip) {
+		Account a = accounts.get(uid);
+		if (a != null) {
+			a.vip = vip;
+		}
+	}
+}
