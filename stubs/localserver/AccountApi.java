@@ -39,7 +39,8 @@ final class AccountApi {
 	static Map<String, Object> info(Store.Account a) {
 		return Json.obj("uid", a.uid, "mobile_phone", a.phone, "sex", a.sex, "email", a.email, "login_name",
 				a.loginName, "nk_name", a.nick, "email_verified", 0, "avatar", a.avatar, "birth", a.birth, "addr",
-				a.addr, "company", a.company, "sign", a.sign, "is_normal", 1, "bind_time", a.bindTime);
+				a.addr, "company", a.company, "sign", a.sign, "is_normal", 1, "bind_time", a.bindTime,
+				"oauth", new java.util.LinkedHashMap<>(a.oauth));
 	}
 
 	/** What a sign-in answers: the app's SynLoginBean and LoginInfo read it. */
@@ -54,7 +55,29 @@ final class AccountApi {
 		d.put("bind_status", a.phone.isEmpty() ? 0 : 1);
 		d.put("phone_bind_status", a.phone.isEmpty() ? 0 : 1);
 		d.put("etouch_binding", "");
+		d.put("pwd_set", a.pwd.isEmpty() ? 0 : 1);
 		return ok(d);
+	}
+
+	/**
+	 * A phone as the client sent it: plain, or encoded by the app's EcalendarLib.doTheEncrypt
+	 * (UTF-8 XOR "ecalendar-1", Base64).
+	 */
+	static String plain(String usr) {
+		if (usr.isEmpty() || usr.matches("[0-9+ -]+") || usr.contains("@")) {
+			return usr;
+		}
+		try {
+			byte[] b = java.util.Base64.getDecoder().decode(usr);
+			byte[] key = "ecalendar-1".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			for (int k = 0; k < b.length; k++) {
+				b[k] ^= key[k % key.length];
+			}
+			String p = new String(b, java.nio.charset.StandardCharsets.UTF_8);
+			return p.matches("[0-9+ -]+") ? p : usr;
+		} catch (IllegalArgumentException e) {
+			return usr;
+		}
 	}
 
 	private static String codeKey(LocalServer.Request r, String usr) {
@@ -77,7 +100,7 @@ final class AccountApi {
 		// Sends a code by SMS (kept by the server); with "key" checks one instead.
 		LocalServer.Endpoint verify = r -> {
 			synchronized (st) {
-				String usr = r.p("usr");
+				String usr = plain(r.p("usr"));
 				if (usr.isEmpty()) {
 					return fail(1002, "invalid-phone");
 				}
@@ -101,7 +124,7 @@ final class AccountApi {
 		s.route("/api/verify_code/get", verify);
 		s.route("/api/register", r -> {
 			synchronized (st) {
-				String usr = r.p("usr");
+				String usr = plain(r.p("usr"));
 				if (usr.isEmpty() || (r.p("pwd").isEmpty() && r.p("key").isEmpty())) {
 					return fail(1002, usr.contains("@") ? "invalid-email" : "invalid-phone");
 				}
@@ -128,7 +151,7 @@ final class AccountApi {
 		// Account and password, or phone and SMS code ("key").
 		s.route("/api/login", r -> {
 			synchronized (st) {
-				String usr = r.p("usr");
+				String usr = plain(r.p("usr"));
 				Store.Account a = st.find(usr);
 				if (!r.p("key").isEmpty()) {
 					if (!useCode(st, r, usr, r.p("key"))) {
@@ -192,6 +215,9 @@ final class AccountApi {
 				}
 				if (r.params.containsKey("sign")) {
 					a.sign = r.p("sign");
+				}
+				if (r.params.containsKey("personal_sign")) {
+					a.sign = r.p("personal_sign");
 				}
 				if (r.params.containsKey("avatar")) {
 					a.avatar = r.p("avatar");
@@ -276,7 +302,7 @@ final class AccountApi {
 		});
 		s.route("/api/resetpwd_request", r -> {
 			synchronized (st) {
-				String usr = !r.p("phone").isEmpty() ? r.p("phone") : !r.p("email").isEmpty() ? r.p("email") : r.p("user_name");
+				String usr = !r.p("phone").isEmpty() ? plain(r.p("phone")) : !r.p("email").isEmpty() ? r.p("email") : r.p("user_name");
 				if (st.find(usr) == null) {
 					return fail(1005, "user-not-exist");
 				}

@@ -86,6 +86,8 @@ public class LocalServer {
 	static void installAll(LocalServer s) {
 		AccountApi.install(s);
 		SyncApi.install(s);
+		WeatherCityApi.install(s);
+		MqApi.install(s);
 	}
 
 	/**
@@ -146,10 +148,20 @@ public class LocalServer {
 
 	/**
 	 * The server of this JVM, started once on ports 80 and 443 with the project's files (run from
-	 * the project folder): for tests. Sets javax.net.ssl.trustStore when nothing set it before.
+	 * the project folder): for tests. Sets jdk.net.hosts.file and javax.net.ssl.trustStore when
+	 * nothing set them before (the hosts file only works if set before the JVM's first name
+	 * look-up, else pass -Djdk.net.hosts.file=stubs/localserver/hosts), and fails when the app's
+	 * host names do not lead here.
 	 */
 	public static synchronized LocalServer ensureStarted() throws Exception {
 		if (running == null) {
+			if (System.getProperty("jdk.net.hosts.file") == null) {
+				System.setProperty("jdk.net.hosts.file", new File("stubs/localserver/hosts").getAbsolutePath());
+			}
+			if (!java.net.InetAddress.getByName("api.example").isLoopbackAddress()) {
+				throw new IllegalStateException("app host names do not resolve to 127.0.0.1: run the JVM with "
+						+ "-Djdk.net.hosts.file=stubs/localserver/hosts");
+			}
 			LocalServer s = new LocalServer(new File("stubs/localserver/data"), new File("stubs/localserver/hosts"),
 					new File("target/localserver"));
 			s.start(80, 443);
@@ -160,6 +172,11 @@ public class LocalServer {
 			running = s;
 		}
 		return running;
+	}
+
+	/** The folder of data files this server answers from. */
+	public File dataDir() {
+		return dataDir;
 	}
 
 	public File trustStore() {

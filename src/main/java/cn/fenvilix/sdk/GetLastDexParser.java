@@ -1,5 +1,6 @@
 package cn.fenvilix.sdk;
 
+import cn.ralvitor.ecalendar.manager.UtilsManager;
 import android.content.Context;
 import android.os.Handler;
 

@@ -9,6 +9,9 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.manager.NetParams;
+import cn.ralvitor.ecalendar.manager.UtilsManager;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;

@@ -1,5 +1,6 @@
 package cn.fenvilix.sdk;
 
+import cn.ralvitor.ecalendar.manager.UtilsManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;

@@ -1123,7 +1123,7 @@ public class ECalendar extends EActivity implements AdListener {
 
             // 注册广播接收
             receiver = new MyReceiver();
-            // All eight actions share one receiver, so the single unregisterReceiver in onDestroy
+            // All nine actions share one receiver, so the single unregisterReceiver in onDestroy
             // removes every one.
             IntentFilter filter1 = new IntentFilter("im.ecloud.ecalendar_cn.ralvitor.ecalendar.sync.SynService.Complete");
             IntentFilter filter2 = new IntentFilter("im.ecloud.ecalendar_ACTION_FAST_ADD_SUCCESS");
@@ -1133,6 +1133,7 @@ public class ECalendar extends EActivity implements AdListener {
             IntentFilter filter8 = new IntentFilter("im.ecloud.ecalendar_ACTION_FEEDSDATA_CHANGED");
             IntentFilter filter9 = new IntentFilter("im.ecloud.ecalendar_weather_change_unit");
             IntentFilter filter10 = new IntentFilter("im.ecloud.ecalendar_VAL_VIP_SUCCESS");
+            IntentFilter filter11 = new IntentFilter("im.ecloud.ecalendar_CALEAR_VIP_INFO");
 
             registerReceiver(receiver, filter1);
             registerReceiver(receiver, filter2);
@@ -1142,6 +1143,7 @@ public class ECalendar extends EActivity implements AdListener {
             registerReceiver(receiver, filter8);
             registerReceiver(receiver, filter9);
             registerReceiver(receiver, filter10);
+            registerReceiver(receiver, filter11);
 
             // 开启同步服务
             Intent in3 = new Intent(this, SynService.class);

@@ -75,7 +75,7 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
   private KeyboardStateListener keyboardListener = new KeyboardStateHandler(this);
   Handler handler = new ActivityHandler(this);
 
-  private void handleImageUri(Uri uri) {
+  void handleImageUri(Uri uri) {
     if (uri != null) {
       String fileurl = "";
       if (uri.toString().startsWith("file://")) {

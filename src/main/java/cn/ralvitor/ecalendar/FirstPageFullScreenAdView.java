@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import im.ecloud.ecalendar.R;
 

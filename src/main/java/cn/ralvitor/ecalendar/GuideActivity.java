@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MyViewPager;
-import cn.ralvitor.ecalendar.common.SettingsManager3;
+import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class GuideActivity extends Activity {
 	}
 
   final void finishGuide() {
-    SettingsManager3.getInstance(getApplicationContext()).setShowGuide(false);
+    MyPreferencesSimple.getInstance(getApplicationContext()).setIsFirstStart4GuideAct(false);
     finish();
   }
 

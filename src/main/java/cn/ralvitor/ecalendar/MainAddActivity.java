@@ -25,7 +25,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.CustomCircleView;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.StatisticsManager;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import im.ecloud.ecalendar.R;
 
 /**
@@ -35,8 +35,8 @@ import im.ecloud.ecalendar.R;
  */
 public class MainAddActivity extends EFragmentActivity implements View.OnClickListener {
   LinearLayout[] menuItems;
-  private FrameLayout overlayLayout;
-  private RelativeLayout menuLayout;
+  FrameLayout overlayLayout;
+  RelativeLayout menuLayout;
   private ImageView addButton;
   private ImageView[] menuIcons;
   private TextView[] menuLabels;
@@ -192,7 +192,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
   @Override
   public void onClick(View view) {
     if (view == overlayLayout) {
-      StatisticsManager.onEvent("ugcAdd", "cancel");
+      EventTracker.onEvent("ugcAdd", "cancel");
       collapseMenu();
     } else if (view == addButton) {
       // Built only once, because addAnimation appends and rebuilding would stack duplicate
@@ -267,7 +267,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
   private Animation rotateBackAnimation;
   private Animation rotateForwardAnimation;
   private Animation fadeInAnimation;
-  private Animation fadeOutAnimation;
+  Animation fadeOutAnimation;
   private Animation scaleInAnimation;
   private Animation scaleOutAnimation;
   private final int modeOpen = 1;

@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CnNongLiUtils;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.FeedsUtils;
 import cn.ralvitor.ecalendar.common.GoogleCalendarUtil;
 import cn.ralvitor.ecalendar.common.GuideView;
@@ -52,7 +52,7 @@ import cn.ralvitor.ecalendar.group.GroupMainActivity;
 import cn.ralvitor.ecalendar.manager.ADManager;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.DefaultBgController;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.settings.MoreActivity;
 import cn.ralvitor.ecalendar.settings.SettingsActivity;
@@ -875,7 +875,7 @@ public class MainTabActivity extends TabActivity
 	private void changeTabsShowState() {
 
 		int currentPosition = tabhost.getCurrentTab();
-		MidData.curTabPosition = currentTabPosition;
+		MidData.curTabPosition = currentPosition;
 		UtilsManager.printDebuglog4hhj("当前tab："+currentPosition);
 	
 		// Leaving tab 1 resets the sub-category, so the add button passes 0 from other tabs.
@@ -1098,7 +1098,7 @@ public class MainTabActivity extends TabActivity
 		iv_point_group.setVisibility(isShow?View.VISIBLE:View.GONE);
 	}
 	private void showSaveDataDialog() {
-		CustomDialog dialog = new CustomDialog(this);
+		MessageDialog dialog = new MessageDialog(this);
 		dialog.setTitle(R.string.notice);
 		dialog.setMessage(R.string.isShowSaveDataDialog);
 		pre = MyPreferencesSimple.getInstance(getApplicationContext());

@@ -212,6 +212,14 @@ public class MainWeekView extends LinearLayout{
 	public void setECalendarListener(ECalendar.ECalendarListener listener){
 		myECalendarListener = listener;
 	}
+
+	/**
+	 * Drops the pending page loads and the listener when the screen holding this view goes.
+	 */
+	public void release(){
+		handler.removeCallbacksAndMessages(null);
+		myECalendarListener = null;
+	}
 	
 	public void onSelected(boolean isSelected){
 		isViewShow = isSelected;

@@ -234,7 +234,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             thirdPartyLayout.setVisibility(View.GONE);
             // The Weixin row shows the stored nickname once bound, with no arrow since tapping
             // then leads to unbinding.
-            if (appSettings.isPlatformBound(3)) {
+            if (AppSettings.getInstance(context).isPlatformBound(3)) {
                 bindArrow.setVisibility(View.GONE);
 
                 bindStatusText.setText(PreferenceUtil.getInstance(context).getNickName());
@@ -310,7 +310,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         // not yet bound. A failure is forwarded as ResultEvent(false, -1).
         if (event.type == 3) {
             if (event.success) {
-                if (!appSettings.isPlatformBound(3)) {
+                if (!AppSettings.getInstance(context).isPlatformBound(3)) {
                     progressDialog.setMessage(getString(R.string.doing_login));
                     progressDialog.show();
                 }

@@ -39,10 +39,10 @@ final class PersonalCenterHandler
     case 0: 
       // Names over 19 characters become the first 18 plus "..". A 25-character name becomes 20.
       // The static field itself is overwritten.
-      if (PersonalCenterActivity.nickName.length() > 19) {
-        PersonalCenterActivity.nickName = PersonalCenterActivity.nickName.substring(0, 18) + "..";
+      if (PersonalCenterActivity.userName.length() > 19) {
+        PersonalCenterActivity.userName = PersonalCenterActivity.userName.substring(0, 18) + "..";
       }
-      this.center.nicknameText.setText(PersonalCenterActivity.nickName);
+      this.center.nicknameText.setText(PersonalCenterActivity.userName);
       return;
     case 10: 
       if (this.center.avatarBitmap != null) {

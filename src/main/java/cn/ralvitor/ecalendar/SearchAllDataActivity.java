@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.data.CalendarUtils;
 import cn.ralvitor.ecalendar.data.ChangeNotifier;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.SearchResult;
-import cn.ralvitor.ecalendar.tools.notebook.NoteBookActivity;
+import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarEvent;
 
 import com.mobclick.android.MobclickAgent;
@@ -174,7 +174,7 @@ public class SearchAllDataActivity extends Activity {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-         NoteBookActivity.needRefresh = true;
+         NoteListActivity.needReload = true;
       }
 
       super.onActivityResult(requestCode, resultCode, data);
@@ -342,7 +342,7 @@ public class SearchAllDataActivity extends Activity {
       }
       activity.sendBroadcast(new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_NOTEBOOKWIDGET_DBCHANGED"));
       SettingsManager.getInstance(activity.getApplicationContext());
-      NoteBookActivity.needRefresh = true;
+      NoteListActivity.needReload = true;
    }
 
    /**

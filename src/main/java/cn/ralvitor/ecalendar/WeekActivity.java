@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import cn.ralvitor.ecalendar.common.DataChangeListener;
+import cn.ralvitor.ecalendar.common.DataChangeNotifier;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import java.util.Calendar;
@@ -16,10 +17,10 @@ public class WeekActivity extends EFragmentActivity{
 
 	long lastTime;
 	private SensorManager sensorManager;
-	private int nowYear;
-	private int nowMonth;
-	private int nowDay;
-	WeekView weekView;
+	int nowYear;
+	int nowMonth;
+	int nowDay;
+	MainWeekView weekView;
 	int nowViewYear;
 	int nowViewMonth;
 	int nowViewDate;
@@ -27,7 +28,7 @@ public class WeekActivity extends EFragmentActivity{
 	private SensorEventListener shakeListener = new ShakeListener(this);
 	
 	private DataChangeListener dataListener = new WeekDataListener(this);
-	private WeekViewListener weekViewListener = new WeekViewListenerImpl(this);
+	private ECalendar.ECalendarListener weekViewListener = new WeekViewListenerImpl(this);
 
 	@Override
 	public boolean isSwipeBackEnabled() {
@@ -58,7 +59,7 @@ public class WeekActivity extends EFragmentActivity{
 			nowViewMonth = nowMonth;
 			nowViewDate = nowDay;
 		}
-		weekView = new WeekView(this, true, weekViewListener, nowViewYear, nowViewMonth, nowViewDate);
+		weekView = new MainWeekView(this, true, weekViewListener, nowViewYear, nowViewMonth, nowViewDate);
 		setContentView(weekView.getRootView());
 		
 	}

@@ -17,7 +17,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.DataChangeListener;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CategoryManager;
 import cn.ralvitor.ecalendar.common.ConfigManager;
 import cn.ralvitor.ecalendar.manager.EventManager;
@@ -176,7 +176,7 @@ public class RecordPastActivity extends EFragmentActivity implements View.OnClic
 			c.set(Calendar.MONTH, displayMonth - 1);
 			titleText.setText(getString(
 					R.string.last_month,
-					AppUtils.formatDate(ApplicationManager.appContext, false, true, false, c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, 1)));
+					CalendarUtils.formatDate(ApplicationManager.appContext, false, true, false, c.get(Calendar.YEAR), c.get(Calendar.MONTH)+1, 1)));
 			appManager.loadMonthDataAsync(displayYear, displayMonth, 0, new DayLoadCallback(this), handler);
 		}
 	}
@@ -292,7 +292,7 @@ public class RecordPastActivity extends EFragmentActivity implements View.OnClic
 			if (month == 1){
 				newMonth = 12;
 				newYear = year - 1;
-				if (!AppUtils.isYearSupported(newYear)){
+				if (!CalendarUtils.isYearAvailable(newYear)){
 					Toast.makeText(this, R.string.ecalendar_max_year, Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -11,7 +11,7 @@ public class AlarmBean {
 	public int snoozeSeconds;
 	public String ringPath = "";
 	public String ringState = "";
-	public String id = "";
-	public String nextRemindTimeMills = "";
+	public int id;
+	public long nextRemindTimeMills;
 	public String data = "";
 }

@@ -1,8 +1,11 @@
 package cn.ralvitor.ecalendar.bean;
 
+import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
+
 
 /**
- * TODO doc
+ * One alarm clock (sub-category 5001) as its settings screen edits it. The conversions between
+ * texts, week masks and the snooze data are those of EcalendarTableAlarmBean.
  */
 public class AlarmItem {
 	public int id;
@@ -36,27 +39,59 @@ public class AlarmItem {
 	public String extra = "";
 	public long createTime;
 
-	public static String getWeekString(String p0, AlarmSettingActivity p1) {
-		// TODO
+	/** The seven-day mask ("1111100") of a repeat text such as "工作日" or "周一、三". */
+	public static String getWeekString(String cycleText, AlarmSettingActivity activity) {
+		return new EcalendarTableAlarmBean().getWheelToString(cycleText);
 	}
 
-	public static void getNowTime() {
-		// TODO
+	/** Now as {year, month (0-based), day, hour, minute}. */
+	public static int[] getNowTime() {
+		return new EcalendarTableAlarmBean().getYearMonthData();
 	}
 
-	public static void getWeekCycle(String p0, AlarmSettingActivity p1) {
-		// TODO
+	/** The weekdays of a repeat text as "1,3,5" (Monday is 1). */
+	public static String getWeekCycle(String cycleText, AlarmSettingActivity activity) {
+		return new EcalendarTableAlarmBean().getCycleWeekToValue(cycleText);
 	}
 
-	public static String formatTimeLength(long p0) {
-		// TODO
+	/** A duration in milliseconds as days, hours and minutes. */
+	public static String formatTimeLength(long millis) {
+		return new EcalendarTableAlarmBean().getRemainString(millis);
 	}
 
-	public static void getCycleText(boolean[] p0, AlarmSettingActivity p1) {
-		// TODO
+	/** The repeat text of a weekday mask (Monday first), in the form getWeekString reads. */
+	public static String getCycleText(boolean[] week, AlarmSettingActivity activity) {
+		String[] days = { "一", "二", "三", "四", "五", "六", "日" };
+		StringBuilder sb = new StringBuilder();
+		int count = 0;
+		for (int i = 0; i < days.length && i < week.length; i++) {
+			if (week[i]) {
+				if (count > 0) {
+					sb.append("、");
+				}
+				sb.append(days[i]);
+				count++;
+			}
+		}
+		if (count == 0) {
+			return "响铃一次";
+		}
+		if (count == 7) {
+			return "每天";
+		}
+		if (count == 5 && week[0] && week[1] && week[2] && week[3] && week[4]) {
+			return "工作日";
+		}
+		return "周" + sb.toString();
 	}
 
-	public static void encodeSleepData(int[] p0) {
-		// TODO
+	/** {snooze interval in seconds, sleep type} as the alarm's data JSON. */
+	public static String encodeSleepData(int[] data) {
+		return new EcalendarTableAlarmBean().convertOtherData2Json(data);
+	}
+
+	/** The snooze interval and sleep type texts of the data written by encodeSleepData. */
+	public String[] decodeSleepData(String data) {
+		return new EcalendarTableAlarmBean().getDataToString(data);
 	}
 }

@@ -1,24 +1,29 @@
 package cn.ralvitor.ecalendar.bean;
 
+import android.content.Context;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
- * TODO doc
+ * One cell of the month and week views: the date, its lunar and holiday texts, the weather and
+ * the events of the day.
  */
 public class CalendarDay {
-	public String month = "";
-	public String year = "";
+	public int month;
+	public int year;
 	public int day;
 	public int weatherCode;
 	public String weatherText = "";
-	public String weekOfYear = "";
+	public int weekOfYear;
 	public int eventCount;
 	public String currentTemp = "";
 	public String nightTemp = "";
 	public String dayTemp = "";
 	public String festival = "";
-	public ArrayList<String> events = new ArrayList<String>();
-	public String weekNumber = "";
+	public ArrayList<CalendarEvent> events = new ArrayList<CalendarEvent>();
+	public int weekNumber;
 	public int weekday;
 	public boolean isHoliday;
 	public String lunarText = "";
@@ -31,15 +36,31 @@ public class CalendarDay {
 	public String labelColor = "";
 	public int holidayType;
 
-	public void addEvent(EventBean p0) {
-		// TODO
+	public Context context;
+
+	public CalendarDay(Context context) {
+		this.context = context;
 	}
 
-	public void sortEvents(ArrayList<CalendarEvent> p0) {
-		// TODO
+	public void addEvent(EventBean event) {
+		events.add(event);
 	}
 
-	public void sortEvents(ArrayList p0) {
-		// TODO
+	/** Orders a day's events: all-day ones first, then by start time. */
+	public void sortEvents(ArrayList<? extends CalendarEvent> list) {
+		Collections.sort(list, new Comparator<CalendarEvent>() {
+			@Override
+			public int compare(CalendarEvent a, CalendarEvent b) {
+				if (a.isAllDay() != b.isAllDay()) {
+					return a.isAllDay() ? -1 : 1;
+				}
+				int ta = a.hour * 60 + a.minute;
+				int tb = b.hour * 60 + b.minute;
+				if (ta != tb) {
+					return ta < tb ? -1 : 1;
+				}
+				return a.time < b.time ? -1 : (a.time == b.time ? 0 : 1);
+			}
+		});
 	}
 }

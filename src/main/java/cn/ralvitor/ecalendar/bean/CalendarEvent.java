@@ -1,9 +1,19 @@
 package cn.ralvitor.ecalendar.bean;
 
 import android.app.Activity;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.sync.SyncManager;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Locale;
 
 /**
- * TODO doc
+ * One calendar record as the lists, widgets and reminders show it: the columns of
+ * ecalendarTableData plus the values derived for display (next date, colours, texts).
  */
 public class CalendarEvent {
 	public int type;
@@ -43,29 +53,29 @@ public class CalendarEvent {
 	public int priority;
 	public int calendarType;
 	public int cycleType;
-	public String nextYear = "";
-	public String nextMonth = "";
-	public String nextDate = "";
+	public int nextYear;
+	public int nextMonth;
+	public int nextDate;
 	public boolean isSysCalendar;
-	public boolean isDone;
+	public int isDone;
 	public int isGregorian;
-	public String day = "";
+	public int day;
 	public String ownerId = "";
-	public String syncState = "";
+	public int syncState;
 	public String extraData = "";
-	public String startYear = "";
-	public String startMonth = "";
-	public String startDay = "";
-	public String startHour = "";
-	public String startMinute = "";
+	public int startYear;
+	public int startMonth;
+	public int startDay;
+	public int startHour;
+	public int startMinute;
 	public int endYear;
 	public int endMonth;
-	public String endDay = "";
+	public int endDay;
 	public int endHour;
 	public int endMinute;
-	public String dateType = "";
-	public String advanceSeconds = "";
-	public String modifiedTime = "";
+	public int dateType;
+	public long advanceSeconds;
+	public long modifiedTime;
 	public boolean isTop;
 	public String rawTitle = "";
 	public int isNormal;
@@ -85,7 +95,7 @@ public class CalendarEvent {
 	public String summary = "";
 	public String displayYear = "";
 	public String dateText = "";
-	public String advances = "";
+	public int[] advances;
 	public int editTime;
 	public int accomplish;
 	public int categoryId;
@@ -93,12 +103,12 @@ public class CalendarEvent {
 	public String extraJson = "";
 	public String detail = "";
 	public String excerpt = "";
-	public String showYear = "";
-	public String showMonth = "";
-	public String showDay = "";
+	public int showYear;
+	public int showMonth;
+	public int showDay;
 	public boolean isSystemCalendar;
-	public String isToday = "";
-	public String dayDiff = "";
+	public boolean isToday;
+	public int dayDiff;
 	public int syncFlag;
 	public int timeSpan;
 	public int advance;
@@ -106,43 +116,66 @@ public class CalendarEvent {
 	public int remindAdvance;
 	public long alarmTime;
 
-	public boolean isOwnEvent(Activity p0) {
-		// TODO
+	/** True when the current account created the event (or it belongs to no account). */
+	public boolean isOwnEvent(Activity activity) {
+		return TextUtils.isEmpty(ownerId) || ownerId.equals(SyncManager.getInstance(activity).getUid());
 	}
 
-	public void getUserId(Activity p0) {
-		// TODO
+	/** The account the event belongs to: its owner, else the current account. */
+	public String getUserId(Activity activity) {
+		return TextUtils.isEmpty(ownerId) ? SyncManager.getInstance(activity).getUid() : ownerId;
 	}
 
-	public void toJson() {
-		// TODO
+	/** The event as a JSON string, read back by parseJson. */
+	public String toJson() {
+		return new Gson().toJson(this);
 	}
 
-	public void parseJson(String p0) {
-		// TODO
+	/** Fills the fields from a string written by toJson. */
+	public void parseJson(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		CalendarEvent other = new Gson().fromJson(json, CalendarEvent.class);
+		for (Field f : CalendarEvent.class.getFields()) {
+			if (Modifier.isStatic(f.getModifiers())) {
+				continue;
+			}
+			try {
+				f.set(this, f.get(other));
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
-	public void getTimeText() {
-		// TODO
+	/** The time of day as HH:mm, or "" for an all-day event. */
+	public String getTimeText() {
+		if (isAllDay()) {
+			return "";
+		}
+		return String.format(Locale.US, "%02d:%02d", hour, minute);
 	}
 
-	public void deserialize(String p0) {
-		// TODO
+	public void deserialize(String json) {
+		parseJson(json);
 	}
 
-	public void serialize() {
-		// TODO
+	public String serialize() {
+		return toJson();
 	}
 
-	public void isShowRemindTomorrow() {
-		// TODO
+	/** Alarms (sub-category 5001) and todos have no "remind me tomorrow". */
+	public boolean isShowRemindTomorrow() {
+		return subCatId != 5001 && lineType != 4;
 	}
 
-	public int isAllDay() {
-		return isAllDay;
+	public boolean isAllDay() {
+		return isAllDay == 1;
 	}
 
+	/** Deleted, or a one-off event whose time has passed. */
 	public boolean isInactive() {
-		// TODO
+		return flag == 7 || (cycle == 0 && time > 0 && time < System.currentTimeMillis());
 	}
 }

@@ -1,28 +1,37 @@
 package cn.ralvitor.ecalendar.bean;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.sync.SyncManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Calendar;
 
 /**
- * TODO doc
+ * A schedule (shared task) as its detail and edit screens hold it: the columns of
+ * ecalendarTableData, the members and the values kept in the data JSON.
  */
 public class CalendarEvent2 {
 	public String systemEvent = "";
-	public boolean doneStatus;
+	public int doneStatus;
 	public String sid = "";
-	public String year = "";
-	public String month = "";
-	public String date = "";
+	public int year;
+	public int month;
+	public int date;
 	public int hour;
 	public int minute;
 	public int endYear;
-	public String endMonth = "";
-	public String endDate = "";
+	public int endMonth;
+	public int endDate;
 	public int endHour;
-	public String endMinute = "";
-	public String allDay = "";
-	public String allDayFlag = "";
+	public int endMinute;
+	public int allDay;
+	public int allDayFlag;
 	public long timeMillis;
-	public String endTimeMillis = "";
+	public long endTimeMillis;
 	public int id;
 	public int flag;
 	public int isSyn;
@@ -50,14 +59,14 @@ public class CalendarEvent2 {
 	public int subType;
 	public long createDate;
 	public int viewMode;
-	public String startYear = "";
-	public String startMonth = "";
-	public String startDay = "";
+	public int startYear;
+	public int startMonth;
+	public int startDay;
 	public int startHour;
 	public int startMinute;
-	public String endDay = "";
+	public int endDay;
 	public long time;
-	public String endTime = "";
+	public long endTime;
 	public String members = "";
 	public int remindEnabled;
 	public String alertOffset = "";
@@ -68,7 +77,7 @@ public class CalendarEvent2 {
 	public int accomplished;
 	public String place = "";
 	public long startMillis;
-	public String endMillis = "";
+	public long endMillis;
 	public int reminderType;
 	public String allDayReminder = "";
 	public String reminder = "";
@@ -79,7 +88,7 @@ public class CalendarEvent2 {
 	public String firstDayOfWeek = "";
 	public boolean showOnce;
 	public int dateType;
-	public String startDate = "";
+	public int startDate;
 	public int accomplish;
 	public String sysEventId = "";
 	public String eventUri = "";
@@ -89,69 +98,128 @@ public class CalendarEvent2 {
 	public int repeatStopDate;
 	public int lastRepeatTime;
 	public String serverId = "";
+	/** The owner of a shared event; empty for own events. */
+	public String uid = "";
 	public int repeatValue;
 
-	public String getOwnerUid(Context p0) {
-		// TODO
+	/** The account that owns the event: the creator for shared events, else the current one. */
+	public String getOwnerUid(Context context) {
+		return TextUtils.isEmpty(uid) ? SyncManager.getInstance(context).getUid() : uid;
 	}
 
-	public String getEndTime() {
-		return endTime;
+	public String getUid(Context context) {
+		return getOwnerUid(context);
 	}
 
-	public boolean isOwner(Context p0) {
-		// TODO
+	public String getUserKey(Context context) {
+		return getOwnerUid(context);
 	}
 
-	public String isAllDay() {
-		return allDay;
+	/** The sender of a remark: the current account. */
+	public String getSenderInfo(Context context) {
+		return SyncManager.getInstance(context).getUid();
 	}
 
+	public boolean isOwner(Context context) {
+		return getOwnerUid(context).equals(SyncManager.getInstance(context).getUid());
+	}
+
+	/** A shared event has other members besides its owner. */
+	public boolean isShared(Context context) {
+		return !TextUtils.isEmpty(members) && !"[]".equals(members) || subCatId == 8001;
+	}
+
+	public boolean isAllDay() {
+		return allDay == 1 || allDayFlag == 1;
+	}
+
+	/** Members who are not the owner do not see the place unless it was shared. */
 	public boolean isLocationHidden() {
-		// TODO
+		return latitude <= -1000 && TextUtils.isEmpty(address);
 	}
 
+	/** System calendar events and notes have no done state. */
 	public boolean isStatusHidden() {
-		// TODO
+		return lineType == 1 || lineType == 2;
 	}
 
-	public void getStartTime() {
-		// TODO
+	public long getStartTime() {
+		return getStartTimeMillis();
 	}
 
-	public void buildData() {
-		// TODO
+	public long getStartTimeMillis() {
+		Calendar c = Calendar.getInstance();
+		c.set(year, month - 1, date, isAllDay() ? 0 : hour, isAllDay() ? 0 : minute, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
 	}
 
-	public String getEndTimeMillis() {
-		return endTimeMillis;
+	public long getEndTime() {
+		return getEndTimeMillis();
 	}
 
-	public void packData() {
-		// TODO
+	/** The end as millis; an event without an end ends where it starts. */
+	public long getEndTimeMillis() {
+		if (endYear <= 0) {
+			return getStartTimeMillis();
+		}
+		Calendar c = Calendar.getInstance();
+		c.set(endYear, endMonth - 1, endDate, endHour, endMinute, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
 	}
 
-	public void getStartTimeMillis() {
-		// TODO
+	public long calculateEndMillis() {
+		return endMillis > 0 ? endMillis : getEndTimeMillis();
 	}
 
-	public void calculateEndMillis() {
-		// TODO
+	/** The data column: the fields the event keeps beside the table's own columns, as JSON. */
+	public String buildData() {
+		JSONObject json = new JSONObject();
+		try {
+			if (!TextUtils.isEmpty(data)) {
+				json = new JSONObject(data);
+			}
+			json.put("accomplish", doneStatus);
+			json.put("priority", priority);
+			json.put("address", address);
+			json.put("place", place);
+			json.put("latitude", latitude);
+			json.put("longitude", longitude);
+			json.put("peoples", TextUtils.isEmpty(contactsData) ? members : contactsData);
+			json.put("allDay", isAllDay() ? 1 : 0);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
 	}
 
-	public boolean isShared(Context p0) {
-		// TODO
+	public String packData() {
+		return buildData();
 	}
 
-	public void getUid(Context p0) {
-		// TODO
-	}
-
-	public void getUserKey(Context p0) {
-		// TODO
-	}
-
-	public void getSenderInfo(Context p0) {
-		// TODO
+	/** Reads the data column written by buildData. */
+	public void parseData(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		try {
+			JSONObject obj = new JSONObject(json);
+			doneStatus = obj.optInt("accomplish", doneStatus);
+			priority = obj.optInt("priority", priority);
+			address = obj.optString("address", address);
+			place = obj.optString("place", place);
+			latitude = obj.optInt("latitude", latitude);
+			longitude = obj.optInt("longitude", longitude);
+			if (obj.has("peoples")) {
+				members = obj.optString("peoples");
+				contactsData = members;
+			}
+			if (obj.has("allDay")) {
+				allDay = obj.optInt("allDay");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 }

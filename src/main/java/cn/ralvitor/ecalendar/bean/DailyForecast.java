@@ -5,6 +5,7 @@ package cn.ralvitor.ecalendar.bean;
  * TODO doc
  */
 public class DailyForecast {
+	public String icon = "";
 	public String day = "";
 	public String month = "";
 	public String dayCode = "";

@@ -1,24 +1,40 @@
 package cn.ralvitor.ecalendar.bean;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * One day cell of the month widget with the events that fall on it.
  */
 public class DayBean {
-	public String day = "";
-	public ArrayList<String> events = new ArrayList<String>();
-	public String year = "";
-	public String month = "";
+	public int day;
+	public ArrayList<CalendarEvent2> events = new ArrayList<CalendarEvent2>();
+	public int year;
+	public int month;
 	public int date;
 	public int sysEventCount;
 	public int eventCount;
 
-	public boolean addSysEvent(CalendarEvent2 p0) {
-		// TODO
+	/** Adds an event of the system calendar unless it is already in the day; true when added. */
+	public boolean addSysEvent(CalendarEvent2 event) {
+		for (CalendarEvent2 e : events) {
+			if (!TextUtils.isEmpty(e.sysEventId) && e.sysEventId.equals(event.sysEventId)) {
+				return false;
+			}
+		}
+		events.add(event);
+		return true;
 	}
 
-	public boolean addEvent(CalendarEvent2 p0) {
-		// TODO
+	/** Adds an event of the app unless one with its id is already in the day; true when added. */
+	public boolean addEvent(CalendarEvent2 event) {
+		for (CalendarEvent2 e : events) {
+			if (TextUtils.isEmpty(e.sysEventId) && e.id == event.id) {
+				return false;
+			}
+		}
+		events.add(event);
+		return true;
 	}
 }

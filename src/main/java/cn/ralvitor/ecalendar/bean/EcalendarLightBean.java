@@ -492,8 +492,8 @@ public class EcalendarLightBean implements Cloneable {
                     for(int i = 0; i < array.length(); i++){
                         TodoItemBean item = new TodoItemBean();
                         JSONObject obj = array.getJSONObject(i);
-                        item.done = obj.has("d")?obj.getInt("d"):0;
-                        item.text = obj.has("t")?obj.getString("t"):"";
+                        item.done = obj.has("done")?obj.getInt("done"):0;
+                        item.text = obj.has("text")?obj.getString("text"):"";
                         todoList4Todo.add(item);
                     }
                 }

@@ -1,142 +1,202 @@
 package cn.ralvitor.ecalendar.bean;
 
+import android.content.Context;
+
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
- * TODO doc
+ * One event as the month, week and search views and the edit screens hold it.
  */
-public class EventBean {
-	public String location;
+public class EventBean extends CalendarEvent {
+	public String location = "";
 	public String colorHex = "";
 	public int systemColor;
 	public int colorValue;
-	public long time;
-	public String sDate = "";
-	public String sYear = "";
-	public String sMonth = "";
+	public int sDate;
+	public int sYear;
+	public int sMonth;
 	public boolean isHighlighted;
 	public boolean showLabel;
-	public int subCatId;
-	public int isNormal;
-	public int lineType;
-	public String title = "";
-	public String note = "";
 	public boolean isPast;
-	public String sHour = "";
-	public String sMinute = "";
-	public int id;
+	public int sHour;
+	public int sMinute;
 	public boolean showHeader;
-	public String data = "";
 	public int ring;
 	public String shareTitle = "";
-	public int flag;
-	public int syncState;
-	public int type;
 	public String ringName = "";
 	public int dateMode;
-	public int startYear;
-	public int startMonth;
 	public int startDate;
-	public int startHour;
-	public int startMinute;
 	public int toYear;
 	public int toMonth;
 	public int toDate;
 	public int toHour;
 	public int toMinute;
-	public int advance;
-	public int status;
 	public int position;
-	public String otherData = "";
-	public long updateTime;
 	public String allDay = "";
 	public String address = "";
 	public String peoples = "";
-	public String endYear = "";
-	public String endMonth = "";
-	public String endDate = "";
-	public String endHour = "";
-	public String endMinute = "";
 	public int latitude;
 	public int longitude;
-	public String year = "";
-	public String month = "";
-	public String date = "";
-	public String hour = "";
-	public String minute = "";
-	public int calendarType;
 	public boolean isAllDay;
-	public int cycleType;
-	public String catId = "";
 	public JSONArray contacts;
 	public String color = "";
 	public int noticeType;
-	public int cycleWeek;
-	public String noticeYear = "";
-	public String noticeMonth = "";
-	public String noticeDate = "";
-	public String noticeHour = "";
-	public String noticeMinute = "";
+	public int noticeYear;
+	public int noticeMonth;
+	public int noticeDate;
+	public int noticeHour;
+	public int noticeMinute;
 	public long timeMillis;
-	public int syncStatus;
 	public int systemEventId;
 	public int formatVersionCode;
-	public int isRing;
 	public int nYear;
 	public int nMonth;
 	public int nDate;
 	public int nHour;
 	public int nMinute;
-	public int cycle;
-	public String sid = "";
 	public long tx;
-	public int syncFlag;
 
-	public void getColorSource() {
-		// TODO
+
+	/** The colour the month view paints the event with: its own colour, else its group's. */
+	public int getColorSource() {
+		return colorValue != 0 ? colorValue : systemColor;
 	}
 
-	public String isAllDay() {
-		return allDay;
+	public boolean isAllDay() {
+		return isAllDay || "1".equals(allDay);
 	}
 
-	public void getTimeText() {
-		// TODO
+	/** The start time as HH:mm, or "" for an all-day event. */
+	public String getTimeText() {
+		if (isAllDay()) {
+			return "";
+		}
+		return String.format(Locale.US, "%02d:%02d", sHour, sMinute);
 	}
 
-	public void getCycleText() {
-		// TODO
+	public String getCycleText() {
+		return CalendarUtils.getRepeatText(String.valueOf(cycle), String.valueOf(cycleWeek), true);
 	}
 
-	public void setLocation(String p0) {
-		this.location = p0;
+	public void setLocation(String location) {
+		this.location = location;
+		this.address = location;
 	}
 
-	public void initNotice(int p0) {
-		// TODO
+	/** Sets the reminder type and puts the reminder at the start time. */
+	public void initNotice(int type) {
+		noticeType = type;
+		noticeYear = startYear;
+		noticeMonth = startMonth;
+		noticeDate = startDate;
+		noticeHour = startHour;
+		noticeMinute = startMinute;
 	}
 
-	public void setDate(int p0, int p1, int p2) {
-		// TODO
+	public void setDate(int year, int month, int date) {
+		startYear = year;
+		startMonth = month;
+		startDate = date;
+		this.year = year;
+		this.month = month;
+		this.date = date;
 	}
 
-	public void getNoticeText(long p0) {
-		// TODO
+	/** The reminder text for the given advance in milliseconds (0 uses the event's own). */
+	public String getNoticeText(long advanceMillis) {
+		return CalendarUtils.getAlertText(isRing != 0, advanceMillis != 0 ? advanceMillis : advance);
 	}
 
 	public void clearAddress() {
-		// TODO
+		location = "";
+		address = "";
+		latitude = 0;
+		longitude = 0;
 	}
 
-	public void buildData() {
-		// TODO
+	/** The data column: colour, place, members and the all-day mark, as JSON. */
+	public String buildData() {
+		JSONObject json = new JSONObject();
+		try {
+			if (!TextUtils.isEmpty(data)) {
+				json = new JSONObject(data);
+			}
+			json.put("color", color);
+			json.put("address", address);
+			json.put("latitude", latitude);
+			json.put("longitude", longitude);
+			json.put("peoples", contacts == null ? new JSONArray() : contacts);
+			json.put("allDay", isAllDay() ? 1 : 0);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json.toString();
 	}
 
-	public void beanToString() {
-		// TODO
+	/** The fields an edit screen compares to see whether the user changed the event. */
+	public String beanToString() {
+		return title + "|" + note + "|" + catId + "|" + startYear + "-" + startMonth + "-" + startDate + " " + startHour + ":" + startMinute
+				+ "|" + toYear + "-" + toMonth + "-" + toDate + " " + toHour + ":" + toMinute + "|" + isRing + "|" + advance + "|" + cycle + "|"
+				+ cycleWeek + "|" + address + "|" + (contacts == null ? "" : contacts.toString());
 	}
 
-	public void calculateTime() {
-		// TODO
+	/** The start as millis. */
+	public long calculateTime() {
+		Calendar c = Calendar.getInstance();
+		c.set(startYear, startMonth - 1, startDate, startHour, startMinute, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
+	}
+
+	/** The option index of a reminder advance in seconds. */
+	public static int parseAdvance(int advance) {
+		return new EcalendarTableBirthday().getNoticeId(advance);
+	}
+
+	public static int advanceToIndex(int advance) {
+		return parseAdvance(advance);
+	}
+
+	/** The name of a reminder option. */
+	public String getNoticeName(int index) {
+		return new EcalendarTableBirthday().getNoticeName(index);
+	}
+
+	public String getAdvanceText(int index) {
+		return getNoticeName(index);
+	}
+
+	/** Reads the data column written by buildData. */
+	public void parseData(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		try {
+			JSONObject obj = new JSONObject(json);
+			color = obj.optString("color", color);
+			address = obj.optString("address", address);
+			location = address;
+			latitude = obj.optInt("latitude", latitude);
+			longitude = obj.optInt("longitude", longitude);
+			contacts = obj.optJSONArray("peoples");
+			peoples = contacts == null ? "" : contacts.toString();
+			isAllDay = obj.optInt("allDay", isAllDay ? 1 : 0) == 1;
+			allDay = isAllDay ? "1" : "0";
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void parseData(String json, Context context) {
+		parseData(json);
 	}
 }

@@ -1,9 +1,16 @@
 package cn.ralvitor.ecalendar.bean;
 
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * The data column of a todo as the todo widgets read and toggle it: done state, mark and
+ * sub-items. Keys it does not know are kept when it is written back.
  */
 public class EventDetail {
 	public int isDone;
@@ -11,13 +18,52 @@ public class EventDetail {
 	public int isMarked;
 	public String typeFlag = "";
 	public String stateFlag = "";
-	public ArrayList<String> tags = new ArrayList<String>();
+	public ArrayList<EventTag> tags = new ArrayList<EventTag>();
 
-	public void parseData(String p0) {
-		// TODO
+	public void parseData(String json) {
+		data = json == null ? "" : json;
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		try {
+			JSONObject obj = new JSONObject(json);
+			isDone = obj.optInt("isDone");
+			isMarked = obj.optInt("star");
+			typeFlag = obj.optString("type");
+			stateFlag = obj.optString("state");
+			tags.clear();
+			JSONArray array = obj.optJSONArray("list");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject o = array.getJSONObject(i);
+					EventTag tag = new EventTag();
+					tag.text = o.optString("text");
+					tag.isDone = o.optInt("done");
+					tag.finished = tag.isDone;
+					tags.add(tag);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
-	public void buildData() {
-		// TODO
+	/** The data read by parseData with the done state and mark replaced. */
+	public String buildData() {
+		JSONObject obj = new JSONObject();
+		try {
+			if (!TextUtils.isEmpty(data)) {
+				obj = new JSONObject(data);
+			}
+			obj.put("isDone", isDone);
+			obj.put("star", isMarked);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
+	public void parse(String json) {
+		parseData(json);
 	}
 }

@@ -2,9 +2,10 @@ package cn.ralvitor.ecalendar.bean;
 
 
 /**
- * TODO doc
+ * One sub-item of a todo: its text and done state.
  */
 public class EventTag {
 	public int isDone;
 	public int finished;
+	public String text = "";
 }

@@ -1,10 +1,20 @@
 package cn.ralvitor.ecalendar.bean;
 
+import org.json.JSONArray;
+
 
 /**
  * TODO doc
  */
 public class GroupBean {
+	public int id;
+	public String sid = "";
+	public long localId;
+	public int isOpen;
+	public int flag;
+	public int role;
+	public String description = "";
+	public JSONArray peoples;
 	public String catId = "";
 	public String catName = "";
 	public String coverImageUrl = "";

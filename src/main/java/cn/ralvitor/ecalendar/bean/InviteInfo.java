@@ -4,14 +4,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * TODO doc
+ * The invitation state of a shared event: who invited, the members and their answers by uid.
  */
 public class InviteInfo {
 	public HashMap<String, Integer> responseMap;
-	public long inviterUid;
-	public ArrayList<String> members = new ArrayList<String>();
+	public String inviterUid = "";
+	public ArrayList<InviteMember> members = new ArrayList<InviteMember>();
 
-	public void membersToString() {
-		// TODO
+	/** The members for the log, one after another. */
+	public String membersToString() {
+		StringBuilder sb = new StringBuilder();
+		for (InviteMember m : members) {
+			sb.append(m.toString()).append(';');
+		}
+		return sb.toString();
 	}
 }

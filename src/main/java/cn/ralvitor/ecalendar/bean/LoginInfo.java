@@ -13,7 +13,7 @@ public class LoginInfo {
 	public String bindTime = "";
 	public String phoneBindStatus = "";
 	public String desc = "";
-	public String code = "";
+	public int code;
 	public String userId = "";
 	public String token = "";
 }

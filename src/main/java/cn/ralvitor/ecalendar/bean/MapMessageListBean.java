@@ -34,7 +34,7 @@ public class MapMessageListBean extends BaseBean {
      * Appends to the existing list without clearing it, so parsing twice duplicates entries. A bad
      * element stops the loop, keeping only the items added before it.
      */
-    public void stringToBean(String JSONArrayStr) {
+    public BaseBean stringToBean(String JSONArrayStr) {
         try {
             org.json.JSONArray ja = new org.json.JSONArray(JSONArrayStr);
             for (int i = 0; i < ja.length(); i++) {
@@ -46,5 +46,6 @@ public class MapMessageListBean extends BaseBean {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return this;
     }
 }

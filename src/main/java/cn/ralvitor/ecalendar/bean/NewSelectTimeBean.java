@@ -75,9 +75,9 @@ public class NewSelectTimeBean extends BaseBean {
      * throws and is caught, so the fields read before it are updated while the rest keep their old
      * values.
      */
-    public void stringToBean(String data) {
+    public BaseBean stringToBean(String data) {
         if (data == null || data.equals(""))
-            return ;
+            return this;
 
         try {
             JSONObject o = new JSONObject(data);
@@ -96,5 +96,6 @@ public class NewSelectTimeBean extends BaseBean {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return this;
     }
 }

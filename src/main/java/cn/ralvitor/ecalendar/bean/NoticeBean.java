@@ -1,9 +1,15 @@
 package cn.ralvitor.ecalendar.bean;
 
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * A reminder as the alarm, water and drug screens hold it: the row of ecalendarTableData,
+ * its reminder times and the next time it rings.
  */
 public class NoticeBean {
 	public int id;
@@ -38,7 +44,7 @@ public class NoticeBean {
 	public boolean isSnoozed;
 	public String snoozeTime = "";
 	public boolean isExpired;
-	public String daysLeft = "";
+	public int daysLeft;
 	public String nextYear = "";
 	public String nextMonth = "";
 	public String nextDay = "";
@@ -52,7 +58,7 @@ public class NoticeBean {
 	public int alarmMonth;
 	public int alarmDate;
 	public int status;
-	public ArrayList<String> noticeTimes = new ArrayList<String>();
+	public ArrayList<Integer> noticeTimes = new ArrayList<Integer>();
 	public String serverId = "";
 	public int lineType;
 	public int isRing;
@@ -68,19 +74,68 @@ public class NoticeBean {
 	public String otherData = "";
 	public long time;
 
+	/** Reads the snooze time ("snoozeAtTime", "0" when none) from the extra data. */
 	public void prepare() {
-		// TODO
+		snoozeTime = "0";
+		if (TextUtils.isEmpty(extraData)) {
+			return;
+		}
+		try {
+			JSONObject obj = new JSONObject(extraData);
+			snoozeTime = obj.optString("snoozeAtTime", "0");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
-	public void getTimeText() {
-		// TODO
+	/** The remind time as "hour:minute". */
+	public String getTimeText() {
+		return remindHour + ":" + remindMinute;
 	}
 
-	public void setLineType(int p0) {
-		this.lineType = p0;
+	public void setLineType(int lineType) {
+		this.lineType = lineType;
+		this.itemType = lineType;
 	}
 
-	public void buildData() {
-		// TODO
+	/** Reads the reminder times of the day (minutes after midnight) from "times". */
+	public void parseData(String json) {
+		noticeTimes.clear();
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		try {
+			String times = new JSONObject(json).optString("times");
+			for (String t : times.split(",")) {
+				if (!TextUtils.isEmpty(t.trim())) {
+					noticeTimes.add(Integer.parseInt(t.trim()));
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The data column: the reminder times as {"times": "510,630"}, as water and drug reminders keep them. */
+	public String buildData() {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < noticeTimes.size(); i++) {
+			if (i > 0) {
+				sb.append(',');
+			}
+			sb.append(noticeTimes.get(i));
+		}
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("times", sb.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
+	/** A remaining time in milliseconds as days, hours and minutes. */
+	public String formatCountdown(long millis) {
+		return new EcalendarTableAlarmBean().getRemainString(millis);
 	}
 }

@@ -40,4 +40,9 @@ public class NoticeItem {
 	public String timesCount = "";
 	public String name = "";
 	public boolean isSelected;
+
+	/** A remaining time in milliseconds as days, hours and minutes. */
+	public String formatCountdown(long millis) {
+		return new EcalendarTableAlarmBean().getRemainString(millis);
+	}
 }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.bean;
 
 
 /**
- * TODO doc
+ * A reminder that repeats every few days or months, as its edit screen holds it.
  */
 public class NoticeRecord {
 	public int alarmFlag;
@@ -34,7 +34,10 @@ public class NoticeRecord {
 	public String extraData = "";
 	public long createTime;
 
-	public void initDate(int p0, int p1, int p2) {
-		// TODO
+	/** Puts the start and the reminder on the given day, keeping their times of day. */
+	public void initDate(int year, int month, int day) {
+		startYear = alarmYear = year;
+		startMonth = alarmMonth = month;
+		startDay = alarmDay = day;
 	}
 }

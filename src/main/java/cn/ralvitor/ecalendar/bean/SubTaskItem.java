@@ -2,9 +2,10 @@ package cn.ralvitor.ecalendar.bean;
 
 
 /**
- * TODO doc
+ * One sub-task of a todo as the todo screens edit it.
  */
 public class SubTaskItem {
+	public int isDone;
 	public int doneStatus;
 	public int done;
 	public String text = "";

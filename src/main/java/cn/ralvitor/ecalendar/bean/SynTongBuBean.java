@@ -5,7 +5,7 @@ package cn.ralvitor.ecalendar.bean;
  * TODO doc
  */
 public class SynTongBuBean {
-	public String tx = "";
+	public long tx;
 	public String uuid = "";
 	public String id = "";
 	public String act = "";

@@ -1,65 +1,100 @@
 package cn.ralvitor.ecalendar.bean;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.sync.SyncManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Calendar;
 
 /**
- * TODO doc
+ * A new shared task (line type 8) as the add screen fills it before it is stored.
  */
 public class TaskBean {
-	public String startYear = "";
-	public String startMonth = "";
-	public String startDate = "";
+	public int startYear;
+	public int startMonth;
+	public int startDate;
 	public int startHour;
 	public int startMinute;
-	public String endYear = "";
-	public String endMonth = "";
-	public String endDate = "";
+	public int endYear;
+	public int endMonth;
+	public int endDate;
 	public int endHour;
 	public int endMinute;
 	public int allDayFlag;
 	public long time;
-	public String advances = "";
+	public long[] advances;
 	public long advance;
-	public String alarmYear = "";
-	public String alarmMonth = "";
-	public String alarmDate = "";
-	public String alarmHour = "";
-	public String alarmMinute = "";
+	public int alarmYear;
+	public int alarmMonth;
+	public int alarmDate;
+	public int alarmHour;
+	public int alarmMinute;
 	public int remindType;
 	public int cycle;
 	public int flag;
 	public int isSyn;
 	public String title = "";
-	public String cycleWeek = "";
-	public int repeatEndTime;
+	public int cycleWeek;
+	public long repeatEndTime;
 	public String place = "";
-	public String id = "";
-	public String calendarType = "";
+	public int id;
+	public int calendarType;
 	public int lineType;
 	public int subCatalogId;
 	public long createTime;
-	public String updateTime = "";
+	public long updateTime;
 	public String members = "";
 	public int priority;
 	public String data = "";
 	public String uid = "";
-	public String latitude = "";
-	public String longitude = "";
+	public double latitude;
+	public double longitude;
 	public int status;
 
 	public boolean isAllDay() {
-		// TODO
+		return allDayFlag == 1;
 	}
 
-	public void getOwnerUid(Context p0) {
-		// TODO
+	/** The owner of a new task: the account that creates it. */
+	public String getOwnerUid(Context context) {
+		return TextUtils.isEmpty(uid) ? SyncManager.getInstance(context).getUid() : uid;
 	}
 
-	public void packData() {
-		// TODO
+	/** The data column of a shared task: members, place, reminders, priority and the all-day mark. */
+	public String packData() {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("peoples", TextUtils.isEmpty(members) ? new JSONArray() : new JSONArray(members));
+			obj.put("address", place);
+			obj.put("latitude", latitude);
+			obj.put("longitude", longitude);
+			JSONArray alerts = new JSONArray();
+			if (advances != null) {
+				for (long a : advances) {
+					alerts.put(a);
+				}
+			}
+			obj.put("advances", alerts);
+			obj.put("priority", priority);
+			obj.put("allDay", allDayFlag);
+			obj.put("repeatEndTime", repeatEndTime);
+			obj.put("createTime", createTime);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
 	}
 
-	public void getEndTime() {
-		// TODO
+	/** The end as millis. */
+	public long getEndTime() {
+		Calendar c = Calendar.getInstance();
+		c.set(endYear, endMonth - 1, endDate, endHour, endMinute, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
 	}
 }

@@ -1,11 +1,19 @@
 package cn.ralvitor.ecalendar.bean;
 
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * One todo (line type 4) as the todo list and its screens hold it. Its done state, mark,
+ * priority and sub-items live in the data column.
  */
 public class TodoItem {
+	public String status = "";
 	public int id;
 	public String title = "";
 	public int isSyn;
@@ -24,22 +32,22 @@ public class TodoItem {
 	public long time;
 	public int flag;
 	public int isDone;
-	public String tags = "";
-	public String priority = "";
+	public ArrayList<EventTag> tags = new ArrayList<EventTag>();
+	public int priority;
 	public String sid = "";
-	public String eventType = "";
-	public String subCatId = "";
+	public int eventType;
+	public int subCatId;
 	public int isRing;
-	public String startYear = "";
-	public String startMonth = "";
-	public String startDay = "";
-	public String startHour = "";
-	public String startMinute = "";
-	public String endYear = "";
-	public String endMonth = "";
-	public String endDay = "";
-	public String endHour = "";
-	public String endMinute = "";
+	public int startYear;
+	public int startMonth;
+	public int startDay;
+	public int startHour;
+	public int startMinute;
+	public int endYear;
+	public int endMonth;
+	public int endDay;
+	public int endHour;
+	public int endMinute;
 	public String repeatMode = "";
 	public String note = "";
 	public int doneStatus;
@@ -47,22 +55,79 @@ public class TodoItem {
 	public int markStatus;
 	public int syncStatus;
 	public String category = "";
-	public ArrayList<String> subItems = new ArrayList<String>();
-	public String year = "";
-	public String month = "";
-	public String date = "";
-	public String hour = "";
-	public String minute = "";
-	public String endDate = "";
+	public ArrayList<SubTaskItem> subItems = new ArrayList<SubTaskItem>();
+	public int year;
+	public int month;
+	public int date;
+	public int hour;
+	public int minute;
+	public int endDate;
 	public String calendarType = "";
 	public String userId = "";
 	public int operation;
 	public int syncState;
 	public int timeMode;
-	public ArrayList<String> subTasks = new ArrayList<String>();
+	public ArrayList<SubTaskItem> subTasks = new ArrayList<SubTaskItem>();
 	public int isMarked;
 
-	public void buildData() {
-		// TODO
+	/**
+	 * Reads the data column: isDone, star (the mark), priority and the sub-items in "list"
+	 * ({"text", "done"}), the form EcalendarLightBean writes for todos.
+	 */
+	public void parseData(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		try {
+			JSONObject obj = new JSONObject(json);
+			isDone = obj.optInt("isDone");
+			doneStatus = isDone;
+			isMarked = obj.optInt("star");
+			markStatus = isMarked;
+			priority = obj.optInt("priority");
+			tags.clear();
+			subItems.clear();
+			JSONArray array = obj.optJSONArray("list");
+			if (array != null) {
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject o = array.getJSONObject(i);
+					EventTag tag = new EventTag();
+					tag.text = o.optString("text");
+					tag.isDone = o.optInt("done");
+					tag.finished = tag.isDone;
+					tags.add(tag);
+					SubTaskItem item = new SubTaskItem();
+					item.text = tag.text;
+					item.done = tag.isDone;
+					item.doneStatus = tag.isDone;
+					subItems.add(item);
+				}
+			}
+			subTasks.clear();
+			subTasks.addAll(subItems);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Writes the data column in the form parseData reads. */
+	public String buildData() {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("isDone", isDone);
+			obj.put("star", isMarked);
+			obj.put("priority", priority);
+			JSONArray array = new JSONArray();
+			for (EventTag tag : tags) {
+				JSONObject o = new JSONObject();
+				o.put("text", tag.text);
+				o.put("done", tag.isDone);
+				array.put(o);
+			}
+			obj.put("list", array);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
 	}
 }

@@ -5,6 +5,16 @@ package cn.ralvitor.ecalendar.bean;
  * TODO doc
  */
 public class UserInfo {
+	public String account = "";
+	public int gender;
+	public int birthdayType;
+	public String note = "";
+	public String userId = "";
+	public String accessToken = "";
+	public String cover = "";
+	public boolean hasChanges;
+	public boolean accountChanged;
+	public boolean noteChanged;
 	public String uid = "";
 	public String token = "";
 	public String nickname = "";
@@ -17,7 +27,7 @@ public class UserInfo {
 	public String signature = "";
 	public String realName = "";
 	public int emailVerified;
-	public String vip = "";
+	public int vip;
 	public String city = "";
 	public String region = "";
 	public boolean nickModified;

@@ -13,4 +13,6 @@ public class WeatherAlarmBean {
 	public String standard = "";
 	public String suggest = "";
 	public String imgUrl = "";
+	/** The alarm as one line of text. */
+	public String alarmText = "";
 }

@@ -1,44 +1,97 @@
 package cn.ralvitor.ecalendar.bean;
 
-import cn.ralvitor.ecalendar.a.AlarmWarning;
-import cn.ralvitor.ecalendar.bean.AqiInfo;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.model.WeatherForecast;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * The weather of one city as the weather screens and widgets show it. It is kept in the city
+ * table's content column as the JSON string toJson writes; parse reads it back.
  */
 public class WeatherData {
-	public ArrayList<String> forecasts = new ArrayList<String>();
-	public int weatherCode;
+	public ArrayList<WeatherForecast> forecasts = new ArrayList<WeatherForecast>();
+	public String weatherCode = "";
 	public String weatherText = "";
 	public String temperature = "";
 	public String cityName = "";
 	public String cityKey = "";
-	public String updateTime = "";
-	public ArrayList<String> days = new ArrayList<String>();
+	public long updateTime;
+	public ArrayList<DailyForecast> days = new ArrayList<DailyForecast>();
 	public String weatherDesc = "";
 	public String weatherIcon = "";
 	public String currentTemp = "";
-	public ArrayList<String> forecastList = new ArrayList<String>();
-	public String today = "";
-	public String lastUpdateTime = "";
+	public ArrayList<DayWeatherItem> forecastList = new ArrayList<DayWeatherItem>();
+	public WeatherForecast today;
+	public long lastUpdateTime;
 	public String cityId = "";
 	public int status;
 	public AqiInfo aqiInfo;
-	public ArrayList<String> indexItems = new ArrayList<String>();
+	public ArrayList<IndexItem> indexItems = new ArrayList<IndexItem>();
 	public String windSpeed = "";
 	public String windDirection = "";
 	public String humidity = "";
-	public String airQuality = "";
+	public AqiInfo airQuality;
 	public AlarmWarning alarm;
 	public String description = "";
 	public String extraInfo = "";
 	public String condition = "";
-	public int iconCode;
-	public ArrayList<String> hourlyForecasts = new ArrayList<String>();
-	public ArrayList<String> dailyForecasts = new ArrayList<String>();
+	public String iconCode = "";
+	public ArrayList<ForecastItem> hourlyForecasts = new ArrayList<ForecastItem>();
+	public ArrayList<DailyForecast> dailyForecasts = new ArrayList<DailyForecast>();
 
-	public void parse(String p0) {
-		// TODO
+	/** The weather as the JSON string kept in the city table. */
+	public String toJson() {
+		return new Gson().toJson(this);
+	}
+
+	/** Reads a string written by toJson; an empty or unreadable string leaves the fields as they are. */
+	public void parse(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		WeatherData o;
+		try {
+			o = new Gson().fromJson(json, WeatherData.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			return;
+		}
+		if (o == null) {
+			return;
+		}
+		forecasts = o.forecasts;
+		weatherCode = o.weatherCode;
+		weatherText = o.weatherText;
+		temperature = o.temperature;
+		cityName = o.cityName;
+		cityKey = o.cityKey;
+		updateTime = o.updateTime;
+		days = o.days;
+		weatherDesc = o.weatherDesc;
+		weatherIcon = o.weatherIcon;
+		currentTemp = o.currentTemp;
+		forecastList = o.forecastList;
+		today = o.today;
+		lastUpdateTime = o.lastUpdateTime;
+		cityId = o.cityId;
+		status = o.status;
+		aqiInfo = o.aqiInfo;
+		indexItems = o.indexItems;
+		windSpeed = o.windSpeed;
+		windDirection = o.windDirection;
+		humidity = o.humidity;
+		airQuality = o.airQuality;
+		alarm = o.alarm;
+		description = o.description;
+		extraInfo = o.extraInfo;
+		condition = o.condition;
+		iconCode = o.iconCode;
+		hourlyForecasts = o.hourlyForecasts;
+		dailyForecasts = o.dailyForecasts;
 	}
 }

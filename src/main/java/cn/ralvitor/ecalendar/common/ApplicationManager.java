@@ -25,6 +25,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import cn.ralvitor.ecalendar.bean.CalendarDay;
+import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.bean.DayBean;
 import cn.ralvitor.ecalendar.bean.DayWeatherItem;
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.bean.WeatherData;
@@ -47,7 +49,7 @@ import suishen.mobi.market.download.DownloadCenter;
 public class ApplicationManager extends Application {
 
 
-	private static ApplicationManager instance;
+	public static ApplicationManager instance;
 	private boolean agendaFlag = false;
 	private Bitmap backgroundBitmap = null;
 	private Bitmap previousBitmap = null;
@@ -72,12 +74,14 @@ public class ApplicationManager extends Application {
 	public ThreadPoolExecutor executor;
 	public boolean isReady = true;
 	DataRefresher weatherTask = null;
-	DataListener dataListener = null;
-	DataListener monthListener = null;
-	DataListener weekListener = null;
-	DataListener dayListener = null;
-	DataListener refreshListener = null;
+	DataChangeListener dataListener = null;
+	DataChangeListener monthListener = null;
+	DataChangeListener weekListener = null;
+	DataChangeListener dayListener = null;
+	DataChangeListener refreshListener = null;
 	Hashtable monthDataMap = new Hashtable();
+	/** Month lists of the older views, keyed by year and two-digit month. */
+	public HashMap monthDataCache = new HashMap();
 	LunarCalendar calendarLoader = null;
 
 	private WeatherData weatherData = null;
@@ -85,6 +89,72 @@ public class ApplicationManager extends Application {
 	private BlockingQueue taskQueue = new LinkedBlockingQueue();
 
 	HashMap trackers = new HashMap();
+
+	/** The application context, for code without a context at hand. */
+	public static Context ctx;
+	public static Context context;
+	public static Context a;
+	/** Handler of the main thread. */
+	public static Handler handler;
+	public static Handler mainHandler;
+
+	/** Build switches: international build, overseas servers, debug and the alternate server. */
+	public static boolean isInternational = false;
+	public static boolean isOverseas = false;
+	public static boolean isDebug = false;
+	public static boolean useAlternateServer = false;
+	public static boolean isLocalMode = false;
+	public static boolean isLiteMode = false;
+	public static boolean isLoggedIn = false;
+	public static boolean hideHelpLinks = false;
+	public static boolean hidePhoneRegister = false;
+	public static boolean showEmailBinding = true;
+	public static boolean shareImageEnabled = true;
+	public static boolean textPlaceInput = false;
+	public static boolean useTextLocationInput = false;
+	public static boolean useInputActivity = false;
+	public static boolean useAltLabel = false;
+	/** Opacity (0-100) of new widgets. */
+	public static int widgetAlpha = 80;
+
+	/** Flags of the older tab screens: which tab reloads when it shows again. */
+	public static boolean isEcalendarTabNeedRefreshDataWhenResume = false;
+	public static boolean isCloudRecordTabNeedRefreshDataWhenResume = false;
+	public static boolean isGroupTabNeedRefreshDataWhenResume = false;
+	public static boolean isNeedDispatchKeyDown = true;
+	public static boolean isNoticeSurfaceViewNeedHide = false;
+	public static boolean isNoticeSurfaceViewNeedShow = false;
+	public static boolean isCloudActivity = false;
+
+	/** Whether the note book asks for its password before showing notes. */
+	public boolean isNeedUserInputPsw = true;
+	public boolean syncEnabled = false;
+	public CalendarDataLoader calendarDataLoader = null;
+	private boolean ecalendarIsRun = false;
+	private Bitmap userBgBitmap = null;
+	private ApplicationManagerListener applicationManagerListener = null;
+	private ApplicationManagerListener cloudRecordListener = null;
+	private final List dataChangeListeners = new ArrayList();
+	private int startedActivities = 0;
+
+	/** Told when the older month data of a month has changed. */
+	public interface ApplicationManagerListener {
+		void oneMonthDataChanged(int year, int month);
+	}
+
+	/** Receives the older views' data: a month or week, or one day. */
+	public static abstract class GetDataSuccessListener {
+		public void getDataSuccess(ArrayList<CnDayBean> list) {
+		}
+
+		public void getDataSuccess4Myday(CnDayBean cdb) {
+		}
+	}
+
+	/** Answers whether the app of the day is installed. */
+	public interface GetUserHasInstallAppOfTheDayCallback {
+		void callback(boolean isInstalled);
+	}
 
 	static {
 		appTurboPackages.clear();
@@ -108,7 +178,7 @@ public class ApplicationManager extends Application {
 		this.agendaFlag = agendaFlag;
 	}
 
-	private int fillWeatherToList(ArrayList list, String from) {
+	int fillWeatherToList(ArrayList list, String from) {
 		int result = 0;
 		CalendarUtils.logError("refreshWetherDataToList-fromWhere:" + from);
 		if (weatherData != null && weatherData.forecasts.size() > 0 && list != null && list.size() > 0) {
@@ -230,7 +300,7 @@ public class ApplicationManager extends Application {
 	 * This builds a grid-ready copy of a month, with blank leading days so the 1st lands in its
 	 * weekday column.
 	 */
-	private ArrayList buildMonthList(int year, int month, ArrayList oldList) {
+	ArrayList buildMonthList(int year, int month, ArrayList oldList) {
 		int weekStart = SettingsManager2.getInstance(getApplicationContext()).getWeekStart();
 		Calendar c = Calendar.getInstance();
 		if (SettingsManager2.getInstance(appContext).getWeekStart() == 1) {
@@ -563,6 +633,257 @@ public class ApplicationManager extends Application {
 
 	}
 
+
+	/** Tells every data listener that the calendar data changed. */
+	void notifyDataChanged() {
+		for (Object o : new ArrayList(dataChangeListeners)) {
+			((DataChangeListener) o).onDataChanged();
+		}
+	}
+
+	public void addDataChangeListener(DataChangeListener listener) {
+		if (listener != null && !dataChangeListeners.contains(listener)) {
+			dataChangeListeners.add(listener);
+		}
+	}
+
+	public int getActivityCount() {
+		return activityStack.size();
+	}
+
+	/** The activity on top of the app's stack, or null. */
+	public Activity getTopActivity() {
+		return activityStack.isEmpty() ? null : (Activity) activityStack.get(activityStack.size() - 1);
+	}
+
+	public Activity getCurrentActivity() {
+		return getTopActivity();
+	}
+
+	/** Class name of the activity on top of the app's own task. */
+	public String getTopActivity(Context context) {
+		Activity top = getTopActivity();
+		return top == null ? "" : top.getClass().getName();
+	}
+
+	/** Whether one of the app's screens is in the foreground. */
+	public boolean isAppRunning() {
+		return startedActivities > 0;
+	}
+
+	public WeatherData getCurrentWeather() {
+		return weatherData;
+	}
+
+	public boolean getEcalendarIsRun() {
+		return ecalendarIsRun;
+	}
+
+	public void setEcalendarIsRun(boolean run) {
+		ecalendarIsRun = run;
+	}
+
+	public Bitmap getUserBgBitmap() {
+		return userBgBitmap;
+	}
+
+	public void setUserBgBitmap(Bitmap bitmap) {
+		userBgBitmap = bitmap;
+	}
+
+	/** Whether reminders ring: the alarm switch of the settings. */
+	public boolean isAlarmEnabled() {
+		return SettingsManager3.getInstance(this).isAlarmRemindEnabled();
+	}
+
+	/** Remembers the year and month the calendar opens on. */
+	public void setYearMonth(int year, int month) {
+		AppSettings.getInstance(this).setYearMonth(year, month);
+	}
+
+	public void setApplicationManagerListener(ApplicationManagerListener listener) {
+		applicationManagerListener = listener;
+	}
+
+	public void setApplicationManagerListener4CloudRecord(ApplicationManagerListener listener) {
+		cloudRecordListener = listener;
+	}
+
+	/** Marks that every tab of the older main screen reloads when it shows again. */
+	public static void setFirstPage3TabDataIsAllNeedRefreshWhenResume() {
+		setFirstPage3TabDataIsNeedRefreshWhenResume(true, true, true);
+	}
+
+	public static void setFirstPage3TabDataIsNeedRefreshWhenResume(boolean ecalendar, boolean cloudRecord,
+			boolean group) {
+		isEcalendarTabNeedRefreshDataWhenResume = ecalendar;
+		isCloudRecordTabNeedRefreshDataWhenResume = cloudRecord;
+		isGroupTabNeedRefreshDataWhenResume = group;
+	}
+
+	/** 0 simplified Chinese, 1 traditional, 2 Japanese, 3 other; see {@link #getLanguageType()}. */
+	public static int getLocalLanguageType() {
+		return getLanguageType();
+	}
+
+	private ArrayList<CnDayBean> loadOldMonth(int year, int month) {
+		String key = year + CalendarUtils.twoDigits(month);
+		ArrayList<CnDayBean> list = (ArrayList<CnDayBean>) monthDataCache.get(key);
+		if (list == null) {
+			list = new CnNongLiUtils().LoadMonthDays(this, year, month, true, true);
+			monthDataCache.put(key, list);
+		}
+		return list;
+	}
+
+	/** Loads the month off the UI thread and hands it to the listener on the UI thread. */
+	public void getDataByMonth(final int year, final int month, final GetDataSuccessListener listener) {
+		new Thread() {
+			@Override
+			public void run() {
+				final ArrayList<CnDayBean> list = loadOldMonth(year, month);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.getDataSuccess(list);
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** Loads the seven days of the week that holds the date, from the first day of the week. */
+	public void getDataByWeek(final int year, final int month, final int date, final GetDataSuccessListener listener) {
+		new Thread() {
+			@Override
+			public void run() {
+				Calendar c = Calendar.getInstance();
+				c.set(year, month - 1, date);
+				int weekStart = SettingsManager.getInstance(ApplicationManager.this).getWeekStart();
+				int offset = (c.get(Calendar.DAY_OF_WEEK) - 1 - weekStart + 7) % 7;
+				c.add(Calendar.DATE, -offset);
+				final ArrayList<CnDayBean> week = new ArrayList<CnDayBean>();
+				for (int i = 0; i < 7; i++) {
+					ArrayList<CnDayBean> monthList = loadOldMonth(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
+					int day = c.get(Calendar.DATE);
+					for (CnDayBean b : monthList) {
+						if (b.normalDate == day) {
+							week.add(b);
+							break;
+						}
+					}
+					c.add(Calendar.DATE, 1);
+				}
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.getDataSuccess(week);
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** Loads one day and hands it to getDataSuccess4Myday on the UI thread. */
+	public void getDataByDate(final int year, final int month, final int date, final GetDataSuccessListener listener) {
+		new Thread() {
+			@Override
+			public void run() {
+				CnDayBean found = null;
+				for (CnDayBean b : loadOldMonth(year, month)) {
+					if (b.normalDate == date) {
+						found = b;
+						break;
+					}
+				}
+				final CnDayBean day = found;
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.getDataSuccess4Myday(day);
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** Reloads the month of the older views and tells the main listener. */
+	public void refreshDataByMonth(final int year, final int month, int date, boolean resetHoliday) {
+		monthDataCache.remove(year + CalendarUtils.twoDigits(month));
+		new Thread() {
+			@Override
+			public void run() {
+				loadOldMonth(year, month);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (applicationManagerListener != null) {
+							applicationManagerListener.oneMonthDataChanged(year, month);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
+	/**
+	 * The month for the cloud records: returns the list at once and fills it off the UI thread,
+	 * then tells the cloud-record listener.
+	 */
+	public ArrayList<CnDayBean> getDataByMonth4CloudRecord(final int year, final int month) {
+		final ArrayList<CnDayBean> result = new ArrayList<CnDayBean>();
+		new Thread() {
+			@Override
+			public void run() {
+				final ArrayList<CnDayBean> list = loadOldMonth(year, month);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						result.addAll(list);
+						if (cloudRecordListener != null) {
+							cloudRecordListener.oneMonthDataChanged(year, month);
+						}
+					}
+				});
+			}
+		}.start();
+		return result;
+	}
+
+	/** The first count days of the year, from January 1st. */
+	public ArrayList<DayBean> getDays(int year, int count) {
+		ArrayList<DayBean> list = new ArrayList<DayBean>();
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(Calendar.YEAR, year);
+		c.set(Calendar.DAY_OF_YEAR, 1);
+		for (int i = 0; i < count; i++) {
+			DayBean day = new DayBean();
+			day.year = c.get(Calendar.YEAR);
+			day.month = c.get(Calendar.MONTH) + 1;
+			day.date = c.get(Calendar.DATE);
+			day.day = c.get(Calendar.DAY_OF_YEAR);
+			list.add(day);
+			c.add(Calendar.DATE, 1);
+		}
+		return list;
+	}
+
+	/** Whether the app of the day, saved by the server's list, is installed. */
+	public void userHasInstallAppOfTheDay(GetUserHasInstallAppOfTheDayCallback callback) {
+		String pkg = AppSettings.getInstance(this).getString("appOfTheDay");
+		boolean installed = false;
+		if (pkg.length() > 0) {
+			try {
+				getPackageManager().getPackageInfo(pkg, 0);
+				installed = true;
+			} catch (Exception e) {
+				installed = false;
+			}
+		}
+		callback.callback(installed);
+	}
+
 	// 添加activity到统一管理的堆栈
 	public void addActivity(Activity activity) {
 		activityStack.add(activity);
@@ -611,7 +932,7 @@ public class ApplicationManager extends Application {
 		}
 	}
 
-	public void setDataListener(DataListener listener) {
+	public void setDataListener(DataChangeListener listener) {
 		dataListener = listener;
 	}
 
@@ -671,7 +992,7 @@ public class ApplicationManager extends Application {
 		}
 	}
 
-	public void setRefreshListener(DataListener refreshListener) {
+	public void setRefreshListener(DataChangeListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
@@ -729,6 +1050,36 @@ public class ApplicationManager extends Application {
 	@Override
 	public void onCreate() {
 		appContext = getApplicationContext();
+		ctx = appContext;
+		context = appContext;
+		a = appContext;
+		handler = new Handler(android.os.Looper.getMainLooper());
+		mainHandler = handler;
+		StoragePaths.init(this);
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, android.os.Bundle state) {
+			}
+
+			public void onActivityStarted(Activity activity) {
+				startedActivities++;
+			}
+
+			public void onActivityResumed(Activity activity) {
+			}
+
+			public void onActivityPaused(Activity activity) {
+			}
+
+			public void onActivityStopped(Activity activity) {
+				startedActivities--;
+			}
+
+			public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+			}
+
+			public void onActivityDestroyed(Activity activity) {
+			}
+		});
 		super.onCreate();
 
 		// getInstance returns null until this has run.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import im.ecloud.ecalendar.R;
 
 /**
@@ -53,12 +53,12 @@ public class CountDownView extends View {
     numberPaint = new Paint();
     labelPaint = new Paint();
     numberPaint.setColor(typedAttrs.getColor(0, getResources().getColor(R.color.color_474d51)));
-    numberPaint.setTextSize(typedAttrs.getDimension(2, CommonUtils.dipToPx(this.context, 22F)));
+    numberPaint.setTextSize(typedAttrs.getDimension(2, CalendarUtils.dipToPx(this.context, 22F)));
     numberPaint.setAntiAlias(true);
     numberPaint.setStyle(android.graphics.Paint.Style.FILL);
 
     labelPaint.setColor(typedAttrs.getColor(1, getResources().getColor(R.color.color_868686)));
-    labelPaint.setTextSize(typedAttrs.getDimension(3, CommonUtils.dipToPx(this.context, 16F)));
+    labelPaint.setTextSize(typedAttrs.getDimension(3, CalendarUtils.dipToPx(this.context, 16F)));
     labelPaint.setAntiAlias(true);
     labelPaint.setStyle(android.graphics.Paint.Style.FILL);
 
@@ -95,11 +95,11 @@ public class CountDownView extends View {
       long hours = (millis - 86400000L * days) / 3600000L;
       long mins = (millis - 86400000L * days - 3600000L * hours) / 60000L;
       long secs = (millis - 86400000L * days - 3600000L * hours - 60000L * mins) / 1000L;
-      dayText = days == 0L ? "" : CommonUtils.formatTwoDigits((int) days);
+      dayText = days == 0L ? "" : CalendarUtils.formatTwoDigits((int) days);
       // Leading zero units are left empty so onDraw can tell which unit is largest.
-      hourText = hours == 0L && days == 0L ? "" : CommonUtils.formatTwoDigits((int) hours);
-      minuteText = mins == 0L && hours == 0L ? "" : CommonUtils.formatTwoDigits((int) mins);
-      secondText = CommonUtils.formatTwoDigits((int) secs);
+      hourText = hours == 0L && days == 0L ? "" : CalendarUtils.formatTwoDigits((int) hours);
+      minuteText = mins == 0L && hours == 0L ? "" : CalendarUtils.formatTwoDigits((int) mins);
+      secondText = CalendarUtils.formatTwoDigits((int) secs);
       postInvalidate();
     }
   }

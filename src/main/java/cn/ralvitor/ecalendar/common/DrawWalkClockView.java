@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.Calendar;
 
@@ -52,7 +52,7 @@ public class DrawWalkClockView extends View {
                     int size[] = measureText(textPaint,"12");
                     // drawText takes the baseline, so the 12 is moved down by the text height
                     // (plus 2dp) to sit inside the ring.
-                    canvas.drawText("12", viewWidth / 2 - size[0]/2, viewHeight / 2 - radius + radius / 10 + size[1] + CommonUtils.dipToPx(context, 2.0F), textPaint);
+                    canvas.drawText("12", viewWidth / 2 - size[0]/2, viewHeight / 2 - radius + radius / 10 + size[1] + CalendarUtils.dipToPx(context, 2.0F), textPaint);
                 }else{
                     int size[] = measureText(textPaint,"6");
                     canvas.drawText("6", viewWidth / 2 - size[0]/2, viewHeight / 2 + radius - radius / 10, textPaint);
@@ -82,15 +82,15 @@ public class DrawWalkClockView extends View {
         int handRadius = 0;
         if (handType == 1) { // HOUR
             handRadius = radius - innerRadius - hourHandStep - minuteHandStep;
-            handPaint.setStrokeWidth(CommonUtils.dipToPx(context, 4.0F));
+            handPaint.setStrokeWidth(CalendarUtils.dipToPx(context, 4.0F));
         }
         if (handType == 2) { // MINUTE
             handRadius = radius - innerRadius - hourHandStep  ;
-            handPaint.setStrokeWidth(CommonUtils.dipToPx(context, 2.5f));
+            handPaint.setStrokeWidth(CalendarUtils.dipToPx(context, 2.5f));
         }
         if (handType == 3) { // SECOND
             handRadius = radius - innerRadius ;
-            handPaint.setStrokeWidth(CommonUtils.dipToPx(context, 1.0F));
+            handPaint.setStrokeWidth(CalendarUtils.dipToPx(context, 1.0F));
         }
         canvas.drawLine(viewWidth / 2, viewHeight / 2, (float) (viewWidth / 2 + Math.cos(angle) * handRadius),
                 (float) (viewHeight / 2 + Math.sin(angle) * handRadius),
@@ -119,7 +119,7 @@ public class DrawWalkClockView extends View {
     private void drawTicks(Canvas canvas) {
         textPaint.reset();
         textPaint.setColor(context.getResources().getColor(R.color.text_color_d2d2d2));
-        textPaint.setStrokeWidth(CommonUtils.dipToPx(context, 1.5f));
+        textPaint.setStrokeWidth(CalendarUtils.dipToPx(context, 1.5f));
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setAntiAlias(true);
 
@@ -129,7 +129,7 @@ public class DrawWalkClockView extends View {
         // clockwise about the centre.
         int starty = viewHeight / 2 + radius - radius / 10;
         int endx = viewWidth / 2;
-        int endy = viewHeight / 2 + radius - radius / 10 - CommonUtils.dipToPx(context, 10.0F);
+        int endy = viewHeight / 2 + radius - radius / 10 - CalendarUtils.dipToPx(context, 10.0F);
         for (int i = 0; i < 12; i++) {
             // Ticks are skipped where i is a multiple of 3, because numerals are drawn at those
             // four positions.
@@ -150,7 +150,7 @@ public class DrawWalkClockView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        CommonUtils.beforeDraw();
+        CalendarUtils.logDebug();
         // The first onDraw only schedules refreshTask and draws nothing. Geometry and paints are
         // set up from the second draw onward.
         if (!started) {
@@ -159,12 +159,12 @@ public class DrawWalkClockView extends View {
         } else {
             viewHeight = getHeight();
             viewWidth = getWidth();
-            padding = CommonUtils.dipToPx(context, 20.0F);
-            textSize = CommonUtils.dipToPx(context, 18.0F);
-            smallTextSize = CommonUtils.dipToPx(context, 10.5f);
+            padding = CalendarUtils.dipToPx(context, 20.0F);
+            textSize = CalendarUtils.dipToPx(context, 18.0F);
+            smallTextSize = CalendarUtils.dipToPx(context, 10.5f);
             // The clock fits the smaller side, leaving 20dp of padding around the ring.
             radius = Math.min(getHeight(), getWidth()) / 2 - padding;
-            innerRadius = (radius / 10 * 2) + CommonUtils.dipToPx(context, 10.0F);
+            innerRadius = (radius / 10 * 2) + CalendarUtils.dipToPx(context, 10.0F);
             hourHandStep = radius / 10;
             minuteHandStep = radius / 7 ;
 
@@ -179,7 +179,7 @@ public class DrawWalkClockView extends View {
             //外圆环
             textPaint.reset();
             textPaint.setColor(context.getResources().getColor(R.color.text_color_d3d3d3));
-            textPaint.setStrokeWidth(CommonUtils.dipToPx(context, 1.5f));
+            textPaint.setStrokeWidth(CalendarUtils.dipToPx(context, 1.5f));
             textPaint.setStyle(Paint.Style.STROKE);
             textPaint.setAntiAlias(true);
             canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, textPaint);
@@ -198,7 +198,7 @@ public class DrawWalkClockView extends View {
             textPaint.setColor(context.getResources().getColor(R.color.text_color_626262));
             textPaint.setStyle(Paint.Style.FILL);
             textPaint.setAntiAlias(true);
-            canvas.drawCircle(viewWidth / 2, viewHeight / 2, CommonUtils.dipToPx(context, 8.0F), textPaint);
+            canvas.drawCircle(viewWidth / 2, viewHeight / 2, CalendarUtils.dipToPx(context, 8.0F), textPaint);
 
             //Make a calendar instance, it's a handy class when it comes to Date and Time measurement
             Calendar calendar = Calendar.getInstance();

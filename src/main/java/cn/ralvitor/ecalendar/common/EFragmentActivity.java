@@ -20,7 +20,7 @@ import com.adjust.sdk.Adjust;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.umeng.analytics.MobclickAgent;
 
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
             if (TextUtils.isEmpty(skin)) {
                 mBackground.setBackgroundColor(AppConstants.bgColor);
             } else if (colorMap.containsKey(skin)) {
-                mBackground.setBackgroundColor(CommonUtils.parseColor(colorMap.get(skin), "FF"));
+                mBackground.setBackgroundColor(CalendarUtils.parseColor(colorMap.get(skin), "FF"));
             }
         } else {
             // A skin of "bg" or starting with "bg_" uses the default colour. Any other value means
@@ -94,7 +94,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
             if (TextUtils.isEmpty(skin)) {
                 parent.setBackgroundColor(AppConstants.bgColor);
             } else if (colorMap.containsKey(skin)) {
-                parent.setBackgroundColor(CommonUtils.parseColor(colorMap.get(skin), "FF"));
+                parent.setBackgroundColor(CalendarUtils.parseColor(colorMap.get(skin), "FF"));
             }
         } else {
             if (skin.equals("bg") || skin.startsWith("bg_")) {

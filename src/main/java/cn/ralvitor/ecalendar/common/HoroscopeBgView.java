@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Draws two fixed curves, each with a dot that travels along it. A worker thread advances the
@@ -57,7 +57,7 @@ public class HoroscopeBgView extends View implements Runnable{
         linePaint = new Paint();
         linePaint.setColor(getResources().getColor(R.color.text_color_a5a6a6));
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(CommonUtils.dipToPx(this.context, 1.0F));
+        linePaint.setStrokeWidth(CalendarUtils.dipToPx(this.context, 1.0F));
         linePaint.setAntiAlias(true);
 
         dotPaint = new Paint();
@@ -69,19 +69,19 @@ public class HoroscopeBgView extends View implements Runnable{
         // Curves are sized from the screen width and a 180dp height, not from the measured view
         // size.
         viewWidth = AppConstants.screenWidth;
-        viewHeight = CommonUtils.dipToPx(this.context, 180.0F);
+        viewHeight = CalendarUtils.dipToPx(this.context, 180.0F);
 
         thread = new Thread(this);
 
         pathA = new Path();
         pathA.moveTo(0, viewHeight * 2/5);
-        pathA.quadTo(viewWidth/2, viewHeight * 2/5 + CommonUtils.dipToPx(this.context, 8.0F), viewWidth * 7/8,  viewHeight);
+        pathA.quadTo(viewWidth/2, viewHeight * 2/5 + CalendarUtils.dipToPx(this.context, 8.0F), viewWidth * 7/8,  viewHeight);
 
         pathB = new Path();
         pathB.moveTo(0, viewHeight / 5);
         // pathB ends at 5/4 of the width, so its dot leaves the visible area before it wraps
         // around.
-        pathB.quadTo(viewWidth/2, viewHeight / 5 + CommonUtils.dipToPx(this.context, 8.0F), viewWidth * 5/4,  viewHeight);
+        pathB.quadTo(viewWidth/2, viewHeight / 5 + CalendarUtils.dipToPx(this.context, 8.0F), viewWidth * 5/4,  viewHeight);
     }
 
     public final void startAnimation(){
@@ -103,7 +103,7 @@ public class HoroscopeBgView extends View implements Runnable{
         }
         pathMeasure.getPosTan(offsetA, posA, null);
         dotPaint.setColor(getResources().getColor(R.color.text_color_f39801));
-        canvas.drawCircle(posA[0], posA[1], CommonUtils.dipToPx(context, 4.0F), dotPaint);
+        canvas.drawCircle(posA[0], posA[1], CalendarUtils.dipToPx(context, 4.0F), dotPaint);
 
         canvas.drawPath(pathB, linePaint);
         pathMeasure.setPath(pathB, false);
@@ -112,7 +112,7 @@ public class HoroscopeBgView extends View implements Runnable{
         }
         pathMeasure.getPosTan(offsetB, posB, null);
         dotPaint.setColor(getResources().getColor(R.color.text_color_26b592));
-        canvas.drawCircle(posB[0], posB[1], CommonUtils.dipToPx(context, 3.0F), dotPaint);
+        canvas.drawCircle(posB[0], posB[1], CalendarUtils.dipToPx(context, 3.0F), dotPaint);
     }
 
     @Override

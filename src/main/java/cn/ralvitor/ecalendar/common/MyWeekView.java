@@ -592,7 +592,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 					// The time or "All Day " prefix is added only for types 3 and 4, and for type
 					// 5 except subtypes 5017 and 5018.
 					if ((event.lineType == 3) || (event.lineType == 4) || ((event.lineType == 5) && (event.subType != 5017) && (event.subType != 5018)))
-						if (event.isAllDay) {
+						if (event.isAllDay()) {
 							builder.append("All Day ");
 						} else {
 							builder.append(CalendarUtils.formatTime(event.hour, event.minute));
@@ -821,7 +821,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 				int k = adLandingUrl.lastIndexOf("/");
 				String fileName = adLandingUrl.substring(k + 1);
 				CalendarUtils.log("文件名：" + fileName);
-				DownloadMarketService.startDownload(this.context, fileName, false, "", adLandingUrl, "");
+				DownloadMarketService.DownloadTheFile(this.context, fileName, false, "", adLandingUrl, "");
 			} else {
 				Intent intent = new Intent(this.context, WebViewActivity.class);
 				intent.putExtra("webUrl", adLandingUrl);

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.common;
 
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import android.content.Context;
 import android.view.View;
 
@@ -9,12 +10,12 @@ import im.ecloud.ecalendar.R;
  * Asks whether to send an SMS notice and reports the answer through the SmsNotice callback.
  */
 public class NoticeSendMessageDialog {
-	private CustomDialog cdialog;
+	private MessageDialog cdialog;
 	private Context ctx;
 	private static String TAG = "NoticeSendMessageDialog";
 	public NoticeSendMessageDialog(Context context, final SmsNotice is){
 		this.ctx = context;
-		cdialog = new CustomDialog(ctx);
+		cdialog = new MessageDialog(ctx);
 		
 		cdialog.setTitle(R.string.issendmessage);
 		cdialog.setMessage(R.string.issendmessage_content);

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.FastDataChange;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.bean.TodoItemBean;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.RefreshManager;
@@ -845,7 +845,7 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 		}
 	}
 	
-	CustomDialog deleteDialog;
+	MessageDialog deleteDialog;
 	
 	/**
 	 * The dialog is built once and then reused. Both buttons are rebound on every call so that
@@ -853,7 +853,7 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 	 */
 	private void showDeleteDialog(final EcalendarTableTodoGroupBean bean) {
 		if(deleteDialog==null){
-			deleteDialog = new CustomDialog(activity);
+			deleteDialog = new MessageDialog(activity);
 			deleteDialog.setTitle(R.string.notice);
 			deleteDialog.setMessage(getResources().getString(R.string.note_deletenote));
 		}

@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.FastDataChangeSuccess;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.bean.TodoItemBean;
 import cn.ralvitor.ecalendar.common.CategorySelectOrCreateDialog;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.RefreshManager;
@@ -117,7 +117,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 	private boolean observerEnable = true;
 	private CategorySelectOrCreateDialog categoryListDialog;
 	private LayoutInflater inflater;
-	private CustomDialog deleteDialog;
+	private MessageDialog deleteDialog;
 	private static final int TODO_CAT_ID = 4001;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -891,7 +891,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 	//显示删除便签中某一项内容的dialog
 		private void showDeleteItemDialog(final TodoItemBean bean) {
 			if(deleteDialog==null){
-				deleteDialog = new CustomDialog(activity);
+				deleteDialog = new MessageDialog(activity);
 				deleteDialog.setTitle(R.string.notice);
 				deleteDialog.setMessage(getResources().getString(R.string.note_deletenote));
 			}
@@ -920,7 +920,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 		//显示删除便签内容的dialog
 		private void showDeleteDialog(){
 			if(deleteDialog==null){
-				deleteDialog = new CustomDialog(activity);
+				deleteDialog = new MessageDialog(activity);
 				deleteDialog.setTitle(R.string.notice);
 				deleteDialog.setMessage(getResources().getString(R.string.note_deletenote));
 			}

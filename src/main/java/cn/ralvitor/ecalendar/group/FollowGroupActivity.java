@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.GroupBean;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.sync.SyncClient;
@@ -41,9 +41,9 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 	ListView listView;
 	View footerView;
 	LayoutInflater inflater;
-	GroupListAdapter adapter;
-	ActionDialog alertDialog;
-	private ConfirmDialog unsubscribeDialog;
+	FollowGroupAdapter adapter;
+	MessageDialog alertDialog;
+	private MessageDialog unsubscribeDialog;
 	SyncClient syncHelper;
 	ArrayList items = new ArrayList();
 	boolean loading = false;
@@ -98,7 +98,7 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 		// be added later on older platform versions. The footer is removed again right after, so
 		// the list starts without it.
 		listView.addFooterView(footerView, null, false);
-		adapter = new GroupListAdapter(this);
+		adapter = new FollowGroupAdapter(this);
 		listView.setAdapter(adapter);
 		listView.removeFooterView(footerView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -217,7 +217,7 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 	 */
 	final void showUnsubscribeDialog(final GroupBean group) {
 		if (unsubscribeDialog == null) {
-			unsubscribeDialog = new ConfirmDialog(this);
+			unsubscribeDialog = new MessageDialog(this);
 			unsubscribeDialog.setTitle(R.string.alertDialogTitle);
 			unsubscribeDialog.setMessage("是否要取消订阅?");
 		}
@@ -259,9 +259,9 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 	 * Same flow as showUnsubscribeDialog, except that a successful unsubscribe also marks the
 	 * group as not followed before the sync starts.
 	 */
-	private void showCancelDialog(final GroupBean g) {
+	final void showCancelDialog(final GroupBean g) {
 		if (alertDialog == null) {
-			alertDialog = new ActionDialog(this);
+			alertDialog = new MessageDialog(this);
 			alertDialog.setTitle(R.string.alertDialogTitle);
 		}
 		alertDialog.setPositiveButton(getString(R.string.receive), new View.OnClickListener() {

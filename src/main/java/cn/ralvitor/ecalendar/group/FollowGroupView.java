@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
 import cn.ralvitor.ecalendar.common.EBaseAdapter;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
@@ -58,7 +58,7 @@ public class FollowGroupView extends LinearLayout implements View.OnClickListene
 	private TeamShareGroupSyn teamShareGroupSyn = null;
 	private boolean isLoadingData = false;
 	private FollowGroupDialog followGroupDialog = null;
-	private CustomDialog unFollowDialog = null;
+	private MessageDialog unFollowDialog = null;
 	private boolean isLogin = false;
 
 	/**
@@ -158,7 +158,7 @@ public class FollowGroupView extends LinearLayout implements View.OnClickListene
 	 * With appendMode true the next page is added to the end. With false, paging is reset and the
 	 * list is replaced. A call made while another load is running is ignored.
 	 */
-	private void getGroupData(final boolean appendMode) {
+	final void getGroupData(final boolean appendMode) {
 		if (!isLoadingData) {
 			isLoadingData = true;
 			if (appendMode)
@@ -327,7 +327,7 @@ public class FollowGroupView extends LinearLayout implements View.OnClickListene
 	 */
 	private void showUnFollowDialog(final EcalendarNoteBookGroupBean bean) {
 		if (unFollowDialog == null) {
-			unFollowDialog = new CustomDialog(ctx);
+			unFollowDialog = new MessageDialog(ctx);
 			unFollowDialog.setTitle(R.string.notice);
 			unFollowDialog.setMessage(ctx.getString(R.string.group_sure_to_unfollow));
 		}

@@ -30,7 +30,7 @@ public class GroupContentFilterDrawerView extends LinearLayout implements androi
 	 * One check icon per row, in the same index order that onClick reports.
 	 */
 	private ImageView[] checkIcons = new ImageView[5];
-	private FilterSelectListener listener;
+	private GroupContentFilterPopWindow.OnSelectedListener listener;
 	private int selectedIndex = 0;
 
 	public GroupContentFilterDrawerView(Context context, AttributeSet attrs) {
@@ -133,7 +133,7 @@ public class GroupContentFilterDrawerView extends LinearLayout implements androi
 
 	}
 
-	public void setOnSelectedListener(FilterSelectListener listener) {
+	public void setOnSelectedListener(GroupContentFilterPopWindow.OnSelectedListener listener) {
 		this.listener = listener;
 	}
 }

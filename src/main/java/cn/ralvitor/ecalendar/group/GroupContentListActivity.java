@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.GroupBean;
 import cn.ralvitor.ecalendar.appinfo.GroupContentItem;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.GlobalCache;
 import cn.ralvitor.ecalendar.manager.AppDatabase;
@@ -84,7 +84,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 	private int listPadding;
 	// Data
 	int currentTab = 0;
-	ConfirmDialog unsubscribeDialog;
+	MessageDialog unsubscribeDialog;
 	private SyncAccountManager syncConfig;
 	private PayManager payManager;
 	ContentSyncLoader currentSync, syncLoader0, syncLoader1, syncLoader2, syncLoader3,
@@ -484,7 +484,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 	final void showUnsubscribeDialog(final GroupContentItem item) {
 		// The dialog is built once and reused; both buttons only dismiss it.
 		if (unsubscribeDialog == null) {
-			unsubscribeDialog = new ConfirmDialog(this);
+			unsubscribeDialog = new MessageDialog(this);
 			unsubscribeDialog.setTitle(R.string.alertDialogTitle);
 			unsubscribeDialog.setMessage(getString(R.string.isExitUnsubscribe));
 		}
@@ -591,7 +591,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
 		filterDrawer = (GroupContentFilterDrawerView) findViewById(R.id.groupFilterDrawer);
-		filterDrawer.setOnSelectedListener(new FilterSelectListener() {
+		filterDrawer.setOnSelectedListener(new GroupContentFilterPopWindow.OnSelectedListener() {
 			@Override
 			public void onSelected(int index) {
 				switch (index) {

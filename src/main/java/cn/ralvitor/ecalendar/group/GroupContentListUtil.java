@@ -182,7 +182,7 @@ public class GroupContentListUtil {
 				holder.iv_voice_or_attachment.setImageResource(R.drawable.file_audio);
 				holder.tv_voice_or_attachment.setText(activity.getString(R.string.groupcontent_record_note));
 			} else {
-				if (bean.voiceList != null && bean.voiceList.size() > 0) {// 附件
+				if (bean.attachmentList != null && bean.attachmentList.size() > 0) {// 附件
 					holder.layout_voice_or_attachment.setVisibility(View.VISIBLE);
 					holder.iv_voice_or_attachment.setImageResource(R.drawable.file_doc);
 					holder.tv_voice_or_attachment.setText(activity.getString(R.string.groupcontent_attachment_note));

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.GroupBean;
+import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -57,12 +57,12 @@ public class GroupMainActivity extends EFragmentActivity implements View.OnClick
 	GroupListView[] groupPages = new GroupListView[3];
 	GroupListView allView;
 	
-	ConfirmDialog dialog;
+	MessageDialog dialog;
 	public static boolean shouldRefresh = true;
 	public static boolean pendingReload = false;
 	private VipReceiver vipReceiver;
 	
-	private GroupViewCallback callback = new GroupCallbackImpl(this);
+	private GroupListView.GroupListViewCallback callback = new GroupCallbackImpl(this);
 	@Override
 	public boolean isSwipeBackEnabled() {
 		return false;
@@ -182,7 +182,7 @@ public class GroupMainActivity extends EFragmentActivity implements View.OnClick
 	/**
 	 * index must be 0 to 4. Any other value throws from pageViews.get before the title is set.
 	 */
-	private void showPage(int index){
+	final void showPage(int index){
 		View pageView = (View) pageViews.get(index);
 		contentContainer.removeAllViews();
 		contentContainer.addView(pageView);
@@ -238,9 +238,9 @@ public class GroupMainActivity extends EFragmentActivity implements View.OnClick
 	 * The dialog is built once and reused. Both listeners are replaced on every call, so the
 	 * buttons act on the latest bean and type.
 	 */
-	final void showOptionDialog(GroupBean bean,int type){
+	final void showOptionDialog(EcalendarNoteBookGroupBean bean,int type){
 		if (dialog == null) {
-			dialog = new ConfirmDialog(this);
+			dialog = new MessageDialog(this);
 			dialog.setTitle(R.string.notice);
 			dialog.setMessage(getString(R.string.my_subscription_dialog_content));
 		}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.bean.NoteBean;
 import cn.ralvitor.ecalendar.manager.EventUtils;
-import cn.ralvitor.ecalendar.tools.notebook.NoteBookMenuDialog;
+import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
 
 final class NoteBookLongClickListener implements AdapterView.OnItemLongClickListener
 {
@@ -37,9 +37,9 @@ final class NoteBookLongClickListener implements AdapterView.OnItemLongClickList
         }
         else
         {
-            NoteBookMenuDialog menuDialog = new NoteBookMenuDialog(activity.activityContext);
+            ListDialog menuDialog = new ListDialog(activity.activityContext);
             String[] array = activity.activityContext.getResources().getStringArray(2131165201);
-            menuDialog.setMenuItems(array, new NoteBookMenuItemListener(this, item, position, menuDialog));
+            menuDialog.setStrings(array, new NoteBookMenuItemListener(this, item, position, menuDialog));
             menuDialog.setOnKeyListener(new NoteBookMenuKeyListener(this, menuDialog));
             menuDialog.show();
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Draws a date on the left and an icon with the week text on the right, both vertically centred in
@@ -35,7 +35,7 @@ public class DayHeaderView extends View {
         this.context = context;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(this.context.getResources().getColor(R.color.day_header_week));
-        paint.setTextSize(CommonUtils.dipToPx(this.context, 13.0F));
+        paint.setTextSize(CalendarUtils.dipToPx(this.context, 13.0F));
     }
 
     /**
@@ -59,14 +59,14 @@ public class DayHeaderView extends View {
             // A baseline of (13dp + height) / 2 roughly centres 13dp text; at 3x density 13dp is
             // 39 px, so a 120 px view gives 79. The padding goes through dipToPx, so the stored
             // values are scaled as dp.
-            canvas.drawText(dateText, CommonUtils.dipToPx(context, (float) paddingLeft), (CommonUtils.dipToPx(context, 13.0F) + height) / 2, paint);
+            canvas.drawText(dateText, CalendarUtils.dipToPx(context, (float) paddingLeft), (CalendarUtils.dipToPx(context, 13.0F) + height) / 2, paint);
         }
         if (!TextUtils.isEmpty(weekText)) {
             paint.setColor(context.getResources().getColor(R.color.day_header_week));
             int[] dot_size = getTextSize(paint, weekText);
             // Laid out right to left: right padding, week text, a 3dp gap, then the icon.
-            canvas.drawBitmap(bitmap, width - bitmap.getWidth() - CommonUtils.dipToPx(context, 3.0F) - dot_size[0] - CommonUtils.dipToPx(context, (float) paddingRight), (height - bitmap.getHeight()) / 2, paint);
-            canvas.drawText(weekText, width - dot_size[0] - CommonUtils.dipToPx(context, (float) paddingRight), (CommonUtils.dipToPx(context, 13.0F) + height) / 2, paint);
+            canvas.drawBitmap(bitmap, width - bitmap.getWidth() - CalendarUtils.dipToPx(context, 3.0F) - dot_size[0] - CalendarUtils.dipToPx(context, (float) paddingRight), (height - bitmap.getHeight()) / 2, paint);
+            canvas.drawText(weekText, width - dot_size[0] - CalendarUtils.dipToPx(context, (float) paddingRight), (CalendarUtils.dipToPx(context, 13.0F) + height) / 2, paint);
         }
     }
 

@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.sync.LoginManager;
 
@@ -162,7 +162,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 					mPostData.images = new String[arrlen];
 					for (int i = 0; i < arrlen; i++) {
 						mPostData.images[i] = array.getString(i);
-						AppUtils.printLog(mPostData.images[i]);
+						CalendarUtils.printLog(mPostData.images[i]);
 					}
 				}
 			}
@@ -214,7 +214,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 
 	@Override
 	protected void hideKeyboard() {
-		AppUtils.hideSoftKeyboard(mInputEdit);
+		CalendarUtils.hideSoftInput(mInputEdit);
 	}
 
 	@Override
@@ -308,7 +308,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 		}
 
 		if (mShowKeyboard)
-			AppUtils.showSoftKeyboard(mInputEdit);
+			CalendarUtils.showSoftInput(mInputEdit);
 	}
 
 	final void bindData() {
@@ -363,7 +363,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 				// Width per cell is the screen width less (columns*2 + 30) dp, divided by columns.
 				// At 1080 px and density 3 with 3 columns: (1080 - 108) / 3 = 324 px. A lone image
 				// gets a 3:2 landscape cell.
-				int w = (cn.ralvitor.ecalendar.common.ScreenInfo.screenWidth - AppUtils.dipToPx(this,
+				int w = (cn.ralvitor.ecalendar.common.ScreenInfo.screenWidth - CalendarUtils.dipToPx(this,
 						(float) (columns * 2 + 30))) / columns;
 				int h = w;
 				if (len == 1)
@@ -373,7 +373,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 				mImageContainer.removeAllViews();
 				mImageContainer.setVisibility(View.VISIBLE);
 
-				int space = AppUtils.dipToPx(this, 1);
+				int space = CalendarUtils.dipToPx(this, 1);
 				LinearLayout.LayoutParams itemlayoutParams = new LinearLayout.LayoutParams(w, h);
 				itemlayoutParams.setMargins(space, space, space, space);
 
@@ -408,15 +408,15 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	final void updateCounts() {
 
 		// Counts below 1 show the label text instead of a number.
-		mLikeCountText.setText((mPostData.likeCount < 1 ? mLikeText : AppUtils.formatCount(mPostData.likeCount)));
-		mUnlikeCountText.setText(mPostData.unlikeCount < 1 ? mUnlikeText : AppUtils.formatCount(mPostData.unlikeCount));
+		mLikeCountText.setText((mPostData.likeCount < 1 ? mLikeText : CalendarUtils.formatCount(mPostData.likeCount)));
+		mUnlikeCountText.setText(mPostData.unlikeCount < 1 ? mUnlikeText : CalendarUtils.formatCount(mPostData.unlikeCount));
 
 		mLikeLayout.setBackgroundResource(mPostData.isLike == 0 ? R.drawable.iv_dq_like_n_bg : R.drawable.iv_dq_like_b_bg);
 		mUnlikeLayout.setBackgroundResource(mPostData.isUnlike != 0 ? R.drawable.iv_dq_like_r_bg : R.drawable.iv_dq_like_n_bg);
 
 		if (mPostData.commentCount > 0) {
 			// No comments leaves the count text empty.
-			mCommentCountText.setText(AppUtils.formatCount(mPostData.commentCount) + "条");
+			mCommentCountText.setText(CalendarUtils.formatCount(mPostData.commentCount) + "条");
 		} else {
 			mCommentCountText.setText("");
 		}

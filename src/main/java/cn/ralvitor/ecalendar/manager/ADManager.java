@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.manager;
 
+import cn.fenvilix.sdk.NetManagerApache;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;

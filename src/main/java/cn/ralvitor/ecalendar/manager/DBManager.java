@@ -1844,9 +1844,9 @@ public class DBManager extends Observable {
 			c.close();
 
 		if (cat_id == 5001) {
-			AlarmsReceiver.removeAlarmManager(mCtx, id, true);
+			AlarmsReceiver.cancelAlarm(mCtx, id, true);
 		} else if (cat_id > 999) {
-			NoticesReceiver.removeAlarmManager(mCtx, id);
+			NoticesReceiver.cancelShowNotice(mCtx, id);
 		}
 	}
 

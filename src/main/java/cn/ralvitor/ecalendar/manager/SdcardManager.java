@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.manager;
 
+import cn.fenvilix.sdk.NetManagerApache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

@@ -1,29 +1,33 @@
 package cn.ralvitor.ecalendar.model;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * A note as its edit screens hold it: text, date, mood and its media.
  */
 public class NoteData {
 	public int noteId;
 	public int status;
 	public int syncState;
 	public String recordPath = "";
-	public ArrayList<String> attachments = new ArrayList<String>();
-	public ArrayList<String> removedAttachments = new ArrayList<String>();
+	public ArrayList<NoteImage> attachments = new ArrayList<NoteImage>();
+	public ArrayList<NoteImage> removedAttachments = new ArrayList<NoteImage>();
 	public String jsonContent = "";
-	public String month = "";
-	public String day = "";
+	public int month;
+	public int day;
 	public String title = "";
 	public String content = "";
 	public int categoryId;
-	public ArrayList<String> deletedImages = new ArrayList<String>();
+	public ArrayList<NoteImage> deletedImages = new ArrayList<NoteImage>();
 	public String info = "";
-	public ArrayList<String> images = new ArrayList<String>();
-	public String year = "";
-	public String hour = "";
-	public String minute = "";
+	public ArrayList<NoteImage> images = new ArrayList<NoteImage>();
+	public int year;
+	public int hour;
+	public int minute;
 	public long timeMillis;
 	public String uuid = "";
 	public String dirId = "";
@@ -32,7 +36,7 @@ public class NoteData {
 	public String extraData = "";
 	public int id;
 	public String mood = "";
-	public ArrayList<String> voices = new ArrayList<String>();
+	public ArrayList<NoteImage> voices = new ArrayList<NoteImage>();
 	public int catId;
 	public int syncFlag;
 	public int syncStatus;
@@ -48,15 +52,39 @@ public class NoteData {
 	public int state;
 	public String dateText = "";
 
-	public void toJson() {
-		// TODO
+	/** The note's data column: its attachments as {"medias": [...]}. */
+	public String toJson() {
+		return mediasJson(attachments, null);
 	}
 
-	public void buildExtraData() {
-		// TODO
+	/** The data of a rich note: its pictures and recordings as {"medias": [...]}. */
+	public String buildExtraData() {
+		return mediasJson(images, voices);
 	}
 
-	public void buildData() {
-		// TODO
+	/** The data column of a note with pictures, recordings and attachments. */
+	public String buildData() {
+		ArrayList<NoteImage> all = new ArrayList<NoteImage>(images);
+		all.addAll(voices);
+		return mediasJson(all, attachments);
+	}
+
+	private static String mediasJson(ArrayList<NoteImage> a, ArrayList<NoteImage> b) {
+		JSONObject obj = new JSONObject();
+		JSONArray medias = new JSONArray();
+		try {
+			for (NoteImage m : a) {
+				medias.put(new JSONObject(m.serialize()));
+			}
+			if (b != null) {
+				for (NoteImage m : b) {
+					medias.put(new JSONObject(m.serialize()));
+				}
+			}
+			obj.put("medias", medias);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
 	}
 }

@@ -1,22 +1,40 @@
 package cn.ralvitor.ecalendar.model;
 
+import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * TODO doc
+ * A picture or recording of a rich note: the media entry of NoteBookMediaBean plus its uploaded
+ * address and upload state.
  */
-public class NoteImage {
-	public String action = "";
-	public String path = "";
-	public String size = "";
-	public int type;
+public class NoteImage extends NoteBookMediaBean {
 	public String url = "";
 	public String status = "";
 
-	public void deserialize(String p0) {
-		// TODO
+	/** Reads an entry written by serialize. */
+	public void deserialize(String json) {
+		jsonStringToBean(json);
+		try {
+			JSONObject jo = new JSONObject(json);
+			url = jo.optString("url");
+			status = jo.optString("status");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
-	public void serialize() {
-		// TODO
+	/** The entry as the JSON string kept in the note's data. */
+	public String serialize() {
+		try {
+			JSONObject jo = new JSONObject(beanToJsonString());
+			jo.put("url", url);
+			jo.put("status", status);
+			return jo.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return beanToJsonString();
+		}
 	}
 }

@@ -1,11 +1,22 @@
 package cn.ralvitor.ecalendar.model;
 
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.bean.EcalendarTableBirthday;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Calendar;
+import java.util.Locale;
+
 
 /**
- * TODO doc
+ * A notice with people and a place (greetings, friend reminders, own reminders) as its edit
+ * screens hold it.
  */
 public class NoticeData2 {
-	public String location;
+	public String location = "";
 	public String cycleMode = "";
 	public int calendarType;
 	public int year;
@@ -18,8 +29,8 @@ public class NoticeData2 {
 	public String contacts = "";
 	public int cycleType;
 	public String address = "";
-	public int latitude;
-	public int longitude;
+	public double latitude;
+	public double longitude;
 	public String locationDetail = "";
 	public String content = "";
 	public String dataString = "";
@@ -57,51 +68,175 @@ public class NoticeData2 {
 	public String peoples = "";
 	public String noticeName = "";
 
-	public void parseLocation(String p0) {
-		// TODO
+	/**
+	 * Reads the place the place picker returns: {"x": latitude, "y": longitude, "address",
+	 * "address1" (the detail), "mapPicPath"}.
+	 */
+	public void parseLocation(String json) {
+		location = json;
+		placeData = json;
+		try {
+			JSONObject obj = new JSONObject(json);
+			address = obj.optString("address");
+			locationDetail = obj.optString("address1");
+			latitude = obj.optDouble("x", 0);
+			longitude = obj.optDouble("y", 0);
+		} catch (JSONException e) {
+			address = json;
+			locationDetail = "";
+			latitude = 0;
+			longitude = 0;
+		}
 	}
 
-	public void fillDefaults(NoticeData2 p0) {
-		// TODO
+	public void setLocation(String json) {
+		parseLocation(json);
 	}
 
 	public void resetLocation() {
-		// TODO
+		location = "";
+		placeData = "";
+		address = "";
+		locationDetail = "";
+		latitude = 0;
+		longitude = 0;
 	}
 
-	public void buildDataString() {
-		// TODO
+	/** Fills what a new notice lacks: solar calendar, the end at the start, the time stamp. */
+	public void fillDefaults(NoticeData2 from) {
+		if (from.calendarType == 0 && from.isNormal == 0) {
+			calendarType = 1;
+			isNormal = 1;
+		}
+		endYear = from.year;
+		endMonth = from.month;
+		endDate = from.date;
+		endHour = from.hour;
+		endMinute = from.minute;
+		nYear = from.year;
+		nMonth = from.month;
+		nDate = from.date;
+		nHour = from.hour;
+		nMinute = from.minute;
+		updateTime = System.currentTimeMillis();
 	}
 
-	public void getDateText() {
-		// TODO
+	public void fillFrom(NoticeData2 from) {
+		fillDefaults(from);
 	}
 
-	public void getTimeText() {
-		// TODO
+	/** The data column of a notice with people and a place: {content, peoples, address, ...}. */
+	public String buildDataString() {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("content", content);
+			obj.put("peoples", TextUtils.isEmpty(contacts) ? peoples : contacts);
+			obj.put("address", address);
+			obj.put("address1", locationDetail);
+			obj.put("x", latitude);
+			obj.put("y", longitude);
+			obj.put("remark", remark);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
 	}
 
-	public void fillFrom(NoticeData2 p0) {
-		// TODO
+	public String toDataString() {
+		return buildDataString();
 	}
 
-	public void encodeData() {
-		// TODO
+	public String encodeData() {
+		return buildDataString();
 	}
 
-	public void getAdvanceByIndex(int p0) {
-		// TODO
+	/** Reads a data column written by buildDataString. */
+	public void parseDataString(String json) {
+		if (TextUtils.isEmpty(json)) {
+			return;
+		}
+		try {
+			JSONObject obj = new JSONObject(json);
+			content = obj.optString("content");
+			contacts = obj.optString("peoples");
+			peoples = contacts;
+			address = obj.optString("address");
+			locationDetail = obj.optString("address1");
+			latitude = obj.optDouble("x", 0);
+			longitude = obj.optDouble("y", 0);
+			remark = obj.optString("remark");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
-	public void setLocation(String p0) {
-		this.location = p0;
+	public void decodeData(String json) {
+		parseDataString(json);
 	}
 
-	public void toDataString() {
-		// TODO
+	/** The date as yyyy-MM-dd. */
+	public String getDateText() {
+		return String.format(Locale.US, "%04d-%02d-%02d", year, month, date);
 	}
 
+	/** The time as HH:mm. */
+	public String getTimeText() {
+		return String.format(Locale.US, "%02d:%02d", hour, minute);
+	}
+
+	/** The advance in seconds of a reminder option (1 on time ... 7 three days before). */
+	public long getAdvanceByIndex(int option) {
+		return new EcalendarTableBirthday().getAdvanceTime(option);
+	}
+
+	/** Sets time to the start in millis and the reminder to that time minus the advance. */
 	public void calculateNextTime() {
-		// TODO
+		Calendar c = Calendar.getInstance();
+		c.set(year, month - 1, date, hour, minute, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		time = c.getTimeInMillis();
+		c.setTimeInMillis(time - advance * 1000L);
+		nYear = c.get(Calendar.YEAR);
+		nMonth = c.get(Calendar.MONTH) + 1;
+		nDate = c.get(Calendar.DAY_OF_MONTH);
+		nHour = c.get(Calendar.HOUR_OF_DAY);
+		nMinute = c.get(Calendar.MINUTE);
+	}
+
+	/** The option index (1 on time ... 7 three days before, 0 unknown) of an advance in seconds. */
+	public int getAdvanceIndex(long advance) {
+		return new EcalendarTableBirthday().getNoticeId(advance);
+	}
+
+	/** The advance as the date picker takes it: its option index. */
+	public int getAdvanceParams(long advance) {
+		return getAdvanceIndex(advance);
+	}
+
+	/** The name of a reminder advance in seconds. */
+	public String getAdvanceText(long advance) {
+		EcalendarTableBirthday b = new EcalendarTableBirthday();
+		b.isRing = isRing == 0 ? 1 : isRing;
+		return b.getAlarmName(advance);
+	}
+
+	/** The name of a reminder advance, taken from the given names. */
+	public String getAdvanceText(long advance, String[] names) {
+		EcalendarTableBirthday b = new EcalendarTableBirthday();
+		b.isRing = isRing == 0 ? 1 : isRing;
+		return b.getAlarmName(advance, names);
+	}
+
+	public String getNoticeText(long advance, String[] names) {
+		return getAdvanceText(advance, names);
+	}
+
+	/** The weekday name of a date. */
+	public String getWeekText(int year, int month, int date) {
+		return new EcalendarTableBirthday().getWeek(year, month, date);
+	}
+
+	public void parseData(String json) {
+		parseDataString(json);
 	}
 }

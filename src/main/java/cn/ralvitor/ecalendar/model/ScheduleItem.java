@@ -5,6 +5,7 @@ package cn.ralvitor.ecalendar.model;
  * TODO doc
  */
 public class ScheduleItem {
+	public String title = "";
 	public String showYear = "";
 	public String showMonth = "";
 	public String showDate = "";

@@ -1,13 +1,11 @@
 package cn.ralvitor.ecalendar.model;
 
+import cn.ralvitor.ecalendar.bean.DayWeatherItem;
 
 /**
- * TODO doc
+ * The forecast of one day with its icon and description, as the weather date view shows it.
  */
-public class WeatherForecast {
-	public String date = "";
-	public String highTemp = "";
-	public String lowTemp = "";
+public class WeatherForecast extends DayWeatherItem {
 	public String icon = "";
 	public String iconCode = "";
 	public String weatherDescription = "";

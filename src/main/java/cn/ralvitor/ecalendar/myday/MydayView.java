@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.DataActionDialog;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyFlowView;
@@ -462,13 +462,13 @@ public class MydayView extends ViewGroup {
         addView(lv_myday, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
 	}
-	private CustomDialog deleteDialog;
+	private MessageDialog deleteDialog;
 	private TeamShareDataSyn teamShareDataSyn;
 	private void showDeleteDialog(final EcalendarLightBean bean){
 		// The dialog is built once and reused. The positive button is registered again on every
 		// call, so it acts on the bean passed this time.
 		if(deleteDialog == null){
-			deleteDialog = new CustomDialog(mActivity);
+			deleteDialog = new MessageDialog(mActivity);
 			deleteDialog.setTitle(R.string.notice);
 	        deleteDialog.setMessage(mActivity.getString(R.string.note_deletenote));
 		}

@@ -116,7 +116,7 @@ public class StartDiagnoseActivity  extends Activity
 		String s = (new StringBuilder(String.valueOf(AppPaths.basePath))).append("traceout_log_").append(simpledateformat.format(Long.valueOf(System.currentTimeMillis()))).append(".log").toString();
     	// When connected, the system trace command is run. Otherwise each server is traced through
     	// IpUtils.trace into a TraceOutput.
-    	if(IpUtils.isWifiConnected(this) || IpUtils.isNetworkConnected(this)){
+    	if(Utility.isWiFiActive(this) || Utility.isNetworkAvailable(this)){
 			// Run the system trace command for every server and append its output to the log file
 			Runtime runtime = Runtime.getRuntime();
 			logPath = s;
@@ -133,21 +133,21 @@ public class StartDiagnoseActivity  extends Activity
 					if(!iterator.hasNext())
 						break;
 					String s2 = (String)iterator.next();
-					CalendarUtils.log((new StringBuilder("ip item::")).append(IpUtils.getHost(s2)).toString());
-					filewriter.write((new StringBuilder("server:")).append(IpUtils.getHost(s2)).append("\n").toString());
+					CalendarUtils.log((new StringBuilder("ip item::")).append(Utility.getIP(s2)).toString());
+					filewriter.write((new StringBuilder("server:")).append(Utility.getIP(s2)).append("\n").toString());
 					if(s1.equals("Linux")){
 						as[0] = "traceroute";
 						as[1] = "-m";
 						as[2] = "10";
 						as[3] = "-n";
-						as[4] = IpUtils.getHost(s2);
+						as[4] = Utility.getIP(s2);
 					} else{
 						as[0] = "tracert";
-						as[1] = IpUtils.getHost(s2);
+						as[1] = Utility.getIP(s2);
 					}
 					Process process = runtime.exec(as);
 					InputStream inputstream = process.getInputStream();
-					CalendarUtils.log((new StringBuilder("-----ip")).append(IpUtils.getHost(s2)).toString());
+					CalendarUtils.log((new StringBuilder("-----ip")).append(Utility.getIP(s2)).toString());
 					int i;
 					do{
 						// Only the process's standard output is copied, byte by byte, until end of
@@ -172,18 +172,18 @@ public class StartDiagnoseActivity  extends Activity
 			}
     	} else{
     		CalendarUtils.log((new StringBuilder("ip::")).append(ipList.size()).toString());
-    		TraceOutput traceoutput = new TraceOutput();
+    		FileLogger traceoutput = new FileLogger();
     		// In this branch the log path comes from TraceOutput instead of the timestamped name.
-    		logPath = traceoutput.getLogPath();
+    		logPath = traceoutput.getLog_path();
     		java.util.Iterator iterator1 = ipList.iterator();
     		do
     		{
     			if(!iterator1.hasNext())
     				break;
     			String s3 = (String)iterator1.next();
-    			IpUtils.trace(s3, traceoutput);
-    			traceoutput.write("\n");
-    			traceoutput.write("\n");
+    			Utility.connect(s3, traceoutput);
+    			traceoutput.log("");
+    			traceoutput.log("");
     		} while(true);
     	}
     }

@@ -18,9 +18,9 @@ final class ButtonClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // Views are matched by identity; clicks on any other view do nothing.
         if (v == this.activity.snoozeButton) {
-            NoticeRemindActivity.access$1400(this.activity);
+            NoticeRemindActivity.snoozeNotice(this.activity);
         } else if (v == this.activity.cancelButton) {
-            NoticeRemindActivity.access$1600(this.activity);
+            NoticeRemindActivity.remindTomorrow(this.activity);
         } else if (v == this.activity.dismissView) {
             this.activity.dismissNotice();
         }

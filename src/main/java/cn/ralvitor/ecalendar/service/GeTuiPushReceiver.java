@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.at;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -144,15 +144,15 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
      * code replaces that notification. On SDK 21 and later a different small icon is used.
      */
     private static void showNotification(Context context, String title, String subtitle, PendingIntent pendingIntent, int code) {
-        at notification = new at(context)
-                .a(Build.VERSION.SDK_INT >= 21 ? R.drawable.status_bar_ecalendar : R.drawable.push)
-                .b(subtitle)
-                .a(title)
-                .b().b(context.getResources().getColor(R.color.theme_color))
-                .a(pendingIntent);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.drawable.status_bar_ecalendar : R.drawable.push)
+                .setContentText(subtitle)
+                .setContentTitle(title)
+                .setAutoCancel(true).setColor(context.getResources().getColor(R.color.theme_color))
+                .setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         MLog.d("push", "title: " + title + " subtitle: " + subtitle + " id: " + code);
-        manager.notify(code, notification.d());
+        manager.notify(code, notification.build());
         // Removing first means a burst of pushes restarts the 2000 ms window. The task then runs
         // once, 2 s after the latest notification.
         ApplicationManager.mainHandler.removeCallbacks(clearNotificationTask);

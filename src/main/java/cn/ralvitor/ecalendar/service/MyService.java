@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.tools.weather.WeatherLocator;
+import cn.ralvitor.ecalendar.tools.weather.WeatherIconProvider;
 
 /**
  * Long-lived service that owns the screen, time, network and location receivers and the call-state
@@ -43,9 +43,9 @@ public class MyService extends Service {
 
     static void startAutoLocation(MyService service) {
         MLog.d("开始自动定位并获取天气...");
-        WeatherLocator locator = WeatherLocator.getInstance();
+        WeatherIconProvider locator = WeatherIconProvider.getInstance();
         service.locationHelper = SettingsManager.getInstance(service);
-        locator.requestLocation(service.getApplicationContext(), new WeatherLocationListener(service));
+        locator.requestCityByLocation(service.getApplicationContext(), new WeatherUpdateCallback(service));
     }
 
     @Override

@@ -25,7 +25,7 @@ final class NoticeReceiveTask implements Runnable {
     @Override
     @TargetApi(11)
     public final void run() {
-        NoticesReceiver.access$1300(this.receiver, this.context, this.intent);
+        this.receiver.showAlarmRemind(this.context, this.intent);
         // The pending result exists only from API 11; finishing it completes the broadcast.
         if (this.result != null && Build.VERSION.SDK_INT >= 11) {
             this.result.finish();

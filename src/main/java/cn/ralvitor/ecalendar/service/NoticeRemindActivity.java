@@ -319,7 +319,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
      * Field initializers run during construction, so this listener is set before onCreate attaches
      * it to the views.
      */
-    private View.OnClickListener clickListener = new NoticeClickListener(this);
+    private View.OnClickListener clickListener = new ButtonClickListener(this);
 
 
     @Override

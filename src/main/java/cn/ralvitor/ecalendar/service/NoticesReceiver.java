@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.at;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.R;
@@ -229,8 +229,8 @@ public class NoticesReceiver extends BroadcastReceiver {
                 }
                 int iconRes = Build.VERSION.SDK_INT >= 21 ? R.drawable.material_notification_icon
                         : R.drawable.notification_icon;
-                at mBuilder = new at(appContext).a(iconRes).a(title).b(summary).c()
-                        .b(appContext.getResources().getColor(R.color.notification_color));
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext).setSmallIcon(iconRes).setContentTitle(title).setContentText(summary).setDefaults(android.app.Notification.DEFAULT_ALL)
+                        .setColor(appContext.getResources().getColor(R.color.notification_color));
                 // If the SDK string fails to parse, sys_sdk stays 0 and the device is treated as
                 // below 11.
                 int sys_sdk = 0;
@@ -241,12 +241,12 @@ public class NoticesReceiver extends BroadcastReceiver {
                 Bitmap notificationIconBmp = BitmapFactory.decodeResource(appContext.getResources(),
                         R.drawable.material_notification_icon);
                 if (sys_sdk < 11 && null != notificationIconBmp) {
-                    mBuilder.g = (notificationIconBmp);
+                    mBuilder.setLargeIcon(notificationIconBmp);
                 }
-                mBuilder.a(originalPendingIntent);
-                mBuilder.b();
+                mBuilder.setContentIntent(originalPendingIntent);
+                mBuilder.setAutoCancel(true);
                 ((NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(calendarEvent.id,
-                        mBuilder.d());
+                        mBuilder.build());
             }
             myIntent.putExtras(bundle);
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -331,8 +331,8 @@ public class NoticesReceiver extends BroadcastReceiver {
                 alarmIconBmp = BitmapFactory.decodeResource(Resources.getSystem(), 2130837719);
             } catch (Exception e) {
             }
-            at mBuilder = new at(context).a(2130837719).a(context.getResources().getString(2131231847)).b(title).c()
-                    .b(this.context.getResources().getColor(R.color.notification_color));
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(2130837719).setContentTitle(context.getResources().getString(2131231847)).setContentText(title).setDefaults(android.app.Notification.DEFAULT_ALL)
+                    .setColor(this.context.getResources().getColor(R.color.notification_color));
             if (alarmIconBmp != null) {
                 int sys_sdk = 0;
                 try {
@@ -340,12 +340,12 @@ public class NoticesReceiver extends BroadcastReceiver {
                 } catch (NumberFormatException e) {
                 }
                 if (sys_sdk < 11) {
-                    mBuilder.g = alarmIconBmp;
+                    mBuilder.setLargeIcon(alarmIconBmp);
                 }
             }
-            mBuilder.a(barPendingIntent);
+            mBuilder.setContentIntent(barPendingIntent);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(alarm.id,
-                    mBuilder.d());
+                    mBuilder.build());
         }
         // Removing the callback before posting keeps at most one periodic check pending. The check
         // runs one second from now.

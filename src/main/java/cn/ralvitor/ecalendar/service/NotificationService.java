@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.tools.weather.WeatherIconHelper;
+import cn.ralvitor.ecalendar.tools.weather.WeatherIconProvider;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 
 /**
@@ -37,7 +37,7 @@ public class NotificationService extends Service {
     Handler handler = new WeatherHandler(this);
 
     void setWeatherIcon(String weatherType) {
-        iconRes = WeatherIconHelper.getInstance().getIconRes(weatherType);
+        iconRes = WeatherIconProvider.getInstance().getIconRes(weatherType);
     }
 
     @Override

@@ -28,9 +28,9 @@ final class ScreenEventReceiver extends BroadcastReceiver {
         } else if (action.equals("android.intent.action.SCREEN_OFF")) {
             this.service.sendBroadcast(new Intent("im.ecloud.ecalendar_ACTION_ETOUCH_WIDGET_SCREEN_OFF"));
         } else if (action.equals("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION")) {
-            MyService.access$1600(this.service);
+            MyService.scheduleLocationAlarm(this.service);
         } else if (action.equals("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.START_LOCATION")) {
-            MyService.access$1500(this.service);
+            MyService.startAutoLocation(this.service);
         } else if ("android.intent.action.TIME_SET".equals(action)) {
             // Message 1 rebroadcasts the time change to widgets.
             this.service.handler.sendEmptyMessage(1);

@@ -7,46 +7,34 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 /**
- * Layout with a slide-to-unlock track: a drag from its left part across more than two thirds of
- * its width sends message 2 to the main handler.
+ * Slide-to-unlock area: a drag to the right over more than two thirds of its width sends message 2
+ * to the handler set with setMainHandler.
  */
 public class SliderRelativeLayout extends RelativeLayout {
-	/** The message sent to the main handler when the slider is unlocked. */
-	public static final int MSG_UNLOCK = 2;
+    private Handler mainHandler;
+    private float downX;
 
-	private Handler mainHandler;
-	private float downX = -1;
+    public SliderRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public SliderRelativeLayout(Context context) {
-		super(context);
-	}
+    public void setMainHandler(Handler handler) {
+        this.mainHandler = handler;
+    }
 
-	public SliderRelativeLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public SliderRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
-	public void setMainHandler(Handler handler) {
-		mainHandler = handler;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			// Only a drag that starts on the left third moves the slider.
-			downX = event.getX() < getWidth() / 3f ? event.getX() : -1;
-			return true;
-		case MotionEvent.ACTION_UP:
-			if (downX >= 0 && event.getX() - downX > getWidth() * 2f / 3f && mainHandler != null) {
-				mainHandler.sendEmptyMessage(MSG_UNLOCK);
-			}
-			downX = -1;
-			return true;
-		}
-		return super.onTouchEvent(event);
-	}
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (mainHandler != null && event.getX() - downX > getWidth() * 2 / 3f) {
+                    mainHandler.sendEmptyMessage(2);
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
 }

@@ -22,10 +22,10 @@ final class TimeTickHandler extends Handler {
         // today as yyyyMMdd
         int date = (cal.get(1) * 10000) + ((cal.get(2) + 1) * 100) + cal.get(5);
         int date_old = this.service.locationHelper.getWeatherDate();
-        // A new day or a pending weather request triggers access$1400 and a time-changed
+        // A new day or a pending weather request clears the pending flag and sends a time-changed
         // broadcast.
         if (this.service.isWeatherPending || date != date_old) {
-            MyService.access$1400(this.service);
+            MyService.clearWeatherPending(this.service);
             this.service.handler.sendEmptyMessage(1);
         } else {
             // Field 11 is hour of day, 0 to 23.

@@ -8,13 +8,13 @@ import java.util.Date;
 import cn.ralvitor.ecalendar.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.tools.weather.WeatherListener;
+import cn.ralvitor.ecalendar.tools.weather.WeatherCallback;
 
 /**
  * Logs each weather update and, when the stored city changes, rewrites the stored weather under
  * the new code.
  */
-final class WeatherUpdateCallback implements WeatherListener {
+final class WeatherUpdateCallback implements WeatherCallback {
     final MyService service;
 
     WeatherUpdateCallback(MyService service) {
@@ -25,11 +25,11 @@ final class WeatherUpdateCallback implements WeatherListener {
     public final void onWeatherUpdate(WeatherInfo info) {
         FileWriter fileWriter = null;
         // Read before saveCity below overwrites it, so the comparison uses the earlier value.
-        String lastCity = this.service.locationHelper.getCity();
+        String lastCity = this.service.locationHelper.getCityKey();
         try {
             // Opened in append mode, so each update adds one line to the log.
             fileWriter = new FileWriter(StoragePaths.baseDir + "zbl_Log.txt", true);
-            fileWriter.write(new Date().toString() + "  city:" + info.city + "\n");
+            fileWriter.write(new Date().toString() + "  city:" + info.cityName + "\n");
             try {
                 fileWriter.close();
             } catch (Exception e) {
@@ -56,14 +56,14 @@ final class WeatherUpdateCallback implements WeatherListener {
             throw th;
         }
         // Skipped when the code is empty or equal to the stored value.
-        if (!(TextUtils.isEmpty(info.code) || info.code.equals(lastCity))) {
+        if (!(TextUtils.isEmpty(info.cityKey) || info.cityKey.equals(lastCity))) {
             EventDbHelper.init(this.service);
             // Must run before saveCity, while getCity still returns the old city.
             EventDbHelper.deleteByCity(this.service.locationHelper.getCity());
-            this.service.locationHelper.saveCity(info.city, info.code);
-            EventDbHelper.insertWeather(info.code, info.city, "", 0L);
+            this.service.locationHelper.saveCity(info.cityName, info.cityKey);
+            EventDbHelper.insertWeather(info.cityKey, info.cityName, "", 0L);
             // Runs the save off the calling thread.
-            new WeatherSaveThread(this, info.city, info.code).start();
+            new WeatherSaveThread(this, info.cityName, info.cityKey).start();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 
@@ -72,7 +72,7 @@ public class AdvanceSettingsActivity extends EActivity implements View.OnClickLi
 			mSm.setAutoLocationEnabled(!mSm.isAutoLocationEnabled());
 			autoLocationCheckBox.setChecked(mSm.isAutoLocationEnabled());
 			if(autoLocationCheckBox.isChecked()) {
-				ConfirmDialog confirmDialog = new ConfirmDialog(mContext);
+				MessageDialog confirmDialog = new MessageDialog(mContext);
 				confirmDialog.setTitle(R.string.notice);
 				confirmDialog.setMessage(getResources().getString(R.string.settings_widgetIsUseAutoLocation_notice));
 				confirmDialog.show();

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.utils.SdCardUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 
@@ -54,7 +54,7 @@ public class BackupAndRecoveryActivity extends EActivity {
 		// Always starts unchecked; the stored setting is not read here.
 		autoBackupCheckBox.setChecked(false);
 		// Only warns when no SD card is available; the rows stay clickable.
-		if (!SdCardUtils.isSdCardAvailable()) {
+		if (!CalendarUtils.isSdCardAvailable()) {
 			CalendarUtils.showToast(this, "SD卡不可用");
 		}
 	}

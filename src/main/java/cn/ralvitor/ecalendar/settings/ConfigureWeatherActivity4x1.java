@@ -16,7 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.SettingsManager3;
-import cn.ralvitor.ecalendar.widget.myWidget_weather4x1;
+import cn.ralvitor.ecalendar.widget.myWidget_weather4x2;
 
 public class ConfigureWeatherActivity4x1 extends Activity implements
 		View.OnClickListener {
@@ -106,7 +106,7 @@ public class ConfigureWeatherActivity4x1 extends Activity implements
 		appWidgetManager.updateAppWidget(widgetId, myRemoteViews);
 		Intent resultValue = new Intent();
 		resultValue.putExtra("appWidgetId", widgetId);
-		context.sendBroadcast(new Intent(myWidget_weather4x1.UPDATE_ACTION));
+		context.sendBroadcast(new Intent(myWidget_weather4x2.dialogAction));
 		setResult(RESULT_OK, resultValue);
 	}
 

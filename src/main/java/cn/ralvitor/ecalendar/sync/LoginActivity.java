@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.bean.LoginInfo;
 import cn.ralvitor.ecalendar.sync.account.AccountStore;
@@ -108,7 +108,7 @@ implements View.OnClickListener
     private void loginWithEmail()
     {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
-            AppUtils.showToast(this.context, 2131493633);
+            CalendarUtils.showToast(this.context, 2131493633);
         } else {
             EmailLogin.login(this, new EmailLoginCallback(this));
         }
@@ -116,7 +116,7 @@ implements View.OnClickListener
 
     private void loginWithFacebook() {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
-        	AppUtils.showToast(this.context, 2131493633);
+        	CalendarUtils.showToast(this.context, 2131493633);
         } else {
         	FacebookLogin.login(this, new FacebookLoginCallback(this));
         }
@@ -124,7 +124,7 @@ implements View.OnClickListener
 
     private void loginWithGoogle() {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
-        	AppUtils.showToast(this.context, 2131493633);
+        	CalendarUtils.showToast(this.context, 2131493633);
         } else {
             this.googleLogin.login(new GoogleLoginCallback(this), this);
         }
@@ -135,7 +135,7 @@ implements View.OnClickListener
      * null.
      */
     final void checkVip() {
-    	AppUtils.debugLog("check vip");
+    	CalendarUtils.log("check vip");
         PayOrder payOrder = new PayOrder(this.context);
         payOrder.setPayStatus(this.payStatus);
         PayManager.getInstance(this.context).checkVip(this.context, payOrder, SyncConfig.payCheckType);
@@ -171,7 +171,7 @@ implements View.OnClickListener
         // toast is skipped for tourist (101).
         if ((resultCode == 0) && (requestCode != 110)) {
             if (requestCode != 101) {
-            	AppUtils.showToast(getApplicationContext(), 2131493725);
+            	CalendarUtils.showToast(getApplicationContext(), 2131493725);
             }
             TimeMasterActivity.loginCanceled = true;
         }

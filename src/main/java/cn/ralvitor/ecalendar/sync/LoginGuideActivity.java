@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.SyncInfo;
 import cn.ralvitor.ecalendar.appinfo.UserInfoSyncTask;
 import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -74,7 +74,7 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
     
     private String savedEmail;
     /** 提示窗口 */
-    ConfirmDialog messageDialog;
+    MessageDialog messageDialog;
     
     AccountSyncer syncAccount;
     

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.bean.SynLoginBean;
 import cn.ralvitor.ecalendar.bean.SynRegisterResultBean;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.fenvilix.sdk.NetManagerApache;
@@ -68,7 +68,7 @@ public class LoginView extends ViewGroup implements View.OnClickListener {
 	private boolean isFromRelogin = false;
 	private ImageView iv_clear_name, iv_clear_psw;
 	private SynRegisterResultBean registBean;
-	private CustomDialog dialog;
+	private MessageDialog dialog;
 	private boolean is_regist_by_email = false;
 	private GoogleCalendarManager acoountManager;
 	private FrameLayout fl_rootLayout;
@@ -157,7 +157,7 @@ public class LoginView extends ViewGroup implements View.OnClickListener {
 						return;
 					}
 					if (dialog == null) {
-						dialog = new CustomDialog(mActivity);
+						dialog = new MessageDialog(mActivity);
 					}
 					dialog.setTitle(ctx.getString(R.string.notice));
 					dialog.setMessage(ctx.getString(R.string.register_already_exists_username));

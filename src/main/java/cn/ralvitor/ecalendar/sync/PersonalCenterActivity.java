@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.bean.UserInfo;
 import cn.ralvitor.ecalendar.appinfo.UserInfoSyncTask;
 import cn.ralvitor.ecalendar.common.ActionSheetDialog;
 import cn.ralvitor.ecalendar.common.AppPaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.ProfileFlags;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -91,7 +91,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	private FrameLayout avatarContainer;
 	ImageLoader imageLoader;
 	Bitmap avatarBitmap;
-	ConfirmDialog confirmDialog;
+	MessageDialog confirmDialog;
 	SyncManager sessionInfo;
 	AccountSyncer accountSyncer;
 	SettingsManager2 dataManager;
@@ -610,7 +610,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	 */
 	private void showSaveDialog() {
 		if (null == confirmDialog) {
-			confirmDialog = new ConfirmDialog(
+			confirmDialog = new MessageDialog(
 					PersonalCenterActivity.this);
 			confirmDialog.setTitle(getResources()
 					.getString(R.string.reminder));
@@ -643,7 +643,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 
 	final void showLogoutDialog() {
 		if (!TextUtils.isEmpty(sessionInfo.getSessionKey())) {// 已登录
-			ConfirmDialog logoutDialog = new ConfirmDialog(PersonalCenterActivity.this);
+			MessageDialog logoutDialog = new MessageDialog(PersonalCenterActivity.this);
 			logoutDialog.setTitle(getResources().getString(R.string.hint_logout));
 			String logoutHint = getResources().getString(R.string.hint_confirm_logout) +
 					" " + userInfo.nickName + ". " + getResources().getString(R.string.hint_logout_describe);

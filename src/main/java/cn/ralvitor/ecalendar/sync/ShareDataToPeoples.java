@@ -6,7 +6,7 @@ import android.telephony.SmsManager;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.manager.DBManager;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.preferences.GooglePreferences;
 import cn.ralvitor.ecalendar.sync.preferences.TwitterPreference;

@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
  * defaults to 1.
  */
 public class SuishenAccountPreferences {
-	SharedPreferences settings;
-	SharedPreferences.Editor editor;
+	protected SharedPreferences settings;
+	protected SharedPreferences.Editor editor;
 	private static SuishenAccountPreferences instance;
 	private String DB_NAME = "suishenAccountInfo";
 	private Context context;

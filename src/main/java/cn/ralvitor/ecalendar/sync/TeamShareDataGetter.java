@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarContentBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.ImageUploader;
 import cn.ralvitor.ecalendar.manager.NetCustomMultiPartEntity;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.util.Hashtable;
@@ -272,7 +272,7 @@ public class TeamShareDataSyn {
 		}
 		return jsonObjToUpLoad;
 	}
-	private boolean uploadOneNoteMedias(ImageUploader imageUploader,
+	boolean uploadOneNoteMedias(ImageUploader imageUploader,
 			EcalendarTableNoteBook etnb,NetCustomMultiPartEntity.ProgressListener listener){
 		boolean isSuccess=true;
 		// The step count is one more than the number of pictures, voices and attachments. For
@@ -381,7 +381,7 @@ public class TeamShareDataSyn {
 	}
 	/**上传日程中的封面和多媒体文件，返回是否全部成功
 	 * */
-	private boolean uploadOneEventMedias(ImageUploader imageUploader,
+	boolean uploadOneEventMedias(ImageUploader imageUploader,
 			EcalendarTableTaskAndMeetingBean etnb,NetCustomMultiPartEntity.ProgressListener listener){
 		// The extra step here is the cover, which is counted whether or not there is one.
 		totalTask=((etnb.voiceList!=null?etnb.voiceList.size():0)+1+(etnb.picList!=null?etnb.picList.size():0)+(etnb.attachmentList!=null?etnb.attachmentList.size():0));

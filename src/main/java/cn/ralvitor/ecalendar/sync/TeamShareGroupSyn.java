@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 import cn.ralvitor.ecalendar.manager.ImageUploader;
 import cn.ralvitor.ecalendar.manager.NetCustomMultiPartEntity;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.util.ArrayList;

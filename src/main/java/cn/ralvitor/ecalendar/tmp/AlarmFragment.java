@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CategorySelectOrCreateDialog;
 import cn.ralvitor.ecalendar.common.CnNongLiUtils;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.RefreshManager;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
@@ -1134,7 +1134,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 				// The last snooze option opens a custom entry. Every other index maps to a fixed
 				// length through getTanShuiToInt.
 				if (which == tanShui.length - 1) {
-					final CustomDialog customDialog = new CustomDialog(getActivity());
+					final MessageDialog customDialog = new MessageDialog(getActivity());
 					LinearLayout layout = (LinearLayout) LayoutInflater.from(
 							getActivity())
 							.inflate(R.layout.alarmsetting_dialog1, null);

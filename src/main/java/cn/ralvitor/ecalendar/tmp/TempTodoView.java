@@ -22,11 +22,12 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.FastDataChange;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.bean.TodoItemBean;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.RefreshManager;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
+import cn.ralvitor.ecalendar.now.FixedListView;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.TeamShareDataSyn;
 import cn.ralvitor.ecalendar.tools.search.ViewMethod;
@@ -62,7 +63,7 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 	private boolean isOpen = false;
 	private boolean isWaiting = false;
 	private View layout_wait;
-	CustomDialog deleteDialog;
+	MessageDialog deleteDialog;
 	
 	public TempTodoView (Activity context) {
 		this(context, null);
@@ -640,7 +641,7 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 	
 	private void showDeleteDialog(final EcalendarTableTodoGroupBean b){
 		if(deleteDialog == null){
-			deleteDialog = new CustomDialog(activity);
+			deleteDialog = new MessageDialog(activity);
 			deleteDialog.setTitle(R.string.notice);
 			deleteDialog.setMessage(getResources().getString(R.string.note_deletenote));
 		}

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.CommonTool;
-import cn.ralvitor.ecalendar.manager.DeviceUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.search.SearchAllDataActivity;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
@@ -650,7 +650,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
             }
 			// Below API 14 with an SD card, the image is handed over as a file URI. Otherwise the
 			// bitmap itself goes into the RemoteViews.
-			if(getSdkVersion()<14&&DeviceUtils.isSdCardAvailable()){
+			if(getSdkVersion()<14&&CalendarUtils.isSdCardAvailable()){
 
 				File file=new File(StoragePaths.cacheDir+"monthwidget.png");
 				if(file.exists()){

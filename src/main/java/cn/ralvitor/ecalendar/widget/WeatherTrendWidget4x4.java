@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
-import cn.ralvitor.ecalendar.manager.DeviceUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.weather.TemperatureView;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
@@ -47,6 +47,8 @@ import java.util.Calendar;
 public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 
 	private AppSettings widgetConfigStore;
+	Context context;
+	private SettingsManager settingsManager;
 	private RemoteViews remoteViews = null;
 	String cityName = "";
 	private String subtitleText = "";
@@ -276,7 +278,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 
 			// 更新天气图标
 			WeatherIconProvider wip = WeatherIconProvider.getInstance();
-			int weatherIconId = wip.getIconResId(weatherCode);
+			int weatherIconId = wip.getIconRes(weatherCode);
 			remoteViews.setImageViewResource(R.id.weatherIcon, weatherIconId);
 
 			String pLevel = context.getResources().getString(R.string.wind_level);
@@ -342,7 +344,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 				if (weatherIconProvider == null) {
 					weatherIconProvider = WeatherIconProvider.getInstance();
 				}
-				int day_icon_id = wip.getIconResId(String.valueOf(day_code));
+				int day_icon_id = wip.getIconRes(String.valueOf(day_code));
 				remoteViews.setImageViewResource(highIconIds[currentIndex], day_icon_id);
 
 				int night_code = 0;
@@ -354,7 +356,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 				if (weatherIconProvider == null) {
 					weatherIconProvider = WeatherIconProvider.getInstance();
 				}
-				int night_icon_id = wip.getIconResId(String.valueOf(night_code));
+				int night_icon_id = wip.getIconRes(String.valueOf(night_code));
 				remoteViews.setImageViewResource(lowIconIds[currentIndex], night_icon_id);
 
 				String weathera = one_day_forecast.dayWeather;
@@ -438,7 +440,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 			// Below API 14, or when the SDK string did not parse (0), the chart goes through a PNG
 			// on external storage if the SD card is available. Otherwise the bitmap is put into
 			// the RemoteViews directly.
-			if(getSdkVersion()<14 && DeviceUtils.isSdCardAvailable()){
+			if(getSdkVersion()<14 && CalendarUtils.isSdCardAvailable()){
 				File bitmapFile = new File(StoragePaths.baseDir+"wdathertrend.png");
             	if(bitmapFile.exists()){
             		Uri uri = Uri.fromFile(bitmapFile);

@@ -49,15 +49,15 @@ final class WeatherWidgetHandler extends Handler {
             case 5:
                 // Cases 5 to 7 differ only in the toast text. Each then redraws every widget.
                 CalendarUtils.showToast(widget.context, 2131230906);
-                widget.updateAllWidgets();
+                widget.updateWidgets(widget.context.getApplicationContext());
                 break;
             case 6:
                 CalendarUtils.showToast(widget.context, 2131230904);
-                widget.updateAllWidgets();
+                widget.updateWidgets(widget.context.getApplicationContext());
                 break;
             case 7: {
                 CalendarUtils.showToast(widget.context, 2131230983);
-                widget.updateAllWidgets();
+                widget.updateWidgets(widget.context.getApplicationContext());
             }
             break;
             default:

@@ -14,7 +14,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
  */
 public class WidgetDialog extends EFragmentActivity {
 	private TextView messageView;
-	private Button okButton;
+	Button okButton;
 	 
 	 	Button cancelButton;
 	    /** Called when the activity is first created. */

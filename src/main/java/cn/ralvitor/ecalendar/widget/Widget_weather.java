@@ -29,11 +29,11 @@ import cn.ralvitor.ecalendar.common.LunarUtils;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.network.WeatherFetcher;
 import cn.ralvitor.ecalendar.manager.database.CalendarDbHelper;
-import cn.ralvitor.ecalendar.manager.DateUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
-import cn.ralvitor.ecalendar.tools.weather.WeatherIconMapper;
+import cn.ralvitor.ecalendar.tools.weather.WeatherIconProvider;
 import cn.ralvitor.ecalendar.widget.data.WidgetWeatherData;
 
 import java.text.SimpleDateFormat;
@@ -250,7 +250,7 @@ public class Widget_weather extends AppWidgetProvider{
         CalendarDbHelper.getInstance(context);
         SparseIntArray dbHiddenCatIds = CalendarDbHelper.getHiddenCatIds();
         SparseIntArray settingsHiddenCatIds = SettingsManager.getInstance(context).getHiddenCatIds();
-        int[] todayArray = DateUtils.getTodayDateArray();
+        int[] todayArray = CalendarUtils.getToday();
         Cursor cursor = CalendarDbHelper.queryEvents(-9);
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -323,13 +323,13 @@ public class Widget_weather extends AppWidgetProvider{
         // With no event the fixed resource string is shown. An event with an empty title shows its
         // line type name instead.
         data.taskDesc = event == null ? context.getResources().getString(2131230994)
-                : TextUtils.isEmpty(currentTask.title) ? DateUtils.getLineTypeName(currentTask.lineType) : currentTask.title;
+                : TextUtils.isEmpty(currentTask.title) ? CalendarUtils.getCategoryName(currentTask.lineType) : currentTask.title;
     }
 
     /**
      * Posts 1 when a server fetch starts, 2 when it throws, and 6 when no city is set.
      */
-    Handler handler = new WeatherWidgetHandler(this);
+    Handler handler = new WidgetWeatherHandler(this);
 
     public final synchronized void loadWeather(String cityName, String cityUrl,boolean isUpdateHandler) {
         WeatherResponse weatherMain = null;
@@ -374,7 +374,7 @@ public class Widget_weather extends AppWidgetProvider{
             // month as a string.
             int j = weatherMain.forecastDays.size();
             for (int i = 0; i < weatherMain.forecastDays.size(); i++) {
-                String currtime = DateUtils.getDayOfMonth(weatherMain.forecastDays.get(i).date);
+                String currtime = CalendarUtils.getDayOfMonth(weatherMain.forecastDays.get(i).date);
                 if (currtime.equals(nowtime)) {
                     j = i;
                     break;
@@ -449,7 +449,7 @@ public class Widget_weather extends AppWidgetProvider{
             //显示任务描述
             remoteViews.setTextViewText(R.id.widget_weather_task_desc, weatherData.taskDesc);
             //显示日期
-            remoteViews.setTextViewText(R.id.widget_weather_date,DateUtils.formatDate(this.context, true, true, true, weatherData.year, weatherData.month, weatherData.day));
+            remoteViews.setTextViewText(R.id.widget_weather_date,CalendarUtils.formatDate(this.context, true, true, true, weatherData.year, weatherData.month, weatherData.day));
             //显示时间
             StringBuilder sb = new StringBuilder();
             // Writes each number as two digits, so 7 and 5 become "07:05".
@@ -489,14 +489,14 @@ public class Widget_weather extends AppWidgetProvider{
                     } catch (Exception e) {
                     }
 
-                    String change = ((high < 10000) ? (DateUtils.celsiusToFahrenheit(high) + "℉/")
+                    String change = ((high < 10000) ? (CalendarUtils.celsiusToFahrenheit(high) + "℉/")
                             : "N/A/")
 
-                            + ((low < 10000) ? (DateUtils.celsiusToFahrenheit(low) + "℉")
+                            + ((low < 10000) ? (CalendarUtils.celsiusToFahrenheit(low) + "℉")
                             : "N/A");
                     remoteViews.setTextViewText(R.id.widget_weather_temperature,change);
                 }
-                WeatherIconMapper instance = WeatherIconMapper.getInstance();
+                WeatherIconProvider instance = WeatherIconProvider.getInstance();
                 remoteViews.setImageViewResource(R.id.widget_weather_icon,instance.getIconRes("" + weatherData.iconCode));
 
             } else {
@@ -511,7 +511,7 @@ public class Widget_weather extends AppWidgetProvider{
 
             if(intent0 == null){//若用户没安装昊坡天气
                 //判断隐藏的逻辑
-                String country = DateUtils.getCountryCode(this.context.getApplicationContext());
+                String country = CalendarUtils.getCountryCode(this.context.getApplicationContext());
                 boolean enableHupoWeather = false;
                 // This is enabled only when a country code is known and is not "CN", and the
                 // hidden setting is off.

@@ -123,7 +123,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 	 * may be null. Any failure of the first fetch, including a null result, falls back to a lookup
 	 * by city id. If both fail, the previous weather is kept.
 	 */
-	private synchronized void loadWeather(String cityName, String cityId) {
+	synchronized void loadWeather(String cityName, String cityId) {
 		if (!TextUtils.isEmpty(cityId)) {
 			try {
 				weather = WeatherApi.getWeather(context, cityName, cityId);
@@ -281,7 +281,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 								.getInstance();
 						remoteViews.setImageViewResource(
 								R.id.iv_cloudness,
-								provider.getLargeIcon(String.valueOf(icon)));
+								provider.getIconRes(String.valueOf(icon)));
 					}
 					// The first two labels are fixed strings. Later labels advance cNow by one day
 					// each time, so cNow must not be needed afterwards. Both loops stop at five,
@@ -348,7 +348,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 							WeatherIconProvider provider = WeatherIconProvider
 									.getInstance();
 							remoteViews.setImageViewResource(
-									dayIconIds[j], provider.getSmallIcon(String
+									dayIconIds[j], provider.getIconRes(String
 											.valueOf(icon)));
 
 						} else {

@@ -526,10 +526,10 @@ public class myWidget_weather extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.currentDate, CalendarUtils.formatDate(this.context, true, true, true, weatherState.year, weatherState.month, weatherState.day));
 			// The clock is drawn from digit images indexed by tens and units, so hour must stay
 			// within 0..23 and minute within 0..59.
-			remoteViews.setImageViewResource(R.id.hour10, WeatherIconProvider.digitImages[weatherState.hour / 10]);
-			remoteViews.setImageViewResource(R.id.hour1, WeatherIconProvider.digitImages[weatherState.hour % 10]);
-			remoteViews.setImageViewResource(R.id.min10, WeatherIconProvider.digitImages[weatherState.minute / 10]);
-			remoteViews.setImageViewResource(R.id.min1, WeatherIconProvider.digitImages[weatherState.minute % 10]);
+			remoteViews.setImageViewResource(R.id.hour10, WeatherIconProvider.iconResIds[weatherState.hour / 10]);
+			remoteViews.setImageViewResource(R.id.hour1, WeatherIconProvider.iconResIds[weatherState.hour % 10]);
+			remoteViews.setImageViewResource(R.id.min10, WeatherIconProvider.iconResIds[weatherState.minute / 10]);
+			remoteViews.setImageViewResource(R.id.min1, WeatherIconProvider.iconResIds[weatherState.minute % 10]);
 			// amPmMode 0 means 24-hour mode, so the AM/PM label is hidden.
 			remoteViews.setTextViewText(R.id.amAndPm, weatherState.amPmMode == 0 ? "" : (weatherState.amPmMode == 1 ? "AM" : "PM"));
 			if (weatherState.amPmMode == 0) {
@@ -571,7 +571,7 @@ public class myWidget_weather extends AppWidgetProvider {
 					remoteViews.setTextViewText(R.id.tvWT, s);
 				}
 				WeatherIconProvider wip = WeatherIconProvider.getInstance();
-				remoteViews.setImageViewResource(R.id.wIcon, wip.getWeatherIcon("" + weatherState.iconCode));
+				remoteViews.setImageViewResource(R.id.wIcon, wip.getIconResOrDefault("" + weatherState.iconCode));
 			}
 
 			Intent weatherLauchOut = null;

@@ -133,7 +133,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
      * With an empty city key no fetch happens, and the views are redrawn from whatever weatherData
      * already holds, which may be null.
      */
-    private synchronized void loadWeather(String cityName, String cityKey) {
+    synchronized void loadWeather(String cityName, String cityKey) {
         if (!TextUtils.isEmpty(cityKey)) {
             try {
                 // The name-and-key lookup is tried first. On any exception, including a null
@@ -388,7 +388,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                 } catch (Exception e4) {
                                 }
                                 provider = WeatherIconProvider.getInstance();
-                                this.remoteViews.setImageViewResource(this.iconIds[j], provider.getIconResId(String.valueOf(iconWeatherCode)));
+                                this.remoteViews.setImageViewResource(this.iconIds[j], provider.getIconRes(String.valueOf(iconWeatherCode)));
                             } else {
                                 this.remoteViews.setTextViewText(temperatureViewIds[j], "");
                                 this.remoteViews.setImageViewResource(this.iconIds[j], R.drawable.null_day);
@@ -435,7 +435,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                             } catch (Exception e7) {
                             }
                             provider = WeatherIconProvider.getInstance();
-                            this.remoteViews.setImageViewResource(this.iconIds[j], provider.getIconResId(String.valueOf(iconWeatherCode)));
+                            this.remoteViews.setImageViewResource(this.iconIds[j], provider.getIconRes(String.valueOf(iconWeatherCode)));
                         } else {
                             this.remoteViews.setTextViewText(temperatureViewIds[j], "");
                             this.remoteViews.setImageViewResource(this.iconIds[j], R.drawable.null_day);

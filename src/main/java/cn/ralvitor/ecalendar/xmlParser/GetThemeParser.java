@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.ralvitor.ecalendar.bean.ThemeDetailBean;
 import cn.ralvitor.ecalendar.bean.ThemeTotalBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.io.IOException;
 import java.util.Hashtable;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import cn.ralvitor.ecalendar.bean.BaseBean;
 import cn.ralvitor.ecalendar.bean.InviteStatusBean;
 import cn.ralvitor.ecalendar.bean.InviteStatusListBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.util.Hashtable;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.NoticeAdBean;
 import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import cn.ralvitor.ecalendar.bean.NetManagerBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 
 import java.util.Hashtable;
 

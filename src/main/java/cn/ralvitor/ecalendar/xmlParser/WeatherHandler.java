@@ -78,14 +78,14 @@ class WeatherHandler extends DefaultHandler {
 				  }else{
 					  wb.nighticon = UtilsManager.getNumberString(sb.toString().trim());
 				  }				  
-			  }else if("s".equals(localName)&&isWind){
+			  }else if("s".equals(localName)&&isWind&&isDaypart){
 				  String fengli = UtilsManager.getNumberString(sb.toString().trim());
 				  if("".equals(fengli)){
 				      wb.dayfl="0";
 				  }else{
 				      wb.dayfl = fengli;
 				  }				  
-			  }else if("t".equals(localName)&&isWind){
+			  }else if("t".equals(localName)&&isWind&&isDaypart){
 				  wb.dayfx = sb.toString().trim();
 			  }else if("dnam".equals(localName)){
 		            wsb.cityName = sb.toString().trim().substring(0, sb.toString().trim().indexOf(","));

@@ -27,7 +27,7 @@ public class MsgDetailTmpActivity extends EActionBarActivity {
      * Returns the local item id only when sync returns 1000. Results 1010 and 1011 post 101 and
      * 102, and any other result posts 103. A thrown exception posts nothing and yields -1.
      */
-    private int syncItem(
+    int syncItem(
         int type, String user_uri, String occ_uri) {
             NoticeSync sync = new NoticeSync(
                 getApplicationContext());
@@ -57,7 +57,7 @@ public class MsgDetailTmpActivity extends EActionBarActivity {
     /**
      * Maps results the same way as syncItem, but syncs and looks up by key.
      */
-    private int syncItemByKey(
+    int syncItemByKey(
         String id) {
             SyncClient client = new SyncClient(
                 getApplicationContext());

@@ -1,65 +1,70 @@
 package cn.ralvitor.ecalendar.bean.gson;
 
+import android.graphics.Bitmap;
 
 /**
- * TODO doc
+ * A birthday found in the contacts or on Facebook, as the import screens list it before it is
+ * saved as a birthday record.
  */
 public class BirthdayBean {
-	public String phone;
+	public String phone = "";
 	public boolean select;
 	public String name = "";
+	/** The date as the source gives it, e.g. "1990-03-15" or "--03-15" without a year. */
 	public String birthday = "";
-	public String iconBitmap = "";
+	public Bitmap iconBitmap;
 	public int year;
-	public String month = "";
-	public String date = "";
+	public int month;
+	public int date;
 	public String icon = "";
 	public String facebook_id = "";
-	public String nextYear = "";
+	public int nextYear;
 	public int jiangeDays;
 	public String nextString = "";
+	/** 0 solar, 1 lunar. */
+	public int birthdayType;
 
 	public boolean isSelect() {
-		// TODO
+		return select;
 	}
 
-	public boolean getBirthdayType() {
-		// TODO
+	public void setSelect(boolean select) {
+		this.select = select;
 	}
 
-	public void setSelect(boolean p0) {
-		this.select = p0;
+	public int getBirthdayType() {
+		return birthdayType;
 	}
 
 	public String getBirthday() {
 		return birthday;
 	}
 
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+
 	public String getName() {
 		return name;
 	}
 
-	public void getPhone() {
-		// TODO
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setBirthday(String p0) {
-		this.birthday = p0;
+	public String getPhone() {
+		return phone;
 	}
 
-	public void setName(String p0) {
-		this.name = p0;
-	}
-
-	public void setPhone(String p0) {
-		this.phone = p0;
-	}
-
-	public void setIcon(String p0) {
-		this.icon = p0;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public String getIcon() {
 		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
 	}
 }

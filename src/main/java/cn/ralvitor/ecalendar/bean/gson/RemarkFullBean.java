@@ -2,23 +2,24 @@ package cn.ralvitor.ecalendar.bean.gson;
 
 
 /**
- * TODO doc
+ * One remark on a shared event as the server sends it and the remark list shows it.
  */
 public class RemarkFullBean {
-	public RemarkBean content;
+	public RemarkBean content = new RemarkBean();
 	public String avatar = "";
 	public long createTime;
 	public String phone = "";
 	public String uid = "";
 	public String uniToken = "";
 	public int type;
-	public int remarkId;
+	public long remarkId;
 	public String nick = "";
 	public String originImage = "";
 	public String areaCode = "";
-	public Random activeId;
+	public long activeId;
 
-	public void getUniTag() {
-		// TODO
+	/** The tag of the remark's row in the list: the sender and the id given when it was written. */
+	public String getUniTag() {
+		return uid + "_" + activeId;
 	}
 }

@@ -7,12 +7,13 @@ package cn.ralvitor.ecalendar.bus.event;
 public class DataChangedEvent {
 	public int type;
 	public int subType;
-	/** What caused the change: 0 local edit, 1 sync, 2 a single record, 9 a detail screen. */
+	/** What caused the change; subscribers pick the causes they reload for. */
 	public int causeBy;
 	public int mode;
 	public String targetId = "";
 	public String source = "";
 
+	/** The poster's code names both the cause and the type of the change. */
 	public DataChangedEvent(int type) {
 		this.type = type;
 		this.causeBy = type;

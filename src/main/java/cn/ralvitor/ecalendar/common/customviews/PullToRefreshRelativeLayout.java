@@ -12,7 +12,7 @@ import android.widget.Scroller;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.VerticalPagerView;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.pull.PullHeaderView;
 
 public class PullToRefreshRelativeLayout extends RelativeLayout {
@@ -73,7 +73,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 		ViewConfiguration conf = ViewConfiguration.get(getContext());
 		mTouchSlop = conf.getScaledTouchSlop() - 10;
 
-		mPullDistance = AppUtils.dipToPx(mContext, 99);
+		mPullDistance = CalendarUtils.dipToPx(mContext, 99);
 		mHeaderLabel = new PullHeaderView(context, 1,
 				this.getResources().getString(R.string.pull_to_refresh_header_hint_loading),
 				this.getResources().getString(R.string.pull_to_refresh_header_blue_hint_normal),

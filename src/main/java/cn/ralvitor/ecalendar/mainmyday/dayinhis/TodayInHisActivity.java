@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 
 import java.util.Calendar;
@@ -55,7 +55,7 @@ public class TodayInHisActivity extends EFragmentActivity {
             cursor.close();
         events = ((List) parser.events);
         if (events == null) {
-            AppUtils.log("e", "@@@", "cannot load null data! date:" + date);
+            CalendarUtils.log("e", "@@@", "cannot load null data! date:" + date);
         } else {
             // The marking below sets firstOfYear to 1 only on an event whose year is lower than
             // every year before it. It gives one mark per year only if events arrive grouped with
@@ -83,7 +83,7 @@ public class TodayInHisActivity extends EFragmentActivity {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(eventDate);
                 int year = calendar.get(Calendar.YEAR);
-                AppUtils.log("i", "@@@", "y:" + year + " pos :" + position);
+                CalendarUtils.log("i", "@@@", "y:" + year + " pos :" + position);
                 // Mark the first event of each earlier year
                 if (year < minYear) {
                     ((HistoryEvent) events.get(position)).firstOfYear = 1;

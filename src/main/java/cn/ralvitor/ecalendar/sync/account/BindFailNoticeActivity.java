@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.settings.MySecretaryActivity;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
@@ -66,7 +66,7 @@ public class BindFailNoticeActivity extends EFragmentActivity implements View.On
 		actionLink.setOnClickListener(this);
 		
 		String linkHint = appContext.getString(R.string.help_bind_fail_left);
-		String channelName = CommonUtils.helpTitle;
+		String channelName = CalendarUtils.helpTitle;
 		// The left and action links share one label and one target. The failure branch below hides
 		// the left one and keeps the action one.
 		leftLinkText.setText(Html.fromHtml(linkHint + "<font color=\"#03A9F4\">"
@@ -129,7 +129,7 @@ public class BindFailNoticeActivity extends EFragmentActivity implements View.On
 		case R.id.text_link_left:
 		case R.id.text_link_action:
 			Intent intent = new Intent(appContext, WebViewActivity.class);
-			intent.putExtra("webUrl", CommonUtils.helpUrl);
+			intent.putExtra("webUrl", CalendarUtils.helpUrl);
 			activity.startActivity(intent);
 			break;
 		case R.id.text_link_right:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.bus.event.ResultEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -30,7 +30,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import events.bus.core.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * 绑定手机号或者微信号时的提示界面
@@ -137,7 +137,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
 		webLinkText = (TextView) findViewById(R.id.text_link_left);
 		webLinkText.setOnClickListener(this);
 		String tipString = context.getString(R.string.help_bind_fail_left);
-		String channeString = CommonUtils.helpTitle;
+		String channeString = CalendarUtils.helpTitle;
 		webLinkText.setText(Html.fromHtml(tipString + "<font color=\"#03A9F4\">"
 				+ "\u3010" + channeString + "\u3011" + "</font>"));
 		webLinkText.setVisibility(ApplicationManager.hideHelpLinks ? View.GONE : View.VISIBLE);
@@ -154,7 +154,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
 		
 		// Registered for ResultEvent here and unregistered in onDestroy; the two calls must stay
 		// paired.
-		EventDispatcher.getInstance().register(this);
+		EventBus.getDefault().register(this);
 
 	}
 	
@@ -190,7 +190,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
 			break;
 		case R.id.text_link_left:
 			Intent intent = new Intent(context, WebViewActivity.class);
-			intent.putExtra("webUrl", CommonUtils.helpUrl);
+			intent.putExtra("webUrl", CalendarUtils.helpUrl);
 			activity.startActivity(intent);
 			break;
 		case R.id.text_link_right:
@@ -231,7 +231,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
 	
 	@Override
 	protected void onDestroy() {
-		EventDispatcher.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

@@ -93,7 +93,7 @@ public class EmailLoginActivity extends EFragmentActivity implements
 		initWindowStyle();
 		savedEmail = accountPrefs.getLastEmail();
 		if (!TextUtils.isEmpty(savedEmail) && CalendarUtils.isValidEmail(savedEmail)) {
-			emailInput.setText(emailText);
+			emailInput.setText(savedEmail);
 		} else {
 			Account account = null;
 			AccountManager accountManager = AccountManager.get(context);
@@ -115,7 +115,7 @@ public class EmailLoginActivity extends EFragmentActivity implements
 			}
 
 			// email fill
-			if (!TextUtils.isEmpty(savedEmail)) {
+			if (!TextUtils.isEmpty(emailText)) {
 				emailInput.setText(emailText);
 			}
 		}

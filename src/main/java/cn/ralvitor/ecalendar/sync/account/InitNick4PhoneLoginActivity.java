@@ -90,7 +90,7 @@ public class InitNick4PhoneLoginActivity extends EFragmentActivity implements Vi
      * Returning false turns off swipe-back for this screen.
      */
     @Override
-    protected final boolean isSwipeBackEnabled() {
+    public final boolean isSwipeBackEnabled() {
         return false;
     }
 

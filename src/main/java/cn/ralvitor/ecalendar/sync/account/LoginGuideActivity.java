@@ -79,6 +79,8 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
     private TextView forgetText;
     private View fastLoginButton;
     boolean isRelogin;
+    /** The finish broadcasts (sent when a phone sign-in or bind succeeded) close this screen. */
+    boolean finishOnBroadcast = true;
     LoadingView loadingView;
     private Button loginButton;
     private View emailLoginButton;
@@ -131,7 +133,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         syncAccount = SyncManager.getInstance(context);
         userManager = AccountHelper.getInstance(context);
         phoneLoginHelper = new PhoneLoginHelper();
-        phoneLoginHelper.setListener(new LoginGuideLoginListener(this));
+        phoneLoginHelper.setListener(new LoginGuideSyncListener(this));
         savedAccount = syncAccount.getAccount();
         // A relogin hides the mode switch and shows a tip dialog at the end of onCreate.
         isRelogin = getIntent().getBooleanExtra("isRelogin", false);
@@ -214,7 +216,6 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         wechatButton.setOnClickListener(this);
         fastLoginButton.setOnClickListener(this);
         twitterButton.setOnClickListener(this);
-        afterInitViews();
         // A prefilled account always moves focus to the password field, even when the account text
         // is dropped below.
         if (!TextUtils.isEmpty(account)) {
@@ -250,7 +251,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             if (messageDialog == null) {
                 messageDialog = new MessageDialog(this);
                 messageDialog.setMessage(R.string.relogin_tip);
-                messageDialog.setPositiveButton(getString(R.string.btn_ok), new LoginGuideReloginListener(this));
+                messageDialog.setPositiveButton(getString(R.string.btn_ok), new LoginGuideClickListener(this));
             }
             messageDialog.show();
         }
@@ -261,7 +262,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
      */
     public void onEventMainThread(LoginEvent loginEvent) {
         if (loginEvent.success) {
-            phoneLoginHelper.login(context, loginEvent.data);
+            phoneLoginHelper.login(context, loginEvent.type);
         } else {
             CalendarUtils.showToast(context, R.string.error_failed);
         }

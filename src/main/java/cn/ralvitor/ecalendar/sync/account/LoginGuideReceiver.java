@@ -26,7 +26,7 @@ final class LoginGuideReceiver extends BroadcastReceiver{
 				// The OAuth login runs only when both uid and token are stored. Otherwise this
 				// broadcast has no effect.
 				if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid)) {
-					activity.doOauthLogin(uid, token, "");
+					activity.startOauthLogin(token, uid, "");
 				}
 			} else if (action.equals("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.FINISH.ACTIVITY") || action.equals("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.FINISH.LoginGuideACTIVITY")) {
 				// Either finish action closes this screen only while finishOnBroadcast is set.

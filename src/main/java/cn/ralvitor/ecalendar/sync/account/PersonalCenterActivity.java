@@ -33,10 +33,10 @@ import cn.ralvitor.ecalendar.common.ActionSheetDialog;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ConfigManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.HintDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.ImageLoader;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.settings.ChoiceItem;
 import cn.ralvitor.ecalendar.settings.ChoiceDialog;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
@@ -44,7 +44,7 @@ import cn.ralvitor.ecalendar.sync.preferences.OauthPreferences;
 import cn.ralvitor.ecalendar.sync.preferences.SecretOauthPreferences;
 import cn.ralvitor.ecalendar.tools.facebook.FacebookAccount;
 import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
-import cn.ralvitor.eloader.image.DisplayType;
+import cn.ralvitor.eloader.image.ImageDisplayOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,7 +116,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     private Button backButton;
     private boolean resultPending = false;
     private int emailVerified = 0;// 邮箱是否已验证
-    HintDialog confirmDialog;
+    MessageDialog confirmDialog;
     ProgressDialog progressDialog = null;
 
     private SyncListener requestCallback = new SyncListener(this);
@@ -231,7 +231,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             int y = c.get(Calendar.YEAR);
             int m = c.get(Calendar.MONTH) + 1;
             int d = c.get(Calendar.DAY_OF_MONTH);
-            birthday = y + "-" + CommonUtils.formatTwoDigits(m) + "-" + CommonUtils.formatTwoDigits(d);
+            birthday = y + "-" + CalendarUtils.formatTwoDigits(m) + "-" + CalendarUtils.formatTwoDigits(d);
             userInfo.birthday = birthday;
             birthdayText.setText(birthday);
         }
@@ -326,7 +326,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         if (!TextUtils.isEmpty(avatarUrlText)) {
             handler.sendEmptyMessage(0);
         } else {
-            avatarUrlText = CommonUtils.getImageCachePath(token, 0, appContext);
+            avatarUrlText = CalendarUtils.getUserCache(token, 0, appContext);
             if (!TextUtils.isEmpty(avatarUrlText)) {
                 handler.sendEmptyMessage(0);
             }
@@ -337,7 +337,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         // imageLoader is created once and kept across calls. With neither, message 13 is posted; a
         // stored avatar posts message 1.
         if (TextUtils.isEmpty(thumbPath)) {
-            thumbPath = CommonUtils.getImageCachePath(token, 1, appContext);
+            thumbPath = CalendarUtils.getUserCache(token, 1, appContext);
             if (!TextUtils.isEmpty(thumbPath)) {
                 if (imageLoader == null) {
                     imageLoader = new ImageLoader();
@@ -439,7 +439,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         // The confirm dialog is built once and reused. Its buttons go to SaveClickListener and
         // CancelClickListener.
         if (confirmDialog == null) {
-            confirmDialog = new HintDialog(this);
+            confirmDialog = new MessageDialog(this);
             confirmDialog.setTitle(getResources().getString(R.string.btn_handIn));
             String resultInfo = getResources().getString(R.string.str_fail_result);
             confirmDialog.setMessage(resultInfo);
@@ -475,7 +475,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     final void showUnsavedDialog() {
         String userName = accountManager.getUid();
         if (!TextUtils.isEmpty(userName)) {
-            HintDialog dialog = new HintDialog(this);
+            MessageDialog dialog = new MessageDialog(this);
             dialog.setTitle(getResources().getString(R.string.warm_hint));
             dialog.setMessage(getResources().getString(R.string.no_save) + " " + userInfo.nickName + ". "
                     + getResources().getString(R.string.save_no_save));
@@ -564,7 +564,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                 startCrop(tempUri);
             } else if (requestCode == 777) {
 
-                avatarImage.setDisplayType(DisplayType.CIRCLE);
+                avatarImage.setDisplayType(ImageDisplayOptions.CIRCLE);
                 avatarImage.setRoundRadius(4);
                 // The crop wrote to photoFile rather than returning data, so the avatar is decoded
                 // from that file. A read failure is only logged, and the avatar is still marked
@@ -614,9 +614,9 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                 // Expects "yyyy-MM-dd": the year comes from 0 to 4, the month from 5 to 7, and the
                 // day from 8 to the end. A shorter string throws. updateViews ensures a value in
                 // this format when none was stored.
-                birthYear = CommonUtils.toInt(birthday.substring(0, 4));
-                birthMonth = CommonUtils.toInt(birthday.substring(5, 7));
-                birthDay = CommonUtils.toInt(birthday.substring(8, birthday.length()));
+                birthYear = CalendarUtils.toInt(birthday.substring(0, 4));
+                birthMonth = CalendarUtils.toInt(birthday.substring(5, 7));
+                birthDay = CalendarUtils.toInt(birthday.substring(8, birthday.length()));
             } else {
                 Calendar c = Calendar.getInstance();
                 birthYear = c.get(Calendar.YEAR);
@@ -723,7 +723,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         saveButtonLayout = (RelativeLayout) findViewById(R.id.save_button_layout_home);
         saveButtonLayout.setOnClickListener(this);
         avatarImage = (ETNetworkImageView) findViewById(R.id.avatarImageView);
-        avatarImage.setDisplayType(DisplayType.CIRCLE);
+        avatarImage.setDisplayType(ImageDisplayOptions.CIRCLE);
         avatarImage.setRoundRadius(4);
 
         loadingLayout = new LinearLayout(this);

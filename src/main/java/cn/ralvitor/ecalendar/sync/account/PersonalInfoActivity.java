@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.network.api.PostLoginTask;
+import cn.ralvitor.ecalendar.service.task.PostLoginTask;
 import cn.ralvitor.ecalendar.settings.ChoiceDialog;
 import cn.ralvitor.ecalendar.settings.ChoiceItem;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -111,7 +111,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		activity.postTask.updateUserInfo(activity.context, object.toString(), new AvatarUpdateListener(activity));
+		activity.postTask.updateUserInfo(activity.context, object.toString(), new AvatarUploadListener(activity));
 	}
 
 	// Marks the profile as changed so that listeners are notified on destroy
@@ -172,7 +172,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 		// before any click handler can use it.
 		refreshInfo();
 		postTask = new PostLoginTask();
-		postTask.loadUserInfo(context, new UserInfoLoadListener(this));
+		postTask.loadUserInfo(context, new PersonalInfoRefreshListener(this));
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				postTask.updateUserInfo(context, obj.toString(), new NicknameUpdateListener(this, nickName));
+				postTask.updateUserInfo(context, obj.toString(), new PersonalInfoNicknameListener(this, nickName));
 				break;
 			case 105:
 				String signature = data.getStringExtra("result");
@@ -417,7 +417,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				postTask.updateUserInfo(context, obj.toString(), new SignatureUpdateListener(this, signature));
+				postTask.updateUserInfo(context, obj.toString(), new PersonalInfoSignatureListener(this, signature));
 				break;
 			case 106:
 				final String input2 = data.getStringExtra("result");
@@ -427,7 +427,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				postTask.updateUserInfo(context, obj.toString(), new BirthdayUpdateListener(this, input2));
+				postTask.updateUserInfo(context, obj.toString(), new PersonalInfoBirthdayListener(this, input2));
 				break;
 			case 107:
 				final String address = data.getStringExtra("result");
@@ -437,7 +437,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				postTask.updateUserInfo(context, obj.toString(), new CompanyUpdateListener(this, address));
+				postTask.updateUserInfo(context, obj.toString(), new PersonalInfoAddressListener(this, address));
 				break;
 			default:
 				break;

@@ -14,7 +14,7 @@ final class PersonalInfoRefreshListener implements PushAliasListener {
 	}
 	@Override
 	public void onSuccess(Object data) {
-		activity.loadUserInfo();
+		activity.refreshInfo();
 	}
 	/**
 	 * Failure is ignored. Only a successful refresh reloads the shown user info.

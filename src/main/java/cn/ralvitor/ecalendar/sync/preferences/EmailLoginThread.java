@@ -19,7 +19,7 @@ final class EmailLoginThread extends Thread {
         activity.handler.sendEmptyMessage(0);
         activity.syncResult = activity.accountManager.login(email, password, null);
 
-        if (activity.syncResult == null || !activity.syncResult.status.equals("relogin")) {
+        if (activity.syncResult == null || !activity.syncResult.desc.equals("relogin")) {
             if (activity.syncResult != null && !TextUtils.isEmpty(activity.syncResult.data)) {
                 activity.sendBroadcast(new Intent("im.ecloud.ecalendar_EXEC_SYNC"));
             }

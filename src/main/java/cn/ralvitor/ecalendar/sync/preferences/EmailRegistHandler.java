@@ -41,7 +41,7 @@ final class EmailRegistHandler extends Handler {
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     } else if (activity.syncResult.code == 1005) {
-                        if (activity.syncResult.status.equals("user-not-exist")) {
+                        if (activity.syncResult.desc.equals("user-not-exist")) {
                             activity.emailEdit.setText("");
                             activity.emailEdit.requestFocus();
                             CalendarUtils.showToast(activity.appContext, R.string.account_not_exist);

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.sync.preferences;
 
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.remote.task.PostLoginTask;
+import cn.ralvitor.ecalendar.service.task.PostLoginTask;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 
 final class EmailRegistThread extends Thread {

@@ -24,9 +24,9 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.common.EmailSuggestionListener;
-import cn.ralvitor.ecalendar.common.HintDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.AccountManager;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 
@@ -52,7 +52,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
     private RelativeLayout rootLayout;
     
     cn.ralvitor.ecalendar.sync.AccountManager syncManager;
-    HintDialog hintDialog;
+    MessageDialog hintDialog;
     Context appContext;
     AccountManager accountManager;
     
@@ -62,10 +62,10 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
 
 	// Starts the registration thread when a network connection is available
 	void startRegister() {
-		if (CommonUtils.isNetworkAvailable(appContext)) {
+		if (CalendarUtils.isNetworkAvailable(appContext)) {
 			new RegisterTask(this, email, password).start();
 		} else {
-			CommonUtils.showToast(this, 2131230996);
+			CalendarUtils.showToast(this, 2131230996);
 		}
 	}
     
@@ -101,7 +101,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
 			// validation or registration.
 			password = passwordEdit.getText().toString().trim();
 			email = emailEdit.getText().toString().trim();
-			emailValid = CommonUtils.isEmail(email);
+			emailValid = CalendarUtils.isEmail(email);
 			// Checks run in a fixed order: email empty, password empty, password rule, email
 			// format. Only the first failing field gets an error and focus.
 			if (TextUtils.isEmpty(email)) {
@@ -110,7 +110,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
 			} else if (password.equals("")) {
 				passwordEdit.setError(Html.fromHtml("<font color=\"#464646\">" + appContext.getString(R.string.value_can_not_be_empty) + "</font>"));
 				passwordEdit.requestFocus();
-			} else if(!CommonUtils.isValidPassword(password)){
+			} else if(!CalendarUtils.isValidPassword(password)){
 				passwordEdit.setError(Html.fromHtml("<font color=\"#464646\">" + appContext.getString(R.string.regist_passwordhint) + "</font>"));
 				passwordEdit.requestFocus();
 			}else if (emailValid) {
@@ -157,7 +157,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
 		clearEmailButton = (ImageView) findViewById(R.id.clear_email_button);
 		clearPasswordButton = (ImageView) findViewById(R.id.clear_password_button);
 		submitButton = (Button) findViewById(R.id.submit_button);
-		CommonUtils.applyButtonStyle(this, submitButton);
+		CalendarUtils.applyButtonStyle(this, submitButton);
 		// 为控件设置监听器
 		backButton.setOnClickListener(this);
 		clearEmailButton.setOnClickListener(this);

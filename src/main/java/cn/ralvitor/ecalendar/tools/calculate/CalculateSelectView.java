@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Segmented selector of count equal cells. The first cell has rounded left corners, the last has
@@ -49,7 +49,7 @@ public class CalculateSelectView extends View {
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(0);
 		paint.setColor(AppConstants.themeColor);
-		radius = CommonUtils.dipToPx(context, 4f);
+		radius = CalendarUtils.dipToPx(context, 4f);
 	}
 	
 	/**

@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.ImageDownloader;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.account.LoginUtils;

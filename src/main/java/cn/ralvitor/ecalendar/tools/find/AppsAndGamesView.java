@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.settings.MoreActivity;
 import cn.ralvitor.ecalendar.settings.MyWebView;

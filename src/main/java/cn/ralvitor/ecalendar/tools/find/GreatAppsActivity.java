@@ -103,7 +103,7 @@ public class GreatAppsActivity extends EActionBarActivity {
 
         if (tmp.toLowerCase().endsWith(".apk")) {
             String tmpString = tmp.substring(tmp.lastIndexOf("/") + 1);
-            DownloadMarketService.a(this, tmpString, false, "", tmp, "");
+            DownloadMarketService.DownloadTheFile(this, tmpString, false, "", tmp, "");
             CalendarUtils.showToast(this, R.string.downloading);
         } else if (tmp.contains("ecloud://free_trial_1")) {
             showLoading(true);

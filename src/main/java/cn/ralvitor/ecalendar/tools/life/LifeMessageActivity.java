@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.LauncherActivity;
+import cn.ralvitor.ecalendar.SplashActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.LifeMessageBean;
@@ -25,10 +25,10 @@ import cn.ralvitor.ecalendar.bean.LifeMessageListBean;
 import cn.ralvitor.ecalendar.bus.event.LifeMessageEvent;
 import cn.ralvitor.ecalendar.common.BgImageViewCommon;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.HintDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.DatabaseManager;
 import cn.ralvitor.ecalendar.tools.notebook.NotebookHelper;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshListView;
@@ -240,7 +240,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 
 	@Override
 	protected final void onBeforeFinish() {
-		CommonUtils.hideSoftKeyboard(messageInput);
+		CalendarUtils.hideSoftInput(messageInput);
 		de.greenrobot.event.EventBus.getDefault().post(new LifeMessageEvent());
 		super.onBeforeFinish();
 	}
@@ -263,7 +263,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 			// is set before the dialog opens.
 			if ((!sending) && (messages.size() > 0)) {
 				clearing = true;
-				HintDialog dialog = new HintDialog(
+				MessageDialog dialog = new MessageDialog(
 						this);
 				dialog.setTitleText(getResources().getString(R.string.hint));
 				dialog.setMessageText(getResources().getString(R.string.message_delete_all));
@@ -282,7 +282,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 			if (!sending) {
 				if (TextUtils.isEmpty(messageInput.getText().toString()
 						.trim())) {
-					CommonUtils.showToast(context, getResources()
+					CalendarUtils.showToast(context, getResources()
 							.getString(R.string.has_no_content));
 				} else {
 					final String to = messageInput.getText().toString()
@@ -300,9 +300,9 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Routes through LauncherActivity and finishes 400 ms later without building the view.
+		// Routes through SplashActivity and finishes 400 ms later without building the view.
 		if (!appManager.isAppRunning()) {
-			Intent intent = new Intent(this, LauncherActivity.class);
+			Intent intent = new Intent(this, SplashActivity.class);
 			intent.putExtra("startActivityWhenFinish", -1);
 			startActivity(intent);
 			handler.postDelayed(new Runnable() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 // 尺寸变化时通知监听器，并按布局高度调整输入框的最小高度
 public class LifePublishRelativeLayout extends RelativeLayout {
@@ -37,10 +37,10 @@ public class LifePublishRelativeLayout extends RelativeLayout {
 	
 	final void updateEditTextHeight() {
 		if (editText != null) {
-			if (measuredHeight <= AppUtils.dipToPx(context, 200F)) {
-				editText.setMinHeight(AppUtils.dipToPx(context, 120F));
+			if (measuredHeight <= CalendarUtils.dipToPx(context, 200F)) {
+				editText.setMinHeight(CalendarUtils.dipToPx(context, 120F));
 			} else {
-				editText.setMinHeight(measuredHeight - AppUtils.dipToPx(context, 200F));
+				editText.setMinHeight(measuredHeight - CalendarUtils.dipToPx(context, 200F));
 			}
 		}
 	}

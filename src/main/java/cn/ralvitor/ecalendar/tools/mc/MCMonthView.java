@@ -13,7 +13,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppConstants;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,11 +116,11 @@ public class MCMonthView extends View {
         // Density below 2 gets 18dp digits instead of 20dp.
         smallScreen = context.getResources().getDisplayMetrics().density < 2;
         typeface = Typeface.createFromAsset(getResources().getAssets(), "etouch_cg.ttf");
-        spacing = CommonUtils.dipToPx(context, 2);
+        spacing = CalendarUtils.dipToPx(context, 2);
         if (smallScreen) {
-            textSize = CommonUtils.dipToPx(context, 18);
+            textSize = CalendarUtils.dipToPx(context, 18);
         } else {
-            textSize = CommonUtils.dipToPx(context, 20);
+            textSize = CalendarUtils.dipToPx(context, 20);
         }
         // 画日期笔
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -220,7 +220,7 @@ public class MCMonthView extends View {
                     // 10到19号的数字稍向右偏移，使其居中
                     float tts = 0;
                     if (info.day > 9 && info.day < 20) {
-                        tts = CommonUtils.dipToPx(context, 1);
+                        tts = CalendarUtils.dipToPx(context, 1);
                     }
 
                     boolean isClick = false;
@@ -239,7 +239,7 @@ public class MCMonthView extends View {
 
                     }
                     // 画每天的信息
-                    int radius = (textSize + CommonUtils.dipToPx(context, 11)) / 2;
+                    int radius = (textSize + CalendarUtils.dipToPx(context, 11)) / 2;
                     // 被选中状态下的背景
                     if (info.type == 2) {
                         isClick = true;

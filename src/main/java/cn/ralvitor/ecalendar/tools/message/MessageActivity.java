@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.MapMessageBean;
 import cn.ralvitor.ecalendar.bean.MapMessageListBean;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskMessageDetailActivity;
@@ -69,7 +69,7 @@ public class MessageActivity extends EActivity {
 	private View mFootView = null;
 	private DataAdapter mAdapter;
 	private SimpleDateFormat dateFormat = null;
-	private CustomDialog deleteDialog; // 删除消息提示框
+	private MessageDialog deleteDialog; // 删除消息提示框
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,7 @@ public class MessageActivity extends EActivity {
 		// The dialog is built once, but both buttons are bound again on every call so delete acts
 		// on the bean just long-pressed.
 		if (deleteDialog == null) {
-			deleteDialog = new CustomDialog(mActivity);
+			deleteDialog = new MessageDialog(mActivity);
 			deleteDialog.setTitle(R.string.notice);
 			deleteDialog.setMessage("是否要删除消息?");
 		}

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.appinfo.AttachmentItem;
+import cn.ralvitor.ecalendar.model.NoteImage;
 import cn.ralvitor.ecalendar.bean.NoteRecord;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -117,7 +117,7 @@ public class AttachmentActivity extends EFragmentActivity {
 						int n = note.images.size();
 						for (int i = 0; i < n; i++) {
 							entry = new AttachmentEntry(this);
-							entry.path = ((AttachmentItem) note.images.get(i)).path;
+							entry.path = ((NoteImage) note.images.get(i)).path;
 							// Images are deduplicated by path across pages, because selectedUrls
 							// persists until reload clears it. Media and file entries are not
 							// deduplicated.
@@ -136,13 +136,13 @@ public class AttachmentActivity extends EFragmentActivity {
 							for (int i = 0; i < n; i++) {
 								entry = new AttachmentEntry(this);
 								entry.type = 2;
-								entry.path = ((AttachmentItem) note.medias.get(i)).path;
-								entry.name = ((AttachmentItem) note.medias.get(i)).name;
+								entry.path = ((NoteImage) note.medias.get(i)).path;
+								entry.name = ((NoteImage) note.medias.get(i)).name;
 								if (TextUtils.isEmpty(entry.name)) {
 									entry.name = CalendarUtils.getFileName(entry.path);
 								}
 
-								entry.size = CalendarUtils.formatFileSize(Long.valueOf(((AttachmentItem) note.medias.get(i)).size).longValue());
+								entry.size = CalendarUtils.formatFileSize(Long.valueOf(((NoteImage) note.medias.get(i)).size).longValue());
 								entryList.add(entry);
 							}
 						}
@@ -152,13 +152,13 @@ public class AttachmentActivity extends EFragmentActivity {
 							for (int i = 0; i < n; i++) {
 								entry = new AttachmentEntry(this);
 								entry.type = 3;
-								entry.path = ((AttachmentItem) note.files.get(i)).path;
-								entry.name = ((AttachmentItem) note.files.get(i)).name;
+								entry.path = ((NoteImage) note.files.get(i)).path;
+								entry.name = ((NoteImage) note.files.get(i)).name;
 								if (TextUtils.isEmpty(entry.name)) {
 									entry.name = CalendarUtils.getFileName(entry.path);
 								}
 
-								entry.size = CalendarUtils.formatFileSize(Long.valueOf(((AttachmentItem) note.files.get(i)).size).longValue());
+								entry.size = CalendarUtils.formatFileSize(Long.valueOf(((NoteImage) note.files.get(i)).size).longValue());
 								entryList.add(entry);
 							}
 						}

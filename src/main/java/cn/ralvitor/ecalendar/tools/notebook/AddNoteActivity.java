@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -228,7 +229,7 @@ public class AddNoteActivity extends EFragmentActivity {
 		// changed.
 		new NoteSaveThread(this, noteData).start();
 		Intent intent = new Intent(
-				"ACTION_SUISENT_ECALENDAR_INTERNATIONAL_NOTEBOOKWIDGET_DBCHANGED");
+				MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(intent);
 		ECalendar.dataChanged = true;
 		SettingsManager settings = appHelper;
@@ -338,7 +339,7 @@ public class AddNoteActivity extends EFragmentActivity {
 		fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		if (recordFragment == null) {
-			recordFragment = new RecordFragment();
+			recordFragment = new NoteBookPlayRecordView();
 		}
 		// An empty recordPath removes the fragment and drops the reference, so the next recording
 		// gets a new fragment. commitAllowingStateLoss lets this run even after the activity state
@@ -351,14 +352,14 @@ public class AddNoteActivity extends EFragmentActivity {
 			transaction.add(R.id.ll_record, recordFragment);
 			transaction.commitAllowingStateLoss();
 			if (file.exists()) {
-				recordFragment.setRecordPath(recordPath);
+				recordFragment.setVoicePath(recordPath);
 			} else {
 				// A path not present on disk is looked up through the image cache. If no cached
 				// copy is available yet, the fragment gets no path.
 				String locpath = ImageCacheHelper.getCachedPath(recordPath,
 						importCallback);
 				if (locpath != null) {
-					recordFragment.setRecordPath(locpath);
+					recordFragment.setVoicePath(locpath);
 				}
 			}
 		}
@@ -397,7 +398,7 @@ public class AddNoteActivity extends EFragmentActivity {
 				NoteDbHelper.updateStatus(ecNote.noteId, ecNote.status,
 						ecNote.syncState);
 				Intent intent = new Intent(
-						"ACTION_SUISENT_ECALENDAR_INTERNATIONAL_NOTEBOOKWIDGET_DBCHANGED");
+						MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 				sendBroadcast(intent);
 				SettingsManager.getInstance(AddNoteActivity.this);
 				ECalendar.dataChanged = true;
@@ -481,7 +482,7 @@ public class AddNoteActivity extends EFragmentActivity {
 	int originalHour = 0;
 	int originalMinute = 0;
 
-	RecordFragment recordFragment = null;
+	NoteBookPlayRecordView recordFragment = null;
 	LinearLayout recordLayout;
 
 	private TextView recordNameText;

@@ -23,9 +23,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.common.AppPaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MyRichEditText;
 import cn.ralvitor.ecalendar.common.SelectionDialog;
@@ -94,8 +95,8 @@ public class AddRichNoteActivity extends EFragmentActivity
 
 	int actionType = 0;
 
-	VoiceFragment voiceFragment = null;
-	RecordFragment recordFragment = null;
+	NoteBookPlayRecordView voiceFragment = null;
+	NoteBookRecordView recordFragment = null;
 	boolean modified = false;
 	float maxWidth;
 	private boolean isRecording = false;
@@ -109,10 +110,10 @@ public class AddRichNoteActivity extends EFragmentActivity
 	float smallSize;
 	float largeSize;
 
-	RecordCallback recordCallback = new RecordCallbackImpl(this);
+	NoteBookPlayRecordView.RecordCompleteListener recordCallback = new RecordCallbackImpl(this);
 	ImportCallback importCallback = (ImportCallback) new PictureCallbackImpl(this);
 	VoiceCallback voiceCallback = new VoiceCallbackImpl(this);
-	DialogCallback dialogCallback = (DialogCallback) new DialogCallbackImpl(this);
+	NoteBookRecordView.VoiceRecordCompleteListener dialogCallback = new DialogCallbackImpl(this);
 	private TextChangeListener textChangeListener = new TextChangeListenerImpl(this);
 	Handler messageHandler = (Handler) new MessageHandler(this);
 
@@ -200,8 +201,8 @@ public class AddRichNoteActivity extends EFragmentActivity
 		this.fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 		if (this.voiceFragment == null) {
-			this.voiceFragment = new VoiceFragment();
-			this.voiceFragment.setCallback(this.recordCallback);
+			this.voiceFragment = new NoteBookPlayRecordView();
+			this.voiceFragment.setRecordCompleteListener(this.recordCallback);
 		}
 		// An empty path removes the player. A voice that fails to load drops the fragment and
 		// returns to the edit layout.
@@ -211,7 +212,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			// throwing.
 			transaction.commitAllowingStateLoss();
 			this.voiceFragment = null;
-		} else if (this.voiceFragment.loadVoice(path)) {
+		} else if (this.voiceFragment.setVoicePath(path)) {
 			transaction.add(R.id.ll_record, this.voiceFragment);
 			transaction.commitAllowingStateLoss();
 			this.messageHandler.sendEmptyMessageDelayed(13, 100L);
@@ -256,7 +257,7 @@ public class AddRichNoteActivity extends EFragmentActivity
     }
 
 	private void showSaveConfirm(int what){
-		ConfirmDialog builder = new ConfirmDialog(this);
+		MessageDialog builder = new MessageDialog(this);
 		builder.setTitle(R.string.notice);
 		builder.setMessage(getResources().getString(R.string.save_note));
 		builder.setPositiveButton(getString(R.string.note_save), new SaveChoiceListener(this,what));
@@ -273,8 +274,8 @@ public class AddRichNoteActivity extends EFragmentActivity
 		// nulled, because onKeyDown takes a non-null recordFragment to mean the record panel is
 		// open.
 		if (this.recordFragment == null) {
-			this.recordFragment = new RecordFragment();
-			this.recordFragment.setCallback(this.dialogCallback);
+			this.recordFragment = new NoteBookRecordView();
+			this.recordFragment.setVoiceRecordCompleteListener(this.dialogCallback);
 		}
 		if (hide) {
 			transaction.remove(this.recordFragment);
@@ -447,7 +448,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 		paramNoteData.syncFlag = 7;
 		paramNoteData.syncStatus = 0;
 		NoteDbHelper.updateSyncFlag(paramNoteData.id, paramNoteData.syncFlag, paramNoteData.syncStatus);
-		Intent localIntent = new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_NOTEBOOKWIDGET_DBCHANGED");
+		Intent localIntent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(localIntent);
 		SettingsManager.getInstance(this);
 		ECalendar.dataChanged = true;
@@ -477,9 +478,9 @@ public class AddRichNoteActivity extends EFragmentActivity
 			}
 		}
 		new NoteSaveTask(this,noteData).start();
-		Intent localIntent = new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_NOTEBOOKWIDGET_DBCHANGED");
+		Intent localIntent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(localIntent);
-		NoteBookActivity.needReload = true;
+		NoteListActivity.needReload = true;
 		ECalendar.dataChanged = true;
 		SettingsManager settings = this.settingsManager;
 		int id = noteData.id;
@@ -804,7 +805,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			{
 				String content;
 				String positiveBtn;
-				if (this.recordFragment.recording)
+				if (this.recordFragment.isRecording())
 				{
 					content = getResources().getString(R.string.note_recording_stop);
 					positiveBtn = getResources().getString(R.string.stop);
@@ -814,7 +815,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 					content = getResources().getString(R.string.note_recording);
 					positiveBtn = getResources().getString(R.string.note_save);
 				}
-				final ConfirmDialog mDialog = new ConfirmDialog(this);
+				final MessageDialog mDialog = new MessageDialog(this);
 				mDialog.setTitle(R.string.notice);
 				mDialog.setMessage(content);
 				mDialog.setPositiveButton(positiveBtn, new SaveDialogListener(this));

@@ -35,7 +35,7 @@ public class FileExplorerActivity extends EActionBarActivity {
 	/**
 	 * The chosen path is returned twice: as the "results" extra and as a file URI in the data.
 	 */
-	private void returnResult(String fileName) {
+	void returnResult(String fileName) {
 		Bundle bundle = new Bundle();
 
 		bundle.putString("results", fileName);

@@ -89,7 +89,7 @@ public class ImageViewer extends EFragmentActivity{
 		applyBackgroundAndInset(titleBar);
 		imageContainer = (LinearLayout) findViewById(R.id.image_container);
 		viewPager = new ScrollViewPager(this);
-		viewPager.a(new PageChangeListener(this));
+		viewPager.addOnPageChangeListener(new PageChangeListener(this));
 		imageContainer.addView(viewPager);
 		bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
 		counterText = (TextView) findViewById(R.id.counter_text);
@@ -109,6 +109,7 @@ public class ImageViewer extends EFragmentActivity{
 		
 		// Bitmaps are decoded on this thread, not on the UI thread. It gets the same array as
 		// picPaths.
+		imageLoader = new AvatarLoader();
 		BitmapLoadThread bitmapLoadThread = new BitmapLoadThread(this, paths);
 		bitmapLoadThread.start();
 		
@@ -123,7 +124,7 @@ public class ImageViewer extends EFragmentActivity{
 	 * Scales to the screen width. Returns null on any failure, including exceptions and
 	 * OutOfMemoryError, and then always posts message 3 to the handler.
 	 */
-	private Bitmap decodeBitmap(String path) {
+	Bitmap decodeBitmap(String path) {
 		Bitmap bitmap = null;
 		try {
 			bitmap = imageLoader.loadBitmap(path,(int) screenWidth);

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EBaseAdapter;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -419,7 +419,7 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 				}
 			}
 
-			final CustomDialog dialog = new CustomDialog(this);
+			final MessageDialog dialog = new MessageDialog(this);
 			dialog.setTitle(R.string.notice);
 			dialog.setMessage(getResources().getString(R.string.isDelGroup));
 			dialog.setPositiveButton(R.string.btn_shi, new View.OnClickListener() {

@@ -15,11 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoteDbHelper;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -70,7 +71,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 	 * Container and list must change together, since later inserts use itemViews.size() as the
 	 * container index.
 	 */
-	private void removeItemView(TodoItemView item) {
+	void removeItemView(TodoItemView item) {
 		itemContainer.removeView(item);
 		itemViews.remove(item);
 	}
@@ -99,7 +100,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 		
 	}
 	
-	private void addCheckItem(boolean isChecked, String content) {
+	void addCheckItem(boolean isChecked, String content) {
 		TodoItemView view = new TodoItemView(this, context, handler);
 		view.setContent(content);
 		view.setChecked(isChecked);
@@ -148,7 +149,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 	}
 	
 	private void showSaveDialog(final ArrayList contents, final ArrayList checkeds) {
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		MessageDialog dialog = new MessageDialog(this);
 		dialog.setTitle(R.string.notice);
 		dialog.setMessage(getResources().getString(R.string.save_todo));
 		dialog.setPositiveButton(getString(R.string.note_save), new saveClickListener(contents,checkeds));
@@ -191,7 +192,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 		noteData.id = (int) NoteDbHelper.insertNote(noteData);
 		ECalendar.dataChanged = true;
 		// Sent only after the insert, so receivers see the new row.
-		sendBroadcast(new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_NOTEBOOKWIDGET_DBCHANGED"));
+		sendBroadcast(new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED));
 		SettingsManager.getInstance(this);
 		SynService.startSync(this);		
 	}

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 
 import im.ecloud.ecalendar.R;
@@ -87,7 +87,7 @@ public class TodoEditActivity extends EActivity implements View.OnClickListener 
 	
 	
 	private void confirmDel(){
-		ConfirmDialog confirmDialog = new ConfirmDialog(TodoEditActivity.this);
+		MessageDialog confirmDialog = new MessageDialog(TodoEditActivity.this);
 		confirmDialog.setTitle(R.string.notice);
 		confirmDialog.setMessage(getResources().getString(R.string.isDel));
 		confirmDialog.setPositiveButton(getString(R.string.delete), new DeleteNoteListener(TodoEditActivity.this));
@@ -112,7 +112,7 @@ public class TodoEditActivity extends EActivity implements View.OnClickListener 
 	}
 	
 	private void showSaveDialog(final String content) {
-		ConfirmDialog dialog = new ConfirmDialog(this);
+		MessageDialog dialog = new MessageDialog(this);
 		dialog.setTitle(R.string.notice);
 		dialog.setMessage(getResources().getString(R.string.save_todo));
 		dialog.setPositiveButton(getString(R.string.note_save), new saveEditListener(content));

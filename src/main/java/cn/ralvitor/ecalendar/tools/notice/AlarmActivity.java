@@ -279,7 +279,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 		return l;
 	}
 
-	private void deleteNotice(NoticeBean notice) {
+	void deleteNotice(NoticeBean notice) {
 		CalendarUtils.log("\u5220\u9664\u7684bean.id---->" + notice.id);
 		CalendarDataManager2 manager = CalendarDataManager2.getInstance(this);
 		// entries never synced are removed, synced ones are only flagged as deleted

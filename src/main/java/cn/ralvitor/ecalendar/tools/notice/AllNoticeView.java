@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CnNongLiUtils;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.DataActionDialog;
 import cn.ralvitor.ecalendar.common.EBaseAdapter;
 import cn.ralvitor.ecalendar.common.MidData;
@@ -265,7 +265,7 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                             case 3:
                                 // 删除
                                 dialog.cancel();
-                                final CustomDialog dialog2 = new CustomDialog(ctx);
+                                final MessageDialog dialog2 = new MessageDialog(ctx);
                                 dialog2.setTitle(R.string.notice);
                                 dialog2.setMessage(R.string.festival_delete);
                                 dialog2.setPositiveButton(R.string.btn_ok, new OnClickListener() {

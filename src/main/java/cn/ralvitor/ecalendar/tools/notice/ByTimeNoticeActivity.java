@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoteDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
-import cn.ralvitor.ecalendar.tools.notebook.ContactOptionDialog;
+import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
 import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
 import cn.ralvitor.ecalendar.tools.wheel.WheelDialog;
@@ -727,8 +727,8 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 					intent.putExtra("contacts", "" + contactsToJson());
 					startActivityForResult(intent, contactRequestCode);
         		}else{
-        			ContactOptionDialog dialog = new ContactOptionDialog(this);
-    				dialog.setItems(
+        			ListDialog dialog = new ListDialog(this);
+    				dialog.setStrings(
     						getResources().getStringArray(R.array.contactEditAndRemove),
     						new ContactOptionListener(this, dialog));
     				dialog.show();

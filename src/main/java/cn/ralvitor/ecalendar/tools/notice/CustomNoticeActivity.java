@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoteDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
-import cn.ralvitor.ecalendar.tools.notebook.ContactOptionDialog;
+import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
 import cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener;
 import cn.ralvitor.ecalendar.tools.picker.AlarmAdvanceFragment;
 import cn.ralvitor.ecalendar.tools.picker.DateChangeListener;
@@ -549,8 +549,8 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                         intent_contact.putExtra("contacts", "" + noticeData.getContactsJson());
                         startActivityForResult(intent_contact, requestContact);
                     } else {
-                        final ContactOptionDialog dialog1 = new ContactOptionDialog(this);
-                        dialog1.setItems(contactOptions, new AdapterView.OnItemClickListener() {
+                        final ListDialog dialog1 = new ListDialog(this);
+                        dialog1.setStrings(contactOptions, new AdapterView.OnItemClickListener() {
 
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

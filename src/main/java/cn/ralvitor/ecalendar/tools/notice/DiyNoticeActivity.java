@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.tools.picker.HourMinuteFragment;
 import cn.ralvitor.ecalendar.tools.picker.MonthFragment;
 import cn.ralvitor.ecalendar.tools.picker.WeekFragment;
 import cn.ralvitor.ecalendar.tools.picker.WeekListener;
-import cn.ralvitor.ecalendar.tools.notebook.ContactOptionDialog;
+import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
 import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelDialog;
@@ -535,8 +535,8 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 					intent.putExtra("contacts", ""+buildContactsJson());
 					startActivityForResult(intent, contactRequestCode);
 				}else{
-					ContactOptionDialog contactsDialog = new ContactOptionDialog(this);
-					contactsDialog.setItems(getResources().getStringArray(
+					ListDialog contactsDialog = new ListDialog(this);
+					contactsDialog.setStrings(getResources().getStringArray(
 									R.array.contactEditAndRemove),
 							        new ContactEditListener(this, contactsDialog));
 					contactsDialog.show();

@@ -355,7 +355,7 @@ public class DuociActivity extends EActionBarActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void deleteNotice(NoticeItem noticeBean) {
+	void deleteNotice(NoticeItem noticeBean) {
 		CalendarDataManager2 manager = CalendarDataManager2.getInstance(this);
 		if (TextUtils.isEmpty(noticeBean.sid)) {
 			manager.deleteById(noticeBean.id);

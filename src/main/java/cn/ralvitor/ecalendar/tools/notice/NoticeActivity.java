@@ -156,6 +156,11 @@ public class NoticeActivity extends EFragmentActivity {
 	List fragments = new ArrayList();
 	PagerAdapter pagerAdapter = new NoticePagerAdapter(this);
 
+	/** Lets the alarm page follow the alarm setting, or turns it off. */
+	void setAlarmEnabled(boolean enabled) {
+		allNoticeFragment.setAlarmEnabled(enabled);
+	}
+
 	@Override
 	protected void onDestroy() {
 		if (allNoticeFragment != null) {

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.NoticeAlarmItem;
 import cn.ralvitor.ecalendar.bean.TaskDataDetailInfoBean;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.CustomCommentView;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.EventLoader;
@@ -103,7 +103,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
     String mapPicPath = "";
     String nickName = "";
 
-    ConfirmDialog confirmDialog;
+    MessageDialog confirmDialog;
     private String pendingComment = "";
     private String pendingReplyId = "";
 

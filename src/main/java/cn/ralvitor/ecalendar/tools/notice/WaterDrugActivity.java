@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.NoticeBean;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.NoticeCreatedNotifier;
 import cn.ralvitor.ecalendar.manager.NoticeUpdater;
-import cn.ralvitor.ecalendar.manager.Utils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.wheel.WheelDialog;
 
@@ -139,7 +139,7 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 		titleView = (TextView) findViewById(R.id.tv_title);
 		titleDateView = (TextView) findViewById(R.id.tv_title_date);
 		Calendar c = Calendar.getInstance();
-		titleDateView.setText(Utils.getDateString(true, true, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
+		titleDateView.setText(CalendarUtils.formatDate(true, true, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
 				c.get(Calendar.DAY_OF_MONTH)));
 		backButton = (Button) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 		switch (categoryId) {
 		case 5017:
 			messageEdit.setHint(R.string.drink_notice);
-			titleView.setText(Utils.getCategoryName(5017));
+			titleView.setText(CalendarUtils.getCategoryName(5017));
 			break;
 		case 5018:
 			messageEdit.setHint(R.string.takedrugs_notice);
@@ -182,8 +182,8 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 			messageEdit.setSelection(noticeData.title.trim().length());
 		}
 		// Month and date are padded to two digits, for example month 3 and date 5 give "-03-05".
-		String date = noticeData.year + "-" + Utils.formatTwoDigits(noticeData.month) + "-"
-				+ Utils.formatTwoDigits(noticeData.date);
+		String date = noticeData.year + "-" + CalendarUtils.formatTwoDigits(noticeData.month) + "-"
+				+ CalendarUtils.formatTwoDigits(noticeData.date);
 		dateView.setText(date);
 	}
 
@@ -224,10 +224,10 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 			if ("".equalsIgnoreCase(msg)) {
 				switch (categoryId) {
 				case 5017:
-					tempData.title = Utils.getCategoryName(5017);
+					tempData.title = CalendarUtils.getCategoryName(5017);
 					break;
 				case 5018:
-					tempData.title = Utils.getCategoryName(5018);
+					tempData.title = CalendarUtils.getCategoryName(5018);
 					break;
 				}
 			} else {
@@ -264,13 +264,13 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 		} else if (v.getId() == R.id.btn_deletethis) {
 			// At least one time must remain, so deleting is refused while fewer than two exist.
 			if (noticeData.noticeTimes.size() < 2) {
-				Utils.showToast(getApplicationContext(), R.string.error_thelastrecord);
+				CalendarUtils.showToast(getApplicationContext(), R.string.error_thelastrecord);
 				return;
 			}
 			// The tag holds the row position as an Integer. Negative positions are ignored.
 			int position = (Integer) v.getTag();
 			if (position >= 0) {
-				CustomDialog dialog = new CustomDialog(this);
+				MessageDialog dialog = new MessageDialog(this);
 				dialog.setTitle(R.string.notice);
 				dialog.setMessage(R.string.sure_to_delete);
 				dialog.setPositiveButton(R.string.btn_ok, new DeleteConfirmListener(this, position));

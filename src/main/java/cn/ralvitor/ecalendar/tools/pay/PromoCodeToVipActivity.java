@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 //推广码免费vip
 public class PromoCodeToVipActivity extends EFragmentActivity implements View.OnClickListener{
@@ -47,7 +47,7 @@ public class PromoCodeToVipActivity extends EFragmentActivity implements View.On
 		exchangeButton = (Button) findViewById(R.id.btn_exchange_vip);
 		exchangeButton.setOnClickListener(this);
 		
-		AppUtils.adjustForStatusBar(this, exchangeButton);
+		CalendarUtils.applyButtonStyle(this, exchangeButton);
 
 	}
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.AppUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.pay.PayOrder;
 
 public class GooglePayActivity extends EFragmentActivity {
@@ -38,7 +38,7 @@ public class GooglePayActivity extends EFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		AppUtils.log("onActivityResult(" + requestCode + "," + resultCode + "," + data);
+		CalendarUtils.log("onActivityResult(" + requestCode + "," + resultCode + "," + data);
 		if (payHelper == null) {
 			finish();
 			return;

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.DataActionDialog;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -611,12 +611,12 @@ public class AllDataView extends FrameLayout implements
 		});
 	}
 
-	private CustomDialog deleteDialog;
+	private MessageDialog deleteDialog;
 	private void showDeleteDialog(final EcalendarLightBean beanTemp) {
 		// The dialog is built only once, but the positive listener is replaced on every call so it
 		// acts on the bean passed in this time.
 		if(deleteDialog ==null){
-			deleteDialog = new CustomDialog(activityForShare);
+			deleteDialog = new MessageDialog(activityForShare);
 			deleteDialog.setTitle(R.string.notice);
 			deleteDialog.setMessage(activityForShare.getString(R.string.note_deletenote));
 		}

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MidData;
@@ -731,7 +731,7 @@ public class CloudActivity extends EFragmentActivity implements View.OnClickList
 					}
 				}
 				if (isNeedShowDialog) {
-					CustomDialog dialog = new CustomDialog(CloudActivity.this);
+					MessageDialog dialog = new MessageDialog(CloudActivity.this);
 					dialog.setTitle(R.string.notice);
 					dialog.setMessage(tongbuInfo);
 					dialog.setPositiveButton(R.string.btn_ok, null);

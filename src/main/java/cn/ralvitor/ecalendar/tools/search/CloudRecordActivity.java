@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 
 import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.MidData;
@@ -535,7 +535,7 @@ public class CloudRecordActivity extends EFragmentActivity implements View.OnCli
 					isShowDialog = false;
 				}
 				if (isShowDialog) {
-					CustomDialog dialog = new CustomDialog(CloudRecordActivity.this);
+					MessageDialog dialog = new MessageDialog(CloudRecordActivity.this);
 					dialog.setTitle(R.string.notice);
 					dialog.setMessage(result);
 					dialog.setPositiveButton(R.string.btn_ok, null);

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarContentBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.DataActionDialog;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -265,7 +265,7 @@ public class SearchAllDataView extends FrameLayout implements ViewMethod {
 							is_need_refresh = true;
 							break;
 						case 3:
-							CustomDialog custdialog = new CustomDialog(mActivity);
+							MessageDialog custdialog = new MessageDialog(mActivity);
 							custdialog.setTitle(R.string.notice);
 							custdialog.setPositiveButton(ctx.getString(R.string.delete),
 									new View.OnClickListener() {

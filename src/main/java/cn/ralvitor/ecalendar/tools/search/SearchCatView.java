@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.DataActionDialog;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -81,7 +81,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
     private GooglePayController payController;
 
     private PassWordView myPassWordView = null;
-    private CustomDialog deleteDialog;
+    private MessageDialog deleteDialog;
     private TextView tv_more;
     private ProgressBar pb_more;
     private View footView = null;
@@ -1350,7 +1350,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
      */
     private void showDeleteDialog(final EcalendarLightBean bean) {
         if (deleteDialog == null) {
-            deleteDialog = new CustomDialog(mActivity);
+            deleteDialog = new MessageDialog(mActivity);
             deleteDialog.setTitle(R.string.notice);
             deleteDialog.setMessage(mActivity
                     .getString(R.string.note_deletenote));

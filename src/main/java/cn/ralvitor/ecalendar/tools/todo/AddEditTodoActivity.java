@@ -65,13 +65,13 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 		saveButton = findViewById(R.id.top_save);
 		saveButton.setOnClickListener(this);
 		
-		android.support.v4.app.z fragmentManager = b().a();
+		android.support.v4.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		if(editFragment == null) {
 			editFragment = TodoEditFragment.newInstance(todoId, year, month, day, hour, minute);
 		}
-        fragmentManager.a(R.id.top_content, editFragment);
-        fragmentManager.a();
-        fragmentManager.c();
+        fragmentManager.add(R.id.top_content, editFragment);
+        fragmentManager.addToBackStack(null);
+        fragmentManager.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -92,6 +92,11 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 				eventManager.showDeleteConfirm(event, new TodoSaveCallback(this), "");
 			}
 		}
+	}
+
+	/** Closes the editor once the todo is saved or deleted. */
+	void closeEditor() {
+		finishWithCleanup();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.todo;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -13,9 +14,19 @@ final class ItemEditorActionListener implements TextView.OnEditorActionListener 
 	final TodoEditFragment fragment;
 	final ItemHolder holder;
 
+	/** The rows the focus moves through. */
+	private final ViewGroup itemContainer;
+
 	ItemEditorActionListener(TodoEditFragment fragment, ItemHolder holder) {
 		this.fragment = fragment;
 		this.holder = holder;
+		this.itemContainer = fragment.itemContainer;
+	}
+
+	ItemEditorActionListener(TodoEditActivity activity, ItemHolder holder) {
+		this.fragment = null;
+		this.holder = holder;
+		this.itemContainer = activity.itemContainer;
 	}
 
 	@Override
@@ -25,8 +36,8 @@ final class ItemEditorActionListener implements TextView.OnEditorActionListener 
 			// Blank or whitespace-only text leaves focus where it is, but the action is still
 			// consumed.
 			if(!TextUtils.isEmpty(holder.editText.getText().toString().trim())) {
-				int itemCount = fragment.itemContainer.getChildCount();
-				View lastView = fragment.itemContainer.getChildAt(itemCount - 1);
+				int itemCount = itemContainer.getChildCount();
+				View lastView = itemContainer.getChildAt(itemCount - 1);
 				// lastView is null when the container has no rows.
 				if(lastView != null) {
 					ItemHolder lastHolder = (ItemHolder) lastView.getTag();

@@ -15,6 +15,17 @@ final class ItemHolder {
 	ImageView dragIcon;
 
 	boolean completed;
+	/** Row fields of TodoEditActivity's sub-task rows: type (0 item, 1 add row), check icon, state. */
+	int viewType;
+	ImageView checkIcon;
+	boolean checked;
+	EditText contentEdit;
+
+	ItemHolder(TodoEditActivity activity) {
+		this.owner = null;
+		this.position = 0;
+		completed = false;
+	}
 
 	ItemHolder(TodoEditFragment owner) {
 		this.owner = owner;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.FastDataChange;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
 import cn.ralvitor.ecalendar.bean.TodoItemBean;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.RefreshManager;
@@ -77,7 +77,7 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 
 	MyPreferences preference;
 
-	CustomDialog deleteDialog;
+	MessageDialog deleteDialog;
 
 	/**
 	 * Every list change and view update runs here on the UI thread, including results posted from
@@ -820,7 +820,7 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 		// The dialog is built once and reused. Its buttons are set again on every call, so Delete
 		// always acts on the bean passed this time.
 		if(deleteDialog == null){
-			deleteDialog = new CustomDialog(activity);
+			deleteDialog = new MessageDialog(activity);
 			deleteDialog.setTitle(R.string.notice);
 			deleteDialog.setMessage(getResources().getString(R.string.note_deletenote));
 		}

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.bean.GroupBean;
 import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
 import cn.ralvitor.ecalendar.common.AppPaths;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.EventLoader;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -103,7 +103,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
 
     GroupBean source;
 
-    ConfirmDialog dialog;
+    MessageDialog dialog;
 
     SettingsManager2 settings;
 
@@ -303,7 +303,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
      */
     final void showDeleteDialog() {
         if (dialog == null) {
-            dialog = new ConfirmDialog(this);
+            dialog = new MessageDialog(this);
             dialog.setTitle(R.string.dialog_warning_title);
             dialog.setMessage(getResources().getString(R.string.dialog_warning_msg));
         }

@@ -30,9 +30,9 @@ import cn.ralvitor.ecalendar.bean.GroupBean;
 import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EventLoader;
-import cn.ralvitor.ecalendar.common.PreferenceStore;
+import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -77,7 +77,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 
 	private boolean isOpen;
 	private boolean isFromFastAdd = false;
-	private boolean isEditing = false;
+	boolean isEditing = false;
 	private boolean isLocalData = true;
 	boolean canSave = true;
 
@@ -88,7 +88,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 	String textMonth;
 	String textDay;
 
-	ConfirmDialog dialog;
+	MessageDialog dialog;
 	ShareHelper helper;
 	DatePickerPanel datePanel;
 	TimePickerPanel timePanel;
@@ -485,6 +485,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 		holder.deleteIcon.setOnClickListener(new ItemRemoveListener(this, view));
 
 		holder.contentEdit = (EditText) view.findViewById(R.id.et_item_title);
+		holder.editText = holder.contentEdit;
 		if (content != null) {
 			holder.contentEdit.setText(content);
 		}
@@ -550,7 +551,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 
 	private void showDiscardDialog() {
 		if (dialog == null) {
-			dialog = new ConfirmDialog(this);
+			dialog = new MessageDialog(this);
 			dialog.setTitle(R.string.dialog_common_title);
 			String msg = getResources().getString(R.string.discardEventMsg);
 			dialog.setMessage(msg);

@@ -43,14 +43,14 @@ public final class WeatherForecastView {
         this.handler = new ForecastScrollHandler(this);
         this.context = paramContext;
         this.recyclerView = new CustomRecyclerView(this.context);
-        this.recyclerView.a(new ForecastScrollListener(this));
+        this.recyclerView.addOnScrollListener(new ForecastScrollListener(this));
         // ForecastAdapter reads this field: a value of 1 sends temperatures through
         // convertTemperature.
         this.maxVisibleItems = SettingsManager.getInstance(this.context).getTemperatureUnit();
         this.iconProvider = WeatherIconProvider.getInstance();
         this.settings = DataManager.getInstance(this.context);
-        LinearLayoutManager manager = new LinearLayoutManager();
-        manager.a(0);
+        LinearLayoutManager manager = new LinearLayoutManager(this.context);
+        manager.setOrientation(0);
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 

@@ -16,7 +16,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.a.AlarmWarning;
+import cn.ralvitor.ecalendar.bean.AlarmWarning;
 import cn.ralvitor.ecalendar.model.WeatherForecast;
 import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;

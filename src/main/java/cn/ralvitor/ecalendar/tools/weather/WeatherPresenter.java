@@ -104,7 +104,7 @@ public final class WeatherPresenter implements WeatherBaseView {
             WeatherPageView page = view.createPage();
             page.setWeatherData(currentCity);
             // An empty code is passed when there is no data.
-            view.setBackground(WeatherIconProvider.getBackground(currentCity == null ? "" : currentCity.weatherCode), false);
+            view.setBackground(WeatherIconProvider.getDrawable2(currentCity == null ? "" : currentCity.weatherCode), false);
             page.setCallback(new CityChangeListener(this));
             pageList.add(page);
             pagerAdapter.notifyDataSetChanged();

@@ -39,9 +39,9 @@ public class ContactActivity extends EFragmentActivity{
         // manager restores the existing one, so it is not added twice.
         if(savedInstanceState==null){
             ContactListFragment contactListFragment=new ContactListFragment();
-            android.support.v4.app.z ft=b().a();
-            ft.a(R.id.view_container, contactListFragment);
-            ft.b();
+            android.support.v4.app.FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.view_container, contactListFragment);
+            ft.commit();
         }
         actionView=findViewById(R.id.view_action);
         // Click handling for the action view lives in ActionClickListener.

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,10 +13,10 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.StoragePaths;
-import cn.ralvitor.ecalendar.manager.ActionTracker;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.net.request.RequestSender;
@@ -54,7 +55,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
         // after a failed link request.
         String shareUrl = TextUtils.isEmpty(InviteLinkHolder.inviteLink) ? StoragePaths.INVITE_URL : InviteLinkHolder.inviteLink;
         CalendarUtils.sendInviteSms(adapter.activity, shareTitle, shareUrl, phone);
-        ActionTracker.track("contacts", "invite");
+        EventTracker.onEvent("contacts", "invite");
     }
 
     // Loads the invite link first; the callback shares it once it arrives.
@@ -138,14 +139,14 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
         // later binds skip the lookup.
         if (TextUtils.isEmpty(contact.icon)) {
             if (!TextUtils.isEmpty(contact.phone)) {
-                if (CommonUtils.LocaleUtils.iconByPhone.containsKey(contact.phone)) {
-                    contact.icon = CommonUtils.LocaleUtils.iconByPhone.get(contact.phone);
+                if (LocaleUtils.iconByPhone.containsKey(contact.phone)) {
+                    contact.icon = LocaleUtils.iconByPhone.get(contact.phone);
                 }
             }
         }
-        holder.nameView.setText(CommonUtils.LocaleUtils.getName(contact));
+        holder.nameView.setText(LocaleUtils.getName(contact));
         holder.phoneView.setText(contact.phone);
-        if (!CommonUtils.LocaleUtils.hasIcon(contact)) {
+        if (!LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);
@@ -158,9 +159,9 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
         if (showInviteText) {
             // Phones not in statusByPhone get no invite text. Every branch clears the click
             // listener, because the row may be recycled from a contact that had one.
-            if (CommonUtils.LocaleUtils.statusByPhone.containsKey(contact.phone)) {
+            if (LocaleUtils.statusByPhone.containsKey(contact.phone)) {
                 // 0 means the contact has not activated an account yet
-                if (CommonUtils.LocaleUtils.statusByPhone.get(contact.phone) == 0) {
+                if (LocaleUtils.statusByPhone.get(contact.phone) == 0) {
                     holder.inviteView.setVisibility(View.VISIBLE);
                     holder.inviteView.setText(R.string.invite_to_contact);
                     holder.inviteView.setOnClickListener(new InviteClickListener(this, contact));

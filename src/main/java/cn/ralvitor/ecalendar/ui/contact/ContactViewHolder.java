@@ -48,7 +48,7 @@ public final class ContactViewHolder extends RecyclerView.ViewHolder implements 
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         if(adapter.itemListener!=null){
-            adapter.itemListener.onItemClick(c());
+            adapter.itemListener.onItemClick(getAdapterPosition());
         }
     }
 

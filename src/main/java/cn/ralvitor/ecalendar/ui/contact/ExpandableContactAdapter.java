@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.net.request.InviteSender;
@@ -120,8 +120,8 @@ final class ExpandableContactAdapter extends BaseAdapter {
 
         ContactBean contact = contacts.get(pos);
         holder.nameView.setText(contact.getDisplayName());
-        holder.phoneView.setText(CommonUtils.LocaleUtils.getDescription(activity, contact));
-        if (!CommonUtils.LocaleUtils.hasIcon(contact)) {
+        holder.phoneView.setText(CalendarUtils.LocaleUtils.getDescription(activity, contact));
+        if (!CalendarUtils.LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);

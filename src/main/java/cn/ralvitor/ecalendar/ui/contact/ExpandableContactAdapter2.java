@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.net.contact.InviteSender;
@@ -101,17 +101,17 @@ final class ExpandableContactAdapter2 extends BaseAdapter implements StickyHeade
         }
         // Every key must be in contactMap, or the lookup gets null and throws.
         ContactBean contact = this.contactMap.get(this.keys.get(position));
-        if (TextUtils.isEmpty(contact.icon) && !TextUtils.isEmpty(contact.phone) && CommonUtils.LocaleUtils.phoneIconMap.containsKey(contact.phone)) {
-            contact.icon = CommonUtils.LocaleUtils.phoneIconMap.get(contact.phone);
+        if (TextUtils.isEmpty(contact.icon) && !TextUtils.isEmpty(contact.phone) && CalendarUtils.LocaleUtils.phoneIconMap.containsKey(contact.phone)) {
+            contact.icon = CalendarUtils.LocaleUtils.phoneIconMap.get(contact.phone);
         }
         // Falls back to a default name when the display name is empty.
         if (!TextUtils.isEmpty(contact.getDisplayName())) {
             holder.nameView.setText(contact.getDisplayName());
         } else {
-            holder.nameView.setText(CommonUtils.LocaleUtils.getDefaultName(contact));
+            holder.nameView.setText(CalendarUtils.LocaleUtils.getDefaultName(contact));
         }
-        holder.phoneView.setText(CommonUtils.LocaleUtils.getPhoneText(this.activity, contact));
-        if (!CommonUtils.LocaleUtils.hasAvatar(contact)) {
+        holder.phoneView.setText(CalendarUtils.LocaleUtils.getPhoneText(this.activity, contact));
+        if (!CalendarUtils.LocaleUtils.hasAvatar(contact)) {
             holder.photoImage.setVisibility(8);
             holder.avatarView.setVisibility(0);
             holder.avatarView.setContact(contact);

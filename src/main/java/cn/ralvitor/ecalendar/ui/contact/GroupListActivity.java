@@ -82,11 +82,11 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 		recyclerView = (RecyclerView) titleBar.findViewById(R.id.group_recycler_view);
 		
 		adapter = new ContactGroupAdapter(context, groups, new GroupItemClickListener(this));
-		recyclerView.a(adapter);
-		layoutManager = new LinearLayoutManager();
-		recyclerView.a(layoutManager);
+		recyclerView.setAdapter(adapter);
+		layoutManager = new LinearLayoutManager(context);
+		recyclerView.setLayoutManager(layoutManager);
 		
-		recyclerView.b(new GroupScrollListener(this));
+		recyclerView.addOnScrollListener(new GroupScrollListener(this));
 					
 		emptyView = (ImageView) findViewById(R.id.iv_empty);
 		
@@ -145,7 +145,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 					if(index!=-1){
 						groups.remove(index);
 						if(groups.size()>0)
-							recyclerView.a().c();
+							recyclerView.getAdapter().notifyDataSetChanged();
 
 						else
 							showEmptyView();
@@ -167,7 +167,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 							}
 							cursor.close();
 						}
-						recyclerView.a().c(index2);
+						recyclerView.getAdapter().notifyItemChanged(index2);
 					}
 					break;
 				}

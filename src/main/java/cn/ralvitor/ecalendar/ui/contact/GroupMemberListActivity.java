@@ -124,13 +124,13 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
 		
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		
-		layoutManager = new LinearLayoutManager();
-		recyclerView.a(layoutManager);
+		layoutManager = new LinearLayoutManager(context);
+		recyclerView.setLayoutManager(layoutManager);
 		if(selectable)
 			adapter = new ContactListAdapter(context, members, new ContactItemClickListener(this));
 		else
 			adapter = new ContactListAdapter(context, members);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 		recyclerView.setVisibility(View.VISIBLE);
 		
 		emptyView = (ImageView) findViewById(R.id.iv_empty);

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.manager.AnalyticsHelper;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.api.PushAliasListener;
 
@@ -18,7 +18,7 @@ final class GroupSaveCallback implements PushAliasListener {
         if (activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         // The analytics event is recorded only for a successful save.
-        AnalyticsHelper.onEvent("group", "clickSave");
+        EventTracker.onEvent("group", "clickSave");
         // Changes are marked as no longer pending before syncing and closing the screen.
         activity.membersChanged = false;
         GroupDetailActivity.syncGroupChanges(activity);

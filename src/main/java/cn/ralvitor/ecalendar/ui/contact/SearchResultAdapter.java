@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
@@ -99,10 +99,10 @@ public final class SearchResultAdapter extends BaseAdapter {
             holder = (SearchItemHolder) convertView.getTag();
         }
         ContactBean contact = contacts.get(pos);
-        holder.nameView.setText(CommonUtils.LocaleUtils.getName(contact));
+        holder.nameView.setText(CalendarUtils.LocaleUtils.getName(contact));
         // The second line shows the contact's description, not the raw phone number.
-        holder.phoneView.setText(CommonUtils.LocaleUtils.getDescription(activity, contact));
-        if (!CommonUtils.LocaleUtils.hasIcon(contact)) {
+        holder.phoneView.setText(CalendarUtils.LocaleUtils.getDescription(activity, contact));
+        if (!CalendarUtils.LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.StoragePaths;
-import cn.ralvitor.ecalendar.manager.ActionTracker;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.net.request.RequestSender;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -51,7 +51,7 @@ public final class SimpleContactAdapter extends BaseAdapter {
         shareDialog.setShareInfo(AccountPrefs.getInstance(adapter.activity).getNickName() + adapter.activity.getString(R.string.invite_sub_title_right),
                 TextUtils.isEmpty(InviteLinkHolder.inviteLink) ? StoragePaths.INVITE_URL : InviteLinkHolder.inviteLink);
         shareDialog.show();
-        ActionTracker.track("contacts", "invite");
+        EventTracker.onEvent("contacts", "invite");
     }
 
     // Loads the invite link first; the callback shares it once it arrives.
@@ -118,9 +118,9 @@ public final class SimpleContactAdapter extends BaseAdapter {
         }
         ContactBean contact = contacts.get(pos);
 
-        holder.nameView.setText(CommonUtils.LocaleUtils.getName(contact));
+        holder.nameView.setText(CalendarUtils.LocaleUtils.getName(contact));
         holder.phoneView.setText(contact.phone);
-        if (!CommonUtils.LocaleUtils.hasIcon(contact)) {
+        if (!CalendarUtils.LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);
@@ -131,9 +131,9 @@ public final class SimpleContactAdapter extends BaseAdapter {
         }
         holder.statusView.setImageResource(iconResIds[contact.status]);
         // A null statusByPhone is allowed here and simply hides the invite text.
-        if (CommonUtils.LocaleUtils.statusByPhone != null && CommonUtils.LocaleUtils.statusByPhone.containsKey(contact.phone)) {
+        if (CalendarUtils.LocaleUtils.statusByPhone != null && CalendarUtils.LocaleUtils.statusByPhone.containsKey(contact.phone)) {
             // 0 means the contact has not activated an account yet
-            if (CommonUtils.LocaleUtils.statusByPhone.get(contact.phone) == 0) {
+            if (CalendarUtils.LocaleUtils.statusByPhone.get(contact.phone) == 0) {
                 holder.inviteView.setVisibility(View.VISIBLE);
                 holder.inviteView.setText(R.string.invite_to_contact);
             } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
@@ -74,7 +74,7 @@ public final class SimpleContactAdapter2 extends BaseAdapter {
         // Display options and corner radius are set on every bind, so recycled rows get them too.
         holder.photoImage.setDisplayOptions(ImageDisplayOptions.AVATAR);
         holder.photoImage.setCornerRadius(4);
-        if (!CommonUtils.LocaleUtils.hasAvatar(contact)) {
+        if (!CalendarUtils.LocaleUtils.hasAvatar(contact)) {
             holder.photoImage.setVisibility(8);
             holder.avatarView.setVisibility(0);
             holder.avatarView.setContact(contact);

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.event.model.RefreshMessageEvent;
 import cn.ralvitor.ecalendar.bean.gson.MessageCollectResponseBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
-import cn.ralvitor.ecalendar.manager.ClickTracker;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarManager;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
@@ -281,19 +281,19 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
         switch (view.getId()) {
             case 2131427523:
                 ContactActivity.start(this.getActivity());
-                ClickTracker.track("clickItem", "contactClick");
+                EventTracker.onEvent("clickItem", "contactClick");
                 break;
             case 2131427755:
                 ManageBirthdayActivity.start(ApplicationManager.getInstance().getCurrentActivity());
-                ClickTracker.track("clickItem", "birthdayClick");
+                EventTracker.onEvent("clickItem", "birthdayClick");
                 break;
             case 2131428424:
                 NoteListActivity.start(ApplicationManager.getInstance().getCurrentActivity());
-                ClickTracker.track("clickItem", "noteClick");
+                EventTracker.onEvent("clickItem", "noteClick");
                 break;
             case 2131428427:
                 PublicHolidaysActivity.start(ApplicationManager.getInstance().getCurrentActivity());
-                ClickTracker.track("clickItem", "holidayClick");
+                EventTracker.onEvent("clickItem", "holidayClick");
                 break;
             case 2131428437:
                 // The list is cleared before the message screen opens. The notice then stays
@@ -301,7 +301,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
                 messages.clear();
                 this.showMessageNotice(false);
                 NewMessageActivity.start(this.getActivity());
-                ClickTracker.track("clickItem", "messageClick");
+                EventTracker.onEvent("clickItem", "messageClick");
                 break;
             case 2131428440:
                 MainTodoActivity.start(ApplicationManager.getInstance().getCurrentActivity());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.TaskStatistics;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
@@ -502,7 +502,7 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 			break;
 			case R.id.all_day_layout:
 				if(ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity)
-					TaskStatistics.onEvent("allday","alldayInPicker");
+					EventTracker.onEvent("allday","alldayInPicker");
 				// Checked first, so the listener gets true once; commitSelection then unchecks it.
 				allDayCheck.setChecked(true);
 				commitSelection();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.TaskStatistics;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
@@ -354,7 +354,7 @@ public final class DateWheelPicker implements View.OnClickListener {
 			case R.id.all_day_layout:
 				// Statistics are recorded only when the task editor is on top.
 				if(ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity)
-					TaskStatistics.onEvent("allday","alldayInPicker");
+					EventTracker.onEvent("allday","alldayInPicker");
 				// Unchecked first, so the listener gets false once; commitSelection then checks
 				// the box again.
 				allDayCheck.setChecked(false);

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.picker;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.manager.TaskStatistics;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
@@ -32,7 +32,7 @@ final class MonthWheelListener implements WheelChangeListener {
 		owner.updateDateText(owner.isStartSelected,owner.year, owner.month, owner.day);
 		if(!TimeRangeDialog.changed && ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity) {
 			TimeRangeDialog.changed = true;
-			TaskStatistics.onEvent("newTimePicker","editScroll");
+			EventTracker.onEvent("newTimePicker","editScroll");
 		}
 	}
 }

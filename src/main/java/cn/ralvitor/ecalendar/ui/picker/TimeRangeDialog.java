@@ -14,8 +14,8 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.TaskStatistics;
-import cn.ralvitor.ecalendar.manager.ToastUtils;
+import cn.ralvitor.ecalendar.manager.EventTracker;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.ui.base.views.timeline.TimelineEvent;
 import cn.ralvitor.ecalendar.ui.base.views.timeline.TimelinePickerView;
@@ -385,7 +385,7 @@ public final class TimeRangeDialog extends Dialog implements View.OnClickListene
 	                }
 	                // The statistics event is sent only when the top activity is AddTaskActivity.
 	                if ((ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity)) {
-	                    TaskStatistics.onEvent("newTimePicker", "clickAdvance");
+	                    EventTracker.onEvent("newTimePicker", "clickAdvance");
 	                }
 	            } else  {
 	                // always show from TimelineView
@@ -397,11 +397,11 @@ public final class TimeRangeDialog extends Dialog implements View.OnClickListene
 	                switchToView(timelinePicker.getView(), true);
 	                updateConfirmButton(allDay, sameDay, true);
 	                if ((ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity)) {
-	                    TaskStatistics.onEvent("newTimePicker", "clickQuick");
+	                    EventTracker.onEvent("newTimePicker", "clickQuick");
 	                }
 	            }
 	        } else {
-	            ToastUtils.show(context, context.getString(R.string.error_range));
+	            CalendarUtils.showToast(context, context.getString(R.string.error_range));
 	        }
 	        break;
 	    }

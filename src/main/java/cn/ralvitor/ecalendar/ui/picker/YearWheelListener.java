@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.picker;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.manager.TaskStatistics;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelChangeListener;
@@ -22,7 +22,7 @@ final class YearWheelListener implements WheelChangeListener {
 		// Logs the scroll event once. The static flag stays set, so later scrolls skip it.
 		if(!TimeRangeDialog.changed && ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity) {
 			TimeRangeDialog.changed = true;
-			TaskStatistics.onEvent("newTimePicker","editScroll");
+			EventTracker.onEvent("newTimePicker","editScroll");
 		}
 	}
 }

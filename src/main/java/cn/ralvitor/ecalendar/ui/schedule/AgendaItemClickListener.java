@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.manager.Analytics;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -29,6 +29,6 @@ final class AgendaItemClickListener implements AdapterView.OnItemClickListener {
         if (event != null && event.lineType == 11) {
             fragment.listView.expandItem(position);
         }
-        Analytics.logEvent("recent", "itemClick");
+        EventTracker.onEvent("recent", "itemClick");
     }
 }

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.content.Context;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -10,24 +10,24 @@ import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 
 import java.util.ArrayList;
 
-public final class ContactGroupAdapter extends android.support.v7.widget.ai {
+public final class ContactGroupAdapter extends RecyclerView.Adapter {
     ContactGroupClickListener listener;
     private Context context;
     private ArrayList<ContactGroupBean> groups = new ArrayList();
 
     @Override
-    public final bd a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout params on the XML root are not applied.
         return new ContactGroupViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.item_calendar_archive, null), this.listener);
     }
 
     @Override
-    public final void a(bd holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactGroupViewHolder viewHolder = (ContactGroupViewHolder) holder;
         ContactGroupBean groupbean = this.groups.get(position);
         viewHolder.avatarView.setImageUrl(groupbean.icon, R.drawable.person_default);
         viewHolder.nameView.setText(groupbean.name);
-        viewHolder.a.setTag(Integer.valueOf(position));
+        viewHolder.itemView.setTag(Integer.valueOf(position));
         Object tag = viewHolder.groupAvatarView.getTag();
         // Key is groupId plus member count, e.g. group 12 with 5 members gives "12_5". Composite
         // avatars are rebuilt only when the key changes, so a member swap that keeps the count
@@ -46,7 +46,7 @@ public final class ContactGroupAdapter extends android.support.v7.widget.ai {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.groups.size();
     }
 }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * 通讯录群组ViewHolder
  */
-public final class ContactGroupViewHolder extends bd implements View.OnClickListener {
+public final class ContactGroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final ContactGroupAdapter adapter;
     ETNetworkImageView avatarView;
     GroupAvatarView groupAvatarView;
@@ -42,7 +42,7 @@ public final class ContactGroupViewHolder extends bd implements View.OnClickList
         // Reads the adapter's current listener, not the one passed to the constructor. If that is
         // null, clicks do nothing.
         if (this.adapter.listener != null) {
-            this.adapter.listener.onGroupClick(c());
+            this.adapter.listener.onGroupClick(getAdapterPosition());
         }
     }
 }

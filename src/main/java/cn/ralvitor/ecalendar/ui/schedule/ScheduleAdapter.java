@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.content.Context;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * 日程 Adapter
  */
 
-public final class ScheduleAdapter extends android.support.v7.widget.ai {
+public final class ScheduleAdapter extends RecyclerView.Adapter {
     /**
      * Held by reference, so the count and bindings follow whatever the caller's list holds.
      */
@@ -26,14 +26,14 @@ public final class ScheduleAdapter extends android.support.v7.widget.ai {
     EventActionHandler listener;
 
     @Override
-    public final bd a(ViewGroup parent, int i2) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
         // Inflated against parent with attachToRoot false, so the row gets the parent's layout
         // params without being attached here.
         return new ScheduleViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.xiaomi_emoji_previous_footview, parent, false));
     }
 
     @Override
-    public final void a(bd holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ScheduleViewHolder) holder).bind(this.items.get(position));
     }
 
@@ -45,7 +45,7 @@ public final class ScheduleAdapter extends android.support.v7.widget.ai {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 }

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 /**
  * 日程ViewHolder
  */
-public final class ScheduleViewHolder extends bd {
+public final class ScheduleViewHolder extends RecyclerView.ViewHolder {
     final ScheduleAdapter adapter;
     private TextView dateView;
     private TextView titleView;

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.app.Activity;
-import android.support.v7.widget.bd;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ public final class SwipeMessageAdapter extends SwipeAdapter {
     ArrayList<MessageCollectResponseBean.MessageData> messages;
 
     @Override
-    public final bd a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Rows inflate against parent without attaching. Binding goes through ItemViewHolder.bind
         // with the position and its message.
         return new MessageViewHolder(this, this.inflater.inflate(R.layout.xiaomi_emoji_clear_logs_urls, parent, false));
@@ -37,7 +37,7 @@ public final class SwipeMessageAdapter extends SwipeAdapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.messages.size();
     }
 

@@ -11,7 +11,7 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.DayBean;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.Analytics;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
@@ -57,7 +57,7 @@ public final class TimeLinePresenter implements cn.ralvitor.ecalendar.ui.timelin
 			eventLauncher = new EventActionHandler(activity);
 		}
 		eventLauncher.openItem(item.event);
-		Analytics.trackEvent("threeDaysView", "itemClick");
+		EventTracker.onEvent("threeDaysView", "itemClick");
 	}
 
 	/**

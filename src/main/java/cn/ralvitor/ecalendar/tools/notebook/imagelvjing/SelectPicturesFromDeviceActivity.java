@@ -139,7 +139,7 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity {
     /**
      * Mode 0 shows the album list and mode 1 shows the images of bucketName.
      */
-    private void setMode(int m) {
+    void setMode(int m) {
         mode = m;
         if (mode == 0) {
             minCount = Integer.MAX_VALUE;
@@ -172,7 +172,7 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity {
     }
 
     // Fills in the newest image of the album's bucket as its cover.
-    private void loadAlbumCover(AlbumInfo album) {
+    void loadAlbumCover(AlbumInfo album) {
         Cursor cursor = getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "orientation"},
                         "bucket_display_name=?", new String[]{album.bucketName}, "date_added DESC");

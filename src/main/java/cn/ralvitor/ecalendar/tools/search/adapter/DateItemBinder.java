@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
-import cn.ralvitor.ecalendar.manager.TimeFormatUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.Calendar;
 
@@ -29,8 +29,8 @@ public final class DateItemBinder extends ItemBinder {
             holder = (ViewHolder) view.getTag();
         }
         calendar.setTimeInMillis(event.time);
-        holder.dayText.setText(TimeFormatUtils.formatTwoDigits(event.sDate));
-        holder.dateText.setText(TimeFormatUtils.formatFullDate(context, true, true, false, event.sYear, event.sMonth, event.sDate));
+        holder.dayText.setText(CalendarUtils.formatTwoDigits(event.sDate));
+        holder.dateText.setText(CalendarUtils.formatFullDate(context, true, true, false, event.sYear, event.sMonth, event.sDate));
         // The background is set in both branches because a recycled view keeps the previous row's
         // color.
         if (event.isHighlighted) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
-import cn.ralvitor.ecalendar.manager.TimeFormatUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Binds an event row in search results. It shows a time line, an icon chosen by line type and sub
@@ -45,10 +45,10 @@ public final class EventItemBinder extends ItemBinder {
         // All-day events get a date only when subCatId is 8001. Other all-day events leave the
         // time line without a date.
         if (event.subCatId == 8001 && event.isAllDay()) {
-            builder.append(TimeFormatUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + resources.getString(2131230748));
+            builder.append(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + resources.getString(2131230748));
         }
         if (!event.isAllDay()) {
-            builder.append(TimeFormatUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + event.getTimeText());
+            builder.append(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + event.getTimeText());
         }
         holder.timeText.setText(builder);
         // Icon depends on the line type and sub category

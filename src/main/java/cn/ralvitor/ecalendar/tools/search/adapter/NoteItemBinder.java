@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.bean.NoteBean;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.TimeFormatUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Binds a note row: a title or type label, the trimmed title as content, the first picture with a
@@ -107,7 +107,7 @@ public final class NoteItemBinder extends ItemBinder {
         int date = note.sDate;
         int hour = note.sHour;
         int minute = note.sMinute;
-        timeText.setText(TimeFormatUtils.formatDate(year, month, date, note.isNormal) + " " + TimeFormatUtils.formatClockTime(hour, minute));
+        timeText.setText(CalendarUtils.formatDate(year, month, date, note.isNormal) + " " + CalendarUtils.formatTime(hour, minute));
         return view;
     }
 

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
-import cn.ralvitor.ecalendar.manager.TimeFormatUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Binds a time row. Highlighted instances use a different text color.
@@ -42,7 +42,7 @@ public final class TimeItemBinder extends ItemBinder {
             holder.timeText.setText(context.getResources().getString(2131230748) + "/"
                     + context.getResources().getString(2131230979));
         } else {
-            holder.timeText.setText(TimeFormatUtils.formatTime(event.sHour, event.sMinute));
+            holder.timeText.setText(CalendarUtils.formatTime(event.sHour, event.sMinute));
         }
         return view;
     }

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.bean.TodoBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
-import cn.ralvitor.ecalendar.manager.TimeFormatUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.DatabaseManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 
@@ -134,9 +134,9 @@ public final class TodoItemBinder extends ItemBinder {
         TodoBean todo = (TodoBean) event;
         event.getTimeText();
         if (event.isAllDay()) {
-            holder.timeText.setText(TimeFormatUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + context.getResources().getString(2131230748));
+            holder.timeText.setText(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + context.getResources().getString(2131230748));
         } else {
-            holder.timeText.setText(TimeFormatUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + event.getTimeText());
+            holder.timeText.setText(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + event.getTimeText());
         }
         if (todo.isDone == 0) {
             holder.checkImage.setImageResource(2130838265);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
-import cn.ralvitor.ecalendar.manager.ActionTracker;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.store.ContactRepository;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
 
@@ -32,7 +32,7 @@ final class AddContactClickListener implements View.OnClickListener {
         intent.putExtra("name", this.bean.getDisplayName());
         intent.putExtra("phone", this.bean.phone);
         this.holder.activity.startActivity(intent);
-        ActionTracker.onEvent("people", "listViewItemAddClick");
+        EventTracker.onEvent("people", "listViewItemAddClick");
         // Collapsed right after the editor is launched.
         MembersActivity.collapseExpandedItem(this.holder.activity);
         // Greyed and unbound so it cannot be tapped twice; addedPhones hides it on the next bind.

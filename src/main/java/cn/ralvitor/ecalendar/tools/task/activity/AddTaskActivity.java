@@ -26,10 +26,10 @@ import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bus.event.TaskBindEvent;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
-import cn.ralvitor.ecalendar.manager.ActionTracker;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.TaskStatistics;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationPickerDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.picker.DatePickerDialog;
-import cn.ralvitor.ecalendar.ui.dialog.OnRemindSelectListener;
+import cn.ralvitor.ecalendar.ui.picker.AlertPickerListener;
 import cn.ralvitor.ecalendar.ui.picker.RemindBeforeDialog;
 import cn.ralvitor.ecalendar.ui.picker.ReminderDialog;
 import cn.ralvitor.ecalendar.ui.picker.TimeRangeDialog;
@@ -117,7 +117,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 	MessageDialog dialog;
 	private MessageDialog repeatCustomDialog;
 	private LocationPickerDialog addressDialog;
-	private OnRemindSelectListener reminderListener = new
+	private AlertPickerListener reminderListener = new
 			ReminderAlertListener(this);
 
 	/**
@@ -286,9 +286,9 @@ public class AddTaskActivity extends EFragmentActivity implements
 
 		if (datePickerDialog == null) {
 			datePickerDialog = new TimeRangeDialog(activity, new AddTaskTimeSetListener(this));
-			datePickerDialog.setStyle(-1);
+			datePickerDialog.setFirstDayOfWeek(-1);
 		}
-		datePickerDialog.setDate(task.startYear, task.startMonth, task.startDate);
+		datePickerDialog.preloadDay(task.startYear, task.startMonth, task.startDate);
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
 		applyBackgroundAndInset(rootLayout);
 
@@ -430,7 +430,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 				} else {
 					label = "cancelBind";
 				}
-				ActionTracker.onEvent("people", label);
+				EventTracker.onEvent("people", label);
 			}
 		}
 
@@ -595,7 +595,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 				hideKeyboard();
 				break;
 			case R.id.rl_all_day:
-				TaskStatistics.onEvent("allday", "alldayInView");
+				EventTracker.onEvent("allday", "alldayInView");
 				allDayCheckBox.toggle();
 				if (allDayCheckBox.isChecked()) {
 					findViewById(R.id.ll_time_layout).setVisibility(View.GONE);
@@ -607,7 +607,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 				break;
 			case R.id.ll_more:
 				CalendarUtils.hideSoftInputFromWindow(context, contentEdit.getWindowToken());
-				TaskStatistics.onEvent("addition", "clickMore");
+				EventTracker.onEvent("addition", "clickMore");
 				// The listener is removed so that a second tap cannot restart the reveal animation
 				// while it runs or after it has finished.
 				moreLayout.setOnClickListener(null);
@@ -634,10 +634,10 @@ public class AddTaskActivity extends EFragmentActivity implements
 			// Falls through on purpose. The icon logs its own event and then shares the contact
 			// row handling.
 			case R.id.iv_contact_icon:
-				TaskStatistics.onEvent("addition", "clickContactIcon");
+				EventTracker.onEvent("addition", "clickContactIcon");
 			case R.id.rl8:
 				hideKeyboard();
-				TaskStatistics.onEvent("addition", "clickContact");
+				EventTracker.onEvent("addition", "clickContact");
 				if (AccountHelper.isLogin(context)) {
 					// A logged-in user without a bound phone is sent to bind first. With contacts
 					// chosen, the member list opens; otherwise the invite picker opens. Both
@@ -669,18 +669,18 @@ public class AddTaskActivity extends EFragmentActivity implements
 			// Falls through on purpose. The icon logs its own event and then shares the address
 			// row handling.
 			case R.id.iv_address_icon:
-				TaskStatistics.onEvent("addition", "clickAddressIcon");
+				EventTracker.onEvent("addition", "clickAddressIcon");
 			case R.id.rl_address:
-				TaskStatistics.onEvent("addition", "clickAddress");
+				EventTracker.onEvent("addition", "clickAddress");
 				hideKeyboard();
 				// The picker dialog is created once and reused. With text input enabled, the typed
 				// place comes back through onActivityResult instead.
 				if (!ApplicationManager.textPlaceInput) {
 					if (addressDialog == null) {
 						addressDialog = new LocationPickerDialog(activity);
-						addressDialog.setOnPlaceSelectListener(new AddTaskLocationListener(this));
+						addressDialog.setListener(new AddTaskLocationListener(this));
 					}
-					addressDialog.showPlace(task.place);
+					addressDialog.showWithText(task.place);
 				} else {
 					InputContentActivity.startForResult
 							(activity, INTENT_CCALL_ADDRESS,
@@ -688,7 +688,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 									true);
 				}
 				if (view.getId() == R.id._add_task_address_layout) {
-					TaskStatistics.onEvent("location", "iconClick");
+					EventTracker.onEvent("location", "iconClick");
 				}
 				break;
 			case R.id.iv_close:
@@ -696,9 +696,9 @@ public class AddTaskActivity extends EFragmentActivity implements
 				finish();
 				// finish() does not end this method, so the cancel statistics are still recorded.
 				if (TextUtils.isEmpty(contentEdit.getText().toString())) {
-					TaskStatistics.onEvent("Cancel", "empty");
+					EventTracker.onEvent("Cancel", "empty");
 				} else {
-					TaskStatistics.onEvent("Cancel", "notEmpty");
+					EventTracker.onEvent("Cancel", "notEmpty");
 				}
 				break;
 			case R.id.iv_send:
@@ -713,47 +713,47 @@ public class AddTaskActivity extends EFragmentActivity implements
 				overridePendingTransition(0, android.R.anim.fade_out);
 				break;
 			case R.id.rl7:
-				TaskStatistics.onEvent("addition", "clickRemind");
+				EventTracker.onEvent("addition", "clickRemind");
 				if (allDayCheckBox.isChecked()) {
 					if (remindDialog == null) {
 						remindDialog = new RemindBeforeDialog(this);
-						remindDialog.setOnRemindSelectListener(reminderListener);
+						remindDialog.setListener(reminderListener);
 					}
 					// With reminders off, the dialogs get -1 in place of the stored advance or
 					// advances.
 					if (task.remindType == 0) {
-						remindDialog.setAdvance(-1);
+						remindDialog.setSelectedOffset(-1);
 					} else {
-						remindDialog.setAdvance(task.advance);
+						remindDialog.setSelectedOffset(task.advance);
 					}
 					remindDialog.show();
 				} else {
 					if (remindListDialog == null) {
 						remindListDialog = new ReminderDialog(activity);
-						remindListDialog.setOnRemindSelectListener(reminderListener);
+						remindListDialog.setListener(reminderListener);
 					}
 					if (task.remindType == 0) {
-						remindListDialog.setAdvances(new long[]{-1});
+						remindListDialog.setSelectedTimes(new long[]{-1});
 					} else {
-						remindListDialog.setAdvances(task.advances);
+						remindListDialog.setSelectedTimes(task.advances);
 					}
 					remindListDialog.show();
 				}
 				hideKeyboard();
 				break;
 			case R.id.rl6:
-				TaskStatistics.onEvent("addition", "clickRepeat");
+				EventTracker.onEvent("addition", "clickRepeat");
 				// The repeat picker is offered only when the task starts and ends on the same day.
 				// Multi-day tasks get an explanatory message instead.
 				if (task.startYear == task.endYear && task.startMonth == task.endMonth
 						&& task.startDate == task.endDate) {
 					if (repeatDialog == null) {
 						repeatDialog = new DatePickerDialog(activity);
-						repeatDialog.setOnRepeatSelectListener(new RepeatCallback(this));
+						repeatDialog.setCallback(new RepeatCallback(this));
 					}
-					repeatDialog.setDateValue(ScheduleUtils.getDateValue(task.startYear, task.startMonth,
+					repeatDialog.setExtraText(ScheduleUtils.getRepeatTitle(task.startYear, task.startMonth,
 							task.startDate, task.calendarType));
-					repeatDialog.setCycle(task.calendarType, ScheduleUtils.getCycleValue(task),
+					repeatDialog.setDate(task.calendarType, ScheduleUtils.getCycleValue(task),
 							ScheduleUtils.getCycleInterval(task), task.repeatEndTime <= 0,
 							ScheduleUtils.getCycleEndDate(task));
 					repeatDialog.show();
@@ -854,7 +854,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 		}
 		// The database id is narrowed to int. Sync and the alarm update below depend on it.
 		task.id = (int) EventDbHelper.insert(task);
-		SynService.a(context, task.id, false);
+		SynService.startSync(context, task.id, false);
 		CalendarAlarmManager.getInstance(context.getApplicationContext())
 				.updateAlarm(task.id, task.flag, task.lineType, task.subCatalogId);
 
@@ -911,7 +911,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 	 * writes the result back through setTime.
 	 */
 	private void showDatePicker() {
-		datePickerDialog.showTimeRange(task.time, task.getEndTime(), allDayCheckBox.isChecked());
+		datePickerDialog.showRange(task.time, task.getEndTime(), allDayCheckBox.isChecked());
 	}
 
 }

@@ -4,8 +4,8 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * One callback shows the location row and divider, another hides the add-location view, and the
- * third does nothing.
+ * One callback shows the contact and remind rows, another hides the options row, and the third
+ * does nothing.
  */
 final class AddTaskAnimatorListener extends AnimatorListenerAdapter {
 
@@ -17,8 +17,8 @@ final class AddTaskAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(final Animator animator) {
-        activity.locationLayout.setVisibility(0);
-        activity.locationLine.setVisibility(0);
+        activity.contactRow.setVisibility(0);
+        activity.remindRow.setVisibility(0);
     }
 
     @Override
@@ -27,6 +27,6 @@ final class AddTaskAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(final Animator animator) {
-        activity.addLocationView.setVisibility(8);
+        activity.optionsLayout.setVisibility(8);
     }
 }

@@ -19,7 +19,7 @@ final class AddTaskTimeSetListener implements TimePickerListener {
     }
 
     @Override
-    public final void onTimeSet(boolean allDay, int[] startDate, int[] endDate, int[] startTime,
+    public final void onTimePicked(boolean allDay, int[] startDate, int[] endDate, int[] startTime,
             int[] endTime) {
         // Logs the four arrays as JSON.
         MLog.d("setTime: start" + new Gson().toJson(startDate) + " "
@@ -27,29 +27,29 @@ final class AddTaskTimeSetListener implements TimePickerListener {
                 + new Gson().toJson(endTime));
         // The warning is shown only when a repeat is set and any of the three date fields differ.
         // Otherwise the time is applied at once.
-        if (this.activity.eventData.repeatType != 0
+        if (this.activity.task.cycle != 0
                 && (startDate[0] != endDate[0] || startDate[1] != endDate[1] || startDate[2] != endDate[2])) {
             // The dialog and its OK listener are built only on the first warning and reused
             // afterwards.
-            if (this.activity.messageDialog == null) {
-                this.activity.messageDialog = new MessageDialog(this.activity.activity);
-                this.activity.messageDialog.setTitleText(
+            if (this.activity.dialog == null) {
+                this.activity.dialog = new MessageDialog(this.activity.activity);
+                this.activity.dialog.setTitleText(
                         this.activity.context.getResources().getString(R.string.notificationTitle));
                 String message = this.activity.context.getResources()
                         .getString(R.string.msgSetTaskDayRepeat);
-                this.activity.messageDialog.setMessage(message);
-                this.activity.messageDialog.setPositiveButton(
+                this.activity.dialog.setMessage(message);
+                this.activity.dialog.setPositiveButton(
                         this.activity.context.getResources().getString(R.string.btn_ok),
                         new AddTaskDialogListener(this, allDay, startDate, endDate, startTime, endTime));
                 // Cancel has no listener, so it only dismisses the dialog and leaves the task's
                 // time unchanged.
-                this.activity.messageDialog.setNegativeButton(
+                this.activity.dialog.setNegativeButton(
                         this.activity.context.getResources().getString(
                                 R.string.btn_cancel), null);
             }
-            this.activity.messageDialog.show();
+            this.activity.dialog.show();
         } else {
-            AddTaskActivity.applyTime(this.activity, allDay, startDate, endDate, startTime, endTime);
+            this.activity.setTime(allDay, startDate, endDate, startTime, endTime);
         }
     }
 }

@@ -11,7 +11,7 @@ final class AlertSelectCallback implements AlertPickerListener {
     final TaskDetailAndEditActivity activity;
 
     @Override
-    public final void onAlertSelected(long alertTime, String summary) {
+    public final void onPicked(long alertTime, String summary) {
         this.activity.isChanged = true;
         this.activity.task.alertTime = alertTime;
         // A picked -1 means no alert. Mode becomes 0 and alertTime is reset to 0; any other value
@@ -32,7 +32,7 @@ final class AlertSelectCallback implements AlertPickerListener {
     }
 
     @Override
-    public final void onAlertsSelected(long[] alerts, String summary) {
+    public final void onTimesSelected(long[] alerts, String summary) {
         this.activity.isChanged = true;
         this.activity.task.alertTimes = alerts;
         // An empty array keeps the previous alertTime.

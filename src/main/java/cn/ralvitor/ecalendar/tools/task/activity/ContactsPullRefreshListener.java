@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import cn.ralvitor.ecalendar.manager.ActionTracker;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 
 import java.util.Iterator;
 
@@ -29,6 +29,6 @@ final class ContactsPullRefreshListener implements SwipeRefreshLayout.OnRefreshL
         this.activity.selectedContacts.putAll(this.activity.extraSelected);
         // The reload starts only after the selection is rebuilt.
         this.activity.contactLoader.load(this.activity.thisActivity);
-        ActionTracker.onEvent("contacts", "pullRefresh");
+        EventTracker.onEvent("contacts", "pullRefresh");
     }
 }

@@ -20,6 +20,6 @@ final class DialogDismissListener implements
 	@Override
 	public final void onDismiss(DialogInterface dialoginterface) {
 
-		EventTracker.a("priority", "clickToClose");
+		EventTracker.onEvent("priority", "clickToClose");
 	}
 }

@@ -72,7 +72,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                     this.activity.expandableList.setSelection(1);
                 }
 
-                EventTracker.trackEvent("remark", "inputClick");
+                EventTracker.onEvent("remark", "inputClick");
             }
         }
 

@@ -29,7 +29,7 @@ final class LocationPickListener implements LocationListener {
     }
 
     @Override
-    public final void onLocationCleared() {
+    public final void onLocationRemoved() {
         this.activity.changed = true;
         // Clearing stores an empty address and 0.0 coordinates, not the no-coordinates value used
         // above.

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.MainTabActivity;
 import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.GoogleCalendarUtil;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -670,7 +670,7 @@ public class MyTaskActivity extends EFragmentActivity implements
 					}
 					//=============================提示同步结果
 					if (isShowDialog) {
-						CustomDialog dialog = new CustomDialog(mActivity);
+						MessageDialog dialog = new MessageDialog(mActivity);
 						dialog.setTitle(R.string.notice);
 						dialog.setMessage(text);
 						dialog.setPositiveButton(R.string.btn_ok, null);

@@ -14,7 +14,7 @@ final class PlaceCallback implements LocationListener {
     final TaskDetailAndEditActivity activity;
 
     @Override
-    public final void onPlaceSelected(String placeTitle, double lat, double lng) {
+    public final void onLocationSelected(String placeTitle, double lat, double lng) {
         this.activity.task.place = placeTitle;
         // A latitude at or below -1000 means there are no coordinates. Both then get
         // -2.147483648E9, which the later check against -1000 also treats as missing.
@@ -51,7 +51,7 @@ final class PlaceCallback implements LocationListener {
     }
 
     @Override
-    public final void onPlaceCleared() {
+    public final void onLocationRemoved() {
         this.activity.isChanged = true;
         this.activity.task.place = "";
         // Clearing stores 0 for both coordinates, not the -2.147483648E9 used in onPlaceSelected.

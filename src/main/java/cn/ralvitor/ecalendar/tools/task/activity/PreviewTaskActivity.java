@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NoteDbHelper;
 import cn.ralvitor.ecalendar.common.AppState;
 import cn.ralvitor.ecalendar.common.CalendarRefresher;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.bean.EventBean;
@@ -370,7 +370,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                     // confirmed first.
                     this.sysCalendarSync.deleteEvent(this.sysCalendarEvent, this.deleteTask);
                 } else {
-                    ConfirmDialog confirmDialog = new ConfirmDialog(this);
+                    MessageDialog confirmDialog = new MessageDialog(this);
                     confirmDialog.setTitle(R.string.notice);
                     confirmDialog.setMessage(getResources().getString(R.string.task_delete));
                     confirmDialog.setPositiveButton(R.string.btn_ok, new DeleteConfirmListener(this));

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import cn.ralvitor.ecalendar.manager.TaskStatistics;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -28,7 +28,7 @@ this.activity = a;		this.priority = p;	}
 		} else if (priority == 2) {
 			subtype = "clickToLow";
 		}
-		TaskStatistics.onEvent("priority", subtype);
+		EventTracker.onEvent("priority", subtype);
 		activity.timeType = priority;
 		activity.refreshPriorityView();
 	}

@@ -16,7 +16,7 @@ final class RemarkCallback implements RemarkListener {
     final TaskDetailAndEditActivity activity;
 
     @Override
-    public final void onRemarkAdded() {
+    public final void onRemarkRemoved() {
         this.activity.adapter.notifyDataSetChanged();
         // Each added remark lowers lastPriority by one. RemarkSendCallback raises it again when a
         // send fails.
@@ -25,7 +25,7 @@ final class RemarkCallback implements RemarkListener {
     }
 
     @Override
-    public final void onRemarkReply(RemarkFullBean data) {
+    public final void onRemarkClick(RemarkFullBean data) {
         MLog.e(new Gson().toJson(data));
         // -101 marks a remark held offline, and it cannot be replied to. Replies to one's own
         // remark are refused too.

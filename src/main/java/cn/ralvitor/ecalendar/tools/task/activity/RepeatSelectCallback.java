@@ -16,7 +16,7 @@ final class RepeatSelectCallback implements DateCallback {
     final TaskDetailAndEditActivity activity2;
 
     @Override
-    public final void onRepeatSelected(int repeatUnit, int repeatCount, boolean neverStop, int[] stopTime) {
+    public final void onResult(int repeatUnit, int repeatCount, boolean neverStop, int[] stopTime) {
         this.activity2.isChanged = true;
         ScheduleUtils.setRepeatType(this.activity2.task, repeatUnit, repeatCount);
         // setRepeatType has already run, so repeatType 0 here means no repeat was chosen.

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.aganda.MyListView;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.db.SearchHistoryDb;
-import cn.ralvitor.ecalendar.manager.CommonUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class TaskAddressActivity extends EFragmentActivity implements View.OnCli
 
 		// The field is still null if finishing happens before onCreate has set it.
 		if (edit_address != null) {
-			CommonUtils.hideSoftInput(edit_address);
+			CalendarUtils.hideSoftInput(edit_address);
 		}
 		SearchHistoryDb.close();
 	}

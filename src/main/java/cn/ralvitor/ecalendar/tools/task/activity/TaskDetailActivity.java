@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.ConfirmDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.CustomCommentView;
 import cn.ralvitor.ecalendar.common.DataRefresher;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
@@ -548,7 +548,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 			eventBean.r = 7;
 			dataManager.a(eventBean.p, eventBean.r, eventBean.s, false);
 		}
-		SettingsStore.a(activity).a(true);
+		SettingsStore.getInstance(activity).setDataChanged(true);
 		EventNotifier.a(activity).a(7, eventBean.p);
 		activity.setResult(7878);
 		activity.finish();
@@ -633,11 +633,11 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 		if (getIntent().getBooleanExtra("isSysCalendar", false)) {
 			systemEventReader.a(systemEvent, loadRunnable);
 		} else {
-			ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+			MessageDialog confirmDialog = new MessageDialog(activity);
 			confirmDialog.setTitle(R.string.confirm_delete_todo);
-			confirmDialog.a(activity.getResources().getString(R.string.is_confirm_delete_msg));
-			confirmDialog.a(R.string.confirmBtn, new DeleteClickListener(this));
-			confirmDialog.b(R.string.btn_cancel, null);
+			confirmDialog.setMessage(activity.getResources().getString(R.string.is_confirm_delete_msg));
+			confirmDialog.setPositiveButton(R.string.confirmBtn, new DeleteClickListener(this));
+			confirmDialog.setNegativeButton(R.string.btn_cancel, null);
 
 			confirmDialog.show();
 		}

@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CustomCommentDialog;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.DetailsDataGetter;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.EBaseAdapter;
@@ -345,7 +345,7 @@ public class TaskDetailActivityNew extends EActivity {
 				if(getIntent().getBooleanExtra("isSysCalendar", false)){
 					mEditSystemEventUtil.deleteData2System(mEvent, runnableCallBack);
 				}else{
-					CustomDialog dialog = new CustomDialog(mActivity);
+					MessageDialog dialog = new MessageDialog(mActivity);
 					dialog.setTitle(R.string.notice);
 					dialog.setMessage(mActivity.getResources().getString(R.string.task_delete));
 					dialog.setPositiveButton(R.string.btn_ok, new View.OnClickListener() {

@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.PreferencesHelper;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
-import cn.ralvitor.ecalendar.manager.ActionTracker;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -712,7 +712,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		if (isBindPending) {
 			if (obj.type.equals("TypeBind") || obj.type.equals("TypeBind2Invite")
 					|| obj.type.equals("TypeBindAfterLogin")) {
-				ActionTracker.track("people", obj.confirmed ? "confirmBind" : "cancelBind");
+				EventTracker.onEvent("people", obj.confirmed ? "confirmBind" : "cancelBind");
 			}
 		}
 	}
@@ -895,7 +895,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	final void refreshAllViews() {
 		adapter = new TaskDetailAdapter(activity, expandableList, task.getOwnerUid(appContext), task.sid, remarkList,
 				remarkLoader);
-		adapter.setRemarkListener(new RemarkCallback(this));
+		adapter.setReplyCallback(new RemarkCallback(this));
 		expandableList.setAdapter(adapter);
 
 		contentView.setText(task.title);
@@ -1329,7 +1329,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				String fromText = locationView.getText().toString().trim();
 				locationDialog.showWithText(activity.getResources().getString(2131231669).equals(fromText) ? ""
 						: fromText);
-				EventTracker.track("location", "clickToAdd");
+				EventTracker.onEvent("location", "clickToAdd");
 			} else {
 				openMembersPageOrHint();
 			}
@@ -1361,7 +1361,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					}
 					alertListDialog.show();
 				}
-				EventTracker.track("timeBanner", "alertClick");
+				EventTracker.onEvent("timeBanner", "alertClick");
 			} else {
 				openMembersPageOrHint();
 			}
@@ -1387,7 +1387,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					intent.putExtra("only", true);
 					intent.putExtra("showOriginCb", true);
 					startActivityForResult(intent, 4);
-					EventTracker.track("remark", "photoClick");
+					EventTracker.onEvent("remark", "photoClick");
 				}
 			}
 			break;
@@ -1408,7 +1408,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				} else {
 					sendRemark(1, remarkInput.getText().toString());
 					CalendarUtils.hideKeyboard(remarkInput);
-					EventTracker.track("remark", "sendClick");
+					EventTracker.onEvent("remark", "sendClick");
 				}
 			}
 			break;
@@ -1417,7 +1417,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (getViewTagFlag(contentView)) {
 				InputContentActivity.startForResult(activity, 444, task.title, appContext.getString(2131231798), -1,
 						false);
-				EventTracker.track("content", "clickToEdit");
+				EventTracker.onEvent("content", "clickToEdit");
 			} else {
 				openMembersPageOrHint();
 			}
@@ -1439,7 +1439,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 							ScheduleUtils.getRepeatDays(task), task.cycleStop > 0L ? false : true,
 							ScheduleUtils.getRepeatEnd(task));
 					repeatDialog.show();
-					EventTracker.track("timeBanner", "repeatClick");
+					EventTracker.onEvent("timeBanner", "repeatClick");
 				} else {
 					if (noRepeatDialog == null) {
 						noRepeatDialog = new MessageDialog(activity);
@@ -1468,7 +1468,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		case R.id.iv_location_map:
 			startActivity(ScheduleUtils.getMapIntent(task));
 			CalendarUtils.hideKeyboard(remarkInput);
-			EventTracker.track("location", "captureClick");
+			EventTracker.onEvent("location", "captureClick");
 			break;
 
 		case R.id.rl_all_day:
@@ -1479,7 +1479,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				}
 				timePickerDialog.showRange(task.getStartTime(), task.getEndTime(), task.isAllDay());
 
-				EventTracker.track("timeBanner", "timeClick");
+				EventTracker.onEvent("timeBanner", "timeClick");
 			} else {
 				openMembersPageOrHint();
 			}
@@ -1536,7 +1536,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				// The result comes back under request code 111 and is diffed against the loaded
 				// contacts.
 				startActivityForResult(intent, 111);
-				EventTracker.track("people", "clickToList");
+				EventTracker.onEvent("people", "clickToList");
 			}
 		}
 	}
@@ -1550,7 +1550,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			task.isDone = 0;
 			updateCompleteState(true);
 			CalendarUtils.showToast(appContext, 2131231407);
-			EventTracker.track("priority", "clickToResume");
+			EventTracker.onEvent("priority", "clickToResume");
 			if (!isSystemCalendar) {
 				if (task.isOwner(appContext)) {
 					if (ScheduleUtils.isSynced(appContext, task)) {
@@ -1574,7 +1574,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			priorityPopup.setSelectedIndex(priorityIndex);
 			priorityPopup.show();
 			priorityPopup.setOnDismissListener(new ActivityDismissListener(this));
-			EventTracker.track("priority", "clickToOpen");
+			EventTracker.onEvent("priority", "clickToOpen");
 		}
 	}
 

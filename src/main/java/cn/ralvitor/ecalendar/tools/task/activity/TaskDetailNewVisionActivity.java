@@ -646,7 +646,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				// The untrimmed text is passed; sendRemark trims it.
 				sendRemark(1,inputEdit.getText().toString());
 				CalendarUtils.hideSoftInput(inputEdit);
-				EventTracker.track("remark", "sendClick");
+				EventTracker.onEvent("remark", "sendClick");
 			}
 			break;
 		case R.id.img_add_photo:
@@ -669,7 +669,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				intent2.putExtra("only", true);
 				intent2.putExtra("showOriginCb", true);
 				startActivityForResult(intent2, 4);
-				EventTracker.track("remark", "photoClick");				
+				EventTracker.onEvent("remark", "photoClick");				
 			} else {
 				CalendarUtils.showToast(appContext, R.string.task_photo_hint);
 			}
@@ -678,7 +678,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		case R.id.img_capture_picture:
 			startActivity(ScheduleUtils.buildMapIntent(taskBean));
 			CalendarUtils.hideSoftInput(inputEdit);
-			EventTracker.track("location","captureClick");
+			EventTracker.onEvent("location","captureClick");
 			break;
 		}
 	};

@@ -15,7 +15,7 @@ final class TimeChangeCallback implements TimePickerListener {
     final TaskDetailAndEditActivity activity;
 
     @Override
-    public final void onTimeSet(boolean allDay, int[] startTime, int[] endTime, int[] repeatStartTime, int[] repeatEndTime) {
+    public final void onTimePicked(boolean allDay, int[] startTime, int[] endTime, int[] repeatStartTime, int[] repeatEndTime) {
         MLog.d("setTime: start" + (new Gson()).toJson(startTime) + " " + new Gson().toJson(repeatStartTime) + " end:" + new Gson().toJson(endTime) + " " + new Gson().toJson(repeatEndTime));
         // A repeating task whose start and end differ in year, month or day needs confirmation
         // before its repeat is dropped.

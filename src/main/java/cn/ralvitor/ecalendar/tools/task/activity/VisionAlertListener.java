@@ -12,7 +12,7 @@ final class VisionAlertListener implements AlertPickerListener {
     }
 
     @Override
-    public final void onAlertsSelected(long[] advances, String description) {
+    public final void onTimesSelected(long[] advances, String description) {
         this.activity.changed = true;
         this.activity.eventData.advances = advances;
         // The largest advance becomes the primary reminder
@@ -43,7 +43,7 @@ final class VisionAlertListener implements AlertPickerListener {
     }
 
     @Override
-    public final void onAlertSelected(long advance, String description) {
+    public final void onPicked(long advance, String description) {
         this.activity.changed = true;
         this.activity.eventData.advance = advance;
         // -1 marks no reminder and is stored as remindType 0 with advance 0; any other value gives

@@ -14,7 +14,7 @@ final class VisionTimeListener implements TimePickerListener {
     }
 
     @Override
-    public final void onTimeSet(boolean allDay, int[] startDate, int[] endDate,
+    public final void onTimePicked(boolean allDay, int[] startDate, int[] endDate,
                                 int[] startTime, int[] endTime) {
         // Sets changed, then passes all five values unchanged to applyTimeSelection; the Gson
         // strings serve only the debug log.

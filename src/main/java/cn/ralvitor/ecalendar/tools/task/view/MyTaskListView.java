@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoticeBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.common.CnNongLiUtils;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.DataActionDialog;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -397,7 +397,7 @@ public class MyTaskListView extends LinearLayout implements AdapterView.OnItemCl
 								dialogNew.setDialogDismiss();
 							}
 						} else if (which == 3) {
-							CustomDialog dialog = new CustomDialog(mActivity);
+							MessageDialog dialog = new MessageDialog(mActivity);
 							dialog.setTitle(R.string.notice);
 							dialog.setMessage(mActivity.getResources().getString(R.string.task_delete));
 							dialog.setPositiveButton(R.string.btn_ok, new View.OnClickListener() {

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableNoticeBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CnNongLiUtils;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.DataActionDialog;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -886,7 +886,7 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 
 	private void deleteTask(final EcalendarTableNoticeBean bean) {
 
-		CustomDialog dialog = new CustomDialog(mActivity);
+		MessageDialog dialog = new MessageDialog(mActivity);
 		dialog.setTitle(R.string.notice);
 		dialog.setMessage(mActivity.getResources().getString(R.string.task_delete));
 		dialog.setPositiveButton(R.string.btn_ok, new View.OnClickListener() {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.NewSelectTimeBean;
-import cn.ralvitor.ecalendar.common.CustomDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.fastadd.SelectDateFragment;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.tools.wheel.EnglishMonthWheelAdapter;
@@ -618,7 +618,7 @@ public class SelectTimeView extends LinearLayout {
 	}
 
 	private void setDialog() {
-		final CustomDialog dialog = new CustomDialog(mContext);
+		final MessageDialog dialog = new MessageDialog(mContext);
 		dialog.setTitle(R.string.notice);
 		dialog.setMessage(getResources().getString(R.string.imsorry));
 		dialog.setPositiveButton(R.string.affirm, new View.OnClickListener() {

@@ -377,7 +377,7 @@ public final class TaskDetailView implements View.OnClickListener
                 intent.putExtra("sendSmsTaskContent", ScheduleUtils.buildInviteText(context, task));
                 // The result arrives in the activity under request code 111.
                 activity.startActivityForResult(intent, 111);
-                EventTracker.track("people", "clickToList");
+                EventTracker.onEvent("people", "clickToList");
             }
         }
     }
@@ -972,7 +972,7 @@ public final class TaskDetailView implements View.OnClickListener
 				activity.startActivity(ScheduleUtils.buildMapIntent(task));
 			} catch (Exception e) {
 			}
-			EventTracker.track("location", "captureClick");
+			EventTracker.onEvent("location", "captureClick");
 			break;
 		// The minus icon opens the same members screen in direct-invite mode.
 		case R.id.icon_contact_minus:
@@ -1011,7 +1011,7 @@ public final class TaskDetailView implements View.OnClickListener
 					hint = "";
 				}
 				locationDialog.showWithText(hint);
-				EventTracker.track("location", "clickToAdd");
+				EventTracker.onEvent("location", "clickToAdd");
 			}
 			break;
 		case R.id.alarm_layout:
@@ -1039,7 +1039,7 @@ public final class TaskDetailView implements View.OnClickListener
 				}
 				repeatDialog.show();
 			}
-			EventTracker.track("timeBanner", "alertClick");
+			EventTracker.onEvent("timeBanner", "alertClick");
 			break;
 		case R.id.task_title:
 			if (!task.isOwner(context)) {
@@ -1049,7 +1049,7 @@ public final class TaskDetailView implements View.OnClickListener
 			// The edited title comes back under request code 444.
 			InputContentActivity.start(activity, 444, task.title,
 					context.getString(R.string.cooparete_content), -1, false);
-			EventTracker.track("content", "clickToEdit");
+			EventTracker.onEvent("content", "clickToEdit");
 			break;
 		case R.id.low_priority:
 			// Backgrounds are set here because setPriority does not refresh the views. Tapping the
@@ -1074,7 +1074,7 @@ public final class TaskDetailView implements View.OnClickListener
 			}
 			// datePicker exists only after initData.
 			datePicker.showRange(task.getStartTimeMillis(), task.getEndTimeMillis(), task.isAllDay());
-			EventTracker.track("timeBanner", "timeClick");
+			EventTracker.onEvent("timeBanner", "timeClick");
 			break;
 		case R.id.repeat_layout:
 			if (!task.isOwner(context)) {
@@ -1092,7 +1092,7 @@ public final class TaskDetailView implements View.OnClickListener
 				startDateDialog.setDate(task.calendarType, ScheduleUtils.repeatToType(task), ScheduleUtils.getRepeatCycleValue(task),
 						task.stopDate <= 0, ScheduleUtils.getStopDate(task));
 				startDateDialog.show();
-				EventTracker.track("timeBanner", "repeatClick");
+				EventTracker.onEvent("timeBanner", "repeatClick");
 			} else {
 
 				// Repeat can only be changed for single-day tasks. Multi-day tasks get this notice

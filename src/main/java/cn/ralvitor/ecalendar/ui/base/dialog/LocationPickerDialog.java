@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.PoiInfo;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.manager.Analytics2;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.LocationService;
 
@@ -143,7 +143,7 @@ public final class LocationPickerDialog extends Dialog implements
                         else if (this.mode == 4)
                             listener.onLocationSelected(addr, -2147483648, -2147483648);
                         // The analytics event is sent only when a listener is set.
-                        Analytics2.onEvent("location", "locateSelected");
+                        EventTracker.onEvent("location", "locateSelected");
                     }
                     CalendarUtils.hideSoftInput(searchInput);
                     dismiss();
@@ -153,7 +153,7 @@ public final class LocationPickerDialog extends Dialog implements
             case R.id.btn_remove_location:
                 if (this.listener != null) {
                     this.listener.onLocationRemoved();
-                    Analytics2.onEvent("location", "loacateRemoved");
+                    EventTracker.onEvent("location", "loacateRemoved");
                 }
                 CalendarUtils.hideSoftInput(searchInput);
                 dismiss();

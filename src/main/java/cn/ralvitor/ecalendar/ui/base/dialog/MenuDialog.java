@@ -20,7 +20,7 @@ public final class MenuDialog
    */
   private boolean cancelable = true;
   private Context context;
-  private MenuActionListener listener = null;
+  MenuActionListener listener = null;
   private Button option1Button;
   private Button option2Button;
   private Button option3Button;

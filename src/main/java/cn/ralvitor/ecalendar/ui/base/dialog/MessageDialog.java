@@ -106,6 +106,19 @@ public final class MessageDialog
     this.titleView.setText(this.context.getResources().getString(paramInt));
   }
   
+  /** Sets the title text; null or empty text keeps the current title. */
+  @Override
+  public final void setTitle(CharSequence title)
+  {
+    setTitleText(title == null ? null : title.toString());
+  }
+
+  /** Same as {@link #setMessage(String)}. */
+  public final void setMessageText(String paramString)
+  {
+    setMessage(paramString);
+  }
+
   public final void setTitleText(String paramString)
   {
     // Null or empty text keeps the current title.

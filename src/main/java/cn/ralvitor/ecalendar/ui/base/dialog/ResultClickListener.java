@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.bean.PoiInfo;
-import cn.ralvitor.ecalendar.manager.Analytics2;
+import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -30,7 +30,7 @@ final class ResultClickListener implements AdapterView.OnItemClickListener {
 		PoiInfo poi = (PoiInfo) dialog.adapter.getItem(position);
 		if (dialog.listener != null) {
 			dialog.listener.onLocationSelected(poi.title, poi.latitude, poi.longitude);
-			Analytics2.onEvent("location", "searchResultSelected");
+			EventTracker.onEvent("location", "searchResultSelected");
 		}
 		CalendarUtils.hideSoftInput(dialog.searchInput);
 		dialog.dismiss();

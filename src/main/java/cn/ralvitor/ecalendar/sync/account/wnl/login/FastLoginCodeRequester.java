@@ -54,10 +54,10 @@ final class FastLoginCodeRequester extends Thread {
             int status = obj.optInt("status");
             String desc = obj.optString("desc");
             if (status == 1000) {
-                // sendCount counts successful sends. Once it reaches VOICE_CODE_SEND_LIMIT, code 1
+                // countdown counts successful sends. Once it reaches VOICE_CODE_SEND_LIMIT, code 1
                 // shows the voice code option; with a limit of 2, the second success shows it.
-                this.activity.sendCount++;
-                if (this.activity.sendCount >= StoragePaths.VOICE_CODE_SEND_LIMIT) {
+                this.activity.countdown++;
+                if (this.activity.countdown >= StoragePaths.VOICE_CODE_SEND_LIMIT) {
                     this.activity.handler.sendEmptyMessage(1);
                 }
                 Message msg = this.activity.handler.obtainMessage(3);

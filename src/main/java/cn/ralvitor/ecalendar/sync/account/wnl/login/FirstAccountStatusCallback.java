@@ -96,7 +96,7 @@ final class FirstAccountStatusCallback implements PushAliasListener {
     }
 
     @Override
-    public void onFailure(Object t) {
+    public void onFail(Object t) {
         // A server rejection with status 1016 opens notice type 3, other rejections show a toast,
         // and a failure without a bean shows a different toast.
         if (t instanceof AccountStatusResultBean) {

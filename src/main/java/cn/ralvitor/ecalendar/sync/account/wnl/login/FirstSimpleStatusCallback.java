@@ -40,7 +40,7 @@ final class FirstSimpleStatusCallback implements PushAliasListener {
     }
 
     @Override
-    public void onFailure(Object t) {
+    public void onFail(Object t) {
         // A failure carrying a bean and any other failure get different toasts.
         if (t instanceof AccountStatusResultBean) {
             CalendarUtils.showToastRes(this.activity.appContext, 2131231838);

@@ -58,7 +58,7 @@ final class AccountSyncTask implements Runnable {
 		// order.
 		LoginResult lr = AccountHelper.getInstance(context).login(mTokenType, token[1], token[0], token[2], 1);
 		// A null result or any status other than 1000 counts as failure.
-		if (lr != null && lr.statusCode == 1000) {
+		if (lr != null && lr.status == 1000) {
 			callback.listener.onSuccess();
 		} else {
 			// If onFailure throws, it is called once more, and a second exception propagates out

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.appinfo;
+
+/** SKELETON-F1 */
+public class SyncInfo {
+}

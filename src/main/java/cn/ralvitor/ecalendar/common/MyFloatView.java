@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.common;
+
+/** SKELETON-F1 */
+public class MyFloatView {
+}

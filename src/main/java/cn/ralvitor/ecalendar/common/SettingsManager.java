@@ -1,0 +1,294 @@
+package cn.ralvitor.ecalendar.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.SparseIntArray;
+
+import java.util.UUID;
+
+import cn.ralvitor.ecalendar.sync.SyncManager;
+
+/**
+ * The app's general settings. City, week start and temperature unit are kept by
+ * {@link MyPreferences} and widget values by {@link AppSettings}; this class reads and writes
+ * those stores, so each setting has one place.
+ */
+public class SettingsManager {
+    private static SettingsManager instance;
+    final SharedPreferences prefs;
+    private final Context context;
+
+    private SettingsManager(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        prefs = this.context.getSharedPreferences("settings", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized SettingsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new SettingsManager(context);
+        }
+        return instance;
+    }
+
+    /** Drops the instance; the next getInstance reads the store again. */
+    public void release() {
+        synchronized (SettingsManager.class) {
+            instance = null;
+        }
+    }
+
+    /** A new unique id for a note. */
+    public String generateNoteId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public String getCityName() {
+        return MyPreferences.getInstance(context).getCityName();
+    }
+
+    public String getCity() {
+        return getCityName();
+    }
+
+    public String getCityKey() {
+        return MyPreferences.getInstance(context).getCityKey();
+    }
+
+    public String getCityId() {
+        return getCityKey();
+    }
+
+    public void setCity(String cityName, String cityKey) {
+        MyPreferences.getInstance(context).setCity(cityName, cityKey);
+    }
+
+    public void saveCity(String cityName, String cityKey) {
+        setCity(cityName, cityKey);
+    }
+
+    /** First day of the week: 0 Sunday, 1 Monday, 6 Saturday. */
+    public int getWeekStart() {
+        return MyPreferences.getInstance(context).getWeekFirstDay();
+    }
+
+    public int getFirstDayOfWeek() {
+        return getWeekStart();
+    }
+
+    /** Temperature unit: 0 Celsius, 1 Fahrenheit. */
+    public int getTemperatureUnit() {
+        return MyPreferences.getInstance(context).getTemperatureUnitsType();
+    }
+
+    public int getTempUnit() {
+        return getTemperatureUnit();
+    }
+
+    public String getValue(String key) {
+        return AppSettings.getInstance(context).getString(key);
+    }
+
+    public void putValue(String key, String value) {
+        AppSettings.getInstance(context).putString(key, value);
+    }
+
+    public void remove(String key) {
+        AppSettings.getInstance(context).remove(key);
+    }
+
+    /** Today's date as yyyymmdd, as last set. */
+    public int getToday() {
+        return prefs.getInt("today", 0);
+    }
+
+    public void setToday(int year, int month, int day) {
+        prefs.edit().putInt("today", year * 10000 + month * 100 + day).commit();
+    }
+
+    /** Category ids the user hid, as id to id. */
+    public SparseIntArray getHiddenCatIds() {
+        return AppSettings.toSparse(prefs.getString("hiddenCatIds", ""));
+    }
+
+    /** The signed-in user's id, "" when signed out. */
+    public String getUserId() {
+        return SyncManager.getInstance(context).getUid();
+    }
+
+    public String getToken() {
+        return SyncManager.getInstance(context).getToken();
+    }
+
+    public int getDateFormat() {
+        return prefs.getInt("dateFormat", 0);
+    }
+
+    public String getDateText() {
+        return prefs.getString("dateText", "");
+    }
+
+    public boolean getDayFlag() {
+        return prefs.getBoolean("dayFlag", false);
+    }
+
+    public void setDayFlag(boolean dayFlag) {
+        prefs.edit().putBoolean("dayFlag", dayFlag).commit();
+    }
+
+    public String getFacebookUid() {
+        return prefs.getString("facebookUid", "");
+    }
+
+    public String getImei() {
+        return prefs.getString("imei", null);
+    }
+
+    public String getImsi() {
+        return prefs.getString("imsi", null);
+    }
+
+    public long getLastUpdateTime() {
+        return prefs.getLong("lastUpdateTime", 0L);
+    }
+
+    public void setLastUpdateTime(long lastUpdateTime) {
+        prefs.edit().putLong("lastUpdateTime", lastUpdateTime).commit();
+    }
+
+    public int getNotificationTextColor() {
+        return prefs.getInt("notificationTextColor", 0);
+    }
+
+    public String getPlaceCity() {
+        return prefs.getString("placeCity", "");
+    }
+
+    public void setPlaceCity(String placeCity) {
+        prefs.edit().putString("placeCity", placeCity).commit();
+    }
+
+    public String getPushAlias() {
+        return prefs.getString("pushAlias", "");
+    }
+
+    public void setPushAlias(String pushAlias) {
+        prefs.edit().putString("pushAlias", pushAlias).commit();
+    }
+
+    public int getScreenHeight() {
+        return prefs.getInt("screenHeight", 0);
+    }
+
+    public String getServerUserInfo() {
+        return prefs.getString("serverUserInfo", "");
+    }
+
+    public int getUnitIndex() {
+        return prefs.getInt("unitIndex", 0);
+    }
+
+    public long getUpdateInterval() {
+        return prefs.getLong("updateInterval", 3 * 60 * 60 * 1000L);
+    }
+
+    public int getWeatherDate() {
+        return prefs.getInt("weatherDate", 0);
+    }
+
+    public long getWeatherInterval() {
+        return prefs.getLong("weatherInterval", 3 * 60 * 60 * 1000L);
+    }
+
+    public String getWeatherTemp() {
+        return prefs.getString("weatherTemp", "");
+    }
+
+    public long getWeatherUpdateInterval() {
+        return prefs.getLong("weatherUpdateInterval", 3 * 60 * 60 * 1000L);
+    }
+
+    public boolean isAutoLocationEnabled() {
+        return prefs.getBoolean("autoLocationEnabled", true);
+    }
+
+    public boolean isGuest() {
+        return prefs.getBoolean("guest", false);
+    }
+
+    public boolean isHupoWeatherHidden() {
+        return prefs.getBoolean("hupoWeatherHidden", false);
+    }
+
+    public boolean isOauthBound(int platform) {
+        return prefs.getBoolean("oauthBound" + "_" + platform, false);
+    }
+
+    public void setOauthBound(boolean oauthBound, int platform) {
+        prefs.edit().putBoolean("oauthBound" + "_" + platform, oauthBound).commit();
+    }
+
+    public boolean isRemindEnabled() {
+        return prefs.getBoolean("remindEnabled", true);
+    }
+
+    public boolean isRemindOn() {
+        return prefs.getBoolean("remindOn", true);
+    }
+
+    public boolean isStatusBarWeatherEnabled() {
+        return prefs.getBoolean("statusBarWeatherEnabled", false);
+    }
+
+    public void setStatusBarWeatherEnabled(boolean statusBarWeatherEnabled) {
+        prefs.edit().putBoolean("statusBarWeatherEnabled", statusBarWeatherEnabled).commit();
+    }
+
+    public boolean isTaskEnabled(int type) {
+        return prefs.getBoolean("taskEnabled" + "_" + type, true);
+    }
+
+    public boolean isWeatherEnabled() {
+        return prefs.getBoolean("weatherEnabled", true);
+    }
+
+    public boolean isWeatherNotificationOn() {
+        return prefs.getBoolean("weatherNotificationOn", false);
+    }
+
+    public void markInitialized() {
+        prefs.edit().putBoolean("initialized", true).commit();
+    }
+
+    public void saveAreaCode(String areaCode) {
+        prefs.edit().putString("areaCode", areaCode).commit();
+    }
+
+    public void setLanguage(int language) {
+        prefs.edit().putInt("language", language).commit();
+    }
+
+    public void setLoginByPhone(boolean loginByPhone) {
+        prefs.edit().putBoolean("loginByPhone", loginByPhone).commit();
+    }
+
+    public void setInternational(boolean international) {
+        prefs.edit().putBoolean("international", international).commit();
+    }
+
+    public void setWidgetStyle(int widget, int style) {
+        prefs.edit().putInt("widgetStyle" + "_" + widget, style).commit();
+    }
+
+    public boolean shouldShowWidgetDialog() {
+        return prefs.getBoolean("showWidgetDialog", true);
+    }
+
+    public boolean useHttpServer() {
+        return prefs.getBoolean("useHttpServer", false);
+    }
+
+    public void setTaskEnabled(boolean taskEnabled, int type) {
+        prefs.edit().putBoolean("taskEnabled" + "_" + type, taskEnabled).commit();
+    }
+
+}

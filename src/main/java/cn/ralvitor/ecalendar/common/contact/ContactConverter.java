@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.common.contact;
+
+/** SKELETON-F1 */
+public class ContactConverter {
+}

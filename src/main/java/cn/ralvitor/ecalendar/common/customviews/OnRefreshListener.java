@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.common.customviews;
+
+/** SKELETON-F1 */
+public class OnRefreshListener {
+}

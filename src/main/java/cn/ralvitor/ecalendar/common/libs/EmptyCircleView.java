@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.common.libs;
+
+/** SKELETON-F1 */
+public class EmptyCircleView {
+}

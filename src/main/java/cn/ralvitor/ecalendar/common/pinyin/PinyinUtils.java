@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.common.pinyin;
+
+/** SKELETON-F1 */
+public class PinyinUtils {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.common.support;
+
+/** SKELETON-F1 */
+public class ContextInitializer {
+}

@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.location;
+
+/** SKELETON-F1 */
+public class CountryInfo {
+}

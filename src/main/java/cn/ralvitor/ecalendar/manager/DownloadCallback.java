@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.manager;
+
+/** SKELETON-F1 */
+public class DownloadCallback {
+}

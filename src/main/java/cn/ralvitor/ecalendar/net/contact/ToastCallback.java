@@ -1,0 +1,11 @@
+package cn.ralvitor.ecalendar.net.contact;
+
+/**
+ * Callback of a server request, as ToastErrorCallback implements it.
+ */
+public interface ToastCallback {
+
+	void onFailed();
+
+	void onSucceeded();
+}

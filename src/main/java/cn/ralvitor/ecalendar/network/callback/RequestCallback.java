@@ -1,0 +1,15 @@
+package cn.ralvitor.ecalendar.network.callback;
+
+/**
+ * Callback of a server request, as MySecretaryLoadCallback implements it.
+ */
+public interface RequestCallback {
+
+	void onFail();
+
+	void onSuccess(Object paramObject);
+
+	void onFinish();
+
+	void onStart();
+}

@@ -1,0 +1,45 @@
+package cn.ralvitor.ecalendar.sync.preferences;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+/**
+ * The WeChat sign-in's store (openid, access and refresh token, nick name), and the phone bound
+ * to that account.
+ */
+public class PreferenceStore extends OauthPrefs {
+
+	/** The preferences file name. */
+	public static final String prefsName = "oauth_weixin";
+	private static PreferenceStore instance;
+
+	private PreferenceStore(Context context) {
+		super(context, prefsName, "Weixin");
+	}
+
+	public static synchronized PreferenceStore getInstance(Context context) {
+		if (instance == null) {
+			instance = new PreferenceStore(context);
+		}
+		return instance;
+	}
+
+	/** Same as getValues. */
+	public HashMap<String, String> getWeixinInfo() {
+		return getValues();
+	}
+
+	/** The WeChat account name shown to the user. */
+	public String getWechatAccount() {
+		return getUserName();
+	}
+
+	public String getBoundPhone() {
+		return prefs.getString("bound_phone", "");
+	}
+
+	public void setBoundPhone(String phone) {
+		prefs.edit().putString("bound_phone", phone).commit();
+	}
+}

@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import android.view.View;
+
+/**
+ * Cancel in the record dialog: recording goes on.
+ */
+class CancelDialogListener implements View.OnClickListener {
+	private final AddRichNoteActivity activity;
+
+	CancelDialogListener(AddRichNoteActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+/**
+ * A note a task message refers to.
+ */
+public class NoteInfo {
+}

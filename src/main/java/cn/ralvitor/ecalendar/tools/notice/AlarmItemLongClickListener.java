@@ -1,0 +1,25 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Starts choosing reminders to delete with the long-pressed one checked.
+ */
+class AlarmItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	private final AlarmActivity activity;
+
+	AlarmItemLongClickListener(AlarmActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < ((ListView) parent).getHeaderViewsCount()) {
+			return true;
+		}
+		((ListView) parent).setItemChecked(position, true);
+		return true;
+	}
+}

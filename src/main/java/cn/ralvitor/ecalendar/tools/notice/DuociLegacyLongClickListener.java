@@ -1,0 +1,40 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.NoticeItem;
+
+/**
+ * Where the list has no multiple choice: asks whether to delete the long-pressed reminder.
+ */
+class DuociLegacyLongClickListener implements AdapterView.OnItemLongClickListener {
+	private final DuociActivity activity;
+
+	DuociLegacyLongClickListener(DuociActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		final int index = position - ((ListView) parent).getHeaderViewsCount();
+		if (index < 0 || index >= activity.noticeList.size()) {
+			return true;
+		}
+		new AlertDialog.Builder(activity).setMessage(R.string.delete)
+				.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						NoticeItem notice = (NoticeItem) activity.noticeList.get(index);
+						activity.cancelNotification(notice.id);
+						activity.deleteNotice(notice);
+						activity.reloadData();
+					}
+				}).setNegativeButton(R.string.btn_cancel, null).show();
+		return true;
+	}
+}

@@ -1,0 +1,361 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.TaskBean;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
+import cn.ralvitor.ecalendar.sync.SyncManager;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Helpers for tasks (schedules): sids, members, repeat and reminder values, and the texts and
+ * intents built from a task.
+ */
+public final class ScheduleUtils {
+    private ScheduleUtils() {
+    }
+
+    // ---- repeat and reminder values ----
+
+    /**
+     * Fills the alarm fields of a new task from its start and advance: the alarm rings advance
+     * seconds before the start (an all-day task uses its start date at the stored hour).
+     */
+    static void prepareEvent(TaskBean task) {
+        Calendar c = Calendar.getInstance();
+        c.set(task.startYear, task.startMonth - 1, task.startDate, task.startHour, task.startMinute, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (task.remindType != 0) {
+            c.add(Calendar.SECOND, (int) -task.advance);
+        }
+        task.alarmYear = c.get(Calendar.YEAR);
+        task.alarmMonth = c.get(Calendar.MONTH) + 1;
+        task.alarmDate = c.get(Calendar.DAY_OF_MONTH);
+        task.alarmHour = c.get(Calendar.HOUR_OF_DAY);
+        task.alarmMinute = c.get(Calendar.MINUTE);
+    }
+
+    /** The date shown above the repeat picker, e.g. "2024-03-05" (lunar when calendarType is 0). */
+    public static String getRepeatTitle(int year, int month, int date, int calendarType) {
+        return CalendarUtils.formatDate(String.valueOf(year), String.valueOf(month),
+                String.valueOf(date), calendarType);
+    }
+
+    /** The repeat type the picker starts on: the task's cycle. */
+    static int getCycleValue(TaskBean task) {
+        return task.cycle;
+    }
+
+    /** The day value the picker starts on: the weekday bits or interval of the cycle. */
+    static int getCycleInterval(TaskBean task) {
+        return task.cycleWeek;
+    }
+
+    /** The repeat end as {year, month (1-based), day}; the start date when there is no end. */
+    static int[] getCycleEndDate(TaskBean task) {
+        if (task.repeatEndTime > 0) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(task.repeatEndTime);
+            return new int[] {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
+        }
+        return new int[] {task.startYear, task.startMonth, task.startDate};
+    }
+
+    /** Seven weekday flags from a string of seven '0'/'1' digits. */
+    public static boolean[] parseWeekFlags(String bits) {
+        boolean[] flags = new boolean[7];
+        for (int i = 0; i < 7 && i < bits.length(); i++) {
+            flags[i] = bits.charAt(i) == '1';
+        }
+        return flags;
+    }
+
+    /** Highlights a weekday toggle of the repeat picker, or returns it to normal. */
+    public static void applyToggleStyle(Context context, TextView view, boolean active) {
+        if (active) {
+            view.setTextColor(Color.WHITE);
+            view.setBackgroundColor(context.getResources().getColor(R.color.theme_accent_1));
+        } else {
+            view.setTextColor(Color.parseColor("#333333"));
+            view.setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
+    /** Background colour of a task by priority: 0 normal, 1 important, -1 low. */
+    public static int getColorRes(Context context, int priority) {
+        int[] colors = {R.color.gray7, R.color.theme_accent_1, R.color.gray9};
+        return context.getResources().getColor(colors[priority == -1 ? 2 : priority == 1 ? 1 : 0]);
+    }
+
+    // ---- members ----
+
+    /**
+     * The members as the JSON array stored with a task, leaving out the user with the given uid.
+     */
+    static String toMembersJson(ArrayList<ContactBean> contacts, String selfUid) {
+        JSONArray array = new JSONArray();
+        for (ContactBean contact : contacts) {
+            if (!TextUtils.isEmpty(selfUid) && selfUid.equals(contact.uid)) {
+                continue;
+            }
+            JSONObject json = contact.bean2json();
+            try {
+                json.put("areaCode", contact.areaCode);
+                json.put("status", contact.status);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            array.put(json);
+        }
+        return array.toString();
+    }
+
+    /** Same as toMembersJson. */
+    static String contactsToJson(ArrayList<ContactBean> contacts, String selfUid) {
+        return toMembersJson(contacts, selfUid);
+    }
+
+    /** The members stored with a task, read back from its JSON. */
+    static ArrayList<ContactBean> parseMembers(String json) {
+        ArrayList<ContactBean> list = new ArrayList<ContactBean>();
+        if (TextUtils.isEmpty(json)) {
+            return list;
+        }
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                ContactBean contact = new ContactBean();
+                contact.jsonObj2bean(array.getJSONObject(i));
+                list.add(contact);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /** Keeps the last chosen members first in the recent-contacts list (at most 20). */
+    static void saveRecentContacts(Context context, ArrayList<ContactBean> contacts) {
+        if (contacts == null) {
+            return;
+        }
+        android.content.SharedPreferences prefs = context.getSharedPreferences("task_contacts",
+                Context.MODE_PRIVATE);
+        ArrayList<ContactBean> recent = parseMembers(prefs.getString("recent", ""));
+        for (ContactBean contact : contacts) {
+            for (int i = recent.size() - 1; i >= 0; i--) {
+                if (recent.get(i).getUniTag().equals(contact.getUniTag())) {
+                    recent.remove(i);
+                }
+            }
+        }
+        recent.addAll(0, contacts);
+        while (recent.size() > 20) {
+            recent.remove(recent.size() - 1);
+        }
+        prefs.edit().putString("recent", toMembersJson(recent, null)).apply();
+    }
+
+    /**
+     * Splits members into {added, removed} between an old and a new list, by unique tag.
+     */
+    @SuppressWarnings("unchecked")
+    static ArrayList<ContactBean>[] diffContacts(ArrayList<ContactBean> oldList, ArrayList<ContactBean> newList) {
+        ArrayList<ContactBean> added = new ArrayList<ContactBean>();
+        ArrayList<ContactBean> removed = new ArrayList<ContactBean>();
+        for (ContactBean contact : newList) {
+            if (indexOf(oldList, contact) < 0) {
+                added.add(contact);
+            }
+        }
+        for (ContactBean contact : oldList) {
+            if (indexOf(newList, contact) < 0) {
+                removed.add(contact);
+            }
+        }
+        return new ArrayList[] {added, removed};
+    }
+
+    private static int indexOf(ArrayList<ContactBean> list, ContactBean contact) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getUniTag().equals(contact.getUniTag())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---- sids and records ----
+
+    /** The server id of the record with the given local id, or "" when it has none. */
+    static String getEventTitleById(Context context, String id) {
+        EventDbHelper.getInstance(context);
+        try {
+            return EventDbHelper.querySid(Integer.parseInt(id));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /** Same as getEventTitleById. */
+    static String querySid(Context context, String id) {
+        return getEventTitleById(context, id);
+    }
+
+    /** Same as getEventTitleById. */
+    static String getSidById(Context context, String id) {
+        return getEventTitleById(context, id);
+    }
+
+    /** The sid of a task, read from the database when the task has none yet. */
+    static String getLocationName(Context context, CalendarEvent2 task) {
+        if (TextUtils.isEmpty(task.sid)) {
+            task.sid = getEventTitleById(context, "" + task.id);
+        }
+        return task.sid;
+    }
+
+    /** Same as getLocationName. */
+    static String getSid(Context context, CalendarEvent2 task) {
+        return getLocationName(context, task);
+    }
+
+    /** Fills the sid of a task if needed; true when it has one. */
+    static boolean ensureSid(Context context, CalendarEvent2 task) {
+        return !TextUtils.isEmpty(getLocationName(context, task));
+    }
+
+    /** The local id of the record with the given server id, or -1. */
+    static int getEventIdBySid(Context context, String sid) {
+        if (TextUtils.isEmpty(sid)) {
+            return -1;
+        }
+        int id = DBManager.open(context).getDataIdFromEcalendarTableDataBySid(sid);
+        return id > 0 ? id : -1;
+    }
+
+    /** Same as getEventIdBySid. */
+    static int findIdBySid(Context context, String sid) {
+        return getEventIdBySid(context, sid);
+    }
+
+    /** True once the task has been uploaded (it has a sid). */
+    static boolean isSyncedEvent(CalendarEvent task) {
+        return !TextUtils.isEmpty(task.sid);
+    }
+
+    /**
+     * An owner's task that the server knows must be deleted through a sync; one it never saw can
+     * simply be removed.
+     */
+    static boolean needSyncDelete(Context context, CalendarEvent2 task) {
+        return !TextUtils.isEmpty(getLocationName(context, task));
+    }
+
+    /** A participant leaves a shared task: the local copy is removed. */
+    static void exitSchedule(Context context, int id) {
+        EventDbHelper.getInstance(context);
+        EventDbHelper.deleteEvent(id);
+    }
+
+    /** Same as exitSchedule. */
+    static void deleteLocalTask(Context context, int id) {
+        exitSchedule(context, id);
+    }
+
+    /** Same as exitSchedule. */
+    static void deleteEventById(Context context, int id) {
+        exitSchedule(context, id);
+    }
+
+    // ---- texts and intents ----
+
+    /** "hh:mm" of a time. */
+    static String formatTime(int hour, int minute) {
+        return CalendarUtils.twoDigits(hour) + ":" + CalendarUtils.twoDigits(minute);
+    }
+
+    /** One line with the start date and time of a task, e.g. "2024-03-05 09:30". */
+    static String formatDateLine(Context context, CalendarEvent2 task) {
+        String date = CalendarUtils.formatDate(context, false, true, true, task.startYear,
+                task.startMonth, task.startDay).trim();
+        if (task.allDayFlag == 1) {
+            return date;
+        }
+        return date + " " + formatTime(task.startHour, task.startMinute);
+    }
+
+    /** The text shared for a task: its title, time and place. */
+    static String buildShareText(Context context, CalendarEvent2 task, String image) {
+        StringBuilder sb = new StringBuilder(task.title);
+        sb.append("\n").append(formatDateLine(context, task));
+        if (!TextUtils.isEmpty(task.address)) {
+            sb.append("\n").append(task.address);
+        }
+        return sb.toString();
+    }
+
+    /** Same as buildShareText. */
+    static String buildShareContent(Context context, CalendarEvent2 task, String image) {
+        return buildShareText(context, task, image);
+    }
+
+    /** Opens the task's place in a map app (a geo: uri). */
+    static Intent buildMapIntent(CalendarEvent2 task) {
+        Uri uri;
+        if (task.latitude != 0 || task.longitude != 0) {
+            uri = Uri.parse("geo:" + task.latitude + "," + task.longitude + "?q=" + Uri.encode(task.address));
+        } else {
+            uri = Uri.parse("geo:0,0?q=" + Uri.encode(task.address));
+        }
+        return new Intent(Intent.ACTION_VIEW, uri);
+    }
+
+    /** "name action" with the name and the action in their own colours. */
+    public static CharSequence buildColoredText(String name, int nameColor, String action, int actionColor) {
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+        sb.append(name);
+        sb.setSpan(new ForegroundColorSpan(nameColor), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = sb.length();
+        sb.append(action);
+        sb.setSpan(new ForegroundColorSpan(actionColor), start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return sb;
+    }
+
+    /** Resends the shared-task requests that failed while offline. */
+    public static void resendFailedSync(Context context) {
+        new RetryFailedRecordsTask(context).execute();
+    }
+
+    /** The local uid of the signed-in user, "" when signed out. */
+    static String getCurrentUid(Context context) {
+        return SyncManager.getInstance(context).getUid();
+    }
+
+    static Locale locale() {
+        return Locale.getDefault();
+    }
+}

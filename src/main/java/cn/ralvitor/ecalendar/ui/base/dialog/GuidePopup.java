@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.ui.base.dialog;
+
+/** SKELETON-F1 */
+public class GuidePopup {
+}

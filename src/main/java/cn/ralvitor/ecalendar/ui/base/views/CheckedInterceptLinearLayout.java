@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.ui.base.views;
+
+/** SKELETON-F1 */
+public class CheckedInterceptLinearLayout {
+}

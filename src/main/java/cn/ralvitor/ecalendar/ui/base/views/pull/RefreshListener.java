@@ -1,0 +1,5 @@
+package cn.ralvitor.ecalendar.ui.base.views.pull;
+
+/** SKELETON-F1 */
+public interface RefreshListener {
+}

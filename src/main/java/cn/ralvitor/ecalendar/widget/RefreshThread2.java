@@ -1,0 +1,32 @@
+package cn.ralvitor.ecalendar.widget;
+
+import cn.ralvitor.ecalendar.common.SettingsManager;
+
+/**
+ * myWidget_weather's refresh off the broadcast thread: the clock, optionally the next reminder
+ * and the weather of the stored city, then a redraw.
+ */
+final class RefreshThread2 extends Thread {
+    final myWidget_weather widget;
+    final boolean isReflashCalendar;
+    final boolean isReflashWeather;
+
+    RefreshThread2(myWidget_weather widget, boolean isReflashCalendar, boolean isReflashWeather) {
+        this.widget = widget;
+        this.isReflashCalendar = isReflashCalendar;
+        this.isReflashWeather = isReflashWeather;
+    }
+
+    @Override
+    public final void run() {
+        this.widget.updateTimeState();
+        if (this.isReflashCalendar) {
+            this.widget.updateCalendarState();
+        }
+        if (this.isReflashWeather) {
+            SettingsManager settings = SettingsManager.getInstance(this.widget.context);
+            this.widget.loadWeather(settings.getCityName(), settings.getCityId(), true);
+        }
+        this.widget.updateWidgetViews(this.widget.context);
+    }
+}

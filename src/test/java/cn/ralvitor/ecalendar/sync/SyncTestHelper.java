@@ -1,0 +1,79 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * For the sync part's tests: the local stand-in server with an empty store, a fresh "install"
+ * (no databases, preferences or cached singletons), and waiting for worker threads.
+ */
+public final class SyncTestHelper {
+
+	/** Classes that keep the app's stores in static fields. */
+	private static final String[] STORES = { "cn.ralvitor.ecalendar.sync.SyncManager", "cn.ralvitor.ecalendar.sync.SynPreferences",
+			"cn.ralvitor.ecalendar.sync.SuishenAccountPreferences", "cn.ralvitor.ecalendar.sync.account.AccountPrefs",
+			"cn.ralvitor.ecalendar.sync.account.AccountHelper", "cn.ralvitor.ecalendar.sync.SynUtils",
+			"cn.ralvitor.ecalendar.common.MyPreferences", "cn.ralvitor.ecalendar.manager.DBManager",
+			"cn.ralvitor.ecalendar.manager.DBManagerSettings", "cn.ralvitor.ecalendar.sync.preferences.OauthPrefs" };
+
+	private SyncTestHelper() {
+	}
+
+	/** The running server, emptied. */
+	public static LocalServer server() throws Exception {
+		LocalServer server = LocalServer.ensureStarted();
+		server.store.reset();
+		return server;
+	}
+
+	/** Makes this process look like a new install: no data, nothing cached. */
+	public static void newInstall(Context context) throws Exception {
+		for (String name : STORES) {
+			try {
+				Class<?> c = Class.forName(name);
+				for (Field f : c.getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			} catch (ClassNotFoundException e) {
+				// not in the build
+			}
+		}
+		for (String db : context.databaseList()) {
+			context.deleteDatabase(db);
+		}
+		File prefsDir = new File(context.getFilesDir().getParentFile(), "shared_prefs");
+		String[] files = prefsDir.list();
+		if (files != null) {
+			for (String file : files) {
+				SharedPreferences prefs = context.getSharedPreferences(file.replace(".xml", ""), Context.MODE_PRIVATE);
+				prefs.edit().clear().commit();
+			}
+		}
+	}
+
+	/** Runs the main looper until condition holds (worker threads post to it); false after 10 s. */
+	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+}
