@@ -27,6 +27,9 @@ final class SyncApi {
 				}
 				long since = r.p("tx").isEmpty() ? 0 : Long.parseLong(r.p("tx"));
 				List<Object> errors = new ArrayList<>();
+				// A uuid goes back only to the request that created the record or category: the
+				// client finds its own row by it.
+				Map<String, Object> createdNow = new java.util.HashMap<>();
 				Object cats = Json.parse(r.p("cats"));
 				if (cats instanceof List) {
 					for (Object o : (List<Object>) cats) {
@@ -34,6 +37,7 @@ final class SyncApi {
 						String act = String.valueOf(c.get("action"));
 						if (act.equals("A")) {
 							String id = st.newId();
+							createdNow.put(id, c.remove("uuid"));
 							c.put("catid", id);
 							c.remove("action");
 							c.put("updatetime", System.currentTimeMillis());
@@ -60,7 +64,8 @@ final class SyncApi {
 						String act = String.valueOf(d.get("action"));
 						Map<String, Object> rec;
 						if (act.equals("A")) {
-							rec = Json.obj("id", st.newId(), "uuid", d.get("uuid"));
+							rec = Json.obj("id", st.newId());
+							createdNow.put((String) rec.get("id"), d.get("uuid"));
 						} else {
 							rec = a.records.get(String.valueOf(d.get("contentId")));
 							if (rec == null) {
@@ -90,10 +95,22 @@ final class SyncApi {
 				List<Object> synced = new ArrayList<>();
 				for (Map<String, Object> rec : a.records.values()) {
 					if (Long.parseLong((String) rec.get("tx")) > since) {
-						synced.add(rec);
+						Map<String, Object> out = new java.util.LinkedHashMap<>(rec);
+						if (createdNow.containsKey(rec.get("id"))) {
+							out.put("uuid", createdNow.get(rec.get("id")));
+						}
+						synced.add(out);
 					}
 				}
-				return AccountApi.ok(Json.obj("cats", Json.obj("full", new ArrayList<>(a.cats.values())), "sync",
+				List<Object> full = new ArrayList<>();
+				for (Map<String, Object> c : a.cats.values()) {
+					Map<String, Object> out = new java.util.LinkedHashMap<>(c);
+					if (createdNow.containsKey(c.get("catid"))) {
+						out.put("uuid", createdNow.get(c.get("catid")));
+					}
+					full.add(out);
+				}
+				return AccountApi.ok(Json.obj("cats", Json.obj("full", full), "sync",
 						Json.obj("left", 0, "tx", String.valueOf(a.tx), "synced", synced, "error", errors)));
 			}
 		});

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
-import cn.ralvitor.ecalendar.manager.HttpUtil;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.ImageCache;
 import cn.ralvitor.ecalendar.model.ContactAccount;
 import cn.ralvitor.ecalendar.model.UgcStatsResponse;
@@ -175,7 +175,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 	// Loads the server-side ugc statistics and reports the result to the handler
 	static void requestUgcStats(ManagerLoginUserActivity activity)
 	{
-		if (!HttpUtil.isNetworkConnected(activity) && !HttpUtil.isWifiConnected(activity))
+		if (!NetworkUtils.isNetworkConnected(activity) && !NetworkUtils.isWifiConnected(activity))
 		{
 			activity.handler.sendEmptyMessage(11);
 		} else
@@ -189,7 +189,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 			params.put("up", "ANDROID");
 			params.put("device", prefs.getDeviceId());
 			activity.getApplicationContext();
-			String response = HttpUtil.getInstance().doRequest("https://api.sync.example/api/auth/ugc_stats?", params);
+			String response = NetworkUtils.getInstance().doRequest("https://api.sync.example/api/auth/ugc_stats?", params);
 			if (!TextUtils.isEmpty(response))
 			{
 				activity.ugcStats.parse(response);

@@ -130,7 +130,6 @@ public class SynService extends Service {
 	 */
 	Object[] doSync() {
 		Context ctx = getApplicationContext();
-		SyncManager syncManager = SyncManager.getInstance(ctx);
 		SynPreferences synPreferences = SynPreferences.getInstance(ctx);
 		if (!AccountHelper.isLoggedIn(ctx)) {
 			return new Object[] {"2003", 0, 0, 0};
@@ -145,6 +144,7 @@ public class SynService extends Service {
 		}
 		SynUtils synUtils = SynUtils.getInstance(ctx);
 		DBManager dbManager = DBManager.open(ctx);
+		// Categories first, so that records name their category by the server's id.
 		ArrayList<String> deletedCats = new ArrayList<String>();
 		Cursor cur = dbManager.getAllNotSynNoteBookGroup();
 		if (cur != null) {
@@ -156,6 +156,16 @@ public class SynService extends Service {
 			cur.close();
 		}
 		JSONArray cats = synUtils.getDataJsonArrayCategory();
+		if (cats.length() > 0) {
+			SynTongBuListBean result = post(ctx, cats, new JSONArray());
+			if (result == null || !"1000".equals(result.resultCode)) {
+				return failure(result);
+			}
+			apply(dbManager, result, new HashSet<String>());
+			for (String sid : deletedCats) {
+				dbManager.deleteOneNoteGroupBySid(sid);
+			}
+		}
 		ArrayList<JSONObject> records = new ArrayList<JSONObject>();
 		ArrayList<EcalendarTableDataBean> withMedia = new ArrayList<EcalendarTableDataBean>();
 		synUtils.getDataJsonArrayString(records, withMedia, new Hashtable<String, JSONArray>(), new ArrayList<Integer>());
@@ -192,6 +202,20 @@ public class SynService extends Service {
 				sentSids.add(item.optString("contentId"));
 			}
 		}
+		SynTongBuListBean result = post(ctx, new JSONArray(), data);
+		if (result == null || !"1000".equals(result.resultCode)) {
+			return failure(result);
+		}
+		int download = apply(dbManager, result, sentSids);
+		int fail = result.errorList == null ? 0 : result.errorList.size();
+		sendProgress(total, total);
+		return new Object[] {"1000", records.size() - fail, download, fail};
+	}
+
+	/** Sends categories and records with the last tx; null when the reply cannot be read. */
+	private SynTongBuListBean post(Context ctx, JSONArray cats, JSONArray data) {
+		SyncManager syncManager = SyncManager.getInstance(ctx);
+		SynPreferences synPreferences = SynPreferences.getInstance(ctx);
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("app_key", "YOUR_APP_KEY");
 		params.put("uid", syncManager.getUid());
@@ -202,23 +226,28 @@ public class SynService extends Service {
 		params.put("tx", String.valueOf(synPreferences.getLastSynTX()));
 		params.put("cats", cats.toString());
 		params.put("data", data.toString());
-		SynTongBuListBean result;
 		try {
-			result = new CatAndSynTongBuParser(ctx).parser(SYNC_URL, params);
+			return new CatAndSynTongBuParser(ctx).parser(SYNC_URL, params);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return new Object[] {"2002", 0, 0, 0};
+			return null;
 		}
-		if (!"1000".equals(result.resultCode)) {
-			return new Object[] {TextUtils.isEmpty(result.resultCode) ? "2002" : result.resultCode, 0, 0, 0};
-		}
+	}
+
+	private static Object[] failure(SynTongBuListBean result) {
+		String code = result == null || TextUtils.isEmpty(result.resultCode) ? "2002" : result.resultCode;
+		return new Object[] {code, 0, 0, 0};
+	}
+
+	/**
+	 * Applies what the server answered (categories, then records) and keeps its last tx; returns
+	 * how many records came from elsewhere (neither sent now nor created by this install now).
+	 */
+	private int apply(DBManager dbManager, SynTongBuListBean result, HashSet<String> sentSids) {
 		if (result.categoryListFull != null) {
 			for (SynCategoryBean scb : result.categoryListFull) {
 				dbManager.updateNoteBookGruopBySynResult(scb);
 			}
-		}
-		for (String sid : deletedCats) {
-			dbManager.deleteOneNoteGroupBySid(sid);
 		}
 		int download = 0;
 		for (SynTongBuBean stbb : result.list) {
@@ -227,14 +256,13 @@ public class SynService extends Service {
 				download++;
 			}
 		}
+		SynPreferences synPreferences = SynPreferences.getInstance(getApplicationContext());
 		long maxTx = result.getTheMaxSynTx();
 		if (maxTx > synPreferences.getLastSynTX()) {
 			synPreferences.setLastSynTX(maxTx);
 		}
 		synPreferences.setLastSynTime(System.currentTimeMillis());
-		int fail = result.errorList == null ? 0 : result.errorList.size();
-		sendProgress(total, total);
-		return new Object[] {"1000", records.size() - fail, download, fail};
+		return download;
 	}
 
 	private void sendProgress(int done, int total) {

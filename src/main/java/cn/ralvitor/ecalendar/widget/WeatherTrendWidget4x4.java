@@ -47,8 +47,6 @@ import java.util.Calendar;
 public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 
 	private AppSettings widgetConfigStore;
-	Context context;
-	private SettingsManager settingsManager;
 	private RemoteViews remoteViews = null;
 	String cityName = "";
 	private String subtitleText = "";

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.common.PictureHelper;
 import cn.ralvitor.ecalendar.manager.AvatarLoader;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.NetworkManager;
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
@@ -84,7 +84,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 		boolean available = false;
 		// The network is checked before the uid, so an offline user with no uid gets arg1 = 1, not
 		// 2.
-		if (!NetworkManager.isNetworkAvailable(context)) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Message message = new Message();
 			message.what = 2;
 			message.arg1 = 1;

@@ -1,0 +1,105 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import cn.ralvitor.ecalendar.common.MidData;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The older start: LoadingActivity (festivals imported on the first run) on to MainTabActivity
+ * with its four tabs, the first-start guide and the exit bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderStartTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static int festivalCount() {
+        Cursor cursor = NoteDbHelper.queryFestivals();
+        int count = cursor == null ? 0 : cursor.getCount();
+        if (cursor != null) {
+            cursor.close();
+        }
+        return count;
+    }
+
+    @Test
+    public void loadingImportsFestivalsThenOpensTabs() throws Exception {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = null;
+        // The start-up work runs on its own thread; its handler then moves on.
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            next = shadowOf(loading).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(8, festivalCount());
+        assertFalse(app.getSharedPreferences("mySP", 0).getBoolean("isEcalendar3.4.0FirstIn", true));
+    }
+
+    @Test
+    public void festivalsAreImportedOnlyOnce() {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).get();
+        LoadingActivity.initData(loading, app, false);
+        LoadingActivity.initData(loading, app, false);
+        assertEquals(8, festivalCount());
+    }
+
+    @Test
+    public void guideShowsOnFirstStartOnly() {
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Intent guide = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+
+        GuideActivity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, guideActivity.pagerAdapter.getCount());
+        guideActivity.skipText.performClick();
+        assertTrue(guideActivity.isFinishing());
+
+        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void tabsAreFourAndTheShownOneIsRecorded() {
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertEquals(4, tabs.getTabHost().getTabWidget().getTabCount());
+        tabs.getTabHost().setCurrentTab(2);
+        assertEquals(2, MidData.curTabPosition);
+    }
+
+    @Test
+    public void exitLeavesWithoutAnAd() {
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tabs.exit();
+        assertTrue(tabs.isFinishing());
+    }
+}
