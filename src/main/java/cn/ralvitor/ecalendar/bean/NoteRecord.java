@@ -5,16 +5,11 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.model.NoteImage;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
 /**
  * A note (line type 1) with its attachments, as the week view and the attachment list read it.
- * The data column holds the attachments as {"medias": [...]}: type 1 pictures, 2 recordings,
- * other types files.
+ * The data column holds the attachments in the form of EcalendarTableNoteBook.
  */
 public class NoteRecord extends CalendarEvent {
 	public ArrayList<NoteImage> images = new ArrayList<NoteImage>();
@@ -32,7 +27,7 @@ public class NoteRecord extends CalendarEvent {
 		return note.trim().startsWith("<") ? Html.fromHtml(note).toString().trim() : note;
 	}
 
-	/** Fills the attachment lists from the data column. */
+	/** Fills the attachment lists from the data column, read as EcalendarTableNoteBook reads it. */
 	public void parseData(String data) {
 		images.clear();
 		recordings.clear();
@@ -40,24 +35,30 @@ public class NoteRecord extends CalendarEvent {
 		if (TextUtils.isEmpty(data)) {
 			return;
 		}
-		try {
-			JSONArray array = new JSONObject(data).optJSONArray("medias");
-			if (array == null) {
-				return;
+		EcalendarTableNoteBook book = new EcalendarTableNoteBook();
+		book.jsonStringToBean(data);
+		if (book.picList != null) {
+			for (NoteBookMediaBean b : book.picList) {
+				images.add(toImage(b));
 			}
-			for (int i = 0; i < array.length(); i++) {
-				NoteImage m = new NoteImage();
-				m.deserialize(array.getJSONObject(i).toString());
-				if (m.type == 1) {
-					images.add(m);
-				} else if (m.type == 2) {
-					recordings.add(m);
-				} else {
-					files.add(m);
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
+		for (NoteBookMediaBean b : book.voiceList) {
+			recordings.add(toImage(b));
+		}
+		for (NoteBookMediaBean b : book.attachmentList) {
+			files.add(toImage(b));
+		}
+	}
+
+	private static NoteImage toImage(NoteBookMediaBean b) {
+		NoteImage m = new NoteImage();
+		m.path = b.path;
+		m.size = b.size;
+		m.type = b.type;
+		m.action = b.action;
+		m.name = b.name;
+		m.mideaId = b.mideaId;
+		m.url = b.mideaId;
+		return m;
 	}
 }

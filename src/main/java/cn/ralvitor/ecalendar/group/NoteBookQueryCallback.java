@@ -5,13 +5,13 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 import cn.ralvitor.ecalendar.bean.NoteBean;
-import cn.ralvitor.ecalendar.tools.task.calendar.ReminderInfo;
-import cn.ralvitor.ecalendar.tools.task.calendar.TaskCalendarCallback;
+import cn.ralvitor.ecalendar.tools.task.util.ReminderInfo;
+import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
 
 import java.util.ArrayList;
 
 /**
- * Only onCalendarsQueried does any work. It rebuilds activity.systemCalendars from the system
+ * Only onCursorLoaded does any work. It rebuilds activity.systemCalendars from the system
  * calendar cursor.
  */
 final class NoteBookQueryCallback implements TaskCalendarCallback
@@ -24,12 +24,12 @@ final class NoteBookQueryCallback implements TaskCalendarCallback
     }
     
     @Override
-    public final void onComplete(boolean success)
+    public final void onEditableChecked(boolean success)
     {
     }
     
     @Override
-    public final void onCalendarsQueried(Cursor cursor)
+    public final void onCursorLoaded(Cursor cursor)
     {
         // Cleared first, so a repeated query replaces the entries instead of adding to them.
         activity.systemCalendars.clear();
@@ -79,17 +79,17 @@ final class NoteBookQueryCallback implements TaskCalendarCallback
     }
     
     @Override
-    public final void onEventQueried(Cursor cursor, Uri uri, long eventId, long start, boolean hasAlarm)
+    public final void onEventLoaded(Cursor cursor, Uri uri, long eventId, long start, boolean hasAlarm)
     {
     }
     
     @Override
-    public final void onRemindersQueried(ArrayList<ReminderInfo> alarmInfos)
+    public final void onReminderLoaded(ArrayList<ReminderInfo> alarmInfos)
     {
     }
 
     @Override
-    public final void onFinish()
+    public final void onCalendarReady()
     {
     }
 }

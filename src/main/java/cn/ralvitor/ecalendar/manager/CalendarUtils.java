@@ -96,6 +96,10 @@ public class CalendarUtils {
         }
     }
 
+    public static void logWithTag(String level, String tag, String msg) {
+        log(level, tag, msg);
+    }
+
     public static void b(String msg) {
         log(msg);
     }
@@ -295,6 +299,32 @@ public class CalendarUtils {
         return "";
     }
 
+    public static String getDayFromDate(String date) {
+        return extractDay(date);
+    }
+
+    public static String getDayOfMonth(String date) {
+        return extractDay(date);
+    }
+
+    public static String getDayString(String date) {
+        return extractDay(date);
+    }
+
+    public static String toDayString(String date) {
+        return extractDay(date);
+    }
+
+    /** Size in bytes as "12B", "3.4K" or "1.2M". */
+    public static String formatFileSize(long size) {
+        return UtilsManager.getFileSize(Long.valueOf(size));
+    }
+
+    /** Whether two times fall on the same day. */
+    public static boolean isSameDay(Calendar a, Calendar b) {
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
     /** The day number of a date text such as "2024-05-03" or "3日". */
     public static String extractDay(String date) {
         if (date == null) {
@@ -306,6 +336,14 @@ public class CalendarUtils {
             last = m.group();
         }
         return last.length() == 0 ? "" : String.valueOf(Integer.parseInt(last));
+    }
+
+    /** The text cut to at most length characters. */
+    public static String truncate(String s, int length) {
+        if (s == null) {
+            return "";
+        }
+        return s.length() > length ? s.substring(0, Math.max(0, length)) : s;
     }
 
     /** The text cut to length characters, with "..." when it was longer. */
@@ -1087,6 +1125,17 @@ public class CalendarUtils {
         handleLogin(context, uid);
     }
 
+    /** The nick name (field 0) or avatar (field 1) that the sign-in service of loginType gave. */
+    public static String getLoginInfo(String loginType, int field, Context context) {
+        return context.getSharedPreferences("account", Context.MODE_PRIVATE)
+                .getString("login_" + loginType + "_" + field, "");
+    }
+
+    /** Whether the signed-in user still has to choose a nick name. */
+    public static boolean needInitNick(Context context) {
+        return TextUtils.isEmpty(cn.ralvitor.ecalendar.sync.account.AccountPrefs.getInstance(context).getNickName());
+    }
+
     public static void saveUserToken(Context context, String token) {
         context.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("token", token).commit();
     }
@@ -1330,6 +1379,22 @@ public class CalendarUtils {
         }
     }
 
+    /** Opens the SMS app with the text and the address, no number filled in. */
+    public static void shareBySms(Activity activity, String title, String text, String url) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        intent.putExtra("sms_body", text + " " + url);
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            MLog.e(TAG, "shareBySms " + e);
+        }
+    }
+
+    /** Shares the text and address to WeChat (scene 0 chat, 1 moments) through the system chooser. */
+    public static void shareWeChat(Activity activity, String text, String url, int scene) {
+        share(activity, "", text + " " + url, scene);
+    }
+
     /** Shares the text through the system chooser. */
     public static void share(Activity activity, String title, String content, int type) {
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -1341,5 +1406,29 @@ public class CalendarUtils {
         } catch (Exception e) {
             MLog.e(TAG, "share " + e);
         }
+    }
+
+    /**
+     * Copies an edited system calendar event into the model that CalendarEventManager writes:
+     * title, place, remark, times, all-day, repeat rule, and the event id from its uri.
+     */
+    public static void copyToTaskBean(Context context, cn.ralvitor.ecalendar.tools.task.data.TaskBean bean,
+            cn.ralvitor.ecalendar.bean.CalendarEvent2 event, int flag) {
+        bean.title = event.title;
+        bean.location = event.location;
+        bean.description = event.remark;
+        bean.startMillis = event.startMillis;
+        bean.endMillis = event.calculateEndMillis();
+        bean.allDay = event.isAllDay();
+        bean.rrule = event.repeatRule;
+        if (event.eventUri != null) {
+            bean.eventId = android.content.ContentUris.parseId(event.eventUri);
+        }
+    }
+
+    /** Same as copyToTaskBean; used to keep the loaded event as the original. */
+    public static void fillTaskBean(Context context, cn.ralvitor.ecalendar.tools.task.data.TaskBean bean,
+            cn.ralvitor.ecalendar.bean.CalendarEvent2 event, int flag) {
+        copyToTaskBean(context, bean, event, flag);
     }
 }

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
-public class DownloadCallback {
+/**
+ * Told when a download of {@link FileDownloader} has finished, with the file's path or null.
+ */
+public interface DownloadCallback {
+    void onDownloaded(String url, String path);
 }

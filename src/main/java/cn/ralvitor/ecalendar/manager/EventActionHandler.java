@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.tools.task.FestivalTaskHandler;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
 import cn.ralvitor.ecalendar.tools.task.activity.SystemDetailNewVisionActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
-import cn.ralvitor.ecalendar.tools.task.calendar.CalendarEventManager;
+import cn.ralvitor.ecalendar.tools.task.data.CalendarEventManager;
 import cn.ralvitor.ecalendar.tools.todo.AddEditTodoActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MenuDialog;

@@ -1,5 +1,27 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import android.content.Context;
+
+/**
+ * Shared request helper; {@link #release()} drops it when the app exits.
+ */
 public class HttpRequester {
+    private static HttpRequester instance;
+
+    public static synchronized HttpRequester getInstance(Context context) {
+        if (instance == null) {
+            instance = new HttpRequester();
+        }
+        return instance;
+    }
+
+    public void release() {
+        synchronized (HttpRequester.class) {
+            instance = null;
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
+    }
 }

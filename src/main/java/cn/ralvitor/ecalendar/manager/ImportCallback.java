@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
-public class ImportCallback {
+/**
+ * Told the local path of a file once it has been fetched.
+ */
+public interface ImportCallback {
+    void onImported(String localPath);
 }

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.model;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
+import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
 
 import java.util.ArrayList;
 
@@ -52,39 +51,47 @@ public class NoteData {
 	public int state;
 	public String dateText = "";
 
-	/** The note's data column: its attachments as {"medias": [...]}. */
+	/** The note's data column with its attachments, in the form EcalendarTableNoteBook reads. */
 	public String toJson() {
-		return mediasJson(attachments, null);
+		return mediasJson(new ArrayList<NoteImage>(), new ArrayList<NoteImage>(), attachments, removedAttachments);
 	}
 
-	/** The data of a rich note: its pictures and recordings as {"medias": [...]}. */
+	/** The extra data of a rich note: its pictures and recordings, as EcalendarTableNoteBook writes them. */
 	public String buildExtraData() {
-		return mediasJson(images, voices);
+		return mediasJson(images, voices, attachments, deletedImages);
 	}
 
 	/** The data column of a note with pictures, recordings and attachments. */
 	public String buildData() {
-		ArrayList<NoteImage> all = new ArrayList<NoteImage>(images);
-		all.addAll(voices);
-		return mediasJson(all, attachments);
+		return mediasJson(images, voices, attachments, deletedImages);
 	}
 
-	private static String mediasJson(ArrayList<NoteImage> a, ArrayList<NoteImage> b) {
-		JSONObject obj = new JSONObject();
-		JSONArray medias = new JSONArray();
-		try {
-			for (NoteImage m : a) {
-				medias.put(new JSONObject(m.serialize()));
-			}
-			if (b != null) {
-				for (NoteImage m : b) {
-					medias.put(new JSONObject(m.serialize()));
-				}
-			}
-			obj.put("medias", medias);
-		} catch (JSONException e) {
-			e.printStackTrace();
+	private static String mediasJson(ArrayList<NoteImage> pics, ArrayList<NoteImage> voices, ArrayList<NoteImage> files,
+			ArrayList<NoteImage> deleted) {
+		EcalendarTableNoteBook book = new EcalendarTableNoteBook();
+		book.picList = new ArrayList<NoteBookMediaBean>();
+		for (NoteImage m : pics) {
+			m.type = 1;
+			book.picList.add(m);
 		}
-		return obj.toString();
+		for (NoteImage m : voices) {
+			m.type = 2;
+			book.voiceList.add(m);
+		}
+		for (NoteImage m : files) {
+			m.type = 3;
+			book.attachmentList.add(m);
+		}
+		for (NoteImage m : deleted) {
+			m.action = "D";
+			if (m.type == 2) {
+				book.deleteVoiceList.add(m);
+			} else if (m.type == 3) {
+				book.deleteAttachmentList.add(m);
+			} else {
+				book.deletePicList.add(m);
+			}
+		}
+		return book.beanToJsonString();
 	}
 }

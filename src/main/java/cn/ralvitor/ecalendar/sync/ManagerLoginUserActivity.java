@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.manager.ImageCache;
 import cn.ralvitor.ecalendar.model.ContactAccount;
 import cn.ralvitor.ecalendar.model.UgcStatsResponse;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.service.NoticeManager;
+import cn.ralvitor.ecalendar.service.NoticeAlarmHelper;
 import cn.ralvitor.ecalendar.sync.account.SyncAccountManager;
 import cn.ralvitor.ecalendar.sync.oauth.FacebookAccount;
 import cn.ralvitor.ecalendar.sync.oauth.GoogleAccount;
@@ -252,8 +252,8 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 				{
 					int id = cursor.getInt(0);
 					int type = cursor.getInt(8);
-					NoticeManager.getInstance();
-					NoticeManager.cancelNotice(context, id);
+					NoticeAlarmHelper.getInstance();
+					NoticeAlarmHelper.cancel(context, id);
 					// Type 5001 rows are deleted outright, and their alarm is registered under a
 					// different action. A PendingIntent only matches for cancel() when both the
 					// action and the request code (the row id) are the same as at scheduling.

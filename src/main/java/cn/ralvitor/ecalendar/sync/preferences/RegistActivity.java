@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
-import cn.ralvitor.ecalendar.common.EmailSuggestionListener;
+import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -56,7 +56,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
     Context appContext;
     AccountManager accountManager;
     
-	EmailSuggestionListener emailAdapterListener = new EmailSuggestionAdapter(this);
+	AutoCompleteListener emailAdapterListener = new EmailSuggestionAdapter(this);
 	TextWatcher passwordWatcher = new PasswordWatcher(this);
     Handler handler = new RegistHandler(this);
 

@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageCache;
 import cn.ralvitor.ecalendar.manager.ImageCacheHelper;
 import cn.ralvitor.ecalendar.manager.ImportCallback;
-import cn.ralvitor.ecalendar.manager.NoteDbHelper;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.model.NoteImage;
 import cn.ralvitor.ecalendar.sync.SyncHelper;
@@ -101,7 +101,7 @@ public class AddNoteActivity extends EFragmentActivity {
 	private String getCategoryName(int id) {
 		String name = "";
 		NoteDbHelper.init(this);
-		Cursor c = NoteDbHelper.queryNote(id);
+		Cursor c = NoteDbHelper.queryCategory(id);
 		if (c != null && c.moveToFirst()) {
 			name = c.getString(4);
 		}

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.TextChangeListener;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImportCallback;
-import cn.ralvitor.ecalendar.manager.NoteDbHelper;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.CheckItem;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.model.NoteImage;

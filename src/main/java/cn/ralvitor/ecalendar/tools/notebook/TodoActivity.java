@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.NoteDbHelper;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;

@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.NoteDbHelper;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
@@ -85,7 +85,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
     private cn.ralvitor.ecalendar.tools.picker.DayFragment fragmentListener;
     private cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener monthListener;
 
-    cn.ralvitor.ecalendar.bean.NoticeData2 noticeData;
+    cn.ralvitor.ecalendar.model.NoticeData2 noticeData;
 
     WheelDialog datePicker;
     WheelDialog timePicker;
@@ -147,7 +147,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
         categoryId = i.getIntExtra("catId", -1);
         dataId = i.getIntExtra("dataId", -1);
         title = i.getStringExtra("title");
-        noticeData = new cn.ralvitor.ecalendar.bean.NoticeData2();
+        noticeData = new cn.ralvitor.ecalendar.model.NoticeData2();
         noticeData.catId = categoryId;
         cycleNames = getResources().getStringArray(R.array.noticeCycles);
         noticeNames = getResources().getStringArray(R.array.notice_name_arr);

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.bean.NoticeItem;
 import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.NoteDbHelper;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;

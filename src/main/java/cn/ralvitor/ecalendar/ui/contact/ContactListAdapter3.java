@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -158,12 +159,12 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
             }
             // Fills a missing icon from phoneIconMap and writes it into the bean, so later binds
             // of the same bean already have it.
-            if (TextUtils.isEmpty(contact.icon) && !TextUtils.isEmpty(contact.phone) && CalendarUtils.LocaleUtils.phoneIconMap.containsKey(contact.phone)) {
-                contact.icon = CalendarUtils.LocaleUtils.phoneIconMap.get(contact.phone);
+            if (TextUtils.isEmpty(contact.icon) && !TextUtils.isEmpty(contact.phone) && LocaleUtils.phoneIconMap.containsKey(contact.phone)) {
+                contact.icon = LocaleUtils.phoneIconMap.get(contact.phone);
             }
             holder.nameView.setText(contact.getDisplayName());
-            holder.phoneView.setText(CalendarUtils.LocaleUtils.getPhoneText(this.activity, contact));
-            if (!CalendarUtils.LocaleUtils.hasAvatar(contact)) {
+            holder.phoneView.setText(LocaleUtils.getPhoneText(this.activity, contact));
+            if (!LocaleUtils.hasAvatar(contact)) {
                 holder.photoImage.setVisibility(8);
                 holder.avatarView.setVisibility(0);
                 holder.avatarView.setContact(contact);
@@ -178,8 +179,8 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
             // The tag shows only for LOCAL contacts whose phone is in phoneStatusMap and whose
             // status is 0. All other rows hide it, because a recycled row may still show it.
             // source must not be null.
-            if (CalendarUtils.LocaleUtils.phoneStatusMap.containsKey(contact.phone) && contact.source.equals("LOCAL")) {
-                if (CalendarUtils.LocaleUtils.phoneStatusMap.get(contact.phone).intValue() == 0) {
+            if (LocaleUtils.phoneStatusMap.containsKey(contact.phone) && contact.source.equals("LOCAL")) {
+                if (LocaleUtils.phoneStatusMap.get(contact.phone).intValue() == 0) {
                     holder.tagView.setVisibility(0);
                     holder.tagView.setText(R.string.notice_local_not_active);
                 } else {

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,8 +121,8 @@ final class ExpandableContactAdapter extends BaseAdapter {
 
         ContactBean contact = contacts.get(pos);
         holder.nameView.setText(contact.getDisplayName());
-        holder.phoneView.setText(CalendarUtils.LocaleUtils.getDescription(activity, contact));
-        if (!CalendarUtils.LocaleUtils.hasIcon(contact)) {
+        holder.phoneView.setText(LocaleUtils.getDescription(activity, contact));
+        if (!LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -101,17 +102,17 @@ final class ExpandableContactAdapter2 extends BaseAdapter implements StickyHeade
         }
         // Every key must be in contactMap, or the lookup gets null and throws.
         ContactBean contact = this.contactMap.get(this.keys.get(position));
-        if (TextUtils.isEmpty(contact.icon) && !TextUtils.isEmpty(contact.phone) && CalendarUtils.LocaleUtils.phoneIconMap.containsKey(contact.phone)) {
-            contact.icon = CalendarUtils.LocaleUtils.phoneIconMap.get(contact.phone);
+        if (TextUtils.isEmpty(contact.icon) && !TextUtils.isEmpty(contact.phone) && LocaleUtils.phoneIconMap.containsKey(contact.phone)) {
+            contact.icon = LocaleUtils.phoneIconMap.get(contact.phone);
         }
         // Falls back to a default name when the display name is empty.
         if (!TextUtils.isEmpty(contact.getDisplayName())) {
             holder.nameView.setText(contact.getDisplayName());
         } else {
-            holder.nameView.setText(CalendarUtils.LocaleUtils.getDefaultName(contact));
+            holder.nameView.setText(LocaleUtils.getDefaultName(contact));
         }
-        holder.phoneView.setText(CalendarUtils.LocaleUtils.getPhoneText(this.activity, contact));
-        if (!CalendarUtils.LocaleUtils.hasAvatar(contact)) {
+        holder.phoneView.setText(LocaleUtils.getPhoneText(this.activity, contact));
+        if (!LocaleUtils.hasAvatar(contact)) {
             holder.photoImage.setVisibility(8);
             holder.avatarView.setVisibility(0);
             holder.avatarView.setContact(contact);

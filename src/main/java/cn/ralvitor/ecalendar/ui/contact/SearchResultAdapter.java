@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,10 +100,10 @@ public final class SearchResultAdapter extends BaseAdapter {
             holder = (SearchItemHolder) convertView.getTag();
         }
         ContactBean contact = contacts.get(pos);
-        holder.nameView.setText(CalendarUtils.LocaleUtils.getName(contact));
+        holder.nameView.setText(LocaleUtils.getName(contact));
         // The second line shows the contact's description, not the raw phone number.
-        holder.phoneView.setText(CalendarUtils.LocaleUtils.getDescription(activity, contact));
-        if (!CalendarUtils.LocaleUtils.hasIcon(contact)) {
+        holder.phoneView.setText(LocaleUtils.getDescription(activity, contact));
+        if (!LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -118,9 +119,9 @@ public final class SimpleContactAdapter extends BaseAdapter {
         }
         ContactBean contact = contacts.get(pos);
 
-        holder.nameView.setText(CalendarUtils.LocaleUtils.getName(contact));
+        holder.nameView.setText(LocaleUtils.getName(contact));
         holder.phoneView.setText(contact.phone);
-        if (!CalendarUtils.LocaleUtils.hasIcon(contact)) {
+        if (!LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);
@@ -131,9 +132,9 @@ public final class SimpleContactAdapter extends BaseAdapter {
         }
         holder.statusView.setImageResource(iconResIds[contact.status]);
         // A null statusByPhone is allowed here and simply hides the invite text.
-        if (CalendarUtils.LocaleUtils.statusByPhone != null && CalendarUtils.LocaleUtils.statusByPhone.containsKey(contact.phone)) {
+        if (LocaleUtils.statusByPhone != null && LocaleUtils.statusByPhone.containsKey(contact.phone)) {
             // 0 means the contact has not activated an account yet
-            if (CalendarUtils.LocaleUtils.statusByPhone.get(contact.phone) == 0) {
+            if (LocaleUtils.statusByPhone.get(contact.phone) == 0) {
                 holder.inviteView.setVisibility(View.VISIBLE);
                 holder.inviteView.setText(R.string.invite_to_contact);
             } else {

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public final class SimpleContactAdapter2 extends BaseAdapter {
         // Display options and corner radius are set on every bind, so recycled rows get them too.
         holder.photoImage.setDisplayOptions(ImageDisplayOptions.AVATAR);
         holder.photoImage.setCornerRadius(4);
-        if (!CalendarUtils.LocaleUtils.hasAvatar(contact)) {
+        if (!LocaleUtils.hasAvatar(contact)) {
             holder.photoImage.setVisibility(8);
             holder.avatarView.setVisibility(0);
             holder.avatarView.setContact(contact);

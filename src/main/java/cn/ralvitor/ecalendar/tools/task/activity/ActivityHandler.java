@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.tools.task.bean.TaskBean;
+import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
 
 final class ActivityHandler
 extends Handler {

@@ -14,7 +14,7 @@ final class LocationPickListener implements LocationListener {
     public final void onLocationSelected(String address, double latitude,
                                          double longitude) {
         this.activity.changed = true;
-        this.activity.eventData.address = address;
+        this.activity.eventData.location = address;
         // A latitude at or below -1000 counts as no coordinates; both are then set to -2147483648,
         // Integer.MIN_VALUE as a double.
         if (latitude > -1000.0D) {
@@ -25,7 +25,7 @@ final class LocationPickListener implements LocationListener {
             this.activity.eventData.longitude = -2.147483648E9D;
         }
 
-        this.activity.locationText.setText(this.activity.eventData.address);
+        this.activity.locationText.setText(this.activity.eventData.location);
     }
 
     @Override
@@ -33,9 +33,9 @@ final class LocationPickListener implements LocationListener {
         this.activity.changed = true;
         // Clearing stores an empty address and 0.0 coordinates, not the no-coordinates value used
         // above.
-        this.activity.eventData.address = "";
+        this.activity.eventData.location = "";
         this.activity.eventData.latitude = 0.0D;
         this.activity.eventData.longitude = 0.0D;
-        this.activity.locationText.setText(this.activity.eventData.address);
+        this.activity.locationText.setText(this.activity.eventData.location);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.manager.AlarmScheduler;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.NoteDbHelper;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.common.AppState;
 import cn.ralvitor.ecalendar.common.CalendarRefresher;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;

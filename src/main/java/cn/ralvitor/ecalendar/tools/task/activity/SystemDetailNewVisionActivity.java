@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationPickerDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
-import cn.ralvitor.ecalendar.ui.picker.PickerEventListener;
+import cn.ralvitor.ecalendar.ui.picker.AlertPickerListener;
 import cn.ralvitor.ecalendar.ui.picker.TimeRangeDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -76,8 +76,8 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
 
     public boolean changed = false;
 
-    private PickerEventListener pickerEventListener = new DetailPickerEventListener(this);
-    Handler handler = new DetailHandler(this);
+    private AlertPickerListener pickerEventListener = new VisionAlertListener(this);
+    Handler handler = new VisionHandler(this);
 
     /**
      * Writes a picked range into eventData and refreshes the screen. Each date array is {year,
@@ -191,10 +191,10 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
 
         String startDate = CalendarUtils.formatDate(context, true, false, true, eventData.startYear,
                 eventData.startMonth, eventData.startDay);
-        String startTime = DateUtils.formatTime(eventData.startHour, eventData.startMinute);
+        String startTime = CalendarUtils.formatTime(eventData.startHour, eventData.startMinute);
         String endDate = CalendarUtils.formatDate(context, true, false, true, eventData.endYear,
                 eventData.endMonth, eventData.endDay);
-        String endTime = DateUtils.formatTime(eventData.endHour, eventData.endMinute);
+        String endTime = CalendarUtils.formatTime(eventData.endHour, eventData.endMinute);
 
         if (eventData.isAllDay()) {
             startAmPmText.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
             // The picker is created on first use, so firstDayOfWeek is read only at that point.
             case R.id.rl_time: {
                 if (timePickerDialog == null) {
-                    timePickerDialog = new TimeRangeDialog(activity, new DetailTimeSetListener(this));
+                    timePickerDialog = new TimeRangeDialog(activity, new VisionTimeListener(this));
                     timePickerDialog.setFirstDayOfWeek(eventData.firstDayOfWeek);
                 }
                 timePickerDialog.showRange(eventData.startMillis, eventData.calculateEndMillis(),

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.tools.task.util.ReminderInfo;
-import cn.ralvitor.ecalendar.tools.task.util.TaskCalendarCallback;
+import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
 import cn.ralvitor.ecalendar.tools.task.util.TaskCalendarUtils;
 
 import java.util.ArrayList;

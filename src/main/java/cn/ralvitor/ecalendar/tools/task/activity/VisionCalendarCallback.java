@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.tools.task.util.ReminderInfo;
-import cn.ralvitor.ecalendar.tools.task.util.TaskCalendarCallback;
+import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
 import cn.ralvitor.ecalendar.tools.task.util.TaskCalendarUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ final class VisionCalendarCallback implements TaskCalendarCallback {
         // A missing event and an event whose parse yields an empty string both end in message -1.
         if (found) {
             String result = TaskCalendarUtils
-                    .parseEvent(this.activity.hostActivity, this.activity.eventData, cursor,
+                    .parseEvent(this.activity, this.activity.eventData, cursor,
                             begin, end);
             if (TextUtils.isEmpty(result)) {
                 this.activity.handler.sendEmptyMessage(-1);
@@ -74,7 +74,7 @@ final class VisionCalendarCallback implements TaskCalendarCallback {
     @Override
     public final void onCalendarReady() {
         // Results come back to onReminderLoaded of this same callback.
-        this.activity.systemCalendarSync.queryReminders(this, this.activity.systemCalendarEvent.eventId,
-                this.activity.systemCalendarEvent.startMillis);
+        this.activity.calendarEventManager.queryReminders(this, this.activity.systemEvent.eventId,
+                this.activity.systemEvent.startMillis);
     }
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.tools.task.util.TaskBean;
+import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
 
 /**
- * Message codes: -1 closes the host, 100 rebuilds taskBean from eventData and redraws, 101 shows a
+ * Message codes: -1 closes the host, 100 rebuilds originalTask from eventData and redraws, 101 shows a
  * toast and closes the host.
  */
 final class VisionHandler extends Handler {
@@ -23,17 +23,17 @@ final class VisionHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case -1:
-                this.activity.hostActivity.finish();
+                this.activity.finish();
                 break;
             case 100:
                 // A fresh TaskBean each time, so nothing from an earlier fill carries over.
-                this.activity.taskBean = new TaskBean(this.activity.context);
-                CalendarUtils.fillTaskBean(this.activity.context, this.activity.taskBean, this.activity.eventData, this.activity.state);
+                this.activity.originalTask = new TaskBean(this.activity.context);
+                CalendarUtils.fillTaskBean(this.activity.context, this.activity.originalTask, this.activity.eventData, this.activity.state);
                 this.activity.updateViews();
                 break;
             case 101:
                 CalendarUtils.showToast(this.activity.context, 2131231282);
-                this.activity.hostActivity.finish();
+                this.activity.finish();
                 break;
             default:
                 break;

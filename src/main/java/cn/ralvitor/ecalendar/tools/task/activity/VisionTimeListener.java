@@ -16,11 +16,11 @@ final class VisionTimeListener implements TimePickerListener {
     @Override
     public final void onTimePicked(boolean allDay, int[] startDate, int[] endDate,
                                 int[] startTime, int[] endTime) {
-        // Sets changed, then passes all five values unchanged to applyTimeSelection; the Gson
+        // Sets changed, then passes all five values unchanged to applyTime; the Gson
         // strings serve only the debug log.
         this.activity.changed = true;
         MLog.d("setTime: start" + (new Gson()).toJson(startDate) + " " + (new Gson()).toJson(startTime) + " " + "end:" +
                 (new Gson()).toJson(endDate) + " " + (new Gson()).toJson(endTime));
-        this.activity.applyTimeSelection(allDay, startDate, endDate, startTime, endTime);
+        SystemDetailNewVisionActivity.applyTime(this.activity, allDay, startDate, endDate, startTime, endTime);
     }
 }

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.ui.base.views;
 
-/** SKELETON-F1 */
-public class AutoCompleteListener {
+/**
+ * Told the text of an {@link EmailAutoCompleteTextView} after each change.
+ */
+public interface AutoCompleteListener {
+    void afterTextChanged(String content);
 }

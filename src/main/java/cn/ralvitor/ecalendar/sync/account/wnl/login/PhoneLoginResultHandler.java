@@ -37,7 +37,7 @@ final class PhoneLoginResultHandler extends Handler {
                 }
                 // getCurrentFocus() is dereferenced directly, so a view must hold focus when
                 // message 1 arrives.
-                CalendarUtils.hideSoftInput(activity.activity, activity.activity.getCurrentFocus().getWindowToken());
+                CalendarUtils.hideSoftInputFromWindow(activity.activity, activity.activity.getCurrentFocus().getWindowToken());
                 CalendarUtils.showToast(activity.appContext, msg.getData().getString("content"));
                 EventBus.getDefault().post(new TaskBindEvent(activity.loginType, true));
                 EventBus.getDefault().post(new ResultEvent(true, 1000));

@@ -59,6 +59,7 @@ public class PhoneSecondActivity extends EFragmentActivity implements View.OnCli
 		loginType = fromType.equals("TypeReplace") ? "replace" : fromType.equals("TypeRestPWD") ? "resetpwd" : "register";
 		codeEdit = (EditText) findViewById(R.id.code);
 		codeEdit.setText(getIntent().getStringExtra(EXTRA_VERIFY_CODE));
+		codeEdit.requestFocus();
 		passwordEdit = (EditText) findViewById(R.id.et_password);
 		// Signing in with the code needs no password.
 		passwordEdit.setVisibility(fromType.equals("TypeRegist") ? View.GONE : View.VISIBLE);

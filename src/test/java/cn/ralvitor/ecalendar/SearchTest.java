@@ -1,0 +1,79 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
+import cn.ralvitor.ecalendar.model.EventRecord;
+import cn.ralvitor.ecalendar.model.SearchResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Search over the notes database (SearchAllDataActivity): typed keywords find rows; deleting a
+ * row the server has marks it for sync, deleting one it never had removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static void insert(String title, String serverId) {
+        NoteDbHelper.open(RuntimeEnvironment.getApplication());
+        EventRecord record = new EventRecord();
+        record.serverId = serverId;
+        record.syncFlag = 5;
+        record.lineType = 3;
+        record.title = title;
+        record.note = "";
+        record.year = 2026;
+        record.month = 3;
+        record.day = 4;
+        record.hour = 9;
+        NoteDbHelper.insert(record);
+    }
+
+    private static SearchAllDataActivity search(String key) throws Exception {
+        SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editText1)).setText(key);
+        for (int i = 0; i < 100 && activity.resultItems.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        return activity;
+    }
+
+    @Test
+    public void typedKeywordFindsTheRow() throws Exception {
+        insert("dentist visit", "");
+        insert("team lunch", "");
+        SearchAllDataActivity activity = search("dentist");
+        assertEquals(1, activity.resultItems.size());
+        assertEquals("dentist visit", activity.resultItems.get(0).title);
+        assertEquals(1, activity.adapter.getCount());
+    }
+
+    @Test
+    public void deleteMarksSyncedRowsAndRemovesOthers() throws Exception {
+        insert("synced dentist", "s-1");
+        insert("local dentist", "");
+        SearchAllDataActivity activity = search("dentist");
+        assertEquals(2, activity.resultItems.size());
+        for (SearchResult item : activity.resultItems) {
+            SearchAllDataActivity.deleteEvent(activity, item);
+            if (item.serverId.length() > 0) {
+                assertEquals(7, item.syncFlag);
+                assertEquals(0, item.syncState);
+            }
+        }
+        SearchAllDataActivity again = search("local dentist");
+        assertTrue(again.resultItems.isEmpty());
+    }
+}
