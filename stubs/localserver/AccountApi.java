@@ -226,12 +226,9 @@ final class AccountApi {
 			}
 		});
 		s.route("/api/auth/userinfo/update", s.routeOf("/api/auth/userinfo"));
-		// Any file: kept and served back under /uploads/.
+		// Any file: kept and served back under /uploads/ (the app's uploaders send the uid alone).
 		s.route("/api/auth/upload", r -> {
 			synchronized (st) {
-				if (auth(st, r) == null) {
-					return relogin();
-				}
 				if (r.files.isEmpty()) {
 					return fail(1002, "no-file");
 				}
@@ -244,11 +241,16 @@ final class AccountApi {
 						Json.obj("url", url, "media_id", id));
 			}
 		});
+		s.route("/api/upload", s.routeOf("/api/auth/upload"));
 		s.route("/api/auth/avatar", r -> {
 			Object res = s.routeOf("/api/auth/upload").handle(r);
 			if (res instanceof Map && Integer.valueOf(1000).equals(((Map<?, ?>) res).get("status"))) {
 				synchronized (st) {
-					auth(st, r).avatar = (String) ((Map<?, ?>) res).get("url");
+					Store.Account a = auth(st, r);
+					if (a == null) {
+						return relogin();
+					}
+					a.avatar = (String) ((Map<?, ?>) res).get("url");
 				}
 			}
 			return res;
@@ -296,7 +298,11 @@ final class AccountApi {
 				if (a == null) {
 					return relogin();
 				}
-				a.oauth.remove(r.p("type"));
+				if (r.p("type").equals("phone")) {
+					a.phone = "";
+				} else {
+					a.oauth.remove(r.p("type"));
+				}
 				return ok(info(a));
 			}
 		});
@@ -308,6 +314,18 @@ final class AccountApi {
 				}
 				st.codes.put(codeKey(r, usr), String.format("%06d", rnd.nextInt(1000000)));
 				return ok(null);
+			}
+		});
+		// A reset mail (the code is kept for the address); answers in XML.
+		s.route("/api/find_pwd_email", r -> {
+			synchronized (st) {
+				String email = r.p("email");
+				boolean known = st.find(email) != null;
+				if (known) {
+					st.codes.put(email.toLowerCase(), String.format("%06d", rnd.nextInt(1000000)));
+				}
+				return "<?xml version=\"1.0\" encoding=\"utf-8\"?><root><status>" + (known ? 1000 : 1005)
+						+ "</status><result>" + (known ? "ok" : "user-not-exist") + "</result></root>";
 			}
 		});
 		s.route("/api/resetpwd", r -> {

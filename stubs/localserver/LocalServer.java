@@ -86,6 +86,7 @@ public class LocalServer {
 	static void installAll(LocalServer s) {
 		AccountApi.install(s);
 		SyncApi.install(s);
+		CoApi.install(s);
 		WeatherCityApi.install(s);
 		MqApi.install(s);
 	}

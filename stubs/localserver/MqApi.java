@@ -7,7 +7,7 @@ import java.util.Arrays;
  * /api/auth/mq_register answers where the app's MessageConsumer connects and what it binds. The
  * broker is the one on this machine (Debian's rabbitmq-server); system properties mq.host,
  * mq.port, mq.user and mq.password override its address and credentials (defaults 127.0.0.1,
- * 5672, guest, guest). The queue is the user's own, bound to the user's direct exchange key and a
+ * 5672, guest, password: see rabbitmq.conf). The queue is the user's own, bound to the user's direct exchange key and a
  * fanout exchange for everyone.
  */
 final class MqApi {
@@ -28,7 +28,7 @@ final class MqApi {
 							"host", System.getProperty("mq.host", "127.0.0.1"),
 							"port", System.getProperty("mq.port", "5672"),
 							"auth_key", System.getProperty("mq.user", "guest"),
-							"auth_value", System.getProperty("mq.password", "guest")),
+							"auth_value", System.getProperty("mq.password", "password")),
 					"bindings", Arrays.asList(
 							Json.obj("exchange_name", DIRECT_EXCHANGE, "exchange_type", "direct", "routing_key",
 									Arrays.asList("user_" + uid)),

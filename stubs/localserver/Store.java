@@ -117,4 +117,11 @@ public class Store {
 			a.vip = vip;
 		}
 	}
+
+	/** Leaves a message for an account (invites, comments); messages start unviewed. */
+	public synchronized void addMessage(Account to, int msgType, String text, Map<String, Object> extra) {
+		to.messages.add(0, Json.obj("status", 0, "message", text, "uid", to.uid, "msg_type", msgType, "ref_key", "",
+				"create_time", System.currentTimeMillis(), "message_key", newId(), "resp", "",
+				"extra_info", Json.write(extra)));
+	}
 }

@@ -146,11 +146,4 @@ final class SyncApi {
 			}
 		});
 	}
-
-	/** Leaves a message for an account (invites, comments); messages start unviewed. */
-	static void message(Store.Account to, int msgType, String text, Map<String, Object> extra) {
-		to.messages.add(0, Json.obj("status", 0, "message", text, "uid", to.uid, "msg_type", msgType, "ref_key", "",
-				"create_time", System.currentTimeMillis(), "message_key", String.valueOf(System.nanoTime()), "resp", "",
-				"extra_info", Json.write(extra)));
-	}
 }

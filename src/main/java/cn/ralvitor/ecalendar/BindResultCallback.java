@@ -41,7 +41,7 @@ final class BindResultCallback
     }
     // Must run before setBound: the bind time is recorded only if binding 3 was already set before
     // this success.
-    if (this.center.appSettings.isBound(3)) {
+    if (AppSettings.getInstance(this.center.context).isBound(3)) {
       AccountPrefs.getInstance(this.center.context).setBindTime(System.currentTimeMillis());
     }
     AppSettings.getInstance(this.center.context).setBound(true, 3);
@@ -63,7 +63,7 @@ final class BindResultCallback
       RespStatusResultBean localBean = (RespStatusResultBean)paramObject;
       // Status 1015 while not bound opens notice code 1. Status 1015 when already bound, or 1016,
       // shows the server message with code 2. Other statuses only post the failure event.
-      if ((!this.center.appSettings.isBound(3)) && (localBean.status == 1015))
+      if ((!AppSettings.getInstance(this.center.context).isBound(3)) && (localBean.status == 1015))
       {
         CalendarUtils.toastRes(this.center.context, 2131231440);
         BindFailNoticeActivity.start(this.center.activity, 1);

@@ -39,7 +39,7 @@ final class BindStatusCallback
     // Row and column indexes each run from 0 to 3, so offsetTable must be at least 4x4.
     if (localAccountPrefs.getLoginState() == 0) {
       i = 0;
-    } else if (!this.center.appSettings.isBound(3)) {
+    } else if (!AppSettings.getInstance(this.center.context).isBound(3)) {
       i = 1;
     } else if (localAccountPrefs.getAccountType() == 1) {
       i = 2;

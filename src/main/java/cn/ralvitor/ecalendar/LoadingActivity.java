@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.data.FestivalLoader;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.data.VersionPreferences;
 import cn.ralvitor.ecalendar.model.EventRecord;
-import cn.ralvitor.ecalendar.sync.SyncHelper;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 
 import im.ecloud.ecalendar.R;
 
@@ -180,7 +180,7 @@ public class LoadingActivity extends EFragmentActivity {
       String version = getPackageManager().getPackageInfo(getPackageName(),
           PackageManager.GET_CONFIGURATIONS).versionName;
       // Format is "and;<versionName>;<channel>", e.g. "and;5.2;abc".
-      SyncHelper.getInstance(this).setClientInfo("and;" + version + ";" + channel);
+      SyncManager.getInstance(this).setClientInfo("and;" + version + ";" + channel);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }

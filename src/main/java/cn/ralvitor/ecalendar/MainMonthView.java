@@ -357,7 +357,7 @@ public class MainMonthView extends LinearLayout {
             public void getDataSuccess4Myday(CnDayBean cdb) {
 
             }
-        }, handler);
+        });
 
         // Hidden pages clear the flag so onSelected loads the neighbours when the page is first
         // shown.
@@ -401,7 +401,7 @@ public class MainMonthView extends LinearLayout {
             public void getDataSuccess4Myday(CnDayBean cdb) {
 
             }
-        }, handler);
+        });
 
     }
 
@@ -438,7 +438,7 @@ public class MainMonthView extends LinearLayout {
             public void getDataSuccess4Myday(CnDayBean cdb) {
 
             }
-        }, handler);
+        });
 
     }
 

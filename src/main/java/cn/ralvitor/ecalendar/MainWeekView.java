@@ -336,7 +336,6 @@ public class MainWeekView extends LinearLayout{
 						weekView.setData(mylist,nowView_date);
 					}
 				}
-				,handler
 			);
 		if(isViewShow == true){
 			isPreAndNextLoaded = true;
@@ -371,7 +370,6 @@ public class MainWeekView extends LinearLayout{
 					weekView.setData(mylist,nowView_date);
 				}
 			}
-			,handler
 		);
 	}
 	
@@ -396,7 +394,6 @@ public class MainWeekView extends LinearLayout{
 					weekView.setData(mylist,nowView_date);
 				}
 			}
-			,handler
 		);
 	}
 	

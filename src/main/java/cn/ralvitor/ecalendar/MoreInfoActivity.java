@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ScrollHidingListView;
 import cn.ralvitor.ecalendar.settings.SettingsHeaderView;
 import cn.ralvitor.ecalendar.sync.LoginActivity;
-import cn.ralvitor.ecalendar.sync.LoginManager;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.SyncHeaderView;
 import cn.ralvitor.ecalendar.sync.message.MyMessageActivity;
 
@@ -22,7 +22,7 @@ public class MoreInfoActivity extends EFragmentActivity implements View.OnClickL
 
     private Activity activity;
 
-    private LoginManager loginManager;
+    private SyncManager loginManager;
 
     private ScrollHidingListView listView;
 
@@ -44,7 +44,7 @@ public class MoreInfoActivity extends EFragmentActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_info);
         activity = this;
-        loginManager = LoginManager.getInstance(activity);
+        loginManager = SyncManager.getInstance(activity);
         initViews();
     }
 

@@ -125,7 +125,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         backButton.setOnClickListener(this);
 
         avatarImage = (ETNetworkImageView) findViewById(R.id.iv_avatar);
-        avatarImage.setImageOptions(ImageDisplayOptions.CIRCLE);
+        avatarImage.setDisplayMode(ImageDisplayOptions.CIRCLE);
         avatarImage.setOnClickListener(this);
         avatarImage.setBorder(getResources().getColor(R.color.white_light), 2);
 

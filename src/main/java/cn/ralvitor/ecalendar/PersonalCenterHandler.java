@@ -28,7 +28,7 @@ final class PersonalCenterHandler
     case 1: 
       if (!TextUtils.isEmpty(PersonalCenterActivity.avatarUrl))
       {
-        this.center.avatarImage.setImageUrl(PersonalCenterActivity.avatarUrl, 2130837517);
+        this.center.avatarImage.loadImage(PersonalCenterActivity.avatarUrl, 2130837517);
         return;
       }
       this.center.avatarImage.setImageResource(2130837517);

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.CalendarRefresher;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.data.CalendarUtils;
-import cn.ralvitor.ecalendar.data.ChangeNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.SearchResult;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
@@ -360,9 +360,9 @@ public class SearchAllDataActivity extends Activity {
       SettingsManager.getInstance(activity.getApplicationContext());
       // Category 5001 uses notifyRemoved; all others use notifyChange with 7.
       if (item.categoryId == 5001) {
-         ChangeNotifier.getInstance(activity.getApplicationContext()).notifyRemoved(item.id);
+         DataChangeNotifier.getInstance(activity.getApplicationContext()).notifyRemoved(item.id);
       } else {
-         ChangeNotifier.getInstance(activity.getApplicationContext()).notifyChange(7, item.id);
+         DataChangeNotifier.getInstance(activity.getApplicationContext()).notifyChange(7, item.id);
       }
    }
 
@@ -379,7 +379,7 @@ public class SearchAllDataActivity extends Activity {
          NoteDbHelper.updateState(item.id, item.syncFlag, item.syncState);
       }
       SettingsManager.getInstance(activity.getApplicationContext());
-      ChangeNotifier.getInstance(activity.getApplicationContext()).notifyChange(7, item.id);
+      DataChangeNotifier.getInstance(activity.getApplicationContext()).notifyChange(7, item.id);
    }
 
    static void finishLoading(SearchAllDataActivity activity) {

@@ -26,7 +26,7 @@ public class SplashActivity extends EFragmentActivity {
     boolean created = false;
     
     @Override
-    public final boolean isOverlayEnabled()
+    public final boolean usesGestureLayout()
     {
     	return false;
     }

@@ -1,5 +1,12 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-/** SKELETON-F1 */
+/**
+ * The list of offered apps on the more-apps screen; release drops what it loaded.
+ */
 public class AppInfoManager {
+    private java.util.ArrayList<AppListItem> apps = new java.util.ArrayList<AppListItem>();
+
+    public void release() {
+        apps.clear();
+    }
 }

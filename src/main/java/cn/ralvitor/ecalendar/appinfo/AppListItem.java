@@ -1,5 +1,10 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-/** SKELETON-F1 */
+/**
+ * An offered app in a list.
+ */
 public class AppListItem {
+    public int id;
+    public String packageName = "";
+    public String title = "";
 }

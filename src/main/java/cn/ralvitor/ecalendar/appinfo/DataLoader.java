@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-/** SKELETON-F1 */
+/**
+ * Loads the next page of a list that grows at its end.
+ */
 public class DataLoader {
+    public int page;
 }

@@ -1,5 +1,16 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-/** SKELETON-F1 */
+import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarEvent;
+
+/**
+ * An item of a group's content list; a system calendar event carries the event itself.
+ */
 public class GroupContentItem {
+    public int id;
+    public int catId;
+    public int type;
+    public int isRing;
+    public String title = "";
+    public boolean isSysCalendar;
+    public SysCalendarEvent sysCalendarEvent;
 }

@@ -1,5 +1,14 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-/** SKELETON-F1 */
+/**
+ * A pushed message: a web page to open, or a message of the app by type and keys.
+ */
 public class PushMessage {
+    public boolean isWebPage;
+    public String webTitle = "";
+    public String webUrl = "";
+    public int msgType;
+    public String msgKey = "";
+    public String refKey = "";
+    public String contentType = "";
 }

@@ -1,5 +1,9 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-/** SKELETON-F1 */
+/**
+ * The account that sync runs for.
+ */
 public class SyncInfo {
+    public String uid = "";
+    public String token = "";
 }

@@ -1,5 +1,16 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-/** SKELETON-F1 */
+/**
+ * One point of the temperature chart: the day's low and high, its weather code and time label,
+ * and where the chart draws them.
+ */
 public class TemperatureItem {
+    public float lowTemp;
+    public float highTemp;
+    public int weatherCode;
+    public String timeLabel = "";
+    public float lowX;
+    public float lowY;
+    public float highX;
+    public float highY;
 }

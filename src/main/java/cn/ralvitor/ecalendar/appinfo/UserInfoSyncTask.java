@@ -1,5 +1,12 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-/** SKELETON-F1 */
+/**
+ * The profile being edited: nick name, account, gender (1 male), birthday and its type (1 solar).
+ */
 public class UserInfoSyncTask {
+    public String nickName = "";
+    public String account = "";
+    public int gender;
+    public String birthday = "";
+    public int birthdayType = 1;
 }

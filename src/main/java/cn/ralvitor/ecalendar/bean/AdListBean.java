@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.bean;
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * The ads of the start screen and whether a local cover exists.
  */
 public class AdListBean {
 	public boolean hasLocalFenmian;
-	public ArrayList<String> adList = new ArrayList<String>();
+	public ArrayList<AdBean> adList = new ArrayList<AdBean>();
 }

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * An alarm as the ringing screen shows it: title, ring, snooze and next ring time.
  */
 public class AlarmBean {
 	public String title = "";

@@ -11,7 +11,7 @@ public class AlarmItem {
 	public int id;
 	public String title = "";
 	public String subCatId = "";
-	public String remindTime = "";
+	public long remindTime;
 	public int alarmHour;
 	public int alarmMinute;
 	public String ringPath = "";

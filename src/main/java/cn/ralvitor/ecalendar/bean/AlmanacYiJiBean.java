@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The suitable and unsuitable activities of a day in the almanac.
  */
 public class AlmanacYiJiBean {
 	public String yj_new = "";

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The air quality of a city: index and pollutants.
  */
 public class AqiInfo {
 	public String aqi = "";

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The date and time texts an event shows in a widget.
  */
 public class BaseEventBean {
 	public String timeText = "";

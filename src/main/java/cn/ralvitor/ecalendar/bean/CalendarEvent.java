@@ -82,10 +82,10 @@ public class CalendarEvent {
 	public String text = "";
 	public int remindType;
 	public int category;
-	public String repeatMode = "";
+	public int repeatMode;
 	public String userId = "";
-	public String operation = "";
-	public String timeMode = "";
+	public int operation;
+	public int timeMode;
 	public int endDate;
 	public String displayMonth = "";
 	public String displayDay = "";
@@ -111,7 +111,7 @@ public class CalendarEvent {
 	public int dayDiff;
 	public int syncFlag;
 	public int timeSpan;
-	public int advance;
+	public long advance;
 	public long nextTimeMillis;
 	public int remindAdvance;
 	public long alarmTime;

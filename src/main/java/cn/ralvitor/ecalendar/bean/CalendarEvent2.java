@@ -14,64 +14,30 @@ import java.util.Calendar;
  * A schedule (shared task) as its detail and edit screens hold it: the columns of
  * ecalendarTableData, the members and the values kept in the data JSON.
  */
-public class CalendarEvent2 {
+public class CalendarEvent2 extends CalendarEvent {
 	public String systemEvent = "";
 	public int doneStatus;
-	public String sid = "";
-	public int year;
-	public int month;
-	public int date;
-	public int hour;
-	public int minute;
-	public int endYear;
-	public int endMonth;
-	public int endDate;
-	public int endHour;
-	public int endMinute;
-	public int allDay;
+	public boolean allDay;
 	public int allDayFlag;
 	public long timeMillis;
 	public long endTimeMillis;
-	public int id;
-	public int flag;
-	public int isSyn;
-	public int lineType;
-	public int subCatId;
-	public String title = "";
 	public String contactsData = "";
-	public String data = "";
-	public long advance;
-	public int isRing;
-	public String advances = "";
+	public long[] advances;
 	public String cycle = "";
 	public String cycleWeek = "";
 	public String address = "";
-	public int latitude;
-	public int longitude;
-	public int isDone;
-	public int priority;
-	public String calendarType = "";
+	public double latitude;
+	public double longitude;
 	public int cycleStop;
 	public String coFlag = "";
-	public long updateTime;
-	public int syncState;
 	public String dataType = "";
-	public int subType;
 	public long createDate;
 	public int viewMode;
-	public int startYear;
-	public int startMonth;
-	public int startDay;
-	public int startHour;
-	public int startMinute;
-	public int endDay;
-	public long time;
 	public long endTime;
 	public String members = "";
 	public int remindEnabled;
-	public String alertOffset = "";
-	public String alertTimes = "";
-	public int cycleType;
+	public long alertOffset;
+	public long[] alertTimes;
 	public String cycleValue = "";
 	public int stopDate;
 	public int accomplished;
@@ -85,17 +51,14 @@ public class CalendarEvent2 {
 	public String repeatRule = "";
 	public String remark = "";
 	public String location = "";
-	public String firstDayOfWeek = "";
+	public int firstDayOfWeek;
 	public boolean showOnce;
-	public int dateType;
 	public int startDate;
-	public int accomplish;
 	public String sysEventId = "";
-	public String eventUri = "";
-	public String content = "";
-	public int alertTime;
+	public android.net.Uri eventUri;
+	public long alertTime;
 	public int alertMode;
-	public int repeatStopDate;
+	public long repeatStopDate;
 	public int lastRepeatTime;
 	public String serverId = "";
 	/** The owner of a shared event; empty for own events. */
@@ -130,7 +93,7 @@ public class CalendarEvent2 {
 	}
 
 	public boolean isAllDay() {
-		return allDay == 1 || allDayFlag == 1;
+		return allDay || allDayFlag == 1;
 	}
 
 	/** Members who are not the owner do not see the place unless it was shared. */
@@ -209,14 +172,14 @@ public class CalendarEvent2 {
 			priority = obj.optInt("priority", priority);
 			address = obj.optString("address", address);
 			place = obj.optString("place", place);
-			latitude = obj.optInt("latitude", latitude);
-			longitude = obj.optInt("longitude", longitude);
+			latitude = obj.optDouble("latitude", latitude);
+			longitude = obj.optDouble("longitude", longitude);
 			if (obj.has("peoples")) {
 				members = obj.optString("peoples");
 				contactsData = members;
 			}
 			if (obj.has("allDay")) {
-				allDay = obj.optInt("allDay");
+				allDay = obj.optInt("allDay") == 1;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

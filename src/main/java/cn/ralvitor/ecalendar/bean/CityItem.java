@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A city of the weather city list with its current weather.
  */
 public class CityItem {
 	public String cityName = "";

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The forecast of one day: day and night weather, temperatures and wind.
  */
 public class DailyForecast {
 	public String icon = "";

@@ -1,10 +1,9 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One weekday of the repeat dialog: its name and whether it is chosen.
  */
 public class EditTaskWeekBean {
 	public String name = "";
-	public String isChecked = "";
+	public boolean isChecked;
 }

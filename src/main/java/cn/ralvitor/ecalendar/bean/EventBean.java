@@ -41,7 +41,7 @@ public class EventBean extends CalendarEvent {
 	public int toHour;
 	public int toMinute;
 	public int position;
-	public String allDay = "";
+	public boolean allDay;
 	public String address = "";
 	public String peoples = "";
 	public int latitude;
@@ -72,7 +72,7 @@ public class EventBean extends CalendarEvent {
 	}
 
 	public boolean isAllDay() {
-		return isAllDay || "1".equals(allDay);
+		return isAllDay || allDay;
 	}
 
 	/** The start time as HH:mm, or "" for an all-day event. */
@@ -158,11 +158,11 @@ public class EventBean extends CalendarEvent {
 	}
 
 	/** The option index of a reminder advance in seconds. */
-	public static int parseAdvance(int advance) {
+	public static int parseAdvance(long advance) {
 		return new EcalendarTableBirthday().getNoticeId(advance);
 	}
 
-	public static int advanceToIndex(int advance) {
+	public static int advanceToIndex(long advance) {
 		return parseAdvance(advance);
 	}
 
@@ -190,7 +190,7 @@ public class EventBean extends CalendarEvent {
 			contacts = obj.optJSONArray("peoples");
 			peoples = contacts == null ? "" : contacts.toString();
 			isAllDay = obj.optInt("allDay", isAllDay ? 1 : 0) == 1;
-			allDay = isAllDay ? "1" : "0";
+			allDay = isAllDay;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * An event imported from the contacts or Facebook.
  */
 public class EventData {
 	public String id = "";

@@ -16,8 +16,8 @@ public class EventDetail {
 	public int isDone;
 	public String data = "";
 	public int isMarked;
-	public String typeFlag = "";
-	public String stateFlag = "";
+	public int typeFlag;
+	public int stateFlag;
 	public ArrayList<EventTag> tags = new ArrayList<EventTag>();
 
 	public void parseData(String json) {
@@ -29,8 +29,8 @@ public class EventDetail {
 			JSONObject obj = new JSONObject(json);
 			isDone = obj.optInt("isDone");
 			isMarked = obj.optInt("star");
-			typeFlag = obj.optString("type");
-			stateFlag = obj.optString("state");
+			typeFlag = obj.optInt("type");
+			stateFlag = obj.optInt("state");
 			tags.clear();
 			JSONArray array = obj.optJSONArray("list");
 			if (array != null) {

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A festival promotion as the server sends it.
  */
 public class FestivalAdBean {
 	public String id = "";

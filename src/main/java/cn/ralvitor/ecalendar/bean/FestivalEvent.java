@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A festival with its time, as the countdown view shows it.
  */
 public class FestivalEvent {
 	public int cycleType;
@@ -10,8 +9,8 @@ public class FestivalEvent {
 	public String month = "";
 	public String date = "";
 	public String cycleValue = "";
-	public String hour = "";
-	public String minute = "";
+	public int hour;
+	public int minute;
 	public int calendarType;
 	public String data = "";
 }

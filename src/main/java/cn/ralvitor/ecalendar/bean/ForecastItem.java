@@ -1,12 +1,11 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The forecast of one hour: time, temperature and icon.
  */
 public class ForecastItem {
-	public String hour = "";
-	public String minute = "";
+	public int hour;
+	public int minute;
 	public int type;
 	public String temperature = "";
 	public String iconCode = "";

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The answer to the password reset request.
  */
 public class GetPswBean {
 	public String resultCode = "";

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 
 
 /**
- * TODO doc
+ * A group (shared calendar) with its members and the user's role in it.
  */
 public class GroupBean {
 	public int id;
@@ -18,7 +18,7 @@ public class GroupBean {
 	public String catId = "";
 	public String catName = "";
 	public String coverImageUrl = "";
-	public String members = "";
+	public org.json.JSONArray members;
 	public int syncFlag;
 	public int syncStatus;
 	public int joinState;

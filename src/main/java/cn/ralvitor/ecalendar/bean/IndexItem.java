@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One weather index (clothing, UV, ...): its code, name, value and advice.
  */
 public class IndexItem {
 	public String code = "";

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One life message.
  */
 public class LifeMessageBean {
 	public String fromId = "";

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.bean;
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * The life messages of the user.
  */
 public class LifeMessageListBean {
 	public ArrayList<String> list = new ArrayList<String>();

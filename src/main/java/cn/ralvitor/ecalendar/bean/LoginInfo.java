@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The answer to a phone login or register: status, account id, token and bind state.
  */
 public class LoginInfo {
 	public int status;

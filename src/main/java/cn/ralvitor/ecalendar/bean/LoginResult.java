@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The answer to a login: status, account id and token.
  */
 public class LoginResult {
 	public String result = "";

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A todo line kept in a note.
  */
 public class NoteBookTodoBean {
 	public String checked = "";

@@ -7,6 +7,7 @@ import java.util.Calendar;
  * The reminder a notice detail screen edits: the event's dates, repeat and advance.
  */
 public class NoticeAlarmItem {
+	public String sid = "";
 	public int dateType;
 	public int startYear;
 	public int startMonth;

@@ -45,11 +45,11 @@ public class NoticeBean {
 	public String snoozeTime = "";
 	public boolean isExpired;
 	public int daysLeft;
-	public String nextYear = "";
-	public String nextMonth = "";
-	public String nextDay = "";
-	public String nextHour = "";
-	public String nextMinute = "";
+	public int nextYear;
+	public int nextMonth;
+	public int nextDay;
+	public int nextHour;
+	public int nextMinute;
 	public String dateText = "";
 	public int year;
 	public int month;

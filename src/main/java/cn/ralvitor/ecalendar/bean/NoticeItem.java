@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A reminder of the several-times-a-day screen: its times and next ring.
  */
 public class NoticeItem {
 	public boolean checked;
@@ -32,12 +31,12 @@ public class NoticeItem {
 	public int subCatId;
 	public String extraData = "";
 	public int dayOffset;
-	public String nextYear = "";
-	public String nextMonth = "";
-	public String nextDay = "";
-	public String nextHour = "";
-	public String nextMinute = "";
-	public String timesCount = "";
+	public int nextYear;
+	public int nextMonth;
+	public int nextDay;
+	public int nextHour;
+	public int nextMinute;
+	public int timesCount;
 	public String name = "";
 	public boolean isSelected;
 

@@ -11,7 +11,7 @@ public class NoticeRecord {
 	public int startDay;
 	public int startHour;
 	public int startMinute;
-	public int advanceSeconds;
+	public long advanceSeconds;
 	public int catId;
 	public int cycleFlag;
 	public String title = "";

@@ -1,12 +1,11 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A place found by the place search: title, address and coordinates.
  */
 public class PoiInfo {
 	public String title = "";
 	public String address = "";
-	public String latitude = "";
-	public String longitude = "";
+	public double latitude;
+	public double longitude;
 }

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One record of a sync answer: its server id, local id, action and change time.
  */
 public class SynTongBuBean {
 	public long tx;

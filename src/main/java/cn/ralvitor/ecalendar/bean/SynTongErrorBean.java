@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One record the server refused during a sync, with the reason.
  */
 public class SynTongErrorBean {
 	public String id = "";

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * Extra details of a notice shown on its detail screen.
  */
 public class TaskDataDetailInfoBean {
 	public int friendCount;

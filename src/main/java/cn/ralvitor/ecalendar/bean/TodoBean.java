@@ -12,32 +12,9 @@ import org.json.JSONObject;
 /**
  * One todo row as the search list shows and toggles it.
  */
-public class TodoBean {
-	public int id;
-	public String sid = "";
-	public int flag;
-	public int isSyn;
-	public int isRing;
-	public String title = "";
-	public int catId;
-	public String data = "";
-	public long time;
-	public int sYear;
-	public int sMonth;
-	public int sDate;
-	public int sHour;
-	public int sMinute;
-	public int nYear;
-	public int nMonth;
-	public int nDate;
-	public int nHour;
-	public int nMinute;
-	public int isNormal;
-	public int lineType;
+public class TodoBean extends EventBean {
 	/** 1 when the todo's group is shown, 0 when it is hidden; -1 until looked up. */
 	public int categoryValue = -1;
-	public int isDone;
-	public int subCatId;
 
 	/** Reads the done state from the data column (the todo form of EcalendarLightBean). */
 	public void parseData(String json) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * priority and sub-items live in the data column.
  */
 public class TodoItem {
-	public String status = "";
+	public int status;
 	public int id;
 	public String title = "";
 	public int isSyn;
@@ -48,13 +48,13 @@ public class TodoItem {
 	public int endDay;
 	public int endHour;
 	public int endMinute;
-	public String repeatMode = "";
+	public int repeatMode;
 	public String note = "";
 	public int doneStatus;
 	public int remindType;
 	public int markStatus;
 	public int syncStatus;
-	public String category = "";
+	public int category;
 	public ArrayList<SubTaskItem> subItems = new ArrayList<SubTaskItem>();
 	public int year;
 	public int month;
@@ -62,7 +62,7 @@ public class TodoItem {
 	public int hour;
 	public int minute;
 	public int endDate;
-	public String calendarType = "";
+	public int calendarType;
 	public String userId = "";
 	public int operation;
 	public int syncState;

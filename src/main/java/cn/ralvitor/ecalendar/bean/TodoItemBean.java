@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One sub-item of a todo: its text and done state (1 done).
  */
 public class TodoItemBean {
 	public int done;

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A picture of a note and its upload state.
  */
 public class UploadNoteBean {
 	public String imagePath = "";

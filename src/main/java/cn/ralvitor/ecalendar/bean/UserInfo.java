@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The profile of the signed-in user and which of its fields were changed.
  */
 public class UserInfo {
 	public String account = "";

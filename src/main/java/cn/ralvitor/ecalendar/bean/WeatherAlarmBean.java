@@ -1,11 +1,10 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A weather alarm of a city: type, level, time, text and icon.
  */
 public class WeatherAlarmBean {
-	public String bmp = "";
+	public android.graphics.Bitmap bmp;
 	public String alarmType = "";
 	public String alarmDegree = "";
 	public String time = "";

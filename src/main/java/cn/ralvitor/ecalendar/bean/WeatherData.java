@@ -4,14 +4,11 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.model.WeatherForecast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import java.util.ArrayList;
 
 /**
- * The weather of one city as the weather screens and widgets show it. It is kept in the city
- * table's content column as the JSON string toJson writes; parse reads it back.
+ * The weather of one city as the weather screens and widgets show it, made from the WeathersBean
+ * that the weather cache keeps for the city.
  */
 public class WeatherData {
 	public ArrayList<WeatherForecast> forecasts = new ArrayList<WeatherForecast>();
@@ -44,54 +41,101 @@ public class WeatherData {
 	public ArrayList<ForecastItem> hourlyForecasts = new ArrayList<ForecastItem>();
 	public ArrayList<DailyForecast> dailyForecasts = new ArrayList<DailyForecast>();
 
-	/** The weather as the JSON string kept in the city table. */
-	public String toJson() {
-		return new Gson().toJson(this);
+	/**
+	 * Reads the string the weather cache keeps for a city (the string form of WeathersBean); an
+	 * empty string leaves the fields as they are.
+	 */
+	public void parse(String content) {
+		if (TextUtils.isEmpty(content)) {
+			return;
+		}
+		WeathersBean bean = new WeathersBean();
+		bean.stringToBean(content);
+		fill(bean);
 	}
 
-	/** Reads a string written by toJson; an empty or unreadable string leaves the fields as they are. */
-	public void parse(String json) {
-		if (TextUtils.isEmpty(json)) {
-			return;
+	/** The weather of a WeathersBean. */
+	public static WeatherData from(WeathersBean bean) {
+		if (bean == null) {
+			return null;
 		}
-		WeatherData o;
-		try {
-			o = new Gson().fromJson(json, WeatherData.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-			return;
+		WeatherData data = new WeatherData();
+		data.fill(bean);
+		return data;
+	}
+
+	private void fill(WeathersBean b) {
+		cityKey = !TextUtils.isEmpty(b.CacheKey) ? b.CacheKey : b.cityKey;
+		cityId = cityKey;
+		cityName = !TextUtils.isEmpty(b.cityName) ? b.cityName : b.city;
+		updateTime = b.updatetime;
+		lastUpdateTime = b.updatetime;
+		currentTemp = b.wendu.replace("°C", "").replace("℃", "");
+		temperature = currentTemp;
+		weatherText = b.tianqi;
+		weatherDesc = b.tianqi;
+		description = b.tianqi;
+		condition = b.tianqi;
+		weatherCode = b.icon;
+		weatherIcon = b.icon;
+		iconCode = b.icon;
+		humidity = b.shidu;
+		windDirection = b.fengxiang;
+		windSpeed = b.fengli;
+		status = b.error == 1 ? 0 : 1;
+		forecasts.clear();
+		forecastList.clear();
+		days.clear();
+		dailyForecasts.clear();
+		for (WeatherBean w : b.weatherList) {
+			WeatherForecast f = new WeatherForecast();
+			f.date = w.date;
+			f.weekday = w.week;
+			f.weatherText = w.daytype;
+			f.weatherDescription = w.daytype;
+			f.weatherCode = w.dayicon;
+			f.icon = w.dayicon;
+			f.iconCode = w.dayicon;
+			f.high = w.high;
+			f.low = w.low;
+			f.highTemp = w.high;
+			f.lowTemp = w.low;
+			f.dayTemp = w.high;
+			f.nightTemp = w.low;
+			f.dayWindDirection = w.dayfx;
+			f.dayWindPower = w.dayfl;
+			f.nightWindDirection = w.nightfx;
+			f.nightWindPower = w.nightfl;
+			forecasts.add(f);
+			forecastList.add(f);
+			DailyForecast d = new DailyForecast();
+			d.date = w.date;
+			d.day = w.week;
+			d.high = w.high;
+			d.low = w.low;
+			d.highTemp = w.high;
+			d.lowTemp = w.low;
+			d.dayWeather = w.daytype;
+			d.nightWeather = w.nighttype;
+			d.dayCode = w.dayicon;
+			d.nightCode = w.nighticon;
+			d.weatherCode = w.dayicon;
+			d.icon = w.dayicon;
+			d.wind = w.dayfx + w.dayfl;
+			days.add(d);
+			dailyForecasts.add(d);
 		}
-		if (o == null) {
-			return;
+		today = forecasts.isEmpty() ? null : forecasts.get(0);
+		indexItems = new ArrayList<IndexItem>(b.zhishuList);
+		if (b.alarmBean != null) {
+			alarm = new AlarmWarning();
+			alarm.alarmType = b.alarmBean.alarmType;
+			alarm.alarmLevel = b.alarmBean.alarmDegree;
+			alarm.publishTime = b.alarmBean.time;
+			alarm.detail = b.alarmBean.detail;
+			alarm.iconKey = b.alarmBean.imgUrl;
+		} else {
+			alarm = null;
 		}
-		forecasts = o.forecasts;
-		weatherCode = o.weatherCode;
-		weatherText = o.weatherText;
-		temperature = o.temperature;
-		cityName = o.cityName;
-		cityKey = o.cityKey;
-		updateTime = o.updateTime;
-		days = o.days;
-		weatherDesc = o.weatherDesc;
-		weatherIcon = o.weatherIcon;
-		currentTemp = o.currentTemp;
-		forecastList = o.forecastList;
-		today = o.today;
-		lastUpdateTime = o.lastUpdateTime;
-		cityId = o.cityId;
-		status = o.status;
-		aqiInfo = o.aqiInfo;
-		indexItems = o.indexItems;
-		windSpeed = o.windSpeed;
-		windDirection = o.windDirection;
-		humidity = o.humidity;
-		airQuality = o.airQuality;
-		alarm = o.alarm;
-		description = o.description;
-		extraInfo = o.extraInfo;
-		condition = o.condition;
-		iconCode = o.iconCode;
-		hourlyForecasts = o.hourlyForecasts;
-		dailyForecasts = o.dailyForecasts;
 	}
 }

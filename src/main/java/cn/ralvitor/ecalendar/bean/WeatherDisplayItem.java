@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * The weather of one day as the trend widget draws it.
  */
 public class WeatherDisplayItem {
 	public String day = "";

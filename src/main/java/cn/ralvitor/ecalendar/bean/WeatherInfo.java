@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * A located city: its code, name, province and country.
  */
 public class WeatherInfo {
 	public String city = "";

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.bean;
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * The answer of the weather widget request.
  */
 public class WeatherResponse {
 	public ArrayList<String> forecastDays = new ArrayList<String>();

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One weekday choice of the reminder screens: its name and whether it is chosen.
  */
 public class WeekDayItem {
 	public boolean selected;

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One widget the server offers.
  */
 public class WidgetDetailBean {
 	public String pkg;

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.bean;
 
-
 /**
- * TODO doc
+ * One row of the todo and agenda widgets.
  */
 public class WidgetEntry {
 	public int viewType;
@@ -18,6 +17,6 @@ public class WidgetEntry {
 	public String tagProgress = "";
 	public String data = "";
 	public int id;
-	public String catId = "";
+	public int catId;
 	public long timeMillis;
 }

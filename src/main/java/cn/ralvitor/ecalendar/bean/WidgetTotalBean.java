@@ -3,14 +3,14 @@ package cn.ralvitor.ecalendar.bean;
 import java.util.ArrayList;
 
 /**
- * TODO doc
+ * The widgets the server offers.
  */
 public class WidgetTotalBean {
 	public int total;
 	public int page;
 	public String desc;
 	public int status;
-	public ArrayList<String> list = new ArrayList<String>();
+	public ArrayList<WidgetDetailBean> list = new ArrayList<WidgetDetailBean>();
 
 	public void setStatus(int p0) {
 		this.status = p0;

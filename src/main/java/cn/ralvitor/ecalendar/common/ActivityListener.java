@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class ActivityListener {
+/**
+ * Listener of an {@link EFragmentActivity}'s page, set through setPageListener.
+ */
+public interface ActivityListener {
 }

@@ -1,5 +1,18 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class BitmapLoadCallback {
+/**
+ * Asks the week view to take an icon again once it has loaded.
+ */
+final class BitmapLoadCallback {
+    final MyWeekView view;
+    final int iconId;
+
+    BitmapLoadCallback(MyWeekView view, int iconId) {
+        this.view = view;
+        this.iconId = iconId;
+    }
+
+    void onLoaded() {
+        view.loadBitmap(iconId);
+    }
 }

@@ -1,5 +1,17 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
+import android.graphics.Bitmap;
+
+/**
+ * Bitmap helpers.
+ */
 public class BitmapUtils {
+
+    /** The bitmap scaled to the size; null stays null. */
+    public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+        if (bitmap == null || width <= 0 || height <= 0) {
+            return bitmap;
+        }
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
+    }
 }

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class FlowListener {
+/**
+ * Told after a {@link MyFlowView} flipped: willShowNext is true when the next page became current.
+ */
+public interface FlowListener {
+    void OnSelectChanged(boolean willShowNext);
 }

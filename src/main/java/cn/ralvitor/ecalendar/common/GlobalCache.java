@@ -1,5 +1,11 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
+import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarEvent;
+
+/**
+ * Objects one screen hands to the screen it starts.
+ */
 public class GlobalCache {
+    /** The system calendar event the started screen shows. */
+    public static SysCalendarEvent sysCalendarEvent;
 }

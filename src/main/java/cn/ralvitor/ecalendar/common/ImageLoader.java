@@ -34,6 +34,11 @@ public class ImageLoader {
         }
     }
 
+    /** The icon of the code at the size (see {@link ImageCache}); null when there is none. */
+    public Bitmap getBitmap(String code, int size, BitmapLoadCallback callback) {
+        return ImageCache.getInstance().getBitmap(code, size);
+    }
+
     /** Shows the icon of the weather code in the view. */
     public void loadWeatherIcon(CalendarDataManager dataManager, ImageViewCustom view, String code) {
         Bitmap icon = ImageCache.getInstance().getBitmap(code, 0);

@@ -1,5 +1,10 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class ItemClickListener {
+import android.graphics.Rect;
+
+/**
+ * Told which cell was tapped and where it is.
+ */
+public interface ItemClickListener {
+    void onItemClick(int position, Rect rect);
 }

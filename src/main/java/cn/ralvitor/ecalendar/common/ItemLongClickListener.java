@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class ItemLongClickListener {
+/**
+ * Told which cell was long-pressed.
+ */
+public interface ItemLongClickListener {
+    void onItemLongClick(int position);
 }

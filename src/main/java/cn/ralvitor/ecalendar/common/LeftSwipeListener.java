@@ -1,5 +1,17 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class LeftSwipeListener {
+/**
+ * A swipe to the left on a screen closes it.
+ */
+final class LeftSwipeListener implements MyGestureView.SwipeListener {
+    final EFragmentActivity activity;
+
+    LeftSwipeListener(EFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSwipe() {
+        activity.finishWithCleanup();
+    }
 }

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class MonthViewClickListener {
+/**
+ * Told which day cell was tapped.
+ */
+public interface MonthViewClickListener {
+    void onItemClick(int position);
 }

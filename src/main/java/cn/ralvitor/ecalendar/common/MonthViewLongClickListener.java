@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class MonthViewLongClickListener {
+/**
+ * Told which cell was long-pressed.
+ */
+public interface MonthViewLongClickListener {
+    void onItemLongClick(int position);
 }

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class OnItemLongClickListener {
+/**
+ * Told which cell was long-pressed.
+ */
+public interface OnItemLongClickListener {
+    void onItemLongClick(int position);
 }

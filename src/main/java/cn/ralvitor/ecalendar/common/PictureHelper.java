@@ -1,5 +1,11 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
+/**
+ * Prepares a chosen picture for upload; see {@link CompressPicture#compressImage}.
+ */
 public class PictureHelper {
+
+    public static String processImage(String path, int rotate, boolean keepOriginal) {
+        return new CompressPicture().compressImage(path, rotate, keepOriginal);
+    }
 }

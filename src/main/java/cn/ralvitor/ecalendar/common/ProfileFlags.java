@@ -1,5 +1,9 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
+/**
+ * Choices made on the profile screen that other screens read.
+ */
 public class ProfileFlags {
+    /** Whether the birthday being edited is a solar date. */
+    public static boolean isSolarBirthday = true;
 }

@@ -1,5 +1,17 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class RightSwipeListener {
+/**
+ * A swipe to the right on a screen closes it.
+ */
+final class RightSwipeListener implements MyGestureView.SwipeListener {
+    final EFragmentActivity activity;
+
+    RightSwipeListener(EFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSwipe() {
+        activity.finishWithCleanup();
+    }
 }

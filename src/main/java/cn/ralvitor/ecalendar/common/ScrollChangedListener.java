@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class ScrollChangedListener {
+/**
+ * Told when the scroll view scrolled.
+ */
+public interface ScrollChangedListener {
+    void onScrollChanged(int l, int t, int oldl, int oldt);
 }

@@ -255,6 +255,10 @@ public class SettingsManager {
         return prefs.getBoolean("weatherNotificationOn", false);
     }
 
+    public void setAutoLocationEnabled(boolean autoLocationEnabled) {
+        prefs.edit().putBoolean("autoLocationEnabled", autoLocationEnabled).commit();
+    }
+
     public void markInitialized() {
         prefs.edit().putBoolean("initialized", true).commit();
     }

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class SlidingMoveListener {
+/**
+ * Told when the sliding drawer moves.
+ */
+public interface SlidingMoveListener {
+    void onMove();
 }

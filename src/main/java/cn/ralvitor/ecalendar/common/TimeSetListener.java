@@ -1,5 +1,10 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class TimeSetListener {
+/**
+ * Told the times chosen on a {@link TimeSetBar}.
+ */
+public interface TimeSetListener {
+    void onStartTimeChanged(int hour, int minute);
+
+    void onEndTimeChanged(int hour, int minute);
 }

@@ -1,5 +1,23 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class VerticalPagerView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A vertically scrolling page; a pull-to-refresh parent asks whether it is at its top.
+ */
+public class VerticalPagerView extends ScrollView {
+
+    public VerticalPagerView(Context context) {
+        super(context);
+    }
+
+    public VerticalPagerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isAtTop() {
+        return getScrollY() <= 0;
+    }
 }

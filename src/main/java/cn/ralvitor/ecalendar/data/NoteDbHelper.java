@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.AlarmItem;
 import cn.ralvitor.ecalendar.bean.EventBean;
+import cn.ralvitor.ecalendar.bean.NoticeBean;
 import cn.ralvitor.ecalendar.bean.NoticeData;
 import cn.ralvitor.ecalendar.bean.NoticeRecord;
 import cn.ralvitor.ecalendar.manager.DBManager;
@@ -151,6 +152,14 @@ public class NoteDbHelper {
 
 	public static long updateNotice(NoticeData2 n) {
 		return update(n);
+	}
+
+	public static long insert(NoticeBean n) {
+		return db.insert(EcalendarTableData.TableName, null, valuesOf(n));
+	}
+
+	public static long update(NoticeBean n) {
+		return update(n.id, valuesOf(n));
 	}
 
 	public static long insert(NoticeRecord n) {
@@ -319,6 +328,40 @@ public class NoteDbHelper {
 		cv.put(EcalendarTableData.KEY_cycleweek, n.cycleWeek);
 		cv.put(EcalendarTableData.KEY_data, !TextUtils.isEmpty(n.data) ? n.data : n.dataString);
 		cv.put(EcalendarTableData.KEY_otherData, ownCycleMode ? n.cycleMode : n.otherData);
+		cv.put(EcalendarTableData.KEY_time, n.time);
+		cv.put(EcalendarTableData.KEY_subCatId, n.catId);
+		return cv;
+	}
+
+	/** As the water, drug and alarm reminder screens read it; the category is also the sub-category. */
+	private static ContentValues valuesOf(NoticeBean n) {
+		ContentValues cv = new ContentValues();
+		cv.put(EcalendarTableData.KEY_sid, !TextUtils.isEmpty(n.serverId) ? n.serverId : n.sid);
+		cv.put(EcalendarTableData.KEY_flag, n.flag);
+		cv.put(EcalendarTableData.KEY_isSyn, n.status != 0 ? n.status : n.syncState);
+		cv.put(EcalendarTableData.KEY_tx, n.updateTime != 0 ? n.updateTime : n.timestamp);
+		cv.put(EcalendarTableData.KEY_lineType, n.lineType != 0 ? n.lineType : n.itemType);
+		cv.put(EcalendarTableData.KEY_title, n.title);
+		cv.put(EcalendarTableData.KEY_note, n.note);
+		cv.put(EcalendarTableData.KEY_catId, n.catId);
+		cv.put(EcalendarTableData.KEY_isRing, n.isRing != 0 ? n.isRing : n.remindState);
+		cv.put(EcalendarTableData.KEY_ring, !TextUtils.isEmpty(n.ringPath) ? n.ringPath : n.ring);
+		cv.put(EcalendarTableData.KEY_isNormal, n.isNormal | n.isSolar);
+		cv.put(EcalendarTableData.KEY_syear, n.year != 0 ? n.year : n.startYear);
+		cv.put(EcalendarTableData.KEY_smonth, n.year != 0 ? n.month : n.startMonth);
+		cv.put(EcalendarTableData.KEY_sdate, n.year != 0 ? n.date : n.startDay);
+		cv.put(EcalendarTableData.KEY_shour, n.year != 0 ? n.hour : n.startHour);
+		cv.put(EcalendarTableData.KEY_sminute, n.year != 0 ? n.minute : n.startMinute);
+		cv.put(EcalendarTableData.KEY_nyear, n.alarmYear != 0 ? n.alarmYear : n.remindYear);
+		cv.put(EcalendarTableData.KEY_nmonth, n.alarmYear != 0 ? n.alarmMonth : n.remindMonth);
+		cv.put(EcalendarTableData.KEY_ndate, n.alarmYear != 0 ? n.alarmDate : n.remindDay);
+		cv.put(EcalendarTableData.KEY_nhour, n.alarmYear != 0 ? n.alarmHour : n.remindHour);
+		cv.put(EcalendarTableData.KEY_nminute, n.alarmYear != 0 ? n.alarmMinute : n.remindMinute);
+		cv.put(EcalendarTableData.KEY_advance, n.advance != 0 ? n.advance : n.advanceTime);
+		cv.put(EcalendarTableData.KEY_cycle, n.cycle != 0 ? n.cycle : n.repeatType);
+		cv.put(EcalendarTableData.KEY_cycleweek, n.cycleWeek != 0 ? n.cycleWeek : n.repeatValue);
+		cv.put(EcalendarTableData.KEY_data, n.data);
+		cv.put(EcalendarTableData.KEY_otherData, !TextUtils.isEmpty(n.otherData) ? n.otherData : n.extraData);
 		cv.put(EcalendarTableData.KEY_time, n.time);
 		cv.put(EcalendarTableData.KEY_subCatId, n.catId);
 		return cv;

@@ -82,7 +82,7 @@ final class GroupListAdapter extends BaseAdapter
             view = LayoutInflater.from(activity).inflate(2130903143, null);
             holder = new GroupItemViewHolder(this);
             holder.logoView = (ETNetworkImageView)view.findViewById(R.id.iv_logo);
-            holder.logoView.setDisplayOptions(ImageDisplayOptions.CIRCLE);
+            holder.logoView.setDisplayMode(ImageDisplayOptions.CIRCLE);
             holder.nameView = (TextView)view.findViewById(R.id.textView1);
             holder.switchView = (ImageView)view.findViewById(R.id.iv_recom);
             LinearLayout l = (LinearLayout)view.findViewById(R.id.ll_manage_group_item);

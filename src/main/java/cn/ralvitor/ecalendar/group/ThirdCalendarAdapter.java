@@ -63,8 +63,8 @@ final class ThirdCalendarAdapter extends BaseAdapter
             // rows then skip the findViewById lookups.
             holder = new ThirdCalendarViewHolder(this);
             holder.logoView = (ETNetworkImageView)view.findViewById(R.id.iv_logo);
-            holder.logoView.setDisplayOptions(ImageDisplayOptions.ROUNDED);
-            holder.logoView.setRoundRadius(10);
+            holder.logoView.setDisplayMode(ImageDisplayOptions.ROUNDED);
+            holder.logoView.setCornerRadius(10);
             holder.nameView = (TextView)view.findViewById(R.id.textView1);
             LinearLayout l = (LinearLayout)view.findViewById(R.id.ll_manage_group_item);
             // Blocking descendant focus keeps the row itself clickable in the list.

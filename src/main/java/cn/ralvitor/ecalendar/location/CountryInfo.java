@@ -1,5 +1,9 @@
 package cn.ralvitor.ecalendar.location;
 
-/** SKELETON-F1 */
+/**
+ * A country: its code and name.
+ */
 public class CountryInfo {
+    public String code = "";
+    public String name = "";
 }

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.sync.LoginManager;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 
 	LifeDetailsAdapter mAdapter;
 
-	LoginManager mSyncManager;
+	SyncManager mSyncManager;
 
 	LoadingViewBottom mLoadingBottom;
 
@@ -450,7 +450,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 		if (mThreadId == null)
 			mThreadId = "";
 
-		mSyncManager = LoginManager.getInstance(mContext);
+		mSyncManager = SyncManager.getInstance(mContext);
 
 		getResources().getDisplayMetrics();
 

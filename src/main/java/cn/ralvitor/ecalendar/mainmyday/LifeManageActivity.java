@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.manager.CategoryManager;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryItem;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryListParser;
-import cn.ralvitor.ecalendar.sync.LoginManager;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class LifeManageActivity extends EFragmentActivity implements View.OnClic
     boolean changed = false;
     DataManager dataManager = null;
     ArrayList items = new ArrayList();
-    private LoginManager loginManager;
+    private SyncManager loginManager;
     private String currentAccountId = "";
     String versionCode = "";
     int highlightColor = Color.rgb(0, 161, 242);
@@ -191,7 +191,7 @@ public class LifeManageActivity extends EFragmentActivity implements View.OnClic
         this.rootLayout = ((RelativeLayout) findViewById(2131361901));
         applyBackgroundAndInset(this.rootLayout);
         this.dataManager = DataManager.getInstance(this.context);
-        this.loginManager = LoginManager.getInstance(this.context);
+        this.loginManager = SyncManager.getInstance(this.context);
         this.currentAccountId = this.loginManager.getAccountId();
         this.settings = CalendarSettings.getInstance(this.context);
         initView();

@@ -1,5 +1,13 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import android.os.AsyncTask;
+
+/**
+ * Runs AsyncTasks in parallel rather than one after another.
+ */
 public class AsyncTaskUtils {
+
+    public static void execute(AsyncTask task) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
 }

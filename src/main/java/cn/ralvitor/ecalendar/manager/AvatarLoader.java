@@ -8,6 +8,11 @@ import android.graphics.Bitmap;
 public class AvatarLoader {
     private final String dir;
 
+    /** Loads into the image cache folder. */
+    public AvatarLoader() {
+        this(cn.ralvitor.ecalendar.common.StoragePaths.imageCachePath);
+    }
+
     public AvatarLoader(String dir) {
         this.dir = dir;
     }

@@ -256,6 +256,10 @@ public class CalendarUtils {
         return twoDigits(n);
     }
 
+    public static String formatTwoDigits(int n) {
+        return twoDigits(n);
+    }
+
     public static String formatDay(int day) {
         return twoDigits(day);
     }
@@ -313,6 +317,11 @@ public class CalendarUtils {
 
     public static String toDayString(String date) {
         return extractDay(date);
+    }
+
+    /** The file name of a path. */
+    public static String getFileName(String path) {
+        return UtilsManager.getFilename(path);
     }
 
     /** Size in bytes as "12B", "3.4K" or "1.2M". */
@@ -425,8 +434,27 @@ public class CalendarUtils {
         return week;
     }
 
-    /** The weekdays of seven binary digits (Monday first) as text, e.g. "Mon Wed". */
+    /**
+     * The weekdays of seven binary digits (Monday first) as day numbers, Monday 1 to Sunday 7,
+     * e.g. "1010100" gives "1,3,5"; the form {@link TimeUtils#getNextRemindTime} reads.
+     */
     public static String toRepeatText(String binary) {
+        String s = padBinary(binary);
+        s = s.substring(s.length() - 7);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            if (s.charAt(i) == '1') {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(i + 1);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The weekdays of seven binary digits (Monday first) as names, e.g. "Mon Wed". */
+    public static String toWeekdayNames(String binary) {
         String s = padBinary(binary);
         s = s.substring(s.length() - 7);
         if ("1111111".equals(s)) {
@@ -841,7 +869,7 @@ public class CalendarUtils {
                 return cn ? "每月" : "Monthly";
             case 3:
                 if (!TextUtils.isEmpty(cycleWeek) && binaryToInt(cycleWeek) != 0) {
-                    return (cn ? "每周 " : "Weekly ") + toRepeatText(cycleWeek);
+                    return (cn ? "每周 " : "Weekly ") + toWeekdayNames(cycleWeek);
                 }
                 return cn ? "每周" : "Weekly";
             case 4:
@@ -1167,7 +1195,7 @@ public class CalendarUtils {
         bean.lineType = 1;
         bean.id = (int) event.id;
         bean.title = event.title;
-        bean.isAllDay = event.allDay ? 1 : 0;
+        bean.isAllDay = event.allDay;
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(event.beginMillis);
         bean.year = c.get(Calendar.YEAR);

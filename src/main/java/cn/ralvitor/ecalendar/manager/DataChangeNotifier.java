@@ -1,5 +1,52 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import android.content.Context;
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+
+/**
+ * Tells the app that stored items changed: every calendar view reloads when it shows again, the
+ * shown data listeners are told at once, and the widgets get the data-changed broadcast.
+ */
 public class DataChangeNotifier {
+    /** Broadcast the widgets listen for. */
+    public static final String ACTION_DATA_CHANGED = "im.ecloud.ecalendar.ACTION_DATA_CHANGED";
+    private static DataChangeNotifier instance;
+    private final Context context;
+
+    private DataChangeNotifier(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized DataChangeNotifier getInstance(Context context) {
+        if (instance == null) {
+            instance = new DataChangeNotifier(context);
+        }
+        return instance;
+    }
+
+    /** An item was removed. */
+    public void notifyRemoved(int id) {
+        notifyChange(id);
+    }
+
+    /** An item was added or changed. */
+    public void notifyChange(int id) {
+        ApplicationManager.refreshAll();
+        ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
+        Intent intent = new Intent(ACTION_DATA_CHANGED);
+        intent.putExtra("id", id);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    /** Some items changed; the app's context is used. */
+    public static void notifyChanged() {
+        if (ApplicationManager.appContext != null) {
+            getInstance(ApplicationManager.appContext).notifyChange(-1);
+        } else {
+            ApplicationManager.refreshAll();
+        }
+    }
 }

@@ -21,6 +21,11 @@ public class HttpRequester {
         }
     }
 
+    /** A GET request; see {@link NetworkUtils#doGet}. */
+    public String request(String url, java.util.Hashtable<String, String> params) throws Exception {
+        return NetworkUtils.getInstance().doGet(url, params);
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         return NetworkUtils.isNetworkAvailable(context);
     }

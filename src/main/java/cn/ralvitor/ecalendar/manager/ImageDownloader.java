@@ -29,6 +29,11 @@ public class ImageDownloader {
     private final String dir;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    /** Downloads into the image cache folder. */
+    public ImageDownloader() {
+        this(cn.ralvitor.ecalendar.common.StoragePaths.imageCachePath);
+    }
+
     public ImageDownloader(String dir) {
         this.dir = dir.endsWith("/") ? dir : dir + "/";
     }

@@ -1,5 +1,13 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import android.content.Context;
+
+/**
+ * Tells the app that a notice was created; see {@link DataChangeNotifier}.
+ */
 public class NoticeCreatedNotifier {
+
+    public static void onNoticeCreated(Context context) {
+        DataChangeNotifier.getInstance(context).notifyChange(-1);
+    }
 }

@@ -1,5 +1,22 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import android.content.Context;
+
+/**
+ * Tells the app that a notice changed (flag 7 = deleted); see {@link DataChangeNotifier}.
+ */
 public class NoticeUpdater {
+    private final Context context;
+
+    private NoticeUpdater(Context context) {
+        this.context = context;
+    }
+
+    public static NoticeUpdater getInstance(Context context) {
+        return new NoticeUpdater(context.getApplicationContext());
+    }
+
+    public void onDataChanged(int flag, int id) {
+        DataChangeNotifier.getInstance(context).notifyChange(id);
+    }
 }

@@ -1,5 +1,12 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+/**
+ * Holds the schedule data shared by the screens; released when the app exits.
+ */
 public class ScheduleManager {
+    private static java.util.HashMap<String, Object> cache = new java.util.HashMap<String, Object>();
+
+    public static synchronized void release() {
+        cache.clear();
+    }
 }

@@ -322,7 +322,7 @@ public class UtilsManager {
 
     /** The weekdays of seven binary digits (Monday first) as text. */
     public static String showWeekChecked(String binary) {
-        return CalendarUtils.toRepeatText(binary);
+        return CalendarUtils.toWeekdayNames(binary);
     }
 
     /** Seven weekday flags of seven binary digits. */
@@ -331,7 +331,7 @@ public class UtilsManager {
     }
 
     public static String getCycleWeekName(int cycleWeek) {
-        return CalendarUtils.toRepeatText(Integer.toBinaryString(cycleWeek));
+        return CalendarUtils.toWeekdayNames(Integer.toBinaryString(cycleWeek));
     }
 
     /** The repeat text of a cycle type and its weekday bits. */

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.model;
 
-
 /**
- * TODO doc
+ * One check box line of a rich note.
  */
 public class CheckItem {
 	public String checked = "";

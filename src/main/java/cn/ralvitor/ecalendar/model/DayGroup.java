@@ -1,12 +1,14 @@
 package cn.ralvitor.ecalendar.model;
 
+import java.util.ArrayList;
+
 
 /**
- * TODO doc
+ * The records of one day in the past records list.
  */
 public class DayGroup {
-	public String year = "";
-	public String month = "";
-	public String date = "";
-	public String dataList = "";
+	public int year;
+	public int month;
+	public int date;
+	public ArrayList<ScheduleItem> dataList = new ArrayList<ScheduleItem>();
 }

@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.model;
 
-
 /**
- * TODO doc
+ * A record given in the column order of ecalendarTableData, such as a built-in festival.
  */
 public class EventRecord {
 	public String serverId = "";
@@ -12,20 +11,20 @@ public class EventRecord {
 	public int lineType;
 	public String title = "";
 	public String note = "";
-	public String categoryId = "";
+	public int categoryId;
 	public int isRing;
 	public String ringtone = "";
-	public String isSolar = "";
+	public int isSolar;
 	public int year;
 	public int month;
 	public int day;
 	public int hour;
 	public int minute;
-	public String endYear = "";
-	public String endMonth = "";
-	public String endDay = "";
-	public String endHour = "";
-	public String endMinute = "";
+	public int endYear;
+	public int endMonth;
+	public int endDay;
+	public int endHour;
+	public int endMinute;
 	public long advanceTime;
 	public int cycle;
 	public int cycleWeek;

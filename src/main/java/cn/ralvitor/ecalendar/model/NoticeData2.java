@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableBirthday;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,6 +17,7 @@ import java.util.Locale;
  * screens hold it.
  */
 public class NoticeData2 {
+	public String placeDetail = "";
 	public String location = "";
 	public String cycleMode = "";
 	public int calendarType;
@@ -26,7 +28,7 @@ public class NoticeData2 {
 	public int minute;
 	public long advance;
 	public int cycleWeek;
-	public String contacts = "";
+	public JSONArray contacts = new JSONArray();
 	public int cycleType;
 	public String address = "";
 	public double latitude;
@@ -65,7 +67,7 @@ public class NoticeData2 {
 	public int nHour;
 	public int nMinute;
 	public String placeData = "";
-	public String peoples = "";
+	public JSONArray peoples = new JSONArray();
 	public String noticeName = "";
 
 	/**
@@ -130,7 +132,7 @@ public class NoticeData2 {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("content", content);
-			obj.put("peoples", TextUtils.isEmpty(contacts) ? peoples : contacts);
+			obj.put("peoples", contacts != null && contacts.length() > 0 ? contacts : peoples);
 			obj.put("address", address);
 			obj.put("address1", locationDetail);
 			obj.put("x", latitude);
@@ -158,7 +160,10 @@ public class NoticeData2 {
 		try {
 			JSONObject obj = new JSONObject(json);
 			content = obj.optString("content");
-			contacts = obj.optString("peoples");
+			contacts = obj.optJSONArray("peoples");
+			if (contacts == null) {
+				contacts = new JSONArray();
+			}
 			peoples = contacts;
 			address = obj.optString("address");
 			locationDetail = obj.optString("address1");
@@ -238,5 +243,38 @@ public class NoticeData2 {
 
 	public void parseData(String json) {
 		parseDataString(json);
+	}
+
+	public String buildData() {
+		return buildDataString();
+	}
+
+	public int getAdvance(long advance) {
+		return getAdvanceIndex(advance);
+	}
+
+	public String getDateString() {
+		return getDateText();
+	}
+
+	public String getTimeString() {
+		return getTimeText();
+	}
+
+	public String getNoticeName(long advance, String[] names) {
+		return getAdvanceText(advance, names);
+	}
+
+	public String getWeekDayString(int year, int month, int date) {
+		return getWeekText(year, month, date);
+	}
+
+	public void copyFrom(NoticeData2 from) {
+		fillDefaults(from);
+	}
+
+	public void clearLocation() {
+		resetLocation();
+		placeDetail = "";
 	}
 }

@@ -1,26 +1,18 @@
 package cn.ralvitor.ecalendar.model;
 
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+
 
 /**
- * TODO doc
+ * One row of the past records list (a day header or a record).
  */
-public class ScheduleItem {
-	public String title = "";
-	public String showYear = "";
-	public String showMonth = "";
-	public String showDate = "";
-	public String year = "";
-	public String month = "";
-	public String date = "";
+public class ScheduleItem extends CalendarEvent {
+	public int showDate;
 	public int itemType;
 	public boolean isHighlighted;
 	public int viewStyle;
 	public int state;
 	public boolean alwaysShow;
-	public int catId;
-	public int lineType;
-	public String hour = "";
-	public String minute = "";
 	public int alertType;
 	public boolean isPast;
 }

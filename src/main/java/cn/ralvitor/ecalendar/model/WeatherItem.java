@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.model;
 
-
 /**
- * TODO doc
+ * The weather of one day as the weather date view shows it.
  */
 public class WeatherItem {
 	public String date = "";

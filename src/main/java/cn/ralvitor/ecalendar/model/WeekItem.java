@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.model;
 
-
 /**
- * TODO doc
+ * One weekday choice of the friend reminder screen.
  */
 public class WeekItem {
 	public boolean selected;

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.common.DateCalc;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ScheduleChangeNotifier;
-import cn.ralvitor.ecalendar.manager.database.ScheduleDao;
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
@@ -94,7 +94,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         AlarmManager alarmManager = (AlarmManager) activity.activityRef.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice");
         alarmManager.cancel(PendingIntent.getBroadcast(activity.activityRef, activity.noticeInfo.id, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-        ScheduleDao.getInstance(activity.activityRef);
+        EventDbHelper.getInstance(activity.activityRef);
         // move the notice to the next day
         Calendar c = Calendar.getInstance();
         // Only the date is set, so the current time of day is kept. month is stored 1-based, hence
@@ -132,7 +132,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         activity.noticeInfo.updateTime = System.currentTimeMillis();
         // The event is written before startSyncById and the change notification, both of which use
         // its id.
-        ScheduleDao.updateEvent(activity.noticeInfo);
+        EventDbHelper.updateEvent(activity.noticeInfo);
         SynService.startSyncById(activity.activityRef, activity.noticeInfo.id, false);
         ScheduleChangeNotifier.getInstance(activity.activityRef.getApplicationContext()).notifyChange(activity.noticeInfo.id, activity.noticeInfo.flag, activity.noticeInfo.lineType, activity.noticeInfo.type);
         activity.finish();

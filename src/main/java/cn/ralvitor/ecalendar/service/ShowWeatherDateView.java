@@ -152,7 +152,7 @@ public class ShowWeatherDateView extends LinearLayout{
 	 		     weatherItems.add(weatherItem);
 	       	     }
 
-	     temperatureView.setItems(weatherItems);
+	     temperatureView.setTemperature(weatherItems);
 	}
 
 

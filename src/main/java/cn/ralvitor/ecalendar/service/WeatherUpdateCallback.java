@@ -58,8 +58,8 @@ final class WeatherUpdateCallback implements WeatherCallback {
         // Skipped when the code is empty or equal to the stored value.
         if (!(TextUtils.isEmpty(info.cityKey) || info.cityKey.equals(lastCity))) {
             EventDbHelper.init(this.service);
-            // Must run before saveCity, while getCity still returns the old city.
-            EventDbHelper.deleteByCity(this.service.locationHelper.getCity());
+            // Must run before saveCity, while getCityKey still returns the old city.
+            EventDbHelper.deleteByCity(this.service.locationHelper.getCityKey());
             this.service.locationHelper.saveCity(info.cityName, info.cityKey);
             EventDbHelper.insertWeather(info.cityKey, info.cityName, "", 0L);
             // Runs the save off the calling thread.

@@ -21,7 +21,6 @@ import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.sync.account.AccountSyncer;
 
 public class BindOauthActivity extends EActionBarActivity implements android.view.View.OnClickListener {
     
@@ -47,7 +46,7 @@ public class BindOauthActivity extends EActionBarActivity implements android.vie
     
     Context appContext;
     /** 同步账户 */
-    AccountSyncer syncAccount;
+    SyncManager syncAccount;
     
     String uid;
     
@@ -171,7 +170,7 @@ public class BindOauthActivity extends EActionBarActivity implements android.vie
         accessToken = getIntent().getStringExtra("acctk");
         oauthType = getIntent().getIntExtra("oauthType", 0);
         secret = getIntent().getStringExtra("secret");
-        syncAccount = AccountSyncer.getInstance(appContext);
+        syncAccount = SyncManager.getInstance(appContext);
         if (5 == oauthType) platformName = "facebook";
         else if (6 == oauthType) platformName = "google";
         else if (7 == oauthType) platformName = "twitter";

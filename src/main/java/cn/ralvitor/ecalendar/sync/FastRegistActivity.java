@@ -14,7 +14,6 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.SyncInfo;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.sync.account.AccountSyncer;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -49,7 +48,7 @@ public class FastRegistActivity extends EFragmentActivity {
     /**  加密字符串 */
     String digestResult;
     /** 同步账户 */
-    AccountSyncer syncAccount;
+    SyncManager syncAccount;
     
     SyncInfo syncInfo;
     
@@ -126,7 +125,7 @@ public class FastRegistActivity extends EFragmentActivity {
         initialName = getIntent().getStringExtra("name");
         initialPassword = getIntent().getStringExtra("pwd");
         userManager = SettingsManager2.getInstance(appContext);
-        syncAccount = AccountSyncer.getInstance(appContext);
+        syncAccount = SyncManager.getInstance(appContext);
         initViews();
         applyBackgroundAndInset(contentLayout);
     }

@@ -21,7 +21,6 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.bean.LoginInfo;
-import cn.ralvitor.ecalendar.sync.account.AccountStore;
 import cn.ralvitor.ecalendar.sync.account.EmailLogin;
 import cn.ralvitor.ecalendar.sync.account.google.GoogleAccountLogin;
 import cn.ralvitor.ecalendar.sync.auth.GoogleAuthHandle;
@@ -50,13 +49,13 @@ implements View.OnClickListener
     private RelativeLayout facebookLayout;
     private RelativeLayout emailLayout;
     private RelativeLayout touristLayout;
-    private LoginManager loginManager;
+    private SyncManager loginManager;
     private String intentUserName;
     private boolean hasIntentUserName;
     private boolean fromSyncService = false;
     private String savedUserName;
     private boolean needValidatePay;
-    AccountStore accountStore;
+    SyncManager accountStore;
     LoginInfo loginInfo;
     BroadcastReceiver receiver = new LoginReceiver(this);
     private GoogleAccountLogin googleLogin;
@@ -221,8 +220,8 @@ implements View.OnClickListener
         super.onCreate(savedInstanceState);
         this.context = getApplicationContext();
         setContentView(2130903058);
-        this.loginManager = LoginManager.getInstance(this.context);
-        this.accountStore = AccountStore.getInstance(this);
+        this.loginManager = SyncManager.getInstance(this.context);
+        this.accountStore = SyncManager.getInstance(this);
         this.savedUserName = this.loginManager.getUserName();
         this.intentUserName = getIntent().getStringExtra("userName");
         // User name priority: the intent extra, then the saved name, then a device account. Only

@@ -29,7 +29,6 @@ import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.sync.account.AccountSyncer;
 
 import java.util.Timer;
 
@@ -76,7 +75,7 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
     /** 提示窗口 */
     MessageDialog messageDialog;
     
-    AccountSyncer syncAccount;
+    SyncManager syncAccount;
     
     SyncManager accountManager;
     
@@ -252,7 +251,7 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
         setContentView(R.layout.activity_login_guide);
         appContext = getApplicationContext();
         accountManager = SyncManager.getInstance(appContext);
-        syncAccount = AccountSyncer.getInstance(appContext);
+        syncAccount = SyncManager.getInstance(appContext);
         savedEmail = accountManager.getSavedAccount();
         registerClicked = getIntent().getBooleanExtra("regist_click", false);
         setTitle(registerClicked ? R.string.settings_regist : R.string.str_sync_login);

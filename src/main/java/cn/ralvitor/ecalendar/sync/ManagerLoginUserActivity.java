@@ -128,7 +128,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 
 	SyncAccountManager syncAccountManager;
 	ContactAccount contactAccount;
-	SyncHelper userPrefs;
+	SyncManager userPrefs;
 	AppPrefs appPrefs;
 	private UserChangedReceiver userChangeReceiver;
 
@@ -180,7 +180,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 			activity.handler.sendEmptyMessage(11);
 		} else
 		{
-			SyncHelper prefs = SyncHelper.getInstance(activity.getApplicationContext());
+			SyncManager prefs = SyncManager.getInstance(activity.getApplicationContext());
 			Hashtable<String, String> params = new Hashtable<>();
 			activity.ugcStats = new UgcStatsResponse();
 			params.put("app_key", "YOUR_APP_KEY");
@@ -189,7 +189,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 			params.put("up", "ANDROID");
 			params.put("device", prefs.getDeviceId());
 			activity.getApplicationContext();
-			String response = NetworkUtils.getInstance().doRequest("https://api.sync.example/api/auth/ugc_stats?", params);
+			String response = NetworkUtils.getInstance().doGet("https://api.sync.example/api/auth/ugc_stats?", params);
 			if (!TextUtils.isEmpty(response))
 			{
 				activity.ugcStats.parse(response);
@@ -468,7 +468,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.manager_activity);
 				
-		userPrefs = SyncHelper.getInstance(this);
+		userPrefs = SyncManager.getInstance(this);
 		appPrefs = AppPrefs.getInstance(getApplicationContext());
 		isFirstEnter = getIntent().getBooleanExtra("isFirstEnter", false);
 		needValPay = getIntent().getBooleanExtra("isNeedValPay", false);

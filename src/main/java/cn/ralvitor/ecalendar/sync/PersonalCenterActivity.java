@@ -41,7 +41,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.UserInfo;
 import cn.ralvitor.ecalendar.appinfo.UserInfoSyncTask;
-import cn.ralvitor.ecalendar.common.ActionSheetDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.OptionListDialog;
 import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
@@ -52,7 +52,6 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ImageLoader;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.ralvitor.ecalendar.sync.thirdparty.SyncAccountInfo;
-import cn.ralvitor.ecalendar.sync.account.AccountSyncer;
 import cn.ralvitor.ecalendar.tools.pay.PayChecker;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.pay.PaymentOrder;
@@ -93,7 +92,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	Bitmap avatarBitmap;
 	MessageDialog confirmDialog;
 	SyncManager sessionInfo;
-	AccountSyncer accountSyncer;
+	SyncManager accountSyncer;
 	SettingsManager2 dataManager;
 	SyncAccountManager userPrefs;
 	RelativeLayout rootLayout;
@@ -839,7 +838,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 			selectedBirthday = birthdayEdit.getText().toString();
 			showBirthdayPicker();
 		} else if (v == avatarView || v == avatarContainer) {// 头像
-			ActionSheetDialog actionSheet = new ActionSheetDialog(
+			OptionListDialog actionSheet = new OptionListDialog(
 					PersonalCenterActivity.this);
 			actionSheet.addItem(R.drawable.btn_photo_choos,
 					getString(R.string.select_pic),
@@ -865,7 +864,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		userPrefs = SyncAccountManager
 				.getInstance(appContext);
 
-		accountSyncer = AccountSyncer.getInstance(
+		accountSyncer = SyncManager.getInstance(
 				PersonalCenterActivity.this);
 
 		Intent intent = getIntent();

@@ -146,6 +146,11 @@ public class SyncManager {
 		session.edit().putString("last_email", email).commit();
 	}
 
+	/** Same as getUserName. */
+	public String getAccountName() {
+		return getUserName();
+	}
+
 	/** The name of the account last signed in, kept after logout. */
 	public String getLastAccount() {
 		return synPreferences.getLastLoginName();
@@ -179,6 +184,37 @@ public class SyncManager {
 	/** Reloads the account name from the store. */
 	public void load() {
 		setAccount(loadAccount());
+	}
+
+	/** Keeps the client value sent with each sync: "and;version;channel". */
+	public void setClientInfo(String clientValue) {
+		synPreferences.setSynClientValue(clientValue);
+	}
+
+	public boolean isAutoSync() {
+		return synPreferences.getIsAutoSyn();
+	}
+
+	public void setAutoSync(boolean autoSync) {
+		synPreferences.setIsAutoSyn(autoSync);
+	}
+
+	public boolean isWifiOnly() {
+		return synPreferences.getIsOnlySynWithWifi();
+	}
+
+	public void setWifiOnly(boolean wifiOnly) {
+		synPreferences.setIsOnlySynWithWifi(wifiOnly);
+	}
+
+	/** When the last sync ended (ms), 0 before the first. */
+	public long getLastSyncTime() {
+		return synPreferences.getLastSynTime();
+	}
+
+	/** Keeps the cached user info text (the last sync counts); "" clears it. */
+	public void saveUserInfo(String info) {
+		synPreferences.setLastSynYunNum(info);
 	}
 
 	/** Ends the session: uid, token and password are cleared, the last account name is kept. */

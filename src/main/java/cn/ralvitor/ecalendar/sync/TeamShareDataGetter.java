@@ -265,7 +265,7 @@ public class TeamShareDataGetter {
 				etdb.shour = bean.shour;
 				etdb.sminute = bean.sminute;
 				
-				etdb.nyear = (cobj.has("syear")?cobj.getInt("syear"):2013);
+				etdb.nyear = (cobj.has("nyear")?cobj.getInt("nyear"):2013);
 				etdb.nmonth = (cobj.has("nmonth")?cobj.getInt("nmonth"):1);
 				etdb.ndate = (cobj.has("ndate")?cobj.getInt("ndate"):1);
 				etdb.nhour = (cobj.has("nhour")?cobj.getInt("nhour"):1);

@@ -37,6 +37,7 @@ public class UpdateSax {
 		NetManagerApache netManagerApache = NetManagerApache.getInstance(ctx);
 		mySaxHandler handler = new mySaxHandler();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		
 		HttpClient httpClient = null;
 		try {

@@ -41,12 +41,12 @@ public final class EventComparator implements Comparator {
                         return -1;
                     } else if (event2.viewType == 3 && event1.viewType != 3) {
                         return 1;
-                    } else if (event1.isDone
-                            && !event2.isDone) { // 排序事件时判断已完成事件>未完成事件则交换位置
+                    } else if (event1.isDone == 1
+                            && event2.isDone != 1) { // 排序事件时判断已完成事件>未完成事件则交换位置
                         return 1;
-                    } else if (!event1.isDone && event2.isDone) {
+                    } else if (event1.isDone != 1 && event2.isDone == 1) {
                         return -1;
-                    } else if (event1.isDone && event2.isDone) {
+                    } else if (event1.isDone == 1 && event2.isDone == 1) {
                         // Finished events are in reverse time order, e.g. 18:30 before 09:00.
                         if (event1.hour > event2.hour) {
                             return -1;

@@ -28,7 +28,7 @@ import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.LunarUtils;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.network.WeatherFetcher;
-import cn.ralvitor.ecalendar.manager.database.CalendarDbHelper;
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
@@ -247,11 +247,11 @@ public class Widget_weather extends AppWidgetProvider{
         int todayYear = today.get(Calendar.YEAR);
         int todayMonth = today.get(Calendar.MONTH) + 1;
         int todayDate = today.get(Calendar.DAY_OF_MONTH);
-        CalendarDbHelper.getInstance(context);
-        SparseIntArray dbHiddenCatIds = CalendarDbHelper.getHiddenCatIds();
+        EventDbHelper.getInstance(context);
+        SparseIntArray dbHiddenCatIds = EventDbHelper.getHiddenCatIds();
         SparseIntArray settingsHiddenCatIds = SettingsManager.getInstance(context).getHiddenCatIds();
         int[] todayArray = CalendarUtils.getToday();
-        Cursor cursor = CalendarDbHelper.queryEvents(-9);
+        Cursor cursor = EventDbHelper.queryEvents(-9);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 int lineType = cursor.getInt(20);

@@ -33,6 +33,7 @@ public class GetChannelParser extends DataToObject {
 			throws Exception {
 		NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		GetChannelHandler getChannelHandler = implXmlHander();
 		NetManagerBean nb = mynetmanager.doPostAsInputstream("http://cdn.example/Ecalender/ad/xunlei/softs_market.xml", null);

@@ -28,6 +28,7 @@ public class GetFestivalAdParser {
 		FestivalAdHandler festivalAdHandler = new FestivalAdHandler(c);
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 
 		parser.parse(nb.inputStream, festivalAdHandler);

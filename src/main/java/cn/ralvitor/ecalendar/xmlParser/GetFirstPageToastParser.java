@@ -16,6 +16,7 @@ public class GetFirstPageToastParser {
 	public JSONObject getSlideViewAdByString(String str) throws Exception {
 		InputStream inputStream = new ByteArrayInputStream(str.getBytes()); 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		ToastAdHandler toastAdHandler = new ToastAdHandler();
 		parser.parse(inputStream, toastAdHandler);	

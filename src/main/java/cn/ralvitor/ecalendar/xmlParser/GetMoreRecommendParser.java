@@ -25,6 +25,7 @@ public class GetMoreRecommendParser {
 		InputStream inputStream = new ByteArrayInputStream(str.getBytes());
 		RecommendHandler recommendHandler = new RecommendHandler(c);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		parser.parse(inputStream, recommendHandler);
 		if (inputStream != null)

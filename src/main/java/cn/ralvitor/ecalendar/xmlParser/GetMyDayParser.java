@@ -25,6 +25,7 @@ public class GetMyDayParser {
 		MyDayHandler myhandler = null;
 		NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		myhandler = new MyDayHandler(c);
 		NetManagerBean nb= mynetmanager.doGetAsInputstream2("http://marketing.calendar-vendor.example/api/client",data);

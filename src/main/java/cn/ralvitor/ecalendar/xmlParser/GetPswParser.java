@@ -19,6 +19,7 @@ public class GetPswParser {
 
 	public GetPswBean getFromNet(Context c,Hashtable<String,String> data) throws IOException,Exception{
 	SAXParserFactory factory = SAXParserFactory.newInstance();
+	factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 	SAXParser parser = factory.newSAXParser();
 	GetPswHandler handler = new GetPswHandler();
 	NetManagerApache mynetmanager = NetManagerApache.getInstance(c);

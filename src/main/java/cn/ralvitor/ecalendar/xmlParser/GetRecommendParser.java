@@ -31,6 +31,7 @@ public class GetRecommendParser {
 		InputStream in = new ByteArrayInputStream(result.getBytes());
 		RecommendHandler myhandler = new RecommendHandler(c);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		parser.parse(in, myhandler);
 		if (in != null)

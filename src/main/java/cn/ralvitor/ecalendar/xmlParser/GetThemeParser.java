@@ -23,6 +23,7 @@ public class GetThemeParser {
 	 */
 	public ThemeTotalBean getFromNet(Context c, Hashtable<String,String> data) throws IOException,Exception{
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		SoftXmlHandler handler = new SoftXmlHandler();
 		NetManagerBean nb = null;

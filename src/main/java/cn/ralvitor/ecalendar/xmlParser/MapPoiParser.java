@@ -31,6 +31,7 @@ public class MapPoiParser extends DataToObject{
 	public MapPoiListBean getMsgFromNetwork(Handler mHandler, String url, Hashtable<String, String> table) throws Exception {
 		NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		MapPoiHandler mapPoiHandler = implXmlHander();
 		NetManagerBean nb = mynetmanager.doGetAsInputstream(url,table);

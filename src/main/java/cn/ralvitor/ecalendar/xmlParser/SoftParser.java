@@ -23,6 +23,7 @@ public class SoftParser {
 	/** 从网络获取应用列表 */
 	public SoftBeanList getFromNet(Context c, Hashtable<String, String> table) throws IOException, Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		SoftXmlHandler handler = new SoftXmlHandler();
 		NetManagerBean nb = NetManagerApache.getInstance(c).doGetAsInputstream("http://marketing.api-host.example/api/client", table);

@@ -33,6 +33,7 @@ public class SynCommonParser {
 			NetManagerBean nb  = net.doPostAsInputstream(url, data);
 			CommonHandler  commonHandler = new CommonHandler(c);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(nb.inputStream, commonHandler);		
 			nb.close();

@@ -42,6 +42,7 @@ public class TestDataParser extends DataToObject {
 	@Override
 	public ChannelListBean getMsgFromNetwork(Handler handler, String interfaceType, Hashtable<String, String> data) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		GetChannelHandler getChannelHandler = implXmlHander();
 		InputStream is = c.getAssets().open("1001242394778277-data.xml");

@@ -78,15 +78,22 @@ class WeatherHandler extends DefaultHandler {
 				  }else{
 					  wb.nighticon = UtilsManager.getNumberString(sb.toString().trim());
 				  }				  
-			  }else if("s".equals(localName)&&isWind&&isDaypart){
+			  }else if("s".equals(localName)&&isWind){
 				  String fengli = UtilsManager.getNumberString(sb.toString().trim());
 				  if("".equals(fengli)){
-				      wb.dayfl="0";
-				  }else{
+				      fengli="0";
+				  }
+				  if(isDaypart){
 				      wb.dayfl = fengli;
-				  }				  
-			  }else if("t".equals(localName)&&isWind&&isDaypart){
-				  wb.dayfx = sb.toString().trim();
+				  }else{
+				      wb.nightfl = fengli;
+				  }
+			  }else if("t".equals(localName)&&isWind){
+				  if(isDaypart){
+				      wb.dayfx = sb.toString().trim();
+				  }else{
+				      wb.nightfx = sb.toString().trim();
+				  }
 			  }else if("dnam".equals(localName)){
 		            wsb.cityName = sb.toString().trim().substring(0, sb.toString().trim().indexOf(","));
 		            UtilsManager.printlog4zxl("e", "zxl", "wsb.cityName--->"+wsb.cityName);

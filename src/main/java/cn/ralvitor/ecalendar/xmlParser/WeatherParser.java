@@ -115,6 +115,7 @@ public class WeatherParser {
 		NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
 		/********** xml解析天气数据 **********/
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		NetManagerBean nb = mynetmanager.doGetAsInputstream(
 				"http://utilsvc.api.example/horoscope/global_weather", table1);
 		SAXParser parser = spf.newSAXParser();
@@ -181,6 +182,7 @@ public class WeatherParser {
 		}
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		NetManagerBean nb = mynetmanager
 				.doGetAsInputstream(
 						"http://wxdata.weather.com/wxdata/weather/local/"

@@ -1,9 +1,8 @@
 package cn.ralvitor.ecalendar.bean.gson;
 
-
 /**
- * TODO doc
+ * The answer to the detail request of a shared event.
  */
-public class ActiveDetailResponseBean {
-	public int status;
+public class ActiveDetailResponseBean extends RespStatusResultBean {
+	public String data = "";
 }

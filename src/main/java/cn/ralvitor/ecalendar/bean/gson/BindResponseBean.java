@@ -1,9 +1,12 @@
 package cn.ralvitor.ecalendar.bean.gson;
 
-
 /**
- * TODO doc
+ * The answer to a bind request, with the nickname of the bound account.
  */
-public class BindResponseBean {
-	public String data = "";
+public class BindResponseBean extends RespStatusResultBean {
+	public Data data = new Data();
+
+	public static class Data {
+		public String nickName = "";
+	}
 }

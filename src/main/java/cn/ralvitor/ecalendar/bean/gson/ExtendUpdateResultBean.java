@@ -1,9 +1,7 @@
 package cn.ralvitor.ecalendar.bean.gson;
 
-
 /**
- * TODO doc
+ * The answer to an update of a shared event's extra data.
  */
-public class ExtendUpdateResultBean {
-	public int status;
+public class ExtendUpdateResultBean extends RespStatusResultBean {
 }

@@ -1,10 +1,7 @@
 package cn.ralvitor.ecalendar.bean.gson;
 
-
 /**
- * TODO doc
+ * The answer to an invite or quit request of a shared event.
  */
-public class InviteRespBean {
-	public int status;
-	public String desc = "";
+public class InviteRespBean extends RespStatusResultBean {
 }

@@ -9,12 +9,12 @@ public class RemarkFullBean {
 	public String avatar = "";
 	public long createTime;
 	public String phone = "";
-	public String uid = "";
+	public long uid;
 	public String uniToken = "";
 	public int type;
 	public long remarkId;
 	public String nick = "";
-	public String originImage = "";
+	public boolean originImage;
 	public String areaCode = "";
 	public long activeId;
 

@@ -1,9 +1,7 @@
 package cn.ralvitor.ecalendar.bean.gson;
 
-
 /**
- * TODO doc
+ * A failed answer of the remark list request (status 2001: the event was deleted).
  */
-public class RemarkListDateSource {
-	public int status;
+public class RemarkListDateSource extends RespStatusResultBean {
 }

@@ -1,9 +1,11 @@
 package cn.ralvitor.ecalendar.bean.gson;
 
-
 /**
- * TODO doc
+ * One message of the secretary list.
  */
 public class SecretaryBean {
-	public String time = "";
+	public long time;
+	public String title = "";
+	public String content = "";
+	public String url = "";
 }

@@ -10,7 +10,7 @@ public class DataChangedEvent {
 	/** What caused the change; subscribers pick the causes they reload for. */
 	public int causeBy;
 	public int mode;
-	public String targetId = "";
+	public int targetId;
 	public String source = "";
 
 	/** The poster's code names both the cause and the type of the change. */

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common.customviews;
 
-/** SKELETON-F1 */
-public class OnRefreshListener {
+/**
+ * Told when the user pulled to refresh.
+ */
+public interface OnRefreshListener {
+    void onRefresh();
 }

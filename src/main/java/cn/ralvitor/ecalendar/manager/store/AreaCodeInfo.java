@@ -1,8 +1,7 @@
 package cn.ralvitor.ecalendar.manager.store;
 
-
 /**
- * TODO doc
+ * A country of the area code list: ISO code, name, phone code and pinyin.
  */
 public class AreaCodeInfo {
 	public String iso = "";

@@ -155,6 +155,23 @@ public class EventDbHelper {
 		return db.update(EcalendarTableData.TableName, cv, EcalendarTableData.KEY_id + "=?", new String[] { String.valueOf(event.id) });
 	}
 
+	/**
+	 * Writes a reminder moved to another day back: its date, start time, data and sync state
+	 * (flag, syncStatus as isSyn, updateTime as tx).
+	 */
+	public static long updateEvent(CalendarEvent event) {
+		ContentValues cv = new ContentValues();
+		cv.put(EcalendarTableData.KEY_syear, event.year);
+		cv.put(EcalendarTableData.KEY_smonth, event.month);
+		cv.put(EcalendarTableData.KEY_sdate, event.date);
+		cv.put(EcalendarTableData.KEY_time, event.time);
+		cv.put(EcalendarTableData.KEY_data, event.data);
+		cv.put(EcalendarTableData.KEY_flag, event.flag);
+		cv.put(EcalendarTableData.KEY_isSyn, event.syncStatus);
+		cv.put(EcalendarTableData.KEY_tx, event.updateTime);
+		return db.update(EcalendarTableData.TableName, cv, EcalendarTableData.KEY_id + "=?", new String[] { String.valueOf(event.id) });
+	}
+
 	/** Inserts a new event and returns its row id. */
 	public static long insert(TaskBean task) {
 		ContentValues cv = valuesOf(task);
@@ -478,6 +495,20 @@ public class EventDbHelper {
 		if (db.update(TABLE_REMARK_CACHE, cv, "data_id=?", new String[] { dataId }) <= 0) {
 			db.insert(TABLE_REMARK_CACHE, null, cv);
 		}
+	}
+
+	/** The cached remark list of an event (JSON), or "" when none is kept. */
+	public static String getRemarkCache(String dataId) {
+		String json = "";
+		Cursor c = db.query(TABLE_REMARK_CACHE, new String[] { "data" }, "data_id=?", new String[] { dataId == null ? "" : dataId },
+				null, null, null);
+		if (c != null) {
+			if (c.moveToFirst() && c.getString(0) != null) {
+				json = c.getString(0);
+			}
+			c.close();
+		}
+		return json;
 	}
 
 	/** Drops the cached remarks of an event. */

@@ -223,6 +223,13 @@ public class AccountHelper {
 		return false;
 	}
 
+	/** Posts to an account server path with the base parameters; the reply's status, -1 unread. */
+	public int postStatus(String path, Hashtable<String, String> fields) {
+		Hashtable<String, String> params = baseParams();
+		params.putAll(fields);
+		return statusOf(post(path, params));
+	}
+
 	/** Fetches the profile on a worker thread, reporting through userInfoCallback. */
 	public void requestUserInfo(UserInfoCallback callback) {
 		userInfoCallback = callback;

@@ -279,6 +279,16 @@ public class AccountPrefs extends SuishenAccountPreferences {
 		editor.commit();
 	}
 
+	/** The calendar of the birthday: 1 solar (the default), 0 lunar. */
+	public int getCalendarType() {
+		return settings.getInt("user_calendar_type", 1);
+	}
+
+	public void setCalendarType(int type) {
+		editor.putInt("user_calendar_type", type);
+		editor.commit();
+	}
+
 	public String getRealName() {
 		return settings.getString("user_real_name", "");
 	}

@@ -21,7 +21,7 @@ final class AvatarUploadListener implements PushAliasListener {
 		// AvatarUploadThread.
 		AccountPrefs.getInstance(activity.context).setAvatar(activity.avatarUrl);
 		
-		activity.notifyUserInfoChanged();
+		PersonalInfoActivity.markInfoChanged(activity);
 		CalendarUtils.showToastRes(activity.context, 2131231207);
 	}
 	@Override

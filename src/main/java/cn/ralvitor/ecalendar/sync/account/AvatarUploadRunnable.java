@@ -11,6 +11,6 @@ final class AvatarUploadRunnable implements Runnable{
 	public void run() {
 		// Posted through activity.handler, so this runs on that handler's thread instead of the
 		// upload thread.
-		task.activity.updateAvatar();
+		PersonalInfoActivity.uploadAvatarUrl(task.activity);
 	}
 }

@@ -25,26 +25,22 @@ final class AvatarUploadThread extends Thread{
 		activity.handler.sendEmptyMessage(1);
 		
 		try {
-			if (!TextUtils.isEmpty(activity.avatarPath)) {
-				activity.avatarFile = new File(activity.avatarPath);
+			if (!TextUtils.isEmpty(activity.photoPath)) {
+				activity.photoFile = new File(activity.photoPath);
 				
-				if (activity.avatarFile.exists()) {
+				if (activity.photoFile.exists()) {
 					
 					FileUploader uploader = new FileUploader(activity.context);
 					
 					// Any exception here, including a null result, sends the same failure messages
 					// as a missing file.
-					JSONObject result = uploader.upload(activity.avatarPath, 0);
+					JSONObject result = uploader.upload(activity.photoPath, 0);
 					
 					if (result.has("status")) {
 						String status = result.getString("status");
 						if (status.equals("1000")) {
-							// An empty url leaves userBean's avatar unchanged, but updateAvatar is
-							// still posted.
+							// The url is stored once the profile takes it (AvatarUploadListener).
 							activity.avatarUrl = result.optString("url", "");
-							if (!TextUtils.isEmpty(activity.avatarUrl)) {
-								activity.userBean.setAvatar(activity.avatarUrl);
-							}
 							activity.handler.post(new AvatarUploadRunnable(this));
 						}
 					}

@@ -112,7 +112,7 @@ public class BindFailNoticeActivity extends EFragmentActivity implements View.On
 	}
 
 	@Override
-	protected final boolean isSwipeBackEnabled() {
+	public final boolean isSwipeBackEnabled() {
 		return false;
 	}
 

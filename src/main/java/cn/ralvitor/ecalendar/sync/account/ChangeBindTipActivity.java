@@ -225,7 +225,7 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
 
 
 	@Override
-	protected final boolean isSwipeBackEnabled() {
+	public final boolean isSwipeBackEnabled() {
 		return false;
 	}
 	

@@ -90,7 +90,6 @@ public class EmailLoginActivity extends EFragmentActivity implements
 		clearEmailButton.setOnClickListener(this);
 		clearPasswordButton.setOnClickListener(this);
 
-		initWindowStyle();
 		savedEmail = accountPrefs.getLastEmail();
 		if (!TextUtils.isEmpty(savedEmail) && CalendarUtils.isValidEmail(savedEmail)) {
 			emailInput.setText(savedEmail);

@@ -62,6 +62,7 @@ public class GetBackPswActivity extends EFragmentActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_get_back_psw_activity);
+        progressDialog = new TipDialog(this);
         rootLayout = (LinearLayout) findViewById(R.id.root_layout);
         applyBackgroundAndInset(rootLayout);
         backButton = findViewById(R.id.back_btn);

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.UserInfo;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.ActionSheetDialog;
+import cn.ralvitor.ecalendar.ui.base.dialog.OptionListDialog;
 import cn.ralvitor.ecalendar.common.AppConstants;
 import cn.ralvitor.ecalendar.common.ConfigManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -65,7 +65,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     int birthDay;
     int birthMonth;
     Context appContext;
-    cn.ralvitor.ecalendar.sync.AccountManager accountManager;
+    cn.ralvitor.ecalendar.sync.SyncManager accountManager;
     AccountManager syncManager;
     ConfigManager configManager;
     ETNetworkImageView avatarImage;
@@ -137,7 +137,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         // Types 1001 to 1003 get only "type" 1 and "hasAccount" false. Types 1005, 1006 and 1007
         // send oauthType 5, 6 or 7 with the uid and token from their own preference store, and
         // 1007 also adds a secret. Any other type adds no account extras.
-        String login_type = cn.ralvitor.ecalendar.sync.AccountManager.getInstance(appContext).getLoginType();
+        String login_type = cn.ralvitor.ecalendar.sync.SyncManager.getInstance(appContext).getLoginType();
         if (!login_type.equals("1001") && !login_type.equals("1002") && !login_type.equals("1003")) {
             if (login_type.equals("1005")) {
                 intent.putExtra("oauthType", 5);
@@ -257,8 +257,8 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     final void loadUserInfo() {
         // Fills the shared userInfo from the account manager and preferences. Missing sex and
         // email-verified values read as -1, a missing is_normal as 1, and missing strings as "".
-        userInfo.uid = cn.ralvitor.ecalendar.sync.AccountManager.getInstance(appContext).getUid();
-        userInfo.token = cn.ralvitor.ecalendar.sync.AccountManager.getInstance(appContext).getToken();
+        userInfo.uid = cn.ralvitor.ecalendar.sync.SyncManager.getInstance(appContext).getUid();
+        userInfo.token = cn.ralvitor.ecalendar.sync.SyncManager.getInstance(appContext).getToken();
         userInfo.nickName = userPreferences.getNickName();
         userInfo.avatar = userPreferences.getAvatar();
         userInfo.sex = userPreferences.preferences.getInt("user_sex", -1);
@@ -285,7 +285,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         // avatarUrl receives the uid here, and syncUserInfo later sends it as the uid of the
         // network request. Returns true only when no uid is stored; in that case nothing is loaded
         // or drawn.
-        avatarUrl = cn.ralvitor.ecalendar.sync.AccountManager.getInstance(this).getUid();
+        avatarUrl = cn.ralvitor.ecalendar.sync.SyncManager.getInstance(this).getUid();
 
         if (!TextUtils.isEmpty(avatarUrl)) {
             loadUserInfo();
@@ -310,7 +310,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             if (loadUserFromLocal()) {
                 syncManager.setSyncCallback(new SyncCallback(this));
             }
-            syncManager.requestUserInfo(avatarUrl, cn.ralvitor.ecalendar.sync.AccountManager.getInstance(appContext).getToken(), requestCallback,
+            syncManager.requestUserInfo(avatarUrl, cn.ralvitor.ecalendar.sync.SyncManager.getInstance(appContext).getToken(), requestCallback,
                     1);
         }
     }
@@ -564,8 +564,8 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                 startCrop(tempUri);
             } else if (requestCode == 777) {
 
-                avatarImage.setDisplayType(ImageDisplayOptions.CIRCLE);
-                avatarImage.setRoundRadius(4);
+                avatarImage.setDisplayMode(ImageDisplayOptions.CIRCLE);
+                avatarImage.setCornerRadius(4);
                 // The crop wrote to photoFile rather than returning data, so the avatar is decoded
                 // from that file. A read failure is only logged, and the avatar is still marked
                 // changed below.
@@ -634,7 +634,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
             datePicker.show();
         } else if (view == avatarLayout) {
-            ActionSheetDialog dialog = new ActionSheetDialog(this);
+            OptionListDialog dialog = new OptionListDialog(this);
             dialog.addItem(R.drawable.icon_camera, getString(R.string.menu_camera),
                     new CameraOptionListener(this, dialog));
             dialog.addItem(R.drawable.icon_gallery, getString(R.string.menu_photo),
@@ -700,7 +700,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
         appContext = getApplicationContext();
 
-        accountManager = cn.ralvitor.ecalendar.sync.AccountManager.getInstance(appContext);
+        accountManager = cn.ralvitor.ecalendar.sync.SyncManager.getInstance(appContext);
         configManager = ConfigManager.getInstance(appContext);
         userPreferences = UserPreferences.getInstance(appContext);
         syncManager = AccountManager.getInstance(this);
@@ -723,8 +723,8 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         saveButtonLayout = (RelativeLayout) findViewById(R.id.save_button_layout_home);
         saveButtonLayout.setOnClickListener(this);
         avatarImage = (ETNetworkImageView) findViewById(R.id.avatarImageView);
-        avatarImage.setDisplayType(ImageDisplayOptions.CIRCLE);
-        avatarImage.setRoundRadius(4);
+        avatarImage.setDisplayMode(ImageDisplayOptions.CIRCLE);
+        avatarImage.setCornerRadius(4);
 
         loadingLayout = new LinearLayout(this);
         loadingLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

@@ -160,7 +160,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 
 		avatarImage = (ETNetworkImageView) findViewById(R.id.iv_avatar);
 		avatarImage.setDisplayMode(ImageDisplayOptions.ROUND);
-		avatarImage.setRoundRadius(4);
+		avatarImage.setCornerRadius(4);
 		nicknameView = (TextView) findViewById(R.id.tv_nickname);
 		signatureView = (TextView) findViewById(R.id.tv_signature);
 		sexView = (TextView) findViewById(R.id.tv_sex);
@@ -387,7 +387,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 			// The crop output was written to photoFile; show it, then upload on a separate thread.
 			case 103:
 				avatarImage.setDisplayMode(ImageDisplayOptions.ROUND);
-				avatarImage.setRoundRadius(4);
+				avatarImage.setCornerRadius(4);
 				try {
 					FileInputStream input = new FileInputStream(photoFile);
 					Bitmap photo = BitmapFactory.decodeStream(input);

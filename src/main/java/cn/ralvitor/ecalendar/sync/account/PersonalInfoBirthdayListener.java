@@ -23,9 +23,9 @@ final class PersonalInfoBirthdayListener implements PushAliasListener {
 	@Override
 	public void onSuccess(Object data) {
 		// Listeners are notified before the dialog closes and the local copy changes.
-		activity.notifyUserInfoChanged();
+		PersonalInfoActivity.markInfoChanged(activity);
 		activity.loadingDialog.dismiss();
-		activity.birthdayText.setText(value);
+		activity.birthdayView.setText(value);
 		AccountPrefs.getInstance(activity.context).setBirthday(value);
 		CalendarUtils.showToastRes(activity.context, 2131231207);
 	}

@@ -23,9 +23,9 @@ final class PersonalInfoSignatureListener implements PushAliasListener {
 	@Override
 	public void onSuccess(Object data) {
 		// Listeners are notified before the dialog closes and the local copy changes.
-		activity.notifyUserInfoChanged();
+		PersonalInfoActivity.markInfoChanged(activity);
 		activity.loadingDialog.dismiss();
-		activity.signatureText.setText(value);
+		activity.signatureView.setText(value);
 		AccountPrefs.getInstance(activity.context).setSignature(value);
 		CalendarUtils.showToastRes(activity.context, 2131231207);
 	}

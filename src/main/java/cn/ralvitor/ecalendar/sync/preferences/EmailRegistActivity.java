@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.bean.LoginInfo;
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
+import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -55,7 +56,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
     AutoCompleteListener suggestionListener = new EmailDropdownListener(this);
     TextWatcher passwordWatcher = new PasswordWatcher(this);
     // 同步信息的管理类
-    SyncManager accountPrefs;
+    AccountPrefs accountPrefs;
     AccountHelper accountManager;
     // 注册帐号信息
     LoginInfo loginInfo;
@@ -71,7 +72,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_regist);
         appContext = getApplicationContext();
-        accountPrefs = SyncManager.getInstance(appContext);
+        accountPrefs = AccountPrefs.getInstance(appContext);
         accountManager = AccountHelper.getInstance(appContext);
 
         RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
@@ -99,8 +100,6 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
         clearEmailButton.setOnClickListener(this);
         clearPasswordButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-
-        setupViews();
 
         // 加载帐号的历史信息
         emailEdit.loadHistory();

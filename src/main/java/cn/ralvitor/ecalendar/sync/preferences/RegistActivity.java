@@ -51,7 +51,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
     AccountInfo accountInfo;
     private RelativeLayout rootLayout;
     
-    cn.ralvitor.ecalendar.sync.AccountManager syncManager;
+    cn.ralvitor.ecalendar.sync.SyncManager syncManager;
     MessageDialog hintDialog;
     Context appContext;
     AccountManager accountManager;
@@ -140,7 +140,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
 		// The application context is what the manager singletons receive, so they never hold a
 		// reference to this activity.
 		appContext = getApplicationContext();
-		syncManager = cn.ralvitor.ecalendar.sync.AccountManager.getInstance(appContext);
+		syncManager = cn.ralvitor.ecalendar.sync.SyncManager.getInstance(appContext);
 		accountManager = AccountManager.getInstance(appContext);
 		rootLayout = (RelativeLayout)findViewById(R.id.rootlayout);
 		applyBackgroundAndInset(rootLayout);

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.AlarmItem;
-import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
-import cn.ralvitor.ecalendar.manager.AlarmScheduler;
-import cn.ralvitor.ecalendar.manager.AlarmTimeCalculator;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.TimeUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -264,9 +264,9 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				String day = temp[2] + "";
 				date = temp[0] + "-" + month + "-" + day;
 			}
-			timeLength = AlarmTimeCalculator.getNextTime(1, date, time, false);
+			timeLength = TimeUtils.getNextRemindTime(1, date, time, false);
 		} else {
-			timeLength = AlarmTimeCalculator.getNextTime(2, AlarmItem.getWeekCycle(cycle, this), time, false);
+			timeLength = TimeUtils.getNextRemindTime(2, AlarmItem.getWeekCycle(cycle, this), time, false);
 		}
 
 		// One minute is added before formatting, so the shown countdown is timeLength − now + 60
@@ -747,11 +747,12 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				Intent data = new Intent();
 				data.putExtra("alarmId", id);
 				setResult(RESULT_OK, data);
-				AlarmScheduler.getInstance(this).scheduleAlarm(alarm.id);
+				// id, not alarm.id: a new alarm only gets its row id in id.
+				CalendarAlarmManager.getInstance(this).scheduleAlarm(id);
 				SynService.startSync(this);
 				// Only alarms opened with the "new" extra trigger the reminder.
 				if (isNew) {
-					AlarmReminderHelper.remind(this);
+					CalendarAlarmManager.refreshAlarms(this);
 				}
 				finish();
 				break;

@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.sync.SyncPreferences;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.oauth.OauthUtils;
 
 /**
@@ -40,7 +40,7 @@ public final class FacebookAccountManager {
 	 * and the token is valid, and 1 when it is bound but the token is not valid.
 	 */
 	public int getLoginState() {
-		SyncPreferences sharedPref = SyncPreferences.getInstance(context.getApplicationContext());
+		SyncManager sharedPref = SyncManager.getInstance(context.getApplicationContext());
 		SettingsManager settingsManager = SettingsManager.getInstance(context.getApplicationContext());
 		String uid = sharedPref.getUid();
 		if (TextUtils.isEmpty(uid) || !settingsManager.isOauthBound(5)) {
@@ -53,7 +53,7 @@ public final class FacebookAccountManager {
 	}
 
 	public void syncAccount(Activity activity) {
-		SyncPreferences sharedPref = SyncPreferences.getInstance(context.getApplicationContext());
+		SyncManager sharedPref = SyncManager.getInstance(context.getApplicationContext());
 		// When not signed in, a missing uid leads to login with the stored Facebook token, and an
 		// existing uid leads to binding Facebook to it. Both steps need a valid token.
 		if (getLoginState() == 0) {

@@ -33,7 +33,7 @@ final class FacebookProfileThread extends Thread {
 		hashtable.put("access_token", token);
 		hashtable.put("fields", "id,name,birthday,picture");
 		try {
-			String resultStr = NetworkUtils.getInstance().requestGet("https://graph.facebook.com/v2.3/me", hashtable);
+			String resultStr = NetworkUtils.getInstance().doGet("https://graph.facebook.com/v2.3/me", hashtable);
 			JSONObject retJson = new JSONObject(resultStr);
 			// Missing fields become "" instead of failing. The whole response is kept as userInfo.
 			activity.userId = retJson.has("id") ? retJson.getString("id") : "";

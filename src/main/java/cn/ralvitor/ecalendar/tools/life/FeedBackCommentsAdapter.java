@@ -52,7 +52,7 @@ final class FeedBackCommentsAdapter extends BaseAdapter {
             this.holder.tvContent = (TextView) view.findViewById(R.id.tv_content);
             this.holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
             this.holder.ivAvatar = (ETNetworkImageView) view.findViewById(R.id.round_view);
-            this.holder.ivAvatar.setImageStyle(ImageDisplayOptions.ROUND);
+            this.holder.ivAvatar.setDisplayMode(ImageDisplayOptions.ROUND);
             this.holder.ivDelete = (ImageView) view.findViewById(R.id.iv_delete);
             view.setTag(this.holder);
         } else {

@@ -293,7 +293,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
       this.contentView = (TextView)this.headerView.findViewById(2131428319);
       this.timeView = (TextView)this.headerView.findViewById(2131428318);
       this.avatarView = (ETNetworkImageView)this.headerView.findViewById(2131427377);
-      this.avatarView.setDisplayOption(ImageDisplayOptions.AVATAR);
+      this.avatarView.setDisplayMode(ImageDisplayOptions.AVATAR);
       this.imageContainer = (LinearLayout)this.headerView.findViewById(2131428320);
       this.webContainer = (LinearLayout)this.headerView.findViewById(2131428321);
       this.commentCountView = (TextView)this.headerView.findViewById(2131428010);

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.common.PasswordView;
+import cn.ralvitor.ecalendar.common.PassWordView;
 import cn.ralvitor.ecalendar.manager.FileDownloader;
 import cn.ralvitor.ecalendar.manager.DownloadCallback;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
@@ -42,7 +42,7 @@ public class AttachmentActivity extends EFragmentActivity {
 	AttachmentAdapter adapter;
 	boolean loading, hasMore;
 	int currentPage;
-	PasswordView pwdView = null;
+	PassWordView pwdView = null;
 	public boolean loaded = false;
 	GridView gridView;
 	LinearLayout emptyView;
@@ -233,7 +233,7 @@ public class AttachmentActivity extends EFragmentActivity {
 	private void checkPassword() {
 		if (!SettingsManager2.getInstance(this).getPassword().equals("") && appManager.isReady) {
 			pwdShowing = true;
-			pwdView = new PasswordView(this, null);
+			pwdView = new PassWordView(this, null);
 			pwdView.setPwdRightCallBack(new PasswordCallback(this));
 			pwdContainer.addView(pwdView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		} else {

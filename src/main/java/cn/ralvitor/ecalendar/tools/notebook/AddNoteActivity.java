@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.manager.ImportCallback;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.model.NoteImage;
-import cn.ralvitor.ecalendar.sync.SyncHelper;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import im.ecloud.ecalendar.R;
 
@@ -81,7 +81,7 @@ public class AddNoteActivity extends EFragmentActivity {
 	NoteSession noteSession = null;
 	private boolean enableSave = true;
 
-	private SyncHelper syncHelper;
+	private SyncManager syncHelper;
 
 	SettingsManager appHelper;
 
@@ -98,7 +98,7 @@ public class AddNoteActivity extends EFragmentActivity {
 	 * Returns column 4 of the first row for the id, or "" when there is no row. The cursor is
 	 * closed in both cases.
 	 */
-	private String getCategoryName(int id) {
+	String getCategoryName(int id) {
 		String name = "";
 		NoteDbHelper.init(this);
 		Cursor c = NoteDbHelper.queryCategory(id);
@@ -156,7 +156,7 @@ public class AddNoteActivity extends EFragmentActivity {
 		return result;
 	}
 
-	private ArrayList sharedImageUrls = null;
+	ArrayList sharedImageUrls = null;
 
 	@Override
 	public final boolean isSwipeBackEnabled() {
@@ -322,7 +322,7 @@ public class AddNoteActivity extends EFragmentActivity {
 
 	private ProgressBar moreProgress;
 
-	private boolean dataChanged = false;
+	boolean dataChanged = false;
 
 	LinearLayout progressLayout;
 	PopupWindow recordPopup;
@@ -365,7 +365,7 @@ public class AddNoteActivity extends EFragmentActivity {
 		}
 	}
 
-	private String originalRecordPath = "";
+	String originalRecordPath = "";
 
 	/**
 	 * Reads the title from contentEdit and the content from titleEdit, the same pairing
@@ -485,7 +485,7 @@ public class AddNoteActivity extends EFragmentActivity {
 	NoteBookPlayRecordView recordFragment = null;
 	LinearLayout recordLayout;
 
-	private TextView recordNameText;
+	TextView recordNameText;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -634,7 +634,7 @@ public class AddNoteActivity extends EFragmentActivity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.addnote);
-		syncHelper = SyncHelper.getInstance(AddNoteActivity.this);
+		syncHelper = SyncManager.getInstance(AddNoteActivity.this);
 		sharedText = getIntent().getStringExtra("textContent");
 		sharedImageUrls = getIntent().getStringArrayListExtra("imageUrls");
 		sharedOrientations = getIntent().getIntegerArrayListExtra("orientation");

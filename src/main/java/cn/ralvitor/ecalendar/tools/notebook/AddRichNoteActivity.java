@@ -111,7 +111,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 	float largeSize;
 
 	NoteBookPlayRecordView.RecordCompleteListener recordCallback = new RecordCallbackImpl(this);
-	ImportCallback importCallback = (ImportCallback) new PictureCallbackImpl(this);
+	ImportCallback importCallback = new PictureCallbackImpl(this);
 	VoiceCallback voiceCallback = new VoiceCallbackImpl(this);
 	NoteBookRecordView.VoiceRecordCompleteListener dialogCallback = new DialogCallbackImpl(this);
 	private TextChangeListener textChangeListener = new TextChangeListenerImpl(this);

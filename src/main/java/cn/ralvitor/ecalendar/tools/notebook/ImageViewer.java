@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MLog;
+import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.AvatarLoader;
 import cn.ralvitor.ecalendar.tools.imagescroll.ScrollViewPager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -109,7 +110,7 @@ public class ImageViewer extends EFragmentActivity{
 		
 		// Bitmaps are decoded on this thread, not on the UI thread. It gets the same array as
 		// picPaths.
-		imageLoader = new AvatarLoader();
+		imageLoader = new AvatarLoader(StoragePaths.imageCachePath);
 		BitmapLoadThread bitmapLoadThread = new BitmapLoadThread(this, paths);
 		bitmapLoadThread.start();
 		

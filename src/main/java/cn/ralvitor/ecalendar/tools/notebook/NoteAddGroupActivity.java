@@ -130,8 +130,8 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 
 		contentEdit = (EditText) findViewById(R.id.ItemInputEdittext);
 		photoView = (ETNetworkImageView) findViewById(R.id.ItemPictureImage);
-		photoView.setDisplayType(ImageDisplayOptions.ROUND);
-		photoView.setRoundRadius(15);
+		photoView.setDisplayMode(ImageDisplayOptions.ROUND);
+		photoView.setCornerRadius(15);
 		photoView.setOnClickListener(this);
 
 		pictureView = (ImageView) findViewById(R.id.ItemTitlePhotoImage);

@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.common.LunarCalendar;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.TimeUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -354,7 +354,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 			getResources().getString(R.string.toast_status_enabled)) + " " + getResources().getString(R.string.unit_notice));
 		db.markModified(notice.id);
 		adapter.notifyDataSetChanged();
-		EventNotifier.getInstance(this).onNoticeChanged(notice.id);
+		CalendarAlarmManager.getInstance(this).onNoticeChanged(notice.id);
 		SynService.startSync(this, notice.id, false);
 		// Reloading rebuilds and re-sorts the list with the changed entry.
 		reloadData();

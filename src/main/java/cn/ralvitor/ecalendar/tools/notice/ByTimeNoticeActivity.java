@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
-import cn.ralvitor.ecalendar.manager.AlarmScheduler;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
 import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
-import cn.ralvitor.ecalendar.tools.wheel.WheelDialog;
+import cn.ralvitor.ecalendar.tools.wheel.CalendarDatePickerDialogNew;
 import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 
     private LinearLayout datetimeTab;
     private LinearLayout advanceTab;
-    private LinearLayout dateLayout;
+    LinearLayout dateLayout;
     private LinearLayout timeLayout;
     private LinearLayout noticeTimeLayout;
     private LinearLayout recycleLayout;
@@ -87,8 +87,8 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 
     cn.ralvitor.ecalendar.model.NoticeData2 noticeData;
 
-    WheelDialog datePicker;
-    WheelDialog timePicker;
+    CalendarDatePickerDialogNew datePicker;
+    CalendarDatePickerDialogNew timePicker;
     private LinearLayout rootLayout;
     String[] cycleNames;
     String[] noticeNames;
@@ -384,7 +384,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
      * Maps a cycle to its label and picker page. 0 shows page 5, 1 and 4 show the date page, 2
      * shows the month page and 3 shows the week page. Other values change nothing.
      */
-    private void selectCycle(int n) {
+    void selectCycle(int n) {
         if (n == 0) {
             recycleView.setText(cycleNames[0]);
             showFragment(5);
@@ -619,7 +619,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
                 saved = true;
                 NoteDbHelper.insertNotice(noticeData);
                 SynService.startSync(this);
-                AlarmScheduler.getInstance(this).schedule(noticeData.flag, noticeData.id);
+                CalendarAlarmManager.getInstance(this).schedule(noticeData.flag, noticeData.id);
             } else {
                 // originalKey was built from the row as loaded. An equal key means nothing
                 // changed, so there is no update, sync or alarm, and the result is
@@ -642,7 +642,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
                     NoteDbHelper.updateNotice(noticeData);
                     int sDate = dataId;
                     SynService.startSync(this);
-                    AlarmScheduler.getInstance(this).schedule(noticeData.flag, noticeData.id);
+                    CalendarAlarmManager.getInstance(this).schedule(noticeData.flag, noticeData.id);
                 }
             }
 
@@ -655,7 +655,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
             
             // Depends only on the "new" extra, not on whether anything was saved.
             if (isNewNotice) {
-                AlarmReminderHelper.remind(this);
+                CalendarAlarmManager.refreshAlarms(this);
             }
             finish();
         } else if (v == backButton) {
@@ -666,19 +666,17 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
             // A second dialog is not opened while one is showing. Both pickers start at the
             // current date and time, not at the notice's values.
             if (datePicker == null || !datePicker.isShowing()) {
-                datePicker = new WheelDialog(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                datePicker = new CalendarDatePickerDialogNew(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                                         calendar.get(Calendar.DAY_OF_MONTH));
-                datePicker.initDateMode();
-                datePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new DateSetListener(this));
-                datePicker.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
+                datePicker.setOkButton(getResources().getString(R.string.btn_ok), new DateSetListener(this));
+                datePicker.setCancelButton(getResources().getString(R.string.btn_cancel), null);
                 datePicker.show();
             }
         } else if (v == timeLayout) {
             if (timePicker == null || !timePicker.isShowing()) {
-                timePicker = new WheelDialog(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-                timePicker.initTimeMode();
-                timePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new TimeSetListener(this));
-                timePicker.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
+                timePicker = new CalendarDatePickerDialogNew(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+                timePicker.setOkButton(getResources().getString(R.string.btn_ok), new TimeSetListener(this));
+                timePicker.setCancelButton(getResources().getString(R.string.btn_cancel), null);
                 timePicker.show();
             }
         } else if (v == noticeTimeLayout) {

@@ -25,8 +25,8 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.bean.NoticeData;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
-import cn.ralvitor.ecalendar.manager.AlarmScheduler;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -668,14 +668,14 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 if (noticeId == -1) {
                     NoteDbHelper.insert(noticeData);
                     SynService.startSync(this);
-                    AlarmScheduler.getInstance(CustomNoticeActivity.this).notifyChange(noticeData.flag, noticeData.id);
+                    CalendarAlarmManager.getInstance(CustomNoticeActivity.this).notifyChange(noticeData.flag, noticeData.id);
                 } else if (!originalKey.equals(noticeData.toCompareString())) {
                     noticeData.syncState = 0;
                     noticeData.flag = 6;
                     NoteDbHelper.update(noticeData);
                     int id = noticeId;
                     SynService.startSync(this);
-                    AlarmScheduler.getInstance(CustomNoticeActivity.this).notifyChange(noticeData.flag, noticeData.id);
+                    CalendarAlarmManager.getInstance(CustomNoticeActivity.this).notifyChange(noticeData.flag, noticeData.id);
                 }
 
                 setResult(RESULT_OK);
@@ -683,7 +683,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 // The added-notice hook runs only when the caller passed the "new" extra,
                 // separately from whether a record was inserted.
                 if (isNew) {
-                    AlarmReminderHelper.onNoticeAdded(CustomNoticeActivity.this);
+                    CalendarAlarmManager.refreshAlarms(CustomNoticeActivity.this);
                 }
                 finish();
                 break;

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.model.NoticeData2;
 import cn.ralvitor.ecalendar.bean.NoticeItem;
-import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
-import cn.ralvitor.ecalendar.manager.AlarmScheduler;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.tools.picker.WeekListener;
 import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
 import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
-import cn.ralvitor.ecalendar.tools.wheel.WheelDialog;
+import cn.ralvitor.ecalendar.tools.wheel.CalendarDatePickerDialogNew;
 
 import im.ecloud.ecalendar.R;
 
@@ -68,7 +68,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 	private LinearLayout rootLayout;
 	private LinearLayout dateTimeLayout, advanceLayout, selectedTabLayout;
 	private EditText contentEdit;
-	private LinearLayout dateLayout, timeLayout;
+	LinearLayout dateLayout, timeLayout;
 	TextView selectDateText, selectTimeText, dayWeekText, noticeTimeText, recycleText;
 	private EditText addressEdit;
 	private LinearLayout noticeTimeLayout, recycleLayout;
@@ -107,7 +107,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 	NoticeData2 notice;
 	boolean showNewFlag;
 	boolean widgetAdd;
-	WheelDialog dateDialog,timeDialog;
+	CalendarDatePickerDialogNew dateDialog,timeDialog;
 
 	private int contactCount = 0;
 	ArrayList contacts = new ArrayList();
@@ -140,7 +140,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
      * 2 is monthly (3) and 3 is weekly. Weekly uses the hour/minute picker (6) when cycleMode is
      * "d" and the weekday picker (4) otherwise. Other values change nothing.
      */
-    private void setRecycleCycle(int r){
+    void setRecycleCycle(int r){
 		if (r == 0){
 			recycleText.setText(noticeCycleNames[0]);
 			switchFragment(5);
@@ -446,7 +446,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 				
 				NoteDbHelper.insert(notice);
 				SynService.startSync(this);
-				AlarmScheduler.getInstance(this).schedule(notice.flag, notice.id);
+				CalendarAlarmManager.getInstance(this).schedule(notice.flag, notice.id);
 				
 			} else {
 				// Only a changed data string marks the row as modified and unsynced (flag 6, isSyn
@@ -469,7 +469,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 					NoteDbHelper.update(notice);
 					int dataId = this.dataId;
 					SynService.startSync(this);
-					AlarmScheduler.getInstance(this).schedule(notice.flag, notice.id);
+					CalendarAlarmManager.getInstance(this).schedule(notice.flag, notice.id);
 				} else{
 					dataChanged = false;
 				}
@@ -483,7 +483,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 			}
 			
 			if(showNewFlag){
-				AlarmReminderHelper.showReminder(this);
+				CalendarAlarmManager.refreshAlarms(this);
 			}
 			if(widgetAdd){
 				Toast.makeText(this, R.string.add_data, Toast.LENGTH_LONG).show();
@@ -497,19 +497,17 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 			if(dateDialog != null && dateDialog.isShowing()){
 				return;
 			}
-			dateDialog = new WheelDialog(this, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
-			dateDialog.initDatePicker();
-			dateDialog.setPositiveButton(getResources().getString(R.string.btn_ok), new DateSetListener(this));
-			dateDialog.setNegativeButton(getResources().getString(R.string.btn_cancel),null);
+			dateDialog = new CalendarDatePickerDialogNew(this, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+			dateDialog.setOkButton(getResources().getString(R.string.btn_ok), new DateSetListener(this));
+			dateDialog.setCancelButton(getResources().getString(R.string.btn_cancel),null);
 			dateDialog.show();
 		} else if(v == timeLayout){
 			if(timeDialog != null && timeDialog.isShowing()){
 				return;
 			}
-			timeDialog = new WheelDialog(this, today.get(Calendar.HOUR_OF_DAY),today.get(Calendar.MINUTE));
-			timeDialog.initTimePicker();
-			timeDialog.setPositiveButton(getResources().getString(R.string.btn_ok), new TimeSetListener(this));
-			timeDialog.setNegativeButton(getResources().getString(R.string.btn_cancel),null);
+			timeDialog = new CalendarDatePickerDialogNew(this, today.get(Calendar.HOUR_OF_DAY),today.get(Calendar.MINUTE));
+			timeDialog.setOkButton(getResources().getString(R.string.btn_ok), new TimeSetListener(this));
+			timeDialog.setCancelButton(getResources().getString(R.string.btn_cancel),null);
 			timeDialog.show();
 		} else if(v == noticeTimeLayout){
 			new AlertDialog.Builder(this).setItems(noticeNameArr,

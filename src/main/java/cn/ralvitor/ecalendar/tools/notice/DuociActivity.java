@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.common.LunarCalendar;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class DuociActivity extends EActionBarActivity implements
 				: getResources().getString(R.string.toast_status_enabled)) + " "
 				+ getResources().getString(R.string.unit_duoci));
 		adapter.notifyDataSetChanged();
-		EventNotifier.getInstance(this).onNoticeChanged(notice.id);
+		CalendarAlarmManager.getInstance(this).onNoticeChanged(notice.id);
 		SynService.startSync(this, notice.id, false);
 		reloadData();
 	}

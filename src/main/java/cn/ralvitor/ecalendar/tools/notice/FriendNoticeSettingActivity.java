@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
-import cn.ralvitor.ecalendar.manager.AlarmScheduler;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.NoticeData2;
@@ -246,12 +246,12 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 
             // This runs after the row is written, for both new and edited notices, using the flag
             // just set.
-            AlarmScheduler.getInstance(FriendNoticeSettingActivity.this).schedule(saved.flag, saved.id);
+            CalendarAlarmManager.getInstance(FriendNoticeSettingActivity.this).schedule(saved.flag, saved.id);
             // -1 is RESULT_OK. The cancel paths set 0, which is RESULT_CANCELED.
             FriendNoticeSettingActivity.this.setResult(-1);
             // isNewNotice comes from the "new" extra, not from dataId, so the two can disagree.
             if (FriendNoticeSettingActivity.this.isNewNotice) {
-               AlarmReminderHelper.onNewNotice(FriendNoticeSettingActivity.this);
+               CalendarAlarmManager.refreshAlarms(FriendNoticeSettingActivity.this);
             }
 
             FriendNoticeSettingActivity.this.finish();

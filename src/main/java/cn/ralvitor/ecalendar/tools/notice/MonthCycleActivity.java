@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.NoticeRecord;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
-import cn.ralvitor.ecalendar.manager.AlarmScheduler;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -528,7 +528,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
                 NoteDbHelper.init(getApplicationContext());
 
                 // syncFlag is 5 for an insert and 6 for an update. The same flag is handed to
-                // AlarmScheduler below, so it must be set before that call.
+                // CalendarAlarmManager below, so it must be set before that call.
                 if (dataId == -1) {
                     noticeRecord.createTime = System.currentTimeMillis();
                     noticeRecord.syncFlag = 5;
@@ -544,12 +544,12 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
 
                 // Scheduled only after the database write, so the scheduler works from the saved
                 // row.
-                AlarmScheduler.getInstance(MonthCycleActivity.this).setAlarm(noticeRecord.syncFlag, noticeRecord.id);
+                CalendarAlarmManager.getInstance(MonthCycleActivity.this).setAlarm(noticeRecord.syncFlag, noticeRecord.id);
                 MonthCycleActivity.this.setResult(Activity.RESULT_OK);
 
                 // Only runs when the screen was opened with the "new" extra set.
                 if (isNewFromIntent) {
-                    AlarmReminderHelper.handleNewNotice(MonthCycleActivity.this);
+                    CalendarAlarmManager.refreshAlarms(MonthCycleActivity.this);
                 }
 
                 finish();

@@ -25,12 +25,12 @@ import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.CustomCommentView;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.EventLoader;
-import cn.ralvitor.ecalendar.common.LoginPrompt;
+import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
 import cn.ralvitor.ecalendar.common.LunarCalendar;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.CalendarSyncer;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -199,7 +199,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
      */
     void submitComment(boolean doSend) {
         if (TextUtils.isEmpty(SyncManager.getInstance(getApplicationContext()).getUid())) {
-            new LoginPrompt(this).show();
+            new CustomNoticeLoginDialog(this).show();
         } else {
             // login success, submit pending comment...
             if (doSend) {
@@ -226,9 +226,9 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
             // Category 5001 uses notifyChanged with the id alone. Every other category goes
             // through notifyDataChanged, with code 7 for a delete and 6 for an update.
             if (alarmData.subCatId == 5001) {
-                EventNotifier.getInstance(this).notifyChanged(alarmData.id);
+                CalendarAlarmManager.getInstance(this).notifyChanged(alarmData.id);
             } else {
-                EventNotifier.getInstance(this).notifyDataChanged(shouldDelete ? 7 : 6, alarmData.id);
+                CalendarAlarmManager.getInstance(this).notifyDataChanged(shouldDelete ? 7 : 6, alarmData.id);
             }
         }
         // This static flag makes the search list reload when it next appears, on plain updates as

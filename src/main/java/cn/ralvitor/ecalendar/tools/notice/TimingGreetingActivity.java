@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.AlarmReminderHelper;
-import cn.ralvitor.ecalendar.manager.AlarmScheduler;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.NoticeData2;
@@ -224,7 +224,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 		}
 	}
 
-	private void applyCycleType(int type) {
+	void applyCycleType(int type) {
 		if (type == 0) { // once
 			cycleTextView.setText(cycleNames[0]);
 			switchFragment(5);
@@ -469,7 +469,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 				resultChanged = true;
 				NoteDbHelper.insertNote(this.noticeInfo);
 				SynService.startSync(this);
-				AlarmScheduler.getInstance(this).schedule(this.noticeInfo.flag,
+				CalendarAlarmManager.getInstance(this).schedule(this.noticeInfo.flag,
 						this.noticeInfo.id);
 			} else {
 				// originalSignature was taken in onCreate from the stored fields before parseData
@@ -499,7 +499,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 					NoteDbHelper.updateNote(this.noticeInfo);
 					int colId = dataId;
 					SynService.startSync(this);
-					AlarmScheduler.getInstance(this).schedule(this.noticeInfo.flag,
+					CalendarAlarmManager.getInstance(this).schedule(this.noticeInfo.flag,
 							this.noticeInfo.id);
 				}
 
@@ -513,7 +513,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
 			// Only newly created notes start the reminder helper.
 			if (isNew) {
-				AlarmReminderHelper.start(TimingGreetingActivity.this);
+				CalendarAlarmManager.refreshAlarms(TimingGreetingActivity.this);
 			}
 
 			finish();

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.NoticeBean;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.NoticeCreatedNotifier;
 import cn.ralvitor.ecalendar.manager.NoticeUpdater;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SynService;
-import cn.ralvitor.ecalendar.tools.wheel.WheelDialog;
+import cn.ralvitor.ecalendar.tools.wheel.CalendarDatePickerDialogNew;
 
 import im.ecloud.ecalendar.R;
 
@@ -45,7 +45,7 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 	private int dataId;
 	Handler handler = new MainHandler(this);
 	PickerHelper pickerHelper;
-	WheelDialog timePicker;
+	CalendarDatePickerDialogNew timePicker;
 	boolean isNewRecord;
 
 	@Override
@@ -92,8 +92,8 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 				break;
 			}
 		} else {// 从数据库中取数据
-			DBManager.getInstance(getApplicationContext());
-			Cursor data = DBManager.queryById(dataId);
+			NoteDbHelper.getInstance(getApplicationContext());
+			Cursor data = NoteDbHelper.queryById(dataId);
 			if (data != null && data.moveToFirst()) {
 				noticeData.id = data.getInt(0);
 				noticeData.serverId = data.getString(1);
@@ -195,10 +195,9 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 			if (timePicker == null || !timePicker.isShowing()) {
 				int hour = c.get(Calendar.HOUR_OF_DAY);
 				int minute = c.get(Calendar.MINUTE);
-				timePicker = new WheelDialog(this, hour, minute);
-				timePicker.initTimePicker();
-				timePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new TimeSetListener(this));
-				timePicker.setNegativeButton(getString(R.string.btn_cancel), null);
+				timePicker = new CalendarDatePickerDialogNew(this, hour, minute);
+				timePicker.setOkButton(getResources().getString(R.string.btn_ok), new TimeSetListener(this));
+				timePicker.setCancelButton(getString(R.string.btn_cancel), null);
 				timePicker.show();
 			}
 		} else if (v == ringLayout) {
@@ -207,17 +206,16 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 				// Calendar.MONTH counts from 0, hence the + 1 passed to the dialog.
 				int month = c.get(Calendar.MONTH);
 				int day = c.get(Calendar.DAY_OF_MONTH);
-				datePicker = new WheelDialog(this, year, month + 1, day);
-				datePicker.initDatePicker();
-				datePicker.setPositiveButton(getResources().getString(R.string.btn_ok), new DateSetListener(this));
-				datePicker.setNegativeButton(getResources().getString(R.string.btn_cancel), null);
+				datePicker = new CalendarDatePickerDialogNew(this, year, month + 1, day);
+				datePicker.setOkButton(getResources().getString(R.string.btn_ok), new DateSetListener(this));
+				datePicker.setCancelButton(getResources().getString(R.string.btn_cancel), null);
 				datePicker.show();
 			}
 		} else if (v == saveButton) {
 			// This is the same object as noticeData, not a copy, so every change below also
 			// changes the screen's notice.
 			NoticeBean tempData = noticeData;
-			DBManager.getInstance(this);
+			NoteDbHelper.getInstance(this);
 			String msg = messageEdit.getText().toString().trim();
 			// An empty message falls back to the category name. Any other category keeps its
 			// existing title.
@@ -243,10 +241,10 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 			tempData.flag = 6;
 			tempData.status = 0;
 			if (dataId == -1) {
-				DBManager.insert(tempData);
+				NoteDbHelper.insert(tempData);
 				SynService.startSync(this);
 			} else {
-				DBManager.update(tempData);
+				NoteDbHelper.update(tempData);
 				int status = dataId;
 				SynService.startSync(this);
 			}
@@ -283,7 +281,7 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 	private LinearLayout ringLayout;
 	private String[] weekNames;
 	LayoutInflater inflater;
-	WheelDialog datePicker;
+	CalendarDatePickerDialogNew datePicker;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

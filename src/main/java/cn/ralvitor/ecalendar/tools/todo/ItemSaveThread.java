@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 
 /**
@@ -59,7 +59,7 @@ final class ItemSaveThread extends Thread {
 				db.updateTodo(item);
 			}
 		}
-		EventNotifier.getInstance(activity).notifyChanged(item.flag, item.id);
+		CalendarAlarmManager.getInstance(activity).notifyChanged(item.flag, item.id);
 		SynService.requestSync(activity, item.id, true);
 		Message msg = activity.uiHandler.obtainMessage(2, action, value, item);
 		activity.uiHandler.sendMessage(msg);

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.bean.TodoItem;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.NoticeSync;
 
@@ -180,7 +180,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
             msg.arg1 = action;
             msg.arg2 = value;
             uiHandler.sendMessage(msg);
-            EventNotifier.getInstance(this).notifyChanged(item.flag, item.id);
+            CalendarAlarmManager.getInstance(this).notifyChanged(item.flag, item.id);
             SynService.requestSync(this, item.id, false);
         }
     }
@@ -291,7 +291,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
                 msg.arg2 = item.isDone;
                 uiHandler.sendMessage(msg);
             }
-            EventNotifier.getInstance(this).notifyChanged(item.flag, item.id);
+            CalendarAlarmManager.getInstance(this).notifyChanged(item.flag, item.id);
             SynService.requestSync(this, item.id, false);
         }
     }

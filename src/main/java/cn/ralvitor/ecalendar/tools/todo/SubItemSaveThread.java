@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.todo;
 import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 
 /**
@@ -42,7 +42,7 @@ final class SubItemSaveThread extends Thread {
 		}
 		item.data = item.buildData();
 		db.updateTodo(item);
-		EventNotifier.getInstance(activity).notifyChanged(item.flag, item.id);
+		CalendarAlarmManager.getInstance(activity).notifyChanged(item.flag, item.id);
 		SynService.requestSync(activity, item.id, true);
 		activity.uiHandler.sendMessage(activity.uiHandler.obtainMessage(6, action, value, subItem));
 		if (item.isDone != wasDone) {

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.common.EventLoader;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.pay.PayChecker;
@@ -77,7 +77,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
 
     String okText;
 
-    private String contentText = "";
+    String contentText = "";
 
     String sourceTitle = "";
 
@@ -143,9 +143,9 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
 
     FrameLayout adFrame;
 
-    private LinearLayout panelLayout;
+    LinearLayout panelLayout;
 
-    private LinearLayout adParentLayout;
+    LinearLayout adParentLayout;
 
     private LinearLayout containerLayout;
 
@@ -157,7 +157,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
 
     TextView footerDateView, footerTimeView;
 
-    Handler handler = new TodoHandler(this);
+    Handler handler = new TodoDetailHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -502,7 +502,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         listView.setOnItemClickListener(new ItemClickListener(this));
     }
 
-    private void loadTodo() {
+    void loadTodo() {
         if (todoId != -1) {
             EventLoader loader = new EventLoader(this, todoId, isLocalData);
             CalendarEvent todoRecord = loader.getEvent();
@@ -559,7 +559,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         }
     }
 
-    private void saveTodo(TodoItem todoItem, int action, int value) {
+    void saveTodo(TodoItem todoItem, int action, int value) {
         CalendarDataManager2 dbManager = CalendarDataManager2.getInstance(this);
         todoItem.syncStatus = 0;
         // a new todo has no group loaded yet
@@ -637,11 +637,11 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         msg.arg1 = action;
         msg.arg2 = value;
         this.handler.sendMessage(msg);
-        EventNotifier.getInstance(this).notifyChanged(todoItem.flag, todoItem.id);
+        CalendarAlarmManager.getInstance(this).notifyChanged(todoItem.flag, todoItem.id);
         SynService.syncEvent(this, todoItem.id, false);
     }
 
-    private void saveSubItem(SubTaskItem subItem, int action, int value) {
+    void saveSubItem(SubTaskItem subItem, int action, int value) {
         CalendarDataManager2 dbManager = CalendarDataManager2.getInstance(this);
         // a new todo has no group loaded yet
         if (source != null && source.syncType != 0) {
@@ -717,7 +717,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         msg.arg1 = action;
         msg.arg2 = value;
         this.handler.sendMessage(msg);
-        EventNotifier.getInstance(this).notifyChanged(todoItem.flag, todoItem.id);
+        CalendarAlarmManager.getInstance(this).notifyChanged(todoItem.flag, todoItem.id);
         SynService.syncEvent(this, todoItem.id, false);
     }
 

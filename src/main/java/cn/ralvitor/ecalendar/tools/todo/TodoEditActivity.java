@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.picker.DatePickerPanel;
@@ -542,7 +542,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 			manager.update(event);
 		}
 		
-		EventNotifier notifier = EventNotifier.getInstance(this);
+		CalendarAlarmManager notifier = CalendarAlarmManager.getInstance(this);
 		notifier.sendNotice(todoItem.operation, todoItem.id);
 		SynService.startSync(this, todoItem.id, false);
 		setResult(RESULT_OK);

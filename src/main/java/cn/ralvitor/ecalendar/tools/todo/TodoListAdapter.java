@@ -13,19 +13,38 @@ import cn.ralvitor.ecalendar.bean.TodoItem;
 /**
  * Rows of a TodoListView: the pending items, then a "done" header row (view type 1) and the done
  * items; the header is left out while nothing is done. The check mark toggles an item's done
- * state, the star its priority.
+ * state, the star its priority. In a TodoDetailActivity the rows are the todo's sub-tasks.
  */
 final class TodoListAdapter extends BaseAdapter {
 	static final int ROW_TODO = 0;
 	static final int ROW_DONE = 1;
 
 	final TodoListView owner;
+	final TodoDetailActivity detail;
 
 	/**
 	 * The byte argument only matches the caller's form.
 	 */
 	TodoListAdapter(TodoListView owner, byte marker) {
 		this.owner = owner;
+		this.detail = null;
+	}
+
+	/** The sub-tasks of the todo shown in the detail screen. */
+	TodoListAdapter(TodoDetailActivity detail) {
+		this.owner = null;
+		this.detail = detail;
+	}
+
+	private View getSubTaskView(int position, View convertView) {
+		if (convertView == null) {
+			convertView = detail.inflater.inflate(R.layout.todo_list_item_view, null);
+		}
+		cn.ralvitor.ecalendar.bean.SubTaskItem subItem = (cn.ralvitor.ecalendar.bean.SubTaskItem) detail.todoItem.subItems.get(position);
+		((TextView) convertView.findViewById(R.id.tv_content)).setText(subItem.text);
+		((ImageView) convertView.findViewById(R.id.iv_todo)).setImageResource(subItem.doneStatus == 0 ? R.drawable.todo_false
+				: R.drawable.todo_true);
+		return convertView;
 	}
 
 	private TodoItem itemAt(int position) {
@@ -38,12 +57,18 @@ final class TodoListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
+		if (detail != null) {
+			return detail.todoItem.subItems.size();
+		}
 		return owner.doneItems.size() == 0 ? owner.pendingItems.size()
 				: owner.pendingItems.size() + 1 + owner.doneItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
+		if (detail != null) {
+			return detail.todoItem.subItems.get(position);
+		}
 		return getItemViewType(position) == ROW_DONE ? null : itemAt(position);
 	}
 
@@ -54,6 +79,9 @@ final class TodoListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
+		if (detail != null) {
+			return ROW_TODO;
+		}
 		return position == owner.pendingItems.size() ? ROW_DONE : ROW_TODO;
 	}
 
@@ -64,6 +92,9 @@ final class TodoListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		if (detail != null) {
+			return getSubTaskView(position, convertView);
+		}
 		if (getItemViewType(position) == ROW_DONE) {
 			if (convertView == null || convertView.getTag() != null) {
 				TextView header = new TextView(owner.activity);

@@ -51,7 +51,7 @@ public class AddCityActivity extends EActivity {
                 if (!isEditMode || position >= cityList.size()) {
                     return false;
                 }
-                EventDbHelper.deleteByCity(cityList.get(position).cityName);
+                EventDbHelper.deleteByCity(cityList.get(position).cityKey);
                 loadSavedCities();
                 return true;
             }

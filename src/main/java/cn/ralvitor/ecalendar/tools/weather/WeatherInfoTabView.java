@@ -57,7 +57,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
     HashMap alarmIconCache = new HashMap();
     LinkedList loadingIcons = new LinkedList();
     private ExecutorService executor;
-    private ImageCache imageCache;
+    ImageCache imageCache;
     private final float density;
     private Context context;
     private int iconWidth = 170;

@@ -117,7 +117,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
             holder.statusView = (ImageView) convertView.findViewById(R.id.iv_status);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.iv_thumb);
             holder.iconView = (ETNetworkImageView) convertView.findViewById(R.id.iv_thumb2);
-            holder.iconView.setDisplayOptions(ImageDisplayOptions.AVATAR);
+            holder.iconView.setDisplayMode(ImageDisplayOptions.AVATAR);
             holder.inviteView = (TextView) convertView.findViewById(R.id.tv_invite);
             if (showInviteText) {
                 holder.inviteView.setVisibility(View.VISIBLE);

@@ -104,7 +104,7 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
                 gHolder = new GroupViewHolder(this);
                 convertView = LayoutInflater.from(this.activity).inflate(R.layout.mycontact_item_group, (ViewGroup) null);
                 gHolder.avatarImage = (ETNetworkImageView) convertView.findViewById(R.id.imageView_photo);
-                gHolder.avatarImage.setDisplayOptions(ImageDisplayOptions.AVATAR);
+                gHolder.avatarImage.setDisplayMode(ImageDisplayOptions.AVATAR);
                 // Set once at inflation; it stays on the view when the row is recycled.
                 gHolder.avatarImage.setCornerRadius(4);
                 gHolder.groupName = (TextView) convertView.findViewById(R.id.textView_group_name);
@@ -138,7 +138,7 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
                 holder.statusIcon = (ImageView) convertView.findViewById(R.id.imageView_status);
                 holder.avatarView = (AvatarView) convertView.findViewById(R.id.imageView_photo_def);
                 holder.photoImage = (ETNetworkImageView) convertView.findViewById(R.id.imageView_photo);
-                holder.photoImage.setDisplayOptions(ImageDisplayOptions.AVATAR);
+                holder.photoImage.setDisplayMode(ImageDisplayOptions.AVATAR);
                 holder.tagView = (TextView) convertView.findViewById(R.id.tag);
                 if (this.showStatusIcon) {
                     holder.statusIcon.setVisibility(0);

@@ -60,7 +60,7 @@ public final class ContactViewHolder extends RecyclerView.ViewHolder implements 
             nameText.setText(item.getDisplayName());
             phoneText.setText(!TextUtils.isEmpty(item.phone) ? item.phone : "");
 
-            iconView.setDisplayType(ImageDisplayOptions.ROUNDED);
+            iconView.setDisplayMode(ImageDisplayOptions.ROUNDED);
             iconView.setCornerRadius(4);
 
             // Reads the adapter list at position instead of item. The two must refer to the same

@@ -106,7 +106,7 @@ final class ExpandableContactAdapter extends BaseAdapter {
             holder = new ExpandItemHolder(this);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.iv_thumb);
             holder.iconView = (ETNetworkImageView) convertView.findViewById(R.id.iv_thumb2);
-            holder.iconView.setDisplayOptions(ImageDisplayOptions.AVATAR);
+            holder.iconView.setDisplayMode(ImageDisplayOptions.AVATAR);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
             holder.editView = (TextView) convertView.findViewById(R.id.tv_edit);

@@ -91,7 +91,7 @@ final class ExpandableContactAdapter2 extends BaseAdapter implements StickyHeade
             holder.phoneView = (TextView) convertView.findViewById(R.id.textView_phone);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.imageView_photo_def);
             holder.photoImage = (ETNetworkImageView) convertView.findViewById(R.id.imageView_photo);
-            holder.photoImage.setDisplayOptions(ImageDisplayOptions.AVATAR);
+            holder.photoImage.setDisplayMode(ImageDisplayOptions.AVATAR);
             holder.commonView = (TextView) convertView.findViewById(R.id.textView_common);
             holder.deleteView = (TextView) convertView.findViewById(R.id.textView_delete);
             holder.itemBackground = (RelativeLayout) convertView.findViewById(R.id.rl_contact_item_bg);

@@ -106,7 +106,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(activity).inflate(R.layout.group_member_item, null);
 
                 holder.avatarImage = (ETNetworkImageView) convertView.findViewById(R.id.group_member_avatar);
-                holder.avatarImage.setDisplayType(ImageDisplayOptions.ROUNDED);
+                holder.avatarImage.setDisplayMode(ImageDisplayOptions.ROUNDED);
                 holder.avatarImage.setCornerRadius(4);
                 holder.nameText = (TextView) convertView.findViewById(R.id.group_member_name);
                 holder.avatarView = (AvatarView) convertView.findViewById(R.id.mav_view);

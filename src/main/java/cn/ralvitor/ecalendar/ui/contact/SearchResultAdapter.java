@@ -87,7 +87,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             holder = new SearchItemHolder(this);
             holder.avatarView = (AvatarView) convertView.findViewById(R.id.iv_thumb);
             holder.iconView = (ETNetworkImageView) convertView.findViewById(R.id.iv_thumb2);
-            holder.iconView.setDisplayOptions(ImageDisplayOptions.AVATAR);
+            holder.iconView.setDisplayMode(ImageDisplayOptions.AVATAR);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             holder.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
             holder.inviteView = (TextView) convertView.findViewById(R.id.tv_invite);

@@ -73,7 +73,7 @@ public final class SimpleContactAdapter2 extends BaseAdapter {
         ContactBean contact = this.contacts.get(position);
         holder.statusIcon.setImageResource(this.statusIcons[contact.status]);
         // Display options and corner radius are set on every bind, so recycled rows get them too.
-        holder.photoImage.setDisplayOptions(ImageDisplayOptions.AVATAR);
+        holder.photoImage.setDisplayMode(ImageDisplayOptions.AVATAR);
         holder.photoImage.setCornerRadius(4);
         if (!LocaleUtils.hasAvatar(contact)) {
             holder.photoImage.setVisibility(8);

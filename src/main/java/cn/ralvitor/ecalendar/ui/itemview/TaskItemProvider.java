@@ -114,7 +114,7 @@ public final class TaskItemProvider extends ItemProvider {
 			holder.timeView.setText(CalendarUtils.formatTime(item.hour, item.minute));
 		}
 		//设置状态图标
-		if (item.isDone) {
+		if (item.isDone == 1) {
 			holder.flagView.setImageResource(2130837554);
 		}else if (item.status == 0) {
 			holder.flagView.setImageResource(2130837553);

@@ -259,7 +259,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
         if (show) {
             this.layoutNotify.setVisibility(View.VISIBLE);
             this.imgNotify.setVisibility(View.VISIBLE);
-            this.imgNotify.setDisplayOptions(ImageDisplayOptions.AVATAR);
+            this.imgNotify.setDisplayMode(ImageDisplayOptions.AVATAR);
             this.imgNotify.loadImage(messages.get(0).avatar, 2130837517);
             ((TimeMasterActivity) this.getActivity()).setMessageIconVisible(true);
         } else {

@@ -93,7 +93,7 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
         this.listView.setVerticalScrollBarEnabled(false);
         this.listView.setOnItemClickListener(new AgendaItemClickListener(this));
         this.listView.setOnScrollListener(this.scrollListener);
-        // presenter must already be set when onCreate runs; this class never assigns it.
+        this.presenter = new AgendaPresenter(this);
         this.presenter.start();
         if (!isInited) {
             isInited = true;
@@ -132,6 +132,9 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
     @Override
     public final void refreshData() {
         MLog.i("AgendaFragment 刷新数据");
+        if (this.presenter != null) {
+            this.presenter.load();
+        }
     }
 
     @Override

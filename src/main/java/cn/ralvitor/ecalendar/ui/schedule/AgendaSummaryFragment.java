@@ -63,7 +63,7 @@ public final class AgendaSummaryFragment extends Fragment implements View.OnClic
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         de.greenrobot.event.EventBus.getDefault().register(this);
-        this.dataManager = EventDbHelper.getInstance(this.context);
+        this.dataManager = EventDbHelper.getInstance(getActivity().getApplicationContext());
         // Fixed pool with one thread per processor (e.g. 4 cores gives 4 threads) and an unbounded
         // queue, so loads queue instead of being rejected. With core equal to max, the 5-second
         // keep-alive does not retire threads unless core timeout is enabled.

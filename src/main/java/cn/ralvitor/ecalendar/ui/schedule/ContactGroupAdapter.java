@@ -25,7 +25,7 @@ public final class ContactGroupAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContactGroupViewHolder viewHolder = (ContactGroupViewHolder) holder;
         ContactGroupBean groupbean = this.groups.get(position);
-        viewHolder.avatarView.setImageUrl(groupbean.icon, R.drawable.person_default);
+        viewHolder.avatarView.loadImage(groupbean.icon, R.drawable.person_default);
         viewHolder.nameView.setText(groupbean.name);
         viewHolder.itemView.setTag(Integer.valueOf(position));
         Object tag = viewHolder.groupAvatarView.getTag();

@@ -29,7 +29,7 @@ public final class ContactGroupViewHolder extends RecyclerView.ViewHolder implem
         this.nameView = (TextView) view.findViewById(R.id.tv_calendar_archvie_time);
         this.avatarView = (ETNetworkImageView) view.findViewById(R.id.iv_more_icon);
         this.avatarView.setDisplayMode(ImageDisplayOptions.ROUND);
-        this.avatarView.setRoundRadius(4);
+        this.avatarView.setCornerRadius(4);
         this.groupAvatarView = (GroupAvatarView) view.findViewById(R.id.iv_calendar_archive_typeicon);
         // The whole row is the click target.
         view.setOnClickListener(this);

@@ -53,7 +53,7 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemVie
 		createTimeView = (TextView) view.findViewById(R.id.tv_create_time);
 		dateView = (TextView) view.findViewById(R.id.tv_msg_date);
 		avatarView = (ETNetworkImageView) view.findViewById(R.id.iv_message_avatar);
-		avatarView.setOptions(ImageDisplayOptions.AVATAR);
+		avatarView.setDisplayMode(ImageDisplayOptions.AVATAR);
 		swipeLayout = (SwipeLayout) view.findViewById(R.id.swipelayout);
 		swipeLayout.setMenu(SwipeEdge.Right, swipeLayout.findViewWithTag("action_menu"));
 		shareButton = (TextView) swipeLayout.findViewById(R.id.tv_share);

@@ -26,6 +26,7 @@ public class MJWidgetSettingParser {
 	 */
 	public ArrayList<WidgetSettingBean> startParser(){
 		SAXParserFactory spf=SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		MJWidgetSettingHandler widgetHandler=new MJWidgetSettingHandler();
 		SAXParser sp;
 		InputStream in=null;

@@ -29,6 +29,7 @@ public class WidgetSettingParser
 		WidgetSettingBean wsb = null;
 		
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		// 不解析外部实体
 		try {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

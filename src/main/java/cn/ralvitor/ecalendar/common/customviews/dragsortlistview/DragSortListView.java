@@ -1,5 +1,19 @@
 package cn.ralvitor.ecalendar.common.customviews.dragsortlistview;
 
-/** SKELETON-F1 */
-public class DragSortListView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list whose rows the user can reorder.
+ */
+public class DragSortListView extends ListView {
+
+    public DragSortListView(Context context) {
+        super(context);
+    }
+
+    public DragSortListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

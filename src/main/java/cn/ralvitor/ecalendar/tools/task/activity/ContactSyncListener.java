@@ -31,7 +31,7 @@ final class ContactSyncListener implements DataCallback {
         if(this.activity.loadState == 2) {
             InviteMembersActivity.onLoadFinished(this.activity);
         } else {
-            this.activity.refreshLayout.stopRefreshing();
+            this.activity.refreshLayout.setRefreshing(false);
         }
 
     }
@@ -40,7 +40,7 @@ final class ContactSyncListener implements DataCallback {
     public final void onError() {
         MLog.e("获取常用联系人信息失败");
         CalendarUtils.showToast(this.activity.thisActivity, 2131230988);
-        this.activity.refreshLayout.stopRefreshing();
+        this.activity.refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -66,7 +66,7 @@ final class ContactSyncListener implements DataCallback {
         if(this.activity.loadState == 2) {
             InviteMembersActivity.onLoadFinished(this.activity);
         } else {
-            this.activity.refreshLayout.stopRefreshing();
+            this.activity.refreshLayout.setRefreshing(false);
         }
 
     }

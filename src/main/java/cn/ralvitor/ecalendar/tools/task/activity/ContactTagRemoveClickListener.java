@@ -22,7 +22,7 @@ final class ContactTagRemoveClickListener implements View.OnClickListener {
         // The view's tag is the key into contactMap. An unknown key still removes the tag view and
         // refreshes the lists.
         final String str = (String) view.getTag();
-        final ContactBean contactBean = (ContactBean) activity.contactMap.get(str);
+        final ContactBean contactBean = (ContactBean) activity.allContacts.get(str);
         if (contactBean != null) {
             contactBean.status = 0;
             // selectedContacts is keyed by getUniTag(), not by the view tag.
@@ -30,13 +30,13 @@ final class ContactTagRemoveClickListener implements View.OnClickListener {
         }
         this.activity.removeContactTagView(view);
         // Either adapter may not have been created, so only existing ones are refreshed.
-        if (activity.contactsAdapter != null) {
-            activity.contactsAdapter.notifyDataSetChanged();
+        if (activity.contactAdapter != null) {
+            activity.contactAdapter.notifyDataSetChanged();
         }
         if (activity.searchAdapter != null) {
             activity.searchAdapter.notifyDataSetChanged();
         }
-        activity.updateSelectedViews();
+        activity.updateSelectedView();
         // Once nothing is selected, the strip and its divider are hidden, and nothing here shows
         // them again.
         if (activity.selectedContacts.size() == 0) {

@@ -27,9 +27,9 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
         VdsAgent.onItemClick(this, parent, view, position, id);
         if(this.activity.isSelectable) {
             // Adapter positions do not include the list headers.
-            position -= this.activity.contactListView.getHeaderCount();
+            position -= this.activity.contactListView.getHeaderViewsCount();
             if(position >= 0 && position < this.activity.contactAdapter.getCount()) {
-                if(this.activity.contactAdapter.isGroup(position)) {
+                if(this.activity.contactAdapter.isGroupItem(position)) {
                     // Groups occupy the first rows, so the row position indexes contactGroups
                     // directly.
                     Object group = this.activity.contactGroups.get(position);

@@ -26,29 +26,29 @@ final class InviteContactGroupCallback implements DataCallback {
         if (result instanceof ContactGroupResponseBean) {
             final ContactGroupResponseBean bean = (ContactGroupResponseBean) result;
             // The list is replaced, not appended to, so repeated loads do not duplicate groups.
-            this.activity.groups.clear();
+            this.activity.contactGroups.clear();
             for (ContactGroupBean group : bean.data.groups) {
-                this.activity.groups.add(group);
+                this.activity.contactGroups.add(group);
             }
-            this.activity.loadingView.hide();
-            this.activity.adapter.notifyDataSetChanged();
+            this.activity.loadingView.setVisibility(android.view.View.GONE);
+            this.activity.contactAdapter.notifyDataSetChanged();
         } else {
             CalendarUtils.showToast(this.activity.context, R.string.get_group_failed);
-            this.activity.loadingView.hide();
+            this.activity.loadingView.setVisibility(android.view.View.GONE);
         }
     }
 
     @Override
     public final void onFailure() {
         CalendarUtils.showToast(this.activity.context, R.string.network_problem);
-        this.activity.loadingView.hide();
+        this.activity.loadingView.setVisibility(android.view.View.GONE);
     }
 
     @Override
     public final void onEmpty() {
         // An empty response clears the list, so no stale groups remain.
-        this.activity.groups.clear();
-        this.activity.adapter.notifyDataSetChanged();
-        this.activity.loadingView.hide();
+        this.activity.contactGroups.clear();
+        this.activity.contactAdapter.notifyDataSetChanged();
+        this.activity.loadingView.setVisibility(android.view.View.GONE);
     }
 }

@@ -44,7 +44,7 @@ final class MemberViewHolder extends RecyclerView.ViewHolder {
         this.photoView = (ETNetworkImageView)view.findViewById(2131427936);
         this.addIcon = (ImageView)view.findViewById(2131427940);
         // Member photos are shown as circles.
-        this.photoView.setImageType(ImageDisplayOptions.CIRCLE);
+        this.photoView.setDisplayMode(ImageDisplayOptions.CIRCLE);
         // This is the area ExpandClickListener opens and closes.
         this.expandLayout = (LinearLayout)view.findViewById(2131427941);
         this.itemLayout = (RelativeLayout)view.findViewById(2131427934);

@@ -120,7 +120,7 @@ public class MyTaskActivity extends EFragmentActivity implements
 	 */
 	public void initView() {
 		// 设置主题
-		setTheme((RelativeLayout) findViewById(R.id.relativeLayout1));
+		applyBackgroundAndInset((RelativeLayout) findViewById(R.id.relativeLayout1));
 		
 		mLoadingView= (ProgressBar) findViewById(R.id.progressBar);
 		
@@ -395,9 +395,9 @@ public class MyTaskActivity extends EFragmentActivity implements
 				if (arg0 == 0) {
 					// The gesture view is enabled only on page 0, and only when the main calendar
 					// is running.
-					setIsGestureViewEnable(true);
+					setGestureEnabled(true);
 				} else {
-					setIsGestureViewEnable(false);
+					setGestureEnabled(false);
 				}
 			}
 			// Bottom button index is page + 1 because button 0 leaves the screen. Page 0 lights

@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.ECalendar;
-import cn.ralvitor.ecalendar.manager.AlarmScheduler;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
-import cn.ralvitor.ecalendar.common.AppState;
+import cn.ralvitor.ecalendar.common.GlobalCache;
 import cn.ralvitor.ecalendar.common.CalendarRefresher;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 /**
  * Preview of one item. It is either a local note loaded by dataId, or a system calendar event
- * handed over in AppState.currentEvent when isSysCalendar is set. Changes are reported through the
+ * handed over in GlobalCache.sysCalendarEvent when isSysCalendar is set. Changes are reported through the
  * static listener or through result codes.
  */
 public class PreviewTaskActivity extends EActivity implements View.OnClickListener {
@@ -125,12 +125,12 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
         this.taskInfo = new EventBean();
         this.dataId = getIntent().getIntExtra("dataId", -1);
         if (getIntent().getBooleanExtra("isSysCalendar", false)) {
-            if (AppState.currentEvent == null) {
+            if (GlobalCache.sysCalendarEvent == null) {
                 // finish() only schedules the close, so onCreate carries on to initRootView with
                 // no event loaded.
                 finish();
             } else {
-                this.sysCalendarEvent = AppState.currentEvent;
+                this.sysCalendarEvent = GlobalCache.sysCalendarEvent;
                 // sysAlarmOn holds the event's all-day flag. showTaskInfo uses it to drop the
                 // hour-minute views.
                 this.sysAlarmOn = this.sysCalendarEvent.allDay;
@@ -330,7 +330,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
         this.taskInfo.flag = 7;
         NoteDbHelper.updateFlag(this.taskInfo.id, this.taskInfo.flag, this.taskInfo.syncState);
         SettingsManager.getInstance(this);
-        AlarmScheduler.getInstance(getApplicationContext()).notifyChange(7, this.taskInfo.id);
+        CalendarAlarmManager.getInstance(getApplicationContext()).notifyChange(7, this.taskInfo.id);
         isDeleted = true;
         setResult(7878);
         finish();
@@ -485,7 +485,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             if (listener != null) {
                 listener.onChanged(true);
             }
-            AlarmScheduler.getInstance(getApplicationContext()).notifyChange(6, this.taskInfo.id);
+            CalendarAlarmManager.getInstance(getApplicationContext()).notifyChange(6, this.taskInfo.id);
         } else if (listener != null) {
             listener.onChanged(false);
         }
@@ -506,7 +506,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 setResult(-1);
                 // The scheduler is notified here and again in onPause, so notifyChange sees this
                 // id twice on a back press.
-                AlarmScheduler.getInstance(getApplicationContext()).notifyChange(6, this.taskInfo.id);
+                CalendarAlarmManager.getInstance(getApplicationContext()).notifyChange(6, this.taskInfo.id);
             }
             finish();
         }

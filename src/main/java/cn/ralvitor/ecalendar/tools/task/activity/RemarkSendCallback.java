@@ -9,9 +9,9 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
 import cn.ralvitor.ecalendar.bean.gson.SendRemarkRespBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.tools.task.activity.RemarkSendListener;
+import cn.ralvitor.ecalendar.network.callback.SendRemarkListener;
 
-final class RemarkSendCallback implements RemarkSendListener {
+final class RemarkSendCallback implements SendRemarkListener {
     RemarkSendCallback(TaskDetailAndEditActivity activity) {
         this.activity = activity;
     }
@@ -19,8 +19,8 @@ final class RemarkSendCallback implements RemarkSendListener {
     final TaskDetailAndEditActivity activity;
 
     @Override
-    public final void onRemarkSendFailed(RemarkFullBean remark) {
-        // All failures show the same toast, even if the row lookup below fails.
+    public final void onRemarkSent(RemarkFullBean remark) {
+        // The sent toast shows even if the row lookup below fails.
         CalendarUtils.showToast(this.activity.appContext, 2131231752);
 
         // findViewWithTag returns null when no row carries the tag. Any exception in this block is

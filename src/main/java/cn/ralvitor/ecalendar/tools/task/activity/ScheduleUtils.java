@@ -16,11 +16,15 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.TaskBean;
+import cn.ralvitor.ecalendar.bean.gson.ActiveDetailResponseBean;
+import cn.ralvitor.ecalendar.bean.gson.RemarkListResultV2Bean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +48,7 @@ public final class ScheduleUtils {
      * Fills the alarm fields of a new task from its start and advance: the alarm rings advance
      * seconds before the start (an all-day task uses its start date at the stored hour).
      */
-    static void prepareEvent(TaskBean task) {
+    public static void prepareEvent(TaskBean task) {
         Calendar c = Calendar.getInstance();
         c.set(task.startYear, task.startMonth - 1, task.startDate, task.startHour, task.startMinute, 0);
         c.set(Calendar.MILLISECOND, 0);
@@ -65,17 +69,17 @@ public final class ScheduleUtils {
     }
 
     /** The repeat type the picker starts on: the task's cycle. */
-    static int getCycleValue(TaskBean task) {
+    public static int getCycleValue(TaskBean task) {
         return task.cycle;
     }
 
     /** The day value the picker starts on: the weekday bits or interval of the cycle. */
-    static int getCycleInterval(TaskBean task) {
+    public static int getCycleInterval(TaskBean task) {
         return task.cycleWeek;
     }
 
     /** The repeat end as {year, month (1-based), day}; the start date when there is no end. */
-    static int[] getCycleEndDate(TaskBean task) {
+    public static int[] getCycleEndDate(TaskBean task) {
         if (task.repeatEndTime > 0) {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(task.repeatEndTime);
@@ -115,7 +119,7 @@ public final class ScheduleUtils {
     /**
      * The members as the JSON array stored with a task, leaving out the user with the given uid.
      */
-    static String toMembersJson(ArrayList<ContactBean> contacts, String selfUid) {
+    public static String toMembersJson(ArrayList<ContactBean> contacts, String selfUid) {
         JSONArray array = new JSONArray();
         for (ContactBean contact : contacts) {
             if (!TextUtils.isEmpty(selfUid) && selfUid.equals(contact.uid)) {
@@ -134,12 +138,12 @@ public final class ScheduleUtils {
     }
 
     /** Same as toMembersJson. */
-    static String contactsToJson(ArrayList<ContactBean> contacts, String selfUid) {
+    public static String contactsToJson(ArrayList<ContactBean> contacts, String selfUid) {
         return toMembersJson(contacts, selfUid);
     }
 
     /** The members stored with a task, read back from its JSON. */
-    static ArrayList<ContactBean> parseMembers(String json) {
+    public static ArrayList<ContactBean> parseMembers(String json) {
         ArrayList<ContactBean> list = new ArrayList<ContactBean>();
         if (TextUtils.isEmpty(json)) {
             return list;
@@ -158,7 +162,7 @@ public final class ScheduleUtils {
     }
 
     /** Keeps the last chosen members first in the recent-contacts list (at most 20). */
-    static void saveRecentContacts(Context context, ArrayList<ContactBean> contacts) {
+    public static void saveRecentContacts(Context context, ArrayList<ContactBean> contacts) {
         if (contacts == null) {
             return;
         }
@@ -183,7 +187,7 @@ public final class ScheduleUtils {
      * Splits members into {added, removed} between an old and a new list, by unique tag.
      */
     @SuppressWarnings("unchecked")
-    static ArrayList<ContactBean>[] diffContacts(ArrayList<ContactBean> oldList, ArrayList<ContactBean> newList) {
+    public static ArrayList<ContactBean>[] diffContacts(ArrayList<ContactBean> oldList, ArrayList<ContactBean> newList) {
         ArrayList<ContactBean> added = new ArrayList<ContactBean>();
         ArrayList<ContactBean> removed = new ArrayList<ContactBean>();
         for (ContactBean contact : newList) {
@@ -211,7 +215,7 @@ public final class ScheduleUtils {
     // ---- sids and records ----
 
     /** The server id of the record with the given local id, or "" when it has none. */
-    static String getEventTitleById(Context context, String id) {
+    public static String getEventTitleById(Context context, String id) {
         EventDbHelper.getInstance(context);
         try {
             return EventDbHelper.querySid(Integer.parseInt(id));
@@ -221,17 +225,17 @@ public final class ScheduleUtils {
     }
 
     /** Same as getEventTitleById. */
-    static String querySid(Context context, String id) {
+    public static String querySid(Context context, String id) {
         return getEventTitleById(context, id);
     }
 
     /** Same as getEventTitleById. */
-    static String getSidById(Context context, String id) {
+    public static String getSidById(Context context, String id) {
         return getEventTitleById(context, id);
     }
 
     /** The sid of a task, read from the database when the task has none yet. */
-    static String getLocationName(Context context, CalendarEvent2 task) {
+    public static String getLocationName(Context context, CalendarEvent2 task) {
         if (TextUtils.isEmpty(task.sid)) {
             task.sid = getEventTitleById(context, "" + task.id);
         }
@@ -239,17 +243,17 @@ public final class ScheduleUtils {
     }
 
     /** Same as getLocationName. */
-    static String getSid(Context context, CalendarEvent2 task) {
+    public static String getSid(Context context, CalendarEvent2 task) {
         return getLocationName(context, task);
     }
 
     /** Fills the sid of a task if needed; true when it has one. */
-    static boolean ensureSid(Context context, CalendarEvent2 task) {
+    public static boolean ensureSid(Context context, CalendarEvent2 task) {
         return !TextUtils.isEmpty(getLocationName(context, task));
     }
 
     /** The local id of the record with the given server id, or -1. */
-    static int getEventIdBySid(Context context, String sid) {
+    public static int getEventIdBySid(Context context, String sid) {
         if (TextUtils.isEmpty(sid)) {
             return -1;
         }
@@ -258,12 +262,12 @@ public final class ScheduleUtils {
     }
 
     /** Same as getEventIdBySid. */
-    static int findIdBySid(Context context, String sid) {
+    public static int findIdBySid(Context context, String sid) {
         return getEventIdBySid(context, sid);
     }
 
     /** True once the task has been uploaded (it has a sid). */
-    static boolean isSyncedEvent(CalendarEvent task) {
+    public static boolean isSyncedEvent(CalendarEvent task) {
         return !TextUtils.isEmpty(task.sid);
     }
 
@@ -271,35 +275,35 @@ public final class ScheduleUtils {
      * An owner's task that the server knows must be deleted through a sync; one it never saw can
      * simply be removed.
      */
-    static boolean needSyncDelete(Context context, CalendarEvent2 task) {
+    public static boolean needSyncDelete(Context context, CalendarEvent2 task) {
         return !TextUtils.isEmpty(getLocationName(context, task));
     }
 
     /** A participant leaves a shared task: the local copy is removed. */
-    static void exitSchedule(Context context, int id) {
+    public static void exitSchedule(Context context, int id) {
         EventDbHelper.getInstance(context);
         EventDbHelper.deleteEvent(id);
     }
 
     /** Same as exitSchedule. */
-    static void deleteLocalTask(Context context, int id) {
+    public static void deleteLocalTask(Context context, int id) {
         exitSchedule(context, id);
     }
 
     /** Same as exitSchedule. */
-    static void deleteEventById(Context context, int id) {
+    public static void deleteEventById(Context context, int id) {
         exitSchedule(context, id);
     }
 
     // ---- texts and intents ----
 
     /** "hh:mm" of a time. */
-    static String formatTime(int hour, int minute) {
+    public static String formatTime(int hour, int minute) {
         return CalendarUtils.twoDigits(hour) + ":" + CalendarUtils.twoDigits(minute);
     }
 
     /** One line with the start date and time of a task, e.g. "2024-03-05 09:30". */
-    static String formatDateLine(Context context, CalendarEvent2 task) {
+    public static String formatDateLine(Context context, CalendarEvent2 task) {
         String date = CalendarUtils.formatDate(context, false, true, true, task.startYear,
                 task.startMonth, task.startDay).trim();
         if (task.allDayFlag == 1) {
@@ -309,7 +313,7 @@ public final class ScheduleUtils {
     }
 
     /** The text shared for a task: its title, time and place. */
-    static String buildShareText(Context context, CalendarEvent2 task, String image) {
+    public static String buildShareText(Context context, CalendarEvent2 task, String image) {
         StringBuilder sb = new StringBuilder(task.title);
         sb.append("\n").append(formatDateLine(context, task));
         if (!TextUtils.isEmpty(task.address)) {
@@ -319,12 +323,12 @@ public final class ScheduleUtils {
     }
 
     /** Same as buildShareText. */
-    static String buildShareContent(Context context, CalendarEvent2 task, String image) {
+    public static String buildShareContent(Context context, CalendarEvent2 task, String image) {
         return buildShareText(context, task, image);
     }
 
     /** Opens the task's place in a map app (a geo: uri). */
-    static Intent buildMapIntent(CalendarEvent2 task) {
+    public static Intent buildMapIntent(CalendarEvent2 task) {
         Uri uri;
         if (task.latitude != 0 || task.longitude != 0) {
             uri = Uri.parse("geo:" + task.latitude + "," + task.longitude + "?q=" + Uri.encode(task.address));
@@ -351,11 +355,298 @@ public final class ScheduleUtils {
     }
 
     /** The local uid of the signed-in user, "" when signed out. */
-    static String getCurrentUid(Context context) {
+    public static String getCurrentUid(Context context) {
         return SyncManager.getInstance(context).getUid();
     }
 
-    static Locale locale() {
+    public static Locale locale() {
         return Locale.getDefault();
+    }
+
+    // ---- shared-task fields ----
+
+    /** A task can be changed on the server once it is uploaded and the user is signed in. */
+    public static boolean canModifyRemote(Context context, CalendarEvent2 task) {
+        return !TextUtils.isEmpty(task.sid) && !TextUtils.isEmpty(getCurrentUid(context));
+    }
+
+    /** Same as canModifyRemote. */
+    public static boolean isSynced(Context context, CalendarEvent2 task) {
+        return canModifyRemote(context, task);
+    }
+
+    /**
+     * One changed field of a shared task as the JSON the server takes: "time", "place",
+     * "alert" or "repeat_type".
+     */
+    public static String getFieldJsonByType(String type, CalendarEvent2 task) {
+        JSONObject json = new JSONObject();
+        try {
+            if ("time".equals(type)) {
+                json.put("syear", task.startYear);
+                json.put("smonth", task.startMonth);
+                json.put("sdate", task.startDay);
+                json.put("shour", task.startHour);
+                json.put("sminute", task.startMinute);
+                json.put("eyear", task.endYear);
+                json.put("emonth", task.endMonth);
+                json.put("edate", task.endDay);
+                json.put("ehour", task.endHour);
+                json.put("eminute", task.endMinute);
+                json.put("allday", task.isAllDay() ? 1 : 0);
+            } else if ("place".equals(type)) {
+                json.put("place", task.place);
+                json.put("latitude", task.latitude);
+                json.put("longitude", task.longitude);
+            } else if ("alert".equals(type)) {
+                json.put("isRing", task.remindEnabled);
+                json.put("advance", task.alertOffset);
+                JSONArray times = new JSONArray();
+                if (task.alertTimes != null) {
+                    for (long time : task.alertTimes) {
+                        times.put(time);
+                    }
+                }
+                json.put("advances", times);
+            } else if ("repeat_type".equals(type)) {
+                json.put("cycle", task.cycleType);
+                json.put("cycleWeek", task.cycleWeek);
+                json.put("stop_date", task.stopDate);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** Same as getFieldJsonByType. */
+    public static String getPropertyValue(String type, CalendarEvent2 task) {
+        return getFieldJsonByType(type, task);
+    }
+
+    /**
+     * A participant's own settings of a shared task (reminder and done state), sent as a remark
+     * update when they change.
+     */
+    public static String toExtendUpdateJson(CalendarEvent2 task) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("alert", new JSONObject(getFieldJsonByType("alert", task)));
+            json.put("done", task.doneStatus);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /** Sets the alarm time of a task: the start less the first reminder's advance. */
+    public static void computeAlertTime(CalendarEvent2 task) {
+        Calendar c = Calendar.getInstance();
+        c.set(task.startYear, task.startMonth - 1, task.startDay, task.startHour, task.startMinute, 0);
+        long advance = task.isAllDay() ? task.alertOffset
+                : (task.alertTimes != null && task.alertTimes.length > 0 ? task.alertTimes[0] : 0);
+        if (task.remindEnabled != 0 && advance > 0) {
+            c.add(Calendar.SECOND, (int) -advance);
+        }
+        task.alertTime = c.getTimeInMillis();
+    }
+
+    /** The title shown for a task. */
+    public static String parseContacts(Context context, CalendarEvent2 task) {
+        return task.title;
+    }
+
+    /** Same as getRepeatTitle. */
+    public static String formatDateString(int year, int month, int date, int calendarType) {
+        return getRepeatTitle(year, month, date, calendarType);
+    }
+
+    /** The repeat type the picker starts on. */
+    public static int repeatToType(CalendarEvent2 task) {
+        return task.cycleType;
+    }
+
+    /** The day value of the repeat the picker starts on. */
+    public static int getRepeatCycleValue(CalendarEvent2 task) {
+        return task.cycleWeek;
+    }
+
+    /** The repeat's last day as {year, month (1-based), day}; the start date when it never stops. */
+    public static int[] getStopDate(CalendarEvent2 task) {
+        if (task.stopDate > 0) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(task.stopDate);
+            return new int[] {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
+        }
+        return new int[] {task.startYear, task.startMonth, task.startDay};
+    }
+
+    /** A static map picture of a place, from the map stand-in. */
+    public static String buildStaticMapUrl(double latitude, double longitude) {
+        return "https://restapi.amap.example/v3/staticmap?zoom=15&size=600*300&markers=mid,,A:"
+                + longitude + "," + latitude;
+    }
+
+    /** Same as buildStaticMapUrl. */
+    public static String getMapImageUrl(double latitude, double longitude) {
+        return buildStaticMapUrl(latitude, longitude);
+    }
+
+    /** Same as buildMapIntent. */
+    public static Intent getMapIntent(CalendarEvent2 task) {
+        return buildMapIntent(task);
+    }
+
+    /** The text of an invitation message: the task and when it is. */
+    public static String buildInviteText(Context context, CalendarEvent2 task) {
+        return task.title + " " + formatDateLine(context, task);
+    }
+
+    /** Same as buildInviteText. */
+    public static String getSmsText(Context context, CalendarEvent2 task) {
+        return buildInviteText(context, task);
+    }
+
+    /** Same as formatDateLine. */
+    public static String getTimeText(Context context, CalendarEvent2 task) {
+        return formatDateLine(context, task);
+    }
+
+    /** Same as buildShareText, for TaskDetailAndEditActivity's share dialog. */
+    public static String getShareText(Context context, CalendarEvent2 task, String url) {
+        return buildShareText(context, task, url);
+    }
+
+    /** The owner is listed first among a task's members; adds the signed-in user if missing. */
+    public static void addSelfContact(Context context, ArrayList<ContactBean> contacts) {
+        String uid = getCurrentUid(context);
+        if (TextUtils.isEmpty(uid)) {
+            return;
+        }
+        for (ContactBean contact : contacts) {
+            if (uid.equals(contact.uid)) {
+                return;
+            }
+        }
+        ContactBean self = new ContactBean();
+        self.uid = uid;
+        self.status = 2;
+        contacts.add(0, self);
+    }
+
+    /** Takes the signed-in user off a list of members. */
+    public static void removeSelfContact(Context context, ArrayList<ContactBean> contacts) {
+        String uid = getCurrentUid(context);
+        for (int i = contacts.size() - 1; i >= 0; i--) {
+            if (!TextUtils.isEmpty(uid) && uid.equals(contacts.get(i).uid)) {
+                contacts.remove(i);
+            }
+        }
+    }
+
+    /** Only the owner, or anyone for a task that is not shared, may edit it. */
+    public static boolean isEditable(CalendarEvent2 task) {
+        return task.lineType != 8 || task.subCatId != 8001 || TextUtils.isEmpty(task.sid)
+                || task.coFlag == null || task.coFlag.length() == 0 || "0".equals(task.coFlag);
+    }
+
+    /** A shared task (line type 8, sub-category 8001) that the server holds. */
+    public static boolean isRemoteTask(CalendarEvent task) {
+        return task.lineType == 8 && task.subCatId == 8001 && !TextUtils.isEmpty(task.sid);
+    }
+
+    /** A shared task (line type 8, sub-category 8001), whose remarks are listed. */
+    public static boolean isSpecialEvent(CalendarEvent2 task) {
+        return task.lineType == 8 && task.subCatId == 8001;
+    }
+
+    // ---- loading ----
+
+    /**
+     * Reads the record with the given local id into task: its row columns, then the fields kept
+     * in its data. Returns false when there is no such record.
+     */
+    public static boolean loadEventFromDb(Context context, int id, CalendarEvent2 task, boolean withRemarks) {
+        Cursor c = DBManager.open(context).getOneDataFromEcalendarTableData(id);
+        if (c == null) {
+            return false;
+        }
+        try {
+            if (!c.moveToFirst()) {
+                return false;
+            }
+            String data = c.getString(c.getColumnIndex("data"));
+            task.parseJson(data);
+            task.id = c.getInt(c.getColumnIndex("id"));
+            task.sid = c.getString(c.getColumnIndex("sid"));
+            task.flag = c.getInt(c.getColumnIndex("flag"));
+            task.isSyn = c.getInt(c.getColumnIndex("isSyn"));
+            task.lineType = c.getInt(c.getColumnIndex("lineType"));
+            task.subCatId = c.getInt(c.getColumnIndex("sub_catid"));
+            task.title = c.getString(c.getColumnIndex("title"));
+            task.data = data;
+            return true;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Same as loadEventFromDb. */
+    public static boolean loadEvent(Context context, int id, CalendarEvent2 task, boolean withRemarks) {
+        return loadEventFromDb(context, id, task, withRemarks);
+    }
+
+    /** Same as loadEventFromDb. */
+    public static boolean loadTask(Context context, int id, CalendarEvent2 task, boolean withRemarks) {
+        return loadEventFromDb(context, id, task, withRemarks);
+    }
+
+    /** Reads the task again from the database, e.g. after a sync gave it a sid. */
+    public static void refreshTaskBean(Context context, CalendarEvent2 task) {
+        loadEventFromDb(context, task.id, task, false);
+    }
+
+    /** The data column of a task. */
+    public static String buildData(CalendarEvent2 task) {
+        return task.toJson();
+    }
+
+    /** Fills remarkList from the remarks cached for the task, marked as cache. */
+    public static void loadRemarkCache(Context context, CalendarEvent2 task, RemarkListResultV2Bean remarkList) {
+        String json = EventDbHelper.getRemarkCache(String.valueOf(task.id));
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        try {
+            RemarkListResultV2Bean cached = new Gson().fromJson(json, RemarkListResultV2Bean.class);
+            if (cached != null && cached.data != null) {
+                remarkList.data = cached.data;
+                remarkList.isCache = true;
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Same as loadRemarkCache. */
+    public static void loadCachedRemarks(Context context, CalendarEvent2 task, RemarkListResultV2Bean remarkList) {
+        loadRemarkCache(context, task, remarkList);
+    }
+
+    /** Merges the server's detail of a shared task into task and stores it. */
+    public static void applyActiveDetail(Context context, ActiveDetailResponseBean response, CalendarEvent2 task) {
+        if (response == null || TextUtils.isEmpty(response.data)) {
+            return;
+        }
+        int id = task.id;
+        String sid = task.sid;
+        task.parseJson(response.data);
+        task.id = id;
+        if (TextUtils.isEmpty(task.sid)) {
+            task.sid = sid;
+        }
+        task.data = task.toJson();
+        EventDbHelper.getInstance(context);
+        EventDbHelper.saveEvent(task);
     }
 }

@@ -54,7 +54,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
             holder.phoneView = (TextView) convertView.findViewById(2131427938);
             holder.avatarView = (AvatarView) convertView.findViewById(2131427935);
             holder.iconView = (ETNetworkImageView) convertView.findViewById(2131427936);
-            holder.iconView.setImageType(ImageDisplayOptions.CIRCLE);
+            holder.iconView.setDisplayMode(ImageDisplayOptions.CIRCLE);
             convertView.setTag(holder);
         } else {
             holder = (ContactViewHolder) convertView.getTag();

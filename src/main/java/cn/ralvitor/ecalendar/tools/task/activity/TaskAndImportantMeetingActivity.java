@@ -26,15 +26,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.ECalendar;
-import cn.ralvitor.ecalendar.data.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.TimeSetBar;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.CalendarRefresher;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
-import cn.ralvitor.ecalendar.data.AlarmScheduler;
-import cn.ralvitor.ecalendar.data.LocalDataDao;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.DateTimeSelector;
 import cn.ralvitor.ecalendar.bean.EventBean;
@@ -359,7 +359,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 	}
 
 	private void saveSearchHistory(String content) {
-		LocalDataDao localDataDao = LocalDataDao.getInstance(activity);
+		DatabaseHelper localDataDao = DatabaseHelper.getInstance(activity);
 		Cursor cursor = null;
 		// 查询历史搜索记录
 		SearchHistory searchHistory = new SearchHistory();
@@ -405,7 +405,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			if (!searchHistoryMap.containsKey(newItem.name)) {
 				searchHistory.items.add(newItem);
 				Collections.reverse(searchHistory.items);
-				LocalDataDao.saveData("searchPlaceHistory", searchHistory.toJsonString(), new Date().getTime());
+				DatabaseHelper.saveData("searchPlaceHistory", searchHistory.toJsonString(), new Date().getTime());
 			}
 		}
 	}
@@ -872,7 +872,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			}
 		}
 		// 设置闹铃
-		AlarmScheduler.getInstance(activity).setAlarm(bean.id, bean.type);
+		CalendarAlarmManager.getInstance(activity).setAlarm(bean.id, bean.type);
 	}
 
 	@SuppressWarnings("deprecation") @Override public boolean onKeyDown(int keyCode, KeyEvent event) {

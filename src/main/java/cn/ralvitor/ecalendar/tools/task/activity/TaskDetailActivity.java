@@ -28,12 +28,12 @@ import cn.ralvitor.ecalendar.common.CustomCommentView;
 import cn.ralvitor.ecalendar.common.DataRefresher;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.EventLoader;
-import cn.ralvitor.ecalendar.common.LoginPrompt;
+import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
 import cn.ralvitor.ecalendar.common.SettingsStore;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.DatabaseManager;
-import cn.ralvitor.ecalendar.manager.EventNotifier;
+import cn.ralvitor.ecalendar.manager.db.DatabaseManager;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.CalendarSyncer;
 import cn.ralvitor.ecalendar.sync.LoginInfo;
 import cn.ralvitor.ecalendar.tools.pay.PayDialog;
@@ -119,7 +119,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 				systemEventReader.a(systemEvent.b, list, this);
 			}
 		}
-		DataRefresher.a();
+		DataRefresher.requestRefresh();
 		ApplicationManager.setRefreshFlags(true, true, false, true);
 	}
 
@@ -549,7 +549,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 			dataManager.a(eventBean.p, eventBean.r, eventBean.s, false);
 		}
 		SettingsStore.getInstance(activity).setDataChanged(true);
-		EventNotifier.a(activity).a(7, eventBean.p);
+		CalendarAlarmManager.getInstance(activity).notifyChanged(7, eventBean.p);
 		activity.setResult(7878);
 		activity.finish();
 	}
@@ -681,12 +681,12 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 			}
 			// A saved draft is put back into the comment box once, then cleared.
 			if (!TextUtils.isEmpty(pendingComment)) {
-				commentView.a(pendingComment, pendingReplyId);
+				commentView.restoreComment(pendingComment, pendingReplyId);
 				pendingComment = "";
 				pendingReplyId = "";
 			}
 		} else {
-			new LoginPrompt(activity).a();
+			new CustomNoticeLoginDialog(activity).show();
 		}
 
 	}

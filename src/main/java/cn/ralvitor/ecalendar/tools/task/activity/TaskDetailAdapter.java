@@ -16,8 +16,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * The remarks of a task, one row each (tagged with the remark's unique tag, so a pending send can
- * find its row); tapping a row offers a reply to it.
+ * The remarks of a task, each followed by its replies; rows are tagged with the remark's unique
+ * tag, so a pending send can find its row, and tapping a row offers a reply to it.
  */
 final class TaskDetailAdapter extends BaseExpandableListAdapter {
     private final Activity activity;
@@ -42,17 +42,17 @@ final class TaskDetailAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return 0;
+        return remarkList.data.list.get(groupPosition).size() - 1;
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return remarkList.data.list.get(groupPosition);
+        return remarkList.data.list.get(groupPosition).get(0);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return null;
+        return remarkList.data.list.get(groupPosition).get(childPosition + 1);
     }
 
     @Override
@@ -73,11 +73,15 @@ final class TaskDetailAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
             ViewGroup parent) {
+        return bindRow((RemarkFullBean) getGroup(groupPosition), convertView, parent);
+    }
+
+    /** One remark or reply row, tagged with its unique tag; a tap offers a reply to it. */
+    private View bindRow(final RemarkFullBean bean, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.adapter_remark_group_text_item, parent, false);
         }
-        final RemarkFullBean bean = (RemarkFullBean) getGroup(groupPosition);
         convertView.setTag(bean.getUniTag());
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.nick);
         ((TextView) convertView.findViewById(R.id.tv_content)).setText(bean.content.text);
@@ -97,7 +101,7 @@ final class TaskDetailAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
             View convertView, ViewGroup parent) {
-        return convertView;
+        return bindRow((RemarkFullBean) getChild(groupPosition, childPosition), convertView, parent);
     }
 
     @Override

@@ -68,7 +68,7 @@ import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
 import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
 import cn.ralvitor.ecalendar.ui.AvatarRow;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.ui.base.dialog.GuidePopup;
+import cn.ralvitor.ecalendar.ui.base.dialog.BubblePopup;
 import cn.ralvitor.ecalendar.ui.base.dialog.ListPopup;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationPickerDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
@@ -259,7 +259,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	// Shows the guide next to the status icon only once
 	static void showStatusGuide(TaskDetailAndEditActivity page) {
 		if (!PreferencesHelper.getInstance(page.appContext).isStatusGuideShown()) {
-			GuidePopup guidePopup = new GuidePopup(page.appContext, page.getString(2131231600));
+			BubblePopup guidePopup = new BubblePopup(page.appContext, page.getString(2131231600));
 			page.isGuideShowing = true;
 			guidePopup.setOnDismissCallback(new StatusGuideDismissCallback(page));
 			guidePopup.setOnGuideClickListener(new StatusGuideClickListener(page, guidePopup));
@@ -560,8 +560,8 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		imageHeight = contentWidth * 2 / 7;
 
 		mapImageView = (ETNetworkImageView) headerView.findViewById(R.id.iv_location_map);
-		mapImageView.setImageType(ImageDisplayOptions.ROUND);
-		mapImageView.setRoundRadius(CalendarUtils.dipToPx(appContext, 3.0f));
+		mapImageView.setDisplayMode(ImageDisplayOptions.ROUND);
+		mapImageView.setCornerRadius(CalendarUtils.dipToPx(appContext, 3.0f));
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mapImageView.getLayoutParams();
 		params.width = contentWidth;

@@ -50,7 +50,7 @@ final class TaskDetailCalendarCallback implements TaskCalendarCallback {
             if (TextUtils.isEmpty(result)) {
                 this.activity.handler.sendEmptyMessage(-1);
             } else {
-                this.activity.task.eventUri = eventUri;
+                this.activity.task.eventUri = eventUri.toString();
                 this.activity.handler.sendEmptyMessage(100);
             }
         } else {

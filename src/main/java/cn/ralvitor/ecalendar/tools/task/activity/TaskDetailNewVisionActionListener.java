@@ -2,9 +2,9 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.tools.task.view.DetailActionListener;
+import cn.ralvitor.ecalendar.tools.task.view.OnTaskActionListener;
 
-final class TaskDetailNewVisionActionListener implements DetailActionListener {
+final class TaskDetailNewVisionActionListener implements OnTaskActionListener {
 
 	final TaskDetailNewVisionActivity activity;
 
@@ -12,7 +12,7 @@ final class TaskDetailNewVisionActionListener implements DetailActionListener {
 this.activity = a;	}
 
 	@Override
-	public final void onReload() {
+	public final void onSyncFinished() {
 		activity.loadData();
 	}
 
@@ -24,7 +24,7 @@ this.activity = a;	}
 	}
 
 	@Override
-	public final void onEmptyAction() {
+	public final void onAddClicked() {
 		// Switches pages and hides the send area.
 		activity.verticalPager.switchPage();
 		activity.sendArea.setVisibility(View.GONE);

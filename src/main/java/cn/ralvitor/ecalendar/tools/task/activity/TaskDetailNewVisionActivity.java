@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.net.request.RemarkListLoader;
 import cn.ralvitor.ecalendar.net.request.RemarkLoader;
-import cn.ralvitor.ecalendar.net.request.RequestSender;
+import cn.ralvitor.ecalendar.remote.request.RequestSender;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -263,8 +263,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		// these fields must be filled in place, not reassigned.
 		detailView = new TaskDetailView(activity,taskBean);
 		detailView.setLoadingView(loadingView);
-		detailView.setRequestSender(taskRequest);
-		detailView.setActionListener(new TaskDetailNewVisionActionListener(this));
+		detailView.setSyncManager(taskRequest);
+		detailView.setListener(new TaskDetailNewVisionActionListener(this));
 		detailView.setContacts(contacts);
 		topScrollView = (InnerTopScrollView) findViewById(R.id.scrollview_task);
 

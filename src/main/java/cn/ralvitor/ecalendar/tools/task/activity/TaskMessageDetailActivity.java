@@ -307,7 +307,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
                 taskItem.title = contentObject.has("title") ? contentObject.getString("title") : "";
                 taskItem.note = contentObject.has("note") ? contentObject.getString("note") : "";
                 taskItem.isRing = contentObject.has("isRing") ? contentObject.getInt("isRing") : 0;
-                taskItem.ring = contentObject.has("ring") ? contentObject.getString("ring") : "";
+                taskItem.ringName = contentObject.has("ring") ? contentObject.getString("ring") : "";
                 taskItem.isNormal = contentObject.has("isNormal") ? contentObject.getInt("isNormal") : 0;
                 taskItem.startYear = contentObject.has("syear") ? contentObject.getInt("syear") : 0;
                 taskItem.startMonth = contentObject.has("smonth") ? contentObject.getInt("smonth") : 0;
@@ -347,7 +347,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 	 * Handles the reply to accepting or refusing a task invitation. Accepting stores the returned
 	 * event locally; refusing deletes the local copy by its server id.
 	 */
-	private String[] parseDetailResponse(String response, boolean accept) {
+	final String[] parseDetailResponse(String response, boolean accept) {
         String result[];
 
 		try {
@@ -376,7 +376,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 					taskItem.title = contentObject.has("title") ? contentObject.getString("title") : "";
 					taskItem.note = contentObject.has("note") ? contentObject.getString("note")  : "";
 					taskItem.isRing = contentObject.has("isRing") ? contentObject.getInt("isRing")  : 0;
-					taskItem.ring = contentObject.has("ring") ? contentObject.getString("ring")  : "";
+					taskItem.ringName = contentObject.has("ring") ? contentObject.getString("ring")  : "";
 					taskItem.isNormal = contentObject.has("isNormal") ? contentObject.getInt("isNormal")  : 0;
 					taskItem.startYear = contentObject.has("syear") ? contentObject.getInt("syear")  : 0;
 					taskItem.startMonth = contentObject.has("smonth") ? contentObject.getInt("smonth")  : 0;
@@ -587,7 +587,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
     /**
      * Starts a DetailLoadThread with the given flag.
      */
-    private void startDetailLoad(boolean flag) {
+    final void startDetailLoad(boolean flag) {
         Thread detailThread = new DetailLoadThread(this, flag);
         detailThread.start();
     }

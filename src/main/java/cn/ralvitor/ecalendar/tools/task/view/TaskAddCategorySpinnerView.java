@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.adapter.CategoryAdapter;
-import cn.ralvitor.ecalendar.tools.task.util.TaskItem;
+import cn.ralvitor.ecalendar.tools.task.calendar.TaskItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;

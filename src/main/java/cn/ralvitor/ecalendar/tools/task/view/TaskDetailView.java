@@ -42,7 +42,7 @@ import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.MembersActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
 import cn.ralvitor.ecalendar.ui.AvatarRow;
-import cn.ralvitor.ecalendar.ui.base.dialog.GuideTipPopup;
+import cn.ralvitor.ecalendar.ui.base.dialog.BubblePopup;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationPickerDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
@@ -219,7 +219,7 @@ public final class TaskDetailView implements View.OnClickListener
         task.endDay = endDate[2];
         task.endHour = endTime[0];
         task.endMinute = endTime[1];
-        task.allDay = allDay ? 1 : 0;
+        task.allDay = allDay;
         Calendar cal = Calendar.getInstance();
         // Task months are 1-based and Calendar months are 0-based. For example, startMonth 3
         // becomes Calendar month 2.
@@ -265,8 +265,8 @@ public final class TaskDetailView implements View.OnClickListener
         // back.
         if (task.isOwner(context) && !AppPreferences.getInstance(context).isTaskTipShown())
         {
-            GuideTipPopup popup = new GuideTipPopup(context, context.getString(2131231531));
-            popup.setListener(new TipClickListener(this));
+            BubblePopup popup = new BubblePopup(context, context.getString(2131231531));
+            popup.setClickListener(new TipClickListener(this));
             popup.showAt(stateIcon);
             AppPreferences.getInstance(context).setTaskTipShown();
         }

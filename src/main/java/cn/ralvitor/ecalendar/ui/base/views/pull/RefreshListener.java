@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.ui.base.views.pull;
 
-/** SKELETON-F1 */
+/**
+ * Told when the user pulled a list to refresh it.
+ */
 public interface RefreshListener {
+    void onRefresh();
 }

@@ -1,5 +1,18 @@
 package cn.ralvitor.ecalendar.ui.base.views.stickylist;
 
-/** SKELETON-F1 */
-public class ExpandableStickyListHeadersListView {
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A sticky-header list whose sections can be collapsed.
+ */
+public class ExpandableStickyListHeadersListView extends StickyListHeadersListView {
+
+    public ExpandableStickyListHeadersListView(Context context) {
+        super(context);
+    }
+
+    public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.ui.base.views.swipelayout;
 
-/** SKELETON-F1 */
-public class SwipeEdge {
+/**
+ * The side of a {@link SwipeLayout} a menu lies under.
+ */
+public enum SwipeEdge {
+    Left, Right
 }

@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.ralvitor.ecalendar.sync.SyncManager;
+
+/**
+ * The signed-in account as the settings screen shows it.
+ */
+public class AccountManager2 {
+	private static AccountManager2 instance;
+	private final SyncManager syncManager;
+
+	private AccountManager2(Context context) {
+		syncManager = SyncManager.getInstance(context);
+	}
+
+	public static synchronized AccountManager2 getInstance(Context context) {
+		if (instance == null) {
+			instance = new AccountManager2(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	/** True when an account is signed in. */
+	public boolean hasAccount() {
+		return !TextUtils.isEmpty(syncManager.getUid());
+	}
+
+	public String getAccountName() {
+		return syncManager.getUserName();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.bean;
+
+/**
+ * The account being registered on the register screen.
+ */
+public class AccountInfo {
+}

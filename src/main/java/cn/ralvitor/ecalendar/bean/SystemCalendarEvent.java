@@ -1,0 +1,18 @@
+package cn.ralvitor.ecalendar.bean;
+
+/**
+ * An event of the phone's system calendar as the lists and detail screens hold it: its event and
+ * calendar ids, times, colour, alarm and done state.
+ */
+public class SystemCalendarEvent extends CalendarEvent {
+	public long eventId;
+	public long calendarId;
+	public long startMillis;
+	public long endMillis;
+	public long dtStart;
+	public int color;
+	public boolean hasAlarm;
+	public boolean isCompleted;
+	/** The system event the record stands for; the record itself unless another one is set. */
+	public SystemCalendarEvent sysEvent = this;
+}

@@ -1,0 +1,48 @@
+package cn.ralvitor.ecalendar.network.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+import cn.ralvitor.ecalendar.sync.SyncManager;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
+
+import java.util.Hashtable;
+
+/**
+ * Releases the phone bound to the signed-in account on the account server; the listener hears
+ * the outcome on the main thread.
+ */
+public class DataLoader {
+
+	private PushAliasListener listener;
+
+	public void setListener(PushAliasListener listener) {
+		this.listener = listener;
+	}
+
+	public void unbind(final Context context) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		listener.onStart();
+		new Thread() {
+			@Override
+			public void run() {
+				Hashtable<String, String> params = new Hashtable<String, String>();
+				params.put("type", "phone");
+				params.put("phone", SyncManager.getInstance(context).getPhone());
+				final boolean ok = AccountHelper.getInstance(context).postStatus("/api/auth/unbind", params) == 1000;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (ok) {
+							listener.onSuccess(null);
+						} else {
+							listener.onFail(null);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+}

@@ -1,0 +1,33 @@
+package cn.ralvitor.ecalendar.sync.account;
+
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+
+/**
+ * Outcome of setting the password: the screen closes once it is set, else it stays with a toast.
+ */
+final class SetPasswordListener implements PushAliasListener {
+
+	private final SetPswActivity activity;
+
+	SetPasswordListener(SetPswActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		activity.tipDialog.dismiss();
+		CalendarUtils.showToastRes(activity.context, 2131231207);
+		activity.finish();
+	}
+
+	@Override
+	public void onFail(Object data) {
+		activity.tipDialog.dismiss();
+		CalendarUtils.showToastRes(activity.context, 2131231204);
+	}
+}

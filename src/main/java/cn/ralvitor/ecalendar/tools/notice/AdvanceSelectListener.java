@@ -1,0 +1,20 @@
+package cn.ralvitor.ecalendar.tools.notice;
+
+import cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener;
+
+/**
+ * The "remind before" time picked in the advance picker of a timed reminder (the minute offset).
+ */
+class AdvanceSelectListener implements AdvanceChangeListener {
+	private final ByTimeNoticeActivity activity;
+
+	AdvanceSelectListener(ByTimeNoticeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDataChanged(int untilError, int untilMinute, int downDay, int downTime) {
+		activity.noticeData.advance = (long) untilMinute;
+		activity.advanceView.setText(activity.noticeData.getAdvanceText(activity.noticeData.advance));
+	}
+}

@@ -1,0 +1,8 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+/**
+ * Told which row of KeywordInputAdapter the user removed.
+ */
+public interface KeywordAdapterListener {
+    void onKeywordDelete(int position);
+}

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.ui.viewholder;
+
+/**
+ * A list row holder that binds its own data.
+ */
+public interface ItemViewHolder {
+}

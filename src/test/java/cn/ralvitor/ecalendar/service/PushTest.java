@@ -1,0 +1,47 @@
+package cn.ralvitor.ecalendar.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A pushed payload {A title, B subtitle, C {a, b}} shows its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	@Test
+	public void webPagePushShowsANotificationThatOpensThePage() {
+		Application app = RuntimeEnvironment.getApplication();
+		String payload = "{\"A\":\"Holiday news\",\"B\":\"Read more\",\"C\":{\"a\":1,\"b\":\"http://www.calendar.example/news\"}}";
+		Intent push = new Intent("com.igexin.sdk.action.im.ecloud.ecalendar").putExtra("action", 10001)
+				.putExtra("taskid", "t1").putExtra("messageid", "m1").putExtra("payload", payload.getBytes());
+		new GeTuiPushReceiver().onReceive(app, push);
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).size());
+		Notification n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals("Holiday news", shadowOf(n).getContentTitle().toString());
+		assertEquals("Read more", shadowOf(n).getContentText().toString());
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("http://www.calendar.example/news", open.getStringExtra("webUrl"));
+	}
+
+	@Test
+	public void malformedPayloadShowsNothing() {
+		Application app = RuntimeEnvironment.getApplication();
+		new GeTuiPushReceiver().onReceive(app, new Intent().putExtra("action", 10001).putExtra("payload", "{not json".getBytes()));
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+}

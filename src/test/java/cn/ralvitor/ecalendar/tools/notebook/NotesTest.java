@@ -1,0 +1,93 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import im.ecloud.ecalendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Notes: writing a note in the editor, then finding it in the note list and its detail screen;
+ * the checklist editor; the picture viewer's delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+	private static void idle() {
+		ShadowLooper.idleMainLooper();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+	}
+
+	@Test
+	public void newNoteIsSavedListedAndShown() throws Exception {
+		AddRichNoteActivity editor = Robolectric.buildActivity(AddRichNoteActivity.class,
+				new Intent().putExtra("year", 2024).putExtra("month", 5).putExtra("date", 20)).setup().get();
+		editor.titleEdit.setText("Shopping");
+		editor.editText.setText("milk and bread");
+		editor.findViewById(R.id.Button_save).performClick();
+		Thread.sleep(300);
+		idle();
+		assertTrue(editor.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		assertTrue(editor.noteData.id > 0);
+
+		NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+		Thread.sleep(300);
+		idle();
+		ListView listView = (ListView) list.findViewById(R.id.lv_notelist);
+		assertEquals(1, listView.getAdapter().getCount());
+		shadowOf(listView).performItemClick(0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(NoteBookDetailActivity.class.getName(), open.getComponent().getClassName());
+
+		NoteBookDetailActivity detail = Robolectric.buildActivity(NoteBookDetailActivity.class, open).setup().get();
+		assertEquals("Shopping", ((TextView) detail.findViewById(R.id.tv_note_detail_title)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.tv_note_detail_content)).getText().toString().contains("milk"));
+	}
+
+	@Test
+	public void checklistComesBackToTheEditor() {
+		TodoActivity checklist = Robolectric.buildActivity(TodoActivity.class).setup().get();
+		checklist.inputView.setContent("eggs");
+		checklist.findViewById(R.id.btn_complete).performClick();
+		Intent result = shadowOf(checklist).getResultIntent();
+		assertEquals("eggs", result.getStringArrayListExtra("contents").get(0));
+		assertEquals("check", result.getStringArrayListExtra("checkeds").get(0));
+	}
+
+	@Test
+	public void viewerReturnsTheDeletedPicture() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class,
+				new Intent().putExtra("pic_paths", new String[] { picture.getPath(), picture.getPath() })).setup().get();
+		Thread.sleep(300);
+		idle();
+		viewer.findViewById(R.id.button_delete).performClick();
+		viewer.findViewById(R.id.action).performClick();
+		ArrayList<Integer> deleted = shadowOf(viewer).getResultIntent().getIntegerArrayListExtra("positionArray");
+		assertEquals(1, deleted.size());
+		assertEquals(0, deleted.get(0).intValue());
+		assertFalse(shadowOf(viewer).getResultIntent().getBooleanExtra("isDeleteAll", true));
+	}
+}

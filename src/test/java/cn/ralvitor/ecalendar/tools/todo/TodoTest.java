@@ -1,0 +1,65 @@
+package cn.ralvitor.ecalendar.tools.todo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+
+import cn.ralvitor.ecalendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Todos: one typed into the todo list is kept; ticking it moves it to the done ones, and the
+ * done state is still there when the list is read again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TodoTest {
+
+	private static TodoListView listOf(MainTodoActivity activity) {
+		return (TodoListView) ((LinearLayout) activity.findViewById(R.id.ll_todo_container)).getChildAt(0);
+	}
+
+	@Test
+	public void todoIsAddedAndItsDoneStateKept() {
+		MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
+		TodoListView list = listOf(activity);
+		list.inputField.setText("Call the bank");
+		list.inputField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list.pendingItems.size());
+		assertEquals("Call the bank", list.pendingItems.get(0).title);
+
+		View row = list.adapter.getView(0, null, list.listView);
+		row.findViewById(R.id.iv_selected).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.pendingItems.size());
+		assertEquals(1, list.doneItems.size());
+
+		list.loadItems();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, list.pendingItems.size());
+		assertEquals(1, list.doneItems.size());
+	}
+
+	@Test
+	public void doneHeaderSeparatesOpenAndDoneTodos() {
+		MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
+		TodoListView list = listOf(activity);
+		for (String title : new String[] { "a", "b" }) {
+			list.inputField.setText(title);
+			list.addItemFromInput();
+			ShadowLooper.idleMainLooper();
+		}
+		list.saveItem(list.pendingItems.get(0), 1, 1);
+		ShadowLooper.idleMainLooper();
+		// one open todo, the "done" header, one done todo
+		assertEquals(3, list.adapter.getCount());
+		assertEquals(TodoListAdapter.ROW_DONE, list.adapter.getItemViewType(1));
+	}
+}

@@ -1,0 +1,38 @@
+package cn.ralvitor.ecalendar.tools.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import cn.ralvitor.ecalendar.manager.ImageViewCustom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Icon and background choice by weather code, day and night. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherIconProviderTest {
+
+	@Test
+	public void dayAndNightBackgroundsDiffer() {
+		WeatherIconProvider provider = WeatherIconProvider.getInstance();
+		ImageViewCustom view = new ImageViewCustom(RuntimeEnvironment.getApplication(), null);
+		provider.setWeatherIcon(view, "32", false);
+		int day = shadowOf(view.getDrawable()).getCreatedFromResId();
+		provider.setWeatherIcon(view, "32", true);
+		int night = shadowOf(view.getDrawable()).getCreatedFromResId();
+		assertEquals(2130838294, day);
+		assertEquals(2130838296, night);
+		assertNotEquals(day, night);
+	}
+
+	@Test
+	public void unknownOrBadCodesGiveTheDefaultIcon() {
+		WeatherIconProvider provider = WeatherIconProvider.getInstance();
+		assertEquals(2130838328, provider.getIconRes("99"));
+		assertEquals(2130838328, provider.getIconRes("sunny"));
+		assertEquals(2130837936, provider.getIconRes("32"));
+	}
+}

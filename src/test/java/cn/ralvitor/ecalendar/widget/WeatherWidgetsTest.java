@@ -1,0 +1,80 @@
+package cn.ralvitor.ecalendar.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** Home-screen widgets updated as Android updates them, on the stand-in's weather. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherWidgetsTest {
+
+	/** Saves Beijing and Shanghai as the user's cities, Beijing the current one. */
+	static void saveTwoCities(Context context) {
+		EventDbHelper.getInstance(context);
+		EventDbHelper.insertCity(WeatherTestHelper.BEIJING, "Beijing", "", 0L);
+		EventDbHelper.insertCity(WeatherTestHelper.SHANGHAI, "Shanghai", "", 0L);
+		SettingsManager.getInstance(context).setCity("Beijing", WeatherTestHelper.BEIJING);
+	}
+	private Application app;
+	private ShadowAppWidgetManager widgets;
+
+	@Before
+	public void setUp() throws Exception {
+		WeatherTestHelper.server();
+		app = RuntimeEnvironment.getApplication();
+		saveTwoCities(app);
+		widgets = shadowOf(AppWidgetManager.getInstance(app));
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void trendWidgetShowsTheStoredCitysWeather() throws Exception {
+		final int id = widgets.createWidget(WeatherTrendWidget4x4.class, R.layout.weather_trend_widget4x4);
+		new WeatherTrendWidget4x4().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		assertTrue("drawn", WeatherTestHelper.waitFor(() -> "Beijing".equals(text(widgets.getViewFor(id), R.id.city))));
+		assertEquals("3℃", text(widgets.getViewFor(id), R.id.temperature));
+	}
+
+	@Test
+	public void changeCityShowsTheNextSavedCity() throws Exception {
+		final int id = widgets.createWidget(WeatherTrendWidget4x4.class, R.layout.weather_trend_widget4x4);
+		new WeatherTrendWidget4x4().onReceive(app,
+				new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHERTRENDWIDGET4x4.CHANGE"));
+		assertTrue("switched", WeatherTestHelper.waitFor(() -> "Shanghai".equals(text(widgets.getViewFor(id), R.id.city))));
+	}
+
+	@Test
+	public void todoListServiceGivesTheWidgetItsRows() {
+		RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(Todo4x3Service.class)
+				.onGetViewFactory(new Intent(app, Todo4x3Service.class));
+		factory.onCreate();
+		factory.onDataSetChanged();
+		assertTrue(factory.getCount() >= 1);
+		assertTrue(factory.getViewAt(0) != null);
+	}
+}

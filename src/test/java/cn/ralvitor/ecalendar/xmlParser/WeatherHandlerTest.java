@@ -1,0 +1,58 @@
+package cn.ralvitor.ecalendar.xmlParser;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.ralvitor.ecalendar.bean.WeatherBean;
+import cn.ralvitor.ecalendar.bean.WeathersBean;
+
+import java.io.File;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The weather XML (loc/dnam, cc, dayf/day/part) as WeatherHandler reads it. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherHandlerTest {
+
+	private static WeathersBean parse(String key) throws Exception {
+		WeatherHandler handler = new WeatherHandler();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new File("stubs/localserver/data/weather/" + key + ".xml"), handler);
+		return handler.getResult();
+	}
+
+	@Test
+	public void readsCurrentWeatherAndFiveDays() throws Exception {
+		WeathersBean b = parse("CHXX0008");
+		assertEquals("CHXX0008", b.cityKey);
+		assertEquals("Beijing", b.cityName);
+		assertEquals("3", b.wendu);
+		assertEquals("Sunny", b.tianqi);
+		assertEquals("32", b.icon);
+		assertEquals("NW", b.fengxiang);
+		assertEquals("14", b.fengli);
+		assertEquals("21", b.shidu);
+		assertEquals(5, b.weatherList.size());
+		WeatherBean day = b.weatherList.get(3);
+		assertEquals("Dec 18", day.date);
+		assertEquals("Friday", day.week);
+		assertEquals("1", day.high);
+		assertEquals("-8", day.low);
+		assertEquals("Light Snow", day.daytype);
+		assertEquals("14", day.dayicon);
+	}
+
+	@Test
+	public void nightWindDoesNotOverwriteDayWind() throws Exception {
+		WeatherBean day = parse("CHXX0116").weatherList.get(0);
+		assertEquals("E", day.dayfx);
+		assertEquals("18", day.dayfl);
+		assertEquals("CALM", day.nightfx);
+		assertEquals("9", day.nightfl);
+		assertEquals("Showers", day.nighttype);
+	}
+}
