@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * The picked "remind before" choice of a timed reminder (the items of R.array.notice_name_arr).
  */
 class NoticeTimeItemListener implements DialogInterface.OnClickListener {
-	/** Seconds before the time for each choice; -1 is no reminder. */
-	static final long[] ADVANCES = { 0, 5 * 60, 10 * 60, 30 * 60, 60 * 60, 24 * 60 * 60, -1 };
+	/** Seconds before the time for each choice (the advance picker's order); -1 is no reminder. */
+	static final long[] ADVANCES = { -1, 0, 5 * 60, 10 * 60, 30 * 60, 60 * 60, 24 * 60 * 60, 3 * 24 * 60 * 60 };
 
 	private final ByTimeNoticeActivity activity;
 

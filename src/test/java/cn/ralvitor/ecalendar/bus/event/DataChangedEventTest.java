@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * Posters and subscribers of data changes meet on one event class.
  */
+@RunWith(RobolectricTestRunner.class)
 public class DataChangedEventTest {
     DataChangedEvent received;
 

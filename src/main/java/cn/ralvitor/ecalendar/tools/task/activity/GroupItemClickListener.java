@@ -33,7 +33,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                     // Groups occupy the first rows, so the row position indexes contactGroups
                     // directly.
                     Object group = this.activity.contactGroups.get(position);
-                    GroupMemberListActivity.start(this.activity.context, (ContactGroupBean)group, true, this.activity.selectedContacts, 3002);
+                    GroupMemberListActivity.start(this.activity, (ContactGroupBean)group, true, this.activity.selectedContacts, 3002);
                     return;
                 }
 

@@ -69,7 +69,7 @@ public final class TaskCalendarUtils {
     }
 
     /** Repeat type of an RRULE: 0 none, 1 daily, 2 weekly, 3 monthly, 4 yearly. */
-    static int repeatTypeOf(String rrule) {
+    public static int repeatTypeOf(String rrule) {
         if (TextUtils.isEmpty(rrule)) {
             return 0;
         }

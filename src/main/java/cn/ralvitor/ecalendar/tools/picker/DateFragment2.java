@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.tools.picker;
+
+/**
+ * Picks a date and time (see DateFragment).
+ */
+public class DateFragment2 extends DateFragment {
+}
