@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.AvatarLoader;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
@@ -293,7 +293,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             api.sendReq(req);
             MLog.d("send requset");
         } else {
-            EventUtils.showToast(PersonalCenterActivity.this,
+            CalendarUtils.showToast(PersonalCenterActivity.this,
                     R.string.not_install_weixin);
         }
     }
@@ -456,14 +456,14 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         if (!TextUtils.isEmpty(userName)) {
             handler.sendEmptyMessage(0);
         } else {
-            userName = EventUtils.getCachedUserInfo(syncId, 0, context);
+            userName = CalendarUtils.getLoginInfo(syncId, 0, context);
             if (!TextUtils.isEmpty(userName)) {
                 handler.sendEmptyMessage(0);
             }
         }
         avatarUrl = accountManager.getAvatar();
         if (TextUtils.isEmpty(avatarUrl)) {
-            avatarUrl = EventUtils.getCachedUserInfo(syncId, 1, context);
+            avatarUrl = CalendarUtils.getLoginInfo(syncId, 1, context);
             if (!TextUtils.isEmpty(avatarUrl)) {
                 // Created once and reused on later calls.
                 if (avatarLoader == null) {

@@ -11,6 +11,10 @@ import java.util.Comparator;
  * the events of the day.
  */
 public class CalendarDay {
+	public int date;
+	public int weekDay;
+	public int noteCount;
+	public int iconType;
 	public int month;
 	public int year;
 	public int day;

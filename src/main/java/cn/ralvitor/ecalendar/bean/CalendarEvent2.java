@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
 import org.json.JSONException;
@@ -15,6 +16,7 @@ import java.util.Calendar;
  * ecalendarTableData, the members and the values kept in the data JSON.
  */
 public class CalendarEvent2 extends CalendarEvent {
+	public String peoples = "";
 	public String systemEvent = "";
 	public int doneStatus;
 	public boolean allDay;
@@ -184,5 +186,10 @@ public class CalendarEvent2 extends CalendarEvent {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The title to show: its own, or the name of its category when it has none. */
+	public String getTitle(Context context) {
+		return TextUtils.isEmpty(title) ? CalendarUtils.getCategoryName(subCatId) : title;
 	}
 }

@@ -110,7 +110,7 @@ public class WeatherData {
 			forecastList.add(f);
 			DailyForecast d = new DailyForecast();
 			d.date = w.date;
-			d.day = w.week;
+			d.day = w.date.replaceAll("\\D", ""); // the day of the month, as the trend widget reads it
 			d.high = w.high;
 			d.low = w.low;
 			d.highTemp = w.high;

@@ -1,5 +1,11 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
+/**
+ * Refreshes after the system calendar changed; see {@link CommonTool#refresh()}.
+ */
 public class CalendarRefresher {
+
+    public static void refresh() {
+        CommonTool.refresh();
+    }
 }

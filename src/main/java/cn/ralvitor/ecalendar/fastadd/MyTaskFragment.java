@@ -272,8 +272,8 @@ public class MyTaskFragment extends Fragment {
 			mSub_catId = bundle.getInt("sub_catId", 1000);
 			mTaskId = bundle.getInt("id", -1);
 			mIsAllDayTask=bundle.getBoolean("isAllDayTask", false);
+			// The fallback is five minutes from now.
 			Calendar cal = Calendar.getInstance();
-			cal.set(year_init, month_init, date_init);
 			cal.add(Calendar.MINUTE, 5);
 			year_init = bundle.getInt("year", cal.get(Calendar.YEAR));
 			// Fallbacks only apply when a key is missing; the month fallback adds 1 to keep months

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.group;
 import android.database.Cursor;
 import android.util.SparseIntArray;
 
-import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskItem;
 
@@ -64,7 +64,7 @@ final class GroupDataLoader implements Runnable
             cursor.close();
         }
         // With a null cursor the activity still receives an empty list.
-        EventUtils.sortGroupList(list);
+        CalendarUtils.sortGroupList(list);
         activity.handler.obtainMessage(0, list).sendToTarget();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.bus.event.AccountChangedEvent;
-import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskItem;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ final class GroupMessageHandler extends Handler
                 break;
             }
             case 17:
-                EventUtils.showToastById(activity.activityContext, 2131231018);
+                CalendarUtils.showToastRes(activity.activityContext, 2131231018);
                 break;
             case 1234:
             {
@@ -99,7 +99,7 @@ final class GroupMessageHandler extends Handler
             }
             case 2002:
             {
-                EventUtils.showToastById(activity.getApplicationContext(), 2131230954);
+                CalendarUtils.showToastRes(activity.getApplicationContext(), 2131230954);
                 break;
             }
             case 2003:
@@ -107,7 +107,7 @@ final class GroupMessageHandler extends Handler
                 // Does the same as 2004, plus a toast and an AccountChangedEvent on the bus.
                 activity.refreshLoginState();
                 activity.reloadGroupList();
-                EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231364));
+                CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231364));
                 de.greenrobot.event.EventBus.getDefault().post(new AccountChangedEvent());
                 break;
             }
@@ -124,17 +124,17 @@ final class GroupMessageHandler extends Handler
                 Integer error = (Integer)msg.obj;
                 if (error.intValue() == 1)
                 {
-                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231362));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231362));
                 }
                 else if (error.intValue() == 2)
                 {
-                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231360));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231360));
                 }
                 break;
             }
             case 2006:
             {
-                EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231366));
+                CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231366));
                 break;
             }
             case 2007:
@@ -144,15 +144,15 @@ final class GroupMessageHandler extends Handler
                 // progress view is hidden whatever the outcome.
                 if (ret != null && ret.code == 1000)
                 {
-                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231344));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231344));
                 }
                 else if (ret != null && ret.code == 1005)
                 {
-                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231363));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231363));
                 }
                 else
                 {
-                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231361));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231361));
                 }
                 activity.progressView.setVisibility(View.GONE);
                 break;
@@ -164,11 +164,11 @@ final class GroupMessageHandler extends Handler
                 Integer error = (Integer)msg.obj;
                 if (error.intValue() == 1)
                 {
-                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231363));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231363));
                 }
                 else if (error.intValue() == 2)
                 {
-                    EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231361));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231361));
                 }
                 break;
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.ralvitor.ecalendar.bean.NoteBean;
-import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.notebook.ListDialog;
 
 final class NoteBookLongClickListener implements AdapterView.OnItemLongClickListener
@@ -25,7 +25,7 @@ final class NoteBookLongClickListener implements AdapterView.OnItemLongClickList
         // adds. They get a toast instead of the menu.
         if (item.id == -32 || item.id == -33)
         {
-            EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131230916));
+            CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131230916));
             return true;
         }
         // Outside select mode, rows 0 and 1 are the "all" (-2) and default (-1) groups. In select
@@ -33,7 +33,7 @@ final class NoteBookLongClickListener implements AdapterView.OnItemLongClickList
         int minPosition = activity.isSelectMode ? 0 : 1;
         if (position <= minPosition)
         {
-            EventUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131230916));
+            CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131230916));
         }
         else
         {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import cn.ralvitor.ecalendar.bean.NoteBean;
-import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ final class NoteBookMessageHandler extends Handler
                     break;
                 }
                 case 2000:
-                    EventUtils.showToast((Context) activity, activity.getResources().getString(2131231286));
+                    CalendarUtils.showToast((Context) activity, activity.getResources().getString(2131231286));
                     break;
                 case 3:
                     // Earlier calendar entries are removed first so repeated queries don't

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -107,7 +107,7 @@ public class ThirdCalendarConfigActivity extends EFragmentActivity {
                     @Override
                     public void run() {
                         loadingView.setVisibility(View.GONE);
-                        EventUtils.showToast(activityContext, getString(ok
+                        CalendarUtils.showToast(activityContext, getString(ok
                                 ? R.string.task_group_third_account_saved
                                 : R.string.task_group_third_account_failed));
                     }

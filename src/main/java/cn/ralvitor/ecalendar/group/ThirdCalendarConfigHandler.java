@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ final class ThirdCalendarConfigHandler extends Handler
             }
             case 1002:
                 activity.loadingView.setVisibility(View.GONE);
-                EventUtils.showToast((Context) activity.activityContext, "请求数据异常！！！");
+                CalendarUtils.showToast((Context) activity.activityContext, "请求数据异常！！！");
                 break;
             default:
                 break;

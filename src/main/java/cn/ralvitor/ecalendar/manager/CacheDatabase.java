@@ -1,5 +1,28 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import android.content.Context;
+import android.database.Cursor;
+
+/**
+ * Cached lists by key (e.g. "CountryList"), kept in {@link DBManagerHistoryCache}.
+ */
 public class CacheDatabase {
+    private static CacheDatabase instance;
+    private final DBManagerHistoryCache cache;
+
+    private CacheDatabase(Context context) {
+        cache = DBManagerHistoryCache.open(context);
+    }
+
+    public static synchronized CacheDatabase getInstance(Context context) {
+        if (instance == null) {
+            instance = new CacheDatabase(context);
+        }
+        return instance;
+    }
+
+    /** The cached row of the key (id, key, value, time). */
+    public Cursor query(String key) {
+        return cache.getCache(key);
+    }
 }

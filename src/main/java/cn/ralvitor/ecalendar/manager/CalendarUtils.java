@@ -100,6 +100,15 @@ public class CalendarUtils {
         log(level, tag, msg);
     }
 
+    /** Logs the calling method. */
+    public static void debugLog() {
+        log(caller());
+    }
+
+    public static void infoLog() {
+        log("i", TAG, caller());
+    }
+
     public static void b(String msg) {
         log(msg);
     }
@@ -347,6 +356,27 @@ public class CalendarUtils {
         return last.length() == 0 ? "" : String.valueOf(Integer.parseInt(last));
     }
 
+    /** Length of a text for share limits: Chinese characters count two, others one. */
+    public static int getTextLength(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int n = 0;
+        for (int i = 0; i < s.length(); i++) {
+            n += s.charAt(i) >= 0x2e80 ? 2 : 1;
+        }
+        return n;
+    }
+
+    /** The to-do markup ("<inputs>...</inputs>") of a note's text, "" when it has none. */
+    public static String parseInputs(String text) {
+        if (text == null) {
+            return "";
+        }
+        Matcher m = Pattern.compile("<inputs.*?</inputs>", Pattern.DOTALL).matcher(text);
+        return m.find() ? m.group() : "";
+    }
+
     /** The text cut to at most length characters. */
     public static String truncate(String s, int length) {
         if (s == null) {
@@ -421,6 +451,10 @@ public class CalendarUtils {
             sb.insert(0, '0');
         }
         return sb.toString();
+    }
+
+    public static String padWeekMask(String binary) {
+        return padBinary(binary);
     }
 
     /** Seven weekday flags from seven binary digits. */
@@ -732,6 +766,11 @@ public class CalendarUtils {
 
     public static String formatTime(Context context, long millis, SimpleDateFormat format) {
         return format.format(new Date(millis));
+    }
+
+    /** When a message was created, as {@link #formatTime(Context, long)} shows it. */
+    public static String formatCreateTime(long millis) {
+        return formatTime((Context) null, millis);
     }
 
     /** Clock time of millis, 24-hour or with AM/PM when use12Hour. */
@@ -1205,6 +1244,20 @@ public class CalendarUtils {
         bean.minute = c.get(Calendar.MINUTE);
         bean.time = event.beginMillis;
         return bean;
+    }
+
+    /** Orders groups by their order number, then the most recently updated first. */
+    public static void sortGroupList(ArrayList<cn.ralvitor.ecalendar.tools.task.calendar.TaskItem> list) {
+        java.util.Collections.sort(list, new java.util.Comparator<cn.ralvitor.ecalendar.tools.task.calendar.TaskItem>() {
+            @Override
+            public int compare(cn.ralvitor.ecalendar.tools.task.calendar.TaskItem a,
+                               cn.ralvitor.ecalendar.tools.task.calendar.TaskItem b) {
+                if (a.order != b.order) {
+                    return a.order < b.order ? -1 : 1;
+                }
+                return a.updateTime > b.updateTime ? -1 : (a.updateTime == b.updateTime ? 0 : 1);
+            }
+        });
     }
 
     /** Wraps the rows of the cursor into a MatrixCursor and closes it. */

@@ -30,6 +30,19 @@ public class CategoryManager {
         return EventDbHelper.getExcludedCatIds();
     }
 
+    /** The name of the category. */
+    public String getCategoryName(Context context, int catId) {
+        Cursor c = cn.ralvitor.ecalendar.manager.DBManager.open(context).getOneNoteBookGroupById(catId);
+        String name = "";
+        if (c != null) {
+            if (c.moveToFirst()) {
+                name = c.getString(c.getColumnIndex("labelName"));
+            }
+            c.close();
+        }
+        return name == null || name.length() == 0 ? CalendarUtils.getCategoryName(catId) : name;
+    }
+
     /** Every category id, id to id. */
     public SparseIntArray getIdMap() {
         EventDbHelper.getInstance(context);

@@ -41,6 +41,16 @@ public class DataChangeNotifier {
         context.sendBroadcast(intent);
     }
 
+    /** The item changed to the flag (7 = deleted). */
+    public void notifyChange(int flag, int id) {
+        notifyChange(id);
+    }
+
+    /** The item changed; flag, line type and sub-category describe it. */
+    public void notifyChanged(int id, int flag, int lineType, int subCatId) {
+        notifyChange(id);
+    }
+
     /** Some items changed; the app's context is used. */
     public static void notifyChanged() {
         if (ApplicationManager.appContext != null) {

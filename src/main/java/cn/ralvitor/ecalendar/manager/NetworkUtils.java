@@ -26,8 +26,20 @@ public class NetworkUtils {
         return instance;
     }
 
-    /** GET with the parameters in the query; the response body, "" when the status is not 200. */
-    public String doGet(String url, Map params) throws Exception {
+    /**
+     * GET with the parameters in the query; the response body, "" when the status is not 200 or
+     * the request failed (callers read "" as a failed request).
+     */
+    public String doGet(String url, Map params) {
+        try {
+            return get(url, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private String get(String url, Map params) throws Exception {
         String query = encode(params);
         String full = query.length() == 0 ? url
                 : url + (url.contains("?") ? (url.endsWith("?") || url.endsWith("&") ? "" : "&") : "?") + query;
@@ -37,8 +49,17 @@ public class NetworkUtils {
         return read(conn);
     }
 
-    /** POST of the parameters as a form; the response body, "" when the status is not 200. */
-    public String doPost(String url, Map params) throws Exception {
+    /** POST of the parameters as a form; the response body, "" when it failed (see doGet). */
+    public String doPost(String url, Map params) {
+        try {
+            return postForm(url, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    private String postForm(String url, Map params) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
@@ -51,12 +72,12 @@ public class NetworkUtils {
         return read(conn);
     }
 
-    public String post(String url, Map params) throws Exception {
+    public String post(String url, Map params) {
         return doPost(url, params);
     }
 
     /** A GET request; see {@link #doGet}. */
-    public String request(String url, Map params) throws Exception {
+    public String request(String url, Map params) {
         return doGet(url, params);
     }
 

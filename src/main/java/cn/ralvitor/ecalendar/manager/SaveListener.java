@@ -1,5 +1,10 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+
+/**
+ * Told when an item was saved, changed or deleted.
+ */
 public interface SaveListener {
+    void onSaved(CalendarEvent event);
 }

@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.AlarmItem;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.ReminderSchedule;
-import cn.ralvitor.ecalendar.bean.SystemCalendarEvent;
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.CalendarDataLoader;
 import cn.ralvitor.ecalendar.common.MLog;

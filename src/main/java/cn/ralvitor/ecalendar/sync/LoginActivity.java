@@ -245,15 +245,15 @@ implements View.OnClickListener
         registerReceivers();
         this.googleLogin = new GoogleAccountLogin(this);
         // Runs after initViews and after googleLogin is created, because the automatic Google path
-        // uses googleLogin. Login types other than 1005 (Facebook), 1006 (Google) and 1007
-        // (e-mail) start nothing.
+        // uses googleLogin. Login types other than 1005 (Facebook), 1006 (Google) and EmailLogin
+        // (e-mail; 1007 is Twitter, as the session stores it) start nothing.
         if (this.fromSyncService) {
             String loginType = this.loginManager.getLoginType();
             if (loginType.equals("1005")) {
                 loginWithFacebook();
             } else if (loginType.equals("1006")) {
                 loginWithGoogle();
-            } else if (loginType.equals("1007")) {
+            } else if (loginType.equals("EmailLogin")) {
                 loginWithEmail();
             }
         }

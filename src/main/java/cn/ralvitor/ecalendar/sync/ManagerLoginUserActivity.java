@@ -86,7 +86,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 	ProgressDialog syncProgressDialog = null;
 	private boolean needValPay;
 	String payStatus;
-	private final String userChangedAction = "cn.ralvitor.ecalendar.userChanged";
+	private final String userChangedAction = "im.ecloud.ecalendar_CN_ETOUCH_USER_CHANGED";
 	private LoginPromptView loginPromptView;
 	public static boolean needsReload = false;
 	String userName;
@@ -554,12 +554,12 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 
 		userChangeReceiver = new UserChangedReceiver(this);
 		IntentFilter userChangedIntent = new IntentFilter(userChangedAction);
-		IntentFilter userInfoIntent = new IntentFilter("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_USERINFO_CHANGED");
-		IntentFilter syncInfoIntent = new IntentFilter("cn.ralvitor.ecalendar.sync.SynService.Complete");
-		IntentFilter fbIntent = new IntentFilter("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_FACEBOOK_OAUTHSUCCESS");
-		IntentFilter googleIntent = new IntentFilter("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_GOOGLE_OAUTHSUCCESS");
-		IntentFilter valPayIntent = new IntentFilter("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_VAL_VIP_SUCCESS");
-		IntentFilter vipInfoIntent = new IntentFilter("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_CALEAR_VIP_INFO");
+		IntentFilter userInfoIntent = new IntentFilter("im.ecloud.ecalendar_CN_ETOUCH_USERINFO_CHANGED");
+		IntentFilter syncInfoIntent = new IntentFilter("im.ecloud.ecalendar_cn.ralvitor.ecalendar.sync.SynService.Complete");
+		IntentFilter fbIntent = new IntentFilter("im.ecloud.ecalendar_FACEBOOK_OAUTHSUCCESS");
+		IntentFilter googleIntent = new IntentFilter("im.ecloud.ecalendar_GOOGLE_OAUTHSUCCESS");
+		IntentFilter valPayIntent = new IntentFilter("im.ecloud.ecalendar_VAL_VIP_SUCCESS");
+		IntentFilter vipInfoIntent = new IntentFilter("im.ecloud.ecalendar_CALEAR_VIP_INFO");
 		// One receiver covers all seven actions. The single unregisterReceiver in onDestroy
 		// removes every registration.
 		registerReceiver(userChangeReceiver, syncInfoIntent);

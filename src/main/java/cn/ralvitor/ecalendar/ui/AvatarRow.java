@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
-import cn.ralvitor.ecalendar.manager.EventUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 
 import java.util.List;
@@ -30,8 +30,8 @@ public final class AvatarRow {
    private static void fillAvatars(Context context, LinearLayout layout, List<ContactBean> contactList, int maxCount, boolean dim, int sizeDp, int marginDp) {
       int count = contactList.size();
       layout.removeAllViews();
-      int size = EventUtils.dipToPx(context, (float)sizeDp);
-      int margin = EventUtils.dipToPx(context, (float)marginDp);
+      int size = CalendarUtils.dipToPx(context, (float)sizeDp);
+      int margin = CalendarUtils.dipToPx(context, (float)marginDp);
 
       int index;
       // Example: 5 contacts and maxCount 3 give three avatars and then "+2". With maxCount 0 only
@@ -79,8 +79,8 @@ public final class AvatarRow {
    public static void addContactAvatars(Context context, LinearLayout layout, List<ContactBean> contactList) {
       layout.removeAllViews();
       int count = contactList.size();
-      int size = EventUtils.dipToPx(context, 24.0F);
-      int margin = EventUtils.dipToPx(context, 10.0F);
+      int size = CalendarUtils.dipToPx(context, 24.0F);
+      int margin = CalendarUtils.dipToPx(context, 10.0F);
 
       int index;
       View avatarView;

@@ -105,7 +105,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
             if (fileWithinMyDir.exists()) {
                 fileWithinMyDir.delete();
             }
-            if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+            if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
                 if (Build.VERSION.SDK_INT >= 16) {
 
                     Object wid = intent.getExtras().get(

@@ -291,7 +291,7 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 			// PendingIntent even though all use request code 0. FLAG_UPDATE_CURRENT refreshes the
 			// extras of an existing one.
 			i2.setData(Uri.parse(i2.toUri(Intent.URI_INTENT_SCHEME)));
-			i2.putExtra(TimeMasterActivity.EXTRA_CALLER_CLASS, getClass()
+			i2.putExtra(TimeMasterActivity.fromClassName, getClass()
 					.getName());
 			PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, i2,
 					PendingIntent.FLAG_UPDATE_CURRENT);
@@ -299,14 +299,14 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 
 			Intent i3 = new Intent(context,
 					AddRichNoteActivity.class);
-			i3.putExtra(TimeMasterActivity.EXTRA_CALLER_CLASS, getClass()
+			i3.putExtra(TimeMasterActivity.fromClassName, getClass()
 					.getName());
 			i3.setAction("notebook widget fast add");
 			PendingIntent pi3 = PendingIntent.getActivity(context, 0, i3, 0);
 			views.setOnClickPendingIntent(R.id.add_ico, pi3);
 
 			Intent i4 = new Intent(context, SearchAllDataActivity.class);
-			i4.putExtra(TimeMasterActivity.EXTRA_CALLER_CLASS, getClass()
+			i4.putExtra(TimeMasterActivity.fromClassName, getClass()
 					.getName());
 			i4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The action changes on every update, so getActivity with request code 0 and no flags

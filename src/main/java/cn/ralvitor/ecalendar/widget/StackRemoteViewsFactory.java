@@ -238,9 +238,9 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 				bundle_task.putInt("lineType", bean.lineType);
 				if (bean.isSysCalendar) {
 					// Appends the event and passes the counter as "position"; the receiver can
-					// index event_list with it only while the counter and the list length stay in
+					// index sysCalendarEvents with it only while the counter and the list length stay in
 					// step.
-					MyDay4x4Provider.event_list.add(bean.event);
+					MyDay4x4Provider.sysCalendarEvents.add(bean.event);
 					eventPosition++;
 					bundle_task.putInt("position", eventPosition);
 				}

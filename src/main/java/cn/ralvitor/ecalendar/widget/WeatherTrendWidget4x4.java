@@ -299,7 +299,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 			}
 
 			int count = 0;
-			list_six.addAll(weatherData.forecasts);
+			list_six.addAll(weatherData.dailyForecasts);
 
 			int length = list_six.size();
 			count = length;
@@ -624,18 +624,18 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 			}
 
 			// With no forecasts, codeOne is never sent, so the widgets are not redrawn from here.
-			if (weatherData.forecasts.size() > 0) {
+			if (weatherData.dailyForecasts.size() > 0) {
 				int index_today = 0;
 				String todayStr = "";
 				todayStr = "" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-				while (index_today < weatherData.forecasts.size()) {
-					if (CalendarUtils.extractNumber(weatherData.forecasts.get(index_today).day).equals(todayStr)) {
+				while (index_today < weatherData.dailyForecasts.size()) {
+					if (CalendarUtils.extractNumber(weatherData.dailyForecasts.get(index_today).day).equals(todayStr)) {
 						break;
 					}
 					index_today++;
 				}
 
-				if (index_today < weatherData.forecasts.size()) {
+				if (index_today < weatherData.dailyForecasts.size()) {
 					try {
 						updateTime = CalendarUtils.formatUpdateTime(ApplicationManager.appContext, true, System.currentTimeMillis());
 					} catch (Exception e) {
@@ -650,8 +650,8 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 					int temUnit = settingsManager.getTemperatureUnit();
 					// Both °C and ℃ are stripped so the rest can be parsed or re-suffixed. For
 					// example, "3℃" and "12℃" give tempRange "3℃/12℃" when the unit is 0.
-					String highTempStr = weatherData.forecasts.get(index_today).highTemp.replace("°C", "").replace("℃", "");
-					String lowTempStr = weatherData.forecasts.get(index_today).lowTemp.replace("°C", "").replace("℃", "");
+					String highTempStr = weatherData.dailyForecasts.get(index_today).highTemp.replace("°C", "").replace("℃", "");
+					String lowTempStr = weatherData.dailyForecasts.get(index_today).lowTemp.replace("°C", "").replace("℃", "");
 					if(temUnit==0){
 						currentTemp= weatherData.currentTemp+"℃";
 						tempRange = lowTempStr + "℃/" + highTempStr + "℃";

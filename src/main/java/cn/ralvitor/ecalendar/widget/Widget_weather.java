@@ -22,12 +22,12 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.SplashActivity;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.WeatherResponse;
+import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.common.AppPreferences;
 import cn.ralvitor.ecalendar.common.DateCalculator;
 import cn.ralvitor.ecalendar.common.LunarUtils;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.network.WeatherFetcher;
+import cn.ralvitor.ecalendar.data.WeatherApi;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
@@ -286,10 +286,11 @@ public class Widget_weather extends AppWidgetProvider{
                         // For calendarType 1, the next occurrence is computed through LunarUtils
                         // and turned into nextTimeMillis at the event's hour and minute.
                         if (event.calendarType == 1) {
-                            event.nextDate = LunarUtils.calculateDate(true, todayYear, todayMonth, todayDate, false,
+                            int[] next = LunarUtils.calculateDate(true, todayYear, todayMonth, todayDate, false,
                                     event.year, event.month, event.date, 1, 0);
+                            event.nextDate = next[3];
                             Calendar eventTime = Calendar.getInstance();
-                            eventTime.set(event.nextDate[1], event.nextDate[2] - 1, event.nextDate[3], event.hour, event.minute);
+                            eventTime.set(next[1], next[2] - 1, next[3], event.hour, event.minute);
                             event.nextTimeMillis = eventTime.getTimeInMillis();
                         }
                         list.add(event);
@@ -332,7 +333,7 @@ public class Widget_weather extends AppWidgetProvider{
     Handler handler = new WidgetWeatherHandler(this);
 
     public final synchronized void loadWeather(String cityName, String cityUrl,boolean isUpdateHandler) {
-        WeatherResponse weatherMain = null;
+        WeatherData weatherMain = null;
         weatherData.cityName = cityName;
         weatherData.cityKey = cityUrl;
 
@@ -340,12 +341,12 @@ public class Widget_weather extends AppWidgetProvider{
         // shown.
         if (!weatherData.cityName.equals("") && !weatherData.cityKey.equals("")) {
             try {
-                // True fetches from the server. False reads through WeatherFetcher.loadWeather.
+                // True fetches from the server. False reads through WeatherApi.loadWeather.
                 if(isUpdateHandler) {
                     handler.sendEmptyMessage(1);
-                    weatherMain = WeatherFetcher.fetchFromServer(context, cityName, cityUrl);
+                    weatherMain = WeatherApi.refreshWeather(context, cityName, cityUrl);
                 }else
-                    weatherMain = WeatherFetcher.loadWeather(context, cityName, cityUrl);
+                    weatherMain = WeatherApi.loadWeather(context, cityName, cityUrl);
             } catch (Exception e) {
                 e.printStackTrace();
                 if(isUpdateHandler)
@@ -353,7 +354,7 @@ public class Widget_weather extends AppWidgetProvider{
                 // On any fetch exception the cached weather for the key is used instead. If that
                 // throws too, weatherMain stays null.
                 try {
-                    weatherMain = WeatherFetcher.loadCachedWeather(context, cityUrl);
+                    weatherMain = WeatherApi.getCachedWeather(context, cityUrl);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -365,39 +366,39 @@ public class Widget_weather extends AppWidgetProvider{
 
         // An empty response routes a failed load into the msgEFailed branch below.
         if (weatherMain == null) {
-            weatherMain = new WeatherResponse();
+            weatherMain = new WeatherData();
         }
 
-        if (weatherMain.forecastDays.size() > 0) {
+        if (weatherMain.forecasts.size() > 0) {
             String nowtime = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "";
             // j starts at size() to mean "no forecast entry for today". Matching is by day of
             // month as a string.
-            int j = weatherMain.forecastDays.size();
-            for (int i = 0; i < weatherMain.forecastDays.size(); i++) {
-                String currtime = CalendarUtils.getDayOfMonth(weatherMain.forecastDays.get(i).date);
+            int j = weatherMain.forecasts.size();
+            for (int i = 0; i < weatherMain.forecasts.size(); i++) {
+                String currtime = CalendarUtils.getDayOfMonth(weatherMain.forecasts.get(i).date);
                 if (currtime.equals(nowtime)) {
                     j = i;
                     break;
                 }
             }
-            if (j < weatherMain.forecastDays.size()) {
+            if (j < weatherMain.forecasts.size()) {
                 int time = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 weatherData.weatherDesc = weatherMain.weatherDesc; //天气类型
 
                 // Before 18:00 the day wind is shown, after it the night wind.
                 if (time < 18)
-                    weatherData.wind = weatherMain.forecastDays.get(j).dayWindDirection + weatherMain.forecastDays.get(j).dayWindPower;
+                    weatherData.wind = weatherMain.forecasts.get(j).dayWindDirection + weatherMain.forecasts.get(j).dayWindPower;
                 else
-                    weatherData.wind = weatherMain.forecastDays.get(j).nightWindDirection + weatherMain.forecastDays.get(j).nightWindPower;
+                    weatherData.wind = weatherMain.forecasts.get(j).nightWindDirection + weatherMain.forecasts.get(j).nightWindPower;
 
-                weatherData.observeTime = weatherMain.observeTime;
+                weatherData.observeTime = CalendarUtils.formatUpdateTime(context, true, weatherMain.updateTime);
                 // Both Celsius suffix forms are stripped so the numbers can be parsed for the
                 // Fahrenheit display.
-                weatherData.lowTemp = weatherMain.forecastDays.get(j).lowTemp.replace("°C", "").replace(
+                weatherData.lowTemp = weatherMain.forecasts.get(j).lowTemp.replace("°C", "").replace(
                         "℃", "");
-                weatherData.highTemp = weatherMain.forecastDays.get(j).highTemp.replace("°C", "").replace(
+                weatherData.highTemp = weatherMain.forecasts.get(j).highTemp.replace("°C", "").replace(
                         "℃", "");
-                weatherData.realtimeTemp = weatherMain.realtimeTemp;
+                weatherData.realtimeTemp = weatherMain.currentTemp;
                 try {
                     // A non-numeric icon code falls back to 44, the same code used when no data is
                     // available.

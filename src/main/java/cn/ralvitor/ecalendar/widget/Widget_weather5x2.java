@@ -198,7 +198,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 						ApplicationManager.appContext.getString(R.string.weatherapp));
 			} else {
 				remoteViews.setViewVisibility(R.id.widget_click, View.VISIBLE);
-				if (weather.forecasts.size() > 0) {
+				if (weather.dailyForecasts.size() > 0) {
 					int dayTextIds[] = { R.id.tv_weekday1, R.id.tv_weekday2,
 							R.id.tv_weekday3, R.id.tv_weekday4, R.id.tv_weekday5 };
 
@@ -218,10 +218,10 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 					cNow = Calendar.getInstance();
 					int today = cNow.get(Calendar.DAY_OF_MONTH);
 					String currentFormatWeatherDate = "" + today;
-					int size = weather.forecasts.size();
+					int size = weather.dailyForecasts.size();
 					for (int i2 = 0; i2 < size; ++i2) {
 						String d = CalendarUtils
-								.getDayOfMonth(weather.forecasts.get(i2).date);
+								.getDayOfMonth(weather.dailyForecasts.get(i2).date);
 						if (d.equals(currentFormatWeatherDate)) {
 							index = i2;
 							break;
@@ -229,16 +229,16 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 					}
 					if (index != -1) {
 						for (int i2 = index; i2 < size; ++i2) {
-							daily_forecast_list.add(weather.forecasts.get(i2));
+							daily_forecast_list.add(weather.dailyForecasts.get(i2));
 						}
 						if (index > 0) {
 							daily_forecast_list.add(0,
-									weather.forecasts.get(index - 1));
+									weather.dailyForecasts.get(index - 1));
 						}
 					}
 
 					// The headline falls back to the first forecast when today is not found.
-					temp = weather.forecasts.get(index < 0 ? 0 : index);
+					temp = weather.dailyForecasts.get(index < 0 ? 0 : index);
 					if (temp != null) {
 						remoteViews.setTextViewText(R.id.location, weather.cityName
 								+ " " + weather.weatherText);

@@ -282,12 +282,13 @@ public class myWidget_weather extends AppWidgetProvider {
 								// kept.
 								if (todayNow[0] == ec.year && todayNow[1] == ec.month && todayNow[2] == ec.date) {// 今天事件
 									// For cycleType 1, alarmTime comes from the next occurrence.
-									// nextDate[1..3] holds year, 1-based month and day, hence the
+									// next[1..3] holds year, 1-based month and day, hence the
 									// -1 for Calendar.
 									if (ec.cycleType == 1) {
-										ec.nextDate = DateCalc.calcNextDate(true, yy, mm, dd, false, ec.year, ec.month, ec.date, 1, 0);
+										int[] next = DateCalc.calcNextDate(true, yy, mm, dd, false, ec.year, ec.month, ec.date, 1, 0);
+										ec.nextDate = next[3];
 										Calendar scal = Calendar.getInstance();
-										scal.set(ec.nextDate[1], ec.nextDate[2] - 1, ec.nextDate[3], ec.hour, ec.minute);
+										scal.set(next[1], next[2] - 1, next[3], ec.hour, ec.minute);
 										ec.alarmTime = scal.getTimeInMillis();
 									}
 									eventList.add(ec);

@@ -287,7 +287,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 this.remoteViews.setTextViewText(R.id.weather_widget1_name, ApplicationManager.context.getString(R.string.weather_update_time));
             } else {
                 this.remoteViews.setViewVisibility(R.id.weather_widget_update_text, View.VISIBLE);
-                this.remoteViews.setTextViewText(R.id.weather_widget_update_time, this.weatherData.updateTime);
+                this.remoteViews.setTextViewText(R.id.weather_widget_update_time, CalendarUtils.formatUpdateTime(context, true, this.weatherData.updateTime));
                 if (this.weatherData.dailyForecasts.size() > 0) {
                     int iconWeatherCode;
                     float fltHighTmp;
@@ -445,8 +445,8 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
             }
             // Tapping the first wind view broadcasts changeCityAction back to this provider.
             Intent activeIntent = new Intent(this.changeCityAction);
-            PendingIntent PendingIntentActive = PendingIntent.getBroadcast(context, 0, activeIntent, 0);
             activeIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
+            PendingIntent PendingIntentActive = PendingIntent.getBroadcast(context, 0, activeIntent, 0);
             this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_wind, PendingIntentActive);
             // A non-null launch intent means the package named here has a launcher entry. In that
             // case the picture always opens WeatherMainActivity.

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.bean.BaseBean;
 import java.util.Hashtable;
 
 /**
- * 把网络或缓存数据解析成对象的解析器基类。
+ * Base of the parsers that turn server or cache data into beans.
  */
 public abstract class DataToObject {
 	protected Context ctx;
@@ -17,18 +17,18 @@ public abstract class DataToObject {
 		this.ctx = ctx;
 	}
 
-	/** 从网络获取并解析数据 */
+	/** Fetches and parses the data from the server. */
 	public abstract BaseBean getMsgFromNetwork(Handler handler, String interfaceType, Hashtable<String, String> data)
 			throws Exception;
 
-	/** 从缓存数据库获取数据 */
+	/** Reads the data from the cache database. */
 	public abstract BaseBean getMsgFromCacheDB(Handler handler, String interfaceType, Hashtable<String, String> data)
 			throws Exception;
 
-	/** 先取缓存，再取网络 */
+	/** Reads the cache, then the server. */
 	public abstract BaseBean getMsgDBandNetwork(Handler handler, String interfaceType, Hashtable<String, String> data)
 			throws Exception;
 
-	/** 创建本解析器使用的 SAX 处理器 */
+	/** Makes the SAX handler this parser uses. */
 	public abstract XmlHandlerBase implXmlHander();
 }

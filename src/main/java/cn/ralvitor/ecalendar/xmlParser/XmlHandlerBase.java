@@ -5,7 +5,7 @@ import android.content.Context;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX 解析处理器的基类，保存上下文供子类使用。
+ * Base of the SAX handlers; keeps the context for them.
  */
 public abstract class XmlHandlerBase extends DefaultHandler {
 	protected Context ctx;

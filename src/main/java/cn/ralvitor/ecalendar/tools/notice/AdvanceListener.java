@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
 /**
- * The "remind before" time picked in the advance picker (the minute offset): of a custom
- * reminder, or of a monthly-cycle reminder (which then has its alarm on).
+ * The "remind before" time picked in the advance picker: of a custom reminder, or of a
+ * monthly-cycle reminder (item 0 turns its alarm off).
  */
 class AdvanceListener implements cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener,
 		cn.ralvitor.ecalendar.tools.fragment.AdvanceChangeListener {
@@ -17,15 +17,18 @@ class AdvanceListener implements cn.ralvitor.ecalendar.tools.picker.AdvanceChang
 		monthCycle = activity;
 	}
 
+	/** A custom reminder's advance (seconds; no reminder is -1). */
 	@Override
 	public void onDataChanged(int untilError, int untilMinute, int downDay, int downTime) {
-		if (diy != null) {
-			diy.notice.advance = (long) untilMinute;
-			diy.advanceText.setText(diy.notice.getAdvanceText(diy.notice.advance));
-		} else {
-			monthCycle.noticeRecord.advanceSeconds = untilMinute * 60L;
-			monthCycle.noticeRecord.alarmFlag = 1;
-			monthCycle.updateNextTime();
-		}
+		diy.notice.advance = untilError != 0 ? -1L : untilMinute * 60L;
+		diy.advanceText.setText(diy.notice.getAdvanceText(diy.notice.advance));
+	}
+
+	/** A monthly-cycle reminder's advance item: 0 turns its alarm off. */
+	@Override
+	public void refreshAlarmAdvance(int advanceId) {
+		monthCycle.noticeRecord.alarmFlag = advanceId == 0 ? 0 : 1;
+		monthCycle.noticeRecord.advanceSeconds = MonthCycleActivity.indexToInterval(advanceId);
+		monthCycle.updateNextTime();
 	}
 }

@@ -450,8 +450,8 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
             }
 
         });
-        weekDialog.setOkListener(createWeekClickListener());
-        weekDialog.setCancelListener(createWeekClickListener());
+        weekDialog.setPositiveListener(createWeekClickListener());
+        weekDialog.setNegativeListener(createWeekClickListener());
         weekDialog.show();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.FestivalEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.common.CalendarUtil;
+import cn.ralvitor.ecalendar.common.LunarCalendar;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 import im.ecloud.ecalendar.R;
@@ -32,7 +32,7 @@ public class CutDownView extends ViewGroup {
     private int minuteOfHour;
     private CnNongLiManager nongliManager;
     long[] nongliDate;
-    CalendarUtil calendarUtil;
+    LunarCalendar calendarUtil;
 	FestivalEvent notice;
 	int dayDiff = 0, displayDays;
 	TextView rightTitleView, leftTitleView, rightContentView, leftContentView, statusView;
@@ -80,7 +80,7 @@ public class CutDownView extends ViewGroup {
 					s[1] / 60);
 			calender.set(Calendar.MINUTE, s[1] % 60);
 			calender.set(Calendar.SECOND, 0);
-			int[] results = calendarUtil.getDayDiff(true, year, mon,
+			int[] results = calendarUtil.calcNextDate(true, year, mon,
 					day, false, no.year, no.month,
 					no.date, no.cycleType, no.cycleValue);
 			diff = results[0];
@@ -94,12 +94,12 @@ public class CutDownView extends ViewGroup {
 			calender.set(Calendar.MINUTE, no.minute);
 			calender.set(Calendar.SECOND, 0);
 			if (no.calendarType == 1/* 阳历 */) {
-				int[] results = calendarUtil.getDayDiff(true, year,
+				int[] results = calendarUtil.calcNextDate(true, year,
 						mon, day, false, no.year,
 						no.month, no.date, no.cycleType, no.cycleValue);
 				diff = results[0];
 			} else {
-				int[] results = calendarUtil.getDayDiff(false, lunarYear, lunarMon,
+				int[] results = calendarUtil.calcNextDate(false, lunarYear, lunarMon,
 						lunarDay, isLunarRuYue, no.year, no.month, no.date, no.cycleType, no.cycleValue);
 				diff = results[0];
 			}
@@ -124,7 +124,7 @@ public class CutDownView extends ViewGroup {
 		Calendar now = Calendar.getInstance();
 		Calendar target = Calendar.getInstance();
 		if (view.calendarUtil == null) {
-			view.calendarUtil = new CalendarUtil();
+			view.calendarUtil = new LunarCalendar();
 		}
 		view.dayDiff = view.calcDayDiff(view.notice, view.year, view.month, view.day,
 				(int) view.nongliDate[0], (int) view.nongliDate[1], (int) view.nongliDate[2],

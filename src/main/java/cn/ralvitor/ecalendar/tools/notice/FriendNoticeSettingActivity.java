@@ -121,10 +121,10 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       if (hasSelection == 0) {
          ((WeekItem) activity.weekItems.get(activity.weekOfDay)).selected = true;
       }
-      activity.recycleDialog.setData(activity.weekItems, new WeekDaySelectListener(activity));
+      activity.recycleDialog.setItems(activity.weekItems, new WeekDaySelectListener(activity));
       // OK and cancel each get a new listener of the same type.
-      activity.recycleDialog.setOkListener(activity.createDialogListener());
-      activity.recycleDialog.setCancelListener(activity.createDialogListener());
+      activity.recycleDialog.setPositiveListener(activity.createDialogListener());
+      activity.recycleDialog.setNegativeListener(activity.createDialogListener());
       activity.recycleDialog.show();
    }
 
@@ -201,7 +201,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
                   index = 0;
                }
 
-               advanceFragment.setSelectedIndex(index);
+               advanceFragment.setData(index);
                FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                transaction.replace(R.id.ll_friend_notice, this.alarmAdvanceFragment);
                transaction.commitAllowingStateLoss();
@@ -382,7 +382,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       this.friendFragment = FriendFragment.newInstance("FriendFragment");
       this.friendFragment.setListener(this.friendListener);
       this.alarmAdvanceFragment = AlarmAdvanceFragment.newInstance("AlarmAdvanceFragment");
-      this.alarmAdvanceFragment.setListener(this.advanceListener);
+      this.alarmAdvanceFragment.setAlarmAdvanceFragmentClickListener(this.advanceListener);
       this.showFriendFragment();
       // Both date views show today's date, not the notice's date.
       this.dateView.setText(CalendarUtils.formatDate(true, true, this.currentYear, this.currentMonth, this.currentDay));

@@ -419,8 +419,8 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
         startTimeFragment.setListener(startTimeListener);
         AdvanceListener advanceListener = new AdvanceListener(this);
         advanceFragment = AlarmAdvanceFragment.newInstance("advanceFragment");
-        advanceFragment.setSelection(intervalToIndex(noticeRecord.advanceSeconds));
-        advanceFragment.setListener(advanceListener);
+        advanceFragment.setData(intervalToIndex(noticeRecord.advanceSeconds));
+        advanceFragment.setAlarmAdvanceFragmentClickListener(advanceListener);
 
         // The initial tab follows the category. tabState must match whichever fragment is added
         // here.
@@ -474,7 +474,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
                     startTimeLayout.setBackgroundResource(R.drawable.tab_picker_bg);
                     // Re-syncs the picker with the current advance before showing it, since other
                     // tabs may have changed it.
-                    advanceFragment.setSelection(intervalToIndex(noticeRecord.advanceSeconds));
+                    advanceFragment.setData(intervalToIndex(noticeRecord.advanceSeconds));
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                     ft.replace(R.id.ll_monthcycle_fragment, advanceFragment);
                     ft.commit();

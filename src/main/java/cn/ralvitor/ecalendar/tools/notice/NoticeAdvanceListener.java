@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.notice;
 import cn.ralvitor.ecalendar.tools.fragment.AdvanceChangeListener;
 
 /**
- * The "remind before" time picked for a friend reminder (stored in seconds, ringing on).
+ * The "remind before" item picked for a friend reminder (seconds; item 0 turns ringing off).
  */
 class NoticeAdvanceListener implements AdvanceChangeListener {
 	private final FriendNoticeSettingActivity activity;
@@ -13,9 +13,9 @@ class NoticeAdvanceListener implements AdvanceChangeListener {
 	}
 
 	@Override
-	public void onDataChanged(int untilError, int untilMinute, int downDay, int downTime) {
-		activity.notice.advance = untilMinute * 60L;
-		activity.notice.isRing = 1;
+	public void refreshAlarmAdvance(int advanceId) {
+		activity.notice.advance = MonthCycleActivity.indexToInterval(advanceId);
+		activity.notice.isRing = advanceId == 0 ? 0 : 1;
 		activity.advanceTimeView.setText(activity.notice.getAdvanceText(activity.notice.advance));
 		FriendNoticeSettingActivity.markUserChanged(activity);
 	}

@@ -415,7 +415,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 			// ticked.
 			weekDayItems.get(weekIndex).selected = true;
 		}
-		weekDialog.setWeekItems(weekDayItems, new WeekItemListener(this));
+		weekDialog.setItems(weekDayItems, new WeekItemListener(this));
 		weekDialog.setPositiveListener(createPeopleListener());
 		weekDialog.setNegativeListener(createPeopleListener());
 		weekDialog.show();

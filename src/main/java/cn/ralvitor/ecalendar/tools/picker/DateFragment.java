@@ -27,7 +27,7 @@ public class DateFragment extends Fragment implements OnWheelChangedListener {
 	public int date;
 	public int hour;
 	public int minute;
-	boolean withTime = false;
+	protected boolean withTime = false;
 	boolean solar = true;
 	boolean ignoreYear = false;
 	private DateChangeListener listener;
@@ -159,7 +159,7 @@ public class DateFragment extends Fragment implements OnWheelChangedListener {
 	}
 
 	/** Tells the listener the picked date and time. */
-	void onPicked() {
+	protected void onPicked() {
 		if (listener != null) {
 			listener.onDataChanged(year, month, date, hour, minute);
 			listener.onDateChanged(this, solar ? 1 : 0, ignoreYear ? 0 : year, month, date);

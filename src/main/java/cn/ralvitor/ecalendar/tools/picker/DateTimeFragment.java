@@ -22,7 +22,7 @@ public class DateTimeFragment extends DateFragment {
 	}
 
 	@Override
-	void onPicked() {
+	protected void onPicked() {
 		super.onPicked();
 		if (dayListener != null) {
 			dayListener.onDataChanged(year, month, date, hour, minute);

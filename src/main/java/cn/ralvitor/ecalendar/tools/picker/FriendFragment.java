@@ -27,7 +27,7 @@ public class FriendFragment extends DateFragment {
 	}
 
 	@Override
-	void onPicked() {
+	protected void onPicked() {
 		super.onPicked();
 		if (friendListener != null) {
 			friendListener.onDataChanged(year, month, date, hour, minute);

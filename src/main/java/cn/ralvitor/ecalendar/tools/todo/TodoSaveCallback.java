@@ -12,6 +12,6 @@ final class TodoSaveCallback implements SaveListener {
 
 	@Override
 	public final void onSaved(CalendarEvent event) {
-		this.activity.closeEditor();
+		this.activity.finishWithCleanup();
 	}
 }

@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * 选择城市：列出已保存的城市，也可按名称向服务器查询城市；点一项把 "cityname" 和 "citykey" 返回给调用者。
+ * Choosing a city: lists the saved cities, or the server's cities matching a name; a tap returns
+ * "cityname" and "citykey" to the caller.
  */
 public class AddCityActivity extends EActivity {
 
@@ -71,7 +72,7 @@ public class AddCityActivity extends EActivity {
         loadSavedCities();
     }
 
-    /** 读取已保存的城市（第 0 列城市名，第 1 列城市 key） */
+    /** Reads the saved cities (column 0 name, column 1 key). */
     void loadSavedCities() {
         cityList.clear();
         Cursor cursor = EventDbHelper.getInstance(this).queryAllCities();
@@ -87,7 +88,7 @@ public class AddCityActivity extends EActivity {
         cityAdapter.notifyDataSetChanged();
     }
 
-    /** 在后台按名称查询城市，结果替换列表 */
+    /** Looks up cities by name in the background; the result replaces the list. */
     void searchCity(final String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             return;
@@ -119,7 +120,7 @@ public class AddCityActivity extends EActivity {
         }.start();
     }
 
-    /** 城市列表，选中项加标记 */
+    /** The city list; the chosen city is marked. */
     final class CityListAdapter extends BaseAdapter {
         private int selected = -1;
 

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.WeatherInfo;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 
 /**
- * 没有保存城市时：定位得到城市后保存，再加载它的天气。
+ * With no saved city: saves the located city, then loads its weather.
  */
 final class CacheMissHandler implements WeatherCallback {
     final WeatherIconProvider owner;

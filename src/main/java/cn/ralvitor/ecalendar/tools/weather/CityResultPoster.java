@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.weather;
 import cn.ralvitor.ecalendar.bean.WeatherInfo;
 
 /**
- * 在主线程把 CityIdFetchTask 查到的城市交给回调。
+ * Hands the city CityIdFetchTask found to its callback, on the main thread.
  */
 final class CityResultPoster implements Runnable {
     final CityIdFetchTask task;

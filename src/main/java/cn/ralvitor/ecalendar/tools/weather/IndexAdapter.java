@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.IndexItem;
 
 /**
- * 生活指数列表：每项显示名称和等级，点中的一项另显示说明。
+ * The life-index list: name and level of each index, and the text of the one tapped.
  */
 final class IndexAdapter extends BaseAdapter {
     final WeatherIndexTabView owner;

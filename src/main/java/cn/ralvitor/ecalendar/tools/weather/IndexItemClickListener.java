@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * 点一项生活指数时展开它的说明。
+ * Opens the text of a life index when it is tapped.
  */
 final class IndexItemClickListener implements AdapterView.OnItemClickListener {
     final WeatherIndexTabView owner;

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.ralvitor.ecalendar.manager.LocationCallback;
 
 /**
- * 定位成功后按经纬度和城市名查询天气城市。
+ * After a location fix, looks up the weather city by position and city name.
  */
 final class LocationListener implements LocationCallback {
     final WeatherIconProvider owner;

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.weather;
 import cn.ralvitor.ecalendar.bean.WeatherInfo;
 
 /**
- * 在主线程把 CityLocateTask 查到的城市交给回调。
+ * Hands the city CityLocateTask found to its callback, on the main thread.
  */
 final class LocationResultPoster implements Runnable {
     final CityLocateTask task;

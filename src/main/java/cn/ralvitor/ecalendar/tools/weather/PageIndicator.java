@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 天气页面下方的圆点指示器，每个城市一个点，当前页高亮。
+ * Dots under the weather pages, one per city, the current one highlighted.
  */
 public class PageIndicator extends LinearLayout {
 
@@ -19,7 +19,7 @@ public class PageIndicator extends LinearLayout {
         setGravity(Gravity.CENTER);
     }
 
-    /** 设置点的个数 */
+    /** Sets the number of dots. */
     public void setPageCount(int count) {
         removeAllViews();
         for (int i = 0; i < count; i++) {
@@ -31,7 +31,7 @@ public class PageIndicator extends LinearLayout {
         setCurrentPage(current);
     }
 
-    /** 高亮当前页的点 */
+    /** Highlights the dot of the current page. */
     public void setCurrentPage(int index) {
         current = index;
         for (int i = 0; i < getChildCount(); i++) {

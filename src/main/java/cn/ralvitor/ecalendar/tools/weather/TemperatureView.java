@@ -13,8 +13,8 @@ import cn.ralvitor.ecalendar.bean.WeatherDisplayItem;
 import java.util.ArrayList;
 
 /**
- * 温度趋势曲线：每天一列，上线为最高温，下线为最低温，今天的点加大。
- * 1000 及以上的温度表示没有数据，不画该点。
+ * Temperature trend: one column per day, the highs above, the lows below, today's points larger.
+ * A temperature of 1000 or more means no data and is not drawn.
  */
 public class TemperatureView extends View {
 
@@ -41,7 +41,7 @@ public class TemperatureView extends View {
         init();
     }
 
-    /** 初始化画笔 */
+    /** Sets up the paints. */
     public void init() {
         float density = getResources().getDisplayMetrics().density;
         highPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -59,7 +59,7 @@ public class TemperatureView extends View {
         this.animationEnabled = enabled;
     }
 
-    /** 天气界面用：每列一个 TemperatureBean */
+    /** For the weather screen: one TemperatureBean per column. */
     public void setTemperature(ArrayList<TemperatureBean> list, int today) {
         int size = list.size();
         highs = new int[size];
@@ -72,7 +72,7 @@ public class TemperatureView extends View {
         invalidate();
     }
 
-    /** 桌面插件用：每列一个 WeatherDisplayItem */
+    /** For the widget: one WeatherDisplayItem per column, from offset on. */
     public void setData(ArrayList<WeatherDisplayItem> list, int today, int offset) {
         int size = list.size() - offset;
         highs = new int[Math.max(size, 0)];
@@ -85,7 +85,7 @@ public class TemperatureView extends View {
         invalidate();
     }
 
-    /** 不在界面上时（画到 Bitmap）指定大小 */
+    /** The size to draw at when the view is not laid out (drawn into a Bitmap). */
     public void setViewSize(int width, int height) {
         this.viewWidth = width;
         this.viewHeight = height;

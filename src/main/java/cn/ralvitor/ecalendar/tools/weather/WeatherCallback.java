@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.weather;
 import cn.ralvitor.ecalendar.bean.WeatherInfo;
 
 /**
- * 定位或查询得到城市后的回调。
+ * Told the city found by location or by a look-up.
  */
 public interface WeatherCallback {
     void onWeatherUpdate(WeatherInfo info);

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.data.WeatherApi;
 
 /**
- * 从服务器取一个城市的天气，在主线程通知结果。
+ * Fetches a city's weather from the server and tells the outcome on the main thread.
  */
 final class WeatherFetchTask implements Runnable {
     final WeatherIconProvider owner;

@@ -28,14 +28,14 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 天气主界面：每个已保存城市一页，可刷新、分享、添加城市。
+ * The weather screen: one page per saved city, with refresh, share and adding a city.
  */
 public class WeatherMainActivity extends EFragmentActivity implements WeatherMainView {
 
-    /** 城市切换后发送，界面重新加载城市列表 */
+    /** Sent when the current city changed; the screen reloads its city list. */
     public static final String ACTION_CITY_UPDATE = "im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHER_CITY_UPDATE";
 
-    /** 城市数量变化后发送 */
+    /** Sent when a city was added or removed. */
     public static final String ACITION_WEATHER_CITYNUMCHANGED = "im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHER_CITYNUMCHANGED";
 
     WeatherPresenter presenter;
@@ -46,7 +46,7 @@ public class WeatherMainActivity extends EFragmentActivity implements WeatherMai
 
     ShareDialog shareDialog;
 
-    /** 刷新时转动的图标 */
+    /** The refresh icon, turning while a refresh runs. */
     View animatingView;
 
     private ViewPager viewPager;
@@ -119,7 +119,7 @@ public class WeatherMainActivity extends EFragmentActivity implements WeatherMai
         presenter.reloadViews();
     }
 
-    /** 只有第一页时允许滑动返回 */
+    /** Swipe-back is allowed on the first page only. */
     void setFirstPageSelected(boolean first) {
         setGestureEnabled(first);
     }
@@ -132,7 +132,7 @@ public class WeatherMainActivity extends EFragmentActivity implements WeatherMai
         menuPopup.show();
     }
 
-    /** 刷新当前城市天气，刷新图标转动到加载结束 */
+    /** Refreshes the current city's weather; the refresh icon turns until the load ends. */
     void refresh() {
         if (menuPopup != null) {
             menuPopup.dismiss();
@@ -146,7 +146,7 @@ public class WeatherMainActivity extends EFragmentActivity implements WeatherMai
     }
 
     /**
-     * 分享内容：[0] 截图上的标题，[1] 分享文字。
+     * What is shared: [0] the title on the screenshot, [1] the share text.
      */
     String[] getShareContent(WeatherData data) {
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());

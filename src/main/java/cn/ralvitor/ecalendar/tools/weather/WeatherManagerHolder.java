@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
 /**
- * 持有 WeatherIconProvider 的单例。
+ * Holds the WeatherIconProvider singleton.
  */
 final class WeatherManagerHolder {
     static final WeatherIconProvider instance = new WeatherIconProvider((byte) 0);

@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.xmlParser.WeatherParser;
 
 /**
- * 天气界面中一个城市的页面：实况、趋势、空气质量、逐时预报和生活指数。
+ * One city's page of the weather screen: now, hourly forecast, trend, air quality and life indexes.
  */
 final class WeatherPageView extends ScrollView {
 
@@ -51,7 +51,7 @@ final class WeatherPageView extends ScrollView {
     }
 
     /**
-     * 显示一个城市的天气；实况和趋势读同一城市缓存的 WeathersBean。
+     * Shows a city's weather; the now and trend tabs read the same city's cached WeathersBean.
      */
     void setWeatherData(WeatherData weatherData) {
         this.data = weatherData;
@@ -93,7 +93,7 @@ final class WeatherPageView extends ScrollView {
         scrollTo(0, state);
     }
 
-    /** 释放各页缓存的图片 */
+    /** Releases the bitmaps the tabs keep. */
     void release() {
         nowTab.onDestroy();
         trendTab.onDestroy();

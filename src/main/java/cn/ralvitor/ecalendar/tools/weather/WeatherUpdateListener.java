@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
 /**
- * 天气加载结果：有新数据或没有更新。
+ * Outcome of a weather load: new data, or none.
  */
 public interface WeatherUpdateListener {
     void onUpdated();

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
-import cn.ralvitor.ecalendar.common.contact.ContactConverter;
+import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.api.PushAliasListener;
 
@@ -22,7 +22,7 @@ final class GroupAddMemberCallback implements PushAliasListener {
     public final void onSuccess(Object response) {
         // Appends without a duplicate check, so adding an existing member lists it twice. The
         // display list and the bean are both updated.
-        activity.members.addAll(ContactConverter.toContacts(group));
+        activity.members.addAll(ContactUtils.toContacts(group));
         activity.groupBean.member.addAll(group.member);
         activity.refreshCount();
         activity.refreshAdapter();

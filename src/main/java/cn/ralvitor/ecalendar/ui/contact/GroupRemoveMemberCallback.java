@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
-import cn.ralvitor.ecalendar.common.contact.ContactConverter;
+import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.api.PushAliasListener;
 
@@ -24,7 +24,7 @@ final class GroupRemoveMemberCallback implements PushAliasListener {
     @Override
     public final void onSuccess(Object response) {
         ArrayList<ContactBean> removedContacts = new ArrayList<ContactBean>();
-        removedContacts.addAll(ContactConverter.toContacts(group));
+        removedContacts.addAll(ContactUtils.toContacts(group));
         // Removed contacts are matched by uniTag. Each removed contact drops at most one entry,
         // the last match, because the scan runs from the end and breaks. Cost is removed ×
         // members.

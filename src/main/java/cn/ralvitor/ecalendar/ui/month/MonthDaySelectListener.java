@@ -16,6 +16,9 @@ final class MonthDaySelectListener implements ECalendar.ECalendarListener {
 
     @Override
     public void OnOneDaySelect(int fromView, int actionType, int y, int m, int d, String year_gz, String month, String day) {
+        // The month view has moved there itself (a swipe or a tap).
+        fragment.year = y;
+        fragment.month = m;
         if (fragment.listener != null) {
             fragment.listener.onDateSelected(y, m, d);
         }

@@ -22,8 +22,8 @@ public class MonthViewFragment extends Fragment {
 
     MainMonthView monthView;
     MonthClickListener listener;
-    private int year;
-    private int month;
+    int year;
+    int month;
     private int date;
 
     /**
@@ -79,9 +79,12 @@ public class MonthViewFragment extends Fragment {
     }
 
     /**
-     * Shows the given month (1-based) with no day picked.
+     * Shows the given month (1-based) with no day picked; the month already shown stays as it is.
      */
     public void showMonth(int year, int month) {
+        if (year == this.year && month == this.month) {
+            return;
+        }
         this.year = year;
         this.month = month;
         if (monthView != null) {

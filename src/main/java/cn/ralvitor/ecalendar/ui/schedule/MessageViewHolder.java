@@ -170,7 +170,7 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemVie
 			}
 			contentView.setText(content);
 			titleView.setText(message.title);
-			avatarView.setImage(message.avatar, R.drawable.person_default);
+			avatarView.loadImage(message.avatar, R.drawable.person_default);
 			// Listeners are rebuilt on every bind so a recycled row acts on the message it now
 			// shows, not the one it showed before.
 			swipeLayout.getContentView().setOnClickListener(new MessageContentClickListener(this, message));

@@ -20,23 +20,23 @@ implements ActiveDetailListener {
 
     @Override
     public final void onSuccess(ActiveDetailResponseBean activeDetailResponseBean) {
-        ScheduleUtils.applyActiveDetail(this.host.appContext, activeDetailResponseBean, this.host.dataBean);
+        ScheduleUtils.applyActiveDetail(this.host.appContext, activeDetailResponseBean, this.host.task);
         // Editability is recomputed from the merged data.
-        this.host.editable = ScheduleUtils.isEditable(this.host.dataBean);
+        this.host.editable = ScheduleUtils.isEditable(this.host.task);
         try {
             // If the JSON is invalid, contactsJson keeps its old value. The contact callbacks then
             // rebuild from that old list, not from null.
-            this.host.contactsJson = new JSONArray(this.host.dataBean.peoples.toString());
+            this.host.contactsJson = new JSONArray(this.host.task.peoples.toString());
         }
         catch (Exception exception) {
             // keep the previous contacts when the JSON is invalid
         }
-        this.host.refreshViews();
+        this.host.refreshAllViews();
         // A visible loadingView (0 is View.VISIBLE) marks the first load. Only then are the alarm
         // updated, a notice sent and the controls revealed (8 is View.GONE).
         if (this.host.loadingView.getVisibility() == 0) {
-            CalendarAlarmManager.getInstance(this.host.appContext.getApplicationContext()).updateAlarm(this.host.dataBean.id, this.host.dataBean.flag, this.host.dataBean.lineType, this.host.dataBean.subCatId);
-            this.host.noticeSender.sendNotice(this.host.dataBean.sid, this.host.dataBean.getTitle(this.host.appContext), 0L, false);
+            CalendarAlarmManager.getInstance(this.host.appContext.getApplicationContext()).updateAlarm(this.host.task.id, this.host.task.flag, this.host.task.lineType, this.host.task.subCatId);
+            this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, false);
             this.host.loadingView.setVisibility(8);
             this.host.moreButton.setVisibility(0);
             this.host.bottomLayout.setVisibility(0);
@@ -58,7 +58,7 @@ implements ActiveDetailListener {
                     this.host.activity.finish();
                     return;
                 }
-                TaskDetailAndEditActivity.onScheduleDeleted(this.host);
+                TaskDetailAndEditActivity.clearDeletedTask(this.host);
                 return;
             }
             if (activeDetailResponseBean.status == 1000) {

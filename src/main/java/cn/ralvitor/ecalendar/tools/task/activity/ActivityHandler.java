@@ -31,9 +31,9 @@ extends Handler {
                 return;
             }
             case 100: {
-                this.host.taskBean = new TaskBean(this.host.appContext);
-                CalendarUtils.fillTaskBean(this.host.appContext, this.host.taskBean, this.host.dataBean, this.host.remindInfo);
-                this.host.refreshViews();
+                this.host.originalTask = new TaskBean(this.host.appContext);
+                CalendarUtils.fillTaskBean(this.host.appContext, this.host.originalTask, this.host.task, this.host.originalFlag);
+                this.host.refreshAllViews();
                 return;
             }
             case 101: {

@@ -28,11 +28,11 @@ implements ContactListListener {
     public final void onFailure(int status) {
         // Contacts are reset and the task saved before any toast. Status 2001 also leads to
         // onScheduleDeleted.
-        TaskDetailAndEditActivity.resetContacts(this.host);
-        this.host.saveTask(this.host.dataBean, true);
+        TaskDetailAndEditActivity.restoreContacts(this.host);
+        this.host.saveTask(this.host.task, true);
         if (status == 2001) {
             CalendarUtils.showToast(this.host.appContext, 2131231795);
-            TaskDetailAndEditActivity.onScheduleDeleted(this.host);
+            TaskDetailAndEditActivity.clearDeletedTask(this.host);
             return;
         }
         CalendarUtils.showToast(this.host.appContext, 2131231614);
@@ -72,17 +72,17 @@ implements ContactListListener {
         }
         // peoples and contactsJson are rebuilt from the merged list, so the next add or remove
         // starts from this result.
-        this.host.dataBean.peoples = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getLocale(this.host.appContext));
+        this.host.task.peoples = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getLocale(this.host.appContext));
         try {
-            this.host.contactsJson = new JSONArray(this.host.dataBean.peoples.toString());
+            this.host.contactsJson = new JSONArray(this.host.task.peoples.toString());
         }
         catch (Exception exception) {
             // keep the previous contacts when the JSON is invalid
         }
-        TaskDetailAndEditActivity.showContacts(this.host, contacts);
-        this.host.saveTask(this.host.dataBean, true);
+        this.host.setContacts(contacts);
+        this.host.saveTask(this.host.task, true);
         CalendarAlarmManager.getInstance(this.host.appContext);
-        CalendarAlarmManager.updateMark(this.host.dataBean.id, "");
-        this.host.noticeSender.sendNotice(this.host.dataBean.sid, this.host.dataBean.getTitle(this.host.appContext), 0L, true);
+        CalendarAlarmManager.updateMark(this.host.task.id, "");
+        this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, true);
     }
 }

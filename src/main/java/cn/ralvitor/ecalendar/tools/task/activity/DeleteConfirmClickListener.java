@@ -21,6 +21,6 @@ implements View.OnClickListener {
     @Instrumented
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
-        TaskDetailAndEditActivity.deleteSchedule(this.listener.host);
+        TaskDetailAndEditActivity.deleteCurrentTask(this.listener.host);
     }
 }

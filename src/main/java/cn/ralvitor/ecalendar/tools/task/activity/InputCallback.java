@@ -15,14 +15,14 @@ implements InputListener {
      */
     @Override
     public final void onLinkFailed() {
-        this.host.progressDialog.dismiss();
-        TaskDetailAndEditActivity.shareSchedule(this.host);
+        this.host.syncingDialog.dismiss();
+        TaskDetailAndEditActivity.showShareDialog(this.host);
     }
 
     @Override
     public final void onLinkLoaded(String link) {
-        this.host.progressDialog.dismiss();
-        this.host.inviteLink = link;
-        TaskDetailAndEditActivity.shareSchedule(this.host);
+        this.host.syncingDialog.dismiss();
+        this.host.shareUrl = link;
+        TaskDetailAndEditActivity.showShareDialog(this.host);
     }
 }

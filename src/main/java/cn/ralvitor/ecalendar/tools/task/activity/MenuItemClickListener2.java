@@ -36,9 +36,9 @@ implements AdapterView.OnItemClickListener {
     private void showOptionsDialog() {
         this.host.moreMenuShowing = false;
         TaskDetailAndEditActivity.hideMoreMenu(this.host);
-        if (this.host.isSystemSchedule) {
+        if (this.host.isSystemCalendar) {
             MLog.d("\u7cfb\u7edf\u65e5\u7a0b");
-            TaskDetailAndEditActivity.deleteSchedule(this.host);
+            TaskDetailAndEditActivity.deleteCurrentTask(this.host);
         } else {
             // The dialog is built once and reused, so every setter below runs on each call to
             // overwrite the text and listeners left from the previous show.
@@ -51,8 +51,8 @@ implements AdapterView.OnItemClickListener {
             this.host.deleteDialog.setPositiveButton(2131230784, new DeleteConfirmClickListener(this));
             // An owner with participants sees a different message. A non-owner gets another
             // message and another positive listener, which also ends in deleteSchedule.
-            if (this.host.dataBean.isOwner(this.host.appContext)) {
-                if (this.host.contactList.size() > 0) {
+            if (this.host.task.isOwner(this.host.appContext)) {
+                if (this.host.contacts.size() > 0) {
                     this.host.deleteDialog.setMessage(2131231516);
                     MLog.d("有参与者的日程");
                 } else {
@@ -82,9 +82,9 @@ implements AdapterView.OnItemClickListener {
                     // Only lineType 2 with subCatId 1003 opens AddBirthdayActivity, passing the
                     // entry id as "catid" with request code 333. Any other entry falls back to the
                     // delete dialog.
-                    if (this.host.dataBean.lineType == 2 && this.host.dataBean.subCatId == 1003) {
+                    if (this.host.task.lineType == 2 && this.host.task.subCatId == 1003) {
                         Intent intent = new Intent(this.host.activity, AddBirthdayActivity.class);
-                        intent.putExtra("catid", this.host.dataBean.id);
+                        intent.putExtra("catid", this.host.task.id);
                         this.host.activity.startActivityForResult(intent, 333);
                         break;
                     }
@@ -100,19 +100,19 @@ implements AdapterView.OnItemClickListener {
                         if (ApplicationManager.isLocalMode || !AccountHelper.isLoggedIn(this.host.appContext) || AccountPrefs.getInstance(this.host.appContext).getPhoneBindState() != 0) {
                             // Only logged-in users sharing lineType 8 / subCatId 8001 need an
                             // invite link; everything else shares directly.
-                            if (AccountHelper.isLoggedIn(this.host.appContext) && this.host.dataBean.lineType == 8 && this.host.dataBean.subCatId == 8001) {
-                                if (TextUtils.isEmpty(this.host.inviteLink)) {
+                            if (AccountHelper.isLoggedIn(this.host.appContext) && this.host.task.lineType == 8 && this.host.task.subCatId == 8001) {
+                                if (TextUtils.isEmpty(this.host.shareUrl)) {
                                     // The invite-link request is keyed by sid, so one is created
                                     // from the local id when missing.
-                                    if (TextUtils.isEmpty(this.host.dataBean.sid)) {
-                                        this.host.dataBean.sid = ScheduleUtils.createSid(this.host.activity, "" + this.host.dataBean.id);
+                                    if (TextUtils.isEmpty(this.host.task.sid)) {
+                                        this.host.task.sid = ScheduleUtils.createSid(this.host.activity, "" + this.host.task.id);
                                     }
                                     // This dialog is dismissed in InputCallback once the link
                                     // request ends.
-                                    this.host.progressDialog.show();
-                                    if (ScheduleUtils.isSynced(this.host.appContext, this.host.dataBean)) {
+                                    this.host.syncingDialog.show();
+                                    if (ScheduleUtils.isSynced(this.host.appContext, this.host.task)) {
                                         MLog.d("\u65e0\u9080\u8bf7\u94fe\u63a5\uff0c\u5df2\u7ecf\u540c\u6b65");
-                                        this.host.inviteLinkLoader.requestInviteLink(this.host.dataBean.sid, this.host.dataBean.getTitle(this.host.appContext));
+                                        this.host.inviteLinkLoader.requestInviteLink(this.host.task.sid, this.host.task.getTitle(this.host.appContext));
                                     } else {
                                         // An unsynced entry first triggers a sync broadcast. The
                                         // receiver for the action below is registered at most once
@@ -127,11 +127,11 @@ implements AdapterView.OnItemClickListener {
                                     }
                                 } else {
                                     MLog.d("有邀请链接");
-                                    TaskDetailAndEditActivity.shareSchedule(this.host);
+                                    TaskDetailAndEditActivity.showShareDialog(this.host);
                                 }
                             } else {
                                 MLog.d("\u672a\u767b\u5f55\u6216\u8005\u4e0d\u662f\u65e5\u7a0b\u7684\u5206\u4eab");
-                                TaskDetailAndEditActivity.shareSchedule(this.host);
+                                TaskDetailAndEditActivity.showShareDialog(this.host);
                             }
                         } else {
                             PhoneFirstActivity.launch(this.host.activity, "", "", "TypeBind");

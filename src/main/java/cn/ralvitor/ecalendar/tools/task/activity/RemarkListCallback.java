@@ -23,12 +23,12 @@ implements RemarkListListener {
 
     @Override
     public final void onLoaded() {
-        this.host.remarkTotal = this.host.remarkData.data.total;
-        this.host.remarkData.isCache = false;
-        this.host.remarkAdapter.notifyDataSetChanged();
+        this.host.remarkTotal = this.host.remarkList.data.total;
+        this.host.remarkList.isCache = false;
+        this.host.adapter.notifyDataSetChanged();
         // With 5 or more remarks, the footer gets a fixed height of remarkListHeight dp converted
         // to pixels; -1 is MATCH_PARENT width.
-        if (this.host.remarkData.data.list.size() >= 5) {
+        if (this.host.remarkList.data.list.size() >= 5) {
             this.host.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, CalendarUtils.dip2px((Context)this.host.appContext, (float)TaskDetailAndEditActivity.remarkListHeight)));
         }
         this.host.hideLoading();
@@ -41,7 +41,7 @@ implements RemarkListListener {
         if (object instanceof RemarkListDateSource) {
             if (((RemarkListDateSource)object).status == 2001) {
                 CalendarUtils.showToast(this.host.appContext, 2131231795);
-                TaskDetailAndEditActivity.onScheduleDeleted(this.host);
+                TaskDetailAndEditActivity.clearDeletedTask(this.host);
             }
         } else {
             CalendarUtils.showToast(this.host.appContext, 2131230988);
@@ -53,10 +53,10 @@ implements RemarkListListener {
     public final void onEmpty() {
         // An empty server list also deletes the cached remarks for this sid from the database.
         this.host.remarkTotal = 0;
-        this.host.remarkData.isCache = false;
-        this.host.remarkAdapter.notifyDataSetChanged();
+        this.host.remarkList.isCache = false;
+        this.host.adapter.notifyDataSetChanged();
         EventDbHelper.getInstance(this.host.appContext);
-        EventDbHelper.deleteRemarks(this.host.dataBean.sid);
+        EventDbHelper.deleteRemarks(this.host.task.sid);
         this.host.hideLoading();
     }
 
@@ -66,7 +66,7 @@ implements RemarkListListener {
 
     @Override
     public final void onCacheLoaded() {
-        this.host.remarkAdapter.notifyDataSetChanged();
+        this.host.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -76,7 +76,7 @@ implements RemarkListListener {
             // here.
             if (((RespStatusResultBean)object).status == 2001) {
                 CalendarUtils.showToast(this.host.appContext, 2131231795);
-                TaskDetailAndEditActivity.onScheduleDeleted(this.host);
+                TaskDetailAndEditActivity.clearDeletedTask(this.host);
             } else {
                 CalendarUtils.showToast(this.host.appContext, 2131231822);
             }
@@ -89,7 +89,7 @@ implements RemarkListListener {
     @Override
     public final void onMoreLoaded() {
         // Loading more only updates the total; isCache and the footer are left as they are.
-        this.host.remarkTotal = this.host.remarkData.data.total;
-        this.host.remarkAdapter.notifyDataSetChanged();
+        this.host.remarkTotal = this.host.remarkList.data.total;
+        this.host.adapter.notifyDataSetChanged();
     }
 }

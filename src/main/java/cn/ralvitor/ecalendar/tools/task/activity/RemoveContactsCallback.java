@@ -27,8 +27,8 @@ implements ContactListListener {
     @Override
     public final void onFailure(int status) {
         // Every failure resets the contacts and saves the task; no status is handled specially.
-        TaskDetailAndEditActivity.resetContacts(this.host);
-        this.host.saveTask(this.host.dataBean, true);
+        TaskDetailAndEditActivity.restoreContacts(this.host);
+        this.host.saveTask(this.host.task, true);
         CalendarUtils.showToast(this.host.appContext, 2131231714);
     }
 
@@ -66,17 +66,17 @@ implements ContactListListener {
             contacts.remove(index);
         }
         // contactsJson is re-parsed from the trimmed list, so the next change starts from it.
-        this.host.dataBean.peoples = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getLocale(this.host.appContext));
+        this.host.task.peoples = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getLocale(this.host.appContext));
         try {
-            this.host.contactsJson = new JSONArray(this.host.dataBean.peoples.toString());
+            this.host.contactsJson = new JSONArray(this.host.task.peoples.toString());
         }
         catch (Exception exception) {
             // keep the previous contacts when the JSON is invalid
         }
-        TaskDetailAndEditActivity.showContacts(this.host, contacts);
-        this.host.saveTask(this.host.dataBean, true);
+        this.host.setContacts(contacts);
+        this.host.saveTask(this.host.task, true);
         CalendarAlarmManager.getInstance(this.host.appContext);
-        CalendarAlarmManager.updateMark(this.host.dataBean.id, "");
-        this.host.noticeSender.sendNotice(this.host.dataBean.sid, this.host.dataBean.getTitle(this.host.appContext), 0L, true);
+        CalendarAlarmManager.updateMark(this.host.task.id, "");
+        this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, true);
     }
 }

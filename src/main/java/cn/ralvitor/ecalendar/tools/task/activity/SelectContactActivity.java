@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
@@ -82,7 +83,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
     private SyncManager syncManager;
     private SettingsManager3 prefs;
 
-    CalendarDataManager imageLoader;
+    ImageLoader2 imageLoader;
 
     LayoutInflater inflater;
 
@@ -883,7 +884,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
 
                 recentItems[i].setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(contact.avatarUrl)) {
-                    imageLoader.loadImage(avatarViews[i], contact.avatarUrl, R.drawable.person_image_empty, -1L);
+                    imageLoader.displayImage(avatarViews[i], contact.avatarUrl, R.drawable.person_image_empty, -1L);
                 }
                 // The status icon shows selected only when the contact's first checked address is
                 // this entry's address. With phones A and B and only B checked, the entry for A
@@ -983,7 +984,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         intent = getIntent();
         syncManager = SyncManager.getInstance(this);
         prefs = SettingsManager3.getInstance(this);
-        imageLoader = CalendarDataManager.getInstance(this);
+        imageLoader = ImageLoader2.getInstance(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         avatarSize = CalendarUtils.dipToPx(getApplicationContext(), 50.0F);
         String contactSource = intent.getStringExtra(CONTACTS);

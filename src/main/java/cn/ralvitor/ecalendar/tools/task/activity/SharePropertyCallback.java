@@ -32,7 +32,7 @@ implements SharePropertyListener {
         }
         if (!this.host.activity.isFinishing()) {
             if (changed) {
-                this.host.noticeSender.sendNotice(this.host.dataBean.sid, this.host.dataBean.getTitle(this.host.appContext), 0L, true);
+                this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, true);
                 return;
             }
         }
@@ -43,7 +43,7 @@ implements SharePropertyListener {
         // A notice is sent only when the server returns status 1000 and something changed.
         if (respStatusResultBean != null && respStatusResultBean.status == 1000) {
             if (changed) {
-                this.host.noticeSender.sendNotice(this.host.dataBean.sid, this.host.dataBean.getTitle(this.host.appContext), 0L, true);
+                this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, true);
             } else {
                 MLog.d("未修改共有属性");
             }
@@ -58,8 +58,8 @@ implements SharePropertyListener {
         // finishing.
         if (!this.host.activity.isFinishing()) {
             if (success) {
-                this.host.detailLoader.load(this.host.dataBean.sid);
-                this.host.noticeSender.sendNotice(this.host.dataBean.sid, this.host.dataBean.getTitle(this.host.appContext), 0L, true);
+                this.host.detailLoader.load(this.host.task.sid);
+                this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, true);
             }
         }
         this.host.isUpdating = false;

@@ -18,9 +18,9 @@ implements Runnable {
         this.host.maxAvatarCount = this.host.calcMaxAvatarCount();
         // If the computed avatar count is negative, 5 avatars are added instead.
         if (this.host.maxAvatarCount < 0) {
-            AvatarRow.addAvatars(this.host.activity, this.host.contactsLayout, this.host.contactList, 5);
+            AvatarRow.addAvatars(this.host.activity, this.host.contactsLayout, this.host.contacts, 5);
         } else {
-            AvatarRow.addAvatars(this.host.activity, this.host.contactsLayout, this.host.contactList, this.host.maxAvatarCount);
+            AvatarRow.addAvatars(this.host.activity, this.host.contactsLayout, this.host.contacts, this.host.maxAvatarCount);
         }
         com.nineoldandroids.animation.Animator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this.host.contactsLayout, "alpha", new float[]{0.0f, 1.0f});
         animator.addListener(new AlphaAnimatorListener(this));

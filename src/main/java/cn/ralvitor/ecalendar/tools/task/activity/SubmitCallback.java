@@ -20,25 +20,25 @@ implements PushAliasListener {
 
     @Override
     public final void onStart() {
-        this.host.progressDialog.show();
+        this.host.syncingDialog.show();
     }
 
     @Override
     public final void onSuccess(Object object) {
         EventDbHelper.getInstance(this.host.activity);
-        EventDbHelper.deleteById(this.host.dataBean.id);
+        EventDbHelper.deleteById(this.host.task.id);
         CalendarAlarmManager.getInstance(this.host.appContext);
-        CalendarAlarmManager.setAlarmEnabled(this.host.appContext, this.host.dataBean.id, false);
+        CalendarAlarmManager.setAlarmEnabled(this.host.appContext, this.host.task.id, false);
         CalendarAlarmManager.getInstance(this.host.activity);
-        CalendarAlarmManager.updateMark(this.host.dataBean.id, "");
+        CalendarAlarmManager.updateMark(this.host.task.id, "");
         CalendarUtils.showToast(this.host.appContext, 2131231554);
         this.host.activity.finish();
-        this.host.progressDialog.dismiss();
+        this.host.syncingDialog.dismiss();
     }
 
     @Override
     public final void onFailure(Object object) {
-        this.host.progressDialog.dismiss();
+        this.host.syncingDialog.dismiss();
         // A RespStatusResultBean means the server answered with a status and gets its own toast.
         // Any other object gets the generic error toast.
         if (object instanceof RespStatusResultBean) {

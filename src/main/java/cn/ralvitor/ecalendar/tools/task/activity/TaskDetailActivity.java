@@ -68,7 +68,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	cn.ralvitor.ecalendar.tools.task.view.TaskDetailView taskView;
 	ReminderAdapter listAdapter;
 	cn.ralvitor.ecalendar.sync.CalendarSyncer syncManager;
-	cn.ralvitor.ecalendar.appinfo.EventBean eventBean;
+	cn.ralvitor.ecalendar.bean.EventBean eventBean;
 	View footerView;
 	ListView listView;
 	ShareHelper shareHelper;
@@ -80,7 +80,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	String pendingReplyId = "";
 	JSONObject jsonData = null;
 	private boolean canEdit = false;
-	private cn.ralvitor.ecalendar.appinfo.GroupBean groupBean;
+	private cn.ralvitor.ecalendar.bean.GroupBean groupBean;
 	private LinearLayout contentLayout;
 	private SystemEvent systemEvent;
 	private boolean isSystemTask;
@@ -264,7 +264,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 		a(getResources().getString(R.string.message_board));
 		initViews();
 		dataManager = CalendarDataManager.a(this);
-		eventBean = new cn.ralvitor.ecalendar.appinfo.EventBean();
+		eventBean = new cn.ralvitor.ecalendar.bean.EventBean();
 		// -10000 marks a missing "dataId" extra, which leads to the "not exist" message and
 		// finish().
 		contentId = activity.getIntent().getIntExtra("dataId", -10000);
@@ -434,7 +434,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	}
 
 	private void loadTaskData(int contentId, boolean mIsMyLocalData) {
-		cn.ralvitor.ecalendar.appinfo.CalendarEvent calendarEvent = new cn.ralvitor.ecalendar.appinfo.CalendarEvent();
+		cn.ralvitor.ecalendar.bean.CalendarEvent calendarEvent = new cn.ralvitor.ecalendar.bean.CalendarEvent();
 		// The absolute value of a negative id is the row key. Columns 0–7 and 11 are read by
 		// position, so the query's column order must not change.
 		if (contentId < 0) {
@@ -459,7 +459,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 			if (cursor != null) {
 				cursor.close();
 			}
-			groupBean = new cn.ralvitor.ecalendar.appinfo.GroupBean();
+			groupBean = new cn.ralvitor.ecalendar.bean.GroupBean();
 		} else {
 			EventLoader eventLoader = new EventLoader(activity.getApplicationContext(), contentId, mIsMyLocalData);
 			calendarEvent = eventLoader.a();

@@ -261,8 +261,8 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		if (!PreferencesHelper.getInstance(page.appContext).isStatusGuideShown()) {
 			BubblePopup guidePopup = new BubblePopup(page.appContext, page.getString(2131231600));
 			page.isGuideShowing = true;
-			guidePopup.setOnDismissCallback(new StatusGuideDismissCallback(page));
-			guidePopup.setOnGuideClickListener(new StatusGuideClickListener(page, guidePopup));
+			guidePopup.setOnDismissListener(new StatusGuideDismissCallback(page));
+			guidePopup.setClickListener(new StatusGuideClickListener(page, guidePopup));
 			guidePopup.showAt(page.completeIconView);
 			// Marked as shown right away, so the guide appears at most once even if it is
 			// dismissed without a click.
@@ -1800,7 +1800,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		}
 	}
 
-	private void setContacts(ArrayList<ContactBean> contactsTemp) {
+	final void setContacts(ArrayList<ContactBean> contactsTemp) {
 		if (task.isOwner(appContext)) {
 			ScheduleUtils.resolveContacts(appContext, contactsTemp);
 		}

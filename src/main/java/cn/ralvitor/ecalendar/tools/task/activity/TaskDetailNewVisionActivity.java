@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.net.request.RemarkListLoader;
 import cn.ralvitor.ecalendar.net.request.RemarkLoader;
-import cn.ralvitor.ecalendar.remote.request.RequestSender;
+import cn.ralvitor.ecalendar.net.request.RequestSender;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;

@@ -18,6 +18,10 @@ import cn.ralvitor.ecalendar.common.BgImageViewCommon;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Edits a remark and returns it to the caller. Cancel finishes without setting a result.
  */
@@ -109,5 +113,25 @@ public class TaskRemarkEditActivity extends EFragmentActivity implements
 			activity.finish();
 		}
 
+	}
+
+	/**
+	 * The picture addresses in a remark's HTML (the src of each img tag), in order; a local
+	 * "file://" prefix is dropped.
+	 */
+	public static ArrayList<String> getImageSrcs(String html) {
+		ArrayList<String> list = new ArrayList<String>();
+		if (!TextUtils.isEmpty(html)) {
+			Matcher image = Pattern.compile("<img.*?>", Pattern.CASE_INSENSITIVE).matcher(html);
+			Pattern src = Pattern.compile("src=\".*?\"");
+			while (image.find()) {
+				Matcher matcher = src.matcher(image.group());
+				if (matcher.find()) {
+					String temp = matcher.group();
+					list.add(temp.substring(5, temp.length() - 1).replace("file://", ""));
+				}
+			}
+		}
+		return list;
 	}
 }

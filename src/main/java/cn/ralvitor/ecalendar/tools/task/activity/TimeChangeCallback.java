@@ -34,7 +34,7 @@ final class TimeChangeCallback implements TimePickerListener {
             }
             this.activity.deleteDialog.show();
         } else {
-            this.activity.setTime(allDay, startTime, endTime, repeatStartTime, repeatEndTime);
+            TaskDetailAndEditActivity.applyTimeChange(this.activity, allDay, startTime, endTime, repeatStartTime, repeatEndTime);
         }
     }
 }

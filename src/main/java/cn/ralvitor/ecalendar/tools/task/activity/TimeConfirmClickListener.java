@@ -30,12 +30,12 @@ final class TimeConfirmClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
-        // The repeat fields are zeroed before setTime, so the new span is set on a task that no
+        // The repeat fields are zeroed before applyTimeChange, so the new span is set on a task that no
         // longer repeats.
         this.outer.activity.task.repeatType = 0;
         this.outer.activity.task.repeatValue = 0;
         this.outer.activity.task.repeatStopDate = 0;
         this.outer.activity.task.lastRepeatTime = 0;
-        this.outer.activity.setTime(this.allDay, this.startTime, this.endTime, this.repeatStartTime, this.repeatEndTime);
+        TaskDetailAndEditActivity.applyTimeChange(this.outer.activity, this.allDay, this.startTime, this.endTime, this.repeatStartTime, this.repeatEndTime);
     }
 }

@@ -89,7 +89,7 @@ public final class TaskCalendarUtils {
     }
 
     /** Milliseconds of an RFC 2445 duration such as "P1D", "PT3600S" or "PT1H30M". */
-    static long parseDuration(String duration) {
+    public static long parseDuration(String duration) {
         if (TextUtils.isEmpty(duration)) {
             return 0;
         }

@@ -33,6 +33,8 @@ public class SystemCalendarView extends FrameLayout {
     private final ArrayList<Long> calendarIds = new ArrayList<Long>();
     private final ArrayList<String> names = new ArrayList<String>();
     private boolean init = false;
+    /** When set, only the calendars of this account type are listed. */
+    String accountType;
 
     public SystemCalendarView(Activity activity) {
         super(activity);
@@ -62,7 +64,8 @@ public class SystemCalendarView extends FrameLayout {
                     new String[] {CalendarContract.Calendars._ID,
                             CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
                             CalendarContract.Calendars.VISIBLE},
-                    null, null, null);
+                    accountType == null ? null : CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                    accountType == null ? null : new String[] {accountType}, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     calendarIds.add(cursor.getLong(0));

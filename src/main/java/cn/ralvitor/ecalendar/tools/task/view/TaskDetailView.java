@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.remote.request.RequestSender;
+import cn.ralvitor.ecalendar.net.request.RequestSender;
 import cn.ralvitor.ecalendar.remote.request.TaskSyncPresenter;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.SynService;

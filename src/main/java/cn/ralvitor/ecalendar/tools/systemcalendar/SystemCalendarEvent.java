@@ -1,4 +1,6 @@
-package cn.ralvitor.ecalendar.bean;
+package cn.ralvitor.ecalendar.tools.systemcalendar;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
 
 /**
  * An event of the phone's system calendar as the lists and detail screens hold it: its event and

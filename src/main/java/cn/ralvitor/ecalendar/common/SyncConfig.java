@@ -1,0 +1,9 @@
+package cn.ralvitor.ecalendar.common;
+
+/**
+ * Sync switches of the running app.
+ */
+public class SyncConfig {
+    /** Set while the app turned the system's master auto-sync on; it is turned off again at exit. */
+    public static boolean autoSync = false;
+}

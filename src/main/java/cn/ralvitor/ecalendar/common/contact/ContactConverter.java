@@ -1,5 +1,0 @@
-package cn.ralvitor.ecalendar.common.contact;
-
-/** SKELETON-F1 */
-public class ContactConverter {
-}

@@ -1,0 +1,58 @@
+package cn.ralvitor.ecalendar.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.RecognizerIntent;
+
+import cn.ralvitor.ecalendar.fastadd.FastAddNoteFragment;
+
+import java.util.ArrayList;
+
+/**
+ * The note editor of the quick-add screen's "content" tab: the note fragment of the fast-add
+ * package, fed with the pictures and texts the screen receives.
+ */
+public class ContentFragment extends FastAddNoteFragment {
+
+	/** Same arguments as the note editor: dataId -1 is a new note; month is 1-based. */
+	public static ContentFragment newInstance(int dataId, int catId, String catName, boolean isOpen, boolean isRecordVoice,
+			int year, int month, int date, int hour, int minute, String title, String textContent) {
+		ContentFragment fragment = new ContentFragment();
+		fragment.setArguments(FastAddNoteFragment.newInstance(dataId, catId, catName, isOpen, isRecordVoice,
+				year, month, date, hour, minute, title, textContent).getArguments());
+		return fragment;
+	}
+
+	/** Saves the note; the screen may close. */
+	public boolean save() {
+		insertOrUpdateOneNote();
+		return true;
+	}
+
+	/** A picture taken with the camera. */
+	public void handleCameraImage(Intent data) {
+		dealShareImg(data);
+	}
+
+	/** A picture edited by the picture screen. */
+	public void handleDealtImage(Intent data) {
+		setRichContent(data);
+	}
+
+	/** Text spoken into the recognizer is added to the note. */
+	public void handleRecordText(Intent data) {
+		ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+		if (results != null && results.size() > 0) {
+			appendEditContent(results.get(0));
+		}
+	}
+
+	public void restoreInstanceState(Bundle state) {
+		onRestoreInstanceState(state);
+	}
+
+	/** Drops the editor's cached media. */
+	public void release() {
+		destroy();
+	}
+}

@@ -1,0 +1,54 @@
+package cn.ralvitor.ecalendar.mq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+
+import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's consumer registers with the server (mq_register gives broker, credentials, queue and
+ * bindings), connects and hands each message to its handler. Skipped when no broker answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageConsumerTest {
+
+	@Test
+	public void receivesWhatIsPublishedToItsExchanges() throws Exception {
+		ConnectionFactory f = new ConnectionFactory();
+		f.setHost("127.0.0.1");
+		f.setUsername("guest");
+		f.setPassword("password");
+		Connection publisher;
+		try {
+			publisher = f.newConnection();
+		} catch (Exception e) {
+			publisher = null;
+		}
+		Assume.assumeTrue("no broker on this machine", publisher != null);
+		WeatherTestHelper.server();
+
+		final String[] got = new String[1];
+		MessageConsumer consumer = MessageConsumer.getInstance(RuntimeEnvironment.getApplication());
+		consumer.setOnReceiveMessageHandler(message -> got[0] = new String(message));
+		assertTrue(consumer.connectAndBind());
+		assertTrue(MessageConsumer.isMqRunning);
+
+		Channel ch = publisher.createChannel();
+		ch.basicPublish("calendar_fanout", "", null, "sync please".getBytes());
+		assertTrue("delivered", WeatherTestHelper.waitFor(() -> got[0] != null));
+		assertEquals("sync please", got[0]);
+		ch.close();
+		publisher.close();
+		consumer.Dispose();
+	}
+}
