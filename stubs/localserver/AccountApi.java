@@ -81,7 +81,7 @@ final class AccountApi {
 	}
 
 	private static String codeKey(LocalServer.Request r, String usr) {
-		return usr.contains("@") ? usr.toLowerCase() : r.p("area_code") + usr;
+		return usr.contains("@") ? usr.toLowerCase() : r.p("area_code").replace("+", "") + usr;
 	}
 
 	/** Checks and uses up a code sent before. */

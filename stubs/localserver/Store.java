@@ -105,7 +105,7 @@ public class Store {
 		return a.acctk;
 	}
 
-	/** The last code sent to this phone (area code + number) or email; for tests. */
+	/** The last code sent to this phone (area code digits + number, e.g. "86138...") or email; for tests. */
 	public synchronized String lastCode(String key) {
 		return codes.get(key);
 	}

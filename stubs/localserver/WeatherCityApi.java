@@ -49,8 +49,8 @@ final class WeatherCityApi {
 	}
 
 	/**
-	 * The cities whose name holds the keyword; with no keyword, the one nearest to lat/lon (all of
-	 * them when no position is given).
+	 * The cities whose name holds the keyword; when none does (or no keyword is given), the one
+	 * nearest to lat/lon, or all of them when no position is given either.
 	 */
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> find(File dir, String keyword, String lat, String lon) throws Exception {
@@ -64,23 +64,24 @@ final class WeatherCityApi {
 		double best = Double.MAX_VALUE;
 		for (Object o : all) {
 			Map<String, Object> c = (Map<String, Object>) o;
-			if (!keyword.isEmpty()) {
-				if (String.valueOf(c.get("name")).contains(keyword)) {
-					out.add(c);
-				}
-			} else if (!lat.isEmpty() && !lon.isEmpty()) {
+			if (!keyword.isEmpty() && String.valueOf(c.get("name")).contains(keyword)) {
+				out.add(c);
+			}
+			if (!lat.isEmpty() && !lon.isEmpty()) {
 				double d = Math.pow(num(c.get("lat")) - Double.parseDouble(lat), 2)
 						+ Math.pow(num(c.get("lon")) - Double.parseDouble(lon), 2);
 				if (d < best) {
 					best = d;
 					nearest = c;
 				}
-			} else {
-				out.add(c);
 			}
 		}
-		if (nearest != null) {
+		if (out.isEmpty() && nearest != null) {
 			out.add(nearest);
+		} else if (out.isEmpty() && keyword.isEmpty() && (lat.isEmpty() || lon.isEmpty())) {
+			for (Object o : all) {
+				out.add((Map<String, Object>) o);
+			}
 		}
 		return out;
 	}

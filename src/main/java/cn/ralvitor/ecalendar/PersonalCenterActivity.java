@@ -177,7 +177,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
     }
 
     @Override
-    protected final boolean isSwipeBackEnabled() {
+    public final boolean isSwipeBackEnabled() {
     	return false;
     }
     

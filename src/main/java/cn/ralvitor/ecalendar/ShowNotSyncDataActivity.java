@@ -148,8 +148,8 @@ public class ShowNotSyncDataActivity extends EFragmentActivity{
 	}
 
 	@Override
-	protected void onBackAction() {
-		super.onBackAction();
+	protected void onBeforeFinish() {
+		super.onBeforeFinish();
 	}
 
 	@Override

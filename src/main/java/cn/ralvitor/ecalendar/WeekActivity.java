@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import cn.ralvitor.ecalendar.common.DataChangeListener;
-import cn.ralvitor.ecalendar.common.DataChangeNotifier;
+import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
 import java.util.Calendar;

@@ -20,7 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Search over the notes database (SearchAllDataActivity): typed keywords find rows; deleting a
- * row the server has marks it for sync, deleting one it never had removes it.
+ * row the server has marks it for sync, deleting one it never had removes it. The unsynced list
+ * (ShowNotSyncDataActivity) shows rows not yet synced.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -58,6 +59,18 @@ public class SearchTest {
         assertEquals(1, activity.resultItems.size());
         assertEquals("dentist visit", activity.resultItems.get(0).title);
         assertEquals(1, activity.adapter.getCount());
+    }
+
+    @Test
+    public void unsyncedListShowsRowsNotYetSynced() throws Exception {
+        insert("not synced yet", "");
+        android.content.Intent intent = new android.content.Intent().putExtra("lineType", 3).putExtra("lineTypeTemp", 3);
+        ShowNotSyncDataActivity activity = Robolectric.buildActivity(ShowNotSyncDataActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && activity.dataList.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, activity.dataList.size());
     }
 
     @Test

@@ -16,6 +16,36 @@ import java.util.Locale;
  * ecalendarTableData plus the values derived for display (next date, colours, texts).
  */
 public class CalendarEvent {
+	public int p;
+	public int A;
+	public String v = "";
+	public int E;
+	public int F;
+	public int G;
+	public int H;
+	public int I;
+	public int z;
+	public int B;
+	public String q = "";
+	public String r = "";
+	public String s = "";
+	public String t = "";
+	public String u = "";
+	public String x = "";
+	public String C = "";
+	public String D = "";
+	public String J = "";
+	public String K = "";
+	public String L = "";
+	public String M = "";
+	public String N = "";
+	public String O = "";
+	public String P = "";
+	public String Q = "";
+	public String R = "";
+	public String S = "";
+	public String T = "";
+	public String Y = "";
 	public int type;
 	public int catalogId;
 	public boolean isSystemEvent;

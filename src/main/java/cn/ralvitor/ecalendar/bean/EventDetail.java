@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 /**
  * The data column of a todo as the todo widgets read and toggle it: done state, mark and
- * sub-items. Keys it does not know are kept when it is written back.
+ * sub-items (typeFlag shows the mark, stateFlag the done state). Keys it does not know are kept
+ * when it is written back.
  */
 public class EventDetail {
 	public int isDone;
@@ -29,8 +30,8 @@ public class EventDetail {
 			JSONObject obj = new JSONObject(json);
 			isDone = obj.optInt("isDone");
 			isMarked = obj.optInt("star");
-			typeFlag = obj.optInt("type");
-			stateFlag = obj.optInt("state");
+			typeFlag = isMarked;
+			stateFlag = isDone;
 			tags.clear();
 			JSONArray array = obj.optJSONArray("list");
 			if (array != null) {

@@ -7,6 +7,8 @@ import org.json.JSONArray;
  * A group (shared calendar) with its members and the user's role in it.
  */
 public class GroupBean {
+	public int l;
+	public String b = "";
 	public int id;
 	public String sid = "";
 	public long localId;

@@ -12,31 +12,31 @@ public class WidgetDetailBean {
 	public String desc;
 	public String title;
 
-	public void setTitle(String p0) {
-		this.title = p0;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public void setDesc(String p0) {
-		this.desc = p0;
+	public void setDesc(String desc) {
+		this.desc = desc;
 	}
 
-	public void setAuthor(String p0) {
-		this.author = p0;
+	public void setAuthor(String author) {
+		this.author = author;
 	}
 
-	public void setTimes(String p0) {
-		this.times = p0;
+	public void setTimes(String times) {
+		this.times = times;
 	}
 
-	public void setIcon(String p0) {
-		this.icon = p0;
+	public void setIcon(String icon) {
+		this.icon = icon;
 	}
 
-	public void setDls(String p0) {
-		this.dls = p0;
+	public void setDls(String dls) {
+		this.dls = dls;
 	}
 
-	public void setPkg(String p0) {
-		this.pkg = p0;
+	public void setPkg(String pkg) {
+		this.pkg = pkg;
 	}
 }

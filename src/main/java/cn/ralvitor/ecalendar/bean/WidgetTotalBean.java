@@ -12,19 +12,19 @@ public class WidgetTotalBean {
 	public int status;
 	public ArrayList<WidgetDetailBean> list = new ArrayList<WidgetDetailBean>();
 
-	public void setStatus(int p0) {
-		this.status = p0;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
-	public void setDesc(String p0) {
-		this.desc = p0;
+	public void setDesc(String desc) {
+		this.desc = desc;
 	}
 
-	public void setPage(int p0) {
-		this.page = p0;
+	public void setPage(int page) {
+		this.page = page;
 	}
 
-	public void setTotal(int p0) {
-		this.total = p0;
+	public void setTotal(int total) {
+		this.total = total;
 	}
 }

@@ -129,6 +129,46 @@ public abstract class EFragmentActivity extends FragmentActivity {
         return 1;
     }
 
+    private Runnable backPressedListener;
+
+    /** The back key runs this instead of closing the screen (the alarm screen snoozes). */
+    public final void setBackPressedListener(Runnable listener) {
+        this.backPressedListener = listener;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.backPressedListener != null) {
+            this.backPressedListener.run();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /** The kind of layout of the screen, for subclasses; 0 is the plain one. */
+    public int getLayoutType() {
+        return 0;
+    }
+
+    /** Called when the user leaves the app from this screen (home key, another app). */
+    protected void onAppBackground() {
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        onAppBackground();
+    }
+
+    /** Closes a reminder screen's reminder; reminder screens add what their reminder needs. */
+    protected void dismissNotice() {
+    }
+
+    /** Applies the current skin to the screen's content again, e.g. after a skin change. */
+    public void refreshTheme() {
+        applyBackgroundDrawable((ViewGroup) findViewById(android.R.id.content));
+    }
+
     @TargetApi(14)
     public final void applyBackgroundAndInset(final ViewGroup rootView) {
         this.applyStatusBarInset(rootView);

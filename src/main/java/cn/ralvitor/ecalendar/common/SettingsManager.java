@@ -119,8 +119,9 @@ public class SettingsManager {
         return SyncManager.getInstance(context).getToken();
     }
 
-    public int getDateFormat() {
-        return prefs.getInt("dateFormat", 0);
+    /** The date format the user chose for new notes, "" for the default. */
+    public String getDateFormat() {
+        return prefs.getString("dateFormat", "");
     }
 
     public String getDateText() {

@@ -49,6 +49,11 @@ public class SettingsManager2 {
         return prefs.getLong("avatarSyncTime", 0L);
     }
 
+    /** Keeps the avatars of the phone-book people (JSON from the server) and when they came. */
+    public void setAvatarData(String data, long time) {
+        prefs.edit().putString("avatarData", data).putLong("avatarSyncTime", time).commit();
+    }
+
     public int getCityIndex() {
         return prefs.getInt("cityIndex", 0);
     }

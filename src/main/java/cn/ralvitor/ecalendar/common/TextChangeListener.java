@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
-public class TextChangeListener {
+/**
+ * Told when the user changed the text of a rich note editor ({@link MyRichEditText}).
+ */
+public interface TextChangeListener {
+	void onTextChanged();
 }

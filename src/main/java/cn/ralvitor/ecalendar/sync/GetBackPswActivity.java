@@ -55,12 +55,13 @@ public class GetBackPswActivity extends EActionBarActivity {
         userNameWatcher = new GetBackPswWatcher(this);
     }
     
-    private void sendResetRequest(Context context, String username, String code) {
+    void sendResetRequest(Context context, String username, String code) {
         new ResetPasswordThread(this, username, code).start();
     }
     
     private void initViews() {
         accountManager = SyncManager.getInstance(this);
+        progressDialog = new ProgressDialog(this);
         userNameEdit = (EditText) findViewById(R.id.et_password_forgot);
         userNameEdit.addTextChangedListener(userNameWatcher);
         nextButton = (Button) findViewById(R.id.head_btn_right);

@@ -306,4 +306,9 @@ public class SynService extends Service {
 			startSync(context, id, false);
 		}
 	}
+
+	/** A group (of notes when isNoteGroup) was saved locally: synced like a record, see oneDataChanged. */
+	public static void oneGroupChanged(Context context, int id, boolean isNoteGroup) {
+		oneDataChanged(context, id);
+	}
 }

@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.update;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.fenvilix.sdk.NetManagerApache;
 
 import java.io.InputStream;
@@ -43,9 +42,7 @@ public class UpdateSax {
 		try {
 			String url = "http://updates.example/api/ckver";
 
-			NetManagerBean managerBean = netManagerApache.doGetAsInputstream(url, hashtable);
-			is = managerBean.inputStream;
-			httpClient = managerBean.httpClient;
+			is = netManagerApache.doGetAsInputstream(url, hashtable);
 			SAXParser saxParser = spf.newSAXParser();
 
 			saxParser.parse(is, handler);

@@ -31,7 +31,7 @@ public class AstroParser {
 		
 		AstroBean ab = null;
 		try {
-			InputStream in = netManager.doGetAsInputstream("http://horoscope-service.example/horoscope/Api", table).inputStream;
+			InputStream in = netManager.doGetAsInputstream("http://horoscope-service.example/horoscope/Api", table);
 			parser.parse(in, handler);
 			
 			ab = new AstroBean();

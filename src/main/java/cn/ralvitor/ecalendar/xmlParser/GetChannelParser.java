@@ -6,9 +6,9 @@ import android.os.Handler;
 import cn.ralvitor.ecalendar.bean.BaseBean;
 import cn.ralvitor.ecalendar.bean.ChannelBean;
 import cn.ralvitor.ecalendar.bean.ChannelListBean;
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.fenvilix.sdk.NetManagerApache;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.xml.parsers.SAXParser;
@@ -36,8 +36,8 @@ public class GetChannelParser extends DataToObject {
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		GetChannelHandler getChannelHandler = implXmlHander();
-		NetManagerBean nb = mynetmanager.doPostAsInputstream("http://cdn.example/Ecalender/ad/xunlei/softs_market.xml", null);
-		parser.parse(nb.inputStream, getChannelHandler);
+		InputStream nb = mynetmanager.doPostAsInputstream("http://cdn.example/Ecalender/ad/xunlei/softs_market.xml", null);
+		parser.parse(nb, getChannelHandler);
 		ChannelListBean bean = getChannelHandler.getResult();
 		nb.close();
 		return bean;

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.xmlParser;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.FestivalAdBean;
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.fenvilix.sdk.NetManagerApache;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.xml.parsers.SAXParser;
@@ -23,7 +23,7 @@ public class GetFestivalAdParser {
 
 	public FestivalAdBean getFestivalAdFromNet(Hashtable<String, String> param) throws Exception {
 		NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
-		NetManagerBean nb = mynetmanager.doGetAsInputstream("http://marketing.calendar-cloud.example/api/client", param);
+		InputStream nb = mynetmanager.doGetAsInputstream("http://marketing.calendar-cloud.example/api/client", param);
 
 		FestivalAdHandler festivalAdHandler = new FestivalAdHandler(c);
 
@@ -31,7 +31,7 @@ public class GetFestivalAdParser {
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 
-		parser.parse(nb.inputStream, festivalAdHandler);
+		parser.parse(nb, festivalAdHandler);
 		nb.close();
 
 		return festivalAdHandler.getResult();

@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.xmlParser;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.GetPswBean;
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.fenvilix.sdk.NetManagerApache;
 
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -23,8 +23,8 @@ public class GetPswParser {
 	SAXParser parser = factory.newSAXParser();
 	GetPswHandler handler = new GetPswHandler();
 	NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
-	NetManagerBean nb= mynetmanager.doPostAsInputstream("http://marketing.calendar-vendor.example/api/find_pwd_email",data);
-	parser.parse(nb.inputStream, handler);
+	InputStream nb= mynetmanager.doPostAsInputstream("http://marketing.calendar-vendor.example/api/find_pwd_email",data);
+	parser.parse(nb, handler);
 	GetPswBean beanList = new GetPswBean();
 	beanList = handler.getResult();
 	nb.close(); // 关闭InputStream和连接

@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.xmlParser;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.ralvitor.ecalendar.bean.ThemeDetailBean;
 import cn.ralvitor.ecalendar.bean.ThemeTotalBean;
 import cn.fenvilix.sdk.NetManagerApache;
 
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -26,10 +26,10 @@ public class GetThemeParser {
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		SoftXmlHandler handler = new SoftXmlHandler();
-		NetManagerBean nb = null;
+		InputStream nb = null;
 		try{
 			nb = NetManagerApache.getInstance(c).doGetAsInputstream("http://marketing.calendar-vendor.example/api/client",data);
-			parser.parse(nb.inputStream, handler);
+			parser.parse(nb, handler);
 			ThemeTotalBean beanList = new ThemeTotalBean();
 			beanList = handler.getResult();
 			return beanList;

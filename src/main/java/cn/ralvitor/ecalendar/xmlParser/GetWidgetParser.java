@@ -2,11 +2,11 @@ package cn.ralvitor.ecalendar.xmlParser;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.ralvitor.ecalendar.bean.WidgetDetailBean;
 import cn.ralvitor.ecalendar.bean.WidgetTotalBean;
 import cn.fenvilix.sdk.NetManagerApache;
 
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -26,8 +26,8 @@ public class GetWidgetParser {
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		SoftXmlHandler handler = new SoftXmlHandler();
-		NetManagerBean nb= NetManagerApache.getInstance(c).doGetAsInputstream("http://widgets.calendar-vendor.example/Ecalender/GetWidgetList?",data);
-		parser.parse(nb.inputStream, handler);
+		InputStream nb= NetManagerApache.getInstance(c).doGetAsInputstream("http://widgets.calendar-vendor.example/Ecalender/GetWidgetList?",data);
+		parser.parse(nb, handler);
 		WidgetTotalBean beanList = new WidgetTotalBean();
 		beanList = handler.getResult();
 		nb.close(); // 关闭InputStream和连接

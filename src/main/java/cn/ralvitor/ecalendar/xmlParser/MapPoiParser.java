@@ -6,9 +6,9 @@ import android.os.Handler;
 import cn.ralvitor.ecalendar.bean.BaseBean;
 import cn.ralvitor.ecalendar.bean.MapPoiBean;
 import cn.ralvitor.ecalendar.bean.MapPoiListBean;
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.fenvilix.sdk.NetManagerApache;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.xml.parsers.SAXParser;
@@ -34,8 +34,8 @@ public class MapPoiParser extends DataToObject{
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		MapPoiHandler mapPoiHandler = implXmlHander();
-		NetManagerBean nb = mynetmanager.doGetAsInputstream(url,table);
-		parser.parse(nb.inputStream, mapPoiHandler);
+		InputStream nb = mynetmanager.doGetAsInputstream(url,table);
+		parser.parse(nb, mapPoiHandler);
 		MapPoiListBean bean = mapPoiHandler.getResult();
 		nb.close();
 		return bean;

@@ -3,12 +3,12 @@ package cn.ralvitor.ecalendar.xmlParser;
 import android.content.Context;
 import android.database.Cursor;
 
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.ralvitor.ecalendar.bean.SoftBean;
 import cn.ralvitor.ecalendar.bean.SoftBeanList;
 import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 import cn.fenvilix.sdk.NetManagerApache;
 
+import java.io.InputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -26,8 +26,8 @@ public class SoftParser {
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		SoftXmlHandler handler = new SoftXmlHandler();
-		NetManagerBean nb = NetManagerApache.getInstance(c).doGetAsInputstream("http://marketing.api-host.example/api/client", table);
-		parser.parse(nb.inputStream, handler);
+		InputStream nb = NetManagerApache.getInstance(c).doGetAsInputstream("http://marketing.api-host.example/api/client", table);
+		parser.parse(nb, handler);
 		SoftBeanList beanList = new SoftBeanList();
 		beanList = handler.getResult();
 		nb.close();

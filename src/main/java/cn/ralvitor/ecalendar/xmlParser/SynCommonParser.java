@@ -3,9 +3,9 @@ package cn.ralvitor.ecalendar.xmlParser;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.fenvilix.sdk.NetManagerApache;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.xml.parsers.SAXParser;
@@ -30,12 +30,12 @@ public class SynCommonParser {
 	
 	public String getMsgFromNetwork(Handler handler, String interfaceType, Hashtable<String, String> data) throws Exception{
 			NetManagerApache net	= NetManagerApache.getInstance(c);		
-			NetManagerBean nb  = net.doPostAsInputstream(url, data);
+			InputStream nb  = net.doPostAsInputstream(url, data);
 			CommonHandler  commonHandler = new CommonHandler(c);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 			SAXParser parser = factory.newSAXParser();
-			parser.parse(nb.inputStream, commonHandler);		
+			parser.parse(nb, commonHandler);		
 			nb.close();
 			return commonHandler.getResult();
 	}

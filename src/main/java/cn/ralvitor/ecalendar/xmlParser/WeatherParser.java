@@ -4,13 +4,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
+import java.io.InputStream;
 import java.util.Hashtable;
 
 import javax.xml.parsers.SAXParser;
@@ -116,11 +116,11 @@ public class WeatherParser {
 		/********** xml解析天气数据 **********/
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		spf.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
-		NetManagerBean nb = mynetmanager.doGetAsInputstream(
+		InputStream nb = mynetmanager.doGetAsInputstream(
 				"http://utilsvc.api.example/horoscope/global_weather", table1);
 		SAXParser parser = spf.newSAXParser();
 		WeatherHandler cch = new WeatherHandler();
-		parser.parse(nb.inputStream, cch);
+		parser.parse(nb, cch);
 		UtilsManager.printlog4zxl("e", "zxl", "wsbBean.cityName->" + wsbBean.cityName);
 		UtilsManager.printlog4zxl("e", "zxl", "wsbBean.city->"+ wsbBean.city);
 		wsbBean = cch.getResult();
@@ -183,7 +183,7 @@ public class WeatherParser {
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		spf.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
-		NetManagerBean nb = mynetmanager
+		InputStream nb = mynetmanager
 				.doGetAsInputstream(
 						"http://wxdata.weather.com/wxdata/weather/local/"
 								+ cityKey + "?", table1);
@@ -192,7 +192,7 @@ public class WeatherParser {
 		WeatherHandler cch = new WeatherHandler();
 
 		try {
-			parser.parse(nb.inputStream, cch);
+			parser.parse(nb, cch);
 			wsbBean = cch.getResult();
 		} catch (Exception e) {
 			wsbBean.error = 1;

@@ -89,7 +89,7 @@ public class SynServiceTest {
 	}
 
 	private String titleBySid(String sid) {
-		Cursor c = DBManager.open(app).getOneDataFromEcalendarTableDataBySid(sid);
+		Cursor c = DBManager.open(app).getOneDataFromEcalendarTableDataBySidData(sid);
 		try {
 			return c != null && c.moveToFirst() ? c.getString(6) : null;
 		} finally {
@@ -125,7 +125,7 @@ public class SynServiceTest {
 		assertEquals("1000", second.getStringExtra("resultCode"));
 		assertEquals(1, second.getIntExtra("download", 0));
 		assertEquals("Buy paper", titleBySid(sid));
-		Cursor c = DBManager.open(app).getOneDataFromEcalendarTableDataBySid(sid);
+		Cursor c = DBManager.open(app).getOneDataFromEcalendarTableDataBySidData(sid);
 		c.moveToFirst();
 		// The note lands in the second install's copy of its notebook.
 		int catId = c.getInt(8);

@@ -19,6 +19,11 @@ import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
 
 import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 /**
  * Static access to the calendar store (etouch.db, opened through DBManager): events, groups,
  * todos, alarms, weather cities, search history, failed server requests and cached remarks.
@@ -37,6 +42,7 @@ public class EventDbHelper {
 	private static EventDbHelper instance;
 	private static DBManager manager;
 	private static SQLiteDatabase db;
+	private static Context appContext;
 
 	private EventDbHelper() {
 	}
@@ -46,6 +52,7 @@ public class EventDbHelper {
 		if (instance == null) {
 			instance = new EventDbHelper();
 		}
+		appContext = context.getApplicationContext();
 		if (manager == null || db == null || !db.isOpen()) {
 			manager = DBManager.open(context);
 			db = manager.getTheSQLiteDatabase();
@@ -134,20 +141,28 @@ public class EventDbHelper {
 	/** Writes the done state of a shared event; it is sent to the server by the caller. */
 	public static long setEventFinished(Activity activity, CalendarEvent2 event, boolean finished) {
 		event.doneStatus = finished ? 1 : 0;
+		event.data = event.buildData();
 		ContentValues cv = new ContentValues();
 		cv.put(EcalendarTableData.KEY_data, event.data);
 		return db.update(EcalendarTableData.TableName, cv, EcalendarTableData.KEY_id + "=?", new String[] { String.valueOf(event.id) });
 	}
 
 	/**
-	 * Writes the done state of an own event into its data and marks it changed (flag 6, isSyn 0).
+	 * Writes the done state of an own event into its data ("accomplish") and marks it changed
+	 * (flag 6, isSyn 0).
 	 * Returns the number of rows written.
 	 */
 	public static long setEventFinished(Activity activity, CalendarEvent event, boolean finished) {
 		event.isDone = finished ? 1 : 0;
 		event.flag = 6;
 		event.isSyn = 0;
-		event.data = event.toJson();
+		try {
+			JSONObject data = TextUtils.isEmpty(event.data) ? new JSONObject() : new JSONObject(event.data);
+			data.put("accomplish", event.isDone);
+			event.data = data.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		ContentValues cv = new ContentValues();
 		cv.put(EcalendarTableData.KEY_data, event.data);
 		cv.put(EcalendarTableData.KEY_flag, event.flag);
@@ -197,14 +212,17 @@ public class EventDbHelper {
 				new String[] { "7", "998", "999", String.valueOf(year), String.valueOf(month), String.valueOf(day) }, null, null, null);
 	}
 
-	/** The reminders of the given category, in DBManager's notice column order. */
+	/**
+	 * The reminders of the given category, in DBManager's notice column order. -9 (the weather
+	 * widgets' next reminder) is every reminder that is not a note, plan or todo, as DBManager's -3.
+	 */
 	public static Cursor queryEvents(int categoryId) {
-		return manager.getAllNoticeFromEcalendarTableData(categoryId);
+		return manager.getAllNoticeFromEcalendarTableData(categoryId == -9 ? -3 : categoryId);
 	}
 
-	/** All events that may show in the widgets (no notes, no deleted records), all columns. */
+	/** The todos the todo widget lists, all columns. */
 	public static Cursor queryWidgetEvents() {
-		return manager.getAllNoticeByTodayView();
+		return queryTodos();
 	}
 
 	/** The notes of one month, all columns. */
@@ -290,18 +308,24 @@ public class EventDbHelper {
 		return manager.getOneNoteGroupNoteCount(catId);
 	}
 
-	/** Number of records of one line type in a group; a negative group id counts all groups. */
+	/**
+	 * Number of records (not deleted) in a group; group -2 stands for all groups, -1 for no group.
+	 * A line type of 0 counts every line type.
+	 */
 	public static int countByGroup(int catId, int lineType) {
-		int count = 0;
-		Cursor c;
-		if (catId < 0) {
-			c = db.rawQuery("SELECT count(*) FROM " + EcalendarTableData.TableName + " WHERE " + EcalendarTableData.KEY_flag + "!=? AND "
-					+ EcalendarTableData.KEY_lineType + "=?", new String[] { "7", String.valueOf(lineType) });
-		} else {
-			c = db.rawQuery("SELECT count(*) FROM " + EcalendarTableData.TableName + " WHERE " + EcalendarTableData.KEY_flag + "!=? AND "
-					+ EcalendarTableData.KEY_lineType + "=? AND " + EcalendarTableData.KEY_catId + "=?",
-					new String[] { "7", String.valueOf(lineType), String.valueOf(catId) });
+		StringBuilder where = new StringBuilder(EcalendarTableData.KEY_flag + "!=?");
+		ArrayList<String> args = new ArrayList<String>();
+		args.add("7");
+		if (lineType != 0) {
+			where.append(" AND " + EcalendarTableData.KEY_lineType + "=?");
+			args.add(String.valueOf(lineType));
 		}
+		if (catId != -2) {
+			where.append(" AND " + EcalendarTableData.KEY_catId + "=?");
+			args.add(String.valueOf(catId));
+		}
+		int count = 0;
+		Cursor c = db.rawQuery("SELECT count(*) FROM " + EcalendarTableData.TableName + " WHERE " + where, args.toArray(new String[args.size()]));
 		if (c != null) {
 			if (c.moveToFirst()) {
 				count = c.getInt(0);
@@ -368,9 +392,17 @@ public class EventDbHelper {
 		return count(EcalendarTableData.KEY_subCatId + " IN (?,?,?)", new String[] { "1003", "1004", "1005" });
 	}
 
-	/** Number of anniversaries of contacts (sub-category 1004). */
+	/** Number of contacts kept in the local store. */
 	public static int getContactCount() {
-		return count(EcalendarTableData.KEY_subCatId + "=?", new String[] { "1004" });
+		int count = 0;
+		Cursor c = LocationStore.getInstance(appContext).getDatabase().rawQuery("SELECT count(*) FROM " + LocationStore.TABLE_CONTACT, null);
+		if (c != null) {
+			if (c.moveToFirst()) {
+				count = c.getInt(0);
+			}
+			c.close();
+		}
+		return count;
 	}
 
 	private static int count(String where, String[] args) {
@@ -415,7 +447,7 @@ public class EventDbHelper {
 
 	private static Cursor search(String where, String[] args, String[] keywords, int page) {
 		StringBuilder sb = new StringBuilder(EcalendarTableData.KEY_flag + "!=?");
-		java.util.ArrayList<String> list = new java.util.ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		list.add("7");
 		if (where != null) {
 			sb.append(" AND ").append(where);

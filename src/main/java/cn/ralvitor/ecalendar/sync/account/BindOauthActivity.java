@@ -46,7 +46,7 @@ public class BindOauthActivity extends EFragmentActivity implements View.OnClick
 	private ETNetworkImageView avatarImage;
 	private LinearLayout closeArea, noAccountLayout;
 	/** if user has etouch account already, different view for different purpose */
-	private boolean hasAccount = false;
+	boolean hasAccount = false;
 	int oauthType = 0;
 	String uid, token, etouchUid, acctk, secret, email, password;
 	private String tipMessage = "";

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.common.MidData;
-import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -225,13 +225,13 @@ public class AddNoteActivity extends EFragmentActivity {
 			long id = NoteDbHelper.insertNote(noteData);
 			noteData.noteId = (int) id;
 		}
-		// The widget broadcast and ECalendar.dataChanged tell other screens that the note table
+		// The widget broadcast and the refresh flags tell other screens that the note table
 		// changed.
 		new NoteSaveThread(this, noteData).start();
 		Intent intent = new Intent(
 				MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(intent);
-		ECalendar.dataChanged = true;
+		ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 		SettingsManager settings = appHelper;
 	}
 
@@ -401,7 +401,7 @@ public class AddNoteActivity extends EFragmentActivity {
 						MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 				sendBroadcast(intent);
 				SettingsManager.getInstance(AddNoteActivity.this);
-				ECalendar.dataChanged = true;
+				ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 				Intent broadint = new Intent();
 				broadint.putExtra("isDelete", true);
 				AddNoteActivity.this.setResult(-1,

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.common.MidData;
-import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -451,7 +451,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 		Intent localIntent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(localIntent);
 		SettingsManager.getInstance(this);
-		ECalendar.dataChanged = true;
+		ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 		int id = paramNoteData.id;
 		SynService.startSync(this);
 	}
@@ -481,7 +481,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 		Intent localIntent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(localIntent);
 		NoteListActivity.needReload = true;
-		ECalendar.dataChanged = true;
+		ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 		SettingsManager settings = this.settingsManager;
 		int id = noteData.id;
 		SynService.startSync(this);

@@ -117,7 +117,7 @@ public class ImageViewer extends EFragmentActivity{
 	}
 	
 	@Override
-	protected final boolean usesActionBar() {
+	protected final boolean shouldApplyTranslucentStatus() {
 		return false;
 	}
 

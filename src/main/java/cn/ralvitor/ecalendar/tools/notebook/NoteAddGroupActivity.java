@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
-import cn.ralvitor.ecalendar.tools.task.model.Contact;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
@@ -66,7 +66,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 	boolean notifyFlag = true;
 	private Button actionButton;
 	ProgressDialog2 progressDialog;
-	ArrayList<Contact> contacts;
+	ArrayList<ContactBean> contacts;
 	boolean isEditMode = false;
 	private int groupState = 0;
 	private int noteCount;
@@ -120,7 +120,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_note_add_group);
 		activity = this;
-		contacts = new ArrayList<Contact>();
+		contacts = new ArrayList<ContactBean>();
 
 		titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
 		applyBackgroundAndInset(titleBar);
@@ -330,8 +330,8 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 	}
 
 	@Override
-	protected final void onClosing() {
-		super.onClosing();
+	protected final void onBeforeFinish() {
+		super.onBeforeFinish();
 		CalendarUtils.hideSoftInput(contentEdit);
 	}
 
@@ -385,13 +385,13 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 		}
 		// 手机端生成的记事组添加空成员
 		if (contacts.size() == 0 && groupState == 1) {
-			Contact c = new Contact();
+			ContactBean c = new ContactBean();
 			c.name = getResources().getText(R.string.str_note_col).toString();
 			contacts.add(c);
 		}
 		int l = array.length();
 		for (int i = 0; i < l; i++) {
-			Contact c = new Contact();
+			ContactBean c = new ContactBean();
 			try {
 				JSONObject o = array.getJSONObject(i);
 				c.uid = o.has("uid") ? o.getString("uid") : "";

@@ -66,7 +66,7 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 		// -1 means no group was passed, which is also the id of the default group.
 		catid = this.getIntent().getIntExtra("catid", -1);
 		fl_mainBg = (FrameLayout) findViewById(R.id.LinearLayout01);
-		setTheme(fl_mainBg);
+		applyBackgroundAndInset(fl_mainBg);
 		Init();
 		ReadDataFromDB(getApplicationContext());
 	}

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import cn.ralvitor.ecalendar.common.MidData;
-import cn.ralvitor.ecalendar.ECalendar;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
@@ -190,7 +190,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 		noteData.state = 0;
 		noteData.data = noteData.buildData();
 		noteData.id = (int) NoteDbHelper.insertNote(noteData);
-		ECalendar.dataChanged = true;
+		ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 		// Sent only after the insert, so receivers see the new row.
 		sendBroadcast(new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED));
 		SettingsManager.getInstance(this);

@@ -460,7 +460,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
     }
 
     @Override
-    public final boolean isHomeActivity() {
+    public final boolean isSwipeBackEnabled() {
         return false;
     }
 

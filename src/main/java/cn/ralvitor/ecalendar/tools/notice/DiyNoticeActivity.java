@@ -129,7 +129,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 
 
 	@Override
-	public final boolean isActionBarVisible() {
+	public final boolean isSwipeBackEnabled() {
 		return false;
 	}
 

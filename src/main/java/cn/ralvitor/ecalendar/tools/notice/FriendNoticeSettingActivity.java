@@ -359,7 +359,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       }
 
       this.rootLayout = (LinearLayout)this.findViewById(R.id.LinearLayout_root);
-      this.setRootLayout(this.rootLayout);
+      this.applyBackgroundAndInset(this.rootLayout);
       this.noticeNames = this.appContext.getResources().getStringArray(R.array.notice_name_arr);
       this.festivalCycles = this.getResources().getStringArray(R.array.festivalCycles);
       this.titleView = (TextView)this.findViewById(R.id.tv_title);

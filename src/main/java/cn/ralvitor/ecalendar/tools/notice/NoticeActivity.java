@@ -47,8 +47,8 @@ public class NoticeActivity extends EFragmentActivity {
 	 * release can run both here and in onDestroy, so it must tolerate a second call.
 	 */
 	@Override
-	protected final void onActivityExit() {
-		super.onActivityExit();
+	protected final void onBeforeFinish() {
+		super.onBeforeFinish();
 		if (allNoticeFragment != null) {
 			allNoticeFragment.release();
 		}

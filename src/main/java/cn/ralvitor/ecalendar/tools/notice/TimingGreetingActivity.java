@@ -156,7 +156,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
 	// ====== common methods
 	@Override
-	public final boolean isTitleBarHidden() {
+	public final boolean isSwipeBackEnabled() {
 		return false;
 	}
 

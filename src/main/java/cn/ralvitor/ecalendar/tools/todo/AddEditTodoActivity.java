@@ -105,8 +105,8 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 	}
 
 	@Override
-	protected final void finishLayout() {
-		super.finishLayout();
+	protected final void onBeforeFinish() {
+		super.onBeforeFinish();
 	}
 
 	@Override

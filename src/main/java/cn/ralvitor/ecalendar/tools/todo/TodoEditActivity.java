@@ -39,8 +39,8 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
-import cn.ralvitor.ecalendar.tools.picker.DatePickerPanel;
-import cn.ralvitor.ecalendar.tools.picker.TimePickerPanel;
+import cn.ralvitor.ecalendar.tools.picker.DateFragment;
+import cn.ralvitor.ecalendar.tools.picker.HourMinuteFragment;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 import cn.ralvitor.ecalendar.tools.search.SearchListActivity;
 
@@ -90,8 +90,8 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 
 	MessageDialog dialog;
 	ShareHelper helper;
-	DatePickerPanel datePanel;
-	TimePickerPanel timePanel;
+	DateFragment datePanel;
+	HourMinuteFragment timePanel;
 
 	private ImageButton moreButton;
 	private ImageButton closeButton;

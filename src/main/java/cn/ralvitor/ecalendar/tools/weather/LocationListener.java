@@ -20,7 +20,7 @@ final class LocationListener implements LocationCallback {
 
     @Override
     public final void onLocated(String location, String address, String lat, String lon, String city) {
-        WeatherIconProvider.fetchCityByGps(this.owner, this.context, city, lat, lon, "", this.callback);
+        WeatherIconProvider.fetchCityByGps(this.owner, this.context, city == null ? "" : city, lat, lon, "", this.callback);
     }
 
     @Override

@@ -85,7 +85,11 @@ public class WheelView extends View {
 			int old = currentItem;
 			currentItem = index;
 			for (Object o : new ArrayList(changingListeners)) {
-				((OnWheelChangedListener) o).onChanged(this, old, currentItem);
+				if (o instanceof WheelChangeListener) {
+					((WheelChangeListener) o).onChanged(currentItem);
+				} else {
+					((OnWheelChangedListener) o).onChanged(this, old, currentItem);
+				}
 			}
 			invalidate();
 		}
@@ -153,6 +157,18 @@ public class WheelView extends View {
 
 	public void removeChangingListener(OnWheelChangedListener listener) {
 		changingListeners.remove(listener);
+	}
+
+	public void addChangingListener(WheelChangeListener listener) {
+		changingListeners.add(listener);
+	}
+
+	public void clearChangingListeners() {
+		changingListeners.clear();
+	}
+
+	public void clearScrollingListeners() {
+		scrollingListeners.clear();
 	}
 
 	public void addScrollingListener(OnWheelScrollListener listener) {

@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.ui.picker;
 
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.ui.timeline.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.Calendar;
 

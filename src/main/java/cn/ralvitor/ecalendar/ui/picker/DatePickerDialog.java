@@ -139,7 +139,7 @@ public final class DatePickerDialog extends Dialog
                         row.weekdayLayout.setVisibility(View.GONE);
                         // dayIndex is 1-based and the wheel position 0-based, e.g. dayIndex 3
                         // selects the third item. reportResult adds the 1 back.
-                        row.wheel.a(this.dayIndex - 1);
+                        row.wheel.setCurrentItem(this.dayIndex - 1);
                     }
                     else
                     {
@@ -301,7 +301,7 @@ public final class DatePickerDialog extends Dialog
                 row.wheelLayout = ((ViewGroup)itemView.findViewById(R.id.wheel_layout));
                 row.checkIcon = ((ImageView)itemView.findViewById(R.id.item_icon));
                 row.wheel = ((WheelHorizontalView)itemView.findViewById(R.id.wheel));
-                row.wheel.h();
+                row.wheel.setCyclic(false);
                 row.clickArea = ((RelativeLayout)itemView.findViewById(R.id.item_2cols));
                 itemView.setTag(row);
                 this.wheelRows.add(row);
@@ -375,10 +375,10 @@ public final class DatePickerDialog extends Dialog
                 // Row 2 gets 1..12, row 3 gets 1..53, row 4 gets 1..30 and row 5 gets the month
                 // names.
                 row.adapter.setItems(buildOptions(i));
-                row.wheel.a(row.adapter);
-                row.wheel.a(new WheelSelectionListener(this));
+                row.wheel.setViewAdapter(row.adapter);
+                row.wheel.addSelectedListener(new WheelSelectionListener(this));
                 // 绑定选择变化事件
-                row.wheel.a(new WheelChangeListener(this, row));
+                row.wheel.addChangingListener(new WheelChangeListener(this, row));
             }
             else {
                 WheelRow row = new WheelRow(this);
@@ -389,7 +389,7 @@ public final class DatePickerDialog extends Dialog
                 row.wheelLayout = ((ViewGroup)itemView.findViewById(R.id.wheel_layout));
                 row.checkIcon = ((ImageView)itemView.findViewById(R.id.item_icon));
                 row.wheel = ((WheelHorizontalView)itemView.findViewById(R.id.wheel));
-                row.wheel.i();
+                row.wheel.setCyclic(false);
                 row.clickArea = ((RelativeLayout)itemView.findViewById(R.id.item_2cols));
                 itemView.setTag(row);
                 this.wheelRows.add(row);
@@ -474,7 +474,7 @@ public final class DatePickerDialog extends Dialog
                 WheelRow row = this.wheelRows.get(this.mode - 1);
                 // The wheel position is 0-based; adding 1 gives the 1-based value setDate takes as
                 // dayIndex.
-                day = row.wheel.k() + 1;//读取当前的值
+                day = row.wheel.getCurrentItem() + 1;//读取当前的值
             }
         }
 
@@ -514,43 +514,43 @@ public final class DatePickerDialog extends Dialog
                 dismiss();
                 break;
             // Each weekday button flips its own flag.
-            case 2131428112:
+            case R.id.week_day1:
                 if (this.weekdayChecked[0])
                     this.weekdayChecked[0] = false;
                 else this.weekdayChecked[0] = true;
                 updateWeekdays();
                 break;
-            case 2131428113:
+            case R.id.week_day2:
                 if (this.weekdayChecked[1])
                     this.weekdayChecked[1] = false;
                 else this.weekdayChecked[1] = true;
                 updateWeekdays();
                 break;
-            case 2131428114:
+            case R.id.week_day3:
                 if (this.weekdayChecked[2])
                     this.weekdayChecked[2] = false;
                 else this.weekdayChecked[2] = true;
                 updateWeekdays();
                 break;
-            case 2131428115:
+            case R.id.week_day4:
                 if (this.weekdayChecked[3])
                     this.weekdayChecked[3] = false;
                 else this.weekdayChecked[3] = true;
                 updateWeekdays();
                 break;
-            case 2131428116:
+            case R.id.week_day5:
                 if (this.weekdayChecked[4])
                     this.weekdayChecked[4] = false;
                 else this.weekdayChecked[4] = true;
                 updateWeekdays();
                 break;
-            case 2131428117:
+            case R.id.week_day6:
                 if (this.weekdayChecked[5])
                     this.weekdayChecked[5] = false;
                 else this.weekdayChecked[5] = true;
                 updateWeekdays();
                 break;
-            case 2131428118:
+            case R.id.week_day7:
                 if (this.weekdayChecked[6])
                     this.weekdayChecked[6] = false;
                 else this.weekdayChecked[6] = true;
@@ -558,7 +558,7 @@ public final class DatePickerDialog extends Dialog
                 break;
             // The "all" button clears every day if all seven are checked; otherwise it checks all
             // seven.
-            case 2131428119:
+            case R.id.week_day8:
             {
                 int i = 0;
                 for (int j = 0; j < this.weekdayChecked.length; j++)

@@ -23,7 +23,7 @@ final class DateTimeMonthWheelListener implements WheelChangeListener {
 			// The year follows the wrap of the cyclic wheel. A forward change landing on January
 			// adds a year, and a backward one landing on December subtracts one, e.g. December
 			// 2023 forward gives January 2024.
-			if(owner.monthWheel.isScrollForward()) {
+			if(owner.monthWheel.isUp()) {
 				if(owner.month == 1) {
 					owner.year++;
 				}

@@ -49,11 +49,11 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 	boolean is24Hour;
 	WheelView monthWheel;
 	WheelView dayWheel;
-	private WheelView hourWheel;
-	private WheelView minuteWheel;
+	WheelView hourWheel;
+	WheelView minuteWheel;
 	private WheelView amPmWheel;
 	private WheelView[] wheels = new WheelView[4];
-	private int highlightColor;
+	int highlightColor;
 
 	boolean isStart = true;
 	private Calendar startCalendar;
@@ -177,20 +177,20 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 		
 		highlightColor = resources.getColor(R.color.light_red);
 		monthWheel.setCyclic(true);
-		monthWheel.setItemTextColor(resources.getColor(R.color.black));
-		monthWheel.applyStyle();
+		monthWheel.setItemsTextColor(resources.getColor(R.color.black));
+		monthWheel.refresh();
 		dayWheel.setCyclic(true);
-		dayWheel.setItemTextColor(resources.getColor(R.color.black));
-		dayWheel.applyStyle();
+		dayWheel.setItemsTextColor(resources.getColor(R.color.black));
+		dayWheel.refresh();
 		hourWheel.setCyclic(true);
-		hourWheel.setItemTextColor(resources.getColor(R.color.black));
-		hourWheel.applyStyle();
+		hourWheel.setItemsTextColor(resources.getColor(R.color.black));
+		hourWheel.refresh();
 		minuteWheel.setCyclic(true);
-		minuteWheel.setItemTextColor(resources.getColor(R.color.black));
-		minuteWheel.applyStyle();
+		minuteWheel.setItemsTextColor(resources.getColor(R.color.black));
+		minuteWheel.refresh();
 		amPmWheel.setCyclic(true);
-		amPmWheel.setItemTextColor(resources.getColor(R.color.black));
-		amPmWheel.applyStyle();
+		amPmWheel.setItemsTextColor(resources.getColor(R.color.black));
+		amPmWheel.refresh();
 		
 		startIndicator = rootView.findViewById(R.id.date_start_indicator);
 		endIndicator = rootView.findViewById(R.id.date_end_indicator);
@@ -400,7 +400,7 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 					updateDateText(false,temp.get(Calendar.YEAR), temp.get(Calendar.MONTH) + 1, temp.get(Calendar.DAY_OF_MONTH));
 					updateTimeText(false, temp.get(Calendar.HOUR_OF_DAY), temp.get(Calendar.MINUTE));
 				}
-				listener.onTimeSelected(selected, selectedMillis, allDayCheck.isChecked());
+				listener.onRangeSelected(selected, selectedMillis, allDayCheck.isChecked());
 				// Any wheel change leaves the all-day box unchecked. The flag above was read
 				// before this.
 				if(allDayCheck.isChecked()) {
@@ -417,7 +417,7 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 					updateDateText(true,temp.get(Calendar.YEAR), temp.get(Calendar.MONTH) + 1, temp.get(Calendar.DAY_OF_MONTH));
 					updateTimeText(true, temp.get(Calendar.HOUR_OF_DAY), temp.get(Calendar.MINUTE));
 				}
-				listener.onTimeSelected(selectedMillis, selected, allDayCheck.isChecked());
+				listener.onRangeSelected(selectedMillis, selected, allDayCheck.isChecked());
 				if(allDayCheck.isChecked()) {
 					allDayCheck.setChecked(false);
 				}
@@ -429,7 +429,7 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 	 * In 12-hour mode the last two characters get size 10 and the rest size 27. In 24-hour mode no
 	 * span is set.
 	 */
-	private void updateTimeText(boolean isStartTime, int hour, int minute) {
+	final void updateTimeText(boolean isStartTime, int hour, int minute) {
 		String time = CalendarUtils.formatTime(hour, minute);
 		SpannableString spanStr = new SpannableString(time);
 		if(!DateFormat.is24HourFormat(ApplicationManager.appContext)) {

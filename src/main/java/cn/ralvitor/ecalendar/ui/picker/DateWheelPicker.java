@@ -41,11 +41,11 @@ public final class DateWheelPicker implements View.OnClickListener {
 	private final String amLabel;
 	private final String pmLabel;
 	private boolean is24Hour;
-	private WheelView monthWheel;
+	WheelView monthWheel;
 	WheelView dayWheel;
-	private WheelView yearWheel;
+	WheelView yearWheel;
 	private WheelView[] wheels = new WheelView[3];
-	private int highlightColor;
+	int highlightColor;
 
 	private Calendar startCalendar;
 	private Calendar endCalendar;
@@ -92,14 +92,14 @@ public final class DateWheelPicker implements View.OnClickListener {
 		wheels[2] = yearWheel = (WheelView) rootView.findViewById(R.id.year);
 		highlightColor = resources.getColor(R.color.light_red);
 		yearWheel.setCyclic(true);
-		yearWheel.setItemTextColor(resources.getColor(R.color.black));
-		yearWheel.applyStyle();
+		yearWheel.setItemsTextColor(resources.getColor(R.color.black));
+		yearWheel.refresh();
 		monthWheel.setCyclic(true);
-		monthWheel.setItemTextColor(resources.getColor(R.color.black));
-		monthWheel.applyStyle();
+		monthWheel.setItemsTextColor(resources.getColor(R.color.black));
+		monthWheel.refresh();
 		dayWheel.setCyclic(true);
-		dayWheel.setItemTextColor(resources.getColor(R.color.black));
-		dayWheel.applyStyle();
+		dayWheel.setItemsTextColor(resources.getColor(R.color.black));
+		dayWheel.refresh();
 
 		startYearText = (TextView) rootView.findViewById(R.id.year_text1);
 		startDateText = (TextView) rootView.findViewById(R.id.date_text1);

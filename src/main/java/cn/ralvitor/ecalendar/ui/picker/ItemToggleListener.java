@@ -31,7 +31,7 @@ final class ItemToggleListener implements View.OnClickListener
       // its own click.
       if (!((ReminderItem)this.owner.items.get(0)).checked)
       {
-        RemindBeforeDialog.clearAllChecked(this.owner);
+        this.owner.clearChecked();
         ((ReminderItem)this.owner.items.get(0)).checked = true;
       }
     }
@@ -40,7 +40,7 @@ final class ItemToggleListener implements View.OnClickListener
     else
     {
       // Checking any other row clears every row first, so the new row is the only checked one.
-      RemindBeforeDialog.clearAllChecked(this.owner);
+      this.owner.clearChecked();
       ((ReminderItem)this.owner.items.get(this.position)).checked = true;
     }
     this.owner.updateIcons();

@@ -60,7 +60,7 @@ public final class ReminderDialog extends Dialog
     {
         super(activity, 2131558494);
         this.context = activity;
-        String[] arr = this.context.getResources().getStringArray(2131165195);
+        String[] arr = this.context.getResources().getStringArray(cn.ralvitor.ecalendar.R.array.reminder_advance_labels);
         // The first string of the array is dropped, so labels[k] pairs with intervals[k].
         this.labels = Arrays.copyOfRange(arr, 1, arr.length);
         this.contentView = LayoutInflater.from(activity).inflate(2130903199, null);

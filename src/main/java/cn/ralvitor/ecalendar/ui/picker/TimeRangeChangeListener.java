@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.picker;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.ui.timeline.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.Calendar;
 

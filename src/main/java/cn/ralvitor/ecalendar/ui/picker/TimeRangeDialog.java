@@ -19,7 +19,6 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.ui.base.views.timeline.TimelineEvent;
 import cn.ralvitor.ecalendar.ui.base.views.timeline.TimelinePickerView;
-import cn.ralvitor.ecalendar.ui.timeline.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

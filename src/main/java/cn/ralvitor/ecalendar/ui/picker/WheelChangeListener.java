@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.common.MLog;
  * logged.
  */
 final class WheelChangeListener
-        implements cn.ralvitor.ecalendar.tools.spinnerwheel.f
+        implements cn.ralvitor.ecalendar.tools.spinnerwheel.OnWheelChangedListener
 {
     final DatePickerDialog owner;
     final WheelRow row;
@@ -22,11 +22,11 @@ final class WheelChangeListener
     }
 
     @Override
-    public final void a(int oldIndex, int newIndex)
+    public final void onChanged(int oldIndex, int newIndex)
     {
         try
         {
-            TextView view = (TextView)this.row.wheel.a(Integer.valueOf(oldIndex)).findViewById(2131428105);
+            TextView view = (TextView)this.row.wheel.getItemView(oldIndex).findViewById(2131428105);
             DatePickerDialog.setNormalColor(this.owner, view);
         }
         catch (Exception e)
@@ -35,7 +35,7 @@ final class WheelChangeListener
         }
         try
         {
-            TextView view = (TextView)this.row.wheel.a(Integer.valueOf(newIndex)).findViewById(2131428105);
+            TextView view = (TextView)this.row.wheel.getItemView(newIndex).findViewById(2131428105);
             DatePickerDialog.setSelectedColor(this.owner, view);
         }
         catch (Exception e)

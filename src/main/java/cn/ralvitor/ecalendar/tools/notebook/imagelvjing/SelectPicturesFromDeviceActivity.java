@@ -114,7 +114,7 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity {
     }
 
     @Override
-    public boolean isFeatureEnabled() {
+    public boolean isSwipeBackEnabled() {
         return true;
     }
 

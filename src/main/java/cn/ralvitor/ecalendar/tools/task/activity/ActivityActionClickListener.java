@@ -15,8 +15,8 @@ this.activity = a;	}
 	@Override
 	@Instrumented
 	public final void onClick(View v) {
-		// Reports the click to the GrowingIO agent before handleActionClick runs.
+		// Reports the click to the GrowingIO agent before the task is deleted.
 		VdsAgent.onClick(this, v);
-		activity.handleActionClick();
+		TaskDetailNewVisionActivity.deleteSchedule(activity);
 	}
 }

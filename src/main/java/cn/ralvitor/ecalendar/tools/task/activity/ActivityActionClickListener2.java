@@ -15,8 +15,8 @@ this.activity = a;	}
 	@Override
 	@Instrumented
 	public final void onClick(View v) {
-		// Behaves the same as ActivityActionClickListener, and both route to handleActionClick.
+		// Behaves the same as ActivityActionClickListener, and both route to deleteSchedule.
 		VdsAgent.onClick(this, v);
-		activity.handleActionClick();
+		TaskDetailNewVisionActivity.deleteSchedule(activity);
 	}
 }

@@ -56,9 +56,9 @@ import org.json.JSONObject;
  * It also keeps up to four recently used addresses in a header above the list.
  */
 public class SelectContactActivity extends EActionBarActivity implements View.OnClickListener {
-    private static final int MSG_AVATAR_MAP_LOADED = 3;
-    private static final int MSG_REFRESH_SELECTED_STATUS = 4;
-    private static final int MSG_REFRESH_RECENT = 7;
+    static final int MSG_AVATAR_MAP_LOADED = 3;
+    static final int MSG_REFRESH_SELECTED_STATUS = 4;
+    static final int MSG_REFRESH_RECENT = 7;
     private static final String CONTACTS = "contacts";
 
 
@@ -374,7 +374,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
      * selectedIndex uses the combined phone-then-email index. A matching entry moves to the front;
      * otherwise the oldest is dropped once 4 are held, matching the 4 header slots.
      */
-    private void addRecent(ContactItem contact, int selectedIndex) {
+    final void addRecent(ContactItem contact, int selectedIndex) {
         String phone;
         int type;
         SelectedContact entry;
@@ -947,7 +947,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
      * 数据来自{@link SettingsManager2#getAvatarData()}中json的data数组，
      * 每项含avatar和contact
      */
-    private void loadAvatarMap() {
+    final void loadAvatarMap() {
         // Entries lacking "avatar" or "contact" are skipped. If parsing fails, the map keeps what
         // was read so far and no message is sent.
         String avatarStr = SettingsManager2.getInstance(this).getAvatarData();

@@ -107,6 +107,14 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		}
 	}
 
+	/**
+	 * The server no longer has this task: the local copy is removed and the screen closes.
+	 */
+	final void showNotExistsDialog() {
+		quitSchedule(this);
+		finish();
+	}
+
 	static void setHeaderMode(TaskDetailNewVisionActivity activity, boolean titleMode) {
 		activity.updateHeaderMode(titleMode);
 	}

@@ -15,4 +15,9 @@ public class ExpandableStickyListHeadersListView extends StickyListHeadersListVi
     public ExpandableStickyListHeadersListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Told when a row is tapped. */
+    public void setListener(android.widget.AdapterView.OnItemClickListener listener) {
+        setOnItemClickListener(listener);
+    }
 }

@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.ui.picker;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Closes RemindBeforeDialog on a tap outside its card.
+ */
+final class DismissClickListener implements View.OnClickListener {
+    final RemindBeforeDialog owner;
+
+    DismissClickListener(RemindBeforeDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    @Instrumented
+    public final void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        owner.dismiss();
+    }
+}
