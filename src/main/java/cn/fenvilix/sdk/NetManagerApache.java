@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.text.TextUtils;
 
+import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.ralvitor.ecalendar.manager.NetParams;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
@@ -265,6 +266,39 @@ public class NetManagerApache {
 				hc.getConnectionManager().shutdown();
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * GET of the url with the parameters; the body stream and the client that holds the
+	 * connection, which the caller closes (NetManagerBean.close). The stream is null unless the
+	 * status is 200.
+	 */
+	public NetManagerBean doGetAsInputStream(String url, Map<String, String> params) throws Exception {
+		NetManagerBean bean = new NetManagerBean();
+		StringBuffer sb = new StringBuffer(url);
+		if (params != null) {
+			for (String key : params.keySet()) {
+				sb.append(sb.indexOf("?") < 0 ? "?" : "&").append(key).append("=")
+						.append(URLEncoder.encode(params.get(key), "utf-8"));
+			}
+		}
+		try {
+			bean.httpClient = getHttpClient();
+			HttpResponse response = bean.httpClient.execute(new HttpGet(sb.toString()));
+			if (response.getStatusLine().getStatusCode() == 200) {
+				InputStream in = response.getEntity().getContent();
+				Header gzip = response.getFirstHeader("Content-Encoding");
+				bean.inputStream = gzip != null && "gzip".equals(gzip.getValue()) ? new GZIPInputStream(in) : in;
+			}
+			return bean;
+		} catch (Exception e) {
+			bean.close();
+			throw new Exception("Net Exception", e);
+		}
+	}
+
+	public NetManagerBean doGetAsInputStream(String url) throws Exception {
+		return doGetAsInputStream(url, null);
 	}
 
 	public InputStream doGetAsInputstream(String url,

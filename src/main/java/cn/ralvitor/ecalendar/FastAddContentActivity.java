@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.fragment.ContentFragment;
 import cn.ralvitor.ecalendar.fragment.DialogFragment;
 import cn.ralvitor.ecalendar.fragment.TaskFragment;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.now.NowFragment;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
@@ -330,7 +330,7 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
           if (object.has("isSys") && !object.getBoolean("isSys")) {
             if (object.has("catid")) {
               catId = object.getInt("catid");
-              catName = CalendarDataManager2.getInstance(getApplicationContext()).getCategoryName(getApplicationContext(), catId);
+              catName = NoteDbHelper.getInstance(getApplicationContext()).getCategoryName(getApplicationContext(), catId);
               if (TextUtils.equals(getString(R.string.default_cat_name), catName)) {
                 catId = -1;
               }
@@ -343,7 +343,7 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
     }
     // 修改事件并且找回不到默认类别
     else if (catId != -1 && TextUtils.equals(getString(R.string.default_cat_name), catName)) {
-      catName = CalendarDataManager2.getInstance(getApplicationContext()).getCategoryName(getApplicationContext(), catId);
+      catName = NoteDbHelper.getInstance(getApplicationContext()).getCategoryName(getApplicationContext(), catId);
     }
     title = getIntent().getStringExtra("title");
     textContent = getIntent().getStringExtra("textContent");

@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.SearchResult;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
-import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarEvent;
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 
 import com.mobclick.android.MobclickAgent;
 
@@ -217,8 +217,8 @@ public class SearchAllDataActivity extends Activity {
       // Calendar events come only on page 1, ahead of the database rows, and never in note-only
       // mode.
       if (pageIndex == 1 & !searchNotes) {
-         ArrayList<SysCalendarEvent> calendarItems = CalendarRefresher.getInstance(getApplicationContext()).search(mKey.trim());
-         for (SysCalendarEvent schedule : calendarItems) {
+         ArrayList<SystemCalendarEvent> calendarItems = CalendarRefresher.getInstance(getApplicationContext()).search(mKey.trim());
+         for (SystemCalendarEvent schedule : calendarItems) {
             SearchResult result = CalendarUtils.toSearchResult(schedule);
             matchedResults.add(result);
          }

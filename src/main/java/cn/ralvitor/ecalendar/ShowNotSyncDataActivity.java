@@ -16,7 +16,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.EventFactory;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NotSyncHelper;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
@@ -67,7 +67,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity{
 	 */
 	final synchronized void loadData(Context context,int lineType,int lineTypeTemp,int pageIndex) {
 		isLoading = true;
-		CalendarDataManager2 dm = CalendarDataManager2.getInstance(context);
+		NoteDbHelper dm = NoteDbHelper.getInstance(context);
 		CalendarEvent event = null;
 		ArrayList list = new ArrayList();
 		Cursor cursor = dm.queryNotSyncData(lineType,lineTypeTemp,pageIndex);

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.appinfo;
 
-import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarEvent;
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 
 /**
  * An item of a group's content list; a system calendar event carries the event itself.
@@ -12,5 +12,5 @@ public class GroupContentItem {
     public int isRing;
     public String title = "";
     public boolean isSysCalendar;
-    public SysCalendarEvent sysCalendarEvent;
+    public SystemCalendarEvent sysCalendarEvent;
 }

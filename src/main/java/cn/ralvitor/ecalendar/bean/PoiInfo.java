@@ -8,4 +8,14 @@ public class PoiInfo {
 	public String address = "";
 	public double latitude;
 	public double longitude;
+
+	public PoiInfo() {
+	}
+
+	public PoiInfo(String title, String address, double latitude, double longitude) {
+		this.title = title;
+		this.address = address;
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
 }

@@ -161,6 +161,14 @@ public class AppSettings {
         prefs.edit().putString("countryText", countryText).commit();
     }
 
+    public boolean isCalendarNotice() {
+        return prefs.getBoolean("calendarNotice", true);
+    }
+
+    public void setCalendarNotice(boolean calendarNotice) {
+        prefs.edit().putBoolean("calendarNotice", calendarNotice).commit();
+    }
+
     public int getDefaultCatId() {
         return prefs.getInt("defaultCatId", 0);
     }

@@ -807,6 +807,30 @@ public class ApplicationManager extends Application {
 		}.start();
 	}
 
+	/** As getDataByDate(year, month, date, listener), answering on the given handler's thread. */
+	public void getDataByDate(final int year, final int month, final int date, final GetDataSuccessListener listener,
+			final android.os.Handler handler) {
+		new Thread() {
+			@Override
+			public void run() {
+				CnDayBean found = null;
+				for (CnDayBean b : loadOldMonth(year, month)) {
+					if (b.normalDate == date) {
+						found = b;
+						break;
+					}
+				}
+				final CnDayBean day = found;
+				(handler != null ? handler : mainHandler).post(new Runnable() {
+					@Override
+					public void run() {
+						listener.getDataSuccess4Myday(day);
+					}
+				});
+			}
+		}.start();
+	}
+
 	/** Reloads the month of the older views and tells the main listener. */
 	public void refreshDataByMonth(final int year, final int month, int date, boolean resetHoliday) {
 		monthDataCache.remove(year + CalendarUtils.twoDigits(month));

@@ -14,7 +14,9 @@ public class DateCalc {
 
     /** A new item of the line type and category, to be filled from a row. */
     public static cn.ralvitor.ecalendar.bean.CalendarEvent createEvent(int lineType, int category) {
-        cn.ralvitor.ecalendar.bean.CalendarEvent event = new cn.ralvitor.ecalendar.bean.CalendarEvent();
+        // Notes (line type 1) and todos (4) get their own beans; the search rows are bound by type.
+        cn.ralvitor.ecalendar.bean.CalendarEvent event = lineType == 1 ? new cn.ralvitor.ecalendar.bean.NoteBean()
+                : lineType == 4 ? new cn.ralvitor.ecalendar.bean.TodoBean() : new cn.ralvitor.ecalendar.bean.EventBean();
         event.lineType = lineType;
         event.subCatId = category;
         return event;
@@ -42,6 +44,15 @@ public class DateCalc {
         event.nextYear = next[1];
         event.nextMonth = next[2];
         event.nextDate = next[3];
+        if (event instanceof cn.ralvitor.ecalendar.bean.EventBean) {
+            // The rows show the start date and time under these names.
+            cn.ralvitor.ecalendar.bean.EventBean bean = (cn.ralvitor.ecalendar.bean.EventBean) event;
+            bean.sYear = event.year;
+            bean.sMonth = event.month;
+            bean.sDate = event.date;
+            bean.sHour = event.hour;
+            bean.sMinute = event.minute;
+        }
     }
 
     /**

@@ -1,5 +1,24 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+
+/**
+ * Makes list items of stored rows; see {@link DateCalc}.
+ */
 public class EventFactory {
+
+    /** The item to fill from a row of the line type and category (a new one unless reused). */
+    public static CalendarEvent createEvent(int lineType, int category, CalendarEvent reuse) {
+        CalendarEvent event = reuse != null ? reuse : new CalendarEvent();
+        event.lineType = lineType;
+        event.subCatId = category;
+        return event;
+    }
+
+    /** Sets the date the item falls on next; see {@link DateCalc#fillDisplayInfo}. */
+    public static void loadEventData(Context context, Object day, CalendarEvent event) {
+        DateCalc.fillDisplayInfo(context, day, event);
+    }
 }

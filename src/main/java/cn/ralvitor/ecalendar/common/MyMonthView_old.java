@@ -141,7 +141,7 @@ public class MyMonthView_old extends ImageView implements OnGestureListener {
 					}else{
 						label = itemPojo.label;
 					}
-					infoPaint.setColor(itemPojo.labelColor);
+					infoPaint.setColor(CalendarUtils.parseColor(itemPojo.labelColor, "FF"));
 					infoPaint.setTextAlign(Align.LEFT);
 					infoPaint.setTextSize(infoTextSize);
 					int[] infoLength = measureText(infoPaint, label);

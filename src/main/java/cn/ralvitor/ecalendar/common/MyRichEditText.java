@@ -1,442 +1,290 @@
 package cn.ralvitor.ecalendar.common;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.Editable;
-import android.text.SpannableStringBuilder;
+import android.text.Html;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
-import cn.ralvitor.ecalendar.model.CheckItem;
-
-import im.ecloud.ecalendar.R;
-
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import cn.ralvitor.ecalendar.model.CheckItem;
+
 /**
- * The note editor: text with pictures, voices, attachments and to-do lists in it, read from and
- * written as the note's markup (see {@link MyRichEditTextToHTml}). Pictures are drawn through
- * imageGetter (downloaded when only on the server); deleting one tells the listener.
+ * The note editor. Its text is kept as HTML: pictures as &lt;img src&gt;, recordings and other
+ * attachments as links ("record:" and "file:" addresses), and check lists as
+ * &lt;inputs&gt;&lt;input type="checkbox" [checked="checked"] value="..."/&gt;&lt;/inputs&gt;. In the
+ * editor a check item is a line starting with ☐ or ☑.
  */
 public class MyRichEditText extends EditText {
-	public static final int KIND_PICTURE = 1;
-	public static final int KIND_VOICE = 2;
-	public static final int KIND_ATTACHMENT = 3;
-	/** Handler message sent when a note's markup has been shown. */
-	public static final int MSG_CONTENT_LOADED = 15;
+    /** Told when the user deleted a picture from the text (and of the note's other media). */
+    public interface RichEditTextListener {
+        void onDeleteOnePicture(String picture);
 
-	private static final Pattern TOKEN = Pattern.compile(
-			"<inputs>(.*?)</inputs>|<(img|source|\\s*file)\\s([^>]*?)/?>|<br\\s*/?>|</p>|<[^>]*>",
-			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-	private static final Pattern CHECKBOX = Pattern.compile("<input ([^>]*?)/?>");
+        void onDeleteOneRecord(String path);
 
-	/**
-	 * Told about the user's work on the note's media: a picture, voice or attachment deleted, a
-	 * voice or attachment tapped, or a tap on the text.
-	 */
-	public interface RichEditTextListener {
-		void onDeleteOnePicture(String picture);
+        void onPlayOneRecord(String path);
 
-		void onDeleteOneRecord(String path);
+        void onShowSoft();
 
-		void onPlayOneRecord(String path);
+        void onDeleteOneAttachment(String path);
 
-		void onShowSoft();
+        void onViewOneAttachment(String path);
+    }
 
-		void onDeleteOneAttachment(String path);
+    /** Plays the note's recordings. */
+    public static class MediaHelper {
+        private MediaPlayer player;
 
-		void onViewOneAttachment(String path);
-	}
+        public void play(String path) {
+            release();
+            try {
+                player = new MediaPlayer();
+                player.setDataSource(path);
+                player.prepare();
+                player.start();
+            } catch (Exception e) {
+                release();
+            }
+        }
 
-	/** One picture, voice or attachment in the text, drawn as an image. */
-	public static class MediaSpan extends ImageSpan {
-		public final int kind;
-		public final String path;
+        public void release() {
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+        }
+    }
 
-		MediaSpan(Drawable d, int kind, String path) {
-			super(d, path);
-			this.kind = kind;
-			this.path = path;
-		}
-	}
+    private static final String UNCHECKED = "☐ ";
+    private static final String CHECKED = "☑ ";
 
-	/** A to-do list: one line per item in the text, written from items. */
-	public static class TodoSpan {
-		public final ArrayList<CheckItem> items;
+    public MyRichEditTextImageGetter imageGetter;
+    public final MediaHelper mediaHelper = new MediaHelper();
+    /** Server addresses of local pictures, and media ids of local files. */
+    private final HashMap<String, String> imageUrls = new HashMap<String, String>();
+    private final HashMap<String, String> mediaIds = new HashMap<String, String>();
+    private RichEditTextListener richListener;
+    private TextChangeListener textChangeListener;
+    private final ArrayList<String> pictures = new ArrayList<String>();
 
-		TodoSpan(ArrayList<CheckItem> items) {
-			this.items = items;
-		}
-	}
+    public MyRichEditText(Context context) {
+        this(context, null);
+    }
 
-	public MyRichEditTextImageGetter imageGetter;
-	/** Plays a voice tapped when no listener handles it; released with the screen. */
-	public MediaPlayer mediaHelper = new MediaPlayer();
-	private RichEditTextListener richEditTextListener;
-	private TextChangeListener textChangeListener;
-	/** Media id of each path (from the server). */
-	private Hashtable<String, String> mediaIds = new Hashtable<String, String>();
-	/** Server address of each picture path, drawn from when the file is not here. */
-	private Hashtable<String, String> imageUrls = new Hashtable<String, String>();
-	private ArrayList<MediaSpan> removing = new ArrayList<MediaSpan>();
-	private String lastHtml = "";
+    public MyRichEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        MyRichEditTextToHTml.ctx = context.getApplicationContext();
+        imageGetter = new MyRichEditTextImageGetter(context, this);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-	public MyRichEditText(Context context) {
-		super(context);
-		init(context);
-	}
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
 
-	public MyRichEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init(context);
-	}
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkDeletedPictures(s);
+                if (textChangeListener != null) {
+                    textChangeListener.onTextChanged();
+                }
+            }
+        });
+    }
 
-	private void init(Context context) {
-		if (MyRichEditTextToHTml.ctx == null) {
-			MyRichEditTextToHTml.ctx = context.getApplicationContext();
-		}
-		imageGetter = new MyRichEditTextImageGetter(context, this);
-		addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				removing.clear();
-				if (count > 0 && s instanceof Spanned) {
-					for (MediaSpan m : ((Spanned) s).getSpans(start, start + count, MediaSpan.class)) {
-						if (((Spanned) s).getSpanStart(m) >= start && ((Spanned) s).getSpanEnd(m) <= start + count) {
-							removing.add(m);
-						}
-					}
-				}
-			}
+    public void setRichEditTextListener(RichEditTextListener listener) {
+        richListener = listener;
+    }
 
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
+    public void setTextChangeListener(TextChangeListener listener) {
+        textChangeListener = listener;
+    }
 
-			@Override
-			public void afterTextChanged(Editable s) {
-				for (MediaSpan m : new ArrayList<MediaSpan>(removing)) {
-					if (s.getSpanStart(m) < 0 && !hasMedia(s, m.path)) {
-						onMediaDeleted(m);
-					}
-				}
-				removing.clear();
-				String html = getHtml();
-				if (!html.equals(lastHtml)) {
-					lastHtml = html;
-					if (textChangeListener != null) {
-						textChangeListener.onTextChanged();
-					}
-				}
-			}
-		});
-	}
+    private void checkDeletedPictures(Editable s) {
+        ArrayList<String> now = new ArrayList<String>();
+        for (ImageSpan span : s.getSpans(0, s.length(), ImageSpan.class)) {
+            now.add(span.getSource());
+        }
+        for (String p : new ArrayList<String>(pictures)) {
+            if (!now.contains(p)) {
+                pictures.remove(p);
+                if (richListener != null) {
+                    richListener.onDeleteOnePicture(p);
+                }
+            }
+        }
+        for (String p : now) {
+            if (!pictures.contains(p)) {
+                pictures.add(p);
+            }
+        }
+    }
 
-	private static boolean hasMedia(Spanned s, String path) {
-		for (MediaSpan m : s.getSpans(0, s.length(), MediaSpan.class)) {
-			if (m.path.equals(path)) {
-				return true;
-			}
-		}
-		return false;
-	}
+    /** The text as HTML (see the class comment). */
+    public CharSequence getHtml() {
+        return toHtml(getText());
+    }
 
-	private void onMediaDeleted(MediaSpan m) {
-		if (richEditTextListener == null) {
-			return;
-		}
-		if (m.kind == KIND_VOICE) {
-			richEditTextListener.onDeleteOneRecord(m.path);
-		} else if (m.kind == KIND_ATTACHMENT) {
-			richEditTextListener.onDeleteOneAttachment(m.path);
-		} else {
-			richEditTextListener.onDeleteOnePicture(m.path);
-		}
-	}
+    public CharSequence getTextHTML() {
+        return getHtml();
+    }
 
-	public void setRichEditTextListener(RichEditTextListener listener) {
-		this.richEditTextListener = listener;
-	}
+    static String toHtml(Spanned text) {
+        StringBuilder out = new StringBuilder();
+        String[] lines = text.toString().split("\n", -1);
+        int pos = 0;
+        boolean inList = false;
+        for (int i = 0; i < lines.length; i++) {
+            String line = lines[i];
+            boolean checked = line.startsWith(CHECKED);
+            boolean item = checked || line.startsWith(UNCHECKED);
+            if (item) {
+                if (!inList) {
+                    out.append("<inputs>");
+                    inList = true;
+                }
+                out.append("<input type=\"checkbox\" ").append(checked ? "checked=\"checked\" " : "").append("value=\"")
+                        .append(TextUtilsHolder.escape(line.substring(2))).append("\"/>");
+            } else {
+                if (inList) {
+                    out.append("</inputs>");
+                    inList = false;
+                }
+                Spanned part = (Spanned) text.subSequence(pos, pos + line.length());
+                String html = Html.toHtml(part).trim();
+                // Html.toHtml wraps each paragraph; keep the inner text.
+                html = html.replaceAll("^<p[^>]*>", "").replaceAll("</p>$", "");
+                out.append(html);
+                if (i < lines.length - 1) {
+                    out.append("<br>");
+                }
+            }
+            pos += line.length() + 1;
+        }
+        if (inList) {
+            out.append("</inputs>");
+        }
+        return out.toString();
+    }
 
-	public void setTextChangeListener(TextChangeListener listener) {
-		this.textChangeListener = listener;
-	}
+    /** Shows the HTML of a note; pictures load through the image getter. */
+    public void setTextHTML(Context context, String html, Handler handler) {
+        setText(fromHtml(html));
+        setSelection(getText().length());
+        // 15: the note's text is shown (the callers hide their loading bar).
+        if (handler != null) {
+            handler.sendEmptyMessage(15);
+        }
+    }
 
-	/** The note's markup of the text. */
-	public String getHtml() {
-		return MyRichEditTextToHTml.toHtml(getText(), mediaIds);
-	}
+    public void loadContent(Context context, String html, Handler handler) {
+        setTextHTML(context, html, handler);
+    }
 
-	public String getTextHTML() {
-		return getHtml();
-	}
+    Spanned fromHtml(String html) {
+        if (html == null) {
+            html = "";
+        }
+        Matcher blocks = Pattern.compile("<inputs>(.*?)</inputs>", Pattern.DOTALL).matcher(html);
+        StringBuffer sb = new StringBuffer();
+        while (blocks.find()) {
+            StringBuilder lines = new StringBuilder();
+            Matcher items = Pattern.compile("<input ([^>]*?)/?>").matcher(blocks.group(1));
+            while (items.find()) {
+                String attrs = items.group(1);
+                Matcher v = Pattern.compile("value=\"(.*?)\"").matcher(attrs);
+                String value = v.find() ? v.group(1) : "";
+                lines.append(attrs.contains("checked=\"checked\"") ? CHECKED : UNCHECKED).append(value).append("<br>");
+            }
+            blocks.appendReplacement(sb, Matcher.quoteReplacement(lines.toString()));
+        }
+        blocks.appendTail(sb);
+        return Html.fromHtml(sb.toString(), imageGetter, null);
+    }
 
-	/**
-	 * Shows the note's markup; handler gets {@link #MSG_CONTENT_LOADED} when it is shown. Loading
-	 * is no change of the note.
-	 */
-	public void loadContent(Context ctx, String html, Handler handler) {
-		SpannableStringBuilder sb = new SpannableStringBuilder();
-		Matcher m = TOKEN.matcher(html == null ? "" : html);
-		int pos = 0;
-		while (m.find()) {
-			sb.append(MyRichEditTextToHTml.unescape(html.substring(pos, m.start())));
-			pos = m.end();
-			String tag = m.group().toLowerCase();
-			if (m.group(1) != null) {
-				ArrayList<CheckItem> items = new ArrayList<CheckItem>();
-				Matcher c = CHECKBOX.matcher(m.group(1));
-				while (c.find()) {
-					CheckItem item = new CheckItem();
-					String value = attr(c.group(1), "value");
-					item.text = MyRichEditTextToHTml.unescape(value == null ? "" : value);
-					item.checked = c.group(1).contains("checked=\"checked\"") ? "checked" : "";
-					items.add(item);
-				}
-				appendTodo(sb, items);
-			} else if (m.group(2) != null) {
-				String src = attr(m.group(3), "src");
-				if (src == null) {
-					continue;
-				}
-				String id = attr(m.group(3), "media_id");
-				if (id != null) {
-					mediaIds.put(src, id);
-				}
-				String name = m.group(2).trim().toLowerCase();
-				int kind = name.equals("img") ? KIND_PICTURE : name.equals("source") ? KIND_VOICE : KIND_ATTACHMENT;
-				appendMedia(sb, kind, src);
-			} else if (tag.startsWith("<br") || tag.equals("</p>")) {
-				sb.append("\n");
-			}
-		}
-		if (html != null) {
-			sb.append(MyRichEditTextToHTml.unescape(html.substring(pos)));
-		}
-		setText(sb);
-		lastHtml = getHtml();
-		if (handler != null) {
-			handler.sendEmptyMessage(MSG_CONTENT_LOADED);
-		}
-	}
+    /** Inserts a picture at the cursor. */
+    public void insertImage(String path, Context context) {
+        insertHtml("<img src=\"" + path + "\">");
+    }
 
-	public void setTextHTML(Context ctx, String html, Handler handler) {
-		loadContent(ctx, html, handler);
-	}
+    public void addOnePicture(String path, Context context) {
+        insertImage(path, context);
+    }
 
-	private static String attr(String attrs, String name) {
-		Matcher m = Pattern.compile("(?:^|\\s)" + name + "=\"(.*?)\"").matcher(attrs);
-		return m.find() ? m.group(1) : null;
-	}
+    /** Notes the server address of a local picture. */
+    public void registerImage(String path, String url) {
+        imageUrls.put(path, url);
+    }
 
-	/** Keeps the media id the server gave the file at path. */
-	public void addOneMediaId(String path, String mediaId) {
-		if (path != null && mediaId != null) {
-			mediaIds.put(path, mediaId);
-		}
-	}
+    /** Notes the media id of a local file. */
+    public void addOneMediaId(String path, String mediaId) {
+        mediaIds.put(path, mediaId);
+    }
 
-	/** Keeps the server address of the picture at path, drawn from while the file is not here. */
-	public void registerImage(String path, String url) {
-		if (path != null && url != null) {
-			imageUrls.put(path, url);
-		}
-	}
+    /** Inserts a recording at the cursor. */
+    public void insertVoice(String path, String name, Context context) {
+        insertHtml("<a href=\"record:" + path + "\">" + TextUtilsHolder.escape(name.length() > 0 ? name : "♪")
+                + "</a>");
+    }
 
-	public void insertImage(String path, Context ctx) {
-		insertMedia(KIND_PICTURE, path);
-	}
+    public void addOneRecord(String path, String name, Context context) {
+        insertVoice(path, name, context);
+    }
 
-	public void addOnePicture(String path, Context ctx) {
-		insertMedia(KIND_PICTURE, path);
-	}
+    /** Inserts another attachment at the cursor. */
+    public void addOneAttachment(String path, String name, Context context) {
+        String label = name.length() > 0 ? name : path.substring(path.lastIndexOf('/') + 1);
+        insertHtml("<a href=\"file:" + path + "\">" + TextUtilsHolder.escape(label) + "</a>");
+    }
 
-	public void insertVoice(String path, String mediaId, Context ctx) {
-		addOneMediaId(path, mediaId);
-		insertMedia(KIND_VOICE, path);
-	}
+    private void insertHtml(String html) {
+        int at = Math.max(0, getSelectionStart());
+        getText().insert(at, Html.fromHtml(html, imageGetter, null));
+    }
 
-	public void addOneRecord(String path, String mediaId, Context ctx) {
-		insertVoice(path, mediaId, ctx);
-	}
+    /** Inserts a check list (CheckItem: checked "checked" or "", text) at the cursor, one line each. */
+    public void insertTodoList(ArrayList items) {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : items) {
+            CheckItem item = (CheckItem) o;
+            sb.append("checked".equals(item.checked) ? CHECKED : UNCHECKED).append(item.text).append('\n');
+        }
+        int at = Math.max(0, getSelectionStart());
+        getText().insert(at, sb.toString());
+    }
 
-	public void addOneAttachment(String path, String mediaId, Context ctx) {
-		addOneMediaId(path, mediaId);
-		insertMedia(KIND_ATTACHMENT, path);
-	}
+    /** Replaces the check list the selection covers with the items. */
+    public void updateTodoList(SelectionDialog selection, ArrayList items) {
+        getText().delete(Math.max(0, selection.start), Math.min(getText().length(), selection.end));
+        setSelection(Math.max(0, Math.min(selection.start, getText().length())));
+        insertTodoList(items);
+    }
 
-	/** Puts the to-do list on its own lines at the cursor. */
-	public void insertTodoList(ArrayList<CheckItem> items) {
-		SpannableStringBuilder sb = new SpannableStringBuilder();
-		appendTodo(sb, items);
-		insertAtCursor(sb);
-	}
+    /** Redraws the pictures of the range. */
+    public void invalidateImage(int start, int end) {
+        invalidate();
+    }
 
-	/**
-	 * The to-do list at the cursor (the one the dialog was opened on) gets the edited items; with
-	 * none there, they are inserted.
-	 */
-	public void updateTodoList(SelectionDialog dialog, ArrayList<CheckItem> items) {
-		Editable e = getText();
-		int at = Math.max(getSelectionStart(), 0);
-		TodoSpan[] spans = e.getSpans(at, at, TodoSpan.class);
-		if (spans.length == 0) {
-			insertTodoList(items);
-			return;
-		}
-		SpannableStringBuilder sb = new SpannableStringBuilder();
-		appendTodo(sb, items);
-		int start = e.getSpanStart(spans[0]);
-		int end = e.getSpanEnd(spans[0]);
-		e.removeSpan(spans[0]);
-		e.replace(start, end, sb);
-	}
+    /** Frees the decoded pictures. */
+    public void recycleImageBufferSpan() {
+        imageGetter.cleanCache();
+    }
 
-	/** Images are held by imageGetter; this redraws those in the range start..end. */
-	public void invalidateImage(int start, int end) {
-		for (MediaSpan m : getText().getSpans(start, end, MediaSpan.class)) {
-			m.getDrawable().invalidateSelf();
-		}
-		invalidate();
-	}
-
-	/** Lets the picture drawables go once the editor is done. */
-	public void recycleImageBufferSpan() {
-		for (MediaSpan m : getText().getSpans(0, length(), MediaSpan.class)) {
-			m.getDrawable().setCallback(null);
-		}
-	}
-
-	private void insertMedia(int kind, String path) {
-		if (path == null) {
-			return;
-		}
-		SpannableStringBuilder sb = new SpannableStringBuilder();
-		appendMedia(sb, kind, path);
-		insertAtCursor(sb);
-	}
-
-	/** Inserts on a line of its own at the cursor (at the end without one). */
-	private void insertAtCursor(SpannableStringBuilder sb) {
-		Editable e = getText();
-		int at = getSelectionStart();
-		if (at < 0 || at > e.length()) {
-			at = e.length();
-		}
-		if (at > 0 && e.charAt(at - 1) != '\n') {
-			sb.insert(0, "\n");
-		}
-		sb.append("\n");
-		e.insert(at, sb);
-		setSelection(Math.min(at + sb.length(), e.length()));
-	}
-
-	private void appendMedia(SpannableStringBuilder sb, int kind, String path) {
-		Drawable d;
-		if (kind == KIND_PICTURE) {
-			String source = path;
-			if (!new File(path.replace("file://", "")).exists() && imageUrls.containsKey(path)) {
-				source = imageUrls.get(path);
-			}
-			d = imageGetter.getDrawable(source);
-		} else {
-			d = getResources().getDrawable(kind == KIND_VOICE ? R.drawable.file_audio : R.drawable.file_doc);
-			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-		}
-		int start = sb.length();
-		sb.append("\uFFFC");
-		sb.setSpan(new MediaSpan(d, kind, path), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-	}
-
-	private static void appendTodo(SpannableStringBuilder sb, ArrayList<CheckItem> items) {
-		int start = sb.length();
-		for (int i = 0; i < items.size(); i++) {
-			CheckItem item = items.get(i);
-			sb.append("checked".equals(item.checked) ? "\u2611 " : "\u2610 ").append(item.text);
-			if (i < items.size() - 1) {
-				sb.append("\n");
-			}
-		}
-		if (sb.length() > start) {
-			sb.setSpan(new TodoSpan(items), start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		}
-	}
-
-	/**
-	 * A tap on a voice plays it, on an attachment opens it, on a to-do item ticks or unticks it;
-	 * elsewhere the keyboard is asked for.
-	 */
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && getLayout() != null) {
-			int off = getOffsetForPosition(event.getX(), event.getY());
-			Editable e = getText();
-			MediaSpan media = null;
-			for (MediaSpan m : e.getSpans(Math.max(off - 1, 0), Math.min(off + 1, e.length()), MediaSpan.class)) {
-				if (e.getSpanStart(m) == off || e.getSpanStart(m) == off - 1) {
-					media = m;
-				}
-			}
-			TodoSpan[] todos = e.getSpans(off, off, TodoSpan.class);
-			if (media != null && media.kind == KIND_VOICE) {
-				if (richEditTextListener != null) {
-					richEditTextListener.onPlayOneRecord(media.path);
-				} else {
-					playVoice(media.path);
-				}
-			} else if (media != null && media.kind == KIND_ATTACHMENT) {
-				if (richEditTextListener != null) {
-					richEditTextListener.onViewOneAttachment(media.path);
-				}
-			} else if (todos.length > 0) {
-				toggleTodo(e, todos[0], off);
-			} else if (richEditTextListener != null) {
-				richEditTextListener.onShowSoft();
-			}
-		}
-		return super.onTouchEvent(event);
-	}
-
-	/** Ticks or unticks the item on the line of offset off. */
-	void toggleTodo(Editable e, TodoSpan span, int off) {
-		int start = e.getSpanStart(span);
-		int line = 0;
-		for (int i = start; i < off && i < e.length(); i++) {
-			if (e.charAt(i) == '\n') {
-				line++;
-			}
-		}
-		if (line >= span.items.size()) {
-			return;
-		}
-		CheckItem item = span.items.get(line);
-		item.checked = "checked".equals(item.checked) ? "" : "checked";
-		SpannableStringBuilder sb = new SpannableStringBuilder();
-		appendTodo(sb, span.items);
-		int end = e.getSpanEnd(span);
-		e.removeSpan(span);
-		e.replace(start, end, sb);
-	}
-
-	private void playVoice(String path) {
-		try {
-			mediaHelper.reset();
-			mediaHelper.setDataSource(path);
-			mediaHelper.prepare();
-			mediaHelper.start();
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
-	}
+    /** Escapes text for an HTML attribute or element. */
+    static final class TextUtilsHolder {
+        static String escape(String s) {
+            return android.text.TextUtils.htmlEncode(s == null ? "" : s);
+        }
+    }
 }

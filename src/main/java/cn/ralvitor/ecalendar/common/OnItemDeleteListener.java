@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
+/**
+ * Told which item of a list the user deleted.
+ */
 public interface OnItemDeleteListener {
+    void onDelete(int position);
 }

@@ -1,5 +1,9 @@
 package cn.ralvitor.ecalendar.common;
 
-/** SKELETON-F1 */
+/**
+ * The part of a note (start and end in its text) that a check list edit replaces.
+ */
 public class SelectionDialog {
+    public int start;
+    public int end;
 }

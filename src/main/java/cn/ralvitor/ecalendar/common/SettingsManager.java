@@ -232,6 +232,10 @@ public class SettingsManager {
         return prefs.getBoolean("remindEnabled", true);
     }
 
+    public void setRemindEnabled(boolean remindEnabled) {
+        prefs.edit().putBoolean("remindEnabled", remindEnabled).commit();
+    }
+
     public boolean isRemindOn() {
         return prefs.getBoolean("remindOn", true);
     }
@@ -254,6 +258,22 @@ public class SettingsManager {
 
     public boolean isWeatherNotificationOn() {
         return prefs.getBoolean("weatherNotificationOn", false);
+    }
+
+    public void setWeatherNotificationOn(boolean on) {
+        prefs.edit().putBoolean("weatherNotificationOn", on).commit();
+    }
+
+    public void setWeatherEnabled(boolean enabled) {
+        prefs.edit().putBoolean("weatherEnabled", enabled).commit();
+    }
+
+    public void setWeatherInterval(long interval) {
+        prefs.edit().putLong("weatherInterval", interval).commit();
+    }
+
+    public void setUnitIndex(int unitIndex) {
+        prefs.edit().putInt("unitIndex", unitIndex).commit();
     }
 
     public void setAutoLocationEnabled(boolean autoLocationEnabled) {

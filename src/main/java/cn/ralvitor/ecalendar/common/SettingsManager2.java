@@ -62,6 +62,11 @@ public class SettingsManager2 {
         return prefs.getString("cycleInfo", "");
     }
 
+    /** Keeps the period tracker's cycle info (JSON: cycle, period, lastDate). */
+    public void setCycleInfo(String info) {
+        prefs.edit().putString("cycleInfo", info).commit();
+    }
+
     public int getFestivalType() {
         return prefs.getInt("festivalType", 0);
     }
@@ -76,6 +81,10 @@ public class SettingsManager2 {
 
     public long getReminderInterval() {
         return prefs.getLong("reminderInterval", 0L);
+    }
+
+    public void setReminderInterval(long interval) {
+        prefs.edit().putLong("reminderInterval", interval).commit();
     }
 
     public String getUserEmail() {

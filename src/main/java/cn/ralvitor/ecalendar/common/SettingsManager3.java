@@ -68,8 +68,9 @@ public class SettingsManager3 {
         return prefs.getString("sceneJson", "");
     }
 
+    /** Which tools ToolsActivity lists, "1" or "0" each: theme, alarm, calculator, period, hour interval, horoscope, holidays. */
     public String getToolsConfig() {
-        return prefs.getString("toolsConfig", "");
+        return prefs.getString("toolsConfig", "1,1,1,1,1,1,1");
     }
 
     public boolean isAgentEnabled() {

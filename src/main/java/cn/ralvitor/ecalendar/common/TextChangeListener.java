@@ -1,8 +1,8 @@
 package cn.ralvitor.ecalendar.common;
 
 /**
- * Told when the user changed the text of a rich note editor ({@link MyRichEditText}).
+ * Told when the text of a {@link MyRichEditText} changed.
  */
 public interface TextChangeListener {
-	void onTextChanged();
+    void onTextChanged();
 }

@@ -31,6 +31,11 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
         invalidate();
     }
 
+    /** Tells the listener too of the page changes of the pager given to setViewPager. */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pager.addOnPageChangeListener(listener);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {

@@ -32,7 +32,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.GlobalCache;
 import cn.ralvitor.ecalendar.manager.AppDatabase;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.ContentSyncLoader;
 import cn.ralvitor.ecalendar.sync.NoticeSync;
@@ -673,7 +673,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 	}
 
 	/**
-	 * Reads the group row from CalendarDataManager2 for local data and from AppDatabase otherwise.
+	 * Reads the group row from NoteDbHelper for local data and from AppDatabase otherwise.
 	 * Columns 0 to 8 are read by position, so the query's column order must match. All five
 	 * loaders are then rebuilt so they use the current sid and id.
 	 */
@@ -681,7 +681,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		if (catId != -1) {
 			Cursor c = null;
 			if (isLocalData) {
-				c = CalendarDataManager2.getInstance(this).queryGroupById(catId);
+				c = NoteDbHelper.getInstance(this).queryGroupById(catId);
 			} else {
 				c = AppDatabase.getInstance(this).queryGroupById(catId);
 			}

@@ -251,8 +251,8 @@ public class GroupMainActivity extends EFragmentActivity implements View.OnClick
 	
 	public void refreshAll(){
 		for (int i = 0; i < 3; i++) {
-			groupPages[i].refresh();
+			groupPages[i].updateView();
 		}
-		allView.refresh();
+		allView.updateView();
 	}
 }

@@ -13,7 +13,7 @@ final class MyGroupsView extends FollowGroupView {
         super(context);
     }
 
-    void setIsLogin(boolean isLogin) {
+    public void setIsLogin(boolean isLogin) {
         this.isLogin = isLogin;
     }
 

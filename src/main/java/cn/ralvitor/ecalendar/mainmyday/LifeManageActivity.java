@@ -20,8 +20,8 @@ import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.common.customviews.dragsortlistview.DragSortListView;
 import cn.ralvitor.ecalendar.manager.CacheDatabase;
 import cn.ralvitor.ecalendar.manager.CategoryManager;
-import cn.ralvitor.ecalendar.settings.importcountry.CountryItem;
-import cn.ralvitor.ecalendar.settings.importcountry.CountryListParser;
+import cn.ralvitor.ecalendar.settings.importcountry.CountryBean;
+import cn.ralvitor.ecalendar.settings.importcountry.CountryListBean;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
 import java.util.ArrayList;
@@ -115,10 +115,10 @@ public class LifeManageActivity extends EFragmentActivity implements View.OnClic
             ArrayList countries = null;
             Cursor cursor = database.query("CountryList");
             if ((cursor != null) && (cursor.moveToFirst())) {
-                CountryListParser parser = new CountryListParser();
+                CountryListBean parser = new CountryListBean();
                 // The country list payload is read from the third column of the first cached row.
-                parser.parse(cursor.getString(2));
-                countries = parser.countries;
+                parser.stringToBean(cursor.getString(2));
+                countries = parser.resultList;
             }
             // The cursor is closed whether or not a row was found.
             if (cursor != null)
@@ -126,8 +126,8 @@ public class LifeManageActivity extends EFragmentActivity implements View.OnClic
             if ((countries != null) && (countries.size() > 0)) {
                 // Each matching name is appended with a trailing space, e.g. two matches give "A B
                 // ".
-                for (CountryItem country : (ArrayList<CountryItem>) countries) {
-                    if ((idJson != null) && (idJson.has(country.code)))
+                for (CountryBean country : (ArrayList<CountryBean>) countries) {
+                    if ((idJson != null) && (idJson.has(country.key)))
                         this.selectedCountries = (this.selectedCountries + country.name + " ");
                 }
             }

@@ -11,8 +11,10 @@ import org.json.JSONArray;
 public class AppDatabase {
     private static AppDatabase instance;
     private final DBManagerHistoryCache cache;
+    private final Context context;
 
     private AppDatabase(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         cache = DBManagerHistoryCache.open(context);
     }
 
@@ -30,6 +32,11 @@ public class AppDatabase {
 
     public void saveCache(String key, String value, long time) {
         cache.insertToCache(key, value, time);
+    }
+
+    /** One category (group) of the app, in the group table's column order. */
+    public Cursor queryGroupById(int id) {
+        return DBManager.open(context).getOneNoteBookGroupById(id);
     }
 
     /** Keeps the member list of a group, by the group's server id and local id. */

@@ -8,6 +8,37 @@ import android.graphics.Bitmap;
 public class AvatarLoader {
     private final String dir;
 
+    private static AvatarLoader instance;
+
+    public static synchronized AvatarLoader getInstance(android.content.Context context) {
+        if (instance == null) {
+            instance = new AvatarLoader();
+        }
+        return instance;
+    }
+
+    /** Shows the signed-in user's avatar in the view, loaded off the UI thread. */
+    public void loadAvatar(android.content.Context context, final android.widget.ImageView view) {
+        final String url = cn.ralvitor.ecalendar.sync.account.AccountPrefs.getInstance(context).getAvatarUrl();
+        if (url == null || url.length() == 0) {
+            return;
+        }
+        new Thread() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = loadBitmap(url, "avatar_" + Integer.toHexString(url.hashCode()));
+                if (bitmap != null) {
+                    view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(bitmap);
+                        }
+                    });
+                }
+            }
+        }.start();
+    }
+
     /** Loads into the image cache folder. */
     public AvatarLoader() {
         this(cn.ralvitor.ecalendar.common.StoragePaths.imageCachePath);

@@ -1512,4 +1512,25 @@ public class CalendarUtils {
             cn.ralvitor.ecalendar.bean.CalendarEvent2 event, int flag) {
         copyToTaskBean(context, bean, event, flag);
     }
+
+    /** A system calendar event as a search row: its title, note, start date and time. */
+    public static cn.ralvitor.ecalendar.bean.CalendarEvent toCalendarEvent(
+            cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent se) {
+        cn.ralvitor.ecalendar.bean.EventBean event = new cn.ralvitor.ecalendar.bean.EventBean();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(se.startMillis);
+        event.id = (int) se.eventId;
+        event.lineType = 3;
+        event.isSysCalendar = true;
+        event.isNormal = 1;
+        event.title = se.title;
+        event.note = se.note;
+        event.time = se.startMillis;
+        event.year = event.sYear = c.get(java.util.Calendar.YEAR);
+        event.month = event.sMonth = c.get(java.util.Calendar.MONTH) + 1;
+        event.date = event.sDate = c.get(java.util.Calendar.DATE);
+        event.hour = event.sHour = c.get(java.util.Calendar.HOUR_OF_DAY);
+        event.minute = event.sMinute = c.get(java.util.Calendar.MINUTE);
+        return event;
+    }
 }

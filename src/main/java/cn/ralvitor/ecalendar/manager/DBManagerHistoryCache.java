@@ -72,6 +72,10 @@ public class DBManagerHistoryCache {
         return insertToCache(key, value, time);
     }
 
+    public void deleteCache(String key) {
+        helper.getWritableDatabase().delete(CACHE, "key=?", new String[]{key});
+    }
+
     public Cursor getAllDataFromCheckNewsTable() {
         return helper.getReadableDatabase().query(CHECK_NEWS, null, null, null, null, null, null);
     }

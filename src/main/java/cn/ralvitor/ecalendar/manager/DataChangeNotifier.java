@@ -13,6 +13,8 @@ public class DataChangeNotifier {
     /** Broadcast the widgets listen for. */
     public static final String ACTION_DATA_CHANGED = "im.ecloud.ecalendar.ACTION_DATA_CHANGED";
     private static DataChangeNotifier instance;
+    private static final java.util.ArrayList<cn.ralvitor.ecalendar.common.DataChangeListener> listeners =
+            new java.util.ArrayList<cn.ralvitor.ecalendar.common.DataChangeListener>();
     private final Context context;
 
     private DataChangeNotifier(Context context) {
@@ -26,6 +28,17 @@ public class DataChangeNotifier {
         return instance;
     }
 
+    /** The listener is told of every change until removed. */
+    public static void addListener(cn.ralvitor.ecalendar.common.DataChangeListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void removeListener(cn.ralvitor.ecalendar.common.DataChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** An item was removed. */
     public void notifyRemoved(int id) {
         notifyChange(id);
@@ -35,6 +48,10 @@ public class DataChangeNotifier {
     public void notifyChange(int id) {
         ApplicationManager.refreshAll();
         ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
+        for (cn.ralvitor.ecalendar.common.DataChangeListener l
+                : new java.util.ArrayList<cn.ralvitor.ecalendar.common.DataChangeListener>(listeners)) {
+            l.onDataChanged();
+        }
         Intent intent = new Intent(ACTION_DATA_CHANGED);
         intent.putExtra("id", id);
         intent.setPackage(context.getPackageName());

@@ -1,5 +1,22 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import android.content.Context;
+
+/**
+ * Data of the life screens, kept in the cache database.
+ */
 public class DataManager {
+    private static DataManager instance;
+    final DBManagerHistoryCache cache;
+
+    private DataManager(Context context) {
+        cache = DBManagerHistoryCache.open(context);
+    }
+
+    public static synchronized DataManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DataManager(context);
+        }
+        return instance;
+    }
 }

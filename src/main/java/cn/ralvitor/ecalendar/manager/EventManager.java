@@ -1,5 +1,14 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+import android.app.Activity;
+
+/**
+ * Acts on the items of a screen (open, complete, delete) through an {@link EventActionHandler}.
+ */
 public class EventManager {
+    public final EventActionHandler handler;
+
+    public EventManager(Activity activity) {
+        handler = new EventActionHandler(activity);
+    }
 }

@@ -1,5 +1,11 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+/**
+ * Told where the device is (a place name, its address, latitude, longitude and city), or that
+ * it could not be found.
+ */
 public interface LocationCallback {
+    void onLocated(String location, String address, String lat, String lon, String city);
+
+    void onLocateFailed();
 }

@@ -47,7 +47,7 @@ public class SdcardManager {
         File file = new File(saveDir + name);
 
         if (isSDCardAvailable()) {
-            NetManagerBean nb = NetManagerApache.getInstance(ctx).doGetAsInputstream(netUrl, null);
+            NetManagerBean nb = NetManagerApache.getInstance(ctx).doGetAsInputStream(netUrl, null);
             InputStream in = nb.inputStream;
             HttpClient httpClient = nb.httpClient;
 

@@ -1,5 +1,8 @@
 package cn.ralvitor.ecalendar.manager;
 
-/** SKELETON-F1 */
+/**
+ * The theme colours of the screens.
+ */
 public class ThemeManager {
+    public int themeColor = cn.ralvitor.ecalendar.common.AppConstants.themeColor;
 }

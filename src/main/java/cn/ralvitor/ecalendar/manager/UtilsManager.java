@@ -419,4 +419,57 @@ public class UtilsManager {
             MLog.e(e);
         }
     }
+
+	/** A system calendar event as the light bean of one of its days (year, month, date). */
+	public static cn.ralvitor.ecalendar.bean.EcalendarLightBean eventParse2ELightBean(
+			cn.ralvitor.ecalendar.tools.systemcalendar.Event event, int year, int month, int date, Context context) {
+		return fillLightBean(new cn.ralvitor.ecalendar.bean.EcalendarLightBean(), event, year, month, date);
+	}
+
+	/** A system calendar event as the content bean of one of its days, with its end. */
+	public static cn.ralvitor.ecalendar.bean.EcalendarContentBean eventParse2ContentBean(
+			cn.ralvitor.ecalendar.tools.systemcalendar.Event event, int year, int month, int date, Context context) {
+		cn.ralvitor.ecalendar.bean.EcalendarContentBean bean = new cn.ralvitor.ecalendar.bean.EcalendarContentBean();
+		fillLightBean(bean, event, year, month, date);
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTimeInMillis(event.endMillis);
+		bean.eyear = c.get(java.util.Calendar.YEAR);
+		bean.emonth = c.get(java.util.Calendar.MONTH) + 1;
+		bean.edate = c.get(java.util.Calendar.DATE);
+		bean.ehour = c.get(java.util.Calendar.HOUR_OF_DAY);
+		bean.eminute = c.get(java.util.Calendar.MINUTE);
+		return bean;
+	}
+
+	/** A system calendar event as a content bean on its start day. */
+	public static cn.ralvitor.ecalendar.bean.EcalendarContentBean eventParse2ELightContentBean(
+			cn.ralvitor.ecalendar.tools.systemcalendar.Event event, Context context) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTimeInMillis(event.startMillis);
+		return eventParse2ContentBean(event, c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1,
+				c.get(java.util.Calendar.DATE), context);
+	}
+
+	private static <T extends cn.ralvitor.ecalendar.bean.EcalendarLightBean> T fillLightBean(T bean,
+			cn.ralvitor.ecalendar.tools.systemcalendar.Event event, int year, int month, int date) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.setTimeInMillis(event.startMillis);
+		bean.id = (int) event.id;
+		bean.lineType = 3;
+		bean.isSysCalendar = true;
+		bean.event = event;
+		bean.title = event.title;
+		bean.note = event.description;
+		bean.isNormal = 1;
+		bean.syear = year;
+		bean.smonth = month;
+		bean.sdate = date;
+		bean.shour = c.get(java.util.Calendar.HOUR_OF_DAY);
+		bean.sminute = c.get(java.util.Calendar.MINUTE);
+		bean.isAlldayTask = event.allDay;
+		bean.isRing = event.hasAlarm ? 1 : 0;
+		bean.colorIntValue = event.color;
+		bean.time = event.startMillis;
+		return bean;
+	}
 }

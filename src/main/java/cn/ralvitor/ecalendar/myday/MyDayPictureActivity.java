@@ -42,6 +42,8 @@ public class MyDayPictureActivity
     String pictureNames[];
     ArrayList pictures = new ArrayList();
     PictureGridAdapter adapter;
+    /** True while the grid flings; no pictures are loaded then. */
+    boolean scrolling;
     private ExecutorService executor;
     Handler handler = new MyDayPictureHandler(this);
     

@@ -63,7 +63,7 @@ public class AdvanceSettingsActivity extends EActivity implements View.OnClickLi
 				Intent in = new Intent(AdvanceSettingsActivity.this, ConfigureStatusBarWeatherActivity.class);
 				startActivity(in);
 			}else {
-				Intent viewHideNotification = new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_viewHideNotification");
+				Intent viewHideNotification = new Intent(cn.ralvitor.ecalendar.common.MidData.viewHideNotification);
 				sendBroadcast(viewHideNotification);
 			}
 		} else if (v == autoLocationLayout) {

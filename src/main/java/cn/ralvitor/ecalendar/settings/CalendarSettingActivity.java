@@ -96,8 +96,8 @@ public class CalendarSettingActivity extends EFragmentActivity implements View.O
 			c2.text = type[1];
 			list.add(c1);
 			list.add(c2);
-			choiceDialog.setChoiceItems(list);
-			choiceDialog.setOnChoiceListener(new ChoiceDialogListener(this,type));
+			choiceDialog.setItems(list);
+			choiceDialog.setOnItemClickListener(new ChoiceDialogListener(this,type));
 			choiceDialog.setTitleText(getString(R.string.choose_1_first_week_day));
 			choiceDialog.show();
 			break;

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.settings;
 
 import android.app.Activity;
+import cn.ralvitor.ecalendar.R;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,7 +35,7 @@ public class ChooseAppActivity extends EActionBarActivity {
                     "baidu", "");
             appSelected = true;
         }
-        appListView = (ListView) findViewById(2131165793);
+        appListView = (ListView) findViewById(R.id.list);
         appListView.setOnItemClickListener(new AppItemClickListener(this));
         loadApps();
     }
@@ -46,7 +47,7 @@ public class ChooseAppActivity extends EActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903156);
+        setContentView(R.layout.activity_file_list);
         packageManager = getPackageManager();
         initViews();
     }

@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.locked.CreateGesturePasswordActivity;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
@@ -48,7 +48,7 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 	String[] cityNames;
 	SettingsManager2 config;
 	SettingsManager3 settingsManager;
-	CalendarDataManager2 adManager;
+	NoteDbHelper adManager;
 	ArrayList catList;
 	ArrayList catItems;
 	String[] catNames;
@@ -115,7 +115,7 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 		if (settingsManager == null)
 			settingsManager = SettingsManager3
 					.getInstance(getApplicationContext());
-		adManager = CalendarDataManager2
+		adManager = NoteDbHelper
 				.getInstance(getApplicationContext());
 
 		// An empty string, malformed JSON, or a missing "catName" all fall back to the default

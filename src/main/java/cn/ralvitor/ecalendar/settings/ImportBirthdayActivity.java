@@ -83,7 +83,7 @@ public class ImportBirthdayActivity extends EActivity {
 		inflater = LayoutInflater.from(c);
 		nongliManager = new CnNongLiManager();
 		frameLayout1  = (FrameLayout) findViewById(R.id.frameLayout1);
-		setTheme(frameLayout1);	
+		applyBackgroundAndInset(frameLayout1);
 		lv_contacts  = (ListView) findViewById(R.id.listView1);
 		btn_ok = (Button) findViewById(R.id.button1);
 		ll_button = (LinearLayout) findViewById(R.id.linearLayout2);

@@ -315,7 +315,6 @@ public class MoreActivity extends EActivity implements View.OnClickListener {
 		return false;
 	}
 
-	@Override
 	public boolean isGotoSlideGuide() {
 		return false;
 	}

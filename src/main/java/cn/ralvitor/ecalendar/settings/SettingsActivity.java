@@ -98,6 +98,14 @@ public class SettingsActivity extends EActionBarActivity {
         }
     }
 
+    /**
+     * After logging in (request 36): shows the account again and refreshes it.
+     */
+    final void handleResultOk() {
+        initViews();
+        refreshData(this);
+    }
+
     public void refreshData(Context context) {
         new RefreshThread(this, context).start();
     }

@@ -25,8 +25,8 @@ import cn.ralvitor.ecalendar.manager.AsyncTaskUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.settings.importcountry.CountryItem;
-import cn.ralvitor.ecalendar.settings.importcountry.CountryParser;
+import cn.ralvitor.ecalendar.settings.importcountry.CountryBean;
+import cn.ralvitor.ecalendar.settings.importcountry.CountryListBean;
 import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -46,21 +46,21 @@ import org.json.JSONObject;
  */
 public class UserSettingsActivity extends EFragmentActivity implements View.OnClickListener {
     private SettingsManager settingsManager;
-    private AppSettings preferences;
+    AppSettings preferences;
     private Resources resources;
     private RelativeLayout layoutP, layoutQ, layoutR, layoutS, layoutT, layoutTop, layoutSettings;
     private RelativeLayout countryLayout;
     RelativeLayout countryLayoutRoot;
     private LinearLayout headerLayout;
     private View layoutU;
-    private TextView versionText;
+    TextView versionText;
     TextView countryValueView, nameText;
     Context context;
     Activity activity;
     private SyncManager syncManager;
     LocationManager locationManager;
     Handler handler = new UserSettingsHandler(this);
-    private String countryText;
+    String countryText;
     TipDialog progressDialog;
     private static boolean sDebugFlag = false;
     CountryInfo countryInfo;
@@ -155,7 +155,7 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
      * set. The flag is cleared before rebuilding, so an empty result is not rebuilt on later calls
      * until the flag is set again.
      */
-    private void loadCountryText() {
+    final void loadCountryText() {
         countryText = preferences.getCountryText();
         if (TextUtils.isEmpty(countryText) && preferences.isNeedRefresh()) {
             preferences.setNeedRefresh(false);
@@ -174,21 +174,21 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
                 }
             }
             DatabaseHelper dbHelper = DatabaseHelper.getInstance(context.getApplicationContext());
-            ArrayList<CountryItem> list = null;
+            ArrayList<CountryBean> list = null;
             Cursor c = dbHelper.query("CountryList");
             // Only the first row of CountryList is read, and its column 2 is parsed into the
             // country list.
             if (c != null && c.moveToFirst()) {
-                CountryParser parser = new CountryParser();
-                parser.parse(c.getString(2));
-                list = parser.countries;
+                CountryListBean parser = new CountryListBean();
+                parser.stringToBean(c.getString(2));
+                list = parser.resultList;
                 c.close();
             }
             if (list != null && list.size() > 0) {
                 // Each matching name is appended with a trailing space, in list order, for example
                 // "A B ".
-                for (CountryItem item : list) {
-                    if (countryAlarm.has(item.code)) {
+                for (CountryBean item : list) {
+                    if (countryAlarm.has(item.key)) {
                         countryText += item.name + " ";
                     }
                 }
@@ -232,7 +232,7 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
             break;
         case R.id.layoutQ:
             CalendarUtils.openNotificationSettings(activity);
-            appPreferences.setCalendarNotice(false);
+            preferences.setCalendarNotice(false);
             break;
         case R.id.layoutR:
             startActivity(new Intent(activity, AboutActivity.class));

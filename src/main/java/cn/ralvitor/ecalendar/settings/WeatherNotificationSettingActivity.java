@@ -95,7 +95,7 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity {
 	/**
 	 * Only the alert and unit rows follow the switch. The interval row stays clickable either way.
 	 */
-	private void setItemsEnabled(boolean isEnabled) {
+	void setItemsEnabled(boolean isEnabled) {
 		if (isEnabled) {
 			com.nineoldandroids.view.ViewHelper.setAlpha(this.alphaLayout, 1f);
 			alertLayout.setClickable(true);

@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.sync.account.SyncAccountManager;
 import cn.ralvitor.ecalendar.sync.oauth.FacebookAccount;
 import cn.ralvitor.ecalendar.sync.oauth.GoogleAccount;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
-import cn.ralvitor.ecalendar.tools.pay.VipStatus;
+import cn.ralvitor.ecalendar.tools.pay.UpdateAndCheckVipUtils;
 
 import com.mobclick.android.MobclickAgent;
 
@@ -399,7 +399,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 		statusText.setText(getResources().getString(R.string.suishen));
 		loginButton.setText(getResources().getString(R.string.manager_login_user_1));
 		
-		if (VipStatus.getInstance(getApplicationContext()).isVip())
+		if (UpdateAndCheckVipUtils.getInstance(getApplicationContext()).checkUserStatus())
 		{
 			vipBadgeView.setVisibility(View.VISIBLE);
 		} else
@@ -504,7 +504,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 		syncCheckBox = ((CheckBox)findViewById(R.id.check_box));
 		wifiSyncCheckBox = ((CheckBox)findViewById(R.id.check_box_tongbu));
 		upVipButton = ((Button)findViewById(R.id.btn_upVip));
-		boolean isVip = VipStatus.getInstance(this).isVip();
+		boolean isVip = UpdateAndCheckVipUtils.getInstance(this).checkUserStatus();
 		if(isVip)
 		{
 			upVipButton.setVisibility(View.GONE);

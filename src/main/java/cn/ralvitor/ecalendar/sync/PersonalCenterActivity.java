@@ -49,12 +49,12 @@ import cn.ralvitor.ecalendar.common.ProfileFlags;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.ImageLoader;
+import cn.ralvitor.ecalendar.manager.AvatarLoader;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.ralvitor.ecalendar.sync.thirdparty.SyncAccountInfo;
-import cn.ralvitor.ecalendar.tools.pay.PayChecker;
+import cn.ralvitor.ecalendar.tools.pay.UpdateAndCheckVipUtils;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
-import cn.ralvitor.ecalendar.tools.pay.PaymentOrder;
+import cn.ralvitor.ecalendar.tools.pay.PayOrder;
 import cn.ralvitor.ecalendar.tools.widget.datepicker.DatePickerDialog;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	private RadioButton maleButton, femaleButton;
 	private UserInfo originalUserInfo, editedUserInfo;
 	private FrameLayout avatarContainer;
-	ImageLoader imageLoader;
+	AvatarLoader imageLoader;
 	Bitmap avatarBitmap;
 	MessageDialog confirmDialog;
 	SyncManager sessionInfo;
@@ -477,10 +477,9 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	}
 
 	final void startPayment() {
-		PaymentOrder paymentOrder = new PaymentOrder(appContext);
+		PayOrder paymentOrder = new PayOrder(appContext);
 		paymentOrder.setPayStatus(payStatus);
-		PayChecker.getInstance(appContext).verifyPayment(appContext,
-				paymentOrder, PayManager.getInstance(this).payListener);
+		PayManager.getInstance(this).checkVip(appContext, paymentOrder, 0);
 	}
 
 
@@ -504,7 +503,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 			coverPath = CalendarUtils.getUserCache(userId, 1, appContext);
 			if (!TextUtils.isEmpty(coverPath)) {
 				if (null == imageLoader) {
-					imageLoader = new ImageLoader();
+					imageLoader = new AvatarLoader();
 				}
 				CoverLoadThread thread = new CoverLoadThread(this);
 				thread.start();
@@ -879,8 +878,8 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		}
 		isFirstLoad = false;
 
-		isFreeUser = PayChecker
-				.getInstance(appContext).hasPaid() ? false
+		isFreeUser = UpdateAndCheckVipUtils
+				.getInstance(appContext).checkUserStatus() ? false
 				: true;
 		payHelper = PayManager.getInstance(this);
 		userInfo = new UserInfo();

@@ -223,7 +223,7 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 						adapter = new TodoAdapter();
 						listView.setAdapter(adapter);
 					} else {
-						listView.fillLinearLayout();
+						listView.populateViews();
 					}
 				}
 				break;

@@ -152,6 +152,12 @@ public class ToolsActivity extends EActionBarActivity {
 		}
 	}
 
+	/** Reads the tools config again and rebuilds the list. */
+	private void refreshViews() {
+		enabledConfig = settingsManager.getToolsConfig();
+		buildToolItems();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The long-lived service: system broadcasts become the widgets' broadcasts, and it restarts itself. */
+/** The long-lived service: broadcasts to the widgets, auto-location to city and weather, and its restart. */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
 
@@ -49,5 +49,41 @@ public class MyServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
 		Intent restart = shadowOf(app).getNextStartedService();
 		assertEquals(MyService.class.getName(), restart.getComponent().getClassName());
+	}
+
+	@Test
+	public void autoLocationFindsTheCityAndItsWeather() throws Exception {
+		cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper.server();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+				android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.2);
+		here.setLongitude(121.4);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE))
+				.setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, here);
+		Robolectric.buildService(MyService.class).create();
+		app.sendBroadcast(new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.START_LOCATION"));
+		assertTrue("located", cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper.waitFor(
+				() -> "CHXX0116".equals(cn.ralvitor.ecalendar.common.SettingsManager.getInstance(app).getCityKey())));
+		assertTrue("weather sent", cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper.waitFor(
+				() -> sent(app, "im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED")));
+		assertTrue(sent(app, "im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE"));
+	}
+
+	@Test
+	public void locatingTheStoredCityAgainChangesNothing() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		cn.ralvitor.ecalendar.common.SettingsManager.getInstance(app).setCity("Shanghai", "CHXX0116");
+		MyService service = Robolectric.buildService(MyService.class).create().get();
+		service.locationHelper = cn.ralvitor.ecalendar.common.SettingsManager.getInstance(app);
+		cn.ralvitor.ecalendar.bean.WeatherInfo info = new cn.ralvitor.ecalendar.bean.WeatherInfo();
+		info.cityName = "Shanghai";
+		info.cityKey = "CHXX0116";
+		new WeatherUpdateCallback(service).onWeatherUpdate(info);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!sent(app, "im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED"));
 	}
 }

@@ -10,13 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.WebViewActivity;
+import cn.ralvitor.ecalendar.sync.message.MyMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A pushed payload {A title, B subtitle, C {a, b}} shows its notification. */
+/** A pushed payload {A title, B subtitle, C {a, b}} shows its notification; a tapped message one opens the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -43,5 +44,14 @@ public class PushTest {
 		Application app = RuntimeEnvironment.getApplication();
 		new GeTuiPushReceiver().onReceive(app, new Intent().putExtra("action", 10001).putExtra("payload", "{not json".getBytes()));
 		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
+	public void tappedMessageNotificationOpensTheMessageList() {
+		Application app = RuntimeEnvironment.getApplication();
+		new MsgNotifycationReceiver().onReceive(app,
+				new Intent("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR").putExtra("toMsgList", true));
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(MyMessageActivity.class.getName(), opened.getComponent().getClassName());
 	}
 }

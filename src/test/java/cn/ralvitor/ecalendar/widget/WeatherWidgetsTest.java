@@ -44,6 +44,7 @@ public class WeatherWidgetsTest {
 		WeatherTestHelper.server();
 		app = RuntimeEnvironment.getApplication();
 		saveTwoCities(app);
+		cn.ralvitor.ecalendar.common.MyPreferences.getInstance(app).setTemperatureUnitsType(0);
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
 	}
 
@@ -58,6 +59,17 @@ public class WeatherWidgetsTest {
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
 		assertTrue("drawn", WeatherTestHelper.waitFor(() -> "Beijing".equals(text(widgets.getViewFor(id), R.id.city))));
 		assertEquals("3℃", text(widgets.getViewFor(id), R.id.temperature));
+	}
+
+	@Test
+	public void fahrenheitUnitShowsFahrenheit() throws Exception {
+		cn.ralvitor.ecalendar.common.MyPreferences.getInstance(app).setTemperatureUnitsType(1);
+		final int id = widgets.createWidget(WeatherTrendWidget4x4.class, R.layout.weather_trend_widget4x4);
+		new WeatherTrendWidget4x4().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		// 3 degrees Celsius in Beijing's data file
+		assertTrue("drawn", WeatherTestHelper.waitFor(() -> text(widgets.getViewFor(id), R.id.temperature).endsWith("℉")));
+		assertEquals("37℉", text(widgets.getViewFor(id), R.id.temperature));
 	}
 
 	@Test

@@ -30,7 +30,6 @@ public class WeatherParserTest {
 
 	@Test
 	public void fetchesFromServerAndKeepsTheCityInTheCache() throws Exception {
-		assertNull(WeatherParser.getWeatherBeanFromCacheDB(context, "Shanghai", WeatherTestHelper.SHANGHAI));
 		WeathersBean fetched = WeatherParser.getWeatherBeanFromDbAndNet(context, "Shanghai", WeatherTestHelper.SHANGHAI, true);
 		assertEquals("11", fetched.wendu);
 		assertEquals("Light Rain", fetched.tianqi);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.sync.NoticeSync;
 import cn.ralvitor.ecalendar.sync.SyncClient;
 
@@ -48,7 +48,7 @@ public class MsgDetailTmpActivity extends EActionBarActivity {
                 e1.printStackTrace();
             }
             if (isNeedSync) {
-                return (CalendarDataManager2.getInstance(
+                return (NoteDbHelper.getInstance(
                     getApplicationContext()).queryItemId(occ_uri));
             }
             return -1;
@@ -78,7 +78,7 @@ public class MsgDetailTmpActivity extends EActionBarActivity {
                 e1.printStackTrace();
             }
             if (isNeedSync) {
-                return (CalendarDataManager2.getInstance(
+                return (NoteDbHelper.getInstance(
                     getApplicationContext()).queryItemIdByKey(id));
             }
             return -1;

@@ -55,6 +55,11 @@ public class MessageCollectResponseBean extends RespStatusResultBean {
 			}
 		}
 
+		/** The day of the message as yyyy-MM-dd (the date header of the message list). */
+		public String getDateStr() {
+			return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(createTime));
+		}
+
 		/** The time of the message as HH:mm. */
 		public String getTimeStr() {
 			return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(createTime));

@@ -202,4 +202,18 @@ public class LocaleUtils {
     public static void saveInvitedContact(Context context, ContactBean contact) {
         saveContact(context, contact);
     }
+
+    /** A recent contact from the server as a contact; the name is the address book's one for its phone. */
+    public static ContactBean convertRecentItem(Context context,
+            cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean.RecentContactItem item) {
+        ContactBean contact = new ContactBean();
+        contact.uid = item.uid > 0 ? String.valueOf(item.uid) : "";
+        contact.phone = item.phone;
+        contact.areaCode = item.areaCode;
+        contact.email = item.email;
+        contact.icon = item.avatar;
+        contact.openId = item.openId;
+        contact.name = getDisplayName(item.phone, item.name);
+        return contact;
+    }
 }

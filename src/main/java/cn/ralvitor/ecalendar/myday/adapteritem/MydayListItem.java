@@ -28,6 +28,8 @@ public class MydayListItem {
 	 */
 	public static class Holder {
 		ImageView iv_timeline,iv_type;
+		/** The done box of a todo row. */
+		ImageView iv_todo;
 		ViewGroup ll_bg;
 
 		ArrayList<ImageViewCustom> imageViews = new ArrayList<ImageViewCustom>();

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.myday.adapteritem;
 
+import cn.ralvitor.ecalendar.myday.adapteritem.MydayListItem.Holder;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;

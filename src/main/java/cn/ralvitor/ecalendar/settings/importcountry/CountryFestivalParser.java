@@ -32,11 +32,13 @@ public class CountryFestivalParser extends DataToObject {
 	@Override
 	public CountryFestivalListBean getMsgFromNetwork(Handler connHandler,String commonParam, Hashtable<String, String> args) throws Exception {
 		NetManagerApache netM = NetManagerApache.getInstance(ctx);
-		NetManagerBean netMB = netM.doGetAsInputstream(str_uri, args);
+		NetManagerBean netMB = netM.doGetAsInputStream(str_uri, args);
 		InputStream in = netMB.inputStream;
 		
 		CountryFestivalHandler cfhandler = new CountryFestivalHandler(ctx);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handlers read localName, which the parser gives only with namespaces on.
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		parser.parse(in, cfhandler);
 		if (in != null)

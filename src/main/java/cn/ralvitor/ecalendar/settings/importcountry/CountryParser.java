@@ -49,6 +49,8 @@ public class CountryParser extends DataToObject {
 		NetManagerApache netM = NetManagerApache.getInstance(ctx);
 		CountryHandler mCountryHandler = new CountryHandler(ctx);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handlers read localName, which the parser gives only with namespaces on.
+		factory.setNamespaceAware(true);
 		HttpClient mHttpClient = null;
 		
 		try {

@@ -124,6 +124,10 @@ public class ImportCountryUtil {
 		JSONObject temp_obj = new JSONObject();
 		try {
 			for (CountryBean cb : mCountryList_show) {
+				// A country untick on the list is hidden from now on.
+				if (mShownCountryObj != null && mShownCountryObj.has(cb.key) && !cb.isChecked) {
+					mShownCountryObj.put(cb.key, NO_NEED_2_SHOW);
+				}
 				if (mShownCountryObj != null
 						&& mShownCountryObj.has(cb.key)) {
 					int is_need2show = mShownCountryObj

@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFastLoginActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.sync.preferences.OauthPrefs;
 import cn.ralvitor.ecalendar.sync.preferences.ThirdPartyPrefs;
-import cn.ralvitor.ecalendar.tools.facebook.FacebookPrefs;
+import cn.ralvitor.ecalendar.tools.facebook.FacebookPreferences;
 import cn.ralvitor.ecalendar.tools.facebook.OauthFaceBookActivity;
 import cn.ralvitor.ecalendar.tools.twitter.OauthTwitterActivity;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -447,8 +447,8 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
                 startLoginTask(6, instance.getUsername(), instance.getPassword(), "");
                 return;
             } else if (i == requestFacebook) {
-                FacebookPrefs instance2 = FacebookPrefs.getInstance(getApplicationContext());
-                startLoginTask(5, instance2.getUsername(), instance2.getPassword(), "");
+                FacebookPreferences instance2 = FacebookPreferences.getInstance(getApplicationContext());
+                startLoginTask(5, instance2.getFacebookUsername(), instance2.getFacebookToken(), "");
                 return;
             } else if (i == requestTwitter) {
                 ThirdPartyPrefs instance3 = ThirdPartyPrefs.getInstance(getApplicationContext());

@@ -35,7 +35,7 @@ import cn.ralvitor.ecalendar.common.ConfigManager;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.ImageLoader;
+import cn.ralvitor.ecalendar.manager.AvatarLoader;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.settings.ChoiceItem;
 import cn.ralvitor.ecalendar.settings.ChoiceDialog;
@@ -340,7 +340,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             thumbPath = CalendarUtils.getUserCache(token, 1, appContext);
             if (!TextUtils.isEmpty(thumbPath)) {
                 if (imageLoader == null) {
-                    imageLoader = new ImageLoader();
+                    imageLoader = new AvatarLoader();
                 }
                 AvatarDownloadThread adThread = new AvatarDownloadThread(this);
                 adThread.start();
@@ -352,7 +352,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         }
     }
 
-    ImageLoader imageLoader;
+    AvatarLoader imageLoader;
 
     /**
      * Each apply method copies one field from editedInfo into userInfo. It sets that field's own
@@ -659,7 +659,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             ChoiceDialog choice_dialog = new ChoiceDialog(this);
 
             choice_dialog.setItems(choice_list_items);
-            choice_dialog.setOnChoiceListener(new SexSelectListener(this));
+            choice_dialog.setOnItemClickListener(new SexSelectListener(this));
             choice_dialog.show();
         } else if (view == emailLayout) {
             // Started from the application context with no result coming back; addOauthExtras

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class AlarmController extends FrameLayout implements AdapterView.OnItemCl
 		rows.clear();
 		alarmIds.add(Integer.valueOf(-1));
 		rows.add(activity.getString(R.string.alarm_title));
-		Cursor cursor = CalendarDataManager2.getInstance(activity).queryAlarms();
+		Cursor cursor = NoteDbHelper.getInstance(activity).queryAlarms();
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				// Flag 7 marks a deleted alarm.

@@ -59,9 +59,9 @@ public final class FacebookAccountManager {
 		if (getLoginState() == 0) {
 			if (TextUtils.isEmpty(sharedPref.getUid())) {
 				if (OauthUtils.isTokenValid(context, 5)) {
-					FacebookPrefs sp = FacebookPrefs.getInstance(context.getApplicationContext());
-					String accessToken = sp.getAccessToken();
-					String uid = sp.getUserId();
+					FacebookPreferences sp = FacebookPreferences.getInstance(context.getApplicationContext());
+					String accessToken = sp.getFacebookToken();
+					String uid = sp.getFacebookUserId();
 					new FacebookLoginThread(this, accessToken, uid, activity).start();
 				}
 			} else {
@@ -73,12 +73,12 @@ public final class FacebookAccountManager {
 			CookieSyncManager.createInstance(context);
 			CookieSyncManager.getInstance().startSync();
 			CookieManager.getInstance().removeAllCookie();
-			String uid = FacebookPrefs.getInstance(context).getUserId();
+			String uid = FacebookPreferences.getInstance(context).getFacebookUserId();
 			if (!TextUtils.isEmpty(uid) && uid.equals(SettingsManager.getInstance(context.getApplicationContext()).getFacebookUid())) {
 				if (listener != null)
 					listener.onLoggedIn();
 			} else {
-				FacebookPrefs.getInstance(context.getApplicationContext()).clear();
+				FacebookPreferences.getInstance(context.getApplicationContext()).clearData();
 				if (listener != null)
 					listener.onLoggedOut();
 			}

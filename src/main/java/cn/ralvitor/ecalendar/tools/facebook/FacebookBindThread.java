@@ -22,9 +22,9 @@ final class FacebookBindThread extends Thread {
 	}
 
 	public final void run() {
-		FacebookPrefs sp = FacebookPrefs.getInstance(manager.context.getApplicationContext());
-		String accessToken = sp.getAccessToken();
-		String uid = sp.getUserId();
+		FacebookPreferences sp = FacebookPreferences.getInstance(manager.context.getApplicationContext());
+		String accessToken = sp.getFacebookToken();
+		String uid = sp.getFacebookUserId();
 		if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(accessToken)) {
 			String resultStr = AccountHelper.getInstance(manager.context).bindOauth(5, uid, accessToken, "");
 			if (!TextUtils.isEmpty(resultStr)) {

@@ -32,7 +32,7 @@ final class FacebookLoginThread extends Thread {
 
 	public final void run() {
 		LoginResult loginResult = AccountHelper.getInstance(manager.context).oauthLogin(oauthType, token, uid, "", 2);
-		if (loginResult != null && loginResult.status.equals("relogin")) {
+		if (loginResult != null && "relogin".equals(loginResult.desc)) {
 			if (manager.listener != null) {
 				manager.listener.onRelogin();
 			}

@@ -150,7 +150,7 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        super.setTheme(LinearLayout_bg);
+        super.applyBackgroundAndInset(LinearLayout_bg);
     }
 
     private View.OnClickListener onClick = new View.OnClickListener() {

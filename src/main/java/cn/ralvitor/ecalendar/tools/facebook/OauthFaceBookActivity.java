@@ -125,6 +125,11 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
 		}
 	}
 
+	/** A page of the sign-in dialog has started loading: the loading view shows until it ends. */
+	final void onLoadStarted() {
+		loadingView.setVisibility(View.VISIBLE);
+	}
+
 	final void fetchProfile(Context context, String accessToken) {
 		webView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);

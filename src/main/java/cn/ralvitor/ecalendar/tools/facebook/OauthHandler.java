@@ -31,7 +31,7 @@ final class OauthHandler extends Handler {
 			activity.onLoadStarted();
 			return;
 		case 2:
-			FacebookPrefs sp = FacebookPrefs.getInstance(activity.getApplicationContext());
+			FacebookPreferences sp = FacebookPreferences.getInstance(activity.getApplicationContext());
 			// Each key is committed separately, so an interruption leaves the earlier keys already
 			// saved.
 			sp.editor.putString("FacebookToken", activity.accessToken);

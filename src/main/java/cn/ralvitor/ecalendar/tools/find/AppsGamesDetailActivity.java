@@ -114,7 +114,7 @@ public class AppsGamesDetailActivity extends EActivity implements View.OnClickLi
 
 	private void initView() {
 		rootLayout = (RelativeLayout) findViewById(R.id.appsgamesRootLayout);
-		setTheme(rootLayout);
+		applyBackgroundAndInset(rootLayout);
 		appTitle = (TextView) findViewById(R.id.apptitle);
 		appName = (TextView) findViewById(R.id.appname);
 		appDownloads = (TextView) findViewById(R.id.appdownloads);

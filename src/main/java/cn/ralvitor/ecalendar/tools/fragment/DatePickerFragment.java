@@ -128,20 +128,19 @@ public class DatePickerFragment extends Fragment implements
 		// Wheel index 0 is START_YEAR, so 2024 sits at index 123.
 		wv_year.setCurrentItem(now_year - START_YEAR);
 		wv_year.setVisibleItems(3);
-		// The month and day wheels get adapters and positions only on this branch.
-		if (isGongli) {
-			wv_month.setAdapter(new EnglishMonthWheelAdapter(ctx, 1, 12));
-			wv_month.setCyclic(true);
-			wv_month.setCurrentItem(now_month - 1);
-			wv_month.setVisibleItems(3);
-			wv_day.setCyclic(true);
-			// The day wheel's length depends on the year because of February. For example,
-			// February 2024 gives 29 days.
-			int monthDay = getOneMonthDays(isGongli, now_year, now_month);
-			wv_day.setAdapter(new NumericWheelAdapter(1, monthDay, "%02d"));
-			wv_day.setCurrentItem(now_date - 1);
-			wv_day.setVisibleItems(3);
-		}
+		// The month and day wheels get their adapters in both calendars, as the wheel listeners
+		// below give them.
+		wv_month.setAdapter(new EnglishMonthWheelAdapter(ctx, 1, 12));
+		wv_month.setCyclic(true);
+		wv_month.setCurrentItem(now_month - 1);
+		wv_month.setVisibleItems(3);
+		wv_day.setCyclic(true);
+		// The day wheel's length depends on the year because of February. For example,
+		// February 2024 gives 29 days.
+		int monthDay = getOneMonthDays(isGongli, now_year, now_month);
+		wv_day.setAdapter(new NumericWheelAdapter(1, monthDay, "%02d"));
+		wv_day.setCurrentItem(now_date - 1);
+		wv_day.setVisibleItems(3);
 
 		initDateView();
 

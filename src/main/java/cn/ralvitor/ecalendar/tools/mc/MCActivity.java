@@ -89,6 +89,7 @@ public class MCActivity extends EActionBarActivity {
 		saveButton.setOnClickListener(new SaveClickListener(this));
 		queryButton.setOnClickListener(new QueryClickListener(this));
 		resetButton.setOnClickListener(new ResetClickListener(this));
+		dateText.setOnClickListener(new DateClickListener(this));
 	}
 
 	@Override

@@ -182,7 +182,7 @@ public class MessageActivity extends EActivity {
 		LayoutAnimationController controller = new LayoutAnimationController(animation, 0.5f);
 		lv_Data.setLayoutAnimation(controller);
 
-		setTheme(ll_root);
+		applyBackgroundAndInset(ll_root);
 	}
 
 	/** 显示消息删除对话框 */

@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.manager.FileDownloader;
 import cn.ralvitor.ecalendar.manager.DownloadCallback;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.tools.notebook.FolderFragment;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class AttachmentActivity extends EFragmentActivity {
 		ArrayList entryList = new ArrayList();
 		NoteRecord note;
 		AttachmentEntry entry;
-		CalendarDataManager2 dataManager = CalendarDataManager2.getInstance(context);
+		NoteDbHelper dataManager = NoteDbHelper.getInstance(context);
 		SparseIntArray secretIds = dataManager.getSecretCategoryIds();
 		Cursor c = dataManager.queryMediaNotes(page);
 		if (c != null) {

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.bean.NoticeBean;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.LunarCalendar;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.TimeUtils;
@@ -145,7 +145,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 	  */
 	 final synchronized void loadNotices() {
 		 noticeList.clear();
-		 CalendarDataManager2 manager = CalendarDataManager2.getInstance(this);
+		 NoteDbHelper manager = NoteDbHelper.getInstance(this);
 		 Cursor cursor = manager.queryAlarms();
 		 LunarCalendar lunarCalendar = new LunarCalendar();
 		 Date current = new Date();
@@ -281,7 +281,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 
 	void deleteNotice(NoticeBean notice) {
 		CalendarUtils.log("\u5220\u9664\u7684bean.id---->" + notice.id);
-		CalendarDataManager2 manager = CalendarDataManager2.getInstance(this);
+		NoteDbHelper manager = NoteDbHelper.getInstance(this);
 		// entries never synced are removed, synced ones are only flagged as deleted
 		if (TextUtils.isEmpty(notice.sid)) {
 			manager.deleteById(notice.id);
@@ -328,7 +328,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 		}
 	}
 	public synchronized void toggleStatus(int position){
-		CalendarDataManager2 db = CalendarDataManager2.getInstance(this);
+		NoteDbHelper db = NoteDbHelper.getInstance(this);
 		NoticeBean notice = (NoticeBean)displayList.get(position);
 		cancelNotification(notice.id);
 		notice.flag = 6;

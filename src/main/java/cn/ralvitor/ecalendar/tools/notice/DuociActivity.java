@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.bean.NoticeItem;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.LunarCalendar;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -156,7 +156,7 @@ public class DuociActivity extends EActionBarActivity implements
 	}
 
 	public synchronized void toggleStatus(int position) {
-		CalendarDataManager2 manager = CalendarDataManager2.getInstance(this);
+		NoteDbHelper manager = NoteDbHelper.getInstance(this);
 		NoticeItem notice = (NoticeItem) noticeList.get(position);
 		cancelNotification(notice.id);
 		notice.flag = 6;
@@ -182,7 +182,7 @@ public class DuociActivity extends EActionBarActivity implements
 	public synchronized void loadNotices() {
 		queryList.clear();
 		boolean showNoticeType = settings.isNoticeRemindEnabled();
-		CalendarDataManager2 db = CalendarDataManager2.getInstance(this);
+		NoteDbHelper db = NoteDbHelper.getInstance(this);
 		SparseIntArray activitiesHiddenIds = db.getExcludedIds();
 		SparseIntArray noticesHiddenIds = db.getDisabledIds();
 		Cursor cursor = db.queryByCatId(-6);
@@ -356,7 +356,7 @@ public class DuociActivity extends EActionBarActivity implements
 	}
 
 	void deleteNotice(NoticeItem noticeBean) {
-		CalendarDataManager2 manager = CalendarDataManager2.getInstance(this);
+		NoteDbHelper manager = NoteDbHelper.getInstance(this);
 		if (TextUtils.isEmpty(noticeBean.sid)) {
 			manager.deleteById(noticeBean.id);
 		} else {

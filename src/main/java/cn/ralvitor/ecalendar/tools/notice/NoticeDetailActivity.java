@@ -28,16 +28,15 @@ import cn.ralvitor.ecalendar.common.EventLoader;
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
 import cn.ralvitor.ecalendar.common.LunarCalendar;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
-import cn.ralvitor.ecalendar.sync.CalendarSyncer;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.search.SearchEntranceActivity;
 import cn.ralvitor.ecalendar.tools.search.SearchListActivity;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
-import cn.ralvitor.ecalendar.tools.task.adapter.TaskListAdapter;
+import cn.ralvitor.ecalendar.tools.task.adapter.MyTaskEventsListAdapter;
 import cn.ralvitor.ecalendar.tools.task.util.ContactItem;
 import cn.ralvitor.ecalendar.tools.task.view.MyGridView;
 
@@ -118,7 +117,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
     JSONObject detailJson = null;
     boolean isLoading = false;
     boolean isLoadFinished = false;
-    TaskListAdapter taskList;
+    MyTaskEventsListAdapter taskList;
 
     CnNongLiManager lunarManager;
 
@@ -220,7 +219,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         setResult(RESULT_OK, intent);
         if (shouldDelete) {
             intent.putExtra("position", position);
-            SearchEntranceActivity.needRefresh = true;
+            SearchEntranceActivity.is_dataCount_changed = true;
         }
         if (!skipNotify) {
             // Category 5001 uses notifyChanged with the id alone. Every other category goes
@@ -233,10 +232,10 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         }
         // This static flag makes the search list reload when it next appears, on plain updates as
         // well as deletes.
-        SearchListActivity.needRefresh = true;
+        SearchListActivity.is_need_refresh = true;
     }
 
-    CalendarSyncer syncer;
+    SyncManager syncer;
 
     private void initViews() {
         repeatNames = getResources().getStringArray(R.array.time_array_short);
@@ -358,7 +357,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
     private String getCategoryName() {
         String result = getResources().getString(R.string.tip_default);
         Cursor cursor = null;
-        cursor = CalendarDataManager2.getInstance(this).queryCategory(alarmData.catId);
+        cursor = NoteDbHelper.getInstance(this).queryCategory(alarmData.catId);
         if (cursor != null && cursor.moveToFirst()) {
             // Column 4 of the category row holds the name. With no row, the default text is kept.
             result = cursor.getString(4);
@@ -406,7 +405,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
     }
 
     private void loadAlarmData() {
-        SparseIntArray remoteIds = CalendarDataManager2.getInstance(getApplicationContext()).queryRemoteCategoryIds();
+        SparseIntArray remoteIds = NoteDbHelper.getInstance(getApplicationContext()).queryRemoteCategoryIds();
         EventLoader loader = new EventLoader(this, dataId, isLocalData);
         CalendarEvent eventData = loader.loadEvent();
         detailInfo = loader.loadDetailInfo();
@@ -477,7 +476,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         //查询数据库看是否存在昵称
         boolean hasFriend = detailInfo.friendCount != 0;
         if (hasFriend && !TextUtils.isEmpty(alarmData.ownerId)) {
-            Cursor cursor = CalendarDataManager2.getInstance(this).queryFriend(alarmData.ownerId);
+            Cursor cursor = NoteDbHelper.getInstance(this).queryFriend(alarmData.ownerId);
             if (cursor != null && cursor.moveToFirst()) {
                 nickName = cursor.getString(cursor.getColumnIndex("nick"));
             }
@@ -737,7 +736,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                         alarmData.flag = 6;
                         alarmData.syncState = 0;
                     }
-                    CalendarDataManager2.getInstance(this).updateRing(alarmData.id, alarmData.flag, alarmData.syncState, alarmData.isRing);
+                    NoteDbHelper.getInstance(this).updateRing(alarmData.id, alarmData.flag, alarmData.syncState, alarmData.isRing);
                 } else {
                     this.dataManager.setRingState(dataId + "", alarmData.isRing != 0);
                 }

@@ -18,11 +18,10 @@ public class ExitPayActivity extends EFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         payManager = PayManager.getInstance(this);
-        PayDialog d = new PayDialog(this, false);
-        d.show(this,new PayCallback(this));
+        Up2vipDialog d = new Up2vipDialog(this, false);
+        d.showDialog(this,new PayCallback(this));
     }
     
-	@Override
 	public boolean isAdEnabled() {
 		return false;
 	}

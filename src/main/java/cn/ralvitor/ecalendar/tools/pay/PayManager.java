@@ -1,6 +1,8 @@
 package cn.ralvitor.ecalendar.tools.pay;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * The app's payments for the VIP membership. Only what the application uses at exit is here;
@@ -14,6 +16,17 @@ public class PayManager {
             instance = new PayManager();
         }
         return instance;
+    }
+
+    /**
+     * Has the server check a purchase made before login (type: the store, unused with one store);
+     * the VIP status it answers is kept by UpdateAndCheckVipUtils.
+     */
+    public void checkVip(Context context, PayOrder payOrder, int type) {
+        PayResult result = payOrder.getPayResult();
+        if (result != null) {
+            UpdateAndCheckVipUtils.getInstance(context).valIsUpdareVIPOK(context, result, new Handler(Looper.getMainLooper()));
+        }
     }
 
     public void release() {

@@ -23,7 +23,7 @@ public class PromoCodeToVipActivity extends EFragmentActivity implements View.On
 	ImageView clearButton;
 	private Button exchangeButton;
 	private Button submitButton;
-	private LoadingView loadingView;
+	LoadingView loadingView;
 	
 	private String promoCode;
 	
@@ -70,6 +70,9 @@ public class PromoCodeToVipActivity extends EFragmentActivity implements View.On
 				String content = "<font color=\"#464646\">" + txt + "</font>";   
 				codeEditText.setError(Html.fromHtml(content));
 				codeEditText.requestFocus();
+			} else {
+				loadingView.setVisibility(View.VISIBLE);
+				UpdateAndCheckVipUtils.getInstance(this).getFreeVipByPromoCode(promoCode, new PromoCodeResultCallback(this));
 			}
 			break;
 		default:

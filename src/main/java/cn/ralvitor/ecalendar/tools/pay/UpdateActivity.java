@@ -162,7 +162,7 @@ public class UpdateActivity extends EFragmentActivity{
   final void queryPurchases() {
 	  // Skipped only when the token is exactly the empty string.
 	  if(!"".equals(syncManager.getAccountToken()))
-		  billingService.queryPurchases();
+		  billingService.restoreTransactions();
   }
   
   private void bindButtons(){
@@ -186,11 +186,11 @@ public class UpdateActivity extends EFragmentActivity{
     billingService.setContext(this);
     billingMonitor = new BillingMonitor(this);
     bindButtons();
-    PurchaseObserverRegistry.register(purchaseObserver);
+    ResponseHandler.register(purchaseObserver);
 
     // Asks for dialog 3 when "subs" billing is not supported. With an empty token onCreateDialog
     // returns null, so nothing appears.
-    if (!billingService.isBillingSupported("subs")) {
+    if (!billingService.checkBillingSupported("subs")) {
       showDialog(3);
     }
   }
@@ -198,16 +198,15 @@ public class UpdateActivity extends EFragmentActivity{
   @Override
   protected void onStart() {
     super.onStart();
-    PurchaseObserverRegistry.register(purchaseObserver);
+    ResponseHandler.register(purchaseObserver);
   }
 
   @Override
   protected void onStop() {
     super.onStop();
-    PurchaseObserverRegistry.unregister(purchaseObserver);
+    ResponseHandler.unregister(purchaseObserver);
   }
 
-	@Override
 	public boolean isAdEnabled() {
 		return false;
 	};

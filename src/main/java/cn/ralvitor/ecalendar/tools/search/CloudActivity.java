@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
-import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
@@ -51,7 +51,7 @@ import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
 
-public class CloudActivity extends EFragmentActivity implements View.OnClickListener {
+public class CloudActivity extends EActivity implements View.OnClickListener {
 	private FrameLayout frameLayout_drawer;
 	private DrawerLayout drawerLayout;
 	private ListView lv_drawer;
@@ -814,7 +814,6 @@ public class CloudActivity extends EFragmentActivity implements View.OnClickList
 		return super.onKeyDown(keyCode, event);
 	}
 
-	@Override
 	public boolean isGotoSlideGuide() {
 		return false;
 	}
@@ -823,8 +822,9 @@ public class CloudActivity extends EFragmentActivity implements View.OnClickList
 		// isTongbuing blocks a second request until message 1002 clears it in the handler.
 		if (isTongbuing)// 空闲时才执行同步
 			return;
-		isTongbuing = true;
 		if (mySynMessager != null) {
+			// Marked running only when the request goes out; unbound, nothing would clear it.
+			isTongbuing = true;
 			Message msg = Message.obtain(null, -1, 0, 0);
 			// replyTo routes the service's progress (1001) and result (1002) messages back to the
 			// handler.

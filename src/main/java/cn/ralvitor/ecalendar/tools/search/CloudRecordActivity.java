@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
-import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
@@ -42,7 +42,7 @@ import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
 
-public class CloudRecordActivity extends EFragmentActivity implements View.OnClickListener {
+public class CloudRecordActivity extends EActivity implements View.OnClickListener {
 
 	private Button btn_todo;
 	private Button btn_note;
@@ -567,8 +567,9 @@ public class CloudRecordActivity extends EFragmentActivity implements View.OnCli
 		// Only one sync request is in flight at a time. The flag is cleared only when a 1002
 		// result arrives.
 		if (!isTongbuing) {
-			isTongbuing = true;
 			 if (mySynMessager != null) {
+				 // Marked running only when the request goes out; unbound, nothing would clear it.
+				 isTongbuing = true;
 				 Message msg = Message.obtain(null, -1, 0, 0);
 				 // Results come back through replyTo into the handler as 1001 progress and 1002
 				 // completion messages.
@@ -641,7 +642,6 @@ public class CloudRecordActivity extends EFragmentActivity implements View.OnCli
 		return onKeyDown;
 	}
 
-	@Override
 	public boolean isGotoSlideGuide() {
 		return false;
 	}

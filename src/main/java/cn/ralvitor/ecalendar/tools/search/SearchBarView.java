@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.common.CommonTool;
 import cn.ralvitor.ecalendar.common.DateCalc;
 import cn.ralvitor.ecalendar.manager.AsyncTaskUtils;
@@ -27,8 +28,8 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.EventActionHandler;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.tools.search.view.SearchResultAdapter;
-import cn.ralvitor.ecalendar.tools.search.view.StringListAdapter;
+import cn.ralvitor.ecalendar.tools.search.adapter.SearchHistoryAdapter;
+import cn.ralvitor.ecalendar.tools.search.adapter.SearchResultAdapter;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.ui.base.views.CheckedInterceptLinearLayout;
 import cn.ralvitor.ecalendar.ui.base.views.loading.MaterialProgressView;
@@ -50,7 +51,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     private View clearHistoryButton;
     Context context;
     private EventDbHelper dataManager;
-    private View filterFirst;
+    View filterFirst;
     /**
      * One slot per tab, indexed by FILTER_ALL to FILTER_5.
      */
@@ -80,7 +81,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     CalendarEvent lastDateHeader;
     private ListView resultList;
     ViewGroup mainContainer;
-    private StringListAdapter searchAdapter;
+    private SearchHistoryAdapter searchAdapter;
     MaterialProgressView searchLoadingBar;
     EditText searchInput;
     StringBuffer keywordBuffer = new StringBuffer();
@@ -154,7 +155,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.filterThird.setEnabled(false);
         AsyncTaskUtils.execute(new CalendarChangeListener(this));
         this.resultList = (ListView) this.rootView.findViewById(R.id.lv_search);
-        this.searchAdapter = new StringListAdapter(context);
+        this.searchAdapter = new SearchHistoryAdapter(context);
         this.resultList.setAdapter(this.searchAdapter);
         refreshHistory();
         this.noResultLayout = (RelativeLayout) this.rootView.findViewById(R.id.ll_null_tip);
@@ -195,13 +196,13 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
             this.history.clear();
         }
         try {
-            // Each row's column 0 becomes one entry. On an exception the list keeps whatever rows
+            // Each row's content (column 1) becomes one entry. On an exception the list keeps whatever rows
             // were read before the failure.
             Cursor cur = EventDbHelper.queryHistory();
             if (cur != null) {
                 if (cur.moveToFirst()) {
                     do {
-                        this.history.add(cur.getString(0));
+                        this.history.add(cur.getString(1));
                     } while (cur.moveToNext());
                 }
                 cur.close();
@@ -364,7 +365,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.searchInput.setHint(resId);
     }
 
-    private void closeSearch(boolean clear) {
+    final void closeSearch(boolean clear) {
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
         // The keyboard hide is requested first, and DelayedShowTask runs 30 ms after it.
         this.handler.postDelayed(new DelayedShowTask(this, clear), 30);
@@ -503,7 +504,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
                     || event.year != this.lastDateHeader.year
                     || event.month != this.lastDateHeader.month;
             if (newDate) {
-                CalendarEvent header = new CalendarEvent();
+                CalendarEvent header = new EventBean();
                 // viewType 9 marks the row as a header. It holds the date of the first event it
                 // opens, and its label in text.
                 header.viewType = 9;
@@ -534,5 +535,42 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 
     public final void setSearchListener(SearchResultCallback l) {
         this.listener = l;
+    }
+
+    /** Told when a record was deleted from the results (older API). */
+    public interface DeletedCallBack {
+        void deleted();
+    }
+
+    /** Told when the user leaves the search (older API). */
+    public interface SearchBarCallBack {
+        void clickCancel();
+    }
+
+    SearchBarCallBack searchBarCallBack;
+
+    /**
+     * The older form: the owner's page (unused here) and a callback for records deleted from the
+     * results.
+     */
+    public SearchBarView(Context context, Activity acty, View ownerView, DeletedCallBack deletedCallBack) {
+        this(context, acty, new EmailLoginHandler(deletedCallBack));
+    }
+
+    public final void setSearchBarCallBack(SearchBarCallBack callBack) {
+        this.searchBarCallBack = callBack;
+    }
+
+    public final void showKeyBord() {
+        CalendarUtils.showKeyboard(this.searchInput);
+    }
+
+    public final void hideKeyBord() {
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+    }
+
+    /** Leaves the search, clearing it. */
+    public final void quitSearch() {
+        closeSearch(true);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 
@@ -29,7 +29,7 @@ final class ItemSaveThread extends Thread {
 
 	@Override
 	public void run() {
-		CalendarDataManager2 db = CalendarDataManager2.getInstance(activity);
+		NoteDbHelper db = NoteDbHelper.getInstance(activity);
 		item.isSyn = 0;
 		if (item.id == -1) {
 			item.catId = activity.currentCatId;

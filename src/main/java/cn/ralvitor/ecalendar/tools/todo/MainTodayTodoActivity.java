@@ -19,10 +19,10 @@ import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
-import cn.ralvitor.ecalendar.sync.NoticeSync;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +44,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
     LayoutInflater inflater;
 
     SettingsManager2 calendarSettings; // 全局设置
-    NoticeSync syncManager; // 同步管理
+    SyncManager syncManager; // 同步管理
 
     private SparseIntArray categoryIndex;
     private RelativeLayout topBar;
@@ -65,7 +65,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
      * 修改事件项目
      */
     final void updateItem(TodoItem item, int action, int value) {
-        CalendarDataManager2 item_dbhelper = CalendarDataManager2.getInstance(this);
+        NoteDbHelper item_dbhelper = NoteDbHelper.getInstance(this);
 
         item.isSyn = 0;
 
@@ -189,7 +189,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
      * 修改子项目
      */
     final void updateSubItem(TodoItem item, SubTaskItem subItem, int action, int value) {
-        CalendarDataManager2 item_dbhelper = CalendarDataManager2.getInstance(this);
+        NoteDbHelper item_dbhelper = NoteDbHelper.getInstance(this);
 
         if (item.catId != -1) {
             Cursor cursor = item_dbhelper.getCategoryCursor(item.catId);
@@ -313,7 +313,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
     }
 
     private void loadData() {
-        CalendarDataManager2 item_dbhelper = CalendarDataManager2.getInstance(this);
+        NoteDbHelper item_dbhelper = NoteDbHelper.getInstance(this);
         Calendar c = Calendar.getInstance();
         c.get(Calendar.YEAR);
         int currentMonth = c.get(Calendar.MONTH) + 1;
@@ -431,7 +431,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.today_todo_activity);
         calendarSettings = SettingsManager2.getInstance(this);
-        syncManager = new NoticeSync(this);
+        syncManager = SyncManager.getInstance(this);
         inflater = getLayoutInflater();
         initViews();
     }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.todo;
 
 import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 
@@ -28,7 +28,7 @@ final class SubItemSaveThread extends Thread {
 
 	@Override
 	public void run() {
-		CalendarDataManager2 db = CalendarDataManager2.getInstance(activity);
+		NoteDbHelper db = NoteDbHelper.getInstance(activity);
 		int wasDone = item.isDone;
 		item.flag = 6;
 		item.isSyn = 0;

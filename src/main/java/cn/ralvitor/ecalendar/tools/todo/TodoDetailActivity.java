@@ -32,12 +32,12 @@ import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.EventLoader;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
-import cn.ralvitor.ecalendar.tools.pay.PayChecker;
+import cn.ralvitor.ecalendar.tools.pay.UpdateAndCheckVipUtils;
 import cn.ralvitor.ecalendar.tools.pay.PayDialog;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.search.SearchListActivity;
@@ -246,7 +246,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         adCloseButton = (ImageView) adView.findViewById(R.id.iv_ad_close);
         adCloseButton.setVisibility(View.GONE);
         adCloseButton.setOnClickListener(this);
-        if (!PayChecker.getInstance(this).isAdFree()) {
+        if (!UpdateAndCheckVipUtils.getInstance(this).checkUserStatus()) {
             this.adView = new AdView(this);
             this.adView.setVisibility(View.VISIBLE);
             this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -399,7 +399,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
                 resultIntent.putExtra("action", "save");
                 setResult(Activity.RESULT_OK, resultIntent);
                 saveTodo(todoItem, 0, 0);
-                SearchListActivity.needRefresh = true;
+                SearchListActivity.is_need_refresh = true;
             }
             break;
         case R.id.tv_panel_todo_remind:
@@ -560,7 +560,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
     }
 
     void saveTodo(TodoItem todoItem, int action, int value) {
-        CalendarDataManager2 dbManager = CalendarDataManager2.getInstance(this);
+        NoteDbHelper dbManager = NoteDbHelper.getInstance(this);
         todoItem.syncStatus = 0;
         // a new todo has no group loaded yet
         if (source != null && source.syncType != 0) {
@@ -642,7 +642,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
     }
 
     void saveSubItem(SubTaskItem subItem, int action, int value) {
-        CalendarDataManager2 dbManager = CalendarDataManager2.getInstance(this);
+        NoteDbHelper dbManager = NoteDbHelper.getInstance(this);
         // a new todo has no group loaded yet
         if (source != null && source.syncType != 0) {
             isCloud = true;

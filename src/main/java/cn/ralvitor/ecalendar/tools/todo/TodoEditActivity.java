@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EventLoader;
 import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -214,7 +214,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 				intent.putExtra("action", "save");
 				setResult(RESULT_OK, intent);
 				saveEvent(todoItem);
-				SearchListActivity.needRefresh = true;
+				SearchListActivity.is_need_refresh = true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -378,7 +378,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 			// The nickname is only looked up for open groups with a known user id. The cursor is
 			// closed whether or not a row was found.
 			if (isOpen && !TextUtils.isEmpty(todoItem.userId)) {
-				CalendarDataManager2 manager = CalendarDataManager2.getInstance(this);
+				NoteDbHelper manager = NoteDbHelper.getInstance(this);
 				Cursor c = manager.queryUserInfo(todoItem.userId);
 				if (c.moveToFirst()) {
 					nickName = c.getString(c.getColumnIndex("nick"));
@@ -524,7 +524,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 	final Handler handler = new EditHandler(this);
 
 	private void saveEvent(TodoItem event) {
-		CalendarDataManager2 manager = CalendarDataManager2.getInstance(this);
+		NoteDbHelper manager = NoteDbHelper.getInstance(this);
 		// syncState is reset so the change is picked up by the sync started below. The title is
 		// re-read from the edit box, and data is rebuilt so the sub-tasks and flags are written
 		// with it.
@@ -622,7 +622,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 				intent.putExtra("action", "save");
 				setResult(RESULT_OK, intent);
 				saveEvent(todoItem);
-				SearchListActivity.needRefresh = true;
+				SearchListActivity.is_need_refresh = true;
 			}
 			hideSoftInput();
 			setResult(RESULT_CANCELED);
@@ -648,7 +648,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 				intent.putExtra("action", "save");
 				setResult(RESULT_OK, intent);
 				saveEvent(todoItem);
-				SearchListActivity.needRefresh = true;
+				SearchListActivity.is_need_refresh = true;
 			}
 			break;
 		case R.id.btn_discard:

@@ -1,5 +1,11 @@
 package cn.ralvitor.ecalendar.ui.base;
 
-/** SKELETON-F1 */
-public class BaseFragment {
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the app's fragments; refreshData loads the fragment's data again.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public abstract void refreshData();
 }

@@ -26,8 +26,8 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.settings.ManageBirthdayActivity;
-import cn.ralvitor.ecalendar.settings.importcountry.CountryItem;
-import cn.ralvitor.ecalendar.settings.importcountry.CountryParser;
+import cn.ralvitor.ecalendar.settings.importcountry.CountryBean;
+import cn.ralvitor.ecalendar.settings.importcountry.CountryListBean;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
 import cn.ralvitor.ecalendar.tools.todo.MainTodoActivity;
@@ -225,10 +225,10 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
             ArrayList list = null;
             Cursor cursor = DatabaseHelper.getInstance(this.appContext.getApplicationContext()).queryByKey("CountryList");
             if (cursor != null && cursor.moveToFirst()) {
-                CountryParser parser = new CountryParser();
+                CountryListBean parser = new CountryListBean();
                 // Column 2 of the row holds the text that the parser reads.
-                parser.parse(cursor.getString(2));
-                list = parser.countries;
+                parser.stringToBean(cursor.getString(2));
+                list = parser.resultList;
                 cursor.close();
             }
 
@@ -236,9 +236,9 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
                 Iterator iterator = list.iterator();
 
                 while (iterator.hasNext()) {
-                    CountryItem country = (CountryItem) iterator.next();
+                    CountryBean country = (CountryBean) iterator.next();
                     // Names are appended in the stored list order, each followed by a space.
-                    if (countryJson.has(country.id)) {
+                    if (countryJson.has(country.key)) {
                         label += country.name + " ";
                     }
                 }

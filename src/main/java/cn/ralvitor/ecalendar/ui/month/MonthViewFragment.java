@@ -1,33 +1,37 @@
 package cn.ralvitor.ecalendar.ui.month;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.ralvitor.ecalendar.MainMonthView;
 import cn.ralvitor.ecalendar.MonthClickListener;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.MonthCallback;
+import cn.ralvitor.ecalendar.common.MyMonthView;
 
 import java.util.ArrayList;
 
 /**
- * Month page of the main screen: hosts a MainMonthView and tells its MonthClickListener the date
- * the user picks. needRefresh asks for a reload on the next resume; refreshAll reloads every
- * fragment shown now.
+ * Month page of the main screen: a MyMonthView grid filled with the month's days from
+ * ApplicationManager, telling its MonthClickListener the day the user taps. needRefresh asks for
+ * a reload on the next resume; refreshAll reloads every month page shown now.
  */
-public class MonthViewFragment extends Fragment {
+public class MonthViewFragment extends Fragment implements MonthCallback {
     public static boolean needRefresh = false;
     private static ArrayList<MonthViewFragment> instances = new ArrayList<MonthViewFragment>();
 
-    MainMonthView monthView;
+    MyMonthView monthView;
     MonthClickListener listener;
     int year;
     int month;
-    private int date;
+    int date;
+    private Handler handler = new Handler();
 
     /**
-     * Month is 1-based; zeros open on today.
+     * Month is 1-based; date is the day to mark.
      */
     public static MonthViewFragment newInstance(int year, int month, int date) {
         MonthViewFragment fragment = new MonthViewFragment();
@@ -42,24 +46,25 @@ public class MonthViewFragment extends Fragment {
     }
 
     /**
-     * Reloads the days of every month fragment that has its view.
+     * Drops the cached months and reloads every month page that has its view.
      */
     public static void refreshAll() {
+        ApplicationManager.getInstance().clearMainPageCache();
         for (MonthViewFragment fragment : instances) {
-            if (fragment.monthView != null) {
-                fragment.monthView.reloadData();
-            }
+            fragment.loadMonth();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (monthView == null) {
-            monthView = new MainMonthView(getActivity(), true, new MonthDaySelectListener(this), year, month, date);
+            monthView = new MyMonthView(getActivity());
+            monthView.setOnItemClickListemer(new MonthDayClickListener(this));
         } else if (monthView.getParent() != null) {
             ((ViewGroup) monthView.getParent()).removeView(monthView);
         }
         instances.add(this);
+        loadMonth();
         return monthView;
     }
 
@@ -79,7 +84,7 @@ public class MonthViewFragment extends Fragment {
     }
 
     /**
-     * Shows the given month (1-based) with no day picked; the month already shown stays as it is.
+     * Shows the given month (1-based) with no day marked; the month already shown stays as it is.
      */
     public void showMonth(int year, int month) {
         if (year == this.year && month == this.month) {
@@ -87,8 +92,20 @@ public class MonthViewFragment extends Fragment {
         }
         this.year = year;
         this.month = month;
+        this.date = 0;
+        loadMonth();
+    }
+
+    void loadMonth() {
         if (monthView != null) {
-            monthView.setTheDate(year, month, 0, false);
+            ApplicationManager.getInstance().getMonthData(year, month, this, handler);
+        }
+    }
+
+    @Override
+    public void onMonthLoaded(ArrayList days, boolean cached) {
+        if (monthView != null) {
+            monthView.setData(days, date);
         }
     }
 }

@@ -46,6 +46,9 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
      */
     private int dataCause = -2;
     AgendaPresenter presenter;
+    /** Set between onPause and onResume: bus events then skip the refresh. */
+    boolean isPaused;
+    boolean isInited;
 
     public void onEvent(ToggleResultEvent event) {
         if (event.success) {
@@ -111,11 +114,13 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        isPaused = false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        isPaused = true;
     }
 
     @Override
@@ -137,7 +142,12 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @Override
+    /** Reloads the agenda now. */
+    void requestRefresh() {
+        refreshData();
+    }
+
+    /** A data change of the app; refreshes for the changes the agenda shows. */
     public final void onDataChanged(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.causeBy);
         // causeBy 0 refreshes only for type 2 or 3, type 8 with subType 8001, or type 5 with a
@@ -155,7 +165,7 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @Override
+    /** Whether a data change concerns the agenda. */
     public final boolean shouldRefresh(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.causeBy);
         boolean result = true;

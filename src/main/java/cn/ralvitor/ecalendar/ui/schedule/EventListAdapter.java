@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.common.BaseListAdapter;
+import cn.ralvitor.ecalendar.common.EBaseAdapter;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Adapter for CalendarEvent rows. The holder is kept in each row's tag so recycled rows skip
  * findViewById.
  */
-public final class EventListAdapter extends BaseListAdapter {
+public final class EventListAdapter extends EBaseAdapter {
     private EventViewHolder holder;
     private ArrayList<CalendarEvent> items = new ArrayList();
     private Activity activity;

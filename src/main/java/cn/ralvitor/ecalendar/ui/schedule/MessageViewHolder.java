@@ -19,7 +19,7 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeEdge;
 import cn.ralvitor.ecalendar.ui.base.views.swipelayout.SwipeLayout;
-import cn.ralvitor.ecalendar.ui.holder.ItemViewHolder;
+import cn.ralvitor.ecalendar.ui.viewholder.ItemViewHolder;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
 
 /**
@@ -62,7 +62,7 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemVie
 	}
 
 	@Override
-	public final void bindData(int position, Object object) {
+	public final void bind(int position, Object object) {
 		MessageCollectResponseBean.MessageData message = (MessageCollectResponseBean.MessageData) object;
 		if (message != null) {
 			timeView.setText(message.getTimeStr());
@@ -103,7 +103,7 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemVie
 				deleteButton.setVisibility(View.GONE);
 			}
 			final Resources resources = adapter.activity.getResources();
-			Spanned content = null;
+			CharSequence content = null;
 			message.parseContent();
 			// Type 2 uses fixed chat text. Type 1 builds a name plus action, and any other type
 			// goes to buildSimpleActionText.

@@ -41,6 +41,30 @@ public final class SwipeMessageAdapter extends SwipeAdapter {
         return this.messages.size();
     }
 
+    /** Drops a message and re-marks the date headers. */
+    public final void remove(MessageCollectResponseBean.MessageData message) {
+        if (messages.remove(message)) {
+            markHeaders(messages, positionMap);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Fills positionMap with the positions that start a new day (each maps to itself); the
+     * first row always shows its header anyway.
+     */
+    public static void markHeaders(ArrayList<MessageCollectResponseBean.MessageData> list, SparseArray<Integer> positionMap) {
+        positionMap.clear();
+        String last = null;
+        for (int i = 0; i < list.size(); i++) {
+            String day = list.get(i).getDateStr();
+            if (last == null || !last.equals(day)) {
+                positionMap.put(i, i);
+            }
+            last = day;
+        }
+    }
+
     /**
      * The list and both maps are kept by reference and shared with the caller; the item count
      * follows the list.

@@ -78,7 +78,7 @@ public final class NoteItemBinder extends ItemBinder {
                 noteHolder.countText.setText(String.valueOf(size));
             }
             // Only the first picture is loaded. An empty url hides the whole image area.
-            String url = note.pictures.get(0).url;
+            String url = note.pictures.get(0);
             if (TextUtils.isEmpty(url)) {
                 noteHolder.imageLayout.setVisibility(8);
             } else {

@@ -25,7 +25,7 @@ public final class TextItemBinder extends ItemBinder {
         } else {
             textHolder = (TextItemHolder) view.getTag();
         }
-        textHolder.text.setText(event.data);
+        textHolder.text.setText(event.text);
         return view;
     }
 }

@@ -45,9 +45,8 @@ public class AddEditTaskActivity extends EFragmentActivity implements View.OnCli
 		return false;
 	}
 
-	@Override
+	/** Reloads the task page's data. */
 	protected void refreshPage() {
-		super.refreshPage();
 		if (taskFragment != null) {
 			taskFragment.refresh();
 		}

@@ -531,7 +531,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 					.getAdvanceText(task.remindType != 0, task.advance);
 		} else {
 			text = CalendarUtils
-					.getAdvancesText(task.remindType != 0, task.advances);
+					.getAdvancesText(task.remindType != 0, ScheduleUtils.joinTimes(task.advances));
 		}
 		remindText.setText(text);
 	}
@@ -542,7 +542,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 	 */
 	final void refreshRepeatText() {
 		StringBuilder sb = new StringBuilder
-				(CalendarUtils.getCycleText(task.cycle, task.cycleWeek,
+				(CalendarUtils.getCycleText(task.cycle, String.valueOf(task.cycleWeek),
 						true));
 		if (task.cycle != 0) {
 			if (task.repeatEndTime > 0) {

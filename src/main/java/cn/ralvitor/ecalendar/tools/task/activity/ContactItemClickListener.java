@@ -3,9 +3,10 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.ralvitor.ecalendar.R;
+
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.ui.contact.SearchContactViewHolder;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -48,7 +49,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
             }
 
             this.activity.refreshAddedContacts();
-            ((SearchContactViewHolder)view.getTag()).statusIcon.setImageResource(this.activity.statusIcons[bean.status]);
+            ((android.widget.ImageView) view.findViewById(R.id.iv_status)).setImageResource(this.activity.statusIcons[bean.status]);
         }
 
     }
@@ -68,7 +69,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
                     // Status 2 stays as it is; 0 and 1 swap.
                     if(bean.status != 2) {
                         bean.status = 1 - bean.status;
-                        ((SearchContactViewHolder)view.getTag()).statusIcon.setImageResource(this.activity.statusIcons[bean.status]);
+                        ((android.widget.ImageView) view.findViewById(R.id.iv_status)).setImageResource(this.activity.statusIcons[bean.status]);
                         if(bean.status == 0) {
                             this.activity.selectedContacts.remove(bean.getUniTag());
                             MLog.e("cancel select:" + this.activity.selectedTags.remove(bean.getUniTag()));

@@ -14,6 +14,18 @@ final class InviteResultCallback implements ContactSaveCallback {
         this.listener = listener;
     }
 
+    /** A plain success of the request counts as a sent invitation. */
+    @Override
+    public final void onSuccess() {
+        onInviteSuccess();
+    }
+
+    /** A plain failure of the request counts as a failed invitation. */
+    @Override
+    public final void onFail(RespStatusResultBean result) {
+        onInviteFailed(result);
+    }
+
     @Override
     public final void onInviteFailed(RespStatusResultBean result) {
         // UI is touched only while the activity is not finishing.

@@ -55,9 +55,9 @@ this.activity = a;
 		// is new.
 		if (!text.equals(lastText) && activity.contacts.size() > 0) {
 			if (text.equals("@")) {
-				activity.showMentionList();
+				TaskDetailNewVisionActivity.openReplyPeople(activity);
 			} else if (!lastText.endsWith("@") && text.endsWith("@")) {
-				activity.showMentionList();
+				TaskDetailNewVisionActivity.openReplyPeople(activity);
 			}
 			lastText = text;
 		}

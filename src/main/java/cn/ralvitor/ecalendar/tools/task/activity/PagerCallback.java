@@ -11,6 +11,6 @@ this.activity = a;	}
 	@Override
 	public final void onAction() {
 		// Redraws the detail view whenever the pager reports an action.
-		activity.detailView.refresh();
+		activity.detailView.refreshViews();
 	}
 }

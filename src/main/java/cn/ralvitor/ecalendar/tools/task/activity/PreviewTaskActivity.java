@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
-import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarEvent;
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarQuery;
 import cn.ralvitor.ecalendar.tools.task.CustomLinearLayout;
 import cn.ralvitor.ecalendar.tools.task.adapter.ContactAdapter;
@@ -59,7 +59,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
     boolean sysAlarmOn = false;
     private boolean originalRingOn = false;
     private SysCalendarSync sysCalendarSync;
-    SysCalendarEvent sysCalendarEvent;
+    SystemCalendarEvent sysCalendarEvent;
     private SettingsManager settings;
     private FrameLayout rootLayout;
     LinearLayout doSomethingLayout;

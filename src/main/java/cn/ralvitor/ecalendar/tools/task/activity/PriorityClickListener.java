@@ -30,6 +30,6 @@ this.activity = a;		this.priority = p;	}
 		}
 		EventTracker.onEvent("priority", subtype);
 		activity.timeType = priority;
-		activity.refreshPriorityView();
+		activity.refreshTimeTabs();
 	}
 }

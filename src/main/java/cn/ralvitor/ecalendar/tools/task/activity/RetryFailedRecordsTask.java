@@ -57,7 +57,7 @@ final class RetryFailedRecordsTask extends AsyncTask {
                     // Operations are matched as exact lowercase strings, and rows with any other
                     // operation are left in the table untouched.
                     if (operation.equals("quit")) {
-                        final Hashtable<String, String> getParam = DateUtils.jsonToHashtable(params);
+                        final Hashtable<String, String> getParam = ScheduleUtils.jsonToHashtable(params);
                         if (useHttp) {
                             str += "http://test.calendar-app.example/api/v3/auth/quit?";
                         } else {
@@ -65,7 +65,7 @@ final class RetryFailedRecordsTask extends AsyncTask {
                         }
                         NetRequestManager.sendRequest(this.context, str, getParam, InviteRespBean.class, new RetryQuitCallback(this, recordId), true);
                     } else if (operation.equals("extend_update")) {
-                        final Hashtable<String, String> getParam2 = DateUtils.jsonToHashtable(params);
+                        final Hashtable<String, String> getParam2 = ScheduleUtils.jsonToHashtable(params);
                         if (useHttp) {
                             str += "http://test.calendar-app.example/api/v3/auth/extend_update?";
                         } else {
@@ -73,12 +73,12 @@ final class RetryFailedRecordsTask extends AsyncTask {
                         }
                         NetRequestManager.sendRequest(this.context, str, getParam2, ExtendUpdateResultBean.class, new RetryExtendUpdateCallback(this, recordId), true);
                     } else if (operation.equals("add_remark")) {
-                        final Hashtable<String, String> getParam3 = DateUtils.jsonToHashtable(params);
+                        final Hashtable<String, String> getParam3 = ScheduleUtils.jsonToHashtable(params);
                         // A blank sid falls back to the title looked up by data_id. If that is
                         // blank too, the row is kept and the flag is set, so a later run retries
                         // it.
                         if (TextUtils.isEmpty(sid)) {
-                            sid = DateUtils.getEventTitleById(this.context, dataId);
+                            sid = ScheduleUtils.getEventTitleById(this.context, dataId);
                         }
                         if (!TextUtils.isEmpty(sid)) {
                             // The resolved sid replaces any activeId already present in the stored

@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.TaskBean;
@@ -224,6 +225,28 @@ public final class ScheduleUtils {
         }
     }
 
+    /**
+     * The fields of a stored request's JSON object as request parameters (values as text); an
+     * empty table for empty or malformed text.
+     */
+    public static java.util.Hashtable<String, String> jsonToHashtable(String json) {
+        java.util.Hashtable<String, String> table = new java.util.Hashtable<String, String>();
+        if (TextUtils.isEmpty(json)) {
+            return table;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                table.put(key, object.optString(key, ""));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return table;
+    }
+
     /** Same as getEventTitleById. */
     public static String querySid(Context context, String id) {
         return getEventTitleById(context, id);
@@ -302,6 +325,20 @@ public final class ScheduleUtils {
         return CalendarUtils.twoDigits(hour) + ":" + CalendarUtils.twoDigits(minute);
     }
 
+    /** The text of a reminder's notification: its time, then its note when it has one. */
+    public static String getRemindSummary(Context context, CalendarEvent event) {
+        String summary = formatTime(event.hour, event.minute);
+        return TextUtils.isEmpty(event.note) ? summary : summary + " " + event.note;
+    }
+
+    /** Sets a reminder's time (millis) from its date, hour and minute again, e.g. after its date moved. */
+    public static void refreshRemind(CalendarEvent event) {
+        Calendar c = Calendar.getInstance();
+        c.set(event.year, event.month - 1, event.date, event.hour, event.minute, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        event.time = c.getTimeInMillis();
+    }
+
     /** One line with the start date and time of a task, e.g. "2024-03-05 09:30". */
     public static String formatDateLine(Context context, CalendarEvent2 task) {
         String date = CalendarUtils.formatDate(context, false, true, true, task.startYear,
@@ -347,6 +384,104 @@ public final class ScheduleUtils {
         sb.append(action);
         sb.setSpan(new ForegroundColorSpan(actionColor), start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sb;
+    }
+
+    /**
+     * The action line of a message that is neither a chat nor a one-user action: the sender's name,
+     * then what was done — content type 2 a comment, 4 and 5 "@" and the named users, else a share.
+     */
+    public static CharSequence buildSimpleActionText(Context context, int contentType, String name, String phone,
+            java.util.ArrayList<cn.ralvitor.ecalendar.bean.gson.ActionUser> toUsers) {
+        String action;
+        switch (contentType) {
+            case 2:
+                action = context.getString(R.string.commentLike);
+                break;
+            case 4:
+            case 5:
+                StringBuilder sb = new StringBuilder();
+                if (toUsers != null) {
+                    for (cn.ralvitor.ecalendar.bean.gson.ActionUser user : toUsers) {
+                        if (user == null) {
+                            continue;
+                        }
+                        sb.append(sb.length() == 0 ? "@" : " @").append(LocaleUtils.getUserName(user));
+                    }
+                }
+                action = sb.length() == 0 ? "@" : sb.toString();
+                break;
+            default:
+                action = context.getString(R.string.share_msg);
+                break;
+        }
+        String shown = TextUtils.isEmpty(name) ? (phone == null ? "" : phone) : name;
+        return buildColoredText(shown, android.graphics.Color.parseColor("#333333"), " " + action,
+                context.getResources().getColor(R.color.theme_accent_1));
+    }
+
+    /** The times as "a,b,c" (the text form CalendarUtils' reminder texts read); "" for null. */
+    public static String joinTimes(long[] times) {
+        StringBuilder sb = new StringBuilder();
+        if (times != null) {
+            for (long t : times) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(t);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The application context, kept by init for the helpers that need one. */
+    static Context appContext;
+
+    /** Keeps the application context (the detail screen calls it first). */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * The start day of a task as text: kind 1 the solar date with week day and year, kind 2 its
+     * lunar date.
+     */
+    public static String getStartDateText(Context context, CalendarEvent2 task, int kind) {
+        return dateText(context, task.year, task.month, task.date, kind);
+    }
+
+    /** Like getStartDateText, for the end day. */
+    public static String getEndDateText(Context context, CalendarEvent2 task, int kind) {
+        return dateText(context, task.endYear, task.endMonth, task.endDay, kind);
+    }
+
+    static String dateText(Context context, int y, int m, int d, int kind) {
+        if (kind == 2) {
+            return CalendarUtils.getLunarText(y, m, d);
+        }
+        return CalendarUtils.formatDate(context, true, true, true, y, m, d).trim();
+    }
+
+    /** The members of a task, from its contacts data. */
+    public static ArrayList<ContactBean> getContacts(Context context, CalendarEvent2 task) {
+        return parseMembers(task.contactsData);
+    }
+
+    /** Takes removed members off the recent-contacts list. */
+    public static void removeContacts(Context context, ArrayList<ContactBean> removed) {
+        if (removed == null || removed.isEmpty()) {
+            return;
+        }
+        android.content.SharedPreferences prefs = context.getSharedPreferences("task_contacts",
+                Context.MODE_PRIVATE);
+        ArrayList<ContactBean> recent = parseMembers(prefs.getString("recent", ""));
+        for (ContactBean contact : removed) {
+            for (int i = recent.size() - 1; i >= 0; i--) {
+                if (recent.get(i).getUniTag().equals(contact.getUniTag())) {
+                    recent.remove(i);
+                }
+            }
+        }
+        prefs.edit().putString("recent", toMembersJson(recent, null)).apply();
     }
 
     /** Resends the shared-task requests that failed while offline. */
@@ -468,11 +603,19 @@ public final class ScheduleUtils {
 
     /** The day value of the repeat the picker starts on. */
     public static int getRepeatCycleValue(CalendarEvent2 task) {
-        return task.cycleWeek;
+        try {
+            return TextUtils.isEmpty(task.cycleWeek) ? 0 : Integer.parseInt(task.cycleWeek.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The repeat's last day as {year, month (1-based), day}; the start date when it never stops. */
     public static int[] getStopDate(CalendarEvent2 task) {
+        if (task.stopDate > 10000101 && task.stopDate < 99991231) {
+            // a yyyyMMdd day
+            return new int[] {task.stopDate / 10000, task.stopDate / 100 % 100, task.stopDate % 100};
+        }
         if (task.stopDate > 0) {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(task.stopDate);

@@ -495,7 +495,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         recentItems[0] = headerView.findViewById(R.id.item_recent_1);
         recentItems[0].setOnClickListener(this);
         avatarViews[0] = (ImageViewCustom) headerView.findViewById(R.id.avatar_recent_1);
-        avatarViews[0].setCircle(true, avatarSize);
+        avatarViews[0].setCircleShape();
         statusIcons[0] = (ImageView) headerView.findViewById(R.id.icon_status_recent_1);
         nameViews[0] = (TextView) headerView.findViewById(R.id.tv_msg_name_recent_1);
         phoneViews[0] = (TextView) headerView.findViewById(R.id.tv_phone_number_recent_1);
@@ -504,7 +504,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         recentItems[1] = headerView.findViewById(R.id.item_recent_2);
         recentItems[1].setOnClickListener(this);
         avatarViews[1] = (ImageViewCustom) headerView.findViewById(R.id.avatar_recent_2);
-        avatarViews[1].setCircle(true, avatarSize);
+        avatarViews[1].setCircleShape();
         statusIcons[1] = (ImageView) headerView.findViewById(R.id.icon_status_recent_2);
         nameViews[1] = (TextView) headerView.findViewById(R.id.tv_msg_name_recent_2);
         phoneViews[1] = (TextView) headerView.findViewById(R.id.tv_phone_number_recent_2);
@@ -513,7 +513,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         recentItems[2] = headerView.findViewById(R.id.item_recent_3);
         recentItems[2].setOnClickListener(this);
         avatarViews[2] = (ImageViewCustom) headerView.findViewById(R.id.avatar_recent_3);
-        avatarViews[2].setCircle(true, avatarSize);
+        avatarViews[2].setCircleShape();
         statusIcons[2] = (ImageView) headerView.findViewById(R.id.icon_status_recent_3);
         nameViews[2] = (TextView) headerView.findViewById(R.id.tv_msg_name_recent_3);
         phoneViews[2] = (TextView) headerView.findViewById(R.id.tv_phone_number_recent_3);
@@ -522,7 +522,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         recentItems[3] = headerView.findViewById(R.id.item_recent_4);
         recentItems[3].setOnClickListener(this);
         avatarViews[3] = (ImageViewCustom) headerView.findViewById(R.id.avatar_recent_4);
-        avatarViews[3].setCircle(true, avatarSize);
+        avatarViews[3].setCircleShape();
         statusIcons[3] = (ImageView) headerView.findViewById(R.id.icon_status_recent_4);
         nameViews[3] = (TextView) headerView.findViewById(R.id.tv_msg_name_recent_4);
         phoneViews[3] = (TextView) headerView.findViewById(R.id.tv_phone_number_recent_4);

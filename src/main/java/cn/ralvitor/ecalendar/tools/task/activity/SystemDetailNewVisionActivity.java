@@ -296,7 +296,6 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         }
     }
 
-    @Override
     protected final boolean usesCustomTitle() {
         return false;
     }
@@ -399,7 +398,6 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         }
     }
 
-    @Override
     public final boolean isDarkTheme() {
         return false;
     }

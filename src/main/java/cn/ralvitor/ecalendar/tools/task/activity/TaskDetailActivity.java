@@ -462,8 +462,8 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 			groupBean = new cn.ralvitor.ecalendar.bean.GroupBean();
 		} else {
 			EventLoader eventLoader = new EventLoader(activity.getApplicationContext(), contentId, mIsMyLocalData);
-			calendarEvent = eventLoader.a();
-			groupBean = eventLoader.b();
+			calendarEvent = eventLoader.loadEvent();
+			groupBean = eventLoader.loadGroup();
 			groupId = groupBean.b;
 		}
 

@@ -114,7 +114,7 @@ public class TaskDetailActivityNew extends EActivity {
 		
 		ll_content = (LinearLayout) findViewById(R.id.ll_content);
 		lv_title_bg_detail = (ImageView) findViewById(R.id.lv_title_bg_detail);
-		setTheme(rootViewRemark);
+		applyBackgroundAndInset(rootViewRemark);
 		
 	}
 	

@@ -392,11 +392,10 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	}
 
 	@Override
-	protected final boolean isSwipeBackEnabled() {
+	public final boolean isSwipeBackEnabled() {
 		return true;
 	}
 
-	@Override
 	public final int getTitleBarMode() {
 		return 0;
 	}
@@ -658,7 +657,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	private void loadTaskDetails() {
 		if (taskId != -1) {
 			ScheduleUtils.loadTask(appContext, taskId, task, true);
-			extendJson = ScheduleUtils.getExtendJson(task);
+			extendJson = ScheduleUtils.toExtendUpdateJson(task);
 			try {
 				// Snapshot of the contacts as loaded. onActivityResult diffs the edited list
 				// against it to find adds and removals. If parsing fails, the previous value
@@ -700,7 +699,6 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		}
 	}
 
-	@Override
 	public final int getThemeType() {
 		return 5;
 	}
@@ -759,7 +757,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					remarkListLoader.loadRemarks(task.sid, task.getOwnerUid(appContext), 0L, true);
 				}
 			} else {
-				String json = ScheduleUtils.getExtendJson(task);
+				String json = ScheduleUtils.toExtendUpdateJson(task);
 				if (!json.equals(extendJson) && !TextUtils.isEmpty(json)) {
 					taskRequester.uploadExtend(appContext, new RemarkUpdateBean().setData(task.sid, json), true);
 					extendJson = json;
@@ -781,7 +779,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (tipDialog == null) {
 				tipDialog = new MessageDialog(activity);
 				tipDialog.setTitle(2131231691);
-				tipDialog.setMessageRes(2131231692);
+				tipDialog.setMessage(2131231692);
 				tipDialog.setPositiveButton(appContext.getString(2131231576), new ActivityClickListener(this));
 			}
 			tipDialog.show();
@@ -792,7 +790,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		// All-day tasks have one reminder offset (advance), timed tasks a list (advances). isRing
 		// 0 means reminders are off.
 		String reminderText = task.isAllDay() ? CalendarUtils.getAlertText(task.isRing == 0 ? false : true, task.advance)
-				: CalendarUtils.getAlertsText(task.isRing == 0 ? false : true, task.advances);
+				: CalendarUtils.getAlertsText(task.isRing == 0 ? false : true, ScheduleUtils.joinTimes(task.advances));
 		alertView.setText(reminderText);
 
 		String repeatText = CalendarUtils.getRepeatText(task.cycle, task.cycleWeek, true);
@@ -1315,7 +1313,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				moreMenuPopup = new ListPopup(activity, moreMenuItems, itemClickListener);
 			}
 
-			moreMenuPopup.showAt(moreButton);
+			moreMenuPopup.show(moreButton);
 			break;
 
 		case R.id.ll_location:
@@ -1435,9 +1433,9 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					repeatDialog.setExtraText(ScheduleUtils.getRepeatTitle(task.year, task.month, task.date,
 							task.calendarType));
 
-					repeatDialog.setDate(task.calendarType, ScheduleUtils.getRepeatType(task),
-							ScheduleUtils.getRepeatDays(task), task.cycleStop > 0L ? false : true,
-							ScheduleUtils.getRepeatEnd(task));
+					repeatDialog.setDate(task.calendarType, ScheduleUtils.repeatToType(task),
+							ScheduleUtils.getRepeatCycleValue(task), task.cycleStop > 0L ? false : true,
+							ScheduleUtils.getStopDate(task));
 					repeatDialog.show();
 					EventTracker.onEvent("timeBanner", "repeatClick");
 				} else {
@@ -1475,7 +1473,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (getViewTagFlag(timeLayout)) {
 				if (timePickerDialog == null) {
 					timePickerDialog = new TimeRangeDialog(this, new TimeChangeCallback(this));
-					timePickerDialog.setDataId(task.id);
+					timePickerDialog.preloadDay(task.year, task.month, task.date);
 				}
 				timePickerDialog.showRange(task.getStartTime(), task.getEndTime(), task.isAllDay());
 
@@ -1569,7 +1567,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			// top is 100 + 60 - 0 - 20 - 6 = 134.
 			int top = (int) (getResources().getDimension(2131296261) + priorityLayout.getHeight() - scrollOffset
 					- getResources().getDimension(2131296339) / 2.0f - CalendarUtils.dipToPx(appContext, 2.0f));
-			priorityPopup.setPosition(CalendarUtils.dipToPx(appContext, 20.0f), top);
+			priorityPopup.layoutItems(CalendarUtils.dipToPx(appContext, 20.0f), top);
 			int priorityIndex = getStatusIndex();
 			priorityPopup.setSelectedIndex(priorityIndex);
 			priorityPopup.show();
@@ -1637,7 +1635,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			task.title = appContext.getString(2131231513);
 		}
 
-		ScheduleUtils.prepareForSave((CalendarEvent) task);
+		ScheduleUtils.computeAlertTime(task);
 
 		EventDbHelper.getInstance(activity);
 
@@ -1676,7 +1674,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					ArrayList<ContactBean> contacts1 = gson.fromJson(result, new ContactListTypeToken(this)
 							.getType());
 					if (task.isOwner(appContext)) {
-						ScheduleUtils.resolveContacts(appContext, contacts1);
+						ScheduleUtils.addSelfContact(appContext, contacts1);
 					}
 
 					setContacts(contacts1);
@@ -1802,7 +1800,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 	final void setContacts(ArrayList<ContactBean> contactsTemp) {
 		if (task.isOwner(appContext)) {
-			ScheduleUtils.resolveContacts(appContext, contactsTemp);
+			ScheduleUtils.addSelfContact(appContext, contactsTemp);
 		}
 
 		int newCount = contactsTemp.size();
@@ -1830,7 +1828,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			handler.postDelayed(new ShowListAnimRunnable(this), 300L);
 
 		} else {
-			AvatarRow.fill(activity, contactsLayout, contacts, contactColumnCount);
+			AvatarRow.addAvatars(activity, contactsLayout, contacts, contactColumnCount);
 		}
 	}
 
@@ -1870,7 +1868,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				saveTask(task, false);
 
 				if (!task.isOwner(appContext)) {
-					String json = ScheduleUtils.getExtendJson(task);
+					String json = ScheduleUtils.toExtendUpdateJson(task);
 					if (!json.equals(extendJson) && !TextUtils.isEmpty(json)) {
 						taskRequester.uploadExtend(appContext, new RemarkUpdateBean().setData(task.sid, json), false);
 						extendJson = json;

@@ -46,11 +46,11 @@ final class TaskDetailCalendarCallback implements TaskCalendarCallback {
         // Not found and an empty parse result both send -1; the uri is set only after a non-empty
         // parse.
         if (found) {
-            String result = TaskCalendarUtils.parseEvent(this.activity.hostActivity, this.activity.task, cursor, begin, end);
+            String result = TaskCalendarUtils.parseEvent(this.activity.activity, this.activity.task, cursor, begin, end);
             if (TextUtils.isEmpty(result)) {
                 this.activity.handler.sendEmptyMessage(-1);
             } else {
-                this.activity.task.eventUri = eventUri.toString();
+                this.activity.task.eventUri = eventUri;
                 this.activity.handler.sendEmptyMessage(100);
             }
         } else {

@@ -461,7 +461,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 			remark.nick = AccountPrefs.getInstance(appContext).getNick();
 			remark.createTime = System.currentTimeMillis();
 			
-			if (AccountPrefs.getInstance(appContext).getLoginType() == 0) {
+			if ("PhoneLogin".equals(AccountPrefs.getInstance(appContext).getLoginType())) {
 				remark.phone = AccountPrefs.getInstance(appContext).getPhone();
 			} 
 			remark.uid = Long.valueOf(SyncManager.getInstance(appContext).getUid());
@@ -597,7 +597,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 					int length = StoragePaths.SHARE_TEXT_MAX - titleLength;
 					String shareTitle = CalendarUtils.cutText(taskBean.title,length); 
 					shareDialog.setShareTitle(LocaleUtils.getDisplayName(AccountPrefs.getInstance(appContext).getPhone(),AccountPrefs.getInstance(appContext).getNick() ) +  appContext.getString(R.string.user_do_today) + "「 " + shareTitle + "」"	);
-					shareDialog.setShareContent(taskBean.sid, ScheduleUtils.buildShareText(appContext, taskBean, shareImage), ApplicationManager.isInternational?StoragePaths.SHARE_URL:"", shareImage);
+					shareDialog.setShareContent(taskBean.sid, ScheduleUtils.buildShareText(appContext, taskBean, shareImage) + (ApplicationManager.isInternational ? " " + StoragePaths.SHARE_URL : ""), shareImage);
 					shareDialog.show();					
 				} else {
 					// Without a share image there is no sharing yet. Offline returns early;
@@ -620,10 +620,10 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				}
 				if(!ApplicationManager.isInternational){
 					shareDialog.setShareTitle(getString(R.string.share_sms_title));
-					shareDialog.setShareContent("", CalendarUtils.cutText(taskBean.title , StoragePaths.SHARE_TEXT_MAX) +" "+appContext.getString(R.string.share_sms_schedule_label)+":"+ScheduleUtils.formatDateLine(appContext, taskBean), ApplicationManager.isInternational?StoragePaths.SHARE_URL:"", StoragePaths.SHARE_ICON_URL);
+					shareDialog.setShareContent("", CalendarUtils.cutText(taskBean.title , StoragePaths.SHARE_TEXT_MAX) +" "+appContext.getString(R.string.share_sms_schedule_label)+":"+ScheduleUtils.formatDateLine(appContext, taskBean) + (ApplicationManager.isInternational ? " " + StoragePaths.SHARE_URL : ""), StoragePaths.SHARE_ICON_URL);
 				} else {
 					shareDialog.setShareTitle(CalendarUtils.cutText(taskBean.title , StoragePaths.SHARE_TEXT_MAX));
-					shareDialog.setShareContent("", appContext.getString(R.string.share_sms_schedule_label)+":"+ScheduleUtils.formatDateLine(appContext, taskBean), ApplicationManager.isInternational?StoragePaths.SHARE_URL:"", StoragePaths.SHARE_ICON_URL);
+					shareDialog.setShareContent("", appContext.getString(R.string.share_sms_schedule_label)+":"+ScheduleUtils.formatDateLine(appContext, taskBean) + (ApplicationManager.isInternational ? " " + StoragePaths.SHARE_URL : ""), StoragePaths.SHARE_ICON_URL);
 				}
 				shareDialog.show();
 				break;

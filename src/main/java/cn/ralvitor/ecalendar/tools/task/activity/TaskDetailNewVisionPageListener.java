@@ -15,7 +15,7 @@ this.activity = a;	}
 	public final void onPageSelected(int position) {
 		// Position 0 is the detail page and any other position is the reply page. The toolbar and
 		// send area change at once, but the content/reply swap is posted after SWITCH_DELAY.
-		activity.haveBack(position != 0);
+		TaskDetailNewVisionActivity.setHeaderMode(activity, position != 0);
 		if (position == 0) {
 			activity.handler.postDelayed(new ShowFirstPageRunnable(this), TaskDetailVerticalPagerView.SWITCH_DELAY);
 			activity.toolbarContainer.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.bean.GroupBean;
 import cn.ralvitor.ecalendar.bean.InviteInfo;
 import cn.ralvitor.ecalendar.bean.InviteMember;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.HttpRequester;
 import cn.ralvitor.ecalendar.sync.SyncClient;
@@ -156,7 +156,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 			int statusCode = client.syncInvite(inviteKey);
 			// 1000 is the success status throughout this class.
 			if( statusCode == 1000 ) {
-				CalendarDataManager2 manager = CalendarDataManager2.getInstance(getApplicationContext());
+				NoteDbHelper manager = NoteDbHelper.getInstance(getApplicationContext());
 				Cursor cursor = manager.queryGroup(inviteKey);
 				if( cursor != null ) {
 					if( cursor.moveToFirst() ) {
@@ -235,7 +235,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
                 // On a failed group lookup the message is also marked with status 1 via msgKey. A
                 // failed task lookup sends only message 2, with no database change.
                 handler.obtainMessage(2, parseResult).sendToTarget();
-				CalendarDataManager2 dbManager = CalendarDataManager2.getInstance(getApplicationContext());
+				NoteDbHelper dbManager = NoteDbHelper.getInstance(getApplicationContext());
 				dbManager.updateMessageStatus(msgKey, 1);
 			}
 		} else {
@@ -398,7 +398,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 					// above.
 					taskItem.time = contentObject.has("time") ? contentObject.getLong("time") : taskItem.calculateTime();
 					taskItem.parseData(taskItem.data, this);
-					CalendarDataManager2 manager = CalendarDataManager2.getInstance(getApplicationContext());
+					NoteDbHelper manager = NoteDbHelper.getInstance(getApplicationContext());
 					manager.saveEvent(taskItem);
                     // The event is saved before message 6 (arg1 5, arg2 -100) is posted, so the
                     // receiver can rely on the stored row.
@@ -414,7 +414,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 						JSONObject dataObject = jsonObject.getJSONObject("data");
 						if(dataObject.has("data_id")) {
 							String inviteId = String.valueOf(dataObject.getLong("data_id"));
-							CalendarDataManager2 calendarDataManager2 = CalendarDataManager2.getInstance(getApplicationContext());
+							NoteDbHelper calendarDataManager2 = NoteDbHelper.getInstance(getApplicationContext());
 
 							// The local id is looked up before deleteBySid, because once the row
 							// is deleted the sid no longer resolves. The handler gets message 6
@@ -562,7 +562,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
                         groupMembers.put(contactItem.toJson(0));
                     }
                     taskGroup.members = groupMembers;
-                    CalendarDataManager2 manager = CalendarDataManager2.getInstance(this.getApplicationContext());
+                    NoteDbHelper manager = NoteDbHelper.getInstance(this.getApplicationContext());
                     manager.saveGroup(taskGroup, false);
                     result = new String[]{"1000", "OK"};
                 } else {

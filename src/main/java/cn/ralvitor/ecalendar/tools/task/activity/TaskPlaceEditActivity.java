@@ -208,7 +208,7 @@ public class TaskPlaceEditActivity extends EActivity {
 			}
 		});
 		getPlaceSearchHistoryFromCache(mActivity);
-		setTheme(rootView);
+		applyBackgroundAndInset(rootView);
 	}
 	private HashMap<String, String> map = new HashMap<String, String>();
 	/**

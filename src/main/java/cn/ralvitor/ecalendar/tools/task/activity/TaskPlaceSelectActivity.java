@@ -100,6 +100,14 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 				isSearching=true;
 				pageIndex=1;
 				placeList.setAdapter(null);
+				String keyword = keywordEdit.getText().toString().trim();
+				if (!TextUtils.isEmpty(keyword)) {
+					hideInputMethod();
+					searchAdapter = new PlaceSearchAdapter(thisActivity);
+					placeList.setAdapter(searchAdapter);
+					loadingProgress.setVisibility(View.VISIBLE);
+					searchAddressByKey(keyword, cityCode, 1);
+				}
 				break;
 			case R.id.clear_button:
 				keywordEdit.setText("");
@@ -242,7 +250,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 				selectedAddress="";
 			}
 		}else {
-			item=(AddressItem)nearbyList.items.get(postion);
+			item=pickedItem != null ? pickedItem : (AddressItem)nearbyList.items.get(postion);
 			selectedLng=item.lng;
 			selectedLat=item.lat;
 			selectedAddress=item.name;
@@ -284,6 +292,14 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 		hideInputMethod();
 		thisActivity.finish();
 	}
+	/** A picked keyword-search result: finishes like a nearby place, with its coordinates. */
+	private AddressItem pickedItem;
+
+	void finishWithItem(AddressItem item) {
+		pickedItem = item;
+		finishWithLocation(false, -1);
+	}
+
 	View.OnClickListener createFooterClickListener(){
 		return new View.OnClickListener() {		
 			@Override
@@ -354,7 +370,13 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 					long id) {
 				// Rows within nearbyList map to a nearby place. Any later position is treated as
 				// choosing the typed keyword.
-				if (position<nearbyList.items.size()) {
+				if (isSearching && searchAdapter != null && parent.getAdapter() == searchAdapter) {
+					if (position < searchAdapter.getCount()) {
+						finishWithItem((AddressItem) searchAdapter.getItem(position));
+					} else {
+						finishWithLocation(true,position);
+					}
+				} else if (position<nearbyList.items.size()) {
 					finishWithLocation(false,position);
 				}else {
 					finishWithLocation(true,position);
@@ -476,6 +498,9 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 		if (!TextUtils.isEmpty(initialKeyword)) {
 			keywordEdit.setText(initialKeyword);
 			keywordEdit.setSelection((keywordEdit.getText().toString()).length()); // 光标移动到最后
+			isSearching = true;
+			searchAdapter = new PlaceSearchAdapter(thisActivity);
+			placeList.setAdapter(searchAdapter);
 			searchAddressByKey(initialKeyword, cityCode,1);
 
 		}else {

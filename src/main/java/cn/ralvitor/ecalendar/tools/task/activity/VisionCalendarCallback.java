@@ -48,7 +48,7 @@ final class VisionCalendarCallback implements TaskCalendarCallback {
                 this.activity.handler.sendEmptyMessage(-1);
             } else {
                 // The uri is stored only after a non-empty parse.
-                this.activity.eventData.eventUri = eventUri.toString();
+                this.activity.eventData.eventUri = eventUri;
                 this.activity.handler.sendEmptyMessage(100);
             }
         } else {

@@ -20,13 +20,12 @@ final class RepeatPickListener implements DateCallback {
     public final void onResult(int repeatType, int dayValue, boolean neverStop, int[] stopDate) {
         view.dirty = true;
         view.task.cycleType = repeatType;
-        view.task.cycleWeek = dayValue;
+        view.task.cycleWeek = String.valueOf(dayValue);
         if (repeatType == 0 || neverStop) {
             view.task.stopDate = 0;
         } else {
-            Calendar c = Calendar.getInstance();
-            c.set(stopDate[0], stopDate[1] - 1, stopDate[2], 23, 59, 59);
-            view.task.stopDate = c.getTimeInMillis();
+            // the last day as yyyyMMdd
+            view.task.stopDate = stopDate[0] * 10000 + stopDate[1] * 100 + stopDate[2];
         }
         view.refreshViews();
         if (view.task.isOwner(view.context) && ScheduleUtils.canModifyRemote(view.context, view.task)) {

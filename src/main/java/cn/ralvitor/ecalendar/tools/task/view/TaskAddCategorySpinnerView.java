@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.widget.Spinner;
 
-import cn.ralvitor.ecalendar.manager.CalendarDataManager2;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.adapter.CategoryAdapter;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskItem;
@@ -102,7 +102,7 @@ public class TaskAddCategorySpinnerView extends Spinner {
      * gives false, and the cursor is closed on every path.
      */
     public static boolean isRemoteCategory(Context context, int catId) {
-        Cursor c = CalendarDataManager2.getInstance(context).getCategoryCursor(catId);
+        Cursor c = NoteDbHelper.getInstance(context).getCategoryCursor(catId);
 
         if (c != null && c.moveToFirst() && c.getInt(7) > 0) {
             c.close();

@@ -440,7 +440,7 @@ public final class TaskDetailView implements View.OnClickListener
         datePicker.preloadDay(task.startYear, task.startMonth, task.startDay);
     }
 
-    final void refreshViews()
+    public final void refreshViews()
     {
         contentText.setText(task.title);
         if (task.priority == 1)
@@ -529,7 +529,7 @@ public final class TaskDetailView implements View.OnClickListener
         // update whenever parseContacts differs from the stored title.
         setTitle(ScheduleUtils.parseContacts(context, task));
         
-        String alertStr = task.isAllDay() ? CalendarUtils.formatAlertOffset(task.remindEnabled != 0, task.alertOffset) : CalendarUtils.formatAlertTimes(task.remindEnabled != 0, task.alertTimes);
+        String alertStr = task.isAllDay() ? CalendarUtils.formatAlertOffset(task.remindEnabled != 0, String.valueOf(task.alertOffset)) : CalendarUtils.formatAlertTimes(task.remindEnabled != 0, ScheduleUtils.joinTimes(task.alertTimes));
         alarmText.setText(alertStr);
         StringBuilder builder = new StringBuilder(CalendarUtils.formatRepeatText(task.cycleType, task.cycleValue, false));
 
@@ -804,7 +804,7 @@ public final class TaskDetailView implements View.OnClickListener
             contactsLayout.setVisibility(View.VISIBLE);
             contactsCountText.setVisibility(View.VISIBLE);
             contactsCountText.setText(String.format(context.getString(R.string.invite_member_title), "" + contacts.size()));
-            AvatarRow.fill(activity, contactsLayout, contacts);
+            AvatarRow.addContactAvatars(activity, contactsLayout, contacts);
         }
 
         if (contacts.size() > 0)

@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
 import cn.ralvitor.ecalendar.sync.preferences.QqPrefs;
 import cn.ralvitor.ecalendar.sync.preferences.SinaPrefs;
 import cn.ralvitor.ecalendar.sync.preferences.ThirdPartyPrefs;
-import cn.ralvitor.ecalendar.tools.facebook.FacebookPrefs;
+import cn.ralvitor.ecalendar.tools.facebook.FacebookPreferences;
 
 /**
  * Reads the stored third-party credentials for accountType, logs in, and reports the outcome to
@@ -45,13 +45,13 @@ final class AccountSyncTask implements Runnable {
 			token[0] = (String) sp.getValues().get("openid");
 			token[1] = (String) sp.getValues().get("access_token");
 		} else if(mTokenType == 5){
-			FacebookPrefs sp = FacebookPrefs.getInstance(mContext);
-			token[0] = sp.getUid();
-			token[1] = sp.getAccessToken();
+			FacebookPreferences sp = FacebookPreferences.getInstance(mContext);
+			token[0] = sp.getFacebookUserId();
+			token[1] = sp.getFacebookToken();
 		} else if(mTokenType == 7){
 			ThirdPartyPrefs sp = ThirdPartyPrefs.getInstance(mContext);
-			token[0] = sp.getUid();
-			token[1] = sp.getAccessToken();
+			token[0] = sp.getFacebookUserId();
+			token[1] = sp.getFacebookToken();
 			token[2] = sp.getRefreshToken();
 		}
 		// login takes the access token first and the uid second, which is the reverse of the array

@@ -31,6 +31,11 @@ public class StickyListHeadersListView extends ListView {
         }
     }
 
+    /** Rows added as headers above the items. */
+    public int getHeaderCount() {
+        return getHeaderViewsCount();
+    }
+
     public int getExpandedPosition() {
         return expandedPosition;
     }

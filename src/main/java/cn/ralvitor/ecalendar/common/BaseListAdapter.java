@@ -1,5 +1,0 @@
-package cn.ralvitor.ecalendar.common;
-
-/** SKELETON-F1 */
-public class BaseListAdapter {
-}

@@ -1,5 +1,0 @@
-package cn.ralvitor.ecalendar.manager;
-
-/** SKELETON-F1 */
-public class CalendarDataManager2 {
-}

@@ -1,0 +1,26 @@
+package cn.ralvitor.ecalendar.ui.month;
+
+import android.graphics.Rect;
+
+import cn.ralvitor.ecalendar.bean.CalendarDay;
+import cn.ralvitor.ecalendar.common.ItemClickListener;
+
+/**
+ * Tells MonthViewFragment's listener the day tapped in its grid (position is 1-based).
+ */
+final class MonthDayClickListener implements ItemClickListener {
+    final MonthViewFragment fragment;
+
+    MonthDayClickListener(MonthViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int position, Rect rect) {
+        CalendarDay day = fragment.monthView.getData().get(position - 1);
+        fragment.date = day.day;
+        if (fragment.listener != null) {
+            fragment.listener.onDateSelected(day.year, day.month, day.day);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package cn.ralvitor.ecalendar.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Each setting has one store: what one settings class writes, the others read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsStoreTest {
+
+    /** One test: the stores are singletons bound to the first application context. */
+    @Test
+    public void eachSettingHasOneStore() {
+        Context c = RuntimeEnvironment.getApplication();
+        MyPreferences.getInstance(c).setWeekFirstDay(1);
+        MyPreferences.getInstance(c).setTemperatureUnitsType(0);
+        SettingsManager.getInstance(c).setCity("北京", "101010100");
+        assertEquals(1, SettingsManager2.getInstance(c).getWeekStart());
+        assertEquals(1, SettingsManager.getInstance(c).getFirstDayOfWeek());
+        assertEquals(0, AppPreferences.getInstance(c).getTemperatureUnit());
+        assertEquals("101010100", AppPreferences.getInstance(c).getCityKey());
+        assertEquals("北京", MyPreferences.getInstance(c).getCityName());
+
+        SettingsManager.getInstance(c).putValue("widget7", "125");
+        assertEquals("125", AppSettings.getInstance(c).getString("widget7"));
+        SettingsManager3.getInstance(c).putString("widget7", "080");
+        assertEquals("080", AppSettings.getInstance(c).getWidgetSetting("widget7"));
+        AppSettings.getInstance(c).remove("widget7");
+        assertEquals("", SettingsManager.getInstance(c).getValue("widget7"));
+
+        AppSettings s = AppSettings.getInstance(c);
+        assertTrue(s.isShowLunar());
+        s.setShowLunar(false);
+        assertEquals(false, s.isShowLunar());
+        s.setBound(true, 3);
+        assertTrue(s.isPlatformBound(3));
+        SettingsManager.getInstance(c).setTaskEnabled(false, 2);
+        assertEquals(false, SettingsManager.getInstance(c).isTaskEnabled(2));
+        assertTrue(SettingsManager.getInstance(c).isTaskEnabled(1));
+    }
+}

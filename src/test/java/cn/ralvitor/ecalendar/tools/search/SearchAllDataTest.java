@@ -1,0 +1,110 @@
+package cn.ralvitor.ecalendar.tools.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.EventBean;
+import cn.ralvitor.ecalendar.manager.DBManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+/** The search screen: keyword results with month headers, the stored history, paging headers. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAllDataTest {
+
+    private static void insert(Context ctx, int lineType, String title, int y, int m, int d) {
+        EcalendarTableDataBean row = new EcalendarTableDataBean();
+        row.lineType = lineType;
+        row.title = title;
+        row.syear = y;
+        row.smonth = m;
+        row.sdate = d;
+        row.shour = 9;
+        Calendar c = Calendar.getInstance();
+        c.set(y, m - 1, d, 9, 0, 0);
+        row.time = c.getTimeInMillis();
+        DBManager.open(ctx).insertOneDataToEcalendarTableData(row);
+    }
+
+    /** Lets the delayed search and its thread run until the bar has a result page. */
+    private static void awaitResults(SearchBarView bar) throws InterruptedException {
+        for (int i = 0; i < 60 && bar.searchQuery == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void keywordFindsRecordsUnderMonthHeaders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        insert(app, 3, "swim lesson", 2024, 3, 5);
+        insert(app, 3, "swim club", 2024, 1, 10);
+        insert(app, 3, "walk", 2024, 3, 6);
+        SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
+        SearchBarView bar = activity.searchBar;
+        bar.searchInput.setText("swim");
+        awaitResults(bar);
+
+        ArrayList<CalendarEvent> rows = bar.allResults;
+        assertEquals(4, rows.size());
+        assertEquals(9, rows.get(0).viewType);
+        assertEquals(3, rows.get(0).month);
+        assertEquals("swim lesson", rows.get(1).title);
+        assertEquals(9, rows.get(2).viewType);
+        assertEquals(1, rows.get(2).month);
+        assertEquals("swim club", rows.get(3).title);
+        assertTrue(rows.get(0).text.endsWith("2024"));
+        assertEquals(4, bar.searchQuery.getCount());
+    }
+
+    @Test
+    public void historyListsTheStoredKeywords() {
+        Context app = RuntimeEnvironment.getApplication();
+        DBManager.open(app).insertToSearchHistory("dentist");
+        SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
+        assertEquals(1, activity.searchBar.history.size());
+        assertEquals("dentist", activity.searchBar.history.get(0));
+    }
+
+    @Test
+    public void aNextPageInTheSameMonthGetsNoSecondHeader() {
+        SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
+        SearchBarView bar = activity.searchBar;
+        EventBean last = new EventBean();
+        last.year = 2024;
+        last.month = 3;
+        bar.lastDateHeader = last;
+        bar.searchEvents = new ArrayList<CalendarEvent>();
+        bar.searchEvents.add(event(2024, 3));
+        bar.searchEvents.add(event(2024, 2));
+        bar.addDateHeaders();
+        assertEquals(3, bar.searchEvents.size());
+        assertEquals(0, bar.searchEvents.get(0).viewType);
+        assertEquals(9, bar.searchEvents.get(1).viewType);
+        assertEquals(2, bar.searchEvents.get(1).month);
+        assertNotNull(bar.lastDateHeader);
+    }
+
+    private static CalendarEvent event(int y, int m) {
+        EventBean e = new EventBean();
+        e.year = y;
+        e.month = m;
+        e.date = 1;
+        return e;
+    }
+}
