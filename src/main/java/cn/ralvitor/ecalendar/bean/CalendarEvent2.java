@@ -17,7 +17,8 @@ import java.util.Calendar;
  */
 public class CalendarEvent2 extends CalendarEvent {
 	public String peoples = "";
-	public String systemEvent = "";
+	/** The device-calendar event this item stands for (system calendar items only), else null. */
+	public cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent systemEvent;
 	public int doneStatus;
 	public boolean allDay;
 	public int allDayFlag;

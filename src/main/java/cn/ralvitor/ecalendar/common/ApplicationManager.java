@@ -38,7 +38,6 @@ import cn.ralvitor.ecalendar.manager.LunarDayUtils;
 import cn.ralvitor.ecalendar.manager.NotificationHelper;
 import cn.ralvitor.ecalendar.manager.ScheduleManager;
 import cn.ralvitor.ecalendar.tools.locked.LockedHelper;
-import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
 import suishen.mobi.market.download.DownloadCenter;
 
@@ -1041,15 +1040,29 @@ public class ApplicationManager extends Application {
 			monthDataMap.clear();
 	}
 
+	/** Run by exit() before the activities finish; PayManager adds its release here. */
+	public static final java.util.List<Runnable> exitHooks = new java.util.ArrayList<Runnable>();
+
+	/** Adds a hook exit() runs once per exit (the same hook is kept once). */
+	public static void addExitHook(Runnable hook) {
+		synchronized (exitHooks) {
+			if (!exitHooks.contains(hook)) {
+				exitHooks.add(hook);
+			}
+		}
+	}
+
 	public void exit() {
 		CalendarUtils.log("d", "ApplicationManager", ">>> exit >>>>>>>>>>>>> ");
 		int size = activityStack.size();
-		// Activities finish from the top down. PayManager is released once, bound to the topmost
-		// activity.
-		for (int i = size - 1; i >= 0; i--) {
-			if (i == size - 1) {
-				PayManager.getInstance((Activity) activityStack.get(i)).release();
+		// The exit hooks (PayManager's release) run once, then the activities finish from the top
+		// down.
+		synchronized (exitHooks) {
+			for (Runnable hook : exitHooks) {
+				hook.run();
 			}
+		}
+		for (int i = size - 1; i >= 0; i--) {
 			((Activity) activityStack.get(i)).finish();
 		}
 

@@ -70,4 +70,62 @@ public class CommonTool {
         }
         return list;
     }
+
+    /**
+     * The system calendar's event occurrences (repeats expanded) overlapping the solar month m
+     * (1-12) of year y, in start order; empty without the calendar permission.
+     */
+    public java.util.ArrayList<cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent> getMonthEvents(int y, int m) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, 1);
+        long begin = c.getTimeInMillis();
+        c.add(java.util.Calendar.MONTH, 1);
+        return getEvents(begin, c.getTimeInMillis());
+    }
+
+    /** Same as {@link #getMonthEvents(int, int)}. */
+    public java.util.ArrayList<cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent> getEvents(int y, int m) {
+        return getMonthEvents(y, m);
+    }
+
+    /** The system calendar's event occurrences between begin and end (milliseconds). */
+    public java.util.ArrayList<cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent> getEvents(long begin, long end) {
+        java.util.ArrayList<cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent> list = new java.util.ArrayList<>();
+        android.database.Cursor c = null;
+        try {
+            android.net.Uri.Builder b = android.provider.CalendarContract.Instances.CONTENT_URI.buildUpon();
+            android.content.ContentUris.appendId(b, begin);
+            android.content.ContentUris.appendId(b, end);
+            c = context.getContentResolver().query(b.build(),
+                    new String[] { "event_id", "calendar_id", "title", "description", "begin", "end", "allDay",
+                            "startDay", "endDay", "hasAlarm", "dtstart", "calendar_color" },
+                    null, null, "begin ASC");
+            if (c != null) {
+                while (c.moveToNext()) {
+                    cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent e = new cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent();
+                    e.eventId = c.getLong(0);
+                    e.calendarId = c.getLong(1);
+                    e.title = c.getString(2) == null ? "" : c.getString(2);
+                    e.note = c.getString(3) == null ? "" : c.getString(3);
+                    e.startMillis = c.getLong(4);
+                    e.endMillis = c.getLong(5);
+                    e.isAllDay = c.getInt(6);
+                    e.startJulianDay = c.getInt(7);
+                    e.endJulianDay = c.getInt(8);
+                    e.hasAlarm = c.getInt(9) != 0;
+                    e.dtStart = c.getLong(10);
+                    e.color = c.getInt(11);
+                    list.add(e);
+                }
+            }
+        } catch (Exception e) {
+            // No calendar permission or provider: no system events.
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return list;
+    }
 }

@@ -2,6 +2,10 @@ package cn.ralvitor.ecalendar.common;
 
 import android.app.ActionBar;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
 
 /**
  * Base activity of the screens that show the action bar. It shares the set-up of
@@ -30,5 +34,56 @@ public abstract class EActionBarActivity extends EFragmentActivity {
     /** The window's action bar; null when the theme has none. */
     public ActionBar getSupportActionBar() {
         return getActionBar();
+    }
+
+    private static final int ACTION_BUTTON_ID = 0x7f0f0001;
+    private static final int ACTION_ITEM_BASE = 0x7f0f0100;
+    private View.OnClickListener actionButtonListener;
+    private String[] actionItems;
+    private AdapterView.OnItemClickListener actionItemListener;
+
+    /**
+     * The screen's actions in the action bar: a button (told to button) and a menu of items (told to
+     * itemListener with the item's position).
+     */
+    public void setupActionBar(View.OnClickListener button, String[] items, AdapterView.OnItemClickListener itemListener) {
+        this.actionButtonListener = button;
+        this.actionItems = items;
+        this.actionItemListener = itemListener;
+        invalidateOptionsMenu();
+    }
+
+    /** Same as setupActionBar. */
+    public void initActionMenu(View.OnClickListener button, String[] items, AdapterView.OnItemClickListener itemListener) {
+        setupActionBar(button, items, itemListener);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (actionButtonListener != null) {
+            menu.add(Menu.NONE, ACTION_BUTTON_ID, 0, "").setIcon(android.R.drawable.ic_menu_more)
+                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        if (actionItems != null) {
+            for (int i = 0; i < actionItems.length; i++) {
+                menu.add(Menu.NONE, ACTION_ITEM_BASE + i, i + 1, actionItems[i]);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == ACTION_BUTTON_ID && actionButtonListener != null) {
+            actionButtonListener.onClick(null);
+            return true;
+        }
+        if (actionItems != null && actionItemListener != null && id >= ACTION_ITEM_BASE
+                && id < ACTION_ITEM_BASE + actionItems.length) {
+            actionItemListener.onItemClick(null, null, id - ACTION_ITEM_BASE, id - ACTION_ITEM_BASE);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

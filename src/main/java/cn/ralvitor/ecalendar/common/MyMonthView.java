@@ -31,6 +31,15 @@ import java.util.Calendar;
  * no selection.
  */
 public class MyMonthView extends ImageView implements GestureDetector.OnGestureListener {
+    /** The packed color of a "#rrggbb" or "#aarrggbb" text, or 0 when it cannot be read. */
+    public static int getColor(String hex) {
+        try {
+            return Color.parseColor(hex);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     private Context context;
     private SettingsManager3 settingManager;
     private ImageLoader appConfig;

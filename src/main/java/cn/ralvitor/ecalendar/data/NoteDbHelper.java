@@ -84,6 +84,16 @@ public class NoteDbHelper {
 		return manager.searchAllDataFromEcalendarTableDataByPage(key, page);
 	}
 
+	/** Notes (and plans) with media attachments, 20 a page from page 1, newest first. */
+	public Cursor queryMediaNotes(int page) {
+		return manager.getOnePageAttachmentFromEcalendarTableData(page);
+	}
+
+	/** The ids of the groups kept out of sight (their notes are not shown). */
+	public android.util.SparseIntArray getSecretCategoryIds() {
+		return manager.getAllNotShowGroupIds();
+	}
+
 	// ---- state changes ----
 
 	public static int delete(int id) {

@@ -113,7 +113,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 	int pageIndex = 1;
 	/**
 	 * Worker threads route UI work through here. 9 to 13 switch to tabs 0 to 4. 8 reloads group
-	 * info and the current tab. 7 calls refreshList.d() and swaps in the empty view when the
+	 * info and the current tab. 7 ends the pull-to-refresh and swaps in the empty view when the
 	 * current tab has no items.
 	 */
 	Handler handler = new Handler() {
@@ -127,7 +127,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 				adapter.notifyDataSetChanged();
 				break;
 			case 7:
-				refreshList.d();
+				refreshList.onRefreshComplete();
 				if (currentItems.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
 					refreshList.setVisibility(View.GONE);
@@ -357,7 +357,6 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		super.onStop();
 	}
 
-	@Override
 	public int getTabCount() {
 		return 5;
 	}
@@ -539,7 +538,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 			if (currentItems.size() == 0 || currentSync.hasMoreData()) {
 			} else {
 				loading = false;
-				refreshList.d();
+				refreshList.onRefreshComplete();
 				return;
 			}
 		}
@@ -681,7 +680,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		if (catId != -1) {
 			Cursor c = null;
 			if (isLocalData) {
-				c = NoteDbHelper.getInstance(this).queryGroupById(catId);
+				c = NoteDbHelper.queryCategory(catId);
 			} else {
 				c = AppDatabase.getInstance(this).queryGroupById(catId);
 			}

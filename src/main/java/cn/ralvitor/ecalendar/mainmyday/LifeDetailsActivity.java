@@ -122,11 +122,11 @@ public class LifeDetailsActivity extends EFragmentActivity {
 	private final int mCode9 = 9;
 	Handler mHandler = new DetailsHandler(this);
 
-	private void runAction(int index1, int index2) {
+	final void runAction(int index1, int index2) {
 		new ActionThread(this, index1, index2).start();
 	}
 
-	private void runTask(Context context, String id, int type) {
+	final void runTask(Context context, String id, int type) {
 		new TaskThread(this, context, id, type).start();
 	}
 
@@ -212,12 +212,10 @@ public class LifeDetailsActivity extends EFragmentActivity {
 		new RequestActionThread(this, tid).start();
 	}
 
-	@Override
 	protected void hideKeyboard() {
 		CalendarUtils.hideSoftInput(mInputEdit);
 	}
 
-	@Override
 	protected void goBack() {
 		hideKeyboard();
 		finish();
@@ -423,6 +421,16 @@ public class LifeDetailsActivity extends EFragmentActivity {
 
 	}
 
+	/** The comment the next one answers, or null. */
+	LifeComment mReplyTo;
+
+	/** The next comment answers this one; the box says whom. */
+	final void replyTo(LifeComment comment) {
+		mReplyTo = comment;
+		mInputEdit.setHint(getString(R.string.life_reply_to, comment.nick));
+		CalendarUtils.showSoftInput(mInputEdit);
+	}
+
 	final void like() {
 		new LikeThread(this).start();
 	}
@@ -452,7 +460,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 
 		mSyncManager = SyncManager.getInstance(mContext);
 
-		getResources().getDisplayMetrics();
+		cn.ralvitor.ecalendar.common.ScreenInfo.screenWidth = getResources().getDisplayMetrics().widthPixels;
 
 		mHints = getResources().getStringArray(R.array.comment_hint_datas);
 

@@ -5,7 +5,10 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
+import cn.ralvitor.ecalendar.bean.AlarmBean;
 import cn.ralvitor.ecalendar.bean.AlarmItem;
+
+import org.json.JSONObject;
 
 /**
  * The alarm clocks the user set (items of sub-category 5001), read from the event table, with
@@ -59,6 +62,46 @@ public class AlarmStore {
 
     public static AlarmItem getAlarm(Context context, int id) {
         return loadAlarm(context, id);
+    }
+
+    /**
+     * The alarm of the id as the ring screen uses it, or null: its snooze interval and ring kind
+     * from its data ("interval" seconds, "sleeptype"), and as next ring time a snooze time still
+     * ahead ("snoozeAtTime" of its otherData, see RemindData), else its next regular time.
+     */
+    public static AlarmBean loadAlarmBean(Context context, int id) {
+        Cursor c = DBManager.open(context).getOneDataFromEcalendarTableData(id);
+        AlarmBean bean = null;
+        if (c != null) {
+            if (c.moveToFirst()) {
+                AlarmItem item = fromCursor(c);
+                bean = new AlarmBean();
+                bean.id = item.id;
+                bean.title = item.title;
+                bean.ringPath = item.ringPath;
+                bean.remindType = String.valueOf(c.getInt(c.getColumnIndex("cycle")));
+                bean.data = c.getString(c.getColumnIndex("data"));
+                bean.nextRemindTimeMills = item.remindTime;
+                try {
+                    JSONObject data = new JSONObject(bean.data);
+                    bean.snoozeSeconds = data.optInt("interval");
+                    bean.ringState = data.has("sleepType") ? data.optString("sleepType") : data.optString("sleeptype");
+                } catch (Exception e) {
+                    // no snooze data: no snooze
+                }
+                try {
+                    long snoozeAt = new JSONObject(c.getString(c.getColumnIndex("otherData"))).optLong("snoozeAtTime");
+                    if (snoozeAt > System.currentTimeMillis()) {
+                        bean.nextRemindTimeMills = snoozeAt;
+                    }
+                } catch (Exception e) {
+                    // not snoozed
+                }
+                bean.remindTime = String.valueOf(bean.nextRemindTimeMills);
+            }
+            c.close();
+        }
+        return bean;
     }
 
     static AlarmItem fromCursor(Cursor c) {

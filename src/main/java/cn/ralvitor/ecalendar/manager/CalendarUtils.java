@@ -1533,4 +1533,73 @@ public class CalendarUtils {
         event.minute = event.sMinute = c.get(java.util.Calendar.MINUTE);
         return event;
     }
+
+    /**
+     * A device-calendar event as an item of the month views and widgets: its title, note, start and
+     * end, all-day flag, with the source event kept in systemEvent and its id in sysEventId.
+     */
+    public static cn.ralvitor.ecalendar.bean.CalendarEvent2 fromSystemEvent(
+            cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent se) {
+        cn.ralvitor.ecalendar.bean.CalendarEvent2 event = new cn.ralvitor.ecalendar.bean.CalendarEvent2();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(se.startMillis);
+        event.id = (int) se.eventId;
+        event.type = 3;
+        event.lineType = 3;
+        event.isSystemEvent = true;
+        event.isSystemCalendar = true;
+        event.isSysCalendar = true;
+        event.isNormal = 1;
+        event.isGregorian = 1;
+        event.title = se.title;
+        event.note = se.note;
+        event.isAllDay = se.isAllDay;
+        event.allDay = se.isAllDay == 1;
+        event.startMillis = event.timeMillis = event.time = se.startMillis;
+        event.endMillis = event.endTimeMillis = se.endMillis;
+        event.alarmTime = se.startMillis;
+        event.year = event.startYear = c.get(java.util.Calendar.YEAR);
+        event.month = event.startMonth = c.get(java.util.Calendar.MONTH) + 1;
+        event.date = event.startDay = c.get(java.util.Calendar.DATE);
+        event.hour = event.startHour = c.get(java.util.Calendar.HOUR_OF_DAY);
+        event.minute = event.startMinute = c.get(java.util.Calendar.MINUTE);
+        c.setTimeInMillis(se.endMillis);
+        event.endYear = c.get(java.util.Calendar.YEAR);
+        event.endMonth = c.get(java.util.Calendar.MONTH) + 1;
+        event.endDay = event.endDate = c.get(java.util.Calendar.DATE);
+        event.endHour = c.get(java.util.Calendar.HOUR_OF_DAY);
+        event.endMinute = c.get(java.util.Calendar.MINUTE);
+        event.sysEventId = String.valueOf(se.eventId);
+        event.systemEvent = se;
+        return event;
+    }
+
+    /**
+     * A device-calendar event as a row of the search list: an item (view type 1, line type 3) with
+     * its title, description, solar start date and time; its id is the event id.
+     */
+    public static cn.ralvitor.ecalendar.model.SearchResult toSearchResult(
+            cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent se) {
+        cn.ralvitor.ecalendar.model.SearchResult r = new cn.ralvitor.ecalendar.model.SearchResult();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(se.startMillis);
+        r.id = (int) se.eventId;
+        r.lineType = 3;
+        r.viewType = 1;
+        r.title = r.rawTitle = se.title == null ? "" : se.title;
+        r.note = se.note == null ? "" : se.note;
+        r.isSolar = 1;
+        r.isRing = se.hasAlarm ? 1 : 0;
+        r.year = c.get(java.util.Calendar.YEAR);
+        r.month = c.get(java.util.Calendar.MONTH) + 1;
+        r.day = c.get(java.util.Calendar.DATE);
+        r.hour = c.get(java.util.Calendar.HOUR_OF_DAY);
+        r.minute = c.get(java.util.Calendar.MINUTE);
+        return r;
+    }
+
+    /** A count as the life screens show it: as is below ten thousand, else in 万 with one decimal. */
+    public static String formatCount(int count) {
+        return count < 10000 ? String.valueOf(count) : String.format(java.util.Locale.US, "%.1f万", count / 10000f);
+    }
 }

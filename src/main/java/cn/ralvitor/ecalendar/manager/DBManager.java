@@ -19,8 +19,6 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
-import cn.ralvitor.ecalendar.service.AlarmsReceiver;
-import cn.ralvitor.ecalendar.service.NoticesReceiver;
 
 import java.util.Date;
 import java.util.Observable;
@@ -1829,6 +1827,15 @@ public class DBManager extends Observable {
 	/*
 	 * 通过sid,flag,catid清除掉alarm中的提醒
 	 */
+	/** Cancels the AlarmManager broadcast of the action with request code id. */
+	private static void cancelPendingBroadcast(Context c, String action, int id) {
+		android.app.AlarmManager am = (android.app.AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+		android.app.PendingIntent pi = android.app.PendingIntent.getBroadcast(c, id, new android.content.Intent(action), 0);
+		if (am != null) {
+			am.cancel(pi);
+		}
+	}
+
 	private void removeAlarmManagerWhenSyn(int cat_id, String sid, int flag) {
 		if (flag == 0)
 			return;
@@ -1844,9 +1851,13 @@ public class DBManager extends Observable {
 			c.close();
 
 		if (cat_id == 5001) {
-			AlarmsReceiver.cancelAlarm(mCtx, id, true);
+			// As AlarmsReceiver.cancelAlarm(ctx, id, true): the stored alarm state goes and the
+			// pending alarm broadcast is cancelled.
+			clearOneDataToEcalendarTableDataOnOtherData(id);
+			cancelPendingBroadcast(mCtx, "im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID", id);
 		} else if (cat_id > 999) {
-			NoticesReceiver.cancelShowNotice(mCtx, id);
+			// As NoticesReceiver.cancelShowNotice: the pending reminder broadcast is cancelled.
+			cancelPendingBroadcast(mCtx, "im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice", id);
 		}
 	}
 

@@ -240,19 +240,19 @@ public final class EventActionHandler {
 			ce2 = (CalendarEvent2) item;
 		}
 
-		if (item.isSystemEvent && ce2 != null) {
+		if (item.isSystemEvent && ce2 != null && ce2.systemEvent != null) {
 			Intent i = new Intent(activity,
 					SystemDetailNewVisionActivity.class);
 			StoragePaths.systemEvent = ce2.systemEvent;
 			i.putExtra("startMillis", ce2.systemEvent.startMillis);
-			i.putExtra("id", ce2.systemEvent.id);
+			i.putExtra("id", ce2.systemEvent.eventId);
 			i.putExtra("endMillis", ce2.systemEvent.endMillis);
 			i.putExtra("dtStart", ce2.systemEvent.dtStart);
 			i.putExtra("hasAlarm", ce2.systemEvent.hasAlarm);
 			i.putExtra("calendarId", ce2.systemEvent.calendarId);
 			activity.startActivity(i);
 		} else {
-			TaskDetailNewVisionActivity.start(activity, item.id);
+			TaskDetailNewVisionActivity.startWithDataId(activity, item.id);
 		}
 	}
 }

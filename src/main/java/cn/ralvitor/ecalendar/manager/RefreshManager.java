@@ -35,7 +35,7 @@ public class RefreshManager {
             // 非新增操作时取消通知栏中的闹铃提醒
             NotificationUtils.getInstance().cancelAlarmNotification(ctx, id);
         }
-        GroupMainActivity.isNeedSynGroup = false;
+        GroupMainActivity.shouldRefresh = false; // the next group-page reload stays local
         ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 
         handler.removeMessages(REFRESH_COMMON_MSG);

@@ -472,4 +472,88 @@ public class UtilsManager {
 		bean.time = event.startMillis;
 		return bean;
 	}
+
+	/**
+	 * Fills a system-calendar event model from a task: title, note, place, start and end (an
+	 * all-day task from midnight UTC of its first day to midnight after its last), repeat rule from
+	 * cycle/cycleWeek (1 yearly, 2 monthly, 3 weekly on the cycleWeek days Monday first, 4 daily)
+	 * and one reminder advance seconds before when it rings. editFlag 0 (editing) keeps the
+	 * event's uri and id, -1 (new) leaves them unset.
+	 */
+	public static void setTaskBean2Model(Context context,
+			cn.ralvitor.ecalendar.tools.task.util.CalendarEventModel model,
+			cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean bean, int editFlag) {
+		if (editFlag == 0 && bean.mUri != null) {
+			model.mUri = bean.mUri.toString();
+			try {
+				model.mId = android.content.ContentUris.parseId(bean.mUri);
+			} catch (RuntimeException e) {
+				model.mId = -1;
+			}
+		}
+		model.mCalendarId = bean.calendarId;
+		model.mOwnerAccount = bean.calendarAccount;
+		model.mTitle = bean.title;
+		model.mDescription = bean.note;
+		model.mLocation = bean.address;
+		model.mAllDay = bean.isAllDayTask;
+		int eyear = bean.eyear > 0 ? bean.eyear : bean.syear;
+		int emonth = bean.eyear > 0 ? bean.emonth : bean.smonth;
+		int edate = bean.eyear > 0 ? bean.edate : bean.sdate;
+		if (bean.isAllDayTask) {
+			Calendar c = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+			c.clear();
+			c.set(bean.syear, bean.smonth - 1, bean.sdate);
+			model.mStart = c.getTimeInMillis();
+			c.clear();
+			c.set(eyear, emonth - 1, edate);
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			model.mEnd = Math.max(c.getTimeInMillis(), model.mStart + 24L * 3600 * 1000);
+			model.mTimezone = "UTC";
+		} else {
+			Calendar c = Calendar.getInstance();
+			c.clear();
+			c.set(bean.syear, bean.smonth - 1, bean.sdate, bean.shour, bean.sminute, 0);
+			model.mStart = c.getTimeInMillis();
+			if (bean.eyear > 0) {
+				c.clear();
+				c.set(eyear, emonth - 1, edate, bean.ehour, bean.eminute, 0);
+				model.mEnd = c.getTimeInMillis();
+			}
+			if (bean.eyear <= 0 || model.mEnd < model.mStart) {
+				model.mEnd = model.mStart + 3600L * 1000;
+			}
+			model.mTimezone = TextUtils.isEmpty(bean.timezone) ? java.util.TimeZone.getDefault().getID() : bean.timezone;
+		}
+		model.mRrule = toRrule(bean.cycle, bean.cycleWeek);
+		model.mReminders.clear();
+		model.mHasAlarm = bean.isRing != 0;
+		if (model.mHasAlarm) {
+			model.mReminders.add(cn.ralvitor.ecalendar.tools.task.util.CalendarEventModel.ReminderEntry
+					.valueOf((int) (bean.advance / 60)));
+		}
+	}
+
+	/** The RRULE of a cycle; null for no repeat. cycleWeek's seven low bits are Monday..Sunday, Monday highest. */
+	static String toRrule(int cycle, int cycleWeek) {
+		switch (cycle) {
+			case 1:
+				return "FREQ=YEARLY";
+			case 2:
+				return "FREQ=MONTHLY";
+			case 3:
+				String[] days = {"MO", "TU", "WE", "TH", "FR", "SA", "SU"};
+				StringBuilder sb = new StringBuilder();
+				for (int i = 0; i < 7; i++) {
+					if ((cycleWeek & (1 << (6 - i))) != 0) {
+						sb.append(sb.length() == 0 ? "" : ",").append(days[i]);
+					}
+				}
+				return sb.length() == 0 ? "FREQ=WEEKLY" : "FREQ=WEEKLY;BYDAY=" + sb;
+			case 4:
+				return "FREQ=DAILY";
+			default:
+				return null;
+		}
+	}
 }

@@ -120,7 +120,7 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 		intent.putExtra("alarmId", alarmId);
 		sendBroadcast(intent);
 		// The loaded alarm is used below with no null check, so alarmId must name a stored alarm.
-		alarm = AlarmStore.loadAlarm(getApplicationContext(), alarmId);
+		alarm = AlarmStore.loadAlarmBean(getApplicationContext(), alarmId);
 		rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
 		rootLayout.setBackgroundColor(StoragePaths.themeColor);
 		contentLayout = (LinearLayout)findViewById(R.id.content_layout);

@@ -1,7 +1,6 @@
 package cn.ralvitor.ecalendar.settings;
 
 import android.app.Activity;
-import cn.ralvitor.ecalendar.R;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppPaths;
 
 import java.io.File;
@@ -24,7 +25,7 @@ public class ChooseRingActivity extends Activity {
 	File rootDir = new File(AppPaths.ROOT_PATH);
 
 	private void initViews() {
-		listView = (ListView) findViewById(2131165793);
+		listView = (ListView) findViewById(R.id.list);
 		listView.setOnItemClickListener(new RingItemClickListener(this));
 		loadDirectory(rootDir.getAbsolutePath());
 	}
@@ -139,7 +140,7 @@ public class ChooseRingActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903156);
+		setContentView(R.layout.activity_file_list);
 		mediaPlayer = new MediaPlayer();
 		initViews();
 	}

@@ -12,11 +12,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * The rows of WeatherNotificationSettingActivity: back, the on/off box (the rows follow it), the
  * alert row (weather alerts on/off), the unit (unitNames is one ahead of the stored index, which
- * is told by broadcast) and the update interval (3, 6, 12 hours or a day; entry 0 keeps the
- * default 3 hours).
+ * is told by broadcast) and the update interval (entry 0 one hour, then 3, 6, 12 hours or a day,
+ * as the screen reads them back).
  */
 final class WeatherClickListener implements View.OnClickListener {
-	static final long[] INTERVALS = { AlarmManager.INTERVAL_HOUR * 3, AlarmManager.INTERVAL_HOUR * 3,
+	static final long[] INTERVALS = { AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR * 3,
 			AlarmManager.INTERVAL_HOUR * 6, AlarmManager.INTERVAL_HOUR * 12, AlarmManager.INTERVAL_DAY };
 	final WeatherNotificationSettingActivity owner;
 

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.bean.LoginInfo;
 import cn.ralvitor.ecalendar.sync.account.EmailLogin;
 import cn.ralvitor.ecalendar.sync.account.google.GoogleAccountLogin;
 import cn.ralvitor.ecalendar.sync.auth.GoogleAuthHandle;
-import cn.ralvitor.ecalendar.tools.facebook.FacebookLogin;
+import cn.ralvitor.ecalendar.tools.facebook.FacebookUtils;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.pay.PayOrder;
 
@@ -117,7 +117,7 @@ implements View.OnClickListener
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
         	CalendarUtils.showToast(this.context, 2131493633);
         } else {
-        	FacebookLogin.login(this, new FacebookLoginCallback(this));
+        	FacebookUtils.getFacebookToken(this, new FacebookLoginCallback(this));
         }
     }
 

@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.RefreshManager;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
-import cn.ralvitor.ecalendar.settings.NewChooseRingActivity;
+import cn.ralvitor.ecalendar.settings.ChooseRingActivity;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.OnWheelChangedListener;
@@ -865,7 +865,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 			insertSQL();
 		} else if (v == rl_noticeadd_item1) {// 点击铃声条目
 
-			Intent intentRing2 = new Intent(getActivity() ,NewChooseRingActivity.class);
+			Intent intentRing2 = new Intent(getActivity() ,ChooseRingActivity.class);
 			intentRing2.putExtra("selectedPath", ringPath);
 			getActivity().startActivityForResult(intentRing2, 1004);
 		} else if (v == rl_noticeadd_item2) {// 点击睡眠种类的条目
@@ -873,7 +873,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 		} else if (v == rl_noticeadd_item3) {// 点击小睡的时长条目
 			dialogTanshui();
 		} else if (v == btn_ring) {//添加铃声点击事件
-			Intent intentRing2 = new Intent(getActivity() ,NewChooseRingActivity.class);
+			Intent intentRing2 = new Intent(getActivity() ,ChooseRingActivity.class);
 			intentRing2.putExtra("selectedPath", ringPath);
 			getActivity().startActivityForResult(intentRing2, 1004);
 		}else if (v == btn_type) {//添加睡眠种类点击事件

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.common.SysCalendarCacheDataManager;
 import cn.ralvitor.ecalendar.manager.SettingsDBManager;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.Event;
+import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 
 import im.ecloud.ecalendar.R;
 
@@ -240,7 +241,17 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 					// Appends the event and passes the counter as "position"; the receiver can
 					// index sysCalendarEvents with it only while the counter and the list length stay in
 					// step.
-					MyDay4x4Provider.sysCalendarEvents.add(bean.event);
+					// The provider's list holds SystemCalendarEvent; the bean carries the Event it was made from.
+					SystemCalendarEvent sce = new SystemCalendarEvent();
+					sce.id = (int) bean.event.id;
+					sce.eventId = bean.event.id;
+					sce.calendarId = bean.event.calendarId;
+					sce.title = bean.event.title;
+					sce.startMillis = bean.event.startMillis;
+					sce.endMillis = bean.event.endMillis;
+					sce.color = bean.event.color;
+					sce.hasAlarm = bean.event.hasAlarm;
+					MyDay4x4Provider.sysCalendarEvents.add(sce);
 					eventPosition++;
 					bundle_task.putInt("position", eventPosition);
 				}

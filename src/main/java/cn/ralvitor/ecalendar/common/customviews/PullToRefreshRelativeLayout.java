@@ -390,6 +390,13 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 		mListView = lv;
 	}
 
+	/** The header's texts while pulled, ready to release and refreshing. */
+	public void setTipTexts(String pullLabel, String releaseLabel, String refreshingLabel) {
+		mHeaderLabel.setPullLabel(pullLabel);
+		mHeaderLabel.setReleaseLabel(releaseLabel);
+		mHeaderLabel.setRefreshingLabel(refreshingLabel);
+	}
+
 	public void setSubLabels(String labels) {
 		mHeaderLabel.setSubLables(labels);
 	}

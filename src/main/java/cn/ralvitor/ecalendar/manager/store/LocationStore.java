@@ -14,9 +14,9 @@ public class LocationStore extends SQLiteOpenHelper {
 	private static final String DATABASE_NAME = "local_store.db";
 	private static final int DATABASE_VERSION = 1;
 	/** Columns in read order: id, group_id, name, icon, members (JSON array), create_time. */
-	static final String TABLE_GROUP = "contactGroup";
+	public static final String TABLE_GROUP = "contactGroup";
 	/** Columns in read order: id, uid, name, contact_id, icon, phone, email, area_code, status. */
-	static final String TABLE_CONTACT = "contact";
+	public static final String TABLE_CONTACT = "contact";
 
 	private static LocationStore instance;
 	private final Context context;

@@ -70,7 +70,7 @@ public class SDCardSkinActivity extends EFragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.sdcard_skin_activity);
         initViews();
-        super.setupRootLayout(rootLayout);
+        super.applyBackgroundAndInset(rootLayout);
     }
     
 }

@@ -42,8 +42,8 @@ import cn.ralvitor.ecalendar.settings.ChoiceDialog;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.sync.preferences.OauthPreferences;
 import cn.ralvitor.ecalendar.sync.preferences.SecretOauthPreferences;
-import cn.ralvitor.ecalendar.tools.facebook.FacebookAccount;
-import cn.ralvitor.ecalendar.tools.wheel.DatePickerDialog;
+import cn.ralvitor.ecalendar.tools.facebook.FacebookPreferences;
+import cn.ralvitor.ecalendar.tools.widget.datepicker.DatePickerDialog;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
 
 import java.io.File;
@@ -141,9 +141,9 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         if (!login_type.equals("1001") && !login_type.equals("1002") && !login_type.equals("1003")) {
             if (login_type.equals("1005")) {
                 intent.putExtra("oauthType", 5);
-                FacebookAccount fb = FacebookAccount.getInstance(getApplicationContext());
-                intent.putExtra("uid", fb.getUid());
-                intent.putExtra("token", fb.getToken());
+                FacebookPreferences fb = FacebookPreferences.getInstance(getApplicationContext());
+                intent.putExtra("uid", fb.getFacebookUserId());
+                intent.putExtra("token", fb.getFacebookToken());
             } else if (login_type.equals("1006")) {
                 intent.putExtra("oauthType", 6);
                 OauthPreferences sina = OauthPreferences.getInstance(getApplicationContext());
@@ -627,8 +627,8 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             // The picker is created once, so only the first opening seeds it with this date; later
             // openings reuse it as it was left.
             if (datePicker == null) {
-                datePicker = new DatePickerDialog(this, birthYear, birthMonth, birthDay,
-                        new BirthdayPickListener(this), false);
+                datePicker = new DatePickerDialog(this, new BirthdayPickListener(this), birthYear, birthMonth,
+                        birthDay);
                 datePicker.setTitle(getString(R.string.title_birthday));
             }
 

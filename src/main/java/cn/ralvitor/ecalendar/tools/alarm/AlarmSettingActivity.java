@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.AppPreferences;
 import cn.ralvitor.ecalendar.common.EActivity;
-import cn.ralvitor.ecalendar.settings.NewChooseRingActivity;
+import cn.ralvitor.ecalendar.settings.ChooseRingActivity;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.wheel.NumericWheelAdapter;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
@@ -531,7 +531,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				selectBuilder.show();
 				break;
 			case R.id.ll_alarmsetting_ringchose :
-				Intent intent = new Intent(this, NewChooseRingActivity.class);
+				Intent intent = new Intent(this, ChooseRingActivity.class);
 				intent.putExtra("selectedPath", ringPath);
 				startActivityForResult(intent, 1);
 				break;

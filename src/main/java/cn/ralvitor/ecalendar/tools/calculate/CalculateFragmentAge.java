@@ -57,10 +57,13 @@ public class CalculateFragmentAge extends Fragment implements View.OnClickListen
             return new int[] { 0, 0, 0 };
         }
         int months = (y - by) * 12 + (m - bm);
-        if (d < bd) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(y, m - 1, 1);
+        // In a month shorter than the birth day, its last day is the day the month is full.
+        if (d < Math.min(bd, c.getActualMaximum(Calendar.DATE))) {
             months--;
         }
-        Calendar c = Calendar.getInstance();
         c.clear();
         c.set(by, bm - 1, 1);
         c.add(Calendar.MONTH, months);

@@ -45,6 +45,9 @@ final class OauthHandler extends Handler {
 			sp.editor.putString("FacebookMyselfInfo", activity.userInfo);
 			sp.editor.commit();
 			EventBus.getDefault().post(new LoginEvent(5, true));
+			if (FacebookUtils.facebookOauthCallback != null) {
+				FacebookUtils.facebookOauthCallback.onTokenSuccess(activity.accessToken, activity.userId, activity.userName, activity.userInfo);
+			}
 			if (activity.requestType == 0) {
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
@@ -68,6 +71,9 @@ final class OauthHandler extends Handler {
 		// Only cases 3 and 4 reach the finish below. The other codes return.
 		default:
 			return;
+		}
+		if (FacebookUtils.facebookOauthCallback != null) {
+			FacebookUtils.facebookOauthCallback.onTokenError();
 		}
 		activity.finish();
 	}

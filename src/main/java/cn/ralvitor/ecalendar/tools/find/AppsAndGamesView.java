@@ -43,7 +43,7 @@ import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.settings.MoreActivity;
-import cn.ralvitor.ecalendar.settings.MyWebView;
+import cn.ralvitor.ecalendar.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.sync.PersonalCenterActivity;
 import cn.ralvitor.ecalendar.tools.pay.UpdateAndCheckVipUtils;
 import cn.fenvilix.sdk.ExitPageManager;
@@ -61,7 +61,7 @@ public class AppsAndGamesView extends LinearLayout{
 	private View rootView;
 	private RelativeLayout retryLayout;
 	private LinearLayout progresslayout;
-	private MyWebView mWebView;
+	private ETWebView mWebView;
 	private View mHeaderView;
 	private ListView mListView;
 	private AppGamesAdapter mAdapter;
@@ -323,7 +323,7 @@ public class AppsAndGamesView extends LinearLayout{
 	             }
 	         }
 	     });
-	    mWebView = (MyWebView) rootView.findViewById(R.id.appwebview);
+	    mWebView = (ETWebView) rootView.findViewById(R.id.appwebview);
 		mListView = (ListView) rootView.findViewById(R.id.applistview);
 		mListView.setScrollingCacheEnabled(true);
 		mListView.setVerticalFadingEdgeEnabled(false);

@@ -29,7 +29,7 @@ import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.manager.AppDatabase;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.settings.MyWebView;
+import cn.ralvitor.ecalendar.common.customviews.ETWebView;
 import cn.ralvitor.ecalendar.tools.pay.PayChecker;
 import cn.fenvilix.sdk.PeacockManager;
 
@@ -41,7 +41,7 @@ import suishen.mobi.market.download.DownloadMarketService;
 
 public class GreatAppsActivity extends EActionBarActivity {
 
-    MyWebView webView;
+    ETWebView webView;
     private LinearLayout loadingView;
     RelativeLayout emptyView;
     ListView listView;
@@ -205,7 +205,7 @@ public class GreatAppsActivity extends EActionBarActivity {
         emptyView = (RelativeLayout) findViewById(R.id.rl_error);
         emptyView.setOnClickListener(new RetryClickListener(this));
         listView = (ListView) findViewById(R.id.listview);
-        webView = (MyWebView) findViewById(R.id.webView);
+        webView = (ETWebView) findViewById(R.id.webView);
     }
 
     final void initListView() {

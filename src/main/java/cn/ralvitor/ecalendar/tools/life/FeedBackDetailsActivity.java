@@ -78,6 +78,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
    private final int typeQuote = 8;
    private final int typeOther = 9;
    Context context;
+   DeviceInfo deviceInfo;
    cn.ralvitor.ecalendar.event.bean.PostChangeEvent eventModel = new cn.ralvitor.ecalendar.event.bean.PostChangeEvent();
    private String contentText = "";
    private String rawContent = "";
@@ -106,8 +107,8 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
    View.OnClickListener itemClickListener = new CountryListListener(this);
    View.OnClickListener photoClickListener = new CountryLoadListener(this);
 
-   static void loadComments(FeedBackDetailsActivity activity) {
-      (new LoadCommentsThread(activity)).start();
+   final void loadComments(Context context, String postId, int page) {
+      (new FeedBackCommentsLoadThread(this, context, postId, page)).start();
    }
 
    // Fills the header: rich text and external links go into a web view, other posts into text and an image grid.
@@ -231,7 +232,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
    }
 
    static void loadMoreComments(FeedBackDetailsActivity activity, int first, int second) {
-      (new LoadMoreCommentsThread(activity, first, second)).start();
+      (new FeedBackCommentsLoadThread(activity, activity.context, String.valueOf(first), second)).start();
    }
 
    static void deleteComment(FeedBackDetailsActivity activity, Context context, String text, int value) {
@@ -256,6 +257,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(2130903061);
       this.context = this.getApplicationContext();
+      this.deviceInfo = new DeviceInfo(this.context);
       this.titleBar = (RelativeLayout)this.findViewById(2131427558);
       this.applyBackgroundAndInset(this.titleBar);
       this.webViewMinHeight = StoragePaths.screenHeight * 2 / 3;
@@ -329,7 +331,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
       (new FeedBackDetailLoadThread(this, id)).start();
    }
 
-   private void parseDetail(String json) {
+   void parseDetail(String json) {
       try {
          JSONObject object = new JSONObject(json);
          this.detail.type = object.optString("type", "");
@@ -398,7 +400,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
       boolean handled;
       if(event.getKeyCode() == 4 && this.hasChanged) {
          this.finishWithResult();
-         this.close();
+         this.finishWithCleanup();
          handled = true;
       } else {
          handled = super.onKeyDown(keyCode, event);
@@ -408,18 +410,29 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
    }
 
    @Override
-   public final void close() {
+   public final void finishWithCleanup() {
       if(this.hasChanged && !this.hasSubmitted) {
          this.finishWithResult();
       }
 
-      super.close();
+      super.finishWithCleanup();
    }
 
    @Override
-   protected final void beforeClose() {
-      super.beforeClose();
+   protected final void onBeforeFinish() {
+      super.onBeforeFinish();
       CalendarUtils.hideSoftInput(this.inputEdit);
+   }
+
+   /** Ends the loading shown while the post and its first comments load. */
+   final void resetLoading() {
+      this.isLoading = false;
+      this.loadingView.setVisibility(8);
+   }
+
+   /** Tells the post lists (PostChangeEvent) that this post changed or went away. */
+   final void notifyEventChanged() {
+      de.greenrobot.event.EventBus.getDefault().post(this.eventModel);
    }
 
    final void finishWithResult() {

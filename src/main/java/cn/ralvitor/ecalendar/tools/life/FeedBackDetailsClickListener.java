@@ -31,7 +31,7 @@ final class FeedBackDetailsClickListener implements View.OnClickListener{
             if (activity.hasChanged) {
                 activity.finishWithResult();
             }
-            activity.closeActivity();
+            activity.finishWithCleanup();
         } else if (v == activity.shareButton) {
             // The popup is built on the first tap and reused. Its only item, at position 0, is the
             // delete entry that FeedBackDialogItemClickListener handles.
@@ -46,7 +46,7 @@ final class FeedBackDetailsClickListener implements View.OnClickListener{
             // Input that is only whitespace counts as empty and just shows a toast. lastContent is
             // passed as the reply target.
             if (!TextUtils.isEmpty(content)) {
-                activity.sendComment(activity, content,
+                FeedBackDetailsActivity.sendComment(activity, activity.context, content,
                         activity.detail.id + "", activity.lastContent);
             } else {
                 CalendarUtils.showToast((Context) activity.context,

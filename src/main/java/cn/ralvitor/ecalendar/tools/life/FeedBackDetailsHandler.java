@@ -29,12 +29,12 @@ final class FeedBackDetailsHandler extends Handler{
         switch (msg.what) {
         case 9:
             CalendarUtils.showToastRes(activity.context, R.string.feedback_deleted);
-            activity.closeActivity();
+            activity.finishWithCleanup();
             // falls through to the refresh below
         case 1:
             // Ends a pull-to-refresh only if one is running, then reloads comments from page 1.
             if (activity.pullRefreshLayout.isRefreshing()) {
-                activity.pullRefreshLayout.onRefreshComplete();
+                activity.pullRefreshLayout.collapse();
             }
             activity.resetLoading();
             activity.loadComments(activity, activity.topicId, 1);
@@ -114,7 +114,7 @@ final class FeedBackDetailsHandler extends Handler{
                 return;
             }
         case 5:
-            activity.markChanged();
+            FeedBackDetailsActivity.markChanged(activity);
             activity.eventModel.type = 1;
             activity.eventModel.postId = activity.detail.id;
             activity.eventModel.commentCount = activity.detail.commentCount;
@@ -132,10 +132,10 @@ final class FeedBackDetailsHandler extends Handler{
             activity.eventModel.type = 2;
             activity.eventModel.postId = activity.detail.id;
             CalendarUtils.showToastRes(activity.context, R.string.str_delete_success);
-            activity.updateEventStatus();
+            activity.notifyEventChanged();
             // The caller receives result code 1984 after the post is deleted.
             activity.setResult(1984);
-            activity.closeActivity();
+            activity.finishWithCleanup();
             return;
         case 8:
             // arg1 must be a current replyList index. Removing an item shifts the ones after it,

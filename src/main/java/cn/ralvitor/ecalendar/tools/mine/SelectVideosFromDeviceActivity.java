@@ -66,7 +66,6 @@ public class SelectVideosFromDeviceActivity extends EFragmentActivity {
 		return bitmap;
 	}
 
-	@Override
 	public boolean isCustomStyle() {
 		return true;
 	}

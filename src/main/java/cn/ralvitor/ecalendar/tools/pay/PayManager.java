@@ -10,11 +10,22 @@ import android.os.Looper;
  */
 public class PayManager {
     private static PayManager instance;
+    private static final Runnable RELEASE_ON_EXIT = new Runnable() {
+        @Override
+        public void run() {
+            PayManager p = instance;
+            if (p != null) {
+                p.release();
+            }
+        }
+    };
 
     public static synchronized PayManager getInstance(Context context) {
         if (instance == null) {
             instance = new PayManager();
         }
+        // The application's exit releases the payments.
+        cn.ralvitor.ecalendar.common.ApplicationManager.addExitHook(RELEASE_ON_EXIT);
         return instance;
     }
 

@@ -15,6 +15,9 @@ public class SystemCalendarEvent extends CalendarEvent {
 	public int color;
 	public boolean hasAlarm;
 	public boolean isCompleted;
+	/** Julian day numbers of the first and last day (CalendarContract.Instances START_DAY/END_DAY). */
+	public int startJulianDay;
+	public int endJulianDay;
 	/** The system event the record stands for; the record itself unless another one is set. */
 	public SystemCalendarEvent sysEvent = this;
 }

@@ -38,7 +38,7 @@ import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.pay.UpdateAndCheckVipUtils;
-import cn.ralvitor.ecalendar.tools.pay.PayDialog;
+import cn.ralvitor.ecalendar.tools.pay.Up2vipDialog;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.search.SearchListActivity;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
@@ -437,8 +437,8 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         // The ad close button has no case in the switch, so it is matched by reference after the
         // switch.
         if (v == adCloseButton) {
-            PayDialog dialog = new PayDialog(this, false);
-            dialog.requestPay(this, new ShareCallback(this));
+            Up2vipDialog dialog = new Up2vipDialog(this, false);
+            dialog.showDialog(this, new ShareCallback(this));
         }
     }
 

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.ui.adapter.ItemViewHolder;
+import cn.ralvitor.ecalendar.ui.viewholder.ItemViewHolder;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
 

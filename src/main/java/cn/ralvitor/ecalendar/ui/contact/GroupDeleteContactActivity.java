@@ -70,7 +70,7 @@ public class GroupDeleteContactActivity extends EFragmentActivity implements Vie
         List<String> names = new ArrayList<>();
         adapter = new SimpleContactAdapter2(this, contacts);
         contactList.setAdapter(this.adapter);
-        contactList.setOnItemClickListener(new ContactItemClickListener(this));
+        contactList.setOnItemClickListener(new DeleteToggleListener(this));
     }
     
     /**

@@ -58,7 +58,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 	boolean hasMoreData = true;
 	
 	private ImageView emptyView;
-	private boolean dataLoaded = false;
+	boolean dataLoaded = false;
 	
 	Handler handler = new GroupListHandler(this);
 	
@@ -79,7 +79,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 		addButton = (ImageView) titleBar.findViewById(R.id.iv_add);
 		addButton.setOnClickListener(this);
 		
-		recyclerView = (RecyclerView) titleBar.findViewById(R.id.group_recycler_view);
+		recyclerView = (RecyclerView) findViewById(R.id.group_recycler_view);
 		
 		adapter = new ContactGroupAdapter(context, groups, new GroupItemClickListener(this));
 		recyclerView.setAdapter(adapter);
@@ -112,7 +112,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 			// Marked as loaded even when the store has no row for the id.
 			dataLoaded = true;
 			showRecyclerView();
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	

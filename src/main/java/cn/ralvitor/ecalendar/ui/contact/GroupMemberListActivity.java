@@ -37,7 +37,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
 	private TextView titleText;
 	private TextView confirmText;
 	RecyclerView recyclerView;
-	private ContactListAdapter adapter;
+	ContactListAdapter adapter;
 	private LinearLayoutManager layoutManager;
 
 	private ImageView emptyView;
@@ -127,7 +127,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
 		layoutManager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(layoutManager);
 		if(selectable)
-			adapter = new ContactListAdapter(context, members, new ContactItemClickListener(this));
+			adapter = new ContactListAdapter(context, members, new MemberToggleListener(this));
 		else
 			adapter = new ContactListAdapter(context, members);
 		recyclerView.setAdapter(adapter);
@@ -232,7 +232,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
 			}
 			selectedCount = 0;
 		}
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 		refreshConfirmText();
 	}
 

@@ -85,7 +85,7 @@ public class InviteBySmsActivity extends EFragmentActivity implements View.OnCli
 		VdsAgent.onClick(this, v);
 		switch(v.getId()){
 		case R.id.imageView_back_icon:
-			goBack();
+			finishWithCleanup();
 			break;
 		case R.id.btn_add:
 			count++;

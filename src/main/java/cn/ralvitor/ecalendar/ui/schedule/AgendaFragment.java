@@ -98,6 +98,7 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
         this.listView.setOnScrollListener(this.scrollListener);
         this.presenter = new AgendaPresenter(this);
         this.presenter.start();
+        de.greenrobot.event.EventBus.getDefault().register(this);
         if (!isInited) {
             isInited = true;
         }
@@ -126,6 +127,7 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

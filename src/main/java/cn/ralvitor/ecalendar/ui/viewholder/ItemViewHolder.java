@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.viewholder;
 /**
  * A list row holder that binds its own data.
  */
-public interface ItemViewHolder {
+public interface ItemViewHolder<T> {
     /** Shows data, the item at position of the adapter's list. */
-    void bind(int position, Object data);
+    void bind(int position, T data);
 }

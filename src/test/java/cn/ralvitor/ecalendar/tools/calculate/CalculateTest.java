@@ -48,7 +48,8 @@ public class CalculateTest {
 
 	@Test
 	public void ageCountsFullYearsMonthsAndDays() {
-		assertArrayEquals(new int[] { 33, 11, 30 }, CalculateFragmentAge.age(1990, 5, 15, 2024, 5, 14));
+		assertArrayEquals(new int[] { 33, 11, 29 }, CalculateFragmentAge.age(1990, 5, 15, 2024, 5, 14));
+		assertArrayEquals(new int[] { 0, 1, 1 }, CalculateFragmentAge.age(2000, 1, 31, 2000, 3, 1));
 		assertArrayEquals(new int[] { 34, 0, 0 }, CalculateFragmentAge.age(1990, 5, 15, 2024, 5, 15));
 		// born on 29 February: a full year on 28 February of a common year
 		assertArrayEquals(new int[] { 1, 0, 0 }, CalculateFragmentAge.age(2024, 2, 29, 2025, 2, 28));

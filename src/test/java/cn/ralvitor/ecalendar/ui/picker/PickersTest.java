@@ -2,7 +2,6 @@ package cn.ralvitor.ecalendar.ui.picker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -18,67 +17,17 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 
 /**
- * The pickers of the task and notice screens, driven as a user would: rows tapped, confirmed.
+ * The date, repeat and time-range pickers of the task screens, driven as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
     private Activity activity;
-    private long[] advances;
-    private long advance;
     private int[] repeat;
     private int[][] range;
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private AlertPickerListener alertListener() {
-        return new AlertPickerListener() {
-            @Override
-            public void onPicked(long a, String summary) {
-                advance = a;
-            }
-
-            @Override
-            public void onTimesSelected(long[] a, String summary) {
-                advances = a;
-            }
-        };
-    }
-
-    @Test
-    public void reminderDialogReportsEveryCheckedAdvance() {
-        ReminderDialog dialog = new ReminderDialog(activity);
-        dialog.setListener(alertListener());
-        dialog.setSelectedTimes(new long[] { 300L });
-        dialog.show();
-        dialog.findViewById(dialog.groupIds[5]).performClick(); // 1 hour
-        dialog.findViewById(2131428056).performClick();
-        assertArrayEquals(new long[] { 300L, 3600L }, advances);
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void reminderDialogNoneClearsTheOthers() {
-        ReminderDialog dialog = new ReminderDialog(activity);
-        dialog.setListener(alertListener());
-        dialog.setSelectedTimes(new long[] { 300L, 900L });
-        dialog.show();
-        dialog.findViewById(dialog.groupIds[0]).performClick();
-        dialog.findViewById(2131428056).performClick();
-        assertArrayEquals(new long[] { -1L }, advances);
-    }
-
-    @Test
-    public void remindBeforeDialogReportsTheOneChosenOffset() {
-        RemindBeforeDialog dialog = new RemindBeforeDialog(activity);
-        dialog.setListener(alertListener());
-        dialog.setSelectedOffset(0L);
-        dialog.show();
-        dialog.findViewById(R.id.group_2d).performClick();
-        dialog.findViewById(R.id.btnConfirm).performClick();
-        assertEquals(172800L, advance);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SelectSystemCalendarActivityUnder4 extends EFragmentActivity {
         for (int i = 0; i < count; i++) {
             calendarList.expandGroup(i);
         }
-        CalendarUtils.b("请求数据.....................");
+        CalendarUtils.log("请求数据.....................");
     }
 
     private void requestCalendarSync() {
@@ -60,6 +60,11 @@ public class SelectSystemCalendarActivityUnder4 extends EFragmentActivity {
         bundle.putBoolean("force", true);
         bundle.putBoolean("metafeedonly", true);
         ContentResolver.requestSync(null, CalendarUris.contentUri.getAuthority(), bundle);
+    }
+
+    /** Writes the calendars chosen on the list to the provider. */
+    final void saveCalendars() {
+        calendarAdapter.save();
     }
 
     public ExpandableListView getCalendarList() {
@@ -71,7 +76,7 @@ public class SelectSystemCalendarActivityUnder4 extends EFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_calendar);
         rootLayout = (LinearLayout) findViewById(R.id.main_linearlayout);
-        a(rootLayout);
+        applyBackgroundAndInset(rootLayout);
         setupList();
     }
 

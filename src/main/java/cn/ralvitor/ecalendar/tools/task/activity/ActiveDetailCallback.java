@@ -39,8 +39,8 @@ implements ActiveDetailListener {
             this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, false);
             this.host.loadingView.setVisibility(8);
             this.host.moreButton.setVisibility(0);
-            this.host.bottomLayout.setVisibility(0);
-            this.host.bottomLayout.setVisibility(0);
+            this.host.bottomBar.setVisibility(0);
+            this.host.bottomBar.setVisibility(0);
             this.host.moreButton.setVisibility(0);
         }
     }

@@ -50,7 +50,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
         if (this.activity.isTitleChanged && !keyboardOpen) {
             MLog.d("keyboard  close");
-            if (this.activity.locationText.getVisibility() == 8 && ScheduleUtils.isSpecialEvent(this.activity.task) && !this.activity.isSystemCalendar) {
+            if (this.activity.locationView.getVisibility() == 8 && ScheduleUtils.isSpecialEvent(this.activity.task) && !this.activity.isSystemCalendar) {
                 // Remarks are refreshed 200 ms later only when locationText is hidden for a
                 // special, non-system event.
                 ApplicationManager.handler.postDelayed(new RemarkRefreshRunnable(this), 200L);
@@ -66,7 +66,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         } else if (!this.activity.isTitleChanged && keyboardOpen) {
             MLog.d("keyboard  open");
             if (!this.activity.remarkInput.isFocused()) {
-                this.activity.locationText.setVisibility(8);
+                this.activity.locationView.setVisibility(8);
             } else {
                 if (this.activity.adapter != null && this.activity.adapter.getGroupCount() > 0) {
                     this.activity.expandableList.setSelection(1);

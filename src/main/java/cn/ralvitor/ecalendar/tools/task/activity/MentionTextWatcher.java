@@ -47,13 +47,13 @@ final class MentionTextWatcher implements TextWatcher {
         // With no contacts, the list is never shown and lastText is not updated.
         if (!text.equals(this.lastText) && this.activity.contacts.size() > 0) {
             if (text.equals("@")) {
-                this.activity.showMentionList();
+                TaskDetailAndEditActivity.openReplyPeoplePicker(this.activity);
             } else {
                 // Only a newly added trailing "@" opens the list. Text that already ended in "@"
                 // last time does not open it again.
                 if (!this.lastText.endsWith("@") && text.endsWith("@")) {
                     // 输入@，弹出选择
-                    this.activity.showMentionList();
+                    TaskDetailAndEditActivity.openReplyPeoplePicker(this.activity);
                 }
             }
 

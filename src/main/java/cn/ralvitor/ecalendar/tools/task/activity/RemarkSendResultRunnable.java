@@ -33,7 +33,7 @@ final class RemarkSendResultRunnable implements Runnable {
             // through processDeleteTask.
             if (response.status == 2001) {
                 CalendarUtils.showToast(outer.activity.appContext, R.string.state_task_removed);
-                outer.activity.processDeleteTask();
+                TaskDetailAndEditActivity.clearDeletedTask(outer.activity);
             } else {
                 CalendarUtils.showToast(outer.activity.appContext, 2131231751);
             }

@@ -601,6 +601,14 @@ public final class ScheduleUtils {
         return task.cycleType;
     }
 
+    /** Sets the repeat a picker chose: its type and the day value (weekday mask) of that type. */
+    public static void setRepeatType(CalendarEvent2 task, int repeatType, int dayValue) {
+        task.repeatType = repeatType;
+        task.cycleType = repeatType;
+        task.repeatValue = dayValue;
+        task.cycleWeek = String.valueOf(dayValue);
+    }
+
     /** The day value of the repeat the picker starts on. */
     public static int getRepeatCycleValue(CalendarEvent2 task) {
         try {

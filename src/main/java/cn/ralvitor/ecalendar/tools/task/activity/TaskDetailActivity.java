@@ -260,7 +260,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 		CalendarUtils.b("e", "TaskDetailActivity", "onCreate");
 		setContentView(R.layout.activity_task_detail);
 		activity = this;
-		payManager = PayManager.a(activity);
+		payManager = PayManager.getInstance(activity);
 		a(getResources().getString(R.string.message_board));
 		initViews();
 		dataManager = CalendarDataManager.a(this);

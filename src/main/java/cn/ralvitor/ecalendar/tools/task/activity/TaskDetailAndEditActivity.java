@@ -50,9 +50,9 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.net.task.RemarkListLoader;
-import cn.ralvitor.ecalendar.net.task.RemarkLoader;
-import cn.ralvitor.ecalendar.net.task.RequestSender;
+import cn.ralvitor.ecalendar.net.request.RemarkListLoader;
+import cn.ralvitor.ecalendar.net.request.RemarkLoader;
+import cn.ralvitor.ecalendar.net.request.RequestSender;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -219,6 +219,12 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	boolean isChanged = false;
 	boolean isSystemCalendar;
 	boolean isSharePromptShown;
+	/** Whether the soft keyboard was open at the last layout pass (KeyboardLayoutListener). */
+	boolean isTitleChanged;
+	/** The number of remarks the server last reported (RemarkListCallback). */
+	int remarkTotal;
+	/** Whether the user may edit the task, as recomputed after a server load (ActiveDetailCallback). */
+	boolean editable = true;
 	private boolean isBindPending;
 	private boolean hasPosted = false;
 	boolean isGuideShowing = false;
@@ -385,7 +391,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				AccountPrefs.getInstance(page.appContext).getNick()) + page.appContext.getString(2131231622)
 				+ "\u300c " + content + "\u300d");
 		page.shareDialog.setShareContent(taskSid, ScheduleUtils.getShareText(page.appContext, page.task, page.shareUrl),
-				"", page.shareUrl);
+				"");
 		ShareDialog dialog = page.shareDialog;
 		page.findViewById(R.id.rl_root);
 		dialog.show();
@@ -1486,6 +1492,11 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		default:
 			break;
 		}
+	}
+
+	/** The members bubble has been shown: the share prompt is not offered again on this screen. */
+	final void setOpenMembersPageFlag() {
+		isSharePromptShown = false;
 	}
 
 	final void openMembersPage() {

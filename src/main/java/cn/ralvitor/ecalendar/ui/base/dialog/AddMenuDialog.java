@@ -22,7 +22,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
+import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity;
 import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.todo.AddEditTodoActivity;
@@ -141,7 +141,13 @@ public final class AddMenuDialog extends Dialog implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.layout_menu_birthday:
-                Intent intent = new Intent(context, AddBirthdayActivity.class);
+                // A new birthday (sub category 1003) in the reminder editor, on the dialog's date.
+                Intent intent = new Intent(context, NoticeAddActivity.class);
+                intent.putExtra("id", -1);
+                intent.putExtra("sub_catid", 1003);
+                intent.putExtra("year", calendar.get(Calendar.YEAR));
+                intent.putExtra("month", calendar.get(Calendar.MONTH) + 1);
+                intent.putExtra("date", calendar.get(Calendar.DATE));
                 context.startActivity(intent);
                 dismiss();
                 break;

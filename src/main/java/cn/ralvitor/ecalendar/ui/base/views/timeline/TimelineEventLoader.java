@@ -15,6 +15,7 @@ import java.util.ArrayList;
  */
 public class TimelineEventLoader {
 	public TimelineEventLoader(Context context) {
+		EventDbHelper.init(context);
 	}
 
 	public ArrayList<TimelineEvent> load(Context context, int firstDayOfWeek, int year, int month, int day) {

@@ -1,0 +1,7 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+/**
+ * What ContactListAdapter3's owner may be told; its only caller passes none.
+ */
+interface ContactListCallback {
+}

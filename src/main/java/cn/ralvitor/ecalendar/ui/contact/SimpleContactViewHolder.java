@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
+
+/**
+ * The views of one SimpleContactAdapter2 row.
+ */
+final class SimpleContactViewHolder {
+    final SimpleContactAdapter2 owner;
+    ImageView statusIcon;
+    AvatarView avatarView;
+    ETNetworkImageView photoImage;
+    TextView nameView;
+    TextView phoneView;
+    TextView tagView;
+
+    SimpleContactViewHolder(SimpleContactAdapter2 owner) {
+        this.owner = owner;
+    }
+}

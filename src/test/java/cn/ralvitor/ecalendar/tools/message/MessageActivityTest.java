@@ -1,0 +1,54 @@
+package cn.ralvitor.ecalendar.tools.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.sync.SynPreferences;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+
+import java.util.HashMap;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The message centre lists the logged-in user's messages from the server; without a login it
+ * closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+	@Test
+	public void listsTheUsersMessages() throws Exception {
+		LocalServer server = SyncTestHelper.server();
+		SyncTestHelper.newInstall(RuntimeEnvironment.application);
+		Store.Account account = server.store.create();
+		server.store.issueToken(account);
+		server.store.addMessage(account, 1, "first", new HashMap<String, Object>());
+		server.store.addMessage(account, 1, "second", new HashMap<String, Object>());
+		SynPreferences pre = SynPreferences.getInstance(RuntimeEnvironment.application);
+		pre.setUID(account.uid);
+		pre.setAcctk(account.acctk);
+
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.listView_message);
+		// the footer is one more row
+		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+	}
+
+	@Test
+	public void withoutLoginTheScreenCloses() throws Exception {
+		SyncTestHelper.newInstall(RuntimeEnvironment.application);
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		assertEquals(true, activity.isFinishing());
+	}
+}
