@@ -89,6 +89,8 @@ public class LocalServer {
 		CoApi.install(s);
 		WeatherCityApi.install(s);
 		MqApi.install(s);
+		LifeApi.install(s);
+		TaskApi.install(s);
 	}
 
 	/**

@@ -50,6 +50,11 @@ public class Store {
 	public final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
 	public final Map<String, Map<String, Object>> groupContents = new LinkedHashMap<>();
 	public final List<Map<String, Object>> comments = new ArrayList<>();
+	/** The community's posts (newest last) and their comments (LifeApi). */
+	public final List<Map<String, Object>> lifePosts = new ArrayList<>();
+	public final List<Map<String, Object>> lifeComments = new ArrayList<>();
+	/** Life messages (a comment on one's post, a reply to one's comment), each with its to_uid. */
+	public final List<Map<String, Object>> lifeMessages = new ArrayList<>();
 	private long nextId = 100000;
 
 	/** A new numeric id, unique in this server. */
@@ -65,6 +70,9 @@ public class Store {
 		groups.clear();
 		groupContents.clear();
 		comments.clear();
+		lifePosts.clear();
+		lifeComments.clear();
+		lifeMessages.clear();
 	}
 
 	public synchronized Account create() {

@@ -144,7 +144,7 @@ public class LoadingActivity extends EFragmentActivity {
     isActive = true;
 
     settings = SettingsManager.getInstance(this);
-    Intent intent = new Intent("CN.ETOUCH.ECALENDAR.STARTALARM");
+    Intent intent = new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.STARTALARM");
     sendBroadcast(intent);
 
     if (settings.getImei() == null || settings.getImsi() == null) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.ScrollHidingListView;
-import cn.ralvitor.ecalendar.settings.SettingsHeaderView;
+import cn.ralvitor.ecalendar.settings.MoreSettingsView;
 import cn.ralvitor.ecalendar.sync.LoginActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.SyncHeaderView;
@@ -34,7 +34,7 @@ public class MoreInfoActivity extends EFragmentActivity implements View.OnClickL
 
     private SyncHeaderView syncHeaderView;
 
-    private SettingsHeaderView settingsHeaderView;
+    private MoreSettingsView settingsHeaderView;
 
     private UserInfoReceiver userInfoReceiver;
 
@@ -87,9 +87,9 @@ public class MoreInfoActivity extends EFragmentActivity implements View.OnClickL
         }
         if (settingsHeaderView == null)
         {
-            settingsHeaderView = new SettingsHeaderView(activity);
+            settingsHeaderView = new MoreSettingsView(activity);
         }
-        listView.addHeaderView(settingsHeaderView.getView());
+        listView.addHeaderView(settingsHeaderView);
         // Even with a null adapter, the list wraps the headers added above, and that is what makes
         // them display. The headers must be added before this call.
         listView.setAdapter(null);

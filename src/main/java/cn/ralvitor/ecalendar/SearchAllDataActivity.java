@@ -340,7 +340,7 @@ public class SearchAllDataActivity extends Activity {
          item.syncState = 0;
          NoteDbHelper.updateState(item.id, item.syncFlag, item.syncState);
       }
-      activity.sendBroadcast(new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_NOTEBOOKWIDGET_DBCHANGED"));
+      activity.sendBroadcast(new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ACTION_NOTEBOOKWIDGET_DBCHANGED"));
       SettingsManager.getInstance(activity.getApplicationContext());
       NoteListActivity.needReload = true;
    }

@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * The life messages of the user.
  */
 public class LifeMessageListBean {
-	public ArrayList<String> list = new ArrayList<String>();
+	public ArrayList<LifeMessageBean> list = new ArrayList<LifeMessageBean>();
 }

@@ -161,6 +161,15 @@ public class AppSettings {
         prefs.edit().putString("countryText", countryText).commit();
     }
 
+    /** The last secretary messages, as JSON, kept to show at once and to compare a refresh with. */
+    public String getSecretaryList() {
+        return prefs.getString("secretaryList", "");
+    }
+
+    public void saveSecretaryList(String json) {
+        prefs.edit().putString("secretaryList", json).commit();
+    }
+
     public boolean isCalendarNotice() {
         return prefs.getBoolean("calendarNotice", true);
     }

@@ -34,9 +34,8 @@ import cn.ralvitor.ecalendar.manager.AppDatabase;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.sync.ContentSyncLoader;
+import cn.ralvitor.ecalendar.sync.TeamShareDataGetter;
 import cn.ralvitor.ecalendar.sync.NoticeSync;
-import cn.ralvitor.ecalendar.sync.SyncAccountManager;
 import cn.ralvitor.ecalendar.sync.SyncClient;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -57,7 +56,7 @@ import org.json.JSONException;
 
 /**
  * Shows one group's content in five tabs. Tab 0 matches the drawer's "all" row, and tabs 1 to 4
- * match the other rows. Each tab has its own item list and ContentSyncLoader. SynService stays
+ * match the other rows. Each tab has its own item list and TeamShareDataGetter. SynService stays
  * bound while the activity is started.
  */
 public class GroupContentListActivity extends EFragmentActivity implements View.OnClickListener {
@@ -85,9 +84,9 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 	// Data
 	int currentTab = 0;
 	MessageDialog unsubscribeDialog;
-	private SyncAccountManager syncConfig;
+	private cn.ralvitor.ecalendar.sync.SyncManager syncConfig;
 	private PayManager payManager;
-	ContentSyncLoader currentSync, syncLoader0, syncLoader1, syncLoader2, syncLoader3,
+	TeamShareDataGetter currentSync, syncLoader0, syncLoader1, syncLoader2, syncLoader3,
 			syncLoader4;
 	GroupBean groupInfo = new GroupBean();
 	ArrayList itemsTab0 = new ArrayList();
@@ -193,10 +192,10 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		groupAdapter = new GroupFilterAdapter(this, calendarManager, noticeSync, itemsTab0);
 
 		inflater = getLayoutInflater();
-		syncConfig = SyncAccountManager.getInstance(this);
+		syncConfig = cn.ralvitor.ecalendar.sync.SyncManager.getInstance(this);
 		syncManager = SyncManager.getInstance(getApplicationContext());
 		userName = syncConfig.getUserName();
-		userKey = syncConfig.getUserKey();
+		userKey = syncConfig.getUid();
 		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		listPadding = CalendarUtils.dipToPx(this, 80.0f);
 		// Order matters. initViews creates refreshList, and loadGroupInfo creates the syncLoader
@@ -535,7 +534,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		} else {
 			// A next-page request stops at once when rows are already shown and the loader reports
 			// no more data.
-			if (currentItems.size() == 0 || currentSync.hasMoreData()) {
+			if (currentItems.size() == 0 || currentSync.getIsHasNextPage()) {
 			} else {
 				loading = false;
 				refreshList.onRefreshComplete();
@@ -543,7 +542,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 			}
 		}
 		try {
-			final ArrayList temp = currentSync.loadNext();
+			final ArrayList temp = currentSync.getOneTeamShareData();
 			// An empty result posts nothing. A null result or an exception sends message 7.
 			if (temp != null) {
 				if (temp.size() > 0) {
@@ -718,15 +717,15 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		}
 
 		groupAdapter.setIsOpen(groupInfo.isOpen);
-		syncLoader0 = new ContentSyncLoader(this, groupInfo.sid, groupInfo.id, subscribeGroup,
+		syncLoader0 = new TeamShareDataGetter(this, groupInfo.sid, groupInfo.id, subscribeGroup,
 				isLocalData, 0);
-		syncLoader1 = new ContentSyncLoader(this, groupInfo.sid, groupInfo.id, subscribeGroup,
+		syncLoader1 = new TeamShareDataGetter(this, groupInfo.sid, groupInfo.id, subscribeGroup,
 				isLocalData, 1);
-		syncLoader2 = new ContentSyncLoader(this, groupInfo.sid, groupInfo.id, subscribeGroup,
+		syncLoader2 = new TeamShareDataGetter(this, groupInfo.sid, groupInfo.id, subscribeGroup,
 				isLocalData, 2);
-		syncLoader3 = new ContentSyncLoader(this, groupInfo.sid, groupInfo.id, subscribeGroup,
+		syncLoader3 = new TeamShareDataGetter(this, groupInfo.sid, groupInfo.id, subscribeGroup,
 				isLocalData, 3);
-		syncLoader4 = new ContentSyncLoader(this, groupInfo.sid, groupInfo.id, subscribeGroup,
+		syncLoader4 = new TeamShareDataGetter(this, groupInfo.sid, groupInfo.id, subscribeGroup,
 				isLocalData, 4);
 		handler.sendEmptyMessage(0);
 	}

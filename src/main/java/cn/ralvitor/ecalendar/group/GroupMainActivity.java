@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.sync.SyncAccountManager;
+import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notebook.NoteAddGroupActivity;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class GroupMainActivity extends EFragmentActivity implements View.OnClickListener{
 	SettingsManager settingsManager;
 	private CalendarDataManager dataManager;
-	private SyncAccountManager syncManager;
+	private SyncManager syncManager;
 	private LayoutInflater inflater;
 	private int halfScreenWidth, drawerWidth;
 	
@@ -79,7 +79,7 @@ public class GroupMainActivity extends EFragmentActivity implements View.OnClick
 		settingsManager = SettingsManager.getInstance(this);
 		inflater = getLayoutInflater();
 		
-		syncManager = SyncAccountManager.getInstance(this);
+		syncManager = SyncManager.getInstance(this);
 		halfScreenWidth = getResources().getDisplayMetrics().widthPixels / 2;
 		drawerWidth = CalendarUtils.dipToPx(this, 300.0F);
 		

@@ -1018,15 +1018,18 @@ public class CalendarUtils {
 
     /** A to-do title from its items, the checked ones marked. */
     public static String buildTodoTitle(ArrayList contents, ArrayList checkeds) {
-        StringBuilder sb = new StringBuilder();
+        // The notes' to-do markup, as UtilsManager.getTodoList and the note lists read and toggle it;
+        // a ticked item's checkeds entry is "checked".
+        StringBuilder sb = new StringBuilder("<inputs>");
         for (int i = 0; i < contents.size(); i++) {
-            if (sb.length() > 0) {
-                sb.append("\n");
+            boolean checked = checkeds != null && i < checkeds.size() && "checked".equals(checkeds.get(i));
+            sb.append("<input type=\"checkbox\" ");
+            if (checked) {
+                sb.append("checked=\"checked\" ");
             }
-            boolean checked = checkeds != null && i < checkeds.size() && Boolean.TRUE.equals(checkeds.get(i));
-            sb.append(checked ? "[x] " : "[ ] ").append(contents.get(i));
+            sb.append("value=\"").append(String.valueOf(contents.get(i)).replace("\"", "&quot;")).append("\"/>");
         }
-        return sb.toString();
+        return sb.append("</inputs>").toString();
     }
 
     /** Whether rings can be toggled for the line type (0 local, 1 system calendar). */
@@ -1142,6 +1145,15 @@ public class CalendarUtils {
         }
         sb.append(APP_KEY);
         return md5(sb.toString());
+    }
+
+    /** The MD5 of the bytes as 32 hex digits. */
+    public static String md5(byte[] data) {
+        try {
+            return md5(new String(data, "UTF-8"));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static String md5(String s) {

@@ -86,11 +86,12 @@ public class AlarmTemperatureView extends View {
 	}
 	
 	/**
-	 * The loader may return null, for example before the icon is available; a bundled placeholder
-	 * is drawn then.
+	 * The loader may return null when it has no icon for the code; a bundled placeholder is drawn
+	 * then.
 	 */
 	private Bitmap loadIcon(String code){
-		Bitmap bmp =ImageLoader.getInstance().loadBitmap(code, 2, new WeatherIconCallback(this));
+		// The app's loader answers at once from its icon cache, so no callback is needed for a later redraw.
+		Bitmap bmp =ImageLoader.getInstance().getBitmap(code, 2, null);
 		if(bmp == null)bmp = BitmapFactory.decodeResource(getResources(), R.drawable.loadimage_default_2);			
 		return  bmp;
 	}

@@ -78,7 +78,7 @@ public class AdvanceSettingsActivity extends EActivity implements View.OnClickLi
 				confirmDialog.show();
 			}
 			// Sent on every toggle, whether auto location was switched on or off.
-			Intent openOrCloseAutoLocation = new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_OPEN_OR_CLOSE_AUTO_LOCATION");
+			Intent openOrCloseAutoLocation = new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.OPEN_OR_CLOSE_AUTO_LOCATION");
 			sendBroadcast(openOrCloseAutoLocation);
 		} else if (v == backupLayout) {
 			Intent i = new Intent(mContext, BackupAndRecoveryActivity.class);

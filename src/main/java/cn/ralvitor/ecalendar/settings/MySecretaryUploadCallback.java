@@ -35,7 +35,7 @@ final class MySecretaryUploadCallback
     // The input is cleared and the keyboard hidden only on success; after a failure the typed text
     // stays.
     this.activity.inputEdit.setText("");
-    CalendarUtils.hideSoftInput(this.activity.context, this.activity.inputEdit.getWindowToken());
+    CalendarUtils.hideSoftInputFromWindow(this.activity.context, this.activity.inputEdit.getWindowToken());
     if (this.activity.loadingDialog.isShowing())
       this.activity.loadingDialog.dismiss();
   }

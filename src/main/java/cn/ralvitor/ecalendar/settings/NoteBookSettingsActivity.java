@@ -26,7 +26,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
 /**
- * Account screen. loginState is 1 when no user key is stored and 2 when one is; initViews decides
+ * Account screen. loginState is 1 when no account token is stored and 2 when one is; initViews decides
  * which fields are shown and whether the email can be edited.
  */
 public class NoteBookSettingsActivity extends EFragmentActivity{
@@ -115,9 +115,9 @@ public class NoteBookSettingsActivity extends EFragmentActivity{
         	policyText.setText(makeAgreementSpan(policyText));
         	policyText.setMovementMethod(LinkMovementMethod.getInstance());
 	    	
-	    	// An empty user key means logged out. The account rows, agreement and policy are
+	    	// An empty account token means logged out. The account rows, agreement and policy are
 	    	// hidden, and the email is prefilled from the last account.
-	    	if(userManager.getUserKey().equals("")){
+	    	if(syncManager.getAcctk().equals("")){
 	    		loginState = 1;
 	    		accountLayout.setVisibility(View.GONE);
 	    		hintLayout.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.model.ContactAccount;
 import cn.ralvitor.ecalendar.model.UgcStatsResponse;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.service.NoticeAlarmHelper;
-import cn.ralvitor.ecalendar.sync.account.SyncAccountManager;
+import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.oauth.FacebookAccount;
 import cn.ralvitor.ecalendar.sync.oauth.GoogleAccount;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
@@ -126,7 +126,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 	int month;
 	int day;
 
-	SyncAccountManager syncAccountManager;
+	AccountPrefs syncAccountManager;
 	ContactAccount contactAccount;
 	SyncManager userPrefs;
 	AppPrefs appPrefs;
@@ -265,12 +265,12 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 						DBManager.deleteById(id);
 						((AlarmManager) context.getSystemService("alarm"))
 								.cancel(PendingIntent.getBroadcast(context, id,
-										new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_GETNEEDREMINDID"), 0));
+										new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID"), 0));
 					} else
 					{
 						((AlarmManager) context.getSystemService("alarm"))
 								.cancel(PendingIntent.getBroadcast(context, id,
-										new Intent("ACTION_SUISENT_ECALENDAR_INTERNATIONAL_ShowNotice"), 0));
+										new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice"), 0));
 					}
 				} while (cursor.moveToNext());
 			}
@@ -478,7 +478,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 		}
 		userName = getIntent().getStringExtra("userName");
 		
-		syncAccountManager = SyncAccountManager.getInstance(this);
+		syncAccountManager = AccountPrefs.getInstance(this);
 		rootLayout = (ViewGroup)findViewById(R.id.frameLayout_root);
 		wifiSyncLayout = ((LinearLayout)findViewById(R.id.linearLayoutwifiTongbu));
 		loginInfoLayout = (LinearLayout)findViewById(R.id.linearLayout01);

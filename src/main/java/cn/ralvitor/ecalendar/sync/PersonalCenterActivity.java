@@ -51,7 +51,8 @@ import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.AvatarLoader;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
-import cn.ralvitor.ecalendar.sync.thirdparty.SyncAccountInfo;
+import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
+import cn.ralvitor.ecalendar.sync.preferences.OauthPrefs;
 import cn.ralvitor.ecalendar.tools.pay.UpdateAndCheckVipUtils;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.pay.PayOrder;
@@ -68,7 +69,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	UserInfoSyncTask syncTask;
 	ImageViewCustom avatarView;
 	TextView loadingText;
-	private ImageView logoImage;
+	ImageView logoImage;
 	EditText nameEdit, accountEdit;
 	private EditText noteEdit;
 	EditText phoneEdit, birthdayEdit;
@@ -94,7 +95,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	SyncManager sessionInfo;
 	SyncManager accountSyncer;
 	SettingsManager2 dataManager;
-	SyncAccountManager userPrefs;
+	AccountPrefs userPrefs;
 	RelativeLayout rootLayout;
 	LinearLayout loadingLayout;
 	private LoginPromptView loginPromptView;
@@ -174,8 +175,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		// 头像昵称
 		avatarView = (ImageViewCustom) findViewById(R.id.img_personal_headImg);
 		avatarView.setOnClickListener(this);
-		avatarView.setRounded(true, CalendarUtils.dipToPx(
-				PersonalCenterActivity.this, 70f));
+		avatarView.setCircleShape();
 		loginPromptView = new LoginPromptView(this, userName);
 		loginPromptView.setOnClickListener(null);
 
@@ -487,7 +487,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	 * 加载本地头像信息
 	 */
 	final void loadLocalAvatar() {
-		avatarPath = userPrefs.getNickName();
+		avatarPath = userPrefs.getAvatar();
 		String userId = sessionInfo.getUid();
 		if (!TextUtils.isEmpty(avatarPath)) {
 			uiHandler.sendEmptyMessage(0);
@@ -793,7 +793,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 			} else if (requestCode == MSG_CAPTURE_PIC) {
 				finish();
 			} else if (requestCode == LoginPromptView.REQUEST_CODE) {
-				SyncAccountInfo siAccountInfo = SyncAccountInfo.getInstance(getApplicationContext());
+				OauthPrefs siAccountInfo = OauthPrefs.getInstance(getApplicationContext());
 				startAccountThread(6,
 						siAccountInfo.getAccount(), siAccountInfo.getToken(), "");
 			} else if (requestCode == 5) {
@@ -810,8 +810,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 				cropImage(tempPhotoUri);
 
 			} else if (requestCode == 777) {
-				avatarView.setRounded(true, CalendarUtils.dipToPx(
-						PersonalCenterActivity.this, 70f));
+				avatarView.setCircleShape();
 				try {
 					FileInputStream fis = new FileInputStream(photoFile);
 					Bitmap bitmap = BitmapFactory.decodeStream(fis);
@@ -860,7 +859,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 				.getInstance(appContext);
 		dataManager = SettingsManager2
 				.getInstance(appContext);
-		userPrefs = SyncAccountManager
+		userPrefs = AccountPrefs
 				.getInstance(appContext);
 
 		accountSyncer = SyncManager.getInstance(

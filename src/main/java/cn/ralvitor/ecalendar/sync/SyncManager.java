@@ -18,8 +18,10 @@ public class SyncManager {
 	private final SynPreferences synPreferences;
 	private final SharedPreferences session;
 	private String account = "";
+	private final Context context;
 
 	private SyncManager(Context context) {
+		this.context = context.getApplicationContext();
 		synPreferences = SynPreferences.getInstance(context.getApplicationContext());
 		session = context.getApplicationContext().getSharedPreferences("syncSession", Context.MODE_PRIVATE);
 	}
@@ -224,5 +226,16 @@ public class SyncManager {
 		synPreferences.setPwd("");
 		synPreferences.setLastSynTX(0);
 		session.edit().remove("login_type").commit();
+	}
+
+	/** Fetches the signed-in user's profile from the server; the callback hears on a worker thread. */
+	public void fetchUserInfo(cn.ralvitor.ecalendar.sync.account.UserInfoCallback callback) {
+		cn.ralvitor.ecalendar.sync.account.AccountHelper.getInstance(context).requestUserInfo(callback);
+	}
+
+	/** Fetches the profile of the stored session (userId and token are the session's own). */
+	public void refreshUserInfo(String userId, String token,
+			cn.ralvitor.ecalendar.sync.account.UserInfoCallback callback) {
+		cn.ralvitor.ecalendar.sync.account.AccountHelper.getInstance(context).requestUserInfo(callback);
 	}
 }

@@ -218,9 +218,9 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 			// width and cached by path in this provider instance.
 			if (note.images != null && note.images.size() > 0) {
 				for (int i = 0; i < note.images.size(); i++) {
-					String file = note.images.get(i).path;
+					String file = note.images.get(i);
 					Bitmap bitmap = bitmapCache
-							.get(note.images.get(i).path);
+							.get(note.images.get(i));
 					if (bitmap == null) {
 						if (this.thumbnailLoader == null) {
 							this.thumbnailLoader = new AvatarLoader(

@@ -27,7 +27,7 @@ public class CatAndSynTongBuParser {
 		uuid_qianzhui = MyPreferences.getInstance(ctx).getSynUuidQianZhui();
 	}
 	
-	public SynTongBuListBean parser(String url,Hashtable<String,String> data) throws JSONException {
+	public SynTongBuListBean parser(String url,Hashtable<String,String> data) throws Exception {
 		NetManagerApache net =  NetManagerApache.getInstance(ctx);
 		return parserTheReault(net.doPostAsString(url, data));
 	}

@@ -2,9 +2,11 @@ package cn.ralvitor.ecalendar.xmlParser;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.bean.NetManagerBean;
 import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.NetParams;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -28,8 +30,8 @@ public class GetMyDayParser {
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();
 		myhandler = new MyDayHandler(c);
-		NetManagerBean nb= mynetmanager.doGetAsInputstream2("http://marketing.calendar-vendor.example/api/client",data);
-		parser.parse(nb.inputStream, myhandler);
+		InputStream nb = new ByteArrayInputStream(mynetmanager.doGetAsString("http://marketing.calendar-vendor.example/api/client", data).getBytes("UTF-8"));
+		parser.parse(nb, myhandler);
 		JSONArray bean = myhandler.getResult();
 		nb.close(); // 关闭InputStream和连接
 		return bean;

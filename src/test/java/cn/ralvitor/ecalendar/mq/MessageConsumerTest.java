@@ -9,7 +9,6 @@ import com.rabbitmq.client.ConnectionFactory;
 
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's consumer registers with the server (mq_register gives broker, credentials, queue and
- * bindings), connects and hands each message to its handler. Skipped when no broker answers.
+ * bindings), connects and hands each message to its handler. Needs this machine's broker (.ci/run starts it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageConsumerTest {
@@ -28,13 +27,7 @@ public class MessageConsumerTest {
 		f.setHost("127.0.0.1");
 		f.setUsername("guest");
 		f.setPassword("password");
-		Connection publisher;
-		try {
-			publisher = f.newConnection();
-		} catch (Exception e) {
-			publisher = null;
-		}
-		Assume.assumeTrue("no broker on this machine", publisher != null);
+		Connection publisher = f.newConnection();
 		WeatherTestHelper.server();
 
 		final String[] got = new String[1];

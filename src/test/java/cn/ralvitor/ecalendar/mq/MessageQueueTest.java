@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.mq;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rabbitmq.client.Channel;
@@ -8,34 +9,27 @@ import com.rabbitmq.client.ConnectionFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
  * The console program receives what is published to its exchanges. Needs this machine's broker as
- * stubs/localserver/rabbitmq.conf sets it up (and the program's fixed address on the loopback);
- * skipped when no broker answers.
+ * stubs/localserver/rabbitmq.conf sets it up, and the program's fixed address on the loopback
+ * (.ci/run does both with stubs/localserver/start-broker.sh).
  */
 public class MessageQueueTest {
 
-	private static Connection broker() {
-		try {
-			ConnectionFactory f = new ConnectionFactory();
-			f.setHost("127.0.0.1");
-			f.setPort(5672);
-			f.setUsername("guest");
-			f.setPassword("password");
-			return f.newConnection();
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
 	@Test
 	public void consoleProgramReceivesPublishedMessages() throws Exception {
-		Connection c = broker();
-		Assume.assumeTrue("no broker on this machine", c != null);
+		// The program's fixed broker address must stand on this machine, so nothing leaves it.
+		assertNotNull(NetworkInterface.getByInetAddress(InetAddress.getByName("203.0.113.10")));
+		ConnectionFactory f = new ConnectionFactory();
+		f.setHost("127.0.0.1");
+		f.setUsername("guest");
+		f.setPassword("password");
+		Connection c = f.newConnection();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream old = System.out;
 		System.setOut(new PrintStream(out, true));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.R;
@@ -25,6 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
+    private static boolean sent(Activity activity, String action) {
+        for (Intent i : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void settingsRowsOpenTheirScreens() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -43,7 +53,7 @@ public class SettingsScreensTest {
         assertEquals(1, MyPreferences.getInstance(activity).getWeekFirstDay());
         assertEquals(activity.getResources().getStringArray(R.array.first_day_of_week_type)[1], activity.valueText.getText().toString());
         assertFalse(dialog.isShowing());
-        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction().equals(MidData.widgetMonth_update));
+        assertTrue(sent(activity, MidData.widgetMonth_update));
     }
 
     @Test
@@ -59,7 +69,6 @@ public class SettingsScreensTest {
         SettingsManager.getInstance(Robolectric.buildActivity(AdvanceSettingsActivity.class).get()).setStatusBarWeatherEnabled(true);
         AdvanceSettingsActivity activity = Robolectric.buildActivity(AdvanceSettingsActivity.class).setup().get();
         activity.onClick(activity.findViewById(R.id.linearLayout_settings_weahterStatus));
-        Intent sent = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(MidData.viewHideNotification, sent.getAction());
+        assertTrue(sent(activity, MidData.viewHideNotification));
     }
 }

@@ -63,6 +63,11 @@ public class RequestSender {
         this.linkListener = listener;
     }
 
+    /** Same as setListener. */
+    public void setCallback(InputListener listener) {
+        this.linkListener = listener;
+    }
+
     public void setRemarkCallback(RequestCallback callback) {
         this.remarkCallback = callback;
     }
@@ -76,7 +81,7 @@ public class RequestSender {
     }
 
     /** The account's parameters every request carries. */
-    Hashtable<String, String> params() {
+    public Hashtable<String, String> params() {
         SyncManager manager = SyncManager.getInstance(context);
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("app_key", "YOUR_APP_KEY");

@@ -330,4 +330,49 @@ public class AccountPrefs extends SuishenAccountPreferences {
 		editor.putBoolean("has_local_remark", has);
 		editor.commit();
 	}
+
+	/** The signed-in user's id (the session's uid). */
+	public String getUserId() {
+		return SyncManager.getInstance(context).getUid();
+	}
+
+	/** The session's access token. */
+	public String getAccessToken() {
+		return SyncManager.getInstance(context).getAcctk();
+	}
+
+	/** The account name the user signed in with. */
+	public String getAccount() {
+		return SyncManager.getInstance(context).getUserName();
+	}
+
+	/** Same as getUserId. */
+	public String getAccountId() {
+		return getUserId();
+	}
+
+	/** The profile cover image (the avatar when no cover is kept). */
+	public String getCover() {
+		return settings.getString("user_cover", getUserLogo());
+	}
+
+	/** 1 male, 0 female, as the server keeps sex. */
+	public int getGender() {
+		return getUserSex();
+	}
+
+	/** The note shown on the profile: the signature. */
+	public String getNote() {
+		return getSignature();
+	}
+
+	/** Same as getCalendarType: 1 solar, 0 lunar. */
+	public int getBirthdayType() {
+		return getCalendarType();
+	}
+
+	/** 1 when the account name is bound (a phone), else 0. */
+	public int getBindType() {
+		return getPhoneBindStatus();
+	}
 }

@@ -40,6 +40,7 @@ final class UserInfoThread extends Thread{
 			if (!TextUtils.isEmpty(state)) {
 				if ("1000".equals(state)) {
 					// 成功
+					owner.saveProfile(object.getJSONObject("data"));
 					owner.userInfoCallback.onSuccess();
 				} else if ("1005".equals(state)) {
 					owner.context.getString(2131230866);

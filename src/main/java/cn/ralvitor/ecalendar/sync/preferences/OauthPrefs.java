@@ -53,6 +53,11 @@ public class OauthPrefs {
 		return getUid();
 	}
 
+	/** Same as getUid: the account there. */
+	public String getAccount() {
+		return getUid();
+	}
+
 	/** Same as getUid. */
 	public String getUserId() {
 		return getUid();

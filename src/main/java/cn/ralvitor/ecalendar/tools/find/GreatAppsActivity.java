@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.manager.AppDatabase;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.customviews.ETWebView;
-import cn.ralvitor.ecalendar.tools.pay.PayChecker;
+import cn.ralvitor.ecalendar.tools.pay.UpdateAndCheckVipUtils;
 import cn.fenvilix.sdk.PeacockManager;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class GreatAppsActivity extends EActionBarActivity {
             CalendarUtils.showToast(this, R.string.downloading);
         } else if (tmp.contains("ecloud://free_trial_1")) {
             showLoading(true);
-            PayChecker.getInstance(this).requestFreeTrial(new FreeTrialCallback(this));
+            UpdateAndCheckVipUtils.getInstance(this).getFreeVip(new FreeTrialCallback(this));
         } else if (url.startsWith("http") || url.startsWith("file")) {
             if (internal) {
                 Intent i = new Intent(this, WebViewActivity.class);

@@ -13,7 +13,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import java.util.ArrayList;
 
 /**
- * Applies results that the load threads post. Codes: 1 detail loaded, 2 send result in arg1, 3
+ * Applies results that the load threads post. Codes: 1 detail loaded (shown, then its comments load), 2 send result in arg1, 3
  * first comment page, 4 later page, 5 notify change, 6 toast text in obj, 7 post deleted, 8 reply
  * at arg1 removed, 9 post gone.
  */
@@ -37,6 +37,7 @@ final class FeedBackDetailsHandler extends Handler{
                 activity.pullRefreshLayout.collapse();
             }
             activity.resetLoading();
+            FeedBackDetailsActivity.showDetail(activity);
             activity.loadComments(activity, activity.topicId, 1);
             return;
         case 2:

@@ -146,7 +146,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
          intent.putExtra("flag", 1);
          intent.putExtra("from", 1);
          this.startActivityForResult(intent, 1000);
-         this.close();
+         this.finishWithCleanup();
       }
 
    }
@@ -175,7 +175,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
       this.pageNumber = page;
       this.totalRecords = total;
       if(type == 1) {
-         this.refreshLayout.refreshComplete();
+         this.refreshLayout.collapse();
          Message message = this.handler.obtainMessage();
          message.what = 1;
          message.obj = items;
@@ -194,17 +194,17 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
       this.loadingView.setVisibility(4);
       CalendarUtils.showToast(this.context, this.context.getString(2131231337));
       this.loadingView.setVisibility(8);
-      this.refreshLayout.refreshComplete();
+      this.refreshLayout.collapse();
    }
 
    public void onEvent(cn.ralvitor.ecalendar.event.bean.PostChangeEvent event) {
-      if(event != null && event.eventId > 0) {
-         switch(event.eventType) {
+      if(event != null && event.postId > 0) {
+         switch(event.type) {
          case 2:
             int size = this.feedList.size();
 
             for(int index = 0; index < size; ++index) {
-               if(this.feedList.get(index).id == event.eventId) {
+               if(this.feedList.get(index).id == event.postId) {
                   this.feedList.remove(index);
                   this.handler.sendEmptyMessage(4);
                   break;

@@ -106,6 +106,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 				activity.noDataLayout.setVisibility(View.GONE);
 				activity.clearAllButton.setVisibility(View.VISIBLE);
 				activity.messages.clear();
+				activity.messages.addAll(activity.allMessages);
 				// The adapter is created and attached once; later calls only re-point it at
 				// messages and notify.
 				if (activity.adapter == null) {

@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
+import cn.ralvitor.ecalendar.manager.UtilsManager;
+
 import im.ecloud.ecalendar.R;
 
 import org.junit.Test;
@@ -71,6 +74,20 @@ public class NotesTest {
 		Intent result = shadowOf(checklist).getResultIntent();
 		assertEquals("eggs", result.getStringArrayListExtra("contents").get(0));
 		assertEquals("check", result.getStringArrayListExtra("checkeds").get(0));
+	}
+
+	@Test
+	public void fastAddChecklistIsSavedAsTheNotesTodoMarkup() {
+		TodoActivity checklist = Robolectric.buildActivity(TodoActivity.class,
+				new Intent().putExtra("isFromFastAdd", true)).setup().get();
+		checklist.inputView.setContent("eggs");
+		checklist.inputView.onClick(null);
+		checklist.findViewById(R.id.btn_complete).performClick();
+		assertTrue(checklist.noteData.id > 0);
+		ArrayList<NoteBookTodoBean> items = UtilsManager.getTodoList(checklist.noteData.title);
+		assertEquals(1, items.size());
+		assertEquals("eggs", items.get(0).content);
+		assertEquals("checked", items.get(0).checked);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import cn.ralvitor.ecalendar.manager.db.DatabaseManager;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.CalendarSyncer;
 import cn.ralvitor.ecalendar.sync.LoginInfo;
-import cn.ralvitor.ecalendar.tools.pay.PayDialog;
+import cn.ralvitor.ecalendar.tools.pay.Up2vipDialog;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.pay.PayUtils;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
@@ -249,8 +249,8 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		PayDialog payDialog = new PayDialog(activity, false);
-		payDialog.a(activity, new PayCallback(this));
+		Up2vipDialog payDialog = new Up2vipDialog(activity, false);
+		payDialog.showDialog(activity, new PayCallback(this));
 	}
 
 	@Override

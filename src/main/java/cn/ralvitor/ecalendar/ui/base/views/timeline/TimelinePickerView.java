@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * The timeline page of the time range dialog: a message line over a scrolling TimelineView of one
- * day. The day's events come from the shared cache (key "year_month_day", month 1-based), else
+ * day (300dp high). The day's events come from the shared cache (key "year_month_day", month 1-based), else
  * from TimelineEventLoader, and are put in the cache.
  */
 public class TimelinePickerView {
@@ -37,7 +37,8 @@ public class TimelinePickerView {
 		scrollView = new ScrollView(activity);
 		timelineView = new TimelineView(activity);
 		scrollView.addView(timelineView);
-		view.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		view.addView(scrollView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				(int) (300 * activity.getResources().getDisplayMetrics().density)));
 	}
 
 	public View getView() {

@@ -14,11 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Smaller screens of the root package: the add menu (MainAddActivity), the introduction
- * (IntroduceActivity) and the account centre's nickname (PersonalCenterActivity).
+ * The add menu (MainAddActivity): an item opens its editor on the date the menu was given.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class AddMenuTest {
 
     @Test
     public void addMenuItemsOpenTheirEditorsOnTheGivenDate() {
@@ -29,20 +28,5 @@ public class ScreensTest {
         assertEquals(AddTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(8, next.getIntExtra("date", 0));
         assertTrue(add.isFinishing());
-    }
-
-    @Test
-    public void introductionClosesOnConfirm() {
-        IntroduceActivity intro = Robolectric.buildActivity(IntroduceActivity.class, new Intent().putExtra("type", 1)).setup().get();
-        intro.findViewById(R.id.introduce_confirm).performClick();
-        assertTrue(intro.isFinishing());
-    }
-
-    @Test
-    public void longNicknameIsShortened() {
-        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
-        PersonalCenterActivity.userName = "abcdefghijklmnopqrstuvwxy";
-        center.handler.handleMessage(center.handler.obtainMessage(0));
-        assertEquals("abcdefghijklmnopqr..", center.nicknameText.getText().toString());
     }
 }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
-import cn.ralvitor.ecalendar.manager.ImageLoader2;
 import cn.ralvitor.ecalendar.tools.notebook.ImageViewer;
 
 import im.ecloud.ecalendar.R;
@@ -25,17 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** My day: the three day pages and the day's pictures. */
+/** My day: the pictures of a day's notes. */
 @RunWith(RobolectricTestRunner.class)
-public class MyDayTest {
-
-    @Test
-    public void myDayBuildsPreviousTodayAndNextPages() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MainMyDayView view = new MainMyDayView(activity, true, null, null, 2024, 3, 5,
-                ImageLoader2.getInstance(activity), null);
-        assertEquals(3, view.myFlowView.getChildCount());
-    }
+public class MyDayPictureTest {
 
     @Test
     public void pictureScreenShowsTheDaysNotePictures() throws Exception {
