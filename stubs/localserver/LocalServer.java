@@ -91,6 +91,8 @@ public class LocalServer {
 		MqApi.install(s);
 		LifeApi.install(s);
 		TaskApi.install(s);
+		SecretaryApi.install(s);
+		BindStatusApi.install(s);
 	}
 
 	/**

@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.sync.account.PersonalInfoActivity;
 import cn.ralvitor.ecalendar.sync.account.ChangeBindTipActivity;
 import cn.ralvitor.ecalendar.sync.account.UnbindTipActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
-import cn.ralvitor.ecalendar.sync.preferences.PreferenceUtil;
+import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
 import cn.ralvitor.ecalendar.settings.MySecretaryActivity;
 import cn.ralvitor.ecalendar.settings.UserSettingsActivity;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -237,7 +237,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             if (AppSettings.getInstance(context).isPlatformBound(3)) {
                 bindArrow.setVisibility(View.GONE);
 
-                bindStatusText.setText(PreferenceUtil.getInstance(context).getNickName());
+                bindStatusText.setText(PreferenceStore.getInstance(context).getNickName());
             } else {
                 bindStatusText.setText(R.string.not_bind_weixin_set);
                 bindArrow.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     progressDialog.setMessage(getString(R.string.doing_login));
                     progressDialog.show();
                 }
-                String unionId = (String) PreferenceUtil.getInstance(context).getUserInfo()
+                String unionId = (String) PreferenceStore.getInstance(context).getUserInfo()
                         .get("unionid");
                 MLog.e("check unionid: " + unionId);
 

@@ -1,22 +1,40 @@
 package cn.ralvitor.ecalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Onboarding: the introduction (IntroduceActivity) shows the image its "type" asks for and closes
- * on confirm.
+ * Onboarding: the first-start guide (GuideActivity) builds its pages and, skipped, stays away; the
+ * introduction (IntroduceActivity) shows the image its "type" asks for and closes on confirm.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
+
+    @Test
+    public void guideBuildsFourPagesAndSkipEndsItForGood() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, guide.pagerAdapter.getCount());
+        new GuidePageChangeListener(guide).onPageSelected(2);
+        assertEquals(R.drawable.guide_dot_focus, shadowOf(guide.indicators[2].getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.guide_dot, shadowOf(guide.indicators[0].getDrawable()).getCreatedFromResId());
+        guide.skipText.performClick();
+        assertTrue(guide.isFinishing());
+        assertFalse(MyPreferencesSimple.getInstance(guide).getIsFirstStart4GuideAct());
+    }
 
     @Test
     public void introductionShowsItsTypeAndClosesOnConfirm() {

@@ -46,7 +46,7 @@ import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshBase;
 import cn.ralvitor.ecalendar.tools.pull.PullToRefreshListView;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectContactActivity;
-import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailActivityNew;
 import cn.ralvitor.ecalendar.tools.todo.TodoEditActivity;
 
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 			break;
 		}
 		case 3: {
-			Intent intent = new Intent(this, TaskDetailActivity.class);
+			Intent intent = new Intent(this, TaskDetailActivityNew.class);
 			intent.putExtra("dataId", item.id);
 			intent.putExtra("isSysCalendar", item.isSysCalendar);
 			if (item.isSysCalendar) {

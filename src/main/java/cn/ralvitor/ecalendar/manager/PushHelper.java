@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.net.request.AliasRequestSender;
 import cn.ralvitor.ecalendar.net.request.PushAliasListener;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
@@ -36,12 +35,28 @@ public final class PushHelper {
 			String syncAccount = SyncManager.getInstance(context)
 					.getAccount();
 			if (TextUtils.isEmpty(syncAccount)) {
-				AliasRequestSender.requestAlias(context, CalendarUtils.getDeviceId(context), "", aliasCallback);
+				requestAlias(context, CalendarUtils.getDeviceId(context), "", aliasCallback);
 			} else {
-				AliasRequestSender.requestAlias(context, "", syncAccount, aliasCallback);
+				requestAlias(context, "", syncAccount, aliasCallback);
 			}
 		} else {
 			MLog.d("push", "Push bind alias: " + alias + "已绑定");
+		}
+	}
+
+	/**
+	 * The alias for the account, or for the device id when no account is signed in, handed to the
+	 * listener's onBind (which binds it with the push SDK and stores it). The alias is the account
+	 * or device id itself, so the server can address the device without a lookup of its own; an
+	 * empty one is reported as an unbind.
+	 */
+	static void requestAlias(Context context, String deviceId, String account, PushAliasListener listener) {
+		listener.onStart();
+		String alias = !TextUtils.isEmpty(account) ? account : deviceId;
+		if (TextUtils.isEmpty(alias)) {
+			listener.onUnbind(null);
+		} else {
+			listener.onBind(alias);
 		}
 	}
 }

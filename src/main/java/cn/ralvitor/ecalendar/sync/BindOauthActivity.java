@@ -60,7 +60,7 @@ public class BindOauthActivity extends EActionBarActivity implements android.vie
     
     UserInfoSyncTask accountInfo;
     /** 是否有账号 */
-    private boolean hasAccount;
+    boolean hasAccount;
     /** 类型 */
     int oauthType;
     

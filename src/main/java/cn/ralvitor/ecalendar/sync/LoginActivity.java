@@ -22,8 +22,9 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.bean.LoginInfo;
 import cn.ralvitor.ecalendar.sync.account.EmailLogin;
-import cn.ralvitor.ecalendar.sync.account.google.GoogleAccountLogin;
-import cn.ralvitor.ecalendar.sync.auth.GoogleAuthHandle;
+import cn.ralvitor.ecalendar.common.SyncConfig;
+import cn.ralvitor.ecalendar.sync.account.google.GoogleLoginHelper;
+import cn.ralvitor.ecalendar.sync.preferences.OauthPrefs;
 import cn.ralvitor.ecalendar.tools.facebook.FacebookUtils;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.pay.PayOrder;
@@ -54,11 +55,11 @@ implements View.OnClickListener
     private boolean hasIntentUserName;
     private boolean fromSyncService = false;
     private String savedUserName;
-    private boolean needValidatePay;
+    boolean needValidatePay;
     SyncManager accountStore;
     LoginInfo loginInfo;
     BroadcastReceiver receiver = new LoginReceiver(this);
-    private GoogleAccountLogin googleLogin;
+    private GoogleLoginHelper googleLogin;
     Handler handler = new LoginHandler(this);
 
     /**
@@ -181,9 +182,9 @@ implements View.OnClickListener
                 finish();
             } else if (requestCode == 101) {
                 finish();
-            } else if (requestCode == GoogleAuthRequest.REQUEST_CODE) {
-                GoogleAuthHandle googleAuthHandle = GoogleAuthHandle.getInstance(getApplicationContext());
-                String accountName = googleAuthHandle.getAccountName();
+            } else if (requestCode == REQUEST_CODE) {
+                OauthPrefs googleAuthHandle = OauthPrefs.getInstance(getApplicationContext());
+                String accountName = googleAuthHandle.getAccount();
                 String token = googleAuthHandle.getToken();
                 startLogin(6, accountName, token, "");
             }
@@ -243,7 +244,7 @@ implements View.OnClickListener
         }
         initViews();
         registerReceivers();
-        this.googleLogin = new GoogleAccountLogin(this);
+        this.googleLogin = new GoogleLoginHelper(this);
         // Runs after initViews and after googleLogin is created, because the automatic Google path
         // uses googleLogin. Login types other than 1005 (Facebook), 1006 (Google) and EmailLogin
         // (e-mail; 1007 is Twitter, as the session stores it) start nothing.
@@ -270,6 +271,6 @@ implements View.OnClickListener
      * The login request runs on its own thread. Results come back through the handler.
      */
     final void startLogin(int loginType, String userName, String pass, String thirdToken) {
-    	new LoginThread(this, loginType, userName, pass, thirdToken).start();
+    	new AccountLoginThread(this, loginType, userName, pass, thirdToken).start();
     }
 }

@@ -35,8 +35,8 @@ import cn.ralvitor.ecalendar.model.UgcStatsResponse;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.service.NoticeAlarmHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
-import cn.ralvitor.ecalendar.sync.oauth.FacebookAccount;
-import cn.ralvitor.ecalendar.sync.oauth.GoogleAccount;
+import cn.ralvitor.ecalendar.tools.facebook.FacebookPreferences;
+import cn.ralvitor.ecalendar.sync.preferences.OauthPrefs;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.pay.UpdateAndCheckVipUtils;
 
@@ -129,7 +129,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 	AccountPrefs syncAccountManager;
 	ContactAccount contactAccount;
 	SyncManager userPrefs;
-	AppPrefs appPrefs;
+	AccountPrefs appPrefs;
 	private UserChangedReceiver userChangeReceiver;
 
 	/**
@@ -224,7 +224,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 	 */
 	final void startLogin(int type, String id, String token)
 	{
-		new LoginThread(this, type, id, token).start();
+		new UserLoginThread(this, type, id, token).start();
 	}
 
 	// Cancels the notices and alarms of today's reminders
@@ -244,8 +244,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 		long lunarDay = lunar[2];
 		try
 		{
-			DBManager.open(context);
-			Cursor cursor = DBManager.queryReminders(activity.year, activity.month, activity.day, lunarYear, lunarMonth, (int) lunarDay, false);
+			Cursor cursor = DBManager.open(context).getOneDayNeedNoticeTaskExcepetAlarmFromEcalendarTableDataBySdata(activity.year, activity.month, activity.day, lunarYear, lunarMonth, (int) lunarDay, false);
 			if (cursor != null && cursor.moveToFirst())
 			{
 				do
@@ -261,8 +260,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 					{
 						// The database is opened again before the delete, as it is before the
 						// query.
-						DBManager.open(context);
-						DBManager.deleteById(id);
+						DBManager.open(context).deleteOneDataFromEcalendarTableData(id);
 						((AlarmManager) context.getSystemService("alarm"))
 								.cancel(PendingIntent.getBroadcast(context, id,
 										new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID"), 0));
@@ -288,7 +286,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 	 */
 	final void startSync(boolean showNote)
 	{
-		new Thread(new SyncThread(this, showNote)).start();
+		new Thread(new SyncCountsRunnable(this, showNote)).start();
 	}
 
 	static void syncWithNote(ManagerLoginUserActivity activity)
@@ -356,12 +354,12 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 			// when no name is saved, plus the default avatar.
 			if (loginType.equals("1005"))
 			{
-				FacebookAccount account = FacebookAccount.getInstance(getApplicationContext());
-				avatarUrl = account.getAvatarUrl();
+				FacebookPreferences account = FacebookPreferences.getInstance(getApplicationContext());
+				avatarUrl = account.getFacebookUserLogo();
 				
 				if (!hasName)
 				{
-					displayName = account.getName();
+					displayName = account.getFacebookUsername();
 					userNameText.setText(displayName);
 				}
 				
@@ -370,8 +368,8 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 				
 			} else if (loginType.equals("1006"))
 			{
-				GoogleAccount account = GoogleAccount.getInstance(getApplicationContext());
-				avatarUrl = account.getAvatarUrl();
+				OauthPrefs account = OauthPrefs.getInstance(getApplicationContext());
+				avatarUrl = account.getUserLogo();
 
 				if (!hasName)
 					userNameText.setText(displayName);
@@ -457,8 +455,8 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 		// GoogleAccount.
 		if (resultCode == RESULT_OK && requestCode == LoginPromptView.REQUEST_LOGIN)
 		{
-			GoogleAccount account = GoogleAccount.getInstance(getApplicationContext());
-			startLogin(6, account.getId(), account.getToken());
+			OauthPrefs account = OauthPrefs.getInstance(getApplicationContext());
+			startLogin(6, account.getUid(), account.getToken());
 		}
 	}
 
@@ -469,7 +467,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 		setContentView(R.layout.manager_activity);
 				
 		userPrefs = SyncManager.getInstance(this);
-		appPrefs = AppPrefs.getInstance(getApplicationContext());
+		appPrefs = AccountPrefs.getInstance(getApplicationContext());
 		isFirstEnter = getIntent().getBooleanExtra("isFirstEnter", false);
 		needValPay = getIntent().getBooleanExtra("isNeedValPay", false);
 		if(needValPay)

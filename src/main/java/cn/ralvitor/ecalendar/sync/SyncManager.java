@@ -214,6 +214,10 @@ public class SyncManager {
 		return synPreferences.getLastSynTime();
 	}
 
+	public void setLastSyncTime(long time) {
+		synPreferences.setLastSynTime(time);
+	}
+
 	/** Keeps the cached user info text (the last sync counts); "" clears it. */
 	public void saveUserInfo(String info) {
 		synPreferences.setLastSynYunNum(info);

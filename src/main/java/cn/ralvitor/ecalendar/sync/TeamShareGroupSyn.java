@@ -523,7 +523,13 @@ public class TeamShareGroupSyn
 		table.put("uid", pre.getUID());
 		table.put("acctk", pre.getAcctk());
 		table.put("data", "{\"catId\":\"" + groupSid + "\",\"isShow\":" + (isShow ? 1 : 0) + ",\"isNotice\":\"" + (isNotice ? 1 : 0) + "\"}");
-		String resultStr = NetManagerApache.getInstance(ctx).doPostAsString("http://client.notes.example/api/auth/co/member", table);
+		String resultStr;
+		try {
+			resultStr = NetManagerApache.getInstance(ctx).doPostAsString("http://client.notes.example/api/auth/co/member", table);
+		} catch (Exception e) {
+			// a failed request reads as an empty reply: 1001 below
+			resultStr = null;
+		}
 		try
 		{
 			if(!TextUtils.isEmpty(resultStr))
@@ -551,7 +557,13 @@ public class TeamShareGroupSyn
 		table.put("uid", pre.getUID());
 		table.put("acctk", pre.getAcctk());
 		table.put("data", "{\"catId\":\"" + groupSid + "\"}");
-		String resultStr = NetManagerApache.getInstance(ctx).doPostAsString("http://client.notes.example/api/auth/co/member", table);
+		String resultStr;
+		try {
+			resultStr = NetManagerApache.getInstance(ctx).doPostAsString("http://client.notes.example/api/auth/co/member", table);
+		} catch (Exception e) {
+			// a failed request reads as an empty reply: 1001 below
+			resultStr = null;
+		}
 		try
 		{
 			if(!TextUtils.isEmpty(resultStr))

@@ -223,6 +223,13 @@ public class AccountHelper {
 		return false;
 	}
 
+	/** Posts to an account server path with the base parameters; the raw reply ("" on failure). */
+	public String postForReply(String path, Hashtable<String, String> fields) {
+		Hashtable<String, String> params = baseParams();
+		params.putAll(fields);
+		return post(path, params);
+	}
+
 	/** Posts to an account server path with the base parameters; the reply's status, -1 unread. */
 	public int postStatus(String path, Hashtable<String, String> fields) {
 		Hashtable<String, String> params = baseParams();

@@ -375,4 +375,17 @@ public class AccountPrefs extends SuishenAccountPreferences {
 	public int getBindType() {
 		return getPhoneBindStatus();
 	}
+
+	/**
+	 * 2 when the account has a sign-in of its own (a bound phone or an e-mail), 1 when it was made
+	 * by a third-party sign-in alone.
+	 */
+	public int getAccountType() {
+		return isPhoneBound() || !TextUtils.isEmpty(getEmail()) ? 2 : 1;
+	}
+
+	/** WeChat may be unbound only while the account keeps another way to sign in. */
+	public boolean canUnbindWeixin() {
+		return getAccountType() == 2;
+	}
 }

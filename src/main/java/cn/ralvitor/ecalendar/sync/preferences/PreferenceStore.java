@@ -30,6 +30,13 @@ public class PreferenceStore extends OauthPrefs {
 		return getValues();
 	}
 
+	/** The WeChat sign-in's values (getValues) with its union id ("unionid", the open id when none was kept). */
+	public HashMap<String, String> getUserInfo() {
+		HashMap<String, String> values = getValues();
+		values.put("unionid", prefs.getString("unionid", getUid()));
+		return values;
+	}
+
 	/** The WeChat account name shown to the user. */
 	public String getWechatAccount() {
 		return getUserName();

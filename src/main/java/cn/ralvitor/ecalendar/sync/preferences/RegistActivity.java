@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.sync.account.AccountManager;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 
 /**
@@ -54,7 +54,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
     cn.ralvitor.ecalendar.sync.SyncManager syncManager;
     MessageDialog hintDialog;
     Context appContext;
-    AccountManager accountManager;
+    AccountHelper accountManager;
     
 	AutoCompleteListener emailAdapterListener = new EmailSuggestionAdapter(this);
 	TextWatcher passwordWatcher = new PasswordWatcher(this);
@@ -141,7 +141,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
 		// reference to this activity.
 		appContext = getApplicationContext();
 		syncManager = cn.ralvitor.ecalendar.sync.SyncManager.getInstance(appContext);
-		accountManager = AccountManager.getInstance(appContext);
+		accountManager = AccountHelper.getInstance(appContext);
 		rootLayout = (RelativeLayout)findViewById(R.id.rootlayout);
 		applyBackgroundAndInset(rootLayout);
 
@@ -164,7 +164,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
 		clearPasswordButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 
-		onViewsReady();
+		emailEdit.loadHistory();
 		// 初始化自定义邮箱地址联想功能
 		emailEdit.initSuggestions();
 		

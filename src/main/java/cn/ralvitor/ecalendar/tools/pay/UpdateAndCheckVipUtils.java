@@ -37,6 +37,8 @@ public class UpdateAndCheckVipUtils {
 	public static synchronized UpdateAndCheckVipUtils getInstance(Context context) {
 		if (instance == null) {
 			instance = new UpdateAndCheckVipUtils(context);
+		} else {
+			instance.ctx = context.getApplicationContext();
 		}
 		return instance;
 	}

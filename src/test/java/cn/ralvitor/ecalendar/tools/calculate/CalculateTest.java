@@ -25,6 +25,12 @@ public class CalculateTest {
 		CalculateActivity activity = Robolectric.buildActivity(CalculateActivity.class).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
+		// the pager makes its pages when laid out
+		android.view.View root = activity.getWindow().getDecorView();
+		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 
 		CalculateFragmentDate date = activity.fragmentDate;
 		date.startDate = new int[] { 2024, 2, 20 };

@@ -90,6 +90,8 @@ public class FeedBackTest {
 		pre.setAcctk(ann.acctk);
 		ApplicationManager.isLoggedIn = true;
 
+		// the screen builds itself only while the app is running (another screen started)
+		Robolectric.buildActivity(android.app.Activity.class).setup();
 		final LifeMessageActivity activity = Robolectric.buildActivity(LifeMessageActivity.class).setup().get();
 		assertTrue(SyncTestHelper.waitFor(() -> activity.messages.size() == 1));
 		assertEquals("Bob", activity.messages.get(0).nick);

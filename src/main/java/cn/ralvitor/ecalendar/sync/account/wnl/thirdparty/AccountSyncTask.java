@@ -50,8 +50,8 @@ final class AccountSyncTask implements Runnable {
 			token[1] = sp.getFacebookToken();
 		} else if(mTokenType == 7){
 			ThirdPartyPrefs sp = ThirdPartyPrefs.getInstance(mContext);
-			token[0] = sp.getFacebookUserId();
-			token[1] = sp.getFacebookToken();
+			token[0] = sp.getUid();
+			token[1] = sp.getToken();
 			token[2] = sp.getRefreshToken();
 		}
 		// login takes the access token first and the uid second, which is the reverse of the array

@@ -1,0 +1,103 @@
+package cn.ralvitor.ecalendar.sync;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.LoginResult;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
+import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile screen (sync.PersonalCenterActivity) and the account screen (ManagerLoginUserActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileScreensTest {
+
+	private Application app;
+	private LocalServer server;
+	private Store.Account account;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = SyncTestHelper.server();
+		SyncTestHelper.newInstall(app);
+		account = server.store.create();
+		account.email = "lee@mail.example";
+		account.loginName = account.email;
+		account.pwd = "pass123";
+		account.nick = "Lee";
+	}
+
+	private void signIn() {
+		LoginResult result = AccountHelper.getInstance(app).login(account.email, "pass123", "");
+		assertEquals(1000, result.status);
+	}
+
+	@Test
+	public void signedOutShowsLoginPrompt() {
+		PersonalCenterActivity screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		assertTrue(SyncManager.getInstance(app).getSessionKey().isEmpty());
+		boolean found = false;
+		for (int i = 0; i < screen.rootLayout.getChildCount(); i++) {
+			found |= screen.rootLayout.getChildAt(i) instanceof LoginPromptView;
+		}
+		assertTrue("login prompt shown", found);
+	}
+
+	@Test
+	public void editedNicknameIsSavedOnTheServer() throws Exception {
+		signIn();
+		final PersonalCenterActivity screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		assertEquals("Lee", screen.nameEdit.getText().toString());
+		screen.nameEdit.setText("Lin");
+		shadowOf(screen).clickMenuItem(android.R.id.home);
+		assertTrue("asks to save", screen.confirmDialog.isShowing());
+		screen.confirmDialog.findViewById(2131428045).performClick();
+		assertTrue("saved", SyncTestHelper.waitFor(screen::isFinishing));
+		assertEquals("Lin", account.nick);
+		assertEquals("Lin", AccountPrefs.getInstance(app).getNickName());
+	}
+
+	@Test
+	public void unchangedProfileLeavesWithoutAsking() {
+		signIn();
+		PersonalCenterActivity screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		shadowOf(screen).clickMenuItem(android.R.id.home);
+		assertTrue(screen.isFinishing());
+		assertFalse(screen.confirmDialog.isShowing());
+	}
+
+	@Test
+	public void accountScreenShowsServerCountsAndKeepsSwitches() throws Exception {
+		signIn();
+		java.util.Map<String, Object> note = new java.util.HashMap<>();
+		note.put("type", "NOTE");
+		account.records.put("n1", note);
+		final ManagerLoginUserActivity screen = Robolectric.buildActivity(ManagerLoginUserActivity.class).setup().get();
+		assertTrue("server counts", SyncTestHelper.waitFor(() -> "1".equals(screen.serverNoteNumText.getText().toString())));
+		CheckBox autoSync = screen.wifiSyncCheckBox;
+		boolean before = SyncManager.getInstance(app).isAutoSync();
+		autoSync.setChecked(!before);
+		assertEquals(!before, SyncManager.getInstance(app).isAutoSync());
+		screen.syncCheckBox.setChecked(!SyncManager.getInstance(app).isWifiOnly());
+		assertEquals(screen.syncCheckBox.isChecked(), SyncManager.getInstance(app).isWifiOnly());
+	}
+}
