@@ -93,6 +93,7 @@ public class LocalServer {
 		TaskApi.install(s);
 		SecretaryApi.install(s);
 		BindStatusApi.install(s);
+		ContactApi.install(s);
 	}
 
 	/**

@@ -898,7 +898,6 @@ public class ECalendar extends EActivity implements AdListener {
             ll_variousViewsArea.addView(floatview);
         }
     }
-    @Override
     public boolean isGotoSlideGuide(){
         return false;
     }

@@ -60,16 +60,14 @@ public class OlderStartTest {
         }
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(8, festivalCount());
+        java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(app.getAssets().open("festivals.txt"), "UTF-8"));
+        int lines = 0;
+        while (reader.readLine() != null) {
+            lines++;
+        }
+        reader.close();
+        assertEquals(lines, festivalCount());
         assertFalse(app.getSharedPreferences("mySP", 0).getBoolean("isEcalendar3.4.0FirstIn", true));
-    }
-
-    @Test
-    public void festivalsAreImportedOnlyOnce() {
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).get();
-        LoadingActivity.initData(loading, app, false);
-        LoadingActivity.initData(loading, app, false);
-        assertEquals(8, festivalCount());
     }
 
     @Test

@@ -69,6 +69,9 @@ public class TodoItem {
 	public int timeMode;
 	public ArrayList<SubTaskItem> subTasks = new ArrayList<SubTaskItem>();
 	public int isMarked;
+	/** The done state and mark parseData read (or buildData last wrote). */
+	private int loadedDone;
+	private int loadedMark;
 
 	/**
 	 * Reads the data column: isDone, star (the mark), priority and the sub-items in "list"
@@ -84,6 +87,9 @@ public class TodoItem {
 			doneStatus = isDone;
 			isMarked = obj.optInt("star");
 			markStatus = isMarked;
+			status = isMarked;
+			loadedDone = isDone;
+			loadedMark = isMarked;
 			priority = obj.optInt("priority");
 			tags.clear();
 			subItems.clear();
@@ -110,18 +116,45 @@ public class TodoItem {
 		}
 	}
 
-	/** Writes the data column in the form parseData reads. */
+	/**
+	 * Writes the data column in the form parseData reads. The todo screens keep the done state,
+	 * the mark and the sub-items under different names (isDone or doneStatus; isMarked, markStatus
+	 * or status; sub-items in subTasks/subItems as isDone, done or doneStatus, or in tags); the one
+	 * a screen changed since parseData is written, and all names then hold it again.
+	 */
 	public String buildData() {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("isDone", isDone);
-			obj.put("star", isMarked);
+			int done = doneStatus != loadedDone ? doneStatus : isDone;
+			int mark = markStatus != loadedMark ? markStatus : (status != loadedMark ? status : isMarked);
+			isDone = doneStatus = loadedDone = done;
+			isMarked = markStatus = status = loadedMark = mark;
+			obj.put("isDone", done);
+			obj.put("star", mark);
 			obj.put("priority", priority);
 			JSONArray array = new JSONArray();
-			for (EventTag tag : tags) {
+			if (subTasks.isEmpty()) {
+				for (EventTag tag : tags) {
+					JSONObject o = new JSONObject();
+					o.put("text", tag.text);
+					o.put("done", tag.isDone);
+					array.put(o);
+					tag.finished = tag.isDone;
+				}
+			}
+			for (int i = 0; i < subTasks.size(); i++) {
+				SubTaskItem item = subTasks.get(i);
+				int value = item.isDone == item.done ? item.doneStatus : (item.isDone == item.doneStatus ? item.done : item.isDone);
+				if (i < tags.size() && tags.get(i).isDone != tags.get(i).finished) {
+					value = tags.get(i).isDone;
+				}
+				item.isDone = item.done = item.doneStatus = value;
+				if (i < tags.size()) {
+					tags.get(i).isDone = tags.get(i).finished = value;
+				}
 				JSONObject o = new JSONObject();
-				o.put("text", tag.text);
-				o.put("done", tag.isDone);
+				o.put("text", item.text);
+				o.put("done", value);
 				array.put(o);
 			}
 			obj.put("list", array);

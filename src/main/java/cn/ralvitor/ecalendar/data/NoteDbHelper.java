@@ -94,6 +94,62 @@ public class NoteDbHelper {
 		return manager.getAllNotShowGroupIds();
 	}
 
+	/** One shared group by its sid, in the group table's column order (sid 1, name 4, cover 5, members 8). */
+	public Cursor queryGroup(String sid) {
+		return manager.getOneNoteBookGroupBySid(sid);
+	}
+
+	/** The local id of the record with this sid; -1 when there is none. */
+	public int getLocalIdBySid(String sid) {
+		return manager.getDataIdFromEcalendarTableDataBySid(sid);
+	}
+
+	/** Deletes the records with this sid; returns how many went. */
+	public int deleteBySid(String sid) {
+		return manager.deleteOneDataFromEcalendarTableDataBySid(sid);
+	}
+
+	/**
+	 * Stores a record received from the server: the row with its sid is updated, else one is
+	 * inserted. The invite screen fills the server's names (syncFlag, syncStatus, isNormal, nYear..),
+	 * copied here to those the store writes where those are unset.
+	 */
+	public long saveEvent(EventBean bean) {
+		if (bean.flag == 0) bean.flag = bean.syncFlag;
+		if (bean.syncState == 0) bean.syncState = bean.syncStatus;
+		if (bean.calendarType == 0) bean.calendarType = bean.isNormal;
+		if (bean.toYear == 0 && bean.endYear == 0) {
+			bean.toYear = bean.nYear;
+			bean.toMonth = bean.nMonth;
+			bean.toDate = bean.nDate;
+			bean.toHour = bean.nHour;
+			bean.toMinute = bean.nMinute;
+		}
+		int id = TextUtils.isEmpty(bean.sid) ? -1 : manager.getDataIdFromEcalendarTableDataBySid(bean.sid);
+		if (id > 0) {
+			return update(id, valuesOf(bean));
+		}
+		return insert(bean);
+	}
+
+	/**
+	 * Stores a joined shared group by its sid (updated, else inserted): name, cover, members,
+	 * sync flag and state; a joined group (joinState 1) is a member's group (type 1), else a
+	 * followed one (type 2). isFollow marks a followed group whatever its joinState.
+	 */
+	public void saveGroup(cn.ralvitor.ecalendar.bean.GroupBean group, boolean isFollow) {
+		cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean eb = new cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean();
+		eb.sid = group.catId;
+		eb.labelName = group.catName;
+		eb.image = group.coverImageUrl;
+		eb.peoples = group.members;
+		eb.flag = group.syncFlag;
+		eb.isSync = group.syncStatus;
+		eb.type = (!isFollow && group.joinState == 1) ? 1 : 2;
+		eb.time = System.currentTimeMillis();
+		manager.updateOneShareGroupBySynResult(eb);
+	}
+
 	// ---- state changes ----
 
 	public static int delete(int id) {
@@ -198,6 +254,161 @@ public class NoteDbHelper {
 
 	private static long update(int id, ContentValues cv) {
 		return db.update(EcalendarTableData.TableName, cv, EcalendarTableData.KEY_id + "=?", new String[] { String.valueOf(id) });
+	}
+
+	// ---- alarms, notices, groups and todos as the notice and todo screens ask for them ----
+
+	/** The alarm clocks (sub-category 5001), all columns; deleted ones (flag 7) included. */
+	public Cursor queryAlarms() {
+		return manager.getAllAlarmFromEcalendarTableData();
+	}
+
+	/**
+	 * The notices of one kind in the notice columns (id 0, sid 1, title 2, note 3, catId 4, isRing 5,
+	 * ... data 19, sub_catid 20); -6 are the notices ringing several times a day (sub-category 5017).
+	 */
+	public Cursor queryByCatId(int catId) {
+		if (catId == -6) {
+			return db.query(EcalendarTableData.TableName, EcalendarTableData.noticeColums, EcalendarTableData.KEY_flag + "!=? AND "
+					+ EcalendarTableData.KEY_subCatId + "=?", new String[] { "7", "5017" }, null, null, null);
+		}
+		return manager.getAllNoticeFromEcalendarTableData(catId);
+	}
+
+	public int deleteById(int id) {
+		return delete(id);
+	}
+
+	/** Sets the sync flag, the synced mark and the reminder switch (isRing) of a record. */
+	public long updateStatus(int id, int flag, int isSyn, int isRing) {
+		return manager.updateOneDataIsRingToEcalendarTableData(id, flag, isSyn, isRing);
+	}
+
+	public long updateRing(int id, int flag, int isSyn, int isRing) {
+		return updateStatus(id, flag, isSyn, isRing);
+	}
+
+	public static long updateNotice(NoticeBean n) {
+		return update(n);
+	}
+
+	/** Stamps the record's change time (tx) with now and tells the store's observers. */
+	public long markModified(int id) {
+		ContentValues cv = new ContentValues();
+		cv.put(EcalendarTableData.KEY_tx, System.currentTimeMillis());
+		long count = update(id, cv);
+		manager.notifyObserver();
+		return count;
+	}
+
+	/** The groups kept out of sight (key = group id). */
+	public android.util.SparseIntArray getExcludedIds() {
+		return manager.getAllNotShowGroupIds();
+	}
+
+	public android.util.SparseIntArray getCategoryMap() {
+		return manager.getAllNotShowGroupIds();
+	}
+
+	/** The groups whose reminders are off (key = group id). */
+	public android.util.SparseIntArray getDisabledIds() {
+		return manager.getAllNotNoticeGroupIds();
+	}
+
+	/** The shared groups (type 1 and above, key = group id): their records are the server's. */
+	public android.util.SparseIntArray queryRemoteCategoryIds() {
+		android.util.SparseIntArray ids = new android.util.SparseIntArray();
+		Cursor c = manager.getAllTeamShareGroup();
+		if (c != null) {
+			while (c.moveToNext()) {
+				ids.put(c.getInt(0), 0);
+			}
+			c.close();
+		}
+		return ids;
+	}
+
+	/** One group by its id, in the group table's column order (name 4, type 7). */
+	public Cursor getCategoryCursor(int catId) {
+		return manager.getOneNoteBookGroupById(catId);
+	}
+
+	/** The name of a group, or the default group's name when there is none. */
+	public String getCategoryName(Context context, int catId) {
+		String name = context.getString(cn.ralvitor.ecalendar.R.string.default_cat_name);
+		Cursor c = manager.getOneNoteBookGroupById(catId);
+		if (c != null) {
+			if (c.moveToFirst()) {
+				name = c.getString(4);
+			}
+			c.close();
+		}
+		return name;
+	}
+
+	/** A creator of shared records by user id: sid, uid, nick, icon. */
+	public Cursor queryFriend(String uid) {
+		return db.query(DBManager.CreaterTable.TableName, DBManager.CreaterTable.columns, DBManager.CreaterTable.KEY_uid + "=?",
+				new String[] { uid }, null, null, null);
+	}
+
+	public Cursor queryUserInfo(String uid) {
+		return queryFriend(uid);
+	}
+
+	/** Records not yet synced, of one or two line types (-1 = any), 20 a page from page 1. */
+	public Cursor queryNotSyncData(int lineType, int lineType2, int page) {
+		return manager.searchUnSyncDataFromEcalendarTableDataByPage(lineType, lineType2, page);
+	}
+
+	/** The local id of the item a push message names by its server id (sid); -1 when not stored. */
+	public int queryItemId(String sid) {
+		return manager.getDataIdFromEcalendarTableDataBySid(sid);
+	}
+
+	public int queryItemIdByKey(String sid) {
+		return queryItemId(sid);
+	}
+
+	/** The records of one sub-category (4001 = todos) not deleted, newest first. */
+	public Cursor queryRecords(int subCatId) {
+		return manager.getAllDataBySubCatId(subCatId);
+	}
+
+	public long insertTodo(cn.ralvitor.ecalendar.bean.TodoItem item) {
+		return db.insert(EcalendarTableData.TableName, null, cn.ralvitor.ecalendar.manager.store.EventDbHelper.valuesOf(item));
+	}
+
+	public long updateTodo(cn.ralvitor.ecalendar.bean.TodoItem item) {
+		return update(item.id, cn.ralvitor.ecalendar.manager.store.EventDbHelper.valuesOf(item));
+	}
+
+	public long insertEvent(cn.ralvitor.ecalendar.bean.TodoItem item) {
+		return insertTodo(item);
+	}
+
+	public long updateEvent(cn.ralvitor.ecalendar.bean.TodoItem item) {
+		return updateTodo(item);
+	}
+
+	public long insert(cn.ralvitor.ecalendar.bean.TodoItem item) {
+		return insertTodo(item);
+	}
+
+	public long update(cn.ralvitor.ecalendar.bean.TodoItem item) {
+		return updateTodo(item);
+	}
+
+	public int deleteTodo(int id) {
+		return delete(id);
+	}
+
+	public int deleteEvent(int id) {
+		return delete(id);
+	}
+
+	public long updateTodoFlag(int id, int flag, int isSyn) {
+		return updateState(id, flag, isSyn);
 	}
 
 	// ---- row values: each bean to the columns its screen reads ----

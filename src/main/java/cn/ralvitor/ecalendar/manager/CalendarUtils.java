@@ -927,6 +927,11 @@ public class CalendarUtils {
         return getCycleText(cycleType, week);
     }
 
+    /** Like {@link #getCycleText(int, String)} with the weekdays as the stored bit mask. */
+    public static String getCycleText(int cycleType, int cycleWeek) {
+        return getCycleText(cycleType, String.valueOf(cycleWeek), false);
+    }
+
     public static String formatRepeat(int cycleType, String cycleValue, boolean shortText) {
         return getCycleText(cycleType, cycleValue, shortText);
     }

@@ -15,6 +15,64 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
  */
 public class NetRequestManager {
 
+    private static NetRequestManager instance;
+
+    /** Callbacks of the requests sent under a tag that are still to be answered. */
+    static final java.util.Map<String, java.util.List<RequestCallback>> tagged =
+            new java.util.HashMap<String, java.util.List<RequestCallback>>();
+
+    /** Makes the shared instance ready (once). */
+    public static void init(Context context) {
+        if (instance == null) {
+            instance = new NetRequestManager();
+        }
+    }
+
+    public static NetRequestManager getInstance() {
+        return instance;
+    }
+
+    /** The requests sent under the tag that are still under way answer nobody. */
+    public void cancelRequests(String tag) {
+        synchronized (tagged) {
+            tagged.remove(tag);
+        }
+    }
+
+    /** As sendRequest; the reply goes to the callback unless cancelRequests(tag) came first. */
+    public static void sendRequest(Context context, final String tag, String url, Hashtable<String, String> params,
+                                   Class<? extends RespStatusResultBean> type, final RequestCallback callback,
+                                   boolean retry) {
+        synchronized (tagged) {
+            if (!tagged.containsKey(tag)) {
+                tagged.put(tag, new java.util.ArrayList<RequestCallback>());
+            }
+            tagged.get(tag).add(callback);
+        }
+        sendRequest(context, url, params, type, new RequestCallback() {
+            boolean live() {
+                synchronized (tagged) {
+                    java.util.List<RequestCallback> list = tagged.get(tag);
+                    return list != null && list.remove(callback);
+                }
+            }
+
+            @Override
+            public void onSuccess(RespStatusResultBean result) {
+                if (live()) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFail(cn.ralvitor.eloader.LoaderError error) {
+                if (live()) {
+                    callback.onFail(error);
+                }
+            }
+        }, retry);
+    }
+
     /**
      * Requests url with the parameters off the UI thread; the reply, parsed into type, goes to the
      * callback (onPreSuccess off the UI thread, then onSuccess on it), or onFail when it failed.

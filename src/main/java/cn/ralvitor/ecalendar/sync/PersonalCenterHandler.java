@@ -36,9 +36,6 @@ final class PersonalCenterHandler extends Handler {
 					activity.logoImage.setImageBitmap(activity.avatarBitmap);
 				}
 				break;
-			case 13:
-				activity.logoImage.setImageResource(R.drawable.progress_loading);
-				break;
 			case 104:
 				CalendarUtils.showToast(activity.appContext, R.string.login_fail_message);
 				break;
@@ -66,7 +63,7 @@ final class PersonalCenterHandler extends Handler {
 				activity.finish();
 				break;
 			default:
-				// 2/3 (VIP state) and 15 change nothing this layout shows.
+				// 2/3 (VIP state), 13 (no cover: the layout's own image stays) and 15 change nothing shown.
 				break;
 		}
 	}

@@ -54,6 +54,25 @@ public class SyncClient {
         }
     }
 
+    /**
+     * Reads the shared group of an accepted invite (its key is the group's sid) from the server
+     * into the database; 1000 when the group is stored, 1001 when it could not be read.
+     */
+    public int syncInvite(String sid) {
+        try {
+            new TeamShareGroupSyn(context).refreshOneTeamShare(sid);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 1001;
+        }
+        android.database.Cursor cursor = DBManager.open(context).getOneNoteBookGroupBySid(sid);
+        boolean stored = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
+        }
+        return stored ? 1000 : 1001;
+    }
+
     /** Starts a sync run. */
     public void startSync() {
         SynService.startSync(context, -1, false);

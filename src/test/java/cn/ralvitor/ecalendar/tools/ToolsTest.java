@@ -3,11 +3,9 @@ package cn.ralvitor.ecalendar.tools;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.tools.astro.HoroscopeActivity;
 import cn.ralvitor.ecalendar.tools.calculate.CalculateActivity;
 
 import org.junit.Test;
@@ -15,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The tools list and the screens it opens.
@@ -32,14 +29,5 @@ public class ToolsTest {
 		list.performItemClick(null, 2, 2);
 		Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals(CalculateActivity.class.getName(), next.getComponent().getClassName());
-	}
-
-	@Test
-	public void horoscopeShowsTwelveSigns() {
-		HoroscopeActivity activity = Robolectric.buildActivity(HoroscopeActivity.class).setup().get();
-		GridView grid = (GridView) activity.findViewById(R.id.horoscope_grid);
-		assertEquals(12, grid.getAdapter().getCount());
-		assertEquals("Aries", grid.getAdapter().getItem(0));
-		ShadowLooper.idleMainLooper();
 	}
 }

@@ -574,27 +574,35 @@ public class EventDbHelper {
 
 	// ---- row values ----
 
-	private static ContentValues valuesOf(TodoItem item) {
+	/**
+	 * A todo's row. The todo screens keep the same columns under different names (flag or
+	 * operation, isSyn/syncStatus/syncState, syear.. or startYear.., nyear.. or endYear..); each
+	 * column takes the one the writing screen filled.
+	 */
+	public static ContentValues valuesOf(TodoItem item) {
 		ContentValues cv = new ContentValues();
+		boolean start = item.syear == 0;
+		boolean end = item.nyear == 0;
 		cv.put(EcalendarTableData.KEY_sid, item.sid);
-		cv.put(EcalendarTableData.KEY_flag, item.flag);
-		cv.put(EcalendarTableData.KEY_isSyn, item.isSyn);
+		cv.put(EcalendarTableData.KEY_flag, item.operation != 0 ? item.operation : item.flag);
+		cv.put(EcalendarTableData.KEY_isSyn, Math.min(item.isSyn, Math.min(item.syncStatus, item.syncState)));
 		cv.put(EcalendarTableData.KEY_tx, System.currentTimeMillis());
 		cv.put(EcalendarTableData.KEY_lineType, 4);
 		cv.put(EcalendarTableData.KEY_title, item.title);
+		cv.put(EcalendarTableData.KEY_note, item.note);
 		cv.put(EcalendarTableData.KEY_catId, item.catId);
 		cv.put(EcalendarTableData.KEY_isRing, item.isRing);
 		cv.put(EcalendarTableData.KEY_isNormal, 1);
-		cv.put(EcalendarTableData.KEY_syear, item.syear);
-		cv.put(EcalendarTableData.KEY_smonth, item.smonth);
-		cv.put(EcalendarTableData.KEY_sdate, item.sdate);
-		cv.put(EcalendarTableData.KEY_shour, item.shour);
-		cv.put(EcalendarTableData.KEY_sminute, item.sminute);
-		cv.put(EcalendarTableData.KEY_nyear, item.nyear);
-		cv.put(EcalendarTableData.KEY_nmonth, item.nmonth);
-		cv.put(EcalendarTableData.KEY_ndate, item.ndate);
-		cv.put(EcalendarTableData.KEY_nhour, item.nhour);
-		cv.put(EcalendarTableData.KEY_nminute, item.nminute);
+		cv.put(EcalendarTableData.KEY_syear, start ? item.startYear : item.syear);
+		cv.put(EcalendarTableData.KEY_smonth, start ? item.startMonth : item.smonth);
+		cv.put(EcalendarTableData.KEY_sdate, start ? item.startDay : item.sdate);
+		cv.put(EcalendarTableData.KEY_shour, start ? item.startHour : item.shour);
+		cv.put(EcalendarTableData.KEY_sminute, start ? item.startMinute : item.sminute);
+		cv.put(EcalendarTableData.KEY_nyear, end ? item.endYear : item.nyear);
+		cv.put(EcalendarTableData.KEY_nmonth, end ? item.endMonth : item.nmonth);
+		cv.put(EcalendarTableData.KEY_ndate, end ? item.endDay : item.ndate);
+		cv.put(EcalendarTableData.KEY_nhour, end ? item.endHour : item.nhour);
+		cv.put(EcalendarTableData.KEY_nminute, end ? item.endMinute : item.nminute);
 		cv.put(EcalendarTableData.KEY_data, item.data);
 		cv.put(EcalendarTableData.KEY_time, item.time);
 		cv.put(EcalendarTableData.KEY_subCatId, 4001);

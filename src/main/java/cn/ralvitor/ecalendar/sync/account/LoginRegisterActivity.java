@@ -39,7 +39,6 @@ public class LoginRegisterActivity extends EFragmentActivity implements View.OnC
         act.startActivity(new Intent(act, LoginRegisterActivity.class));
     }
 
-    @Override
     public final int getStatusBarStyle() {
         return 0;
     }

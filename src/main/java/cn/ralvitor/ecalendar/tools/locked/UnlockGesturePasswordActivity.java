@@ -67,7 +67,7 @@ public class UnlockGesturePasswordActivity extends EFragmentActivity implements 
 		activity = this;
 		resetMode = getIntent().getBooleanExtra("isReset", false);
 
-		lockPatternView = (LockPatternView) findViewById(2131166213);
+		lockPatternView = (LockPatternView) findViewById(R.id.gesture_unlock);
 
 		lockPatternView.setOnPatternListener(patternListener);
 		lockPatternView.setTactileFeedbackEnabled(true);

@@ -29,7 +29,7 @@ final class GroupAddMemberCallback implements PushAliasListener {
         if (activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         activity.membersChanged = true;
-        // Unlike rename and remove, adding syncs group changes immediately.
+        // The local store takes the change, as after a rename or a removal.
         GroupDetailActivity.syncGroupChanges(activity);
         GroupDetailActivity.pendingResultType = 3003;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.net.api.ContactGroupApi;
+import cn.ralvitor.ecalendar.network.contact.ContactManager;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -34,7 +34,7 @@ final class GroupDeleteClickListener implements View.OnClickListener {
             CalendarUtils.showToast(activity.context, activity.context.getString(R.string.NoNetworkError));
         } else {
             activity.progressDialog.show();
-            ContactGroupApi.getInstance().deleteGroup(activity.getApplicationContext(), activity.groupBean.groupId,
+            ContactManager.getInstance().deleteGroup(activity.getApplicationContext(), activity.groupBean.groupId,
                     new GroupDeleteCallback(this));
         }
         // The confirm dialog is dismissed on every path, including offline and local-only groups.

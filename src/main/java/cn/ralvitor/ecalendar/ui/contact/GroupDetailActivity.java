@@ -82,6 +82,16 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		AsyncTaskUtils.execute(new GroupDetailTask(activity));
 	}
 	
+	/** Keeps the group as the server now holds it in the local store (GroupDetailTask). */
+	static void syncGroupChanges(GroupDetailActivity activity){
+		startGroupTask(activity);
+	}
+	
+	/** Drops the deleted group from the local store. */
+	static void removeGroup(GroupDetailActivity activity, int groupId){
+		LocationStore.getInstance(activity.context).getDatabase().delete(LocationStore.TABLE_GROUP, "group_id=?", new String[]{String.valueOf(groupId)});
+	}
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -241,7 +251,8 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		
 		String localAL = data.getStringExtra("local_contact");
 		ArrayList<ContactBean> localList = gson.fromJson(localAL, new ResultLocalContactListType(this).getType());
-		addedMembers.addAll(localList);
+		if(localList!=null)
+			addedMembers.addAll(localList);
 	
 		if(TextUtils.isEmpty(al)){ // 没有选中的人员
 			if(groupBean.groupId<0&&members.size()<=0)

@@ -46,6 +46,7 @@ final class GroupRemoveMemberCallback implements PushAliasListener {
         if (activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
         activity.membersChanged = true;
+        GroupDetailActivity.syncGroupChanges(activity);
         GroupDetailActivity.pendingResultType = 3003;
     }
     @Override

@@ -27,6 +27,7 @@ final class GroupRenameCallback implements DataCallback {
             activity.progressDialog.dismiss();
         // A rename uses the same changed flag and result code, 3003, as member edits.
         activity.membersChanged = true;
+        GroupDetailActivity.syncGroupChanges(activity);
         GroupDetailActivity.pendingResultType = 3003;
     }
     @Override

@@ -15,12 +15,12 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
-import cn.ralvitor.ecalendar.net.api.RequestSender;
+import cn.ralvitor.ecalendar.net.request.RequestSender;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.tools.facebook.OauthFaceBookActivity;
-import cn.ralvitor.ecalendar.tools.share.EmailDropdownListener;
+import cn.ralvitor.ecalendar.tools.share.GooglePlusUtils;
 import cn.ralvitor.ecalendar.tools.share.SyncPermissionChecker;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectLocalContactActivity;
 import cn.ralvitor.ecalendar.tools.twitter.OauthTwitterActivity;
@@ -135,7 +135,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 					progressDialog = new TipDialog(activity);
 				}
 				progressDialog.show();
-				inviteTask.setCallback(new InviteLinkCallback(this));
+				inviteTask.setCallback(new InviteFriendLinkCallback(this));
 				inviteTask.request("", SyncManager.getInstance(activity).getUid());
 
 			}else{
@@ -194,7 +194,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 			// The Google share is offered only when Play Services reports SUCCESS. Any other
 			// status shows a toast.
 			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS)
-				EmailDropdownListener.share(activity, String.format(context.getString(R.string.isStringAppKey),AccountPrefs.getInstance(context).getNickName()), StoragePaths.appDownloadUrl, StoragePaths.shareImageUrl);
+				GooglePlusUtils.share2GooglePlus(activity, String.format(context.getString(R.string.isStringAppKey),AccountPrefs.getInstance(context).getNickName()), StoragePaths.appDownloadUrl);
 			else
 				CalendarUtils.showToastRes(activity, R.string.GooglePlusNotInstalled);
 			break;
@@ -207,10 +207,10 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 	 */
 	final void shareInviteMessage(){
 		String smsText = AccountPrefs.getInstance(activity).getNickName() + activity.getString(R.string.invitefirend_sms);
-		if(TextUtils.isEmpty(InviteLinkCache.inviteUrl)){
+		if(TextUtils.isEmpty(InviteLinkHolder.inviteLink)){
 			CalendarUtils.shareWeChat(activity, smsText, StoragePaths.appDownloadUrl, 0);
 		}else{
-			CalendarUtils.shareWeChat(activity, smsText, InviteLinkCache.inviteUrl, 0);
+			CalendarUtils.shareWeChat(activity, smsText, InviteLinkHolder.inviteLink, 0);
 		}
 	}
 

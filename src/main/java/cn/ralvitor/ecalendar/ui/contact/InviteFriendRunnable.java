@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
-import cn.ralvitor.ecalendar.tools.permission.SyncPermissionChecker;
+import cn.ralvitor.ecalendar.tools.share.SyncPermissionChecker;
 
 /**
  * Asks the permission checker to run with a message holding the user's nickname, plus the invite

@@ -264,7 +264,6 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		}
 	}
 
-	@Override
 	public final boolean canAutoSave() {
 		return false;
 	}

@@ -29,6 +29,7 @@ import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notebook.NoteInfo;
 import cn.ralvitor.ecalendar.tools.task.util.ContactItem;
 import cn.ralvitor.ecalendar.tools.task.view.TaskDetailView;
+import cn.ralvitor.ecalendar.xmlParser.MqMsgAckParser;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -235,8 +236,11 @@ public class TaskMessageDetailActivity extends EActionBarActivity
                 // On a failed group lookup the message is also marked with status 1 via msgKey. A
                 // failed task lookup sends only message 2, with no database change.
                 handler.obtainMessage(2, parseResult).sendToTarget();
-				NoteDbHelper dbManager = NoteDbHelper.getInstance(getApplicationContext());
-				dbManager.updateMessageStatus(msgKey, 1);
+				try {
+					new MqMsgAckParser(getApplicationContext()).Parser(msgKey, 1);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} else {
 			String parseResult[] = parseInviteDetails(response);
@@ -422,7 +426,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 							// logged.
 							int result1 = calendarDataManager2.getLocalIdBySid(inviteId);
 							handler.obtainMessage(6, 7, result1).sendToTarget();
-							CalendarUtils.logLevel("d", "删除邀请：" + calendarDataManager2.deleteBySid(inviteId));
+							CalendarUtils.log("d", "删除邀请：" + calendarDataManager2.deleteBySid(inviteId));
 						}
 					}
 					// A 1000 reply without data or data_id still counts as success, and nothing is

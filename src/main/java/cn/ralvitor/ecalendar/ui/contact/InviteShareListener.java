@@ -1,0 +1,24 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import cn.ralvitor.ecalendar.tools.share.SyncPermissionChecker;
+
+/**
+ * Outcome of the Twitter invitation post: message 1 (success) or 5 (failure) to the screen's handler.
+ */
+final class InviteShareListener implements SyncPermissionChecker.ShareListener {
+    final InviteFriendRunnable runnable;
+
+    InviteShareListener(InviteFriendRunnable runnable) {
+        this.runnable = runnable;
+    }
+
+    @Override
+    public final void onSuccess() {
+        runnable.activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public final void onFail() {
+        runnable.activity.handler.sendEmptyMessage(5);
+    }
+}

@@ -1,0 +1,111 @@
+package cn.ralvitor.ecalendar.ui.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.store.LocationStore;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+
+import java.util.ArrayList;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.Gson;
+
+/**
+ * Contacts against the local server: renaming a contact, building and renaming a group, and the
+ * invite link of the WeChat invitation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactJobsTest {
+    Application app;
+    Store.Account account;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        LocalServer server = SyncTestHelper.server();
+        SyncTestHelper.newInstall(app);
+        account = server.store.create();
+        account.phone = "13900000021";
+        account.loginName = account.phone;
+        account.pwd = "pw21";
+        assertEquals(1000, AccountHelper.getInstance(app).login("13900000021", "pw21", "86").status);
+    }
+
+    String stored(String table, String column, String where, String arg) {
+        Cursor c = LocationStore.getInstance(app).getDatabase().query(table, null, where, new String[] { arg }, null, null, null);
+        String value = c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
+        c.close();
+        return value;
+    }
+
+    @Test
+    public void renamedContactIsSavedOnServerAndKept() throws Exception {
+        ContentValues cv = new ContentValues();
+        cv.put("name", "Ann");
+        cv.put("phone", "13800000001");
+        cv.put("area_code", "86");
+        LocationStore.getInstance(app).getDatabase().insert(LocationStore.TABLE_CONTACT, null, cv);
+        ContactBean ann = new ContactBean();
+        ann.name = "Ann";
+        ann.phone = "13800000001";
+        ann.areaCode = "86";
+        Intent intent = new Intent(app, ContactRenameActivity.class).putExtra("ContactBeanTag", new Gson().toJson(ann));
+        final ContactRenameActivity screen = Robolectric.buildActivity(ContactRenameActivity.class, intent).setup().get();
+        screen.nameEdit.setText("Annie");
+        screen.findViewById(R.id.iv_ok).performClick();
+        assertTrue("saved", SyncTestHelper.waitFor(() -> screen.isFinishing()));
+        assertEquals("Annie", stored(LocationStore.TABLE_CONTACT, "name", "phone=?", "13800000001"));
+    }
+
+    @Test
+    public void newGroupIsSavedThenRenamed() throws Exception {
+        ContactBean bob = new ContactBean();
+        bob.name = "Bob";
+        bob.phone = "13800000002";
+        ArrayList<ContactBean> members = new ArrayList<ContactBean>();
+        members.add(bob);
+        Intent intent = new Intent(app, GroupDetailActivity.class).putExtra("groupid", -1)
+                .putExtra("addList", new Gson().toJson(members)).putExtra("local_contact", "[]");
+        final GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
+        screen.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", "Friends"));
+        screen.findViewById(R.id.iv_save).performClick();
+        assertTrue("saved", SyncTestHelper.waitFor(() -> screen.isFinishing()
+                && "Friends".equals(stored(LocationStore.TABLE_GROUP, "name", "name=?", "Friends"))));
+        final String id = stored(LocationStore.TABLE_GROUP, "group_id", "name=?", "Friends");
+        assertTrue(Integer.parseInt(id) > 0);
+        assertTrue(stored(LocationStore.TABLE_GROUP, "members", "group_id=?", id).contains("Bob"));
+
+        final GroupDetailActivity again = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent(app, GroupDetailActivity.class).putExtra("groupid", Integer.parseInt(id))).setup().get();
+        assertEquals(1, again.members.size());
+        again.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", "Family"));
+        assertTrue("renamed", SyncTestHelper.waitFor(() -> "Family".equals(stored(LocationStore.TABLE_GROUP, "name", "group_id=?", id))));
+    }
+
+    @Test
+    public void weChatInviteGetsTheUsersInviteLink() throws Exception {
+        InviteLinkHolder.inviteLink = "";
+        InviteFriendActivity screen = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        screen.findViewById(R.id.layout_wx).performClick();
+        assertTrue("link", SyncTestHelper.waitFor(() -> InviteLinkHolder.inviteLink.endsWith("/invite/" + account.uid)));
+    }
+}
