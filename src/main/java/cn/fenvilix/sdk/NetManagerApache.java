@@ -14,6 +14,7 @@ import cn.ralvitor.ecalendar.manager.NetParams;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
@@ -273,7 +274,7 @@ public class NetManagerApache {
 	 * connection, which the caller closes (NetManagerBean.close). The stream is null unless the
 	 * status is 200.
 	 */
-	public NetManagerBean doGetAsInputStream(String url, Map<String, String> params) throws Exception {
+	public NetManagerBean doGetAsInputStream(String url, Map<String, String> params) throws IOException {
 		NetManagerBean bean = new NetManagerBean();
 		StringBuffer sb = new StringBuffer(url);
 		if (params != null) {
@@ -293,11 +294,11 @@ public class NetManagerApache {
 			return bean;
 		} catch (Exception e) {
 			bean.close();
-			throw new Exception("Net Exception", e);
+			throw new IOException("Net Exception", e);
 		}
 	}
 
-	public NetManagerBean doGetAsInputStream(String url) throws Exception {
+	public NetManagerBean doGetAsInputStream(String url) throws IOException {
 		return doGetAsInputStream(url, null);
 	}
 

@@ -106,6 +106,7 @@ public class TodoItem {
 					item.text = tag.text;
 					item.done = tag.isDone;
 					item.doneStatus = tag.isDone;
+					item.isDone = tag.isDone;
 					subItems.add(item);
 				}
 			}

@@ -44,7 +44,13 @@ public class DefaultBgController {
 
 		NetManagerApache nm = NetManagerApache.getInstance(ctx);
 		String url = "http://config.example/calapp/config/android/default-values.json";
-		String result = nm.doPostAsString(url, null);
+		String result;
+		try {
+			result = nm.doPostAsString(url, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
 		// Only a body containing "version" replaces the cached config, so an error page or empty
 		// reply leaves the previous copy in place.
 		if(result.contains("version")){

@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,24 +22,20 @@ public class FileManager {
     /** Recordings being fetched now. */
     public static final List<String> downList = new ArrayList<String>();
 
-    /** Copies the file into dir under the name; the new path, or the old one when copying failed. */
-    public static String copyFile(String path, String name, String dir) {
-        try {
-            new File(dir).mkdirs();
-            File target = new File(dir, name);
-            FileInputStream in = new FileInputStream(path);
-            FileOutputStream out = new FileOutputStream(target);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            out.close();
-            return target.getPath();
-        } catch (Exception e) {
-            return path;
+    /** Copies the file into dir under the name; the new path. */
+    public static String copyFile(String path, String name, String dir) throws IOException {
+        new File(dir).mkdirs();
+        File target = new File(dir, name);
+        FileInputStream in = new FileInputStream(path);
+        FileOutputStream out = new FileOutputStream(target);
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
         }
+        in.close();
+        out.close();
+        return target.getPath();
     }
 
     /**

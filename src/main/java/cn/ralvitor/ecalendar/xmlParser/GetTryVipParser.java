@@ -18,7 +18,12 @@ public class GetTryVipParser {
 	public TryVipRespBean getMsgFromNet(Hashtable<String, String> data) {
 		TryVipRespBean vipRespBean = null;
 		NetManagerApache mynetmanager = NetManagerApache.getInstance(null);
-		String result = mynetmanager.doGetAsString("http://client.calendar-vendor.example/api/auth/global/get_free_vip", data);
+		String result = "";
+		try {
+			result = mynetmanager.doGetAsString("http://client.calendar-vendor.example/api/auth/global/get_free_vip", data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		UtilsManager.println("验证免费vip返回：" + result);
 		if (!TextUtils.isEmpty(result)) {
 			try {
@@ -47,7 +52,12 @@ public class GetTryVipParser {
 		// 0正在进行，1已经结束,-1错误
 		int isAppDayEnd = -1;
 		NetManagerApache mynetmanager = NetManagerApache.getInstance(null);
-		String result = mynetmanager.doGetAsString("http://client.calendar-vendor.example/api/global/is_app_of_the_day_end?", new Hashtable<String, String>());
+		String result = "";
+		try {
+			result = mynetmanager.doGetAsString("http://client.calendar-vendor.example/api/global/is_app_of_the_day_end?", new Hashtable<String, String>());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		UtilsManager.println("活动状态返回：" + result);
 		if (!TextUtils.isEmpty(result)) {
 			try {

@@ -34,8 +34,15 @@ final class DetailLoadThread extends Thread {
         params.put("device", manager.getDevice());
         params.put("invite_key", activity.inviteKey);
         params.put("resp", accept ? "1" : "2");
-        String response = HttpRequester.getInstance((Context) null)
-                .request("https://client.service.example/api/auth/invite_response", params);
+        String response;
+        try {
+            response = HttpRequester.getInstance((Context) null)
+                    .request("https://client.service.example/api/auth/invite_response", params);
+        } catch (Exception e) {
+            // A failed request reads as an empty reply, which the parsers answer with 1007.
+            e.printStackTrace();
+            response = "";
+        }
         if (response == null) {
             response = "";
         }

@@ -218,7 +218,14 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 		params.put("device", manager.getDevice());
 		params.put("invite_key", inviteKey);
 
-		String response = HttpRequester.getInstance((Context) null).request("https://client.service.example/api/auth/invite_details", params);
+		String response;
+		try {
+			response = HttpRequester.getInstance((Context) null).request("https://client.service.example/api/auth/invite_details", params);
+		} catch (Exception e) {
+			// A failed request reads as an empty reply, which the parsers answer with 1007.
+			e.printStackTrace();
+			response = "";
+		}
 		CalendarUtils.log("接收到邀请：" + response);
 		// Message types 20, 21 and 25 are read as group invitations and parsed with
 		// parseGroupDetails. Every other type, including the default 0, is parsed as a task
