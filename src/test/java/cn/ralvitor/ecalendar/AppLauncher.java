@@ -15,17 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app under Robolectric as Android would: the manifest's launcher activity (or the activity
  * named by -Dactivity, with -Dextras="key=text;key:i=1;key:b=true;key:l=1" as am start would pass them)
  * through the Application class, then prints the screen's visible text and writes a PNG of it
- * (-Dpng, default target/screen.png). Run by the README's start command, not by the test suite.
+ * (-Dpng, default target/screen.png); a screen that moves on by itself (the splash) is followed to the
+ * next. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,11 +63,17 @@ public class AppLauncher {
                 intent.putExtra(key, value);
             }
         }
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // Each screen gets the window focus as on a device; a screen that moves on (the splash) is followed.
+        Activity activity = null;
+        for (int hop = 0; hop < 3 && intent != null; hop++) {
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().windowFocusChanged(true).get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            System.out.println("Screen: " + activity.getClass().getName() + " (Application: " + app.getClass().getName() + ")");
+            printText(activity.getWindow().getDecorView());
+            intent = Shadows.shadowOf(app).getNextStartedActivity();
+        }
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + name + " (Application: " + app.getClass().getName() + ")");
-        printText(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String png = System.getProperty("png", "target/screen.png");

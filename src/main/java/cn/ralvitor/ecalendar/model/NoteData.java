@@ -33,7 +33,8 @@ public class NoteData {
 	public String syncId = "";
 	public String parentId = "";
 	public String extraData = "";
-	public int id;
+	/** Row id; -1 for a note not saved yet (the editors insert it then, else update). */
+	public int id = -1;
 	public String mood = "";
 	public ArrayList<NoteImage> voices = new ArrayList<NoteImage>();
 	public int catId;

@@ -314,9 +314,9 @@ public class MessageActivity extends EActivity {
 				table.put("device", pre.getloginDeviceNumber());
 				table.put("msg_key", bean.message_key);// 删除消息的ID
 				NetManagerApache netManager = NetManagerApache.getInstance(null);
-				String result = netManager.doPostAsString("https://api.messages.example/api/auth/my_msg?", table);
-				UtilsManager.println("响应删除消息------->" + result);
 				try {
+					String result = netManager.doPostAsString("https://api.messages.example/api/auth/my_msg?", table);
+					UtilsManager.println("响应删除消息------->" + result);
 					JSONObject object = new JSONObject(result);
 					if (object.has("status")) {
 						status = object.getInt("status");
@@ -334,7 +334,8 @@ public class MessageActivity extends EActivity {
 					} else {// 删除失败
 						mHandler.obtainMessage(MSG_DELETE_ERR).sendToTarget();
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
+					// A failed request takes the failure path too.
 					mHandler.obtainMessage(MSG_DELETE_ERR).sendToTarget();
 					e.printStackTrace();
 				}

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
  * Writes the screen's group to the local store (a new row when it has none yet); the screen's
  * handler is then told whether the row is new (arg1 1).
  */
-final class GroupDetailTask extends AsyncTask<Void, Void, Boolean> {
+final class GroupDetailTask extends AsyncTask<Object, Void, Boolean> {
     final GroupDetailActivity activity;
 
     GroupDetailTask(GroupDetailActivity activity) {
@@ -22,7 +22,7 @@ final class GroupDetailTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Void... params) {
+    protected final Boolean doInBackground(Object... params) {
         SQLiteDatabase db = LocationStore.getInstance(activity.context).getDatabase();
         ContentValues cv = new ContentValues();
         cv.put("group_id", activity.groupBean.groupId);

@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
+import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.network.contact.ContactManager;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.Gson;
 
@@ -99,6 +105,38 @@ public class ContactJobsTest {
         assertEquals(1, again.members.size());
         again.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", "Family"));
         assertTrue("renamed", SyncTestHelper.waitFor(() -> "Family".equals(stored(LocationStore.TABLE_GROUP, "name", "group_id=?", id))));
+    }
+
+    @Test
+    public void deletedGroupLeavesTheStoreAfterTheServer() throws Exception {
+        final ContactGroupBean team = new ContactGroupBean();
+        team.name = "Team";
+        final boolean[] saved = { false };
+        ContactManager.getInstance().saveGroup(app, team, new PushAliasListener() {
+            public void onStart() {
+            }
+
+            public void onSuccess(Object response) {
+                saved[0] = true;
+            }
+
+            public void onFail(Object response) {
+            }
+        });
+        assertTrue("saved", SyncTestHelper.waitFor(() -> saved[0]));
+        ContentValues cv = new ContentValues();
+        cv.put("group_id", team.groupId);
+        cv.put("name", "Team");
+        cv.put("members", "[]");
+        LocationStore.getInstance(app).getDatabase().insert(LocationStore.TABLE_GROUP, null, cv);
+        final String id = String.valueOf(team.groupId);
+        final GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent(app, GroupDetailActivity.class).putExtra("groupid", team.groupId)).setup().get();
+        screen.findViewById(R.id.rl_group_delete).performClick();
+        ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        assertTrue("deleted", SyncTestHelper.waitFor(() -> screen.isFinishing()
+                && stored(LocationStore.TABLE_GROUP, "name", "group_id=?", id) == null));
+        assertEquals(3002, Shadows.shadowOf(screen).getResultIntent().getIntExtra("type", 0));
     }
 
     @Test
