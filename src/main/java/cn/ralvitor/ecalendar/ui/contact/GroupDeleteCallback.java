@@ -19,6 +19,7 @@ final class GroupDeleteCallback implements PushAliasListener {
         parent.activity.membersChanged = false;
         GroupDetailActivity.pendingResultType = 3002;
         GroupDetailActivity.removeGroup(parent.activity, parent.activity.groupBean.groupId);
+        parent.activity.returnResult(parent.activity.groupBean.groupId);
         parent.activity.finish();
     }
     @Override

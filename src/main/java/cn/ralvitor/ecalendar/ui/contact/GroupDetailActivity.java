@@ -341,7 +341,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		}
 	}
 	
-	private void returnResult(int groupId){
+	void returnResult(int groupId){
 		switch(pendingResultType){
 		case 3002:
 			Intent intent = new Intent();

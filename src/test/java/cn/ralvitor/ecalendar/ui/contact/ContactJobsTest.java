@@ -13,7 +13,6 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.net.api.PushAliasListener;
 import cn.ralvitor.ecalendar.network.contact.ContactManager;
-import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
@@ -133,7 +132,7 @@ public class ContactJobsTest {
         final GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent(app, GroupDetailActivity.class).putExtra("groupid", team.groupId)).setup().get();
         screen.findViewById(R.id.rl_group_delete).performClick();
-        ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
         assertTrue("deleted", SyncTestHelper.waitFor(() -> screen.isFinishing()
                 && stored(LocationStore.TABLE_GROUP, "name", "group_id=?", id) == null));
         assertEquals(3002, Shadows.shadowOf(screen).getResultIntent().getIntExtra("type", 0));
