@@ -36,6 +36,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -465,6 +467,9 @@ public class NetManagerApache {
 
 	public HttpClient getHttpClient() throws Exception {
 		HttpClient hc = new DefaultHttpClient();
+		// https through the platform's own SSLSocketFactory (the form Android's copy implements);
+		// the default registration expects the newer interface and fails on every https call.
+		hc.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		if(!isWiFiActive(c)) {
 			String proxyHost = Proxy.getDefaultHost();
 			if (proxyHost!=null && !proxyHost.equals("")) {

@@ -38,8 +38,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.bean.CnDayBean;
-import cn.ralvitor.ecalendar.bean.WeatherBean;
-import cn.ralvitor.ecalendar.bean.WeathersBean;
+import cn.ralvitor.ecalendar.model.WeatherForecast;
+import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.FeedsUtils;
@@ -1574,18 +1574,18 @@ public class ECalendar extends EActivity implements AdListener {
                 boolean b = cityKey.equals("");
                 try {
                     if (!b) {
-                        WeathersBean wsb = null;
+                        WeatherData wsb = null;
                         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
                         if (myApplicationManager.getWeatherData() == null) {
-                            wsb = WeatherParser.getWeatherBeanFromCacheDB(getApplicationContext(),
-                                    cityName, cityKey);
+                            wsb = WeatherData.from(WeatherParser.getWeatherBeanFromCacheDB(getApplicationContext(),
+                                    cityName, cityKey));
                             myApplicationManager.setWeatherData(wsb);
                         } else {
                             wsb = myApplicationManager.getWeatherData();
-                            if (!wsb.CacheKey.equals(cityKey)) {
-                                wsb = WeatherParser.getWeatherBeanFromCacheDB(getApplicationContext(),
-                                        cityName, cityKey);
+                            if (!wsb.cityKey.equals(cityKey)) {
+                                wsb = WeatherData.from(WeatherParser.getWeatherBeanFromCacheDB(getApplicationContext(),
+                                        cityName, cityKey));
                                 myApplicationManager.setWeatherData(wsb);
                             }
                         }
@@ -1593,9 +1593,9 @@ public class ECalendar extends EActivity implements AdListener {
                         jsonWeather = ParserToadyWeather(wsb, cityName, today_date, hour);
                         handler.sendEmptyMessage(61);
 
-                        if (System.currentTimeMillis() - wsb.updatetime > myPreferences.getWeatherCycle()) {
-                            wsb = WeatherParser.getWeatherDataFromNet(getApplicationContext(), cityName,
-                                    cityKey, true);
+                        if (System.currentTimeMillis() - wsb.updateTime > myPreferences.getWeatherCycle()) {
+                            wsb = WeatherData.from(WeatherParser.getWeatherDataFromNet(getApplicationContext(), cityName,
+                                    cityKey, true));
                             myApplicationManager.setWeatherData(wsb);
                             jsonWeather = ParserToadyWeather(wsb, cityName, today_date, hour);
                             handler.sendEmptyMessage(61);
@@ -1611,14 +1611,14 @@ public class ECalendar extends EActivity implements AdListener {
     /**
      * Returns null when no entry's date digits equal today's day of month, or on any error.
      */
-    private JSONObject ParserToadyWeather(WeathersBean weathersBean, String city, int date, int hour) {
+    private JSONObject ParserToadyWeather(WeatherData weathersBean, String city, int date, int hour) {
         JSONObject obj = null;
         try {
             String today = "" + date;
             int position = 0;
             boolean isHasTodayData = false;
-            for (int i = 0; i < weathersBean.weatherList.size(); i++) {
-                if (UtilsManager.getNumberString(weathersBean.weatherList.get(i).date).equals(today)) {
+            for (int i = 0; i < weathersBean.forecasts.size(); i++) {
+                if (UtilsManager.getNumberString(weathersBean.forecasts.get(i).date).equals(today)) {
                     position = i;
                     isHasTodayData = true;
                     break;
@@ -1629,7 +1629,7 @@ public class ECalendar extends EActivity implements AdListener {
                 return obj;
             }
 
-            WeatherBean wBean = weathersBean.weatherList.get(position);
+            WeatherForecast wBean = weathersBean.forecasts.get(position);
             // Float.MAX_VALUE marks an unparsable value; any value of 10000 or above prints as
             // N/A.
             float t_low = Float.MAX_VALUE;
@@ -1657,10 +1657,10 @@ public class ECalendar extends EActivity implements AdListener {
             obj.put("hl", temperature);
             // The icon comes from the whole forecast, not today's entry. An empty icon falls back
             // to "44", as in message 61.
-            if(TextUtils.isEmpty(weathersBean.icon)){
+            if(TextUtils.isEmpty(weathersBean.weatherIcon)){
                 obj.put("w", "44");
             }else{
-                obj.put("w", weathersBean.icon);
+                obj.put("w", weathersBean.weatherIcon);
             }
             obj.put("city", city);
         } catch (Exception e) {

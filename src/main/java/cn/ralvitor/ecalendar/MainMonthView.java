@@ -55,7 +55,7 @@ public class MainMonthView extends LinearLayout {
         @Override
         public void OnSelectChanged(boolean willShowNext) {
             MyMonthView monthView = (MyMonthView) myFlowView.getNowSelectView();
-            ArrayList<CnDayBean> mylist = monthView.getData();
+            ArrayList<CnDayBean> mylist = monthView.getDayBeans();
             if (mylist != null && mylist.size() > 0) {
                 // Year and month are read from entry 10, not entry 0, so the page data must hold
                 // at least 11 days.
@@ -288,7 +288,7 @@ public class MainMonthView extends LinearLayout {
                 if (nowView_date != date) {
                     nowView_date = date;
                     MyMonthView monthView = (MyMonthView) myFlowView.getNowSelectView();
-                    ArrayList<CnDayBean> mylist = monthView.getData();
+                    ArrayList<CnDayBean> mylist = monthView.getDayBeans();
                     if (myECalendarListener != null) {
                         CnDayBean theViewDay = null;
                         int thedate = nowView_date;
@@ -350,7 +350,7 @@ public class MainMonthView extends LinearLayout {
                                 theViewDay.chinaYear_cyl, theViewDay.chinaMonth_str, theViewDay.chinaDate_str);
                 }
                 MyMonthView monthView = (MyMonthView) myFlowView.getNowSelectView();
-                monthView.setData(list, nowView_date);
+                monthView.setDayBeans(list, nowView_date);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class MainMonthView extends LinearLayout {
             @Override
             public void getDataSuccess(ArrayList<CnDayBean> list) {
                 MyMonthView monthView = (MyMonthView) myFlowView.getPreView();
-                monthView.setData(list, 0);
+                monthView.setDayBeans(list, 0);
             }
 
             @Override
@@ -430,7 +430,7 @@ public class MainMonthView extends LinearLayout {
             @Override
             public void getDataSuccess(ArrayList<CnDayBean> list) {
                 MyMonthView monthView = (MyMonthView) myFlowView.getNextView();
-                monthView.setData(list, 0);
+                monthView.setDayBeans(list, 0);
 
             }
 
@@ -459,8 +459,8 @@ public class MainMonthView extends LinearLayout {
             MyMonthView monthView = (MyMonthView) myFlowView.getNowSelectView();
             // position is 1-based: position 1 is entry 0 of the page data. A tap also stores the
             // day as the selection.
-            if (position <= monthView.getData().size()) {
-                CnDayBean theViewDay = monthView.getData().get(position - 1);
+            if (position <= monthView.getDayBeans().size()) {
+                CnDayBean theViewDay = monthView.getDayBeans().get(position - 1);
                 nowView_date = theViewDay.normalDate;
                 // The second argument is 1 for a tap; swipe and programmatic selection pass 0.
                 if (myECalendarListener != null)
@@ -474,8 +474,8 @@ public class MainMonthView extends LinearLayout {
         @Override
         public void onItemLongClickListener(int position) {
             MyMonthView monthView = (MyMonthView) myFlowView.getNowSelectView();
-            if (position <= monthView.getData().size()) {
-                CnDayBean theViewDay = monthView.getData().get(position - 1);
+            if (position <= monthView.getDayBeans().size()) {
+                CnDayBean theViewDay = monthView.getDayBeans().get(position - 1);
                 if (myECalendarListener != null)
                     myECalendarListener.OnOneDayLongClick(theViewDay);
             }

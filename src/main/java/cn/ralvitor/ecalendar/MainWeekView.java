@@ -34,7 +34,7 @@ public class MainWeekView extends LinearLayout{
 			//获取现在的view
 			MyWeekView weekView;
 			weekView = (MyWeekView)myFlowView.getNowSelectView();
-			ArrayList<CnDayBean> mylist = weekView.getData();
+			ArrayList<CnDayBean> mylist = weekView.getDayBeans();
 			if(mylist != null && mylist.size() > 0)
 			{
 				CnDayBean oneDay = mylist.get(0);
@@ -94,7 +94,7 @@ public class MainWeekView extends LinearLayout{
 	private MyWeekView.MyWeekViewOnItemClickListener OnItemClickListener = new MyWeekView.MyWeekViewOnItemClickListener() {
 		public void onItemClick(int position, Rect rect) {
 			MyWeekView weekView = (MyWeekView)myFlowView.getNowSelectView();
-			ArrayList<CnDayBean> list = weekView.getData();
+			ArrayList<CnDayBean> list = weekView.getDayBeans();
 			// Ignores taps whose position is past the loaded days, including when no data is
 			// loaded yet.
 			if(list != null && list.size() > position){
@@ -111,7 +111,7 @@ public class MainWeekView extends LinearLayout{
 	private MyWeekView.MyWeekViewOnItemLongClickListener OnItemLongClickListener = new MyWeekView.MyWeekViewOnItemLongClickListener() {
 		public void onItemLongClick(int position) {
 			MyWeekView weekView = (MyWeekView)myFlowView.getNowSelectView();
-			ArrayList<CnDayBean> list = weekView.getData();
+			ArrayList<CnDayBean> list = weekView.getDayBeans();
 			if(list != null && list.size() > position){
 				CnDayBean theViewDay = list.get(position);
 				if(myECalendarListener != null){
@@ -271,7 +271,7 @@ public class MainWeekView extends LinearLayout{
 				if(isNeedRefresh == false){
 					nowView_date = date;
 					MyWeekView weekView = (MyWeekView)myFlowView.getNowSelectView();
-					ArrayList<CnDayBean> mylist = weekView.getData();
+					ArrayList<CnDayBean> mylist = weekView.getDayBeans();
 					if(myECalendarListener != null && mylist != null){
 						CnDayBean theViewDay = null;
 						int thedate = nowView_date;
@@ -291,7 +291,7 @@ public class MainWeekView extends LinearLayout{
 							}
 						}
 					}
-					weekView.setSelectDate(nowView_date);
+					weekView.findAndSelectDay(nowView_date);
 					return;
 				}
 			}
@@ -333,7 +333,7 @@ public class MainWeekView extends LinearLayout{
 							}
 						}
 						// Runs after the listener, even when no day matched or no listener is set.
-						weekView.setData(mylist,nowView_date);
+						weekView.setDayBeans(mylist,nowView_date);
 					}
 				}
 			);
@@ -367,7 +367,7 @@ public class MainWeekView extends LinearLayout{
 				}
 				
 				public void getDataSuccess(ArrayList<CnDayBean> mylist) {
-					weekView.setData(mylist,nowView_date);
+					weekView.setDayBeans(mylist,nowView_date);
 				}
 			}
 		);
@@ -391,7 +391,7 @@ public class MainWeekView extends LinearLayout{
 				}
 				
 				public void getDataSuccess(ArrayList<CnDayBean> mylist) {
-					weekView.setData(mylist,nowView_date);
+					weekView.setDayBeans(mylist,nowView_date);
 				}
 			}
 		);

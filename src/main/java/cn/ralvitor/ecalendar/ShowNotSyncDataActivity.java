@@ -77,7 +77,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity{
 				do {
 					int type = cursor.getInt(5);
 					cursor.getInt(8);
-          event = EventFactory.createEvent(type,cursor.getInt(28),event);
+          event = EventFactory.createEvent(type,cursor.getInt(28),null);
 					event.id = cursor.getInt(0);
 					event.sid = cursor.getString(1);
 					event.flag = cursor.getInt(2);

@@ -1,6 +1,12 @@
 package cn.ralvitor.ecalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import cn.ralvitor.ecalendar.sync.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -9,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The account centre (PersonalCenterActivity): a long nickname is shortened to 18 characters
- * and "..".
+ * and "..". The "more" screen (MoreInfoActivity) shows its account and settings headers and sends a
+ * signed-out user to log in for messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -20,5 +27,16 @@ public class AccountTest {
         PersonalCenterActivity.userName = "abcdefghijklmnopqrstuvwxy";
         center.handler.handleMessage(center.handler.obtainMessage(0));
         assertEquals("abcdefghijklmnopqr..", center.nicknameText.getText().toString());
+    }
+
+    @Test
+    public void moreInfoShowsHeadersAndAsksASignedOutUserToLogIn() {
+        MoreInfoActivity more = Robolectric.buildActivity(MoreInfoActivity.class).setup().get();
+        assertEquals(2, ((ListView) more.findViewById(R.id.expand_list)).getHeaderViewsCount());
+        more.findViewById(R.id.ivMessage).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        more.findViewById(R.id.ivBack).performClick();
+        assertTrue(more.isFinishing());
     }
 }

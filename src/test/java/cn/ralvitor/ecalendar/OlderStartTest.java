@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.common.MidData;
+import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -89,7 +91,10 @@ public class OlderStartTest {
     @Test
     public void tabsAreFourAndTheShownOneIsRecorded() {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        assertEquals(4, tabs.getTabHost().getTabWidget().getTabCount());
+        // Robolectric's TabHost keeps the specs itself (its TabWidget gets no indicators).
+        for (String tag : new String[] {"ECALEANDAR", "FENGLEI", "TODAY", "MORE"}) {
+            assertNotNull(tag, shadowOf(tabs.getTabHost()).getSpecByTag(tag));
+        }
         tabs.getTabHost().setCurrentTab(2);
         assertEquals(2, MidData.curTabPosition);
     }
@@ -99,5 +104,19 @@ public class OlderStartTest {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         tabs.exit();
         assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void ratingIsOfferedFromTheThirdStart() throws Exception {
+        MyPreferencesSimple pre = MyPreferencesSimple.getInstance(app);
+        pre.setIsShowGrade(true);
+        pre.setStartCount(3);
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        // The prompt follows the sign-in client, built off the main thread.
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

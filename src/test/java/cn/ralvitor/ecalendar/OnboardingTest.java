@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
+import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Onboarding: the first-start guide (GuideActivity) builds its pages and, skipped, stays away; the
- * introduction (IntroduceActivity) shows the image its "type" asks for and closes on confirm.
+ * introduction (IntroduceActivity) shows the image its "type" asks for and closes on confirm; the
+ * holiday choice (SelectHolidaysActivity) opens the country import or skips it, closing either way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -42,5 +44,19 @@ public class OnboardingTest {
         assertEquals(View.VISIBLE, intro.findViewById(R.id.second_type_view).getVisibility());
         intro.findViewById(R.id.introduce_confirm).performClick();
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void holidayChoiceImportsOrSkips() {
+        SelectHolidaysActivity choice = Robolectric.buildActivity(SelectHolidaysActivity.class).setup().get();
+        choice.findViewById(R.id.btn_selectHolidays).performClick();
+        assertEquals(ImportCountryActivity.class.getName(),
+                shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(choice.isFinishing());
+
+        SelectHolidaysActivity skipped = Robolectric.buildActivity(SelectHolidaysActivity.class).setup().get();
+        skipped.findViewById(R.id.btn_skip).performClick();
+        assertTrue(skipped.isFinishing());
+        assertEquals(null, shadowOf(skipped).getNextStartedActivity());
     }
 }

@@ -64,13 +64,21 @@ public class SearchTest {
     @Test
     public void unsyncedListShowsRowsNotYetSynced() throws Exception {
         insert("not synced yet", "");
-        android.content.Intent intent = new android.content.Intent().putExtra("lineType", 3).putExtra("lineTypeTemp", 3);
+        // As the task count of the sync screen (UgcGridView) opens it: one line type.
+        android.content.Intent intent = new android.content.Intent().putExtra("lineType", 3);
         ShowNotSyncDataActivity activity = Robolectric.buildActivity(ShowNotSyncDataActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && activity.dataList.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
-        assertEquals(1, activity.dataList.size());
+        // The store outlives a test (static), so rows of the other tests may be listed too.
+        boolean found = false;
+        for (Object o : activity.dataList) {
+            cn.ralvitor.ecalendar.bean.CalendarEvent e = (cn.ralvitor.ecalendar.bean.CalendarEvent) o;
+            assertEquals(0, e.isSyn);
+            found |= "not synced yet".equals(e.title);
+        }
+        assertTrue(found);
     }
 
     @Test

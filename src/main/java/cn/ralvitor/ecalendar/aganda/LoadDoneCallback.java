@@ -18,7 +18,7 @@ final class LoadDoneCallback implements MonthCallback {
     @Override
     @SuppressWarnings("unchecked")
     public final void onMonthLoaded(ArrayList days, boolean cached) {
-        final ArrayList<DayGroup> list = days == null ? new ArrayList<DayGroup>() : (ArrayList<DayGroup>) days;
+        final ArrayList<DayGroup> list = DayLoadCallback.toDayGroups(activity, days);
         activity.executor.execute(new Runnable() {
             @Override
             public void run() {

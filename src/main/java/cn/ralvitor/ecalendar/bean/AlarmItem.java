@@ -22,7 +22,8 @@ public class AlarmItem {
 	public int category;
 	public String note = "";
 	public int alarmFlag;
-	public int vibrate;
+	/** Stored as isRing: 0 off, 1 on, 2 on with vibration; a new alarm is on. */
+	public int vibrate = 1;
 	public int dateType;
 	public int createYear;
 	public int createMonth;

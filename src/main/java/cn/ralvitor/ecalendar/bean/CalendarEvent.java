@@ -156,9 +156,12 @@ public class CalendarEvent {
 		return TextUtils.isEmpty(ownerId) ? SyncManager.getInstance(activity).getUid() : ownerId;
 	}
 
-	/** The event as a JSON string, read back by parseJson. */
+	/**
+	 * The event as a JSON string, read back by parseJson: this class's fields (a subclass such as
+	 * CalendarEvent2 declares some names again, which Gson refuses in one object).
+	 */
 	public String toJson() {
-		return new Gson().toJson(this);
+		return new Gson().toJson(this, CalendarEvent.class);
 	}
 
 	/** Fills the fields from a string written by toJson. */

@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 /**
- * Widget values (keyed by "widget" and the widget id) and display options of the calendar.
+ * Widget values (keyed by "widget" and the widget id, kept where the older widget screens keep
+ * them) and display options of the calendar.
  */
 public class AppSettings {
     private static AppSettings instance;
@@ -26,17 +27,17 @@ public class AppSettings {
         return instance;
     }
 
-    /** A widget value, "" when unset. */
+    /** A widget value, "" when unset; kept by {@link MyPreferencesSimple}, the widgets' store. */
     public String getString(String key) {
-        return prefs.getString("w_" + key, "");
+        return MyPreferencesSimple.getInstance(context).getWidgetIdAndBg(key);
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString("w_" + key, value).commit();
+        MyPreferencesSimple.getInstance(context).setWidgetIdAndBg(key, value);
     }
 
     public void remove(String key) {
-        prefs.edit().remove("w_" + key).commit();
+        MyPreferencesSimple.getInstance(context).deleteWidgetIdAndBg(key);
     }
 
     public String getValue(String key) {

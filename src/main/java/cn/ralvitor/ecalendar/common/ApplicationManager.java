@@ -975,7 +975,7 @@ public class ApplicationManager extends Application {
 						taskQueue);
 			}
 			MonthLoadTask task2 = new MonthLoadTask(this,0);
-			executor.execute(new MonthLoadRunnable(this, y, m, key, task2,
+			executor.execute(new MonthFetchRunnable(this, y, m, key, task2,
 					uiHandler, callback));
 
 		}

@@ -19,11 +19,15 @@ import android.widget.ImageView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarDay;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.CnDayBean;
+import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import org.json.JSONObject;
 
 /**
  * Month grid of 7 columns. Each cell draws the day number, optional lunar or festival text, event
@@ -849,6 +853,93 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         return this.data;
     }
 
+    /** The older month page's tap listener: the 1-based cell and its bounds. */
+    public interface MyMonthViewClickListener extends ItemClickListener {
+        void onItemClickListener(int position, Rect rect);
+
+        @Override
+        default void onItemClick(int position, Rect rect) {
+            onItemClickListener(position, rect);
+        }
+    }
+
+    /** The older month page's long-press listener: the 1-based cell. */
+    public interface MyMonthViewLongClickListener extends ItemLongClickListener {
+        void onItemLongClickListener(int position);
+
+        @Override
+        default void onItemLongClick(int position) {
+            onItemLongClickListener(position);
+        }
+    }
+
+    /**
+     * Shows a month of the older pages' days (one CnDayBean a day): blank cells up to the 1st's
+     * weekday, then each day as a cell. getDayBeans gives them back cell for cell.
+     */
+    public void setDayBeans(ArrayList<CnDayBean> list, int day) {
+        ArrayList<CnDayBean> beans = new ArrayList<>();
+        ArrayList<CalendarDay> days = new ArrayList<>();
+        // Weeks start on Sunday when the stored first day is 0, else on Monday (as the titles).
+        int weekStart = MyPreferences.getInstance(context).getWeekFirstDay() == 0 ? 0 : 1;
+        int blanks = list.isEmpty() ? 0 : (list.get(0).weekPosition - weekStart + 7) % 7;
+        for (int i = 0; i < blanks; i++) {
+            beans.add(new CnDayBean(context));
+            days.add(new CalendarDay(context));
+        }
+        for (CnDayBean b : list) {
+            beans.add(b);
+            days.add(toCalendarDay(context, b));
+        }
+        this.dayBeans = beans;
+        setData(days, day);
+    }
+
+    public ArrayList<CnDayBean> getDayBeans() {
+        return this.dayBeans;
+    }
+
+    /** Reloads the older pages' days when this page shows the month whose data changed. */
+    public void notifyDataSetChanged(int year, int month) {
+        if (!dayBeans.isEmpty() && anchorYear == year && anchorMonth == month) {
+            ApplicationManager.getInstance().getDataByMonth(year, month, new ApplicationManager.GetDataSuccessListener() {
+                @Override
+                public void getDataSuccess(ArrayList<CnDayBean> list) {
+                    setDayBeans(list, selectedDay);
+                }
+            });
+        }
+    }
+
+    /** A cell of one older day: its date, lunar date, festival (or solar term) and records. */
+    static CalendarDay toCalendarDay(Context context, CnDayBean b) {
+        CalendarDay d = new CalendarDay(context);
+        d.year = b.normalYear;
+        d.month = b.normalMonth;
+        d.day = b.normalDate;
+        d.weekday = b.weekPosition;
+        d.weekNumber = b.weekOfYear;
+        d.lunarText = b.chinaDate_str;
+        d.lunarDay = b.chinaDate;
+        d.lunarMonthText = b.chinaMonth_str;
+        d.iconId = b.weathIconId;
+        JSONObject festival = b.getFestivalShortStringAndType();
+        d.festival = festival != null ? festival.optString("title") : b.jieQi;
+        for (EcalendarLightBean one : b.oneDayAllData) {
+            CalendarEvent e = new CalendarEvent();
+            e.title = one.title;
+            e.hour = one.shour;
+            e.minute = one.sminute;
+            e.isAllDay = one.isAlldayTask ? 1 : 0;
+            // Plain bars in each view's default colours.
+            e.type = 5;
+            e.lineType = 2;
+            d.events.add(e);
+        }
+        d.eventCount = d.events.size();
+        return d;
+    }
+
     private int calendarShowType = 1;
     /**
      * init replaces this with the language type.
@@ -858,6 +949,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
     private ItemClickListener itemClickListener;
     private ItemLongClickListener itemLongClickListener;
     private ArrayList<CalendarDay> data = new ArrayList<>();
+    private ArrayList<CnDayBean> dayBeans = new ArrayList<>();
     private int festivalColor = CalendarUtils.themeColor;
     private int holidayColor = CalendarUtils.themeColor;
     private boolean isWidget = false;

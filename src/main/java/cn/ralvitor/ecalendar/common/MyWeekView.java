@@ -22,6 +22,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDay;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.bean.NoteRecord;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -59,6 +60,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 	private static ImageLoader bitmapLoader;
 	private static Typeface cnFont;
 	private ArrayList data = new ArrayList();
+	private ArrayList<CnDayBean> dayBeans = new ArrayList<CnDayBean>();
 	private Calendar calendar;
 	private int firstDayYear;
 	private int firstDayMonth;
@@ -671,6 +673,43 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 
 	public ArrayList getData() {
 		return this.data;
+	}
+
+	/** The older week page's tap listener: the cell (0 to 6, 7 the ad) and its bounds. */
+	public interface MyWeekViewOnItemClickListener extends OnItemClickListener {
+	}
+
+	/** The older week page's long-press listener: the day cell (0 to 6). */
+	public interface MyWeekViewOnItemLongClickListener extends OnItemLongClickListener {
+	}
+
+	/**
+	 * Shows a week of the older pages' days (one CnDayBean a day, from the week's first day),
+	 * selecting the given day of month; getDayBeans gives them back cell for cell.
+	 */
+	public void setDayBeans(ArrayList<CnDayBean> list, int date) {
+		ArrayList<CalendarDay> days = new ArrayList<CalendarDay>();
+		for (CnDayBean b : list)
+			days.add(MyMonthView.toCalendarDay(this.context, b));
+		this.dayBeans = list;
+		setDataWithSelection(days, date);
+	}
+
+	public ArrayList<CnDayBean> getDayBeans() {
+		return this.dayBeans;
+	}
+
+	/** Reloads the older pages' week when one of its days lies in the month whose data changed. */
+	public void notifyDataSetChanged(int year, int month) {
+		if (this.dayBeans.size() >= 7 && (((this.firstDayYear == year) && (this.firstDayMonth == month)) || ((this.lastDayYear == year) && (this.lastDayMonth == month)))) {
+			CnDayBean first = this.dayBeans.get(0);
+			ApplicationManager.getInstance().getDataByWeek(first.normalYear, first.normalMonth, first.normalDate, new ApplicationManager.GetDataSuccessListener() {
+				@Override
+				public void getDataSuccess(ArrayList<CnDayBean> list) {
+					setDayBeans(list, selectedDayId);
+				}
+			});
+		}
 	}
 
 	public int getSelectPosition() {

@@ -184,8 +184,12 @@ public class SettingsManager {
         return prefs.getString("serverUserInfo", "");
     }
 
+    /**
+     * The temperature unit as the weather notification screen counts it (one less than the unit
+     * type: -1 Celsius, 0 Fahrenheit); kept by {@link MyPreferences} with the unit type.
+     */
     public int getUnitIndex() {
-        return prefs.getInt("unitIndex", 0);
+        return getTemperatureUnit() - 1;
     }
 
     public long getUpdateInterval() {
@@ -273,7 +277,7 @@ public class SettingsManager {
     }
 
     public void setUnitIndex(int unitIndex) {
-        prefs.edit().putInt("unitIndex", unitIndex).commit();
+        MyPreferences.getInstance(context).setTemperatureUnitsType(unitIndex + 1);
     }
 
     public void setAutoLocationEnabled(boolean autoLocationEnabled) {
@@ -300,7 +304,8 @@ public class SettingsManager {
         prefs.edit().putBoolean("international", international).commit();
     }
 
-    public void setWidgetStyle(int widget, int style) {
+    /** Keeps the style (row 0 to 2 of the configure screen) chosen for a widget type. */
+    public void setWidgetStyle(int style, int widget) {
         prefs.edit().putInt("widgetStyle" + "_" + widget, style).commit();
     }
 

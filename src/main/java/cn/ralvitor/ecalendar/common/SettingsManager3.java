@@ -109,6 +109,18 @@ public class SettingsManager3 {
         return prefs.getBoolean("vibrateEnabled", true);
     }
 
+    public void setSoundEnabled(boolean enabled) {
+        prefs.edit().putBoolean("soundEnabled", enabled).commit();
+    }
+
+    public void setVibrateEnabled(boolean enabled) {
+        prefs.edit().putBoolean("vibrateEnabled", enabled).commit();
+    }
+
+    public void setNotifyEnabled(boolean enabled) {
+        prefs.edit().putBoolean("notifyEnabled", enabled).commit();
+    }
+
     public boolean isWeekNumberShown() {
         return prefs.getBoolean("weekNumberShown", false);
     }

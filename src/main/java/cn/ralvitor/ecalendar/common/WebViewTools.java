@@ -26,9 +26,9 @@ public class WebViewTools{
 		table.put("share_key", share_key);
 		NetManagerApache manager=NetManagerApache.getInstance(mContext);
 		String url = "https://api.example/api/query_share";
-		String result = manager.doGetAsString(url, table);
-		UtilsManager.println(result);
 		try {
+			String result = manager.doGetAsString(url, table);
+			UtilsManager.println(result);
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject obj = new JSONObject(result);
 				// A response without "status" counts as 0, so only an explicit 1000 goes on to
@@ -138,7 +138,7 @@ public class WebViewTools{
 					addId = (int)db.insertOneDataToEcalendarTableData(etb);
 				}
 			}
-		}catch (JSONException e) {
+		}catch (Exception e) {
 			e.printStackTrace();
 		}
 		return addId;

@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.manager.DataManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.common.customviews.dragsortlistview.DragSortListView;
-import cn.ralvitor.ecalendar.manager.CacheDatabase;
+import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 import cn.ralvitor.ecalendar.manager.CategoryManager;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryBean;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryListBean;
@@ -111,9 +111,9 @@ public class LifeManageActivity extends EFragmentActivity implements View.OnClic
                     e.printStackTrace();
                 }
             }
-            CacheDatabase database = CacheDatabase.getInstance(getApplicationContext());
+            DBManagerHistoryCache database = DBManagerHistoryCache.open(getApplicationContext());
             ArrayList countries = null;
-            Cursor cursor = database.query("CountryList");
+            Cursor cursor = database.getCache("CountryList");
             if ((cursor != null) && (cursor.moveToFirst())) {
                 CountryListBean parser = new CountryListBean();
                 // The country list payload is read from the third column of the first cached row.

@@ -123,8 +123,11 @@ public class AlarmStore {
         if (week.length() > 0) {
             alarm.remindTime = TimeUtils.getNextRemindTime(2, week, time, false);
         } else {
-            alarm.remindTime = TimeUtils.getNextRemindTime(1, c.getInt(c.getColumnIndex("syear")) + "-"
-                    + c.getInt(c.getColumnIndex("smonth")) + "-" + c.getInt(c.getColumnIndex("sdate")), time, false);
+            // a one-off rings on its start date (nyear..; AlarmSettingActivity moves it to tomorrow
+            // when the time has passed), syear.. being the day it was made
+            String day = c.getInt(c.getColumnIndex("nyear")) > 0 ? "n" : "s";
+            alarm.remindTime = TimeUtils.getNextRemindTime(1, c.getInt(c.getColumnIndex(day + "year")) + "-"
+                    + c.getInt(c.getColumnIndex(day + "month")) + "-" + c.getInt(c.getColumnIndex(day + "date")), time, false);
         }
         return alarm;
     }

@@ -120,6 +120,14 @@ public class ImageViewCustom extends ImageView {
         shapeMode = shapeCircle;
     }
 
+    /** Rounds the picture's corners by the radius in pixels; false draws it as it is. */
+    public void setIsNeedRoundBitmap(boolean isNeedRound, int radius) {
+        shapeMode = isNeedRound ? shapeRoundRect : shapeDefault;
+        cornerRadius = radius;
+        updateShader();
+        invalidate();
+    }
+
     @Override
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

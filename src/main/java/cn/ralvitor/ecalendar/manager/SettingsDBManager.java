@@ -37,7 +37,7 @@ public class SettingsDBManager {
     }
 
     public static SettingsDBManager open(Context ctx) {
-        File file = new File(MidData.appDir + "settings.db");
+        File file = new File(MidData.appDir + "ECSettings.db");
         if (!file.exists()) {
             settingDBManager = null;
         }

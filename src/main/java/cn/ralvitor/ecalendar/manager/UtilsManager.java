@@ -304,7 +304,8 @@ public class UtilsManager {
         if (md.compareTo(ASTRO_START[0]) < 0) {
             index = 11;
         }
-        // ASTRO_START[0] is Aquarius; names are ordered from Aquarius.
+        // ASTRO_START[0] is Aquarius; the names (R.array.astro_name) are ordered from Aries.
+        index = (index + 10) % 12;
         return names != null && names.length > index ? names[index] : "";
     }
 

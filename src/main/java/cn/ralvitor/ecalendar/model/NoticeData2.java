@@ -57,7 +57,8 @@ public class NoticeData2 {
 	public String title = "";
 	public String data = "";
 	public long tx;
-	public int lineType;
+	/** A notice is an "ALERT" row (line type 5), as the day and reminder queries select it. */
+	public int lineType = 5;
 	public String note = "";
 	public String ring = "";
 	public int isNormal;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
@@ -72,19 +73,19 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 		config = SettingsManager2.getInstance(this);
 		settingsManager = SettingsManager3.getInstance(this);
 
-		soundLayout = (LinearLayout) findViewById(2131166185);
-		vibrateLayout = (LinearLayout) findViewById(2131166189);
-		notifyLayout = (LinearLayout) findViewById(2131166193);
-		reminderLayout = (LinearLayout) findViewById(2131166198);
-		passwordLayout = (LinearLayout) findViewById(2131166201);
-		lunarLayout = (LinearLayout) findViewById(2131166191);
-		jpLayout = (LinearLayout) findViewById(2131166195);
-		adFreeLayout = (LinearLayout) findViewById(2131166203);
-		soundCheck = (CheckBox) findViewById(2131166188);
-		passwordCheck = (CheckBox) findViewById(2131166200);
-		vibrateCheck = (CheckBox) findViewById(2131166196);
+		soundLayout = (LinearLayout) findViewById(R.id.general_sound);
+		vibrateLayout = (LinearLayout) findViewById(R.id.general_vibrate);
+		notifyLayout = (LinearLayout) findViewById(R.id.general_notify);
+		reminderLayout = (LinearLayout) findViewById(R.id.general_lock);
+		passwordLayout = (LinearLayout) findViewById(R.id.general_lock_change);
+		lunarLayout = (LinearLayout) findViewById(R.id.general_lunar);
+		jpLayout = (LinearLayout) findViewById(R.id.general_jp);
+		adFreeLayout = (LinearLayout) findViewById(R.id.general_lock_reset);
+		soundCheck = (CheckBox) findViewById(R.id.general_sound_check);
+		passwordCheck = (CheckBox) findViewById(R.id.general_lock_check);
+		vibrateCheck = (CheckBox) findViewById(R.id.general_vibrate_check);
 		vibrateCheck.setChecked(settingsManager.isVibrateEnabled());
-		notifyCheck = (CheckBox) findViewById(2131166192);
+		notifyCheck = (CheckBox) findViewById(R.id.general_notify_check);
 		notifyCheck.setChecked(settingsManager.isNotifyEnabled());
 		soundCheck.setChecked(settingsManager.isSoundEnabled());
 		soundLayout.setOnClickListener(createClickListener());
@@ -96,12 +97,12 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 		lunarLayout.setOnClickListener(createClickListener());
 		jpLayout.setOnClickListener(createClickListener());
 
-		catText = (TextView) findViewById(2131166190);
+		catText = (TextView) findViewById(R.id.general_city_text);
 		// getCityIndex must stay within cityNames, or this throws.
 		catText.setText(cityNames[config.getCityIndex()]);
 
-		sceneText = (TextView) findViewById(2131166194);
-		adIcon = (ImageView) findViewById(2131166197);
+		sceneText = (TextView) findViewById(R.id.general_scene_text);
+		adIcon = (ImageView) findViewById(R.id.general_jp_icon);
 		
 		// Calling equals on the literal avoids a null-pointer exception when country is null.
 		if ( "JP".equals(CalendarUtils.country) ) {
@@ -149,6 +150,16 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 
 	Handler handler = new GeneralSettingsHandler(this);
 
+	/**
+	 * Reads the switches, the city and the scene label again from the stores.
+	 */
+	void refresh() {
+		soundCheck.setChecked(settingsManager.isSoundEnabled());
+		vibrateCheck.setChecked(settingsManager.isVibrateEnabled());
+		notifyCheck.setChecked(settingsManager.isNotifyEnabled());
+		catText.setText(cityNames[config.getCityIndex()]);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request 36 matches none of the lock codes below, so only the refresh runs for it.
@@ -188,7 +199,7 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903224);
+		setContentView(R.layout.activity_general_settings);
 		setTitle(getString(2131493985));
 		initViews();
 		// Recorded on every creation, including recreation after a configuration change.

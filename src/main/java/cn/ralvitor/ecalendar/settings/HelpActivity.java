@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 
@@ -46,8 +47,8 @@ public class HelpActivity extends EFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903077);
-		contentLayout = (LinearLayout) findViewById(2131165277);
+		setContentView(R.layout.activity_help);
+		contentLayout = (LinearLayout) findViewById(R.id.help_content);
 		applyBackgroundAndInset(contentLayout);
 
 	}

@@ -231,7 +231,7 @@ final class ImportContactBirthdayAdapter extends BaseAdapter
     }
     notifyDataSetChanged();
     this.notifyEnabled = true;
-    this.allSelected = true;
-    this.activity.handler.sendEmptyMessage(2002);
+    this.allSelected = bool;
+    this.activity.handler.sendEmptyMessage(bool ? 2002 : 2001);
   }
 }

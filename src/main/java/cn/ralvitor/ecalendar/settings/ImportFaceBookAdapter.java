@@ -217,9 +217,9 @@ final class ImportFaceBookAdapter extends BaseAdapter
       this.selectedPositions.put(Integer.valueOf(i), Boolean.valueOf(bool));
       this.selectionCopy.put(Integer.valueOf(i), Boolean.valueOf(bool));
     }
-    this.allSelected = true;
+    this.allSelected = bool;
     notifyDataSetChanged();
-    this.activity.handler.sendEmptyMessage(2002);
+    this.activity.handler.sendEmptyMessage(bool ? 2002 : 2001);
     this.notifyEnabled = true;
   }
 }

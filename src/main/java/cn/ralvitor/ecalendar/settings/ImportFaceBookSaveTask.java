@@ -43,6 +43,9 @@ final class ImportFaceBookSaveTask
         return;
       }
       Map.Entry localEntry = (Map.Entry)localIterator.next();
+      // Select-all then clear-all leaves the keys with false: only ticked entries are imported.
+      if (!((Boolean)localEntry.getValue()).booleanValue())
+        continue;
       // Each key must be a valid index into the current birthday list. Each id is passed with a
       // trailing comma.
       this.activity.appendFacebookId(((BirthdayBean)localArrayList.get(((Integer)localEntry.getKey()).intValue())).facebook_id + ",");

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.location.CountryInfo;
 import cn.ralvitor.ecalendar.location.LocationManager;
 import cn.ralvitor.ecalendar.manager.AsyncTaskUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
+import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryBean;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryListBean;
@@ -173,9 +173,9 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
                     e.printStackTrace();
                 }
             }
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(context.getApplicationContext());
+            DBManagerHistoryCache dbHelper = DBManagerHistoryCache.open(context.getApplicationContext());
             ArrayList<CountryBean> list = null;
-            Cursor c = dbHelper.query("CountryList");
+            Cursor c = dbHelper.getCache("CountryList");
             // Only the first row of CountryList is read, and its column 2 is parsed into the
             // country list.
             if (c != null && c.moveToFirst()) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * every change the server returns past the last tx (CatAndSynTongBuParser's format), so that
  * installs signed in to one account end with the same records.
  * <p>
- * Started by startSync and the like, or bound: a client sends what -1 with replyTo to hear from
+ * Started by startSync and the like, or bound: a client sends what -1 with replyTo to sync and hear from
  * it and -2 to stop; it answers 1001 (progress: arg1 done of arg2) and 1002 (done: resultCode,
  * upload, download, fail in the data; resultCode 1000 ok, 2001 no network, 2002 read error,
  * 2003 not signed in or not now). Each sync ends with the broadcast

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * SynService's handler: client messages (-1 register replyTo, -2 unregister), progress (1001)
+ * SynService's handler: client messages (-1 register replyTo and sync, -2 unregister), progress (1001)
  * passed on to clients, and the relogin outcome (51 success: sync again; 52 failure).
  */
 final class SynServiceHandler extends Handler {
@@ -22,6 +22,8 @@ final class SynServiceHandler extends Handler {
 			if (msg.replyTo != null && !service.clients.contains(msg.replyTo)) {
 				service.clients.add(msg.replyTo);
 			}
+			// A client's -1 is its sync request (the manual sync buttons send it).
+			service.startSyncThread();
 			break;
 		case -2:
 			service.clients.remove(msg.replyTo);

@@ -73,6 +73,14 @@ public class SyncClient {
         return stored ? 1000 : 1001;
     }
 
+    /**
+     * Brings the pushed item of the key (its server id) down with a sync run and waits for it:
+     * the status as {@link NoticeSync#sync}.
+     */
+    public int sync(String key) throws InterruptedException {
+        return new NoticeSync(context).sync(0, "", key);
+    }
+
     /** Starts a sync run. */
     public void startSync() {
         SynService.startSync(context, -1, false);

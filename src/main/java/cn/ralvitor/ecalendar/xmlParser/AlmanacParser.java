@@ -75,7 +75,7 @@ public class AlmanacParser {
 				}else{
 					almanacBean = null;
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}			
 		}

@@ -28,6 +28,11 @@ public class SettingsStoreTest {
         assertEquals(0, AppPreferences.getInstance(c).getTemperatureUnit());
         assertEquals("101010100", AppPreferences.getInstance(c).getCityKey());
         assertEquals("北京", MyPreferences.getInstance(c).getCityName());
+        // the weather notification screen counts the unit one lower (-1 Celsius, 0 Fahrenheit)
+        SettingsManager.getInstance(c).setUnitIndex(0);
+        assertEquals(1, AppPreferences.getInstance(c).getTemperatureUnit());
+        MyPreferences.getInstance(c).setTemperatureUnitsType(0);
+        assertEquals(-1, SettingsManager.getInstance(c).getUnitIndex());
 
         SettingsManager.getInstance(c).putValue("widget7", "125");
         assertEquals("125", AppSettings.getInstance(c).getString("widget7"));
@@ -35,6 +40,11 @@ public class SettingsStoreTest {
         assertEquals("080", AppSettings.getInstance(c).getWidgetSetting("widget7"));
         AppSettings.getInstance(c).remove("widget7");
         assertEquals("", SettingsManager.getInstance(c).getValue("widget7"));
+        // the older widget screens keep the same values under the same keys
+        MyPreferencesSimple.getInstance(c).setWidgetIdAndBg("widget8", "164");
+        assertEquals("164", AppSettings.getInstance(c).getString("widget8"));
+        SettingsManager.getInstance(c).remove("widget8");
+        assertEquals("", MyPreferencesSimple.getInstance(c).getWidgetIdAndBg("widget8"));
 
         AppSettings s = AppSettings.getInstance(c);
         assertTrue(s.isShowLunar());

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The app's consumer registers with the server (mq_register gives broker, credentials, queue and
  * bindings), connects and hands each message to its handler. Needs this machine's broker (.ci/run starts it).
+ * Runs against the stand-in server, localserver.LocalServer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageConsumerTest {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The diagnosis checks the hosts listed in ip.ini and writes its log. */
+/** The diagnosis checks the hosts listed in ip.ini and writes its log. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDiagnosticTest {
 

@@ -47,7 +47,7 @@ public class AlarmClockTest {
 		int id = saveAlarmInAnHour(app);
 		new AlarmsReceiver().onReceive(app, new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_READNEXTALARM"));
 		final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-		waitUntil(() -> alarms.getNextScheduledAlarm() != null);
+		waitUntil(() -> alarms.peekNextScheduledAlarm() != null);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertNotNull(alarm);
 		assertTrue(alarm.triggerAtTime > System.currentTimeMillis());

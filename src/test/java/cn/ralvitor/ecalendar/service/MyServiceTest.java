@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The long-lived service: broadcasts to the widgets, auto-location to city and weather, and its restart. */
+/** The long-lived service: broadcasts to the widgets, auto-location to city and weather, and its restart. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
 public class MyServiceTest {
 

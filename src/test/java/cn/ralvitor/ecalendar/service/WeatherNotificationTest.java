@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The ongoing weather notification of the stored city. */
+/** The ongoing weather notification of the stored city. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotificationTest {
 
@@ -38,7 +38,7 @@ public class WeatherNotificationTest {
 		Application app = RuntimeEnvironment.getApplication();
 		saveTwoCities(app);
 		// the user turned the weather notification on in the settings
-		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("weatherNotificationOn", true).commit();
+		SettingsManager.getInstance(app).setWeatherNotificationOn(true);
 		Robolectric.buildService(NotificationService.class, new Intent().putExtra("isQiangzhi", true)).create()
 				.startCommand(0, 1);
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
 
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+
 import localserver.LocalServer;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ public class ImportCountryTest {
     @Test
     public void tickedCountryFestivalsAreImported() throws Exception {
         LocalServer.ensureStarted();
+        SyncTestHelper.onWifi(org.robolectric.RuntimeEnvironment.getApplication());
         final ImportCountryActivity activity = Robolectric.buildActivity(ImportCountryActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_country);
         waitUntil(() -> list.getAdapter().getCount() == 2);

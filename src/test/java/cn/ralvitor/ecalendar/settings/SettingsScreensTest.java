@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.GridView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.common.SettingsManager3;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.sync.LoginActivity;
+import cn.ralvitor.ecalendar.tools.locked.CreateGesturePasswordActivity;
+import cn.ralvitor.ecalendar.tools.locked.PatternCell;
+import cn.ralvitor.ecalendar.tools.locked.UnlockGesturePasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /**
  * The settings screens: rows open their screens or change the setting they show.
@@ -70,5 +81,53 @@ public class SettingsScreensTest {
         AdvanceSettingsActivity activity = Robolectric.buildActivity(AdvanceSettingsActivity.class).setup().get();
         activity.onClick(activity.findViewById(R.id.linearLayout_settings_weahterStatus));
         assertTrue(sent(activity, MidData.viewHideNotification));
+    }
+
+    @Test
+    public void gestureLockIsTurnedOnThenOffAfterTheGesture() {
+        GeneralSettingsActivity activity = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        CheckBox lock = (CheckBox) activity.findViewById(R.id.general_lock_check);
+        assertFalse(lock.isChecked());
+        activity.findViewById(R.id.general_lock).performClick();
+        ShadowActivity.IntentForResult create = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CreateGesturePasswordActivity.class.getName(), create.intent.getComponent().getClassName());
+        // The user draws a gesture there: it is kept and the screen answers OK.
+        ApplicationManager.getInstance().getLockedHelper().setChosenPattern(
+                Arrays.asList(PatternCell.of(0, 0), PatternCell.of(0, 1), PatternCell.of(0, 2), PatternCell.of(1, 2)));
+        shadowOf(activity).receiveResult(create.intent, Activity.RESULT_OK, null);
+        assertTrue(lock.isChecked());
+        // Turning it off asks for the gesture first.
+        activity.findViewById(R.id.general_lock).performClick();
+        ShadowActivity.IntentForResult unlock = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UnlockGesturePasswordActivity.class.getName(), unlock.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(unlock.intent, Activity.RESULT_OK, null);
+        assertFalse(lock.isChecked());
+        assertFalse(ApplicationManager.getInstance().getLockedHelper().isEnabled());
+    }
+
+    @Test
+    public void moreTabGridOpensTheSettings() {
+        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        shadowOf(grid).performItemClick(0);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void soundSwitchIsSavedInTheBackground() throws Exception {
+        final GeneralSettingsActivity activity = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        boolean before = SettingsManager3.getInstance(activity).isSoundEnabled();
+        activity.findViewById(R.id.general_sound).performClick();
+        assertTrue(SyncTestHelper.waitFor(() -> SettingsManager3.getInstance(activity).isSoundEnabled() != before));
+        assertEquals(!before, ((CheckBox) activity.findViewById(R.id.general_sound_check)).isChecked());
+    }
+
+    @Test
+    public void helpRowOpensItsPage() {
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        activity.findViewById(R.id.help_qa).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cn.ralvitor.ecalendar.WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("webUrl").startsWith("http://www.calendar.example/share/"));
     }
 }

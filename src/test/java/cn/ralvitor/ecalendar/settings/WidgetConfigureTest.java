@@ -10,38 +10,62 @@ import android.widget.SeekBar;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.widget.MonthWidget4x4;
+import cn.ralvitor.ecalendar.widget.myWidget_weather;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A widget's configure screen, started as the launcher starts it when the widget is added: the
  * chosen style and transparency are saved where the widget reads them, and the host is told OK.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperShadow.class)
 public class WidgetConfigureTest {
+
+    /** The home screen binds a new weather widget (its provider) before it starts the configure screen. */
+    private static int addWidget() {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(myWidget_weather.class, R.layout.weather_widget);
+    }
 
     @Test
     public void weatherWidgetSavesDarkStyleAndOpacity() {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        int id = addWidget();
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         ConfigureWeatherActivity activity = Robolectric.buildActivity(ConfigureWeatherActivity.class, intent).setup().get();
         ((SeekBar) activity.findViewById(R.id.config_opacity_seekbar)).setProgress(70);
         assertEquals("70%", activity.opacityText.getText().toString());
         activity.findViewById(R.id.second_option).performClick();
         activity.findViewById(R.id.config_confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         // 70% transparency is alpha 76; the dark style is 0.
-        assertEquals("076", AppSettings.getInstance(activity).getString("widget7"));
+        assertEquals("076", AppSettings.getInstance(activity).getString("widget" + id));
     }
 
     @Test
     public void cancelLeavesTheWidgetUnadded() {
-        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 8);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, addWidget());
         ConfigureWeatherActivity activity = Robolectric.buildActivity(ConfigureWeatherActivity.class, intent).setup().get();
         activity.findViewById(R.id.config_cancel).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void monthWidgetSavesWhiteStyleAndAlphaWhereItReadsThem() {
+        int id = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(MonthWidget4x4.class, R.layout.widget_month_4x4_layout);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        ConfigureMonthWidget4x4Activity activity = Robolectric.buildActivity(ConfigureMonthWidget4x4Activity.class, intent).setup().get();
+        ((SeekBar) activity.findViewById(R.id.alpha_seekbar)).setProgress(40);
+        activity.findViewById(R.id.ll_style_two).performClick();
+        activity.findViewById(R.id.tv_ok).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // White (0), 40% transparent: alpha 153, in the store the month widget reads.
+        assertEquals("0153", AppSettings.getInstance(activity).getString("widget" + id));
     }
 }

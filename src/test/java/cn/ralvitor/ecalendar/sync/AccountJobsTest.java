@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.sync.account.InitNick4PhoneLoginActivity;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
+import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFastLoginActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneSecondActivity;
+import cn.ralvitor.ecalendar.sync.preferences.EmailRegistActivity;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -61,10 +64,64 @@ public class AccountJobsTest {
 		assertTrue("code checked", SyncTestHelper.waitFor(() -> (next[0] = shadowOf(first).getNextStartedActivity()) != null));
 		assertEquals(PhoneSecondActivity.class.getName(), next[0].getComponent().getClassName());
 
-		PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class, next[0]).setup().get();
+		final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class, next[0]).setup().get();
+		// The screen focuses the code field; Robolectric reports focus only as told.
+		shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
 		second.findViewById(R.id.btn_login_wnl).performClick();
 		assertTrue("signed in", SyncTestHelper.waitFor(() -> !SyncManager.getInstance(app).getUid().isEmpty()));
+		assertTrue("screen closed", SyncTestHelper.waitFor(second::isFinishing));
 		Store.Account account = server.store.find("13900000002");
+		assertNotNull(account);
+		assertEquals(account.uid, SyncManager.getInstance(app).getUid());
+		assertEquals(account.acctk, SyncManager.getInstance(app).getAcctk());
+	}
+
+	@Test
+	public void resetPasswordWithSmsCode() throws Exception {
+		Store.Account account = server.store.create();
+		account.phone = "13900000010";
+		account.loginName = account.phone;
+		account.pwd = "forgotten";
+		Intent start = new Intent(app, PhoneFirstActivity.class).putExtra(PhoneFirstActivity.EXTRA_FROM_TYPE, "TypeRestPWD")
+				.putExtra("areacode", "86");
+		final PhoneFirstActivity first = Robolectric.buildActivity(PhoneFirstActivity.class, start).setup().get();
+		((EditText) first.findViewById(R.id.phone)).setText("13900000010");
+		first.findViewById(R.id.send_code).performClick();
+		assertTrue("code sent", SyncTestHelper.waitFor(() -> server.store.lastCode("8613900000010") != null));
+		((EditText) first.findViewById(R.id.code)).setText(server.store.lastCode("8613900000010"));
+		first.findViewById(R.id.btn_login_wnl).performClick();
+		final Intent[] next = new Intent[1];
+		assertTrue("code checked", SyncTestHelper.waitFor(() -> (next[0] = shadowOf(first).getNextStartedActivity()) != null));
+
+		final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class, next[0]).setup().get();
+		shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
+		((EditText) second.findViewById(R.id.et_password)).setText("newpass1");
+		second.findViewById(R.id.btn_login_wnl).performClick();
+		assertTrue("reset", SyncTestHelper.waitFor(second::isFinishing));
+		assertEquals("newpass1", account.pwd);
+	}
+
+	@Test
+	public void resetMailForEmailAccount() throws Exception {
+		Store.Account account = server.store.create();
+		account.email = "kim@mail.example";
+		account.loginName = account.email;
+		account.pwd = "forgotten";
+		final GetBackPswActivity screen = Robolectric.buildActivity(GetBackPswActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.et_password_forgot)).setText("kim@mail.example");
+		screen.findViewById(R.id.head_btn_right).performClick();
+		assertTrue("mail sent", SyncTestHelper.waitFor(screen::isFinishing));
+		assertNotNull(server.store.lastCode("kim@mail.example"));
+	}
+
+	@Test
+	public void registerWithEmail() throws Exception {
+		final EmailRegistActivity screen = Robolectric.buildActivity(EmailRegistActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.edittext_register_email)).setText("ann@example.org");
+		((EditText) screen.findViewById(R.id.edittext_register_password)).setText("secret12");
+		screen.findViewById(R.id.button_regist).performClick();
+		assertTrue("signed in", SyncTestHelper.waitFor(screen::isFinishing));
+		Store.Account account = server.store.find("ann@example.org");
 		assertNotNull(account);
 		assertEquals(account.uid, SyncManager.getInstance(app).getUid());
 		assertEquals(account.acctk, SyncManager.getInstance(app).getAcctk());
@@ -86,6 +143,51 @@ public class AccountJobsTest {
 		assertEquals("Lee", cn.ralvitor.ecalendar.sync.account.AccountPrefs.getInstance(app).getNickName());
 		// Signing in starts a sync.
 		assertTrue(broadcastSent("im.ecloud.ecalendar_EXEC_SYNC"));
+	}
+
+	@Test
+	public void signInWithSmsCode() throws Exception {
+		Store.Account account = server.store.create();
+		account.phone = "13900000008";
+		account.loginName = account.phone;
+		account.pwd = "pw8";
+		Intent start = new Intent(app, PhoneFastLoginActivity.class).putExtra("areacode", "86");
+		final PhoneFastLoginActivity screen = Robolectric.buildActivity(PhoneFastLoginActivity.class, start).setup().get();
+		((EditText) screen.findViewById(R.id.phone)).setText("13900000008");
+		screen.findViewById(R.id.send_code).performClick();
+		assertTrue("code sent", SyncTestHelper.waitFor(() -> server.store.lastCode("8613900000008") != null));
+		((EditText) screen.findViewById(R.id.code)).setText(server.store.lastCode("8613900000008"));
+		screen.findViewById(R.id.btn_login_wnl).performClick();
+		assertTrue("signed in", SyncTestHelper.waitFor(() -> account.uid.equals(SyncManager.getInstance(app).getUid())));
+		assertTrue("screen closed", SyncTestHelper.waitFor(screen::isFinishing));
+	}
+
+	@Test
+	public void firstNicknameAfterPhoneSignIn() throws Exception {
+		Store.Account account = server.store.create();
+		account.phone = "13900000013";
+		account.loginName = account.phone;
+		account.pwd = "pw13";
+		assertEquals(1000, cn.ralvitor.ecalendar.sync.account.AccountHelper.getInstance(app).login("13900000013", "pw13", "86").status);
+		final InitNick4PhoneLoginActivity screen = Robolectric.buildActivity(InitNick4PhoneLoginActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.nickname)).setText("Kai");
+		screen.findViewById(R.id.save).performClick();
+		assertTrue("saved", SyncTestHelper.waitFor(screen::isFinishing));
+		assertEquals("Kai", account.nick);
+		assertEquals("Kai", cn.ralvitor.ecalendar.sync.account.AccountPrefs.getInstance(app).getNickName());
+	}
+
+	@Test
+	public void signInWithGoogleStandIn() throws Exception {
+		shadowOf(android.accounts.AccountManager.get(app)).addAccount(new android.accounts.Account("amy@mail.example", "com.google"));
+		final LoginGuideActivity screen = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+		screen.findViewById(R.id.btn_google).performClick();
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		cn.ralvitor.ecalendar.sync.account.google.GoogleLoginActivity google = Robolectric
+				.buildActivity(cn.ralvitor.ecalendar.sync.account.google.GoogleLoginActivity.class, picker).create().get();
+		shadowOf(screen).receiveResult(picker, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+		assertTrue("signed in", SyncTestHelper.waitFor(screen::isFinishing));
+		assertEquals(server.store.findOauth("6", "amy@mail.example").uid, SyncManager.getInstance(app).getUid());
 	}
 
 	@Test

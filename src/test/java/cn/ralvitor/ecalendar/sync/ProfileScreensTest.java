@@ -77,6 +77,18 @@ public class ProfileScreensTest {
 	}
 
 	@Test
+	public void logoutEndsTheSessionHereAndOnTheServer() throws Exception {
+		signIn();
+		final PersonalCenterActivity screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		shadowOf(screen).clickMenuItem(R.id.action_logout);
+		ShadowDialog.getLatestDialog().findViewById(2131428045).performClick();
+		assertTrue("closed", SyncTestHelper.waitFor(screen::isFinishing));
+		assertTrue(SyncManager.getInstance(app).getUid().isEmpty());
+		assertTrue(SyncManager.getInstance(app).getSessionKey().isEmpty());
+		assertTrue("server session ended", account.acctk.isEmpty());
+	}
+
+	@Test
 	public void unchangedProfileLeavesWithoutAsking() {
 		signIn();
 		PersonalCenterActivity screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
@@ -60,6 +61,87 @@ public class SharedGroupTest {
 		Cursor c = DBManager.open(app).getOneNoteBookGroupBySid(group.sid);
 		assertTrue(c.moveToFirst());
 		assertEquals("Family trip", c.getString(4));
+		c.close();
+	}
+
+	@Test
+	public void commentAndReplyReachTheOtherMember() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LocalServer server = SyncTestHelper.server();
+		Store.Account owner = server.store.create();
+		owner.phone = "13900000011";
+		owner.loginName = owner.phone;
+		owner.pwd = "pw11";
+		owner.nick = "Ann";
+		Store.Account friend = server.store.create();
+		friend.phone = "13900000012";
+		friend.loginName = friend.phone;
+		friend.pwd = "pw12";
+		friend.nick = "Bob";
+
+		SyncTestHelper.newInstall(app);
+		assertEquals(1000, AccountHelper.getInstance(app).login("13900000011", "pw11", "86").status);
+		JSONObject first = new TeamShareDataComment(app).pulishOneComment("rec-1", "grp-1", "Who brings the tent?", "");
+		assertEquals("Who brings the tent?", first.getString("comment"));
+
+		SyncTestHelper.newInstall(app);
+		assertEquals(1000, AccountHelper.getInstance(app).login("13900000012", "pw12", "86").status);
+		TeamShareDataComment comments = new TeamShareDataComment(app);
+		java.util.List<JSONObject> seen = comments.getCommentList("rec-1", "grp-1", false);
+		assertEquals(1, seen.size());
+		assertEquals("Ann", seen.get(0).getString("nick"));
+		JSONObject reply = comments.pulishOneComment("rec-1", "grp-1", "I do", seen.get(0).get("commentid").toString());
+		assertEquals("Ann", reply.getJSONObject("reply").getString("nick"));
+		assertEquals("Who brings the tent?", reply.getJSONObject("reply").getString("comment"));
+	}
+
+	@Test
+	public void recordInTheGroupReachesTheMember() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LocalServer server = SyncTestHelper.server();
+		Store.Account owner = server.store.create();
+		owner.phone = "13900000014";
+		owner.loginName = owner.phone;
+		owner.pwd = "pw14";
+		Store.Account friend = server.store.create();
+		friend.phone = "13900000015";
+		friend.loginName = friend.phone;
+		friend.pwd = "pw15";
+
+		SyncTestHelper.newInstall(app);
+		assertEquals(1000, AccountHelper.getInstance(app).login("13900000014", "pw14", "86").status);
+		EcalendarNoteBookGroupBean group = new EcalendarNoteBookGroupBean();
+		group.labelName = "Club";
+		group.type = 1;
+		group.time = System.currentTimeMillis();
+		group.peoples = new JSONArray().put(new JSONObject().put("phone", "13900000015"));
+		int groupId = new TeamShareGroupSyn(app).doOneDataChanged(group, null);
+		EcalendarTableDataBean note = new EcalendarTableDataBean();
+		note.lineType = 1;
+		note.title = "Meeting notes";
+		note.catId = groupId;
+		note.syear = 2026;
+		note.nyear = 2025;
+		note.time = System.currentTimeMillis();
+		note.id = (int) DBManager.open(app).insertOneDataToEcalendarTableData(note);
+		assertTrue(new TeamShareDataSyn(app).doOneDataChanged(note, null) > 0);
+		assertFalse(note.sid.isEmpty());
+
+		SyncTestHelper.newInstall(app);
+		assertEquals(1000, AccountHelper.getInstance(app).login("13900000015", "pw15", "86").status);
+		new TeamShareGroupSyn(app).synShareGroup();
+		Cursor g = DBManager.open(app).getOneNoteBookGroupBySid(group.sid);
+		assertTrue(g.moveToFirst());
+		int localGroupId = g.getInt(0);
+		g.close();
+		java.util.List<cn.ralvitor.ecalendar.bean.EcalendarContentBean> page = new TeamShareDataGetter(app, group.sid, localGroupId, false,
+				true, 0).getOneTeamShareData();
+		assertEquals(1, page.size());
+		assertEquals(note.sid, page.get(0).sid);
+		Cursor c = DBManager.open(app).getOneDataFromEcalendarTableDataBySidData(note.sid);
+		assertTrue(c.moveToFirst());
+		assertEquals("Meeting notes", c.getString(c.getColumnIndex("title")));
+		assertEquals(2025, c.getInt(c.getColumnIndex("nyear")));
 		c.close();
 	}
 }

@@ -1,11 +1,8 @@
 package cn.ralvitor.ecalendar.sync;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,9 +47,7 @@ public class SynServiceTest {
 	private void signIn() {
 		LoginResult result = AccountHelper.getInstance(app).login("13800000001", "secret1", "86");
 		assertEquals(1000, result.status);
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		SyncTestHelper.onWifi(app);
 	}
 
 	/** Runs SynService as startSync starts it, and returns its Complete broadcast. */
@@ -167,6 +161,18 @@ public class SynServiceTest {
 		signIn();
 		sync();
 		assertEquals(null, titleBySid(sid));
+	}
+
+	@Test
+	public void endedSessionSignsInAgainOnce() throws Exception {
+		signIn();
+		addNote("Work", "After relogin");
+		Store.Account account = server.store.find("13800000001");
+		account.acctk = ""; // the server ended the session (1005 relogin)
+		Intent done = sync();
+		assertEquals("1000", done.getStringExtra("resultCode"));
+		assertEquals(1, done.getIntExtra("upload", 0));
+		assertEquals(account.acctk, SyncManager.getInstance(app).getAcctk());
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package cn.ralvitor.ecalendar.sync;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.File;
@@ -10,6 +12,9 @@ import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +29,7 @@ public final class SyncTestHelper {
 			"cn.ralvitor.ecalendar.sync.SuishenAccountPreferences", "cn.ralvitor.ecalendar.sync.account.AccountPrefs",
 			"cn.ralvitor.ecalendar.sync.account.AccountHelper", "cn.ralvitor.ecalendar.sync.SynUtils",
 			"cn.ralvitor.ecalendar.common.MyPreferences", "cn.ralvitor.ecalendar.manager.DBManager",
-			"cn.ralvitor.ecalendar.manager.DBManagerSettings", "cn.ralvitor.ecalendar.sync.preferences.OauthPrefs" };
+			"cn.ralvitor.ecalendar.manager.DBManagerSettings", "cn.ralvitor.ecalendar.common.SettingsManager2", "cn.ralvitor.ecalendar.sync.preferences.OauthPrefs" };
 
 	private SyncTestHelper() {
 	}
@@ -62,6 +67,16 @@ public final class SyncTestHelper {
 				prefs.edit().clear().commit();
 			}
 		}
+		onWifi(context);
+	}
+
+	/** Puts the device on a connected wifi network, named as a device names it (Robolectric leaves the name out). */
+	public static void onWifi(Context context) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
 	/** Runs the main looper until condition holds (worker threads post to it); false after 10 s. */

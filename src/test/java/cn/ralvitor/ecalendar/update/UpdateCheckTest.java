@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The version check against the update server, at most every six hours. */
+/** The version check against the update server, at most every six hours. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Home-screen widgets updated as Android updates them, on the stand-in's weather. */
+/** Home-screen widgets updated as Android updates them, on the stand-in's weather. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWidgetsTest {
 
@@ -75,6 +75,8 @@ public class WeatherWidgetsTest {
 	@Test
 	public void changeCityShowsTheNextSavedCity() throws Exception {
 		final int id = widgets.createWidget(WeatherTrendWidget4x4.class, R.layout.weather_trend_widget4x4);
+		// the widget's first update (the current city) is drawn before the user taps the switch
+		assertTrue("drawn", WeatherTestHelper.waitFor(() -> "Beijing".equals(text(widgets.getViewFor(id), R.id.city))));
 		new WeatherTrendWidget4x4().onReceive(app,
 				new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHERTRENDWIDGET4x4.CHANGE"));
 		assertTrue("switched", WeatherTestHelper.waitFor(() -> "Shanghai".equals(text(widgets.getViewFor(id), R.id.city))));

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Fetching and caching a city's weather: cache table, primary server, fallback server, cache. */
+/** Fetching and caching a city's weather: cache table, primary server, fallback server, cache. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherParserTest {
 	private Context context;

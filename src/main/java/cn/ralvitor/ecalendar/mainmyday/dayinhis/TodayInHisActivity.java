@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.manager.CacheDatabase;
+import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -46,9 +46,9 @@ public class TodayInHisActivity extends EFragmentActivity {
         String date = intent.getStringExtra("date");
         listView = ((ListView) findViewById(2131362068));
         HistoryParser parser = new HistoryParser();
-        CacheDatabase database = CacheDatabase.getInstance(context);
+        DBManagerHistoryCache database = DBManagerHistoryCache.open(context);
         String cacheKey = parser.getCacheKey(date);
-        Cursor cursor = database.query(cacheKey);
+        Cursor cursor = database.getCache(cacheKey);
         if ((cursor != null) && (cursor.moveToFirst()))
             parser.parse(cursor.getString(2));
         if (cursor != null)

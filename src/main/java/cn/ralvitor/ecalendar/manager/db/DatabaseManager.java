@@ -7,7 +7,7 @@ import android.database.Cursor;
 import cn.ralvitor.ecalendar.bean.TodoBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
-import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
+import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 
 /**
  * Access used by the search and message screens: cached strings (the cache store) and the todo
@@ -16,7 +16,7 @@ import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
 public class DatabaseManager {
 	private static DatabaseManager instance;
 	private static DBManager manager;
-	private static DatabaseHelper cache;
+	private static DBManagerHistoryCache cache;
 
 	private DatabaseManager() {
 	}
@@ -26,13 +26,13 @@ public class DatabaseManager {
 			instance = new DatabaseManager();
 		}
 		manager = DBManager.open(context);
-		cache = DatabaseHelper.getInstance(context);
+		cache = DBManagerHistoryCache.open(context);
 		return instance;
 	}
 
 	/** The cached row under key: id, key, content, time. */
 	public Cursor queryCache(String key) {
-		return cache.query(key);
+		return cache.getCache(key);
 	}
 
 	/** One todo row with all columns. */

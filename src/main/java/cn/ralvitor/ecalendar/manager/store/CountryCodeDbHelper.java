@@ -39,9 +39,9 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
   public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
   {
 	  MLog.d("CountryCodeDB: onUpgrade");//onUpgrade
-    // This path must match the name passed to super, and the same path is built in openDatabase
-    // and databaseExists.
-    String str = "/data/data/" + this.context.getPackageName() + "/databases/CountryCode";
+    // The file of the name passed to super (the app's databases folder, wherever the system keeps
+    // it); openDatabase and databaseExists use the same path.
+    String str = this.context.getDatabasePath(databaseFile).getPath();
     File localFile = new File(str);
     localFile.delete();
   }
@@ -65,7 +65,9 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
     try
     {
       InputStream localInputStream = this.context.getAssets().open("CountryCode.db");
-      String str = "/data/data/" + this.context.getPackageName() + "/databases/CountryCode";
+      String str = this.context.getDatabasePath(databaseFile).getPath();
+      // The databases folder does not exist until the app's first database is made.
+      new File(str).getParentFile().mkdirs();
       OutputStream localFileOutputStream = new FileOutputStream(str);
       // Copies in 1 KB chunks until read reports end of stream.
       byte[] arrayOfByte = new byte[1024];
@@ -98,7 +100,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
     SQLiteDatabase localSQLiteDatabase = null;
     try
     {
-      String str = "/data/data/" + this.context.getPackageName() + "/databases/CountryCode";
+      String str = this.context.getDatabasePath(databaseFile).getPath();
       localSQLiteDatabase = SQLiteDatabase.openDatabase(str, null, 1);
     }
     catch (SQLiteException localSQLiteException)

@@ -4,7 +4,8 @@ package cn.ralvitor.ecalendar.net.callback;
  * Callback of a server request: onStart before it, then onSuccess or onFail with the parsed
  * reply. As AvatarUploadListener, FirstAccountStatusCallback, FirstSimpleStatusCallback,
  * PersonalInfoAddressListener, PersonalInfoBirthdayListener, PersonalInfoNicknameListener,
- * PersonalInfoRefreshListener, PersonalInfoSignatureListener implement it.
+ * PersonalInfoRefreshListener, PersonalInfoSignatureListener, BindResultCallback, BindStatusCallback
+ * and the contact group callbacks (GroupAddMember/Delete/RemoveMember/Save) implement it.
  */
 public interface PushAliasListener {
 

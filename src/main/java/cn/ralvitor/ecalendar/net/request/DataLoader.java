@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 
 import cn.ralvitor.ecalendar.bean.gson.BindResponseBean;
-import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
 /**

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.manager.NetRequestManager;
 import cn.ralvitor.ecalendar.manager.RequestCallback;
 import cn.ralvitor.ecalendar.net.api.DataCallback;
-import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.net.request.RequestSender;
 import cn.ralvitor.eloader.LoaderError;
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.bean.MapMessageBean;
 import cn.ralvitor.ecalendar.bean.MapMessageListBean;
-import cn.ralvitor.ecalendar.manager.NetManagerApache;
+import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.sync.MessageAdapter;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.xmlParser.MessageParser;
@@ -132,12 +132,13 @@ public class MessageFragment extends Fragment {
 	void delete(final MapMessageBean bean) {
 		final Hashtable<String, String> table = params("delete");
 		table.put("msg_key", bean.message_key);
+		final NetManagerApache net = NetManagerApache.getInstance(getActivity());
 		new Thread() {
 			@Override
 			public void run() {
 				boolean deleted = false;
 				try {
-					String result = NetManagerApache.getInstance(null).doPostAsString(MSG_URL, table);
+					String result = net.doPostAsString(MSG_URL, table);
 					deleted = new JSONObject(result).optInt("status") == 1000;
 				} catch (Exception e) {
 					e.printStackTrace();

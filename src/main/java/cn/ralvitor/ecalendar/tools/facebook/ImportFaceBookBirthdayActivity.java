@@ -39,7 +39,7 @@ import cn.ralvitor.ecalendar.manager.ImageDownloader;
 import cn.fenvilix.sdk.NetManagerApache;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
-import cn.ralvitor.ecalendar.sync.account.LoginUtils;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.tools.search.SearchEntranceActivity;
 
 import im.ecloud.ecalendar.R;
@@ -70,7 +70,7 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
     Context ctx;
     private SynPreferences pre;
     private FacebookPreferences fbpre;
-    private LoginUtils loginmanager;
+    private AccountHelper loginmanager;
     private SynLoginBean synLoginBean;
     String str_ids = "";
     private static final String SPLIT = "/";
@@ -93,7 +93,7 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
         ctx = getApplicationContext();
         pre = SynPreferences.getInstance(ctx);
         fbpre = FacebookPreferences.getInstance(ctx);
-        loginmanager = LoginUtils.getInstance(ctx);
+        loginmanager = AccountHelper.getInstance(ctx);
         synPreferences = SynPreferences.getInstance(getApplicationContext());
         btn_complete = (Button) findViewById(R.id.Button_save);
         btn_complete.setOnClickListener(onClick);

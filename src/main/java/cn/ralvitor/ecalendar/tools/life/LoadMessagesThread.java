@@ -6,7 +6,7 @@ import cn.ralvitor.ecalendar.bean.LifeMessageBean;
 import cn.ralvitor.ecalendar.bean.LifeMessageListBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
-import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
+import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 
 import com.google.gson.Gson;
 
@@ -56,7 +56,7 @@ final class LoadMessagesThread extends Thread {
 					listBean.list.add(bean);
 				}
 				if (lastId.length() == 0) {
-					DatabaseHelper cache = DatabaseHelper.getInstance(activity.getApplicationContext());
+					DBManagerHistoryCache cache = DBManagerHistoryCache.open(activity.getApplicationContext());
 					cache.insertToCache(activity.messageListKey, new Gson().toJson(listBean), System.currentTimeMillis());
 				}
 				Message msg = activity.handler.obtainMessage(1, listBean);

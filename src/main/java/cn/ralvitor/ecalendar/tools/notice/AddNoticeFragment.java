@@ -18,6 +18,8 @@ class AddNoticeFragment extends FrameLayout implements AdapterView.OnItemClickLi
 	private static final Class[] EDITORS = { AlarmSettingActivity.class, ByTimeNoticeActivity.class,
 			CustomNoticeActivity.class, DiyNoticeActivity.class, MonthCycleActivity.class, WaterDrugActivity.class,
 			TimingGreetingActivity.class, FriendNoticeSettingActivity.class, NoticeAddActivity.class };
+	/** The category each editor opens a new reminder in (-1: the editor's own default). */
+	private static final int[] CATEGORIES = { -1, 5008, 1003, -1, 5015, 5018, -1, 5007, -1 };
 
 	private final NoticeActivity activity;
 
@@ -35,6 +37,7 @@ class AddNoticeFragment extends FrameLayout implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(activity, EDITORS[position]);
 		intent.putExtra("new", true);
+		intent.putExtra("catId", CATEGORIES[position]);
 		if (EDITORS[position] == NoticeAddActivity.class) {
 			intent.putExtra("sub_catid", 5017);
 			activity.startActivityForResult(intent, 101);

@@ -238,6 +238,8 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
             // New notices start with flag 5 and isSyn 0. An edited notice is given flag 6 at save.
             noticeData.flag = 5;
             noticeData.isSyn = 0;
+            // rings (isRing, which this screen reads into status)
+            noticeData.status = 1;
         }
 
         rootLayout = (LinearLayout) findViewById(R.id.LinearLayout_root);
@@ -619,7 +621,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
                 saved = true;
                 NoteDbHelper.insertNotice(noticeData);
                 SynService.startSync(this);
-                CalendarAlarmManager.getInstance(this).schedule(noticeData.flag, noticeData.id);
+                CalendarAlarmManager.getInstance(this).schedule(noticeData.id, noticeData.flag);
             } else {
                 // originalKey was built from the row as loaded. An equal key means nothing
                 // changed, so there is no update, sync or alarm, and the result is
@@ -642,7 +644,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
                     NoteDbHelper.updateNotice(noticeData);
                     int sDate = dataId;
                     SynService.startSync(this);
-                    CalendarAlarmManager.getInstance(this).schedule(noticeData.flag, noticeData.id);
+                    CalendarAlarmManager.getInstance(this).schedule(noticeData.id, noticeData.flag);
                 }
             }
 

@@ -446,7 +446,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 				
 				NoteDbHelper.insert(notice);
 				SynService.startSync(this);
-				CalendarAlarmManager.getInstance(this).schedule(notice.flag, notice.id);
+				CalendarAlarmManager.getInstance(this).schedule(notice.id, notice.flag);
 				
 			} else {
 				// Only a changed data string marks the row as modified and unsynced (flag 6, isSyn
@@ -469,7 +469,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 					NoteDbHelper.update(notice);
 					int dataId = this.dataId;
 					SynService.startSync(this);
-					CalendarAlarmManager.getInstance(this).schedule(notice.flag, notice.id);
+					CalendarAlarmManager.getInstance(this).schedule(notice.id, notice.flag);
 				} else{
 					dataChanged = false;
 				}
@@ -655,6 +655,8 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 			notice.minute = c.get(Calendar.MINUTE);
 			notice.content = title;
 			notice.cycleType = 0;
+			// rings (isRing, which this screen reads into status)
+			notice.status = 1;
 			
 			notice.flag = 5;
 			notice.isSyn = 0;

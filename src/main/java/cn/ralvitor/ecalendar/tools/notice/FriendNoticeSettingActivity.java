@@ -246,7 +246,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 
             // This runs after the row is written, for both new and edited notices, using the flag
             // just set.
-            CalendarAlarmManager.getInstance(FriendNoticeSettingActivity.this).schedule(saved.flag, saved.id);
+            CalendarAlarmManager.getInstance(FriendNoticeSettingActivity.this).schedule(saved.id, saved.flag);
             // -1 is RESULT_OK. The cancel paths set 0, which is RESULT_CANCELED.
             FriendNoticeSettingActivity.this.setResult(-1);
             // isNewNotice comes from the "new" extra, not from dataId, so the two can disagree.

@@ -469,8 +469,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 				resultChanged = true;
 				NoteDbHelper.insertNote(this.noticeInfo);
 				SynService.startSync(this);
-				CalendarAlarmManager.getInstance(this).schedule(this.noticeInfo.flag,
-						this.noticeInfo.id);
+				CalendarAlarmManager.getInstance(this).schedule(this.noticeInfo.id,
+						this.noticeInfo.flag);
 			} else {
 				// originalSignature was taken in onCreate from the stored fields before parseData
 				// ran. An unchanged data string means nothing is written, and the caller gets
@@ -499,8 +499,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 					NoteDbHelper.updateNote(this.noticeInfo);
 					int colId = dataId;
 					SynService.startSync(this);
-					CalendarAlarmManager.getInstance(this).schedule(this.noticeInfo.flag,
-							this.noticeInfo.id);
+					CalendarAlarmManager.getInstance(this).schedule(this.noticeInfo.id,
+							this.noticeInfo.flag);
 				}
 
 			}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ShotUtils;
 import cn.ralvitor.ecalendar.common.StoragePaths;
-import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+import cn.ralvitor.ecalendar.tools.share.SharePopWindow;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -33,7 +33,7 @@ final class CityMenuItemClickListener implements AdapterView.OnItemClickListener
                     break;
                 case 1:
                     // A new dialog is built on every tap and replaces the previous one.
-                    this.owner.shareDialog = new ShareDialog(this.owner);
+                    this.owner.shareDialog = new SharePopWindow(this.owner);
                     this.owner.shareDialog.initView();
 
                     WeatherPageView localWeatherPageView = this.owner.presenter.getCurrentPage();

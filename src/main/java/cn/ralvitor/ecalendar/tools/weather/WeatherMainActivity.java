@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+import cn.ralvitor.ecalendar.tools.share.SharePopWindow;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,7 +44,7 @@ public class WeatherMainActivity extends EFragmentActivity implements WeatherMai
 
     String[] menuItems;
 
-    ShareDialog shareDialog;
+    SharePopWindow shareDialog;
 
     /** The refresh icon, turning while a refresh runs. */
     View animatingView;

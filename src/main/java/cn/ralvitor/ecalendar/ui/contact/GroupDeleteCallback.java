@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
-import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 
 /**
  * Outcome of the server-side group delete.

@@ -5,7 +5,7 @@ import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.contact.ContactUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 
 import java.util.ArrayList;
 

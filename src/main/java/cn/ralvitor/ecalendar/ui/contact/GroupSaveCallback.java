@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
-import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 
 /**
  * Outcome of saving the group.

@@ -36,7 +36,7 @@ final class ImageClickListener implements View.OnClickListener {
 			int length = note.pictures.size();
 			String[] paths = new String[length];
 			for (int i = 0; i < length; i++) {
-				paths[i] = note.pictures.get(i).path;
+				paths[i] = note.pictures.get(i);
 			}
 			Intent intent = new Intent(activity, ImageViewer.class);
 			intent.putExtra("pic_paths", paths);

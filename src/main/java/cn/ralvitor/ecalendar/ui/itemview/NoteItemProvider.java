@@ -104,7 +104,7 @@ public final class NoteItemProvider extends ItemProvider {
 				holder.imageCountView.setText(String.valueOf(imageCount));
 			}
 			// Only the first picture is loaded. An empty path hides the whole image frame.
-			String imagePath = note.pictures.get(0).path;
+			String imagePath = note.pictures.get(0);
 			if (TextUtils.isEmpty(imagePath)) {
 				holder.imageLayout.setVisibility(View.GONE);
 			} else {

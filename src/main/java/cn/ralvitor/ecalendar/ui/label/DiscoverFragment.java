@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.CalendarManager;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
-import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
+import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.settings.ManageBirthdayActivity;
 import cn.ralvitor.ecalendar.settings.importcountry.CountryBean;
@@ -223,7 +223,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
             }
 
             ArrayList list = null;
-            Cursor cursor = DatabaseHelper.getInstance(this.appContext.getApplicationContext()).queryByKey("CountryList");
+            Cursor cursor = DBManagerHistoryCache.open(this.appContext.getApplicationContext()).getCache("CountryList");
             if (cursor != null && cursor.moveToFirst()) {
                 CountryListBean parser = new CountryListBean();
                 // Column 2 of the row holds the text that the parser reads.

@@ -149,8 +149,8 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
         refreshData();
     }
 
-    /** A data change of the app; refreshes for the changes the agenda shows. */
-    public final void onDataChanged(DataChangedEvent event) {
+    /** A data change posted on the EventBus; refreshes for the changes the agenda shows. */
+    public final void onEventMainThread(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.causeBy);
         // causeBy 0 refreshes only for type 2 or 3, type 8 with subType 8001, or type 5 with a
         // subType other than 1003 and 5017. causeBy 2 needs mode 1 and also records targetId.
@@ -171,9 +171,9 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
     public final boolean shouldRefresh(DataChangedEvent event) {
         MLog.i("DataChangedEvent.causeBy:" + event.causeBy);
         boolean result = true;
-        // Uses the same type filter as onDataChanged for causeBy 0 and also refuses
+        // Uses the same type filter as onEventMainThread for causeBy 0 and also refuses
         // EventSources.NO_REFRESH. causeBy 5 is refused. Every other cause returns true, even ones
-        // onDataChanged ignores, so keep both in sync.
+        // onEventMainThread ignores, so keep both in sync.
         if (event.causeBy == 0) {
             if (TextUtils.equals(event.source, EventSources.NO_REFRESH)) {
                 MLog.w("DO NOT REFRESH HERE");

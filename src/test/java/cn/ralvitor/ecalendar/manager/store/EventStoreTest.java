@@ -105,6 +105,7 @@ public class EventStoreTest {
         back.title = c.getString(6);
         back.catId = c.getInt(8);
         back.alarmOn = c.getInt(9);
+        back.calendarType = c.getInt(11);
         back.year = c.getInt(12);
         back.month = c.getInt(13);
         back.date = c.getInt(14);

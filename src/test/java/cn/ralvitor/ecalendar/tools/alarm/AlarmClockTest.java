@@ -10,16 +10,28 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.text.format.DateFormat;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
+import cn.ralvitor.ecalendar.manager.AlarmStore;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.service.AlarmsReceiver;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
+import org.junit.Assume;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Calendar;
 
 /**
@@ -29,17 +41,42 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmClockTest {
 
+	/**
+	 * The app keeps its stores and the alarm chain's context in static fields, which outlive one
+	 * test's application; each test starts them afresh, as a new process would.
+	 */
+	@Before
+	public void freshProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] { DBManager.class, NoteDbHelper.class, AlarmStore.class, CalendarAlarmManager.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		Field enabled = AlarmsReceiver.class.getDeclaredField("receiveEnabled");
+		enabled.setAccessible(true);
+		enabled.set(null, true);
+	}
+
 	@Test
-	public void savedAlarmIsScheduledForItsTime() {
+	public void savedAlarmIsScheduledForItsTime() throws InterruptedException {
 		AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class,
 				new Intent().putExtra("new", true)).setup().get();
 		activity.findViewById(R.id.bt_alarmsetting_save).performClick();
+		// The save is told to the alarm receiver by broadcast, which reads the alarms on its own thread.
+		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		int alarmId = shadowOf(activity).getResultIntent().getIntExtra("alarmId", -1);
 		assertTrue(alarmId > 0);
 
 		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		long end = System.currentTimeMillis() + 5000;
+		while (shadowOf(manager).peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 		ShadowAlarmManager.ScheduledAlarm next = shadowOf(manager).getNextScheduledAlarm();
 		assertNotNull(next);
 		Calendar at = Calendar.getInstance();
@@ -70,5 +107,37 @@ public class AlarmClockTest {
 		assertEquals(0x1f, copy.repeat.getValue());
 		assertEquals("work", copy.label);
 		assertEquals(5, copy.snoozeMinutes);
+	}
+
+	@Test
+	public void oneOffAlarmWhoseTimeHasPassedRingsTomorrow() throws InterruptedException {
+		Calendar now = Calendar.getInstance();
+		Assume.assumeTrue(now.get(Calendar.HOUR_OF_DAY) > 0 || now.get(Calendar.MINUTE) > 0);
+		AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class,
+				new Intent().putExtra("new", true)).setup().get();
+		// 00:00, on the 24-hour wheel (0..23) or the 12-hour one (1..12, AM)
+		((WheelView) activity.findViewById(R.id.wv_alarmsetting_hour)).setCurrentItem(DateFormat.is24HourFormat(activity) ? 0 : 11);
+		// Monday to Friday off: rings once
+		for (int id : new int[] { R.id.rbt_alarmsetting_monday, R.id.rbt_alarmsetting_tuesday,
+				R.id.rbt_alarmsetting_wednesday, R.id.rbt_alarmsetting_thursday, R.id.rbt_alarmsetting_friday }) {
+			activity.findViewById(id).performClick();
+		}
+		activity.findViewById(R.id.bt_alarmsetting_save).performClick();
+		ShadowLooper.idleMainLooper();
+
+		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		long end = System.currentTimeMillis() + 5000;
+		while (shadowOf(manager).peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		ShadowAlarmManager.ScheduledAlarm next = shadowOf(manager).getNextScheduledAlarm();
+		assertNotNull(next);
+		Calendar at = Calendar.getInstance();
+		at.setTimeInMillis(next.triggerAtTime);
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+		assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
+		assertEquals(0, at.get(Calendar.MINUTE));
 	}
 }

@@ -14,8 +14,10 @@ import android.widget.GridView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.notebook.ImageViewer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentActivityTest {
+
+	/** A fresh install: no notes, no password (settings singletons cleared). */
+	@Before
+	public void setUp() throws Exception {
+		SyncTestHelper.newInstall(RuntimeEnvironment.application);
+	}
 
 	private void addNote(String data) {
 		ContentValues v = new ContentValues();

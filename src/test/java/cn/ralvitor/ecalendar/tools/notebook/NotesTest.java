@@ -53,9 +53,13 @@ public class NotesTest {
 		assertTrue(editor.noteData.id > 0);
 
 		NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
-		Thread.sleep(300);
-		idle();
 		ListView listView = (ListView) list.findViewById(R.id.lv_notelist);
+		// the list is read on a worker thread
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			Thread.sleep(50);
+			idle();
+		} while ((listView.getAdapter() == null || listView.getAdapter().getCount() == 0) && System.currentTimeMillis() < end);
 		assertEquals(1, listView.getAdapter().getCount());
 		shadowOf(listView).performItemClick(0);
 		Intent open = shadowOf(list).getNextStartedActivity();

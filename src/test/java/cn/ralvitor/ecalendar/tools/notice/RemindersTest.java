@@ -6,15 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
 
+import java.util.Calendar;
+
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -56,8 +65,47 @@ public class RemindersTest {
 				new Intent().putExtra("new", true)).setup().get();
 		setting.findViewById(R.id.bt_alarmsetting_save).performClick();
 		AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class).setup().get();
-		Thread.sleep(300);
+		int id = shadowOf(setting).getResultIntent().getIntExtra("alarmId", -1);
+		boolean shown = false;
+		// the list is read on a worker thread
+		long end = System.currentTimeMillis() + 5000;
+		while (!shown && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			for (Object item : new java.util.ArrayList<Object>(list.displayList)) {
+				shown |= ((cn.ralvitor.ecalendar.bean.NoticeBean) item).id == id;
+			}
+		}
+		assertTrue(shown);
+	}
+
+	@Test
+	public void savedReminderIsSyncedAndItsAlarmSetForItsTime() throws Exception {
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.HOUR_OF_DAY, 1);
+		// the reminders of today are the ones scheduled
+		Assume.assumeTrue(at.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+		ByTimeNoticeActivity activity = Robolectric.buildActivity(ByTimeNoticeActivity.class,
+				new Intent().putExtra("new", true)).setup().get();
+		activity.noticeData.hour = at.get(Calendar.HOUR_OF_DAY);
+		activity.noticeData.minute = at.get(Calendar.MINUTE);
+		((EditText) activity.findViewById(R.id.et_content)).setText("Dentist");
+		activity.findViewById(R.id.btn_save).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals(SynService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, list.displayList.size());
+		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = null;
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+			if ("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+				alarm = a;
+			}
+		}
+		assertTrue(alarm != null);
+		Calendar set = Calendar.getInstance();
+		set.setTimeInMillis(alarm.triggerAtTime);
+		assertEquals(at.get(Calendar.HOUR_OF_DAY), set.get(Calendar.HOUR_OF_DAY));
+		assertEquals(at.get(Calendar.MINUTE), set.get(Calendar.MINUTE));
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.task.activity.MembersActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectReplyPeopleActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskRemarkEditActivity;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.tools.task.verticalpager.TaskDetailVerticalPagerView;
 
@@ -94,5 +95,18 @@ public class TaskPickersTest {
         bean.uid = "77";
         assertEquals("77", bean.getUniTag());
         assertFalse(bean.getUniTag().equals(bean.phone));
+    }
+
+    @Test
+    public void remarkEditorShowsTheRemarkAsTextAndReturnsTheEdit() {
+        Intent intent = new Intent().putExtra("isCreate", false).putExtra("note", "<p>Bring</p>\n the slides");
+        TaskRemarkEditActivity editor = Robolectric.buildActivity(TaskRemarkEditActivity.class, intent).setup().get();
+        android.widget.EditText text = (android.widget.EditText) editor.findViewById(R.id.et_remark);
+        assertEquals("Bring the slides", text.getText().toString());
+        text.setText("  Bring the slides and the printouts ");
+        editor.findViewById(R.id.iv_done).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("Bring the slides and the printouts", shadowOf(editor).getResultIntent().getStringExtra("remark"));
     }
 }

@@ -29,28 +29,33 @@ public class TodoTest {
 	public void todoIsAddedAndItsDoneStateKept() {
 		MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
 		TodoListView list = listOf(activity);
+		// The app's database helper is process-wide: count from what earlier tests left.
+		int open = list.pendingItems.size();
+		int done = list.doneItems.size();
 		list.inputField.setText("Call the bank");
 		list.inputField.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, list.pendingItems.size());
+		assertEquals(open + 1, list.pendingItems.size());
 		assertEquals("Call the bank", list.pendingItems.get(0).title);
 
 		View row = list.adapter.getView(0, null, list.listView);
 		row.findViewById(R.id.iv_selected).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, list.pendingItems.size());
-		assertEquals(1, list.doneItems.size());
+		assertEquals(open, list.pendingItems.size());
+		assertEquals(done + 1, list.doneItems.size());
 
 		list.loadItems();
 		ShadowLooper.idleMainLooper();
-		assertEquals(0, list.pendingItems.size());
-		assertEquals(1, list.doneItems.size());
+		assertEquals(open, list.pendingItems.size());
+		assertEquals(done + 1, list.doneItems.size());
 	}
 
 	@Test
 	public void doneHeaderSeparatesOpenAndDoneTodos() {
 		MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
 		TodoListView list = listOf(activity);
+		int open = list.pendingItems.size();
+		int done = list.doneItems.size();
 		for (String title : new String[] { "a", "b" }) {
 			list.inputField.setText(title);
 			list.addItemFromInput();
@@ -58,8 +63,8 @@ public class TodoTest {
 		}
 		list.saveItem(list.pendingItems.get(0), 1, 1);
 		ShadowLooper.idleMainLooper();
-		// one open todo, the "done" header, one done todo
-		assertEquals(3, list.adapter.getCount());
-		assertEquals(TodoListAdapter.ROW_DONE, list.adapter.getItemViewType(1));
+		// the open todos, the "done" header, the done todos
+		assertEquals(open + done + 3, list.adapter.getCount());
+		assertEquals(TodoListAdapter.ROW_DONE, list.adapter.getItemViewType(open + 1));
 	}
 }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A located position becomes a weather city through the city server. */
+/** A located position becomes a weather city through the city server. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
 public class CityLookupTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The weather screen (one page per saved city, refresh) and choosing a city. */
+/** The weather screen (one page per saved city, refresh) and choosing a city. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScreenTest {
 

@@ -2,12 +2,19 @@ package cn.ralvitor.ecalendar.tools.weather;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * For the weather, widget and service tests: the local stand-in server (the app's host names
@@ -22,19 +29,30 @@ public final class WeatherTestHelper {
 	private WeatherTestHelper() {
 	}
 
-	/** The running server; the hosts file is set before the first name look-up. */
+	/**
+	 * The running server; the hosts file is set before the first name look-up. The device is put on
+	 * a connected wifi network named as a device names it (Robolectric leaves the name out).
+	 */
 	public static LocalServer server() throws Exception {
 		if (System.getProperty("jdk.net.hosts.file") == null) {
 			System.setProperty("jdk.net.hosts.file", new File("stubs/localserver/hosts").getAbsolutePath());
 		}
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(info);
 		return LocalServer.ensureStarted();
 	}
 
-	/** Runs the main looper until condition holds; false after 10 s. */
+	/**
+	 * Runs the main looper until condition holds, its clock going on with the time waited (so that
+	 * delayed messages come due); false after 10 s.
+	 */
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return true;
 			}

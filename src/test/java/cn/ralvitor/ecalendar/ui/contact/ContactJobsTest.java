@@ -11,7 +11,7 @@ import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
-import cn.ralvitor.ecalendar.net.api.PushAliasListener;
+import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.network.contact.ContactManager;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;

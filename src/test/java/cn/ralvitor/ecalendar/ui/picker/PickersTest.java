@@ -50,7 +50,8 @@ public class PickersTest {
 
         dialog.setDate(1, 5, 0b0000101, false, new int[] { 2025, 6, 15 });
         dialog.show();
-        dialog.findViewById(R.id.week_day1).performClick();
+        // Every row holds a (hidden) weekday strip; the weekly row's strip is the one shown.
+        dialog.wheelRows.get(4).weekdayLayout.findViewById(R.id.week_day1).performClick();
         dialog.findViewById(2131427848).performClick();
         assertEquals(5, repeat[0]);
         assertEquals(0b1000101, repeat[1]);

@@ -736,6 +736,33 @@ public final class ScheduleUtils {
             task.subCatId = c.getInt(c.getColumnIndex("sub_catid"));
             task.title = c.getString(c.getColumnIndex("title"));
             task.data = data;
+            // The times and reminder live in the row's columns, the task's own fields in data
+            // (TaskBean.packData); the screens read start*/end*Day, the store year/month/date.
+            task.startYear = task.year = c.getInt(c.getColumnIndex("syear"));
+            task.startMonth = task.month = c.getInt(c.getColumnIndex("smonth"));
+            task.startDay = task.date = c.getInt(c.getColumnIndex("sdate"));
+            task.startHour = task.hour = c.getInt(c.getColumnIndex("shour"));
+            task.startMinute = task.minute = c.getInt(c.getColumnIndex("sminute"));
+            task.endYear = c.getInt(c.getColumnIndex("nyear"));
+            task.endMonth = c.getInt(c.getColumnIndex("nmonth"));
+            task.endDay = task.endDate = c.getInt(c.getColumnIndex("ndate"));
+            task.endHour = c.getInt(c.getColumnIndex("nhour"));
+            task.endMinute = c.getInt(c.getColumnIndex("nminute"));
+            task.time = c.getLong(c.getColumnIndex("time"));
+            task.isRing = c.getInt(c.getColumnIndex("isRing"));
+            task.remindEnabled = task.isRing != 0 ? 1 : 0;
+            task.alertOffset = task.advance = c.getLong(c.getColumnIndex("advance"));
+            task.parseData(data);
+            JSONArray advances = TextUtils.isEmpty(data) ? null : new JSONObject(data).optJSONArray("advances");
+            if (advances != null) {
+                task.alertTimes = new long[advances.length()];
+                for (int i = 0; i < advances.length(); i++) {
+                    task.alertTimes[i] = advances.optLong(i);
+                }
+            }
+            return true;
+        } catch (JSONException e) {
+            e.printStackTrace();
             return true;
         } finally {
             c.close();

@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.network.callback.InputListener;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
-import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+import cn.ralvitor.ecalendar.tools.share.SharePopWindow;
 
 final class ShareLinkCallback implements InputListener {
 	final TaskDetailNewVisionActivity activity;
@@ -29,7 +29,7 @@ this.activity = a;	}
 			String title = CalendarUtils.cutText(activity.taskBean.title, StoragePaths.SHARE_TEXT_MAX_LENGTH - totalLen);
 			// Built once and reused on later shares.
 			if (activity.shareDialog == null) {
-				activity.shareDialog = new ShareDialog(activity.activity);
+				activity.shareDialog = new SharePopWindow(activity.activity);
 			}
 			activity.shareDialog.setShareTitle(LocaleUtils.getDisplayName(AccountPrefs.getInstance(activity.appContext).getNickName(), AccountPrefs.getInstance(activity.appContext).getAccountName()) + activity.appContext.getString(R.string.task_about_me) + "「 "
 					+ title + "」");

@@ -34,7 +34,7 @@ import cn.ralvitor.ecalendar.common.CalendarRefresher;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
-import cn.ralvitor.ecalendar.manager.store.DatabaseHelper;
+import cn.ralvitor.ecalendar.manager.DBManagerHistoryCache;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.DateTimeSelector;
 import cn.ralvitor.ecalendar.bean.EventBean;
@@ -358,7 +358,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 	}
 
 	private void saveSearchHistory(String content) {
-		DatabaseHelper localDataDao = DatabaseHelper.getInstance(activity);
+		DBManagerHistoryCache localDataDao = DBManagerHistoryCache.open(activity);
 		Cursor cursor = null;
 		// 查询历史搜索记录
 		SearchHistory searchHistory = new SearchHistory();
@@ -366,7 +366,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			// Column 2 of the stored row holds the history as a JSON array. A parse failure is
 			// only printed, and the new entry is then added to whatever items SearchHistory
 			// started with.
-			cursor = localDataDao.query("searchPlaceHistory");
+			cursor = localDataDao.getCache("searchPlaceHistory");
 			if ((cursor != null) && (cursor.moveToFirst())) {
 				JSONArray jsonArray = new JSONArray(cursor.getString(2));
 				int length = jsonArray.length();
@@ -404,7 +404,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			if (!searchHistoryMap.containsKey(newItem.name)) {
 				searchHistory.items.add(newItem);
 				Collections.reverse(searchHistory.items);
-				DatabaseHelper.saveData("searchPlaceHistory", searchHistory.toJsonString(), new Date().getTime());
+				localDataDao.insertToCache("searchPlaceHistory", searchHistory.toJsonString(), new Date().getTime());
 			}
 		}
 	}

@@ -61,7 +61,7 @@ import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginRegisterActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
-import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+import cn.ralvitor.ecalendar.tools.share.SharePopWindow;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.tools.task.data.CalendarEventManager;
 import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
@@ -161,7 +161,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	TaskDetailAdapter adapter;
 
 	TipDialog syncingDialog;
-	ShareDialog shareDialog;
+	SharePopWindow shareDialog;
 	private ListPopup moreMenuPopup;
 	private DatePickerDialog repeatDialog;
 	private LocationPickerDialog locationDialog;
@@ -378,7 +378,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	}
 
 	static void showShareDialog(TaskDetailAndEditActivity page) {
-		page.shareDialog = new ShareDialog(page.activity);
+		page.shareDialog = new SharePopWindow(page.activity);
 		String taskSid = !TextUtils.isEmpty(page.task.sid) ? page.task.sid : "";
 		// The prefix and the empty brackets are measured first, so the title is cut to whatever
 		// SHARE_TEXT_MAX leaves. For example, a prefix measuring 20 leaves SHARE_TEXT_MAX - 20 for
@@ -392,7 +392,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				+ "\u300c " + content + "\u300d");
 		page.shareDialog.setShareContent(taskSid, ScheduleUtils.getShareText(page.appContext, page.task, page.shareUrl),
 				"");
-		ShareDialog dialog = page.shareDialog;
+		SharePopWindow dialog = page.shareDialog;
 		page.findViewById(R.id.rl_root);
 		dialog.show();
 	}

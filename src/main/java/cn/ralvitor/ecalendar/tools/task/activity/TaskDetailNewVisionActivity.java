@@ -41,7 +41,7 @@ import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
-import cn.ralvitor.ecalendar.tools.share.ShareDialog;
+import cn.ralvitor.ecalendar.tools.share.SharePopWindow;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.SelectPicturesFromDeviceActivity;
 import cn.ralvitor.ecalendar.tools.task.verticalpager.InnerButtomListView;
 import cn.ralvitor.ecalendar.tools.task.verticalpager.InnerTopScrollView;
@@ -193,7 +193,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 	private String sid;
 
 	TaskDetailView detailView;
-	ShareDialog shareDialog;
+	SharePopWindow shareDialog;
 	private boolean useOriginImage = false;
 	
 	String shareImage;
@@ -586,7 +586,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		case R.id.img_share:
 			if(AccountHelper.isLogin(appContext)){
 				if(shareDialog == null){
-					shareDialog = new ShareDialog(activity);
+					shareDialog = new SharePopWindow(activity);
 				}
 				
 				// The event title is cut so the full share title fits SHARE_TEXT_MAX. With a limit
@@ -616,7 +616,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				}
 			} else {
 				if(shareDialog == null){
-					shareDialog = new ShareDialog(activity);
+					shareDialog = new SharePopWindow(activity);
 				}
 				if(!ApplicationManager.isInternational){
 					shareDialog.setShareTitle(getString(R.string.share_sms_title));

@@ -220,6 +220,9 @@ public final class TaskDetailView implements View.OnClickListener
         task.endHour = endTime[0];
         task.endMinute = endTime[1];
         task.allDay = allDay;
+        // the bean's start/end millis read the year/month/date names
+        task.year = task.startYear; task.month = task.startMonth; task.date = task.startDay;
+        task.hour = task.startHour; task.minute = task.startMinute; task.endDate = task.endDay;
         Calendar cal = Calendar.getInstance();
         // Task months are 1-based and Calendar months are 0-based. For example, startMonth 3
         // becomes Calendar month 2.
@@ -760,6 +763,9 @@ public final class TaskDetailView implements View.OnClickListener
         // stays the snapshot taken in initData.
         task.members = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getCurrentUid(context));
         task.data = task.packData();
+        // The store writes the start and end under the bean's year/month/date names.
+        task.year = task.startYear; task.month = task.startMonth; task.date = task.startDay;
+        task.hour = task.startHour; task.minute = task.startMinute; task.endDate = task.endDay;
         EventDbHelper.saveEvent(task);
 
         // Only the owner's copy is pushed by the sync service. A non-owner's changes travel as

@@ -1,0 +1,39 @@
+package cn.ralvitor.ecalendar.mainmyday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+
+import localserver.Json;
+import localserver.LocalServer;
+import localserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A life post opened by its id: the server's post and its comments show. */
+@RunWith(RobolectricTestRunner.class)
+public class LifeDetailsTest {
+
+	@Test
+	public void postAndItsCommentsShow() throws Exception {
+		LocalServer server = SyncTestHelper.server();
+		SyncTestHelper.newInstall(RuntimeEnvironment.application);
+		Store.Account bob = server.store.create();
+		server.store.lifePosts.add(Json.obj("id", 7L, "type", "TEXT", "content", "Picnic on Sunday", "city", "",
+				"create_time", 1700000000000L, "user", Json.obj("uid", bob.uid, "nick", "Bob", "avatar", "")));
+		server.store.lifeComments.add(Json.obj("id", 8L, "post_id", "7", "content", "Count me in", "create_time",
+				1700000001000L, "user", Json.obj("uid", bob.uid, "nick", "Bob", "avatar", "")));
+
+		final LifeDetailsActivity details = Robolectric.buildActivity(LifeDetailsActivity.class,
+				new Intent().putExtra("tid", "7")).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> details.mDataList.size() == 1));
+		assertEquals("Picnic on Sunday", details.mPostData.content);
+	}
+}

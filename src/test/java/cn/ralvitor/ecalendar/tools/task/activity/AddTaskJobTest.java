@@ -1,0 +1,100 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
+import cn.ralvitor.ecalendar.sync.SynService;
+
+import im.ecloud.ecalendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.List;
+
+/**
+ * Adding a task: the send button stores a task (line type 8) at the chosen time, asks the sync
+ * service to sync it, tells the alarm receivers and opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddTaskJobTest {
+
+    @Test
+    public void sendSavesTheTaskSyncsItSetsItsAlarmAndOpensTheDetail() {
+        Intent intent = new Intent().putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9)
+                .putExtra("hour", 14).putExtra("minute", 37);
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText("Dentist");
+        activity.findViewById(R.id.iv_send).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadow = Shadows.shadowOf(app);
+        Intent detail = shadow.getNextStartedActivity();
+        assertEquals(TaskDetailNewVisionActivity.class.getName(), detail.getComponent().getClassName());
+        int id = detail.getIntExtra("dataId", -1);
+        assertTrue(id > 0);
+
+        Cursor cursor = DBManager.open(app).getOneDataFromEcalendarTableData(id);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Dentist", cursor.getString(cursor.getColumnIndex(EcalendarTableData.KEY_title)));
+        assertEquals(8, cursor.getInt(cursor.getColumnIndex(EcalendarTableData.KEY_lineType)));
+        assertEquals(0, cursor.getInt(cursor.getColumnIndex(EcalendarTableData.KEY_isSyn)));
+        assertEquals(2027, cursor.getInt(cursor.getColumnIndex("syear")));
+        assertEquals(3, cursor.getInt(cursor.getColumnIndex("smonth")));
+        assertEquals(14, cursor.getInt(cursor.getColumnIndex(EcalendarTableData.KEY_shour)));
+        // the start minute is rounded down to the quarter hour
+        assertEquals(30, cursor.getInt(cursor.getColumnIndex("sminute")));
+        cursor.close();
+
+        Intent sync = shadow.getNextStartedService();
+        assertEquals(SynService.class.getName(), sync.getComponent().getClassName());
+        assertEquals(id, sync.getIntExtra("id", -1));
+
+        boolean alarmsTold = false;
+        List<Intent> sent = shadow.getBroadcastIntents();
+        for (Intent broadcast : sent) {
+            alarmsTold |= "im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_DBCHANGED".equals(broadcast.getAction());
+        }
+        assertTrue(alarmsTold);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pickedRangeAndRemindersAreStoredByTheRules() {
+        Application app = RuntimeEnvironment.getApplication();
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, new Intent()).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText("Trip");
+        // as the time range dialog answers: all day, 4 to 6 August 2027
+        new AddTaskTimeSetListener(activity).onTimePicked(true, new int[] {2027, 8, 4}, new int[] {2027, 8, 6},
+                new int[] {7, 45}, new int[] {21, 0});
+        // as the reminder dialog answers: 5 minutes and 1 hour before
+        new ReminderAlertListener(activity).onTimesSelected(new long[] {300, 3600}, "");
+        activity.findViewById(R.id.iv_send).performClick();
+        int id = Shadows.shadowOf(app).getNextStartedActivity().getIntExtra("dataId", -1);
+
+        Cursor cursor = DBManager.open(app).getOneDataFromEcalendarTableData(id);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(4, cursor.getInt(cursor.getColumnIndex("sdate")));
+        assertEquals(6, cursor.getInt(cursor.getColumnIndex("ndate")));
+        // an all-day task is kept at 10:00, whatever times were picked
+        assertEquals(10, cursor.getInt(cursor.getColumnIndex(EcalendarTableData.KEY_shour)));
+        assertEquals(0, cursor.getInt(cursor.getColumnIndex("sminute")));
+        // the single advance is the earliest reminder; the data keeps them all
+        assertEquals(3600, cursor.getLong(cursor.getColumnIndex("advance")));
+        assertTrue(cursor.getString(cursor.getColumnIndex("data")).contains("\"advances\":[300,3600]"));
+        assertEquals(2, cursor.getInt(cursor.getColumnIndex("isRing")));
+        cursor.close();
+    }
+}

@@ -1,0 +1,72 @@
+package cn.ralvitor.ecalendar.tools.task.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
+
+import im.ecloud.ecalendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+/**
+ * The time range rule of the task detail: a picked range moves the start and the end (the end
+ * millis follow), and closing the screen stores it with the record's sync flags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskDetailTimeRangeTest {
+
+    private static Object field(TaskDetailNewVisionActivity detail, String name) throws Exception {
+        Field field = TaskDetailNewVisionActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(detail);
+    }
+
+    @Test
+    public void aPickedTimeRangeIsStoredUnsyncedWhenTheDetailCloses() throws Exception {
+        Intent add = new Intent().putExtra("year", 2027).putExtra("month", 6).putExtra("date", 1)
+                .putExtra("hour", 9).putExtra("minute", 0);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Budget review");
+        adder.findViewById(R.id.iv_send).performClick();
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<TaskDetailNewVisionActivity> controller = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, open).setup();
+        TaskDetailNewVisionActivity detail = controller.get();
+        CalendarEvent2 task = (CalendarEvent2) field(detail, "taskBean");
+
+        // as the time range dialog answers: 2 June 11:00 to 3 June 12:30
+        new TimeRangeListener((TaskDetailView) field(detail, "detailView")).onTimePicked(false,
+                new int[] {2027, 6, 2}, new int[] {2027, 6, 3}, new int[] {11, 0}, new int[] {12, 30});
+        Calendar end = Calendar.getInstance();
+        end.set(2027, Calendar.JUNE, 3, 12, 30, 0);
+        assertEquals(end.getTimeInMillis() / 1000, task.getEndTimeMillis() / 1000);
+        controller.pause().stop().destroy();
+
+        Cursor cursor = DBManager.open(detail).getOneDataFromEcalendarTableData(task.id);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(2, cursor.getInt(cursor.getColumnIndex("sdate")));
+        assertEquals(11, cursor.getInt(cursor.getColumnIndex("shour")));
+        assertEquals(3, cursor.getInt(cursor.getColumnIndex("ndate")));
+        assertEquals(30, cursor.getInt(cursor.getColumnIndex("nminute")));
+        // never synced: stays a new record (flag 5) waiting for sync (isSyn 0)
+        assertEquals(5, cursor.getInt(cursor.getColumnIndex("flag")));
+        assertEquals(0, cursor.getInt(cursor.getColumnIndex("isSyn")));
+        cursor.close();
+    }
+}
