@@ -166,14 +166,17 @@ public class MainMonthView extends LinearLayout {
         MyMonthView monthView_1 = new MyMonthView(myActivity);
         monthView_1.setOnItemClickListemer(monViewClickListener);
         monthView_1.setOnItemLongClickListemer(monViewLongClickListener);
+        monthView_1.setCalendarShowType(1);
 
         MyMonthView monthView0 = new MyMonthView(myActivity);
         monthView0.setOnItemClickListemer(monViewClickListener);
         monthView0.setOnItemLongClickListemer(monViewLongClickListener);
+        monthView0.setCalendarShowType(1);
 
         MyMonthView monthView1 = new MyMonthView(myActivity);
         monthView1.setOnItemClickListemer(monViewClickListener);
         monthView1.setOnItemLongClickListemer(monViewLongClickListener);
+        monthView1.setCalendarShowType(1);
 
         // The three pages go in as previous, current, next.
         myFlowView.addItemView(monthView_1, monthView0, monthView1);

@@ -12,7 +12,12 @@ import android.net.Uri;
 import android.os.Message;
 import android.view.View;
 
+import cn.ralvitor.ecalendar.bean.CalendarDay;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.MyMonthView;
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
+import cn.ralvitor.ecalendar.model.EventRecord;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +128,44 @@ public class StartTest {
         assertEquals(2030, main.selectedYear);
         assertEquals(5, main.selectedMonth);
         assertEquals(17, main.selectedDate);
+    }
+
+    @Test
+    public void monthPageHoldsTodayWithLunarTextAndSavedEvent() throws Exception {
+        Calendar today = Calendar.getInstance();
+        int y = today.get(Calendar.YEAR), m = today.get(Calendar.MONTH) + 1, d = today.get(Calendar.DAY_OF_MONTH);
+        int other = d == 20 ? 21 : 20;
+        EventRecord record = new EventRecord();
+        record.lineType = 3;
+        record.syncFlag = 5;
+        record.isSolar = 1;
+        record.title = "dentist";
+        record.year = y;
+        record.month = m;
+        record.day = other;
+        record.hour = 9;
+        NoteDbHelper.open(RuntimeEnvironment.getApplication());
+        NoteDbHelper.insert(record);
+
+        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
+        MyMonthView page = (MyMonthView) main.monthFragment.getView();
+        CalendarDay todayCell = null, otherCell = null;
+        // The days come from a worker thread, their events from a task after them.
+        for (int i = 0; i < 100 && (otherCell == null || otherCell.events.isEmpty()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (CalendarDay cell : page.getData()) {
+                todayCell = cell.day == d ? cell : todayCell;
+                otherCell = cell.day == other ? cell : otherCell;
+            }
+        }
+        assertEquals(d, todayCell.date);
+        assertEquals(m, todayCell.month);
+        long[] lunar = new CnNongLiManager().calGongliToNongli(y, m, d);
+        assertEquals(lunar[2], todayCell.lunarDay);
+        assertTrue(todayCell.lunarText.length() > 0);
+        assertEquals(1, otherCell.events.size());
+        assertEquals("dentist", otherCell.events.get(0).title);
+        assertTrue(todayCell.events.isEmpty());
     }
 }

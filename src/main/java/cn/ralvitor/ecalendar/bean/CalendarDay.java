@@ -33,7 +33,8 @@ public class CalendarDay {
 	public String lunarText = "";
 	public int lunarDay;
 	public String lunarMonthText = "";
-	public int markType;
+	/** The day's mark icon (0 travel, 1 date, 2 work, 3 sport); -1 none. */
+	public int markType = -1;
 	public int iconId;
 	public int dayOfWeek;
 	public String label = "";

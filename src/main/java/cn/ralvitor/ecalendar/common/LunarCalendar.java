@@ -34,6 +34,7 @@ public class LunarCalendar {
             day.year = y;
             day.month = m;
             day.day = d;
+            day.date = d;
             c.set(y, m - 1, d);
             day.dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
             day.weekday = day.dayOfWeek - 1;

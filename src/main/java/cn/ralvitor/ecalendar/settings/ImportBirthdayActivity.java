@@ -35,6 +35,7 @@ import android.widget.ToggleButton;
 import cn.ralvitor.ecalendar.ECalendar;
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableBirthday;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -46,6 +47,8 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.search.SearchEntranceActivity;
 
 import im.ecloud.ecalendar.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -502,6 +505,8 @@ public class ImportBirthdayActivity extends EActivity {
 				MyPreferencesSimple pre = MyPreferencesSimple.getInstance(ImportBirthdayActivity.this);
 				pre.setIsContactImportBir(true);
 				RefreshManager.getInstance(getApplicationContext()).refreshSoftwareView(5, -100);
+				// The main screen's discover page recounts on this event, as after the other imports.
+				EventBus.getDefault().post(new DataChangedEvent(6));
 				break;
 			case 4:
 				pd_loading.cancel();

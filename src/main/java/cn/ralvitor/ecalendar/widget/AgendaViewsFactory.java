@@ -382,6 +382,8 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                     day_note.syncStatus = c.getInt(3);
                     day_note.updateTime = c.getLong(4);
                     day_note.lineType = c.getInt(5);
+                    // getViewAt draws a row by viewType; a note (lineType 1) gets the full note row.
+                    day_note.viewType = day_note.lineType;
 
                     // 计算摘录
                     day_note.rawNote = c.getString(6);

@@ -88,9 +88,10 @@ class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 		EcalendarLightBean bean = list_bean.get(position);
 		int type = bean.needShowViewType;
 
-		// Types not matched below (e.g. 2, 4, 5, 7) return this layout unfilled.
+		// Types not matched below (e.g. 2, 4, 5, 7) return this layout unfilled; it is a
+		// widget-safe empty row (the in-app note row holds a custom view RemoteViews can't inflate).
 		rv = new RemoteViews(mContext.getPackageName(),
-				R.layout.myday_timeline_item_note);// 每个行
+				R.layout.widget_list_item_empty);// 每个行
 		switch (type) {
 
 		// -1是月份的顶部title

@@ -16,9 +16,10 @@ import org.json.JSONObject;
  * 获取用户未读消息信息
  */
 public class GetMessageCountParser {
-	public int getMessageCount(Context context) {
+	/** The signed-in user's unviewed messages (the message centre's stats). */
+	public int getMessageCount(Context context) throws Exception {
 		int count = 0;
-		NetManagerApache net = NetManagerApache.getInstance(null);
+		NetManagerApache net = NetManagerApache.getInstance(context);
 		SynPreferences spf = SynPreferences.getInstance(context);
 		Hashtable<String, String> table = new Hashtable<String, String>();
 		table.put("method", "stats");
@@ -43,6 +44,7 @@ public class GetMessageCountParser {
 			if (itemObj.has("status") && itemObj.getInt("status") == 1000) {
 				if (itemObj.has("data") && itemObj.getJSONObject("data").has("unviewed")) {
 					MyPreferences.getInstance(context);
+					count = itemObj.getJSONObject("data").getInt("unviewed");
 				}
 			}
 		} catch (JSONException e) {

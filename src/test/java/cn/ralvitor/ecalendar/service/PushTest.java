@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.WebViewActivity;
+import cn.ralvitor.ecalendar.aws.push.MsgDetailTmpActivity;
 import cn.ralvitor.ecalendar.sync.message.MyMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,5 +55,25 @@ public class PushTest {
 				new Intent("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR").putExtra("toMsgList", true));
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MyMessageActivity.class.getName(), opened.getComponent().getClassName());
+	}
+
+	@Test
+	public void tappedSharedItemMessageOpensTheItemScreenWithItsKeys() {
+		Application app = RuntimeEnvironment.getApplication();
+		new MsgNotifycationReceiver().onReceive(app, new Intent("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR")
+				.putExtra("msg_type", 22).putExtra("msg_key", "m7").putExtra("ref_key", "0_s42").putExtra("content_type", "event"));
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(MsgDetailTmpActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(22, opened.getIntExtra("msg_type", -1));
+		assertEquals("0_s42", opened.getStringExtra("ref_key"));
+		assertEquals("event", opened.getStringExtra("content_type"));
+	}
+
+	@Test
+	public void sharedItemScreenClosesOnAMalformedKey() {
+		Intent bad = new Intent().putExtra("msg_type", 22).putExtra("msg_key", "m7").putExtra("ref_key", "a_b_c")
+				.putExtra("content_type", "event");
+		MsgDetailTmpActivity screen = Robolectric.buildActivity(MsgDetailTmpActivity.class, bad).setup().get();
+		org.junit.Assert.assertTrue(screen.isFinishing());
 	}
 }

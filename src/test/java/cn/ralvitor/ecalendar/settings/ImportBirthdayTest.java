@@ -12,7 +12,10 @@ import android.net.Uri;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,8 +70,19 @@ public class ImportBirthdayTest {
         }
     }
 
+    /** Counts the data-change events posted (the discover page recounts on them). */
+    public static class Changes {
+        int count;
+
+        public void onEvent(DataChangedEvent event) {
+            count++;
+        }
+    }
+
     @Test
     public void pickedContactBirthdayIsSaved() throws Exception {
+        final Changes changes = new Changes();
+        EventBus.getDefault().register(changes);
         Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
         final ImportBirthdayActivity activity = Robolectric.buildActivity(ImportBirthdayActivity.class).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView1);
@@ -86,5 +100,7 @@ public class ImportBirthdayTest {
         assertEquals(15, c.getInt(3));
         assertEquals(1, c.getInt(4)); // solar
         c.close();
+        assertTrue(SyncTestHelper.waitFor(() -> changes.count > 0));
+        EventBus.getDefault().unregister(changes);
     }
 }

@@ -1,17 +1,25 @@
 package cn.ralvitor.ecalendar.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.widget.SeekBar;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.widget.MonthWidget4x4;
 import cn.ralvitor.ecalendar.widget.myWidget_weather;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +75,27 @@ public class WidgetConfigureTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         // White (0), 40% transparent: alpha 153, in the store the month widget reads.
         assertEquals("0153", AppSettings.getInstance(activity).getString("widget" + id));
+    }
+
+    /**
+     * As the home screen adds a weather widget: the provider's XML names its configure screen,
+     * which answers APPWIDGET_CONFIGURE, starts with the new id and tells the host OK.
+     */
+    @Test
+    public void homeScreenFindsAndStartsTheWeatherConfigureScreen() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ActivityInfo receiver = pm.getReceiverInfo(new ComponentName(RuntimeEnvironment.getApplication(), myWidget_weather.class), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = RuntimeEnvironment.getApplication().getResources().getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (!"appwidget-provider".equals(xml.getName())) xml.next();
+        String configure = xml.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        List<ResolveInfo> screens = pm.queryIntentActivities(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(RuntimeEnvironment.getApplication().getPackageName()), 0);
+        boolean declared = false;
+        for (ResolveInfo info : screens) declared |= info.activityInfo.name.equals(configure);
+        assertTrue(configure + " answers APPWIDGET_CONFIGURE", declared);
+        int id = addWidget();
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(RuntimeEnvironment.getApplication(), configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        Activity activity = Robolectric.buildActivity(Class.forName(configure).asSubclass(Activity.class), intent).setup().get();
+        activity.findViewById(R.id.config_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

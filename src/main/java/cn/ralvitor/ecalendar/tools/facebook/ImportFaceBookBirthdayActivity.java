@@ -31,6 +31,7 @@ import android.widget.ToggleButton;
 
 import cn.ralvitor.ecalendar.bean.EcalendarTableBirthday;
 import cn.ralvitor.ecalendar.bean.SynLoginBean;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.MidData;
@@ -41,6 +42,8 @@ import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.tools.search.SearchEntranceActivity;
+
+import de.greenrobot.event.EventBus;
 
 import im.ecloud.ecalendar.R;
 
@@ -315,6 +318,8 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                 case 4:
                     ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
                     SearchEntranceActivity.is_dataCount_changed = true;
+                    // The main screen's discover page recounts on this event, as after the other imports.
+                    EventBus.getDefault().post(new DataChangedEvent(6));
                     UtilsManager.Toast(getApplicationContext(), getString(R.string.import_birthday_success));
                     isbirthdaysInserted = true;
                     initWebView();

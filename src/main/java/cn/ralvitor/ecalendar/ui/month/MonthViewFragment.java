@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import cn.ralvitor.ecalendar.MonthClickListener;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.DataChangeListener;
 import cn.ralvitor.ecalendar.common.MonthCallback;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 
@@ -16,10 +17,11 @@ import java.util.ArrayList;
 
 /**
  * Month page of the main screen: a MyMonthView grid filled with the month's days from
- * ApplicationManager, telling its MonthClickListener the day the user taps. needRefresh asks for
- * a reload on the next resume; refreshAll reloads every month page shown now.
+ * ApplicationManager, telling its MonthClickListener the day the user taps; the days' events, read
+ * after the days, redraw it when ApplicationManager tells of them. needRefresh asks for a reload on
+ * the next resume; refreshAll reloads every month page shown now.
  */
-public class MonthViewFragment extends Fragment implements MonthCallback {
+public class MonthViewFragment extends Fragment implements MonthCallback, DataChangeListener {
     public static boolean needRefresh = false;
     private static ArrayList<MonthViewFragment> instances = new ArrayList<MonthViewFragment>();
 
@@ -59,6 +61,8 @@ public class MonthViewFragment extends Fragment implements MonthCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (monthView == null) {
             monthView = new MyMonthView(getActivity());
+            monthView.setCalendarShowType(1);
+            ApplicationManager.getInstance().addDataChangeListener(this);
             monthView.setOnItemClickListemer(new MonthDayClickListener(this));
         } else if (monthView.getParent() != null) {
             ((ViewGroup) monthView.getParent()).removeView(monthView);
@@ -106,6 +110,13 @@ public class MonthViewFragment extends Fragment implements MonthCallback {
     public void onMonthLoaded(ArrayList days, boolean cached) {
         if (monthView != null) {
             monthView.setData(days, date);
+        }
+    }
+
+    @Override
+    public void onDataChanged() {
+        if (monthView != null) {
+            monthView.refresh();
         }
     }
 }
