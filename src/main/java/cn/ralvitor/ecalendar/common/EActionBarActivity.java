@@ -31,6 +31,12 @@ public abstract class EActionBarActivity extends EFragmentActivity {
         }
     }
 
+    /** The action bar stays above the content, so the content is not laid under the status bar. */
+    @Override
+    protected boolean shouldApplyTranslucentStatus() {
+        return false;
+    }
+
     /** The window's action bar; null when the theme has none. */
     public ActionBar getSupportActionBar() {
         return getActionBar();

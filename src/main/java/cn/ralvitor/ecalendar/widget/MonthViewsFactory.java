@@ -278,6 +278,8 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                 }
 
                 event.isToday = isToday;
+                // getViewAt draws an event row for viewType 1.
+                event.viewType = 1;
                 // Day distance from today to this event's day, stored on the event.
                 event.dayDiff = DateCalc.daysBetween(true,
                         todayYear, todayMonth, todayDay, false,

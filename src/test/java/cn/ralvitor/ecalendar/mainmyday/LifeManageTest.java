@@ -9,6 +9,17 @@ import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
+
+import localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,5 +62,26 @@ public class LifeManageTest {
 		activity.editButton.performClick();
 		activity.listView.performItemClick(null, index + 1, index + 1);
 		assertTrue(SyncTestHelper.waitFor(() -> isShow(db, id) == 0));
+	}
+
+	@Test
+	public void pickedCountriesShowInTheCountriesRow() throws Exception {
+		LocalServer.ensureStarted();
+		SyncTestHelper.onWifi(RuntimeEnvironment.getApplication());
+		LifeManageActivity activity = Robolectric.buildActivity(LifeManageActivity.class).setup().get();
+		activity.listView.performItemClick(null, 0, 0);
+		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+		final ImportCountryActivity picker = Robolectric.buildActivity(ImportCountryActivity.class, started).setup().get();
+		final ListView list = (ListView) picker.findViewById(R.id.lv_country);
+		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter().getCount() == 2));
+		shadowOf(list).performItemClick(0); // Japan
+		picker.findViewById(R.id.btn_save).performClick();
+		assertTrue(SyncTestHelper.waitFor(() -> picker.isFinishing()));
+
+		shadowOf(activity).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("Japan ", activity.selectedCountries);
+		if (activity.countryView != null) {
+			assertEquals("Japan ", ((TextView) activity.countryView).getText().toString());
+		}
 	}
 }

@@ -76,6 +76,30 @@ public class ListWidgetRowsTest {
 	}
 
 	@Test
+	public void monthWidgetListShowsTodaysEvent() {
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		EcalendarTableDataBean event = new EcalendarTableDataBean();
+		event.lineType = 3;
+		event.title = "Team meeting";
+		event.syear = today.get(java.util.Calendar.YEAR);
+		event.smonth = today.get(java.util.Calendar.MONTH) + 1;
+		event.sdate = today.get(java.util.Calendar.DAY_OF_MONTH);
+		event.shour = 9;
+		event.sminute = 41;
+		DBManager.open(app).insertOneDataToEcalendarTableData(event);
+		RemoteViewsService.RemoteViewsFactory f = new MonthViewsFactory(app,
+				new Intent().putExtra("year", event.syear).putExtra("month", event.smonth));
+		f.onDataSetChanged();
+		boolean shown = false;
+		for (View row : rows(f)) {
+			TextView time = (TextView) row.findViewById(R.id.event_time);
+			shown |= time != null && "09:41".equals(time.getText().toString());
+		}
+		// the event's row is filled (time of day set), not left an empty row
+		assertTrue(shown);
+	}
+
+	@Test
 	public void myDayAndTodoWidgetRowsInflate() {
 		assertTrue(rows(factory(Robolectric.setupService(MyDay4x4Service.class), MyDay4x4Service.class)).length >= 2);
 		assertTrue(rows(factory(Robolectric.setupService(Todo4x3Service.class), Todo4x3Service.class)).length >= 1);

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Holidays by country: lists the countries the festival service offers (those already shown are
  * ticked); a tap ticks or unticks one; save downloads the festivals of the ticked countries that
  * are new or have a new version into the calendar, hides the unticked ones, and closes with
- * RESULT_OK.
+ * RESULT_OK and the ticked countries' names ("selectCountries").
  */
 public class ImportCountryActivity extends EFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	static final int LOADED = 1;
@@ -47,7 +47,13 @@ public class ImportCountryActivity extends EFragmentActivity implements View.OnC
 			case SAVED:
 				sendBroadcast(new Intent(MidData.ACTION_SYNSUCCESS_OR_ClearData));
 				EventBus.getDefault().post(new CountryChangedEvent());
-				setResult(RESULT_OK);
+				// The ticked countries' names, each with a trailing space, as the caller's countries row shows them.
+				StringBuilder names = new StringBuilder();
+				for (CountryBean country : countries) {
+					if (country.isChecked)
+						names.append(country.name).append(" ");
+				}
+				setResult(RESULT_OK, new Intent().putExtra("selectCountries", names.toString()));
 				finish();
 				break;
 			default:

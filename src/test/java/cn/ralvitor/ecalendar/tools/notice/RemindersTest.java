@@ -16,8 +16,9 @@ import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,10 +82,21 @@ public class RemindersTest {
 
 	@Test
 	public void savedReminderIsSyncedAndItsAlarmSetForItsTime() throws Exception {
+		// the reminders of today are the ones scheduled: the app's clock reads about noon (a zone
+		// chosen for now), so a reminder an hour later is always today
+		TimeZone zone = TimeZone.getDefault();
+		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
+		TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 3600000L - utc) / 60000) * 60000, "Noon"));
+		try {
+			scheduleReminderAnHourAhead();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private void scheduleReminderAnHourAhead() {
 		Calendar at = Calendar.getInstance();
 		at.add(Calendar.HOUR_OF_DAY, 1);
-		// the reminders of today are the ones scheduled
-		Assume.assumeTrue(at.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 		ByTimeNoticeActivity activity = Robolectric.buildActivity(ByTimeNoticeActivity.class,
 				new Intent().putExtra("new", true)).setup().get();
 		activity.noticeData.hour = at.get(Calendar.HOUR_OF_DAY);
