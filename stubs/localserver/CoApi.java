@@ -10,7 +10,10 @@ import java.util.Map;
  * Part of the local stand-in server (stands for the app's shared-group server): shared groups
  * (co/category, co/member), their records (co/content), comments (co/comment) and invites
  * (invite_request), in the formats TeamShareGroupSyn, TeamShareDataSyn, TeamShareDataGetter,
- * TeamShareDataComment and ShareDataToPeoples read. Invited accounts get a message.
+ * TeamShareDataComment and ShareDataToPeoples read. Each invite_request is kept as an invitation
+ * with a key; invited accounts get a message naming it, and read and answer it through
+ * invite_details and invite_response (as TaskMessageDetailActivity reads them); invite_status
+ * gives the answers (InviteStatusParser).
  */
 final class CoApi {
 
@@ -86,6 +89,11 @@ final class CoApi {
 					}
 					g.put("updateTime", System.currentTimeMillis());
 					return AccountApi.ok(Json.obj("catId", g.get("catId")));
+				}
+				// get: the one group; the cat id is what an invite names, so an invitee who has not
+				// joined yet may read it too.
+				if (method.equals("get")) {
+					return g == null ? AccountApi.fail(1002, "no-category") : AccountApi.ok(view(st, g, a.uid));
 				}
 				List<Object> list = new ArrayList<>();
 				for (Map<String, Object> one : st.groups.values()) {
@@ -236,6 +244,9 @@ final class CoApi {
 					return AccountApi.fail(1002, "invalid-target");
 				}
 				Map<String, Object> g = st.groups.get(r.p("data_id"));
+				String key = st.newId();
+				List<Object> status = new ArrayList<>();
+				st.invites.put(key, Json.obj("from", a.uid, "type", r.p("invite_type"), "dataId", r.p("data_id"), "status", status));
 				for (Iterator<?> it = ((List<?>) targets).iterator(); it.hasNext();) {
 					Map<?, ?> t = (Map<?, ?>) it.next();
 					Store.Account to = st.accounts.get(str(t.get("uid")));
@@ -248,9 +259,12 @@ final class CoApi {
 					if (to != null && g != null && roleOf(g, to.uid) == null) {
 						members(g).add(Json.obj("uid", to.uid, "role", "member"));
 					}
+					// The message names the invitation: type 20 a group's, 10 an item's (as the message list opens them).
 					if (to != null) {
-						st.addMessage(to, 1, a.nick, Json.obj("from_nick", a.nick, "from_avatar", a.avatar, "cat_name",
-								g == null ? "" : str(g.get("catName")), "content_type", r.p("invite_type")));
+						status.add(Json.obj("uid", Long.valueOf(to.uid), "nickname", to.nick, "phone", to.phone, "email", to.email, "resp", 0));
+						st.addMessage(to, "COOPERATION".equals(r.p("invite_type")) ? 20 : 10, a.nick, Json.obj("from_nick", a.nick,
+								"from_avatar", a.avatar, "cat_name", g == null ? "" : str(g.get("catName")), "content_type", r.p("invite_type")));
+						to.messages.get(0).put("ref_key", key);
 					}
 					out.add(Json.obj("uid", to == null ? "" : to.uid, "phone", str(t.get("phone")), "email", str(t.get("email")),
 							"url", "http://www.calendar.example/share/" + st.newId()));
@@ -258,5 +272,73 @@ final class CoApi {
 				return AccountApi.ok(out);
 			}
 		});
+		// invite_key: the invitation as the invitee reads it (inviter, status of each invitee, the
+		// group or the inviter's record); invite_response (resp 1 accept, 2 refuse) records the answer.
+		s.route("/api/auth/invite_details", r -> {
+			synchronized (st) {
+				Store.Account a = AccountApi.auth(st, r);
+				if (a == null) {
+					return AccountApi.relogin();
+				}
+				Map<String, Object> inv = st.invites.get(r.p("invite_key"));
+				Object item = inv == null ? null : invited(st, inv, a.uid);
+				return item == null ? AccountApi.fail(1002, "no-invite") : AccountApi.ok(Json.obj("inviter",
+						Json.obj("uid", Long.valueOf(str(inv.get("from")))), "status", inv.get("status"), "data", item));
+			}
+		});
+		s.route("/api/auth/invite_response", r -> {
+			synchronized (st) {
+				Store.Account a = AccountApi.auth(st, r);
+				if (a == null) {
+					return AccountApi.relogin();
+				}
+				Map<String, Object> inv = st.invites.get(r.p("invite_key"));
+				Map<String, Object> mine = null;
+				for (Object m : inv == null ? new ArrayList<>() : (List<?>) inv.get("status")) {
+					mine = a.uid.equals(str(((Map<?, ?>) m).get("uid"))) ? (Map<String, Object>) m : mine;
+				}
+				if (mine == null || invited(st, inv, a.uid) == null) {
+					return AccountApi.fail(1002, "no-invite");
+				}
+				boolean accept = r.p("resp").equals("1");
+				mine.put("resp", accept ? 1 : 2);
+				Map<String, Object> g = "COOPERATION".equals(inv.get("type")) ? st.groups.get(str(inv.get("dataId"))) : null;
+				if (g != null && accept && roleOf(g, a.uid) == null) {
+					members(g).add(Json.obj("uid", a.uid, "role", "member"));
+				} else if (g != null && !accept) {
+					members(g).removeIf(m -> a.uid.equals(m.get("uid")));
+				}
+				return AccountApi.ok(accept ? invited(st, inv, a.uid) : Json.obj("data_id", Long.valueOf(str(inv.get("dataId")))));
+			}
+		});
+		// content_id (the inviter's item) or refer_uid and refer_data_id (an invitee's copy): how each
+		// invitee of that item answered.
+		s.route("/api/auth/invite_status", r -> {
+			synchronized (st) {
+				Store.Account a = AccountApi.auth(st, r);
+				if (a == null) {
+					return AccountApi.relogin();
+				}
+				String from = r.p("content_id").isEmpty() ? r.p("refer_uid") : a.uid;
+				String dataId = r.p("content_id").isEmpty() ? r.p("refer_data_id") : r.p("content_id");
+				List<Object> list = new ArrayList<>();
+				for (Map<String, Object> inv : st.invites.values()) {
+					if (from.equals(inv.get("from")) && dataId.equals(inv.get("dataId"))) {
+						list.addAll((List<?>) inv.get("status"));
+					}
+				}
+				return AccountApi.ok(list);
+			}
+		});
+	}
+
+	/** What an invitation names, as the invitee sees it: the group, or the inviter's record; null if gone. */
+	private static Map<String, Object> invited(Store st, Map<String, Object> inv, String uid) {
+		if ("COOPERATION".equals(inv.get("type"))) {
+			Map<String, Object> g = st.groups.get(str(inv.get("dataId")));
+			return g == null ? null : view(st, g, uid);
+		}
+		Store.Account from = st.accounts.get(str(inv.get("from")));
+		return from == null ? null : from.records.get(str(inv.get("dataId")));
 	}
 }

@@ -93,6 +93,30 @@ final class ContactApi {
 		}
 	}
 
+	/** What a group route does with the signed-in account's own group g. */
+	private interface GroupAction {
+		Object handle(Contacts c, Map<String, Object> g, LocalServer.Request r);
+	}
+
+	/** Routes path: the signed-in account (else 1005) and its group group_id (else 1004), then action. */
+	private static void groupRoute(LocalServer s, String path, GroupAction action) {
+		Store st = s.store;
+		s.route(path, r -> {
+			synchronized (st) {
+				Store.Account a = AccountApi.auth(st, r);
+				if (a == null) {
+					return AccountApi.relogin();
+				}
+				Contacts c = contacts(st);
+				Map<String, Object> g = ownGroup(c, a, r.p("group_id"));
+				if (g == null) {
+					return AccountApi.fail(1004, "no-group");
+				}
+				return action.handle(c, g, r);
+			}
+		});
+	}
+
 	static void install(LocalServer s) {
 		Store st = s.store;
 		// Params: key (the contact's tag before), name, phone, areaCode.
@@ -143,55 +167,24 @@ final class ContactApi {
 			}
 		});
 		// Params: group_id, members (the contacts to add).
-		s.route("/api/v3/auth/contact/group/member/add", r -> {
-			synchronized (st) {
-				Store.Account a = AccountApi.auth(st, r);
-				if (a == null) {
-					return AccountApi.relogin();
-				}
-				Map<String, Object> g = ownGroup(contacts(st), a, r.p("group_id"));
-				if (g == null) {
-					return AccountApi.fail(1004, "no-group");
-				}
-				addMembers(g, members(r.p("members")));
-				return AccountApi.ok(g);
-			}
+		groupRoute(s, "/api/v3/auth/contact/group/member/add", (c, g, r) -> {
+			addMembers(g, members(r.p("members")));
+			return AccountApi.ok(g);
 		});
 		// Params: group_id, members (the contacts to remove, known by their tag).
-		s.route("/api/v3/auth/contact/group/member/remove", r -> {
-			synchronized (st) {
-				Store.Account a = AccountApi.auth(st, r);
-				if (a == null) {
-					return AccountApi.relogin();
-				}
-				Map<String, Object> g = ownGroup(contacts(st), a, r.p("group_id"));
-				if (g == null) {
-					return AccountApi.fail(1004, "no-group");
-				}
-				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> list = (List<Map<String, Object>>) g.get("members");
-				for (Map<String, Object> m : members(r.p("members"))) {
-					list.removeIf(old -> tag(old).equals(tag(m)));
-				}
-				return AccountApi.ok(g);
+		groupRoute(s, "/api/v3/auth/contact/group/member/remove", (c, g, r) -> {
+			@SuppressWarnings("unchecked")
+			List<Map<String, Object>> list = (List<Map<String, Object>>) g.get("members");
+			for (Map<String, Object> m : members(r.p("members"))) {
+				list.removeIf(old -> tag(old).equals(tag(m)));
 			}
+			return AccountApi.ok(g);
 		});
 		// Params: group_id.
-		s.route("/api/v3/auth/contact/group/delete", r -> {
-			synchronized (st) {
-				Store.Account a = AccountApi.auth(st, r);
-				if (a == null) {
-					return AccountApi.relogin();
-				}
-				Contacts c = contacts(st);
-				Map<String, Object> g = ownGroup(c, a, r.p("group_id"));
-				if (g == null) {
-					return AccountApi.fail(1004, "no-group");
-				}
-				c.groups.values().remove(g);
-				c.owners.remove(((Number) g.get("group_id")).intValue());
-				return AccountApi.ok(null);
-			}
+		groupRoute(s, "/api/v3/auth/contact/group/delete", (c, g, r) -> {
+			c.groups.values().remove(g);
+			c.owners.remove(((Number) g.get("group_id")).intValue());
+			return AccountApi.ok(null);
 		});
 	}
 }

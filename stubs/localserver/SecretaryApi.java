@@ -7,8 +7,7 @@ import java.util.Map;
 
 /**
  * Part of the local stand-in server (stands for the app's service desk, "my secretary"): each
- * account's messages, newest first. The first list an account asks for holds a welcome message;
- * what the account sends is kept in its list. To register: SecretaryApi.install(s) in installAll.
+ * account's messages, newest first: what the account sends is kept in its list (empty at first).
  */
 final class SecretaryApi {
 	static final int PAGE = 20;
@@ -26,12 +25,7 @@ final class SecretaryApi {
 				if (a == null) {
 					return AccountApi.relogin();
 				}
-				List<Map<String, Object>> all = lists.computeIfAbsent(a.uid, k -> {
-					List<Map<String, Object>> l = new ArrayList<>();
-					l.add(Json.obj("time", System.currentTimeMillis(), "title", "Welcome", "content",
-							"Write to us here; we answer in this list.", "url", ""));
-					return l;
-				});
+				List<Map<String, Object>> all = lists.computeIfAbsent(a.uid, k -> new ArrayList<>());
 				long last = r.p("last_time").isEmpty() ? 0 : Long.parseLong(r.p("last_time"));
 				List<Object> page = new ArrayList<>();
 				int rest = 0;

@@ -50,6 +50,8 @@ public class Store {
 	public final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
 	public final Map<String, Map<String, Object>> groupContents = new LinkedHashMap<>();
 	public final List<Map<String, Object>> comments = new ArrayList<>();
+	/** Invitations by invite key: from (uid), type, dataId and status (one entry per invitee, with resp). */
+	public final Map<String, Map<String, Object>> invites = new LinkedHashMap<>();
 	/** The community's posts (newest last) and their comments (LifeApi). */
 	public final List<Map<String, Object>> lifePosts = new ArrayList<>();
 	public final List<Map<String, Object>> lifeComments = new ArrayList<>();
@@ -70,6 +72,7 @@ public class Store {
 		groups.clear();
 		groupContents.clear();
 		comments.clear();
+		invites.clear();
 		lifePosts.clear();
 		lifeComments.clear();
 		lifeMessages.clear();

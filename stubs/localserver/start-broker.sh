@@ -1,10 +1,8 @@
 #!/bin/bash
 # Starts this machine's RabbitMQ broker (Debian's rabbitmq-server) the way the mq part needs it:
-# listeners 5672 and 55672, guest/password (see rabbitmq.conf), and the fixed broker address of the
-# console program mq.MessageReceiver (203.0.113.10) put on the loopback, so it stays on this machine.
+# listeners 5672 and 55672, guest/password (see rabbitmq.conf).
 # Run as root from the project folder; a broker already running without these listeners is restarted.
 cd "$(dirname "$0")"
-ip addr add 203.0.113.10/32 dev lo 2>/dev/null || true
 if rabbitmqctl status >/dev/null 2>&1 && ! (echo > /dev/tcp/127.0.0.1/55672) 2>/dev/null; then
     rabbitmqctl stop >/dev/null 2>&1 || true
 fi

@@ -46,7 +46,7 @@ final class BindResultCallback
     }
     AppSettings.getInstance(this.center.context).setBound(true, 3);
     this.center.progressDialog.dismiss();
-    CalendarUtils.toastRes(this.center.context, 2131231442);
+    CalendarUtils.showToast(this.center.context, 2131231442);
     this.center.bindArrow.setVisibility(8);
     this.center.bindStatusText.setText(PreferenceStore.getInstance(this.center.context).getNickName());
     this.center.context.sendBroadcast(new Intent("im.ecloud.ecalendar_CN_ETOUCH_USERINFO_CHANGED"));
@@ -65,18 +65,18 @@ final class BindResultCallback
       // shows the server message with code 2. Other statuses only post the failure event.
       if ((!AppSettings.getInstance(this.center.context).isBound(3)) && (localBean.status == 1015))
       {
-        CalendarUtils.toastRes(this.center.context, 2131231440);
+        CalendarUtils.showToast(this.center.context, 2131231440);
         BindFailNoticeActivity.start(this.center.activity, 1);
       }
       else if ((localBean.status == 1015) || (localBean.status == 1016))
       {
-        CalendarUtils.toast((Context)this.center.context, LoginErrorMessages.getErrorMessage(this.center.context, ErrorType.BIND, localBean.status, localBean.desc));
+        CalendarUtils.showToast((Context)this.center.context, LoginErrorMessages.getErrorMessage(this.center.context, ErrorType.BIND, localBean.status, localBean.desc));
         BindFailNoticeActivity.start(this.center.activity, 2);
       }
     }
     else
     {
-      CalendarUtils.toastRes(this.center.context, 2131230988);
+      CalendarUtils.showToast(this.center.context, 2131230988);
     }
     EventBus.getDefault().post(new ResultEvent(false, -1));
   }

@@ -204,19 +204,19 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
 				bs[i] = feades[i];
 			if (bs[0] == (byte) 0xef && bs[1] == (byte) 0xbb
 					&& bs[2] == (byte) 0xbf) {
-				CalendarUtils.printDebug("utf-8");
+				CalendarUtils.log("utf-8");
 				fixedFilePath = new String(fileurl.getBytes("utf-8"), "utf-8");
 			} else if (bs[0] == (byte) 0xff && bs[1] == (byte) 0xfe) {
-				CalendarUtils.printDebug("unicode");
+				CalendarUtils.log("unicode");
 				fixedFilePath = new String(fileurl.getBytes("unicode"), "unicode");
 			} else if (bs[0] == (byte) 0xfe && bs[1] == (byte) 0xff) {
-				CalendarUtils.printDebug("utf-16be");
+				CalendarUtils.log("utf-16be");
 				fixedFilePath = new String(fileurl.getBytes("utf-16be"), "utf-16be");
 			} else if (bs[0] == (byte) 0xff && bs[1] == (byte) 0xff) {
-				CalendarUtils.printDebug("utf-16be");
+				CalendarUtils.log("utf-16be");
 				fixedFilePath = new String(fileurl.getBytes("utf-16le"), "utf-16le");
 			} else {
-				CalendarUtils.printDebug("GBK");
+				CalendarUtils.log("GBK");
 				fixedFilePath = new String(fileurl.getBytes("GBK"), "GBK");
 			}
 		} catch (Exception e) {
@@ -323,7 +323,7 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
     // 事件ID为-1，新建事件，读取默认的ID
     if (eventId == -1) {
       String json = SettingsManager3.getInstance(FastAddContentActivity.this).getDefaultCategoryJson();
-      CalendarUtils.printLog("json---->" + json);
+      CalendarUtils.log("json---->" + json);
       if (!TextUtils.isEmpty(json)) {
         try {
           JSONObject object = new JSONObject(json);
@@ -356,7 +356,7 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
     // Text is handled by message 4, images by message 5, and other types only show the tab. The
     // messages are queued, so they run after onCreate returns.
     if (Intent.ACTION_SEND.equals(action) && type != null) {
-      CalendarUtils.printLog("分享类型：" + type);
+      CalendarUtils.log("分享类型：" + type);
       subCatId = 0;
       initViews();
       if ("text/plain".equals(type)) {

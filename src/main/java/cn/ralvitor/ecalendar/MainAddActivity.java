@@ -77,7 +77,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
     // The handler and listeners exist before onCreate runs, which hands fadeInListener to the
     // fade-out animation.
     handler = new MenuHandler(this);
-    openListener = new OpenAnimationListener(this);
+    openListener = new OpenAnimationListener(this, true);
     closeListener = new CloseAnimationListener(this);
     fadeInListener = new FadeInAnimationListener(this);
   }
@@ -95,13 +95,13 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
 
   /**
    * Sets animating first, so back presses and collapse are ignored while the tapped item grows and
-   * fades and the others shrink away. Only the tapped item gets ItemAnimationListener.
+   * fades and the others shrink away. Only the tapped item gets a listener.
    */
   private void animateMenuItemSelected(View v) {
     animating = true;
     resetPlusIconRotation();
     Animation anim = createScaleAnimation(true);
-    anim.setAnimationListener(new ItemAnimationListener(this));
+    anim.setAnimationListener(new OpenAnimationListener(this, false));
     v.startAnimation(anim);
     for (int i = 0; i < menuItems.length; i++)
       if (menuItems[i] != v) {

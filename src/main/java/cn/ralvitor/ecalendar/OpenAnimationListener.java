@@ -3,13 +3,16 @@ package cn.ralvitor.ecalendar;
 import android.view.animation.Animation;
 
 /**
- * End of MainAddActivity's open run: the menu is expanded and idle.
+ * End of a MainAddActivity run that leaves the menu idle: after the open run the menu is expanded,
+ * after the tapped item's grow-and-fade it is not.
  */
 final class OpenAnimationListener implements Animation.AnimationListener {
   final MainAddActivity activity;
+  final boolean expanded;
 
-  OpenAnimationListener(MainAddActivity activity) {
+  OpenAnimationListener(MainAddActivity activity, boolean expanded) {
     this.activity = activity;
+    this.expanded = expanded;
   }
 
   @Override
@@ -19,7 +22,7 @@ final class OpenAnimationListener implements Animation.AnimationListener {
   @Override
   public final void onAnimationEnd(Animation animation) {
     activity.animating = false;
-    activity.menuExpanded = true;
+    activity.menuExpanded = expanded;
   }
 
   @Override

@@ -188,7 +188,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         // for logged-in, non-international users who lack a phone binding or platform 3.
         if (AccountHelper.isLoggedIn(context)&& !(ApplicationManager.isInternational)) {
             if (AccountPrefs.getInstance(context).getPhoneBindStatus() == 0
-                    || !AppSettings.getInstance(context).isPlatformBound(3)) {
+                    || !AppSettings.getInstance(context).isBound(3)) {
                 bindTipIcon.setVisibility(View.VISIBLE);
             } else {
                 bindTipIcon.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             thirdPartyLayout.setVisibility(View.GONE);
             // The Weixin row shows the stored nickname once bound, with no arrow since tapping
             // then leads to unbinding.
-            if (AppSettings.getInstance(context).isPlatformBound(3)) {
+            if (AppSettings.getInstance(context).isBound(3)) {
                 bindArrow.setVisibility(View.GONE);
 
                 bindStatusText.setText(PreferenceStore.getInstance(context).getNickName());
@@ -310,7 +310,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
         // not yet bound. A failure is forwarded as ResultEvent(false, -1).
         if (event.type == 3) {
             if (event.success) {
-                if (!AppSettings.getInstance(context).isPlatformBound(3)) {
+                if (!AppSettings.getInstance(context).isBound(3)) {
                     progressDialog.setMessage(getString(R.string.doing_login));
                     progressDialog.show();
                 }
@@ -373,7 +373,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             case R.id.layout_bind_info:
                 // When already bound, the unbind screen opens only if canUnbindWeixin allows it;
                 // otherwise the tap does nothing. When unbound, the tap starts authorization.
-                if (AppSettings.getInstance(context).isPlatformBound(3)) {
+                if (AppSettings.getInstance(context).isBound(3)) {
 
                     if (AccountPrefs.getInstance(context).canUnbindWeixin()) {
                         // The outcome is applied in onActivityResult under

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
-import cn.ralvitor.ecalendar.common.CalendarRefresher;
+import cn.ralvitor.ecalendar.common.CommonTool;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
@@ -192,7 +192,7 @@ public class SearchAllDataActivity extends Activity {
       } else if (item.title.length() > 0) {
          buffer.append(item.title).append("\n");
       } else {
-         buffer.append(CalendarUtils.getDefaultTitle(item.categoryId)).append("\n");
+         buffer.append(CalendarUtils.getCategoryName(item.categoryId)).append("\n");
       }
       // Cut to 80 characters plus "...", so at most 83. For example, 100 characters becomes 83.
       if (buffer.length() > 80) {
@@ -217,7 +217,7 @@ public class SearchAllDataActivity extends Activity {
       // Calendar events come only on page 1, ahead of the database rows, and never in note-only
       // mode.
       if (pageIndex == 1 & !searchNotes) {
-         ArrayList<SystemCalendarEvent> calendarItems = CalendarRefresher.getInstance(getApplicationContext()).search(mKey.trim());
+         ArrayList<SystemCalendarEvent> calendarItems = CommonTool.getInstance(getApplicationContext()).searchEvents(mKey.trim());
          for (SystemCalendarEvent schedule : calendarItems) {
             SearchResult result = CalendarUtils.toSearchResult(schedule);
             matchedResults.add(result);
@@ -259,7 +259,7 @@ public class SearchAllDataActivity extends Activity {
                result.rawTitle = cursor.getString(6);
                result.note = cursor.getString(7);
                result.categoryId = cursor.getInt(8);
-               result.title = TextUtils.isEmpty(result.title) ? CalendarUtils.getDefaultTitle(result.categoryId) : result.title;
+               result.title = TextUtils.isEmpty(result.title) ? CalendarUtils.getCategoryName(result.categoryId) : result.title;
 
                result.isRing = cursor.getInt(9);
                result.isSolar = cursor.getInt(11);
@@ -360,7 +360,7 @@ public class SearchAllDataActivity extends Activity {
       SettingsManager.getInstance(activity.getApplicationContext());
       // Category 5001 uses notifyRemoved; all others use notifyChange with 7.
       if (item.categoryId == 5001) {
-         DataChangeNotifier.getInstance(activity.getApplicationContext()).notifyRemoved(item.id);
+         DataChangeNotifier.getInstance(activity.getApplicationContext()).notifyChange(item.id);
       } else {
          DataChangeNotifier.getInstance(activity.getApplicationContext()).notifyChange(7, item.id);
       }

@@ -86,7 +86,7 @@ public class TestActivity extends EFragmentActivity{
         flowView = new MyFlowView(this);
         flowView.setFlowListener(flowListener);
         // The lists are passed in first, second, third order, after the flow listener is attached.
-        flowView.setListViews(firstList,secondList,thirdList);
+        flowView.addItemView(firstList,secondList,thirdList);
         setContentView(flowView);
        
     }

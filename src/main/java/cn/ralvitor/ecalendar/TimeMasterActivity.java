@@ -124,7 +124,7 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
         // WeChat binding.
         if (AccountHelper.isLoggedIn(context) && !ApplicationManager.isInternational
                 && (AccountPrefs.getInstance(context).getPhoneBindStatus() == 0
-                || !AppSettings.getInstance(context).isPlatformBound(3))) {
+                || !AppSettings.getInstance(context).isBound(3))) {
             bannerLayout.setVisibility(View.VISIBLE);
         } else {
             bannerLayout.setVisibility(View.GONE);

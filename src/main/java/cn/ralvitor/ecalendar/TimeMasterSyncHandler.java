@@ -81,7 +81,7 @@ final class TimeMasterSyncHandler
         str2 = this.timeMaster.getResources().getString(2131231136);
       }
       if (!TextUtils.isEmpty(str2)) {
-        CalendarUtils.toast(this.timeMaster.getApplicationContext(), str2);
+        CalendarUtils.showToast(this.timeMaster.getApplicationContext(), str2);
       }
       // The month view is refreshed after every result, not only after success.
       if (this.timeMaster.monthFragment != null) {

@@ -67,7 +67,7 @@ final class WeekEventsRunnable
     int n = localCalendar.get(5);
     // The cache key joins the year with padNumber(month). The next-month lookup below builds its
     // key the same way.
-    String str1 = k + CalendarUtils.padNumber(m);
+    String str1 = k + CalendarUtils.twoDigits(m);
     ArrayList localMonthDays;
     if (this.manager.monthDataCache.containsKey(str1))
     {
@@ -78,7 +78,7 @@ final class WeekEventsRunnable
       if (this.manager.calendarDataLoader == null) {
         this.manager.calendarDataLoader = new CalendarDataLoader();
       }
-      localMonthDays = this.manager.calendarDataLoader.loadMonthData(this.manager.getApplicationContext(), k, m, false);
+      localMonthDays = this.manager.calendarDataLoader.loadMonthDays(this.manager.getApplicationContext(), k, m, false);
       this.manager.monthDataCache.put(str1, localMonthDays);
       // currentMonthTask only receives freshly loaded data, never data taken from the cache.
       this.currentMonthTask.execute(new ArrayList[] { localMonthDays });
@@ -105,7 +105,7 @@ final class WeekEventsRunnable
       int i2 = localCalendar.get(1);
       int i3 = localCalendar.get(2) + 1;
       int i4 = localCalendar.get(5);
-      String str2 = i2 + CalendarUtils.padNumber(i3);
+      String str2 = i2 + CalendarUtils.twoDigits(i3);
       ArrayList localNextMonthDays;
       if (this.manager.monthDataCache.containsKey(str2))
       {
@@ -116,7 +116,7 @@ final class WeekEventsRunnable
         if (this.manager.calendarDataLoader == null) {
           this.manager.calendarDataLoader = new CalendarDataLoader();
         }
-        localNextMonthDays = this.manager.calendarDataLoader.loadMonthData(this.manager.getApplicationContext(), i2, i3, false);
+        localNextMonthDays = this.manager.calendarDataLoader.loadMonthDays(this.manager.getApplicationContext(), i2, i3, false);
         this.manager.monthDataCache.put(str2, localNextMonthDays);
         this.nextMonthTask.execute(new ArrayList[] { localNextMonthDays });
       }

@@ -18,15 +18,10 @@ import java.util.ArrayList;
  */
 public class WheelHorizontalView extends HorizontalScrollView {
     private final LinearLayout row;
-    private WheelViewAdapter adapter;
     private int currentItem = 0;
     private boolean cyclic = false;
     private final ArrayList<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
     private final ArrayList<OnWheelSelectedListener> selectedListeners = new ArrayList<OnWheelSelectedListener>();
-
-    public WheelHorizontalView(Context context) {
-        this(context, null);
-    }
 
     public WheelHorizontalView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +36,6 @@ public class WheelHorizontalView extends HorizontalScrollView {
     }
 
     public void setViewAdapter(WheelViewAdapter adapter) {
-        this.adapter = adapter;
         row.removeAllViews();
         int count = adapter == null ? 0 : adapter.getItemsCount();
         for (int i = 0; i < count; i++) {
@@ -59,10 +53,6 @@ public class WheelHorizontalView extends HorizontalScrollView {
             currentItem = Math.max(0, count - 1);
         }
         centerCurrent();
-    }
-
-    public WheelViewAdapter getViewAdapter() {
-        return adapter;
     }
 
     public void addChangingListener(OnWheelChangedListener listener) {

@@ -1,9 +1,7 @@
 package cn.ralvitor.ecalendar.appinfo;
 
 /**
- * The account that sync runs for.
+ * The account that sync runs for (the type of fields the login screens declare; nothing reads them).
  */
 public class SyncInfo {
-    public String uid = "";
-    public String token = "";
 }

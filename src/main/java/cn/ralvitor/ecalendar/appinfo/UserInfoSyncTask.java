@@ -1,12 +1,7 @@
 package cn.ralvitor.ecalendar.appinfo;
 
 /**
- * The profile being edited: nick name, account, gender (1 male), birthday and its type (1 solar).
+ * The profile being edited (the type of fields the account screens declare; nothing reads them).
  */
 public class UserInfoSyncTask {
-    public String nickName = "";
-    public String account = "";
-    public int gender;
-    public String birthday = "";
-    public int birthdayType = 1;
 }

@@ -136,9 +136,6 @@ public class CalendarEvent {
 	public int showYear;
 	public int showMonth;
 	public int showDay;
-	public boolean isSystemCalendar;
-	public boolean isToday;
-	public int dayDiff;
 	public int syncFlag;
 	public int timeSpan;
 	public long advance;
@@ -188,14 +185,6 @@ public class CalendarEvent {
 			return "";
 		}
 		return String.format(Locale.US, "%02d:%02d", hour, minute);
-	}
-
-	public void deserialize(String json) {
-		parseJson(json);
-	}
-
-	public String serialize() {
-		return toJson();
 	}
 
 	/** Alarms (sub-category 5001) and todos have no "remind me tomorrow". */

@@ -73,14 +73,6 @@ public class CalendarEvent2 extends CalendarEvent {
 		return TextUtils.isEmpty(uid) ? SyncManager.getInstance(context).getUid() : uid;
 	}
 
-	public String getUid(Context context) {
-		return getOwnerUid(context);
-	}
-
-	public String getUserKey(Context context) {
-		return getOwnerUid(context);
-	}
-
 	/** The sender of a remark: the current account. */
 	public String getSenderInfo(Context context) {
 		return SyncManager.getInstance(context).getUid();
@@ -109,19 +101,11 @@ public class CalendarEvent2 extends CalendarEvent {
 		return lineType == 1 || lineType == 2;
 	}
 
-	public long getStartTime() {
-		return getStartTimeMillis();
-	}
-
 	public long getStartTimeMillis() {
 		Calendar c = Calendar.getInstance();
 		c.set(year, month - 1, date, isAllDay() ? 0 : hour, isAllDay() ? 0 : minute, 0);
 		c.set(Calendar.MILLISECOND, 0);
 		return c.getTimeInMillis();
-	}
-
-	public long getEndTime() {
-		return getEndTimeMillis();
 	}
 
 	/** The end as millis; an event without an end ends where it starts. */
@@ -158,10 +142,6 @@ public class CalendarEvent2 extends CalendarEvent {
 			e.printStackTrace();
 		}
 		return json.toString();
-	}
-
-	public String packData() {
-		return buildData();
 	}
 
 	/** Reads the data column written by buildData. */

@@ -13,19 +13,7 @@ public class DayBean {
 	public int year;
 	public int month;
 	public int date;
-	public int sysEventCount;
 	public int eventCount;
-
-	/** Adds an event of the system calendar unless it is already in the day; true when added. */
-	public boolean addSysEvent(CalendarEvent2 event) {
-		for (CalendarEvent2 e : events) {
-			if (!TextUtils.isEmpty(e.sysEventId) && e.sysEventId.equals(event.sysEventId)) {
-				return false;
-			}
-		}
-		events.add(event);
-		return true;
-	}
 
 	/** Adds an event of the app unless one with its id is already in the day; true when added. */
 	public boolean addEvent(CalendarEvent2 event) {

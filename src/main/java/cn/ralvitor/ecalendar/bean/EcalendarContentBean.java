@@ -249,7 +249,7 @@ public String getDateString(Context context,Calendar calendar,int year_inner, in
 	}
 
 	public String getHourAndMinuteString(int hour, int minute) {
-		return UtilsManager.formatTime12Or24(hour, minute);
+		return UtilsManager.get24Or12HourTime(hour, minute);
 	}
 
 	public String getNoticeAlarmString(Context context) {

@@ -210,7 +210,7 @@ public class EcalendarLightBean implements Cloneable {
      * */
     public String getHourAndMinute() {
         // This uses shour and sminute, so it reflects the start time only.
-        return UtilsManager.formatTime12Or24(shour, sminute);
+        return UtilsManager.get24Or12HourTime(shour, sminute);
     }
 
     /**
@@ -716,12 +716,12 @@ public class EcalendarLightBean implements Cloneable {
                 // the end day differs from the start day. In another year the form is "<month>
                 // <date>, <year> <time>".
                 if(eYear == syear){
-                    endTime = UtilsManager.formatTime12Or24(eHour, eMin);
+                    endTime = UtilsManager.get24Or12HourTime(eHour, eMin);
                     if((eMonth != smonth || eDate != sdate) && eMonth <= monArray.length){
                         endTime = monArray[eMonth - 1]+ " "  + eDate + " " + endTime;
                     }
                 }else {
-                    endTime = UtilsManager.formatTime12Or24(eHour, eMin);
+                    endTime = UtilsManager.get24Or12HourTime(eHour, eMin);
                     endTime =  (monArray[eMonth - 1] + " " + eDate +", "+eYear + " "+ endTime);
                 }
             }

@@ -148,7 +148,7 @@ public class EventBean extends CalendarEvent {
 
 	/** The reminder text for the given advance in milliseconds (0 uses the event's own). */
 	public String getNoticeText(long advanceMillis) {
-		return CalendarUtils.getAlertText(isRing != 0, advanceMillis != 0 ? advanceMillis : advance);
+		return CalendarUtils.getAdvanceText(isRing != 0, advanceMillis != 0 ? advanceMillis : advance);
 	}
 
 	public void clearAddress() {
@@ -197,17 +197,9 @@ public class EventBean extends CalendarEvent {
 		return new EcalendarTableBirthday().getNoticeId(advance);
 	}
 
-	public static int advanceToIndex(long advance) {
-		return parseAdvance(advance);
-	}
-
 	/** The name of a reminder option. */
 	public String getNoticeName(int index) {
 		return new EcalendarTableBirthday().getNoticeName(index);
-	}
-
-	public String getAdvanceText(int index) {
-		return getNoticeName(index);
 	}
 
 	/** Reads the data column written by buildData. */

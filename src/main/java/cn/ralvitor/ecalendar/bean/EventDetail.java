@@ -64,7 +64,4 @@ public class EventDetail {
 		return obj.toString();
 	}
 
-	public void parse(String json) {
-		parseData(json);
-	}
 }

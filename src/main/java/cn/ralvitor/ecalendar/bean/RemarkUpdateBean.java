@@ -14,11 +14,4 @@ public class RemarkUpdateBean {
 		return this;
 	}
 
-	public RemarkUpdateBean setData(String sid, String data) {
-		return create(sid, data);
-	}
-
-	public RemarkUpdateBean build(String sid, String data) {
-		return create(sid, data);
-	}
 }

@@ -40,40 +40,8 @@ public class AppSettings {
         MyPreferencesSimple.getInstance(context).deleteWidgetIdAndBg(key);
     }
 
-    public String getValue(String key) {
-        return getString(key);
-    }
-
-    public void setValue(String key, String value) {
-        putString(key, value);
-    }
-
-    public void save(String key, String value) {
-        putString(key, value);
-    }
-
-    public void setString(String key, String value) {
-        putString(key, value);
-    }
-
-    public String getWidgetSetting(String key) {
-        return getString(key);
-    }
-
-    public void setWidgetSetting(String key, String value) {
-        putString(key, value);
-    }
-
-    public void removeValue(String key) {
-        remove(key);
-    }
-
     /** Values are written at once; kept for callers that commit explicitly. */
     public void commit() {
-    }
-
-    public boolean isPlatformBound(int platform) {
-        return isBound(platform);
     }
 
     /** Year and month last shown by the month widget; kept by {@link MyPreferences}. */
@@ -169,10 +137,6 @@ public class AppSettings {
 
     public void saveSecretaryList(String json) {
         prefs.edit().putString("secretaryList", json).commit();
-    }
-
-    public boolean isCalendarNotice() {
-        return prefs.getBoolean("calendarNotice", true);
     }
 
     public void setCalendarNotice(boolean calendarNotice) {
@@ -321,10 +285,6 @@ public class AppSettings {
 
     public boolean isShowWidgetDialog() {
         return prefs.getBoolean("showWidgetDialog", true);
-    }
-
-    public boolean isSysCalendarEnabled() {
-        return prefs.getBoolean("sysCalendarEnabled", false);
     }
 
     public boolean isTaskRemindOn() {

@@ -179,7 +179,7 @@ public class ApplicationManager extends Application {
 
 	int fillWeatherToList(ArrayList list, String from) {
 		int result = 0;
-		CalendarUtils.logError("refreshWetherDataToList-fromWhere:" + from);
+		CalendarUtils.log("e", "refreshWetherDataToList-fromWhere:" + from);
 		if (weatherData != null && weatherData.forecasts.size() > 0 && list != null && list.size() > 0) {
 			// The list must hold at least 11 entries; entry 10 decides which month the list
 			// covers, relative to today.
@@ -457,7 +457,7 @@ public class ApplicationManager extends Application {
 		refreshAgenda = isAgenda;
 		refreshWeather = isWeather;
 		refreshNow = isNow;
-		CalendarUtils.logInfo("设置刷新！！isNow--" + refreshNow);
+		CalendarUtils.log("i", "设置刷新！！isNow--" + refreshNow);
 	}
 
 	public static ApplicationManager getInstance() {
@@ -546,7 +546,7 @@ public class ApplicationManager extends Application {
 
 	public void refreshAgendaMonth(int year, int month, int day, boolean reLunar) {
 
-		CalendarUtils.logError("refreshDataByMonth4Aganda---" + year + "年" + month + "月"
+		CalendarUtils.log("e", "refreshDataByMonth4Aganda---" + year + "年" + month + "月"
 				+ day);
 		String key = year + CalendarUtils.twoDigits(month);
 		if (calendarLoader == null) {
@@ -581,7 +581,7 @@ public class ApplicationManager extends Application {
 	public void refreshMonthData(int y, int m, int d, final boolean isReCount,
 			boolean isSyc) {
 
-		CalendarUtils.logError("refreshDataByMonth---" + y + "年" + m + "月" + d);
+		CalendarUtils.log("e", "refreshDataByMonth---" + y + "年" + m + "月" + d);
 		String key = y + CalendarUtils.twoDigits(m);
 		if (calendarLoader == null) {
 			calendarLoader = new LunarCalendar();
@@ -655,10 +655,6 @@ public class ApplicationManager extends Application {
 		return activityStack.isEmpty() ? null : (Activity) activityStack.get(activityStack.size() - 1);
 	}
 
-	public Activity getCurrentActivity() {
-		return getTopActivity();
-	}
-
 	/** Class name of the activity on top of the app's own task. */
 	public String getTopActivity(Context context) {
 		Activity top = getTopActivity();
@@ -668,10 +664,6 @@ public class ApplicationManager extends Application {
 	/** Whether one of the app's screens is in the foreground. */
 	public boolean isAppRunning() {
 		return startedActivities > 0;
-	}
-
-	public WeatherData getCurrentWeather() {
-		return weatherData;
 	}
 
 	public boolean getEcalendarIsRun() {
@@ -720,11 +712,6 @@ public class ApplicationManager extends Application {
 		isGroupTabNeedRefreshDataWhenResume = group;
 	}
 
-	/** 0 simplified Chinese, 1 traditional, 2 Japanese, 3 other; see {@link #getLanguageType()}. */
-	public static int getLocalLanguageType() {
-		return getLanguageType();
-	}
-
 	private ArrayList<CnDayBean> loadOldMonth(int year, int month) {
 		String key = year + CalendarUtils.twoDigits(month);
 		ArrayList<CnDayBean> list = (ArrayList<CnDayBean>) monthDataCache.get(key);
@@ -763,13 +750,9 @@ public class ApplicationManager extends Application {
 				c.add(Calendar.DATE, -offset);
 				final ArrayList<CnDayBean> week = new ArrayList<CnDayBean>();
 				for (int i = 0; i < 7; i++) {
-					ArrayList<CnDayBean> monthList = loadOldMonth(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
-					int day = c.get(Calendar.DATE);
-					for (CnDayBean b : monthList) {
-						if (b.normalDate == day) {
-							week.add(b);
-							break;
-						}
+					CnDayBean day = findOldDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
+					if (day != null) {
+						week.add(day);
 					}
 					c.add(Calendar.DATE, 1);
 				}
@@ -784,26 +767,18 @@ public class ApplicationManager extends Application {
 	}
 
 	/** Loads one day and hands it to getDataSuccess4Myday on the UI thread. */
-	public void getDataByDate(final int year, final int month, final int date, final GetDataSuccessListener listener) {
-		new Thread() {
-			@Override
-			public void run() {
-				CnDayBean found = null;
-				for (CnDayBean b : loadOldMonth(year, month)) {
-					if (b.normalDate == date) {
-						found = b;
-						break;
-					}
-				}
-				final CnDayBean day = found;
-				mainHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						listener.getDataSuccess4Myday(day);
-					}
-				});
+	public void getDataByDate(int year, int month, int date, GetDataSuccessListener listener) {
+		getDataByDate(year, month, date, listener, null);
+	}
+
+	/** The day of the older views' month list, or null. */
+	private CnDayBean findOldDay(int year, int month, int date) {
+		for (CnDayBean b : loadOldMonth(year, month)) {
+			if (b.normalDate == date) {
+				return b;
 			}
-		}.start();
+		}
+		return null;
 	}
 
 	/** As getDataByDate(year, month, date, listener), answering on the given handler's thread. */
@@ -812,14 +787,7 @@ public class ApplicationManager extends Application {
 		new Thread() {
 			@Override
 			public void run() {
-				CnDayBean found = null;
-				for (CnDayBean b : loadOldMonth(year, month)) {
-					if (b.normalDate == date) {
-						found = b;
-						break;
-					}
-				}
-				final CnDayBean day = found;
+				final CnDayBean day = findOldDay(year, month, date);
 				(handler != null ? handler : mainHandler).post(new Runnable() {
 					@Override
 					public void run() {
@@ -933,7 +901,7 @@ public class ApplicationManager extends Application {
 			int m = c.get(Calendar.MONTH) + 1;
 			int d = c.get(Calendar.DATE);
 			String key = y + CalendarUtils.twoDigits(m);
-			CalendarUtils.logDebug("设置天气数据............" + key + "  " + d);
+			CalendarUtils.log("设置天气数据............" + key + "  " + d);
 			int from = -1;
 			if (monthDataMap.containsKey(key)) {
 				from = fillWeatherToList((ArrayList) monthDataMap.get(key),"setWeatherData---1");
@@ -947,7 +915,7 @@ public class ApplicationManager extends Application {
 				m = c.get(Calendar.MONTH) + 1;
 				d = c.get(Calendar.DATE);
 				key = y + CalendarUtils.twoDigits(m);
-				CalendarUtils.logDebug("设置天气数据............" + key + "  " + d);
+				CalendarUtils.log("设置天气数据............" + key + "  " + d);
 				if (monthDataMap.containsKey(key)) {
 					fillWeatherToList((ArrayList) monthDataMap.get(key),"setWeatherData---2");
 				}

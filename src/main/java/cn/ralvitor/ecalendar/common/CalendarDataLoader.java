@@ -57,16 +57,6 @@ public class CalendarDataLoader {
         return list;
     }
 
-    /** Same as {@link #loadMonthDays}. */
-    public ArrayList<DayBean> loadMonth(Context context, int y, int m, boolean excludeNotes) {
-        return loadMonthDays(context, y, m, excludeNotes);
-    }
-
-    /** Same as {@link #loadMonthDays}. */
-    public ArrayList<DayBean> loadMonthData(Context context, int y, int m, boolean excludeNotes) {
-        return loadMonthDays(context, y, m, excludeNotes);
-    }
-
     private ArrayList<CalendarEvent2> loadDay(Context context, int y, int m, int d, boolean excludeNotes) {
         ArrayList<CalendarEvent2> list = new ArrayList<CalendarEvent2>();
         long[] lunar = nongLi.calGongliToNongli(y, m, d);

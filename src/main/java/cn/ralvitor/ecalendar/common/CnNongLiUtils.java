@@ -45,7 +45,7 @@ public class CnNongLiUtils {
 		CnDayBean cdb;	
 		String[] weeks=ctx.getResources().getStringArray(R.array.zhouX);	
 		int fnyear=year,fnmonth=month;	
-		int localType=ApplicationManager.getLocalLanguageType();
+		int localType=ApplicationManager.getLanguageType();
 		CnNongLiManager nongLiManager=new CnNongLiManager();
 		// One entry per Gregorian day. cal is advanced one day per entry to keep the two in step.
 		// Index 0 is the lunar year, 1 the month, 2 the day, and 6 is 1 for a leap month.
@@ -2529,7 +2529,7 @@ public class CnNongLiUtils {
 		// March uses 4 and 5. The value is compared with the day of month below.
 		int jieqi_1=nongLiManager.getJieqi(year, (month-1)*2);
 		int jieqi_2=nongLiManager.getJieqi(year, (month-1)*2+1);
-		int localType=ApplicationManager.getLocalLanguageType();
+		int localType=ApplicationManager.getLanguageType();
 	
 		String jpnl=null;
 		if (localType==2) {

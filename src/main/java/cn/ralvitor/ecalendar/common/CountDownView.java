@@ -95,11 +95,11 @@ public class CountDownView extends View {
       long hours = (millis - 86400000L * days) / 3600000L;
       long mins = (millis - 86400000L * days - 3600000L * hours) / 60000L;
       long secs = (millis - 86400000L * days - 3600000L * hours - 60000L * mins) / 1000L;
-      dayText = days == 0L ? "" : CalendarUtils.formatTwoDigits((int) days);
+      dayText = days == 0L ? "" : CalendarUtils.twoDigits((int) days);
       // Leading zero units are left empty so onDraw can tell which unit is largest.
-      hourText = hours == 0L && days == 0L ? "" : CalendarUtils.formatTwoDigits((int) hours);
-      minuteText = mins == 0L && hours == 0L ? "" : CalendarUtils.formatTwoDigits((int) mins);
-      secondText = CalendarUtils.formatTwoDigits((int) secs);
+      hourText = hours == 0L && days == 0L ? "" : CalendarUtils.twoDigits((int) hours);
+      minuteText = mins == 0L && hours == 0L ? "" : CalendarUtils.twoDigits((int) mins);
+      secondText = CalendarUtils.twoDigits((int) secs);
       postInvalidate();
     }
   }

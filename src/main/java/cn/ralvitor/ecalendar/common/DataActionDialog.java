@@ -57,10 +57,6 @@ public class DataActionDialog extends Dialog implements View.OnClickListener {
         setEdit(!isSysCalendar);
     }
 
-    public void setDialogDismiss() {
-        dismiss();
-    }
-
     @Override
     public void onClick(View v) {
         if (listener != null) {

@@ -65,11 +65,4 @@ public class DateCalc {
         }
         return (int) (Math.max(event.startMillis, event.repeatStopDate) / 1000);
     }
-
-    /** Days from today to the next date of the item. */
-    public static int daysBetween(boolean isSolar, int curYear, int curMonth, int curDay, boolean curLeap,
-                                  int startYear, int startMonth, int startDay, int cycleType, int cycleWeek) {
-        return calcNextDate(isSolar, curYear, curMonth, curDay, curLeap, startYear, startMonth, startDay, cycleType,
-                cycleWeek)[0];
-    }
 }

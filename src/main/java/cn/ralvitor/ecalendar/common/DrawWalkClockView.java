@@ -150,7 +150,7 @@ public class DrawWalkClockView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        CalendarUtils.logDebug();
+        CalendarUtils.debugLog();
         // The first onDraw only schedules refreshTask and draws nothing. Geometry and paints are
         // set up from the second draw onward.
         if (!started) {

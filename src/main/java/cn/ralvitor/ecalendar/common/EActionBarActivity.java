@@ -37,11 +37,6 @@ public abstract class EActionBarActivity extends EFragmentActivity {
         return false;
     }
 
-    /** The window's action bar; null when the theme has none. */
-    public ActionBar getSupportActionBar() {
-        return getActionBar();
-    }
-
     private static final int ACTION_BUTTON_ID = 0x7f0f0001;
     private static final int ACTION_ITEM_BASE = 0x7f0f0100;
     private View.OnClickListener actionButtonListener;
@@ -57,11 +52,6 @@ public abstract class EActionBarActivity extends EFragmentActivity {
         this.actionItems = items;
         this.actionItemListener = itemListener;
         invalidateOptionsMenu();
-    }
-
-    /** Same as setupActionBar. */
-    public void initActionMenu(View.OnClickListener button, String[] items, AdapterView.OnItemClickListener itemListener) {
-        setupActionBar(button, items, itemListener);
     }
 
     @Override

@@ -48,10 +48,6 @@ public class EventLoader {
         return event;
     }
 
-    public CalendarEvent getEvent() {
-        return loadEvent();
-    }
-
     /** The category (group) the item is in, or an empty group. */
     public GroupBean loadGroup() {
         if (group == null) {
@@ -70,10 +66,6 @@ public class EventLoader {
             }
         }
         return group;
-    }
-
-    public GroupBean getGroup() {
-        return loadGroup();
     }
 
     /** Details in the item's data: the friends it is shared with ("peoples"). */

@@ -86,12 +86,6 @@ public class LunarCalendar {
                 CalendarUtils.toInt(cycleWeek));
     }
 
-    public int[] getDaysToNext(boolean isSolar, int curYear, int curMonth, int curDay, boolean curLeap,
-                               int startYear, int startMonth, int startDay, int cycleType, int cycleWeek) {
-        return calcNextDate(isSolar, curYear, curMonth, curDay, curLeap, startYear, startMonth, startDay,
-                cycleType, cycleWeek);
-    }
-
     /** How many reminder times a multi-time notice has: the entries of "times" in its JSON data. */
     public int countTimes(String data) {
         if (TextUtils.isEmpty(data)) {

@@ -63,10 +63,6 @@ public class MyFlowView extends ViewGroup {
         requestLayout();
     }
 
-    public void setListViews(ListView first, ListView second, ListView third) {
-        addItemView(first, second, third);
-    }
-
     public boolean isInit() {
         return init;
     }

@@ -100,8 +100,8 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
             this.moreHeight = (int) ((this.cellHeight - (topPadding + dayTextSize + bottomPadding)) %
                     (eventTextSize + eventSpacing));
         }
-        CalendarUtils.logDebug("event_count---->" + this.maxEvents);
-        CalendarUtils.logDebug("more_value---->" + this.moreHeight);
+        CalendarUtils.log("event_count---->" + this.maxEvents);
+        CalendarUtils.log("more_value---->" + this.moreHeight);
         //画格子
         gridPaint.setColor(Color.argb(17, 0, 0, 0));
         // Runs to row inclusive so that both the top and bottom borders are drawn.
@@ -257,12 +257,12 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
                                 if (!e.isSystemEvent) {
                                     if (!TextUtils.isEmpty(eNote.colorHex)) {
                                         if (this.isWidget) {
-                                            eCell.colors[cur] = CalendarUtils.parseColorWithAlpha(eNote.colorHex, "FF");
+                                            eCell.colors[cur] = CalendarUtils.parseColor(eNote.colorHex, "FF");
                                         } else {
-                                            eCell.colors[cur] = CalendarUtils.parseColorWithAlpha(eNote.colorHex, "FF");
+                                            eCell.colors[cur] = CalendarUtils.parseColor(eNote.colorHex, "FF");
                                         }
 
-                                        eCell.secondaryColors[cur] = CalendarUtils.parseColorWithAlpha(eNote.colorHex, "FF");
+                                        eCell.secondaryColors[cur] = CalendarUtils.parseColor(eNote.colorHex, "FF");
                                     } else {
                                         if (this.isWidget) {
                                             eCell.colors[cur] = this.colorEventD;
@@ -329,7 +329,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
                             } else if (e.title != null && !"".equals(e.title)) {
                                 sb.append(e.title);
                             } else {
-                                sb.append(CalendarUtils.getDefaultTitle(e.subType));
+                                sb.append(CalendarUtils.getCategoryName(e.subType));
                             }
 
                             eCell.titles[cur] = sb.toString();

@@ -136,10 +136,6 @@ public class MyRichEditText extends EditText {
         return toHtml(getText());
     }
 
-    public CharSequence getTextHTML() {
-        return getHtml();
-    }
-
     static String toHtml(Spanned text) {
         StringBuilder out = new StringBuilder();
         String[] lines = text.toString().split("\n", -1);
@@ -188,10 +184,6 @@ public class MyRichEditText extends EditText {
         }
     }
 
-    public void loadContent(Context context, String html, Handler handler) {
-        setTextHTML(context, html, handler);
-    }
-
     Spanned fromHtml(String html) {
         if (html == null) {
             html = "";
@@ -218,10 +210,6 @@ public class MyRichEditText extends EditText {
         insertHtml("<img src=\"" + path + "\">");
     }
 
-    public void addOnePicture(String path, Context context) {
-        insertImage(path, context);
-    }
-
     /** Notes the server address of a local picture. */
     public void registerImage(String path, String url) {
         imageUrls.put(path, url);
@@ -236,10 +224,6 @@ public class MyRichEditText extends EditText {
     public void insertVoice(String path, String name, Context context) {
         insertHtml("<a href=\"record:" + path + "\">" + TextUtilsHolder.escape(name.length() > 0 ? name : "♪")
                 + "</a>");
-    }
-
-    public void addOneRecord(String path, String name, Context context) {
-        insertVoice(path, name, context);
     }
 
     /** Inserts another attachment at the cursor. */

@@ -253,7 +253,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 		this.paint.setTypeface(cnFont);
 		// 1. 绘制日期
 		// 打印内容,x轴坐标,y轴坐标
-		canvas.drawText(CalendarUtils.formatDay(calendarDay.day), left + 6.0F * this.density, dayTextY - 4, this.paint);
+		canvas.drawText(CalendarUtils.twoDigits(calendarDay.day), left + 6.0F * this.density, dayTextY - 4, this.paint);
 		this.paint.setTypeface(null);
 		this.paint.setTextSize(this.weekTextSize);
 		this.paint.setColor(this.dayTextColor);
@@ -606,7 +606,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 						else
 							builder.append(event.noteText);
 					} else if ((event.title == null) || ("".equals(event.title)))
-						builder.append(CalendarUtils.getTypeName(event.subType));
+						builder.append(CalendarUtils.getCategoryName(event.subType));
 					else
 						builder.append(event.title);
 					// Width starts with the color bar, its margin and the text padding, plus each

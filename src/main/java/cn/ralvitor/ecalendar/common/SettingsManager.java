@@ -46,24 +46,12 @@ public class SettingsManager {
         return MyPreferences.getInstance(context).getCityName();
     }
 
-    public String getCity() {
-        return getCityName();
-    }
-
     public String getCityKey() {
         return MyPreferences.getInstance(context).getCityKey();
     }
 
-    public String getCityId() {
-        return getCityKey();
-    }
-
     public void setCity(String cityName, String cityKey) {
         MyPreferences.getInstance(context).setCity(cityName, cityKey);
-    }
-
-    public void saveCity(String cityName, String cityKey) {
-        setCity(cityName, cityKey);
     }
 
     /** First day of the week: 0 Sunday, 1 Monday, 6 Saturday. */
@@ -71,17 +59,9 @@ public class SettingsManager {
         return MyPreferences.getInstance(context).getWeekFirstDay();
     }
 
-    public int getFirstDayOfWeek() {
-        return getWeekStart();
-    }
-
     /** Temperature unit: 0 Celsius, 1 Fahrenheit. */
     public int getTemperatureUnit() {
         return MyPreferences.getInstance(context).getTemperatureUnitsType();
-    }
-
-    public int getTempUnit() {
-        return getTemperatureUnit();
     }
 
     public String getValue(String key) {

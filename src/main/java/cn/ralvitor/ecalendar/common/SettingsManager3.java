@@ -129,8 +129,4 @@ public class SettingsManager3 {
         prefs.edit().putBoolean("ringState" + "_" + id, ringState).commit();
     }
 
-    public void setShowGuide(boolean showGuide) {
-        prefs.edit().putBoolean("showGuide", showGuide).commit();
-    }
-
 }

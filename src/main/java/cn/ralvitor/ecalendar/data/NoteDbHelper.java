@@ -62,14 +62,6 @@ public class NoteDbHelper {
 		return manager.getOneDataFromEcalendarTableData(id);
 	}
 
-	public static Cursor queryNote(int id) {
-		return manager.getOneDataFromEcalendarTableData(id);
-	}
-
-	public static Cursor queryAlarm(int id) {
-		return manager.getOneDataFromEcalendarTableData(id);
-	}
-
 	/** One group, in the group table's column order (the name is column 4). */
 	public static Cursor queryCategory(int id) {
 		return manager.getOneNoteBookGroupById(id);
@@ -97,11 +89,6 @@ public class NoteDbHelper {
 	/** One shared group by its sid, in the group table's column order (sid 1, name 4, cover 5, members 8). */
 	public Cursor queryGroup(String sid) {
 		return manager.getOneNoteBookGroupBySid(sid);
-	}
-
-	/** The local id of the record with this sid; -1 when there is none. */
-	public int getLocalIdBySid(String sid) {
-		return manager.getDataIdFromEcalendarTableDataBySid(sid);
 	}
 
 	/** Deletes the records with this sid; returns how many went. */
@@ -161,18 +148,6 @@ public class NoteDbHelper {
 		return manager.updateOneDataToEcalendarTableDataLight(id, flag, isSyn);
 	}
 
-	public static long updateFlag(int id, int flag, int isSyn) {
-		return updateState(id, flag, isSyn);
-	}
-
-	public static long updateStatus(int id, int flag, int isSyn) {
-		return updateState(id, flag, isSyn);
-	}
-
-	public static long updateSyncFlag(int id, int flag, int isSyn) {
-		return updateState(id, flag, isSyn);
-	}
-
 	// ---- inserts and updates ----
 
 	/** Inserts a festival or other record given in column order; returns its row id. */
@@ -202,22 +177,6 @@ public class NoteDbHelper {
 
 	public static long update(NoticeData2 n) {
 		return update(n.id, valuesOf(n));
-	}
-
-	public static long insertNote(NoticeData2 n) {
-		return insert(n);
-	}
-
-	public static long updateNote(NoticeData2 n) {
-		return update(n);
-	}
-
-	public static long insertNotice(NoticeData2 n) {
-		return insert(n);
-	}
-
-	public static long updateNotice(NoticeData2 n) {
-		return update(n);
 	}
 
 	public static long insert(NoticeBean n) {
@@ -275,21 +234,9 @@ public class NoteDbHelper {
 		return manager.getAllNoticeFromEcalendarTableData(catId);
 	}
 
-	public int deleteById(int id) {
-		return delete(id);
-	}
-
 	/** Sets the sync flag, the synced mark and the reminder switch (isRing) of a record. */
 	public long updateStatus(int id, int flag, int isSyn, int isRing) {
 		return manager.updateOneDataIsRingToEcalendarTableData(id, flag, isSyn, isRing);
-	}
-
-	public long updateRing(int id, int flag, int isSyn, int isRing) {
-		return updateStatus(id, flag, isSyn, isRing);
-	}
-
-	public static long updateNotice(NoticeBean n) {
-		return update(n);
 	}
 
 	/** Stamps the record's change time (tx) with now and tells the store's observers. */
@@ -299,15 +246,6 @@ public class NoteDbHelper {
 		long count = update(id, cv);
 		manager.notifyObserver();
 		return count;
-	}
-
-	/** The groups kept out of sight (key = group id). */
-	public android.util.SparseIntArray getExcludedIds() {
-		return manager.getAllNotShowGroupIds();
-	}
-
-	public android.util.SparseIntArray getCategoryMap() {
-		return manager.getAllNotShowGroupIds();
 	}
 
 	/** The groups whose reminders are off (key = group id). */
@@ -326,11 +264,6 @@ public class NoteDbHelper {
 			c.close();
 		}
 		return ids;
-	}
-
-	/** One group by its id, in the group table's column order (name 4, type 7). */
-	public Cursor getCategoryCursor(int catId) {
-		return manager.getOneNoteBookGroupById(catId);
 	}
 
 	/** The name of a group, or the default group's name when there is none. */
@@ -352,10 +285,6 @@ public class NoteDbHelper {
 				new String[] { uid }, null, null, null);
 	}
 
-	public Cursor queryUserInfo(String uid) {
-		return queryFriend(uid);
-	}
-
 	/** Records not yet synced, of one or two line types (-1 = any), 20 a page from page 1. */
 	public Cursor queryNotSyncData(int lineType, int lineType2, int page) {
 		return manager.searchUnSyncDataFromEcalendarTableDataByPage(lineType, lineType2, page);
@@ -364,10 +293,6 @@ public class NoteDbHelper {
 	/** The local id of the item a push message names by its server id (sid); -1 when not stored. */
 	public int queryItemId(String sid) {
 		return manager.getDataIdFromEcalendarTableDataBySid(sid);
-	}
-
-	public int queryItemIdByKey(String sid) {
-		return queryItemId(sid);
 	}
 
 	/** The records of one sub-category (4001 = todos) not deleted, newest first. */
@@ -381,34 +306,6 @@ public class NoteDbHelper {
 
 	public long updateTodo(cn.ralvitor.ecalendar.bean.TodoItem item) {
 		return update(item.id, cn.ralvitor.ecalendar.manager.store.EventDbHelper.valuesOf(item));
-	}
-
-	public long insertEvent(cn.ralvitor.ecalendar.bean.TodoItem item) {
-		return insertTodo(item);
-	}
-
-	public long updateEvent(cn.ralvitor.ecalendar.bean.TodoItem item) {
-		return updateTodo(item);
-	}
-
-	public long insert(cn.ralvitor.ecalendar.bean.TodoItem item) {
-		return insertTodo(item);
-	}
-
-	public long update(cn.ralvitor.ecalendar.bean.TodoItem item) {
-		return updateTodo(item);
-	}
-
-	public int deleteTodo(int id) {
-		return delete(id);
-	}
-
-	public int deleteEvent(int id) {
-		return delete(id);
-	}
-
-	public long updateTodoFlag(int id, int flag, int isSyn) {
-		return updateState(id, flag, isSyn);
 	}
 
 	// ---- row values: each bean to the columns its screen reads ----

@@ -27,33 +27,4 @@ public class WeatherApi {
 		WeathersBean bean = WeatherParser.getWeatherBeanFromCacheDB(context, null, cityKey);
 		return WeatherData.from(bean);
 	}
-
-	public static WeatherData getWeather(Context context, String cityName, String cityKey) throws Exception {
-		return loadWeather(context, cityName, cityKey);
-	}
-
-	public static WeatherData getWeather(Context context, String cityKey) throws Exception {
-		return loadWeather(context, null, cityKey);
-	}
-
-	/** Fetches the weather of the located city and keeps it in the cache. */
-	public static void saveWeather(Context context, String cityName, String cityKey) throws Exception {
-		WeatherParser.getWeatherDataFromNet(context, cityName, cityKey, true);
-	}
-
-	public static WeatherData fetchWeather(Context context, String cityName, String cityKey) throws Exception {
-		return refreshWeather(context, cityName, cityKey);
-	}
-
-	public static WeatherData updateWeather(Context context, String cityName, String cityKey) throws Exception {
-		return refreshWeather(context, cityName, cityKey);
-	}
-
-	public static WeatherData loadCachedWeather(Context context, String cityKey) {
-		return getCachedWeather(context, cityKey);
-	}
-
-	public static WeatherData getWeatherByCityId(Context context, String cityKey) throws Exception {
-		return loadWeather(context, null, cityKey);
-	}
 }

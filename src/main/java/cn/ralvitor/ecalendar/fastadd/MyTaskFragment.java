@@ -375,8 +375,8 @@ public class MyTaskFragment extends Fragment {
 				}else{
 					tv_startTime.setVisibility(View.VISIBLE);
 					tv_endTime.setVisibility(View.VISIBLE);
-					tv_startTime.setText(UtilsManager.getTimeText(mBean.shour,mBean.sminute));
-					tv_endTime.setText(UtilsManager.getTimeText(mBean.ehour,mBean.eminute));
+					tv_startTime.setText(UtilsManager.get24Or12HourTime(mBean.shour,mBean.sminute));
+					tv_endTime.setText(UtilsManager.get24Or12HourTime(mBean.ehour,mBean.eminute));
 				}
 				mTv_ring.setText(UtilsManager.formatAdvanceStr(mBean.isRing != 0,mBean.advance));
 				mTv_cycle.setText(UtilsManager.formatCycleStr(mBean.cycle,mBean.cycleWeek));
@@ -1571,8 +1571,8 @@ public class MyTaskFragment extends Fragment {
 						mLL_time_a.setBackgroundColor(Color.WHITE);
 						tv_startTime.setVisibility(View.VISIBLE);
 						tv_endTime.setVisibility(View.VISIBLE);
-						tv_startTime.setText(UtilsManager.getTimeText(mBean.shour,mBean.sminute));
-						tv_endTime.setText(UtilsManager.getTimeText(mBean.ehour,mBean.eminute));
+						tv_startTime.setText(UtilsManager.get24Or12HourTime(mBean.shour,mBean.sminute));
+						tv_endTime.setText(UtilsManager.get24Or12HourTime(mBean.ehour,mBean.eminute));
 					}
 					if(mSelectTimeView!=null&&mLL_timechoise.isShown()){
 						mSelectTimeView.clickA();
@@ -2190,8 +2190,8 @@ public class MyTaskFragment extends Fragment {
 		}else{
 			tv_startTime.setVisibility(View.VISIBLE);
 			tv_endTime.setVisibility(View.VISIBLE);
-			tv_startTime.setText(UtilsManager.getTimeText(mBean.shour,mBean.sminute));
-			tv_endTime.setText(UtilsManager.getTimeText(mBean.ehour,mBean.eminute));
+			tv_startTime.setText(UtilsManager.get24Or12HourTime(mBean.shour,mBean.sminute));
+			tv_endTime.setText(UtilsManager.get24Or12HourTime(mBean.ehour,mBean.eminute));
 		}
 		if(!mIsSystemTask){
 			updateContactView(mBean.contacts.toString());//填充参与者
@@ -2338,8 +2338,8 @@ public class MyTaskFragment extends Fragment {
 		}else{
 			tv_startTime.setVisibility(View.VISIBLE);
 			tv_endTime.setVisibility(View.VISIBLE);
-			tv_startTime.setText(UtilsManager.getTimeText(mBean.shour,mBean.sminute));
-			tv_endTime.setText(UtilsManager.getTimeText(mBean.ehour,mBean.eminute));
+			tv_startTime.setText(UtilsManager.get24Or12HourTime(mBean.shour,mBean.sminute));
+			tv_endTime.setText(UtilsManager.get24Or12HourTime(mBean.ehour,mBean.eminute));
 		}
 	}
 	

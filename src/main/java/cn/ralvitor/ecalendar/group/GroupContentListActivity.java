@@ -701,7 +701,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 					try {
 						groupInfo.peoples = new JSONArray(peoples);
 					} catch (JSONException e) {
-						CalendarUtils.printLog("公有分类,获取peoples异常！");
+						CalendarUtils.log("公有分类,获取peoples异常！");
 						e.printStackTrace();
 					}
 				}

@@ -71,7 +71,7 @@ final class GroupMessageHandler extends Handler
                 break;
             }
             case 17:
-                CalendarUtils.showToastRes(activity.activityContext, 2131231018);
+                CalendarUtils.showToast(activity.activityContext, 2131231018);
                 break;
             case 1234:
             {
@@ -99,7 +99,7 @@ final class GroupMessageHandler extends Handler
             }
             case 2002:
             {
-                CalendarUtils.showToastRes(activity.getApplicationContext(), 2131230954);
+                CalendarUtils.showToast(activity.getApplicationContext(), 2131230954);
                 break;
             }
             case 2003:

@@ -23,10 +23,6 @@ final class GroupPreferences {
         prefs.edit().putBoolean("logged_in", loggedIn).putInt("login_type", loginType).apply();
     }
 
-    boolean isLoggedIn() {
-        return prefs.getBoolean("logged_in", false);
-    }
-
     /** Ids of the picked groups as keys, from a comma-separated list. */
     SparseIntArray getSelectedGroupArray() {
         SparseIntArray array = new SparseIntArray();

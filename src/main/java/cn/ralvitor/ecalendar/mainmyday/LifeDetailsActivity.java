@@ -162,7 +162,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 					mPostData.images = new String[arrlen];
 					for (int i = 0; i < arrlen; i++) {
 						mPostData.images[i] = array.getString(i);
-						CalendarUtils.printLog(mPostData.images[i]);
+						CalendarUtils.log(mPostData.images[i]);
 					}
 				}
 			}

@@ -60,10 +60,6 @@ public class AlarmStore {
         return alarm;
     }
 
-    public static AlarmItem getAlarm(Context context, int id) {
-        return loadAlarm(context, id);
-    }
-
     /**
      * The alarm of the id as the ring screen uses it, or null: its snooze interval and ring kind
      * from its data ("interval" seconds, "sleeptype"), and as next ring time a snooze time still

@@ -7,7 +7,8 @@ import android.os.AsyncTask;
  */
 public class AsyncTaskUtils {
 
+    /** Empty params typed Void[], so the tasks' doInBackground(Void...) bridges accept them. */
     public static void execute(AsyncTask task) {
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

@@ -141,10 +141,6 @@ public class CalendarAlarmManager {
         reschedule(appContext(), id);
     }
 
-    public static void notifyEventRemoved(int id, String tag) {
-        cancelAlarm(id, tag);
-    }
-
     /** Turns the alarm of the item off and reschedules. */
     public static void setAlarmEnabled(Context context, int id, boolean enabled) {
         if (!enabled) {

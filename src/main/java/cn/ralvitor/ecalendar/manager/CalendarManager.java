@@ -46,11 +46,6 @@ public class CalendarManager {
         openSids.remove(sid);
     }
 
-    /** A push arrived: the calendar data is reloaded. */
-    public void onPushReceived(Context context) {
-        reload(context);
-    }
-
     /** Marks every view's data for reloading and tells the shown ones. */
     public void reload(Context context) {
         DataChangeNotifier.getInstance(context).notifyChange(-1);

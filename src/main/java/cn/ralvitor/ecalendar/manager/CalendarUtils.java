@@ -96,10 +96,6 @@ public class CalendarUtils {
         }
     }
 
-    public static void logWithTag(String level, String tag, String msg) {
-        log(level, tag, msg);
-    }
-
     /** Logs the calling method. */
     public static void debugLog() {
         log(caller());
@@ -107,51 +103,6 @@ public class CalendarUtils {
 
     public static void infoLog() {
         log("i", TAG, caller());
-    }
-
-    public static void b(String msg) {
-        log(msg);
-    }
-
-    public static void b(String level, String msg) {
-        log(level, msg);
-    }
-
-    public static void b(String level, String tag, String msg) {
-        log(level, tag, msg);
-    }
-
-    /** Logs the calling method. */
-    public static void logDebug() {
-        log(caller());
-    }
-
-    public static void logDebug(String msg) {
-        log(msg);
-    }
-
-    public static void logError(String msg) {
-        log("e", TAG, msg);
-    }
-
-    public static void logInfo() {
-        log("i", TAG, caller());
-    }
-
-    public static void logInfo(String msg) {
-        log("i", TAG, msg);
-    }
-
-    public static void printDebug(String msg) {
-        log(msg);
-    }
-
-    public static void printLog() {
-        log(caller());
-    }
-
-    public static void printLog(String msg) {
-        log(msg);
     }
 
     private static String caller() {
@@ -172,26 +123,6 @@ public class CalendarUtils {
         return dipToPx(context, (float) dip);
     }
 
-    public static int dip2px(Context context, float dip) {
-        return dipToPx(context, dip);
-    }
-
-    public static int dpToPx(Context context, float dip) {
-        return dipToPx(context, dip);
-    }
-
-    public static int dpToPx(Context context, int dip) {
-        return dipToPx(context, (float) dip);
-    }
-
-    public static int toPixels(Context context, float dip) {
-        return dipToPx(context, dip);
-    }
-
-    public static int a(Activity activity, float dip) {
-        return dipToPx(activity, dip);
-    }
-
     public static int pxToDp(Context context, float px) {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -199,18 +130,6 @@ public class CalendarUtils {
     /** Celsius to whole degrees Fahrenheit. */
     public static int celsiusToFahrenheit(double celsius) {
         return (int) Math.round(celsius * 9 / 5 + 32);
-    }
-
-    public static int toFahrenheit(float celsius) {
-        return celsiusToFahrenheit(celsius);
-    }
-
-    public static int formatFahrenheit(float celsius) {
-        return celsiusToFahrenheit(celsius);
-    }
-
-    public static int formatTemperature(float celsius) {
-        return celsiusToFahrenheit(celsius);
     }
 
     /** A Celsius value in the unit the user chose (0 Celsius, 1 Fahrenheit). */
@@ -235,42 +154,6 @@ public class CalendarUtils {
 
     public static String twoDigits(String n) {
         return twoDigits(toInt(n));
-    }
-
-    public static String toTwoDigits(int n) {
-        return twoDigits(n);
-    }
-
-    public static String padTwoDigits(int n) {
-        return twoDigits(n);
-    }
-
-    public static String padZero(int n) {
-        return twoDigits(n);
-    }
-
-    public static String padNumber(int n) {
-        return twoDigits(n);
-    }
-
-    public static String formatNumber(int n) {
-        return twoDigits(n);
-    }
-
-    public static String formatPart(int n) {
-        return twoDigits(n);
-    }
-
-    public static String formatTwoDigits(String n) {
-        return twoDigits(n);
-    }
-
-    public static String formatTwoDigits(int n) {
-        return twoDigits(n);
-    }
-
-    public static String formatDay(int day) {
-        return twoDigits(day);
     }
 
     /** Whether the year lies in the range the calendar supports. */
@@ -310,22 +193,6 @@ public class CalendarUtils {
             return String.valueOf(Integer.parseInt(m.group()));
         }
         return "";
-    }
-
-    public static String getDayFromDate(String date) {
-        return extractDay(date);
-    }
-
-    public static String getDayOfMonth(String date) {
-        return extractDay(date);
-    }
-
-    public static String getDayString(String date) {
-        return extractDay(date);
-    }
-
-    public static String toDayString(String date) {
-        return extractDay(date);
     }
 
     /** The file name of a path. */
@@ -408,10 +275,6 @@ public class CalendarUtils {
         return decodeHtml(html.replaceAll("<br\\s*/?>", "\n").replaceAll("<.*?>", "")).trim();
     }
 
-    public static String formatPlainText(String text) {
-        return getPlainText(text);
-    }
-
     /** Colour from "RRGGBB" text with the given alpha ("FF") in front; the theme colour when bad. */
     public static int parseColor(String rgb, String alpha) {
         try {
@@ -425,10 +288,6 @@ public class CalendarUtils {
         }
     }
 
-    public static int parseColorWithAlpha(String rgb, String alpha) {
-        return parseColor(rgb, alpha);
-    }
-
     // ---------------------------------------------------------------- week bits
 
     /** Value of a binary text, 0 when it is no binary number. */
@@ -440,10 +299,6 @@ public class CalendarUtils {
         }
     }
 
-    public static int parseBinary(String binary) {
-        return binaryToInt(binary);
-    }
-
     /** A binary text left-padded with zeros to seven digits (one per weekday). */
     public static String padBinary(String binary) {
         StringBuilder sb = new StringBuilder(binary == null ? "" : binary);
@@ -451,10 +306,6 @@ public class CalendarUtils {
             sb.insert(0, '0');
         }
         return sb.toString();
-    }
-
-    public static String padWeekMask(String binary) {
-        return padBinary(binary);
     }
 
     /** Seven weekday flags from seven binary digits. */
@@ -533,19 +384,11 @@ public class CalendarUtils {
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
     }
 
-    public static int[] getTodayDate() {
-        return getToday();
-    }
-
     /** {year, month (1-12), day} of tomorrow. */
     public static int[] getTomorrow() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1);
         return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)};
-    }
-
-    public static int[] getTomorrowDate() {
-        return getTomorrow();
     }
 
     /** Days from the first date to the second (negative when the second is earlier). */
@@ -616,11 +459,6 @@ public class CalendarUtils {
     public static String formatDate(Context context, boolean showWeek, boolean showYear, boolean showDay,
                                     int y, int m, String d) {
         return formatDate(showWeek, showYear, showDay, y, m, toInt(d));
-    }
-
-    public static String formatDateText(Context context, boolean showWeek, boolean showYear, boolean showDay,
-                                        String y, String m, String d) {
-        return formatDate(context, showWeek, showYear, showDay, y, m, d);
     }
 
     public static String formatFullDate(Context context, boolean showWeek, boolean showYear, boolean showDay,
@@ -866,26 +704,6 @@ public class CalendarUtils {
         return sb.toString();
     }
 
-    public static String getAlertText(boolean enabled, long advanceSeconds) {
-        return getAdvanceText(enabled, advanceSeconds);
-    }
-
-    public static String getAlertsText(boolean enabled, String advances) {
-        return getAdvancesText(enabled, advances);
-    }
-
-    public static String formatAlertOffset(boolean enabled, String advance) {
-        return getAdvancesText(enabled, advance);
-    }
-
-    public static String formatAlertTimes(boolean enabled, String advances) {
-        return getAdvancesText(enabled, advances);
-    }
-
-    public static String formatReminder(boolean enabled, String advances) {
-        return getAdvancesText(enabled, advances);
-    }
-
     /** The reminder time (milliseconds) and its repeat type as text. */
     public static String formatRemindTime(String remindTime, String remindType) {
         String date = formatDate(remindTime);
@@ -932,14 +750,6 @@ public class CalendarUtils {
         return getCycleText(cycleType, String.valueOf(cycleWeek), false);
     }
 
-    public static String formatRepeat(int cycleType, String cycleValue, boolean shortText) {
-        return getCycleText(cycleType, cycleValue, shortText);
-    }
-
-    public static String formatRepeatText(int cycleType, String cycleValue, boolean shortText) {
-        return getCycleText(cycleType, cycleValue, shortText);
-    }
-
     public static String getRepeatText(String cycleType, String cycleWeek, boolean shortText) {
         return getCycleText(toInt(cycleType), cycleWeek, shortText);
     }
@@ -983,32 +793,12 @@ public class CalendarUtils {
         }
     }
 
-    public static String getCatName(int catId) {
-        return getCategoryName(catId);
-    }
-
-    public static String getCategoryTitle(int catId) {
-        return getCategoryName(catId);
-    }
-
-    public static String getSubCatName(int subCatId) {
-        return getCategoryName(subCatId);
-    }
-
     public static String getSubCatTitle(int subCatId) {
         return getCategoryName(subCatId);
     }
 
     public static String getSubCatTitle(String subCatId) {
         return getCategoryName(toInt(subCatId));
-    }
-
-    public static String getTypeName(int type) {
-        return getCategoryName(type);
-    }
-
-    public static String getDefaultTitle(int subCatId) {
-        return getCategoryName(subCatId);
     }
 
     /** The note's title: its first line when the note has more than one line, else "". */
@@ -1058,21 +848,9 @@ public class CalendarUtils {
         return s != null && s.trim().matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
     }
 
-    public static boolean isValidEmail(String s) {
-        return isEmail(s);
-    }
-
-    public static boolean isEmailValid(String s) {
-        return isEmail(s);
-    }
-
     /** A mainland mobile number: 11 digits starting with 1. */
     public static boolean isPhoneNumber(String s) {
         return s != null && s.trim().matches("1\\d{10}");
-    }
-
-    public static boolean isValidPhone(String s) {
-        return isPhoneNumber(s);
     }
 
     /** Passwords are 6 to 16 characters without spaces. */
@@ -1080,25 +858,13 @@ public class CalendarUtils {
         return s != null && s.matches("\\S{6,16}");
     }
 
-    public static boolean isPasswordValid(String s) {
-        return isValidPassword(s);
-    }
-
     /** An account is an e-mail address or a mobile number. */
     public static boolean isValidAccount(String s) {
         return isEmail(s) || isPhoneNumber(s);
     }
 
-    public static boolean isAccountValid(String s) {
-        return isValidAccount(s);
-    }
-
     public static boolean isChineseLocale(Context context) {
         return "zh".equals(context.getResources().getConfiguration().locale.getLanguage());
-    }
-
-    public static boolean isChineseLanguage(Context context) {
-        return isChineseLocale(context);
     }
 
     public static String getCountryCode(Context context) {
@@ -1115,14 +881,6 @@ public class CalendarUtils {
         }
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean hasNetwork(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
     }
 
     /** An id of this installation, kept in the preferences. */
@@ -1205,10 +963,6 @@ public class CalendarUtils {
         ApplicationManager.setRefreshFlags(true, true, true, true);
     }
 
-    public static void onLoginSuccess(Context context, String uid) {
-        handleLogin(context, uid);
-    }
-
     /** The nick name (field 0) or avatar (field 1) that the sign-in service of loginType gave. */
     public static String getLoginInfo(String loginType, int field, Context context) {
         return context.getSharedPreferences("account", Context.MODE_PRIVATE)
@@ -1234,14 +988,6 @@ public class CalendarUtils {
     public static void clearCache() {
         ApplicationManager.setRefreshFlags(true, true, true, true);
         ApplicationManager.dayCache.clear();
-    }
-
-    public static void refreshTime() {
-        clearCache();
-    }
-
-    public static void refreshToday() {
-        clearCache();
     }
 
     /** An event of the system calendar as the calendar views show it. */
@@ -1304,10 +1050,6 @@ public class CalendarUtils {
         }
     }
 
-    public static void hideKeyboard(EditText edit) {
-        hideSoftInput(edit);
-    }
-
     public static void hideSoftInputFromWindow(Context context, IBinder token) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -1324,14 +1066,6 @@ public class CalendarUtils {
         if (imm != null) {
             imm.showSoftInput(edit, InputMethodManager.SHOW_IMPLICIT);
         }
-    }
-
-    public static void showKeyboard(EditText edit) {
-        showSoftInput(edit);
-    }
-
-    public static void showSoftKeyboard(EditText edit) {
-        showSoftInput(edit);
     }
 
     /** Focuses the field with the cursor at its end and shows the keyboard. */
@@ -1361,10 +1095,6 @@ public class CalendarUtils {
         });
     }
 
-    public static void bindClearIcon(EditText edit, ImageView clear) {
-        bindClearButton(edit, clear);
-    }
-
     /** Gives the field the theme's text colours. */
     public static void styleEditText(EditText edit) {
         edit.setHighlightColor(themeColor & 0x55ffffff);
@@ -1373,18 +1103,6 @@ public class CalendarUtils {
     /** Gives a button the theme colour. */
     public static void applyButtonStyle(Activity activity, View button) {
         button.setBackgroundColor(themeColor);
-    }
-
-    public static void setButtonStyle(Activity activity, View button) {
-        applyButtonStyle(activity, button);
-    }
-
-    public static void styleButton(Activity activity, View button) {
-        applyButtonStyle(activity, button);
-    }
-
-    public static void initButton(Activity activity, View button) {
-        applyButtonStyle(activity, button);
     }
 
     /** Makes the view visible with a fade. */
@@ -1404,26 +1122,6 @@ public class CalendarUtils {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToastRes(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void toast(Context context, String msg) {
-        showToast(context, msg);
-    }
-
-    public static void toastRes(Context context, int resId) {
-        showToast(context, resId);
-    }
-
-    public static void showMessage(Context context, String msg) {
-        showToast(context, msg);
-    }
-
-    public static void c(Context context, int resId) {
-        showToast(context, resId);
-    }
-
     /** Error text for EditText.setError. */
     public static CharSequence buildErrorText(String msg) {
         return Html.fromHtml("<font color='#ff0000'>" + TextUtils.htmlEncode(msg) + "</font>");
@@ -1431,14 +1129,6 @@ public class CalendarUtils {
 
     public static CharSequence buildErrorTextRes(Context context, int resId) {
         return buildErrorText(context.getString(resId));
-    }
-
-    public static CharSequence resolveText(Context context, int resId) {
-        return buildErrorTextRes(context, resId);
-    }
-
-    public static CharSequence getResString(Context context, int resId) {
-        return buildErrorTextRes(context, resId);
     }
 
     // ---------------------------------------------------------------- outside apps
@@ -1524,12 +1214,6 @@ public class CalendarUtils {
         }
     }
 
-    /** Same as copyToTaskBean; used to keep the loaded event as the original. */
-    public static void fillTaskBean(Context context, cn.ralvitor.ecalendar.tools.task.data.TaskBean bean,
-            cn.ralvitor.ecalendar.bean.CalendarEvent2 event, int flag) {
-        copyToTaskBean(context, bean, event, flag);
-    }
-
     /** A system calendar event as a search row: its title, note, start date and time. */
     public static cn.ralvitor.ecalendar.bean.CalendarEvent toCalendarEvent(
             cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent se) {
@@ -1564,7 +1248,6 @@ public class CalendarUtils {
         event.type = 3;
         event.lineType = 3;
         event.isSystemEvent = true;
-        event.isSystemCalendar = true;
         event.isSysCalendar = true;
         event.isNormal = 1;
         event.isGregorian = 1;

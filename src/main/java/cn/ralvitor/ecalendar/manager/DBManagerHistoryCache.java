@@ -68,10 +68,6 @@ public class DBManagerHistoryCache {
         return helper.getWritableDatabase().insertWithOnConflict(CACHE, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public long updateToCache(String key, String value, long time) {
-        return insertToCache(key, value, time);
-    }
-
     public void deleteCache(String key) {
         helper.getWritableDatabase().delete(CACHE, "key=?", new String[]{key});
     }

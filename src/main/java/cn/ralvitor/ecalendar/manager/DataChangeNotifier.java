@@ -39,11 +39,6 @@ public class DataChangeNotifier {
         listeners.remove(listener);
     }
 
-    /** An item was removed. */
-    public void notifyRemoved(int id) {
-        notifyChange(id);
-    }
-
     /** An item was added or changed. */
     public void notifyChange(int id) {
         ApplicationManager.refreshAll();

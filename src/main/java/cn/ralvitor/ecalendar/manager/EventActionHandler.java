@@ -144,7 +144,7 @@ public final class EventActionHandler {
 			CalendarEvent2 ce2 = new CalendarEvent2();
 			// Reloads the event by id so the data sent carries all stored fields, not only those
 			// of the list item.
-			ScheduleUtils.loadEvent(activity, id, ce2, false);
+			ScheduleUtils.loadEventFromDb(activity, id, ce2, false);
 			ce2.doneStatus = isChecked ? 1 : 0;
 			String data = ScheduleUtils.buildData(ce2);
 			EventDbHelper.getInstance(activity);

@@ -72,15 +72,6 @@ public class NetworkUtils {
         return read(conn);
     }
 
-    public String post(String url, Map params) {
-        return doPost(url, params);
-    }
-
-    /** A GET request; see {@link #doGet}. */
-    public String request(String url, Map params) {
-        return doGet(url, params);
-    }
-
     private static String encode(Map params) throws Exception {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
@@ -123,14 +114,6 @@ public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         NetworkInfo info = info(context);
         return info != null && info.isConnected();
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
     }
 
     public static boolean isWifiConnected(Context context) {

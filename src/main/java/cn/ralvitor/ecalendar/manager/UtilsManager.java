@@ -248,10 +248,6 @@ public class UtilsManager {
         return CalendarUtils.formatDate(false, true, true, y, m, d);
     }
 
-    public static String getTimeText(int hour, int minute) {
-        return get24Or12HourTime(hour, minute);
-    }
-
     /** "14:05", or "2:05 PM" when the user turned the 24-hour clock off. */
     public static String get24Or12HourTime(int hour, int minute) {
         if (CalendarUtils.use24Hours()) {
@@ -259,10 +255,6 @@ public class UtilsManager {
         }
         int h = hour % 12 == 0 ? 12 : hour % 12;
         return h + ":" + CalendarUtils.twoDigits(minute) + (hour < 12 ? " AM" : " PM");
-    }
-
-    public static String formatTime12Or24(int hour, int minute) {
-        return get24Or12HourTime(hour, minute);
     }
 
     /** How long ago a time in seconds was: minutes, hours or the date. */

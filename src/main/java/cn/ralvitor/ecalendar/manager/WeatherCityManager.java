@@ -81,7 +81,7 @@ public final class WeatherCityManager {
 				// "5". If none matches, the city gets no description, icon or temperatures from
 				// the forecast.
 				int index = 0;
-				while (index < wd.days.size() && !CalendarUtils.toDayString(wd.days.get(index).date).equals(todayDay)) {
+				while (index < wd.days.size() && !CalendarUtils.extractDay(wd.days.get(index).date).equals(todayDay)) {
 					index++;
 				}
 				if (index < wd.days.size()) {

@@ -92,10 +92,6 @@ public class NoticeData2 {
 		}
 	}
 
-	public void setLocation(String json) {
-		parseLocation(json);
-	}
-
 	public void resetLocation() {
 		location = "";
 		placeData = "";
@@ -124,10 +120,6 @@ public class NoticeData2 {
 		updateTime = System.currentTimeMillis();
 	}
 
-	public void fillFrom(NoticeData2 from) {
-		fillDefaults(from);
-	}
-
 	/** The data column of a notice with people and a place: {content, peoples, address, ...}. */
 	public String buildDataString() {
 		JSONObject obj = new JSONObject();
@@ -143,14 +135,6 @@ public class NoticeData2 {
 			e.printStackTrace();
 		}
 		return obj.toString();
-	}
-
-	public String toDataString() {
-		return buildDataString();
-	}
-
-	public String encodeData() {
-		return buildDataString();
 	}
 
 	/** Reads a data column written by buildDataString. */
@@ -174,10 +158,6 @@ public class NoticeData2 {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-	}
-
-	public void decodeData(String json) {
-		parseDataString(json);
 	}
 
 	/** The date as yyyy-MM-dd. */
@@ -214,11 +194,6 @@ public class NoticeData2 {
 		return new EcalendarTableBirthday().getNoticeId(advance);
 	}
 
-	/** The advance as the date picker takes it: its option index. */
-	public int getAdvanceParams(long advance) {
-		return getAdvanceIndex(advance);
-	}
-
 	/** The name of a reminder advance in seconds. */
 	public String getAdvanceText(long advance) {
 		EcalendarTableBirthday b = new EcalendarTableBirthday();
@@ -233,45 +208,9 @@ public class NoticeData2 {
 		return b.getAlarmName(advance, names);
 	}
 
-	public String getNoticeText(long advance, String[] names) {
-		return getAdvanceText(advance, names);
-	}
-
 	/** The weekday name of a date. */
 	public String getWeekText(int year, int month, int date) {
 		return new EcalendarTableBirthday().getWeek(year, month, date);
-	}
-
-	public void parseData(String json) {
-		parseDataString(json);
-	}
-
-	public String buildData() {
-		return buildDataString();
-	}
-
-	public int getAdvance(long advance) {
-		return getAdvanceIndex(advance);
-	}
-
-	public String getDateString() {
-		return getDateText();
-	}
-
-	public String getTimeString() {
-		return getTimeText();
-	}
-
-	public String getNoticeName(long advance, String[] names) {
-		return getAdvanceText(advance, names);
-	}
-
-	public String getWeekDayString(int year, int month, int date) {
-		return getWeekText(year, month, date);
-	}
-
-	public void copyFrom(NoticeData2 from) {
-		fillDefaults(from);
 	}
 
 	public void clearLocation() {

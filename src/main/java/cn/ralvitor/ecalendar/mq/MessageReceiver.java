@@ -20,7 +20,8 @@ import java.util.Map;
 public class MessageReceiver {
 
 	private final static ConnectionFactory factory = new ConnectionFactory();
-	private static final String RABBITMQ_SERVER_HOST = "203.0.113.10";
+	// The setting mq.host points the program at another broker (the tests: this machine's).
+	private static final String RABBITMQ_SERVER_HOST = System.getProperty("mq.host", "203.0.113.10");
 	private static final int RABBITMQ_SERVER_PORT = 55672;
 
 	private enum ExchangeType {

@@ -51,7 +51,7 @@ public class MyDayPictureActivity
     	rootLayout = (RelativeLayout)findViewById(R.id.rootLayout);
     	applyBackgroundAndInset(rootLayout);
         dateText = (TextView)findViewById(R.id.dateText);
-        dateText.setText((new StringBuilder(String.valueOf(year))).append("-").append(CalendarUtils.padZero(month)).append("-").append(CalendarUtils.padZero(date)).toString());
+        dateText.setText((new StringBuilder(String.valueOf(year))).append("-").append(CalendarUtils.twoDigits(month)).append("-").append(CalendarUtils.twoDigits(date)).toString());
         closeButton = (Button)findViewById(R.id.closeBT);
         closeButton.setOnClickListener(this);
         gridView = (GridView)findViewById(R.id.gridView);

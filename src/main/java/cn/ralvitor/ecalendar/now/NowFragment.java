@@ -1,12 +1,13 @@
 package cn.ralvitor.ecalendar.now;
 
 import cn.ralvitor.ecalendar.fastadd.FastAddNoteFragment;
+import cn.ralvitor.ecalendar.fragment.DialogFragment;
 
 /**
  * The quick-add screen's "now" tab for a note: the quick note editor, saved by the screen's
- * confirm button and closed by its close button.
+ * confirm button and closed by its close button (as DialogFragment is).
  */
-public class NowFragment extends FastAddNoteFragment {
+public class NowFragment extends DialogFragment {
 
 	/**
 	 * Same arguments as the note editor: dataId -1 is a new note; month is 1-based.
@@ -17,13 +18,5 @@ public class NowFragment extends FastAddNoteFragment {
 		fragment.setArguments(FastAddNoteFragment.newInstance(dataId, catid, catName, isOpen, isRecordVoice,
 				year, month, date, hour, min, title, textContent).getArguments());
 		return fragment;
-	}
-
-	public void save() {
-		insertOrUpdateOneNote();
-	}
-
-	public void onClose() {
-		destroy();
 	}
 }

@@ -194,7 +194,7 @@ public class TempWeatherView extends LinearLayout{
 			todayIndex = -1;
 			todayIndex = 0;
 			while (todayIndex < weatherData.forecastList.size()
-					&& !CalendarUtils.getDayFromDate(((DayWeatherItem) weatherData.forecastList.get(todayIndex)).date).equals(strToday)) {
+					&& !CalendarUtils.extractDay(((DayWeatherItem) weatherData.forecastList.get(todayIndex)).date).equals(strToday)) {
 				todayIndex++;
 			}
 			cityText.setText(cityName);

@@ -1,10 +1,7 @@
 package cn.ralvitor.ecalendar.service;
 
 /**
- * Told when the alarm data view's snooze or close button is used.
+ * The listener type of the alarm data view's callback field (the view calls none of it).
  */
 interface AlarmCallback {
-    void onSnooze();
-
-    void onClose();
 }

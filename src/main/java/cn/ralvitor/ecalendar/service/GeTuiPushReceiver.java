@@ -112,7 +112,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                                         Integer code = Integer.valueOf(sid.length() > 8 ? sid.substring(sid.length() - 8, sid.length()) : sid);
                                         showNotification(context, title, subtitle, PendingIntent.getActivity(context, code, intent2, PendingIntent.FLAG_UPDATE_CURRENT), code);
                                     }
-                                    CalendarManager.getInstance().onPushReceived(context);
+                                    CalendarManager.getInstance().reload(context);
                                     break;
                             }
                             // Feedback 90001 goes out for every payload that has a "C" object,

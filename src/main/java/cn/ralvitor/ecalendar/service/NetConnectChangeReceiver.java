@@ -16,7 +16,7 @@ public class NetConnectChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ScheduleUtils.resendFailedSync(context);
-        if (CalendarUtils.isNetworkConnected(context)) {
+        if (CalendarUtils.isNetworkAvailable(context)) {
             PushHelper.bindAliasIfNeeded(context, false);
         }
     }

@@ -80,8 +80,8 @@ public class NoticeRemindActivity extends EFragmentActivity {
         alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), broadcast);
         NoticeAlarmHelper.getInstance().setAlarm(c.getTimeInMillis(), activity.noticeInfo, activity.getApplicationContext(), false);
         MLog.d("延迟15min，提醒:"
-                + (TextUtils.isEmpty(activity.noticeInfo.title) ? CalendarUtils.getTypeName(activity.noticeInfo.type)
-                : activity.noticeInfo.title + "@" + activity.noticeInfo.note + "@" + CalendarUtils.toTwoDigits(activity.noticeInfo.hour) + ":" + CalendarUtils.toTwoDigits(activity.noticeInfo.minute)));
+                + (TextUtils.isEmpty(activity.noticeInfo.title) ? CalendarUtils.getCategoryName(activity.noticeInfo.type)
+                : activity.noticeInfo.title + "@" + activity.noticeInfo.note + "@" + CalendarUtils.twoDigits(activity.noticeInfo.hour) + ":" + CalendarUtils.twoDigits(activity.noticeInfo.minute)));
         activity.finish();
     }
 
@@ -222,7 +222,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
             int noticeDay = 0;
             boolean isGongli = false;
             boolean r = false;
-            int[] ab = CalendarUtils.getTodayDate();
+            int[] ab = CalendarUtils.getToday();
             if (noticeInfo.calendarType == 1) {
                 isGongli = true;
                 noticeYear = ab[0];
@@ -246,7 +246,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         // Type 5017 shows the current clock time rather than the event time.
         switch (noticeInfo.type) {
             case 5017:
-                CharSequence title = TextUtils.isEmpty(noticeInfo.title) ? CalendarUtils.getTypeName(noticeInfo.type) : noticeInfo.title;
+                CharSequence title = TextUtils.isEmpty(noticeInfo.title) ? CalendarUtils.getCategoryName(noticeInfo.type) : noticeInfo.title;
                 titleText.setText(title);
                 dateText.setText(dateStr);
                 Date date = new Date(System.currentTimeMillis());
@@ -260,7 +260,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
                 if (!TextUtils.isEmpty(noticeInfo.title)) {
                     sb.append(noticeInfo.title);
                 } else {
-                    sb.append(CalendarUtils.getTypeName(noticeInfo.type));
+                    sb.append(CalendarUtils.getCategoryName(noticeInfo.type));
                 }
                 // birthday: append the age
                 if (noticeInfo.type == 1003 && noticeInfo.year != 0) {

@@ -184,7 +184,7 @@ public class NoticesReceiver extends BroadcastReceiver {
             String festivalString = intent.getStringExtra("festvial");
             Context appContext = this.context;// 提醒前通知栏显示
             CalendarEvent calendarEvent = new CalendarEvent();
-            calendarEvent.deserialize(festivalString);
+            calendarEvent.parseJson(festivalString);
             // System calendar events get no notification here, only the remind activity below.
             if (!calendarEvent.isSysCalendar) {
                 Intent originalIntent = null;
@@ -300,7 +300,7 @@ public class NoticesReceiver extends BroadcastReceiver {
         // With no alarmId, or no matching alarm, nothing is shown, but the periodic check is still
         // posted.
         int alarmId = intent.getIntExtra("alarmId", -1);
-        AlarmItem alarm = AlarmStore.getAlarm(this.context, alarmId);
+        AlarmItem alarm = AlarmStore.loadAlarm(this.context, alarmId);
         if (alarm != null) {
             WakeLockHelper.wakeUpScreen(context);
             Intent remindIntent = new Intent(context, AlarmRemindFgmActivity.class);
@@ -379,7 +379,7 @@ public class NoticesReceiver extends BroadcastReceiver {
         int minM = 61;
         boolean hasNotice = false;
         for (CalendarEvent c : notices) {
-            MLog.d("检查后台提醒:" + CalendarUtils.toTwoDigits(c.hour) + ":" + CalendarUtils.toTwoDigits(c.minute) + "@" + (TextUtils.isEmpty(c.title) ? CalendarUtils.getSubCatTitle(c.subCatId) : c.title) + "@" + c.note);
+            MLog.d("检查后台提醒:" + CalendarUtils.twoDigits(c.hour) + ":" + CalendarUtils.twoDigits(c.minute) + "@" + (TextUtils.isEmpty(c.title) ? CalendarUtils.getSubCatTitle(c.subCatId) : c.title) + "@" + c.note);
             // Events are skipped when their category's reminder switch is off or when isRing is 0.
             if ((c.subCatId == 5001 && !eventRemindOn)
                     || (!noticeRemindOn && ((c.subCatId == 1003 || c.subCatId == 1004 || c.subCatId == 1005)
@@ -401,10 +401,10 @@ public class NoticesReceiver extends BroadcastReceiver {
                     hasNotice = true;
                 }
                 if (c.hour == minH && c.minute == minM) {
-                    MLog.d("开启后台提醒:" + (TextUtils.isEmpty(c.title) ? CalendarUtils.getSubCatTitle(c.subCatId) : c.title + "@" + c.note + "@" + CalendarUtils.toTwoDigits(c.hour) + ":" + CalendarUtils.toTwoDigits(c.minute)));
+                    MLog.d("开启后台提醒:" + (TextUtils.isEmpty(c.title) ? CalendarUtils.getSubCatTitle(c.subCatId) : c.title + "@" + c.note + "@" + CalendarUtils.twoDigits(c.hour) + ":" + CalendarUtils.twoDigits(c.minute)));
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent2 = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice");
-                    intent2.putExtra("festvial", c.serialize());
+                    intent2.putExtra("festvial", c.toJson());
                     intent2.putExtra("id", c.id);
                     intent2.putExtra("is_show_remind_tomorrow_button", c.isShowRemindTomorrow());
                     // FLAG_CANCEL_CURRENT with request code c.id replaces any earlier alarm for
@@ -501,13 +501,13 @@ public class NoticesReceiver extends BroadcastReceiver {
                 // since midnight, e.g. 510 gives 8:30.
                 if(cdo.cycleType == 6){
                     ReminderSchedule schedule = new ReminderSchedule();
-                    schedule.deserialize(cdo.serialize());
+                    schedule.parseJson(cdo.toJson());
                     schedule.parseTimes(schedule.data);
                     for (Integer ss: schedule.times) {
                         CalendarEvent event = new CalendarEvent();
                         // A copy is made through serialize so each expanded reminder has its own
                         // hour and minute.
-                        event.deserialize(schedule.serialize());
+                        event.parseJson(schedule.toJson());
                         event.hour = ss/60;
                         event.minute = ss%60;
                         notices.add(event);

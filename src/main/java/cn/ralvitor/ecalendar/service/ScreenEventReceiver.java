@@ -34,7 +34,7 @@ final class ScreenEventReceiver extends BroadcastReceiver {
         } else if ("android.intent.action.TIME_SET".equals(action)) {
             // Message 1 rebroadcasts the time change to widgets.
             this.service.handler.sendEmptyMessage(1);
-        } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action) && NetworkUtils.isNetworkConnected(context)) {
+        } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action) && NetworkUtils.isNetworkAvailable(context)) {
             AppSettings.getInstance(context).refreshWeather();
         }
     }

@@ -57,7 +57,7 @@ final class TimeTickHandler extends Handler {
                 }
             }
             // No weather message is sent while no city is stored.
-            if (!TextUtils.isEmpty(this.service.locationHelper.getCity()) && isUpdate) {
+            if (!TextUtils.isEmpty(this.service.locationHelper.getCityName()) && isUpdate) {
                 Message msg2 = new Message();
                 msg2.what = 2;
                 msg2.arg1 = isForceUpdate ? 1 : 0;

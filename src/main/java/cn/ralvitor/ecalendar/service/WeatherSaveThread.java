@@ -19,7 +19,7 @@ final class WeatherSaveThread extends Thread {
     @Override
     public final void run() {
         try {
-            WeatherApi.saveWeather(this.owner.service, this.city, this.code);
+            WeatherApi.refreshWeather(this.owner.service, this.city, this.code);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ final class WeatherUpdateCallback implements WeatherCallback {
             EventDbHelper.init(this.service);
             // Must run before saveCity, while getCityKey still returns the old city.
             EventDbHelper.deleteByCity(this.service.locationHelper.getCityKey());
-            this.service.locationHelper.saveCity(info.cityName, info.cityKey);
+            this.service.locationHelper.setCity(info.cityName, info.cityKey);
             EventDbHelper.insertWeather(info.cityKey, info.cityName, "", 0L);
             // Runs the save off the calling thread.
             new WeatherSaveThread(this, info.cityName, info.cityKey).start();

@@ -63,7 +63,7 @@ public class CalendarSettingActivity extends EFragmentActivity implements View.O
 		if (!TextUtils.isEmpty(syncAccount.getAccountId())) {
 			// getFirstDayOfWeek() is used directly as an index into the string array, so it must
 			// stay within the array's bounds.
-			valueText.setText(type[preferenceHelper.getFirstDayOfWeek()]);
+			valueText.setText(type[preferenceHelper.getWeekStart()]);
 		} else {
 			valueText.setText(type[0]);
 		}
@@ -84,7 +84,7 @@ public class CalendarSettingActivity extends EFragmentActivity implements View.O
 			ChoiceItem c2 = new ChoiceItem();
 			// There are only two choices. A stored 0 checks the first item and any other value
 			// checks the second.
-			if (preferenceHelper.getFirstDayOfWeek()==0) {
+			if (preferenceHelper.getWeekStart()==0) {
 				c1.checked = true;
 				c2.checked = false;
 			} else {

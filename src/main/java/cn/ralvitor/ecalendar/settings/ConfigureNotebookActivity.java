@@ -39,10 +39,8 @@ public class ConfigureNotebookActivity extends EFragmentActivity implements View
 	// 调节透明度
 	private SeekBar alphaSeekBar;
 	TextView alphaText;
-	/**
-	 * Starts fully opaque (255). Whatever value it holds when OK is pressed is the value saved.
-	 */
-	int alpha = 255;
+	/** The slider's listener: its alpha starts fully opaque (255), and the value it holds when confirm is pressed is saved. */
+	WidgetAlphaListener alphaListener;
 	/**
 	 * Only 1 and 0 are ever assigned. The value becomes the first character of the saved setting.
 	 */
@@ -100,7 +98,7 @@ public class ConfigureNotebookActivity extends EFragmentActivity implements View
 		alphaText = (TextView) findViewById(R.id.seekbar_textview);
 		alphaSeekBar = (SeekBar) findViewById(R.id.alpha_seekbar);
 		alphaSeekBar
-				.setOnSeekBarChangeListener(new NotebookSeekListener(this));
+				.setOnSeekBarChangeListener(alphaListener = new WidgetAlphaListener(alphaText, selectedImage));
 
 		ImageView backgroundImageView = (ImageView) findViewById(R.id.iv_background);
 		WallpaperManager wm = WallpaperManager
@@ -119,19 +117,19 @@ public class ConfigureNotebookActivity extends EFragmentActivity implements View
 			styleTwoCheck.setVisibility(View.GONE);
 			selectedImage.setImageResource(R.drawable.widget_store_bg_black);
 			// The chosen alpha is reapplied to the preview after its image is swapped.
-			selectedImage.setAlpha(alpha);
+			selectedImage.setAlpha(alphaListener.alpha);
 			style = 1;
 		} else if (v == styleTwoLayout) {
 			styleOneCheck.setVisibility(View.GONE);
 			styleTwoCheck.setVisibility(View.VISIBLE);
 			selectedImage.setImageResource(R.drawable.widget_store_bg_white);
-			selectedImage.setAlpha(alpha);
+			selectedImage.setAlpha(alphaListener.alpha);
 			style = 0;
 		} else if (v == okText) {
 			// Same key form as the other widget screens. For example, style 1 with alpha 64 is
 			// stored as "164", and the first character is the style.
 			appSettings.putString("widget" + widgetId, "" + style
-					+ alpha);
+					+ alphaListener.alpha);
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(context);
 			RemoteViews remoteViews = new RemoteViews(

@@ -31,11 +31,8 @@ public class ConfigureWeatherActivity extends EFragmentActivity implements OnCli
 	private AppSettings prefs;
 	// 透明度相关
 	TextView opacityText;
-	/**
-	 * Starts at 255, fully opaque. It is package-private along with selectedIcon, so other classes
-	 * in this package can read and change both.
-	 */
-	int opacity = 255;
+	/** The slider's listener: its alpha starts fully opaque (255), and the value it holds when confirm is pressed is saved. */
+	WidgetAlphaListener opacityListener;
 	// 定义样式选择项
 	private LinearLayout firstOptionLayout;
 	private LinearLayout secondOptionLayout;
@@ -106,7 +103,7 @@ public class ConfigureWeatherActivity extends EFragmentActivity implements OnCli
 		secondOptionLayout.setOnClickListener(this);
 		opacityText = (TextView) findViewById(R.id.config_opacity);
 		opacitySeekBar = (SeekBar) findViewById(R.id.config_opacity_seekbar);
-		opacitySeekBar.setOnSeekBarChangeListener(new WeatherOpacityListener(this));
+		opacitySeekBar.setOnSeekBarChangeListener(opacityListener = new WidgetAlphaListener(opacityText, selectedIcon));
 		ImageView background = (ImageView) findViewById(R.id.config_bg);
 		// The current wallpaper is drawn behind the preview so the opacity can be judged against
 		// the home screen.
@@ -126,7 +123,7 @@ public class ConfigureWeatherActivity extends EFragmentActivity implements OnCli
 			firstCheck.setVisibility(View.VISIBLE);
 			secondCheck.setVisibility(View.GONE);
 			selectedIcon.setImageResource(R.drawable.d09_light);
-			selectedIcon.setAlpha(opacity);
+			selectedIcon.setAlpha(opacityListener.alpha);
 			// 1 is the light style and 0 the dark one. The mode is saved as the first character of
 			// the stored value.
 			displayMode = 1;
@@ -134,11 +131,11 @@ public class ConfigureWeatherActivity extends EFragmentActivity implements OnCli
 			firstCheck.setVisibility(View.GONE);
 			secondCheck.setVisibility(View.VISIBLE);
 			selectedIcon.setImageResource(R.drawable.d09_dark);
-			selectedIcon.setAlpha(opacity);
+			selectedIcon.setAlpha(opacityListener.alpha);
 			displayMode = 0;
 		} else if (v == confirmButton) {
 			// 保存该小部件的显示方式与透明度
-			prefs.save("widget" + appWidgetId, "" + displayMode + opacity);
+			prefs.putString("widget" + appWidgetId, "" + displayMode + opacityListener.alpha);
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.area_weather_layout);
 			appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -144,7 +144,7 @@ final class ImportContactHandler extends Handler {
 			this.activity.progressDialog.cancel();
 			if (this.activity.adapter != null)
 				this.activity.adapter.clearSelection();
-			CalendarUtils.showToastRes(this.activity, R.string.import_part_success);
+			CalendarUtils.showToast(this.activity, R.string.import_part_success);
 			EventBus.getDefault().post(new DataChangedEvent(6));
 			this.activity.finish();
 			break;

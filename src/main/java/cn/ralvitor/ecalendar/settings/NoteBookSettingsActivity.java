@@ -128,7 +128,7 @@ public class NoteBookSettingsActivity extends EFragmentActivity{
 	    			if(email.equals("1005")||email.equals("1006")||email.equals("1007")){
 	    				emailEdit.setText("");
 	    			}else{
-	    				CalendarUtils.printLog("email======>"+email);
+	    				CalendarUtils.log("email======>"+email);
 	    				if(!TextUtils.isEmpty(email)){
 	    					emailEdit.setText(email);
 	    				}else{

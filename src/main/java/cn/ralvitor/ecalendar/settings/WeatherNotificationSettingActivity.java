@@ -40,7 +40,7 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity {
 		intervalNames = getResources().getStringArray(R.array.weather_notification_update);
 		// selectedUnit is declared further down with -1. Field initializers run before onCreate,
 		// so this assignment overwrites that -1.
-		selectedUnit = settingsManager.getTempUnit();
+		selectedUnit = settingsManager.getTemperatureUnit();
 
 		headerLayout = (LinearLayout) findViewById(R.id.ll_root);
 		applyBackgroundAndInset(headerLayout);
@@ -58,7 +58,7 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity {
 				R.array.pref_temp);
 		// getTempUnit() must be a valid index into R.array.pref_temp. This local array shadows the
 		// field but loads the same resource.
-		this.tempText.setText(tempNames[settingsManager.getTempUnit()]);
+		this.tempText.setText(tempNames[settingsManager.getTemperatureUnit()]);
 		alphaLayout = (LinearLayout) findViewById(R.id.notification_setting_sub_items);
 
 		unitLayout.setOnClickListener(createClickListener());

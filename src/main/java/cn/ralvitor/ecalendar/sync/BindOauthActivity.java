@@ -87,7 +87,7 @@ public class BindOauthActivity extends EActionBarActivity implements android.vie
         hintMessage = "";
         handler = new BindOauthHandler(this);
         autoCompleteListener = new BindEmailListener(this);
-        passwordWatcher = new BindEmailWatcher(this);
+        passwordWatcher = new ClearButtonWatcher(this, R.id.btn_clear_pwd);
     }
     
     private void initViews() {

@@ -16,7 +16,7 @@ final class BirthdayDateSetListener implements android.app.DatePickerDialog.OnDa
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
-		String birthday = year + "-" + CalendarUtils.padZero(month + 1) + "-" + CalendarUtils.padZero(day);
+		String birthday = year + "-" + CalendarUtils.twoDigits(month + 1) + "-" + CalendarUtils.twoDigits(day);
 		activity.birthdayEdit.setText(birthday);
 		if (!birthday.equals(activity.userInfo.birthday)) {
 			activity.userInfo.birthday = birthday;

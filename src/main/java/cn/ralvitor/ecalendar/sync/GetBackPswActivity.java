@@ -52,7 +52,7 @@ public class GetBackPswActivity extends EActionBarActivity {
         phone = "";
         verifyCode = "";
         handler = new GetBackPswHandler(this);
-        userNameWatcher = new GetBackPswWatcher(this);
+        userNameWatcher = new ClearButtonWatcher(this, R.id.btn_clear_username);
     }
     
     void sendResetRequest(Context context, String username, String code) {

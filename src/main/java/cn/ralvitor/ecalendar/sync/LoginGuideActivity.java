@@ -90,8 +90,8 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
         emailValid = false;
         registerClicked = false;
         handler = new LoginGuideHandler(this);
-        autoCompleteListener = new LoginEmailListener(this);
-        passwordWatcher = new LoginPasswordWatcher(this);
+        autoCompleteListener = new TextStateWatcher(handler, 6, 7);
+        passwordWatcher = new TextStateWatcher(handler, 8, 9);
     }
     
     private void focusView(View view) {

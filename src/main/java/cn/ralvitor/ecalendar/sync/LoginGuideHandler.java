@@ -37,7 +37,7 @@ final class LoginGuideHandler extends Handler {
 			activity.progressDialog.dismiss();
 			LoginResult result = (LoginResult) msg.obj;
 			if (result != null && result.status == 1000) {
-				CalendarUtils.onLoginSuccess(activity.appContext, result.uid);
+				CalendarUtils.handleLogin(activity.appContext, result.uid);
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
@@ -50,7 +50,7 @@ final class LoginGuideHandler extends Handler {
 			activity.progressDialog.dismiss();
 			LoginInfo info = (LoginInfo) msg.obj;
 			if (info != null && info.status == 1000) {
-				CalendarUtils.onLoginSuccess(activity.appContext, info.uid);
+				CalendarUtils.handleLogin(activity.appContext, info.uid);
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {

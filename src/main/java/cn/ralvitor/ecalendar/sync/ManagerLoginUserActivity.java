@@ -175,7 +175,7 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 	// Loads the server-side ugc statistics and reports the result to the handler
 	static void requestUgcStats(ManagerLoginUserActivity activity)
 	{
-		if (!NetworkUtils.isNetworkConnected(activity) && !NetworkUtils.isWifiConnected(activity))
+		if (!NetworkUtils.isNetworkAvailable(activity) && !NetworkUtils.isWifiConnected(activity))
 		{
 			activity.handler.sendEmptyMessage(11);
 		} else

@@ -294,8 +294,8 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		int showYear = calendar.get(Calendar.YEAR);
 		int showMonth = calendar.get(Calendar.MONTH) + 1;
 		int showDay = calendar.get(Calendar.DAY_OF_MONTH);
-		String birthday = showYear + "-" + CalendarUtils.padZero(showMonth) + "-"
-				+ CalendarUtils.padZero(showDay);
+		String birthday = showYear + "-" + CalendarUtils.twoDigits(showMonth) + "-"
+				+ CalendarUtils.twoDigits(showDay);
 		userInfo.birthday = birthday;
 		return birthday;
 

@@ -168,7 +168,8 @@ public class SynService extends Service {
 		}
 		ArrayList<JSONObject> records = new ArrayList<JSONObject>();
 		ArrayList<EcalendarTableDataBean> withMedia = new ArrayList<EcalendarTableDataBean>();
-		synUtils.getDataJsonArrayString(records, withMedia, new Hashtable<String, JSONArray>(), new ArrayList<Integer>());
+		Hashtable<String, JSONArray> invites = new Hashtable<String, JSONArray>();
+		synUtils.getDataJsonArrayString(records, withMedia, invites, new ArrayList<Integer>());
 		int total = records.size() + withMedia.size();
 		int done = 0;
 		// Media first: a record goes up only once its files are on the server.
@@ -207,6 +208,17 @@ public class SynService extends Service {
 			return failure(result);
 		}
 		int download = apply(dbManager, result, sentSids);
+		// Shared events invite their people once they have the server's id (a new one is keyed by
+		// its local id until then).
+		for (String key : invites.keySet()) {
+			String sid = key;
+			if (dbManager.getDataIdFromEcalendarTableDataBySid(key) < 0) {
+				Cursor row = dbManager.getOneDataFromEcalendarTableData(Integer.parseInt(key));
+				sid = row.moveToFirst() ? row.getString(1) : key;
+				row.close();
+			}
+			ShareDataToPeoples.shareToPeoples(ctx, 5, 3, sid, invites.get(key));
+		}
 		int fail = result.errorList == null ? 0 : result.errorList.size();
 		sendProgress(total, total);
 		return new Object[] {"1000", records.size() - fail, download, fail};
@@ -214,14 +226,8 @@ public class SynService extends Service {
 
 	/** Sends categories and records with the last tx; null when the reply cannot be read. */
 	private SynTongBuListBean post(Context ctx, JSONArray cats, JSONArray data) {
-		SyncManager syncManager = SyncManager.getInstance(ctx);
 		SynPreferences synPreferences = SynPreferences.getInstance(ctx);
-		Hashtable<String, String> params = new Hashtable<String, String>();
-		params.put("app_key", "YOUR_APP_KEY");
-		params.put("uid", syncManager.getUid());
-		params.put("acctk", syncManager.getAcctk());
-		params.put("up", "ANDROID");
-		params.put("device", syncManager.getDevice());
+		Hashtable<String, String> params = AccountHelper.getInstance(ctx).baseParams();
 		params.put("client", synPreferences.getSynClientValue());
 		params.put("tx", String.valueOf(synPreferences.getLastSynTX()));
 		params.put("cats", cats.toString());

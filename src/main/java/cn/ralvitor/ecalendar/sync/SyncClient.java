@@ -23,7 +23,7 @@ public class SyncClient {
 
     /** Signed in and online. */
     public boolean canSync() {
-        return !TextUtils.isEmpty(SyncManager.getInstance(context).getUid()) && CalendarUtils.isNetworkConnected(context);
+        return !TextUtils.isEmpty(SyncManager.getInstance(context).getUid()) && CalendarUtils.isNetworkAvailable(context);
     }
 
     /**
@@ -77,7 +77,7 @@ public class SyncClient {
      * Brings the pushed item of the key (its server id) down with a sync run and waits for it:
      * the status as {@link NoticeSync#sync}.
      */
-    public int sync(String key) throws InterruptedException {
+    public int sync(String key) throws Exception {
         return new NoticeSync(context).sync(0, "", key);
     }
 

@@ -139,7 +139,7 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                 // System calendar events must be CalendarEvent2 instances, or this cast throws.
                 if (t.isSystemCalendar) {
                     CalendarEvent2 event2 = (CalendarEvent2) t;
-                    MyDay4x4Provider.sysCalendarEvents.add(event2.systemEvent);
+                    MyDay4x4Provider.sysCalendarEvents.add(event2.sysEventId);
                     MonthViewsFactory.position++;
                     b.putInt("position", MonthViewsFactory.position);
                 }
@@ -211,7 +211,7 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                     // entry per day from day 1. Year and month are not checked here.
                     if (mDay0 == cal.get(Calendar.DAY_OF_MONTH) && mMonth0 == mMonth1 && mYear0 == mYear1) {
                         if (mDay0 - 1 < list.size()) {
-                            CalendarEvent2 event = CalendarUtils.fromSystemEvent(sce);
+                            CalendarEvent2 event = CalendarUtils.toCalendarEvent(sce);
                             DayBean t1 = list.get(mDay0 - 1);
                             // The count rises only when addSysEvent reports the event as added.
                             if (t1.addSysEvent(event))
@@ -230,7 +230,7 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                             int temp_t1_month = cal.get(Calendar.MONTH) + 1;
                             int temp_t1_day = cal.get(Calendar.DAY_OF_MONTH);
                             if (temp_t1_day - 1 < list.size()) {
-                                CalendarEvent2 event = CalendarUtils.fromSystemEvent(sce);
+                                CalendarEvent2 event = CalendarUtils.toCalendarEvent(sce);
                                 DayBean t1 = list.get(temp_t1_day - 1);
                                 // The year and month check drops days from other months that map
                                 // to the same index.
@@ -278,8 +278,6 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                 }
 
                 event.isToday = isToday;
-                // getViewAt draws an event row for viewType 1.
-                event.viewType = 1;
                 // Day distance from today to this event's day, stored on the event.
                 event.dayDiff = DateCalc.daysBetween(true,
                         todayYear, todayMonth, todayDay, false,

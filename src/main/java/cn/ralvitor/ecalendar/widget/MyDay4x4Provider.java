@@ -340,7 +340,7 @@ public class MyDay4x4Provider extends AppWidgetProvider {
 				// With no stored value the blue style is shown and "125" is saved, so the next
 				// pass takes the colour branch above.
 				views.setImageViewResource(R.id.content, R.drawable.wight_bg_blue_black);
-				settings.setString("widget" + appWidgetIds[i], "125");
+				settings.putString("widget" + appWidgetIds[i], "125");
 			}
 			views.setTextViewText(R.id.day_widget_date, selectedYear + "." + CalendarUtils.formatMonth(selectedMonth));
 			Intent crynaIntent = new Intent(context, MyDay4x4Service.class);

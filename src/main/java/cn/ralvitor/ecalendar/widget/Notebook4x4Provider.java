@@ -175,7 +175,7 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context,
 				Notebook4x4Provider.class));
 		for (int i = 0; i < appWidgetIds.length; i++) {
-			String alphaString = settings.getWidgetSetting("widget" + appWidgetIds[i]);
+			String alphaString = settings.getString("widget" + appWidgetIds[i]);
 			int alhpavalue = 0;
 			// first character selects the style, the rest is the alpha value (0-255)
 			if(!TextUtils.isEmpty(alphaString)){
@@ -270,7 +270,7 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 				views.setImageViewResource(R.id.go_home_bt, R.drawable.A40_fen_4x4babyba_buy);
 				// Saves the default style so the next update takes the parsed branch above, with
 				// style "1" and a scaled alpha of 9.
-				settings.setWidgetSetting("widget" + appWidgetIds[i], "125");
+				settings.putString("widget" + appWidgetIds[i], "125");
 			}
 			views.setTextViewText(R.id.now_month, year+ "." + CalendarUtils.formatMonth(month));
 			Intent serviceIntent=new Intent(context, Notebook4x4Service.class);

@@ -25,7 +25,7 @@ final class RefreshThread2 extends Thread {
         }
         if (this.isReflashWeather) {
             SettingsManager settings = SettingsManager.getInstance(this.widget.context);
-            this.widget.loadWeather(settings.getCityName(), settings.getCityId(), true);
+            this.widget.loadWeather(settings.getCityName(), settings.getCityKey(), true);
         }
         this.widget.updateWidgetViews(this.widget.context);
     }

@@ -599,7 +599,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 					return;
 				}
 				try {
-					weatherData = WeatherApi.fetchWeather(context, cityName, dbName);
+					weatherData = WeatherApi.refreshWeather(context, cityName, dbName);
 				} catch (Exception e) {
 					uiHandler.sendEmptyMessage(codeSix);
 					return;
@@ -612,7 +612,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 				} catch (Exception e) {
 					e.printStackTrace();
 					try{
-						weatherData = WeatherApi.loadCachedWeather(context.getApplicationContext(), dbName);
+						weatherData = WeatherApi.getCachedWeather(context.getApplicationContext(), dbName);
 					}catch(Exception ex){
 						ex.printStackTrace();
 					}
@@ -669,11 +669,11 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 							todayTemp=Float.parseFloat(weatherData.currentTemp);
 						} catch (Exception e) {}
 						
-						String low = lowTemp < 10000 ? CalendarUtils.toFahrenheit(lowTemp)+ "℉" : "N/A";
-						String hign = highTemp < 10000 ? CalendarUtils.toFahrenheit(highTemp)+ "℉" : "N/A";
+						String low = lowTemp < 10000 ? CalendarUtils.celsiusToFahrenheit(lowTemp)+ "℉" : "N/A";
+						String hign = highTemp < 10000 ? CalendarUtils.celsiusToFahrenheit(highTemp)+ "℉" : "N/A";
 
 						tempRange = (low + "/" + hign);
-			            currentTemp = todayTemp < 10000 ? CalendarUtils.toFahrenheit(todayTemp)+ "℉" : "N/A";
+			            currentTemp = todayTemp < 10000 ? CalendarUtils.celsiusToFahrenheit(todayTemp)+ "℉" : "N/A";
 					}
 				} else {
 					tempRange = "No Data";

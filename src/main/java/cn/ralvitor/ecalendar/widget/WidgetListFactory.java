@@ -153,7 +153,7 @@ import java.util.Collections;
         EventDbHelper.init(context.getApplicationContext());
         // Rows whose category (column 8) is a key here are left out of the list.
         SparseIntArray holiday_ids = EventDbHelper.getExcludedCatIds();
-        Cursor cur = EventDbHelper.queryWidgetEvents();
+        Cursor cur = EventDbHelper.queryTodos();
         if (cur != null) {
             // Every path (null cursor, no rows, rows) clears items, so nothing from the last
             // refresh survives.
@@ -166,7 +166,7 @@ import java.util.Collections;
                         // Column 25 holds the serialized detail. parse fills typeFlag, stateFlag
                         // and tags from it.
                         mEventDetail.data = cur.getString(25);
-                        mEventDetail.parse(mEventDetail.data);
+                        mEventDetail.parseData(mEventDetail.data);
 
                         WidgetEntry mEntry = new WidgetEntry();
                         mEntry.id = cur.getInt(0);

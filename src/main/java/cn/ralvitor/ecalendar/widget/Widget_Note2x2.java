@@ -164,7 +164,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 				String content = c.getString(6);
 				note.content = content == null ? "" : content;
 				note.plainContent = CalendarUtils
-						.formatPlainText(note.content.replaceAll("(<.*?>)|\n", ""));
+						.getPlainText(note.content.replaceAll("(<.*?>)|\n", ""));
 				note.title = c.getString(7);
 				note.categoryId = c.getInt(8);
 				note.year = c.getInt(12);
@@ -190,7 +190,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 			// 标题为空时按提醒和图片的情况显示默认标题
 			String title = "";
 			if (!TextUtils.isEmpty(note.title)) {
-				title = CalendarUtils.formatPlainText(note.title);
+				title = CalendarUtils.getPlainText(note.title);
 			}
 			// A whitespace-only title counts as empty. Only images gives "photo", only alarms
 			// gives "alarm", and both or neither give "word".

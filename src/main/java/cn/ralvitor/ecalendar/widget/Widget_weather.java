@@ -375,7 +375,7 @@ public class Widget_weather extends AppWidgetProvider{
             // month as a string.
             int j = weatherMain.forecasts.size();
             for (int i = 0; i < weatherMain.forecasts.size(); i++) {
-                String currtime = CalendarUtils.getDayOfMonth(weatherMain.forecasts.get(i).date);
+                String currtime = CalendarUtils.extractDay(weatherMain.forecasts.get(i).date);
                 if (currtime.equals(nowtime)) {
                     j = i;
                     break;

@@ -72,22 +72,22 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 		if (appWidgetIds.length > 0) {
 			if (action.equals(Intent.ACTION_USER_PRESENT)) {
 				String cityName = SettingsManager.getInstance(context).getCityName();
-				String cityId = SettingsManager.getInstance(context).getCityId();
+				String cityId = SettingsManager.getInstance(context).getCityKey();
 				loadWeather(cityName, cityId);
 			} else if (action.equals(changeCityAction)) {
 				WeatherRefreshThread thread = new WeatherRefreshThread(this);
 				thread.start();
 			} else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 				String cityName = SettingsManager.getInstance(context).getCityName();
-				String cityId = SettingsManager.getInstance(context).getCityId();
+				String cityId = SettingsManager.getInstance(context).getCityKey();
 				loadWeather(cityName, cityId);
 			} else if (action.equals("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE") || action.equals("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.AUTO_LOCATION_CHANGED") || action.equals(Intent.ACTION_TIME_CHANGED) || action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED) || action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ACTION_CALL_WIDGET_UPDATE")|| action.equals("im.ecloud.ecalendar_weather_change_unit") || action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_TimeChanged") || action.equals("im.ecloud.ecalendar_ACTION_ETOUCH_WIDGET_SCREEN_ON")) {
 				String cityName = SettingsManager.getInstance(context).getCityName();
-				String cityId = SettingsManager.getInstance(context).getCityId();
+				String cityId = SettingsManager.getInstance(context).getCityKey();
 				loadWeather(cityName, cityId);
 			} else if (action.equals(dialogAction)) {
 				String cityName = SettingsManager.getInstance(context).getCityName();
-				String cityId = SettingsManager.getInstance(context).getCityId();
+				String cityId = SettingsManager.getInstance(context).getCityKey();
 				loadWeather(cityName, cityId);
 				if (dataStore == null) {
 					dataStore = AppSettings.getInstance(c);
@@ -126,14 +126,14 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 	synchronized void loadWeather(String cityName, String cityId) {
 		if (!TextUtils.isEmpty(cityId)) {
 			try {
-				weather = WeatherApi.getWeather(context, cityName, cityId);
+				weather = WeatherApi.loadWeather(context, cityName, cityId);
 				if (TextUtils.isEmpty(weather.cityName)) {
 					weather.cityName = cityName;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					weather = WeatherApi.getWeatherByCityId(context,cityId);
+					weather = WeatherApi.loadWeather(context, null, cityId);
 					if (TextUtils.isEmpty(weather.cityName)) {
 						weather.cityName = cityName;
 					}
@@ -181,7 +181,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 					} catch (Exception e) {
 					}
 					if (temp_frah < 10000) {
-						corent_temp = CalendarUtils.toFahrenheit(temp_frah) + "\u2109";
+						corent_temp = CalendarUtils.celsiusToFahrenheit(temp_frah) + "\u2109";
 						remoteViews.setTextViewText(R.id.now_temp, corent_temp);
 					} else {
 						remoteViews.setTextViewText(R.id.now_temp, "");
@@ -221,7 +221,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 					int size = weather.dailyForecasts.size();
 					for (int i2 = 0; i2 < size; ++i2) {
 						String d = CalendarUtils
-								.getDayOfMonth(weather.dailyForecasts.get(i2).date);
+								.extractDay(weather.dailyForecasts.get(i2).date);
 						if (d.equals(currentFormatWeatherDate)) {
 							index = i2;
 							break;
@@ -260,8 +260,8 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 							} catch (Exception e) {
 							}
 							String highLowTemp = (high < 10000 ? CalendarUtils
-									.toFahrenheit(high) + "\u2109/" : "N/A/")
-									+ (low < 10000 ? CalendarUtils.toFahrenheit(low)
+									.celsiusToFahrenheit(high) + "\u2109/" : "N/A/")
+									+ (low < 10000 ? CalendarUtils.celsiusToFahrenheit(low)
 											+ "\u2109"
 											: "N/A");
 							remoteViews.setTextViewText(
@@ -329,11 +329,11 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 								} catch (Exception e) {
 								}
 								String highLowTemp = (high < 10000 ? CalendarUtils
-										.toFahrenheit(high)
+										.celsiusToFahrenheit(high)
 										+ "\u2109/"
 										: "N/A/")
 										+ (low < 10000 ? CalendarUtils
-												.toFahrenheit(low) + "\u2109"
+												.celsiusToFahrenheit(low) + "\u2109"
 												: "N/A");
 								remoteViews.setTextViewText(
 										lowAndHighIds[j], highLowTemp);
@@ -375,7 +375,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 			Intent it = this.context.getPackageManager().getLaunchIntentForPackage(
 					"mobi.infolife.ezweather");
 
-			String cityId = SettingsManager.getInstance(ApplicationManager.appContext).getCityId();
+			String cityId = SettingsManager.getInstance(ApplicationManager.appContext).getCityKey();
 			boolean hasCity = cityId != null && !"".equals(cityId);
 			if (it != null) {
 				it = new Intent(context, WeatherMainActivity.class);

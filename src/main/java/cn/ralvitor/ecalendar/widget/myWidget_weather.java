@@ -154,7 +154,7 @@ public class myWidget_weather extends AppWidgetProvider {
 					refreshAsync(true, true);
 				} else {
 					// 城市变化或超过3小时则刷新天气，否则只刷新时间
-					if (!SettingsManager.getInstance(context).getCityId().equals(weatherState.cityId) || System.currentTimeMillis() - lastWeatherUpdate > 10800000L) {
+					if (!SettingsManager.getInstance(context).getCityKey().equals(weatherState.cityId) || System.currentTimeMillis() - lastWeatherUpdate > 10800000L) {
 						lastWeatherUpdate = System.currentTimeMillis();
 						refreshAsync(false, true);
 					} else {
@@ -340,9 +340,9 @@ public class myWidget_weather extends AppWidgetProvider {
 					// Messages go to WidgetHandler: 1 before a network update, 2 when it fails,
 					// and 6 when no city id is set.
 					handler.sendEmptyMessage(1);
-					ei = WeatherApi.updateWeather(context, city, cityID);
+					ei = WeatherApi.refreshWeather(context, city, cityID);
 				} else {
-					ei = WeatherApi.getWeather(context, city, cityID);
+					ei = WeatherApi.loadWeather(context, city, cityID);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -375,7 +375,7 @@ public class myWidget_weather extends AppWidgetProvider {
 			sb1 += Calendar.getInstance().get(Calendar.DATE);
 			int i = 0;
 			for (i = 0; i < ei.forecasts.size(); ++i) {
-				String sBuffer = CalendarUtils.getDayString(ei.forecasts.get(i).date);
+				String sBuffer = CalendarUtils.extractDay(ei.forecasts.get(i).date);
 				if (sBuffer.equals(sb1)) {
 					break;
 				}
@@ -567,8 +567,8 @@ public class myWidget_weather extends AppWidgetProvider {
 						
 					}
 					
-					String s = fHigh < 10000 ? (CalendarUtils.formatFahrenheit(fHigh) + "℉/") : "N/A/";
-					s += (fLow < 10000 ? (CalendarUtils.formatFahrenheit(fLow) + "℉"):"N/A");
+					String s = fHigh < 10000 ? (CalendarUtils.celsiusToFahrenheit(fHigh) + "℉/") : "N/A/";
+					s += (fLow < 10000 ? (CalendarUtils.celsiusToFahrenheit(fLow) + "℉"):"N/A");
 					remoteViews.setTextViewText(R.id.tvWT, s);
 				}
 				WeatherIconProvider wip = WeatherIconProvider.getInstance();
@@ -579,7 +579,7 @@ public class myWidget_weather extends AppWidgetProvider {
 			// Which screen the weather icon opens depends on whether this other package has a
 			// launch intent.
 			Intent launchIntent = this.context.getPackageManager().getLaunchIntentForPackage("mobi.infolife.ezweather");
-	        String cityctity = SettingsManager.getInstance(ApplicationManager.appContext).getCityId();
+	        String cityctity = SettingsManager.getInstance(ApplicationManager.appContext).getCityKey();
             boolean isHasCity = (cityctity==null || "".equals(cityctity))?false:true;
 			if(launchIntent==null){
 				String code = CalendarUtils.getCountryCode(this.context.getApplicationContext());

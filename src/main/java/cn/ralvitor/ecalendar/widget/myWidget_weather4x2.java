@@ -68,7 +68,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
             if (this.widgetPrefs == null) {
                 this.widgetPrefs = AppSettings.getInstance(contextx);
             }
-            this.widgetPrefs.removeValue("widget" + i);
+            this.widgetPrefs.remove("widget" + i);
         }
         // Reloading and redrawing run only while at least one instance of this provider is placed.
         if (AppWidgetManager.getInstance(this.context).getAppWidgetIds(new ComponentName(this.context, myWidget_weather4x2.class)).length > 0) {
@@ -139,7 +139,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 // The name-and-key lookup is tried first. On any exception, including a null
                 // result reaching the cityName check, it retries by key only. If both fail,
                 // weatherData keeps its earlier value.
-                this.weatherData = WeatherApi.getWeather(this.context, cityName, cityKey);
+                this.weatherData = WeatherApi.loadWeather(this.context, cityName, cityKey);
                 // The configured city name is kept when the response has none.
                 if (TextUtils.isEmpty(this.weatherData.cityName)) {
                     this.weatherData.cityName = cityName;
@@ -147,7 +147,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    this.weatherData = WeatherApi.getWeather(this.context, cityKey);
+                    this.weatherData = WeatherApi.loadWeather(this.context, null, cityKey);
                     if (TextUtils.isEmpty(this.weatherData.cityName)) {
                         this.weatherData.cityName = cityName;
                     }
@@ -173,13 +173,13 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
         int[] ids = manager.getAppWidgetIds(new ComponentName(context, myWidget_weather4x2.class));
         for (i = 0; i < ids.length; i++) {
             // Stored value: a style flag ("0" or "1") followed by an alpha of 0-255
-            String backgroundAlpha = this.widgetPrefs.getValue("widget" + ids[i]);
+            String backgroundAlpha = this.widgetPrefs.getString("widget" + ids[i]);
             // An instance with no stored setting gets the white background and the stored value
             // "125". Read back, that is flag "1" and alpha "25": 25*100/255 = 9, which falls in
             // the 1-14 band, and that band draws the same white drawable.
             if (TextUtils.isEmpty(backgroundAlpha)) {
                 this.remoteViews.setImageViewResource(R.id.week_list, R.drawable.widget_background5_white);
-                this.widgetPrefs.setValue("widget" + ids[i], "125");
+                this.widgetPrefs.putString("widget" + ids[i], "125");
             } else {
                 String flag = backgroundAlpha.substring(0, 1);
                 String alpha = "";
@@ -275,7 +275,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 float value = Float.parseFloat(temperatureDetail);
                 // A reading of 10000 or more is shown as blank.
                 if (value < 10000.0f) {
-                    this.remoteViews.setTextViewText(R.id.weather_widget1_tem, CalendarUtils.formatTemperature(value) + "℉");
+                    this.remoteViews.setTextViewText(R.id.weather_widget1_tem, CalendarUtils.celsiusToFahrenheit(value) + "℉");
                 } else {
                     this.remoteViews.setTextViewText(R.id.weather_widget1_tem, "");
                 }
@@ -304,7 +304,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     int currIndex = -1;
                     int len = this.weatherData.dailyForecasts.size();
                     for (int j = 0; j < len; j++) {
-                        if (CalendarUtils.getDayOfMonth(((DailyForecast) this.weatherData.dailyForecasts.get(j)).date).equals(currDay)) {
+                        if (CalendarUtils.extractDay(((DailyForecast) this.weatherData.dailyForecasts.get(j)).date).equals(currDay)) {
                             currIndex = j;
                             break;
                         }
@@ -371,8 +371,8 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                     } catch (Exception e3) {
                                         dTempDiff2 = Float.MAX_VALUE;
                                     }
-                                    String fahrenheitText = (dTempHigh2 < 10000.0f ? CalendarUtils.formatTemperature(dTempHigh2) + "℉/" : "N/A/")
-                                            + (dTempDiff2 < 10000.0f ? CalendarUtils.formatTemperature(dTempDiff2) + "℉" : "N/A");
+                                    String fahrenheitText = (dTempHigh2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempHigh2) + "℉/" : "N/A/")
+                                            + (dTempDiff2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempDiff2) + "℉" : "N/A");
                                     if (j != 0) {
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                     } else {
@@ -420,8 +420,8 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                 } catch (Exception e6) {
                                     dTempDiff2 = Float.MAX_VALUE;
                                 }
-                                String fahrenheitText = (fltHighTmp < 10000.0f ? CalendarUtils.formatTemperature(fltHighTmp) + "℉/" : "N/A/")
-                                        + (dTempDiff2 < 10000.0f ? CalendarUtils.formatTemperature(dTempDiff2) + "℉" : "N/A");
+                                String fahrenheitText = (fltHighTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(fltHighTmp) + "℉/" : "N/A/")
+                                        + (dTempDiff2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempDiff2) + "℉" : "N/A");
                                 if (j != 0) {
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                 } else {

@@ -24,7 +24,7 @@ public class SettingsStoreTest {
         MyPreferences.getInstance(c).setTemperatureUnitsType(0);
         SettingsManager.getInstance(c).setCity("北京", "101010100");
         assertEquals(1, SettingsManager2.getInstance(c).getWeekStart());
-        assertEquals(1, SettingsManager.getInstance(c).getFirstDayOfWeek());
+        assertEquals(1, SettingsManager.getInstance(c).getWeekStart());
         assertEquals(0, AppPreferences.getInstance(c).getTemperatureUnit());
         assertEquals("101010100", AppPreferences.getInstance(c).getCityKey());
         assertEquals("北京", MyPreferences.getInstance(c).getCityName());
@@ -37,7 +37,7 @@ public class SettingsStoreTest {
         SettingsManager.getInstance(c).putValue("widget7", "125");
         assertEquals("125", AppSettings.getInstance(c).getString("widget7"));
         SettingsManager3.getInstance(c).putString("widget7", "080");
-        assertEquals("080", AppSettings.getInstance(c).getWidgetSetting("widget7"));
+        assertEquals("080", AppSettings.getInstance(c).getString("widget7"));
         AppSettings.getInstance(c).remove("widget7");
         assertEquals("", SettingsManager.getInstance(c).getValue("widget7"));
         // the older widget screens keep the same values under the same keys
@@ -51,7 +51,7 @@ public class SettingsStoreTest {
         s.setShowLunar(false);
         assertEquals(false, s.isShowLunar());
         s.setBound(true, 3);
-        assertTrue(s.isPlatformBound(3));
+        assertTrue(s.isBound(3));
         SettingsManager.getInstance(c).setTaskEnabled(false, 2);
         assertEquals(false, SettingsManager.getInstance(c).isTaskEnabled(2));
         assertTrue(SettingsManager.getInstance(c).isTaskEnabled(1));

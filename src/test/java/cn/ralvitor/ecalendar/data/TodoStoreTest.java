@@ -36,7 +36,7 @@ public class TodoStoreTest {
         detail.startDay = 15;
         detail.flag = 5;
         detail.data = detail.buildData();
-        detail.id = (int) db.insertEvent(detail);
+        detail.id = (int) db.insertTodo(detail);
 
         TodoItem row = readBack(db, detail.id);
         assertEquals(2026, row.syear);

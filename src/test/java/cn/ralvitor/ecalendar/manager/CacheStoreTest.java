@@ -26,7 +26,7 @@ public class CacheStoreTest {
     public void cacheKeepsTheLatestValueOfAKey() {
         DBManagerHistoryCache cache = DBManagerHistoryCache.open(RuntimeEnvironment.getApplication());
         cache.insertToCache("CountryList", "[1]", 1000L);
-        cache.updateToCache("CountryList", "[1,2]", 2000L);
+        cache.insertToCache("CountryList", "[1,2]", 2000L);
         Cursor c = cache.getCache("CountryList");
         assertEquals(1, c.getCount());
         c.moveToFirst();

@@ -49,8 +49,8 @@ public class CalendarUtilsTest {
     public void validation() {
         assertTrue(CalendarUtils.isEmail("a.b@example.com"));
         assertFalse(CalendarUtils.isEmail("a.b@"));
-        assertTrue(CalendarUtils.isValidPhone("13800138000"));
-        assertFalse(CalendarUtils.isValidPhone("23800138000"));
+        assertTrue(CalendarUtils.isPhoneNumber("13800138000"));
+        assertFalse(CalendarUtils.isPhoneNumber("23800138000"));
         assertTrue(CalendarUtils.isValidPassword("abc123"));
         assertFalse(CalendarUtils.isValidPassword("abc"));
     }

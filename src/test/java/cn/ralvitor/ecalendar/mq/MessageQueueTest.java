@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.mq;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rabbitmq.client.Channel;
@@ -9,22 +8,18 @@ import com.rabbitmq.client.ConnectionFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
 
 import org.junit.Test;
 
 /**
  * The console program receives what is published to its exchanges. Needs this machine's broker as
- * stubs/localserver/rabbitmq.conf sets it up, and the program's fixed address on the loopback
- * (.ci/run does both with stubs/localserver/start-broker.sh).
+ * stubs/localserver/rabbitmq.conf sets it up (.ci/run starts it with stubs/localserver/start-broker.sh);
+ * the setting mq.host (surefire's argLine) points the program at it.
  */
 public class MessageQueueTest {
 
 	@Test
 	public void consoleProgramReceivesPublishedMessages() throws Exception {
-		// The program's fixed broker address must stand on this machine, so nothing leaves it.
-		assertNotNull(NetworkInterface.getByInetAddress(InetAddress.getByName("203.0.113.10")));
 		ConnectionFactory f = new ConnectionFactory();
 		f.setHost("127.0.0.1");
 		f.setUsername("guest");

@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A pushed payload {A title, B subtitle, C {a, b}} shows its notification; a tapped message one opens the list. */
+/**
+ * A pushed payload {A title, B subtitle, C {a, b}} shows its notification; a tapped message one opens the list.
+ * A tapped shared-item message: aws.push.PushedItemTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -55,18 +58,6 @@ public class PushTest {
 				new Intent("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR").putExtra("toMsgList", true));
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MyMessageActivity.class.getName(), opened.getComponent().getClassName());
-	}
-
-	@Test
-	public void tappedSharedItemMessageOpensTheItemScreenWithItsKeys() {
-		Application app = RuntimeEnvironment.getApplication();
-		new MsgNotifycationReceiver().onReceive(app, new Intent("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR")
-				.putExtra("msg_type", 22).putExtra("msg_key", "m7").putExtra("ref_key", "0_s42").putExtra("content_type", "event"));
-		Intent opened = shadowOf(app).getNextStartedActivity();
-		assertEquals(MsgDetailTmpActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(22, opened.getIntExtra("msg_type", -1));
-		assertEquals("0_s42", opened.getStringExtra("ref_key"));
-		assertEquals("event", opened.getStringExtra("content_type"));
 	}
 
 	@Test

@@ -20,11 +20,15 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Reminders: the next one of today gets an alarm, and when it fires it notifies and opens the remind screen. */
+/**
+ * Reminders: the next one of today gets an alarm, and when it fires it notifies and opens the remind screen,
+ * whose snooze rings again 15 minutes later.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 	private Application app;
@@ -77,6 +81,25 @@ public class RemindersTest {
 		assertEquals("Call mum", shadowOf(shadowOf(nm).getNotification(7)).getContentTitle().toString());
 		Intent screen = shadowOf(app).getNextStartedActivity();
 		assertEquals(NoticeRemindActivity.class.getName(), screen.getComponent().getClassName());
+	}
+
+	@Test
+	public void remindScreenSnoozesFifteenMinutes() {
+		Intent fired = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice").putExtra("festvial",
+				reminder(12, 9, 30, "Stretch").toJson());
+		new NoticesReceiver().onReceive(app, fired);
+		NoticeRemindActivity screen = Robolectric.buildActivity(NoticeRemindActivity.class, shadowOf(app).getNextStartedActivity())
+				.setup().get();
+		long before = System.currentTimeMillis();
+		screen.snoozeButton.performClick();
+
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertNotNull(alarm);
+		assertTrue(Math.abs(alarm.triggerAtTime - (before + 15 * 60000)) < 61000);
+		Intent again = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(fired.getAction(), again.getAction());
+		assertEquals(12, again.getIntExtra("id", -1));
+		assertTrue(screen.isFinishing());
 	}
 
 	@Test

@@ -50,21 +50,27 @@ public class AccountJobsTest {
 		return false;
 	}
 
-	@Test
-	public void registerWithPhoneAndSmsCode() throws Exception {
-		Intent start = new Intent(app, PhoneFirstActivity.class).putExtra(PhoneFirstActivity.EXTRA_FROM_TYPE, "TypeRegist")
+	/** PhoneFirstActivity of the given type: phone, SMS code from the server, next; returns what it starts next. */
+	private Intent passFirstStep(String type, String phone) throws Exception {
+		Intent start = new Intent(app, PhoneFirstActivity.class).putExtra(PhoneFirstActivity.EXTRA_FROM_TYPE, type)
 				.putExtra("areacode", "86");
 		final PhoneFirstActivity first = Robolectric.buildActivity(PhoneFirstActivity.class, start).setup().get();
-		((EditText) first.findViewById(R.id.phone)).setText("13900000002");
+		((EditText) first.findViewById(R.id.phone)).setText(phone);
 		first.findViewById(R.id.send_code).performClick();
-		assertTrue("code sent", SyncTestHelper.waitFor(() -> server.store.lastCode("8613900000002") != null));
-		((EditText) first.findViewById(R.id.code)).setText(server.store.lastCode("8613900000002"));
+		assertTrue("code sent", SyncTestHelper.waitFor(() -> server.store.lastCode("86" + phone) != null));
+		((EditText) first.findViewById(R.id.code)).setText(server.store.lastCode("86" + phone));
 		first.findViewById(R.id.btn_login_wnl).performClick();
 		final Intent[] next = new Intent[1];
 		assertTrue("code checked", SyncTestHelper.waitFor(() -> (next[0] = shadowOf(first).getNextStartedActivity()) != null));
-		assertEquals(PhoneSecondActivity.class.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
 
-		final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class, next[0]).setup().get();
+	@Test
+	public void registerWithPhoneAndSmsCode() throws Exception {
+		Intent next = passFirstStep("TypeRegist", "13900000002");
+		assertEquals(PhoneSecondActivity.class.getName(), next.getComponent().getClassName());
+
+		final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class, next).setup().get();
 		// The screen focuses the code field; Robolectric reports focus only as told.
 		shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
 		second.findViewById(R.id.btn_login_wnl).performClick();
@@ -78,22 +84,9 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetPasswordWithSmsCode() throws Exception {
-		Store.Account account = server.store.create();
-		account.phone = "13900000010";
-		account.loginName = account.phone;
-		account.pwd = "forgotten";
-		Intent start = new Intent(app, PhoneFirstActivity.class).putExtra(PhoneFirstActivity.EXTRA_FROM_TYPE, "TypeRestPWD")
-				.putExtra("areacode", "86");
-		final PhoneFirstActivity first = Robolectric.buildActivity(PhoneFirstActivity.class, start).setup().get();
-		((EditText) first.findViewById(R.id.phone)).setText("13900000010");
-		first.findViewById(R.id.send_code).performClick();
-		assertTrue("code sent", SyncTestHelper.waitFor(() -> server.store.lastCode("8613900000010") != null));
-		((EditText) first.findViewById(R.id.code)).setText(server.store.lastCode("8613900000010"));
-		first.findViewById(R.id.btn_login_wnl).performClick();
-		final Intent[] next = new Intent[1];
-		assertTrue("code checked", SyncTestHelper.waitFor(() -> (next[0] = shadowOf(first).getNextStartedActivity()) != null));
-
-		final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class, next[0]).setup().get();
+		Store.Account account = SyncTestHelper.phoneAccount(server, "13900000010", "forgotten");
+		final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class,
+				passFirstStep("TypeRestPWD", "13900000010")).setup().get();
 		shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
 		((EditText) second.findViewById(R.id.et_password)).setText("newpass1");
 		second.findViewById(R.id.btn_login_wnl).performClick();
@@ -129,10 +122,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void signInWithPhoneAndPassword() throws Exception {
-		Store.Account account = server.store.create();
-		account.phone = "13900000003";
-		account.loginName = account.phone;
-		account.pwd = "pass123";
+		Store.Account account = SyncTestHelper.phoneAccount(server, "13900000003", "pass123");
 		account.nick = "Lee";
 		final LoginGuideActivity screen = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
 		((EditText) screen.findViewById(R.id.et_account)).setText("13900000003");
@@ -147,10 +137,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void signInWithSmsCode() throws Exception {
-		Store.Account account = server.store.create();
-		account.phone = "13900000008";
-		account.loginName = account.phone;
-		account.pwd = "pw8";
+		Store.Account account = SyncTestHelper.phoneAccount(server, "13900000008", "pw8");
 		Intent start = new Intent(app, PhoneFastLoginActivity.class).putExtra("areacode", "86");
 		final PhoneFastLoginActivity screen = Robolectric.buildActivity(PhoneFastLoginActivity.class, start).setup().get();
 		((EditText) screen.findViewById(R.id.phone)).setText("13900000008");
@@ -164,11 +151,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void firstNicknameAfterPhoneSignIn() throws Exception {
-		Store.Account account = server.store.create();
-		account.phone = "13900000013";
-		account.loginName = account.phone;
-		account.pwd = "pw13";
-		assertEquals(1000, cn.ralvitor.ecalendar.sync.account.AccountHelper.getInstance(app).login("13900000013", "pw13", "86").status);
+		Store.Account account = SyncTestHelper.phoneAccount(server, "13900000013", "pw13");
+		SyncTestHelper.signIn(app, account);
 		final InitNick4PhoneLoginActivity screen = Robolectric.buildActivity(InitNick4PhoneLoginActivity.class).setup().get();
 		((EditText) screen.findViewById(R.id.nickname)).setText("Kai");
 		screen.findViewById(R.id.save).performClick();
@@ -192,10 +176,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void wrongPasswordKeepsSignedOut() throws Exception {
-		Store.Account account = server.store.create();
-		account.phone = "13900000004";
-		account.loginName = account.phone;
-		account.pwd = "right";
+		Store.Account account = SyncTestHelper.phoneAccount(server, "13900000004", "right");
 		LoginGuideActivity screen = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
 		((EditText) screen.findViewById(R.id.et_account)).setText("13900000004");
 		EditText password = screen.findViewById(R.id.et_password);

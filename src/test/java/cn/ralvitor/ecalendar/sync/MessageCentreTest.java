@@ -3,7 +3,6 @@ package cn.ralvitor.ecalendar.sync;
 import android.app.Application;
 import android.widget.ListView;
 
-import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.message.MyMessageActivity;
 
 import localserver.LocalServer;
@@ -29,13 +28,10 @@ public class MessageCentreTest {
 		Application app = RuntimeEnvironment.getApplication();
 		LocalServer server = SyncTestHelper.server();
 		SyncTestHelper.newInstall(app);
-		final Store.Account account = server.store.create();
-		account.phone = "13900000005";
-		account.loginName = account.phone;
-		account.pwd = "pw5";
+		final Store.Account account = SyncTestHelper.phoneAccount(server, "13900000005", "pw5");
 		server.store.addMessage(account, 1, "Ann invited you", new HashMap<String, Object>());
 		server.store.addMessage(account, 3, "Bob commented", new HashMap<String, Object>());
-		assertEquals(1000, AccountHelper.getInstance(app).login("13900000005", "pw5", "86").status);
+		SyncTestHelper.signIn(app, account);
 
 		MyMessageActivity screen = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		final ListView list = findList(screen);

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
-import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -27,36 +26,36 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SharedGroupTest {
 
+	/** A shared group the signed-in account makes with one invited phone, saved as the app saves it. */
+	private static EcalendarNoteBookGroupBean shareGroup(Application app, String name, String phone) throws Exception {
+		EcalendarNoteBookGroupBean group = new EcalendarNoteBookGroupBean();
+		group.labelName = name;
+		group.type = 1;
+		group.time = System.currentTimeMillis();
+		group.peoples = new JSONArray().put(new JSONObject().put("phone", phone));
+		group.id = new TeamShareGroupSyn(app).doOneDataChanged(group, null);
+		return group;
+	}
+
 	@Test
 	public void invitedMemberGetsTheGroup() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		LocalServer server = SyncTestHelper.server();
-		Store.Account owner = server.store.create();
-		owner.phone = "13900000006";
-		owner.loginName = owner.phone;
-		owner.pwd = "pw6";
+		Store.Account owner = SyncTestHelper.phoneAccount(server, "13900000006", "pw6");
 		owner.nick = "Ann";
-		Store.Account friend = server.store.create();
-		friend.phone = "13900000007";
-		friend.loginName = friend.phone;
-		friend.pwd = "pw7";
+		Store.Account friend = SyncTestHelper.phoneAccount(server, "13900000007", "pw7");
 
 		SyncTestHelper.newInstall(app);
-		assertEquals(1000, AccountHelper.getInstance(app).login("13900000006", "pw6", "86").status);
-		EcalendarNoteBookGroupBean group = new EcalendarNoteBookGroupBean();
-		group.labelName = "Family trip";
-		group.type = 1;
-		group.time = System.currentTimeMillis();
-		group.peoples = new JSONArray().put(new JSONObject().put("phone", "13900000007"));
-		int id = new TeamShareGroupSyn(app).doOneDataChanged(group, null);
-		assertTrue(id > 0);
+		SyncTestHelper.signIn(app, owner);
+		EcalendarNoteBookGroupBean group = shareGroup(app, "Family trip", "13900000007");
+		assertTrue(group.id > 0);
 		assertFalse(group.sid.isEmpty());
 		// The invite link goes to the friend by SMS.
 		assertEquals("13900000007", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(1, friend.messages.size());
 
 		SyncTestHelper.newInstall(app);
-		assertEquals(1000, AccountHelper.getInstance(app).login("13900000007", "pw7", "86").status);
+		SyncTestHelper.signIn(app, friend);
 		new TeamShareGroupSyn(app).synShareGroup();
 		Cursor c = DBManager.open(app).getOneNoteBookGroupBySid(group.sid);
 		assertTrue(c.moveToFirst());
@@ -68,24 +67,18 @@ public class SharedGroupTest {
 	public void commentAndReplyReachTheOtherMember() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		LocalServer server = SyncTestHelper.server();
-		Store.Account owner = server.store.create();
-		owner.phone = "13900000011";
-		owner.loginName = owner.phone;
-		owner.pwd = "pw11";
+		Store.Account owner = SyncTestHelper.phoneAccount(server, "13900000011", "pw11");
 		owner.nick = "Ann";
-		Store.Account friend = server.store.create();
-		friend.phone = "13900000012";
-		friend.loginName = friend.phone;
-		friend.pwd = "pw12";
+		Store.Account friend = SyncTestHelper.phoneAccount(server, "13900000012", "pw12");
 		friend.nick = "Bob";
 
 		SyncTestHelper.newInstall(app);
-		assertEquals(1000, AccountHelper.getInstance(app).login("13900000011", "pw11", "86").status);
+		SyncTestHelper.signIn(app, owner);
 		JSONObject first = new TeamShareDataComment(app).pulishOneComment("rec-1", "grp-1", "Who brings the tent?", "");
 		assertEquals("Who brings the tent?", first.getString("comment"));
 
 		SyncTestHelper.newInstall(app);
-		assertEquals(1000, AccountHelper.getInstance(app).login("13900000012", "pw12", "86").status);
+		SyncTestHelper.signIn(app, friend);
 		TeamShareDataComment comments = new TeamShareDataComment(app);
 		java.util.List<JSONObject> seen = comments.getCommentList("rec-1", "grp-1", false);
 		assertEquals(1, seen.size());
@@ -99,27 +92,16 @@ public class SharedGroupTest {
 	public void recordInTheGroupReachesTheMember() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		LocalServer server = SyncTestHelper.server();
-		Store.Account owner = server.store.create();
-		owner.phone = "13900000014";
-		owner.loginName = owner.phone;
-		owner.pwd = "pw14";
-		Store.Account friend = server.store.create();
-		friend.phone = "13900000015";
-		friend.loginName = friend.phone;
-		friend.pwd = "pw15";
+		Store.Account owner = SyncTestHelper.phoneAccount(server, "13900000014", "pw14");
+		Store.Account friend = SyncTestHelper.phoneAccount(server, "13900000015", "pw15");
 
 		SyncTestHelper.newInstall(app);
-		assertEquals(1000, AccountHelper.getInstance(app).login("13900000014", "pw14", "86").status);
-		EcalendarNoteBookGroupBean group = new EcalendarNoteBookGroupBean();
-		group.labelName = "Club";
-		group.type = 1;
-		group.time = System.currentTimeMillis();
-		group.peoples = new JSONArray().put(new JSONObject().put("phone", "13900000015"));
-		int groupId = new TeamShareGroupSyn(app).doOneDataChanged(group, null);
+		SyncTestHelper.signIn(app, owner);
+		EcalendarNoteBookGroupBean group = shareGroup(app, "Club", "13900000015");
 		EcalendarTableDataBean note = new EcalendarTableDataBean();
 		note.lineType = 1;
 		note.title = "Meeting notes";
-		note.catId = groupId;
+		note.catId = group.id;
 		note.syear = 2026;
 		note.nyear = 2025;
 		note.time = System.currentTimeMillis();
@@ -128,7 +110,7 @@ public class SharedGroupTest {
 		assertFalse(note.sid.isEmpty());
 
 		SyncTestHelper.newInstall(app);
-		assertEquals(1000, AccountHelper.getInstance(app).login("13900000015", "pw15", "86").status);
+		SyncTestHelper.signIn(app, friend);
 		new TeamShareGroupSyn(app).synShareGroup();
 		Cursor g = DBManager.open(app).getOneNoteBookGroupBySid(group.sid);
 		assertTrue(g.moveToFirst());

@@ -36,10 +36,7 @@ public class SynServiceTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		server = SyncTestHelper.server();
-		Store.Account account = server.store.create();
-		account.phone = "13800000001";
-		account.loginName = account.phone;
-		account.pwd = "secret1";
+		SyncTestHelper.phoneAccount(server, "13800000001", "secret1");
 		SyncTestHelper.newInstall(app);
 	}
 

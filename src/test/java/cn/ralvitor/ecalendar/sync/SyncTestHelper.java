@@ -11,11 +11,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
+
 import localserver.LocalServer;
+import localserver.Store;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -29,7 +33,8 @@ public final class SyncTestHelper {
 			"cn.ralvitor.ecalendar.sync.SuishenAccountPreferences", "cn.ralvitor.ecalendar.sync.account.AccountPrefs",
 			"cn.ralvitor.ecalendar.sync.account.AccountHelper", "cn.ralvitor.ecalendar.sync.SynUtils",
 			"cn.ralvitor.ecalendar.common.MyPreferences", "cn.ralvitor.ecalendar.manager.DBManager",
-			"cn.ralvitor.ecalendar.manager.DBManagerSettings", "cn.ralvitor.ecalendar.common.SettingsManager2", "cn.ralvitor.ecalendar.sync.preferences.OauthPrefs" };
+			"cn.ralvitor.ecalendar.manager.DBManagerSettings", "cn.ralvitor.ecalendar.common.SettingsManager2", "cn.ralvitor.ecalendar.sync.preferences.OauthPrefs",
+			"cn.ralvitor.ecalendar.data.NoteDbHelper" };
 
 	private SyncTestHelper() {
 	}
@@ -39,6 +44,20 @@ public final class SyncTestHelper {
 		LocalServer server = LocalServer.ensureStarted();
 		server.store.reset();
 		return server;
+	}
+
+	/** A new account on the server that signs in with its phone (area code 86) and password. */
+	public static Store.Account phoneAccount(LocalServer server, String phone, String pwd) {
+		Store.Account account = server.store.create();
+		account.phone = phone;
+		account.loginName = phone;
+		account.pwd = pwd;
+		return account;
+	}
+
+	/** Signs this install in as the phone account, as the login screens do. */
+	public static void signIn(Context context, Store.Account account) {
+		assertEquals(1000, AccountHelper.getInstance(context).login(account.phone, account.pwd, "86").status);
 	}
 
 	/** Makes this process look like a new install: no data, nothing cached. */

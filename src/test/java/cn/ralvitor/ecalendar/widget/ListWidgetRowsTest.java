@@ -2,11 +2,13 @@ package cn.ralvitor.ecalendar.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -75,28 +77,25 @@ public class ListWidgetRowsTest {
 		}
 	}
 
+	/** The done state the todo widget's first row shows (its state icon). */
+	private int firstTodoState() {
+		View row = rows(factory(Robolectric.setupService(Todo4x3Service.class), Todo4x3Service.class))[0];
+		return shadowOf(((ImageView) row.findViewById(R.id.img_item_state)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
-	public void monthWidgetListShowsTodaysEvent() {
-		java.util.Calendar today = java.util.Calendar.getInstance();
-		EcalendarTableDataBean event = new EcalendarTableDataBean();
-		event.lineType = 3;
-		event.title = "Team meeting";
-		event.syear = today.get(java.util.Calendar.YEAR);
-		event.smonth = today.get(java.util.Calendar.MONTH) + 1;
-		event.sdate = today.get(java.util.Calendar.DAY_OF_MONTH);
-		event.shour = 9;
-		event.sminute = 41;
-		DBManager.open(app).insertOneDataToEcalendarTableData(event);
-		RemoteViewsService.RemoteViewsFactory f = new MonthViewsFactory(app,
-				new Intent().putExtra("year", event.syear).putExtra("month", event.smonth));
-		f.onDataSetChanged();
-		boolean shown = false;
-		for (View row : rows(f)) {
-			TextView time = (TextView) row.findViewById(R.id.event_time);
-			shown |= time != null && "09:41".equals(time.getText().toString());
-		}
-		// the event's row is filled (time of day set), not left an empty row
-		assertTrue(shown);
+	public void tappingATodoOnTheWidgetTogglesIt() {
+		EcalendarTableDataBean todo = new EcalendarTableDataBean();
+		todo.lineType = 4;
+		todo.title = "Call the plumber";
+		todo.data = "{\"isDone\":0}";
+		todo.time = System.currentTimeMillis() + 60000;
+		int id = (int) DBManager.open(app).insertOneDataToEcalendarTableData(todo);
+		assertEquals(R.drawable.evd_no, firstTodoState());
+		// the row's fill-in extras (type 0: the item tapped) on the provider's click template
+		new Todo4x3Provider().onReceive(app, new Intent(Todo4x3Provider.CLICK_ITEM_ACTION)
+				.putExtra("type", 0).putExtra("dataId", id).putExtra("data", todo.data));
+		assertEquals(R.drawable.evd_yes, firstTodoState());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
-import android.widget.RemoteViewsService;
 import android.widget.TextView;
 import android.content.Context;
 
@@ -20,7 +19,6 @@ import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -80,15 +78,5 @@ public class WeatherWidgetsTest {
 		new WeatherTrendWidget4x4().onReceive(app,
 				new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHERTRENDWIDGET4x4.CHANGE"));
 		assertTrue("switched", WeatherTestHelper.waitFor(() -> "Shanghai".equals(text(widgets.getViewFor(id), R.id.city))));
-	}
-
-	@Test
-	public void todoListServiceGivesTheWidgetItsRows() {
-		RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(Todo4x3Service.class)
-				.onGetViewFactory(new Intent(app, Todo4x3Service.class));
-		factory.onCreate();
-		factory.onDataSetChanged();
-		assertTrue(factory.getCount() >= 1);
-		assertTrue(factory.getViewAt(0) != null);
 	}
 }

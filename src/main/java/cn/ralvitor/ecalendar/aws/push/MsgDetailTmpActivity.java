@@ -79,7 +79,7 @@ public class MsgDetailTmpActivity extends EActionBarActivity {
             }
             if (isNeedSync) {
                 return (NoteDbHelper.getInstance(
-                    getApplicationContext()).queryItemIdByKey(id));
+                    getApplicationContext()).queryItemId(id));
             }
             return -1;
     }
@@ -98,7 +98,7 @@ public class MsgDetailTmpActivity extends EActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().hide();
+        getActionBar().hide();
         setContentView(R.layout.activity_msg_detail_tmp);
         msgType = getIntent().getIntExtra("msg_type", -1);
         msgKey = getIntent().getStringExtra("msg_key");

@@ -41,14 +41,6 @@ public class LocaleUtils {
         return SyncManager.getInstance(context).getUid();
     }
 
-    public static String getUserKey(Context context) {
-        return getCurrentUid(context);
-    }
-
-    public static String getLocale(Context context) {
-        return getCurrentUid(context);
-    }
-
     /** Dialling code of the device's country ("86" for China). */
     public static String getCountryCode(Context context) {
         String country = context.getResources().getConfiguration().locale.getCountry();
@@ -72,28 +64,12 @@ public class LocaleUtils {
         return "+" + getCountryCode(context);
     }
 
-    public static String getDefaultAreaCode(Context context) {
-        return getAreaCode(context);
-    }
-
     /** The name to show for a contact: its name, else its phone, else its e-mail. */
     public static String getDisplayName(ContactBean contact) {
         if (!TextUtils.isEmpty(contact.name)) {
             return contact.name;
         }
         return !TextUtils.isEmpty(contact.phone) ? contact.phone : contact.email;
-    }
-
-    public static String getName(ContactBean contact) {
-        return getDisplayName(contact);
-    }
-
-    public static String getShowName(ContactBean contact) {
-        return getDisplayName(contact);
-    }
-
-    public static String getDefaultName(ContactBean contact) {
-        return getDisplayName(contact);
     }
 
     /**
@@ -141,22 +117,10 @@ public class LocaleUtils {
         return !TextUtils.isEmpty(contact.phone) ? contact.phone : contact.email;
     }
 
-    public static String getPhoneText(Context context, ContactBean contact) {
-        return getSubtitle(context, contact);
-    }
-
-    public static String getDescription(Context context, ContactBean contact) {
-        return getSubtitle(context, contact);
-    }
-
     /** Whether the contact has a picture (its own or the server's for its phone). */
     public static boolean hasIcon(ContactBean contact) {
         return !TextUtils.isEmpty(contact.icon)
                 || !TextUtils.isEmpty(contact.phone) && iconByPhone.containsKey(contact.phone);
-    }
-
-    public static boolean hasAvatar(ContactBean contact) {
-        return hasIcon(contact);
     }
 
     /** An avatar of the contact for a row of avatars. */
@@ -196,11 +160,6 @@ public class LocaleUtils {
             }
         }
         SettingsManager3.getInstance(context).setRecentContacts(array.toString());
-    }
-
-    /** A contact that was just invited is remembered like a chosen one. */
-    public static void saveInvitedContact(Context context, ContactBean contact) {
-        saveContact(context, contact);
     }
 
     /** A recent contact from the server as a contact; the name is the address book's one for its phone. */

@@ -95,28 +95,12 @@ public class EventDbHelper {
 		return manager.deleteOneDataFromEcalendarTableData(id);
 	}
 
-	public static int deleteById(int id) {
-		return manager.deleteOneDataFromEcalendarTableData(id);
-	}
-
-	public static int delete(int id) {
-		return manager.deleteOneDataFromEcalendarTableData(id);
-	}
-
-	public static int deleteTask(int id) {
-		return manager.deleteOneDataFromEcalendarTableData(id);
-	}
-
 	/** Marks a synced record deleted (flag 7) so that the next sync removes it on the server. */
 	public static long markDeleted(int id) {
 		return manager.updateOneDataToEcalendarTableDataLight(id, 7, 0);
 	}
 
 	public static long updateSyncState(int id, int flag, int isSyn) {
-		return manager.updateOneDataToEcalendarTableDataLight(id, flag, isSyn);
-	}
-
-	public static long updateEventFlag(int id, int flag, int isSyn) {
 		return manager.updateOneDataToEcalendarTableDataLight(id, flag, isSyn);
 	}
 
@@ -218,11 +202,6 @@ public class EventDbHelper {
 	 */
 	public static Cursor queryEvents(int categoryId) {
 		return manager.getAllNoticeFromEcalendarTableData(categoryId == -9 ? -3 : categoryId);
-	}
-
-	/** The todos the todo widget lists, all columns. */
-	public static Cursor queryWidgetEvents() {
-		return queryTodos();
 	}
 
 	/** The notes of one month, all columns. */
@@ -340,10 +319,6 @@ public class EventDbHelper {
 		return manager.getAllNotShowGroupIds();
 	}
 
-	public static SparseIntArray getHiddenCategories() {
-		return manager.getAllNotShowGroupIds();
-	}
-
 	/** Ids of the groups whose records do not remind. */
 	public static SparseIntArray getExcludedCatIds() {
 		return manager.getAllNotNoticeGroupIds();
@@ -395,7 +370,7 @@ public class EventDbHelper {
 	/** Number of contacts kept in the local store. */
 	public static int getContactCount() {
 		int count = 0;
-		Cursor c = LocationStore.getInstance(appContext).getDatabase().rawQuery("SELECT count(*) FROM " + LocationStore.TABLE_CONTACT, null);
+		Cursor c = LocationStore.getInstance(appContext).getWritableDatabase().rawQuery("SELECT count(*) FROM " + LocationStore.TABLE_CONTACT, null);
 		if (c != null) {
 			if (c.moveToFirst()) {
 				count = c.getInt(0);

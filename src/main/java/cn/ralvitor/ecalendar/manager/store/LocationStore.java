@@ -46,12 +46,8 @@ public class LocationStore extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public SQLiteDatabase getDatabase() {
-		return getWritableDatabase();
-	}
-
 	/** The key of the city the weather is shown for. */
 	public String getCurrentCity() {
-		return SettingsManager.getInstance(context).getCityId();
+		return SettingsManager.getInstance(context).getCityKey();
 	}
 }

@@ -52,12 +52,12 @@ public class MydayTimeItem extends MydayBaseListItem {
 		// The current-time marker always shows a clock time. Only other rows can show the all-day
 		// label.
 		if(isNowTime){
-			holder.tv_time.setText(UtilsManager.formatTime12Or24(bean.shour, bean.sminute));
+			holder.tv_time.setText(UtilsManager.get24Or12HourTime(bean.shour, bean.sminute));
 		}else{
 			if(bean.isAlldayTask){
 				holder.tv_time.setText(ctx.getResources().getString(R.string.allday));
 			}else{
-				holder.tv_time.setText(UtilsManager.formatTime12Or24(bean.shour, bean.sminute));
+				holder.tv_time.setText(UtilsManager.get24Or12HourTime(bean.shour, bean.sminute));
 			}
 		}
 		

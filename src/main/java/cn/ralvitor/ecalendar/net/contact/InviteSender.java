@@ -48,13 +48,13 @@ public class InviteSender {
                         cv.put("phone", newContact.phone);
                         cv.put("area_code", newContact.areaCode);
                         if (!TextUtils.isEmpty(contact.uid) && !"0".equals(contact.uid)) {
-                            LocationStore.getInstance(context).getDatabase().update(LocationStore.TABLE_CONTACT, cv,
+                            LocationStore.getInstance(context).getWritableDatabase().update(LocationStore.TABLE_CONTACT, cv,
                                     "uid=?", new String[] { contact.uid });
                         } else if (!TextUtils.isEmpty(contact.phone)) {
-                            LocationStore.getInstance(context).getDatabase().update(LocationStore.TABLE_CONTACT, cv,
+                            LocationStore.getInstance(context).getWritableDatabase().update(LocationStore.TABLE_CONTACT, cv,
                                     "phone=?", new String[] { contact.phone });
                         } else {
-                            LocationStore.getInstance(context).getDatabase().update(LocationStore.TABLE_CONTACT, cv,
+                            LocationStore.getInstance(context).getWritableDatabase().update(LocationStore.TABLE_CONTACT, cv,
                                     "name=?", new String[] { contact.name });
                         }
                         callback.onSuccess();

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
-
 import cn.ralvitor.ecalendar.bean.gson.BindResponseBean;
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
@@ -33,23 +31,7 @@ public class DataLoader {
 			public void run() {
 				String reply = AccountHelper.getInstance(context).bindOauth(WxLoginRequester.typeCode(type), openId,
 						token, extra);
-				BindResponseBean bean = null;
-				try {
-					bean = new Gson().fromJson(reply, BindResponseBean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				final BindResponseBean result = bean;
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						if (result != null && result.status == 1000) {
-							callback.onSuccess(result);
-						} else {
-							callback.onFail(result);
-						}
-					}
-				});
+				WxLoginRequester.deliver(main, callback, reply, BindResponseBean.class);
 			}
 		}.start();
 	}

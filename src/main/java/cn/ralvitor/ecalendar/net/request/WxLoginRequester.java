@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 
 import cn.ralvitor.ecalendar.bean.gson.AccountStatusResultBean;
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
@@ -37,6 +38,31 @@ public class WxLoginRequester {
 		return 0;
 	}
 
+	/**
+	 * Reads reply as a bean of the given type and hands it to callback on main: onSuccess at status
+	 * 1000, else onFail (null when unread). DataLoader's bind answers come the same way.
+	 */
+	static void deliver(Handler main, final PushAliasListener callback, String reply,
+			Class<? extends RespStatusResultBean> type) {
+		RespStatusResultBean bean = null;
+		try {
+			bean = new Gson().fromJson(reply, type);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		final RespStatusResultBean result = bean;
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (result != null && result.status == 1000) {
+					callback.onSuccess(result);
+				} else {
+					callback.onFail(result);
+				}
+			}
+		});
+	}
+
 	public void request(final Context context, final String openId, final String unionId, final String type) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		callback.onStart();
@@ -47,23 +73,7 @@ public class WxLoginRequester {
 				fields.put("type", String.valueOf(typeCode(type)));
 				fields.put("openid", unionId == null ? "" : unionId);
 				String reply = AccountHelper.getInstance(context).postForReply("/api/auth/bind/status", fields);
-				AccountStatusResultBean bean = null;
-				try {
-					bean = new Gson().fromJson(reply, AccountStatusResultBean.class);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				final AccountStatusResultBean result = bean;
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						if (result != null && result.status == 1000) {
-							callback.onSuccess(result);
-						} else {
-							callback.onFail(result);
-						}
-					}
-				});
+				deliver(main, callback, reply, AccountStatusResultBean.class);
 			}
 		}.start();
 	}

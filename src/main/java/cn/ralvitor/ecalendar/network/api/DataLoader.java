@@ -22,6 +22,20 @@ public class DataLoader {
 		this.listener = listener;
 	}
 
+	/** Gives listener onSuccess(null) or onFail(null) on main (PasswordApi's outcome too). */
+	static void tell(Handler main, final PushAliasListener listener, final boolean ok) {
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (ok) {
+					listener.onSuccess(null);
+				} else {
+					listener.onFail(null);
+				}
+			}
+		});
+	}
+
 	public void unbind(final Context context) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		listener.onStart();
@@ -32,16 +46,7 @@ public class DataLoader {
 				params.put("type", "phone");
 				params.put("phone", SyncManager.getInstance(context).getPhone());
 				final boolean ok = AccountHelper.getInstance(context).postStatus("/api/auth/unbind", params) == 1000;
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						if (ok) {
-							listener.onSuccess(null);
-						} else {
-							listener.onFail(null);
-						}
-					}
-				});
+				tell(main, listener, ok);
 			}
 		}.start();
 	}

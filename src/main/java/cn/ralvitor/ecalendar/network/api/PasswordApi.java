@@ -34,16 +34,7 @@ public class PasswordApi {
 				if (ok) {
 					SyncManager.getInstance(context).setPassword(pwd);
 				}
-				main.post(new Runnable() {
-					@Override
-					public void run() {
-						if (ok) {
-							listener.onSuccess(null);
-						} else {
-							listener.onFail(null);
-						}
-					}
-				});
+				DataLoader.tell(main, listener, ok);
 			}
 		}.start();
 	}

@@ -111,7 +111,7 @@ public class Store {
 		if (db == null) {
 			db = DBManagerHistoryCache.open(ctx);
 		}
-		db.updateToCache(cacheKey, cacheValue, new Date().getTime());
+		db.insertToCache(cacheKey, cacheValue, new Date().getTime());
 
 	}
 

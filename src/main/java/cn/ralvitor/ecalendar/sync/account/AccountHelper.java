@@ -51,8 +51,8 @@ public class AccountHelper {
 		return isLoggedIn(context);
 	}
 
-	/** The parameters every call sends. */
-	Hashtable<String, String> baseParams() {
+	/** The parameters every call sends (SynService's too). */
+	public Hashtable<String, String> baseParams() {
 		SyncManager syncManager = SyncManager.getInstance(context);
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("app_key", "YOUR_APP_KEY");

@@ -259,10 +259,6 @@ public class AccountPrefs extends SuishenAccountPreferences {
 		return getLastReplaceTime() + (interval > 0 ? interval : DEFAULT_REBIND_INTERVAL);
 	}
 
-	public void setWechatBindTime(long time) {
-		put("wechat_bind_time", time);
-	}
-
 	/** When the WeChat account may be changed again. */
 	public long getWechatChangeTime() {
 		long interval = getRebindInterval();
@@ -306,19 +302,10 @@ public class AccountPrefs extends SuishenAccountPreferences {
 		return settings.getLong("vip_expire_time", 0) > System.currentTimeMillis();
 	}
 
-	/** Keeps the VIP expiry time the server reported (0 when unpaid). */
-	public void setVipExpireTime(long time) {
-		put("vip_expire_time", time);
-	}
-
 	/** Records that a record failed to reach the server and must be retried. */
 	public void setHasFailedRecord(boolean failed) {
 		editor.putBoolean("has_failed_record", failed);
 		editor.commit();
-	}
-
-	public boolean hasFailedRecord() {
-		return settings.getBoolean("has_failed_record", false);
 	}
 
 	public void setRemarkDirty(boolean dirty) {

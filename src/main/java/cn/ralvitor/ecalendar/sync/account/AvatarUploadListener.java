@@ -22,11 +22,11 @@ final class AvatarUploadListener implements PushAliasListener {
 		AccountPrefs.getInstance(activity.context).setAvatar(activity.avatarUrl);
 		
 		PersonalInfoActivity.markInfoChanged(activity);
-		CalendarUtils.showToastRes(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, 2131231207);
 	}
 	@Override
 	public void onFail(Object data) {
 		activity.loadingDialog.dismiss();
-		CalendarUtils.showToastRes(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, 2131231204);
 	}
 }

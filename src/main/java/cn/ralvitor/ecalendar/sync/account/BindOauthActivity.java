@@ -19,6 +19,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
+import cn.ralvitor.ecalendar.sync.TextStateWatcher;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.views.AutoCompleteListener;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
@@ -32,8 +33,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  */
 public class BindOauthActivity extends EFragmentActivity implements View.OnClickListener {
 	Handler handler = new BindOauthHandler(this);
-	AutoCompleteListener emailListener = new OauthInputListener(this);
-	TextWatcher passwordWatcher = new OauthTextWatcher(this);
+	AutoCompleteListener emailListener = new TextStateWatcher(handler, 6, 7);
+	TextWatcher passwordWatcher = new TextStateWatcher(handler, 8, 9);
 
 	private RelativeLayout rootLayout;
 	private TextView titleText;
@@ -95,7 +96,7 @@ public class BindOauthActivity extends EFragmentActivity implements View.OnClick
 		rootView.setOnClickListener(this);
 
 		primaryButton = (Button) findViewById(R.id.btn_primary);
-		CalendarUtils.setButtonStyle(this, primaryButton);
+		CalendarUtils.applyButtonStyle(this, primaryButton);
 		secondaryButton = (Button) findViewById(R.id.btn_secondary);
 
 		tipText = (TextView) findViewById(R.id.text_bind_tip);
@@ -182,7 +183,7 @@ public class BindOauthActivity extends EFragmentActivity implements View.OnClick
 			// Both values are trimmed, so whitespace-only input counts as empty.
 			password = passwordInput.getText().toString().trim();
 			email = emailInput.getText().toString().trim();
-			emailValid = CalendarUtils.isValidEmail(email);
+			emailValid = CalendarUtils.isEmail(email);
 
 			// email
 			if (TextUtils.isEmpty(email)) {

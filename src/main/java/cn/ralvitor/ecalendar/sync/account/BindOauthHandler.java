@@ -62,11 +62,11 @@ final class BindOauthHandler extends Handler{
 					}
 				} else {
 					AccountPrefs.getInstance(activity.appContext).setLoggedIn(false);
-					CalendarUtils.showToastRes(activity.getApplicationContext(), 2131230954);
+					CalendarUtils.showToast(activity.getApplicationContext(), 2131230954);
 				}
 			} else {
 				AccountPrefs.getInstance(activity.appContext).setLoggedIn(false);
-				CalendarUtils.showToastRes(activity.getApplicationContext(), 2131230954);
+				CalendarUtils.showToast(activity.getApplicationContext(), 2131230954);
 				activity.finish();
 			}
 			break;

@@ -75,7 +75,7 @@ public class EmailLoginActivity extends EFragmentActivity implements
 		passwordInput = (EditText) findViewById(R.id.et_psw);
 		passwordInput.setTypeface(Typeface.SANS_SERIF);
 		loginButton = (Button) findViewById(R.id.btn_login);
-		CalendarUtils.setButtonStyle(this, loginButton);
+		CalendarUtils.applyButtonStyle(this, loginButton);
 		clearEmailButton = (ImageView) findViewById(R.id.btn_clear_email);
 		// The clear-email button stays hidden when no previous email is stored.
 		if (TextUtils.isEmpty(savedEmail)) {
@@ -91,7 +91,7 @@ public class EmailLoginActivity extends EFragmentActivity implements
 		clearPasswordButton.setOnClickListener(this);
 
 		savedEmail = accountPrefs.getLastEmail();
-		if (!TextUtils.isEmpty(savedEmail) && CalendarUtils.isValidEmail(savedEmail)) {
+		if (!TextUtils.isEmpty(savedEmail) && CalendarUtils.isEmail(savedEmail)) {
 			emailInput.setText(savedEmail);
 		} else {
 			Account account = null;

@@ -33,7 +33,7 @@ final class EmailLoginHandler extends Handler {
 		case 5:
 			activity.loadingView.setVisibility(View.GONE);
 			if (activity.userBean != null && activity.userBean.status == 1000) {
-				CalendarUtils.onLoginSuccess(activity.context, activity.userBean.uid);
+				CalendarUtils.handleLogin(activity.context, activity.userBean.uid);
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {

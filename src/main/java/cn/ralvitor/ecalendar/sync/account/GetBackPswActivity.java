@@ -70,7 +70,7 @@ public class GetBackPswActivity extends EFragmentActivity {
         syncManager = SyncManager.getInstance(this);
         accountInput = (EditText) findViewById(R.id.et_get_back_psw_account);
         submitButton = (Button) findViewById(R.id.btn_get_back_psw_submit);
-        CalendarUtils.styleButton(this, submitButton);
+        CalendarUtils.applyButtonStyle(this, submitButton);
         submitButton.setOnClickListener(new SubmitClickListener(this));
         // The extra is read under exactly this key spelling, so callers must use the same key. The
         // cursor is then put after the prefilled text.

@@ -83,7 +83,7 @@ public class InitNick4PhoneLoginActivity extends EFragmentActivity implements Vi
         // non-null, or length() throws.
         nickEdit.setSelection(userInfo.nickname.length());
         CalendarUtils.styleEditText(nickEdit);
-        CalendarUtils.bindClearIcon(nickEdit, clearImage);
+        CalendarUtils.bindClearButton(nickEdit, clearImage);
     }
 
     /**

@@ -18,11 +18,11 @@ final class InitNickHandler extends Handler{
 		// 100 reports success and closes the screen through activity.activity. 101 only shows a
 		// toast and keeps it open.
 		case 100:
-			CalendarUtils.showToastRes(activity.context, 2131231207);
+			CalendarUtils.showToast(activity.context, 2131231207);
 			activity.activity.finish();
 			break;
 		case 101:
-			CalendarUtils.showToastRes(activity.context, 2131231203);
+			CalendarUtils.showToast(activity.context, 2131231203);
 			break;
 		default:
 			break;

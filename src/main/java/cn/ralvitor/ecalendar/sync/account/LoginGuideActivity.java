@@ -174,7 +174,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         passwordEdit = (EditText) findViewById(R.id.et_password);
         passwordEdit.setTypeface(Typeface.SANS_SERIF);
         loginButton = (Button) findViewById(R.id.btn_login);
-        CalendarUtils.styleButton(this, loginButton);
+        CalendarUtils.applyButtonStyle(this, loginButton);
         switchText = (TextView) findViewById(R.id.rl_switch_account);
         clearPhoneButton = (ImageView) findViewById(R.id.btn_delete_acconut);
         // GONE (8) hides the clear button when no saved login exists, and its space is not kept.
@@ -224,7 +224,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             // empty instead of prefilled.
             if (!account.equals("1001") && !account.equals("1002") && !account.equals("1003") && !account.equals("1005")
                     && !account.equals("1006") && !account.equals("1007")) {
-                if (!CalendarUtils.isAccountValid(account)) {
+                if (!CalendarUtils.isValidAccount(account)) {
                     phoneEdit.setText("");
                 } else {
                     phoneEdit.setText(account);
@@ -279,7 +279,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        areaCodeText.setText(LocaleUtils.getDefaultAreaCode(context));
+        areaCodeText.setText(LocaleUtils.getAreaCode(context));
     }
 
     /**
@@ -369,7 +369,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
                 Intent fastLogin = new Intent(this, PhoneFastLoginActivity.class);
                 // The phone goes along only if it passes isValidPhone, while the area code always
                 // does. On success, code 102 finishes this screen, and a cancel shows no toast.
-                if (CalendarUtils.isValidPhone(phoneEdit.getText().toString().trim())) {
+                if (CalendarUtils.isPhoneNumber(phoneEdit.getText().toString().trim())) {
                     fastLogin.putExtra("phone", phoneEdit.getText().toString().trim());
                 }
                 fastLogin.putExtra("areacode", areaCodeText.getText().toString().trim());
@@ -469,7 +469,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         if (!TextUtils.isEmpty(str)) {
             areaCodeText.setText(str);
         } else {
-            areaCodeText.setText(LocaleUtils.getDefaultAreaCode(context));
+            areaCodeText.setText(LocaleUtils.getAreaCode(context));
         }
     }
 
@@ -485,7 +485,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             passwordEdit.requestFocus();
         } else {
             ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(passwordEdit.getWindowToken(), 2);
-            if (CalendarUtils.hasNetwork(context)) {
+            if (CalendarUtils.isNetworkAvailable(context)) {
                 String str = this.account;
                 String str2 = this.password;
                 new LoginGuidePhoneLoginThread(this, str, str2).start();

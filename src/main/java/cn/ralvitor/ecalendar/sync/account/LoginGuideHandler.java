@@ -36,7 +36,7 @@ final class LoginGuideHandler extends Handler{
 			break;
 		case 3:
 			activity.loadingView.setVisibility(View.GONE);
-			CalendarUtils.showToastRes(activity.context, 2131231682);
+			CalendarUtils.showToast(activity.context, 2131231682);
 			activity.finish();
 			break;
 		case 5:
@@ -45,7 +45,7 @@ final class LoginGuideHandler extends Handler{
 				if (activity.profileBean.status == 1000) {
 					// Only this path saves the account before finishing. Code 103 skips the save.
 					activity.syncAccount.saveAccount(activity.account);
-					CalendarUtils.onLoginSuccess(activity.context, activity.profileBean.uid);
+					CalendarUtils.handleLogin(activity.context, activity.profileBean.uid);
 					activity.setResult(Activity.RESULT_OK);
 					activity.finish();
 				} else if (activity.profileBean.status == 1005) {
@@ -88,10 +88,10 @@ final class LoginGuideHandler extends Handler{
 						}
 					}
 				} else {
-					CalendarUtils.showToastRes(activity.context, 2131230988);
+					CalendarUtils.showToast(activity.context, 2131230988);
 				}
 			} else {
-				CalendarUtils.showToastRes(activity.context, 2131230988);
+				CalendarUtils.showToast(activity.context, 2131230988);
 			}
 			break;
 		case 6:
@@ -109,18 +109,18 @@ final class LoginGuideHandler extends Handler{
 			activity.passwordEdit.requestFocus();
 			break;
 		case 17:
-			CalendarUtils.showToastRes(activity.context, 2131231018);
+			CalendarUtils.showToast(activity.context, 2131231018);
 			break;
 		case 103:
 			if (activity.profileBean != null) {
 				if (activity.profileBean.status == 1000) {
-					CalendarUtils.onLoginSuccess(activity.context, activity.profileBean.uid);
+					CalendarUtils.handleLogin(activity.context, activity.profileBean.uid);
 					activity.finish();
 				} else {
-					CalendarUtils.showToastRes(activity.context, 2131230954);
+					CalendarUtils.showToast(activity.context, 2131230954);
 				}
 			} else {
-				CalendarUtils.showToastRes(activity.context, 2131230954);
+				CalendarUtils.showToast(activity.context, 2131230954);
 			}
 			// Loading is hidden whatever the result.
 			if (activity.loadingView.getVisibility() != View.GONE) {

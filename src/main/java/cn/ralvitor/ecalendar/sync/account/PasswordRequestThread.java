@@ -49,7 +49,7 @@ final class PasswordRequestThread extends Thread {
 				params.put("user_name", region);
 				params.put("email", "");
 				params.put("area_code", "");
-				JSONObject json = new JSONObject(NetworkUtils.getInstance().request("https://api.example/api/resetpwd_request?", params));
+				JSONObject json = new JSONObject(NetworkUtils.getInstance().doGet("https://api.example/api/resetpwd_request?", params));
 				status = json.optInt("status", -1);
 				desc = json.optString("desc");
 			}

@@ -231,7 +231,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             int y = c.get(Calendar.YEAR);
             int m = c.get(Calendar.MONTH) + 1;
             int d = c.get(Calendar.DAY_OF_MONTH);
-            birthday = y + "-" + CalendarUtils.formatTwoDigits(m) + "-" + CalendarUtils.formatTwoDigits(d);
+            birthday = y + "-" + CalendarUtils.twoDigits(m) + "-" + CalendarUtils.twoDigits(d);
             userInfo.birthday = birthday;
             birthdayText.setText(birthday);
         }

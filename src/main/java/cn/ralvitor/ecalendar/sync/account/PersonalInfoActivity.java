@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
-import cn.ralvitor.ecalendar.bus.event.UserInfoChangedEvent;
+import cn.ralvitor.ecalendar.bus.event.UserInfoUpdatedEvent;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StoragePaths;
@@ -251,7 +251,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 			TimeMasterActivity.monthChanged = true;
 			Intent intent = new Intent("im.ecloud.ecalendar_CN_ETOUCH_USERINFO_CHANGED");
 			sendBroadcast(intent);
-			de.greenrobot.event.EventBus.getDefault().post(new UserInfoChangedEvent());
+			de.greenrobot.event.EventBus.getDefault().post(new UserInfoUpdatedEvent());
 		}
 		if (finishReceiver != null)
 			unregisterReceiver(finishReceiver);

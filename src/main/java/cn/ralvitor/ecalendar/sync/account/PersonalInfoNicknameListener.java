@@ -27,11 +27,11 @@ final class PersonalInfoNicknameListener implements PushAliasListener {
 		activity.loadingDialog.dismiss();
 		activity.nicknameView.setText(value);
 		AccountPrefs.getInstance(activity.context).setNickName(value);
-		CalendarUtils.showToastRes(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, 2131231207);
 	}
 	@Override
 	public void onFail(Object data) {
 		activity.loadingDialog.dismiss();
-		CalendarUtils.showToastRes(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, 2131231204);
 	}
 }

@@ -21,13 +21,13 @@ final class SetPasswordListener implements PushAliasListener {
 	@Override
 	public void onSuccess(Object data) {
 		activity.tipDialog.dismiss();
-		CalendarUtils.showToastRes(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, 2131231207);
 		activity.finish();
 	}
 
 	@Override
 	public void onFail(Object data) {
 		activity.tipDialog.dismiss();
-		CalendarUtils.showToastRes(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, 2131231204);
 	}
 }

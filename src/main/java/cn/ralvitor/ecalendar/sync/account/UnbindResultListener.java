@@ -27,12 +27,12 @@ final class UnbindResultListener implements PushAliasListener {
 		prefs.setPhone("");
 		prefs.setBindStatus(0);
 		activity.sendBroadcast(new Intent("im.ecloud.ecalendar_CN_ETOUCH_USER_CHANGED"));
-		CalendarUtils.showToastRes(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, 2131231207);
 		activity.finish();
 	}
 
 	@Override
 	public void onFail(Object data) {
-		CalendarUtils.showToastRes(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, 2131231204);
 	}
 }

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.bean.LoginInfo;
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
+import cn.ralvitor.ecalendar.sync.ClearButtonWatcher;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
@@ -54,7 +55,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
 
     Context appContext;
     AutoCompleteListener suggestionListener = new EmailDropdownListener(this);
-    TextWatcher passwordWatcher = new PasswordWatcher(this);
+    TextWatcher passwordWatcher = new ClearButtonWatcher(this, R.id.button_clear_password);
     // 同步信息的管理类
     AccountPrefs accountPrefs;
     AccountHelper accountManager;
@@ -94,7 +95,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
         clearPasswordButton = (ImageView) findViewById(R.id.button_clear_password);
 
         submitButton = (Button) findViewById(R.id.button_regist);
-        CalendarUtils.initButton(this,submitButton);
+        CalendarUtils.applyButtonStyle(this,submitButton);
 
         backButton.setOnClickListener(this);
         clearEmailButton.setOnClickListener(this);
@@ -139,7 +140,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
                 password = passwordEdit.getText().toString().trim();
                 email = emailEdit.getText().toString().trim();
 
-                emailRegistered = CalendarUtils.isEmailValid(email);
+                emailRegistered = CalendarUtils.isEmail(email);
 
                 if (TextUtils.isEmpty(email)) {
                     emailEdit.setError(Html.fromHtml("<font color=\"#464646\">" + appContext.getString(R.string.email_null_hint) + "</font>"));
@@ -149,7 +150,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
                     passwordEdit.setError(Html.fromHtml("<font color=\"#464646\">" + appContext.getString(R.string.email_null_hint) + "</font>"));
                     passwordEdit.requestFocus();
                     break;
-                } else if (!CalendarUtils.isPasswordValid(password)) {
+                } else if (!CalendarUtils.isValidPassword(password)) {
                     passwordEdit.setError(Html.fromHtml("<font color=\"#464646\">" + appContext.getString(R.string.email_password_error) + "</font>"));
                     passwordEdit.requestFocus();
                     break;

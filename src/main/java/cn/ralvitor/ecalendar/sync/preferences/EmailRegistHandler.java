@@ -30,7 +30,7 @@ final class EmailRegistHandler extends Handler {
                 activity.loadingView.setVisibility(View.GONE);
                 break;
             case 2:
-                CalendarUtils.showMessage((Context) activity, activity.appContext.getString(R.string.sync_error));
+                CalendarUtils.showToast((Context) activity, activity.appContext.getString(R.string.sync_error));
                 break;
             case 5:
                 activity.loadingView.setVisibility(View.GONE);
@@ -72,14 +72,14 @@ final class EmailRegistHandler extends Handler {
                 activity.emailEdit.requestFocus();
                 break;
             case 1000:
-                CalendarUtils.showMessage((Context) activity, activity.getString(R.string.state_userlogin_success));
+                CalendarUtils.showToast((Context) activity, activity.getString(R.string.state_userlogin_success));
                 activity.appContext.sendBroadcast(new Intent("im.ecloud.ecalendar_CN_ETOUCH_USER_CHANGED"));
                 TimeMasterActivity.monthChanged = true;
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             case 1002:
-                CalendarUtils.showMessage((Context) activity, activity.appContext.getString(R.string.regist_failed));
+                CalendarUtils.showToast((Context) activity, activity.appContext.getString(R.string.regist_failed));
                 break;
             case 1005:
                 if (activity.dialog == null || !activity.dialog.isShowing()) {

@@ -40,10 +40,6 @@ public class OauthPrefs {
 				.commit();
 	}
 
-	public void setSecret(String secret) {
-		prefs.edit().putString("secret", secret).commit();
-	}
-
 	public String getUid() {
 		return prefs.getString("uid", "");
 	}

@@ -45,8 +45,4 @@ public class PreferenceStore extends OauthPrefs {
 	public String getBoundPhone() {
 		return prefs.getString("bound_phone", "");
 	}
-
-	public void setBoundPhone(String phone) {
-		prefs.edit().putString("bound_phone", phone).commit();
-	}
 }

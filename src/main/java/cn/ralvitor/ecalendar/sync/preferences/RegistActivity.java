@@ -28,6 +28,7 @@ import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
+import cn.ralvitor.ecalendar.sync.ClearButtonWatcher;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFirstActivity;
 
 /**
@@ -57,7 +58,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
     AccountHelper accountManager;
     
 	AutoCompleteListener emailAdapterListener = new EmailSuggestionAdapter(this);
-	TextWatcher passwordWatcher = new PasswordWatcher(this);
+	TextWatcher passwordWatcher = new ClearButtonWatcher(this, R.id.clear_password_button);
     Handler handler = new RegistHandler(this);
 
 	// Starts the registration thread when a network connection is available

@@ -64,7 +64,7 @@ public final class WeiboTokenManager {
         params.put("redirect_uri", this.redirectUri);
         params.put("code", code);
         
-        String json_response = utils.post(url, params);
+        String json_response = utils.doPost(url, params);
         this.response = json_response;
         parseWboToken(json_response);
     }

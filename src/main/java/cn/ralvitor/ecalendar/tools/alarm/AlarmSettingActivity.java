@@ -280,7 +280,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 		tv_alarmsetting_titlecontext.setText(getResources().getString(R.string.alarmsetting_updatetitle));
 
 		NoteDbHelper.getInstance(getApplicationContext());
-		Cursor c = NoteDbHelper.queryAlarm(id);
+		Cursor c = NoteDbHelper.queryById(id);
 		// Column indexes 0–27 must follow queryAlarm's column order. If several rows come back,
 		// the last one's values stay; with none, alarm keeps its defaults.
 		if (c != null && c.moveToFirst()) {

@@ -13,9 +13,4 @@ public final class Repeat {
 	public int getValue() {
 		return value;
 	}
-
-	/** True when the alarm rings on the day (0 is Monday, 6 is Sunday). */
-	public boolean isSet(int day) {
-		return (value & (1 << day)) != 0;
-	}
 }

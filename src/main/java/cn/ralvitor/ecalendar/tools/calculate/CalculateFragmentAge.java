@@ -17,7 +17,7 @@ import java.util.Calendar;
  */
 public class CalculateFragmentAge extends Fragment implements View.OnClickListener {
 
-    int[] birthDate = CalendarUtils.getTodayDate();
+    int[] birthDate = CalendarUtils.getToday();
     TextView birthText;
     TextView resultText;
 
@@ -43,7 +43,7 @@ public class CalculateFragmentAge extends Fragment implements View.OnClickListen
 
     /** Shows the age today. */
     void calculate() {
-        int[] today = CalendarUtils.getTodayDate();
+        int[] today = CalendarUtils.getToday();
         int[] age = age(birthDate[0], birthDate[1], birthDate[2], today[0], today[1], today[2]);
         resultText.setText(getString(R.string.calculate_age_result, age[0], age[1], age[2]));
     }

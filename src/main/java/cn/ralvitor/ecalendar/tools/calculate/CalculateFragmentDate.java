@@ -22,7 +22,7 @@ import java.util.Calendar;
 public class CalculateFragmentDate extends Fragment implements View.OnClickListener {
 
     /** Start date: year, 1-based month, day; today at first. */
-    int[] startDate = CalendarUtils.getTodayDate();
+    int[] startDate = CalendarUtils.getToday();
     TextView startText;
     EditText daysEdit;
     TextView resultText;

@@ -15,8 +15,8 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
  */
 public class CalculateFragmentDiff extends Fragment implements View.OnClickListener {
 
-    int[] startDate = CalendarUtils.getTodayDate();
-    int[] endDate = CalendarUtils.getTodayDate();
+    int[] startDate = CalendarUtils.getToday();
+    int[] endDate = CalendarUtils.getToday();
     TextView startText;
     TextView endText;
     TextView resultText;

@@ -33,7 +33,7 @@ public class FacebookEventDetailActivity extends EActivity {
 
         if ("".equals(eventId)) {
 
-            CalendarUtils.showMessage(getApplicationContext(),
+            CalendarUtils.showToast(getApplicationContext(),
                     "edit facebook event error");
             this.finish();
         } else {

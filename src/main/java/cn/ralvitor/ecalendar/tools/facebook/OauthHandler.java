@@ -60,7 +60,7 @@ final class OauthHandler extends Handler {
 			}
 			return;
 		case 3:
-			CalendarUtils.showToastRes(activity.appContext, R.string.facebook_login_failed);
+			CalendarUtils.showToast(activity.appContext, R.string.facebook_login_failed);
 			break;
 		case 4:// ShowToast
 			String showString = msg.getData().getString("msg");

@@ -454,7 +454,7 @@ public class AppsAndGamesView extends LinearLayout{
                                 AppsGamesListBean temp = getAppFromDB(dexid + "AppsGames");
                                 DBManagerHistoryCache db = DBManagerHistoryCache.open(mActivity);
                                 if (temp != null) {
-                                    db.updateToCache(dexid + "AppsGames", mAppBean.beanToString(), System.currentTimeMillis());
+                                    db.insertToCache(dexid + "AppsGames", mAppBean.beanToString(), System.currentTimeMillis());
                                 } else {
                                     db.insertToCache(dexid + "AppsGames", mAppBean.beanToString(), System.currentTimeMillis());
                                 }

@@ -28,7 +28,7 @@ final class FeedBackDetailsHandler extends Handler{
     public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 9:
-            CalendarUtils.showToastRes(activity.context, R.string.feedback_deleted);
+            CalendarUtils.showToast(activity.context, R.string.feedback_deleted);
             activity.finishWithCleanup();
             // falls through to the refresh below
         case 1:
@@ -132,7 +132,7 @@ final class FeedBackDetailsHandler extends Handler{
         case 7:
             activity.eventModel.type = 2;
             activity.eventModel.postId = activity.detail.id;
-            CalendarUtils.showToastRes(activity.context, R.string.str_delete_success);
+            CalendarUtils.showToast(activity.context, R.string.str_delete_success);
             activity.notifyEventChanged();
             // The caller receives result code 1984 after the post is deleted.
             activity.setResult(1984);
@@ -143,7 +143,7 @@ final class FeedBackDetailsHandler extends Handler{
             // so a stale position would remove the wrong reply.
             activity.replyList.remove(msg.arg1);
             activity.adapter.notifyDataSetChanged();
-            CalendarUtils.showToastRes(activity.context, R.string.str_delete_success);
+            CalendarUtils.showToast(activity.context, R.string.str_delete_success);
             activity.handler.sendEmptyMessage(5);
             return;
         default:

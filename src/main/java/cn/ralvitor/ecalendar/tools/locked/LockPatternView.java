@@ -62,11 +62,6 @@ public class LockPatternView extends View {
 		inputEnabled = false;
 	}
 
-	/** The cells drawn so far. */
-	public List getPattern() {
-		return new ArrayList(pattern);
-	}
-
 	public void setDisplayMode(DisplayMode mode) {
 		displayMode = mode;
 		if (mode == DisplayMode.Animate) {
@@ -75,10 +70,6 @@ public class LockPatternView extends View {
 			inProgressY = -1;
 		}
 		invalidate();
-	}
-
-	public DisplayMode getDisplayMode() {
-		return displayMode;
 	}
 
 	/** Shows the pattern in the mode given. */

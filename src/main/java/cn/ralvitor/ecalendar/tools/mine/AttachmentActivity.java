@@ -69,7 +69,7 @@ public class AttachmentActivity extends EFragmentActivity {
 	 * or 3 media, 4 files.
 	 */
 	final void readMediaData(Context context, int page) {
-		CalendarUtils.logDebug("读数据--》" + page);
+		CalendarUtils.log("读数据--》" + page);
 		// Message 0 goes out before the query runs, and currentPage is updated at the same point.
 		handler.sendEmptyMessage(0);
 		currentPage = page;

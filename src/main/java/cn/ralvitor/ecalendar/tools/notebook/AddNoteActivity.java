@@ -130,23 +130,23 @@ public class AddNoteActivity extends EFragmentActivity {
 			}
 			if (temp[0] == (byte) 0xEF && temp[1] == (byte) 0xBB
 					&& temp[2] == (byte) 0xBF) {
-				CalendarUtils.logDebug();
+				CalendarUtils.debugLog();
 				result = new String(s.getBytes("utf-8"), "utf-8");
 				return result;
 			} else if (temp[0] == (byte) 0xFF && temp[1] == (byte) 0xFE) {
-				CalendarUtils.logDebug();
+				CalendarUtils.debugLog();
 				result = new String(s.getBytes("unicode"), "unicode");
 				return result;
 			} else if (temp[0] == (byte) 0xFE && temp[1] == (byte) 0xFF) {
-				CalendarUtils.logDebug();
+				CalendarUtils.debugLog();
 				result = new String(s.getBytes("utf-16be"), "utf-16be");
 				return result;
 			} else if (temp[0] == (byte) 0xFF && temp[1] == (byte) 0xFF) {
-				CalendarUtils.logDebug();
+				CalendarUtils.debugLog();
 				result = new String(s.getBytes("utf-16le"), "utf-16le");
 				return result;
 			} else {
-				CalendarUtils.logDebug();
+				CalendarUtils.debugLog();
 				result = new String(s.getBytes("GBK"), "GBK");
 				return result;
 			}
@@ -208,7 +208,7 @@ public class AddNoteActivity extends EFragmentActivity {
 			noteData.jsonContent = noteData.toJson();
 			String message = "update nb.month=" + noteData.month
 					+ noteData.day;
-			CalendarUtils.logDebug();
+			CalendarUtils.debugLog();
 			NoteDbHelper.updateNote(noteData);
 		} else {
 			noteData.status = 5;
@@ -227,7 +227,7 @@ public class AddNoteActivity extends EFragmentActivity {
 		}
 		// The widget broadcast and the refresh flags tell other screens that the note table
 		// changed.
-		new NoteSaveThread(this, noteData).start();
+		new NoteSaveTask(this, noteData.noteId, noteData.images, noteData.attachments).start();
 		Intent intent = new Intent(
 				MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(intent);
@@ -276,8 +276,8 @@ public class AddNoteActivity extends EFragmentActivity {
 		if (activity.recordPopup == null) {
 			View popupView = LayoutInflater.from(activity).inflate(R.layout.note_record_dialog, null);
 			popupView.setBackgroundResource(R.drawable.action_bg);
-			activity.recordPopup = new PopupWindow(popupView, CalendarUtils.dpToPx(activity, 120.0F),
-					CalendarUtils.dpToPx(activity, 72.0F));
+			activity.recordPopup = new PopupWindow(popupView, CalendarUtils.dipToPx(activity, 120.0F),
+					CalendarUtils.dipToPx(activity, 72.0F));
 			activity.recordPopup.setContentView(popupView);
 			activity.recordPopup.setBackgroundDrawable(new BitmapDrawable());
 			activity.recordPopup.setOutsideTouchable(true);
@@ -292,7 +292,7 @@ public class AddNoteActivity extends EFragmentActivity {
 
 	static void displayNote(AddNoteActivity activity, NoteData note) {
 		String message = "title=" + note.title;
-		CalendarUtils.logDebug();
+		CalendarUtils.debugLog();
 		if (!note.title.equals("")) {
 			activity.contentEdit.setText(note.title);
 		}
@@ -395,7 +395,7 @@ public class AddNoteActivity extends EFragmentActivity {
 				NoteDbHelper.init(this);
 				ecNote.status = 7;
 				ecNote.syncState = 0;
-				NoteDbHelper.updateStatus(ecNote.noteId, ecNote.status,
+				NoteDbHelper.updateState(ecNote.noteId, ecNote.status,
 						ecNote.syncState);
 				Intent intent = new Intent(
 						MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
@@ -465,10 +465,10 @@ public class AddNoteActivity extends EFragmentActivity {
 	static void hideSoftInput(AddNoteActivity activity) {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// When the input method is not active, message 61 is sent at once instead of waiting on
-		// KeyboardHideThread.
+		// KeyboardHideTask.
 		if (imm.isActive()) {
 			imm.hideSoftInputFromWindow(activity.titleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-			new KeyboardHideThread(activity).start();
+			new KeyboardHideTask(activity.handler).start();
 		} else {
 			activity.handler.sendEmptyMessage(61);
 		}
@@ -547,19 +547,19 @@ public class AddNoteActivity extends EFragmentActivity {
 				ArrayList<Integer> orientations = data.getIntegerArrayListExtra("orientation");
 				int action = data.getIntExtra("actionType", 0);
 				if (newImages != null) {
-					// The image list must exist before ImportPicturesTask starts, so the task has
+					// The image list must exist before PictureLoadTask starts, so the task has
 					// a list to add to.
 					if (noteData.images == null) {
 						noteData.images = new ArrayList();
 					}
-					new ImportPicturesTask(AddNoteActivity.this, newImages, orientations, action).start();
+					new PictureLoadTask(handler, newImages).start();
 				}
 			}
 		} else if (resultCode == RESULT_OK && requestCode == VOICE) {
 			if (data != null) {
 				String path = data.getStringExtra("path");
 				String message = "path::" + path;
-				CalendarUtils.logDebug();
+				CalendarUtils.debugLog();
 				// The record button is swapped for the done button even when no path came back.
 				// The label shows only the last path segment, e.g. "/x/y/rec1.amr" gives
 				// "rec1.amr".
@@ -644,8 +644,8 @@ public class AddNoteActivity extends EFragmentActivity {
 		noteData = new NoteData();
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
-		thumbWidth = CalendarUtils.dpToPx(this, 200);
-		thumbHeight = CalendarUtils.dpToPx(this, 250);
+		thumbWidth = CalendarUtils.dipToPx(this, 200);
+		thumbHeight = CalendarUtils.dipToPx(this, 250);
 
 		// Width minus 10 dp. Example: 1080 px at 480 dpi gives 1080 - 30 = 1050 px. lineSpacing is
 		// 150 dp, which is 450 px at 480 dpi.
@@ -745,8 +745,7 @@ public class AddNoteActivity extends EFragmentActivity {
 			noteUuid = appHelper.generateNoteId();
 			noteData.uuid = noteUuid;
 
-			MonthLoadTask monthLoadTask = new MonthLoadTask(this, noteData.month,
-					noteData.day);
+			DateInitTask monthLoadTask = new DateInitTask(this, noteData, handler);
 			monthLoadTask.start();
 			adapter = new NoteListAdapter(this);
 			adapter.setData(noteData.images);

@@ -235,19 +235,19 @@ public class AddRichNoteActivity extends EFragmentActivity
                 s[i] = s0[i];
             }
             if (s[0] == -17 && s[1] == -69 && s[2] == -65){
-            	CalendarUtils.logDebug();
+            	CalendarUtils.debugLog();
                 value = new String(inText.getBytes("utf-8"), "utf-8");
             } else if (s[0] == -1 && s[1] == -2){
-            	CalendarUtils.logDebug();
+            	CalendarUtils.debugLog();
                 value = new String(inText.getBytes("unicode"), "unicode");
             } else if (s[0] == -2 && s[1] == -1){
-            	CalendarUtils.logDebug();
+            	CalendarUtils.debugLog();
                 value = new String(inText.getBytes("utf-16be"), "utf-16be");
             } else if (s[0] == -1 && s[1] == -1){
-            	CalendarUtils.logDebug();
+            	CalendarUtils.debugLog();
                 value = new String(inText.getBytes("utf-16le"), "utf-16le");
             } else {
-            	CalendarUtils.logDebug();
+            	CalendarUtils.debugLog();
                 value = new String(inText.getBytes("GBK"), "GBK");
             }
         } catch (Exception e) {
@@ -296,11 +296,11 @@ public class AddRichNoteActivity extends EFragmentActivity
 	{
 		int i = 0;
 		String str = "title=" + paramNoteData.content;
-		CalendarUtils.logDebug();
+		CalendarUtils.debugLog();
 		if (!paramNoteData.content.equals(""))
 		{
 			mRecord_progress_text.setText(getResources().getString(R.string.loading));
-			editText.loadContent(this, paramNoteData.content, messageHandler);
+			editText.setTextHTML(this, paramNoteData.content, messageHandler);
 		}
 		if (!paramNoteData.title.equals(""))
 			titleEdit.setText(paramNoteData.title);
@@ -350,7 +350,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 	{
 		this.noteData.content = this.editText.getHtml().toString().trim();
 		String str = "nb.title:" + this.noteData.content;
-		CalendarUtils.logInfo();
+		CalendarUtils.infoLog();
 		//标题
 		this.noteData.title = this.titleEdit.getText().toString().trim();
 		this.noteData.extraData = this.noteData.buildExtraData();
@@ -419,7 +419,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			// Flag 2 is HIDE_NOT_ALWAYS. Message 61 is sent directly when no input method is
 			// active.
 			inputManager.hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 2);
-			new KeyboardHideTask(this).start();
+			new KeyboardHideTask(messageHandler).start();
 		} else {
 			this.messageHandler.sendEmptyMessage(61);
 		}
@@ -447,7 +447,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 		// started.
 		paramNoteData.syncFlag = 7;
 		paramNoteData.syncStatus = 0;
-		NoteDbHelper.updateSyncFlag(paramNoteData.id, paramNoteData.syncFlag, paramNoteData.syncStatus);
+		NoteDbHelper.updateState(paramNoteData.id, paramNoteData.syncFlag, paramNoteData.syncStatus);
 		Intent localIntent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(localIntent);
 		SettingsManager.getInstance(this);
@@ -465,7 +465,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			noteData.syncStatus = 0;
 			noteData.extraData = noteData.buildExtraData();
 			String str = "update nb.month=" + noteData.month + noteData.day;
-			CalendarUtils.logDebug();
+			CalendarUtils.debugLog();
 			NoteDbHelper.updateNote(noteData);
 		} else {
 			noteData.syncFlag = 5;
@@ -477,7 +477,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 				Toast.makeText(this, R.string.add_data, 1).show();
 			}
 		}
-		new NoteSaveTask(this,noteData).start();
+		new NoteSaveTask(this, noteData.id, noteData.images, noteData.voices).start();
 		Intent localIntent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(localIntent);
 		NoteListActivity.needReload = true;
@@ -557,7 +557,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 					if (this.noteData.images == null)
 						this.noteData.images = new ArrayList();
 					this.mRecord_progress_text.setText(getResources().getString(R.string.progress_image));
-					new PictureLoadTask(this, localArrayList1, localArrayList2, k).start();
+					new PictureLoadTask(messageHandler, localArrayList1).start();
 				}
 			}
 		}
@@ -720,7 +720,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			int year = noteData.year, month = noteData.month, day = noteData.day;
 			dateString = settingsManager.getDateFormat();
 			noteData.dateString = dateString;
-			new DateInitTask(this,month, day).start();
+			new DateInitTask(this, noteData, messageHandler).start();
 
 			yearMonthText.setText(new StringBuilder(this.monthNames[this.noteData.month - 1 >= 0 ? this.noteData.month - 1 : 0]).append(
 					" ").append(this.noteData.year).toString());
@@ -778,7 +778,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 		}
 		long endTime = System.currentTimeMillis();
 		String str = "time:" + (endTime - startTime);
-		CalendarUtils.logInfo();
+		CalendarUtils.infoLog();
 	}
 
 	@Override
@@ -819,7 +819,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 				mDialog.setTitle(R.string.notice);
 				mDialog.setMessage(content);
 				mDialog.setPositiveButton(positiveBtn, new SaveDialogListener(this));
-				mDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new CancelDialogListener(this));
+				mDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new CancelDialogListener());
 				mDialog.show();
 				return true;
 			}

@@ -194,7 +194,7 @@ public class AddRichView extends LinearLayout {
 				// Pictures that already have an img tag in the HTML are not inserted again. Only
 				// those present solely in the media list are appended.
 				if (!alreaddHaveImage.containsKey(path)) {
-					ed_write.addOnePicture(path, ctx);
+					ed_write.insertImage(path, ctx);
 				}
 			}
 		}
@@ -376,7 +376,7 @@ public class AddRichView extends LinearLayout {
 	 * Surrounding whitespace is trimmed from the HTML.
 	 */
 	public String getHtmlContent() {
-		return ed_write.getTextHTML().toString().trim();
+		return ed_write.getHtml().toString().trim();
 	}
 
 	public void appendContent(String text) {
@@ -678,7 +678,7 @@ public class AddRichView extends LinearLayout {
 				// bean in message 10 instead of adding it themselves.
 				picList.add(bean);
 				ed_write.addOneMediaId(bean.path, bean.mideaId);
-				ed_write.addOnePicture(bean.path, ctx);
+				ed_write.insertImage(bean.path, ctx);
 				// Moves lastScrollY down by the new image's height so the redraw window follows
 				// the inserted picture.
 				lastScrollY = lastScrollY + NoteBookUtils.getImageHeight(ctx, bean.path);
@@ -738,7 +738,7 @@ public class AddRichView extends LinearLayout {
 			mediaBean.name = UtilsManager.getFilename(path);
 			voiceList.add(mediaBean);
 			isPicOrVoiceEdit = true;
-			ed_write.addOneRecord(path, "", ctx);
+			ed_write.insertVoice(path, "", ctx);
 
 		}
 
@@ -758,7 +758,7 @@ public class AddRichView extends LinearLayout {
 					mediaBean.name = UtilsManager.getFilename(path);
 					voiceList.add(mediaBean);
 					isPicOrVoiceEdit = true;
-					ed_write.addOneRecord(path, "", ctx);
+					ed_write.insertVoice(path, "", ctx);
 				} else {
 					file.delete();
 				}
@@ -973,7 +973,7 @@ public class AddRichView extends LinearLayout {
 				mediaBean.name = UtilsManager.getFilename(path);
 				voiceList.add(mediaBean);
 				isPicOrVoiceEdit = true;
-				ed_write.addOneRecord(path, "", ctx);
+				ed_write.insertVoice(path, "", ctx);
 			} else {
 				file.delete();
 			}
@@ -1174,7 +1174,7 @@ public class AddRichView extends LinearLayout {
 				mediaBean.type = 2;
 				voiceList.add(mediaBean);
 				isPicOrVoiceEdit = true;
-				ed_write.addOneRecord(path, "", ctx);
+				ed_write.insertVoice(path, "", ctx);
 			}
 
 		} else if (ctx.RESULT_OK == resultCode && 102 == requestCode) {

@@ -6,12 +6,6 @@ import android.view.View;
  * Cancel in the record dialog: recording goes on.
  */
 class CancelDialogListener implements View.OnClickListener {
-	private final AddRichNoteActivity activity;
-
-	CancelDialogListener(AddRichNoteActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public void onClick(View v) {
 	}

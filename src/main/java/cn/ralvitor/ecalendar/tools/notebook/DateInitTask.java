@@ -1,27 +1,28 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
-import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import android.content.Context;
+import android.os.Handler;
 
-import java.util.Calendar;
+import cn.ralvitor.ecalendar.model.NoteData;
 
 /**
  * Works out the new note's weekday, lunar date and time texts off the main thread, then has the
- * editor show the date (message 2).
+ * note editor show the date (message 2).
  */
 class DateInitTask extends Thread {
-	private final AddRichNoteActivity activity;
-	private final int month;
-	private final int day;
+	private final Context context;
+	private final NoteData noteData;
+	private final Handler handler;
 
-	DateInitTask(AddRichNoteActivity activity, int month, int day) {
-		this.activity = activity;
-		this.month = month;
-		this.day = day;
+	DateInitTask(Context context, NoteData noteData, Handler handler) {
+		this.context = context;
+		this.noteData = noteData;
+		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
-		NoteSession.fillDateTexts(activity.noteData, activity);
-		activity.messageHandler.sendEmptyMessage(2);
+		NoteSession.fillDateTexts(noteData, context);
+		handler.sendEmptyMessage(2);
 	}
 }

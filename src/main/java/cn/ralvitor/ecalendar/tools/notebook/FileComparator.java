@@ -7,12 +7,6 @@ import java.util.Comparator;
  * Folders before files, each by name ignoring case.
  */
 class FileComparator implements Comparator {
-	private final FileExplorerActivity activity;
-
-	FileComparator(FileExplorerActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public int compare(Object o1, Object o2) {
 		File a = (File) o1;

@@ -29,8 +29,8 @@ public class FileExplorerActivity extends EActionBarActivity {
 	Activity activity;
 	List fileList;
 	Handler handler = new FileHandler(this);
-	FileFilter fileFilter = new FileNameFilter(this);
-	Comparator comparator = new FileComparator(this);
+	FileFilter fileFilter = new FileNameFilter();
+	Comparator comparator = new FileComparator();
 
 	/**
 	 * The chosen path is returned twice: as the "results" extra and as a file URI in the data.

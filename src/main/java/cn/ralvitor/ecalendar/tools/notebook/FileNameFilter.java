@@ -7,12 +7,6 @@ import java.io.FileFilter;
  * Lists folders and files of the file explorer, leaving out hidden ones.
  */
 class FileNameFilter implements FileFilter {
-	private final FileExplorerActivity activity;
-
-	FileNameFilter(FileExplorerActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public boolean accept(File file) {
 		return !file.getName().startsWith(".") && file.canRead();

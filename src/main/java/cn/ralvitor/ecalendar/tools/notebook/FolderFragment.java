@@ -42,11 +42,11 @@ public class FolderFragment extends Fragment implements AdapterView.OnItemClickL
 		}
 		folder = dir;
 		files.clear();
-		File[] list = dir.listFiles(new FileNameFilter(null));
+		File[] list = dir.listFiles(new FileNameFilter());
 		if (list != null) {
 			files.addAll(Arrays.asList(list));
 		}
-		Collections.sort(files, new FileComparator(null));
+		Collections.sort(files, new FileComparator());
 		if (dir.getParentFile() != null) {
 			files.add(0, dir.getParentFile());
 		}

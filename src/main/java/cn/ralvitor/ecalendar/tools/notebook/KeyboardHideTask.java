@@ -1,13 +1,15 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.os.Handler;
+
 /**
- * Gives the keyboard time to close, then tells the editor (message 61) to save.
+ * Gives the keyboard time to close, then tells the note editor's handler (message 61) to save.
  */
 class KeyboardHideTask extends Thread {
-	private final AddRichNoteActivity activity;
+	private final Handler handler;
 
-	KeyboardHideTask(AddRichNoteActivity activity) {
-		this.activity = activity;
+	KeyboardHideTask(Handler handler) {
+		this.handler = handler;
 	}
 
 	@Override
@@ -17,6 +19,6 @@ class KeyboardHideTask extends Thread {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		activity.messageHandler.sendEmptyMessage(61);
+		handler.sendEmptyMessage(61);
 	}
 }

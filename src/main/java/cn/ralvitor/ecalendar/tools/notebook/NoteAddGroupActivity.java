@@ -302,10 +302,10 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 		case R.id.ItemTitleSettingImage:/* validate and save contents */
 			String content = contentEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(content)) {
-				contentEdit.setError(CalendarUtils.getResString(activity, R.string.input_edit_tip_error));
+				contentEdit.setError(CalendarUtils.buildErrorTextRes(activity, R.string.input_edit_tip_error));
 				contentEdit.requestFocus();
 			} else if (content.length() > 64) {
-				contentEdit.setError(CalendarUtils.getResString(activity, R.string.input_edit_tip_too_longer));
+				contentEdit.setError(CalendarUtils.buildErrorTextRes(activity, R.string.input_edit_tip_too_longer));
 				contentEdit.requestFocus();
 			} else {
 				saveNote( content,imagePath, shareFlag,notifyFlag);

@@ -1,33 +1,38 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.content.Context;
 import android.database.Cursor;
 
 import cn.ralvitor.ecalendar.bean.UploadNoteBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
-import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.model.NoteImage;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * After a note is saved: queues its new local pictures and voices (no server url yet, not
- * deleted) for upload, once each.
+ * After a note is saved: queues its new local pictures and voices or attachments (no server url
+ * yet, not deleted: "D" in status for the rich editor, in action for the plain one) for upload,
+ * once each.
  */
 class NoteSaveTask extends Thread {
-	private final AddRichNoteActivity activity;
-	private final NoteData noteData;
+	private final Context context;
+	private final int noteId;
+	private final ArrayList images;
+	private final ArrayList others;
 
-	NoteSaveTask(AddRichNoteActivity activity, NoteData noteData) {
-		this.activity = activity;
-		this.noteData = noteData;
+	NoteSaveTask(Context context, int noteId, ArrayList images, ArrayList others) {
+		this.context = context;
+		this.noteId = noteId;
+		this.images = images;
+		this.others = others;
 	}
 
 	@Override
 	public void run() {
-		DBManager db = DBManager.open(activity);
-		queue(db, noteData.images);
-		queue(db, noteData.voices);
+		DBManager db = DBManager.open(context);
+		queue(db, images);
+		queue(db, others);
 	}
 
 	private void queue(DBManager db, ArrayList medias) {
@@ -36,7 +41,7 @@ class NoteSaveTask extends Thread {
 		}
 		for (Object o : medias) {
 			NoteImage media = (NoteImage) o;
-			if ("D".equals(media.status) || (media.url != null && media.url.length() > 0)
+			if ("D".equals(media.status) || "D".equals(media.action) || (media.url != null && media.url.length() > 0)
 					|| !new File(media.path).exists()) {
 				continue;
 			}
@@ -49,7 +54,7 @@ class NoteSaveTask extends Thread {
 				UploadNoteBean bean = new UploadNoteBean();
 				bean.imagePath = media.path;
 				bean.size = String.valueOf(new File(media.path).length());
-				bean.mid = String.valueOf(noteData.id);
+				bean.mid = String.valueOf(noteId);
 				db.inserOneDataToUploadImage(bean);
 			}
 		}

@@ -1,23 +1,21 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.os.Handler;
+
 import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Takes the pictures returned by the picture screen (request 100) into the note: those that
- * exist are handed to the editor (message 3).
+ * exist are handed to the note editor's handler (message 3).
  */
 class PictureLoadTask extends Thread {
-	private final AddRichNoteActivity activity;
+	private final Handler handler;
 	private final ArrayList pictures;
-	private final ArrayList orientations;
-	private final int actionType;
 
-	PictureLoadTask(AddRichNoteActivity activity, ArrayList pictures, ArrayList orientations, int actionType) {
-		this.activity = activity;
+	PictureLoadTask(Handler handler, ArrayList pictures) {
+		this.handler = handler;
 		this.pictures = pictures;
-		this.orientations = orientations;
-		this.actionType = actionType;
 	}
 
 	@Override
@@ -29,6 +27,6 @@ class PictureLoadTask extends Thread {
 				paths.add(path);
 			}
 		}
-		activity.messageHandler.sendMessage(activity.messageHandler.obtainMessage(3, paths));
+		handler.obtainMessage(3, paths).sendToTarget();
 	}
 }

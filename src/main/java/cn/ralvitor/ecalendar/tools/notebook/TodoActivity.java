@@ -181,7 +181,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 		noteData.title = CalendarUtils.buildTodoTitle(contents, checkeds);
 		
 		String logText = "TodoActivity nb.title:"+noteData.title;
-		CalendarUtils.logDebug();
+		CalendarUtils.debugLog();
 		noteData.catId = catId;
 		noteData.data = noteData.buildData();
 		

@@ -101,7 +101,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 		 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			 listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 			 listView.setMultiChoiceModeListener(new AlarmMultiChoiceListener(this));
-			 listView.setOnItemLongClickListener(new AlarmItemLongClickListener(this));
+			 listView.setOnItemLongClickListener(new AlarmItemLongClickListener());
 		}else{
 			listView.setOnItemLongClickListener(new AlarmLegacyLongClickListener(this));
 		}
@@ -200,7 +200,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 					 // solarDate is local midnight of the start day. A start day of today is
 					 // therefore not after now and takes the else branch.
 					 if (solarDate.after(current)) {
-						 lunarInfo = lunarCalendar.getDaysToNext(true, currentYear, currentMonth, currentDay, 
+						 lunarInfo = lunarCalendar.calcNextDate(true, currentYear, currentMonth, currentDay, 
 								 false, solarDate.getYear()+1900, solarDate.getMonth()+1, solarDate.getDate(), notice.repeatType, notice.repeatValue);
 						 notice.nextTime = TimeUtils.getNextRemindTime(1, notice.startYear+"-"+notice.startMonth+"-"+notice.startDay, notice.getTimeText(), false);
 						 notice.isSnoozed = false;
@@ -225,7 +225,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 									notice.nextTime = TimeUtils.getNextRemindTime(1, notice.remindYear+"-"+notice.remindMonth+"-"+notice.remindDay, notice.getTimeText(), false);
 								}
 							}
-							lunarInfo = lunarCalendar.getDaysToNext(true, currentYear, currentMonth, currentDay, 
+							lunarInfo = lunarCalendar.calcNextDate(true, currentYear, currentMonth, currentDay, 
 									false, notice.remindYear, notice.remindMonth, notice.remindDay, notice.repeatType, notice.repeatValue);
 						}else {
 							if(Long.parseLong(notice.snoozeTime) != 0 && Long.parseLong(notice.snoozeTime) >= System.currentTimeMillis()){
@@ -237,7 +237,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 								notice.nextTime = TimeUtils.getNextRemindTime(2, formatRepeat(notice.repeatValue), notice.getTimeText(), false);
 							}
 							Date day = new Date(notice.nextTime);
-							lunarInfo = lunarCalendar.getDaysToNext(true, currentYear, currentMonth, currentDay, 
+							lunarInfo = lunarCalendar.calcNextDate(true, currentYear, currentMonth, currentDay, 
 									false, day.getYear()+1900, day.getMonth()+1, day.getDate(), notice.repeatType, notice.repeatValue);
 						}
 					}
@@ -259,7 +259,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 		if (cursor != null) {
 			cursor.close();
 		}
-		AlarmComparator comparator = new AlarmComparator(this);
+		AlarmComparator comparator = new AlarmComparator();
 		Collections.sort(noticeList, comparator);
 		handler.sendEmptyMessage(2);
 	}
@@ -284,10 +284,10 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 		NoteDbHelper manager = NoteDbHelper.getInstance(this);
 		// entries never synced are removed, synced ones are only flagged as deleted
 		if (TextUtils.isEmpty(notice.sid)) {
-			manager.deleteById(notice.id);
+			manager.delete(notice.id);
 		} else {
 			// Flag 7 is the value loadNotices skips as deleted.
-			manager.updateFlag(notice.id, 7, 0);
+			manager.updateState(notice.id, 7, 0);
 		}
 	}
 
@@ -346,7 +346,7 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 			notice.startDay = today[2] ;
 			notice.remindDay = today[2] ;
 			notice.nextTime = TimeUtils.getNextRemindTime(1, notice.remindYear+"-"+notice.remindMonth+"-"+notice.remindDay, notice.getTimeText(), false);
-			db.updateNotice(notice);
+			db.update(notice);
 		}else{
 			db.updateStatus(notice.id, notice.flag, notice.syncState, notice.remindState);
 		}

@@ -8,12 +8,6 @@ import java.util.Comparator;
  * Orders alarms: those switched on and not expired first, each group by next ring time.
  */
 class AlarmComparator implements Comparator {
-	private final AlarmActivity activity;
-
-	AlarmComparator(AlarmActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public int compare(Object o1, Object o2) {
 		NoticeBean a = (NoticeBean) o1;

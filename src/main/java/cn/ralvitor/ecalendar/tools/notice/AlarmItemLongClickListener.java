@@ -5,15 +5,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 /**
- * Starts choosing reminders to delete with the long-pressed one checked.
+ * Starts choosing reminders to delete with the long-pressed one checked (the alarm and the
+ * several-times lists).
  */
 class AlarmItemLongClickListener implements AdapterView.OnItemLongClickListener {
-	private final AlarmActivity activity;
-
-	AlarmItemLongClickListener(AlarmActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position < ((ListView) parent).getHeaderViewsCount()) {

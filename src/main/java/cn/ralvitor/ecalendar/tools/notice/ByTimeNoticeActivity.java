@@ -199,8 +199,8 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
                 noticeData.time = cursor.getLong(27);
                 // Snapshot of the data as loaded, compared at save time. It is built before
                 // parseData fills peoples and address from data.
-                originalKey = noticeData.buildData();
-                noticeData.parseData(noticeData.data);
+                originalKey = noticeData.buildDataString();
+                noticeData.parseDataString(noticeData.data);
                 loadContacts(noticeData.peoples);
 				retryCount = noticeData.cycle;
             }
@@ -293,7 +293,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
         peoplesView = (TextView) findViewById(R.id.tv_peoples);
 
         yearFragment = cn.ralvitor.ecalendar.tools.picker.FriendFragment.newInstance("");
-        yearListener = new YearDateChangeListener(this);
+        yearListener = new DateTimeChangeListener(this);
         yearFragment.setListener(yearListener);
 
         fragmentListener = new DateTimeChangeListener(this);
@@ -314,7 +314,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 
         monthListener = new AdvanceSelectListener(this);
         alarmAdvanceFragment.setListener(monthListener);
-        alarmAdvanceFragment.setAdvance(noticeData.getAdvance(noticeData.advance));
+        alarmAdvanceFragment.setAdvance(noticeData.getAdvanceIndex(noticeData.advance));
 
         dayListener = new MonthDaySelectListener(this);
         monthFragment = cn.ralvitor.ecalendar.tools.picker.MonthFragment.newInstance(getString(R.string.everymonth),
@@ -336,8 +336,8 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
         }
         advanceView.setText(noticeData.getAdvanceText(noticeData.advance));
 
-        selectDateView.setText(noticeData.getDateString());
-        selectTimeView.setText(noticeData.getTimeString());
+        selectDateView.setText(noticeData.getDateText());
+        selectTimeView.setText(noticeData.getTimeText());
         // 将星期掩码转成 '0'/'1' 字符，最低位在末尾
         int v = noticeData.cycleWeek;
         // For example, cycleWeek 5 (binary 101) fills weekMask with the characters "0000101". 0x30
@@ -353,9 +353,9 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
             handler.sendEmptyMessage(1);
         }
 
-        noticeTimeView.setText(noticeData.getNoticeName(noticeData.advance, noticeNames));
+        noticeTimeView.setText(noticeData.getAdvanceText(noticeData.advance, noticeNames));
 
-        dayWeekView.setText(noticeData.getWeekDayString(noticeData.year, noticeData.month,
+        dayWeekView.setText(noticeData.getWeekText(noticeData.year, noticeData.month,
                 noticeData.date));
 
         addressEdit.setText(noticeData.address);
@@ -449,7 +449,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
                         .replace(R.id.fragment_container, dateFragment).commit();
                 break;
             case 2:
-                alarmAdvanceFragment.setAdvance(noticeData.getAdvance(noticeData.advance));
+                alarmAdvanceFragment.setAdvance(noticeData.getAdvanceIndex(noticeData.advance));
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment_container, alarmAdvanceFragment).commit();
                 break;
@@ -587,11 +587,11 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
             // peoples and data are built here and again below, and only the later values are
             // saved.
             noticeData.peoples = contactsToJson();
-            noticeData.data = noticeData.buildData();
+            noticeData.data = noticeData.buildDataString();
             noticeData.title = contentEdit.getText().toString().trim();
-            noticeData.copyFrom(noticeData);
+            noticeData.fillDefaults(noticeData);
             NoteDbHelper.getInstance(this);
-            noticeData.copyFrom(noticeData);
+            noticeData.fillDefaults(noticeData);
             // A monthly cycle keeps only the day of the month, and a weekly cycle keeps no date at
             // all. The missing parts are filled from today and the entry is marked isNormal.
             if (noticeData.cycle == 2) {
@@ -612,21 +612,21 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
             }
             // This is rebuilt after the cycle, title and address changes above, so the saved data
             // matches the final fields.
-            noticeData.data = noticeData.buildData();
+            noticeData.data = noticeData.buildDataString();
             if (dataId == -1) {
                 // Calendar months are zero-based, so month 3 becomes 2. Seconds and milliseconds
                 // are left as they are now.
                 calendar.set(noticeData.year, noticeData.month - 1, noticeData.date, noticeData.hour, noticeData.minute);
                 noticeData.time = calendar.getTimeInMillis();
                 saved = true;
-                NoteDbHelper.insertNotice(noticeData);
+                NoteDbHelper.insert(noticeData);
                 SynService.startSync(this);
                 CalendarAlarmManager.getInstance(this).schedule(noticeData.id, noticeData.flag);
             } else {
                 // originalKey was built from the row as loaded. An equal key means nothing
                 // changed, so there is no update, sync or alarm, and the result is
                 // RESULT_CANCELED.
-                if (originalKey.equals(noticeData.buildData())) {
+                if (originalKey.equals(noticeData.buildDataString())) {
                     saved = false;
                 } else {
                     noticeData.isSyn = 0;
@@ -637,11 +637,11 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
                     boolean changeTime = (noticeData.minute != calendar.get(Calendar.MINUTE) || noticeData.hour != calendar.get(Calendar.HOUR_OF_DAY)
                             || noticeData.date != calendar.get(Calendar.DAY_OF_MONTH) || noticeData.month != calendar.get(Calendar.MONTH) + 1 || noticeData.year != calendar.get(Calendar.YEAR));
                     if (changeTime) {
-                        CalendarUtils.refreshTime();
+                        CalendarUtils.clearCache();
                         noticeData.time = calendar.getTimeInMillis();
                     }
                     saved = true;
-                    NoteDbHelper.updateNotice(noticeData);
+                    NoteDbHelper.update(noticeData);
                     int sDate = dataId;
                     SynService.startSync(this);
                     CalendarAlarmManager.getInstance(this).schedule(noticeData.id, noticeData.flag);

@@ -6,12 +6,6 @@ import android.view.View;
  * Keeps the time: the delete dialog closes by itself.
  */
 class CancelListener implements View.OnClickListener {
-	private final WaterDrugActivity activity;
-
-	CancelListener(WaterDrugActivity activity) {
-		this.activity = activity;
-	}
-
 	@Override
 	public void onClick(View v) {
 	}

@@ -267,7 +267,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
 
         switch (catId) {
             case 1003:
-                titleText.setText(CalendarUtils.getCatName(1003));
+                titleText.setText(CalendarUtils.getCategoryName(1003));
                 birthdayNameLayout.setVisibility(View.VISIBLE);
                 noteAdvanceLayout.setVisibility(View.GONE);
 
@@ -282,7 +282,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 nameEdit.setSelection(nameEdit.getText().toString().length());
                 break;
             case 1004:
-                titleText.setText(CalendarUtils.getCatName(1004));
+                titleText.setText(CalendarUtils.getCategoryName(1004));
 
                 contentEdit.setText(noticeData.title);
                 if (noticeData.title != null && noticeData.title.length() > 0) {
@@ -312,7 +312,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 }
                 break;
             case 1005:
-                titleText.setText(CalendarUtils.getCatName(1005));
+                titleText.setText(CalendarUtils.getCategoryName(1005));
 
                 contentEdit.setText(noticeData.title);
                 if (noticeData.title != null && noticeData.title.length() > 0) {
@@ -322,7 +322,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 noteAdvanceLayout.setVisibility(View.VISIBLE);
                 int cycleWeek2 = noticeData.cycleWeek;
                 String msg = "存入的cycleweek的值------->" + cycleWeek2;
-                CalendarUtils.printLog();
+                CalendarUtils.debugLog();
 
                 for (int i = 0; i < 7; i++) {
                     // Same unpacking as for 1004: lowest bit at index 6, highest at index 0, so

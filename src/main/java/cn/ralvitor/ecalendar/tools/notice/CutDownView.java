@@ -108,7 +108,7 @@ public class CutDownView extends ViewGroup {
 			// counts from tomorrow's date.
 			if (!yesterday && diff == 0 && !(no.hour > hourOfDay || (no.hour == hourOfDay && no.minute > minuteOfHour))) {
 				//当天时间已过，则跳转到明天比较
-				int[] tomorrow = CalendarUtils.getTomorrowDate();
+				int[] tomorrow = CalendarUtils.getTomorrow();
 				long[] lunar = nongliHelper.calGongliToNongli(tomorrow[0], tomorrow[1], tomorrow[2]);
 				diff = calcDayDiff(no, tomorrow[0], tomorrow[1], tomorrow[2],
 						(int)lunar[0],
@@ -237,18 +237,18 @@ public class CutDownView extends ViewGroup {
 				} else {
 					view.leftContentView.setText(String.valueOf(passDays));
 					view.leftTitleView.setText(view.dayUnit);
-					view.rightContentView.setText(CalendarUtils.formatNumber(view.hours));
+					view.rightContentView.setText(CalendarUtils.twoDigits(view.hours));
 					view.rightTitleView.setText(view.hourUnit);
 				}
 			} else if (view.hours != 0) {
-				view.leftContentView.setText(CalendarUtils.formatNumber(view.hours));
+				view.leftContentView.setText(CalendarUtils.twoDigits(view.hours));
 				view.leftTitleView.setText(view.hourUnit);
-				view.rightContentView.setText(CalendarUtils.formatNumber(view.minutes));
+				view.rightContentView.setText(CalendarUtils.twoDigits(view.minutes));
 				view.rightTitleView.setText(view.minUnit);
 			} else {
-				view.leftContentView.setText(CalendarUtils.formatNumber(view.minutes));
+				view.leftContentView.setText(CalendarUtils.twoDigits(view.minutes));
 				view.leftTitleView.setText(view.minUnit);
-				view.rightContentView.setText(CalendarUtils.formatNumber(view.seconds));
+				view.rightContentView.setText(CalendarUtils.twoDigits(view.seconds));
 				view.rightTitleView.setText(view.secUnit);
 			}
 		} else if (view.displayDays == 0) {
@@ -260,14 +260,14 @@ public class CutDownView extends ViewGroup {
 					view.hours++;
 					view.minutes = 0;
 				}
-				view.leftContentView.setText(CalendarUtils.formatNumber(view.hours));
+				view.leftContentView.setText(CalendarUtils.twoDigits(view.hours));
 				view.leftTitleView.setText(view.hourUnit);
-				view.rightContentView.setText(CalendarUtils.formatNumber(view.minutes));
+				view.rightContentView.setText(CalendarUtils.twoDigits(view.minutes));
 				view.rightTitleView.setText(view.minUnit);
 			} else {
-				view.leftContentView.setText(CalendarUtils.formatNumber(view.minutes));
+				view.leftContentView.setText(CalendarUtils.twoDigits(view.minutes));
 				view.leftTitleView.setText(view.minUnit);
-				view.rightContentView.setText(CalendarUtils.formatNumber(view.seconds));
+				view.rightContentView.setText(CalendarUtils.twoDigits(view.seconds));
 				view.rightTitleView.setText(view.secUnit);
 			}
 		} else {
@@ -282,7 +282,7 @@ public class CutDownView extends ViewGroup {
 				view.leftTitleView.setText(view.dayUnit);
 				view.rightContentView.setVisibility(View.VISIBLE);
 				view.rightTitleView.setVisibility(View.VISIBLE);
-				view.rightContentView.setText(CalendarUtils.formatNumber(view.hours));
+				view.rightContentView.setText(CalendarUtils.twoDigits(view.hours));
 				view.rightTitleView.setText(view.hourUnit);
 			}
 		}

@@ -33,7 +33,7 @@ class DateSetListener implements View.OnClickListener {
 			byTime.noticeData.year = dialog.now_year;
 			byTime.noticeData.month = dialog.now_month;
 			byTime.noticeData.date = dialog.now_date;
-			byTime.selectDateView.setText(byTime.noticeData.getDateString());
+			byTime.selectDateView.setText(byTime.noticeData.getDateText());
 		} else if (diy != null) {
 			dialog = diy.dateDialog;
 			diy.notice.year = dialog.now_year;

@@ -1,11 +1,13 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
 import cn.ralvitor.ecalendar.tools.picker.DayFragment;
+import cn.ralvitor.ecalendar.tools.picker.FriendFragmentListener;
 
 /**
- * The date and time picked in the date picker of a timed reminder (yearly or daily cycle).
+ * The date and time picked in a picker of a timed reminder: the date picker (yearly or daily
+ * cycle) or the year picker (one-time reminder).
  */
-class DateTimeChangeListener implements DayFragment {
+class DateTimeChangeListener implements DayFragment, FriendFragmentListener {
 	private final ByTimeNoticeActivity activity;
 
 	DateTimeChangeListener(ByTimeNoticeActivity activity) {
@@ -19,7 +21,7 @@ class DateTimeChangeListener implements DayFragment {
 		activity.noticeData.date = date;
 		activity.noticeData.hour = hour;
 		activity.noticeData.minute = minute;
-		activity.selectDateView.setText(activity.noticeData.getDateString());
-		activity.selectTimeView.setText(activity.noticeData.getTimeString());
+		activity.selectDateView.setText(activity.noticeData.getDateText());
+		activity.selectTimeView.setText(activity.noticeData.getTimeText());
 	}
 }

@@ -1,11 +1,12 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
 import cn.ralvitor.ecalendar.tools.picker.DateChangeListener;
+import cn.ralvitor.ecalendar.tools.picker.FriendFragmentListener;
 
 /**
- * The date and time picked in the date picker of a custom reminder.
+ * The date and time picked in the date picker or the one-time picker of a custom reminder.
  */
-class DayFragmentListener implements DateChangeListener {
+class DayFragmentListener implements DateChangeListener, FriendFragmentListener {
 	private final DiyNoticeActivity activity;
 
 	DayFragmentListener(DiyNoticeActivity activity) {

@@ -461,7 +461,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 							|| notice.date != calStart.get(Calendar.DAY_OF_MONTH)
 							|| notice.month != calStart.get(Calendar.MONTH) + 1
 							|| notice.year != calStart.get(Calendar.YEAR)) {
-						CalendarUtils.refreshToday();
+						CalendarUtils.clearCache();
 				        notice.time = calStart.getTimeInMillis();
 					}
 				    dataChanged = true;
@@ -726,7 +726,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 
 
 		friendFragment = FriendFragment.newInstance("");
-		friendListener = new FriendListener(this);
+		friendListener = new DayFragmentListener(this);
 		friendFragment.setListener(friendListener);
 		dayListener = new DayFragmentListener(this);
 		
@@ -796,7 +796,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         }
 
         noticeTimeText
-                .setText(notice.getNoticeText(notice.advance, (String[]) noticeNameArr));
+                .setText(notice.getAdvanceText(notice.advance, (String[]) noticeNameArr));
         dayWeekText.setText(notice.getWeekText(notice.year, notice.month,
                 notice.date));
 		addressEdit.setText(notice.address);

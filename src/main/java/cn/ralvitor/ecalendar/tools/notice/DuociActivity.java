@@ -98,7 +98,7 @@ public class DuociActivity extends EActionBarActivity implements
 
 			listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 			listView.setMultiChoiceModeListener(new DuociMultiChoiceListener(this));
-			listView.setOnItemLongClickListener(new DuociItemLongClickListener(this));
+			listView.setOnItemLongClickListener(new AlarmItemLongClickListener());
 		} else {
 			listView.setOnItemLongClickListener(new DuociLegacyLongClickListener(this));
 		}
@@ -183,7 +183,7 @@ public class DuociActivity extends EActionBarActivity implements
 		queryList.clear();
 		boolean showNoticeType = settings.isNoticeRemindEnabled();
 		NoteDbHelper db = NoteDbHelper.getInstance(this);
-		SparseIntArray activitiesHiddenIds = db.getExcludedIds();
+		SparseIntArray activitiesHiddenIds = db.getSecretCategoryIds();
 		SparseIntArray noticesHiddenIds = db.getDisabledIds();
 		Cursor cursor = db.queryByCatId(-6);
 		if (cursor != null && cursor.moveToFirst()) {
@@ -260,7 +260,7 @@ public class DuociActivity extends EActionBarActivity implements
 		Calendar calendar = Calendar.getInstance();
 		for (int index = 0; index < noticeList.size(); index++) {
 			NoticeItem notice = (NoticeItem) noticeList.get(index);
-			int[] lunar = lunarCalendar.getDaysToNext(true, currentYear, currentMonth, currentDay, false, notice.startYear, 
+			int[] lunar = lunarCalendar.calcNextDate(true, currentYear, currentMonth, currentDay, false, notice.startYear, 
 					notice.startMonth, notice.startDay, notice.repeatType, notice.repeatValue);
 			// repeat type 6 falling on today: pick the next time slot from the data
 			if (notice.repeatType == 6 && lunar[0] == 0) {
@@ -358,9 +358,9 @@ public class DuociActivity extends EActionBarActivity implements
 	void deleteNotice(NoticeItem noticeBean) {
 		NoteDbHelper manager = NoteDbHelper.getInstance(this);
 		if (TextUtils.isEmpty(noticeBean.sid)) {
-			manager.deleteById(noticeBean.id);
+			manager.delete(noticeBean.id);
 		} else {
-			manager.updateFlag(noticeBean.id, 7, 0);
+			manager.updateState(noticeBean.id, 7, 0);
 		}
 	}
 

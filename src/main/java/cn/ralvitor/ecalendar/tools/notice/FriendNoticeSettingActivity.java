@@ -26,8 +26,8 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.fragment.AdvanceChangeListener;
 import cn.ralvitor.ecalendar.tools.fragment.AlarmAdvanceFragment;
-import cn.ralvitor.ecalendar.tools.fragment.FriendFragment;
-import cn.ralvitor.ecalendar.tools.fragment.FriendFragmentListener;
+import cn.ralvitor.ecalendar.tools.picker.FriendFragment;
+import cn.ralvitor.ecalendar.tools.picker.FriendFragmentListener;
 import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
 import im.ecloud.ecalendar.R;
 
@@ -216,13 +216,13 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
             NoticeData2 saved = FriendNoticeSettingActivity.this.notice;
             NoteDbHelper.getInstance(FriendNoticeSettingActivity.this);
             Calendar now = Calendar.getInstance();
-            saved.fillFrom(saved);
+            saved.fillDefaults(saved);
             // weekBits holds ASCII '0' and '1' bytes, so it is read as a base-2 string with Monday
             // as the highest bit. The hex round trip returns the same int. For example, "1010000"
             // (Monday and Wednesday) stores 80.
             saved.cycleWeek = Integer.parseInt(Integer.toHexString(Integer.valueOf(new String(FriendNoticeSettingActivity.this.weekBits), 2).intValue()), 16);
             saved.title = FriendNoticeSettingActivity.this.contentEdit.getText().toString().trim();
-            saved.data = saved.encodeData();
+            saved.data = saved.buildDataString();
             // A dataId of -1 means no stored row was opened. Only here is time built from the
             // notice's own date and minute.
             if (FriendNoticeSettingActivity.this.dataId == -1) {
@@ -339,7 +339,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
             this.notice.otherData = cursor.getString(26);
             this.notice.time = cursor.getLong(27);
             // This must run after data is read, because decodeData fills fields from that string.
-            this.notice.decodeData(this.notice.data);
+            this.notice.parseDataString(this.notice.data);
          }
 
          if (cursor != null) {

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.fragment.AlarmAdvanceFragment;
-import cn.ralvitor.ecalendar.tools.fragment.DateFragment2;
+import cn.ralvitor.ecalendar.tools.picker.DateFragment2;
 import cn.ralvitor.ecalendar.tools.fragment.RepeatCountFragment;
 
 import im.ecloud.ecalendar.R;

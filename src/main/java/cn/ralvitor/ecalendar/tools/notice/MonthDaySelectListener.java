@@ -17,6 +17,6 @@ class MonthDaySelectListener implements DayListener {
 		activity.noticeData.date = date;
 		activity.noticeData.hour = hour;
 		activity.noticeData.minute = minute;
-		activity.selectTimeView.setText(activity.noticeData.getTimeString());
+		activity.selectTimeView.setText(activity.noticeData.getTimeText());
 	}
 }

@@ -301,7 +301,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         if (alarmData.title != null && !"".equals(alarmData.title)) {
             title.append(alarmData.title);
         } else {
-            title.append(CalendarUtils.getCategoryTitle(categoryId));
+            title.append(CalendarUtils.getCategoryName(categoryId));
         }
         if (categoryId == 1003) {
             title.append(getResources().getString(R.string.notice_alarm_birthday));
@@ -389,8 +389,8 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                 && (alarmData.startHour < localHour || (alarmData.startHour == localHour && alarmData.startMinute <= localMinute))) {
             // Reached only for repeating items (cycleType not 0 or 6) whose computed occurrence is
             // today and whose start time is at or before the current minute. The next date is then
-            // recomputed from CalendarUtils.getTodayDate().
-            int[] current = CalendarUtils.getTodayDate();
+            // recomputed from CalendarUtils.getToday().
+            int[] current = CalendarUtils.getToday();
 
             long[] lunarDate2 = lunarManager.calGongliToNongli(current[0], current[1], current[2]);
             updateLunarFields(current[0], current[1], current[2],
@@ -492,7 +492,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         if (alarmData.title.length() >= 1) {
             content.append(alarmData.title).append("\n");
         } else {
-            content.append(CalendarUtils.getCategoryTitle(alarmData.subCatId)).append("\n");
+            content.append(CalendarUtils.getCategoryName(alarmData.subCatId)).append("\n");
         }
 
         if (address != null && !"".equals(address)) {
@@ -620,19 +620,19 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         remainSeconds = (int) ((diff % (24 * 60 * 60 * 1000) % (60 * 60 * 1000)) % (60 * 1000) / (1000));
 
         if (remainDays > 0) {
-            firstValue = CalendarUtils.padTwoDigits(remainDays);
+            firstValue = CalendarUtils.twoDigits(remainDays);
             firstUnit = dayUnit;
-            secondValue = CalendarUtils.padTwoDigits(remainHours);
+            secondValue = CalendarUtils.twoDigits(remainHours);
             secondUnit2 = hourUnit;
         } else if (remainHours > 0) {
-            firstValue = CalendarUtils.padTwoDigits(remainHours);
+            firstValue = CalendarUtils.twoDigits(remainHours);
             firstUnit = hourUnit;
-            secondValue = CalendarUtils.padTwoDigits(remainMinutes);
+            secondValue = CalendarUtils.twoDigits(remainMinutes);
             secondUnit2 = minuteUnit;
         } else {
-            firstValue = CalendarUtils.padTwoDigits(remainMinutes);
+            firstValue = CalendarUtils.twoDigits(remainMinutes);
             firstUnit = minuteUnit;
-            secondValue = CalendarUtils.padTwoDigits(remainSeconds);
+            secondValue = CalendarUtils.twoDigits(remainSeconds);
             secondUnit2 = secondUnit;
         }
 
@@ -684,7 +684,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                         startActivity(intent2);
                     }
                 } catch (Exception ex) {
-                    CalendarUtils.showToastRes(this, R.string.mapad);
+                    CalendarUtils.showToast(this, R.string.mapad);
                     ex.printStackTrace();
                 }
             }
@@ -709,7 +709,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                 if (!(alarmData.title == null || "".equals(alarmData.title))) {
                     postfix = alarmData.title;
                 } else {
-                    postfix = CalendarUtils.getCategoryTitle(categoryId);
+                    postfix = CalendarUtils.getCategoryName(categoryId);
                 }
                 if (this.alarmData.subCatId != 5001) {
                     postfix += " " + getResources().getString(R.string.bookmark);
@@ -736,7 +736,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                         alarmData.flag = 6;
                         alarmData.syncState = 0;
                     }
-                    NoteDbHelper.getInstance(this).updateRing(alarmData.id, alarmData.flag, alarmData.syncState, alarmData.isRing);
+                    NoteDbHelper.getInstance(this).updateStatus(alarmData.id, alarmData.flag, alarmData.syncState, alarmData.isRing);
                 } else {
                     this.dataManager.setRingState(dataId + "", alarmData.isRing != 0);
                 }
@@ -782,7 +782,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         initViews();
 
         String[] jmMenu = getResources().getStringArray(R.array.array_share);
-        initActionMenu(new ShareButtonListener(this), jmMenu, new ShareItemListener(this));
+        setupActionBar(new ShareButtonListener(this), jmMenu, new ShareItemListener(this));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
-import cn.ralvitor.ecalendar.tools.fragment.FriendFragmentListener;
+import cn.ralvitor.ecalendar.tools.picker.FriendFragmentListener;
 
 /**
  * The date and time picked for a friend reminder.

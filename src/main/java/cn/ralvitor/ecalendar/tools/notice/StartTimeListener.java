@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
-import cn.ralvitor.ecalendar.tools.fragment.DateChangeListener;
+import cn.ralvitor.ecalendar.tools.picker.DateChangeListener;
 
 /**
  * The start date and time picked for a monthly-cycle reminder; its next date follows.

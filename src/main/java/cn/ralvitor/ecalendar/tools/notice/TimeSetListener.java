@@ -32,7 +32,7 @@ class TimeSetListener implements View.OnClickListener {
 			dialog = byTime.timePicker;
 			byTime.noticeData.hour = dialog.now_hour;
 			byTime.noticeData.minute = dialog.now_min;
-			byTime.selectTimeView.setText(byTime.noticeData.getTimeString());
+			byTime.selectTimeView.setText(byTime.noticeData.getTimeText());
 		} else if (diy != null) {
 			dialog = diy.timeDialog;
 			diy.notice.hour = dialog.now_hour;

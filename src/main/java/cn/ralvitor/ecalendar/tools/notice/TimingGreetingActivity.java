@@ -210,7 +210,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 				// An empty location resets address, coordinates and place data together. This
 				// keeps them from disagreeing.
 				if (locationString != null && !locationString.equals("")) {
-					noticeInfo.setLocation(locationString);
+					noticeInfo.parseLocation(locationString);
 				} else {
 					noticeInfo.address = "";
 					noticeInfo.latitude = 0.0;
@@ -266,7 +266,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 						.commit();
 				break;
 			case 2:
-				dateFragment.setAdvance(noticeInfo.getAdvanceParams(noticeInfo.advance));
+				dateFragment.setAdvance(noticeInfo.getAdvanceIndex(noticeInfo.advance));
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.fragment_container, dateFragment)
 						.commit();
@@ -428,14 +428,14 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 		if (v == saveButton) {
 			noticeInfo.peoples = contactsToJson();
 
-			noticeInfo.data = noticeInfo.toDataString();
+			noticeInfo.data = noticeInfo.buildDataString();
 			noticeInfo.title = contentEdit.getText().toString().trim();
-			noticeInfo.fillFrom(noticeInfo);
+			noticeInfo.fillDefaults(noticeInfo);
 
 			NoteDbHelper.getInstance(TimingGreetingActivity.this);
 			Calendar calendar = Calendar.getInstance();
 
-			this.noticeInfo.fillFrom(this.noticeInfo);
+			this.noticeInfo.fillDefaults(this.noticeInfo);
 			if ("d".equals(this.noticeInfo.otherData)) {
 				// weekBits holds ASCII '0'/'1' characters, so they are read as a binary string.
 				// For example, "0100001" is 33. The hex round trip returns that same 33.
@@ -457,7 +457,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 			}
 			this.noticeInfo.title = contentEdit.getText().toString().trim();
 			this.noticeInfo.calculateNextTime();
-			this.noticeInfo.data = this.noticeInfo.toDataString();
+			this.noticeInfo.data = this.noticeInfo.buildDataString();
 			if (dataId == -1) {
 				// noticeInfo.month is 1-based while Calendar months are 0-based. Seconds and
 				// milliseconds stay at the current instant's values.
@@ -467,7 +467,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 				this.noticeInfo.time = calendar.getTimeInMillis();
 
 				resultChanged = true;
-				NoteDbHelper.insertNote(this.noticeInfo);
+				NoteDbHelper.insert(this.noticeInfo);
 				SynService.startSync(this);
 				CalendarAlarmManager.getInstance(this).schedule(this.noticeInfo.id,
 						this.noticeInfo.flag);
@@ -475,7 +475,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 				// originalSignature was taken in onCreate from the stored fields before parseData
 				// ran. An unchanged data string means nothing is written, and the caller gets
 				// RESULT_CANCELED.
-				if (originalSignature.equals(this.noticeInfo.toDataString())) {
+				if (originalSignature.equals(this.noticeInfo.buildDataString())) {
 					resultChanged = false;
 				} else {
 					this.noticeInfo.isSyn = 0;
@@ -496,7 +496,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 						this.noticeInfo.time = calendar.getTimeInMillis();
 					}
 					resultChanged = true;
-					NoteDbHelper.updateNote(this.noticeInfo);
+					NoteDbHelper.update(this.noticeInfo);
 					int colId = dataId;
 					SynService.startSync(this);
 					CalendarAlarmManager.getInstance(this).schedule(this.noticeInfo.id,
@@ -682,7 +682,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
 		if (this.dataId != -1) {
 			NoteDbHelper.getInstance(this.getApplicationContext());
-			Cursor c = NoteDbHelper.queryNote(this.dataId);
+			Cursor c = NoteDbHelper.queryById(this.dataId);
 			if (c != null && c.moveToFirst()) {
 				this.noticeInfo.id = c.getInt(0);
 				this.noticeInfo.sid = c.getString(1);
@@ -715,8 +715,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 				this.noticeInfo.otherData = c.getString(26);
 				this.noticeInfo.time = c.getLong(27);
 				// Taken before parseData, so the comparison on save uses the same raw fields.
-				this.originalSignature = this.noticeInfo.toDataString();
-				this.noticeInfo.parseData(noticeInfo.data);
+				this.originalSignature = this.noticeInfo.buildDataString();
+				this.noticeInfo.parseDataString(noticeInfo.data);
 
 				loadContacts(noticeInfo.peoples);
 				this.savedMode = this.noticeInfo.cycle;
@@ -858,7 +858,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 		};
 
 		this.dateFragment.setListener(this.textFragmentListener);
-		this.dateFragment.setAdvance(noticeInfo.getAdvanceParams(noticeInfo.advance));
+		this.dateFragment.setAdvance(noticeInfo.getAdvanceIndex(noticeInfo.advance));
 
 		monthFragmentListener = new DayListener() {
 

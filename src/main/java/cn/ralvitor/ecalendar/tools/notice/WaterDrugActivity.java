@@ -182,8 +182,8 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 			messageEdit.setSelection(noticeData.title.trim().length());
 		}
 		// Month and date are padded to two digits, for example month 3 and date 5 give "-03-05".
-		String date = noticeData.year + "-" + CalendarUtils.formatTwoDigits(noticeData.month) + "-"
-				+ CalendarUtils.formatTwoDigits(noticeData.date);
+		String date = noticeData.year + "-" + CalendarUtils.twoDigits(noticeData.month) + "-"
+				+ CalendarUtils.twoDigits(noticeData.date);
 		dateView.setText(date);
 	}
 
@@ -272,7 +272,7 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 				dialog.setTitle(R.string.notice);
 				dialog.setMessage(R.string.sure_to_delete);
 				dialog.setPositiveButton(R.string.btn_ok, new DeleteConfirmListener(this, position));
-				dialog.setNegativeButton(R.string.btn_cancel, new CancelListener(this));
+				dialog.setNegativeButton(R.string.btn_cancel, new CancelListener());
 				dialog.show();
 			}
 		}

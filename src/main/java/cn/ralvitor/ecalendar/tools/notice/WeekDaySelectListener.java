@@ -28,7 +28,7 @@ class WeekDaySelectListener implements WeekListener, AdapterView.OnItemClickList
 		byTime.noticeData.cycleWeek = interval;
 		byTime.noticeData.hour = hour;
 		byTime.noticeData.minute = minute;
-		byTime.selectTimeView.setText(byTime.noticeData.getTimeString());
+		byTime.selectTimeView.setText(byTime.noticeData.getTimeText());
 	}
 
 	@Override

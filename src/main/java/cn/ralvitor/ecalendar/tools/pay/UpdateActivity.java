@@ -141,7 +141,7 @@ public class UpdateActivity extends EFragmentActivity{
       // Works on a copy, so the trailing newline is not added to the caller's builder.
       SpannableStringBuilder ssb2b = new SpannableStringBuilder(ssb);
       ssb2b.append('\n');
-      CalendarUtils.printLog(ssb2b.toString());
+      CalendarUtils.log(ssb2b.toString());
   }
   
   final void logBoldEntry(String title, String text) {

@@ -99,10 +99,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		pullToRefreshEnabled = enabled;
 	}
 
-	public final boolean isPullToRefreshEnabled() {
-		return pullToRefreshEnabled;
-	}
-
 	public final void setPullLoadEnabled(boolean enabled) {
 		pullLoadEnabled = enabled;
 	}

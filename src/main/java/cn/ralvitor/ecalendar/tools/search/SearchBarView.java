@@ -186,7 +186,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.historyList.setOnItemClickListener(new HistoryItemClickListener(this));
         this.historyList.setOnScrollListener(new HistoryScrollListener(this));
         addView(this.rootView, new LayoutParams(-1, -1));
-        CalendarUtils.showKeyboard(this.searchInput);
+        CalendarUtils.showSoftInput(this.searchInput);
     }
 
     final void refreshHistory() {
@@ -562,7 +562,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     }
 
     public final void showKeyBord() {
-        CalendarUtils.showKeyboard(this.searchInput);
+        CalendarUtils.showSoftInput(this.searchInput);
     }
 
     public final void hideKeyBord() {

@@ -50,9 +50,9 @@ final class ItemSaveThread extends Thread {
 			}
 			if (action == 3) {
 				if (TextUtils.isEmpty(item.sid)) {
-					db.deleteTodo(item.id);
+					db.delete(item.id);
 				} else {
-					db.updateTodoFlag(item.id, 7, 0);
+					db.updateState(item.id, 7, 0);
 				}
 			} else {
 				item.data = item.buildData();

@@ -72,7 +72,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
         // Column 7 equal to 1 marks the category as remote. No row, a null cursor or catId -1
         // count as local. isRemote is a field and is overwritten on each call.
         if (item.catId != -1) {
-            Cursor cursor = item_dbhelper.getCategoryCursor(item.catId);
+            Cursor cursor = item_dbhelper.queryCategory(item.catId);
             if (cursor != null && cursor.moveToFirst()) {
                 isRemote = (cursor.getInt(7) == 1);
                 cursor.close();
@@ -162,9 +162,9 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
                 // 7, so it remains for the sync requested below.
                 if (action == 3) {
                     if (TextUtils.isEmpty(item.sid)) {
-                        item_dbhelper.deleteTodo(item.id);
+                        item_dbhelper.delete(item.id);
                     } else {
-                        item_dbhelper.updateTodoFlag(item.id, 7, 0);
+                        item_dbhelper.updateState(item.id, 7, 0);
                     }
                 } else {
                     item.isSyn = 0;
@@ -192,7 +192,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
         NoteDbHelper item_dbhelper = NoteDbHelper.getInstance(this);
 
         if (item.catId != -1) {
-            Cursor cursor = item_dbhelper.getCategoryCursor(item.catId);
+            Cursor cursor = item_dbhelper.queryCategory(item.catId);
             if (cursor != null && cursor.moveToFirst()) {
                 isRemote = (cursor.getInt(7) == 1);
                 cursor.close();
@@ -264,9 +264,9 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
 
                 if (action == 3) {
                     if (TextUtils.isEmpty(item.sid)) {
-                        item_dbhelper.deleteTodo(item.id);
+                        item_dbhelper.delete(item.id);
                     } else {
-                        item_dbhelper.updateTodoFlag(item.id, 7, 0);
+                        item_dbhelper.updateState(item.id, 7, 0);
                     }
                 } else {
                     item.isSyn = 0;
@@ -319,7 +319,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
         int currentMonth = c.get(Calendar.MONTH) + 1;
         c.get(Calendar.DATE);
 
-        categoryIndex = item_dbhelper.getCategoryMap();
+        categoryIndex = item_dbhelper.getSecretCategoryIds();
 
         // Both lists are cleared and refilled only when the query returns a cursor. Message 0 is
         // sent either way, so a null cursor leaves the earlier lists in place.

@@ -308,7 +308,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
             dialog.setMessage(getResources().getString(R.string.dialog_warning_msg));
         }
         dialog.setPositiveButton(getString(R.string.btn_ok), new ConfirmListener(this));
-        dialog.setNegativeButton(getResources().getString(R.string.cancel), new CancelListener(this));
+        dialog.setNegativeButton(getResources().getString(R.string.cancel), new CancelListener());
         dialog.show();
     }
 
@@ -505,8 +505,8 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
     void loadTodo() {
         if (todoId != -1) {
             EventLoader loader = new EventLoader(this, todoId, isLocalData);
-            CalendarEvent todoRecord = loader.getEvent();
-            source = loader.getGroup();
+            CalendarEvent todoRecord = loader.loadEvent();
+            source = loader.loadGroup();
             todoItem.id = todoRecord.id;
             todoItem.sid = todoRecord.sid;
             todoItem.flag = todoRecord.flag;
@@ -593,7 +593,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
             long nowMillis = calendar.getTimeInMillis();
             todoItem.time = nowMillis;
             todoItem.flag = 5;
-            long id = dbManager.insertEvent(todoItem);
+            long id = dbManager.insertTodo(todoItem);
             todoItem.id = (int) id;
         } else {
             // Flag 6 marks an update. Action 3 raises it to 7 just below, and that flag is what
@@ -621,14 +621,14 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
             }
             if (action == 3) {
                 if (TextUtils.isEmpty(todoItem.sid)) {
-                    dbManager.deleteEvent(todoItem.id);
+                    dbManager.delete(todoItem.id);
                 } else {
-                    dbManager.updateFlag(todoItem.id, 7, 0);
+                    dbManager.updateState(todoItem.id, 7, 0);
                 }
             } else {
                 todoItem.syncStatus = 0;
                 todoItem.data = todoItem.buildData();
-                dbManager.updateEvent(todoItem);
+                dbManager.updateTodo(todoItem);
             }
         }
         Message msg = Message.obtain();
@@ -671,7 +671,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
             long nowMillis = calendar.getTimeInMillis();
             todoItem.time = nowMillis;
             todoItem.flag = 5;
-            long id = dbManager.insertEvent(todoItem);
+            long id = dbManager.insertTodo(todoItem);
             todoItem.id = (int) id;
         } else {
             todoItem.flag = 6;
@@ -701,14 +701,14 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
             }
             if (action == 3) {
                 if (TextUtils.isEmpty(todoItem.sid)) {
-                    dbManager.deleteEvent(todoItem.id);
+                    dbManager.delete(todoItem.id);
                 } else {
-                    dbManager.updateFlag(todoItem.id, 7, 0);
+                    dbManager.updateState(todoItem.id, 7, 0);
                 }
             } else {
                 todoItem.syncStatus = 0;
                 todoItem.data = todoItem.buildData();
-                dbManager.updateEvent(todoItem);
+                dbManager.updateTodo(todoItem);
             }
         }
         Message msg = Message.obtain();

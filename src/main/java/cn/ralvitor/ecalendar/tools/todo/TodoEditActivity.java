@@ -379,7 +379,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 			// closed whether or not a row was found.
 			if (isOpen && !TextUtils.isEmpty(todoItem.userId)) {
 				NoteDbHelper manager = NoteDbHelper.getInstance(this);
-				Cursor c = manager.queryUserInfo(todoItem.userId);
+				Cursor c = manager.queryFriend(todoItem.userId);
 				if (c.moveToFirst()) {
 					nickName = c.getString(c.getColumnIndex("nick"));
 				}
@@ -535,11 +535,11 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 		if (event.id == -1) {
 			// insert
 			event.operation = 5;
-			event.id = (int)manager.insert(event);			
+			event.id = (int)manager.insertTodo(event);			
 		} else {
 			// update
 			event.operation = 6;
-			manager.update(event);
+			manager.updateTodo(event);
 		}
 		
 		CalendarAlarmManager notifier = CalendarAlarmManager.getInstance(this);
@@ -558,7 +558,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 		}
 
 		dialog.setPositiveButton(getString(R.string.str_discard), new DiscardConfirmListener(this));
-		dialog.setNegativeButton(getResources().getString(R.string.str_cancel), new DiscardCancelListener(this));
+		dialog.setNegativeButton(getResources().getString(R.string.str_cancel), new CancelListener());
 		dialog.show();
 	}
 
@@ -567,7 +567,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 		if (isSolar.booleanValue()) {
 			// A year of 0 means no year, and only month and day are shown.
 			if (year == 0) {
-				str = CalendarUtils.formatPart(month) + textMonth + CalendarUtils.formatPart(date) + textDay;
+				str = CalendarUtils.twoDigits(month) + textMonth + CalendarUtils.twoDigits(date) + textDay;
 			} else {
 
 				str = CalendarUtils.formatFullDate(this, false, true, true, year, month, date);

@@ -228,7 +228,7 @@ public final class TodoListView extends LinearLayout implements
 			if (op == 3) {
 				// never synced items are removed, synced ones are only marked
 				if (TextUtils.isEmpty(item.sid)) {
-					EventDbHelper.delete(item.id);
+					EventDbHelper.deleteEvent(item.id);
 				} else {
 					EventDbHelper.markDeleted(item.id);
 				}
@@ -262,7 +262,7 @@ public final class TodoListView extends LinearLayout implements
 	 */
 	public final void loadItems() {
 		EventDbHelper.getInstance(activity);
-		this.categoryMap = EventDbHelper.getHiddenCategories();
+		this.categoryMap = EventDbHelper.getHiddenCatIds();
 
 		Cursor cursor = EventDbHelper.queryTodos();
 		// With a null cursor the old lists stay as they are, but the refresh is still posted.

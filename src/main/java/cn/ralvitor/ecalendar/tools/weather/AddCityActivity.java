@@ -99,7 +99,7 @@ public class AddCityActivity extends EActivity {
                 Hashtable<String, String> params = new Hashtable<String, String>();
                 params.put("type", "name");
                 params.put("keyword", keyword);
-                String result = NetworkUtils.getInstance().request("http://calendar-api.example/api/city", params);
+                String result = NetworkUtils.getInstance().doGet("http://calendar-api.example/api/city", params);
                 final ArrayList<CityItem> found = TextUtils.isEmpty(result) ? null
                         : WeatherIconProvider.parseCityList(result);
                 handler.post(new Runnable() {

@@ -37,7 +37,7 @@ final class CityIdFetchTask implements Runnable {
         temp.put("locale", this.context.getResources().getConfiguration().locale.getLanguage());
         temp.put("key", "YOUR_WEATHER_API_KEY");
         NetworkUtils api = NetworkUtils.getInstance();
-        String result = api.request("http://wxdata.weather.com/wxdata/loc/get.js", temp);
+        String result = api.doGet("http://wxdata.weather.com/wxdata/loc/get.js", temp);
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject json = new JSONObject(result);
@@ -47,7 +47,7 @@ final class CityIdFetchTask implements Runnable {
                 data.province = json.getString("stateName");
                 data.country = json.getString("country");
                 if (this.callback != null) {
-                    this.handler.post(new CityResultPoster(this, data));
+                    this.handler.post(new CityResultPoster(this.callback, data));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -46,7 +46,7 @@ final class CityLocateTask implements Runnable {
         temp.put("channel", ChannelManager.getChannel(this.context));
         temp.put("devid", CalendarUtils.getDeviceId(this.context));
         NetworkUtils api = NetworkUtils.getInstance();
-        String result = api.request("http://calendar-api.example/api/city", temp);
+        String result = api.doGet("http://calendar-api.example/api/city", temp);
         if (!TextUtils.isEmpty(result)) {
             ArrayList<CityItem> citys = WeatherIconProvider.parseCityList(result);
             if (citys != null && citys.size() > 0) {
@@ -57,7 +57,7 @@ final class CityLocateTask implements Runnable {
                 data.province = city0.province;
                 data.country = city0.country;
                 if (this.callback != null) {
-                    this.handler.post(new LocationResultPoster(this, data));
+                    this.handler.post(new CityResultPoster(this.callback, data));
                 }
             }
         }

@@ -3,19 +3,19 @@ package cn.ralvitor.ecalendar.tools.weather;
 import cn.ralvitor.ecalendar.bean.WeatherInfo;
 
 /**
- * Hands the city CityIdFetchTask found to its callback, on the main thread.
+ * Hands the city CityIdFetchTask or CityLocateTask found to its callback, on the main thread.
  */
 final class CityResultPoster implements Runnable {
-    final CityIdFetchTask task;
+    final WeatherCallback callback;
     final WeatherInfo data;
 
-    CityResultPoster(CityIdFetchTask task, WeatherInfo data) {
-        this.task = task;
+    CityResultPoster(WeatherCallback callback, WeatherInfo data) {
+        this.callback = callback;
         this.data = data;
     }
 
     @Override
     public final void run() {
-        this.task.callback.onWeatherUpdate(this.data);
+        this.callback.onWeatherUpdate(this.data);
     }
 }

@@ -39,7 +39,7 @@ final class ForecastAdapter extends RecyclerView.Adapter {
         // This must equal the width ForecastScrollListener snaps by, or snapping stops lining up
         // with cells.
         int j = (owner.context.getResources().getDisplayMetrics().widthPixels
-                - 2 * CalendarUtils.dip2px(owner.context, 0.0F)) / 5;
+                - 2 * CalendarUtils.dipToPx(owner.context, 0.0F)) / 5;
         view.setMinimumWidth(j);
         return new ForecastViewHolder(this, view);
     }
@@ -48,8 +48,8 @@ final class ForecastAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
         ForecastViewHolder holder = (ForecastViewHolder) paramViewHolder;
         ForecastItem item = holder.adapter.items.get(paramInt);
-        holder.dateText.setText(CalendarUtils.formatTwoDigits(item.hour) + ":"
-                + CalendarUtils.formatTwoDigits(item.minute));
+        holder.dateText.setText(CalendarUtils.twoDigits(item.hour) + ":"
+                + CalendarUtils.twoDigits(item.minute));
 
         // Type 0 shows the temperature and weather icon, and type 1 the morning label and icon.
         // Any other value shows the night label and icon.

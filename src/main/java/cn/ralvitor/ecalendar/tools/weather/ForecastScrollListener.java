@@ -24,14 +24,14 @@ final class ForecastScrollListener extends RecyclerView.OnScrollListener {
             int i = this.owner.scrollOffset
                     % ((this.owner.context.getResources()
                             .getDisplayMetrics().widthPixels - 2 * CalendarUtils
-                            .dip2px(this.owner.context, 0.0F)) / 5);
+                            .dipToPx(this.owner.context, 0.0F)) / 5);
             int j = i < (this.owner.context.getResources()
                     .getDisplayMetrics().widthPixels - 2 * CalendarUtils
-                    .dip2px(this.owner.context, 0.0F))
+                    .dipToPx(this.owner.context, 0.0F))
                     / 5 / 2 ? -i
                     : (this.owner.context.getResources()
                             .getDisplayMetrics().widthPixels - 2 * CalendarUtils
-                            .dip2px(this.owner.context, 0.0F))
+                            .dipToPx(this.owner.context, 0.0F))
                             / 5 - i;
 
             Message localMessage = this.owner.handler.obtainMessage();

@@ -28,8 +28,6 @@ public class TemperatureView extends View {
 
     private int viewHeight;
 
-    private boolean animationEnabled = true;
-
     private Paint highPaint;
 
     private Paint lowPaint;
@@ -55,8 +53,8 @@ public class TemperatureView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
+    /** The curve is drawn at once, without animation, so there is nothing to turn off. */
     public void setAnimationEnabled(boolean enabled) {
-        this.animationEnabled = enabled;
     }
 
     /** For the weather screen: one TemperatureBean per column. */

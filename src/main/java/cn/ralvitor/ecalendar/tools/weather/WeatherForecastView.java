@@ -54,7 +54,7 @@ public final class WeatherForecastView {
         this.recyclerView.setLayoutManager(manager);
         this.recyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
-        this.recyclerView.setPadding(CalendarUtils.dip2px(this.context, 0.0F), 0, CalendarUtils.dip2px(this.context,
+        this.recyclerView.setPadding(CalendarUtils.dipToPx(this.context, 0.0F), 0, CalendarUtils.dipToPx(this.context,
                 0.0F), 0);
 
         // setOverScrollMode exists only from API level 9.

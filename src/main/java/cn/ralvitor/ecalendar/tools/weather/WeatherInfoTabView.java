@@ -237,7 +237,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         }
         // tempUnit 1 converts to Fahrenheit. Otherwise the Celsius value is truncated, so 23.7
         // shows as "23".
-        String temp_str = temp < 10000 ? tempUnit == 1? CalendarUtils.toFahrenheit(temp) +"" :(int) temp +"" : "--";
+        String temp_str = temp < 10000 ? tempUnit == 1? CalendarUtils.celsiusToFahrenheit(temp) +"" :(int) temp +"" : "--";
         int temp_width = getTextWidth(tempPaint, temp_str);
         canvas.drawText(temp_str, origin_x, origin_y, tempPaint);
         // The icon sits 5px right of the measured number, and its top is 10px below the top of the
@@ -412,7 +412,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
                 min = Float.parseFloat(((WeatherForecast) weatherData.forecasts.get(index)).lowTemp);
             } catch (Exception e) {
             }
-            String ImString = tempUnit == 1? (max < 10000 ? CalendarUtils.toFahrenheit(max) +"°F/": "N/A/") + (min < 10000 ? CalendarUtils.toFahrenheit(min) +"°F": "N/A"): (max < 10000 ? (int) max +"°C/": "N/A/") + (min < 10000 ? (int) min +"°C": "N/A");
+            String ImString = tempUnit == 1? (max < 10000 ? CalendarUtils.celsiusToFahrenheit(max) +"°F/": "N/A/") + (min < 10000 ? CalendarUtils.celsiusToFahrenheit(min) +"°F": "N/A"): (max < 10000 ? (int) max +"°C/": "N/A/") + (min < 10000 ? (int) min +"°C": "N/A");
             canvas.drawText(ImString, origin_x - getTextWidth(textPaint, ImString), origin_y, textPaint);
         }
 
@@ -497,13 +497,13 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
                 ff1 = Float.parseFloat(forecast.lowTemp);
             } catch (Exception e) {
             }
-            String envir_str_ = tempUnit == 1? (ff < 10000 ? CalendarUtils.toFahrenheit(ff) +"°F/": "N/A/") + (ff1 < 10000 ? CalendarUtils.toFahrenheit(ff1) +"°F": "N/A"): (ff < 10000 ? (int) ff +"°C/": "N/A/") + (ff1 < 10000 ? (int) ff1 +"°C": "N/A");
+            String envir_str_ = tempUnit == 1? (ff < 10000 ? CalendarUtils.celsiusToFahrenheit(ff) +"°F/": "N/A/") + (ff1 < 10000 ? CalendarUtils.celsiusToFahrenheit(ff1) +"°F": "N/A"): (ff < 10000 ? (int) ff +"°C/": "N/A/") + (ff1 < 10000 ? (int) ff1 +"°C": "N/A");
             w = getTextWidth(textPaint, envir_str_);
             canvas.drawText(envir_str_, title_x + (col_w - w) / 2, origin_y3, textPaint);
         }
 
         String costLog = "WeatherInfoTabView onDraw cost " + (System.currentTimeMillis() - tmeCost) + "ms";
-        CalendarUtils.logDebug();
+        CalendarUtils.debugLog();
     }
 
     @Override
@@ -523,7 +523,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         super(context, attrs);
         long startTime = System.currentTimeMillis();
         this.context = context;
-        tempUnit = SettingsManager.getInstance(context).getTempUnit();
+        tempUnit = SettingsManager.getInstance(context).getTemperatureUnit();
         tempIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_w_temp);
         windIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_weather_wind);
         humidityIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_weather_wet);
@@ -580,7 +580,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         extraMargin = (int) (10 * density);
 
         String costLog = "WeatherInfoTabView create cost " + (System.currentTimeMillis() - startTime) + "ms";
-        CalendarUtils.logDebug();
+        CalendarUtils.debugLog();
     }
 
     @Override
@@ -617,7 +617,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         loadError = false;
         invalidate();
         String costLog = "WeatherInfoTabView setData cost " + (System.currentTimeMillis() - curTime) + "ms";
-        CalendarUtils.logDebug();
+        CalendarUtils.debugLog();
     }
 
     private WeatherTapListener listener;

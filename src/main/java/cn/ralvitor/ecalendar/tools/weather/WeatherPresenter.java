@@ -78,7 +78,7 @@ public final class WeatherPresenter implements WeatherBaseView {
         cityKey = cityStore.getCityKey();
         previousCityKey = cityKey;
 
-        currentCity = app.getCurrentWeather();
+        currentCity = app.getWeatherData();
         // The app's current weather is reused only if it belongs to the stored key. Otherwise the
         // cache is read, which may give null.
         if (currentCity != null && !currentCity.cityKey.equals(cityKey)) {

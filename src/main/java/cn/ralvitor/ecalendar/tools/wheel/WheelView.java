@@ -113,10 +113,6 @@ public class WheelView extends View {
 		requestLayout();
 	}
 
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
 	public void setLabel(String label) {
 		this.label = label == null ? "" : label;
 		invalidate();
@@ -155,10 +151,6 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
 	public void addChangingListener(WheelChangeListener listener) {
 		changingListeners.add(listener);
 	}
@@ -173,10 +165,6 @@ public class WheelView extends View {
 
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	/** True while the wheel is being turned. */

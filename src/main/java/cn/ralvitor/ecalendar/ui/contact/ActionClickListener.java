@@ -33,7 +33,7 @@ final class ActionClickListener implements View.OnClickListener {
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
         if (c != null) {
-            SQLiteDatabase db = LocationStore.getInstance(owner).getDatabase();
+            SQLiteDatabase db = LocationStore.getInstance(owner).getWritableDatabase();
             while (c.moveToNext()) {
                 ContactBean bean = new ContactBean();
                 bean.contactId = c.getString(0);

@@ -144,7 +144,7 @@ public final class ContactListAdapter2 extends BaseAdapter implements StickyHead
                 }
             }
         }
-        holder.nameView.setText(LocaleUtils.getName(contact));
+        holder.nameView.setText(LocaleUtils.getDisplayName(contact));
         holder.phoneView.setText(contact.phone);
         if (!LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);

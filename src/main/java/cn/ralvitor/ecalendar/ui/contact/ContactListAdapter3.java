@@ -163,8 +163,8 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
                 contact.icon = LocaleUtils.phoneIconMap.get(contact.phone);
             }
             holder.nameView.setText(contact.getDisplayName());
-            holder.phoneView.setText(LocaleUtils.getPhoneText(this.activity, contact));
-            if (!LocaleUtils.hasAvatar(contact)) {
+            holder.phoneView.setText(LocaleUtils.getSubtitle(this.activity, contact));
+            if (!LocaleUtils.hasIcon(contact)) {
                 holder.photoImage.setVisibility(8);
                 holder.avatarView.setVisibility(0);
                 holder.avatarView.setContact(contact);

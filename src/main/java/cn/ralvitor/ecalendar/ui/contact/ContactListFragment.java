@@ -39,7 +39,7 @@ public class ContactListFragment extends Fragment {
     /** Reads the contacts of the local store, sorted by name. */
     final void loadContacts() {
         contacts.clear();
-        Cursor c = LocationStore.getInstance(getActivity()).getDatabase().query(LocationStore.TABLE_CONTACT, null, null, null, null, null, "name");
+        Cursor c = LocationStore.getInstance(getActivity()).getWritableDatabase().query(LocationStore.TABLE_CONTACT, null, null, null, null, null, "name");
         while (c.moveToNext()) {
             ContactBean bean = new ContactBean();
             bean.uid = c.getString(c.getColumnIndex("uid"));

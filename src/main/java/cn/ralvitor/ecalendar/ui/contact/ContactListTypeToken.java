@@ -7,12 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * Gson's type of the contact list GroupDeleteContactActivity is given.
+ * Gson's type of a contact list (GroupDeleteContactActivity's and GroupDetailActivity's lists).
  */
 final class ContactListTypeToken extends TypeToken<ArrayList<ContactBean>> {
-    final GroupDeleteContactActivity owner;
-
-    ContactListTypeToken(GroupDeleteContactActivity owner) {
-        this.owner = owner;
-    }
 }

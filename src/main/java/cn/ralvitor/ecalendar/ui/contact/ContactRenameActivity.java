@@ -136,7 +136,7 @@ public class ContactRenameActivity extends EFragmentActivity implements View.OnC
                     if (!TextUtils.isEmpty(phoneCountryName))
                         areaCodeView.setText(phoneCountryName);
                     else
-                        areaCodeView.setText(LocaleUtils.getDefaultAreaCode(appContext));
+                        areaCodeView.setText(LocaleUtils.getAreaCode(appContext));
                     break;
                 default:
                     break;

@@ -121,7 +121,7 @@ final class ExpandableContactAdapter extends BaseAdapter {
 
         ContactBean contact = contacts.get(pos);
         holder.nameView.setText(contact.getDisplayName());
-        holder.phoneView.setText(LocaleUtils.getDescription(activity, contact));
+        holder.phoneView.setText(LocaleUtils.getSubtitle(activity, contact));
         if (!LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);

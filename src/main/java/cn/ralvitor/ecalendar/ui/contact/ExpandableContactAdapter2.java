@@ -109,10 +109,10 @@ final class ExpandableContactAdapter2 extends BaseAdapter implements StickyHeade
         if (!TextUtils.isEmpty(contact.getDisplayName())) {
             holder.nameView.setText(contact.getDisplayName());
         } else {
-            holder.nameView.setText(LocaleUtils.getDefaultName(contact));
+            holder.nameView.setText(LocaleUtils.getDisplayName(contact));
         }
-        holder.phoneView.setText(LocaleUtils.getPhoneText(this.activity, contact));
-        if (!LocaleUtils.hasAvatar(contact)) {
+        holder.phoneView.setText(LocaleUtils.getSubtitle(this.activity, contact));
+        if (!LocaleUtils.hasIcon(contact)) {
             holder.photoImage.setVisibility(8);
             holder.avatarView.setVisibility(0);
             holder.avatarView.setContact(contact);

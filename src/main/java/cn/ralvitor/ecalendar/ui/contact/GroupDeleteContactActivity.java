@@ -45,7 +45,7 @@ public class GroupDeleteContactActivity extends EFragmentActivity implements Vie
         Gson gson = new Gson();
         // The contacts arrive as Gson JSON under "contactlist", parsed with the list type from
         // ContactListTypeToken.
-        contacts = gson.fromJson(contactStr, new ContactListTypeToken(this).getType());
+        contacts = gson.fromJson(contactStr, new ContactListTypeToken().getType());
         
         // Every status is reset to 0, so nothing starts selected. At delete time, status 1 is read
         // as selected.

@@ -89,7 +89,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 	
 	/** Drops the deleted group from the local store. */
 	static void removeGroup(GroupDetailActivity activity, int groupId){
-		LocationStore.getInstance(activity.context).getDatabase().delete(LocationStore.TABLE_GROUP, "group_id=?", new String[]{String.valueOf(groupId)});
+		LocationStore.getInstance(activity.context).getWritableDatabase().delete(LocationStore.TABLE_GROUP, "group_id=?", new String[]{String.valueOf(groupId)});
 	}
 	
 	@Override
@@ -149,10 +149,10 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 			String al = getIntent().getStringExtra("local_contact");
 			// The "local_contact" entries go only to addedMembers; just the "addList" entries
 			// become group members.
-			ArrayList<ContactBean> addedlist = gson.fromJson(al, new LocalContactListType(this).getType());
+			ArrayList<ContactBean> addedlist = gson.fromJson(al, new ContactListTypeToken().getType());
 			addedMembers.addAll(addedlist);
 		
-			ArrayList<ContactBean> alAddedList = gson.fromJson(alAdd, new AddContactListType(this).getType());
+			ArrayList<ContactBean> alAddedList = gson.fromJson(alAdd, new ContactListTypeToken().getType());
 			members.addAll(alAddedList);
 			
 			for(ContactBean con : members){
@@ -164,7 +164,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 			saveButton.setVisibility(View.GONE);
 			deleteLayout.setVisibility(View.VISIBLE);
 			
-			Cursor cursor = ContactGroupStore.queryGroup(LocationStore.getInstance(context).getDatabase(), id);
+			Cursor cursor = ContactGroupStore.queryGroup(LocationStore.getInstance(context).getWritableDatabase(), id);
 			if(cursor!=null){
 				if(cursor.moveToFirst()){
 					ContactUtils.fillFromCursor(groupBean, cursor, context);
@@ -250,7 +250,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		String al = data.getStringExtra("output");
 		
 		String localAL = data.getStringExtra("local_contact");
-		ArrayList<ContactBean> localList = gson.fromJson(localAL, new ResultLocalContactListType(this).getType());
+		ArrayList<ContactBean> localList = gson.fromJson(localAL, new ContactListTypeToken().getType());
 		if(localList!=null)
 			addedMembers.addAll(localList);
 	
@@ -260,7 +260,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 			return;
 		}
 		
-		ArrayList<ContactBean> al2 = gson.fromJson(al, new ResultContactListType(this).getType());
+		ArrayList<ContactBean> al2 = gson.fromJson(al, new ContactListTypeToken().getType());
 			
 		// This local list hides the field of the same name. The field keeps the "local_contact"
 		// entries, while this list holds only the members sent to the server.
@@ -300,7 +300,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		if(TextUtils.isEmpty(al))
 			return;
 		 
-		ArrayList<ContactBean> deleteList = gson.fromJson(al, new DeleteContactListType(this).getType());
+		ArrayList<ContactBean> deleteList = gson.fromJson(al, new ContactListTypeToken().getType());
 
 		ContactGroupBean deletedMembers = new ContactGroupBean();
 		ArrayList<ContactGroupBean.GroupMemberBean> removedMembers = new ArrayList<ContactGroupBean.GroupMemberBean>();

@@ -23,7 +23,7 @@ final class GroupDetailTask extends AsyncTask<Object, Void, Boolean> {
 
     @Override
     protected final Boolean doInBackground(Object... params) {
-        SQLiteDatabase db = LocationStore.getInstance(activity.context).getDatabase();
+        SQLiteDatabase db = LocationStore.getInstance(activity.context).getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("group_id", activity.groupBean.groupId);
         cv.put("name", activity.groupBean.name);

@@ -103,7 +103,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 		// 更新事件
 		if(event.type == 0){
 			int groupId = event.getGroupId();
-			Cursor cursor = ContactGroupStore.queryGroup(LocationStore.getInstance(context).getDatabase(), groupId);
+			Cursor cursor = ContactGroupStore.queryGroup(LocationStore.getInstance(context).getWritableDatabase(), groupId);
 			if(cursor!=null&&cursor.moveToFirst()){
 				ContactGroupBean ctGroup = new ContactGroupBean();
 				ContactUtils.fillFromCursor(ctGroup, cursor, context);
@@ -157,7 +157,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 						break;
 					int index2 = findGroupIndex(groupId);
 					if(index2!=-1){
-						Cursor cursor = ContactGroupStore.queryGroup(LocationStore.getInstance(context).getDatabase(), groupId);
+						Cursor cursor = ContactGroupStore.queryGroup(LocationStore.getInstance(context).getWritableDatabase(), groupId);
 						if(cursor!=null){
 							if(cursor.moveToFirst()){
 								// Members are cleared before the refill so only the stored row's

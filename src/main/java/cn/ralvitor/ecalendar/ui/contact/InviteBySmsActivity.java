@@ -97,7 +97,7 @@ public class InviteBySmsActivity extends EFragmentActivity implements View.OnCli
 			// a toast, and then no message goes out at all.
 			boolean isAllPhoneRight = true;
 			for(int i=0;i<phones.size();i++){
-				if(!CalendarUtils.isValidPhone(phones.get(i))){
+				if(!CalendarUtils.isPhoneNumber(phones.get(i))){
 					isAllPhoneRight = false;
 					CalendarUtils.showToast(context, getString(R.string.wrongP)+":"+phones.get(i));
 					break;

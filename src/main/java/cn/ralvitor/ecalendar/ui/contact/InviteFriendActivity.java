@@ -173,7 +173,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 			break;
 		case R.id.layout_twitter:
 			// Twitter checks connectivity before anything else. The Facebook branch does not.
-			if(NetworkUtils.isConnected(context.getApplicationContext())){
+			if(NetworkUtils.isNetworkAvailable(context.getApplicationContext())){
 				if(SyncPermissionChecker.isAuthorized(context, 7)){
 					handler.sendEmptyMessage(5);
 					new Thread(new InviteFriendRunnable(this)).start();
@@ -187,7 +187,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 					activity.startActivity(twitterIntent);
 				}
 			}else{
-				CalendarUtils.showToastRes(context, R.string.NoNetworkError);
+				CalendarUtils.showToast(context, R.string.NoNetworkError);
 			}
 			break;
 		case R.id.layout_google:
@@ -196,7 +196,7 @@ public class InviteFriendActivity extends EFragmentActivity implements View.OnCl
 			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS)
 				GooglePlusUtils.share2GooglePlus(activity, String.format(context.getString(R.string.isStringAppKey),AccountPrefs.getInstance(context).getNickName()), StoragePaths.appDownloadUrl);
 			else
-				CalendarUtils.showToastRes(activity, R.string.GooglePlusNotInstalled);
+				CalendarUtils.showToast(activity, R.string.GooglePlusNotInstalled);
 			break;
 		}
 	}

@@ -22,6 +22,6 @@ final class InviteFriendRunnable implements Runnable {
         // for the nickname.
         SyncPermissionChecker.check(activity.context, String.format(activity.context.getString(R.string.noContactPermission), AccountPrefs.getInstance(activity.context).getNickName()),
                 StoragePaths.INVITE_IMAGE_URL, StoragePaths.INVITE_URL,
-                new InviteShareListener(this));
+                new InviteShareListener(activity));
     }
 }

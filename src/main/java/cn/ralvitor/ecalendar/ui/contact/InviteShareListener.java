@@ -3,22 +3,22 @@ package cn.ralvitor.ecalendar.ui.contact;
 import cn.ralvitor.ecalendar.tools.share.SyncPermissionChecker;
 
 /**
- * Outcome of the Twitter invitation post: message 1 (success) or 5 (failure) to the screen's handler.
+ * Outcome of the Facebook or Twitter invitation post: message 1 (success) or 5 (failure) to the screen's handler.
  */
 final class InviteShareListener implements SyncPermissionChecker.ShareListener {
-    final InviteFriendRunnable runnable;
+    final InviteFriendActivity activity;
 
-    InviteShareListener(InviteFriendRunnable runnable) {
-        this.runnable = runnable;
+    InviteShareListener(InviteFriendActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onSuccess() {
-        runnable.activity.handler.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(1);
     }
 
     @Override
     public final void onFail() {
-        runnable.activity.handler.sendEmptyMessage(5);
+        activity.handler.sendEmptyMessage(5);
     }
 }

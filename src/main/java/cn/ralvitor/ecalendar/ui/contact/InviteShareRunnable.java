@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.tools.share.SyncPermissionChecker;
 
 /**
  * Shares the invite to Facebook on the background thread started by InviteFriendActivity. The
- * result goes to FacebookShareCallback.
+ * result goes to InviteShareListener.
  */
 final class InviteShareRunnable implements Runnable {
     final InviteFriendActivity activity;
@@ -16,6 +16,6 @@ final class InviteShareRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        SyncPermissionChecker.share(activity.context, String.format(activity.context.getString(R.string.isStringAppKey),AccountPrefs.getInstance(activity.context).getNickName()), StoragePaths.shareImageUrl, StoragePaths.appDownloadUrl, new FacebookShareCallback(this));
+        SyncPermissionChecker.share(activity.context, String.format(activity.context.getString(R.string.isStringAppKey),AccountPrefs.getInstance(activity.context).getNickName()), StoragePaths.shareImageUrl, StoragePaths.appDownloadUrl, new InviteShareListener(activity));
     }
 }

@@ -24,7 +24,7 @@ final class LoadGroupsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Cursor c = LocationStore.getInstance(owner.context).getDatabase().query(LocationStore.TABLE_GROUP, null, null, null, null, null,
+		Cursor c = LocationStore.getInstance(owner.context).getWritableDatabase().query(LocationStore.TABLE_GROUP, null, null, null, null, null,
 				"create_time DESC", ((pageIndex - 1) * PAGE_SIZE) + "," + PAGE_SIZE);
 		while (c.moveToNext()) {
 			ContactGroupBean group = new ContactGroupBean();

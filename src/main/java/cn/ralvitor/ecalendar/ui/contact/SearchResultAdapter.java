@@ -100,9 +100,9 @@ public final class SearchResultAdapter extends BaseAdapter {
             holder = (SearchItemHolder) convertView.getTag();
         }
         ContactBean contact = contacts.get(pos);
-        holder.nameView.setText(LocaleUtils.getName(contact));
+        holder.nameView.setText(LocaleUtils.getDisplayName(contact));
         // The second line shows the contact's description, not the raw phone number.
-        holder.phoneView.setText(LocaleUtils.getDescription(activity, contact));
+        holder.phoneView.setText(LocaleUtils.getSubtitle(activity, contact));
         if (!LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);

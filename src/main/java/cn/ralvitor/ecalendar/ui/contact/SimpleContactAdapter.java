@@ -119,7 +119,7 @@ public final class SimpleContactAdapter extends BaseAdapter {
         }
         ContactBean contact = contacts.get(pos);
 
-        holder.nameView.setText(LocaleUtils.getName(contact));
+        holder.nameView.setText(LocaleUtils.getDisplayName(contact));
         holder.phoneView.setText(contact.phone);
         if (!LocaleUtils.hasIcon(contact)) {
             holder.iconView.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public final class SimpleContactAdapter2 extends BaseAdapter {
         // Display options and corner radius are set on every bind, so recycled rows get them too.
         holder.photoImage.setDisplayMode(ImageDisplayOptions.AVATAR);
         holder.photoImage.setCornerRadius(4);
-        if (!LocaleUtils.hasAvatar(contact)) {
+        if (!LocaleUtils.hasIcon(contact)) {
             holder.photoImage.setVisibility(8);
             holder.avatarView.setVisibility(0);
             holder.avatarView.setContact(contact);

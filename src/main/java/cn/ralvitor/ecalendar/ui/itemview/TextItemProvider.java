@@ -28,7 +28,7 @@ public final class TextItemProvider extends ItemProvider {
 		}else {
 			holder = (TextViewHolder) contentView.getTag();
 		}
-		holder.textView.setText(CalendarUtils.formatDateText(activity, false, true, false, item.displayYear, item.displayMonth, item.displayDay));
+		holder.textView.setText(CalendarUtils.formatDate(activity, false, true, false, item.displayYear, item.displayMonth, item.displayDay));
 		return contentView;
 	}
 	

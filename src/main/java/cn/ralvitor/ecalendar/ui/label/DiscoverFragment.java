@@ -284,15 +284,15 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
                 EventTracker.onEvent("clickItem", "contactClick");
                 break;
             case 2131427755:
-                ManageBirthdayActivity.start(ApplicationManager.getInstance().getCurrentActivity());
+                ManageBirthdayActivity.start(ApplicationManager.getInstance().getTopActivity());
                 EventTracker.onEvent("clickItem", "birthdayClick");
                 break;
             case 2131428424:
-                NoteListActivity.start(ApplicationManager.getInstance().getCurrentActivity());
+                NoteListActivity.start(ApplicationManager.getInstance().getTopActivity());
                 EventTracker.onEvent("clickItem", "noteClick");
                 break;
             case 2131428427:
-                PublicHolidaysActivity.start(ApplicationManager.getInstance().getCurrentActivity());
+                PublicHolidaysActivity.start(ApplicationManager.getInstance().getTopActivity());
                 EventTracker.onEvent("clickItem", "holidayClick");
                 break;
             case 2131428437:
@@ -304,7 +304,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
                 EventTracker.onEvent("clickItem", "messageClick");
                 break;
             case 2131428440:
-                MainTodoActivity.start(ApplicationManager.getInstance().getCurrentActivity());
+                MainTodoActivity.start(ApplicationManager.getInstance().getTopActivity());
                 break;
         }
 

@@ -194,8 +194,8 @@ public final class DatePickerDialog extends Dialog
         this.monthNames = this.appContext.getResources().getStringArray(2131165212);
 
         this.contentView = this.inflater.inflate(2130903203, null);
-        this.contentView.setOnClickListener(new DateRootClickListener(this));
-        this.contentView.setOnClickListener(new DateContentClickListener(this));
+        this.contentView.setOnClickListener(new DismissClickListener(this));
+        this.contentView.setOnClickListener(new DismissClickListener(this));
 
         this.flipper = ((ViewFlipper)this.contentView.findViewById(2131428233));
         this.cancelButton = this.contentView.findViewById(2131427847);
@@ -370,7 +370,7 @@ public final class DatePickerDialog extends Dialog
 
                 // 添加adapter
                 row.adapter = new WheelTextAdapter(this, this.activity);
-                row.adapter.setPadding(CalendarUtils.dip2px(this.appContext, 5.0F));
+                row.adapter.setPadding(CalendarUtils.dipToPx(this.appContext, 5.0F));
                 row.adapter.setTextColor(this.appContext.getResources().getColor(2131361828));
                 // Row 2 gets 1..12, row 3 gets 1..53, row 4 gets 1..30 and row 5 gets the month
                 // names.
@@ -402,7 +402,7 @@ public final class DatePickerDialog extends Dialog
 
                 row.checkIcon.setImageResource(2130838257);
                 row.checkIcon.setTag(false);
-                row.clickArea.setOnClickListener(new PlainRowClickListener(this, row, i));
+                row.clickArea.setOnClickListener(new WheelRowClickListener(this, row, i));
                 row.wheelLayout.setVisibility(View.GONE);
                 row.weekdayLayout.setVisibility(View.GONE);
                 row.title.setText(titles[i]);
@@ -468,7 +468,7 @@ public final class DatePickerDialog extends Dialog
                     else {
                         builder.append("0");
                     }
-                day = CalendarUtils.parseBinary(builder.toString());
+                day = CalendarUtils.binaryToInt(builder.toString());
             }
             else {
                 WheelRow row = this.wheelRows.get(this.mode - 1);

@@ -291,8 +291,8 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 		this.dayWheel.clearScrollingListeners();
 		this.monthWheel.addChangingListener(this.monthListener);
 		this.dayWheel.addChangingListener(this.dayListener);
-		monthWheel.addScrollingListener(new MonthScrollListener(this));
-		dayWheel.addScrollingListener(new DayScrollListener(this));
+		monthWheel.addScrollingListener(new HighlightScrollListener(highlightColor, resources));
+		dayWheel.addScrollingListener(new HighlightScrollListener(highlightColor, resources));
 		
 		if (this.hourListener == null) {
 			this.hourListener = new HourWheelListener(this);
@@ -314,8 +314,8 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 		this.minuteWheel.addChangingListener(this.minuteListener);
 		this.amPmWheel.addChangingListener(this.amPmListener);
 		
-		hourWheel.addScrollingListener(new HourScrollListener(this));
-		minuteWheel.addScrollingListener(new MinuteScrollListener(this));
+		hourWheel.addScrollingListener(new HighlightScrollListener(highlightColor, resources));
+		minuteWheel.addScrollingListener(new HighlightScrollListener(highlightColor, resources));
 		
 		allDayCheck.setChecked(isAllDay);
 	}
@@ -433,8 +433,8 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 		String time = CalendarUtils.formatTime(hour, minute);
 		SpannableString spanStr = new SpannableString(time);
 		if(!DateFormat.is24HourFormat(ApplicationManager.appContext)) {
-			spanStr.setSpan(new AbsoluteSizeSpan(CalendarUtils.toPixels(ApplicationManager.appContext, 27.0F)), 0,  time.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spanStr.setSpan(new AbsoluteSizeSpan(CalendarUtils.toPixels(ApplicationManager.appContext, 10.0F)), time.length()-2, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spanStr.setSpan(new AbsoluteSizeSpan(CalendarUtils.dipToPx(ApplicationManager.appContext, 27.0F)), 0,  time.length()-2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spanStr.setSpan(new AbsoluteSizeSpan(CalendarUtils.dipToPx(ApplicationManager.appContext, 10.0F)), time.length()-2, time.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		if(isStartTime) {
 			startTimeText.setText(spanStr);

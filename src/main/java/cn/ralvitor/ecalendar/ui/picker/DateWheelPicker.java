@@ -193,9 +193,9 @@ public final class DateWheelPicker implements View.OnClickListener {
 		this.yearWheel.addChangingListener(this.yearListener);
 		this.monthWheel.addChangingListener(this.monthListener);
 		this.dayWheel.addChangingListener(this.dayListener);
-		yearWheel.addScrollingListener(new DateWheelYearScrollListener(this));
-		monthWheel.addScrollingListener(new DateWheelMonthScrollListener(this));
-		dayWheel.addScrollingListener(new DateWheelDayScrollListener(this));
+		yearWheel.addScrollingListener(new HighlightScrollListener(highlightColor, resources));
+		monthWheel.addScrollingListener(new HighlightScrollListener(highlightColor, resources));
+		dayWheel.addScrollingListener(new HighlightScrollListener(highlightColor, resources));
 	}
 
 	/**
@@ -262,8 +262,8 @@ public final class DateWheelPicker implements View.OnClickListener {
 		String date = String.format("%02d", month) + "."
 				+ String.format("%02d", day);
 		SpannableString spanStr = new SpannableString(date+cnDate);
-		spanStr.setSpan(new AbsoluteSizeSpan(CalendarUtils.toPixels(ApplicationManager.appContext, 27.0F)), 0,  date.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanStr.setSpan(new AbsoluteSizeSpan(CalendarUtils.toPixels(ApplicationManager.appContext, 8.0F)), date.length(), date.length()+cnDate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spanStr.setSpan(new AbsoluteSizeSpan(CalendarUtils.dipToPx(ApplicationManager.appContext, 27.0F)), 0,  date.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spanStr.setSpan(new AbsoluteSizeSpan(CalendarUtils.dipToPx(ApplicationManager.appContext, 8.0F)), date.length(), date.length()+cnDate.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if(isStart) {
 			startYearText.setText(year
 					+ context.getString(R.string.date_text_year)

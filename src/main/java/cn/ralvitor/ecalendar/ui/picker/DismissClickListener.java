@@ -1,17 +1,18 @@
 package cn.ralvitor.ecalendar.ui.picker;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Closes RemindBeforeDialog on a tap outside its card.
+ * Closes a picker dialog (DatePickerDialog, RemindBeforeDialog, ReminderDialog) on a tap outside its card.
  */
 final class DismissClickListener implements View.OnClickListener {
-    final RemindBeforeDialog owner;
+    final Dialog owner;
 
-    DismissClickListener(RemindBeforeDialog owner) {
+    DismissClickListener(Dialog owner) {
         this.owner = owner;
     }
 

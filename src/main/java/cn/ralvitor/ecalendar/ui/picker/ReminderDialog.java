@@ -73,7 +73,7 @@ public final class ReminderDialog extends Dialog
 
     private void bindViews()
     {
-        this.contentView.setOnClickListener(new ReminderRootClickListener(this));
+        this.contentView.setOnClickListener(new DismissClickListener(this));
         this.contentView.findViewById(2131428056).setOnClickListener(this);
         this.contentView.findViewById(2131428057).setOnClickListener(this);
         for (int i = 0; i < this.groupIds.length; i++)

@@ -6,7 +6,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Selects the repeat mode of a row (with its wheel or weekdays) when the row is not selected yet.
+ * Selects the repeat mode of a row (with its wheel or weekdays, or of the short list) when the row is not
+ * selected yet.
  */
 final class WheelRowClickListener implements View.OnClickListener {
     final DatePickerDialog owner;

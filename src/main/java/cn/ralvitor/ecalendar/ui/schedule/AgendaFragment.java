@@ -52,9 +52,9 @@ public class AgendaFragment extends BaseFragment implements View.OnClickListener
 
     public void onEvent(ToggleResultEvent event) {
         if (event.success) {
-            CalendarUtils.showToastRes(getActivity(), event.cancelled ? R.string.feed_unfollow_successfully : R.string.feed_follow_successfully);
+            CalendarUtils.showToast(getActivity(), event.cancelled ? R.string.feed_unfollow_successfully : R.string.feed_follow_successfully);
         } else {
-            CalendarUtils.showToastRes(getActivity(), R.string.error_network);
+            CalendarUtils.showToast(getActivity(), R.string.error_network);
         }
     }
 

@@ -72,12 +72,7 @@ public class AlarmClockTest {
 		int alarmId = shadowOf(activity).getResultIntent().getIntExtra("alarmId", -1);
 		assertTrue(alarmId > 0);
 
-		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		long end = System.currentTimeMillis() + 5000;
-		while (shadowOf(manager).peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		ShadowAlarmManager.ScheduledAlarm next = shadowOf(manager).getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm next = nextScheduledAlarm();
 		assertNotNull(next);
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(next.triggerAtTime);
@@ -125,12 +120,7 @@ public class AlarmClockTest {
 		activity.findViewById(R.id.bt_alarmsetting_save).performClick();
 		ShadowLooper.idleMainLooper();
 
-		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		long end = System.currentTimeMillis() + 5000;
-		while (shadowOf(manager).peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
-		ShadowAlarmManager.ScheduledAlarm next = shadowOf(manager).getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm next = nextScheduledAlarm();
 		assertNotNull(next);
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(next.triggerAtTime);
@@ -139,5 +129,15 @@ public class AlarmClockTest {
 		assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
 		assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, at.get(Calendar.MINUTE));
+	}
+
+	/** The next system alarm, once the receiver's thread has set it (waits up to 5 s). */
+	private static ShadowAlarmManager.ScheduledAlarm nextScheduledAlarm() throws InterruptedException {
+		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		long end = System.currentTimeMillis() + 5000;
+		while (shadowOf(manager).peekNextScheduledAlarm() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		return shadowOf(manager).getNextScheduledAlarm();
 	}
 }

@@ -32,15 +32,7 @@ public class TaskRulesTest {
 
     @Test
     public void alarmRingsTheAdvanceBeforeTheStart() {
-        TaskBean task = new TaskBean();
-        task.startYear = 2026;
-        task.startMonth = 3;
-        task.startDate = 1;
-        task.startHour = 0;
-        task.startMinute = 10;
-        task.remindType = 2;
-        task.advance = 900;
-        ScheduleUtils.prepareEvent(task);
+        TaskBean task = preparedTask(0, 10, 2);
         // 15 minutes before 00:10 on 1 March is 23:55 on 28 February
         assertEquals(2026, task.alarmYear);
         assertEquals(2, task.alarmMonth);
@@ -51,15 +43,7 @@ public class TaskRulesTest {
 
     @Test
     public void reminderOffRingsAtTheStart() {
-        TaskBean task = new TaskBean();
-        task.startYear = 2026;
-        task.startMonth = 3;
-        task.startDate = 1;
-        task.startHour = 9;
-        task.startMinute = 0;
-        task.remindType = 0;
-        task.advance = 900;
-        ScheduleUtils.prepareEvent(task);
+        TaskBean task = preparedTask(9, 0, 0);
         assertEquals(9, task.alarmHour);
         assertEquals(0, task.alarmMinute);
     }
@@ -97,7 +81,7 @@ public class TaskRulesTest {
         other.phone = "13800000000";
         list.add(self);
         list.add(other);
-        JSONArray json = new JSONArray(ScheduleUtils.toMembersJson(list, "42"));
+        JSONArray json = new JSONArray(ScheduleUtils.contactsToJson(list, "42"));
         assertEquals(1, json.length());
         assertEquals("13800000000", json.getJSONObject(0).getString("phone"));
     }
@@ -148,6 +132,20 @@ public class TaskRulesTest {
         assertEquals(1, event.startDay);
         assertEquals(2, event.endDay);
         assertTrue(event.isAllDay());
+    }
+
+    /** A task on 1 March 2026 at hour:minute with a 15-minute advance, prepared as for saving. */
+    private static TaskBean preparedTask(int hour, int minute, int remindType) {
+        TaskBean task = new TaskBean();
+        task.startYear = 2026;
+        task.startMonth = 3;
+        task.startDate = 1;
+        task.startHour = hour;
+        task.startMinute = minute;
+        task.remindType = remindType;
+        task.advance = 900;
+        ScheduleUtils.prepareEvent(task);
+        return task;
     }
 
     private static ContactBean contact(String uid) {

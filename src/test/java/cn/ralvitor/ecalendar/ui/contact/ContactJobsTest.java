@@ -56,7 +56,7 @@ public class ContactJobsTest {
     }
 
     String stored(String table, String column, String where, String arg) {
-        Cursor c = LocationStore.getInstance(app).getDatabase().query(table, null, where, new String[] { arg }, null, null, null);
+        Cursor c = LocationStore.getInstance(app).getWritableDatabase().query(table, null, where, new String[] { arg }, null, null, null);
         String value = c.moveToFirst() ? c.getString(c.getColumnIndex(column)) : null;
         c.close();
         return value;
@@ -68,7 +68,7 @@ public class ContactJobsTest {
         cv.put("name", "Ann");
         cv.put("phone", "13800000001");
         cv.put("area_code", "86");
-        LocationStore.getInstance(app).getDatabase().insert(LocationStore.TABLE_CONTACT, null, cv);
+        LocationStore.getInstance(app).getWritableDatabase().insert(LocationStore.TABLE_CONTACT, null, cv);
         ContactBean ann = new ContactBean();
         ann.name = "Ann";
         ann.phone = "13800000001";
@@ -127,7 +127,7 @@ public class ContactJobsTest {
         cv.put("group_id", team.groupId);
         cv.put("name", "Team");
         cv.put("members", "[]");
-        LocationStore.getInstance(app).getDatabase().insert(LocationStore.TABLE_GROUP, null, cv);
+        LocationStore.getInstance(app).getWritableDatabase().insert(LocationStore.TABLE_GROUP, null, cv);
         final String id = String.valueOf(team.groupId);
         final GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent(app, GroupDetailActivity.class).putExtra("groupid", team.groupId)).setup().get();

@@ -27,7 +27,7 @@ public class ContactScreensTest {
         ContentValues cv = new ContentValues();
         cv.put("name", "Ann");
         cv.put("phone", "13800000001");
-        LocationStore.getInstance(activity).getDatabase().insert(LocationStore.TABLE_CONTACT, null, cv);
+        LocationStore.getInstance(activity).getWritableDatabase().insert(LocationStore.TABLE_CONTACT, null, cv);
         ContactListFragment list = (ContactListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.view_container);
         list.onResume();
         assertEquals(1, list.listView.getAdapter().getItemCount());

@@ -28,7 +28,7 @@ public class DiscoverFragmentTest {
             ContentValues cv = new ContentValues();
             cv.put("name", "C" + i);
             cv.put("phone", "1380000000" + i);
-            LocationStore.getInstance(RuntimeEnvironment.getApplication()).getDatabase().insert(LocationStore.TABLE_CONTACT, null, cv);
+            LocationStore.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().insert(LocationStore.TABLE_CONTACT, null, cv);
         }
         TimeMasterActivity activity = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
         // The discover tab of the main screen (its host) shows the page.

@@ -34,10 +34,6 @@ public class TouchAttacher {
 		touchSlop = configuration.getScaledTouchSlop();
 	}
 
-	public void setGestureListener(GestureListener listener) {
-		gestureListener = listener;
-	}
-
 	/** Whether a pinch is under way (never, without pinch reading). */
 	public boolean isScaling() {
 		return false;

@@ -29,7 +29,7 @@ public final class DateItemBinder extends ItemBinder {
             holder = (ViewHolder) view.getTag();
         }
         calendar.setTimeInMillis(event.time);
-        holder.dayText.setText(CalendarUtils.formatTwoDigits(event.sDate));
+        holder.dayText.setText(CalendarUtils.twoDigits(event.sDate));
         holder.dateText.setText(CalendarUtils.formatFullDate(context, true, true, false, event.sYear, event.sMonth, event.sDate));
         // The background is set in both branches because a recycled view keeps the previous row's
         // color.

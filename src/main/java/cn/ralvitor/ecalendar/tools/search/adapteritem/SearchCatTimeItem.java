@@ -54,7 +54,7 @@ public class SearchCatTimeItem extends SearchCatBaseListItem {
 			holder.tv_time.setText(ctx.getResources().getString(R.string.allday) + "/"
 					+ ctx.getResources().getString(R.string.more_times));
 		} else {
-			holder.tv_time.setText(UtilsManager.formatTime12Or24(bean.shour, bean.sminute));
+			holder.tv_time.setText(UtilsManager.get24Or12HourTime(bean.shour, bean.sminute));
 		}
 		return convertView;
 	}

@@ -32,7 +32,7 @@ extends Handler {
             }
             case 100: {
                 this.host.originalTask = new TaskBean(this.host.appContext);
-                CalendarUtils.fillTaskBean(this.host.appContext, this.host.originalTask, this.host.task, this.host.originalFlag);
+                CalendarUtils.copyToTaskBean(this.host.appContext, this.host.originalTask, this.host.task, this.host.originalFlag);
                 this.host.refreshAllViews();
                 return;
             }

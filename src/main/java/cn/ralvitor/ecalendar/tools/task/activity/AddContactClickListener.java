@@ -40,6 +40,6 @@ final class AddContactClickListener implements View.OnClickListener {
         this.holder.addContactText.setOnClickListener(null);
         this.holder.activity.addedPhones.put(this.bean.phone, true);
         // Also kept in the app's local database.
-        ContactRepository.insertContact(LocationStore.getInstance(this.holder.activity.context).getDatabase(), this.bean);
+        ContactRepository.insertContact(LocationStore.getInstance(this.holder.activity.context).getWritableDatabase(), this.bean);
     }
 }

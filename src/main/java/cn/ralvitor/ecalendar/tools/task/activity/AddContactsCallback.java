@@ -72,7 +72,7 @@ implements ContactListListener {
         }
         // peoples and contactsJson are rebuilt from the merged list, so the next add or remove
         // starts from this result.
-        this.host.task.peoples = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getLocale(this.host.appContext));
+        this.host.task.peoples = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getCurrentUid(this.host.appContext));
         try {
             this.host.contactsJson = new JSONArray(this.host.task.peoples.toString());
         }

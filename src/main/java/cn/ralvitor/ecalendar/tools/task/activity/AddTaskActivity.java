@@ -469,18 +469,18 @@ public class AddTaskActivity extends EFragmentActivity implements
 				false, false, true, task.endYear, task.endMonth, task.endDate).trim() + " ";
 		Spannable startDateSpan = new SpannableString(startDate + "");
 		startDateSpan.setSpan(new AbsoluteSizeSpan(CalendarUtils
-				.dip2px(ApplicationManager.context, 24)), 0, startDate.length() ,
+				.dipToPx(ApplicationManager.context, 24)), 0, startDate.length() ,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		startDateSpan.setSpan(new AbsoluteSizeSpan(CalendarUtils
-						.dip2px(ApplicationManager.context, 12)), startDate.length(),
+						.dipToPx(ApplicationManager.context, 12)), startDate.length(),
 				startDate.length() + "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		startBigTimeText.setText(startDateSpan);
 		Spannable endDateSpan = new SpannableString(endDate + "");
 		endDateSpan.setSpan(new AbsoluteSizeSpan(CalendarUtils
-				.dip2px(ApplicationManager.context, 24)), 0, endDate.length() ,
+				.dipToPx(ApplicationManager.context, 24)), 0, endDate.length() ,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		endDateSpan.setSpan(new AbsoluteSizeSpan(CalendarUtils
-						.dip2px(ApplicationManager.context, 12)), endDate.length(),
+						.dipToPx(ApplicationManager.context, 12)), endDate.length(),
 				endDate.length() + "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		endBigTimeText.setText(endDateSpan);
 
@@ -835,8 +835,8 @@ public class AddTaskActivity extends EFragmentActivity implements
 		task.createTime = System.currentTimeMillis();
 		task.updateTime = task.createTime;
 
-		task.members = ScheduleUtils.toMembersJson
-				(contacts, LocaleUtils.getLocale(context));
+		task.members = ScheduleUtils.contactsToJson
+				(contacts, LocaleUtils.getCurrentUid(context));
 		try {
 			// Tab 2 maps to priority -1, and tabs 0 and 1 keep their index.
 			task.priority = (timeType == 2 ? -1 : timeType);
@@ -847,7 +847,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 		// The older record is deleted before the insert, so editing replaces it instead of leaving
 		// a duplicate.
 		if (originalDataId != -1) {
-			EventDbHelper.deleteById(originalDataId);
+			EventDbHelper.deleteEvent(originalDataId);
 		}
 		if (AccountHelper.isLogin(context)) {
 			task.uid = SyncManager.getInstance(context).getUid();

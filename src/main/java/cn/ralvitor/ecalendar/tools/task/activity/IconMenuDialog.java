@@ -82,7 +82,7 @@ public final class IconMenuDialog extends Dialog implements
 		// Replaces the 300 default with the dimension resource, so the default is never used for
 		// layout.
 		itemSize = (int) activity.getResources().getDimension(R.dimen.item_normal_height);
-		itemMargin = CalendarUtils.a(activity, 6F);
+		itemMargin = CalendarUtils.dipToPx(activity, 6F);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		screenHeight = displaymetrics.heightPixels;

@@ -64,20 +64,20 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Example: a phone, not invited, not added and removable gives 5 rows, so 5 row
             // dimensions plus 2 px plus 16 dp.
             height = (int)(rows * holder.activity.context.getResources().getDimension(2131296335)) + 2
-                    + CalendarUtils.dip2px(holder.activity.context, 16.0F);
+                    + CalendarUtils.dipToPx(holder.activity.context, 16.0F);
         }
 
         // Stored so ExpandClickListener can animate to this height later.
         holder.itemHeight = height;
         holder.itemView.setTag(bean.getUniTag());
-        holder.nameView.setText(LocaleUtils.getShowName(bean));
+        holder.nameView.setText(LocaleUtils.getDisplayName(bean));
         holder.subtitleView.setText(LocaleUtils.getSubtitle(holder.activity.context, bean));
         if(!LocaleUtils.hasIcon(bean)) {
             // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
             holder.photoView.setVisibility(8);
             holder.avatarView.setVisibility(0);
             if(position == 0) {
-                holder.avatarView.setBorderWidth(CalendarUtils.dip2px(holder.activity.thisActivity, 1.0F));
+                holder.avatarView.setBorderWidth(CalendarUtils.dipToPx(holder.activity.thisActivity, 1.0F));
             } else {
                 holder.avatarView.setBorderWidth(0);
             }
@@ -93,9 +93,9 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.photoView.setVisibility(0);
             holder.avatarView.setVisibility(4);
             if(position == 0) {
-                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(2131362005), CalendarUtils.dip2px(holder.activity.thisActivity, 1.0F));
+                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(2131362005), CalendarUtils.dipToPx(holder.activity.thisActivity, 1.0F));
             } else {
-                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(2131362012), CalendarUtils.dip2px(holder.activity.thisActivity, 0.0F));
+                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(2131362012), CalendarUtils.dipToPx(holder.activity.thisActivity, 0.0F));
             }
 
             holder.photoView.loadImage(bean.icon, 2130837517);
@@ -114,7 +114,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.addIcon.setVisibility(8);
             } else {
                 holder.addIcon.setImageResource(2130837572);
-                holder.addIcon.setOnClickListener(new DeleteMemberClickListener(holder, bean));
+                holder.addIcon.setOnClickListener(new RemoveMemberClickListener(holder, bean));
                 holder.addIcon.setVisibility(0);
             }
         } else {
@@ -132,7 +132,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Pending members get their own icon handler and cannot be expanded from it.
                 if(holder.activity.pendingMembers.containsKey(bean.getUniTag())) {
                     holder.addIcon.setImageResource(2130837572);
-                    holder.addIcon.setOnClickListener(new PendingMemberClickListener(holder, bean));
+                    holder.addIcon.setOnClickListener(new RemoveMemberClickListener(holder, bean));
                 } else {
                     holder.addIcon.setOnClickListener(expandListener);
                     if(bean.getUniTag().equals(holder.activity.expandedTag)) {

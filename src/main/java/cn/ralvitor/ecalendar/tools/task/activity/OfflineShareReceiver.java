@@ -23,7 +23,7 @@ this.activity = a;	}
 			// Acts only while the sync dialog is up. A new link is requested only if none is
 			// cached in shareImage.
 			if (activity.syncDialog.isShowing()) {
-				activity.taskBean.sid = ScheduleUtils.querySid(activity.activity, String.valueOf(activity.taskBean.id));
+				activity.taskBean.sid = ScheduleUtils.getEventTitleById(activity.activity, String.valueOf(activity.taskBean.id));
 				if (TextUtils.isEmpty(activity.taskBean.sid)) {
 					MLog.e("同步后，仍没有分享链接");
 					CalendarUtils.showToast(activity.appContext, 2131231455);
@@ -32,7 +32,7 @@ this.activity = a;	}
 					}
 				} else if (TextUtils.isEmpty(activity.shareImage)) {
 					MLog.e("reAcquire分享链接");
-					activity.taskRequest.requestShareLink(activity.taskBean.sid, activity.taskBean.getUserKey(activity.appContext));
+					activity.taskRequest.requestShareLink(activity.taskBean.sid, activity.taskBean.getOwnerUid(activity.appContext));
 				}
 			}
 		}

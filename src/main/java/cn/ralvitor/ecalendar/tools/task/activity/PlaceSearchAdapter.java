@@ -11,14 +11,20 @@ import cn.ralvitor.ecalendar.appinfo.AddressItem;
 import java.util.ArrayList;
 
 /**
- * The keyword results of TaskPlaceSelectActivity, page after page: name and address.
+ * The places of TaskPlaceSelectActivity: the keyword results, page after page, or the given nearby
+ * or recent places; name and address.
  */
 final class PlaceSearchAdapter extends BaseAdapter {
     final TaskPlaceSelectActivity activity;
-    final ArrayList items = new ArrayList();
+    final ArrayList items;
 
     PlaceSearchAdapter(TaskPlaceSelectActivity activity) {
+        this(activity, new ArrayList());
+    }
+
+    PlaceSearchAdapter(TaskPlaceSelectActivity activity, ArrayList items) {
         this.activity = activity;
+        this.items = items;
     }
 
     /** Adds a page of results. */

@@ -17,7 +17,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        CommonTool.notifyDataChanged();
+        CommonTool.refresh();
         de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(9));
         this.host.handler.sendEmptyMessage(101);
     }

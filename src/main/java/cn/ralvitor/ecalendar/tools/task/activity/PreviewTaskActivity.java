@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.common.GlobalCache;
-import cn.ralvitor.ecalendar.common.CalendarRefresher;
+import cn.ralvitor.ecalendar.common.CommonTool;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -144,7 +144,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 } else {
                     this.doSomethingLayout.setVisibility(4);
                     this.ringImage.setClickable(false);
-                    CalendarUtils.printLog();
+                    CalendarUtils.debugLog();
                     CalendarUtils.copySysEvent(this.taskInfo, this.sysCalendarEvent);
                     if (this.taskInfo.ring == 0) {
                         this.originalRingOn = false;
@@ -170,7 +170,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
      */
     private void loadTask(int id) {
         NoteDbHelper.open(this);
-        Cursor cursor = NoteDbHelper.queryNote(id);
+        Cursor cursor = NoteDbHelper.queryById(id);
         if (cursor != null && cursor.moveToFirst()) {
             this.taskInfo.id = cursor.getInt(0);
             this.taskInfo.shareTitle = cursor.getString(1) != null ? cursor.getString(1) : "";
@@ -288,14 +288,14 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                     this.ringImage.setImageResource(R.drawable.btn_remind_off);
                     return;
                 }
-                this.ringView.setText(this.taskInfo.getAdvanceText(EventBean.parseAdvance(this.taskInfo.advance)));
+                this.ringView.setText(this.taskInfo.getNoticeName(EventBean.parseAdvance(this.taskInfo.advance)));
                 this.ringImage.setImageResource(R.drawable.btn_remind_on);
             } else {
                 this.ringImage.setImageResource(R.drawable.btn_remind_off);
                 this.ringView.setText(getResources().getString(R.string.noNotice));
             }
         } else if (this.taskInfo.ring != 0) {
-            this.ringView.setText(this.taskInfo.getAdvanceText(EventBean.parseAdvance(this.taskInfo.advance)));
+            this.ringView.setText(this.taskInfo.getNoticeName(EventBean.parseAdvance(this.taskInfo.advance)));
             this.ringImage.setImageResource(R.drawable.btn_remind_on);
         } else {
             this.ringView.setText(getResources().getString(R.string.noNotice));
@@ -304,12 +304,12 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
     }
 
     final void loadSysEvent() {
-        CalendarUtils.printLog();
+        CalendarUtils.debugLog();
         this.sysCalendarSync.loadEvent(this.syncListener, this.sysCalendarEvent.eventId, this.sysCalendarEvent.startMillis);
     }
 
     private void queryCalendars() {
-        CalendarUtils.printLog();
+        CalendarUtils.debugLog();
         SysCalendarQuery calendarQuery = new CalendarQueryCallback2(this, this);
         String[] projection = {"_id"};
         // An access level of 500 is Calendars.CAL_ACCESS_CONTRIBUTOR, so only calendars that
@@ -328,7 +328,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
         NoteDbHelper.open(this);
         this.taskInfo.syncState = 0;
         this.taskInfo.flag = 7;
-        NoteDbHelper.updateFlag(this.taskInfo.id, this.taskInfo.flag, this.taskInfo.syncState);
+        NoteDbHelper.updateState(this.taskInfo.id, this.taskInfo.flag, this.taskInfo.syncState);
         SettingsManager.getInstance(this);
         CalendarAlarmManager.getInstance(getApplicationContext()).notifyChange(7, this.taskInfo.id);
         isDeleted = true;
@@ -338,7 +338,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        CalendarUtils.printLog();
+        CalendarUtils.debugLog();
         super.onDestroy();
     }
 
@@ -416,7 +416,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                     }
                 } else {
                     String hasAlarmLog = "event.hasAlarm->" + this.sysCalendarEvent.hasAlarm;
-                    CalendarUtils.printLog();
+                    CalendarUtils.debugLog();
                     // Turning the alarm off removes every reminder of the event. Turning it on
                     // restores the reminders held in this.reminders, or a single default reminder
                     // when there are none.
@@ -426,21 +426,21 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                         this.sysCalendarEvent.hasAlarm = !this.sysCalendarEvent.hasAlarm;
                         this.sysCalendarSync.removeReminders(this.sysCalendarEvent.eventId, this.syncListener);
                         this.taskInfo.ring = 0;
-                        CalendarUtils.printLog();
+                        CalendarUtils.debugLog();
                     } else {
                         this.sysCalendarEvent.hasAlarm = !this.sysCalendarEvent.hasAlarm;
                         this.taskInfo.ring = 1;
                         if (this.reminders == null || this.reminders.size() <= 0) {
-                            CalendarUtils.printLog();
+                            CalendarUtils.debugLog();
                             ArrayList sysCalendarReminders = new ArrayList();
                             sysCalendarReminders.add(TaskReminder.create(0, 1));
                             this.sysCalendarSync.addReminders(this.sysCalendarEvent.eventId, sysCalendarReminders, this.syncListener);
                         } else {
                             this.sysCalendarSync.addReminders(this.sysCalendarEvent.eventId, this.reminders, this.syncListener);
-                            CalendarUtils.printLog();
+                            CalendarUtils.debugLog();
                         }
                     }
-                    CalendarRefresher.refresh();
+                    CommonTool.refresh();
                     ECalendar.needRefresh = true;
                     return;
                 }
@@ -474,7 +474,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
      */
     @Override
     protected void onPause() {
-        CalendarUtils.printLog();
+        CalendarUtils.debugLog();
         if (getIntent().getBooleanExtra("isSysCalendar", false)) {
             if (!this.sysChanged || listener == null) {
                 setResult(2020);
@@ -494,7 +494,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        CalendarUtils.printLog();
+        CalendarUtils.debugLog();
     }
 
     @Override

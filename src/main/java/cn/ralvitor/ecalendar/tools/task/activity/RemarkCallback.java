@@ -40,7 +40,7 @@ final class RemarkCallback implements RemarkListener {
             ActionUser fromParser = new ActionUser(data.phone, data.areaCode, data.nick, "", data.uid);
             this.activity.mentionedUsers.add(fromParser);
             this.activity.remarkInput.setSelection(this.activity.remarkInput.getText().toString().length());
-            CalendarUtils.showSoftKeyboard(this.activity.remarkInput);
+            CalendarUtils.showSoftInput(this.activity.remarkInput);
         }
 
     }

@@ -16,9 +16,9 @@ this.activity = a;	}
 		// reloaded from 0; otherwise next == 1 pages on from data.timestamp.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && activity.remarkList.data.list.size() > 0 && activity.remarkListView.getLastVisiblePosition() == activity.remarkListView.getCount() - 1) {
 			if (activity.remarkList.isCache) {
-				activity.remarkListRequest.loadRemarks(activity.taskBean.sid, activity.taskBean.getUserKey(activity.appContext), 0L, true);
+				activity.remarkListRequest.loadRemarks(activity.taskBean.sid, activity.taskBean.getOwnerUid(activity.appContext), 0L, true);
 			} else if (activity.remarkList.data.next == 1) {
-				activity.remarkListRequest.loadRemarks(activity.taskBean.sid, activity.taskBean.getUserKey(activity.appContext), activity.remarkList.data.timestamp, false);
+				activity.remarkListRequest.loadRemarks(activity.taskBean.sid, activity.taskBean.getOwnerUid(activity.appContext), activity.remarkList.data.timestamp, false);
 			}
 		}
 	}

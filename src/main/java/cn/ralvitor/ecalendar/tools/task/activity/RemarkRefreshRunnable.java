@@ -14,6 +14,6 @@ final class RemarkRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CalendarUtils.showSoftKeyboard(this.listener.activity.remarkInput);
+        CalendarUtils.showSoftInput(this.listener.activity.remarkInput);
     }
 }

@@ -66,7 +66,7 @@ implements ContactListListener {
             contacts.remove(index);
         }
         // contactsJson is re-parsed from the trimmed list, so the next change starts from it.
-        this.host.task.peoples = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getLocale(this.host.appContext));
+        this.host.task.peoples = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getCurrentUid(this.host.appContext));
         try {
             this.host.contactsJson = new JSONArray(this.host.task.peoples.toString());
         }

@@ -8,7 +8,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Takes the member of this row off the list of MembersActivity.
+ * Takes the member of this row off the list of MembersActivity (its remove text, its delete icon
+ * in delete mode, the icon of a pending member).
  */
 final class RemoveMemberClickListener implements View.OnClickListener {
     final MemberViewHolder holder;

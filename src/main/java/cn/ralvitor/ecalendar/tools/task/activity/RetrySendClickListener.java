@@ -22,7 +22,7 @@ this.outer = sendRemarkResultRunnable;		this.view = v;		this.bar = progressBar;	
 		VdsAgent.onClick(this, v);
 		// Resends the stored remark with the current sid and user key. The retry icon is then
 		// swapped for the spinner until the next result arrives.
-		outer.outer.activity.remarkRequest.sendRemark(outer.outer.activity.taskBean.sid, outer.remark, outer.outer.activity.taskBean.getUserKey(outer.outer.activity.appContext));
+		outer.outer.activity.remarkRequest.sendRemark(outer.outer.activity.taskBean.sid, outer.remark, outer.outer.activity.taskBean.getOwnerUid(outer.outer.activity.appContext));
 		view.setVisibility(View.GONE);
 		bar.setVisibility(View.VISIBLE);
 	}

@@ -109,18 +109,12 @@ public final class ScheduleUtils {
         }
     }
 
-    /** Background colour of a task by priority: 0 normal, 1 important, -1 low. */
-    public static int getColorRes(Context context, int priority) {
-        int[] colors = {R.color.gray7, R.color.theme_accent_1, R.color.gray9};
-        return context.getResources().getColor(colors[priority == -1 ? 2 : priority == 1 ? 1 : 0]);
-    }
-
     // ---- members ----
 
     /**
      * The members as the JSON array stored with a task, leaving out the user with the given uid.
      */
-    public static String toMembersJson(ArrayList<ContactBean> contacts, String selfUid) {
+    public static String contactsToJson(ArrayList<ContactBean> contacts, String selfUid) {
         JSONArray array = new JSONArray();
         for (ContactBean contact : contacts) {
             if (!TextUtils.isEmpty(selfUid) && selfUid.equals(contact.uid)) {
@@ -136,11 +130,6 @@ public final class ScheduleUtils {
             array.put(json);
         }
         return array.toString();
-    }
-
-    /** Same as toMembersJson. */
-    public static String contactsToJson(ArrayList<ContactBean> contacts, String selfUid) {
-        return toMembersJson(contacts, selfUid);
     }
 
     /** The members stored with a task, read back from its JSON. */
@@ -181,7 +170,7 @@ public final class ScheduleUtils {
         while (recent.size() > 20) {
             recent.remove(recent.size() - 1);
         }
-        prefs.edit().putString("recent", toMembersJson(recent, null)).apply();
+        prefs.edit().putString("recent", contactsToJson(recent, null)).apply();
     }
 
     /**
@@ -247,32 +236,12 @@ public final class ScheduleUtils {
         return table;
     }
 
-    /** Same as getEventTitleById. */
-    public static String querySid(Context context, String id) {
-        return getEventTitleById(context, id);
-    }
-
-    /** Same as getEventTitleById. */
-    public static String getSidById(Context context, String id) {
-        return getEventTitleById(context, id);
-    }
-
     /** The sid of a task, read from the database when the task has none yet. */
     public static String getLocationName(Context context, CalendarEvent2 task) {
         if (TextUtils.isEmpty(task.sid)) {
             task.sid = getEventTitleById(context, "" + task.id);
         }
         return task.sid;
-    }
-
-    /** Same as getLocationName. */
-    public static String getSid(Context context, CalendarEvent2 task) {
-        return getLocationName(context, task);
-    }
-
-    /** Fills the sid of a task if needed; true when it has one. */
-    public static boolean ensureSid(Context context, CalendarEvent2 task) {
-        return !TextUtils.isEmpty(getLocationName(context, task));
     }
 
     /** The local id of the record with the given server id, or -1. */
@@ -282,11 +251,6 @@ public final class ScheduleUtils {
         }
         int id = DBManager.open(context).getDataIdFromEcalendarTableDataBySid(sid);
         return id > 0 ? id : -1;
-    }
-
-    /** Same as getEventIdBySid. */
-    public static int findIdBySid(Context context, String sid) {
-        return getEventIdBySid(context, sid);
     }
 
     /** True once the task has been uploaded (it has a sid). */
@@ -306,16 +270,6 @@ public final class ScheduleUtils {
     public static void exitSchedule(Context context, int id) {
         EventDbHelper.getInstance(context);
         EventDbHelper.deleteEvent(id);
-    }
-
-    /** Same as exitSchedule. */
-    public static void deleteLocalTask(Context context, int id) {
-        exitSchedule(context, id);
-    }
-
-    /** Same as exitSchedule. */
-    public static void deleteEventById(Context context, int id) {
-        exitSchedule(context, id);
     }
 
     // ---- texts and intents ----
@@ -357,11 +311,6 @@ public final class ScheduleUtils {
             sb.append("\n").append(task.address);
         }
         return sb.toString();
-    }
-
-    /** Same as buildShareText. */
-    public static String buildShareContent(Context context, CalendarEvent2 task, String image) {
-        return buildShareText(context, task, image);
     }
 
     /** Opens the task's place in a map app (a geo: uri). */
@@ -441,47 +390,9 @@ public final class ScheduleUtils {
         appContext = context.getApplicationContext();
     }
 
-    /**
-     * The start day of a task as text: kind 1 the solar date with week day and year, kind 2 its
-     * lunar date.
-     */
-    public static String getStartDateText(Context context, CalendarEvent2 task, int kind) {
-        return dateText(context, task.year, task.month, task.date, kind);
-    }
-
-    /** Like getStartDateText, for the end day. */
-    public static String getEndDateText(Context context, CalendarEvent2 task, int kind) {
-        return dateText(context, task.endYear, task.endMonth, task.endDay, kind);
-    }
-
-    static String dateText(Context context, int y, int m, int d, int kind) {
-        if (kind == 2) {
-            return CalendarUtils.getLunarText(y, m, d);
-        }
-        return CalendarUtils.formatDate(context, true, true, true, y, m, d).trim();
-    }
-
     /** The members of a task, from its contacts data. */
     public static ArrayList<ContactBean> getContacts(Context context, CalendarEvent2 task) {
         return parseMembers(task.contactsData);
-    }
-
-    /** Takes removed members off the recent-contacts list. */
-    public static void removeContacts(Context context, ArrayList<ContactBean> removed) {
-        if (removed == null || removed.isEmpty()) {
-            return;
-        }
-        android.content.SharedPreferences prefs = context.getSharedPreferences("task_contacts",
-                Context.MODE_PRIVATE);
-        ArrayList<ContactBean> recent = parseMembers(prefs.getString("recent", ""));
-        for (ContactBean contact : removed) {
-            for (int i = recent.size() - 1; i >= 0; i--) {
-                if (recent.get(i).getUniTag().equals(contact.getUniTag())) {
-                    recent.remove(i);
-                }
-            }
-        }
-        prefs.edit().putString("recent", toMembersJson(recent, null)).apply();
     }
 
     /** Resends the shared-task requests that failed while offline. */
@@ -494,20 +405,11 @@ public final class ScheduleUtils {
         return SyncManager.getInstance(context).getUid();
     }
 
-    public static Locale locale() {
-        return Locale.getDefault();
-    }
-
     // ---- shared-task fields ----
 
     /** A task can be changed on the server once it is uploaded and the user is signed in. */
     public static boolean canModifyRemote(Context context, CalendarEvent2 task) {
         return !TextUtils.isEmpty(task.sid) && !TextUtils.isEmpty(getCurrentUid(context));
-    }
-
-    /** Same as canModifyRemote. */
-    public static boolean isSynced(Context context, CalendarEvent2 task) {
-        return canModifyRemote(context, task);
     }
 
     /**
@@ -554,11 +456,6 @@ public final class ScheduleUtils {
         return json.toString();
     }
 
-    /** Same as getFieldJsonByType. */
-    public static String getPropertyValue(String type, CalendarEvent2 task) {
-        return getFieldJsonByType(type, task);
-    }
-
     /**
      * A participant's own settings of a shared task (reminder and done state), sent as a remark
      * update when they change.
@@ -591,22 +488,9 @@ public final class ScheduleUtils {
         return task.title;
     }
 
-    /** Same as getRepeatTitle. */
-    public static String formatDateString(int year, int month, int date, int calendarType) {
-        return getRepeatTitle(year, month, date, calendarType);
-    }
-
     /** The repeat type the picker starts on. */
     public static int repeatToType(CalendarEvent2 task) {
         return task.cycleType;
-    }
-
-    /** Sets the repeat a picker chose: its type and the day value (weekday mask) of that type. */
-    public static void setRepeatType(CalendarEvent2 task, int repeatType, int dayValue) {
-        task.repeatType = repeatType;
-        task.cycleType = repeatType;
-        task.repeatValue = dayValue;
-        task.cycleWeek = String.valueOf(dayValue);
     }
 
     /** The day value of the repeat the picker starts on. */
@@ -638,34 +522,9 @@ public final class ScheduleUtils {
                 + longitude + "," + latitude;
     }
 
-    /** Same as buildStaticMapUrl. */
-    public static String getMapImageUrl(double latitude, double longitude) {
-        return buildStaticMapUrl(latitude, longitude);
-    }
-
-    /** Same as buildMapIntent. */
-    public static Intent getMapIntent(CalendarEvent2 task) {
-        return buildMapIntent(task);
-    }
-
     /** The text of an invitation message: the task and when it is. */
     public static String buildInviteText(Context context, CalendarEvent2 task) {
         return task.title + " " + formatDateLine(context, task);
-    }
-
-    /** Same as buildInviteText. */
-    public static String getSmsText(Context context, CalendarEvent2 task) {
-        return buildInviteText(context, task);
-    }
-
-    /** Same as formatDateLine. */
-    public static String getTimeText(Context context, CalendarEvent2 task) {
-        return formatDateLine(context, task);
-    }
-
-    /** Same as buildShareText, for TaskDetailAndEditActivity's share dialog. */
-    public static String getShareText(Context context, CalendarEvent2 task, String url) {
-        return buildShareText(context, task, url);
     }
 
     /** The owner is listed first among a task's members; adds the signed-in user if missing. */
@@ -693,22 +552,6 @@ public final class ScheduleUtils {
                 contacts.remove(i);
             }
         }
-    }
-
-    /** Only the owner, or anyone for a task that is not shared, may edit it. */
-    public static boolean isEditable(CalendarEvent2 task) {
-        return task.lineType != 8 || task.subCatId != 8001 || TextUtils.isEmpty(task.sid)
-                || task.coFlag == null || task.coFlag.length() == 0 || "0".equals(task.coFlag);
-    }
-
-    /** A shared task (line type 8, sub-category 8001) that the server holds. */
-    public static boolean isRemoteTask(CalendarEvent task) {
-        return task.lineType == 8 && task.subCatId == 8001 && !TextUtils.isEmpty(task.sid);
-    }
-
-    /** A shared task (line type 8, sub-category 8001), whose remarks are listed. */
-    public static boolean isSpecialEvent(CalendarEvent2 task) {
-        return task.lineType == 8 && task.subCatId == 8001;
     }
 
     // ---- loading ----
@@ -769,16 +612,6 @@ public final class ScheduleUtils {
         }
     }
 
-    /** Same as loadEventFromDb. */
-    public static boolean loadEvent(Context context, int id, CalendarEvent2 task, boolean withRemarks) {
-        return loadEventFromDb(context, id, task, withRemarks);
-    }
-
-    /** Same as loadEventFromDb. */
-    public static boolean loadTask(Context context, int id, CalendarEvent2 task, boolean withRemarks) {
-        return loadEventFromDb(context, id, task, withRemarks);
-    }
-
     /** Reads the task again from the database, e.g. after a sync gave it a sid. */
     public static void refreshTaskBean(Context context, CalendarEvent2 task) {
         loadEventFromDb(context, task.id, task, false);
@@ -804,11 +637,6 @@ public final class ScheduleUtils {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
-    }
-
-    /** Same as loadRemarkCache. */
-    public static void loadCachedRemarks(Context context, CalendarEvent2 task, RemarkListResultV2Bean remarkList) {
-        loadRemarkCache(context, task, remarkList);
     }
 
     /** Merges the server's detail of a shared task into task and stores it. */

@@ -33,7 +33,7 @@ this.activity = a;	}
 			}
 			activity.shareDialog.setShareTitle(LocaleUtils.getDisplayName(AccountPrefs.getInstance(activity.appContext).getNickName(), AccountPrefs.getInstance(activity.appContext).getAccountName()) + activity.appContext.getString(R.string.task_about_me) + "「 "
 					+ title + "」");
-			activity.shareDialog.setShareContent(activity.taskBean.sid, ScheduleUtils.buildShareContent(activity.appContext, activity.taskBean, activity.shareImage), activity.shareImage);
+			activity.shareDialog.setShareContent(activity.taskBean.sid, ScheduleUtils.buildShareText(activity.appContext, activity.taskBean, activity.shareImage), activity.shareImage);
 			activity.shareDialog.show();
 		}
 	}

@@ -26,7 +26,7 @@ implements PushAliasListener {
     @Override
     public final void onSuccess(Object object) {
         EventDbHelper.getInstance(this.host.activity);
-        EventDbHelper.deleteById(this.host.task.id);
+        EventDbHelper.deleteEvent(this.host.task.id);
         CalendarAlarmManager.getInstance(this.host.appContext);
         CalendarAlarmManager.setAlarmEnabled(this.host.appContext, this.host.task.id, false);
         CalendarAlarmManager.getInstance(this.host.activity);

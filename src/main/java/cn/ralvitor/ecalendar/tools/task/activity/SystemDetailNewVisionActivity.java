@@ -253,12 +253,12 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         // All-day events read allDayReminder and timed events read reminder. Both use reminderType
         // != 0 as the on/off switch.
         if (eventData.isAllDay()) {
-            reminderText = CalendarUtils.formatReminder(eventData.reminderType != 0, eventData.allDayReminder);
+            reminderText = CalendarUtils.getAdvancesText(eventData.reminderType != 0, eventData.allDayReminder);
         } else {
-            reminderText = CalendarUtils.formatReminder(eventData.reminderType != 0, eventData.reminder);
+            reminderText = CalendarUtils.getAdvancesText(eventData.reminderType != 0, eventData.reminder);
         }
         this.reminderText.setText(reminderText);
-        final String repeatText = CalendarUtils.formatRepeat(eventData.repeatType, eventData.repeatRule,
+        final String repeatText = CalendarUtils.getCycleText(eventData.repeatType, eventData.repeatRule,
                 true);
         this.repeatText.setText(repeatText);
 

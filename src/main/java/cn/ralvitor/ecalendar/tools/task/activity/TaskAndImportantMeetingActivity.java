@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.common.EActivity;
 import cn.ralvitor.ecalendar.common.TimeSetBar;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.CalendarRefresher;
+import cn.ralvitor.ecalendar.common.CommonTool;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
@@ -649,7 +649,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		if (eventBean.noticeType == 0) {
 			noteView.setText(getResources().getString(R.string.noNotice));
 		} else {
-			noteView.setText(eventBean.getNoticeName(EventBean.advanceToIndex(eventBean.advance)));
+			noteView.setText(eventBean.getNoticeName(EventBean.parseAdvance(eventBean.advance)));
 		}
 		repeatView.setText(eventBean.getCycleText());
 		startDateView.setText(formatDate(eventBean.year, eventBean.month, eventBean.date));
@@ -677,7 +677,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		if (eventBean.cycleType > 2) {
 			// Each char of the padded binary form of cycleWeek marks one weekday, aligned with
 			// weekdayItems.
-			weekMask = CalendarUtils.padWeekMask(Integer.toBinaryString(eventBean.cycleWeek)).toCharArray();
+			weekMask = CalendarUtils.padBinary(Integer.toBinaryString(eventBean.cycleWeek)).toCharArray();
 			for (int i = 0; i < 7; i++) {
 				if (weekMask[i] == '1') {
 					((NoticeItem) weekdayItems.get(i)).isSelected = true;
@@ -846,7 +846,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		taskSyncManager.updateEvent(rtnbean, taskBean, calendarPosition);
 		bean.toString();
 		CalendarUtils.debugLog();
-		CalendarRefresher.refresh();
+		CommonTool.refresh();
 		CalendarUtils.debugLog();
 	}
 

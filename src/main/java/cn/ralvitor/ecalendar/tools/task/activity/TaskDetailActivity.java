@@ -98,22 +98,22 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	final void toggleAlarm() {
 		// eventBean.B > 0 is taken to mean the alarm is on. Each branch flips systemEvent.r and
 		// sets B to 0 or 1 to match.
-		CalendarUtils.b("e", "TaskDetailActivity", "closeOrOpenOneSystemUp4Alarm->event.hasAlarm:" + systemEvent.r);
+		CalendarUtils.log("e", "TaskDetailActivity", "closeOrOpenOneSystemUp4Alarm->event.hasAlarm:" + systemEvent.r);
 		if (eventBean.B > 0) {
 			systemEvent.r = !systemEvent.r;
 			systemEventReader.a(systemEvent.b, this);
 			eventBean.B = 0;
-			CalendarUtils.b("e", "TaskDetailActivity", "关闭");
+			CalendarUtils.log("e", "TaskDetailActivity", "关闭");
 		} else {
 			systemEvent.r = !systemEvent.r;
 			eventBean.B = 1;
 			if (reminders != null && reminders.size() > 0) {
 				systemEventReader.a(systemEvent.b, reminders, this);
-				CalendarUtils.b("e", "TaskDetailActivity", "打开1");
+				CalendarUtils.log("e", "TaskDetailActivity", "打开1");
 			} else {
 				// With no stored reminders, a single ReminderItem.a(0, 1) is written so that
 				// turning the alarm on always leaves at least one reminder.
-				CalendarUtils.b("e", "TaskDetailActivity", "打开2");
+				CalendarUtils.log("e", "TaskDetailActivity", "打开2");
 				ArrayList list = new ArrayList();
 				list.add(ReminderItem.a(0, 1));
 				systemEventReader.a(systemEvent.b, list, this);
@@ -124,7 +124,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	}
 
 	private void readSystemEvent() {
-		CalendarUtils.b("e", "TaskDetailActivity", "readSystemEventInfo");
+		CalendarUtils.log("e", "TaskDetailActivity", "readSystemEventInfo");
 		systemEventReader.a(this, systemEvent.b, systemEvent.n);
 
 	}
@@ -136,13 +136,13 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 
 	@Override
 	public void a(Cursor cursor, Uri baseUri, long eventId, long reminderId, boolean result) {
-		CalendarUtils.b("e", "TaskDetailActivity", "queryEvent->loadSuccess:" + result);
+		CalendarUtils.log("e", "TaskDetailActivity", "queryEvent->loadSuccess:" + result);
 		if (result) {
 			// An empty string from the parser is treated as failure and closes the screen. Any
 			// non-empty value counts as success.
 			String errorMsg = TaskCursorParser.a(activity, eventBean, cursor, eventId, reminderId);
 			if (TextUtils.isEmpty(errorMsg)) {
-				CalendarUtils.b("e", "TaskDetailActivity", "load error......setEBeanFromCursor ERROR!");
+				CalendarUtils.log("e", "TaskDetailActivity", "load error......setEBeanFromCursor ERROR!");
 				activity.finish();
 			} else {
 				eventBean.aO = baseUri;
@@ -150,14 +150,14 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 				handler.obtainMessage(123).sendToTarget();
 			}
 		} else {
-			CalendarUtils.b("e", "TaskDetailActivity", "load error.....queryEvent ERROR!");
+			CalendarUtils.log("e", "TaskDetailActivity", "load error.....queryEvent ERROR!");
 			activity.finish();
 		}
 	}
 
 	@Override
 	public void a(Cursor cursor, boolean isEditable) {
-		CalendarUtils.b("e", "TaskDetailActivity", "checkEventIsCanEdit->" + isEditable);
+		CalendarUtils.log("e", "TaskDetailActivity", "checkEventIsCanEdit->" + isEditable);
 		setCanEdit(isEditable);
 		// The cursor is closed in the finally block on every path. A missing "_id" or
 		// "ownerAccount" column is logged and leaves the account empty.
@@ -185,7 +185,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 				cursor.close();
 			}
 			if (!TextUtils.isEmpty(AccountName)) {
-				CalendarUtils.b("e", "TaskDetailActivity", "checkEventIsCanEdit ownerAccount:" + AccountName);
+				CalendarUtils.log("e", "TaskDetailActivity", "checkEventIsCanEdit ownerAccount:" + AccountName);
 				handler.obtainMessage(32, AccountName).sendToTarget();
 			}
 		}
@@ -194,13 +194,13 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 
 	@Override
 	public void a(ArrayList result) {
-		CalendarUtils.b("e", "TaskDetailActivity", "queryReminder");
+		CalendarUtils.log("e", "TaskDetailActivity", "queryReminder");
 		if (result != null && result.size() > 0) {
 			reminders = result;
 			// The first reminder's value is multiplied by 60, for example 15 becomes 900. With no
 			// reminders the advance is 0. Message 124 is sent in both cases.
 			eventBean.O = ((ReminderItem) result.get(0)).a() * 60;
-			CalendarUtils.b("e", "TaskDetailActivity", "mBean.advance->" + eventBean.O);
+			CalendarUtils.log("e", "TaskDetailActivity", "mBean.advance->" + eventBean.O);
 		} else {
 			eventBean.O = 0;
 		}
@@ -209,8 +209,8 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 
 	@Override
 	public void a(int token, Object cookie, ContentProviderResult[] results) {
-		CalendarUtils.b("e", "TaskDetailActivity", "addReminder");
-		CalendarUtils.b("e", "TaskDetailActivity", "addReminder->token" + token + " results:" + results);
+		CalendarUtils.log("e", "TaskDetailActivity", "addReminder");
+		CalendarUtils.log("e", "TaskDetailActivity", "addReminder->token" + token + " results:" + results);
 		// After a reminder change, the whole system event is read again so the view shows the
 		// provider's state.
 		readSystemEvent();
@@ -218,7 +218,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		CalendarUtils.b("e", "TaskDetailActivity", "onActivityResult->requestCode:" + requestCode + " resultCode:" + resultCode
+		CalendarUtils.log("e", "TaskDetailActivity", "onActivityResult->requestCode:" + requestCode + " resultCode:" + resultCode
 				+ " mIsSystemTask:" + isSystemTask);
 		// Cancelled or failed results are ignored. Request code 1 matches the one editTask uses.
 		if (resultCode != RESULT_OK) {
@@ -257,7 +257,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		long time = System.currentTimeMillis();
-		CalendarUtils.b("e", "TaskDetailActivity", "onCreate");
+		CalendarUtils.log("e", "TaskDetailActivity", "onCreate");
 		setContentView(R.layout.activity_task_detail);
 		activity = this;
 		payManager = PayManager.getInstance(activity);
@@ -270,7 +270,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 		contentId = activity.getIntent().getIntExtra("dataId", -10000);
 		isLocalData = activity.getIntent().getBooleanExtra("isMyLocalData", true);
 		isSystemTask = activity.getIntent().getBooleanExtra("isSysCalendar", false);
-		CalendarUtils.b("e", "TaskDetailActivity", "mContentId:" + contentId + " isMyLocalData:" + isLocalData + " mIsSystemTask:"
+		CalendarUtils.log("e", "TaskDetailActivity", "mContentId:" + contentId + " isMyLocalData:" + isLocalData + " mIsSystemTask:"
 				+ isSystemTask);
 		if (!isSystemTask) {
 			if (contentId != -10000) {
@@ -284,7 +284,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 					taskView.a.setClickable(false);
 					taskView.a.setEnabled(false);
 				}
-				CalendarUtils.b("d", "TaskDetailActivity", "groupBean.type：" + groupBean.l);
+				CalendarUtils.log("d", "TaskDetailActivity", "groupBean.type：" + groupBean.l);
 				// Group type 0 gets the plain detail view with no comments. Type 2 gets comments
 				// without editing. Any other type gets comments with editing and the two time
 				// lines.
@@ -352,7 +352,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 				}
 
 			} else {
-				CalendarUtils.c(activity, R.string.todo_not_exist);
+				CalendarUtils.showToast(activity, R.string.todo_not_exist);
 				activity.finish();
 			}
 		} else {
@@ -387,7 +387,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 			}
 		}
 
-		CalendarUtils.b("TaskDetailActivity onCreate 耗时：" + (System.currentTimeMillis() - time));
+		CalendarUtils.log("TaskDetailActivity onCreate 耗时：" + (System.currentTimeMillis() - time));
 
 	}
 
@@ -537,7 +537,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	}
 
 	final void deleteTask() {
-		CalendarUtils.b("d", "TaskDetailActivity", "deleteTask->mBean.sid:" + eventBean.q);
+		CalendarUtils.log("d", "TaskDetailActivity", "deleteTask->mBean.sid:" + eventBean.q);
 		DatabaseManager dataManager = DatabaseManager.a(activity);
 		// A task without a sid is deleted outright. One with a sid is kept and marked r=7, s=0.
 		// The caller receives result code 7878 in both cases.
@@ -565,7 +565,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	}
 
 	private void setCanEdit(boolean isEditable) {
-		CalendarUtils.b("e", "TaskDetailActivity", "isCanEdit4SystemEvent()->" + isEditable);
+		CalendarUtils.log("e", "TaskDetailActivity", "isCanEdit4SystemEvent()->" + isEditable);
 		// The controller is null until initViews has run, so early calls only set the field.
 		if (editStateController != null) {
 			editStateController.a(isEditable);
@@ -581,7 +581,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 	 * @param contentView
 	 */
 	private void initAdBanner(View contentView) {
-		CalendarUtils.b("e", "开始广告");
+		CalendarUtils.log("e", "开始广告");
 		adContainer = (LinearLayout) contentView.findViewById(R.id.ad_container);
 		// All ad views start hidden. A banner as wide as the screen in pixels is created only when
 		// the PayUtils check returns false.
@@ -668,7 +668,7 @@ public class TaskDetailActivity extends EActionBarActivity implements View.OnCli
 			}
 			activity.startActivityForResult(intent, 1);
 		} else {
-			CalendarUtils.c(activity, R.string.couldntedit);
+			CalendarUtils.showToast(activity, R.string.couldntedit);
 		}
 	}
 

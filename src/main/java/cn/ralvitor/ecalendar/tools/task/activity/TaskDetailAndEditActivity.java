@@ -298,7 +298,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		Calendar startCalendar = Calendar.getInstance();
 		startCalendar.set(page.task.year, page.task.month - 1, page.task.date, page.task.hour, page.task.minute);
 		page.task.timeMillis = startCalendar.getTimeInMillis();
-		page.task.endTimeMillis = page.task.getEndTime();
+		page.task.endTimeMillis = page.task.getEndTimeMillis();
 		page.refreshTitleAndTime();
 		// Only the owner of a synced, non-system task pushes the change right away. Every other
 		// case relies on isChanged, which makes onDestroy save it.
@@ -318,7 +318,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				EventDbHelper.getInstance(page.activity);
 				if (TextUtils.isEmpty(EventDbHelper.querySid(id))) {
 					// Never uploaded, so the local row can simply go
-					EventDbHelper.deleteById(page.task.id);
+					EventDbHelper.deleteEvent(page.task.id);
 				} else {
 					// A task with a sid is kept as a row with flag 7 and isSyn 0 rather than
 					// removed. The same flag 7 goes to the alarm update, and a sync starts right
@@ -765,7 +765,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			} else {
 				String json = ScheduleUtils.toExtendUpdateJson(task);
 				if (!json.equals(extendJson) && !TextUtils.isEmpty(json)) {
-					taskRequester.uploadExtend(appContext, new RemarkUpdateBean().setData(task.sid, json), true);
+					taskRequester.uploadExtend(appContext, new RemarkUpdateBean().create(task.sid, json), true);
 					extendJson = json;
 				} else {
 					remarkLoader.loadTask(task.sid);
@@ -795,8 +795,8 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	private void updateTimeTexts() {
 		// All-day tasks have one reminder offset (advance), timed tasks a list (advances). isRing
 		// 0 means reminders are off.
-		String reminderText = task.isAllDay() ? CalendarUtils.getAlertText(task.isRing == 0 ? false : true, task.advance)
-				: CalendarUtils.getAlertsText(task.isRing == 0 ? false : true, ScheduleUtils.joinTimes(task.advances));
+		String reminderText = task.isAllDay() ? CalendarUtils.getAdvanceText(task.isRing == 0 ? false : true, task.advance)
+				: CalendarUtils.getAdvancesText(task.isRing == 0 ? false : true, ScheduleUtils.joinTimes(task.advances));
 		alertView.setText(reminderText);
 
 		String repeatText = CalendarUtils.getRepeatText(task.cycle, task.cycleWeek, true);
@@ -1134,7 +1134,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 			remarkInput.setText("");
 
-			CalendarUtils.hideKeyboard(remarkInput);
+			CalendarUtils.hideSoftInput(remarkInput);
 			mentionedUsers.clear();
 		} else {
 			CalendarUtils.showToast(appContext, 2131231633);
@@ -1386,7 +1386,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				if (TextUtils.isEmpty(task.sid)) {
 					CalendarUtils.showToast(appContext, 2131231703);
 				} else {
-					CalendarUtils.hideKeyboard(remarkInput);
+					CalendarUtils.hideSoftInput(remarkInput);
 					Intent intent = new Intent(activity, SelectPicturesFromDeviceActivity.class);
 					intent.putExtra("only", true);
 					intent.putExtra("showOriginCb", true);
@@ -1408,10 +1408,10 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				// Empty input only brings the keyboard back. The literal "/n" is treated as empty
 				// too.
 				if (TextUtils.isEmpty(content) || content.equals("/n")) {
-					CalendarUtils.showKeyboard(remarkInput);
+					CalendarUtils.showSoftInput(remarkInput);
 				} else {
 					sendRemark(1, remarkInput.getText().toString());
-					CalendarUtils.hideKeyboard(remarkInput);
+					CalendarUtils.hideSoftInput(remarkInput);
 					EventTracker.onEvent("remark", "sendClick");
 				}
 			}
@@ -1471,7 +1471,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 		case R.id.iv_location_map:
 			startActivity(ScheduleUtils.getMapIntent(task));
-			CalendarUtils.hideKeyboard(remarkInput);
+			CalendarUtils.hideSoftInput(remarkInput);
 			EventTracker.onEvent("location", "captureClick");
 			break;
 
@@ -1481,7 +1481,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					timePickerDialog = new TimeRangeDialog(this, new TimeChangeCallback(this));
 					timePickerDialog.preloadDay(task.year, task.month, task.date);
 				}
-				timePickerDialog.showRange(task.getStartTime(), task.getEndTime(), task.isAllDay());
+				timePickerDialog.showRange(task.getStartTimeMillis(), task.getEndTimeMillis(), task.isAllDay());
 
 				EventTracker.onEvent("timeBanner", "timeClick");
 			} else {
@@ -1658,7 +1658,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		task.updateTime = System.currentTimeMillis();
 		// contactsData is rebuilt from the in-memory list on every save, so the current contacts
 		// replace whatever was stored.
-		task.contactsData = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getUserKey(appContext));
+		task.contactsData = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getCurrentUid(appContext));
 		task.data = task.buildData();
 		EventDbHelper.saveEvent(task);
 
@@ -1781,7 +1781,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					}
 				}
 			}
-			CalendarUtils.showKeyboard(remarkInput);
+			CalendarUtils.showSoftInput(remarkInput);
 		} else if (requestCode == 333 && resultCode == Activity.RESULT_OK) {
 			// Request 333 reloads the task from the database without the extra flag used on first
 			// load, then redraws everything.
@@ -1865,14 +1865,14 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (isSystemCalendar) {
 				CalendarEvent2 e1 = task;
 				TaskBean newTask = new TaskBean(appContext);
-				CalendarUtils.fillTaskBean(appContext, newTask, e1, originalFlag);
+				CalendarUtils.copyToTaskBean(appContext, newTask, e1, originalFlag);
 				if (originalTask != null) {
 					newTask.calendarId = originalTask.calendarId;
 					newTask.eventId = originalTask.eventId;
 				}
 
 				systemCalendarSync.saveEvent(newTask, originalTask, originalFlag);
-				CommonTool.notifyCalendarChanged();
+				CommonTool.refresh();
 				de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(9));
 
 			} else {
@@ -1881,7 +1881,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				if (!task.isOwner(appContext)) {
 					String json = ScheduleUtils.toExtendUpdateJson(task);
 					if (!json.equals(extendJson) && !TextUtils.isEmpty(json)) {
-						taskRequester.uploadExtend(appContext, new RemarkUpdateBean().setData(task.sid, json), false);
+						taskRequester.uploadExtend(appContext, new RemarkUpdateBean().create(task.sid, json), false);
 						extendJson = json;
 					}
 				}

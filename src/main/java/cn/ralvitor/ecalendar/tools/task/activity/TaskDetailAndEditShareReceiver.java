@@ -33,7 +33,7 @@ this.activity = a;	}
 						activity.syncingDialog.dismiss();
 					}
 				} else {
-					activity.taskRequester.requestShareLink(activity.task.sid, activity.task.getUserKey(activity.appContext));
+					activity.taskRequester.requestShareLink(activity.task.sid, activity.task.getOwnerUid(activity.appContext));
 				}
 			}
 		}

@@ -20,7 +20,7 @@ this.activity = a;	}
 	public final void onRefreshRequested() {
 		// Offset 0L with true reloads remarks from the start, as the scroll listener does for
 		// cached data.
-		activity.remarkListRequest.loadRemarks(activity.taskBean.sid, activity.taskBean.getUserKey(activity.appContext), 0L, true);
+		activity.remarkListRequest.loadRemarks(activity.taskBean.sid, activity.taskBean.getOwnerUid(activity.appContext), 0L, true);
 	}
 
 	@Override

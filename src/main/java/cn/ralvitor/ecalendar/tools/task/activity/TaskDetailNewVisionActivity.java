@@ -95,7 +95,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				// deletion to the server; the alarm manager gets the same code 7.
 				activity.taskBean.flag = 7;
 				activity.taskBean.syncState = 0;
-				EventDbHelper.updateEventFlag(activity.taskBean.id, activity.taskBean.flag, activity.taskBean.syncState);
+				EventDbHelper.updateSyncState(activity.taskBean.id, activity.taskBean.flag, activity.taskBean.syncState);
 				EventDbHelper.clearBySid(activity.taskBean.sid);
 			}
 			CalendarAlarmManager.getInstance(activity.activity).notifyEventChanged(activity.taskBean.id, 7, activity.taskBean.dataType, activity.taskBean.subType, "");
@@ -136,7 +136,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		activity.skipSave = true;
 		ScheduleUtils.exitSchedule(activity.activity, activity.taskBean.id);
 		CalendarAlarmManager.getInstance(activity.activity);
-		CalendarAlarmManager.notifyEventRemoved(activity.taskBean.id, "");
+		CalendarAlarmManager.cancelAlarm(activity.taskBean.id, "");
 	}
 
 	RemarkLoader remarkRequest;
@@ -603,7 +603,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 					// Without a share image there is no sharing yet. Offline returns early;
 					// otherwise syncDialog waits for a sync (no sid) or a task-info load, and
 					// anything after that is left to the callbacks.
-					if(!CalendarUtils.isNetworkConnected(appContext)){
+					if(!CalendarUtils.isNetworkAvailable(appContext)){
 						CalendarUtils.showToast(appContext,R.string.no_net_link);
 						return;
 					} else if(TextUtils.isEmpty(taskBean.sid)){

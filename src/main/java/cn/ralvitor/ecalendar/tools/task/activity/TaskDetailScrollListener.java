@@ -29,9 +29,9 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                 // A cached list reloads from timestamp 0; otherwise more is fetched from the last
                 // timestamp, and only while next is 1.
                 if (this.activity.remarkList.isCache) {
-                    this.activity.remarkListLoader.loadRemarks(this.activity.task.serverId, this.activity.task.getUid(this.activity.appContext), 0L, true);
+                    this.activity.remarkListLoader.loadRemarks(this.activity.task.serverId, this.activity.task.getOwnerUid(this.activity.appContext), 0L, true);
                 } else if (this.activity.remarkList.data.next == 1) {
-                    this.activity.remarkListLoader.loadRemarks(this.activity.task.serverId, this.activity.task.getUid(this.activity.appContext), this.activity.remarkList.data.timestamp, false);
+                    this.activity.remarkListLoader.loadRemarks(this.activity.task.serverId, this.activity.task.getOwnerUid(this.activity.appContext), this.activity.remarkList.data.timestamp, false);
                 }
 
             }
@@ -72,7 +72,7 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
 
                     if (showStatus && !this.activity.isSystemCalendar && (this.activity.task.lineType != 2 || this.activity.task.subType != 1003)) {
                         int distance = contentBottom - scrollOffset;
-                        int threshold = CalendarUtils.dip2px(this.activity.appContext, 20.0F);
+                        int threshold = CalendarUtils.dipToPx(this.activity.appContext, 20.0F);
                         boolean animating = false;
 
                         // The tag is true while an arrow animation runs; a missing tag fails the
@@ -111,10 +111,10 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                                 .getResources().getDimensionPixelSize(2131296294) - scrollOffset;
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.titleView.getLayoutParams();
                         if (topMargin > 0) {
-                            layoutParams.setMargins(CalendarUtils.dip2px(this.activity.appContext, 50.0F), topMargin, CalendarUtils.dip2px(this.activity.appContext, 50.0F), 0);
+                            layoutParams.setMargins(CalendarUtils.dipToPx(this.activity.appContext, 50.0F), topMargin, CalendarUtils.dipToPx(this.activity.appContext, 50.0F), 0);
                             this.activity.titleView.setLayoutParams(layoutParams);
                         } else {
-                            layoutParams.setMargins(CalendarUtils.dip2px(this.activity.appContext, 50.0F), 0, CalendarUtils.dip2px(this.activity.appContext, 50.0F), 0);
+                            layoutParams.setMargins(CalendarUtils.dipToPx(this.activity.appContext, 50.0F), 0, CalendarUtils.dipToPx(this.activity.appContext, 50.0F), 0);
                             this.activity.titleView.setLayoutParams(layoutParams);
                         }
                     }

@@ -305,7 +305,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
                     inviteInfo.responseMap.put(member.uid, member.resp);
                     inviteInfo.members.add(member);
                 }
-				CalendarUtils.logWithTag("e", "TaskMessageDetailActivity", "状态列表->" + inviteInfo.membersToString());
+				CalendarUtils.log("e", "TaskMessageDetailActivity", "状态列表->" + inviteInfo.membersToString());
 
                 JSONObject detailObject = dataObject.getJSONObject("data");
                 // 31 and 1000 are the defaults used when the server omits these fields. The same
@@ -431,7 +431,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 							// is deleted the sid no longer resolves. The handler gets message 6
 							// with arg1 7 and that local id, while the delete result is only
 							// logged.
-							int result1 = calendarDataManager2.getLocalIdBySid(inviteId);
+							int result1 = calendarDataManager2.queryItemId(inviteId);
 							handler.obtainMessage(6, 7, result1).sendToTarget();
 							CalendarUtils.log("d", "删除邀请：" + calendarDataManager2.deleteBySid(inviteId));
 						}
@@ -483,7 +483,7 @@ public class TaskMessageDetailActivity extends EActionBarActivity
                     inviteInfo.responseMap.put(member.uid, member.resp);
                     inviteInfo.members.add(member);
                 }
-				CalendarUtils.logWithTag("e", "TaskMessageDetailActivity", "状态列表->" + inviteInfo.membersToString());
+				CalendarUtils.log("e", "TaskMessageDetailActivity", "状态列表->" + inviteInfo.membersToString());
 
                 JSONObject detailObject = dataObject.getJSONObject("data");
                 taskGroup.catName = detailObject.has("catName") ? detailObject.getString("catName") : "";

@@ -56,7 +56,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 	EditText keywordEdit;
 	ListView placeList;
 	PlaceSearchAdapter searchAdapter;
-	PlaceNearbyAdapter nearbyAdapter;
+	PlaceSearchAdapter nearbyAdapter;
 	ProgressBar loadingProgress;
 	Button clearButton;
 	AddressList historyList;
@@ -173,7 +173,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 					}
 				}
 				if (adapterList != null) {
-					nearbyAdapter=new PlaceNearbyAdapter(thisActivity, adapterList, TaskPlaceSelectActivity.this);
+					nearbyAdapter=new PlaceSearchAdapter(TaskPlaceSelectActivity.this, adapterList);
 					placeList.setAdapter(nearbyAdapter);
 				}
 				break;

@@ -22,7 +22,7 @@ this.activity = a;	}
 		// On success the local task, its remark state and its alarms are cleared before the screen
 		// closes. The loading dialog is dismissed last, after finish().
 		EventDbHelper.open(activity.activity);
-		EventDbHelper.deleteTask(activity.taskBean.id);
+		EventDbHelper.deleteEvent(activity.taskBean.id);
 		EventDbHelper.updateRemarkState(activity.taskBean.sid);
 		CalendarAlarmManager.refreshAlarms(activity.appContext);
 		CalendarAlarmManager.refreshAlarm(activity.appContext, activity.taskBean.id, false);

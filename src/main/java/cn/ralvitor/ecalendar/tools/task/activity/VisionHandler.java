@@ -28,7 +28,7 @@ final class VisionHandler extends Handler {
             case 100:
                 // A fresh TaskBean each time, so nothing from an earlier fill carries over.
                 this.activity.originalTask = new TaskBean(this.activity.context);
-                CalendarUtils.fillTaskBean(this.activity.context, this.activity.originalTask, this.activity.eventData, this.activity.state);
+                CalendarUtils.copyToTaskBean(this.activity.context, this.activity.originalTask, this.activity.eventData, this.activity.state);
                 this.activity.updateViews();
                 break;
             case 101:

@@ -14,7 +14,7 @@ final class VisionRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CommonTool.refreshData();
+        CommonTool.refresh();
         EventBus.getDefault().post(new DataChangedEvent(9));
         // changed is cleared before message 101, which shows a toast and closes the host in
         // VisionHandler.

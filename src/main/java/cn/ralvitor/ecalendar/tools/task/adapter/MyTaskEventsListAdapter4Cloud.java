@@ -125,7 +125,7 @@ public class MyTaskEventsListAdapter4Cloud extends BaseAdapter {
 			if (bean.isAlldayTask) {
 				holder.tv_time.setText(mContext.getResources().getText(R.string.allday));
 			} else {
-				holder.tv_time.setText(UtilsManager.formatTime12Or24(bean.shour,bean.sminute));
+				holder.tv_time.setText(UtilsManager.get24Or12HourTime(bean.shour,bean.sminute));
 			}
 			// 颜色
 			if (!bean.isSysCalendar) {

@@ -90,20 +90,6 @@ public class CalendarEventManager {
         callback.onReminderLoaded(reminders);
     }
 
-    /** Hands the writable, visible calendars to onCursorLoaded. */
-    public void queryCalendars(TaskCalendarCallback callback) {
-        Cursor cursor = null;
-        try {
-            cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, null,
-                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=? AND "
-                            + CalendarContract.Calendars.VISIBLE + "=1",
-                    new String[] {String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
-        } catch (SecurityException e) {
-            e.printStackTrace();
-        }
-        callback.onCursorLoaded(cursor);
-    }
-
     /**
      * Writes an edited event back: title, place, description and times. A bean without an
      * event id is inserted into its calendar. flag is the caller's record state and is not
@@ -140,7 +126,7 @@ public class CalendarEventManager {
     }
 
     /** Deletes a system event and tells the callback. */
-    public void deleteEvent(SystemCalendarEvent event, DeleteCallback callback) {
+    public void delete(SystemCalendarEvent event, DeleteCallback callback) {
         int rows = 0;
         try {
             rows = resolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.eventId),
@@ -151,11 +137,6 @@ public class CalendarEventManager {
         if (callback != null) {
             callback.onDeleted(rows > 0);
         }
-    }
-
-    /** Same as deleteEvent. */
-    public void delete(SystemCalendarEvent event, DeleteCallback callback) {
-        deleteEvent(event, callback);
     }
 
     /** Asks the account of the event's calendar to sync now, then runs done. */

@@ -56,7 +56,6 @@ public class CalendarEventModel {
     public String mUri;
     public long mId = -1;
     public long mCalendarId = -1;
-    public String mSyncId;
     public String mTitle;
     public String mLocation;
     public String mDescription;
@@ -67,14 +66,11 @@ public class CalendarEventModel {
     public boolean mIsOrganizer = true;
     public long mStart = -1;
     public long mEnd = -1;
-    public String mDuration;
     public String mTimezone;
     public boolean mAllDay = false;
     public boolean mHasAlarm = false;
     public long mOriginalStart = -1;
     public long mOriginalEnd = -1;
-    public String mOriginalSyncId;
-    public long mOriginalId = -1;
     public int mSelfAttendeeStatus = CalendarContract.Attendees.ATTENDEE_STATUS_NONE;
     public long mOwnerAttendeeId = -1;
     public ArrayList<ReminderEntry> mReminders = new ArrayList<ReminderEntry>();

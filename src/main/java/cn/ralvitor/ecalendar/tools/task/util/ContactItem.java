@@ -22,8 +22,6 @@ public class ContactItem {
     public String address = "";
     /** The numbers joined, as the search matches them. */
     public String phones = "";
-    /** The addresses joined, as the search matches them. */
-    public String emails = "";
     public ArrayList<String> phoneList = new ArrayList<String>();
     public ArrayList<String> emailList = new ArrayList<String>();
     /** Whether the person is picked (a person with one number or address). */

@@ -22,7 +22,6 @@ import java.util.TimeZone;
  * CalendarContract.
  */
 public class EditEventHelper {
-    public static final int MODIFY_UNINITIALIZED = 0;
     public static final int MODIFY_SELECTED = 1;
     public static final int MODIFY_ALL_FOLLOWING = 2;
     public static final int MODIFY_ALL = 3;

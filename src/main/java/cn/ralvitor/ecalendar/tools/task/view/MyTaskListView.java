@@ -379,7 +379,7 @@ public class MyTaskListView extends LinearLayout implements AdapterView.OnItemCl
 								contentId = mETTAMBean.sid;
 							sharePopWindow.setShareContent(contentId, getShareContent(), "");
 							sharePopWindow.showAtCenter(mRootView);
-							dialogNew.setDialogDismiss();
+							dialogNew.dismiss();
 						} else if (which == 2) {
 							if(etb.getRefer(etb.data)){
 								UtilsManager.Toast(mActivity, mActivity.getResources().getString(R.string.task_msg_noedit));
@@ -394,7 +394,7 @@ public class MyTaskListView extends LinearLayout implements AdapterView.OnItemCl
 								// mETTAMBean is filled here so that handle4EditRetrun can later
 								// send its id with the refresh.
 								getTaskFromDB(etb.id);
-								dialogNew.setDialogDismiss();
+								dialogNew.dismiss();
 							}
 						} else if (which == 3) {
 							MessageDialog dialog = new MessageDialog(mActivity);
@@ -412,10 +412,10 @@ public class MyTaskListView extends LinearLayout implements AdapterView.OnItemCl
 							});
 							dialog.setNegativeButton(R.string.btn_cancel ,null);
 							dialog.show();
-							dialogNew.setDialogDismiss();
+							dialogNew.dismiss();
 						} else if (which == 4) {
 							openItemDetail(position);
-							dialogNew.setDialogDismiss();
+							dialogNew.dismiss();
 						}
 					}
 				});

@@ -380,7 +380,7 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 						}
 						sharePopWindow.setShareContent(contentId, getShareContent(), "");
 						sharePopWindow.showAtCenter(mRootView);
-						dialogNew.setDialogDismiss();
+						dialogNew.dismiss();
 						break;
 					case 2:
 
@@ -408,13 +408,13 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 
 							mActivity.startActivityForResult(taskIntent, 1989);
 							getTaskFromDB(etb.id);
-							dialogNew.setDialogDismiss();
+							dialogNew.dismiss();
 						}
 						break;
 
 					case 4:
 						openItemDetail(position);
-						dialogNew.setDialogDismiss();
+						dialogNew.dismiss();
 						break;
 
 					case 3:
@@ -436,7 +436,7 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 						} else {
 							deleteTask(etb);
 						}
-						dialogNew.setDialogDismiss();
+						dialogNew.dismiss();
 						break;
 					default:
 						break;

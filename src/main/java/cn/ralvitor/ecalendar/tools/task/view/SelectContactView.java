@@ -170,7 +170,7 @@ public class SelectContactView extends LinearLayout implements View.OnClickListe
         contactExpandList.setGroupIndicator(null);
         View v = new View(context);
 		v.setBackgroundResource(R.drawable.month_grid_selector);
-		v.setMinimumHeight(CalendarUtils.dip2px(context, 40.0F));
+		v.setMinimumHeight(CalendarUtils.dipToPx(context, 40.0F));
 		contactExpandList.addFooterView(v);
         // Consuming group clicks stops taps from toggling groups; expansion follows the search
         // text instead.

@@ -391,7 +391,7 @@ public class SelectTimeView extends LinearLayout {
 
 	private String equipTimeTvContent(int hour, int min) {
 
-		return UtilsManager.formatTime12Or24(hour, min);
+		return UtilsManager.get24Or12HourTime(hour, min);
 	}
 
 	public void initDateView() {

@@ -102,7 +102,7 @@ public class TaskAddCategorySpinnerView extends Spinner {
      * gives false, and the cursor is closed on every path.
      */
     public static boolean isRemoteCategory(Context context, int catId) {
-        Cursor c = NoteDbHelper.getInstance(context).getCategoryCursor(catId);
+        Cursor c = NoteDbHelper.getInstance(context).queryCategory(catId);
 
         if (c != null && c.moveToFirst() && c.getInt(7) > 0) {
             c.close();

@@ -324,7 +324,7 @@ public final class TaskDetailView implements View.OnClickListener
                 if (!sign.equals(lastSign) && !TextUtils.isEmpty(sign))
                 {
                     RemarkUpdateBean bean = new RemarkUpdateBean();
-                    syncManager.updateRemark(context, bean.build(task.sid, sign), true);
+                    syncManager.updateRemark(context, bean.create(task.sid, sign), true);
                     lastSign = sign;
                 }
                 else
@@ -399,8 +399,8 @@ public final class TaskDetailView implements View.OnClickListener
         this.syncManager = syncManager;
         // The non-owner paths of pushChanges and saveOnExit, and syncContacts, use syncManager, so
         // it must be set before those run.
-        this.syncManager.setRemoveMembersCallback(new RemoveMembersCallback(this));
-        syncManager.setAddMembersCallback(new AddMembersCallback(this));
+        this.syncManager.setRemoveMembersCallback(new MembersCallback(this, false));
+        syncManager.setAddMembersCallback(new MembersCallback(this, true));
         syncManager.setRemarkCallback(new RemarkUpdateCallback(this));
     }
 
@@ -412,7 +412,7 @@ public final class TaskDetailView implements View.OnClickListener
     public final void deleteTask()
     {
         // Alarms are recomputed after the delete so none fires for the removed task.
-        ScheduleUtils.deleteEventById(activity, task.id);
+        ScheduleUtils.exitSchedule(activity, task.id);
         CalendarAlarmManager.updateAlarms(activity);
         CalendarAlarmManager.cancelNotification(task.id, "");
     }
@@ -532,9 +532,9 @@ public final class TaskDetailView implements View.OnClickListener
         // update whenever parseContacts differs from the stored title.
         setTitle(ScheduleUtils.parseContacts(context, task));
         
-        String alertStr = task.isAllDay() ? CalendarUtils.formatAlertOffset(task.remindEnabled != 0, String.valueOf(task.alertOffset)) : CalendarUtils.formatAlertTimes(task.remindEnabled != 0, ScheduleUtils.joinTimes(task.alertTimes));
+        String alertStr = task.isAllDay() ? CalendarUtils.getAdvancesText(task.remindEnabled != 0, String.valueOf(task.alertOffset)) : CalendarUtils.getAdvancesText(task.remindEnabled != 0, ScheduleUtils.joinTimes(task.alertTimes));
         alarmText.setText(alertStr);
-        StringBuilder builder = new StringBuilder(CalendarUtils.formatRepeatText(task.cycleType, task.cycleValue, false));
+        StringBuilder builder = new StringBuilder(CalendarUtils.getCycleText(task.cycleType, task.cycleValue, false));
 
         // cycleType 0 means no repeat, so no end text is added. A stopDate above 0 appends that
         // date, and otherwise an "always" suffix is added.
@@ -548,14 +548,14 @@ public final class TaskDetailView implements View.OnClickListener
                 String dateStr = sdf.format(cal.getTime());
                 // Chinese text is joined without spaces. Other languages get spaces around the
                 // word.
-                if (CalendarUtils.isChineseLanguage(context))
+                if (CalendarUtils.isChineseLocale(context))
                     builder.append(context.getString(R.string.schedule_between)).append(dateStr);
                 else
                     builder.append(" ").append(context.getString(R.string.schedule_between)).append(" ").append(dateStr);
             }
             else
             {
-                if (CalendarUtils.isChineseLanguage(context))
+                if (CalendarUtils.isChineseLocale(context))
                     builder.append(context.getString(R.string.schedule_always));
                 else
                     builder.append(" ").append(context.getString(R.string.schedule_always));
@@ -679,7 +679,7 @@ public final class TaskDetailView implements View.OnClickListener
             if (!signature.equals(lastSign) && !TextUtils.isEmpty(signature))
             {
             	RemarkUpdateBean bean = new RemarkUpdateBean();
-                syncManager.updateRemark(context, bean.build(task.sid, signature), false);
+                syncManager.updateRemark(context, bean.create(task.sid, signature), false);
                 lastSign = signature;
             }
         }
@@ -762,7 +762,7 @@ public final class TaskDetailView implements View.OnClickListener
         // Members are rebuilt from the in-memory contact list, not from contactsJson. contactsJson
         // stays the snapshot taken in initData.
         task.members = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getCurrentUid(context));
-        task.data = task.packData();
+        task.data = task.buildData();
         // The store writes the start and end under the bean's year/month/date names.
         task.year = task.startYear; task.month = task.startMonth; task.date = task.startDay;
         task.hour = task.startHour; task.minute = task.startMinute; task.endDate = task.endDay;
@@ -1093,7 +1093,7 @@ public final class TaskDetailView implements View.OnClickListener
 					startDateDialog = new DatePickerDialog(activity);
 					startDateDialog.setCallback(new RepeatPickListener(this));
 				}
-				startDateDialog.setExtraText(ScheduleUtils.formatDateString(task.startYear, task.startMonth, task.startDay, task.calendarType));
+				startDateDialog.setExtraText(ScheduleUtils.getRepeatTitle(task.startYear, task.startMonth, task.startDay, task.calendarType));
 				// A stopDate of 0 or below is passed as "no end date".
 				startDateDialog.setDate(task.calendarType, ScheduleUtils.repeatToType(task), ScheduleUtils.getRepeatCycleValue(task),
 						task.stopDate <= 0, ScheduleUtils.getStopDate(task));

@@ -1051,9 +1051,9 @@ public class TaskDetailView4Task extends LinearLayout {
 		} else {
 
 			mTvStartDate.setText(UtilsManager.getDateText(mBean.syear, mBean.smonth, mBean.sdate, mActivity));
-			mTvStartTime.setText(UtilsManager.getTimeText(mBean.shour, mBean.sminute));
+			mTvStartTime.setText(UtilsManager.get24Or12HourTime(mBean.shour, mBean.sminute));
 			mTvEndDate.setText(UtilsManager.getDateText(mBean.eyear, mBean.emonth, mBean.edate, mActivity));
-			mTvEndTime.setText(UtilsManager.getTimeText(mBean.ehour, mBean.eminute));
+			mTvEndTime.setText(UtilsManager.get24Or12HourTime(mBean.ehour, mBean.eminute));
 			if (mIsSystemTask) {
 				if (Build.VERSION.SDK_INT >= 14) {
 					tVTaskTimeZone.setText(Event.getTimeZone4SystemCalendar(mActivity,mBean.timezone, mBean.time));

@@ -25,7 +25,7 @@ final class InputCancelListener
   public final void onClick(View paramView)
   {
     VdsAgent.onClick(this, paramView);
-    CalendarUtils.hideKeyboard(this.dialog.inputField);
+    CalendarUtils.hideSoftInput(this.dialog.inputField);
     this.dialog.dismiss();
   }
 }

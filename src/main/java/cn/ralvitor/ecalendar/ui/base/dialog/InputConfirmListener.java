@@ -26,7 +26,7 @@ final class InputConfirmListener
     // callback as an empty string.
     if ((this.dialog.inputField.getText() != null) && (!this.dialog.inputField.getText().toString().equals("")))
     {
-      CalendarUtils.hideKeyboard(this.dialog.inputField);
+      CalendarUtils.hideSoftInput(this.dialog.inputField);
       this.dialog.callback.onInput(this.dialog.inputField.getText().toString().trim());
       this.dialog.dismiss();
       return;

@@ -36,10 +36,10 @@ public final class MenuDialog
     this.option2Button = ((Button)this.rootLayout.findViewById(2131428738));
     this.option3Button = ((Button)this.rootLayout.findViewById(2131428739));
     this.option4Button = ((Button)this.rootLayout.findViewById(2131428740));
-    this.option1Button.setOnClickListener(new MenuOption1Listener(this));
-    this.option2Button.setOnClickListener(new MenuOption2Listener(this));
-    this.option3Button.setOnClickListener(new MenuOption3Listener(this));
-    this.option4Button.setOnClickListener(new MenuOption4Listener(this));
+    this.option1Button.setOnClickListener(new MenuOptionListener(this, 1));
+    this.option2Button.setOnClickListener(new MenuOptionListener(this, 2));
+    this.option3Button.setOnClickListener(new MenuOptionListener(this, 3));
+    this.option4Button.setOnClickListener(new MenuOptionListener(this, 4));
     DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
     // Full display width; height wraps content.
     setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));

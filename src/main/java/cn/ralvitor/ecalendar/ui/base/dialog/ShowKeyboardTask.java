@@ -21,6 +21,6 @@ final class ShowKeyboardTask
   @Override
   public final void run()
   {
-    CalendarUtils.showKeyboard(this.dialog.inputField);
+    CalendarUtils.showSoftInput(this.dialog.inputField);
   }
 }

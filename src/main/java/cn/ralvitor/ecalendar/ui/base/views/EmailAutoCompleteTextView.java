@@ -76,16 +76,12 @@ public class EmailAutoCompleteTextView extends AutoCompleteTextView implements T
 
     /** Watches the text again. */
     public void setTextChangedListener() {
-        if (!watching) {
-            addTextChangedListener(this);
-            watching = true;
-        }
+        addTextChangedListener(this);
     }
 
     /** Stops watching the text. */
     public void removeTextChangedListener() {
         removeTextChangedListener(this);
-        watching = false;
     }
 
     @Override

@@ -55,7 +55,7 @@ final class BindPhoneTask implements Runnable {
         params.put("up", "ANDROID");
         params.put("device", SyncManager.getInstance(activity.activity).getDevice());
         params.put("area_code", activity.areaCodeView.getText().toString().trim());
-        String result = NetworkUtils.getInstance().request(ApplicationManager.isDebug
+        String result = NetworkUtils.getInstance().doGet(ApplicationManager.isDebug
                 ? "http://test-api.example/api/auth/wecal/bind/phone?"
                 : "https://api.example/api/auth/wecal/bind/phone?", params);
         try {

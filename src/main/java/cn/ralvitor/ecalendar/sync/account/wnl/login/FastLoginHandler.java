@@ -64,7 +64,7 @@ final class FastLoginHandler extends Handler {
                     this.activity.sendCodeView.setText(this.activity.getString(2131231608));
                     return;
                 case 4:
-                    CalendarUtils.showToastRes(this.activity.appContext, 2131231346);
+                    CalendarUtils.showToast(this.activity.appContext, 2131231346);
                     if (this.activity.loadingDialog.isShowing()) {
                         this.activity.loadingDialog.dismiss();
                     }

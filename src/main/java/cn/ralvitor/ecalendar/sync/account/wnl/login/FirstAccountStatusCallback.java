@@ -79,13 +79,13 @@ final class FirstAccountStatusCallback implements PushAliasListener {
                     return;
                 }
             } else if (this.activity.bindRules[yPosition][xPosition] == 0 || (this.activity.bindRules[yPosition][xPosition] == -1 && ApplicationManager.isDebug)) {
-                CalendarUtils.showToastRes(this.activity.appContext, 2131231484);
+                CalendarUtils.showToast(this.activity.appContext, 2131231484);
                 BindFailNoticeActivity.start(this.activity.activity, 3);
             } else if (this.activity.bindRules[yPosition][xPosition] == 1) {
                 PhoneFirstActivity.requestCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1), this.activity.codeType);
                 return;
             } else if (this.activity.bindRules[yPosition][xPosition] == -1) {
-                CalendarUtils.showToastRes(this.activity.appContext, 2131231484);
+                CalendarUtils.showToast(this.activity.appContext, 2131231484);
                 BindFailNoticeActivity.start(this.activity.activity, 0);
             }
             if (this.activity.progressDialog.isShowing()) {
@@ -105,10 +105,10 @@ final class FirstAccountStatusCallback implements PushAliasListener {
                 MLog.e("异常账户，联系客服");
                 BindFailNoticeActivity.start(this.activity.activity, 3);
             } else {
-                CalendarUtils.showToastRes(this.activity.appContext, 2131231484);
+                CalendarUtils.showToast(this.activity.appContext, 2131231484);
             }
         } else {
-            CalendarUtils.showToastRes(this.activity.appContext, 2131230988);
+            CalendarUtils.showToast(this.activity.appContext, 2131230988);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();

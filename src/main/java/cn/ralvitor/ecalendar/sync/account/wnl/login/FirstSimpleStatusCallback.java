@@ -28,10 +28,10 @@ final class FirstSimpleStatusCallback implements PushAliasListener {
                 PhoneFirstActivity.requestCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1), this.activity.codeType);
                 return;
             } else {
-                CalendarUtils.showToastRes(this.activity.appContext, 2131231695);
+                CalendarUtils.showToast(this.activity.appContext, 2131231695);
             }
         } else {
-            CalendarUtils.showToastRes(this.activity.appContext, 2131230988);
+            CalendarUtils.showToast(this.activity.appContext, 2131230988);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
@@ -43,9 +43,9 @@ final class FirstSimpleStatusCallback implements PushAliasListener {
     public void onFail(Object t) {
         // A failure carrying a bean and any other failure get different toasts.
         if (t instanceof AccountStatusResultBean) {
-            CalendarUtils.showToastRes(this.activity.appContext, 2131231838);
+            CalendarUtils.showToast(this.activity.appContext, 2131231838);
         } else {
-            CalendarUtils.showToastRes(this.activity.appContext, 2131230988);
+            CalendarUtils.showToast(this.activity.appContext, 2131230988);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();

@@ -65,7 +65,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
 		titleView = (TextView) findViewById(R.id.title);
 		phoneInput = (EditText) findViewById(R.id.phone);
 		clearIcon = (ImageView) findViewById(R.id.btn_clear);
-		CalendarUtils.bindClearIcon(phoneInput, clearIcon);
+		CalendarUtils.bindClearButton(phoneInput, clearIcon);
 		
 		codeInput = (EditText) findViewById(R.id.code);
 		
@@ -150,9 +150,9 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
 			// example, "+86 138 0000 0000" becomes "13800000000".
 			String phone = phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", ""); 
 			if (TextUtils.isEmpty(phone)) {
-                phoneInput.setError(CalendarUtils.resolveText(this, R.string.input_phone_error));
+                phoneInput.setError(CalendarUtils.buildErrorTextRes(this, R.string.input_phone_error));
                 return;
-            }else if( !CalendarUtils.isValidPhone(phone)){
+            }else if( !CalendarUtils.isPhoneNumber(phone)){
                 phoneInput.setError(Html.fromHtml("<font color=\""+"#000000"+"\">"+ getResources().getString(R.string.myself_wrong_mail_3)+"</font>"));
                 phoneInput.requestFocus();
                 return;
@@ -160,7 +160,7 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
 
 			// An empty code reuses the input_phone_error text.
 			if (TextUtils.isEmpty(codeInput.getText().toString().trim())) {
-                codeInput.setError(CalendarUtils.resolveText(this, R.string.input_phone_error));
+                codeInput.setError(CalendarUtils.buildErrorTextRes(this, R.string.input_phone_error));
 				return;
 			}
 			String code = codeInput.getText().toString().trim();
@@ -176,30 +176,30 @@ public class PhoneFastLoginActivity extends EFragmentActivity implements View.On
 		case R.id.send_code:
 			phone = phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
 			if (TextUtils.isEmpty(phone)) {
-                phoneInput.setError(CalendarUtils.resolveText(this, R.string.input_phone_error));
+                phoneInput.setError(CalendarUtils.buildErrorTextRes(this, R.string.input_phone_error));
                 phoneInput.requestFocus();
 				return;
-			} else if(CalendarUtils.isValidPhone(phone)){
+			} else if(CalendarUtils.isPhoneNumber(phone)){
 				// Disabled before requesting, so further taps do not start more requests.
 				sendCodeView.setClickable(false);
 				// The number is sent through doTheEncrypt with mode 1, and the area code is not
 				// included.
 				requestVerificationCode(getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this, phone, 1), "sms");
 			} else {
-                phoneInput.setError(CalendarUtils.resolveText(this, R.string.myself_wrong_mail_3));
+                phoneInput.setError(CalendarUtils.buildErrorTextRes(this, R.string.myself_wrong_mail_3));
 			}
 			break;
 		case R.id.voice_code:
 			phone = phoneInput.getText().toString().trim().replaceAll(" ", "").replaceAll("\\+86", "");
 			if (TextUtils.isEmpty(phone)) {
-                phoneInput.setError(CalendarUtils.resolveText(this, R.string.input_phone_error));
+                phoneInput.setError(CalendarUtils.buildErrorTextRes(this, R.string.input_phone_error));
                 phoneInput.requestFocus();
 				return;
-			} else if(CalendarUtils.isValidPhone(phone)){
+			} else if(CalendarUtils.isPhoneNumber(phone)){
 				sendCodeView.setClickable(false);
 				requestVerificationCode(getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this, phone, 1), "voice");
 			} else {
-                phoneInput.setError(CalendarUtils.resolveText(this, R.string.myself_wrong_mail_3));
+                phoneInput.setError(CalendarUtils.buildErrorTextRes(this, R.string.myself_wrong_mail_3));
 			}
 			break;
 		default:

@@ -109,7 +109,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
 		progressDialog = new TipDialog(activity);
 		areaCodeView = (TextView) findViewById(R.id.area_code);
 		String areaCode = getIntent().getStringExtra("areacode");
-		areaCodeView.setText(!TextUtils.isEmpty(areaCode) ? areaCode : LocaleUtils.getDefaultAreaCode(appContext));
+		areaCodeView.setText(!TextUtils.isEmpty(areaCode) ? areaCode : LocaleUtils.getAreaCode(appContext));
 		areaCodeView.setOnClickListener(this);
 		phoneEdit = (EditText) findViewById(R.id.phone);
 		String phone = getIntent().getStringExtra(EXTRA_PHONE);
@@ -156,7 +156,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
 			startActivityForResult(new Intent(this, CountryCodeActivity.class), 3001);
 			break;
 		case R.id.send_code:
-			if (!CalendarUtils.isValidPhone(phone)) {
+			if (!CalendarUtils.isPhoneNumber(phone)) {
 				phoneEdit.setError(getString(R.string.myself_wrong_mail_3));
 				phoneEdit.requestFocus();
 				return;
@@ -167,7 +167,7 @@ public class PhoneFirstActivity extends EFragmentActivity implements View.OnClic
 			break;
 		case R.id.btn_login_wnl:
 			String code = codeEdit.getText().toString().trim();
-			if (!CalendarUtils.isValidPhone(phone)) {
+			if (!CalendarUtils.isPhoneNumber(phone)) {
 				phoneEdit.setError(getString(R.string.myself_wrong_mail_3));
 				phoneEdit.requestFocus();
 				return;

@@ -54,7 +54,7 @@ public class PhoneSecondActivity extends EFragmentActivity implements View.OnCli
 		}
 		areaCode = getIntent().getStringExtra("areacode");
 		if (TextUtils.isEmpty(areaCode)) {
-			areaCode = LocaleUtils.getDefaultAreaCode(appContext);
+			areaCode = LocaleUtils.getAreaCode(appContext);
 		}
 		loginType = fromType.equals("TypeReplace") ? "replace" : fromType.equals("TypeRestPWD") ? "resetpwd" : "register";
 		codeEdit = (EditText) findViewById(R.id.code);

@@ -54,7 +54,7 @@ final class RebindPhoneTask implements Runnable {
         params.put("up", "ANDROID");
         params.put("device", SyncManager.getInstance(activity.activity).getDevice());
         params.put("area_code", activity.areaCode);
-        String result = NetworkUtils.getInstance().request(ApplicationManager.isDebug
+        String result = NetworkUtils.getInstance().doGet(ApplicationManager.isDebug
                 ? "http://test-api.example/api/auth/wecal/bind/phone?"
                 : "https://api.example/api/auth/wecal/bind/phone?", params);
         try {

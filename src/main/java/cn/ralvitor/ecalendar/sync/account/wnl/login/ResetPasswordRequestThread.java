@@ -51,7 +51,7 @@ final class ResetPasswordRequestThread extends Thread {
         params.put("app_key", "YOUR_APP_KEY");
         String url = ApplicationManager.isDebug ? "http://test-api.example/api/resetpwd_request?"
                 : "https://api.example/api/resetpwd_request?";
-        result = NetworkUtils.getInstance().request(url, params);
+        result = NetworkUtils.getInstance().doGet(url, params);
         if (result != null && !result.equals("")) {
             try {
                 json = new JSONObject(result);

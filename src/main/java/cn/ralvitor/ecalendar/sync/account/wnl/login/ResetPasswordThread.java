@@ -48,10 +48,10 @@ final class ResetPasswordThread extends Thread {
         params.put("key", key);
         params.put("pwd", pwd);
         // A null or empty areaCode is replaced by the locale default area code.
-        params.put("area_code", !TextUtils.isEmpty(areaCode) ? areaCode : LocaleUtils.getDefaultAreaCode(activity.appContext));
+        params.put("area_code", !TextUtils.isEmpty(areaCode) ? areaCode : LocaleUtils.getAreaCode(activity.appContext));
         String url = ApplicationManager.isDebug ? "http://test-api.example/api/resetpwd"
                 : "https://api.example/api/resetpwd";
-        String result = NetworkUtils.getInstance().request(url, params);
+        String result = NetworkUtils.getInstance().doGet(url, params);
         try {
             JSONObject jsonObject = new JSONObject(result);
             int status = jsonObject.optInt("status");

@@ -47,7 +47,7 @@ final class SendVerifyCodeThread extends Thread {
         params.put("area_code", activity.areaCodeView.getText().toString().trim());
         String url = ApplicationManager.isDebug ? "http://test-api.example/api/verify_code?"
                 : "https://api.example/api/verify_code?";
-        String result = NetworkUtils.getInstance().request(url, params);
+        String result = NetworkUtils.getInstance().doGet(url, params);
         try {
             JSONObject json = new JSONObject(result);
             int status = json.optInt("status");

@@ -30,7 +30,7 @@ final class SinaTokenHandler extends Handler {
             if (msg.what == 1) {
                 // Only request type 1 shows the extra toast before the screen closes.
                 if (this.activity.requestType == 1) {
-                    CalendarUtils.showToastRes(this.activity, 2131231772);
+                    CalendarUtils.showToast(this.activity, 2131231772);
                 }
                 if (!( this.activity.loadingDialog == null || !this.activity.loadingDialog.isShowing())) {
                     this.activity.loadingDialog.cancel();
@@ -72,7 +72,7 @@ final class SinaTokenHandler extends Handler {
                 shareHelper = ShareHelper.getInstance(this.activity);
                 shareHelper.setListener(new SinaShareCallback(this));
                 shareHelper.share(SinaTokenActivity.paramsMap.get("shareMsg"), "SINA", SinaTokenActivity.paramsMap.get("localImg"), SinaTokenActivity.paramsMap.get("netImg"), "");
-                CalendarUtils.showToastRes(this.activity, 2131231705);
+                CalendarUtils.showToast(this.activity, 2131231705);
                 // Returns early, so code 6 is the only code that skips super.handleMessage.
                 return;
             }

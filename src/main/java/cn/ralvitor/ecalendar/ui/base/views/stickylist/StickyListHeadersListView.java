@@ -35,8 +35,4 @@ public class StickyListHeadersListView extends ListView {
     public int getHeaderCount() {
         return getHeaderViewsCount();
     }
-
-    public int getExpandedPosition() {
-        return expandedPosition;
-    }
 }

@@ -61,14 +61,6 @@ public class TimelineView extends View {
 		invalidate();
 	}
 
-	public int getStartMinute() {
-		return startMinute;
-	}
-
-	public int getEndMinute() {
-		return endMinute;
-	}
-
 	/** Moves the range by the given minutes in 15-minute steps, kept inside the day. */
 	public void moveBy(int minutes) {
 		int length = endMinute - startMinute;

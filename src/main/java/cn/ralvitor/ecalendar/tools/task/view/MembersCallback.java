@@ -13,14 +13,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Members the server added to the shared task are merged into the card's list, which is saved. On failure the list goes back to
- * the stored members; status 2001 (the task is gone) closes the screen.
+ * Members the server added to the shared task are merged into the card's list, members it removed
+ * leave it; the list is saved. On failure the list goes back to the stored members; status 2001
+ * (the task is gone) closes the screen.
  */
-final class AddMembersCallback implements ContactListListener {
+final class MembersCallback implements ContactListListener {
     final TaskDetailView view;
+    /** True for the answer to adding members, false for removing them. */
+    final boolean added;
 
-    AddMembersCallback(TaskDetailView view) {
+    MembersCallback(TaskDetailView view, boolean added) {
         this.view = view;
+        this.added = added;
     }
 
     @Override
@@ -50,9 +54,19 @@ final class AddMembersCallback implements ContactListListener {
                 e.printStackTrace();
             }
         }
-        for (int i = changed.size() - 1; i >= 0; i--) {
-            if (!tags.containsKey(changed.get(i).getUniTag())) {
-                list.add(changed.get(i));
+        if (added) {
+            for (int i = changed.size() - 1; i >= 0; i--) {
+                if (!tags.containsKey(changed.get(i).getUniTag())) {
+                    list.add(changed.get(i));
+                }
+            }
+        } else {
+            for (ContactBean bean : changed) {
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    if (list.get(i).getUniTag().equals(bean.getUniTag())) {
+                        list.remove(i);
+                    }
+                }
             }
         }
         view.task.members = ScheduleUtils.contactsToJson(list,

@@ -1,0 +1,111 @@
+package cn.ralvitor.ecalendar.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Every widget the manifest declares, added to the home screen and updated as Android updates it
+ * (APPWIDGET_UPDATE to its provider), draws its content over the provider XML's initial layout.
+ * (Runs against the stand-in server, localserver.LocalServer.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenWidgetsTest {
+
+	/** The texts, images and visibilities a widget's views show, in tree order. */
+	private static void shown(View v, List<Object> out) {
+		out.add(v.getVisibility());
+		if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+		if (v instanceof ImageView) out.add(((ImageView) v).getDrawable() == null ? null : shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	@Test
+	public void everyDeclaredWidgetDrawsWhenUpdated() throws Exception {
+		WeatherTestHelper.server();
+		Application app = RuntimeEnvironment.getApplication();
+		WeatherWidgetsTest.saveTwoCities(app);
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+		List<String> drawn = new ArrayList<String>();
+		for (ResolveInfo info : providers) {
+			XmlResourceParser xml = app.getResources().getXml(info.activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+			while (!"appwidget-provider".equals(xml.getName())) xml.next();
+			int layout = xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+			Class<? extends AppWidgetProvider> type = Class.forName(info.activityInfo.name).asSubclass(AppWidgetProvider.class);
+			final int id = widgets.createWidget(type, layout);
+			type.newInstance().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+					.setClassName(app, info.activityInfo.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+			final List<Object> initial = new ArrayList<Object>();
+			shown(LayoutInflater.from(app).inflate(layout, null), initial);
+			if (WeatherTestHelper.waitFor(() -> {
+				List<Object> now = new ArrayList<Object>();
+				shown(widgets.getViewFor(id), now);
+				return !now.equals(initial);
+			})) drawn.add(info.activityInfo.name);
+			else System.out.println("not drawn: " + info.activityInfo.name);
+		}
+		assertTrue(drawn.toString(), providers.size() >= 13 && drawn.size() == providers.size());
+	}
+
+	@Test
+	public void monthWidgetTurnsToTheNextAndLastMonth() throws Exception {
+		WeatherTestHelper.server();
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(MonthWidget4x4.class, R.layout.widget_month_4x4);
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, 1);
+		new MonthWidget4x4().onReceive(app, new Intent("im.ecloud.ecalendar_MONTHWIDGET4x4.NEXTMONTH"));
+		assertEquals(c.get(Calendar.YEAR) + "." + CalendarUtils.formatMonth(c.get(Calendar.MONTH) + 1),
+				((TextView) widgets.getViewFor(id).findViewById(R.id.month_widget_4x4_tv_month)).getText().toString());
+		c.add(Calendar.MONTH, -2);
+		new MonthWidget4x4().onReceive(app, new Intent("im.ecloud.ecalendar_MONTHWIDGET4x4.LASTMONTH"));
+		new MonthWidget4x4().onReceive(app, new Intent("im.ecloud.ecalendar_MONTHWIDGET4x4.LASTMONTH"));
+		assertEquals(c.get(Calendar.YEAR) + "." + CalendarUtils.formatMonth(c.get(Calendar.MONTH) + 1),
+				((TextView) widgets.getViewFor(id).findViewById(R.id.month_widget_4x4_tv_month)).getText().toString());
+	}
+
+	@Test
+	public void widgetDialogLeadsToTheAppsSettings() throws Exception {
+		WeatherTestHelper.server();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(AppWidgetManager.getInstance(app)).createWidget(Todo4x3Provider.class, R.layout.widget_todoandnote4_3);
+		new Todo4x3Provider().onReceive(app, new Intent(Todo4x3Provider.DIALOG_ACTION));
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(WidgetDialog.class.getName(), started.getComponent().getClassName());
+		WidgetDialog dialog = Robolectric.buildActivity(WidgetDialog.class, started).setup().get();
+		dialog.okButton.performClick();
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
+		assertTrue(dialog.isFinishing());
+	}
+}
