@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * The data column of a todo as the todo widgets read and toggle it: done state, mark and
- * sub-items (typeFlag shows the mark, stateFlag the done state). Keys it does not know are kept
+ * sub-items (typeFlag shows the done state, stateFlag the mark: each on the icon whose tap toggles it). Keys it does not know are kept
  * when it is written back.
  */
 public class EventDetail {
@@ -30,8 +30,8 @@ public class EventDetail {
 			JSONObject obj = new JSONObject(json);
 			isDone = obj.optInt("isDone");
 			isMarked = obj.optInt("star");
-			typeFlag = isMarked;
-			stateFlag = isDone;
+			typeFlag = isDone;
+			stateFlag = isMarked;
 			tags.clear();
 			JSONArray array = obj.optJSONArray("list");
 			if (array != null) {

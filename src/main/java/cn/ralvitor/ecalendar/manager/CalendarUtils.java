@@ -978,10 +978,9 @@ public class CalendarUtils {
         context.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("token", token).commit();
     }
 
-    /** Notes that the app ran now. */
+    /** Keeps the app's background service running: starts MyService (a running one only takes the start). */
     public static void checkAppRunning(Context context) {
-        context.getSharedPreferences("app_state", Context.MODE_PRIVATE).edit()
-                .putLong("last_running", System.currentTimeMillis()).commit();
+        context.startService(new Intent(context, cn.ralvitor.ecalendar.service.MyService.class));
     }
 
     /** Drops the cached month data so the calendar reloads it. */

@@ -78,9 +78,9 @@ public class ListWidgetRowsTest {
 	}
 
 	/** The done state the todo widget's first row shows (its state icon). */
-	private int firstTodoState() {
+	private int firstTodoDoneIcon() {
 		View row = rows(factory(Robolectric.setupService(Todo4x3Service.class), Todo4x3Service.class))[0];
-		return shadowOf(((ImageView) row.findViewById(R.id.img_item_state)).getDrawable()).getCreatedFromResId();
+		return shadowOf(((ImageView) row.findViewById(R.id.img_item_type)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -91,11 +91,11 @@ public class ListWidgetRowsTest {
 		todo.data = "{\"isDone\":0}";
 		todo.time = System.currentTimeMillis() + 60000;
 		int id = (int) DBManager.open(app).insertOneDataToEcalendarTableData(todo);
-		assertEquals(R.drawable.evd_no, firstTodoState());
-		// the row's fill-in extras (type 0: the item tapped) on the provider's click template
+		assertEquals(R.drawable.jnl, firstTodoDoneIcon());
+		// the row's fill-in extras of its done icon (type 0) on the provider's click template
 		new Todo4x3Provider().onReceive(app, new Intent(Todo4x3Provider.CLICK_ITEM_ACTION)
 				.putExtra("type", 0).putExtra("dataId", id).putExtra("data", todo.data));
-		assertEquals(R.drawable.evd_yes, firstTodoState());
+		assertEquals(R.drawable.jnl_type, firstTodoDoneIcon());
 	}
 
 	@Test
