@@ -263,8 +263,8 @@ final class CoApi {
 					if (to != null) {
 						status.add(Json.obj("uid", Long.valueOf(to.uid), "nickname", to.nick, "phone", to.phone, "email", to.email, "resp", 0));
 						st.addMessage(to, "COOPERATION".equals(r.p("invite_type")) ? 20 : 10, a.nick, Json.obj("from_nick", a.nick,
-								"from_avatar", a.avatar, "cat_name", g == null ? "" : str(g.get("catName")), "content_type", r.p("invite_type")));
-						to.messages.get(0).put("ref_key", key);
+								"from_avatar", a.avatar, "cat_name", g == null ? "" : str(g.get("catName")), "content_type", r.p("invite_type")))
+								.put("ref_key", key);
 					}
 					out.add(Json.obj("uid", to == null ? "" : to.uid, "phone", str(t.get("phone")), "email", str(t.get("email")),
 							"url", "http://www.calendar.example/share/" + st.newId()));

@@ -129,10 +129,12 @@ public class Store {
 		}
 	}
 
-	/** Leaves a message for an account (invites, comments); messages start unviewed. */
-	public synchronized void addMessage(Account to, int msgType, String text, Map<String, Object> extra) {
-		to.messages.add(0, Json.obj("status", 0, "message", text, "uid", to.uid, "msg_type", msgType, "ref_key", "",
+	/** Leaves a message for an account (invites, comments) and gives it back; messages start unviewed. */
+	public synchronized Map<String, Object> addMessage(Account to, int msgType, String text, Map<String, Object> extra) {
+		Map<String, Object> message = Json.obj("status", 0, "message", text, "uid", to.uid, "msg_type", msgType, "ref_key", "",
 				"create_time", System.currentTimeMillis(), "message_key", newId(), "resp", "",
-				"extra_info", Json.write(extra)));
+				"extra_info", Json.write(extra));
+		to.messages.add(0, message);
+		return message;
 	}
 }

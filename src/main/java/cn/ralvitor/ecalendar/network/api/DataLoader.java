@@ -22,8 +22,8 @@ public class DataLoader {
 		this.listener = listener;
 	}
 
-	/** Gives listener onSuccess(null) or onFail(null) on main (PasswordApi's outcome too). */
-	static void tell(Handler main, final PushAliasListener listener, final boolean ok) {
+	/** Gives listener onSuccess(null) or onFail(null) on main (PasswordApi's and PostLoginTask's outcome too). */
+	public static void tell(Handler main, final PushAliasListener listener, final boolean ok) {
 		main.post(new Runnable() {
 			@Override
 			public void run() {

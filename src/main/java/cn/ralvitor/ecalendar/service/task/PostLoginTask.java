@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+import cn.ralvitor.ecalendar.network.api.DataLoader;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
 import java.util.Hashtable;
@@ -55,17 +56,7 @@ public class PostLoginTask extends AsyncTask<Object, Void, Boolean> {
 		new Thread() {
 			@Override
 			public void run() {
-				final boolean ok = AccountHelper.getInstance(context).updateFields(fields);
-				mainHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (ok) {
-							listener.onSuccess(null);
-						} else {
-							listener.onFail(null);
-						}
-					}
-				});
+				DataLoader.tell(mainHandler, listener, AccountHelper.getInstance(context).updateFields(fields));
 			}
 		}.start();
 	}
