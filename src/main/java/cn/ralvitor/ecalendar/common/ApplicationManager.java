@@ -104,7 +104,6 @@ public class ApplicationManager extends Application {
 	public static boolean useAlternateServer = false;
 	public static boolean isLocalMode = false;
 	public static boolean isLiteMode = false;
-	public static boolean isLoggedIn = false;
 	public static boolean hideHelpLinks = false;
 	public static boolean hidePhoneRegister = false;
 	public static boolean showEmailBinding = true;

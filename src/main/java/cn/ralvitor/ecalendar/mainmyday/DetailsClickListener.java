@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.common.CustomNoticeLoginDialog;
-import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 
 /**
  * LifeDetailsActivity's buttons: back, delete (own post), send, like, dislike, share. Liking,
@@ -28,7 +28,7 @@ final class DetailsClickListener implements View.OnClickListener {
 			}
 		} else if (v == a.mShareLayout) {
 			a.share();
-		} else if (!ApplicationManager.isLoggedIn) {
+		} else if (!AccountHelper.isLoggedIn(a.mContext)) {
 			new CustomNoticeLoginDialog(a).show();
 		} else if (v == a.mSendButton) {
 			a.mSpareText = a.mInputEdit.getText().toString().trim();

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.mainmyday;
 
-import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.common.DataEncoder;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelManager;
@@ -29,7 +29,7 @@ final class FetchDetailThread extends Thread {
 		try {
 			params.put("app_key", "YOUR_APP_KEY");
 			params.put("app_ts", System.currentTimeMillis() + "");
-			if (ApplicationManager.isLoggedIn) {
+			if (AccountHelper.isLoggedIn(activity.mContext)) {
 				JSONObject json = new JSONObject();
 				json.put("acctk", activity.mSyncManager.getAccessToken());
 				json.put("up", "ANDROID");

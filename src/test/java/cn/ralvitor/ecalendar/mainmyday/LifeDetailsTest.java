@@ -6,18 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 
 import localserver.Json;
 import localserver.LocalServer;
 import localserver.Store;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A life post opened by its id: the server's post and its comments show. */
+/** A life post opened by its id: the server's post and its comments show; a signed-in user comments. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeDetailsTest {
 
@@ -35,5 +37,15 @@ public class LifeDetailsTest {
 				new Intent().putExtra("tid", "7")).setup().get();
 		assertTrue(SyncTestHelper.waitFor(() -> details.mDataList.size() == 1));
 		assertEquals("Picnic on Sunday", details.mPostData.content);
+
+		// signed out, sending asks to sign in; signed in, the comment reaches the server
+		details.mInputEdit.setText("I bring lemonade");
+		details.mSendButton.performClick();
+		assertEquals(1, server.store.lifeComments.size());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		SyncTestHelper.signIn(details, SyncTestHelper.phoneAccount(server, "13800000001", "secret1"));
+		details.mSendButton.performClick();
+		assertTrue(SyncTestHelper.waitFor(() -> server.store.lifeComments.size() == 2));
+		assertEquals("I bring lemonade", server.store.lifeComments.get(1).get("content"));
 	}
 }

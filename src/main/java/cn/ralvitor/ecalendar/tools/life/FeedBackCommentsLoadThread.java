@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.life;
 import android.content.Context;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.common.DataEncoder;
 import cn.ralvitor.ecalendar.common.support.ContextInitializer;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -52,7 +52,7 @@ final class FeedBackCommentsLoadThread extends Thread{
             Hashtable<String, String> params = new Hashtable();
             params.put("app_key", "YOUR_APP_KEY");
             params.put("app_ts", System.currentTimeMillis() + "");
-            if (ApplicationManager.isLoggedIn) {
+            if (AccountHelper.isLoggedIn(this.context)) {
                 params.put("auth_token", auth_token);
                 params.put("uid", this.activity.syncManager.getUid());
             }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.life;
 
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.common.DataEncoder;
 import cn.ralvitor.ecalendar.common.support.ContextInitializer;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -47,7 +47,7 @@ final class FeedBackDetailLoadThread extends Thread{
             params.put("devid", devid);
             params.put("local_svc_version", local_svc_version);
             // The auth token and uid are sent only when logged in.
-            if (ApplicationManager.isLoggedIn) {
+            if (AccountHelper.isLoggedIn(this.activity.context)) {
                 params.put("auth_token", auth_token);
                 params.put("uid", this.activity.syncManager.getUid());
             }

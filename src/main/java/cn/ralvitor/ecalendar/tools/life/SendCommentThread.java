@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.life;
 import android.content.Context;
 import android.os.Message;
 
-import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.common.DataEncoder;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ChannelManager;
@@ -46,7 +46,7 @@ final class SendCommentThread extends Thread {
 		params.put("app_ts", System.currentTimeMillis() + "");
 		params.put("devid", CalendarUtils.md5((deviceInfo.getImei() + deviceInfo.getMacAddress()
 				+ deviceInfo.getAndroidId()).getBytes()));
-		if (ApplicationManager.isLoggedIn) {
+		if (AccountHelper.isLoggedIn(context)) {
 			params.put("auth_token", DataEncoder.encode(json.toString().getBytes()));
 			params.put("uid", syncManager.getUid());
 		}

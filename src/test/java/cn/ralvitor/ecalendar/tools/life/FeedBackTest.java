@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
@@ -46,7 +46,7 @@ public class FeedBackTest {
 		SynPreferences pre = SynPreferences.getInstance(RuntimeEnvironment.application);
 		pre.setUID(ann.uid);
 		pre.setAcctk(ann.acctk);
-		ApplicationManager.isLoggedIn = true;
+		AccountPrefs.getInstance(RuntimeEnvironment.application).setLoggedIn(true);
 
 		final FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
 		assertTrue(SyncTestHelper.waitFor(() -> list.feedList.size() == 1));

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
@@ -44,7 +44,7 @@ public class LifeMessageTest {
 		SynPreferences pre = SynPreferences.getInstance(RuntimeEnvironment.application);
 		pre.setUID(ann.uid);
 		pre.setAcctk(ann.acctk);
-		ApplicationManager.isLoggedIn = true;
+		AccountPrefs.getInstance(RuntimeEnvironment.application).setLoggedIn(true);
 
 		// the screen builds itself only while the app is running (another screen started)
 		Robolectric.buildActivity(android.app.Activity.class).setup();
