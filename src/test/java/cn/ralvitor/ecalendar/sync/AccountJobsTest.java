@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.sync.account.EmailLoginActivity;
 import cn.ralvitor.ecalendar.sync.account.InitNick4PhoneLoginActivity;
 import cn.ralvitor.ecalendar.sync.account.LoginGuideActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.login.PhoneFastLoginActivity;
@@ -118,6 +119,30 @@ public class AccountJobsTest {
 		assertNotNull(account);
 		assertEquals(account.uid, SyncManager.getInstance(app).getUid());
 		assertEquals(account.acctk, SyncManager.getInstance(app).getAcctk());
+	}
+
+	@Test
+	public void emailSignInClosesTheLoginScreen() throws Exception {
+		Store.Account account = server.store.create();
+		account.email = "olga@mail.example";
+		account.loginName = account.email;
+		account.pwd = "right123";
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(2131361975).performClick();
+		Intent open = shadowOf(login).getNextStartedActivity();
+		final EmailLoginActivity screen = Robolectric.buildActivity(EmailLoginActivity.class, open).setup().get();
+		final EditText password = screen.findViewById(R.id.et_psw);
+		((EditText) screen.findViewById(R.id.et_email)).setText("olga@mail.example");
+		password.setText("wrong999");
+		screen.findViewById(R.id.btn_login).performClick();
+		assertTrue("refused", SyncTestHelper.waitFor(() -> password.getText().length() == 0));
+		assertTrue(!login.isFinishing());
+		password.setText("right123");
+		screen.findViewById(R.id.btn_login).performClick();
+		assertTrue("signed in", SyncTestHelper.waitFor(screen::isFinishing));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertTrue(login.isFinishing());
+		assertEquals(account.uid, SyncManager.getInstance(app).getUid());
 	}
 
 	@Test
