@@ -6,8 +6,8 @@ import java.util.Random;
 /**
  * Part of the local stand-in server (stands for the app's account servers): SMS codes,
  * registration, sign-in (account and password, SMS code, or a third-party sign-in), user info,
- * profile edits, uploads, phone binding, password reset, logout and VIP status (unpaid unless a
- * test set it). Replies carry status 1000 (ok), 1002 (bad input) or 1005 with a desc.
+ * profile edits, uploads, phone binding, password reset, logout, VIP status (unpaid unless a
+ * test set it) and promo codes (only those a test issued give VIP). Replies carry status 1000 (ok), 1002 (bad input) or 1005 with a desc.
  */
 final class AccountApi {
 
@@ -402,6 +402,21 @@ final class AccountApi {
 				long left = a.vip ? 365L * 24 * 3600 * 1000 : 0;
 				return ok(Json.obj("expire_time", a.vip ? System.currentTimeMillis() + left : 0, "time_left", left,
 						"is_free_vip", 0, "has_ever_bought_vip", a.vip ? "1" : "0"));
+			}
+		});
+		s.route("/api/auth/global/get_free_vip", r -> {
+			synchronized (st) {
+				Store.Account a = auth(st, r);
+				if (a == null) {
+					return relogin();
+				}
+				if (!st.promoCodes.remove(String.valueOf(r.params.get("promo_code")))) {
+					return fail(1002, "This promo code is not valid.");
+				}
+				a.vip = true;
+				long left = 365L * 24 * 3600 * 1000;
+				return ok(Json.obj("expire_time", System.currentTimeMillis() + left, "time_left", left,
+						"is_free_vip", 1, "has_ever_bought_vip", "0"));
 			}
 		});
 		s.route("/uploads/", r -> st.uploads.get(r.path.substring("/uploads/".length())));

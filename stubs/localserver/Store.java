@@ -2,9 +2,11 @@ package localserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -57,6 +59,8 @@ public class Store {
 	public final List<Map<String, Object>> lifeComments = new ArrayList<>();
 	/** Life messages (a comment on one's post, a reply to one's comment), each with its to_uid. */
 	public final List<Map<String, Object>> lifeMessages = new ArrayList<>();
+	/** Promo codes this server has issued, each good for one VIP; only a test issues them. */
+	public final Set<String> promoCodes = new HashSet<>();
 	private long nextId = 100000;
 
 	/** A new numeric id, unique in this server. */
@@ -76,6 +80,7 @@ public class Store {
 		lifePosts.clear();
 		lifeComments.clear();
 		lifeMessages.clear();
+		promoCodes.clear();
 	}
 
 	public synchronized Account create() {

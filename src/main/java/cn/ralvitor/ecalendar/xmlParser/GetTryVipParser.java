@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.TryVipRespBean;
 import cn.fenvilix.sdk.NetManagerApache;
+import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.util.Hashtable;
@@ -17,7 +18,7 @@ public class GetTryVipParser {
 	 */
 	public TryVipRespBean getMsgFromNet(Hashtable<String, String> data) {
 		TryVipRespBean vipRespBean = null;
-		NetManagerApache mynetmanager = NetManagerApache.getInstance(null);
+		NetManagerApache mynetmanager = NetManagerApache.getInstance(ApplicationManager.ctx);
 		String result = "";
 		try {
 			result = mynetmanager.doGetAsString("http://client.calendar-vendor.example/api/auth/global/get_free_vip", data);
@@ -51,7 +52,7 @@ public class GetTryVipParser {
 	public int isActivityEnd() {
 		// 0正在进行，1已经结束,-1错误
 		int isAppDayEnd = -1;
-		NetManagerApache mynetmanager = NetManagerApache.getInstance(null);
+		NetManagerApache mynetmanager = NetManagerApache.getInstance(ApplicationManager.ctx);
 		String result = "";
 		try {
 			result = mynetmanager.doGetAsString("http://client.calendar-vendor.example/api/global/is_app_of_the_day_end?", new Hashtable<String, String>());

@@ -1,11 +1,14 @@
 package cn.ralvitor.ecalendar.tools.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MyPreferences;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
@@ -16,6 +19,7 @@ import localserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -87,17 +91,20 @@ public class VipTest {
 	}
 
 	@Test
-	public void promoCodeTheServerRefusesGivesNoVip() throws Exception {
-		final boolean[] result = { true, false };
-		vip.getFreeVipByPromoCode("appoftheday", new UpdateAndCheckVipUtils.VipTryCallback() {
-			@Override
-			public void onVipTryResult(boolean isSuccess, String info) {
-				result[0] = isSuccess;
-				result[1] = true;
-			}
-		});
-		assertTrue(SyncTestHelper.waitFor(() -> result[1]));
-		assertFalse(result[0]);
+	public void promoCodeScreenGivesVipOnlyForAnIssuedCode() throws Exception {
+		final PromoCodeToVipActivity screen = Robolectric.buildActivity(PromoCodeToVipActivity.class).setup().get();
+		screen.codeEditText.setText("appoftheday");
+		screen.findViewById(R.id.btn_exchange_vip).performClick();
+		assertTrue(SyncTestHelper.waitFor(() -> screen.loadingView.getVisibility() == View.GONE));
+		assertEquals("This promo code is not valid.", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 		assertFalse(vip.checkUserStatus());
+
+		server.store.promoCodes.add("WINTER26");
+		screen.codeEditText.setText("WINTER26");
+		screen.findViewById(R.id.btn_exchange_vip).performClick();
+		assertTrue(SyncTestHelper.waitFor(screen::isFinishing));
+		assertTrue(vip.checkUserStatus());
+		assertTrue(account.vip);
 	}
 }
