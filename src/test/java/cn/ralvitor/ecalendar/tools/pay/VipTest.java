@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -19,6 +20,8 @@ import localserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +79,20 @@ public class VipTest {
 		assertFalse(controller.buyYearly(false));
 		assertFalse(vip.checkUserStatus());
 		controller.destroyPayService();
+	}
+
+	@Test
+	public void exitPayDialogOffersVipInWordsAndSellsNothingWithoutAStore() throws Exception {
+		ExitPayActivity screen = Robolectric.buildActivity(ExitPayActivity.class).setup().get();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Become a VIP", ((TextView) dialog.findViewById(R.id.TextView01)).getText().toString());
+		assertEquals("Try VIP free", ((TextView) dialog.findViewById(R.id.Button01)).getText().toString());
+		assertEquals("Yearly VIP", ((TextView) dialog.findViewById(R.id.Button02)).getText().toString());
+		dialog.findViewById(R.id.Button02).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.isFinishing());
+		assertFalse(vip.checkUserStatus());
+		GooglePayController.getInstance(screen).destroyPayService();
 	}
 
 	@Test
