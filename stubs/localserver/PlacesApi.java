@@ -9,9 +9,9 @@ import java.util.Map;
 /**
  * Part of the local stand-in server (stands for the AMap place-search web service): answers
  * restapi.amap.com/v3/place/text?keywords=&city=&offset=&page= from data/places.json, a JSON list
- * of places {name, address, location "lng,lat", adname, cityname}, in the service's JSON:
+ * of places {name, address, location "lng,lat", adname, cityname, citycode}, in the service's JSON:
  * {"status":"1","count":"N","pois":[...]}. A place matches when its name or address contains the
- * keywords and, when a city is given, its cityname contains the city.
+ * keywords and, when a city is given, its cityname contains the city or its citycode is the city.
  */
 final class PlacesApi {
 
@@ -27,7 +27,8 @@ final class PlacesApi {
 					Map<String, Object> p = (Map<String, Object>) o;
 					boolean byWord = String.valueOf(p.get("name")).contains(r.p("keywords"))
 							|| String.valueOf(p.get("address")).contains(r.p("keywords"));
-					boolean byCity = r.p("city").isEmpty() || String.valueOf(p.get("cityname")).contains(r.p("city"));
+					boolean byCity = r.p("city").isEmpty() || String.valueOf(p.get("cityname")).contains(r.p("city"))
+							|| r.p("city").equals(p.get("citycode"));
 					if (byWord && byCity) {
 						matches.add(p);
 					}

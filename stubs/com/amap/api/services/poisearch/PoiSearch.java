@@ -75,7 +75,7 @@ public class PoiSearch {
         String base = System.getProperty("amap.search.url", "http://restapi.amap.com/v3/place/text");
         String url = base + "?keywords=" + URLEncoder.encode(query.getQueryString(), "UTF-8") + "&types="
                 + URLEncoder.encode(query.getCategory(), "UTF-8") + "&city=" + URLEncoder.encode(query.getCity(), "UTF-8")
-                + "&offset=" + query.getPageSize() + "&page=" + (query.getPageNum() + 1);
+                + "&offset=" + query.getPageSize() + "&page=" + Math.max(query.getPageNum(), 1);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(15000);
@@ -151,7 +151,7 @@ public class PoiSearch {
             return pageSize;
         }
 
-        /** Page number, from 0. */
+        /** Page number; the callers ask for the first page as 0 or as 1. */
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
         }

@@ -1,0 +1,59 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The task's place: a keyword searched in the screen's city is found, picked and handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskPlaceTest {
+
+	@Test
+	public void searchedPlaceIsPickedAndHandedBack() throws Exception {
+		LocalServer.ensureStarted();
+		SyncTestHelper.onWifi(RuntimeEnvironment.getApplication());
+		TaskPlaceEditActivity edit = Robolectric.buildActivity(TaskPlaceEditActivity.class).setup().get();
+		EditText place = edit.findViewById(R.id.editText_task_beizhu_insert1);
+		shadowOf(edit).setCurrentFocus(place);
+		place.setText("Library");
+		edit.findViewById(R.id.search_button).performClick();
+		ShadowActivity.IntentForResult search = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(TaskPlaceSelectActivity.class.getName(), search.intent.getComponent().getClassName());
+
+		final TaskPlaceSelectActivity select = Robolectric.buildActivity(TaskPlaceSelectActivity.class, search.intent).setup().get();
+		final ListView list = select.findViewById(R.id.lv_place);
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return select.searchAdapter.getCount() > 0;
+		}));
+		// the screen's city is Nanjing (025): its library only, not Beijing's
+		assertEquals(1, select.searchAdapter.getCount());
+		shadowOf(list).performItemClick(0);
+		Intent picked = shadowOf(select).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+
+		shadowOf(edit).receiveResult(search.intent, Activity.RESULT_OK, picked);
+		ShadowLooper.idleMainLooper();
+		edit.findViewById(R.id.button_ok).performClick();
+		assertEquals("Jinling Library", new JSONObject(shadowOf(edit).getResultIntent().getStringExtra("location")).getString("address"));
+	}
+}
