@@ -24,7 +24,6 @@ public class CalendarEvent2 extends CalendarEvent {
 	public int allDayFlag;
 	public long timeMillis;
 	public long endTimeMillis;
-	public String contactsData = "";
 	public long[] advances;
 	public String cycle = "";
 	public String cycleWeek = "";
@@ -136,7 +135,7 @@ public class CalendarEvent2 extends CalendarEvent {
 			json.put("place", place);
 			json.put("latitude", latitude);
 			json.put("longitude", longitude);
-			json.put("peoples", TextUtils.isEmpty(contactsData) ? members : contactsData);
+			json.put("peoples", members);
 			json.put("allDay", isAllDay() ? 1 : 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -159,7 +158,6 @@ public class CalendarEvent2 extends CalendarEvent {
 			longitude = obj.optDouble("longitude", longitude);
 			if (obj.has("peoples")) {
 				members = obj.optString("peoples");
-				contactsData = members;
 			}
 			if (obj.has("allDay")) {
 				allDay = obj.optInt("allDay") == 1;

@@ -390,9 +390,9 @@ public final class ScheduleUtils {
         appContext = context.getApplicationContext();
     }
 
-    /** The members of a task, from its contacts data. */
+    /** The members of a task. */
     public static ArrayList<ContactBean> getContacts(Context context, CalendarEvent2 task) {
-        return parseMembers(task.contactsData);
+        return parseMembers(task.members);
     }
 
     /** Resends the shared-task requests that failed while offline. */

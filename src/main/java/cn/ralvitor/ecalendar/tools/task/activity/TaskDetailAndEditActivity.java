@@ -668,7 +668,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				// Snapshot of the contacts as loaded. onActivityResult diffs the edited list
 				// against it to find adds and removals. If parsing fails, the previous value
 				// (initially null) stays.
-				contactsJson = new JSONArray(task.contactsData.toString());
+				contactsJson = new JSONArray(task.members.toString());
 			} catch (Exception e) {
 			}
 
@@ -1656,9 +1656,9 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		task.timeMillis = calendar.getTimeInMillis();
 
 		task.updateTime = System.currentTimeMillis();
-		// contactsData is rebuilt from the in-memory list on every save, so the current contacts
+		// members are rebuilt from the in-memory list on every save, so the current contacts
 		// replace whatever was stored.
-		task.contactsData = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getCurrentUid(appContext));
+		task.members = ScheduleUtils.contactsToJson(contacts, LocaleUtils.getCurrentUid(appContext));
 		task.data = task.buildData();
 		EventDbHelper.saveEvent(task);
 

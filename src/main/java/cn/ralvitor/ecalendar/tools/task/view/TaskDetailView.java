@@ -431,6 +431,7 @@ public final class TaskDetailView implements View.OnClickListener
         {
             MLog.e(ex);
         }
+        resetContacts();
         refreshViews();
 
         // Created only once, but preloaded on every call. The date_layout click uses it, so this
