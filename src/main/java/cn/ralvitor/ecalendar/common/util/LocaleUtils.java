@@ -151,6 +151,7 @@ public class LocaleUtils {
                 JSONObject o = new JSONObject();
                 o.put("name", c.name);
                 o.put("phone", c.phone);
+                o.put("areaCode", c.areaCode);
                 o.put("email", c.email);
                 o.put("uid", c.uid);
                 o.put("icon", c.icon);

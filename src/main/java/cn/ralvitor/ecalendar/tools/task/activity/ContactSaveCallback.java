@@ -29,6 +29,7 @@ final class ContactSaveCallback implements RequestCallback {
         if (!this.activity.hostActivity.isFinishing()) {
             CalendarUtils.showToast(this.activity.context, 2131231651);
             this.activity.loadingDialog.dismiss();
+            this.activity.setResult(android.app.Activity.RESULT_OK);
             this.activity.finish();
         }
 
