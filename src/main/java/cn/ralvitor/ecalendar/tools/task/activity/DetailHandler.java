@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
 /**
@@ -29,7 +30,8 @@ final class DetailHandler extends Handler {
                 activity.loadingLayout.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                showContent(activity.taskItem.title + "\n" + activity.taskItem.getTimeText());
+                showContent(activity.taskItem.title + "\n" + (activity.taskItem.isAllDay() ? ""
+                        : CalendarUtils.formatTime(activity.taskItem.startHour, activity.taskItem.startMinute)));
                 break;
             case 7:
             case 10:

@@ -84,6 +84,7 @@ public class TaskInviteTest {
         task.syear = 2026;
         task.smonth = 5;
         task.sdate = 4;
+        task.shour = 19;
         // the editor's "tell by message" with one person: the sync sends the invitation
         task.isSmsNotice = true;
         task.contacts = new JSONArray().put(new JSONObject().put("phone", friend.phone));
@@ -99,7 +100,7 @@ public class TaskInviteTest {
         row.close();
 
         TaskMessageDetailActivity screen = openInvite(app, friend);
-        assertTrue(((TextView) screen.contentLayout.getChildAt(0)).getText().toString().startsWith("Review"));
+        assertEquals("Review\n19:00", ((TextView) screen.contentLayout.getChildAt(0)).getText().toString());
         accept(screen);
         Cursor cursor = NoteDbHelper.queryById(NoteDbHelper.getInstance(app).queryItemId(sid));
         assertTrue(cursor.moveToFirst());
