@@ -46,9 +46,7 @@ public class CalendarEvent2 extends CalendarEvent {
 	public String place = "";
 	public long startMillis;
 	public long endMillis;
-	public int reminderType;
 	public String allDayReminder = "";
-	public String reminder = "";
 	public int repeatType;
 	public String repeatRule = "";
 	public String remark = "";

@@ -250,12 +250,12 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
         }
 
         final String reminderText;
-        // All-day events read allDayReminder and timed events read reminder. Both use reminderType
-        // != 0 as the on/off switch.
+        // All-day events read allDayReminder and timed events the loaded advance (seconds). Both use
+        // remindType != 0 as the on/off switch.
         if (eventData.isAllDay()) {
-            reminderText = CalendarUtils.getAdvancesText(eventData.reminderType != 0, eventData.allDayReminder);
+            reminderText = CalendarUtils.getAdvancesText(eventData.remindType != 0, eventData.allDayReminder);
         } else {
-            reminderText = CalendarUtils.getAdvancesText(eventData.reminderType != 0, eventData.reminder);
+            reminderText = CalendarUtils.getAdvancesText(eventData.remindType != 0, String.valueOf(eventData.advance));
         }
         this.reminderText.setText(reminderText);
         final String repeatText = CalendarUtils.getCycleText(eventData.repeatType, eventData.repeatRule,

@@ -63,7 +63,7 @@ public final class TaskCalendarUtils {
         event.allDayFlag = allDay ? 1 : 0;
         event.repeatRule = string(cursor, CalendarContract.Events.RRULE);
         event.repeatType = repeatTypeOf(event.repeatRule);
-        event.reminderType = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.HAS_ALARM)) != 0 ? 2 : 0;
+        event.remindType = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.HAS_ALARM)) != 0 ? 2 : 0;
         event.title = TextUtils.isEmpty(event.title) ? "" : event.title;
         return String.valueOf(id);
     }

@@ -110,6 +110,7 @@ public class SystemEventJobTest {
         assertEquals(15, activity.eventData.startHour);
         assertEquals(16, activity.eventData.endHour);
         assertEquals(600L, activity.eventData.advance);
+        assertEquals("10 minute(s) before", ((TextView) activity.findViewById(R.id.tv_reminder)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_content)).getText().toString().contains("Dentist"));
 
         Intent edited = new Intent().putExtra("result", "Dentist at 4");
