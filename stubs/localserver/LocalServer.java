@@ -94,6 +94,7 @@ public class LocalServer {
 		SecretaryApi.install(s);
 		BindStatusApi.install(s);
 		ContactApi.install(s);
+		ThirdCalendarApi.install(s);
 		PlacesApi.install(s);
 	}
 

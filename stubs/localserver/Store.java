@@ -39,6 +39,8 @@ public class Store {
 		public final Map<String, Map<String, Object>> records = new LinkedHashMap<>();
 		public final Map<String, Map<String, Object>> cats = new LinkedHashMap<>();
 		public final List<Map<String, Object>> messages = new ArrayList<>();
+		/** Third-party calendar accounts added by the user: service, user_name, service_host. */
+		public final List<Map<String, Object>> thirdCalendars = new ArrayList<>();
 		public long tx;
 	}
 

@@ -15,6 +15,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarQueryHandler;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskItem;
@@ -55,6 +56,7 @@ public class ManageGroupActivity extends EFragmentActivity implements View.OnCli
         setContentView(R.layout.activity_manage_calendars);
         activityContext = this;
         preferences = new GroupPreferences(this);
+        EventDbHelper.init(this);
         systemCalendarLabel = getString(R.string.task_group_system_calendars);
         progressView = findViewById(R.id.progressBar);
         loginLayout = findViewById(R.id.layout_login);

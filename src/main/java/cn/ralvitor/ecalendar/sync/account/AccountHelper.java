@@ -121,11 +121,11 @@ public class AccountHelper {
 	}
 
 	/**
-	 * Signs in with a third-party account: type 1 Weibo, 2 QQ, 3 WeChat, 5 Facebook, 6 Google,
-	 * 7 Twitter; token first, then the user's id there.
+	 * The group screen's sign-in (type 6, as its auto sign-in sends it): the account's name and
+	 * password, answered like login(usr, pwd, areaCode); a wrong password gives status 1005.
 	 */
-	public LoginResult login(int type, String token, String openId, String extra, int flag) {
-		return oauthLogin(type, token, openId, extra, flag);
+	public LoginResult login(int type, String userName, String password, String extra, int flag) {
+		return login(userName, password, extra);
 	}
 
 	/** Same as login(int, ...). */
