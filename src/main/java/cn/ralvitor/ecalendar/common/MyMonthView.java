@@ -23,8 +23,10 @@ import cn.ralvitor.ecalendar.bean.CnDayBean;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -46,6 +48,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
 
     private Context context;
     private SettingsManager3 settingManager;
+    private AppSettings appSettings;
     private ImageLoader appConfig;
     private Vibrator vibrator;
     private int dayTextSize;
@@ -437,13 +440,17 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
                 // lunarTextSize is 0 when displayMode is 3 or more.
                 lunarPaint.setTextSize(lunarTextSize);
                 lunarPaint.setColor(lunarColor);
-                String day_string = spec.lunarText;
+                // Lunar dates, holidays and solar terms each show only while chosen in the
+                // show-in-calendar settings.
+                String day_string = appSettings.isShowLunar() ? spec.lunarText : "";
+                boolean solarTerm = Arrays.asList(CnNongLiManager.jieqi).contains(spec.festival);
                 // Festival text takes precedence; on the first lunar day the month name replaces
                 // the day text.
-                if (!TextUtils.isEmpty(spec.festival)) {
+                if (!TextUtils.isEmpty(spec.festival)
+                        && (solarTerm ? appSettings.isShowSolarTerm() : appSettings.isShowHoliday())) {
                     day_string = spec.festival;
                     lunarPaint.setColor(this.festivalColor);
-                } else if (spec.lunarDay == 1 && !TextUtils.isEmpty(spec.lunarMonthText)) {
+                } else if (appSettings.isShowLunar() && spec.lunarDay == 1 && !TextUtils.isEmpty(spec.lunarMonthText)) {
                     day_string = spec.lunarMonthText;
                 }
 
@@ -580,6 +587,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         // Screens below density 2 get smaller day and week-number fonts.
         this.lowDensity = this.context.getResources().getDisplayMetrics().density < 2.0f;
         this.settingManager = SettingsManager3.getInstance(this.context);
+        this.appSettings = AppSettings.getInstance(this.context);
         this.appConfig = ImageLoader.getInstance();
         this.displayMode = ApplicationManager.getLanguageType();
         this.weekNames = this.getResources().getStringArray(R.array.week);

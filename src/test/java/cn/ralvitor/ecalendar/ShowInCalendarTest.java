@@ -1,0 +1,94 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.settings.ShowInCalendarSettingActivity;
+import cn.ralvitor.ecalendar.bean.CalendarDay;
+import cn.ralvitor.ecalendar.common.MyMonthView;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Show-in-calendar settings: lunar dates, holidays and solar terms ticked off on the settings screen
+ * leave the month page's cells, ticked on come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowInCalendarTest {
+    private final String country = CalendarUtils.countryCode;
+
+    @After
+    public void restoreCountry() {
+        CalendarUtils.countryCode = country;
+    }
+
+    /** Opens the settings screen, taps the given rows and leaves it. */
+    private static void tap(int... rows) {
+        ActivityController<ShowInCalendarSettingActivity> screen = Robolectric.buildActivity(ShowInCalendarSettingActivity.class).setup();
+        for (int row : rows) {
+            screen.get().findViewById(row).performClick();
+        }
+        screen.pause().stop().destroy();
+    }
+
+    /** The texts the month page draws. */
+    private static List<String> drawn(MyMonthView page) {
+        final List<String> texts = new ArrayList<String>();
+        page.layout(0, 0, 700, 600);
+        page.draw(new Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    @Test
+    public void monthPageDrawsOnlyTheChosenTexts() throws Exception {
+        // the lunar line shows in a Chinese region
+        CalendarUtils.countryCode = "CN";
+        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
+        final MyMonthView page = (MyMonthView) main.monthFragment.getView();
+        assertTrue(SyncTestHelper.waitFor(() -> page.getData().size() > 27));
+        List<String> terms = Arrays.asList(CnNongLiManager.jieqi);
+        List<String> lunar = new ArrayList<String>(), holidays = new ArrayList<String>(), solarTerms = new ArrayList<String>();
+        for (CalendarDay day : page.getData()) {
+            if (day.day > 0 && day.festival.isEmpty() && day.lunarDay != 1) {
+                lunar.add(day.lunarText);
+            } else if (day.day > 0) {
+                (terms.contains(day.festival) ? solarTerms : holidays).add(day.festival);
+            }
+        }
+        assertFalse(solarTerms.isEmpty());
+
+        tap(R.id.item_lunar, R.id.item_solar_term);
+        List<String> texts = drawn(page);
+        assertFalse(texts.toString(), texts.contains(lunar.get(0)));
+        assertFalse(texts.contains(solarTerms.get(0)));
+        assertTrue(holidays.isEmpty() || texts.containsAll(holidays));
+
+        tap(R.id.item_lunar, R.id.item_solar_term, R.id.item_holiday);
+        texts = drawn(page);
+        assertTrue(texts.containsAll(lunar));
+        assertTrue(texts.containsAll(solarTerms));
+        assertTrue(holidays.isEmpty() || !texts.contains(holidays.get(0)));
+    }
+}
