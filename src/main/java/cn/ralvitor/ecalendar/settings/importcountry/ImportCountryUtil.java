@@ -198,7 +198,6 @@ public class ImportCountryUtil {
 					temp_cfb.lineType = 2;
 					temp_cfb.catId = -1;
 					temp_cfb.sub_catId = Integer.valueOf(temp_list.key);
-					temp_cfb.cycle = 0;
 					temp_cfb.isSyn = 1;
 					mDb.insertOneDataToEcalendarTableData(temp_cfb);
 				}

@@ -1,7 +1,9 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.LunarCalendar;
+import cn.ralvitor.ecalendar.common.MyPreferences;
+import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
@@ -21,9 +26,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * The traditional holidays, each with its next date and the days left until it, soonest first.
+ * The traditional holidays and those of the imported countries, each with its next date and the days left until it, soonest first.
  */
 public class PublicHolidaysActivity extends EFragmentActivity {
     /** One holiday: its name, next solar date {year, month, day} and days left. */
@@ -51,12 +60,15 @@ public class PublicHolidaysActivity extends EFragmentActivity {
                 finish();
             }
         });
-        holidays.addAll(nextHolidays(Calendar.getInstance()));
+        holidays.addAll(nextHolidays(this, Calendar.getInstance()));
         ((ListView) findViewById(R.id.listView)).setAdapter(new HolidayAdapter());
     }
 
-    /** The holidays on or after today's date, soonest first. */
-    static ArrayList<Holiday> nextHolidays(Calendar today) {
+    /**
+     * The holidays on or after today's date, soonest first: the traditional ones and those of the
+     * countries imported on ImportCountryActivity and shown.
+     */
+    static ArrayList<Holiday> nextHolidays(Context context, Calendar today) {
         CnNongLiManager lunar = new CnNongLiManager();
         int y = today.get(Calendar.YEAR);
         int m = today.get(Calendar.MONTH) + 1;
@@ -80,6 +92,28 @@ public class PublicHolidaysActivity extends EFragmentActivity {
             holiday.date = new int[] {(int) solar[0], (int) solar[1], (int) solar[2]};
             holiday.daysLeft = days;
             list.add(holiday);
+        }
+        LunarCalendar calendar = new LunarCalendar();
+        try {
+            String shown = MyPreferences.getInstance(context).getShownCountryVersions();
+            JSONObject countries = new JSONObject(shown.length() > 0 ? shown : "{}");
+            for (Iterator<String> keys = countries.keys(); keys.hasNext(); ) {
+                // A hidden country's rows are marked deleted (flag 7), which this query leaves out.
+                Cursor c = DBManager.open(context).getAllDataBySubCatId(Integer.parseInt(keys.next()));
+                // columns of ecalendarTableData: 6 title, 12-14 date, 23 cycle, 24 cycleWeek
+                while (c.moveToNext()) {
+                    int[] next = calendar.calcNextDate(true, y, m, d, false, c.getInt(12), c.getInt(13),
+                            c.getInt(14), c.getInt(23), c.getInt(24));
+                    Holiday holiday = new Holiday();
+                    holiday.name = c.getString(6);
+                    holiday.date = new int[] {next[1], next[2], next[3]};
+                    holiday.daysLeft = next[0];
+                    list.add(holiday);
+                }
+                c.close();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         Collections.sort(list, new Comparator<Holiday>() {
             @Override

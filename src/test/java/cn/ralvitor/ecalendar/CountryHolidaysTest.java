@@ -1,0 +1,78 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.bean.CalendarDay;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.common.MyMonthView;
+import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.ui.schedule.PublicHolidaysActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Holidays of the countries imported on ImportCountryActivity (Japan and France, from the local
+ * server's festival feeds) show on the month page each year and in the public holidays list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CountryHolidaysTest {
+
+    /** The event titles of a day on the month page of the given month (1-based), as a widget day opens it. */
+    private static ArrayList<String> titlesOn(int year, int month, int day) throws Exception {
+        Intent intent = new Intent().putExtra("yearFromWidget", year).putExtra("monthFromWidget", month)
+                .putExtra("dateFromWidget", day);
+        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class, intent).setup().get();
+        final MyMonthView page = (MyMonthView) main.monthFragment.getView();
+        final ArrayList<String> titles = new ArrayList<String>();
+        SyncTestHelper.waitFor(() -> {
+            titles.clear();
+            for (CalendarDay cell : page.getData()) {
+                if (cell.month == month && cell.day == day) {
+                    for (CalendarEvent e : cell.events) {
+                        titles.add(e.title);
+                    }
+                }
+            }
+            return !titles.isEmpty();
+        });
+        return titles;
+    }
+
+    @Test
+    public void importedHolidaysShowOnTheMonthPageAndInTheList() throws Exception {
+        SyncTestHelper.server();
+        SyncTestHelper.onWifi(RuntimeEnvironment.getApplication());
+        final ImportCountryActivity picker = Robolectric.buildActivity(ImportCountryActivity.class).setup().get();
+        final ListView countries = (ListView) picker.findViewById(R.id.lv_country);
+        assertTrue(SyncTestHelper.waitFor(() -> countries.getAdapter().getCount() == 2));
+        shadowOf(countries).performItemClick(0); // Japan
+        shadowOf(countries).performItemClick(1); // France
+        picker.findViewById(R.id.btn_save).performClick();
+        assertTrue(SyncTestHelper.waitFor(() -> picker.isFinishing()));
+
+        int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        assertTrue(titlesOn(next, 1, 1).contains("New Year's Day"));
+        assertTrue(titlesOn(next, 7, 14).contains("Bastille Day"));
+
+        PublicHolidaysActivity list = Robolectric.buildActivity(PublicHolidaysActivity.class).setup().get();
+        ListView holidays = (ListView) list.findViewById(R.id.listView);
+        ArrayList<String> names = new ArrayList<String>();
+        for (int i = 0; i < holidays.getAdapter().getCount(); i++) {
+            names.add(((TextView) holidays.getAdapter().getView(i, null, holidays).findViewById(R.id.id_7f0b01e3)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("Children's Day") && names.contains("Bastille Day"));
+    }
+}
