@@ -32,13 +32,19 @@ public class SettingsManager2 {
         return SettingsManager.getInstance(context).getTemperatureUnit();
     }
 
-    /** The app chosen for an action: its name, package and activity, joined by "|". */
+    /**
+     * The app chosen for the weather widget's time tap: its name, package and activity, joined by
+     * "|", or "" when none is chosen. Kept by {@link MyPreferences}, where the widget settings read it.
+     */
     public String getDefaultApp() {
-        return prefs.getString("defaultApp", "");
+        MyPreferences p = MyPreferences.getInstance(context);
+        String packageName = p.getWeatherWidgetTimeClickActionAppPackage();
+        return "default".equals(packageName) ? "" : p.getWeatherWidgetTimeClickActionAppName() + "|" + packageName
+                + "|" + p.getWeatherWidgetTimeClickActionAppActivityName();
     }
 
     public void setDefaultApp(String name, String packageName, String activityName) {
-        prefs.edit().putString("defaultApp", name + "|" + packageName + "|" + activityName).commit();
+        MyPreferences.getInstance(context).setWeatherWidgetTimeClickAction(name, packageName, activityName);
     }
 
     public String getAvatarData() {

@@ -32,7 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The traditional holidays and those of the imported countries, each with its next date and the days left until it, soonest first.
+ * The traditional holidays and those of the imported countries, each with its next date and the
+ * days left until it, soonest first.
  */
 public class PublicHolidaysActivity extends EFragmentActivity {
     /** One holiday: its name, next solar date {year, month, day} and days left. */
