@@ -178,9 +178,10 @@ public final class WeatherPresenter implements WeatherBaseView {
      * @param resultIntent 返回的Intent
      */
     public void onActivityResult(int inputParams, Intent resultIntent) {
-        // A null result leaves cityKey unchanged, so request 2 reloads the previous city.
+        // A null result leaves cityKey and cityName unchanged, so request 2 reloads the previous city.
         if (resultIntent != null) {
             this.cityKey = resultIntent.getStringExtra("citykey");
+            this.cityName = resultIntent.getStringExtra("cityname");
             this.currentCity = WeatherApi.getCachedWeather(this.app, this.cityKey);
 
             if (this.currentCity != null) {
@@ -267,8 +268,9 @@ public final class WeatherPresenter implements WeatherBaseView {
      */
     private void loadCityList() {
         MLog.d("Ls", "getCityList");
-        // Message 4 shows the empty state before the query runs.
-        handler.sendEmptyMessage(4);
+        // The loading state shows while the query runs; setPagePosition hides it once the pages
+        // are there.
+        view.showEmptyState();
         cityList.clear();
 
         Cursor cursor = null;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,5 +86,29 @@ public class WeatherScreenTest {
 		Intent picked = new Intent().putExtra("cityname", "Shanghai").putExtra("citykey", WeatherTestHelper.SHANGHAI);
 		screen.onActivityResult(2, Activity.RESULT_OK, picked);
 		assertEquals(WeatherTestHelper.SHANGHAI, SettingsManager.getInstance(app).getCityKey());
+	}
+
+	@Test
+	public void addedCityKeepsItsNameAndTheLoadingLabelGoes() throws Exception {
+		EventDbHelper.deleteByCity(WeatherTestHelper.SHANGHAI);
+		final WeatherMainActivity screen = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
+		final ViewPager pager = (ViewPager) screen.findViewById(R.id.weather_pager);
+		assertTrue(WeatherTestHelper.waitFor(() -> pager.getAdapter().getCount() == 1));
+		assertEquals(View.GONE, screen.findViewById(R.id.weather_empty).getVisibility());
+
+		screen.findViewById(R.id.weather_add_city).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		final AddCityActivity add = Robolectric.buildActivity(AddCityActivity.class, started.intent).setup().get();
+		((EditText) add.findViewById(R.id.add_city_keyword)).setText("Shang");
+		add.findViewById(R.id.add_city_search).performClick();
+		assertTrue(WeatherTestHelper.waitFor(() -> "Shanghai".equals(add.cityList.get(0).cityName)));
+		shadowOf((ListView) add.findViewById(R.id.add_city_list)).performItemClick(0);
+		shadowOf(screen).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+		assertTrue(WeatherTestHelper.waitFor(() -> pager.getAdapter().getCount() == 2));
+		assertEquals("Shanghai", ((TextView) screen.findViewById(R.id.weather_city_name)).getText().toString());
+		assertEquals(View.GONE, screen.findViewById(R.id.weather_empty).getVisibility());
+		pager.setCurrentItem(0);
+		assertEquals("Beijing", ((TextView) screen.findViewById(R.id.weather_city_name)).getText().toString());
 	}
 }
