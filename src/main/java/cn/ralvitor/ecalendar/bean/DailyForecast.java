@@ -6,7 +6,8 @@ package cn.ralvitor.ecalendar.bean;
 public class DailyForecast {
 	public String icon = "";
 	public String day = "";
-	public String month = "";
+	/** 0-based, as Calendar.MONTH. */
+	public int month;
 	public String dayCode = "";
 	public String nightCode = "";
 	public String dayWeather = "";

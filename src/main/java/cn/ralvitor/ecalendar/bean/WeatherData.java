@@ -4,7 +4,11 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.model.WeatherForecast;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * The weather of one city as the weather screens and widgets show it, made from the WeathersBean
@@ -111,6 +115,14 @@ public class WeatherData {
 			DailyForecast d = new DailyForecast();
 			d.date = w.date;
 			d.day = w.date.replaceAll("\\D", ""); // the day of the month, as the trend widget reads it
+			try {
+				// the feed's date reads "Dec 15"; the month goes 0-based, as the trend widget reads it
+				Calendar c = Calendar.getInstance();
+				c.setTime(new SimpleDateFormat("MMM d", Locale.US).parse(w.date));
+				d.month = c.get(Calendar.MONTH);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 			d.high = w.high;
 			d.low = w.low;
 			d.highTemp = w.high;

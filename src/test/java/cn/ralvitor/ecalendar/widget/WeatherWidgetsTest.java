@@ -79,4 +79,19 @@ public class WeatherWidgetsTest {
 				new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHERTRENDWIDGET4x4.CHANGE"));
 		assertTrue("switched", WeatherTestHelper.waitFor(() -> "Shanghai".equals(text(widgets.getViewFor(id), R.id.city))));
 	}
+
+	@Test
+	public void trendWidgetDatesCarryTheirMonth() throws Exception {
+		final int id = widgets.createWidget(WeatherTrendWidget4x4.class, R.layout.weather_trend_widget4x4);
+		new WeatherTrendWidget4x4().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		assertTrue("drawn", WeatherTestHelper.waitFor(() -> "Beijing".equals(text(widgets.getViewFor(id), R.id.city))));
+		// Beijing's data file forecasts Dec 15 to Dec 19; today and yesterday are named instead
+		int[] dates = { R.id.date1, R.id.date2, R.id.date3, R.id.date4, R.id.date5 };
+		for (int i = 0; i < dates.length; i++) {
+			String shown = text(widgets.getViewFor(id), dates[i]);
+			assertTrue(shown, shown.equals("12/" + (15 + i)) || shown.equals(app.getString(R.string.weather_today))
+					|| shown.equals(app.getString(R.string.weather_yesterday)));
+		}
+	}
 }
