@@ -15,10 +15,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.settings.CalendarSettingActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,5 +111,32 @@ public class HomeScreenWidgetsTest {
 		dialog.okButton.performClick();
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).getNextStartedActivity().getAction());
 		assertTrue(dialog.isFinishing());
+	}
+
+	/** The weekday headers of the month widget, left to right. */
+	private static List<String> weekdayHeaders(View widget) {
+		ViewGroup row = (ViewGroup) widget.findViewById(R.id.month_widget_tv_w1).getParent();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < row.getChildCount(); i++) names.add(((TextView) row.getChildAt(i)).getText().toString());
+		return names;
+	}
+
+	@Test
+	public void monthWidgetHeadersFollowTheChosenWeekStart() throws Exception {
+		WeatherTestHelper.server();
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(MonthWidget4x4.class, R.layout.widget_month_4x4);
+		// the week start as the calendar settings choose it (0 Sunday, 1 Monday); the grid starts its rows there
+		for (int start = 1; start >= 0; start--) {
+			CalendarSettingActivity settings = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
+			settings.findViewById(R.id.view_layout).performClick();
+			ListView choices = (ListView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+			shadowOf(choices).performItemClick(start);
+			ShadowLooper.idleMainLooper();
+			List<String> headers = weekdayHeaders(widgets.getViewFor(id));
+			assertEquals(app.getString(start == 0 ? R.string.sunday : R.string.monday), headers.get(0));
+			assertEquals(app.getString(start == 0 ? R.string.saturday : R.string.sunday), headers.get(6));
+		}
 	}
 }
