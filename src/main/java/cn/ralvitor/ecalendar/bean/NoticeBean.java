@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * A reminder as the alarm, water and drug screens hold it: the row of ecalendarTableData,
@@ -73,6 +74,14 @@ public class NoticeBean {
 	public int cycleWeek;
 	public String otherData = "";
 	public long time;
+
+	/** A new reminder starts today. */
+	public NoticeBean() {
+		Calendar today = Calendar.getInstance();
+		year = today.get(Calendar.YEAR);
+		month = today.get(Calendar.MONTH) + 1;
+		date = today.get(Calendar.DAY_OF_MONTH);
+	}
 
 	/** Reads the snooze time ("snoozeAtTime", "0" when none) from the extra data. */
 	public void prepare() {

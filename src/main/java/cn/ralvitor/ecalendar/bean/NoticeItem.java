@@ -4,7 +4,6 @@ package cn.ralvitor.ecalendar.bean;
  * A reminder of the several-times-a-day screen: its times and next ring.
  */
 public class NoticeItem {
-	public boolean checked;
 	public int remindState;
 	public long nextTime;
 	public int id;

@@ -42,7 +42,6 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.common.StoragePaths;
-import cn.ralvitor.ecalendar.model.WeekItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
 
@@ -368,12 +367,8 @@ public class CalendarUtils {
         return list;
     }
 
-    public static ArrayList<WeekItem> getWeekItems() {
-        ArrayList<WeekItem> list = new ArrayList<WeekItem>();
-        for (int i = 0; i < 7; i++) {
-            list.add(new WeekItem());
-        }
-        return list;
+    public static ArrayList<WeekDayItem> getWeekItems() {
+        return getWeekDayItems();
     }
 
     // ---------------------------------------------------------------- dates

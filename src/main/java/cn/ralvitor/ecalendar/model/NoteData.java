@@ -9,13 +9,9 @@ import java.util.ArrayList;
  * A note as its edit screens hold it: text, date, mood and its media.
  */
 public class NoteData {
-	public int noteId;
-	public int status;
-	public int syncState;
 	public String recordPath = "";
 	public ArrayList<NoteImage> attachments = new ArrayList<NoteImage>();
 	public ArrayList<NoteImage> removedAttachments = new ArrayList<NoteImage>();
-	public String jsonContent = "";
 	public int month;
 	public int day;
 	public String title = "";

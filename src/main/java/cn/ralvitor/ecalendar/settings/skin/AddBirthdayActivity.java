@@ -25,6 +25,6 @@ public class AddBirthdayActivity extends EFragmentActivity {
 		Calendar today = Calendar.getInstance();
 		getSupportFragmentManager().beginTransaction().add(R.id.notice_add_content,
 				BirthdayAndAnniversaryFragment.newInstance(true, id, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
-						today.get(Calendar.DAY_OF_MONTH), 9, 0, -1, "", true, null)).commit();
+						today.get(Calendar.DAY_OF_MONTH), 9, 0, -1, "", false, null)).commit();
 	}
 }

@@ -43,6 +43,7 @@ import cn.ralvitor.ecalendar.manager.ImportCallback;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.NoteData;
 import cn.ralvitor.ecalendar.model.NoteImage;
+import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import im.ecloud.ecalendar.R;
@@ -179,11 +180,11 @@ public class AddNoteActivity extends EFragmentActivity {
 
 	private void saveNote(NoteData noteData) {
 		NoteDbHelper.init(this);
-		// noteId >= 0 means the note already has a row and is updated with status 6. Otherwise it
-		// is inserted with status 5, and the returned row id, narrowed to int, becomes its noteId.
-		if (noteData.noteId >= 0) {
-			noteData.status = 6;
-			noteData.syncState = 0;
+		// id >= 0 means the note already has a row and is updated with status 6. Otherwise it
+		// is inserted with status 5, and the returned row id, narrowed to int, becomes its id.
+		if (noteData.id >= 0) {
+			noteData.syncFlag = 6;
+			noteData.syncStatus = 0;
 			// When a recording is set, it replaces every existing attachment. If the note had no
 			// stored recordPath, the old attachments are dropped without a trace. Otherwise each
 			// is marked "D" and moved to removedAttachments before the list is cleared, so the
@@ -205,14 +206,14 @@ public class AddNoteActivity extends EFragmentActivity {
 				nImage.type = 2;
 				noteData.attachments.add(nImage);
 			}
-			noteData.jsonContent = noteData.toJson();
+			noteData.extraData = noteData.toJson();
 			String message = "update nb.month=" + noteData.month
 					+ noteData.day;
 			CalendarUtils.debugLog();
 			NoteDbHelper.updateNote(noteData);
 		} else {
-			noteData.status = 5;
-			noteData.syncState = 0;
+			noteData.syncFlag = 5;
+			noteData.syncStatus = 0;
 			if (!"".equals(recordPath)) {
 				NoteImage nImage = new NoteImage();
 				nImage.path = recordPath;
@@ -221,18 +222,19 @@ public class AddNoteActivity extends EFragmentActivity {
 				nImage.type = 2;
 				noteData.attachments.add(nImage);
 			}
-			noteData.jsonContent = (noteData.toJson());
+			noteData.extraData = (noteData.toJson());
 			long id = NoteDbHelper.insertNote(noteData);
-			noteData.noteId = (int) id;
+			noteData.id = (int) id;
 		}
 		// The widget broadcast and the refresh flags tell other screens that the note table
 		// changed.
-		new NoteSaveTask(this, noteData.noteId, noteData.images, noteData.attachments).start();
+		new NoteSaveTask(this, noteData.id, noteData.images, noteData.attachments).start();
 		Intent intent = new Intent(
 				MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 		sendBroadcast(intent);
 		ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 		SettingsManager settings = appHelper;
+		SynService.oneDataChanged(this, noteData.id);
 	}
 
 	static void openImageFromUri(AddNoteActivity activity, Uri uri) {
@@ -379,11 +381,11 @@ public class AddNoteActivity extends EFragmentActivity {
 		{
 			noteData.deletedImages.addAll(removedImages);
 		}
-		noteData.jsonContent = noteData.toJson();
+		noteData.extraData = noteData.toJson();
 		// An existing note whose content, info, title, images and recording are all empty is not
 		// saved. It is marked with status 7, the caller receives isDelete=true, and the screen
 		// closes.
-		if (noteData.noteId != -1) {
+		if (noteData.id != -1) {
 			if ((noteData.content == null || noteData.content
 					.equals(""))
 					&& (noteData.info.equals("") || noteData.info == null)
@@ -393,10 +395,11 @@ public class AddNoteActivity extends EFragmentActivity {
 				// An emptied note is marked as deleted
 				NoteData ecNote = noteData;
 				NoteDbHelper.init(this);
-				ecNote.status = 7;
-				ecNote.syncState = 0;
-				NoteDbHelper.updateState(ecNote.noteId, ecNote.status,
-						ecNote.syncState);
+				ecNote.syncFlag = 7;
+				ecNote.syncStatus = 0;
+				NoteDbHelper.updateState(ecNote.id, ecNote.syncFlag,
+						ecNote.syncStatus);
+				SynService.oneDataChanged(this, ecNote.id);
 				Intent intent = new Intent(
 						MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
 				sendBroadcast(intent);
@@ -417,7 +420,7 @@ public class AddNoteActivity extends EFragmentActivity {
 						&& noteData.minute == originalMinute
 						&& noteData.title.equals(originalTitle)
 						&& noteData.categoryId == originalCategoryId
-						&& noteData.jsonContent == originalJson
+						&& noteData.extraData == originalJson
 						&& recordPath == originalRecordPath) {
 					// Nothing in the note differs from what was loaded, so nothing is written.
 					// dataChanged still reports RESULT_OK, for example after a category was
@@ -845,7 +848,7 @@ public class AddNoteActivity extends EFragmentActivity {
 					calendar.set(noteData.year, noteData.month - 1, noteData.day, noteData.hour, noteData.minute);
 					noteData.timeMillis = calendar.getTimeInMillis();
 				}
-				noteData.jsonContent = noteData.toJson();
+				noteData.extraData = noteData.toJson();
 				savePopUpBox();
 				result = true;
 			}

@@ -40,7 +40,7 @@ class AddNoteHandler extends Handler {
 			activity.originalDay = note.day;
 			activity.originalHour = note.hour;
 			activity.originalMinute = note.minute;
-			activity.originalJson = note.jsonContent;
+			activity.originalJson = note.extraData;
 			activity.recordPath = note.recordPath;
 			activity.originalRecordPath = note.recordPath;
 			activity.adapter = new NoteListAdapter(activity);

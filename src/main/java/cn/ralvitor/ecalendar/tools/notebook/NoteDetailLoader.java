@@ -18,7 +18,6 @@ class NoteDetailLoader extends Thread {
 	public void run() {
 		NoteData note = NoteLoadTask.loadNote(activity, noteId);
 		if (note != null) {
-			note.noteId = note.id;
 			note.categoryId = note.catId;
 			activity.handler.obtainMessage(1, note).sendToTarget();
 		}

@@ -12,6 +12,6 @@ class NoteLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		new NoteDetailLoader(activity, activity.noteData.noteId).run();
+		new NoteDetailLoader(activity, activity.noteData.id).run();
 	}
 }

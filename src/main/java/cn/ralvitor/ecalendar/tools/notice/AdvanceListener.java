@@ -29,6 +29,8 @@ class AdvanceListener implements cn.ralvitor.ecalendar.tools.picker.AdvanceChang
 	public void refreshAlarmAdvance(int advanceId) {
 		monthCycle.noticeRecord.alarmFlag = advanceId == 0 ? 0 : 1;
 		monthCycle.noticeRecord.advanceSeconds = MonthCycleActivity.indexToInterval(advanceId);
+		monthCycle.advanceIndex = advanceId;
+		monthCycle.advanceText.setText(monthCycle.advanceNames[advanceId]);
 		monthCycle.updateNextTime();
 	}
 }

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.notice;
 
 import android.view.View;
 
-import cn.ralvitor.ecalendar.bean.NoticeItem;
+import cn.ralvitor.ecalendar.bean.WeekDayItem;
 
 /**
  * The buttons of the weekday dialog of a custom reminder: the checked days become its week flags
@@ -18,7 +18,7 @@ class ContactsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		for (int i = 0; i < activity.alarmItems.size() && i < activity.weekFlags.length; i++) {
-			activity.weekFlags[i] = (byte) (((NoticeItem) activity.alarmItems.get(i)).checked ? '1' : '0');
+			activity.weekFlags[i] = (byte) (((WeekDayItem) activity.alarmItems.get(i)).selected ? '1' : '0');
 		}
 		activity.contactDialog.dismiss();
 	}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.model.NoticeData2;
-import cn.ralvitor.ecalendar.bean.NoticeItem;
+import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -339,20 +339,20 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 		weekMode = 3;
 		if (weekMode != 3) {
 			for (int i = 0; i < 7; i++) {
-				((NoticeItem) alarmItems.get(i)).checked = false;
+				((WeekDayItem) alarmItems.get(i)).selected = false;
 				weekFlags[i] = '0';
 			}
 		}
 		contactDialog = new ContactPickDialog(this);
 		for (int i = 0; i < alarmItems.size(); i++) {
-			if (((NoticeItem) alarmItems.get(i)).checked) {
+			if (((WeekDayItem) alarmItems.get(i)).selected) {
 				hasChecked = true;
 				break;
 			}
 		}
 		// keep at least the current weekday selected
 		if (!hasChecked) {
-			((NoticeItem) alarmItems.get(weekIndex)).checked = true;
+			((WeekDayItem) alarmItems.get(weekIndex)).selected = true;
 		}
 		contactDialog.setItems(alarmItems, new WeekSelectListener(this));
 		contactDialog.setPositiveListener(createContactDialogListener());
@@ -676,8 +676,8 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 		
 		// Start with every weekday unchecked and only the note's weekday flagged.
 		for(int i = 0; i < 7; i++){
-			NoticeItem item = (NoticeItem)alarmItems.get(i);
-			item.checked = false;
+			WeekDayItem item = (WeekDayItem)alarmItems.get(i);
+			item.selected = false;
 			weekFlags[i] = '0';
 		}
 		weekFlags[weekIndex] = '1';

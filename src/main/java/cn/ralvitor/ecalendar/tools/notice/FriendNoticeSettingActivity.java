@@ -21,7 +21,7 @@ import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.NoticeData2;
-import cn.ralvitor.ecalendar.model.WeekItem;
+import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.fragment.AdvanceChangeListener;
@@ -103,7 +103,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       activity.cycleType = 3;
       if (activity.cycleType != 3) {
          for (int day = 0; day < 7; day++) {
-            ((WeekItem) activity.weekItems.get(day)).selected = false;
+            ((WeekDayItem) activity.weekItems.get(day)).selected = false;
             activity.weekBits[day] = 48;
          }
       }
@@ -112,14 +112,14 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       activity.recycleDialog = new ContactPickDialog(activity);
       // If any weekday is already selected, that selection is kept.
       for (int day = 0; day < activity.weekItems.size(); day++) {
-         if (((WeekItem) activity.weekItems.get(day)).selected) {
+         if (((WeekDayItem) activity.weekItems.get(day)).selected) {
             hasSelection = 1;
             break;
          }
       }
       // Preselect the notice's own weekday when nothing is chosen yet
       if (hasSelection == 0) {
-         ((WeekItem) activity.weekItems.get(activity.weekOfDay)).selected = true;
+         ((WeekDayItem) activity.weekItems.get(activity.weekOfDay)).selected = true;
       }
       activity.recycleDialog.setItems(activity.weekItems, new WeekDaySelectListener(activity));
       // OK and cancel each get a new listener of the same type.

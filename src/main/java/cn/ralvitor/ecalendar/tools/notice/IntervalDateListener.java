@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.notice;
 import cn.ralvitor.ecalendar.tools.fragment.RepeatCountListener;
 
 /**
- * The repeat interval (every n days or months) picked for a monthly-cycle reminder; its next
- * date follows.
+ * The repeat interval (every n days or months) picked for a monthly-cycle reminder, shown on its
+ * tab; its next date follows.
  */
 class IntervalDateListener implements RepeatCountListener {
 	private final MonthCycleActivity activity;
@@ -16,6 +16,7 @@ class IntervalDateListener implements RepeatCountListener {
 	@Override
 	public void onRepeatCountChanged(int count) {
 		activity.repeatCount = count;
+		activity.timeText.setText(activity.everyText + count + activity.unitText);
 		activity.updateNextTime();
 	}
 }

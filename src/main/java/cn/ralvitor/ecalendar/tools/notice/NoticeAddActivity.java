@@ -51,7 +51,7 @@ public class NoticeAddActivity extends EFragmentActivity {
 			Calendar calendar = Calendar.getInstance();
 			fragment = DiyNoticeFragment.newInstance(id, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
 					calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
-					catId, "", true, title);
+					catId, "", false, title);
 		}
 		getSupportFragmentManager().beginTransaction().add(R.id.notice_add_content, fragment).commit();
 	}

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notice;
 
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.picker.FriendFragmentListener;
 
 /**
@@ -19,6 +20,7 @@ class NoticeFriendListener implements FriendFragmentListener {
 		activity.notice.date = date;
 		activity.notice.hour = hour;
 		activity.notice.minute = minute;
+		activity.gongliDateView.setText(CalendarUtils.formatDate(true, true, year, month, date));
 		activity.timeView.setText(String.format("%02d:%02d", hour, minute));
 		FriendNoticeSettingActivity.markUserChanged(activity);
 	}

@@ -63,8 +63,8 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 		noticeData = new NoticeBean();
 		noticeData.setLineType(6);
 		noticeData.catId = categoryId;
-		// A dataId of -1 means a new notice. Missing date extras default to the bean's own values,
-		// so they stay unchanged.
+		// A dataId of -1 means a new notice. Missing date extras default to the bean's own date,
+		// today.
 		if (dataId == -1) {// 如果是新建的
 			noticeData.year = mIntent.getIntExtra("year", noticeData.year);
 			noticeData.month = mIntent.getIntExtra("month", noticeData.month);

@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.notice;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.model.WeekItem;
+import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.tools.picker.WeekListener;
 
 /**
@@ -33,7 +33,7 @@ class WeekDaySelectListener implements WeekListener, AdapterView.OnItemClickList
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		WeekItem item = (WeekItem) friend.weekItems.get(position);
+		WeekDayItem item = (WeekDayItem) friend.weekItems.get(position);
 		item.selected = !item.selected;
 		friend.weekBits[position] = (byte) (item.selected ? '1' : '0');
 		if (parent.getAdapter() instanceof android.widget.BaseAdapter) {

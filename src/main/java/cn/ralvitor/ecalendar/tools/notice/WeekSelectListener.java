@@ -3,7 +3,7 @@ package cn.ralvitor.ecalendar.tools.notice;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.bean.NoticeItem;
+import cn.ralvitor.ecalendar.bean.WeekDayItem;
 
 /**
  * A tapped weekday of a custom reminder's weekday dialog is checked or unchecked.
@@ -17,8 +17,8 @@ class WeekSelectListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		NoticeItem item = (NoticeItem) activity.alarmItems.get(position);
-		item.checked = !item.checked;
+		WeekDayItem item = (WeekDayItem) activity.alarmItems.get(position);
+		item.selected = !item.selected;
 		if (parent.getAdapter() instanceof android.widget.BaseAdapter) {
 			((android.widget.BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
 		}

@@ -11,9 +11,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import cn.ralvitor.ecalendar.bean.NoticeItem;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
-import cn.ralvitor.ecalendar.model.WeekItem;
 
 import java.text.DateFormatSymbols;
 import java.util.List;
@@ -57,12 +55,8 @@ public class ContactPickDialog extends Dialog {
 	}
 
 	private static boolean isChosen(Object item) {
-		if (item instanceof NoticeItem) {
-			return ((NoticeItem) item).checked;
-		} else if (item instanceof WeekDayItem) {
+		if (item instanceof WeekDayItem) {
 			return ((WeekDayItem) item).selected;
-		} else if (item instanceof WeekItem) {
-			return ((WeekItem) item).selected;
 		}
 		return false;
 	}

@@ -343,6 +343,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 			todoItem.syncState = event.syncState;
 			todoItem.timeMode = event.timeMode;
 			todoItem.title = event.title;
+			contentEdit.setText(todoItem.title);
 			todoItem.catId = event.catId;
 
 			todoItem.data = event.data;

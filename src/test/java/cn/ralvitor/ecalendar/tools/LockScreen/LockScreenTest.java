@@ -54,7 +54,7 @@ public class LockScreenTest {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(activity.isFinishing());
 		View slider = activity.findViewById(R.id.slider_layout);
-		assertTrue(slider.getWidth() > 0);
+		assertTrue(slider.getWidth() > 0 && slider.getHeight() > 0);
 		slide(slider, slider.getWidth() / 3f);
 		assertFalse(activity.isFinishing());
 		slide(slider, slider.getWidth() - 2);

@@ -6,16 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
+import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+
+import localserver.LocalServer;
+import localserver.Store;
 
 import im.ecloud.ecalendar.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +41,12 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
+
+	@Before
+	public void newInstall() throws Exception {
+		// the app's stores are process-wide: each test starts as a new install
+		SyncTestHelper.newInstall(RuntimeEnvironment.getApplication());
+	}
 
 	private static void idle() {
 		ShadowLooper.idleMainLooper();
@@ -68,6 +82,39 @@ public class NotesTest {
 		NoteBookDetailActivity detail = Robolectric.buildActivity(NoteBookDetailActivity.class, open).setup().get();
 		assertEquals("Shopping", ((TextView) detail.findViewById(R.id.tv_note_detail_title)).getText().toString());
 		assertTrue(((TextView) detail.findViewById(R.id.tv_note_detail_content)).getText().toString().contains("milk"));
+	}
+
+	@Test
+	public void plainEditorSavesNewNotesThatSync() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LocalServer server = SyncTestHelper.server();
+		Store.Account account = SyncTestHelper.phoneAccount(server, "13800000020", "secret20");
+		SyncTestHelper.signIn(app, account);
+		// as TaskCategoryActivity opens it; the second note has a blank title
+		Intent sync = null;
+		for (String[] typed : new String[][] { { "Paint the fence", "before May" }, { "", "Call Aunt Mira" } }) {
+			AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, new Intent().putExtra("catid", -1)).setup().get();
+			editor.titleEdit.setText(typed[0]);
+			editor.contentEdit.setText(typed[1]);
+			editor.findViewById(R.id.Button_save).performClick();
+			assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+			assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+			sync = shadowOf(app).getNextStartedService();
+			assertEquals(SynService.class.getName(), sync.getComponent().getClassName());
+		}
+
+		NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.lv_notelist);
+		assertTrue(SyncTestHelper.waitFor(() -> listView.getAdapter().getCount() == 2));
+		ArrayList<String> listed = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			EcalendarTableNoteBook note = (EcalendarTableNoteBook) listView.getAdapter().getItem(i);
+			listed.add(note.title + "|" + note.note);
+		}
+		assertTrue(listed.toString(), listed.contains("before May|Paint the fence") && listed.contains("Call Aunt Mira|"));
+
+		Robolectric.buildService(SynService.class, sync).create().startCommand(0, 1);
+		assertTrue(SyncTestHelper.waitFor(() -> account.records.size() == 2));
 	}
 
 	@Test

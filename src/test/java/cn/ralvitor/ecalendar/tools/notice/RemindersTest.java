@@ -8,13 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -119,5 +126,106 @@ public class RemindersTest {
 		set.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals(at.get(Calendar.HOUR_OF_DAY), set.get(Calendar.HOUR_OF_DAY));
 		assertEquals(at.get(Calendar.MINUTE), set.get(Calendar.MINUTE));
+	}
+
+	/** The editor that row of the reminder screen's add page opens, as a tap opens it. */
+	private static Intent openFromAddPage(NoticeActivity notices, int row) {
+		ListView kinds = (ListView) ((AddNoticeFragment) notices.fragments.get(2)).getChildAt(0);
+		shadowOf(kinds).performItemClick(row);
+		return shadowOf(notices).getNextStartedActivity();
+	}
+
+	/** The reminder screen's list row of that name as a user reads it (name, then next date), or null. */
+	private static String listedRow(NoticeActivity notices, String name) throws Exception {
+		ListView list = (ListView) ((View) notices.fragments.get(1)).findViewById(R.id.lv_notice_all_list);
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				String text = ((TextView) row.findViewById(R.id.pm25)).getText() + " | "
+						+ ((TextView) row.findViewById(R.id.textView6)).getText();
+				if (text.startsWith(name)) {
+					return text;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void customAndWaterRemindersFromTheAddPageAreListedForToday() throws Exception {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		Intent open = openFromAddPage(notices, 3);
+		DiyNoticeActivity custom = Robolectric.buildActivity(DiyNoticeActivity.class, open).setup().get();
+		((EditText) custom.findViewById(R.id.et_content)).setText("Renew passport");
+		custom.findViewById(R.id.btn_save).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(custom).getResultCode(), null);
+
+		open = openFromAddPage(notices, 5);
+		WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+		Calendar today = Calendar.getInstance();
+		String date = String.format("%d-%02d-%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+				today.get(Calendar.DAY_OF_MONTH));
+		assertEquals(date, ((TextView) water.findViewById(R.id.tv_date)).getText().toString());
+		water.findViewById(R.id.btn_save).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
+
+		String todayText = CalendarUtils.formatDate(true, true, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1,
+				today.get(Calendar.DAY_OF_MONTH));
+		String row = listedRow(notices, "Renew passpo");
+		assertTrue(String.valueOf(row), row != null && row.contains(todayText));
+	}
+
+	/** The wheel at that place of the row of wheels a picker shows in the container. */
+	private static WheelView wheel(Activity screen, int container, int index) {
+		ShadowLooper.idleMainLooper();
+		return (WheelView) ((LinearLayout) ((ViewGroup) screen.findViewById(container)).getChildAt(0)).getChildAt(index);
+	}
+
+	@Test
+	public void friendReminderShowsAndSavesThePickedDate() throws Exception {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		Intent open = openFromAddPage(notices, 7);
+		FriendNoticeSettingActivity friend = Robolectric.buildActivity(FriendNoticeSettingActivity.class, open).setup().get();
+		TextView dateLabel = (TextView) friend.findViewById(R.id.tv_notice_gongli_date);
+		for (int month : new int[] { 4, 7 }) {
+			wheel(friend, R.id.ll_friend_notice, 1).setCurrentItem(month - 1);
+			assertEquals(CalendarUtils.formatDate(true, true, friend.notice.year, month, friend.notice.date),
+					dateLabel.getText().toString());
+		}
+		((EditText) friend.findViewById(R.id.et_content)).setText("Call Omar");
+		friend.findViewById(R.id.btn_ok).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(friend).getResultCode(), null);
+		String row = listedRow(notices, "Call Omar");
+		assertTrue(String.valueOf(row), row != null && row.contains(dateLabel.getText()));
+	}
+
+	@Test
+	public void monthCycleReminderShowsWhatIsPicked() {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		MonthCycleActivity cycle = Robolectric.buildActivity(MonthCycleActivity.class, openFromAddPage(notices, 4)).setup().get();
+		TextView interval = (TextView) cycle.findViewById(R.id.tv_interval_time);
+		TextView start = (TextView) cycle.findViewById(R.id.tv_interval_starttime);
+		TextView advance = (TextView) cycle.findViewById(R.id.tv_interval_advance);
+		for (int pick : new int[] { 3, 2 }) {
+			cycle.findViewById(R.id.ll_intervalandtime).performClick();
+			wheel(cycle, R.id.ll_monthcycle_fragment, 1).setCurrentItem(pick - 1);
+			assertEquals("Every " + pick + " month(s)", interval.getText().toString());
+
+			cycle.findViewById(R.id.ll_interval_starttime).performClick();
+			wheel(cycle, R.id.ll_monthcycle_fragment, 2).setCurrentItem(pick + 1);
+			assertTrue(start.getText().toString(), start.getText().toString().startsWith(CalendarUtils.formatDate(false, true,
+					cycle.noticeRecord.startYear, cycle.noticeRecord.startMonth, pick + 2)));
+
+			cycle.findViewById(R.id.ll_intervaladvance).performClick();
+			ShadowLooper.idleMainLooper();
+			((WheelView) cycle.findViewById(R.id.wv_newst_advance)).setCurrentItem(pick + 2);
+			assertEquals(pick == 3 ? "1 hour before" : "30 minutes before", advance.getText().toString());
+		}
+		cycle.findViewById(R.id.btn_interval_ok).performClick();
+		assertEquals(2, cycle.noticeRecord.repeatInterval);
+		assertEquals(1800, cycle.noticeRecord.advanceSeconds);
 	}
 }

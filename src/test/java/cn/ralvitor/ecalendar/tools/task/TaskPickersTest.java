@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.MembersActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.SelectReplyPeopleActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskRemarkEditActivity;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.tools.task.verticalpager.TaskDetailVerticalPagerView;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -24,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * The pickers that return results to the task screens, and the detail pager.
@@ -108,5 +116,24 @@ public class TaskPickersTest {
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("Bring the slides and the printouts", shadowOf(editor).getResultIntent().getStringExtra("remark"));
+    }
+
+    @Test
+    public void allDayTaskStaysAllDayWhenItsDateIsPicked() {
+        AddTaskActivity screen = Robolectric.buildActivity(AddTaskActivity.class).setup().get();
+        screen.findViewById(R.id.rl_all_day).performClick();
+        CheckBox allDay = (CheckBox) screen.findViewById(R.id.cb_all_day);
+        for (int turn : new int[] { 3, 5 }) {
+            screen.findViewById(R.id.iv_start_time).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            WheelView day = (WheelView) picker.findViewById(R.id.day);
+            day.setCurrentItem(day.getCurrentItem() + turn);
+            picker.findViewById(R.id.btnConfirm).performClick();
+            assertTrue(allDay.isChecked());
+            Calendar picked = Calendar.getInstance();
+            picked.set(Calendar.DAY_OF_MONTH, day.getCurrentItem() + 1);
+            assertEquals(CalendarUtils.formatDate(false, true, picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1,
+                    picked.get(Calendar.DAY_OF_MONTH)), ((TextView) screen.findViewById(R.id.tv_start_time)).getText().toString());
+        }
     }
 }

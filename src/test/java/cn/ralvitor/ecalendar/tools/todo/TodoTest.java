@@ -2,8 +2,10 @@ package cn.ralvitor.ecalendar.tools.todo;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
@@ -66,5 +68,25 @@ public class TodoTest {
 		// the open todos, the "done" header, the done todos
 		assertEquals(open + done + 3, list.adapter.getCount());
 		assertEquals(TodoListAdapter.ROW_DONE, list.adapter.getItemViewType(open + 1));
+	}
+
+	@Test
+	public void editorOpensWithTheTodosTitle() {
+		MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
+		TodoListView list = listOf(activity);
+		list.inputField.setText("Water the plants");
+		list.addItemFromInput();
+		ShadowLooper.idleMainLooper();
+		// as MainTodoView and MydayView open it
+		TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class,
+				new Intent().putExtra("id", list.pendingItems.get(0).id).putExtra("index", 0)).setup().get();
+		ShadowLooper.idleMainLooper();
+		EditText title = (EditText) editor.findViewById(R.id.et_title);
+		assertEquals("Water the plants", title.getText().toString());
+		title.append(" today");
+		editor.findViewById(R.id.btn_save).performClick();
+		list.loadItems();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Water the plants today", list.pendingItems.get(0).title);
 	}
 }

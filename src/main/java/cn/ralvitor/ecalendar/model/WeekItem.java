@@ -1,8 +1,0 @@
-package cn.ralvitor.ecalendar.model;
-
-/**
- * One weekday choice of the friend reminder screen.
- */
-public class WeekItem {
-	public boolean selected;
-}
