@@ -48,9 +48,16 @@ public class NoteData {
 	public int state;
 	public String dateText = "";
 
-	/** The note's data column with its attachments, in the form EcalendarTableNoteBook reads. */
+	/**
+	 * The plain editor's data column, in the form EcalendarTableNoteBook reads: its pictures, its
+	 * recordings (those it loaded and the new one it keeps in attachments) and what it removed.
+	 */
 	public String toJson() {
-		return mediasJson(new ArrayList<NoteImage>(), new ArrayList<NoteImage>(), attachments, removedAttachments);
+		ArrayList<NoteImage> recordings = new ArrayList<NoteImage>(voices);
+		recordings.addAll(attachments);
+		ArrayList<NoteImage> removed = new ArrayList<NoteImage>(removedAttachments);
+		removed.addAll(deletedImages);
+		return mediasJson(images, recordings, new ArrayList<NoteImage>(), removed);
 	}
 
 	/** The extra data of a rich note: its pictures and recordings, as EcalendarTableNoteBook writes them. */

@@ -118,6 +118,40 @@ public class NotesTest {
 	}
 
 	@Test
+	public void picturesAddedToANoteComeBackWithIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ArrayList<String> pictures = new ArrayList<String>();
+		for (String name : new String[] { "fence.jpg", "gate.jpg" }) {
+			File file = new File(app.getCacheDir(), name);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			pictures.add(file.getPath());
+		}
+		final AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, new Intent().putExtra("catid", -1)).setup().get();
+		editor.titleEdit.setText("Garden");
+		// what the picture screen (DealImageActivity) hands back
+		editor.onActivityResult(100, Activity.RESULT_OK, new Intent().putStringArrayListExtra("pictures", pictures));
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return editor.noteData.images.size() == 2;
+		}));
+		editor.findViewById(R.id.Button_save).performClick();
+		assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+
+		final cn.ralvitor.ecalendar.tools.mine.AttachmentActivity attachments = Robolectric
+				.buildActivity(cn.ralvitor.ecalendar.tools.mine.AttachmentActivity.class).setup().get();
+		final android.widget.GridView grid = (android.widget.GridView) attachments.findViewById(R.id.gridview);
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+		}));
+		grid.performItemClick(null, 0, 0);
+		Intent viewer = shadowOf(attachments).getNextStartedActivity();
+		assertTrue(pictures.contains(viewer.getStringArrayExtra("pic_paths")[0]));
+	}
+
+	@Test
 	public void checklistComesBackToTheEditor() {
 		TodoActivity checklist = Robolectric.buildActivity(TodoActivity.class).setup().get();
 		checklist.inputView.setContent("eggs");
