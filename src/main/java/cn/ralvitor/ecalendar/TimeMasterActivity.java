@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.service.MyService;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
@@ -67,6 +68,9 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timemaster);
         activity = this;
+        // As the older start did: the app-state check alarm, then the background service.
+        sendBroadcast(new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.STARTALARM"));
+        startService(new Intent(this, MyService.class));
 
         rootLayout = findViewById(R.id.layout_root);
         tabViews[0] = findViewById(R.id.tab_calendar);

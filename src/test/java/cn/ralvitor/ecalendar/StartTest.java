@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -18,6 +20,8 @@ import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.EventRecord;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.service.CheckAppStateReceiver;
+import cn.ralvitor.ecalendar.service.MyService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -60,11 +65,24 @@ public class StartTest {
         Intent next = runSplash(launch.setClassName(app, SplashActivity.class.getName()));
         assertEquals(TimeMasterActivity.class.getName(), next.getComponent().getClassName());
 
+        CheckAppStateReceiver.isAppRunning = false; // a new process
         TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(main.tabViews[0].isShown());
         assertTrue(main.monthFragment.isVisible());
         assertTrue(main.discoverFragment.isHidden());
+
+        // the background service runs, and the check that keeps it running is set
+        boolean serviceStarted = false;
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            serviceStarted |= MyService.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(serviceStarted);
+        boolean checkSet = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            checkSet |= "im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.CHECKAPPISRUN".equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+        }
+        assertTrue(checkSet);
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.AppPaths;
+import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.io.BufferedReader;
@@ -70,7 +70,7 @@ public class StartDiagnoseActivity  extends Activity
     	FileInputStream inputstream = null;
     	BufferedReader bufferedreader = null;
     	try {
-			inputstream = new FileInputStream((new StringBuilder(String.valueOf(AppPaths.basePath))).append("ip.ini").toString());
+			inputstream = new FileInputStream((new StringBuilder(String.valueOf(MidData.appDir))).append("ip.ini").toString());
 			bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
 			String s = null;
 			while((s = bufferedreader.readLine()) != null) 
@@ -113,7 +113,7 @@ public class StartDiagnoseActivity  extends Activity
     	ipList = readIpList();
 		// The timestamp gives 14 digits, so each run writes to its own log file.
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String s = (new StringBuilder(String.valueOf(AppPaths.basePath))).append("traceout_log_").append(simpledateformat.format(Long.valueOf(System.currentTimeMillis()))).append(".log").toString();
+		String s = (new StringBuilder(String.valueOf(MidData.appDir))).append("traceout_log_").append(simpledateformat.format(Long.valueOf(System.currentTimeMillis()))).append(".log").toString();
     	// When connected, the system trace command is run. Otherwise each server is traced through
     	// IpUtils.trace into a TraceOutput.
     	if(Utility.isWiFiActive(this) || Utility.isNetworkAvailable(this)){

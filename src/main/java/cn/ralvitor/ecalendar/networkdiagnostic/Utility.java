@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -73,6 +74,7 @@ public class Utility {
 		UtilsManager.println(""+ips.size());
 		
 		String path = MidData.appDir+"ip.ini";
+		new File(MidData.appDir).mkdirs();
 		
 		// Opening the logger truncates ip.ini, so the file holds only this run's list.
 		FileLogger fileLogger = new FileLogger(path);

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -69,17 +68,18 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                                 case 1:
                                     String url = sub.optString("b");
                                     MLog.d("push", "跳转 http: " + url);
-                                    Intent intent1 = new Intent(context, WebViewActivity.class);
+                                    // A tap is the click broadcast that MsgNotifycationReceiver
+                                    // takes: type 30 is a web page with its title and URL.
+                                    Intent intent1 = new Intent("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR");
+                                    intent1.setPackage(context.getPackageName());
+                                    intent1.putExtra("msg_type", 30);
                                     intent1.putExtra("webTitle", title);
                                     intent1.putExtra("webUrl", url);
-                                    intent1.putExtra("pushTaskId", taskid);
-                                    intent1.putExtra("pushMsgId", messageid);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // A random request code keeps each PendingIntent distinct, so
                                     // FLAG_UPDATE_CURRENT cannot overwrite the URL of an earlier
                                     // web notification. A random notification id makes these
                                     // notifications stack instead of replacing each other.
-                                    showNotification(context, title, subtitle, PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intent1, PendingIntent.FLAG_UPDATE_CURRENT), new Random().nextInt());
+                                    showNotification(context, title, subtitle, PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), intent1, PendingIntent.FLAG_UPDATE_CURRENT), new Random().nextInt());
                                     break;
                                 case 9:
                                     String sid = sub.optString("b");

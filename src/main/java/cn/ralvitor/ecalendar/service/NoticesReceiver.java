@@ -447,8 +447,10 @@ public class NoticesReceiver extends BroadcastReceiver {
 
     /**
      * 扫描今天的所有事件，将需要提醒的事件放入notices，并根据时间排序
+     * (synchronized like scheduleReminders: NoticesCheckTask loads and schedules on the executor
+     * while a refresh does the same on the main thread, and both share notices)
      */
-    final public void loadReminders() {
+    final public synchronized void loadReminders() {
         refreshCalendarTime();
         CalendarDataLoader cdl = new CalendarDataLoader();
         // The old list is cleared before the loader's new list replaces it.

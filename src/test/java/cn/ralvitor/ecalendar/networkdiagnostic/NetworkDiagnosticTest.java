@@ -1,17 +1,19 @@
 package cn.ralvitor.ecalendar.networkdiagnostic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import cn.ralvitor.ecalendar.common.AppPaths;
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -19,28 +21,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The diagnosis checks the hosts listed in ip.ini and writes its log. (Runs against the stand-in server, localserver.LocalServer.) */
+/**
+ * The diagnosis: its entry screen has the app's servers listed in ip.ini, the diagnosis checks each
+ * and shows where its log is. (Runs against the stand-in server, localserver.LocalServer.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDiagnosticTest {
 
 	@Test
-	public void checksEveryListedHostAndWritesTheLog() throws Exception {
+	public void checksTheListedServersAndShowsItsLog() throws Exception {
 		WeatherTestHelper.server();
-		Context app = RuntimeEnvironment.getApplication();
-		new File(AppPaths.basePath).mkdirs();
-		new File(MidData.appDir).mkdirs();
-		FileWriter ini = new FileWriter(AppPaths.basePath + "ip.ini");
-		ini.write("ips=utilsvc.api.example:80;calendar-api.example:80;");
-		ini.close();
-		// without a connection the diagnosis probes each host itself instead of running traceroute
+		Application app = RuntimeEnvironment.getApplication();
+		// without a connection the diagnosis probes each server itself instead of running traceroute
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 
-		final StartDiagnoseActivity screen = Robolectric.buildActivity(StartDiagnoseActivity.class).setup().get();
+		NetworkDiagnosticActivity entry = Robolectric.buildActivity(NetworkDiagnosticActivity.class).setup().get();
+		Intent check = shadowOf(app).getNextStartedService();
+		assertEquals(CheckNetWorkService.class.getName(), check.getComponent().getClassName());
+		Robolectric.buildService(CheckNetWorkService.class, check).create().startCommand(0, 1);
+		final File ini = new File(MidData.appDir + "ip.ini");
+		assertTrue("servers listed", WeatherTestHelper.waitFor(() -> ini.length() > "ips=".length()));
+
+		entry.findViewById(R.id.startDiagnose).performClick();
+		final StartDiagnoseActivity screen = Robolectric.buildActivity(StartDiagnoseActivity.class,
+				shadowOf(entry).getNextStartedActivity()).setup().get();
 		assertTrue("done", WeatherTestHelper.waitFor(() -> screen.endTime != 0L));
+		ShadowLooper.idleMainLooper();
+		assertEquals(screen.logPath, ShadowToast.getTextOfLatestToast());
 		String log = new String(Files.readAllBytes(new File(screen.logPath).toPath()), "UTF-8");
-		assertTrue(log, log.contains("utilsvc.api.example"));
+		assertTrue(log, log.contains("127.0.0.1"));
 		assertTrue(log, log.contains("connect successful"));
 		assertTrue(screen.startButton.isEnabled());
 	}

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest {
 
 	@Test
-	public void webPagePushShowsANotificationThatOpensThePage() {
+	public void webPagePushShowsANotificationThatOpensThePage() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		String payload = "{\"A\":\"Holiday news\",\"B\":\"Read more\",\"C\":{\"a\":1,\"b\":\"http://www.calendar.example/news\"}}";
 		Intent push = new Intent("com.igexin.sdk.action.im.ecloud.ecalendar").putExtra("action", 10001)
@@ -39,8 +39,12 @@ public class PushTest {
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals("Holiday news", shadowOf(n).getContentTitle().toString());
 		assertEquals("Read more", shadowOf(n).getContentText().toString());
-		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		// a tap is the click broadcast, which opens the page
+		n.contentIntent.send();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("Holiday news", open.getStringExtra("webTitle"));
 		assertEquals("http://www.calendar.example/news", open.getStringExtra("webUrl"));
 	}
 

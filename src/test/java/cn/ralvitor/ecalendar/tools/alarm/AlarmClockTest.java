@@ -7,17 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.Parcel;
 import android.text.format.DateFormat;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.AlarmStore;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.service.AlarmRemindFgmActivity;
 import cn.ralvitor.ecalendar.service.AlarmsReceiver;
+import cn.ralvitor.ecalendar.service.RingService;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
 import org.junit.Assume;
@@ -29,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -129,6 +140,58 @@ public class AlarmClockTest {
 		assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
 		assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, at.get(Calendar.MINUTE));
+	}
+
+	@Test
+	public void savedAlarmRingsAndItsTapSnoozesIt() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// the device's alarm tone, which the ring service plays
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		final MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+
+		AlarmSettingActivity setting = Robolectric.buildActivity(AlarmSettingActivity.class,
+				new Intent().putExtra("new", true)).setup().get();
+		((EditText) setting.findViewById(R.id.edt_alarmsetting_title)).setText("Morning run");
+		setting.findViewById(R.id.bt_alarmsetting_save).performClick();
+		ShadowLooper.idleMainLooper();
+		int alarmId = shadowOf(setting).getResultIntent().getIntExtra("alarmId", -1);
+		Intent fired = shadowOf(nextScheduledAlarm().operation).getSavedIntent();
+
+		// the alarm fires: the ring screen opens and a notification tells of it
+		app.sendBroadcast(fired);
+		ShadowLooper.idleMainLooper();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		long end = System.currentTimeMillis() + 5000;
+		while (shadowOf(notifications).getNotification(alarmId) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		Intent ring = shadowOf(app).getNextStartedActivity();
+		assertEquals(AlarmRemindFgmActivity.class.getName(), ring.getComponent().getClassName());
+		Notification note = shadowOf(notifications).getNotification(alarmId);
+		assertEquals("Alarm clock", shadowOf(note).getContentTitle().toString());
+		assertEquals("Morning run", shadowOf(note).getContentText().toString());
+
+		while (shadowOf(app).getNextStartedService() != null) {
+			// the save's sync; the ring screen starts the next
+		}
+		AlarmRemindFgmActivity screen = Robolectric.buildActivity(AlarmRemindFgmActivity.class, ring).setup().get();
+		assertEquals("Morning run", ((TextView) screen.findViewById(R.id.item_text)).getText().toString());
+		Intent ringing = shadowOf(app).getNextStartedService();
+		assertEquals(RingService.class.getName(), ringing.getComponent().getClassName());
+		Robolectric.buildService(RingService.class, ringing).create().startCommand(0, 1);
+		assertTrue(player[0].isPlaying());
+
+		// a tap snoozes: the ring stops, the screen closes, and the alarm is set again for the snooze time
+		long before = System.currentTimeMillis();
+		screen.findViewById(R.id.snooze_bg_layout).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(RingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		ShadowLooper.idleMainLooper();
+		ShadowAlarmManager.ScheduledAlarm again = nextScheduledAlarm();
+		assertEquals(alarmId, shadowOf(again.operation).getSavedIntent().getIntExtra("alarmId", -1));
+		assertTrue(again.triggerAtTime > before && again.triggerAtTime <= before + 11 * 60000);
 	}
 
 	/** The next system alarm, once the receiver's thread has set it (waits up to 5 s). */

@@ -12,13 +12,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.service.NoticeRemindActivity;
 import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +38,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
+
+	/** Each test starts on a new install: the stores' static handles outlive one test's application. */
+	@Before
+	public void newInstall() throws Exception {
+		SyncTestHelper.newInstall(RuntimeEnvironment.getApplication());
+	}
 
 	@Test
 	public void reminderScreenOpensTheEditorsFromItsAddPage() {
@@ -92,6 +103,70 @@ public class RemindersTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	@Test
+	public void reminderSavedAfterASnoozeGetsItsAlarmToo() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
+		TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 3600000L - utc) / 60000) * 60000, "Noon"));
+		try {
+			snoozeOneThenSaveAnother();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private void snoozeOneThenSaveAnother() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		saveReminder("Stretch", 60);
+		app.sendBroadcast(shadowOf(noticeAlarms("Stretch").get(0).operation).getSavedIntent());
+		ShadowLooper.idleMainLooper();
+		Robolectric.buildActivity(NoticeRemindActivity.class, shadowOf((android.app.Application) app).getNextStartedActivity())
+				.setup().get().findViewById(R.id.notice_layout_snooze).performClick();
+		saveReminder("Call the dentist", 30);
+		Thread.sleep(500); // the remind screen's check of the next reminder runs on the receiver's thread
+		ShadowLooper.idleMainLooper();
+
+		List<ShadowAlarmManager.ScheduledAlarm> dentist = noticeAlarms("Call the dentist");
+		assertEquals(1, dentist.size());
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.MINUTE, 30);
+		Calendar set = Calendar.getInstance();
+		set.setTimeInMillis(dentist.get(0).triggerAtTime);
+		assertEquals(at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE), set.get(Calendar.HOUR_OF_DAY) * 60 + set.get(Calendar.MINUTE));
+		// the snoozed one rings again a quarter of an hour on
+		boolean again = false;
+		for (ShadowAlarmManager.ScheduledAlarm a : noticeAlarms("Stretch")) {
+			again |= Math.abs(a.triggerAtTime - (System.currentTimeMillis() + 15 * 60000)) < 61000;
+		}
+		assertTrue(again);
+	}
+
+	private static void saveReminder(String text, int minutesAhead) {
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.MINUTE, minutesAhead);
+		ByTimeNoticeActivity activity = Robolectric.buildActivity(ByTimeNoticeActivity.class,
+				new Intent().putExtra("new", true)).setup().get();
+		activity.noticeData.hour = at.get(Calendar.HOUR_OF_DAY);
+		activity.noticeData.minute = at.get(Calendar.MINUTE);
+		((EditText) activity.findViewById(R.id.et_content)).setText(text);
+		activity.findViewById(R.id.btn_save).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The reminder alarms of the reminder with this text. */
+	private static List<ShadowAlarmManager.ScheduledAlarm> noticeAlarms(String text) {
+		AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		List<ShadowAlarmManager.ScheduledAlarm> found = new ArrayList<ShadowAlarmManager.ScheduledAlarm>();
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+			Intent i = shadowOf(a.operation).getSavedIntent();
+			if ("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice".equals(i.getAction())
+					&& String.valueOf(i.getStringExtra("festvial")).contains("\"title\":\"" + text + "\"")) {
+				found.add(a);
+			}
+		}
+		return found;
 	}
 
 	private void scheduleReminderAnHourAhead() {

@@ -1,9 +1,12 @@
 package cn.ralvitor.ecalendar.tools.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.common.MyPreferences;
@@ -20,10 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The VIP check: only the server's answer makes a user VIP; the store, a purchase report or a
- * stored answer past its time do not.
+ * stored answer past its time do not. The store screen tells in words why nothing can be bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
@@ -99,5 +104,16 @@ public class VipTest {
 		assertTrue(SyncTestHelper.waitFor(() -> result[1]));
 		assertFalse(result[0]);
 		assertFalse(vip.checkUserStatus());
+	}
+
+	@Test
+	public void storeScreenSaysInWordsThatSubscriptionsCannotBeBought() {
+		Robolectric.buildActivity(UpdateActivity.class).setup();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		ShadowAlertDialog shown = shadowOf(dialog);
+		assertEquals("Subscriptions not supported", shown.getTitle().toString());
+		assertEquals("The store on this device does not offer subscriptions, so VIP cannot be bought here.",
+				shown.getMessage().toString());
+		assertEquals("Learn more", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 	}
 }
