@@ -106,39 +106,39 @@ public class RemindersTest {
 	}
 
 	@Test
-	public void reminderSavedAfterASnoozeGetsItsAlarmToo() throws Exception {
+	public void twoRemindersBothRingWhenTheFirstIsSnoozed() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
 		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
-		TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 3600000L - utc) / 60000) * 60000, "Noon"));
+		int noon = (int) ((12 * 3600000L - utc) / 60000) * 60000;
+		TimeZone.setDefault(new SimpleTimeZone(noon, "Noon"));
 		try {
-			snoozeOneThenSaveAnother();
+			saveTwoThenSnoozeTheFirst(noon);
 		} finally {
 			TimeZone.setDefault(zone);
 		}
 	}
 
-	private void snoozeOneThenSaveAnother() throws Exception {
+	private void saveTwoThenSnoozeTheFirst(int noon) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		saveReminder("Stretch", 60);
+		long start = System.currentTimeMillis();
+		saveReminder("Stretch", 10);
+		saveReminder("Call the dentist", 20);
+		// ten minutes on (the app's clock), the first rings and is snoozed
+		TimeZone.setDefault(new SimpleTimeZone(noon + 10 * 60000, "Noon"));
 		app.sendBroadcast(shadowOf(noticeAlarms("Stretch").get(0).operation).getSavedIntent());
 		ShadowLooper.idleMainLooper();
 		Robolectric.buildActivity(NoticeRemindActivity.class, shadowOf((android.app.Application) app).getNextStartedActivity())
 				.setup().get().findViewById(R.id.notice_layout_snooze).performClick();
-		saveReminder("Call the dentist", 30);
 		Thread.sleep(500); // the remind screen's check of the next reminder runs on the receiver's thread
 		ShadowLooper.idleMainLooper();
 
+		// the second rings at its time, ten minutes after the first, and the snoozed one a quarter of an hour on
 		List<ShadowAlarmManager.ScheduledAlarm> dentist = noticeAlarms("Call the dentist");
 		assertEquals(1, dentist.size());
-		Calendar at = Calendar.getInstance();
-		at.add(Calendar.MINUTE, 30);
-		Calendar set = Calendar.getInstance();
-		set.setTimeInMillis(dentist.get(0).triggerAtTime);
-		assertEquals(at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE), set.get(Calendar.HOUR_OF_DAY) * 60 + set.get(Calendar.MINUTE));
-		// the snoozed one rings again a quarter of an hour on
+		assertEquals((start + 10 * 60000) / 60000, dentist.get(0).triggerAtTime / 60000);
 		boolean again = false;
 		for (ShadowAlarmManager.ScheduledAlarm a : noticeAlarms("Stretch")) {
-			again |= Math.abs(a.triggerAtTime - (System.currentTimeMillis() + 15 * 60000)) < 61000;
+			again |= (start + 15 * 60000) / 60000 == a.triggerAtTime / 60000;
 		}
 		assertTrue(again);
 	}
