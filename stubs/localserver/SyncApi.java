@@ -79,7 +79,8 @@ final class SyncApi {
 						if (d.get("contentType") != null) {
 							rec.put("type", d.get("contentType"));
 						}
-						rec.put("catid", d.get("catid") == null ? "" : String.valueOf(d.get("catid")));
+						// No category (an empty catid) goes back as 0: the client reads catid as a number.
+						rec.put("catid", d.get("catid") == null || "".equals(d.get("catid")) ? "0" : String.valueOf(d.get("catid")));
 						rec.put("sub_catid", d.get("sub_catid") == null ? "0" : String.valueOf(d.get("sub_catid")));
 						if (d.get("content") != null) {
 							Object content = d.get("content");

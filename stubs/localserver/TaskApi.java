@@ -141,13 +141,40 @@ final class TaskApi {
 				return AccountApi.ok(null);
 			}
 		});
-		// activeId, data: the changed fields (JSON), kept as sent.
+		// activeId, data: a member's changed fields (JSON), kept as sent. Or sid and the owner's
+		// changed fields (title, priority, accomplish as text; time, place, alert, repeat_type as
+		// JSON): they go into the synced record, which then syncs to the owner's other installs.
 		s.route("/api/v3/auth/extend_update", r -> {
 			synchronized (st) {
-				if (AccountApi.auth(st, r) == null) {
+				Store.Account a = AccountApi.auth(st, r);
+				if (a == null) {
 					return AccountApi.relogin();
 				}
-				events(st).extend.put(r.p("activeId"), r.p("data"));
+				Map<String, Object> rec = a.records.get(r.p("sid"));
+				if (rec == null) {
+					events(st).extend.put(r.p("activeId"), r.p("data"));
+					return AccountApi.ok(null);
+				}
+				@SuppressWarnings("unchecked")
+				Map<String, Object> content = rec.get("content") == null ? new LinkedHashMap<>()
+						: (Map<String, Object>) Json.parse((String) rec.get("content"));
+				for (String field : new String[] { "title", "priority", "accomplish", "time", "place", "alert", "repeat_type" }) {
+					Object value = r.p(field).startsWith("{") ? Json.parse(r.p(field)) : r.p(field);
+					if (r.p(field).isEmpty()) {
+						continue;
+					} else if (value instanceof Map) {
+						for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+							// the end of a time is kept as the record's n* fields
+							String key = String.valueOf(e.getKey()).replaceFirst("^e(year|month|date|hour|minute)$", "n$1");
+							content.put(key, e.getValue());
+						}
+					} else {
+						content.put(field, value);
+					}
+				}
+				rec.put("content", Json.write(content));
+				rec.put("act", "E");
+				rec.put("tx", String.valueOf(++a.tx));
 				return AccountApi.ok(null);
 			}
 		});

@@ -1737,7 +1737,7 @@ public class DBManager extends Observable {
 				}else if(stbb.type.equals("FESTIVAL")){
 					etb.lineType = 2;
 				}else if(stbb.type.equals("EVENT")){
-					etb.lineType = 3;
+					etb.lineType = etb.sub_catId == 8001 ? 8 : 3;
 				}else if(stbb.type.equals("TODO")){
 					etb.lineType = 4;
 				}else if(stbb.type.equals("ALERT")){

@@ -362,7 +362,8 @@ public class SynUtils extends Observable {
 			}
 			//1:笔记 2;节日纪念日 3；会议计划(old:事件) 4：任务(old:待办事宜) 5；闹铃
 			int linetype=cur.getInt(5);
-			// Line types outside 1 to 5 leave contentType out.
+			// Tasks (line type 8) go up as events; their sub_catid tells them apart. Other line
+			// types outside 1 to 5 leave contentType out.
 			switch (linetype) {
 			case 1:
 				item.put("contentType", "NOTE");
@@ -371,6 +372,7 @@ public class SynUtils extends Observable {
 				item.put("contentType", "FESTIVAL");
 				break;
 			case 3:
+			case 8:
 				item.put("contentType", "EVENT");
 				break;
 			case 4:

@@ -112,16 +112,6 @@ public class EventDbHelper {
 		return db.update(EcalendarTableData.TableName, cv, EcalendarTableData.KEY_id + "=?", new String[] { String.valueOf(id) });
 	}
 
-	/** Drops the server id of the rows that carry it, so they are no longer tied to the server. */
-	public static int clearBySid(String sid) {
-		if (TextUtils.isEmpty(sid)) {
-			return 0;
-		}
-		ContentValues cv = new ContentValues();
-		cv.put(EcalendarTableData.KEY_sid, "");
-		return db.update(EcalendarTableData.TableName, cv, EcalendarTableData.KEY_sid + "=?", new String[] { sid });
-	}
-
 	/** Writes the done state of a shared event; it is sent to the server by the caller. */
 	public static long setEventFinished(Activity activity, CalendarEvent2 event, boolean finished) {
 		event.doneStatus = finished ? 1 : 0;

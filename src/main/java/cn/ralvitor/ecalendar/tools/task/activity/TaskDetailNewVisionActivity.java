@@ -96,7 +96,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				activity.taskBean.flag = 7;
 				activity.taskBean.syncState = 0;
 				EventDbHelper.updateSyncState(activity.taskBean.id, activity.taskBean.flag, activity.taskBean.syncState);
-				EventDbHelper.clearBySid(activity.taskBean.sid);
+				EventDbHelper.deleteRemarks(activity.taskBean.sid);
 			}
 			CalendarAlarmManager.getInstance(activity.activity).notifyEventChanged(activity.taskBean.id, 7, activity.taskBean.dataType, activity.taskBean.subType, "");
 			SynService.startSync(activity.activity, -1, false);
