@@ -2,11 +2,13 @@ package cn.ralvitor.ecalendar.tools.notebook;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.TeamShareGroupSyn;
 
 /**
  * Saves the note group (new with flag 5, changed with flag 6) with its name and picture; a
- * shared group is sent to the server at once. Then tells the screen (message 3).
+ * shared group is sent to the server at once, any other one by a sync. Then tells the screen
+ * (message 3).
  */
 class SaveGroupRunnable implements Runnable {
 	private final NoteAddGroupActivity activity;
@@ -48,9 +50,12 @@ class SaveGroupRunnable implements Runnable {
 			group.type = 0;
 			id = (int) db.insertOneNoteBookGroup(group);
 		}
-		// A shared group only exists for its members once the server has it.
+		// A shared group only exists for its members once the server has it; any other group goes
+		// up with the account's sync.
 		if (group.type != 0 && activity.checkRequestAvailable(activity)) {
 			new TeamShareGroupSyn(activity).doOneDataChanged(id);
+		} else {
+			SynService.startSync(activity, id, false);
 		}
 		activity.handler.obtainMessage(3, id, 0).sendToTarget();
 	}

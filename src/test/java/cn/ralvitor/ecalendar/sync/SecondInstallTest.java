@@ -4,9 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.group.GroupMainActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.tools.notebook.NoteAddGroupActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
 
@@ -26,9 +32,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tasks saved by AddTaskActivity reach a second install as tasks; an edit and a delete follow. */
+/**
+ * What one install makes reaches the account's next install: tasks saved by AddTaskActivity (as
+ * tasks, with an edit and a delete from their detail) and a group added from the group tab.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class TaskSyncTest {
+public class SecondInstallTest {
 
 	private Application app;
 
@@ -120,6 +129,54 @@ public class TaskSyncTest {
 		assertEquals("1000", sync());
 		assertEquals("[Piano lesson Mia and Leo, 8, 8001]", java.util.Arrays.toString(row(pianoSid)));
 		assertEquals(null, row(booksSid));
+	}
+
+	@Test
+	public void groupFromTheGroupTabReachesTheNextInstall() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		LocalServer server = SyncTestHelper.server();
+		Store.Account olga = SyncTestHelper.phoneAccount(server, "13800000026", "olga26");
+		install(olga);
+		GroupMainActivity tab = Robolectric.buildActivity(GroupMainActivity.class, new Intent()).setup().get();
+		tab.findViewById(R.id.addButton).performClick();
+		NoteAddGroupActivity add = Robolectric.buildActivity(NoteAddGroupActivity.class, shadowOf(tab).getNextStartedActivity()).setup()
+				.get();
+		((EditText) add.findViewById(R.id.ItemInputEdittext)).setText("Family Kitchen");
+		add.findViewById(R.id.ItemTitleSettingImage).performClick();
+		assertTrue("sync asked", SyncTestHelper.waitFor(() -> {
+			Intent next = shadowOf(app).peekNextStartedService();
+			return next != null && SynService.class.getName().equals(next.getComponent().getClassName());
+		}));
+		assertEquals("1000", sync());
+
+		install(olga);
+		assertEquals("1000", sync());
+		GroupMainActivity second = Robolectric.buildActivity(GroupMainActivity.class, new Intent()).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> listText(second.getWindow().getDecorView()).contains("Family Kitchen")));
+	}
+
+	/** The texts of the rows of the lists under view, as they are drawn. */
+	private static String listText(View view) {
+		StringBuilder text = new StringBuilder();
+		if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+			ListView list = (ListView) view;
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				allText(list.getAdapter().getView(i, null, list), text);
+			}
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(listText(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString();
+	}
+
+	private static void allText(View view, StringBuilder text) {
+		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			allText(((ViewGroup) view).getChildAt(i), text);
+		}
 	}
 
 	private String sidOf(int id) {
