@@ -112,4 +112,14 @@ public class ProfileScreensTest {
 		screen.syncCheckBox.setChecked(!SyncManager.getInstance(app).isWifiOnly());
 		assertEquals(screen.syncCheckBox.isChecked(), SyncManager.getInstance(app).isWifiOnly());
 	}
+
+	@Test
+	public void unbindScreenShowsTheBoundPhone() {
+		Store.Account phone = SyncTestHelper.phoneAccount(server, "13800000044", "pw44");
+		SyncTestHelper.signIn(app, phone);
+		cn.ralvitor.ecalendar.sync.account.UnbindTipActivity screen = Robolectric.buildActivity(
+				cn.ralvitor.ecalendar.sync.account.UnbindTipActivity.class, new Intent()).setup().get();
+		String shown = ((android.widget.TextView) screen.findViewById(R.id.tv_phone)).getText().toString();
+		assertTrue(shown, shown.endsWith("13800000044"));
+	}
 }

@@ -19,7 +19,6 @@ import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.network.api.DataLoader;
 import cn.ralvitor.ecalendar.settings.MySecretaryActivity;
 import cn.ralvitor.ecalendar.sync.SyncManager;
-import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.TipDialog;
@@ -63,7 +62,7 @@ public class UnbindTipActivity extends EFragmentActivity implements View.OnClick
 		titleView = (TextView) findViewById(R.id.tv_title);
 
 		phoneView = (TextView) findViewById(R.id.tv_phone);
-		String bindPhone = context.getString(R.string.WaringMessage) + PreferenceStore.getInstance(context).getBoundPhone();
+		String bindPhone = context.getString(R.string.WaringMessage) + AccountPrefs.getInstance(context).getPhone();
 		phoneView.setText(bindPhone);
 		tipView = (TextView) findViewById(R.id.tv_content);
 

@@ -5,8 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 /**
- * The WeChat sign-in's store (openid, access and refresh token, nick name), and the phone bound
- * to that account.
+ * The WeChat sign-in's store (openid, access and refresh token, nick name).
  */
 public class PreferenceStore extends OauthPrefs {
 
@@ -40,9 +39,5 @@ public class PreferenceStore extends OauthPrefs {
 	/** The WeChat account name shown to the user. */
 	public String getWechatAccount() {
 		return getUserName();
-	}
-
-	public String getBoundPhone() {
-		return prefs.getString("bound_phone", "");
 	}
 }
