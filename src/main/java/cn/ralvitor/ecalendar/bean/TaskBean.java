@@ -43,7 +43,8 @@ public class TaskBean {
 	public long repeatEndTime;
 	public String place = "";
 	public int id;
-	public int calendarType;
+	/** 1: a solar date, as EventDbHelper stores every task (isNormal 1). */
+	public int calendarType = 1;
 	public int lineType;
 	public int subCatalogId;
 	public long createTime;

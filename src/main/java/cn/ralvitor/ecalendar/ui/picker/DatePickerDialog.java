@@ -421,7 +421,8 @@ public final class DatePickerDialog extends Dialog
         // highlightItem uses footerView, so it must run after the footer is inflated.
         // updateWeekdays uses the weekday views, which only the viewType 1 row 5 creates.
         highlightItem(this.mode);
-        updateWeekdays();
+        if (this.viewType == 1)
+            updateWeekdays();
         this.summaryText.setText(getDateText());
         // The dialog is shown only after its content is fully built.
         super.show();

@@ -17,7 +17,8 @@ final class RepeatCallback implements DateCallback {
 
     @Override
     public final void onResult(int repeatType, int dayValue, boolean neverStop, int[] stopDate) {
-        activity.task.cycle = repeatType;
+        // The picker's weekday row (5) is the weekly repeat, stored as cycle 3 on the weekday bits.
+        activity.task.cycle = repeatType == 5 ? 3 : repeatType;
         activity.task.cycleWeek = dayValue;
         if (repeatType == 0 || neverStop) {
             activity.task.repeatEndTime = 0;

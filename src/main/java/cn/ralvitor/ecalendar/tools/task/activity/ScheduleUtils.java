@@ -69,9 +69,9 @@ public final class ScheduleUtils {
                 String.valueOf(date), calendarType);
     }
 
-    /** The repeat type the picker starts on: the task's cycle. */
+    /** The repeat type the picker starts on: the task's cycle, a weekly one (3) on the weekday row (5). */
     public static int getCycleValue(TaskBean task) {
-        return task.cycle;
+        return task.cycle == 3 ? 5 : task.cycle;
     }
 
     /** The day value the picker starts on: the weekday bits or interval of the cycle. */

@@ -97,4 +97,60 @@ public class AddTaskJobTest {
         assertEquals(2, cursor.getInt(cursor.getColumnIndex("isRing")));
         cursor.close();
     }
+
+    @Test
+    public void repeatPickerSetsAWeeklyRepeatTheMonthPageShows() throws Exception {
+        // Friday 3 April 2026
+        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 4).putExtra("date", 3)
+                .putExtra("hour", 9).putExtra("minute", 0);
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText("Piano lesson");
+        activity.findViewById(R.id.rl6).performClick();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the weekday row (after the header and four other rows), Monday to Thursday unticked
+        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(2131428234);
+        android.view.View weekdays = rows.getChildAt(5);
+        weekdays.findViewById(R.id.item_2cols).performClick();
+        for (int day : new int[] {R.id.week_day1, R.id.week_day2, R.id.week_day3, R.id.week_day4}) {
+            weekdays.findViewById(day).performClick();
+        }
+        repeat.findViewById(2131427848).performClick();
+        activity.findViewById(R.id.iv_send).performClick();
+
+        Intent open = new Intent().putExtra("bootInterfaceFromWidget", 0).putExtra("yearFromWidget", 2026)
+                .putExtra("monthFromWidget", 4).putExtra("dateFromWidget", 1);
+        cn.ralvitor.ecalendar.ECalendar calendar = Robolectric.buildActivity(cn.ralvitor.ecalendar.ECalendar.class, open).setup().get();
+        cn.ralvitor.ecalendar.common.MyMonthView page = null;
+        for (int i = 0; i < 150 && page == null; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            page = monthPage(calendar.getWindow().getDecorView());
+        }
+        // April 2026 starts on a Wednesday: day d is cell d + 2
+        assertTrue(titles(page, 12).contains("Piano lesson"));
+        assertTrue(titles(page, 19).contains("Piano lesson"));
+        assertTrue(!titles(page, 18).contains("Piano lesson"));
+    }
+
+    private static cn.ralvitor.ecalendar.common.MyMonthView monthPage(android.view.View view) {
+        if (view instanceof cn.ralvitor.ecalendar.common.MyMonthView) {
+            cn.ralvitor.ecalendar.common.MyMonthView m = (cn.ralvitor.ecalendar.common.MyMonthView) view;
+            return m.getData().size() > 6 && m.getData().get(6).year == 2026 && m.getData().get(6).month == 4 ? m : null;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            cn.ralvitor.ecalendar.common.MyMonthView m = monthPage(((android.view.ViewGroup) view).getChildAt(i));
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static String titles(cn.ralvitor.ecalendar.common.MyMonthView page, int cell) {
+        StringBuilder text = new StringBuilder();
+        for (Object e : page.getData().get(cell).events) {
+            text.append(((cn.ralvitor.ecalendar.bean.CalendarEvent) e).title).append('\n');
+        }
+        return text.toString();
+    }
 }
