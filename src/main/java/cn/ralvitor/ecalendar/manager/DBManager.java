@@ -1605,7 +1605,7 @@ public class DBManager extends Observable {
 	 */
 	public Cursor getOneMonthEventFromEcalendarTableData(int ny,int nm,int ny1 ,int nm1,int ny2,int nm2) {//只包括循环周期，不包括循环次数（多少次之后无效）
 		return mDb
-				.query(EcalendarTableData.TableName, EcalendarTableData.columns, EcalendarTableData.KEY_lineType + "=3 AND " + EcalendarTableData.KEY_flag + "!=7 AND " +
+				.query(EcalendarTableData.TableName, EcalendarTableData.columns, EcalendarTableData.KEY_lineType + " IN (3,8) AND " + EcalendarTableData.KEY_flag + "!=7 AND " +
 						"(("+ // 公历头：
 
 								EcalendarTableData.KEY_isNormal + "=1 AND " + 			// 是否农历=1：公历：

@@ -12,6 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.common.CalendarDataLoader;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.DBManager;
@@ -132,28 +134,23 @@ public class CategoryAgendaActivity extends EFragmentActivity {
         return names;
     }
 
-    /** The schedules of today and the next days, day by day. */
+    /**
+     * The schedules (line types 3 and 8) of today and the next days, each on its own day as the
+     * month page finds them.
+     */
     ArrayList<Entry> loadEntries() {
         ArrayList<Entry> entries = new ArrayList<Entry>();
-        DBManager db = DBManager.open(this);
+        CalendarDataLoader loader = new CalendarDataLoader();
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < DAYS; i++) {
             int y = day.get(Calendar.YEAR);
             int m = day.get(Calendar.MONTH) + 1;
             int d = day.get(Calendar.DAY_OF_MONTH);
-            Cursor c = db.getAllTaskByDateFromEcalendarTableData(y, m, d, 0, 0, 0);
-            if (c != null) {
-                try {
-                    while (c.moveToNext()) {
-                        int hour = c.getInt(c.getColumnIndex("shour"));
-                        int minute = c.getInt(c.getColumnIndex("sminute"));
-                        String when = CalendarUtils.formatDate(this, false, false, true, y, m, d).trim()
-                                + " " + CalendarUtils.twoDigits(hour) + ":" + CalendarUtils.twoDigits(minute);
-                        entries.add(new Entry(c.getInt(c.getColumnIndex("id")), c.getInt(c.getColumnIndex("catId")),
-                                c.getString(c.getColumnIndex("title")), when));
-                    }
-                } finally {
-                    c.close();
+            for (CalendarEvent e : loader.loadDayData(this, y, m, d)) {
+                if (e.lineType == 3 || e.lineType == 8) {
+                    String when = CalendarUtils.formatDate(this, false, false, true, y, m, d).trim()
+                            + " " + CalendarUtils.twoDigits(e.hour) + ":" + CalendarUtils.twoDigits(e.minute);
+                    entries.add(new Entry(e.id, e.catId, e.title, when));
                 }
             }
             day.add(Calendar.DAY_OF_MONTH, 1);

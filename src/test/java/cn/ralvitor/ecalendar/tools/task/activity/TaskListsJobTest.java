@@ -1,0 +1,113 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.ui.schedule.CategoryAgendaActivity;
+
+import im.ecloud.ecalendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+/** Tasks saved by AddTaskActivity show in the task list and, each on its own day, in the agenda. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListsJobTest {
+
+    private static void add(String title, Calendar day, boolean allDay) {
+        Intent intent = new Intent().putExtra("year", day.get(Calendar.YEAR)).putExtra("month", day.get(Calendar.MONTH) + 1)
+                .putExtra("date", day.get(Calendar.DAY_OF_MONTH)).putExtra("hour", 16).putExtra("minute", 0);
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText(title);
+        int[] date = {day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)};
+        new AddTaskTimeSetListener(activity).onTimePicked(allDay, date, date, new int[] {16, 0}, new int[] {17, 0});
+        new ReminderAlertListener(activity).onTimesSelected(new long[] {1800}, "");
+        activity.findViewById(R.id.iv_send).performClick();
+    }
+
+    @Test
+    public void addedTasksShowInTheTaskListAndEachOnItsDayInTheAgenda() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar first = Calendar.getInstance();
+        Calendar second = (Calendar) first.clone();
+        second.add(Calendar.DAY_OF_MONTH, 1);
+        if (second.get(Calendar.MONTH) != first.get(Calendar.MONTH)) {
+            // the task list shows this month
+            second = first;
+        }
+        add("Dentist Kang", first, false);
+        add("Team offsite", second, true);
+
+        MyTaskActivity list = Robolectric.buildActivity(MyTaskActivity.class, new Intent()).setup().get();
+        String listed = "";
+        for (int i = 0; i < 30 && !(listed.contains("Dentist Kang") && listed.contains("Team offsite")); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            listed = listText(list.getWindow().getDecorView());
+        }
+        assertTrue(listed, listed.contains("Dentist Kang") && listed.contains("Team offsite"));
+
+        CategoryAgendaActivity agenda = Robolectric.buildActivity(CategoryAgendaActivity.class, new Intent()).setup().get();
+        ExpandableListView rows = (ExpandableListView) agenda.findViewById(R.id.listView);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 30 && shown.length() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            ExpandableListAdapter adapter = rows.getExpandableListAdapter();
+            for (int g = 0; g < adapter.getGroupCount(); g++) {
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    shown.append(allText(adapter.getChildView(g, c, false, null, rows))).append('\n');
+                }
+            }
+        }
+        String[] lines = shown.toString().trim().split("\n");
+        assertEquals(shown.toString(), 2, lines.length);
+        for (String line : lines) {
+            Calendar day = line.contains("Dentist Kang") ? first : second;
+            assertTrue(line, line.contains(CalendarUtils.formatDate(app, false, false, true, day.get(Calendar.YEAR),
+                    day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).trim()));
+        }
+    }
+
+    private static String listText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                text.append(allText(list.getAdapter().getView(i, null, list))).append('\n');
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(listText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private static String allText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(allText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+}
