@@ -1782,6 +1782,7 @@ public class MyTaskFragment extends Fragment {
 					mBean.data = cur.getString(25);
 					mBean.otherData = cur.getString(26);
 					mBean.time = cur.getLong(27);
+					mBean.sub_catId = cur.getInt(28);
 					mBean.stirngToBeanData(mBean.data);
 					// Snapshot for change detection in save2DBAndOut; it is taken after
 					// stirngToBeanData so the parsed fields are included.

@@ -576,6 +576,8 @@ public class EventDbHelper {
 
 	private static ContentValues valuesOf(TaskBean task) {
 		ContentValues cv = new ContentValues();
+		// a new task has no server id yet: empty, as every other new row keeps it
+		cv.put(EcalendarTableData.KEY_sid, "");
 		cv.put(EcalendarTableData.KEY_flag, task.flag);
 		cv.put(EcalendarTableData.KEY_isSyn, task.isSyn);
 		cv.put(EcalendarTableData.KEY_tx, System.currentTimeMillis());

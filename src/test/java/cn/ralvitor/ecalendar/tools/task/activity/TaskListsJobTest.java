@@ -64,6 +64,36 @@ public class TaskListsJobTest {
         }
         assertTrue(listed, listed.contains("Dentist Kang") && listed.contains("Team offsite"));
 
+        // a task's row opens its detail, whose edit saves it again as a task
+        ListView rowsOfList = findList(list.getWindow().getDecorView());
+        for (int i = 1; i < rowsOfList.getAdapter().getCount(); i++) {
+            if (allText(rowsOfList.getAdapter().getView(i, null, rowsOfList)).contains("Dentist Kang")) {
+                rowsOfList.performItemClick(null, i, 0);
+            }
+        }
+        Intent open = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        TaskDetailActivityNew detail = Robolectric.buildActivity(TaskDetailActivityNew.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.linearLayout_preview_task_edit).performClick();
+        Intent edit = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        cn.ralvitor.ecalendar.FastAddContentActivity editor = Robolectric.buildActivity(cn.ralvitor.ecalendar.FastAddContentActivity.class, edit)
+                .setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ((EditText) editor.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Dentist Kang and Mia");
+        editor.findViewById(R.id.confirm_btn).performClick();
+        android.database.Cursor row = cn.ralvitor.ecalendar.manager.DBManager.open(app).getTheSQLiteDatabase().rawQuery(
+                "select lineType, sub_catid, data from ecalendarTableData where title = ? and flag != 7",
+                new String[] {"Dentist Kang and Mia"});
+        assertTrue(row.moveToFirst());
+        assertEquals(8, row.getInt(0));
+        assertEquals(8001, row.getInt(1));
+        // the task editor's data, not a note's
+        assertTrue(row.getString(2), row.getString(2).contains("\"isAllDayTask\":false"));
+        row.close();
+
         CategoryAgendaActivity agenda = Robolectric.buildActivity(CategoryAgendaActivity.class, new Intent()).setup().get();
         ExpandableListView rows = (ExpandableListView) agenda.findViewById(R.id.listView);
         StringBuilder shown = new StringBuilder();
@@ -84,6 +114,19 @@ public class TaskListsJobTest {
             assertTrue(line, line.contains(CalendarUtils.formatDate(app, false, false, true, day.get(Calendar.YEAR),
                     day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).trim()));
         }
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String listText(View view) {
