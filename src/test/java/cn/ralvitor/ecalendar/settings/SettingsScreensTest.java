@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -46,9 +49,17 @@ public class SettingsScreensTest {
         return false;
     }
 
+    /** A row is drawn with a size and says in words what it opens. */
+    private static void assertShown(View row, String words) {
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        assertEquals(words, ((TextView) ((ViewGroup) row).getChildAt(0)).getText().toString());
+    }
+
     @Test
     public void settingsRowsOpenTheirScreens() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertShown(activity.findViewById(R.id.week_start_layout), "Calendar settings");
+        assertShown(activity.findViewById(R.id.settings_account_layout), "Account");
         activity.findViewById(R.id.week_start_layout).performClick();
         assertEquals(CalendarSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.settings_account_layout).performClick();
