@@ -1,0 +1,76 @@
+package cn.ralvitor.ecalendar.ui.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
+
+import localserver.LocalServer;
+import localserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A remark another member leaves on a synced task reaches the owner's message screen. */
+@RunWith(RobolectricTestRunner.class)
+public class NewMessageTest {
+
+	private void remark(Application app, Intent detail, String text) {
+		TaskDetailNewVisionActivity screen = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, detail).setup().get();
+		((EditText) screen.findViewById(R.id.edit_task)).setText(text);
+		screen.findViewById(R.id.tv_task_send).performClick();
+	}
+
+	@Test
+	public void anotherMembersRemarkIsListed() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LocalServer server = SyncTestHelper.server();
+		Store.Account olga = SyncTestHelper.phoneAccount(server, "13800000041", "olga41");
+		Store.Account bo = SyncTestHelper.phoneAccount(server, "13800000042", "bo42");
+		bo.nick = "Bo";
+		SyncTestHelper.newInstall(app);
+		SyncTestHelper.signIn(app, olga);
+		SyncTestHelper.onWifi(app);
+		AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, new Intent().putExtra("year", 2026)
+				.putExtra("month", 12).putExtra("date", 22).putExtra("hour", 18).putExtra("minute", 0)).setup().get();
+		((EditText) adder.findViewById(R.id.et_event)).setText("Choir practice");
+		adder.findViewById(R.id.iv_send).performClick();
+		final Intent detail = shadowOf(app).getNextStartedActivity();
+		final int id = detail.getIntExtra("dataId", -1);
+		Robolectric.buildService(SynService.class).create().startCommand(0, 1);
+		assertTrue("synced", SyncTestHelper.waitFor(() -> {
+			Cursor c = DBManager.open(app).getOneDataFromEcalendarTableData(id);
+			boolean synced = c.moveToFirst() && c.getString(1) != null && c.getString(1).length() > 0;
+			c.close();
+			return synced;
+		}));
+
+		remark(app, detail, "Bring the sheet music");
+		SyncTestHelper.signIn(app, bo);
+		remark(app, detail, "I will bring the stand");
+		SyncTestHelper.signIn(app, olga);
+
+		final NewMessageActivity messages = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return messages.messages.size() == 1;
+		}));
+		assertEquals("Bo", messages.messages.get(0).name);
+		assertTrue(messages.messages.get(0).content.contains("I will bring the stand"));
+	}
+}
