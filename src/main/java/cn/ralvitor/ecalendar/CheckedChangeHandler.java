@@ -12,7 +12,7 @@ import cn.ralvitor.ecalendar.now.NowFragment;
 /**
  * Switches FastAddContentActivity's tabs: "now" (tabIndex 0: the note editor for a note type,
  * else the plain entry), "content" (1) and "task" (2). Each tab's fragment is made on first use
- * from the screen's extras; the others are hidden.
+ * from the screen's extras and given the screen's fastDataChange; the others are hidden.
  */
 final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeListener {
   final FastAddContentActivity activity;
@@ -31,6 +31,7 @@ final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeListener {
       if (a.contentFragment == null) {
         a.contentFragment = ContentFragment.newInstance(a.eventId, a.catId, a.catName, a.isOpen, a.isRecordVoice,
             a.year, a.month, a.date, a.hour, a.minute, a.title, a.textContent);
+        a.contentFragment.setFastDataChange(a.fastDataChange);
         transaction.add(R.id.image_container, a.contentFragment);
       }
       shown = a.contentFragment;
@@ -39,6 +40,7 @@ final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeListener {
       if (a.taskFragment == null) {
         a.taskFragment = TaskFragment.newInstance(a.isAllDay, a.year, a.month, a.date, a.hour, a.minute, a.catId,
             a.catName, a.eventId, a.title, a.isOpen);
+        a.taskFragment.setFastDataChange(a.fastDataChange);
         transaction.add(R.id.image_container, a.taskFragment);
       }
       shown = a.taskFragment;
@@ -48,6 +50,7 @@ final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeListener {
         if (a.nowFragment == null) {
           a.nowFragment = NowFragment.newInstance(a.eventId, a.catId, a.catName, a.isOpen, a.isRecordVoice,
               a.year, a.month, a.date, a.hour, a.minute, a.title, a.textContent);
+          a.nowFragment.setFastDataChange(a.fastDataChange);
           transaction.add(R.id.image_container, a.nowFragment);
         }
         shown = a.nowFragment;
@@ -55,6 +58,7 @@ final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeListener {
         if (a.dialogFragment == null) {
           a.dialogFragment = DialogFragment.newInstance(a.eventId, a.catId, a.catName, a.isOpen, a.isRecordVoice,
               a.year, a.month, a.date, a.hour, a.minute, a.title, a.textContent);
+          a.dialogFragment.setFastDataChange(a.fastDataChange);
           transaction.add(R.id.image_container, a.dialogFragment);
         }
         shown = a.dialogFragment;

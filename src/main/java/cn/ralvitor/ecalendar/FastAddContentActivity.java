@@ -71,6 +71,8 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
   String title = "";
   String textContent = "";
   int tabIndex = 0;
+  /** Handed on to each tab's editor: saves open-group entries and reloads a new entry's month. */
+  final FastDataChange fastDataChange = new FastDataSaver(this);
   private RadioGroup.OnCheckedChangeListener checkedChangeListener = new CheckedChangeHandler(this);
   private KeyboardStateListener keyboardListener = new KeyboardStateHandler(this);
   Handler handler = new ActivityHandler(this);

@@ -154,6 +154,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
     }
 
     addButton = (ImageView) findViewById(R.id.button_expand_menu);
+    addButton.setOnClickListener(this);
     overlayLayout.setOnClickListener(this);
     actionLayout = (RelativeLayout) findViewById(R.id.layout_action_layout);
     circleView = (CustomCircleView) findViewById(R.id.cv_circle);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,8 @@ import java.util.concurrent.TimeUnit;
  * named by -Dactivity, with -Dextras="key=text;key:i=1;key:b=true;key:l=1" as am start would pass them)
  * through the Application class, then prints the screen's visible text and writes a PNG of it
  * (-Dpng, default target/screen.png); a screen that moves on by itself (the splash) is followed to the
- * next. Run by the README's start command, not by the test suite.
+ * next. As on a device, the host is on a connected Wi-Fi network, and the app's servers answer from the
+ * local stand-in server. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,7 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        WeatherTestHelper.server();
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

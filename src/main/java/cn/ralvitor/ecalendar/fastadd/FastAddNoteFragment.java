@@ -333,7 +333,7 @@ public class FastAddNoteFragment extends Fragment implements View.OnClickListene
 	 * HTML that is empty once tags and newlines are stripped and has no "inputs" marker. For
 	 * example, "<p>\n</p>" strips to "" and counts as blank.
 	 */
-	private void saveNote(){
+	protected void saveNote(){
 		bean.picList=richView.picList;
 		bean.voiceList=richView.voiceList;
 

@@ -23,10 +23,13 @@ public class ContentFragment extends FastAddNoteFragment {
 		return fragment;
 	}
 
-	/** Saves the note; the screen may close. */
+	/**
+	 * Saves the note as typed, as the editor's own save does: a blank new note is not saved. The
+	 * editor closes the screen itself once done, so the screen need not.
+	 */
 	public boolean save() {
-		insertOrUpdateOneNote();
-		return true;
+		saveNote();
+		return false;
 	}
 
 	/** A picture taken with the camera. */

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import cn.ralvitor.ecalendar.FastDataChange;
+import cn.ralvitor.ecalendar.FastDataSaver;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.tmp.AlarmFragment;
@@ -16,8 +18,8 @@ import java.util.Calendar;
 /**
  * Adds or edits a reminder in the editor of its kind, chosen by the "sub_catid" extra: 5001 the
  * alarm, 5017 the several-times reminder, any other the custom reminder. "id" (or "dataId")
- * names the reminder to edit, -1 a new one. The editor saves and closes the screen with
- * RESULT_OK.
+ * names the reminder to edit, -1 a new one. The editor saves (through the FastDataSaver handed on to
+ * it) and closes the screen with RESULT_OK.
  */
 public class NoticeAddActivity extends EFragmentActivity {
 
@@ -43,15 +45,19 @@ public class NoticeAddActivity extends EFragmentActivity {
 		int catId = intent.getIntExtra("catid", -1);
 		String title = intent.getStringExtra("title");
 		Fragment fragment;
+		FastDataChange fastDataChange = new FastDataSaver(this);
 		if (subCatId == 5001) {
 			fragment = AlarmFragment.newInstance(id, title);
+			((AlarmFragment) fragment).setFastDataChange(fastDataChange);
 		} else if (subCatId == 5017) {
 			fragment = DuoCiFragment.newInstance(id, title);
+			((DuoCiFragment) fragment).setFastDataChange(fastDataChange);
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			fragment = DiyNoticeFragment.newInstance(id, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
 					calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
 					catId, "", true, title);
+			((DiyNoticeFragment) fragment).setFastDataChange(fastDataChange);
 		}
 		getSupportFragmentManager().beginTransaction().add(R.id.notice_add_content, fragment).commit();
 	}
