@@ -1,0 +1,115 @@
+package cn.ralvitor.ecalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.bean.CalendarDay;
+import cn.ralvitor.ecalendar.common.MyFlowView;
+import cn.ralvitor.ecalendar.common.MyMonthView;
+import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The main screen's month page (TimeMasterActivity, opened on a date as a widget opens it): its
+ * month title, a flip to the next and previous month, and a tapped day's items, two of them added
+ * through quick add (FastAddContentActivity as the calendar opens it for a day); a blank quick add
+ * saves nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonthPageTest {
+
+    /** Quick add on 20 April 2026 with the text typed into the entry; the screen closes itself. */
+    private static void quickAdd(String text) {
+        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 4).putExtra("date", 20).putExtra("sub_catid", 1000);
+        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.editText1)).setText(text);
+        add.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    /** Drags the month pages up (next month) or down (previous month) as a finger would. */
+    private static void flip(MyFlowView flow, boolean next) {
+        int h = flow.getHeight();
+        float from = next ? h * 0.9f : h * 0.1f;
+        float to = next ? h * 0.1f : h * 0.9f;
+        long t = SystemClock.uptimeMillis();
+        flow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        flow.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, from + (next ? -20 : 20), 0));
+        flow.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+        flow.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The cell index of the given day on the shown page, once it holds at least that many events. */
+    private static int cellOf(MyMonthView page, int day, int events) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ArrayList<CalendarDay> data = page.getData();
+            for (int j = 0; j < data.size(); j++) {
+                if (data.get(j).day == day && data.get(j).events.size() >= events) {
+                    return j;
+                }
+            }
+        }
+        throw new AssertionError("no day " + day + " with " + events + " events");
+    }
+
+    @Test
+    public void monthPageFlipsMonthsAndListsATappedDaysQuickAddedItems() throws Exception {
+        WeatherTestHelper.server();
+        quickAdd("Pottery class");
+        quickAdd("Choir practice");
+        quickAdd("");
+
+        Intent intent = new Intent().putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 4).putExtra("dateFromWidget", 1);
+        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class, intent).setup().get();
+        TextView title = (TextView) main.findViewById(R.id.tv_month_title);
+        MyFlowView flow = (MyFlowView) main.findViewById(R.id.flow_month);
+        assertEquals("Apr 2026", title.getText().toString());
+        flip(flow, true);
+        assertEquals("May 2026", title.getText().toString());
+        flip(flow, false);
+        flip(flow, false);
+        assertEquals("Mar 2026", title.getText().toString());
+        flip(flow, true);
+        assertEquals("Apr 2026", title.getText().toString());
+
+        MyMonthView page = (MyMonthView) flow.getNowSelectView();
+        int cell = cellOf(page, 20, 2);
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        int rows = (page.getData().size() + 6) / 7;
+        float x = (cell % 7 + 0.5f) * page.getWidth() / 7f;
+        float y = (cell / 7 + 0.5f) * page.getHeight() / rows;
+        long t = SystemClock.uptimeMillis();
+        flow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        flow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        ListView items = (ListView) main.findViewById(R.id.lv_day_items);
+        ArrayList<String> titles = new ArrayList<String>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(items.getAdapter().getItem(i)));
+        }
+        assertEquals(2, titles.size());
+        assertTrue(titles.toString(), titles.contains("Pottery class") && titles.contains("Choir practice"));
+    }
+}
