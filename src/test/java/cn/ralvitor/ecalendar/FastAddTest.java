@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
+import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Quick add (FastAddContentActivity): the tab follows the sub-category extra, and shared text
- * opens the content tab.
+ * Quick add (FastAddContentActivity): the tab follows the sub-category extra or the tapped type,
+ * and shared text opens the content tab. The editors that hand their save on to their screen (the
+ * task tab, the several-a-day reminder, the birthday) save and close it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastAddTest {
@@ -48,5 +56,38 @@ public class FastAddTest {
         FastAddContentActivity noteType = Robolectric.buildActivity(FastAddContentActivity.class, note).setup().get();
         assertTrue(noteType.isNoteType);
         assertNotNull(noteType.nowFragment);
+    }
+
+    @Test
+    public void typeRadiosSwitchTheTabBetweenLabelledButtons() {
+        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class).setup().get();
+        add.findViewById(R.id.radio_task).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, add.tabIndex);
+        assertTrue(add.taskFragment.isVisible());
+        assertTrue(add.findViewById(R.id.close_btn).getHeight() > 0 && add.findViewById(R.id.confirm_btn).getHeight() > 0);
+    }
+
+    @Test
+    public void editorsHandingTheirSaveOnSaveAndClose() {
+        Intent task = new Intent().putExtra("sub_catid", 4001).putExtra("year", 2026).putExtra("month", 5).putExtra("date", 6);
+        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, task).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Dentist");
+        add.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(add.isFinishing());
+
+        Intent reminder = new Intent().putExtra("id", -1).putExtra("sub_catid", 5017);
+        NoticeAddActivity several = Robolectric.buildActivity(NoticeAddActivity.class, reminder).setup().get();
+        ((EditText) several.findViewById(R.id.et_fragment_bir_title)).setText("Eye drops");
+        several.findViewById(R.id.btn_addnotice_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(several).getResultCode());
+        assertTrue(several.isFinishing());
+
+        AddBirthdayActivity birthday = Robolectric.buildActivity(AddBirthdayActivity.class).setup().get();
+        ((EditText) birthday.findViewById(R.id.et_fragment_bir_title)).setText("Lena Ortiz");
+        birthday.findViewById(R.id.btn_addnotice_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(birthday).getResultCode());
+        assertTrue(birthday.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,25 +16,29 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.bean.CalendarDay;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.MyMonthView;
+import cn.ralvitor.ecalendar.common.MyWeekView;
+import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The main screen's month page (TimeMasterActivity, opened on a date as a widget opens it): its
- * month title, a flip to the next and previous month, and a tapped day's items, two of them added
- * through quick add (FastAddContentActivity as the calendar opens it for a day); a blank quick add
- * saves nothing.
+ * What a new user meets first. The main screen's month page (TimeMasterActivity, opened on a date
+ * as a widget opens it): its month title, a flip to the next and previous month, and a tapped day's
+ * items, two of them added through quick add (FastAddContentActivity as the calendar opens it for a
+ * day); a blank quick add saves nothing. The week screen draws a December week with its month and
+ * weekday names; the Discover tab's entries are labelled and open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MonthPageTest {
+public class MainScreensTest {
 
     /** Quick add on 20 April 2026 with the text typed into the entry; the screen closes itself. */
     private static void quickAdd(String text) {
@@ -111,5 +116,35 @@ public class MonthPageTest {
         }
         assertEquals(2, titles.size());
         assertTrue(titles.toString(), titles.contains("Pottery class") && titles.contains("Choir practice"));
+    }
+
+    @Test
+    public void weekScreenDrawsADecemberWeek() throws Exception {
+        Intent intent = new Intent().putExtra("nowView_year", 2026).putExtra("nowView_month", 12).putExtra("nowView_date", 16);
+        WeekActivity week = Robolectric.buildActivity(WeekActivity.class, intent).setup().get();
+        final MyWeekView page = (MyWeekView) ((MyFlowView) week.weekView.findViewById(R.id.myflowview)).getNowSelectView();
+        assertTrue(WeatherTestHelper.waitFor(() -> page.getData().size() == 7));
+        page.layout(0, 0, 700, 500);
+        page.draw(new Canvas(Bitmap.createBitmap(700, 500, Bitmap.Config.ARGB_8888)));
+        assertEquals(12, ((CalendarDay) page.getData().get(0)).month);
+    }
+
+    @Test
+    public void discoverEntriesAreLabelledAndOpenTheirScreens() {
+        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
+        main.findViewById(R.id.tab_discover).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // The to-do entry shows once there has been a to-do.
+        int[] entries = { R.id.id_7f0b0455, R.id.id_7f0b00c3, R.id.id_7f0b01ab, R.id.id_7f0b0448, R.id.id_7f0b044b };
+        String[] labels = { "Messages", "Contacts", "Birthdays", "Notes", "Public holidays" };
+        for (int i = 0; i < entries.length; i++) {
+            TextView entry = (TextView) main.findViewById(entries[i]);
+            assertTrue(labels[i], entry.isShown() && entry.getHeight() > 0);
+            assertEquals(labels[i], entry.getText().toString());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.id_7f0b0448).performClick();
+        assertEquals(NoteListActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }
