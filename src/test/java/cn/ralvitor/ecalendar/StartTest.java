@@ -14,6 +14,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.CalendarDay;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
+import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.model.EventRecord;
@@ -148,7 +149,7 @@ public class StartTest {
         NoteDbHelper.insert(record);
 
         TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
-        MyMonthView page = (MyMonthView) main.monthFragment.getView();
+        MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(R.id.flow_month)).getNowSelectView();
         CalendarDay todayCell = null, otherCell = null;
         // The days come from a worker thread, their events from a task after them.
         for (int i = 0; i < 100 && (otherCell == null || otherCell.events.isEmpty()); i++) {
