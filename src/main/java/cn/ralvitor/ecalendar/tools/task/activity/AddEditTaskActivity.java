@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import cn.ralvitor.ecalendar.FastDataSaver;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.fragment.TaskFragment;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
@@ -115,6 +116,7 @@ public class AddEditTaskActivity extends EFragmentActivity implements View.OnCli
 		FragmentTransaction fragMgr = getSupportFragmentManager().beginTransaction();
 		if (taskFragment == null) {
 			taskFragment = TaskFragment.newInstance(allDay, year, month, date, hour, minute, categoryId, categoryName, taskId, "", false);
+			taskFragment.setFastDataChange(new FastDataSaver(this));
 		} else {
 			taskFragment.update(allDay, year, month, date, hour, minute, categoryId, categoryName, taskId, "", false);
 		}
