@@ -72,6 +72,21 @@ public class RequestSender {
         this.remarkCallback = callback;
     }
 
+    /** Where the reply of updateRemark goes, as whether the change was taken. */
+    public void setOnToggleListener(final cn.ralvitor.ecalendar.net.listener.ToggleListener listener) {
+        this.remarkCallback = new RequestCallback() {
+            @Override
+            public void onSuccess(RespStatusResultBean result) {
+                listener.onResult(result.status == 1000);
+            }
+
+            @Override
+            public void onFail(LoaderError error) {
+                listener.onResult(false);
+            }
+        };
+    }
+
     public void setAddMembersCallback(cn.ralvitor.ecalendar.net.listener.ContactListListener callback) {
         this.addMembersCallback = callback;
     }

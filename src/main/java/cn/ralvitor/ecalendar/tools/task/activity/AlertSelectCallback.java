@@ -25,8 +25,7 @@ final class AlertSelectCallback implements AlertPickerListener {
         this.activity.refreshTitleAndTime();
         // Shared tasks outside the system calendar save the alert field at once, but only if
         // ensureSid succeeds.
-        if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils
-                .ensureSid(this.activity.appContext, this.activity.task)) {
+        if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.canModifyRemote(this.activity.appContext, this.activity.task)) {
             this.activity.saveChangedField("alert", ScheduleUtils.getFieldJsonByType("alert", this.activity.task));
         }
     }
@@ -55,8 +54,7 @@ final class AlertSelectCallback implements AlertPickerListener {
         }
         MLog.d("alert=>" + summary);
         this.activity.refreshTitleAndTime();
-        if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils
-                .ensureSid(this.activity.appContext, this.activity.task)) {
+        if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.canModifyRemote(this.activity.appContext, this.activity.task)) {
             this.activity.saveChangedField("alert", ScheduleUtils.getFieldJsonByType("alert", this.activity.task));
         }
     }

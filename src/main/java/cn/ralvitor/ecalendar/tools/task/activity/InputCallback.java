@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import cn.ralvitor.ecalendar.net.listener.InputListener;
+import cn.ralvitor.ecalendar.network.callback.InputListener;
 
 final class InputCallback
 implements InputListener {
@@ -14,13 +14,13 @@ implements InputListener {
      * Sharing goes ahead either way; on failure inviteLink keeps its previous value.
      */
     @Override
-    public final void onLinkFailed() {
+    public final void onShareLinkError() {
         this.host.syncingDialog.dismiss();
         TaskDetailAndEditActivity.showShareDialog(this.host);
     }
 
     @Override
-    public final void onLinkLoaded(String link) {
+    public final void onShareLinkReady(String link) {
         this.host.syncingDialog.dismiss();
         this.host.shareUrl = link;
         TaskDetailAndEditActivity.showShareDialog(this.host);

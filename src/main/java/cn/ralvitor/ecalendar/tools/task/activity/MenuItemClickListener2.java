@@ -34,8 +34,7 @@ implements AdapterView.OnItemClickListener {
      * schedules get a dialog whose text and positive action depend on ownership.
      */
     private void showOptionsDialog() {
-        this.host.moreMenuShowing = false;
-        TaskDetailAndEditActivity.hideMoreMenu(this.host);
+        // The more menu (ListPopup) closes itself after the click.
         if (this.host.isSystemCalendar) {
             MLog.d("\u7cfb\u7edf\u65e5\u7a0b");
             TaskDetailAndEditActivity.deleteCurrentTask(this.host);
@@ -92,9 +91,9 @@ implements AdapterView.OnItemClickListener {
                     break;
                 }
                 case 0: {
-                    // In local mode, entries with systemEventId >= 0 get the delete dialog instead
+                    // In local mode, system calendar entries get the delete dialog instead
                     // of sharing.
-                    if (!ApplicationManager.isLocalMode || this.host.systemEventId < 0) {
+                    if (!ApplicationManager.isLocalMode || !this.host.isSystemCalendar) {
                         // A user who is online and logged in but has phone bind state 0 is sent to
                         // bind a phone instead of sharing.
                         if (ApplicationManager.isLocalMode || !AccountHelper.isLoggedIn(this.host.appContext) || AccountPrefs.getInstance(this.host.appContext).getPhoneBindState() != 0) {
@@ -105,20 +104,20 @@ implements AdapterView.OnItemClickListener {
                                     // The invite-link request is keyed by sid, so one is created
                                     // from the local id when missing.
                                     if (TextUtils.isEmpty(this.host.task.sid)) {
-                                        this.host.task.sid = ScheduleUtils.createSid(this.host.activity, "" + this.host.task.id);
+                                        this.host.task.sid = ScheduleUtils.getEventTitleById(this.host.activity, "" + this.host.task.id);
                                     }
                                     // This dialog is dismissed in InputCallback once the link
                                     // request ends.
                                     this.host.syncingDialog.show();
-                                    if (ScheduleUtils.isSynced(this.host.appContext, this.host.task)) {
+                                    if (ScheduleUtils.canModifyRemote(this.host.appContext, this.host.task)) {
                                         MLog.d("\u65e0\u9080\u8bf7\u94fe\u63a5\uff0c\u5df2\u7ecf\u540c\u6b65");
-                                        this.host.inviteLinkLoader.requestInviteLink(this.host.task.sid, this.host.task.getTitle(this.host.appContext));
+                                        this.host.taskRequester.requestShareLink(this.host.task.sid, this.host.task.getOwnerUid(this.host.appContext));
                                     } else {
                                         // An unsynced entry first triggers a sync broadcast. The
                                         // receiver for the action below is registered at most once
                                         // per activity.
                                         if (this.host.syncReceiver == null) {
-                                            this.host.syncReceiver = new TaskDetailAndEditShareReceiver(this.host, (byte)0);
+                                            this.host.syncReceiver = new TaskDetailAndEditShareReceiver(this.host);
                                             IntentFilter intentFilter = new IntentFilter();
                                             intentFilter.addAction("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
                                             this.host.registerReceiver(this.host.syncReceiver, intentFilter);

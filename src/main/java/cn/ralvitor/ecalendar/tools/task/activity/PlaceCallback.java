@@ -44,7 +44,7 @@ final class PlaceCallback implements LocationListener {
 
         // Shared tasks outside the system calendar save the place field at once, but only if
         // ensureSid succeeds.
-        if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.ensureSid(this.activity.appContext, this.activity.task)) {
+        if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.canModifyRemote(this.activity.appContext, this.activity.task)) {
             this.activity.saveChangedField("place", ScheduleUtils.getFieldJsonByType("place", this.activity.task));
         }
 
@@ -59,7 +59,7 @@ final class PlaceCallback implements LocationListener {
         this.activity.task.longitude = 0;
         this.activity.locationView.setText(R.string.task_place_hint);
         this.activity.mapImageView.setVisibility(View.GONE);
-        if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.ensureSid(this.activity.appContext, this.activity.task)) {
+        if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.canModifyRemote(this.activity.appContext, this.activity.task)) {
             this.activity.saveChangedField("place", ScheduleUtils.getFieldJsonByType("place", this.activity.task));
         }
 

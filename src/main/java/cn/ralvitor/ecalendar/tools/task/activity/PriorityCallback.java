@@ -20,7 +20,7 @@ final class PriorityCallback implements OnItemSelectedListener {
             this.activity.task.isDone = 1;
             CalendarUtils.showToast(this.activity.appContext, R.string.task_check1);
             EventTracker.onEvent("priority", "clickToDone");
-            if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.ensureSid(this.activity.appContext, this.activity.task)) {
+            if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.canModifyRemote(this.activity.appContext, this.activity.task)) {
                 this.activity.saveChangedField("accomplish", "" + this.activity.task.isDone);
             }
         } else {
@@ -28,12 +28,12 @@ final class PriorityCallback implements OnItemSelectedListener {
             // other position as high.
             this.activity.task.priority = position;
             EventTracker.onEvent("priority", position == 0 ? "clickToNormal" : "clickToHigh");
-            if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.ensureSid(this.activity.appContext, this.activity.task)) {
+            if (!this.activity.isSystemCalendar && this.activity.task.isShared(this.activity.appContext) && ScheduleUtils.canModifyRemote(this.activity.appContext, this.activity.task)) {
                 this.activity.saveChangedField("priority", "" + this.activity.task.priority);
             }
         }
 
         // Runs on both paths.
-        this.activity.showPriorityViewPeopleCount();
+        this.activity.updateCompleteState(true);
     }
 }

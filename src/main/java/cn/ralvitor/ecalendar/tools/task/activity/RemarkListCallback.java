@@ -7,7 +7,7 @@ import cn.ralvitor.ecalendar.bean.gson.RemarkListDateSource;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
-import cn.ralvitor.ecalendar.net.listener.RemarkListListener;
+import cn.ralvitor.ecalendar.network.callback.RemarkListListener;
 
 /**
  * Applies remark-list results to the host's data and adapter. Every terminal outcome ends with
@@ -22,7 +22,7 @@ implements RemarkListListener {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onRefresh() {
         this.host.remarkTotal = this.host.remarkList.data.total;
         this.host.remarkList.isCache = false;
         this.host.adapter.notifyDataSetChanged();
@@ -35,7 +35,7 @@ implements RemarkListListener {
     }
 
     @Override
-    public final void onLoadFailed(Object object) {
+    public final void onLoadError(Object object) {
         // For a RemarkListDateSource, only status 2001 reacts, with a toast and onScheduleDeleted;
         // other statuses are silent. Any other object gets the generic toast.
         if (object instanceof RemarkListDateSource) {
@@ -50,7 +50,7 @@ implements RemarkListListener {
     }
 
     @Override
-    public final void onEmpty() {
+    public final void onEmptyResult(Object object) {
         // An empty server list also deletes the cached remarks for this sid from the database.
         this.host.remarkTotal = 0;
         this.host.remarkList.isCache = false;
@@ -61,18 +61,14 @@ implements RemarkListListener {
     }
 
     @Override
-    public final void onCacheFailed(Object object) {
-    }
-
-    @Override
-    public final void onCacheLoaded() {
+    public final void onLoadCache() {
         this.host.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onRequestFailed(Object object) {
+    public final void onRefreshError(Object object) {
         if (object instanceof RespStatusResultBean) {
-            // Handles 2001 as onLoadFailed does, but other server statuses get their own toast
+            // Handles 2001 as onLoadError does, but other server statuses get their own toast
             // here.
             if (((RespStatusResultBean)object).status == 2001) {
                 CalendarUtils.showToast(this.host.appContext, 2131231795);
@@ -87,9 +83,14 @@ implements RemarkListListener {
     }
 
     @Override
-    public final void onMoreLoaded() {
+    public final void onNotifyChanged() {
         // Loading more only updates the total; isCache and the footer are left as they are.
         this.host.remarkTotal = this.host.remarkList.data.total;
         this.host.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onTotalUpdated() {
+        this.host.remarkTotal = this.host.remarkList.data.total;
     }
 }

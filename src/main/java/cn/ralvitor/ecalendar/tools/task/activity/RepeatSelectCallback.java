@@ -67,7 +67,7 @@ final class RepeatSelectCallback implements DateCallback {
             EventTracker.onEvent("repeat", "confirmDate");
         }
         this.activity2.refreshTitleAndTime();
-        if (!this.activity2.isSystemCalendar && this.activity2.task.isShared(this.activity2.appContext) && ScheduleUtils.ensureSid(this.activity2.appContext, this.activity2.task)) {
+        if (!this.activity2.isSystemCalendar && this.activity2.task.isShared(this.activity2.appContext) && ScheduleUtils.canModifyRemote(this.activity2.appContext, this.activity2.task)) {
             // stop_date is queued in changedFields before saveChangedField is called for
             // repeat_type.
             this.activity2.changedFields.put("stop_date", "" + this.activity2.task.repeatStopDate);

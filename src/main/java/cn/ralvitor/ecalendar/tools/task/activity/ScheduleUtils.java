@@ -516,6 +516,41 @@ public final class ScheduleUtils {
         return new int[] {task.startYear, task.startMonth, task.startDay};
     }
 
+    /**
+     * The start of a task as the detail screen shows it: type 1 its date, type 2 its time
+     * ("hh:mm").
+     */
+    public static String getStartDateText(Context context, CalendarEvent2 task, int type) {
+        if (type == 1) {
+            return CalendarUtils.formatDate(context, true, false, true, task.year, task.month, task.date);
+        }
+        return formatTime(task.hour, task.minute);
+    }
+
+    /** The end of a task, as getStartDateText gives the start. */
+    public static String getEndDateText(Context context, CalendarEvent2 task, int type) {
+        if (type == 1) {
+            return CalendarUtils.formatDate(context, true, false, true, task.endYear, task.endMonth, task.endDate);
+        }
+        return formatTime(task.endHour, task.endMinute);
+    }
+
+    /**
+     * The user may change a task on its detail screen unless it has no done state (system
+     * calendar items and notes, lineType 1 and 2).
+     */
+    public static boolean isEditable(CalendarEvent2 task) {
+        return !task.isStatusHidden();
+    }
+
+    /** Sets the repeat a picker chose: its type (0 none) and its day value. */
+    public static void setRepeatType(CalendarEvent2 task, int repeatType, int dayValue) {
+        task.repeatType = repeatType;
+        task.cycleType = repeatType;
+        task.cycle = String.valueOf(repeatType);
+        task.cycleWeek = String.valueOf(dayValue);
+    }
+
     /** A static map picture of a place, from the map stand-in. */
     public static String buildStaticMapUrl(double latitude, double longitude) {
         return "https://restapi.amap.example/v3/staticmap?zoom=15&size=600*300&markers=mid,,A:"
@@ -624,6 +659,7 @@ public final class ScheduleUtils {
 
     /** Fills remarkList from the remarks cached for the task, marked as cache. */
     public static void loadRemarkCache(Context context, CalendarEvent2 task, RemarkListResultV2Bean remarkList) {
+        EventDbHelper.getInstance(context);
         String json = EventDbHelper.getRemarkCache(String.valueOf(task.id));
         if (TextUtils.isEmpty(json)) {
             return;

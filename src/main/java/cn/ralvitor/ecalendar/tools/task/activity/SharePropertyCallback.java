@@ -58,7 +58,7 @@ implements SharePropertyListener {
         // finishing.
         if (!this.host.activity.isFinishing()) {
             if (success) {
-                this.host.detailLoader.load(this.host.task.sid);
+                this.host.detailLoader.requestDetail(this.host.task.sid);
                 this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, true);
             }
         }

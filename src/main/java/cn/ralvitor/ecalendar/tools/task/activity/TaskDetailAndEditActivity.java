@@ -29,6 +29,7 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.SplashActivity;
+import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.bean.RemarkUpdateBean;
@@ -54,6 +55,7 @@ import cn.ralvitor.ecalendar.net.request.RemarkListLoader;
 import cn.ralvitor.ecalendar.net.request.RemarkLoader;
 import cn.ralvitor.ecalendar.net.request.RequestSender;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
+import cn.ralvitor.ecalendar.remote.request.TaskSyncPresenter;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
@@ -245,6 +247,12 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	Handler handler = new ActivityHandler(this);
 
 	RemarkLoader remarkLoader;
+	/** Loads the server's detail of the task and sends its changed fields. */
+	TaskSyncPresenter detailLoader;
+	/** Tells the other screens that the shared task changed. */
+	TaskNoticeSender noticeSender;
+	/** True while changed fields are being sent (SharePropertyCallback). */
+	boolean isUpdating;
 	RemarkListLoader remarkListLoader;
 	RequestSender taskRequester;
 	CalendarEventManager systemCalendarSync;
@@ -303,14 +311,14 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		// Only the owner of a synced, non-system task pushes the change right away. Every other
 		// case relies on isChanged, which makes onDestroy save it.
 		if (!page.isSystemCalendar && page.task.isOwner(page.appContext)
-				&& ScheduleUtils.isSynced(page.appContext, page.task)) {
-			page.saveChangedField("time", ScheduleUtils.getPropertyValue("time", page.task));
+				&& ScheduleUtils.canModifyRemote(page.appContext, page.task)) {
+			page.saveChangedField("time", ScheduleUtils.getFieldJsonByType("time", page.task));
 		}
 	}
 
 	static void deleteCurrentTask(TaskDetailAndEditActivity page) {
 		if (page.isSystemCalendar) {
-			page.systemCalendarSync.deleteEvent(page.systemCalendarEvent, new SystemEventDeleteCallback(page));
+			page.systemCalendarSync.delete(page.systemCalendarEvent, new SystemEventDeleteCallback(page));
 		} else if (page.task.isOwner(page.appContext)) {
 			EventDbHelper.getInstance(page.activity);
 			if (TextUtils.isEmpty(page.task.sid)) {
@@ -340,7 +348,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		} else {
 			// Non-owners leave the shared task instead of deleting it, and the page stays open
 			// until the callback runs.
-			page.taskRequester.exitTask(page.task.getOwnerUid(page.appContext), page.task.sid,
+			page.taskRequester.deleteTask(page.task.getOwnerUid(page.appContext), page.task.sid,
 					new ExitTaskCallback(page));
 		}
 	}
@@ -352,7 +360,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	static void clearDeletedTask(TaskDetailAndEditActivity page) {
 		page.hasEdited = true;
 		page.isChanged = false;
-		ScheduleUtils.deleteLocalTask(page.activity, page.task.id);
+		ScheduleUtils.exitSchedule(page.activity, page.task.id);
 		CalendarAlarmManager.getInstance(page.activity);
 		CalendarAlarmManager.cancelAlarm(page.task.id, "");
 	}
@@ -390,7 +398,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		page.shareDialog.setShareTitle(LocaleUtils.getDisplayName(AccountPrefs.getInstance(page.appContext).getPhone(),
 				AccountPrefs.getInstance(page.appContext).getNick()) + page.appContext.getString(2131231622)
 				+ "\u300c " + content + "\u300d");
-		page.shareDialog.setShareContent(taskSid, ScheduleUtils.getShareText(page.appContext, page.task, page.shareUrl),
+		page.shareDialog.setShareContent(taskSid, ScheduleUtils.buildShareText(page.appContext, page.task, page.shareUrl),
 				"");
 		SharePopWindow dialog = page.shareDialog;
 		page.findViewById(R.id.rl_root);
@@ -430,17 +438,19 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		screenWidth = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 
 		remarkLoader = new RemarkLoader(appContext);
-		remarkLoader.setOnRemarkSendListener(new RemarkSendCallback(this));
-		remarkLoader.setOnTaskLoadedListener(new ActiveDetailCallback(this));
-		remarkLoader.setOnPropertyUpdateListener(new SharePropertyCallback(this));
+		detailLoader = new TaskSyncPresenter(appContext);
+		noticeSender = new TaskNoticeSender();
+		remarkLoader.setCallback(new RemarkSendCallback(this));
+		detailLoader.setDetailCallback(new ActiveDetailCallback(this));
+		detailLoader.setUpdateCallback(new SharePropertyCallback(this));
 
 		remarkListLoader = new RemarkListLoader(appContext, remarkList);
-		remarkListLoader.setOnRemarkListListener(new RemarkListCallback(this));
+		remarkListLoader.setCallback(new RemarkListCallback(this));
 
 		taskRequester = new RequestSender(appContext);
-		taskRequester.setOnAddContactsListener(new AddContactsCallback(this));
-		taskRequester.setOnRemoveContactsListener(new RemoveContactsCallback(this));
-		taskRequester.setOnInputListener(new InputCallback(this));
+		taskRequester.setAddMembersCallback(new AddContactsCallback(this));
+		taskRequester.setRemoveMembersCallback(new RemoveContactsCallback(this));
+		taskRequester.setCallback(new InputCallback(this));
 		taskRequester.setOnToggleListener(new ToggleCallback(this));
 
 		headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
@@ -627,14 +637,14 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (!TextUtils.isEmpty(sid)) {
 				// -1 means there is no local row for this sid yet. The task is then loaded from
 				// the server and the page waits in the loading state.
-				int id = ScheduleUtils.findIdBySid(activity, sid);
+				int id = ScheduleUtils.getEventIdBySid(activity, sid);
 				if (id == -1) {
 					MLog.d("触发同步记录" + sid);
 					loadingView.setVisibility(View.VISIBLE);
 					moreButton.setVisibility(View.INVISIBLE);
 					bottomBar.setVisibility(View.INVISIBLE);
 
-					remarkLoader.loadTask(sid);
+					detailLoader.requestDetail(sid);
 				} else {
 					taskId = id;
 					loadTaskDetails();
@@ -662,7 +672,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 	private void loadTaskDetails() {
 		if (taskId != -1) {
-			ScheduleUtils.loadTask(appContext, taskId, task, true);
+			ScheduleUtils.loadEventFromDb(appContext, taskId, task, true);
 			extendJson = ScheduleUtils.toExtendUpdateJson(task);
 			try {
 				// Snapshot of the contacts as loaded. onActivityResult diffs the edited list
@@ -672,7 +682,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			} catch (Exception e) {
 			}
 
-			ScheduleUtils.loadCachedRemarks(appContext, task, remarkList);
+			ScheduleUtils.loadRemarkCache(appContext, task, remarkList);
 		} else {
 			MLog.e("Attention 不是普通日历");
 		}
@@ -685,10 +695,10 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			moreButton.setVisibility(View.INVISIBLE);
 			bottomBar.setVisibility(View.INVISIBLE);
 
-			remarkLoader.loadTask(task.sid);
+			detailLoader.requestDetail(task.sid);
 		} else {
 			refreshAllViews();
-			if (ScheduleUtils.isRemoteTask((CalendarEvent) task)) {
+			if (ScheduleUtils.isSyncedEvent((CalendarEvent) task)) {
 				if (remarkList.data == null || remarkList.data.list == null || remarkList.data.list.size() == 0) {
 					showLoading();
 				}
@@ -750,25 +760,25 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		showLoading();
 		pullRefreshList.onRefreshComplete();
 		if (TextUtils.isEmpty(task.sid)) {
-			task.sid = ScheduleUtils.getSidById(activity, "" + task.id);
+			task.sid = ScheduleUtils.getEventTitleById(activity, "" + task.id);
 		}
-		if (ScheduleUtils.isRemoteTask((CalendarEvent) task)) {
+		if (ScheduleUtils.isSyncedEvent((CalendarEvent) task)) {
 			if (task.isOwner(appContext)) {
 				if (changedFields.size() > 0) {
-					remarkLoader.updateProperties(task.getOwnerUid(appContext), task.sid,
+					detailLoader.updateFields(task.getOwnerUid(appContext), task.sid,
 							new HashMap<String, String>(changedFields), true);
 					changedFields.clear();
 				} else {
-					remarkLoader.loadTask(task.sid);
+					detailLoader.requestDetail(task.sid);
 					remarkListLoader.loadRemarks(task.sid, task.getOwnerUid(appContext), 0L, true);
 				}
 			} else {
 				String json = ScheduleUtils.toExtendUpdateJson(task);
 				if (!json.equals(extendJson) && !TextUtils.isEmpty(json)) {
-					taskRequester.uploadExtend(appContext, new RemarkUpdateBean().create(task.sid, json), true);
+					taskRequester.updateRemark(appContext, new RemarkUpdateBean().create(task.sid, json), true);
 					extendJson = json;
 				} else {
-					remarkLoader.loadTask(task.sid);
+					detailLoader.requestDetail(task.sid);
 					remarkListLoader.loadRemarks(task.sid, task.getOwnerUid(appContext), 0L, true);
 				}
 			}
@@ -933,7 +943,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					locationView.setText(task.address);
 					// Coordinates at or below -1000 mean none were set
 					if (task.latitude > -1000.0) {
-						mapImageView.loadImage(ScheduleUtils.getMapImageUrl(task.latitude, task.longitude), 2130837906);
+						mapImageView.loadImage(ScheduleUtils.buildStaticMapUrl(task.latitude, task.longitude), 2130837906);
 						mapImageView.setVisibility(View.VISIBLE);
 					} else {
 						mapImageView.setVisibility(View.GONE);
@@ -970,7 +980,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		} else {
 			locationView.setText(task.address);
 			if (task.latitude > -1000.0) {
-				mapImageView.loadImage(ScheduleUtils.getMapImageUrl(task.latitude, task.longitude), 2130837906);
+				mapImageView.loadImage(ScheduleUtils.buildStaticMapUrl(task.latitude, task.longitude), 2130837906);
 				mapImageView.setVisibility(View.VISIBLE);
 			} else {
 				mapImageView.setVisibility(View.GONE);
@@ -1120,7 +1130,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			expandableList.setSelection(1);
 
 			if (TextUtils.isEmpty(task.sid)) {
-				task.sid = ScheduleUtils.getSidById(activity, "" + task.id);
+				task.sid = ScheduleUtils.getEventTitleById(activity, "" + task.id);
 			}
 			if (!TextUtils.isEmpty(task.sid)) {
 				remarkLoader.sendRemark(task.sid, remarkFullBean, task.getOwnerUid(appContext));
@@ -1175,7 +1185,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	/**
 	 * Also hides the loading mask, which a system event shows until its first render.
 	 */
-	private void updateCompleteState(boolean animate) {
+	final void updateCompleteState(boolean animate) {
 		int priorityIndex = getStatusIndex();
 		if (isSystemCalendar || task.isStatusHidden()) {
 			completeIconView.setImageResource(2130838337);
@@ -1272,7 +1282,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	 */
 	public final void saveChangedField(String key, String value) {
 		changedFields.put(key, value);
-		remarkLoader.updateProperties(task.getOwnerUid(appContext), task.sid, new HashMap<String, String>(changedFields),
+		detailLoader.updateFields(task.getOwnerUid(appContext), task.sid, new HashMap<String, String>(changedFields),
 				false);
 		changedFields.clear();
 	}
@@ -1380,7 +1390,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				LoginRegisterActivity.start(activity);
 			} else {
 				if (TextUtils.isEmpty(task.sid)) {
-					task.sid = ScheduleUtils.getSid(appContext, task);
+					task.sid = ScheduleUtils.getLocationName(appContext, task);
 				}
 
 				if (TextUtils.isEmpty(task.sid)) {
@@ -1401,7 +1411,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				LoginRegisterActivity.start(activity);
 			} else {
 				if (AccountHelper.isLoggedIn(appContext) && TextUtils.isEmpty(task.sid)) {
-					task.sid = ScheduleUtils.getSid(appContext, task);
+					task.sid = ScheduleUtils.getLocationName(appContext, task);
 				}
 
 				String content = remarkInput.getText().toString().trim();
@@ -1470,7 +1480,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			break;
 
 		case R.id.iv_location_map:
-			startActivity(ScheduleUtils.getMapIntent(task));
+			startActivity(ScheduleUtils.buildMapIntent(task));
 			CalendarUtils.hideSoftInput(remarkInput);
 			EventTracker.onEvent("location", "captureClick");
 			break;
@@ -1508,7 +1518,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			isBindPending = true;
 		} else {
 			if (TextUtils.isEmpty(task.sid)) {
-				task.sid = ScheduleUtils.getSidById(activity, "" + task.id);
+				task.sid = ScheduleUtils.getEventTitleById(activity, "" + task.id);
 			}
 
 			if (TextUtils.isEmpty(task.sid)) {
@@ -1530,17 +1540,17 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				Intent intent = new Intent(activity, MembersActivity.class);
 				intent.putExtra("ownerUid", task.getOwnerUid(appContext));
 				intent.putExtra("coFlag", task.coFlag);
-				intent.putExtra("sid", ScheduleUtils.getSid(appContext, task));
+				intent.putExtra("sid", ScheduleUtils.getLocationName(appContext, task));
 				Gson gson = new Gson();
 				intent.putExtra("input", gson.toJson(contacts));
 
 				intent.putExtra("shareLink", StoragePaths.SHARE_LINK);
-				intent.putExtra("taskTime", ScheduleUtils.getTimeText(appContext, task));
+				intent.putExtra("taskTime", ScheduleUtils.formatDateLine(appContext, task));
 				intent.putExtra("taskContent", task.title);
 				String shareTitle = LocaleUtils.getDisplayName(AccountPrefs.getInstance(appContext).getPhone(),
 						AccountPrefs.getInstance(appContext).getNick()) + appContext.getString(2131231622);
 				intent.putExtra("shareTitle", shareTitle);
-				String sendSmsTaskContent = ScheduleUtils.getSmsText(appContext, task);
+				String sendSmsTaskContent = ScheduleUtils.buildInviteText(appContext, task);
 				intent.putExtra("sendSmsTaskContent", sendSmsTaskContent);
 				// The result comes back under request code 111 and is diffed against the loaded
 				// contacts.
@@ -1562,7 +1572,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			EventTracker.onEvent("priority", "clickToResume");
 			if (!isSystemCalendar) {
 				if (task.isOwner(appContext)) {
-					if (ScheduleUtils.isSynced(appContext, task)) {
+					if (ScheduleUtils.canModifyRemote(appContext, task)) {
 						saveChangedField("accomplish", "" + task.isDone);
 					}
 				}
@@ -1608,7 +1618,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		if (!justSaveToDB) {
 
 			if (TextUtils.isEmpty(task.sid)) {
-				task.sid = ScheduleUtils.getSid(appContext, task);
+				task.sid = ScheduleUtils.getLocationName(appContext, task);
 			}
 			if (TextUtils.isEmpty(task.sid)) {
 				task.flag = 5;
@@ -1708,7 +1718,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 						}
 					}
 
-					if (!TextUtils.isEmpty(ScheduleUtils.getSid(appContext, task))) {
+					if (!TextUtils.isEmpty(ScheduleUtils.getLocationName(appContext, task))) {
 
 						// One token is shared by the add and the remove request of the same edit.
 						String uniToken = SyncManager.getInstance(appContext).getUid() + "_" + System.currentTimeMillis();
@@ -1717,14 +1727,14 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 						ArrayList<ContactBean>[] separatedContacts = ScheduleUtils.diffContacts(contactTemp, contacts);
 						String owner = task.getOwnerUid(appContext);
 						if (separatedContacts[0] != null && separatedContacts[0].size() > 0) {
-							taskRequester.addContacts(owner, task.sid, separatedContacts[0], uniToken);
+							taskRequester.addMembers(owner, task.sid, separatedContacts[0], uniToken);
 							for (ContactBean addedContact : separatedContacts[0]) {
 								LocaleUtils.saveContact(appContext, addedContact);
 							}
 						}
 						if (separatedContacts[1] != null && separatedContacts[1].size() > 0) {
-							ScheduleUtils.removeContacts(appContext, separatedContacts[1]);
-							taskRequester.removeContacts(owner, task.sid, separatedContacts[1], uniToken);
+							ScheduleUtils.removeSelfContact(appContext, separatedContacts[1]);
+							taskRequester.removeMembers(owner, task.sid, separatedContacts[1], uniToken);
 						}
 					} else {
 						// Without a sid nothing goes to the server. The new list reaches the
@@ -1785,7 +1795,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		} else if (requestCode == 333 && resultCode == Activity.RESULT_OK) {
 			// Request 333 reloads the task from the database without the extra flag used on first
 			// load, then redraws everything.
-			ScheduleUtils.loadTask(appContext, taskId, task, false);
+			ScheduleUtils.loadEventFromDb(appContext, taskId, task, false);
 			refreshAllViews();
 		} else if (requestCode == 444 && resultCode == Activity.RESULT_OK) {
 			String inputText = contactValues.getStringExtra("result");
@@ -1800,7 +1810,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 				if (!isSystemCalendar) {
 					if (task.isOwner(appContext)) {
-						if (ScheduleUtils.isSynced(appContext, task)) {
+						if (ScheduleUtils.canModifyRemote(appContext, task)) {
 							saveChangedField("title", task.title);
 						}
 					}
@@ -1846,6 +1856,16 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	AbsListView.OnScrollListener scrollListener = new TaskDetailScrollListener(this);
 
 	private int lastStatusIndex = -1;
+
+	/** Redraws the remark rows (posted once after the first render of an editable task). */
+	final void adapterRefresh() {
+		adapter.notifyDataSetChanged();
+	}
+
+	/** Opens a page of the task (a link handed to the handler) in the app's web view. */
+	static void loadUrl(TaskDetailAndEditActivity page, String url) {
+		WebViewActivity.start(page.activity, url, page.task.title);
+	}
 	boolean hasLocalSyncFlag = false;
 
 	/**
@@ -1881,7 +1901,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				if (!task.isOwner(appContext)) {
 					String json = ScheduleUtils.toExtendUpdateJson(task);
 					if (!json.equals(extendJson) && !TextUtils.isEmpty(json)) {
-						taskRequester.uploadExtend(appContext, new RemarkUpdateBean().create(task.sid, json), false);
+						taskRequester.updateRemark(appContext, new RemarkUpdateBean().create(task.sid, json), false);
 						extendJson = json;
 					}
 				}

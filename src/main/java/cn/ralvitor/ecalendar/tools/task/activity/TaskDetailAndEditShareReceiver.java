@@ -25,7 +25,7 @@ this.activity = a;	}
 			// Acts only while the sid is still empty. A task that already has a sid is left
 			// untouched.
 			if (TextUtils.isEmpty(activity.task.sid)) {
-				activity.task.sid = ScheduleUtils.querySid(activity.activity, String.valueOf(activity.task.id));
+				activity.task.sid = ScheduleUtils.getEventTitleById(activity.activity, String.valueOf(activity.task.id));
 				if (TextUtils.isEmpty(activity.task.sid)) {
 					MLog.e("同步后，仍没有分享链接");
 					CalendarUtils.showToast(activity.appContext, 2131231455);

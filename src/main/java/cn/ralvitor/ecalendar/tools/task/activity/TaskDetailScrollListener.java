@@ -22,16 +22,16 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads more remarks once the list comes to rest at its last item
-        if (!this.activity.isSystemCalendar && ScheduleUtils.isSpecialEvent(this.activity.task) && scrollState == 0 && this.activity.remarkList.data.list.size() > 0) {
+        if (!this.activity.isSystemCalendar && ScheduleUtils.isSyncedEvent(this.activity.task) && scrollState == 0 && this.activity.remarkList.data.list.size() > 0) {
             // scrollState 0 is SCROLL_STATE_IDLE; the outer check also needs a non-empty remark
             // list and a special, non-system event.
             if (this.activity.expandableList.getLastVisiblePosition() == this.activity.expandableList.getCount() - 1) {
                 // A cached list reloads from timestamp 0; otherwise more is fetched from the last
                 // timestamp, and only while next is 1.
                 if (this.activity.remarkList.isCache) {
-                    this.activity.remarkListLoader.loadRemarks(this.activity.task.serverId, this.activity.task.getOwnerUid(this.activity.appContext), 0L, true);
+                    this.activity.remarkListLoader.loadRemarks(this.activity.task.sid, this.activity.task.getOwnerUid(this.activity.appContext), 0L, true);
                 } else if (this.activity.remarkList.data.next == 1) {
-                    this.activity.remarkListLoader.loadRemarks(this.activity.task.serverId, this.activity.task.getOwnerUid(this.activity.appContext), this.activity.remarkList.data.timestamp, false);
+                    this.activity.remarkListLoader.loadRemarks(this.activity.task.sid, this.activity.task.getOwnerUid(this.activity.appContext), this.activity.remarkList.data.timestamp, false);
                 }
 
             }
@@ -40,10 +40,6 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (this.activity.adapter != null) {
-            this.activity.adapter.onListScrolled();
-        }
-
         View firstChild = this.activity.expandableList.getChildAt(0);
         if (firstChild != null) {
             int firstPosition = this.activity.expandableList.getFirstVisiblePosition();

@@ -16,7 +16,7 @@ implements ToggleListener {
         // and sends a notice.
         if (!success) return;
         if (this.host.activity.isFinishing()) return;
-        this.host.detailLoader.load(this.host.task.sid);
+        this.host.detailLoader.requestDetail(this.host.task.sid);
         this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, true);
     }
 }

@@ -1,0 +1,34 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import cn.ralvitor.ecalendar.manager.RequestCallback;
+import cn.ralvitor.eloader.LoaderError;
+
+/**
+ * Server reply to a participant leaving a shared task from TaskDetailAndEditActivity. Status 1000
+ * (or 2001, already gone) removes the local copy and closes the screen.
+ */
+final class ExitTaskCallback extends RequestCallback {
+    final TaskDetailAndEditActivity page;
+
+    ExitTaskCallback(TaskDetailAndEditActivity page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onSuccess(RespStatusResultBean result) {
+        if (result != null && (result.status == 1000 || result.status == 2001)) {
+            TaskDetailAndEditActivity.clearDeletedTask(page);
+            CalendarUtils.showToast(page.appContext, 2131231282);
+            page.activity.finish();
+        } else {
+            CalendarUtils.showToast(page.appContext, 2131231703);
+        }
+    }
+
+    @Override
+    public final void onFail(LoaderError error) {
+        CalendarUtils.showToast(page.appContext, 2131231703);
+    }
+}

@@ -1,0 +1,66 @@
+package cn.ralvitor.ecalendar.tools.task.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.InputContentActivity;
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
+
+import im.ecloud.ecalendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The detail and edit screen shows a task made on the add screen (by its dataId) and, after its
+ * text is edited through the input screen, stores the new text when it closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskDetailAndEditJobTest {
+
+    @Test
+    public void showsTheAddedTaskAndSavesItsEditedText() {
+        Intent add = new Intent().putExtra("year", 2027).putExtra("month", 6).putExtra("date", 1)
+                .putExtra("hour", 9).putExtra("minute", 0);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Budget review");
+        adder.findViewById(R.id.iv_send).performClick();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        int id = opened.getIntExtra("dataId", -1);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TaskDetailAndEditActivity.class)
+                .putExtra("dataId", id);
+        ActivityController<TaskDetailAndEditActivity> controller =
+                Robolectric.buildActivity(TaskDetailAndEditActivity.class, open).setup();
+        TaskDetailAndEditActivity detail = controller.get();
+        assertFalse(detail.isFinishing());
+        assertEquals("Budget review", ((TextView) detail.findViewById(R.id.custom_title)).getText().toString());
+        assertEquals("Budget review", detail.contentView.getText().toString());
+
+        detail.contentView.performClick();
+        Intent input = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(InputContentActivity.class.getName(), input.getComponent().getClassName());
+        Shadows.shadowOf(detail).receiveResult(input, Activity.RESULT_OK,
+                new Intent().putExtra("result", "Budget review with Ann"));
+        assertEquals("Budget review with Ann", detail.contentView.getText().toString());
+
+        controller.pause().stop().destroy();
+        Cursor cursor = DBManager.open(detail).getOneDataFromEcalendarTableData(id);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("Budget review with Ann", cursor.getString(cursor.getColumnIndex(EcalendarTableData.KEY_title)));
+        cursor.close();
+    }
+}
