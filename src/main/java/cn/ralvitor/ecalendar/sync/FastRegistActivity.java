@@ -33,8 +33,7 @@ public class FastRegistActivity extends EFragmentActivity {
     Button backButton;
     
     Button agreeButton;
-    
-    RegistrationVerifier verifier;
+
     /** 名字 */
     String initialName;
     /** 密码 */
