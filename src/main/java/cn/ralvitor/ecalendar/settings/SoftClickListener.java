@@ -1,0 +1,48 @@
+package cn.ralvitor.ecalendar.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.ralvitor.ecalendar.manager.NetworkUtils;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * The buttons of NewMoreSoftActivity: load asks for the app list again when online, share sends the
+ * app shown in the menu as text, rate closes the menu and opens the store page of the app shown in it.
+ */
+final class SoftClickListener implements View.OnClickListener {
+    final NewMoreSoftActivity activity;
+
+    SoftClickListener(NewMoreSoftActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        switch (v.getId()) {
+        case 2131166337:
+            if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
+                activity.markAdShown(activity.getApplicationContext(), activity.pageIndex);
+            }
+            break;
+        case 2131166347: {
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.setType("text/plain");
+            share.putExtra(Intent.EXTRA_TEXT, activity.nameText.getText() + " " + activity.titleText.getText());
+            activity.startActivity(Intent.createChooser(share, activity.nameText.getText()));
+            break;
+        }
+        case 2131166348:
+            activity.menuLayout.setVisibility(View.GONE);
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    android.net.Uri.parse("market://details?id=" + activity.titleText.getText())));
+            break;
+        default:
+            break;
+        }
+    }
+}
