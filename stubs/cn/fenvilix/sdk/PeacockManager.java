@@ -15,6 +15,14 @@ public class PeacockManager {
     public void a(boolean release) {
     }
 
+    /**
+     * One page of a category of the SDK's recommended apps, each as {id, package name, title}; the
+     * stand-in offers none.
+     */
+    public java.util.List<String[]> getAppList(String categoryId, int page) {
+        return new java.util.ArrayList<String[]>();
+    }
+
     /** Clears what the manager holds (obfuscated name kept as called). */
     public void a() {
     }

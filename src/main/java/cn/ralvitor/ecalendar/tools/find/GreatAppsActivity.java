@@ -91,7 +91,7 @@ public class GreatAppsActivity extends EActionBarActivity {
 
     }
 
-    private void openUrl(WebView webView, String url, boolean internal) {
+    void openUrl(WebView webView, String url, boolean internal) {
 
         String tmp = "";
         int index = url.indexOf("?");
@@ -129,7 +129,7 @@ public class GreatAppsActivity extends EActionBarActivity {
         }
     }
 
-    private void fetchAppsAsync(final String catId, final int page) {
+    void fetchAppsAsync(final String catId, final int page) {
         this.executor.execute(new FetchAppsTask(this, catId, page));
     }
 
@@ -189,7 +189,7 @@ public class GreatAppsActivity extends EActionBarActivity {
         }
     }
 
-    private void showLoading(boolean show) {
+    void showLoading(boolean show) {
         if (show) {
             loadingView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
