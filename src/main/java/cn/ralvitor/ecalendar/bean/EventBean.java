@@ -91,7 +91,8 @@ public class EventBean extends CalendarEvent {
 	public int noticeHour;
 	public int noticeMinute;
 	public long timeMillis;
-	public int systemEventId;
+	/** The system calendar event this one stands for; -1 for the app's own (local) event. */
+	public int systemEventId = -1;
 	public int formatVersionCode;
 	public int nYear;
 	public int nMonth;

@@ -1196,6 +1196,24 @@ public class CalendarUtils {
     }
 
     /**
+     * Copies an event edited on the task and meeting screen into the model that
+     * CalendarEventManager writes: title, place, note, times and all-day.
+     */
+    public static void fillTaskModel(Context context, cn.ralvitor.ecalendar.tools.task.data.TaskBean bean,
+            cn.ralvitor.ecalendar.bean.EventBean event, int calendarPosition) {
+        bean.title = event.title;
+        bean.location = event.address;
+        bean.description = event.note;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(event.year, event.month - 1, event.date, event.hour, event.minute, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        bean.startMillis = c.getTimeInMillis();
+        c.set(event.endYear, event.endMonth - 1, event.endDate, event.endHour, event.endMinute, 0);
+        bean.endMillis = c.getTimeInMillis();
+        bean.allDay = event.isAllDay();
+    }
+
+    /**
      * Copies an edited system calendar event into the model that CalendarEventManager writes:
      * title, place, remark, times, all-day, repeat rule, and the event id from its uri.
      */

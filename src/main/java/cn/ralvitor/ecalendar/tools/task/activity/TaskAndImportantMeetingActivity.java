@@ -42,9 +42,10 @@ import cn.ralvitor.ecalendar.bean.NoticeItem;
 import cn.ralvitor.ecalendar.model.SearchHistory;
 import cn.ralvitor.ecalendar.model.SearchHistoryItem;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarQuery;
-import cn.ralvitor.ecalendar.tools.task.calendar.CalendarBean;
-import cn.ralvitor.ecalendar.tools.task.calendar.SysCalendarSync;
-import cn.ralvitor.ecalendar.tools.task.calendar.TaskModel;
+import cn.ralvitor.ecalendar.tools.task.util.CalendarBean;
+import cn.ralvitor.ecalendar.tools.task.data.CalendarEventManager;
+import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
+import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
 import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 	 * Values of 0 or more are local ids read in EventLoadThread.
 	 */
 	private int eventId = -1;// -1表示新建
-	TaskModel taskBean;// 如果是编辑用到的Bean
+	TaskBean taskBean;// 如果是编辑用到的Bean
 	String originalData = "";// 原始数据
 	// 能否保存
 	private boolean shouldSave = true;
@@ -134,7 +135,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 	 * updateEvent.
 	 */
 	int calendarPosition = -1;
-	private SysCalendarSync taskSyncManager;
+	private CalendarEventManager taskSyncManager;
 
 	/**
 	 * calendars must hold at least one entry, because its first element supplies the titles. The
@@ -155,7 +156,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		} else {
 			calendarSelectorGroup.setEnabled(true);
 		}
-		setTitles(((CalendarBean) calendars.get(0)).name, ((CalendarBean) calendars.get(0)).description);
+		setTitles(((CalendarBean) calendars.get(0)).displayName, ((CalendarBean) calendars.get(0)).accountName);
 	}
 
 	/**
@@ -196,16 +197,16 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 	/**
 	 * 读取系统日历信息用到的Listener
 	 */
-	private EventLoadListener eventLoadListener = new EventLoadCallback(this);
+	private TaskCalendarCallback eventLoadListener = new EventLoadCallback(this);
 
 	/**
 	 * 保存事件的监听
 	 */
-	private DialogInterface.OnClickListener saveConfirmListener = new ConfirmSaveListener(this);
+	DialogInterface.OnClickListener saveConfirmListener = new ConfirmSaveListener(this);
 	/**
 	 * 丢弃事件监听
 	 */
-	private DialogInterface.OnClickListener discardListener = new DiscardListener(this);
+	DialogInterface.OnClickListener discardListener = new DiscardListener(this);
 
 	/**
 	 * 设置事件颜色选择的监听
@@ -242,7 +243,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		for (int i = 0; i < calendars.size(); i++) {
 			String cidLog = "cid->" + cid;
 			CalendarUtils.debugLog();
-			if (((CalendarBean) calendars.get(i)).id == cid) {
+			if (((CalendarBean) calendars.get(i))._id == cid) {
 				return i;
 			}
 		}
@@ -256,10 +257,10 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		if (calendarList != null && calendarList.size() == 0) {
 			calendarList.clear();
 			CalendarBean localCalendar = new CalendarBean();
-			localCalendar.id = -1L;
-			localCalendar.name = getResources().getString(R.string.event_edit_ecalendar);
+			localCalendar._id = -1L;
+			localCalendar.displayName = getResources().getString(R.string.event_edit_ecalendar);
 			localCalendar.isLocal = true;
-			localCalendar.description = getResources().getString(R.string.event_edit_ecalendar1);
+			localCalendar.accountName = getResources().getString(R.string.event_edit_ecalendar1);
 			calendarList.add(localCalendar);
 		}
 	}
@@ -424,7 +425,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		String title = intent.getStringExtra("title");
 		fromWidget = intent.getBooleanExtra("isWidgetAdd", false);
 		activity = this;
-		taskSyncManager = new SysCalendarSync(activity);
+		taskSyncManager = new CalendarEventManager(activity);
 		titleView = (TextView) findViewById(R.id.textView1);
 		descriptionView = (TextView) findViewById(R.id.textView2);
 		calendarSelectorGroup = (RelativeLayout) findViewById(R.id.calendar_selector_group);
@@ -509,7 +510,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			colorButtons[0].setImageResource(R.drawable.btn_sel);
 		}
 		timeSetBar = (TimeSetBar) findViewById(R.id.timeSetBar1);
-		timeSetBar.setOnTimeSetListener(new TimeSetListener(this));
+		timeSetBar.setTimeListener(new TimeSetListener(this));
 		// CalendarContract exists from API 14. Older devices show only the local calendar, and the
 		// selector stays disabled.
 		if (Build.VERSION.SDK_INT >= 14) {
@@ -811,7 +812,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			CalendarUtils.infoLog();
 			// An unchanged system event is not written, and the caller gets RESULT_CANCELED.
 			if (!originalData.equals(bean.beanToString())) {// 已经被修改
-				ECalendar.dataChanged = true;
+				CalendarUtils.clearCache();
 				// 更新代办事件
 				updateEvent(bean);
 			} else {
@@ -837,13 +838,13 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 	 * @param bean
 	 */
 	private void updateEvent(EventBean bean) {
-		TaskModel rtnbean = new TaskModel(activity);
+		TaskBean rtnbean = new TaskBean(activity);
 		CalendarUtils.fillTaskModel(activity, rtnbean, bean, calendarPosition);
 		if (taskBean != null) {
 			rtnbean.eventId = taskBean.eventId;
 			rtnbean.calendarId = taskBean.calendarId;
 		}
-		taskSyncManager.updateEvent(rtnbean, taskBean, calendarPosition);
+		taskSyncManager.saveEvent(rtnbean, taskBean, calendarPosition);
 		bean.toString();
 		CalendarUtils.debugLog();
 		CommonTool.refresh();

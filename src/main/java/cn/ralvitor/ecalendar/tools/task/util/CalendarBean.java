@@ -12,4 +12,6 @@ public class CalendarBean extends EcalendarNoteBookGroupBean {
     public String accountName = "";
     public boolean selected = false;
     public int color;
+    /** The app's own calendar, offered when the device has no writable system calendar. */
+    public boolean isLocal;
 }
