@@ -1195,6 +1195,28 @@ public class CalendarUtils {
         }
     }
 
+    /** Copies a system calendar event into the preview's event: title, times, all-day and alarm. */
+    public static void copySysEvent(cn.ralvitor.ecalendar.bean.EventBean bean,
+            cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent event) {
+        bean.title = event.title;
+        bean.allDay = event.isAllDay();
+        bean.ring = event.hasAlarm ? 1 : 0;
+        bean.dateMode = 1;
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(event.startMillis);
+        bean.startYear = c.get(java.util.Calendar.YEAR);
+        bean.startMonth = c.get(java.util.Calendar.MONTH) + 1;
+        bean.startDate = c.get(java.util.Calendar.DAY_OF_MONTH);
+        bean.startHour = c.get(java.util.Calendar.HOUR_OF_DAY);
+        bean.startMinute = c.get(java.util.Calendar.MINUTE);
+        c.setTimeInMillis(event.endMillis);
+        bean.toYear = c.get(java.util.Calendar.YEAR);
+        bean.toMonth = c.get(java.util.Calendar.MONTH) + 1;
+        bean.toDate = c.get(java.util.Calendar.DAY_OF_MONTH);
+        bean.toHour = c.get(java.util.Calendar.HOUR_OF_DAY);
+        bean.toMinute = c.get(java.util.Calendar.MINUTE);
+    }
+
     /**
      * Copies an event edited on the task and meeting screen into the model that
      * CalendarEventManager writes: title, place, note, times and all-day.

@@ -32,9 +32,11 @@ import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarQuery;
 import cn.ralvitor.ecalendar.tools.task.CustomLinearLayout;
-import cn.ralvitor.ecalendar.tools.task.adapter.ContactAdapter;
-import cn.ralvitor.ecalendar.tools.task.helper.SysCalendarSync;
-import cn.ralvitor.ecalendar.tools.task.helper.TaskReminder;
+import cn.ralvitor.ecalendar.tools.task.adapter.PeopleAdapter;
+import cn.ralvitor.ecalendar.tools.task.data.CalendarEventManager;
+import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
+import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
+import cn.ralvitor.ecalendar.tools.task.util.ReminderInfo;
 
 import com.mobclick.android.MobclickAgent;
 
@@ -58,7 +60,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
     private ShareHelper shareHelper;
     boolean sysAlarmOn = false;
     private boolean originalRingOn = false;
-    private SysCalendarSync sysCalendarSync;
+    CalendarEventManager sysCalendarSync;
     SystemCalendarEvent sysCalendarEvent;
     private SettingsManager settings;
     private FrameLayout rootLayout;
@@ -76,7 +78,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
     TextView recycleContentView;
     TextView addressView;
     CustomLinearLayout contactsView;
-    ContactAdapter contactAdapter = null;
+    PeopleAdapter contactAdapter = null;
     ImageView ringImage;
     private Button positionButton;
     private Button backButton;
@@ -89,7 +91,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
     Handler handler = new UiHandler(this);
     private boolean sysChanged = false;
     private Runnable deleteTask = new DeleteTaskRunnable(this);
-    private EventLoadListener syncListener = new SyncLoadListener(this);
+    private TaskCalendarCallback syncListener = new SyncLoadListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +122,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
         this.positionButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
         this.shareButton.setOnClickListener(this);
-        this.sysCalendarSync = new SysCalendarSync(this);
+        this.sysCalendarSync = new CalendarEventManager(this);
         this.settings = SettingsManager.getInstance(this);
         this.taskInfo = new EventBean();
         this.dataId = getIntent().getIntExtra("dataId", -1);
@@ -133,7 +135,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 this.sysCalendarEvent = GlobalCache.sysCalendarEvent;
                 // sysAlarmOn holds the event's all-day flag. showTaskInfo uses it to drop the
                 // hour-minute views.
-                this.sysAlarmOn = this.sysCalendarEvent.allDay;
+                this.sysAlarmOn = this.sysCalendarEvent.isAllDay();
                 // 4 is View.INVISIBLE, so the row keeps its space. Later code uses 0 for VISIBLE
                 // and 8 for GONE.
                 this.doSomethingLayout.setVisibility(4);
@@ -168,7 +170,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
      * NoteDbHelper.queryNote. Null text columns become "". With no row, taskInfo keeps its
      * defaults and no message 0 is sent.
      */
-    private void loadTask(int id) {
+    void loadTask(int id) {
         NoteDbHelper.open(this);
         Cursor cursor = NoteDbHelper.queryById(id);
         if (cursor != null && cursor.moveToFirst()) {
@@ -226,14 +228,14 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
         } else {
             this.addressLayout.setVisibility(8);
         }
-        if (this.taskInfo.peoples != null && this.taskInfo.peoples.length() != 0) {
+        if (this.taskInfo.contacts != null && this.taskInfo.contacts.length() != 0) {
             this.peopleLayout.setVisibility(0);
             ArrayList contacts = new ArrayList();
-            int length = this.taskInfo.peoples.length();
+            int length = this.taskInfo.contacts.length();
             for (int i = 0; i < length; i++) {
-                ContactItem contact = new ContactItem(this);
+                ContactBean contact = new ContactBean();
                 try {
-                    JSONObject peopleInfo = this.taskInfo.peoples.getJSONObject(i);
+                    JSONObject peopleInfo = this.taskInfo.contacts.getJSONObject(i);
                     contact.name = peopleInfo.has("name") ? peopleInfo.getString("name") : "";
                     contact.phone = peopleInfo.has("phone") ? peopleInfo.getString("phone") : "";
                     contacts.add(contact);
@@ -241,7 +243,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-            this.contactAdapter = new ContactAdapter(this, contacts);
+            this.contactAdapter = new PeopleAdapter(this, contacts);
             this.contactsView.setAdapter(this.contactAdapter);
         } else {
             this.peopleLayout.setVisibility(8);
@@ -258,8 +260,8 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                         this.taskInfo.startMonth, this.taskInfo.startDate));
                 this.startTimeHourView.setVisibility(8);
                 getApplicationContext();
-                this.endTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.endYear,
-                        this.taskInfo.endMonth, this.taskInfo.endDate));
+                this.endTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.toYear,
+                        this.taskInfo.toMonth, this.taskInfo.toDate));
                 this.endTimeHourView.setVisibility(8);
             }
         } else if (this.taskInfo.dateMode == 1) {
@@ -269,10 +271,10 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             this.startTimeHourView.setVisibility(0);
             this.startTimeHourView.setText(CalendarUtils.formatTime(this.taskInfo.startHour, this.taskInfo.startMinute));
             getApplicationContext();
-            this.endTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.endYear,
-                    this.taskInfo.endMonth, this.taskInfo.endDate));
+            this.endTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.toYear,
+                    this.taskInfo.toMonth, this.taskInfo.toDate));
             this.endTimeHourView.setVisibility(0);
-            this.endTimeHourView.setText(CalendarUtils.formatTime(this.taskInfo.endHour, this.taskInfo.endMinute));
+            this.endTimeHourView.setText(CalendarUtils.formatTime(this.taskInfo.toHour, this.taskInfo.toMinute));
         }
     }
 
@@ -384,8 +386,8 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             case R.id.btn_preview_task_share:
                 this.shareHelper = new ShareHelper(this);
                 String title = !TextUtils.isEmpty(this.taskInfo.shareTitle) ? this.taskInfo.shareTitle : "";
-                this.shareHelper.setContent(title, buildShareText(), "");
-                this.shareHelper.show(v);
+                this.shareHelper.setShareContent(title, buildShareText(), "");
+                this.shareHelper.showAt(v);
                 return;
             case R.id.button_preview_task_position:
                 // Coordinates are used when either one is non-zero. A task at exactly 0,0 counts
@@ -433,7 +435,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                         if (this.reminders == null || this.reminders.size() <= 0) {
                             CalendarUtils.debugLog();
                             ArrayList sysCalendarReminders = new ArrayList();
-                            sysCalendarReminders.add(TaskReminder.create(0, 1));
+                            sysCalendarReminders.add(ReminderInfo.create(0, 1));
                             this.sysCalendarSync.addReminders(this.sysCalendarEvent.eventId, sysCalendarReminders, this.syncListener);
                         } else {
                             this.sysCalendarSync.addReminders(this.sysCalendarEvent.eventId, this.reminders, this.syncListener);
@@ -441,7 +443,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                         }
                     }
                     CommonTool.refresh();
-                    ECalendar.needRefresh = true;
+                    CalendarUtils.clearCache();
                     return;
                 }
             default:
@@ -525,13 +527,13 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             str.append("\n");
             str.append(getResources().getString(R.string.address) + "：").append(this.taskInfo.address);
         }
-        int length = this.taskInfo.peoples != null ? this.taskInfo.peoples.length() : 0;
-        if (!(this.taskInfo.peoples == null || length <= 0)) {
+        int length = this.taskInfo.contacts != null ? this.taskInfo.contacts.length() : 0;
+        if (!(this.taskInfo.contacts == null || length <= 0)) {
             str.append("\n");
             str.append(getResources().getString(R.string.invite) + "：");
             for (int i = 0; i < length; i++) {
                 try {
-                    JSONObject peopleInfo = this.taskInfo.peoples.getJSONObject(i);
+                    JSONObject peopleInfo = this.taskInfo.contacts.getJSONObject(i);
                     if (peopleInfo.has("name")) {
                         str.append(peopleInfo.getString("name")).append("，");
                     }

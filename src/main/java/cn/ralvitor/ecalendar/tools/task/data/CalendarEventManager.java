@@ -139,6 +139,45 @@ public class CalendarEventManager {
         }
     }
 
+    /** Deletes a system event; done runs once it is gone. */
+    public void deleteEvent(SystemCalendarEvent event, final Runnable done) {
+        delete(event, new DeleteCallback() {
+            @Override
+            public void onDeleted(boolean success) {
+                if (success) {
+                    done.run();
+                }
+            }
+        });
+    }
+
+    /** Removes every reminder of an event, then hands the (now empty) reminders to callback. */
+    public void removeReminders(long eventId, TaskCalendarCallback callback) {
+        try {
+            resolver.delete(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + "=?",
+                    new String[] {String.valueOf(eventId)});
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        queryReminders(callback, eventId, 0L);
+    }
+
+    /** Adds reminders to an event, then hands its reminders to callback. */
+    public void addReminders(long eventId, ArrayList<ReminderInfo> reminders, TaskCalendarCallback callback) {
+        try {
+            for (ReminderInfo reminder : reminders) {
+                ContentValues values = new ContentValues();
+                values.put(CalendarContract.Reminders.EVENT_ID, eventId);
+                values.put(CalendarContract.Reminders.MINUTES, reminder.getMinutes());
+                values.put(CalendarContract.Reminders.METHOD, reminder.getMethod());
+                resolver.insert(CalendarContract.Reminders.CONTENT_URI, values);
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        queryReminders(callback, eventId, 0L);
+    }
+
     /** Asks the account of the event's calendar to sync now, then runs done. */
     public void reloadEvent(SystemCalendarEvent event, Runnable done) {
         Cursor cursor = null;
