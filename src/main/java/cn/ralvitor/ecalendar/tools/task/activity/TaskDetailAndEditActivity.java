@@ -630,7 +630,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			loadingMaskView.setVisibility(View.VISIBLE);
 		} else {
 			sid = intent.getStringExtra("sid");
-			if (intent.getExtras().containsKey("color")) {
+			if (intent.hasExtra("color")) {
 				calendarColor = intent.getIntExtra("color", 0);
 			}
 
