@@ -10,7 +10,8 @@ import java.util.WeakHashMap;
  * Part of the local stand-in server (stands for the app's shared-event server): the remarks of a
  * shared event (remark/add, remark/list, in the formats SendRemarkRespBean and
  * RemarkListResultV2Bean read), its share and invite links, members leaving it (quit), changed
- * fields (extend_update), member changes (member/add, member/remove) and the schedule messages
+ * fields (extend_update), member changes (member/add, member/remove), an event's detail
+ * (active_detail, ActiveDetailResponseBean) and the schedule messages
  * list (message/list, MessageCollectResponseBean). Events are known by their sid ("activeId").
  */
 final class TaskApi {
@@ -180,6 +181,37 @@ final class TaskApi {
 					people.removeAll((List<?>) removed);
 				}
 				return AccountApi.ok(Json.obj("list", people));
+			}
+		});
+		// sid: the detail of a shared event, from the record its owner synced; data holds it under
+		// the names the app's CalendarEvent reads (status 2001 when no account holds it).
+		s.route("/api/v3/auth/active_detail", r -> {
+			synchronized (st) {
+				if (AccountApi.auth(st, r) == null) {
+					return AccountApi.relogin();
+				}
+				for (Store.Account owner : st.accounts.values()) {
+					Map<String, Object> rec = owner.records.get(r.p("sid"));
+					if (rec == null || "D".equals(rec.get("act"))) {
+						continue;
+					}
+					Object c = Json.parse(String.valueOf(rec.get("content")));
+					Map<?, ?> content = c instanceof Map ? (Map<?, ?>) c : new LinkedHashMap<>();
+					Map<String, Object> detail = new LinkedHashMap<>();
+					detail.put("sid", r.p("sid"));
+					String[][] names = { { "title", "title" }, { "note", "note" }, { "catId", "catId" }, { "isRing", "isRing" },
+							{ "syear", "year" }, { "smonth", "month" }, { "sdate", "date" }, { "shour", "hour" },
+							{ "sminute", "minute" }, { "nyear", "endYear" }, { "nmonth", "endMonth" }, { "ndate", "endDate" },
+							{ "nhour", "endHour" }, { "nminute", "endMinute" }, { "advance", "advance" }, { "cycle", "cycle" },
+							{ "cycleWeek", "cycleWeek" }, { "data", "data" }, { "sub_catid", "subCatId" } };
+					for (String[] n : names) {
+						if (content.get(n[0]) != null) {
+							detail.put(n[1], content.get(n[0]));
+						}
+					}
+					return AccountApi.ok(Json.write(detail));
+				}
+				return AccountApi.fail(2001, "not-exist");
 			}
 		});
 		// name, phone, areaCode, email: a person invited to the user's shared events.

@@ -13,6 +13,11 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
+
+import localserver.LocalServer;
+import localserver.Store;
 
 import im.ecloud.ecalendar.R;
 
@@ -26,7 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The detail and edit screen shows a task made on the add screen (by its dataId) and, after its
- * text is edited through the input screen, stores the new text when it closes.
+ * text is edited through the input screen, stores the new text when it closes; opened by the sid
+ * of a task this install does not hold, it shows the task as the server has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailAndEditJobTest {
@@ -62,5 +68,26 @@ public class TaskDetailAndEditJobTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("Budget review with Ann", cursor.getString(cursor.getColumnIndex(EcalendarTableData.KEY_title)));
         cursor.close();
+    }
+
+    @Test
+    public void showsATaskOnlyTheServerHoldsBySid() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        LocalServer server = SyncTestHelper.server();
+        Store.Account owner = SyncTestHelper.phoneAccount(server, "13800000002", "secret2");
+        // the task as its owner's install synced it
+        java.util.Map<String, Object> record = new java.util.HashMap<String, Object>();
+        record.put("id", "9001");
+        record.put("act", "A");
+        record.put("content", "{\"title\":\"Quarterly plan\",\"syear\":2027,\"smonth\":6,\"sdate\":2,"
+                + "\"shour\":11,\"sminute\":0,\"nyear\":2027,\"nmonth\":6,\"ndate\":2,\"nhour\":12,\"nminute\":0}");
+        owner.records.put("9001", record);
+        SyncTestHelper.newInstall(app);
+        assertEquals(1000, AccountHelper.getInstance(app).login("13800000002", "secret2", "86").status);
+
+        Intent open = new Intent(app, TaskDetailAndEditActivity.class).putExtra("sid", "9001");
+        final TaskDetailAndEditActivity detail = Robolectric.buildActivity(TaskDetailAndEditActivity.class, open).setup().get();
+        assertTrue(SyncTestHelper.waitFor(() -> "Quarterly plan".equals(detail.contentView.getText().toString())));
+        assertEquals(11, detail.task.hour);
     }
 }
