@@ -28,6 +28,7 @@ final class BackupHandler extends Handler {
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
-		CalendarUtils.showToast(owner, owner.getString(msg.what == FAILED ? R.string.checknet : android.R.string.ok));
+		CalendarUtils.showToast(owner, owner.getString(msg.what == FAILED ? R.string.h19_backup_failed
+				: msg.what == BACKUP_DONE ? R.string.h19_backup_done : R.string.h19_restore_done));
 	}
 }
