@@ -41,10 +41,12 @@ public class BackupRestoreTest {
         db.insert("ecalendarTableData", null, cv);
         activity.findViewById(R.id.linearLayout_backupAndRecovery_backup).performClick();
         assertTrue(SyncTestHelper.waitFor(() -> !activity.progressDialog.isShowing()));
+        assertEquals("Backup saved.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         db.delete("ecalendarTableData", "title=?", new String[] { "Kept" });
         assertEquals(0, kept(activity));
         activity.findViewById(R.id.linearLayout_backupAndRecovery_recovery).performClick();
         assertTrue(SyncTestHelper.waitFor(() -> !activity.progressDialog.isShowing()));
+        assertEquals("Data restored from the backup.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, kept(activity));
     }
 }

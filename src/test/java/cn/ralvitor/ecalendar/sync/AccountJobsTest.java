@@ -183,6 +183,7 @@ public class AccountJobsTest {
 		password.setText("wrong");
 		screen.findViewById(R.id.btn_login).performClick();
 		assertTrue(SyncTestHelper.waitFor(() -> password.getText().length() == 0));
+		assertEquals("Wrong password. Please enter it again.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals("", SyncManager.getInstance(app).getUid());
 	}
 }

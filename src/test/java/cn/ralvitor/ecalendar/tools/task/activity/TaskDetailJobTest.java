@@ -45,6 +45,11 @@ public class TaskDetailJobTest {
         assertEquals(10, detail.taskBean.endHour);
         // the default reminder of a new task: 15 minutes before
         assertEquals(900L, detail.taskBean.alertTimes[0]);
+        // the owner's one-time tip by the state icon shows half a second after opening
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.widget.PopupWindow tip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals(detail.getString(2131231531), ((android.widget.TextView) tip.getContentView().findViewById(R.id.id_7f0b05e1)).getText().toString());
 
         detail.findViewById(R.id.more_layout).performClick();
         new ActivityActionClickListener(detail).onClick(detail.findViewById(R.id.more_layout));

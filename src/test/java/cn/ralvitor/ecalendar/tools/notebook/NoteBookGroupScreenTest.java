@@ -1,0 +1,51 @@
+package cn.ralvitor.ecalendar.tools.notebook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+
+import im.ecloud.ecalendar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * The note's group picker, opened from the note's "my book" button: it lists the stored groups,
+ * and a group's edit icon opens that group's editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteBookGroupScreenTest {
+
+    @Test
+    public void groupsAreListedAndTheEditIconOpensTheGroup() throws Exception {
+        EcalendarNoteBookGroupBean bean = new EcalendarNoteBookGroupBean();
+        bean.id = -1;
+        bean.labelName = "Recipes";
+        bean.time = System.currentTimeMillis();
+        int id = (int) DBManager.open(RuntimeEnvironment.getApplication()).insertOneNoteBookGroup(bean);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoteBookGroupActivity.class).putExtra("catid", -1);
+        final NoteBookGroupActivity activity = Robolectric.buildActivity(NoteBookGroupActivity.class, open).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        assertTrue(SyncTestHelper.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        int position = grid.getAdapter().getCount() - 1;
+
+        View row = grid.getAdapter().getView(position, null, grid);
+        assertEquals("Recipes", ((TextView) row.findViewById(R.id.textView4)).getText().toString());
+        row.findViewById(R.id.imageView1).performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteAddGroupActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getIntExtra("noteGroupId", 0));
+    }
+}
