@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.CalendarDay;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
@@ -35,7 +36,7 @@ public class CountryHolidaysTest {
         Intent intent = new Intent().putExtra("yearFromWidget", year).putExtra("monthFromWidget", month)
                 .putExtra("dateFromWidget", day);
         TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class, intent).setup().get();
-        final MyMonthView page = (MyMonthView) main.monthFragment.getView();
+        final MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(R.id.flow_month)).getNowSelectView();
         final ArrayList<String> titles = new ArrayList<String>();
         SyncTestHelper.waitFor(() -> {
             titles.clear();

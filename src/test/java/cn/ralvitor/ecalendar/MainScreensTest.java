@@ -42,7 +42,7 @@ public class MainScreensTest {
 
     /** Quick add on 20 April 2026 with the text typed into the entry; the screen closes itself. */
     private static void quickAdd(String text) {
-        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 4).putExtra("date", 20).putExtra("sub_catid", 1000);
+        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 4).putExtra("date", 20).putExtra("sub_catid", 0);
         FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         ((EditText) add.findViewById(R.id.editText1)).setText(text);

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.settings.ShowInCalendarSettingActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDay;
+import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -66,7 +67,7 @@ public class ShowInCalendarTest {
         // the lunar line shows in a Chinese region
         CalendarUtils.countryCode = "CN";
         TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
-        final MyMonthView page = (MyMonthView) main.monthFragment.getView();
+        final MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(R.id.flow_month)).getNowSelectView();
         assertTrue(SyncTestHelper.waitFor(() -> page.getData().size() > 27));
         List<String> terms = Arrays.asList(CnNongLiManager.jieqi);
         List<String> lunar = new ArrayList<String>(), holidays = new ArrayList<String>(), solarTerms = new ArrayList<String>();
