@@ -147,4 +147,17 @@ public class MainScreensTest {
         assertEquals(NoteListActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void calendarScreenShowsTheChosenCitysWeatherFromTheServer() throws Exception {
+        WeatherTestHelper.server();
+        cn.ralvitor.ecalendar.common.MyPreferences.getInstance(RuntimeEnvironment.getApplication()).setCity("Beijing", WeatherTestHelper.BEIJING);
+        // the weather screen fetches a chosen city's weather and keeps it in the cache the calendar reads
+        cn.ralvitor.ecalendar.xmlParser.WeatherParser.getWeatherDataFromNet(RuntimeEnvironment.getApplication(), "Beijing",
+                WeatherTestHelper.BEIJING, true);
+        final ECalendar calendar = Robolectric.buildActivity(ECalendar.class).setup().get();
+        final TextView city = calendar.findViewById(R.id.textView_weather_city);
+        final TextView weather = calendar.findViewById(R.id.textView_weather);
+        assertTrue(WeatherTestHelper.waitFor(() -> "Beijing".equals(city.getText().toString()) && weather.getText().length() > 0));
+    }
 }
