@@ -12,11 +12,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
+import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
+import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
 import cn.ralvitor.ecalendar.widget.MonthWidget4x4;
+import cn.ralvitor.ecalendar.widget.MyWidget_Note4x1;
 import cn.ralvitor.ecalendar.widget.myWidget_weather;
 
 import java.util.List;
@@ -75,6 +79,23 @@ public class WidgetConfigureTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         // White (0), 40% transparent: alpha 153, in the store the month widget reads.
         assertEquals("0153", AppSettings.getInstance(activity).getString("widget" + id));
+    }
+
+    /** The note widget's two backgrounds are rows one can tap; the white one is stored where the widget reads it. */
+    @Test
+    public void noteWidgetShowsItsBackgroundsAndStoresTheWhiteOne() {
+        int id = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).createWidget(MyWidget_Note4x1.class, R.layout.widget_note_4x1);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        ConfigureRrecordActivity activity = Robolectric.buildActivity(ConfigureRrecordActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View black = activity.findViewById(R.id.ll_widgetset_black), white = activity.findViewById(R.id.ll_widgetset_white);
+        assertTrue(black.getHeight() > 0 && white.getHeight() > 0 && white.getWidth() > 0);
+        white.performClick();
+        activity.findViewById(R.id.btn_widgetset_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(id, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        // White (0) at the starting 70% transparency, alpha 76.
+        assertEquals("076", MyPreferencesSimple.getInstance(activity).getWidgetIdAndBg("widget" + id));
     }
 
     /**
