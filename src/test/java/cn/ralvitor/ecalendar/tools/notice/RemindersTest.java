@@ -252,6 +252,27 @@ public class RemindersTest {
 		assertTrue(String.valueOf(row), row != null && row.contains(todayText));
 	}
 
+	@Test
+	public void customReminderTakesTheDatePickedFromItsDateRow() throws Exception {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		Intent open = openFromAddPage(notices, 3);
+		DiyNoticeActivity custom = Robolectric.buildActivity(DiyNoticeActivity.class, open).setup().get();
+		custom.findViewById(R.id.layout_date).performClick();
+		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(year - 1901);
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(9);
+		picker.findViewById(R.id.button_ok).performClick();
+		int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		assertEquals(String.format("%d-%02d-10", year, month),
+				((TextView) custom.findViewById(R.id.tv_select_date)).getText().toString());
+		((EditText) custom.findViewById(R.id.et_content)).setText("Embassy");
+		custom.findViewById(R.id.btn_save).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(custom).getResultCode(), null);
+		String row = listedRow(notices, "Embassy");
+		assertTrue(String.valueOf(row), row != null && row.contains(CalendarUtils.formatDate(true, true, year, month, 10)));
+	}
+
 	/** The wheel at that place of the row of wheels a picker shows in the container. */
 	private static WheelView wheel(Activity screen, int container, int index) {
 		ShadowLooper.idleMainLooper();
