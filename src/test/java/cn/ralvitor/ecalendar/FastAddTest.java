@@ -8,15 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.data.NoteDbHelper;
+import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
+import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -89,5 +98,31 @@ public class FastAddTest {
         birthday.findViewById(R.id.btn_addnotice_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(birthday).getResultCode());
         assertTrue(birthday.isFinishing());
+    }
+
+    @Test
+    public void taskTabStartTimeRowOpensThePickerAndThePickedTimeIsShownAndSaved() throws Exception {
+        // as the task list's add button opens it
+        Intent intent = new Intent().putExtra("sub_catid", 1000).putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
+        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Piano lesson");
+        View startRow = add.findViewById(R.id.linearLayout_task_Stime);
+        assertTrue(startRow.getHeight() > 0);
+        startRow.performClick();
+        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_timechoise).getVisibility());
+        ((WheelView) add.findViewById(R.id.wv_newst_minute)).setCurrentItem(30);
+        add.findViewById(R.id.btn_submit_time).performClick();
+        add.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(add.isFinishing());
+
+        NoteDbHelper.getInstance(RuntimeEnvironment.getApplication());
+        Cursor c = NoteDbHelper.search("Piano lesson", 1);
+        assertTrue(c.moveToFirst());
+        assertEquals(30, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sminute)));
+        assertEquals(9, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sdate)));
+        String shown = UtilsManager.get24Or12HourTime(c.getInt(c.getColumnIndex(EcalendarTableData.KEY_shour)), 30);
+        c.close();
+        assertEquals(shown, ((TextView) add.findViewById(R.id.textView_task_StimeHourMin1)).getText().toString());
     }
 }
