@@ -1197,14 +1197,19 @@ public class CalendarUtils {
         bean.allDay = event.isAllDay();
         bean.ring = event.hasAlarm ? 1 : 0;
         bean.dateMode = 1;
+        setEventTimes(bean, event.startMillis, event.endMillis);
+    }
+
+    /** Puts a start and an end (millis) into the event's start and to fields. */
+    public static void setEventTimes(cn.ralvitor.ecalendar.bean.EventBean bean, long startMillis, long endMillis) {
         java.util.Calendar c = java.util.Calendar.getInstance();
-        c.setTimeInMillis(event.startMillis);
+        c.setTimeInMillis(startMillis);
         bean.startYear = c.get(java.util.Calendar.YEAR);
         bean.startMonth = c.get(java.util.Calendar.MONTH) + 1;
         bean.startDate = c.get(java.util.Calendar.DAY_OF_MONTH);
         bean.startHour = c.get(java.util.Calendar.HOUR_OF_DAY);
         bean.startMinute = c.get(java.util.Calendar.MINUTE);
-        c.setTimeInMillis(event.endMillis);
+        c.setTimeInMillis(endMillis);
         bean.toYear = c.get(java.util.Calendar.YEAR);
         bean.toMonth = c.get(java.util.Calendar.MONTH) + 1;
         bean.toDate = c.get(java.util.Calendar.DAY_OF_MONTH);

@@ -4,11 +4,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.data.TaskCalendarCallback;
 import cn.ralvitor.ecalendar.tools.task.util.ReminderInfo;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Reads PreviewTaskActivity's system event and then its reminders into the shown item; each
@@ -39,19 +39,7 @@ final class SyncLoadListener implements TaskCalendarCallback {
         bean.title = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
         bean.address = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.EVENT_LOCATION));
         bean.dateMode = 1;
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(begin);
-        bean.startYear = c.get(Calendar.YEAR);
-        bean.startMonth = c.get(Calendar.MONTH) + 1;
-        bean.startDate = c.get(Calendar.DAY_OF_MONTH);
-        bean.startHour = c.get(Calendar.HOUR_OF_DAY);
-        bean.startMinute = c.get(Calendar.MINUTE);
-        c.setTimeInMillis(end);
-        bean.toYear = c.get(Calendar.YEAR);
-        bean.toMonth = c.get(Calendar.MONTH) + 1;
-        bean.toDate = c.get(Calendar.DAY_OF_MONTH);
-        bean.toHour = c.get(Calendar.HOUR_OF_DAY);
-        bean.toMinute = c.get(Calendar.MINUTE);
+        CalendarUtils.setEventTimes(bean, begin, end);
         activity.handler.sendEmptyMessage(0);
     }
 
