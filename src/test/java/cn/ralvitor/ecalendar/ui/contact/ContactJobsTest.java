@@ -5,9 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.InputContentActivity;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
@@ -16,6 +25,7 @@ import cn.ralvitor.ecalendar.network.contact.ContactManager;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
+import cn.ralvitor.ecalendar.tools.task.activity.InviteMembersActivity;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 
 import java.util.ArrayList;
@@ -30,13 +40,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
 
 /**
- * Contacts against the local server: renaming a contact, building and renaming a group, and the
- * invite link of the WeChat invitation.
+ * Contacts against the local server: renaming a contact, building and renaming a group (also from
+ * the group list's "+"), and the invite link of the WeChat invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
@@ -104,6 +116,52 @@ public class ContactJobsTest {
         assertEquals(1, again.members.size());
         again.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", "Family"));
         assertTrue("renamed", SyncTestHelper.waitFor(() -> "Family".equals(stored(LocationStore.TABLE_GROUP, "name", "group_id=?", id))));
+    }
+
+    /** Puts these people (name, number, name, number...) in the phone book. */
+    static void phoneBook(String... namesAndNumbers) {
+        final MatrixCursor book = new MatrixCursor(new String[] { "contact_id", "display_name", "data1" });
+        for (int i = 0; i < namesAndNumbers.length; i += 2) {
+            book.addRow(new Object[] { i, namesAndNumbers[i], namesAndNumbers[i + 1] });
+        }
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return book; }
+            public String getType(Uri u) { return null; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+    }
+
+    @Test
+    public void plusMakesANamedGroupOfThePickedPeople() throws Exception {
+        phoneBook("Ann Lee", "138 0000 0011", "Bo Chen", "13800000012");
+        final GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        groups.findViewById(R.id.iv_add).performClick();
+        final InviteMembersActivity picker = Robolectric.buildActivity(InviteMembersActivity.class,
+                Shadows.shadowOf(groups).getNextStartedActivity()).setup().get();
+        final ListView people = (ListView) picker.findViewById(R.id.lv_contacts);
+        assertTrue("people", SyncTestHelper.waitFor(() -> people.getChildCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            people.performItemClick(people.getChildAt(i), i, i);
+        }
+        picker.findViewById(R.id.btn_done).performClick();
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.iv_save).performClick();
+        assertEquals(app.getString(R.string.tip_group_noName), ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.rl_group_name).performClick();
+        Intent naming = Shadows.shadowOf(detail).getNextStartedActivity();
+        InputContentActivity input = Robolectric.buildActivity(InputContentActivity.class, naming).setup().get();
+        ((EditText) input.findViewById(R.id.et_input_content)).setText("Climbing crew");
+        input.findViewById(R.id.iv_send).performClick();
+        Shadows.shadowOf(detail).receiveResult(naming, Activity.RESULT_OK, Shadows.shadowOf(input).getResultIntent());
+        detail.findViewById(R.id.iv_save).performClick();
+        assertTrue("listed", SyncTestHelper.waitFor(() -> groups.recyclerView.getChildCount() == 1));
+        assertEquals("Climbing crew", ((TextView) groups.recyclerView.getChildAt(0).findViewById(R.id.tv_calendar_archvie_time)).getText().toString());
+        String members = stored(LocationStore.TABLE_GROUP, "members", "name=?", "Climbing crew");
+        assertTrue(members, members.contains("Ann Lee") && members.contains("Bo Chen"));
     }
 
     @Test

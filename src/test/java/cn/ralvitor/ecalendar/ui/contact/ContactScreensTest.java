@@ -1,16 +1,23 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.task.activity.InviteMembersActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Contacts: the lists show the contacts and groups kept in the local store; the invite screen
- * opens the SMS invite, which sends one message per number.
+ * Contacts: the lists show the contacts and groups kept in the local store, the picker's rows their
+ * names and numbers; the invite screen opens the SMS invite, which sends one message per typed number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
@@ -65,11 +73,38 @@ public class ContactScreensTest {
     }
 
     @Test
-    public void smsInviteSendsOneMessagePerNumber() {
-        InviteBySmsActivity activity = Robolectric.buildActivity(InviteBySmsActivity.class).setup().get();
-        activity.phones.set(0, "13800000002");
+    public void pickerRowsShowNamesAndNumbers() throws Exception {
+        ContactJobsTest.phoneBook("Ann Lee", "13800000011", "Bo Chen", "13800000012");
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        groups.findViewById(R.id.iv_add).performClick();
+        InviteMembersActivity picker = Robolectric.buildActivity(InviteMembersActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        final ListView people = (ListView) picker.findViewById(R.id.lv_contacts);
+        assertTrue(SyncTestHelper.waitFor(() -> people.getChildCount() == 2));
+        View row = people.getChildAt(1);
+        TextView name = (TextView) row.findViewById(R.id.textView_name);
+        assertEquals("Bo Chen", name.getText().toString());
+        assertEquals("13800000012", ((TextView) row.findViewById(R.id.textView_phone)).getText().toString());
+        assertTrue(name.getHeight() > 0 && row.getHeight() > name.getHeight());
+    }
+
+    @Test
+    public void smsInviteSendsTypedNumbersAndRefusesABadOne() throws Exception {
+        InviteFriendActivity caller = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        caller.findViewById(R.id.layout_sms_invite).performClick();
+        InviteBySmsActivity activity = Robolectric.buildActivity(InviteBySmsActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        final ListView rows = (ListView) activity.findViewById(R.id.list_number);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_keyword)).setText("13800000002");
+        activity.findViewById(R.id.btn_add).performClick();
+        assertTrue(SyncTestHelper.waitFor(() -> rows.getChildCount() == 2));
+        EditText second = (EditText) rows.getChildAt(1).findViewById(R.id.et_keyword);
+        second.setText("1380000");
         activity.findViewById(R.id.btn_invite).performClick();
-        assertEquals("13800000002", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals(activity.getString(R.string.wrongP) + ":1380000", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        second.setText("13800000003");
+        activity.findViewById(R.id.btn_invite).performClick();
+        assertEquals(Arrays.asList("13800000002", "13800000003"), activity.phones);
+        assertEquals("13800000003", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 
     @Test

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.contact.ContactListAdapter3;
+import cn.ralvitor.ecalendar.ui.contact.GroupDetailActivity;
 import cn.ralvitor.ecalendar.ui.contact.SearchResultAdapter;
 
 import com.google.gson.Gson;
@@ -38,7 +39,8 @@ import java.util.LinkedHashMap;
 /**
  * Picks people to invite from the phone book (recent people first), with a search. Those passed
  * in "input" (JSON) start picked and cannot be unpicked; the picked people go back as JSON in
- * "output". Mode 1 only browses, mode 2 picks for a task.
+ * "output". Mode 1 picks the members of a new contact group, then opens GroupDetailActivity to name
+ * and save it; mode 2 picks for a task.
  */
 public class InviteMembersActivity extends EFragmentActivity implements View.OnClickListener {
     Context context;
@@ -73,7 +75,7 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
     private View selectedScroll;
     private TextView doneButton;
 
-    /** Opens the picker; mode 1 browses, mode 2 picks. */
+    /** Opens the picker; mode 1 for a new group, mode 2 for a task. */
     public static void start(int mode, Activity activity, ArrayList<ContactBean> selected, int requestCode) {
         activity.startActivity(buildIntent(mode, activity, selected));
     }
@@ -98,7 +100,6 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
         setContentView(R.layout.select_contact4invite_activity);
         context = getApplicationContext();
         thisActivity = this;
-        isSelectable = getIntent().getIntExtra("mode", 2) != 1;
         String input = getIntent().getStringExtra("input");
         if (!TextUtils.isEmpty(input)) {
             ArrayList<ContactBean> list = new Gson().fromJson(input, new TypeToken<ArrayList<ContactBean>>() {
@@ -158,6 +159,10 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
             Intent data = new Intent();
             data.putExtra("output", new Gson().toJson(new ArrayList<ContactBean>(selectedContacts.values())));
             setResult(Activity.RESULT_OK, data);
+            if (getIntent().getIntExtra("mode", 2) == 1 && !selectedContacts.isEmpty()) {
+                startActivity(new Intent(this, GroupDetailActivity.class).putExtra("addList", data.getStringExtra("output"))
+                        .putExtra("local_contact", "[]"));
+            }
         }
         finish();
     }
