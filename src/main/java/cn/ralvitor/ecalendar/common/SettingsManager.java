@@ -180,6 +180,11 @@ public class SettingsManager {
         return prefs.getInt("weatherDate", 0);
     }
 
+    /** The day (yyyyMMdd) whose new-day step the service's tick has run. */
+    public void setWeatherDate(int weatherDate) {
+        prefs.edit().putInt("weatherDate", weatherDate).commit();
+    }
+
     public long getWeatherInterval() {
         return prefs.getLong("weatherInterval", 3 * 60 * 60 * 1000L);
     }

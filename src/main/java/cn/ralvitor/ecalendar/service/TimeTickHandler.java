@@ -26,6 +26,7 @@ final class TimeTickHandler extends Handler {
         // broadcast.
         if (this.service.isWeatherPending || date != date_old) {
             MyService.clearWeatherPending(this.service);
+            this.service.locationHelper.setWeatherDate(date);
             this.service.handler.sendEmptyMessage(1);
         } else {
             // Field 11 is hour of day, 0 to 23.
