@@ -57,4 +57,22 @@ public class NetworkDiagnosticTest {
 		assertTrue(log, log.contains("connect successful"));
 		assertTrue(screen.startButton.isEnabled());
 	}
+
+	/** On a connected network the diagnosis traces each listed server with traceroute into its log. */
+	@Test
+	public void tracesTheListedServersWhenConnected() throws Exception {
+		WeatherTestHelper.server();
+		Application app = RuntimeEnvironment.getApplication();
+		NetworkDiagnosticActivity entry = Robolectric.buildActivity(NetworkDiagnosticActivity.class).setup().get();
+		Robolectric.buildService(CheckNetWorkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		final File ini = new File(MidData.appDir + "ip.ini");
+		assertTrue("servers listed", WeatherTestHelper.waitFor(() -> ini.length() > "ips=".length()));
+
+		entry.findViewById(R.id.startDiagnose).performClick();
+		final StartDiagnoseActivity screen = Robolectric.buildActivity(StartDiagnoseActivity.class,
+				shadowOf(entry).getNextStartedActivity()).setup().get();
+		assertTrue("done", WeatherTestHelper.waitFor(() -> screen.endTime != 0L));
+		String log = new String(Files.readAllBytes(new File(screen.logPath).toPath()), "UTF-8");
+		assertTrue(log, log.contains("server:127.0.0.1\n") && log.contains(" 1  127.0.0.1  "));
+	}
 }
