@@ -74,6 +74,7 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 			noticeData.alarmDate = noticeData.date;
 			noticeData.flag = 5;
 			noticeData.status = 0;
+			noticeData.isNormal = 1;
 			switch (categoryId) {
 			case 5017:
 				noticeData.title = title;

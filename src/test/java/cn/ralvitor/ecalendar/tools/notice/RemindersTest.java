@@ -252,6 +252,27 @@ public class RemindersTest {
 		assertTrue(String.valueOf(row), row != null && row.contains(todayText));
 	}
 
+	/** A water reminder started today is on the solar calendar: its list row counts from today. */
+	@Test
+	public void waterReminderStartedTodayCountsFromToday() throws Exception {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		Intent open = openFromAddPage(notices, 5);
+		WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+		((EditText) water.findViewById(R.id.et_message)).setText("Vitamin D");
+		water.findViewById(R.id.btn_save).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
+		assertTrue(listedRow(notices, "Vitamin D") != null);
+		ListView list = (ListView) ((View) notices.fragments.get(1)).findViewById(R.id.lv_notice_all_list);
+		String days = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.pm25)).getText().toString().startsWith("Vitamin D")) {
+				days = ((TextView) row.findViewById(R.id.textView3)).getText().toString();
+			}
+		}
+		assertTrue(days, notices.getString(R.string.jinriyuncheng).equals(days) || notices.getString(R.string.mingriyuncheng).equals(days));
+	}
+
 	@Test
 	public void customReminderTakesTheDatePickedFromItsDateRow() throws Exception {
 		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
