@@ -11,8 +11,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.MidData;
+import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.manager.UtilsManager;
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
+import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 import cn.ralvitor.ecalendar.common.MyPreferencesSimple;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 
@@ -25,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -118,5 +127,41 @@ public class OlderStartTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The text a user sees in that view and its shown children. */
+    private static String shownText(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " / ";
+        }
+        String text = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += shownText(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
+    }
+
+    @Test
+    public void calendarTabShowsItsMonthAndTheChosenCitysWeather() throws Exception {
+        WeatherTestHelper.server();
+        EventDbHelper.getInstance(app);
+        EventDbHelper.insertCity(WeatherTestHelper.BEIJING, "Beijing", "", 0L);
+        SettingsManager.getInstance(app).setCity("Beijing", WeatherTestHelper.BEIJING);
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Intent tab = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("ECALEANDAR")).getContentAsIntent();
+        ECalendar calendar = Robolectric.buildActivity(ECalendar.class, tab).setup().visible().get();
+        final TextView city = (TextView) calendar.findViewById(R.id.textView_weather_city);
+        assertTrue(city.getText().toString(), WeatherTestHelper.waitFor(() -> "Beijing".equals(city.getText().toString())));
+        assertTrue(city.getGlobalVisibleRect(new Rect()));
+        Calendar today = Calendar.getInstance();
+        String month = UtilsManager.formatInternationalDate(app, false, true, true, today.get(Calendar.YEAR),
+                today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        String shown = shownText(calendar.getWindow().getDecorView());
+        assertTrue(shown, shown.startsWith(month + " / ") && shown.contains("Beijing"));
+        assertFalse(shown, shown.contains("Text View") || shown.contains("Titile") || shown.contains(app.getString(R.string.ctl_choose_date))
+                || shown.indexOf(app.getString(R.string.ctl_me)) != shown.lastIndexOf(app.getString(R.string.ctl_me)));
     }
 }
