@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -19,6 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.common.Weather;
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.settings.ConfigureDaoshuriActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.settings.CalendarSettingActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
@@ -50,6 +55,15 @@ public class HomeScreenWidgetsTest {
 		if (v instanceof TextView) out.add(((TextView) v).getText().toString());
 		if (v instanceof ImageView) out.add(((ImageView) v).getDrawable() == null ? null : shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId());
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The texts of the views a user sees, in tree order. */
+	private static String visibleText(View v) {
+		String text = v.getVisibility() != View.VISIBLE ? "" : v instanceof TextView ? ((TextView) v).getText() + " / " : "";
+		for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			text += visibleText(((ViewGroup) v).getChildAt(i));
+		}
+		return text;
 	}
 
 	@Test
@@ -138,5 +152,40 @@ public class HomeScreenWidgetsTest {
 			assertEquals(app.getString(start == 0 ? R.string.sunday : R.string.monday), headers.get(0));
 			assertEquals(app.getString(start == 0 ? R.string.saturday : R.string.sunday), headers.get(6));
 		}
+	}
+
+	/** The countdown widget, set up from its configure screen, shows the picked birthday and its days only. */
+	@Test
+	public void countdownWidgetShowsThePickedEventAndItsDays() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 12);
+		EcalendarTableDataBean birthday = new EcalendarTableDataBean();
+		birthday.title = "Anna";
+		birthday.lineType = 2;
+		birthday.flag = 5;
+		birthday.isNormal = 1;
+		birthday.syear = 1990;
+		birthday.smonth = day.get(Calendar.MONTH) + 1;
+		birthday.sdate = day.get(Calendar.DAY_OF_MONTH);
+		birthday.cycle = 1;
+		birthday.sub_catId = 1003;
+		DBManager.open(app).insertOneDataToEcalendarTableData(birthday);
+		final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		final int id = widgets.createWidget(MyWidget_daoshuri.class, R.layout.widget_daoshuri);
+
+		ConfigureDaoshuriActivity configure = Robolectric.buildActivity(ConfigureDaoshuriActivity.class,
+				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+		final ListView events = (ListView) configure.findViewById(R.id.lv_daoshuriconf);
+		assertTrue(WeatherTestHelper.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 1));
+		shadowOf(events).performItemClick(0);
+		shadowOf(configure).receiveResult(shadowOf(configure).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertTrue(WeatherTestHelper.waitFor(() -> widgets.getViewFor(id).findViewById(R.id.tv_widgetdaoshuri_title) != null
+				&& "Anna's birthday".equals(((TextView) widgets.getViewFor(id).findViewById(R.id.tv_widgetdaoshuri_title)).getText().toString())));
+		assertEquals("Anna's birthday / Left / ", visibleText(widgets.getViewFor(id)));
+		View digits = widgets.getViewFor(id);
+		assertEquals(View.GONE, digits.findViewById(R.id.imageView1).getVisibility());
+		assertEquals(Weather.numPic[1], shadowOf(((ImageView) digits.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
+		assertEquals(Weather.numPic[2], shadowOf(((ImageView) digits.findViewById(R.id.imageView3)).getDrawable()).getCreatedFromResId());
 	}
 }
