@@ -432,7 +432,7 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
 	    					daoshuri_romoteView.setTextViewText(R.id.tv_widgetdaoshuri_title, bean.title+ctx.getString(R.string.debirthday));
 	    					break;
 	    				case 1004://纪念日
-	    					daoshuri_romoteView.setTextViewText(R.id.tv_widgetdaoshuri_title, bean.title+ctx.getString(R.string.festival_jinianri));
+	    					daoshuri_romoteView.setTextViewText(R.id.tv_widgetdaoshuri_title, bean.title+" "+ctx.getString(R.string.festival_jinianri));
 	    					break;
 						default:
 							daoshuri_romoteView.setTextViewText(R.id.tv_widgetdaoshuri_title, bean.title);
