@@ -40,6 +40,8 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, binding one of the app's own services creates it and hands back its onBind binder.
+        System.setProperty("robolectric.bindRealServices", "true");
         WeatherTestHelper.server();
         String name = System.getProperty("activity", "");
         Intent intent;

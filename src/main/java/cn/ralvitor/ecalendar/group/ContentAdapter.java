@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.GroupContentItem;
+import cn.ralvitor.ecalendar.bean.EcalendarContentBean;
 
 import java.util.ArrayList;
 
@@ -20,10 +21,19 @@ final class ContentAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
-    /** Adds a loaded page to the current tab's list and redraws. */
+    /** Adds a loaded page (the server's records of the group) to the current tab's list and redraws. */
     @SuppressWarnings("unchecked")
     final void notifyListDataChanged(ArrayList page) {
-        activity.currentItems.addAll(page);
+        for (Object o : page) {
+            EcalendarContentBean bean = (EcalendarContentBean) o;
+            GroupContentItem item = new GroupContentItem();
+            item.id = bean.id;
+            item.catId = activity.groupInfo.id;
+            item.type = bean.lineType;
+            item.isRing = bean.isRing;
+            item.title = bean.title;
+            activity.currentItems.add(item);
+        }
         notifyDataSetChanged();
     }
 

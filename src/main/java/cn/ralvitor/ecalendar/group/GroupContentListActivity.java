@@ -679,6 +679,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		if (catId != -1) {
 			Cursor c = null;
 			if (isLocalData) {
+				NoteDbHelper.init(this);
 				c = NoteDbHelper.queryCategory(catId);
 			} else {
 				c = AppDatabase.getInstance(this).queryGroupById(catId);

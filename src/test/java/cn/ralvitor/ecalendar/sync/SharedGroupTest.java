@@ -1,10 +1,17 @@
 package cn.ralvitor.ecalendar.sync;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.group.GroupContentListActivity;
+import cn.ralvitor.ecalendar.group.GroupMainActivity;
 import cn.ralvitor.ecalendar.manager.DBManager;
 
 import localserver.LocalServer;
@@ -14,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -125,5 +133,66 @@ public class SharedGroupTest {
 		assertEquals("Meeting notes", c.getString(c.getColumnIndex("title")));
 		assertEquals(2025, c.getInt(c.getColumnIndex("nyear")));
 		c.close();
+	}
+
+	/** The shown TextView with this text under the view, or null. */
+	private static TextView find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tappedSharedGroupOpensWithItsRecords() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		// as on a device, binding SynService creates it and hands back its binder
+		System.setProperty("robolectric.bindRealServices", "true");
+		LocalServer server = SyncTestHelper.server();
+		Store.Account owner = SyncTestHelper.phoneAccount(server, "13900000021", "pw21");
+		SyncTestHelper.phoneAccount(server, "13900000022", "pw22");
+		SyncTestHelper.newInstall(app);
+		SyncTestHelper.signIn(app, owner);
+		EcalendarNoteBookGroupBean group = shareGroup(app, "Choir", "13900000022");
+		for (String title : new String[] {"Sheet music", "Tour dates"}) {
+			EcalendarTableDataBean note = new EcalendarTableDataBean();
+			note.lineType = 1;
+			note.title = title;
+			note.catId = group.id;
+			note.time = System.currentTimeMillis();
+			note.id = (int) DBManager.open(app).insertOneDataToEcalendarTableData(note);
+			assertTrue(new TeamShareDataSyn(app).doOneDataChanged(note, null) > 0);
+		}
+
+		// The friend's install gets the group with a sync; a tap on it opens its records.
+		SyncTestHelper.newInstall(app);
+		SyncTestHelper.signIn(app, server.store.accounts.values().stream().filter(a -> a.phone.equals("13900000022")).findFirst().get());
+		new TeamShareGroupSyn(app).synShareGroup();
+		GroupMainActivity main = Robolectric.buildActivity(GroupMainActivity.class, new Intent()).setup().get();
+		View groups = main.getWindow().getDecorView();
+		assertTrue(SyncTestHelper.waitFor(() -> find(groups, "Choir") != null));
+		// a tap on the group's cell (grid) or row (list)
+		View cell = find(groups, "Choir");
+		while (!cell.hasOnClickListeners() && !(cell.getParent() instanceof ListView)) {
+			cell = (View) cell.getParent();
+		}
+		if (cell.hasOnClickListeners()) {
+			cell.performClick();
+		} else {
+			ListView rows = (ListView) cell.getParent();
+			rows.performItemClick(cell, rows.getPositionForView(cell), 0);
+		}
+		Intent next = shadowOf(app).getNextStartedActivity();
+		GroupContentListActivity list = Robolectric.buildActivity(GroupContentListActivity.class, next).setup().get();
+		View records = list.getWindow().getDecorView();
+		assertTrue(SyncTestHelper.waitFor(() -> find(records, "Sheet music") != null && find(records, "Tour dates") != null));
 	}
 }
