@@ -34,10 +34,12 @@ public class MessageCollectResponseBean extends RespStatusResultBean {
 		public String content = "";
 		public int contentType;
 		public String title = "";
+		/** The words of a remark ("" for a picture). */
+		public String text = "";
 		public ActionUser toUser;
 		public ArrayList<ActionUser> toUsers = new ArrayList<ActionUser>();
 
-		/** Reads contentType, title and the named users from content. */
+		/** Reads contentType, title, text and the named users from content. */
 		public void parseContent() {
 			if (TextUtils.isEmpty(content)) {
 				return;
@@ -47,6 +49,7 @@ public class MessageCollectResponseBean extends RespStatusResultBean {
 				if (bean != null) {
 					contentType = bean.contentType;
 					title = bean.title;
+					text = bean.text;
 					toUsers = bean.toUsers;
 					toUser = toUsers != null && toUsers.size() == 1 ? toUsers.get(0) : null;
 				}

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -131,6 +132,10 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemVie
 						actionName = context.getString(R.string.share_msg);
 						break;
 					}
+					// A remark's words say what was remarked.
+					if (!TextUtils.isEmpty(message.text)) {
+						actionName = context.getString(R.string.msg_remark_text, message.text);
+					}
 					content = ScheduleUtils.buildColoredText(name.toString(), Color.parseColor("#333333"),
 							" " + actionName, context.getResources().getColor(R.color.theme_accent_1));
 				} else {
@@ -159,6 +164,10 @@ final class MessageViewHolder extends RecyclerView.ViewHolder implements ItemVie
 					default:
 						actionName = context.getString(R.string.share_msg);
 						break;
+					}
+					// A remark's words say what was remarked.
+					if (!TextUtils.isEmpty(message.text)) {
+						actionName = context.getString(R.string.msg_remark_text, message.text);
 					}
 					content = ScheduleUtils.buildColoredText(name.toString(), Color.parseColor("#333333"),
 							" " + actionName, context.getResources().getColor(R.color.theme_accent_1));

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.DBManager;
@@ -71,6 +74,12 @@ public class NewMessageTest {
 			return messages.messages.size() == 1;
 		}));
 		assertEquals("Bo", messages.messages.get(0).name);
-		assertTrue(messages.messages.get(0).content.contains("I will bring the stand"));
+		// the row says who remarked and what
+		RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycler_view);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		View row = list.getChildAt(0);
+		assertEquals("Bo remarks \"I will bring the stand\"", ((TextView) row.findViewById(R.id.tv_action_content)).getText().toString());
+		assertEquals("Bo's remark", ((TextView) row.findViewById(R.id.tv_message_title)).getText().toString());
 	}
 }
