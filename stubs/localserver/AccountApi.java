@@ -129,7 +129,7 @@ final class AccountApi {
 					return fail(1002, usr.contains("@") ? "invalid-email" : "invalid-phone");
 				}
 				if (st.find(usr) != null) {
-					return fail(1005, usr.contains("@") ? "email-exists" : "usr-exists");
+					return fail(1005, "usr-exists");
 				}
 				if (!usr.contains("@") && !useCode(st, r, usr, r.p("key"))) {
 					return fail(1005, "verify-code-error");

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -168,10 +169,16 @@ public class AccountJobsTest {
 		((EditText) screen.findViewById(R.id.phone)).setText("13900000008");
 		screen.findViewById(R.id.send_code).performClick();
 		assertTrue("code sent", SyncTestHelper.waitFor(() -> server.store.lastCode("8613900000008") != null));
-		((EditText) screen.findViewById(R.id.code)).setText(server.store.lastCode("8613900000008"));
+		String code = server.store.lastCode("8613900000008");
+		// a mistyped code is refused as such, the right one signs in and says so
+		((EditText) screen.findViewById(R.id.code)).setText(code.startsWith("1") ? "2" + code.substring(1) : "1" + code.substring(1));
+		screen.findViewById(R.id.btn_login_wnl).performClick();
+		assertTrue(SyncTestHelper.waitFor(() -> app.getString(R.string.myself_wrong_mail_1).equals(ShadowToast.getTextOfLatestToast())));
+		((EditText) screen.findViewById(R.id.code)).setText(code);
 		screen.findViewById(R.id.btn_login_wnl).performClick();
 		assertTrue("signed in", SyncTestHelper.waitFor(() -> account.uid.equals(SyncManager.getInstance(app).getUid())));
 		assertTrue("screen closed", SyncTestHelper.waitFor(screen::isFinishing));
+		assertEquals("Logged in.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

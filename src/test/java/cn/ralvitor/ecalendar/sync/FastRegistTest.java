@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The fast registration screen, started with a name and password as its caller hands them on,
@@ -40,5 +41,16 @@ public class FastRegistTest {
 		Store.Account account = server.store.find("kim@example.org");
 		assertNotNull(account);
 		assertEquals(account.uid, SyncManager.getInstance(app).getUid());
+	}
+
+	@Test
+	public void takenEmailIsReportedAsTaken() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LocalServer server = SyncTestHelper.server();
+		server.store.create().email = "ann@example.org";
+		Intent intent = new Intent(app, FastRegistActivity.class).putExtra("name", "ann@example.org").putExtra("pwd", "secret12");
+		final FastRegistActivity screen = Robolectric.buildActivity(FastRegistActivity.class, intent).setup().get();
+		screen.findViewById(R.id.btn_register_fast).performClick();
+		assertTrue(SyncTestHelper.waitFor(() -> "This account already exists.".equals(ShadowToast.getTextOfLatestToast())));
 	}
 }

@@ -45,7 +45,7 @@ final class BindOauthHandler extends Handler{
 						String toastMsg = activity.getString(2131230765) + activity.platform + activity.getString(2131230766);
 						activity.emailInput.setError(CalendarUtils.buildErrorText(toastMsg));
 						activity.emailInput.requestFocus();
-					} else if (status.equals("email-exists")) {
+					} else if (status.equals("email-exists") || status.equals("usr-exists")) {
 						activity.emailInput.setError(CalendarUtils.buildErrorTextRes(activity, 2131230764));
 						activity.emailInput.requestFocus();
 					} else if (status.equals("user-pwd-not-match")) {
