@@ -79,8 +79,8 @@ public class EventBean extends CalendarEvent {
 	public boolean allDay;
 	public String address = "";
 	public String peoples = "";
-	public int latitude;
-	public int longitude;
+	public double latitude;
+	public double longitude;
 	public boolean isAllDay;
 	public JSONArray contacts;
 	public String color = "";
@@ -213,8 +213,8 @@ public class EventBean extends CalendarEvent {
 			color = obj.optString("color", color);
 			address = obj.optString("address", address);
 			location = address;
-			latitude = obj.optInt("latitude", latitude);
-			longitude = obj.optInt("longitude", longitude);
+			latitude = obj.optDouble("latitude", latitude);
+			longitude = obj.optDouble("longitude", longitude);
 			contacts = obj.optJSONArray("peoples");
 			peoples = contacts == null ? "" : contacts.toString();
 			isAllDay = obj.optInt("allDay", isAllDay ? 1 : 0) == 1;

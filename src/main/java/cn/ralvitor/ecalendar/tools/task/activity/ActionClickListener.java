@@ -8,6 +8,9 @@ import android.view.View;
 
 import im.ecloud.ecalendar.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -84,7 +87,15 @@ final class ActionClickListener implements View.OnClickListener {
         }
         case R.id.button_task_position: {
             Intent intent = new Intent(activity, TaskPlaceEditActivity.class);
-            intent.putExtra("location", activity.addressEdit.getText().toString());
+            // the place editor reads the place as its own result JSON: "address", "x" latitude, "y" longitude
+            JSONObject place = new JSONObject();
+            try {
+                place.put("address", activity.addressEdit.getText().toString()).put("x", activity.eventBean.latitude)
+                        .put("y", activity.eventBean.longitude);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            intent.putExtra("location", place.toString());
             activity.startActivityForResult(intent, 3);
             break;
         }

@@ -541,6 +541,11 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		} else if (eventId == -1) {// 新建
 			calendarPosition = -1;
 			eventBean.catId = catId;
+			// stored as AddTaskActivity stores a task: a solar task (line type 8, kind 8001)
+			eventBean.lineType = 8;
+			eventBean.subCatId = 8001;
+			eventBean.flag = 5;
+			eventBean.calendarType = 1;
 			// 如果存在title就设置进去
 			if (title != null) {
 				contentEdit.setText(title);
@@ -829,7 +834,9 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			setResult(Activity.RESULT_CANCELED);
 		}
 		activity.finish();
-		inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+		if (activity.getCurrentFocus() != null) {
+			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+		}
 	}
 
 	/**

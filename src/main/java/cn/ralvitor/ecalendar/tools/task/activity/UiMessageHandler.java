@@ -22,10 +22,14 @@ final class UiMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1: {
-            // the place pickers hand back JSON with the place's name as "address"
+            // the place pickers hand back JSON with the place's name as "address" and its
+            // latitude and longitude as "x" and "y"
             String address = activity.eventBean.address;
             try {
-                address = new JSONObject(address).optString("address", address);
+                JSONObject place = new JSONObject(address);
+                address = place.optString("address", address);
+                activity.eventBean.latitude = place.optDouble("x", 0);
+                activity.eventBean.longitude = place.optDouble("y", 0);
             } catch (JSONException e) {
                 // a plain name
             }

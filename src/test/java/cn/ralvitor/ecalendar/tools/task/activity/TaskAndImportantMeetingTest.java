@@ -9,7 +9,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 
+import cn.ralvitor.ecalendar.TimeMasterActivity;
+import cn.ralvitor.ecalendar.bean.CalendarDay;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.common.MyFlowView;
+import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
+import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
@@ -21,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 /**
  * The task and meeting screen stores a new event with the date and title it is started with, and
@@ -64,5 +73,83 @@ public class TaskAndImportantMeetingTest {
         assertTrue(c.moveToFirst());
         assertEquals("Team meeting moved", c.getString(c.getColumnIndex(EcalendarTableData.KEY_title)));
         c.close();
+    }
+
+    /** Types a title into a new event of the given day and saves it, with no view focused. */
+    private static TaskAndImportantMeetingActivity add(String title, int year, int month, int date) {
+        Intent add = new Intent().putExtra("year", year).putExtra("month", month).putExtra("date", date);
+        TaskAndImportantMeetingActivity screen = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, add)
+                .setup().get();
+        ((EditText) screen.findViewById(R.id.editText_taskAndMetting_taskContent)).setText(title);
+        screen.findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        assertTrue(screen.isFinishing());
+        return screen;
+    }
+
+    @Test
+    public void newEventsShowOnTheMonthPageAndInTheTaskList() throws Exception {
+        // the task list shows this month
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1;
+        int last = Math.min(29, now.getActualMaximum(Calendar.DAY_OF_MONTH));
+        add("Quarterly review", year, month, 28);
+        add("Pay rent", year, month, last);
+        add("", year, month, 28);
+
+        Intent day = new Intent().putExtra("yearFromWidget", year).putExtra("monthFromWidget", month).putExtra("dateFromWidget", 28);
+        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class, day).setup().get();
+        final MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(cn.ralvitor.ecalendar.R.id.flow_month))
+                .getNowSelectView();
+        final StringBuilder shown = new StringBuilder();
+        assertTrue(SyncTestHelper.waitFor(() -> {
+            shown.setLength(0);
+            for (CalendarDay cell : page.getData()) {
+                for (CalendarEvent e : cell.events) {
+                    shown.append(cell.day).append(' ').append(e.title).append('\n');
+                }
+            }
+            return shown.indexOf("28 Quarterly review") >= 0 && shown.indexOf(last + " Pay rent") >= 0;
+        }));
+
+        MyTaskActivity list = Robolectric.buildActivity(MyTaskActivity.class, new Intent()).setup().get();
+        String listed = "";
+        for (int i = 0; i < 30 && !(listed.contains("Quarterly review") && listed.contains("Pay rent")); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            listed = TaskListsJobTest.listText(list.getWindow().getDecorView());
+        }
+        assertTrue(listed, listed.contains("Quarterly review") && listed.contains("Pay rent"));
+    }
+
+    @Test
+    public void aPickedPlaceKeepsItsCoordinatesAndReopensWithItsText() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent add = new Intent().putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
+        TaskAndImportantMeetingActivity screen = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, add)
+                .setup().get();
+        ((EditText) screen.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Museum visit");
+        screen.findViewById(R.id.button_task_position).performClick();
+        Intent pick = Shadows.shadowOf(screen).getNextStartedActivity();
+        // the place editor's answer for a place picked from its list
+        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("location",
+                "{\"x\":48.8606,\"y\":2.3376,\"address\":\"Louvre\",\"address1\":\"(Rue de Rivoli)\",\"mapPicPath\":\"\"}"));
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn_taskAndMeeting_save).performClick();
+        android.database.Cursor c = DBManager.open(app).getTheSQLiteDatabase().rawQuery(
+                "select id, data from ecalendarTableData where title = ?", new String[] {"Museum visit"});
+        assertTrue(c.moveToFirst());
+        int id = c.getInt(0);
+        assertTrue(c.getString(1), c.getString(1).contains("\"latitude\":48.8606") && c.getString(1).contains("\"longitude\":2.3376"));
+        c.close();
+
+        Intent edit = new Intent().putExtra("id", id).putExtra("isEdit", true);
+        final TaskAndImportantMeetingActivity editor = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, edit)
+                .setup().get();
+        final EditText address = (EditText) editor.findViewById(R.id.editText_task_address);
+        assertTrue(SyncTestHelper.waitFor(() -> "Louvre".equals(address.getText().toString())));
+        editor.findViewById(R.id.button_task_position).performClick();
+        TaskPlaceEditActivity place = Robolectric.buildActivity(TaskPlaceEditActivity.class,
+                Shadows.shadowOf(editor).getNextStartedActivity()).setup().get();
+        assertEquals("Louvre", ((EditText) place.findViewById(R.id.editText_task_beizhu_insert1)).getText().toString());
     }
 }

@@ -129,7 +129,7 @@ public class TaskListsJobTest {
         return null;
     }
 
-    private static String listText(View view) {
+    static String listText(View view) {
         StringBuilder text = new StringBuilder();
         if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
             ListView list = (ListView) view;
@@ -143,7 +143,7 @@ public class TaskListsJobTest {
         return text.toString();
     }
 
-    private static String allText(View view) {
+    static String allText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";
         }
