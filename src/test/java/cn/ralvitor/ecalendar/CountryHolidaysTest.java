@@ -1,16 +1,20 @@
 package cn.ralvitor.ecalendar;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.CalendarDay;
-import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.MyMonthView;
+import cn.ralvitor.ecalendar.settings.ShowInCalendarSettingActivity;
 import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.ui.schedule.PublicHolidaysActivity;
@@ -26,29 +30,42 @@ import java.util.Calendar;
 
 /**
  * Holidays of the countries imported on ImportCountryActivity (Japan and France, from the local
- * server's festival feeds) show on the month page each year and in the public holidays list.
+ * server's festival feeds) show on the month page each year, while "Show holidays" is chosen, and in
+ * the public holidays list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryHolidaysTest {
 
-    /** The event titles of a day on the month page of the given month (1-based), as a widget day opens it. */
-    private static ArrayList<String> titlesOn(int year, int month, int day) throws Exception {
+    /**
+     * The items listed under a day of the month page (month 1-based) when the day is tapped, the
+     * page opened on that day as a widget day opens it.
+     */
+    static ArrayList<String> titlesOn(int year, int month, int day) throws Exception {
         Intent intent = new Intent().putExtra("yearFromWidget", year).putExtra("monthFromWidget", month)
                 .putExtra("dateFromWidget", day);
         TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class, intent).setup().get();
         final MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(R.id.flow_month)).getNowSelectView();
-        final ArrayList<String> titles = new ArrayList<String>();
+        final int[] cell = {-1};
         SyncTestHelper.waitFor(() -> {
-            titles.clear();
-            for (CalendarDay cell : page.getData()) {
-                if (cell.month == month && cell.day == day) {
-                    for (CalendarEvent e : cell.events) {
-                        titles.add(e.title);
-                    }
+            for (int i = 0; i < page.getData().size(); i++) {
+                CalendarDay c = page.getData().get(i);
+                if (c.month == month && c.day == day && !c.events.isEmpty()) {
+                    cell[0] = i;
+                    return true;
                 }
             }
-            return !titles.isEmpty();
+            return false;
         });
+        page.layout(0, 0, 700, 600);
+        page.draw(new Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)));
+        float rowHeight = 600f / ((page.getData().size() + 6) / 7);
+        page.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell[0] % 7 * 100 + 50,
+                (cell[0] / 7 + 0.5f) * rowHeight, 0));
+        ListView items = (ListView) main.findViewById(R.id.lv_day_items);
+        ArrayList<String> titles = new ArrayList<String>();
+        for (int i = 0; items.getAdapter() != null && i < items.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(items.getAdapter().getItem(i)));
+        }
         return titles;
     }
 
@@ -66,6 +83,11 @@ public class CountryHolidaysTest {
 
         int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertTrue(titlesOn(next, 1, 1).contains("New Year's Day"));
+        assertTrue(titlesOn(next, 7, 14).contains("Bastille Day"));
+        // "Show holidays" off on the show-in-calendar settings hides them, on shows them again
+        Robolectric.buildActivity(ShowInCalendarSettingActivity.class).setup().get().findViewById(R.id.item_holiday).performClick();
+        assertFalse(titlesOn(next, 7, 14).contains("Bastille Day"));
+        Robolectric.buildActivity(ShowInCalendarSettingActivity.class).setup().get().findViewById(R.id.item_holiday).performClick();
         assertTrue(titlesOn(next, 7, 14).contains("Bastille Day"));
 
         PublicHolidaysActivity list = Robolectric.buildActivity(PublicHolidaysActivity.class).setup().get();

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Quick add (FastAddContentActivity): the tab follows the sub-category extra or the tapped type,
  * and shared text opens the content tab. The editors that hand their save on to their screen (the
- * task tab, the several-a-day reminder, the birthday) save and close it.
+ * task tab, the several-a-day reminder, the birthday) save and close it. Quick-added notes are listed
+ * under their day on the month page by their titles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastAddTest {
@@ -124,5 +125,27 @@ public class FastAddTest {
         String shown = UtilsManager.get24Or12HourTime(c.getInt(c.getColumnIndex(EcalendarTableData.KEY_shour)), 30);
         c.close();
         assertEquals(shown, ((TextView) add.findViewById(R.id.textView_task_StimeHourMin1)).getText().toString());
+    }
+
+    /** Quick-adds a note with the typed title and body on 9 March 2027. */
+    private static void addNote(String title, String body) {
+        Intent intent = new Intent().putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
+        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, intent).setup().get();
+        add.findViewById(R.id.radio_content).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(im.ecloud.ecalendar.R.id.editText_title)).setText(title);
+        ((EditText) add.findViewById(im.ecloud.ecalendar.R.id.editText1)).setText(body);
+        add.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void quickAddedNotesAreListedUnderTheirDayByTheirTitles() throws Exception {
+        addNote("Pottery class", "Bring apron and clay tools");
+        addNote("Dentist Kowalski", "");
+        addNote("", "Buy stamps");
+        java.util.List<String> listed = CountryHolidaysTest.titlesOn(2027, 3, 9);
+        java.util.Collections.sort(listed);
+        assertEquals(java.util.Arrays.asList("Buy stamps", "Dentist Kowalski", "Pottery class"), listed);
     }
 }

@@ -125,6 +125,12 @@ public class CalendarDataLoader {
         e.lineType = cur.getInt(5);
         e.title = str(cur.getString(6));
         e.note = str(cur.getString(7));
+        if (e.lineType == 1) {
+            // A note keeps its typed title in note and its body (HTML) in title: it is listed by
+            // its title, else by its body's text.
+            String body = e.title.replaceAll("<inputs.*?</inputs>", "").replaceAll("(<.*?>)|\n", "").trim();
+            e.title = e.note.trim().length() > 0 ? e.note.trim() : body;
+        }
         e.catId = cur.getInt(8);
         e.isRing = cur.getInt(9);
         e.isNormal = cur.getInt(11);

@@ -46,6 +46,9 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         }
     }
 
+    /** The festivals that assets/festivals.txt marks as public holidays; the others are other festivals. */
+    private static final java.util.List<String> HOLIDAYS = Arrays.asList("元旦", "劳动节", "国庆节", "春节", "端午节", "中秋节");
+
     private Context context;
     private SettingsManager3 settingManager;
     private AppSettings appSettings;
@@ -223,7 +226,9 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
                         // list passed to it.
                         ArrayList<CalendarEvent> tag_list = new ArrayList<>();
                         for (int j = 0; j < al_event.size(); j++) {
-                            tag_list.add(al_event.get(j));
+                            if (isShown(al_event.get(j))) {
+                                tag_list.add(al_event.get(j));
+                            }
                         }
 
                         spec.sortEvents(tag_list);
@@ -347,6 +352,23 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
     }
 
     /**
+     * Whether the page shows the event: festivals (998 other festivals, 999 holidays) and the
+     * holidays of imported countries (the country's key as sub-category) only while their kind is
+     * chosen in the show-in-calendar settings.
+     */
+    public boolean isShown(CalendarEvent e) {
+        if (e.lineType != 2) {
+            return true;
+        } else if (e.subCatId == 998) {
+            return appSettings.isShowOther();
+        } else if (e.subCatId == 999 || MyPreferences.getInstance(context).getShownCountryVersions()
+                .contains("\"" + e.subCatId + "\"")) {
+            return appSettings.isShowHoliday();
+        }
+        return true;
+    }
+
+    /**
      * Returns {width, height}. Each character's width is rounded up on its own, so two glyphs of
      * 10.2 px give 22. Height comes from descent minus ascent and does not depend on the text.
      */
@@ -440,14 +462,14 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
                 // lunarTextSize is 0 when displayMode is 3 or more.
                 lunarPaint.setTextSize(lunarTextSize);
                 lunarPaint.setColor(lunarColor);
-                // Lunar dates, holidays and solar terms each show only while chosen in the
-                // show-in-calendar settings.
+                // Lunar dates, holidays, other festivals and solar terms each show only while
+                // chosen in the show-in-calendar settings.
                 String day_string = appSettings.isShowLunar() ? spec.lunarText : "";
                 boolean solarTerm = Arrays.asList(CnNongLiManager.jieqi).contains(spec.festival);
                 // Festival text takes precedence; on the first lunar day the month name replaces
                 // the day text.
-                if (!TextUtils.isEmpty(spec.festival)
-                        && (solarTerm ? appSettings.isShowSolarTerm() : appSettings.isShowHoliday())) {
+                if (!TextUtils.isEmpty(spec.festival) && (solarTerm ? appSettings.isShowSolarTerm()
+                        : HOLIDAYS.contains(spec.festival) ? appSettings.isShowHoliday() : appSettings.isShowOther())) {
                     day_string = spec.festival;
                     lunarPaint.setColor(this.festivalColor);
                 } else if (appSettings.isShowLunar() && spec.lunarDay == 1 && !TextUtils.isEmpty(spec.lunarMonthText)) {
@@ -935,10 +957,12 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         d.festival = festival != null ? festival.optString("title") : b.jieQi;
         for (EcalendarLightBean one : b.oneDayAllData) {
             CalendarEvent e = new CalendarEvent();
-            e.title = one.title;
+            // a note's title (CnNongLiUtils keeps it in note), else its body
+            e.title = one.lineType == 1 ? one.note : one.title;
             e.hour = one.shour;
             e.minute = one.sminute;
             e.isAllDay = one.isAlldayTask ? 1 : 0;
+            e.subCatId = one.sub_catId;
             // Plain bars in each view's default colours.
             e.type = 5;
             e.lineType = 2;

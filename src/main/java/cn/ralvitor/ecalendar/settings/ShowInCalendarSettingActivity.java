@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.ui.month.MonthViewFragment;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -89,6 +90,8 @@ public class ShowInCalendarSettingActivity extends EFragmentActivity implements 
 			// start values happens only on destroy.
 			holidayBox.toggle();
 			settings.setShowHoliday(holidayBox.isChecked());
+			// the month page lists holidays among its days' items: it reloads when shown again
+			MonthViewFragment.needRefresh = true;
 			break;
 		case R.id.item_lunar:
 			lunarBox.toggle();
@@ -101,6 +104,7 @@ public class ShowInCalendarSettingActivity extends EFragmentActivity implements 
 		case R.id.item_other:
 			otherBox.toggle();
 			settings.setShowOther(otherBox.isChecked());
+			MonthViewFragment.needRefresh = true;
 			break;
 		default:
 			break;

@@ -169,7 +169,9 @@ public class MonthViewFragment extends Fragment implements FlowListener, DataCha
     void showDayItems(CalendarDay day) {
         ArrayList<String> titles = new ArrayList<String>();
         for (CalendarEvent event : day.events) {
-            titles.add(event.title);
+            if (currentPage().isShown(event)) {
+                titles.add(event.title);
+            }
         }
         dayItemsView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, titles));
     }
