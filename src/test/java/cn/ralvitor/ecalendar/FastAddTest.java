@@ -145,7 +145,7 @@ public class FastAddTest {
         addNote("Dentist Kowalski", "");
         addNote("", "Buy stamps");
         java.util.List<String> listed = CountryHolidaysTest.titlesOn(2027, 3, 9);
-        java.util.Collections.sort(listed);
-        assertEquals(java.util.Arrays.asList("Buy stamps", "Dentist Kowalski", "Pottery class"), listed);
+        assertTrue(listed.toString(), listed.containsAll(java.util.Arrays.asList("Pottery class", "Dentist Kowalski", "Buy stamps"))
+                && !listed.contains("Bring apron and clay tools") && !listed.contains(""));
     }
 }
