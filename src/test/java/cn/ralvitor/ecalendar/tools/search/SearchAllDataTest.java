@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
@@ -98,6 +101,39 @@ public class SearchAllDataTest {
         assertEquals(9, bar.searchEvents.get(1).viewType);
         assertEquals(2, bar.searchEvents.get(1).month);
         assertNotNull(bar.lastDateHeader);
+    }
+
+    @Test
+    public void resultRowsShowTheirTextsAndNoViewNames() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        insert(app, 3, "kayak lesson", 2024, 3, 5);
+        insert(app, 4, "kayak trip", 2024, 3, 6);
+        SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
+        SearchBarView bar = activity.searchBar;
+        bar.searchInput.setText("kayak");
+        awaitResults(bar);
+
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < bar.searchQuery.getCount(); i++) {
+            collect(bar.searchQuery.getView(i, null, bar.historyList), shown);
+        }
+        assertTrue(shown.toString(), shown.indexOf("kayak lesson") >= 0 && shown.indexOf("kayak trip") >= 0);
+        assertTrue(shown.toString(), !shown.toString().matches("(?s).*(/ Id /|/ Content /|Text View|Item date|Searchalldata).*"));
+    }
+
+    /** Appends the text of every visible TextView under the view, " / " between them. */
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" / ").append(((TextView) view).getText()).append(" /");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static CalendarEvent event(int y, int m) {
