@@ -25,8 +25,6 @@ public class CalendarEvent2 extends CalendarEvent {
 	public long timeMillis;
 	public long endTimeMillis;
 	public long[] advances;
-	public String cycle = "";
-	public String cycleWeek = "";
 	public String address = "";
 	public double latitude;
 	public double longitude;
@@ -40,7 +38,6 @@ public class CalendarEvent2 extends CalendarEvent {
 	public int remindEnabled;
 	public long alertOffset;
 	public long[] alertTimes;
-	public String cycleValue = "";
 	public int stopDate;
 	public int accomplished;
 	public String place = "";

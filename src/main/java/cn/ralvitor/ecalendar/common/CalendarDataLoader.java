@@ -141,12 +141,8 @@ public class CalendarDataLoader {
         e.endHour = cur.getInt(20);
         e.endMinute = cur.getInt(21);
         e.advance = cur.getLong(22);
-        // CalendarEvent2 has text fields of the same names; the row's numbers go to CalendarEvent's.
-        CalendarEvent base = e;
-        base.cycle = e.cycleType = cur.getInt(23);
-        base.cycleWeek = cur.getInt(24);
-        e.cycle = String.valueOf(base.cycle);
-        e.cycleWeek = String.valueOf(base.cycleWeek);
+        e.cycle = e.cycleType = cur.getInt(23);
+        e.cycleWeek = cur.getInt(24);
         e.data = str(cur.getString(25));
         e.otherData = str(cur.getString(26));
         e.time = cur.getLong(27);

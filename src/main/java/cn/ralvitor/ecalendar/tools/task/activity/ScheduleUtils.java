@@ -446,7 +446,7 @@ public final class ScheduleUtils {
                 }
                 json.put("advances", times);
             } else if ("repeat_type".equals(type)) {
-                json.put("cycle", task.cycleType);
+                json.put("cycle", task.cycle);
                 json.put("cycleWeek", task.cycleWeek);
                 json.put("stop_date", task.stopDate);
             }
@@ -490,16 +490,12 @@ public final class ScheduleUtils {
 
     /** The repeat type the picker starts on. */
     public static int repeatToType(CalendarEvent2 task) {
-        return task.cycleType;
+        return task.cycle;
     }
 
     /** The day value of the repeat the picker starts on. */
     public static int getRepeatCycleValue(CalendarEvent2 task) {
-        try {
-            return TextUtils.isEmpty(task.cycleWeek) ? 0 : Integer.parseInt(task.cycleWeek.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return task.cycleWeek;
     }
 
     /** The repeat's last day as {year, month (1-based), day}; the start date when it never stops. */
@@ -546,9 +542,8 @@ public final class ScheduleUtils {
     /** Sets the repeat a picker chose: its type (0 none) and its day value. */
     public static void setRepeatType(CalendarEvent2 task, int repeatType, int dayValue) {
         task.repeatType = repeatType;
-        task.cycleType = repeatType;
-        task.cycle = String.valueOf(repeatType);
-        task.cycleWeek = String.valueOf(dayValue);
+        task.cycle = repeatType;
+        task.cycleWeek = dayValue;
     }
 
     /** A static map picture of a place, from the map stand-in. */
@@ -630,6 +625,8 @@ public final class ScheduleUtils {
             task.isRing = c.getInt(c.getColumnIndex("isRing"));
             task.remindEnabled = task.isRing != 0 ? 1 : 0;
             task.alertOffset = task.advance = c.getLong(c.getColumnIndex("advance"));
+            task.cycle = c.getInt(c.getColumnIndex("cycle"));
+            task.cycleWeek = c.getInt(c.getColumnIndex("cycleweek"));
             task.parseData(data);
             JSONArray advances = TextUtils.isEmpty(data) ? null : new JSONObject(data).optJSONArray("advances");
             if (advances != null) {

@@ -809,7 +809,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				: CalendarUtils.getAdvancesText(task.isRing == 0 ? false : true, ScheduleUtils.joinTimes(task.advances));
 		alertView.setText(reminderText);
 
-		String repeatText = CalendarUtils.getRepeatText(task.cycle, task.cycleWeek, true);
+		String repeatText = CalendarUtils.getCycleText(task.cycle, String.valueOf(task.cycleWeek), true);
 		repeatView.setText(repeatText);
 	}
 

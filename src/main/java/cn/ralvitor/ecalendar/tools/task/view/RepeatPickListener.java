@@ -19,8 +19,8 @@ final class RepeatPickListener implements DateCallback {
     @Override
     public final void onResult(int repeatType, int dayValue, boolean neverStop, int[] stopDate) {
         view.dirty = true;
-        view.task.cycleType = repeatType;
-        view.task.cycleWeek = String.valueOf(dayValue);
+        view.task.cycle = repeatType;
+        view.task.cycleWeek = dayValue;
         if (repeatType == 0 || neverStop) {
             view.task.stopDate = 0;
         } else {

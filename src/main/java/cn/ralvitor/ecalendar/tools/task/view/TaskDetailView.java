@@ -535,11 +535,11 @@ public final class TaskDetailView implements View.OnClickListener
         
         String alertStr = task.isAllDay() ? CalendarUtils.getAdvancesText(task.remindEnabled != 0, String.valueOf(task.alertOffset)) : CalendarUtils.getAdvancesText(task.remindEnabled != 0, ScheduleUtils.joinTimes(task.alertTimes));
         alarmText.setText(alertStr);
-        StringBuilder builder = new StringBuilder(CalendarUtils.getCycleText(task.cycleType, task.cycleValue, false));
+        StringBuilder builder = new StringBuilder(CalendarUtils.getCycleText(task.cycle, task.cycleWeek));
 
-        // cycleType 0 means no repeat, so no end text is added. A stopDate above 0 appends that
+        // cycle 0 means no repeat, so no end text is added. A stopDate above 0 appends that
         // date, and otherwise an "always" suffix is added.
-        if (task.cycleType != 0)
+        if (task.cycle != 0)
         {
             if (task.stopDate > 0)
             {

@@ -116,6 +116,53 @@ public class TaskListsJobTest {
         }
     }
 
+    @Test
+    public void editedOnItsDetailScreensATaskKeepsItsRepeatAndStaysListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar day = Calendar.getInstance();
+        int[] date = {day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)};
+        int weekday = 1 << (6 - (day.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, new Intent().putExtra("year", date[0])
+                .putExtra("month", date[1]).putExtra("date", date[2])).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Dentist Kang");
+        new AddTaskTimeSetListener(adder).onTimePicked(false, date, date, new int[] {16, 15}, new int[] {17, 15});
+        new ReminderAlertListener(adder).onTimesSelected(new long[] {900}, "");
+        // as the repeat picker's weekday row answers: this weekday
+        new RepeatCallback(adder).onResult(5, weekday, true, date);
+        adder.findViewById(R.id.iv_send).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        int id = opened.getIntExtra("dataId", -1);
+
+        // a new title on the detail and edit screen, then a blank one on the detail screen a new task opens on
+        org.robolectric.android.controller.ActivityController<TaskDetailAndEditActivity> edit = Robolectric.buildActivity(
+                TaskDetailAndEditActivity.class, new Intent(app, TaskDetailAndEditActivity.class).putExtra("dataId", id)).setup();
+        edit.get().contentView.performClick();
+        org.robolectric.Shadows.shadowOf(edit.get()).receiveResult(org.robolectric.Shadows.shadowOf(edit.get()).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("result", "Dentist Kang at four"));
+        edit.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<TaskDetailNewVisionActivity> detail = Robolectric.buildActivity(
+                TaskDetailNewVisionActivity.class, opened).setup();
+        detail.get().findViewById(R.id.task_title).performClick();
+        org.robolectric.Shadows.shadowOf(detail.get()).receiveResult(org.robolectric.Shadows.shadowOf(detail.get()).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("result", ""));
+        detail.pause().stop().destroy();
+
+        android.database.Cursor row = cn.ralvitor.ecalendar.manager.DBManager.open(app).getOneDataFromEcalendarTableData(id);
+        assertTrue(row.moveToFirst());
+        assertEquals(3, row.getInt(row.getColumnIndex("cycle")));
+        assertEquals(weekday, row.getInt(row.getColumnIndex("cycleweek")));
+        String title = row.getString(row.getColumnIndex("title"));
+        row.close();
+        MyTaskActivity list = Robolectric.buildActivity(MyTaskActivity.class, new Intent()).setup().get();
+        String listed = "";
+        for (int i = 0; i < 30 && !listed.contains("16:15"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            listed = listText(list.getWindow().getDecorView());
+        }
+        assertTrue(title + " in " + listed, listed.contains("16:15"));
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
