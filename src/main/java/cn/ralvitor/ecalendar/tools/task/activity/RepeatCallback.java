@@ -20,6 +20,12 @@ final class RepeatCallback implements DateCallback {
         // The picker's weekday row (5) is the weekly repeat, stored as cycle 3 on the weekday bits.
         activity.task.cycle = repeatType == 5 ? 3 : repeatType;
         activity.task.cycleWeek = dayValue;
+        if (repeatType == 3) {
+            // "Every week" repeats on the start day's weekday, as weekday bits: Monday 64 ... Sunday 1.
+            Calendar start = Calendar.getInstance();
+            start.set(activity.task.startYear, activity.task.startMonth - 1, activity.task.startDate);
+            activity.task.cycleWeek = 1 << (6 - (start.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        }
         if (repeatType == 0 || neverStop) {
             activity.task.repeatEndTime = 0;
         } else {

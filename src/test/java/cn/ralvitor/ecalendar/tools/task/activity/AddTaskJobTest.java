@@ -124,7 +124,7 @@ public class AddTaskJobTest {
         for (int i = 0; i < 150 && page == null; i++) {
             Thread.sleep(20);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            page = monthPage(calendar.getWindow().getDecorView());
+            page = monthPage(calendar.getWindow().getDecorView(), 4);
         }
         // April 2026 starts on a Wednesday: day d is cell d + 2
         assertTrue(titles(page, 12).contains("Piano lesson"));
@@ -132,13 +132,43 @@ public class AddTaskJobTest {
         assertTrue(!titles(page, 18).contains("Piano lesson"));
     }
 
-    private static cn.ralvitor.ecalendar.common.MyMonthView monthPage(android.view.View view) {
+    @Test
+    public void everyWeekRowRepeatsOnTheStartDaysWeekday() throws Exception {
+        // Wednesday 16 December 2026
+        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 16)
+                .putExtra("hour", 18).putExtra("minute", 0);
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText("Yoga class");
+        activity.findViewById(R.id.rl6).performClick();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the "Every week" row (after the header, "Every year" and "Every month")
+        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(2131428234);
+        rows.getChildAt(3).findViewById(R.id.item_2cols).performClick();
+        repeat.findViewById(2131427848).performClick();
+        activity.findViewById(R.id.iv_send).performClick();
+
+        Intent open = new Intent().putExtra("bootInterfaceFromWidget", 0).putExtra("yearFromWidget", 2026)
+                .putExtra("monthFromWidget", 12).putExtra("dateFromWidget", 1);
+        cn.ralvitor.ecalendar.ECalendar calendar = Robolectric.buildActivity(cn.ralvitor.ecalendar.ECalendar.class, open).setup().get();
+        cn.ralvitor.ecalendar.common.MyMonthView page = null;
+        for (int i = 0; i < 150 && page == null; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            page = monthPage(calendar.getWindow().getDecorView(), 12);
+        }
+        // December 2026 starts on a Tuesday: day d is cell d + 1
+        assertTrue(titles(page, 17).contains("Yoga class"));
+        assertTrue(titles(page, 24).contains("Yoga class"));
+        assertTrue(!titles(page, 21).contains("Yoga class"));
+    }
+
+    private static cn.ralvitor.ecalendar.common.MyMonthView monthPage(android.view.View view, int month) {
         if (view instanceof cn.ralvitor.ecalendar.common.MyMonthView) {
             cn.ralvitor.ecalendar.common.MyMonthView m = (cn.ralvitor.ecalendar.common.MyMonthView) view;
-            return m.getData().size() > 6 && m.getData().get(6).year == 2026 && m.getData().get(6).month == 4 ? m : null;
+            return m.getData().size() > 6 && m.getData().get(6).year == 2026 && m.getData().get(6).month == month ? m : null;
         }
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            cn.ralvitor.ecalendar.common.MyMonthView m = monthPage(((android.view.ViewGroup) view).getChildAt(i));
+            cn.ralvitor.ecalendar.common.MyMonthView m = monthPage(((android.view.ViewGroup) view).getChildAt(i), month);
             if (m != null) {
                 return m;
             }
