@@ -64,7 +64,7 @@ public class EcalendarTableTaskAndMeetingBean extends EcalendarTableDataBean {
 	 * whatever the order.
 	 */
 	public String beanDataToString() {
-		JSONObject obj = new JSONObject();
+		JSONObject obj = storedData();
 		try {
 			obj.put("peoples", contacts);
 			obj.put("place", beantoPlaceJsonString());
@@ -162,7 +162,7 @@ public class EcalendarTableTaskAndMeetingBean extends EcalendarTableDataBean {
 	 * written.
 	 */
 	public String beanDataToString4media(JSONArray array) {
-		JSONObject obj = new JSONObject();
+		JSONObject obj = storedData();
 		try {
 			obj.put("peoples", contacts);
 			obj.put("place", beantoPlaceJsonString());
@@ -176,6 +176,29 @@ public class EcalendarTableTaskAndMeetingBean extends EcalendarTableDataBean {
 			e.printStackTrace();
 		}
 		return obj.toString();
+	}
+
+	/**
+	 * The stored data JSON, so that the keys this bean does not hold (a task's reminder list,
+	 * priority, createTime) stay; its "allDay" mark and reminder list follow an edit.
+	 */
+	private JSONObject storedData() {
+		JSONObject obj = new JSONObject();
+		try {
+			if (!TextUtils.isEmpty(data)) {
+				obj = new JSONObject(data);
+			}
+			if (obj.has("allDay")) {
+				obj.put("allDay", isAllDayTask ? 1 : 0);
+			}
+			JSONArray advances = obj.optJSONArray("advances");
+			if (advances != null && isRing != 0 && !("," + advances.join(",") + ",").contains("," + advance + ",")) {
+				obj.put("advances", new JSONArray().put(advance));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj;
 	}
 
 	/**
@@ -194,7 +217,7 @@ public class EcalendarTableTaskAndMeetingBean extends EcalendarTableDataBean {
 			// With no "nDate" the end time is copied from the start fields, so those must be
 			// loaded before this runs.
 			jsonStringToNDate(obj.has("nDate") ? obj.getJSONObject("nDate"):null);
-			isAllDayTask = obj.has("isAllDayTask") ? obj.getBoolean("isAllDayTask") : false;
+			isAllDayTask = obj.has("isAllDayTask") ? obj.getBoolean("isAllDayTask") : obj.optInt("allDay") == 1;
 			isSmsNotice = obj.has("isSmsNotice") ? obj.getBoolean("isSmsNotice"): false;
 			color = obj.has("color") ? obj.getString("color") : "";
 			cover = obj.has("cover") ? obj.getString("cover") : "";
@@ -291,10 +314,19 @@ public class EcalendarTableTaskAndMeetingBean extends EcalendarTableDataBean {
 	}
 
 	/**
-	 * With null, the end time becomes the start time. getInt throws on a missing key, so fields
+	 * With null, the end is the row's end columns (a task saved by the task screens), or the start
+	 * when they are empty. getInt throws on a missing key, so fields
 	 * before that key take new values and later ones keep their old values.
 	 */
 	public void jsonStringToNDate(JSONObject obj) {
+		if ((obj == null || "".equals(obj.toString())) && nyear > 0) {
+			eyear = nyear;
+			emonth = nmonth;
+			edate = ndate;
+			ehour = nhour;
+			eminute = nminute;
+			return;
+		}
 		if (obj == null || "".equals(obj.toString())) {
 			eyear = syear;
 			emonth = smonth;

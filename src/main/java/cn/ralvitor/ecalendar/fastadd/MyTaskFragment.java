@@ -1990,6 +1990,12 @@ public class MyTaskFragment extends Fragment {
 					}
 					isNeedSetResultOk = true;
 					UtilsManager.printlog4zxl("d", TAG, "日程修改旧数据！");
+					// The row's end columns keep the end, as the task screens and month page read them.
+					bean.nyear = bean.eyear;
+					bean.nmonth = bean.emonth;
+					bean.ndate = bean.edate;
+					bean.nhour = bean.ehour;
+					bean.nminute = bean.eminute;
 					db.updateOneDataToEcalendarTableData(bean);
 					SynService.oneDataChanged(mActivity.getApplicationContext(), bean.id);
 				}else{

@@ -668,7 +668,7 @@ public class TaskDetailView4Task extends LinearLayout {
 			if (isRing) {
 				mImgOpenOrCloseRing.setImageResource(R.drawable.btn_remind_on);
 				iv_switch.setImageResource(R.drawable.check_true);
-				mTvRingTime.setText(mBean.getNoticeName(mBean.getNoticeId(mBean.advance)));
+				mTvRingTime.setText(UtilsManager.formatAdvanceStr(true, mBean.advance));
 			} else {
 				mImgOpenOrCloseRing.setImageResource(R.drawable.btn_remind_off);
 				iv_switch.setImageResource(R.drawable.check_false);

@@ -74,6 +74,10 @@ public class TaskListsJobTest {
         Intent open = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         TaskDetailActivityNew detail = Robolectric.buildActivity(TaskDetailActivityNew.class, open).setup().get();
         ShadowLooper.idleMainLooper();
+        // the end and reminder it was saved with
+        String end = cn.ralvitor.ecalendar.manager.UtilsManager.get24Or12HourTime(17, 0);
+        assertEquals(end, ((TextView) detail.findViewById(R.id.textView_task_EtimeHourMin)).getText().toString());
+        assertEquals(CalendarUtils.getAdvanceText(true, 1800), ((TextView) detail.findViewById(R.id.textView_preview_task_ring)).getText().toString());
         detail.findViewById(R.id.linearLayout_preview_task_edit).performClick();
         Intent edit = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
         cn.ralvitor.ecalendar.FastAddContentActivity editor = Robolectric.buildActivity(cn.ralvitor.ecalendar.FastAddContentActivity.class, edit)
@@ -85,14 +89,21 @@ public class TaskListsJobTest {
         ((EditText) editor.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Dentist Kang and Mia");
         editor.findViewById(R.id.confirm_btn).performClick();
         android.database.Cursor row = cn.ralvitor.ecalendar.manager.DBManager.open(app).getTheSQLiteDatabase().rawQuery(
-                "select lineType, sub_catid, data from ecalendarTableData where title = ? and flag != 7",
+                "select lineType, sub_catid, data, nhour from ecalendarTableData where title = ? and flag != 7",
                 new String[] {"Dentist Kang and Mia"});
         assertTrue(row.moveToFirst());
         assertEquals(8, row.getInt(0));
         assertEquals(8001, row.getInt(1));
         // the task editor's data, not a note's
         assertTrue(row.getString(2), row.getString(2).contains("\"isAllDayTask\":false"));
+        // the task's own data stays, and its end
+        assertTrue(row.getString(2), row.getString(2).contains("\"advances\":[1800]") && row.getString(2).contains("\"priority\"")
+                && row.getString(2).contains("\"allDay\":0") && row.getString(2).contains("\"createTime\""));
+        assertEquals(17, row.getInt(3));
         row.close();
+        detail = Robolectric.buildActivity(TaskDetailActivityNew.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(end, ((TextView) detail.findViewById(R.id.textView_task_EtimeHourMin)).getText().toString());
 
         CategoryAgendaActivity agenda = Robolectric.buildActivity(CategoryAgendaActivity.class, new Intent()).setup().get();
         ExpandableListView rows = (ExpandableListView) agenda.findViewById(R.id.listView);
