@@ -197,8 +197,8 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             this.taskInfo.toHour = cursor.getInt(20);
             this.taskInfo.toMinute = cursor.getInt(21);
             this.taskInfo.advance = cursor.getLong(22);
-            this.taskInfo.status = cursor.getInt(23);
-            this.taskInfo.position = cursor.getInt(24);
+            this.taskInfo.cycle = cursor.getInt(23);
+            this.taskInfo.cycleWeek = cursor.getInt(24);
             this.taskInfo.data = cursor.getString(25) != null ? cursor.getString(25) : "";
             this.taskInfo.otherData = cursor.getString(26) != null ? cursor.getString(26) : "";
             this.taskInfo.updateTime = cursor.getLong(27);
@@ -290,7 +290,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                     this.ringImage.setImageResource(R.drawable.btn_remind_off);
                     return;
                 }
-                this.ringView.setText(this.taskInfo.getNoticeName(EventBean.parseAdvance(this.taskInfo.advance)));
+                this.ringView.setText(CalendarUtils.getAdvanceText(true, this.taskInfo.advance));
                 this.ringImage.setImageResource(R.drawable.btn_remind_on);
             } else {
                 this.ringImage.setImageResource(R.drawable.btn_remind_off);

@@ -61,4 +61,29 @@ public class PreviewTaskTest {
         assertEquals(7, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_flag)));
         c.close();
     }
+
+    @Test
+    public void showsTheTasksEndRepeatAndReminder() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Friday 18 December 2026, 16:15 to 17:15, 15 minutes before, repeating on Fridays
+        int[] date = {2026, 12, 18};
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, new Intent().putExtra("year", 2026)
+                .putExtra("month", 12).putExtra("date", 18)).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Dentist Kang");
+        new AddTaskTimeSetListener(adder).onTimePicked(false, date, date, new int[] {16, 15}, new int[] {17, 15});
+        new ReminderAlertListener(adder).onTimesSelected(new long[] {900}, "");
+        new RepeatCallback(adder).onResult(5, 4, true, date);
+        adder.findViewById(R.id.iv_send).performClick();
+        int id = Shadows.shadowOf(app).getNextStartedActivity().getIntExtra("dataId", -1);
+
+        PreviewTaskActivity preview = Robolectric.buildActivity(PreviewTaskActivity.class,
+                new Intent(app, PreviewTaskActivity.class).putExtra("dataId", id)).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(cn.ralvitor.ecalendar.manager.CalendarUtils.formatTime(17, 15),
+                ((TextView) preview.findViewById(R.id.textView_preview_task_endTimeHourMinOrWeek)).getText().toString());
+        assertEquals(cn.ralvitor.ecalendar.manager.CalendarUtils.getCycleText(3, 4),
+                ((TextView) preview.findViewById(R.id.textView_preview_task_recyleContent)).getText().toString());
+        assertEquals(cn.ralvitor.ecalendar.manager.CalendarUtils.getAdvanceText(true, 900),
+                ((TextView) preview.findViewById(R.id.textView_preview_task_ring)).getText().toString());
+    }
 }
