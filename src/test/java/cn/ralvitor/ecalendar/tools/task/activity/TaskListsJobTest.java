@@ -74,6 +74,10 @@ public class TaskListsJobTest {
         Intent open = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         TaskDetailActivityNew detail = Robolectric.buildActivity(TaskDetailActivityNew.class, open).setup().get();
         ShadowLooper.idleMainLooper();
+        // the end and reminder it was saved with
+        String end = cn.ralvitor.ecalendar.manager.UtilsManager.get24Or12HourTime(17, 0);
+        assertEquals(end, ((TextView) detail.findViewById(R.id.textView_task_EtimeHourMin)).getText().toString());
+        assertEquals(CalendarUtils.getAdvanceText(true, 1800), ((TextView) detail.findViewById(R.id.textView_preview_task_ring)).getText().toString());
         detail.findViewById(R.id.linearLayout_preview_task_edit).performClick();
         Intent edit = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
         cn.ralvitor.ecalendar.FastAddContentActivity editor = Robolectric.buildActivity(cn.ralvitor.ecalendar.FastAddContentActivity.class, edit)
@@ -85,14 +89,21 @@ public class TaskListsJobTest {
         ((EditText) editor.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Dentist Kang and Mia");
         editor.findViewById(R.id.confirm_btn).performClick();
         android.database.Cursor row = cn.ralvitor.ecalendar.manager.DBManager.open(app).getTheSQLiteDatabase().rawQuery(
-                "select lineType, sub_catid, data from ecalendarTableData where title = ? and flag != 7",
+                "select lineType, sub_catid, data, nhour from ecalendarTableData where title = ? and flag != 7",
                 new String[] {"Dentist Kang and Mia"});
         assertTrue(row.moveToFirst());
         assertEquals(8, row.getInt(0));
         assertEquals(8001, row.getInt(1));
         // the task editor's data, not a note's
         assertTrue(row.getString(2), row.getString(2).contains("\"isAllDayTask\":false"));
+        // the task's own data stays, and its end
+        assertTrue(row.getString(2), row.getString(2).contains("\"advances\":[1800]") && row.getString(2).contains("\"priority\"")
+                && row.getString(2).contains("\"allDay\":0") && row.getString(2).contains("\"createTime\""));
+        assertEquals(17, row.getInt(3));
         row.close();
+        detail = Robolectric.buildActivity(TaskDetailActivityNew.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(end, ((TextView) detail.findViewById(R.id.textView_task_EtimeHourMin)).getText().toString());
 
         CategoryAgendaActivity agenda = Robolectric.buildActivity(CategoryAgendaActivity.class, new Intent()).setup().get();
         ExpandableListView rows = (ExpandableListView) agenda.findViewById(R.id.listView);
@@ -114,6 +125,53 @@ public class TaskListsJobTest {
             assertTrue(line, line.contains(CalendarUtils.formatDate(app, false, false, true, day.get(Calendar.YEAR),
                     day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).trim()));
         }
+    }
+
+    @Test
+    public void editedOnItsDetailScreensATaskKeepsItsRepeatAndStaysListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar day = Calendar.getInstance();
+        int[] date = {day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)};
+        int weekday = 1 << (6 - (day.get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, new Intent().putExtra("year", date[0])
+                .putExtra("month", date[1]).putExtra("date", date[2])).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Dentist Kang");
+        new AddTaskTimeSetListener(adder).onTimePicked(false, date, date, new int[] {16, 15}, new int[] {17, 15});
+        new ReminderAlertListener(adder).onTimesSelected(new long[] {900}, "");
+        // as the repeat picker's weekday row answers: this weekday
+        new RepeatCallback(adder).onResult(5, weekday, true, date);
+        adder.findViewById(R.id.iv_send).performClick();
+        Intent opened = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        int id = opened.getIntExtra("dataId", -1);
+
+        // a new title on the detail and edit screen, then a blank one on the detail screen a new task opens on
+        org.robolectric.android.controller.ActivityController<TaskDetailAndEditActivity> edit = Robolectric.buildActivity(
+                TaskDetailAndEditActivity.class, new Intent(app, TaskDetailAndEditActivity.class).putExtra("dataId", id)).setup();
+        edit.get().contentView.performClick();
+        org.robolectric.Shadows.shadowOf(edit.get()).receiveResult(org.robolectric.Shadows.shadowOf(edit.get()).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("result", "Dentist Kang at four"));
+        edit.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<TaskDetailNewVisionActivity> detail = Robolectric.buildActivity(
+                TaskDetailNewVisionActivity.class, opened).setup();
+        detail.get().findViewById(R.id.task_title).performClick();
+        org.robolectric.Shadows.shadowOf(detail.get()).receiveResult(org.robolectric.Shadows.shadowOf(detail.get()).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("result", ""));
+        detail.pause().stop().destroy();
+
+        android.database.Cursor row = cn.ralvitor.ecalendar.manager.DBManager.open(app).getOneDataFromEcalendarTableData(id);
+        assertTrue(row.moveToFirst());
+        assertEquals(3, row.getInt(row.getColumnIndex("cycle")));
+        assertEquals(weekday, row.getInt(row.getColumnIndex("cycleweek")));
+        String title = row.getString(row.getColumnIndex("title"));
+        row.close();
+        MyTaskActivity list = Robolectric.buildActivity(MyTaskActivity.class, new Intent()).setup().get();
+        String listed = "";
+        for (int i = 0; i < 30 && !listed.contains("16:15"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            listed = listText(list.getWindow().getDecorView());
+        }
+        assertTrue(title + " in " + listed, listed.contains("16:15"));
     }
 
     private static ListView findList(View view) {
