@@ -48,6 +48,8 @@ final class DetailHandler extends Handler {
                 activity.bottomPanel.setVisibility(View.GONE);
                 activity.statusText.setText(msg.arg1 == 1 ? R.string.task_invite_accepted
                         : R.string.task_invite_refused);
+                CalendarUtils.showToast(activity, msg.arg1 == 1 ? R.string.task_invite_accepted_toast
+                        : R.string.task_invite_refused_toast);
                 break;
             case 6:
                 // an invitation's event was stored (arg1 5) or removed (arg1 7)

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Invitations: the invitee opens a task's or a group's invitation from the message list and
@@ -63,10 +65,13 @@ public class TaskInviteTest {
         return screen;
     }
 
-    /** Taps accept and waits until the server took the answer. */
+    /** Taps accept and waits until the server took the answer, which the screen then says. */
     private static void accept(TaskMessageDetailActivity screen) throws Exception {
         screen.acceptButton.performClick();
         assertTrue(SyncTestHelper.waitFor(() -> "Accepted".contentEquals(screen.statusText.getText())));
+        assertEquals("Invitation accepted.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.bottomPanel.getVisibility());
+        assertFalse(screen.acceptButton.isShown());
     }
 
     @Test
