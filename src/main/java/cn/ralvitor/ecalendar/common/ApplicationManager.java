@@ -825,6 +825,8 @@ public class ApplicationManager extends Application {
 		new Thread() {
 			@Override
 			public void run() {
+				// read afresh: records change without going through refreshDataByMonth
+				monthDataCache.remove(year + CalendarUtils.twoDigits(month));
 				final ArrayList<CnDayBean> list = loadOldMonth(year, month);
 				mainHandler.post(new Runnable() {
 					@Override

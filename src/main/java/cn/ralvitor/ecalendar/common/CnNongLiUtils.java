@@ -295,8 +295,8 @@ public class CnNongLiUtils {
 							bean.sub_catId=bean.catId;
 							bean.catId=-1;
 						}
-						//将一些不会出现标题的数据加上标题
-						bean.title=TextUtils.isEmpty(bean.title.trim())?UtilsManager.getNoticeCatName(bean.sub_catId):bean.title;
+						//将一些不会出现标题的数据加上标题 (a note keeps its own: its heading is in note)
+						bean.title=TextUtils.isEmpty(bean.title.trim())&&bean.lineType!=1?UtilsManager.getNoticeCatName(bean.sub_catId):bean.title;
 		
 						//用于设置所有的节日以及任务的提醒设置
 						if (allNotNoticeGroupIdsMap.indexOfKey(catId)>=0) {

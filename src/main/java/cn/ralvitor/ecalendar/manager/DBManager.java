@@ -1560,7 +1560,7 @@ public class DBManager extends Observable {
 						"(("+ // 公历头：
 
 								"(" + EcalendarTableData.KEY_isNormal + "=1 and " + 			// 是否农历=1：公历：
-								"(" + "(" + EcalendarTableData.KEY_cycle + "=0 and " + EcalendarTableData.KEY_syear + "= ? and " + EcalendarTableData.KEY_smonth + "= ?)" + // 不循环
+								"(" + "(ifnull(" + EcalendarTableData.KEY_cycle + ",0)=0 and " + EcalendarTableData.KEY_syear + "= ? and " + EcalendarTableData.KEY_smonth + "= ?)" + // 不循环; notes and todos leave cycle empty
 								" or ("  +EcalendarTableData.KEY_cycle + "=1 and " + EcalendarTableData.KEY_syear + "<=?" + " and "+  EcalendarTableData.KEY_smonth + "=? ) " +
 								" or (" + EcalendarTableData.KEY_cycle +">=2 and " + "(" +EcalendarTableData.KEY_syear + "<?" + " or "+  "(" + EcalendarTableData.KEY_syear + "=? and " + EcalendarTableData.KEY_smonth+"<=?" + " )" + ")" + ")" + ")" + 
 								")" +")" + " or " +

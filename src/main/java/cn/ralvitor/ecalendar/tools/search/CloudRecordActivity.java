@@ -117,6 +117,9 @@ public class CloudRecordActivity extends EActivity implements View.OnClickListen
 		if (myTaskListView4Cloud != null) {
 			myTaskListView4Cloud.stopBackgroundThread();
 		}
+		if (searchAllDataView != null) {
+			searchAllDataView.onSelected(false);
+		}
 		if (ApplicationManager.isNoticeSurfaceViewNeedHide) {
 
 		}
@@ -127,6 +130,10 @@ public class CloudRecordActivity extends EActivity implements View.OnClickListen
 		super.onResume();
 		if (myTaskListView4Cloud != null) {
 			myTaskListView4Cloud.startBackgroundThread();
+		}
+		// the all-records page takes the month results only while registered and selected
+		if (searchAllDataView != null) {
+			searchAllDataView.onSelected(true);
 		}
 		checkIsNeedDispatchKeyDown();
 		// The flag is cleared before reloading, so one request causes one reload. Only pages that

@@ -13,7 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The records screen: five pages (todos, all records, tasks, events, pictures), each reached by its button. */
+/**
+ * The records screen: five pages (todos, all records, tasks, events, pictures), each reached by its
+ * button; it opens on the all-records page, which lists every kind of item of the month.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordActivityTest {
 
@@ -29,5 +32,20 @@ public class CloudRecordActivityTest {
 		activity.findViewById(R.id.btn_note).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void opensOnTheAllPageListingEveryKindOfItem() throws Exception {
+		CloudRecordsTest.makeTheItems();
+		CloudRecordActivity activity = Robolectric.buildActivity(CloudRecordActivity.class).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPage_cloudRecord);
+		assertEquals(1, pager.getCurrentItem());
+		AllDataView page = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i) instanceof AllDataView) {
+				page = (AllDataView) pager.getChildAt(i);
+			}
+		}
+		CloudRecordsTest.allPageListsAndOpensTheItems(activity, page);
 	}
 }

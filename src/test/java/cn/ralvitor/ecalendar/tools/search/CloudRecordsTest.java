@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,8 +12,23 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ralvitor.ecalendar.FastAddContentActivity;
+import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.notebook.NoteBookDetailActivity;
+import cn.ralvitor.ecalendar.tools.notice.DiyNoticeActivity;
+import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailActivityNew;
+import cn.ralvitor.ecalendar.tools.todo.MainTodoActivity;
+import cn.ralvitor.ecalendar.tools.todo.TodoEditActivity;
 
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
@@ -30,11 +46,102 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** The cloud records tab: its drawer of pages and the manual sync through SynService's Messenger. */
+/**
+ * The cloud records tab: its drawer of pages, the manual sync through SynService's Messenger, and
+ * the All page listing every kind of item of the month.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordsTest {
+
+    /** Two notes, a task, a custom reminder and two to-dos, in that order. */
+    static final String[] ITEMS = { "Ticket 4471 at Sunny Cleaners", "Lena likes dark chocolate", "Dentist appointment Dr Kowalski",
+            "Renew passport at city hall", "Buy stamps", "Water the ferns" };
+    /** The screen a tap on each item opens. */
+    static final Class<?>[] OPENS = { NoteBookDetailActivity.class, NoteBookDetailActivity.class, TaskDetailActivityNew.class,
+            NoticeDetailActivity.class, TodoEditActivity.class, TodoEditActivity.class };
+
+    /** On a new install, makes ITEMS for today through the app's own editors. */
+    static void makeTheItems() throws Exception {
+        SyncTestHelper.newInstall(RuntimeEnvironment.getApplication());
+        Calendar today = Calendar.getInstance();
+        for (int i = 0; i < 2; i++) {
+            FastAddContentActivity note = Robolectric.buildActivity(FastAddContentActivity.class).setup().get();
+            note.findViewById(R.id.radio_content).performClick();
+            ShadowLooper.idleMainLooper();
+            ((EditText) note.findViewById(R.id.editText_title)).setText(ITEMS[i]);
+            note.findViewById(R.id.confirm_btn).performClick();
+        }
+        FastAddContentActivity task = Robolectric.buildActivity(FastAddContentActivity.class, new Intent().putExtra("sub_catid", 1000)
+                .putExtra("year", today.get(Calendar.YEAR)).putExtra("month", today.get(Calendar.MONTH) + 1)
+                .putExtra("date", today.get(Calendar.DAY_OF_MONTH))).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) task.findViewById(R.id.editText_taskAndMetting_taskContent)).setText(ITEMS[2]);
+        task.findViewById(R.id.confirm_btn).performClick();
+        // as the reminder screen's add page opens its custom reminder
+        DiyNoticeActivity custom = Robolectric.buildActivity(DiyNoticeActivity.class,
+                new Intent().putExtra("new", true).putExtra("catId", -1)).setup().get();
+        ((EditText) custom.findViewById(R.id.et_content)).setText(ITEMS[3]);
+        custom.findViewById(R.id.btn_save).performClick();
+        MainTodoActivity todos = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
+        EditText input = (EditText) ((LinearLayout) todos.findViewById(R.id.ll_todo_container)).getChildAt(0).findViewById(R.id.add_textview);
+        for (int i = 4; i < 6; i++) {
+            input.setText(ITEMS[i]);
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The texts a user reads in a view. */
+    static String shown(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                text.append(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    /** The All page shows today's date row with ITEMS under it, and a tap on each opens its screen showing it. */
+    static void allPageListsAndOpensTheItems(Activity screen, AllDataView page) throws Exception {
+        ListView list = page.pullToRefreshListView.getRefreshableView();
+        // the header and the footer are two more rows
+        assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == ITEMS.length + 3));
+        EcalendarLightBean day = (EcalendarLightBean) list.getAdapter().getItem(1);
+        assertEquals(AllDataView.TYPE_DATE_VIEW, day.needShowViewType);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), day.cnb_normalDate);
+        for (int i = 0; i < ITEMS.length; i++) {
+            int at = -1;
+            for (int k = 2; k < ITEMS.length + 2; k++) {
+                if (shown(list.getAdapter().getView(k, null, list)).contains(ITEMS[i] + "\n")) {
+                    at = k;
+                }
+            }
+            assertTrue(ITEMS[i], at > 0);
+            list.performItemClick(null, at, at);
+            Intent open = shadowOf(screen).getNextStartedActivity();
+            assertEquals(OPENS[i].getName(), open.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Activity detail = Robolectric.buildActivity((Class<Activity>) OPENS[i], open).setup().get();
+            String item = ITEMS[i];
+            assertTrue(SyncTestHelper.waitFor(() -> shown(detail.getWindow().getDecorView()).contains(item)));
+        }
+    }
+
+    @Test
+    public void allPageListsEveryKindOfItemOnItsDayAndOpensEach() throws Exception {
+        makeTheItems();
+        // as MainTabActivity opens its records tab
+        CloudActivity activity = Robolectric.buildActivity(CloudActivity.class).setup().get();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.fl_cloud_container);
+        allPageListsAndOpensTheItems(activity, (AllDataView) container.getChildAt(0));
+    }
 
     @Test
     public void drawerSwitchesBetweenAllDataAndNotes() {
