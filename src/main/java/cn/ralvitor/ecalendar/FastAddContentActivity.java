@@ -232,7 +232,7 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Results are dispatched only for RESULT_OK. The super call also runs only in that case.
 		if (resultCode == RESULT_OK) {
-      // 4001 is the task result, 100 a camera image, 102 recorded text and 1005 an edited image.
+      // 4001 is the task result, 100 a camera image, 102 a picked attachment and 1005 an edited image.
       // The last two also need a non-null intent.
       if (requestCode == 4001) {
         if (taskFragment != null) {

@@ -2,11 +2,8 @@ package cn.ralvitor.ecalendar.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.speech.RecognizerIntent;
 
 import cn.ralvitor.ecalendar.fastadd.FastAddNoteFragment;
-
-import java.util.ArrayList;
 
 /**
  * The note editor of the quick-add screen's "content" tab: the note fragment of the fast-add
@@ -42,12 +39,9 @@ public class ContentFragment extends FastAddNoteFragment {
 		setRichContent(data);
 	}
 
-	/** Text spoken into the recognizer is added to the note. */
+	/** The file picked in FileExplorerActivity (request 102, the note's attachment button) joins the note. */
 	public void handleRecordText(Intent data) {
-		ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-		if (results != null && results.size() > 0) {
-			appendEditContent(results.get(0));
-		}
+		setAttachment(data);
 	}
 
 	public void restoreInstanceState(Bundle state) {

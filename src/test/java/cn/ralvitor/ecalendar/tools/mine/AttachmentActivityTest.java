@@ -3,19 +3,30 @@ package cn.ralvitor.ecalendar.tools.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.notebook.FileExplorerActivity;
 import cn.ralvitor.ecalendar.tools.notebook.ImageViewer;
+import cn.ralvitor.ecalendar.tools.search.CloudActivity;
+import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
+import cn.ralvitor.ecalendar.tools.search.SearchCatView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
 
 /**
  * The attachment list: the pictures, recordings and files of the notes, behind the password
@@ -91,5 +106,79 @@ public class AttachmentActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(activity.pwdView);
 		assertNull(activity.adapter);
+	}
+
+	/** In the quick-add note tab, types the heading, picks the file with the Attachment button and saves. */
+	private static void noteWithAFile(String heading, File file) throws Exception {
+		FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class).setup().get();
+		add.findViewById(R.id.radio_content).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) add.findViewById(R.id.editText_title)).setText(heading);
+		add.findViewById(R.id.Button_draw).performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, pick).setup().get();
+		ListView files = (ListView) explorer.findViewById(R.id.list);
+		// the explorer opens one level above the card: the card's folder, then the file
+		for (File row : new File[] { file.getParentFile(), file }) {
+			assertTrue(SyncTestHelper.waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() > 0
+					&& ((File) files.getAdapter().getItem(0)).getParentFile().equals(row.getParentFile())));
+			for (int i = 0; i < files.getAdapter().getCount(); i++) {
+				if (row.equals(files.getAdapter().getItem(i))) {
+					files.performItemClick(null, i, i);
+					break;
+				}
+			}
+		}
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(explorer).getResultIntent());
+		EditText body = (EditText) add.findViewById(R.id.editText1);
+		assertTrue(SyncTestHelper.waitFor(() -> body.getText().toString().contains(file.getName())));
+		add.findViewById(R.id.confirm_btn).performClick();
+		assertTrue(SyncTestHelper.waitFor(add::isFinishing));
+	}
+
+	@Test
+	public void filesPickedForNotesComeBackInTheNotesAndHere() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File card = Environment.getExternalStorageDirectory();
+		card.mkdirs();
+		String[][] notes = { { "Ticket 4471 at Sunny Cleaners", "lease-agreement.pdf" }, { "Lena likes dark chocolate", "packing-list.txt" } };
+		for (String[] note : notes) {
+			File file = new File(card, note[1]);
+			try (FileWriter out = new FileWriter(file)) {
+				out.write(note[0]);
+			}
+			noteWithAFile(note[0], file);
+		}
+
+		// the Notes page of the records tab shows each note with its file
+		CloudActivity records = Robolectric.buildActivity(CloudActivity.class, new Intent().putExtra("currentChildPosition", 1)).setup().get();
+		SearchCatView notesPage = (SearchCatView) ((ViewGroup) records.findViewById(R.id.fl_cloud_container)).getChildAt(0);
+		ListView noteList = notesPage.pullToRefreshListView.getRefreshableView();
+		for (String[] note : notes) {
+			assertTrue(note[1], SyncTestHelper.waitFor(() -> {
+				for (int i = 0; noteList.getAdapter() != null && i < noteList.getAdapter().getCount(); i++) {
+					String row = CloudRecordsTest.shown(noteList.getAdapter().getView(i, null, noteList));
+					if (row.contains(note[0]) && row.contains(note[1])) {
+						return true;
+					}
+				}
+				return false;
+			}));
+		}
+
+		AttachmentActivity activity = Robolectric.buildActivity(AttachmentActivity.class).setup().get();
+		waitForLoad(activity);
+		GridView grid = (GridView) activity.findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		String listed = CloudRecordsTest.shown(grid.getAdapter().getView(0, null, grid)) + CloudRecordsTest.shown(grid.getAdapter().getView(1, null, grid));
+		assertTrue(listed, listed.contains("lease-agreement.pdf\n") && listed.contains("packing-list.txt\n"));
+		String opened = "";
+		for (int i = 0; i < 2; i++) {
+			grid.performItemClick(null, i, i);
+			Intent open = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, open.getAction());
+			opened += open.getData().getLastPathSegment() + "\n";
+		}
+		assertTrue(opened, opened.contains("lease-agreement.pdf\n") && opened.contains("packing-list.txt\n"));
 	}
 }

@@ -95,7 +95,7 @@ public class CloudRecordsTest {
     }
 
     /** The texts a user reads in a view. */
-    static String shown(View view) {
+    public static String shown(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
         }
