@@ -458,6 +458,11 @@ public class AddRichNoteActivity extends EFragmentActivity
 
 	public final void saveNote(NoteData noteData){
 		NoteDbHelper.getInstance(this);
+		// The table keeps a note's HTML in the title column and its heading in the note column, as
+		// quick add and the plain editor write it; this editor holds them the other way round.
+		String heading = noteData.title;
+		noteData.title = noteData.content;
+		noteData.content = heading;
 		// An id of 0 or more updates with flag 6. Otherwise the note is inserted with flag 5 and
 		// gets its new id from the insert.
 		if (noteData.id >= 0  ) {

@@ -82,9 +82,10 @@ public class NoteBookDetailActivity extends EFragmentActivity implements View.On
 		}
 		dateText.setText(note.syear + "-" + note.smonth + "-" + note.sdate
 				+ String.format(" %02d:%02d", note.shour, note.sminute));
-		titleText.setText(note.title);
-		titleText.setVisibility(TextUtils.isEmpty(note.title) ? View.GONE : View.VISIBLE);
-		contentText.setText(Html.fromHtml(note.note == null ? "" : note.note));
+		// the heading is in the note column, the HTML text in the title column
+		titleText.setText(note.note);
+		titleText.setVisibility(TextUtils.isEmpty(note.note) ? View.GONE : View.VISIBLE);
+		contentText.setText(Html.fromHtml(note.title == null ? "" : note.title));
 		if (morePopWindow != null) {
 			morePopWindow.setContentBean(note);
 		}

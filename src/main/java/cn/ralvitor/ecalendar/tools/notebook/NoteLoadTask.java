@@ -28,6 +28,10 @@ class NoteLoadTask extends Thread {
 	public void run() {
 		NoteData note = loadNote(activity, noteId);
 		if (note != null) {
+			// the rich editor holds the heading in title and the HTML in content (see its saveNote)
+			String heading = note.content;
+			note.content = note.title;
+			note.title = heading;
 			Message msg = activity.messageHandler.obtainMessage(1, note);
 			activity.messageHandler.sendMessage(msg);
 		}

@@ -9,14 +9,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.search.AllDataView;
+import cn.ralvitor.ecalendar.tools.search.CloudActivity;
+import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -82,6 +89,46 @@ public class NotesTest {
 		NoteBookDetailActivity detail = Robolectric.buildActivity(NoteBookDetailActivity.class, open).setup().get();
 		assertEquals("Shopping", ((TextView) detail.findViewById(R.id.tv_note_detail_title)).getText().toString());
 		assertTrue(((TextView) detail.findViewById(R.id.tv_note_detail_content)).getText().toString().contains("milk"));
+	}
+
+	@Test
+	public void quickAddAndRichEditorNotesShowTheirTitleAboveTheirBody() throws Exception {
+		FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class).setup().get();
+		add.findViewById(R.id.radio_content).performClick();
+		idle();
+		((EditText) add.findViewById(R.id.editText_title)).setText("Pottery class");
+		((EditText) add.findViewById(R.id.editText1)).setText("Bring apron and clay tools");
+		add.findViewById(R.id.confirm_btn).performClick();
+		// the note list's add button opens the rich editor; its note has no body
+		NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+		list.findViewById(R.id.btn_notelist_add).performClick();
+		AddRichNoteActivity editor = Robolectric.buildActivity(AddRichNoteActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		editor.titleEdit.setText("Ferry times");
+		editor.findViewById(R.id.Button_save).performClick();
+		assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+
+		String[][] notes = { { "Pottery class", "Bring apron and clay tools" }, { "Ferry times", "" } };
+		NoteListActivity reopened = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+		ListView listView = (ListView) reopened.findViewById(R.id.lv_notelist);
+		assertTrue(SyncTestHelper.waitFor(() -> { idle(); return listView.getAdapter().getCount() == 2; }));
+		for (int i = 0; i < 2; i++) {
+			View row = listView.getAdapter().getView(i, null, listView);
+			String[] note = CloudRecordsTest.shown(row).contains("Pottery") ? notes[0] : notes[1];
+			assertEquals(note[0], ((TextView) row.findViewById(R.id.textView4)).getText().toString());
+			assertEquals(note[1], ((TextView) row.findViewById(R.id.textView_content)).getText().toString());
+			shadowOf(listView).performItemClick(i);
+			NoteBookDetailActivity detail = Robolectric.buildActivity(NoteBookDetailActivity.class,
+					shadowOf(reopened).getNextStartedActivity()).setup().get();
+			assertEquals(note[0], ((TextView) detail.findViewById(R.id.tv_note_detail_title)).getText().toString());
+			assertEquals(note[1], ((TextView) detail.findViewById(R.id.tv_note_detail_content)).getText().toString());
+		}
+		CloudActivity records = Robolectric.buildActivity(CloudActivity.class).setup().get();
+		ListView all = ((AllDataView) ((ViewGroup) records.findViewById(R.id.fl_cloud_container)).getChildAt(0))
+				.pullToRefreshListView.getRefreshableView();
+		assertTrue(SyncTestHelper.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 5));
+		String shown = CloudRecordsTest.shown(all.getAdapter().getView(2, null, all)) + CloudRecordsTest.shown(all.getAdapter().getView(3, null, all));
+		int title = shown.indexOf("Pottery class\n");
+		assertTrue(shown, title >= 0 && title < shown.indexOf("Bring apron and clay tools") && shown.contains("Ferry times\n") && !shown.contains("<"));
 	}
 
 	@Test
