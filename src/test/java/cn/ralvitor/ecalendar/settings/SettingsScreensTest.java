@@ -124,6 +124,19 @@ public class SettingsScreensTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The More tab's tools are named in words, not by view or resource names. */
+    @Test
+    public void moreTabToolsAreNamedInWords() {
+        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown.append(((TextView) grid.getChildAt(i).findViewById(R.id.tools_title)).getText()).append('/');
+        }
+        assertTrue(shown.toString(), shown.toString().startsWith("Settings/My account/Theme/Holidays/"));
+        assertFalse(shown.toString(), shown.toString().matches("(?s).*(Button\\d|Icon\\d|Setting Theme|User zone).*"));
+    }
+
     @Test
     public void soundSwitchIsSavedInTheBackground() throws Exception {
         final GeneralSettingsActivity activity = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
