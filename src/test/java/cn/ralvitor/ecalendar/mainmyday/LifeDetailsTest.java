@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 
 import localserver.Json;
@@ -37,6 +38,7 @@ public class LifeDetailsTest {
 				new Intent().putExtra("tid", "7")).setup().get();
 		assertTrue(SyncTestHelper.waitFor(() -> details.mDataList.size() == 1));
 		assertEquals("Picnic on Sunday", details.mPostData.content);
+		assertTrue(CloudRecordsTest.shown(details.getWindow().getDecorView()).contains("1 comment\n"));
 
 		// signed out, sending asks to sign in; signed in, the comment reaches the server
 		details.mInputEdit.setText("I bring lemonade");

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 
 import java.util.Map;
 
@@ -60,6 +62,7 @@ public class FeedBackTest {
 		assertTrue(SyncTestHelper.waitFor(() -> details.replyList.size() == 1));
 		assertEquals("Bob", details.replyList.get(0).nick);
 		assertEquals(0, details.replyList.get(0).own);
+		assertFalse(CloudRecordsTest.shown(details.headerView).contains("Pull down to refresh"));
 
 		details.inputEdit.setText("Agreed");
 		details.sendButton.performClick();

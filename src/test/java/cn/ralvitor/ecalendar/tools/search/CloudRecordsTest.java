@@ -154,6 +154,10 @@ public class CloudRecordsTest {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof SearchCatView);
+        // the To-dos page shows no "Please wait" while nothing is being saved
+        drawer.performItemClick(null, 4, 4);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, container.findViewById(R.id.layout_wait).getVisibility());
     }
 
     @Test

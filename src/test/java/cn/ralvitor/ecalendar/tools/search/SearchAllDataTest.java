@@ -108,6 +108,7 @@ public class SearchAllDataTest {
         Context app = RuntimeEnvironment.getApplication();
         insert(app, 3, "kayak lesson", 2024, 3, 5);
         insert(app, 4, "kayak trip", 2024, 3, 6);
+        insert(app, 1, "kayak checklist", 2024, 3, 7);
         SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
         SearchBarView bar = activity.searchBar;
         bar.searchInput.setText("kayak");
@@ -117,8 +118,8 @@ public class SearchAllDataTest {
         for (int i = 0; i < bar.searchQuery.getCount(); i++) {
             collect(bar.searchQuery.getView(i, null, bar.historyList), shown);
         }
-        assertTrue(shown.toString(), shown.indexOf("kayak lesson") >= 0 && shown.indexOf("kayak trip") >= 0);
-        assertTrue(shown.toString(), !shown.toString().matches("(?s).*(/ Id /|/ Content /|Text View|Item date|Searchalldata).*"));
+        assertTrue(shown.toString(), shown.indexOf("kayak lesson") >= 0 && shown.indexOf("kayak trip") >= 0 && shown.indexOf("kayak checklist") >= 0);
+        assertTrue(shown.toString(), !shown.toString().matches("(?s).*(/ Id /|/ Content /|Text View|Item date|Searchalldata|/ Attachment /|/ Voice /).*"));
     }
 
     /** Appends the text of every visible TextView under the view, " / " between them. */
