@@ -95,7 +95,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity{
           }
           // The default title is based on the resolved subCatId. originalTitle keeps the stored
           // value, which may be empty.
-          event.title = TextUtils.isEmpty(event.title) ? CalendarUtils.getCategoryName(event.subCatId) : event.title;
+          event.title = TextUtils.isEmpty(event.title) ? (event.lineType == 1 ? "" : CalendarUtils.getCategoryName(event.subCatId)) : event.title;
           event.isRing = cursor.getInt(9);
 					event.year = cursor.getInt(11);
 					event.month = cursor.getInt(12);

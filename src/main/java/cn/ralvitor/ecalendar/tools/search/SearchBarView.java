@@ -452,7 +452,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
                         if (data.subCatId == 0 && data.lineType != 1) {
                             data.subCatId = data.catId;
                         }
-                        data.title = TextUtils.isEmpty(data.title) ? CalendarUtils.getCategoryName(data.subCatId) : data.title;
+                        data.title = TextUtils.isEmpty(data.title) ? (data.lineType == 1 ? "" : CalendarUtils.getCategoryName(data.subCatId)) : data.title;
                         data.isRing = ccursor.getInt(9);
                         data.isNormal = ccursor.getInt(11);
                         data.year = ccursor.getInt(12);

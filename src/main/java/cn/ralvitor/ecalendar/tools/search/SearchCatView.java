@@ -674,7 +674,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
                                 bean.note = cur
                                         .getString(7);
                                 // A blank title falls back to the category name of sub_catId.
-                                if (TextUtils.isEmpty(bean.title.trim())) {
+                                if (TextUtils.isEmpty(bean.title.trim()) && bean.lineType != 1) {
                                     bean.title = UtilsManager.getNoticeCatName(
                                             bean.sub_catId);
                                 }
@@ -870,7 +870,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
                                 bean.note = cur
                                         .getString(7);
 
-                                if (TextUtils.isEmpty(bean.title.trim())) {
+                                if (TextUtils.isEmpty(bean.title.trim()) && bean.lineType != 1) {
                                     bean.title = UtilsManager.getNoticeCatName(
                                             bean.sub_catId);
                                 }

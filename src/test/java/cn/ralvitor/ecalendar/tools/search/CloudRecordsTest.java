@@ -141,6 +141,10 @@ public class CloudRecordsTest {
         CloudActivity activity = Robolectric.buildActivity(CloudActivity.class).setup().get();
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.fl_cloud_container);
         allPageListsAndOpensTheItems(activity, (AllDataView) container.getChildAt(0));
+        // the Notes page: a note with a heading only shows no category word for its empty text
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+        assertTrue(SyncTestHelper.waitFor(() -> shown(container).contains(ITEMS[0] + "\n")));
+        assertTrue(shown(container), !shown(container).contains("Event"));
     }
 
     @Test
