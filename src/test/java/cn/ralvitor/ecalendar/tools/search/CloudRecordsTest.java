@@ -113,6 +113,8 @@ public class CloudRecordsTest {
         ListView list = page.pullToRefreshListView.getRefreshableView();
         // the header and the footer are two more rows
         assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == ITEMS.length + 3));
+        // the footer offers the month before and says "Loading data" only while it loads
+        assertEquals(screen.getString(R.string.click_loaddata, "").trim(), shown(list.getAdapter().getView(ITEMS.length + 2, null, list)).replaceAll(" \\S+ \\d+\n", ""));
         EcalendarLightBean day = (EcalendarLightBean) list.getAdapter().getItem(1);
         assertEquals(AllDataView.TYPE_DATE_VIEW, day.needShowViewType);
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), day.cnb_normalDate);
