@@ -97,11 +97,11 @@ public class ShowNotSyncDataActivity extends EFragmentActivity{
           // value, which may be empty.
           event.title = TextUtils.isEmpty(event.title) ? (event.lineType == 1 ? "" : CalendarUtils.getCategoryName(event.subCatId)) : event.title;
           event.isRing = cursor.getInt(9);
-					event.year = cursor.getInt(11);
-					event.month = cursor.getInt(12);
-					event.date = cursor.getInt(13);
-					event.hour = cursor.getInt(14);
-					event.minute = cursor.getInt(15);
+					event.year = cursor.getInt(12);
+					event.month = cursor.getInt(13);
+					event.date = cursor.getInt(14);
+					event.hour = cursor.getInt(15);
+					event.minute = cursor.getInt(16);
 					event.isAllDay = cursor.getInt(16);
 					event.cycle = cursor.getInt(23);
 					event.cycleWeek = cursor.getInt(24);

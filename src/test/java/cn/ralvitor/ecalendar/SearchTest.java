@@ -76,7 +76,10 @@ public class SearchTest {
         for (Object o : activity.dataList) {
             cn.ralvitor.ecalendar.bean.CalendarEvent e = (cn.ralvitor.ecalendar.bean.CalendarEvent) o;
             assertEquals(0, e.isSyn);
-            found |= "not synced yet".equals(e.title);
+            if ("not synced yet".equals(e.title)) {
+                found = true;
+                assertEquals("2026-3-4 9", e.year + "-" + e.month + "-" + e.date + " " + e.hour);
+            }
         }
         assertTrue(found);
     }
