@@ -414,7 +414,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 
 		if (mPostData.commentCount > 0) {
 			// No comments leaves the count text empty.
-			mCommentCountText.setText(CalendarUtils.formatCount(mPostData.commentCount) + "条");
+			mCommentCountText.setText(getString(R.string.w4_comment_count, CalendarUtils.formatCount(mPostData.commentCount)));
 		} else {
 			mCommentCountText.setText("");
 		}

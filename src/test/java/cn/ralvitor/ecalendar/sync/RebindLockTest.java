@@ -38,6 +38,8 @@ public class RebindLockTest {
 		Intent intent = new Intent(app, ChangeBindTipActivity.class).putExtra("type", 0).putExtra("enable", false);
 		ChangeBindTipActivity screen = Robolectric.buildActivity(ChangeBindTipActivity.class, intent).setup().get();
 		assertFalse(((Button) screen.findViewById(R.id.btn_primary)).isEnabled());
+		assertEquals("The phone can be changed again in 89 days",
+				((TextView) screen.findViewById(R.id.text_countdown)).getText().toString());
 		assertEquals("A phone can be changed once every 90 days",
 				((TextView) screen.findViewById(R.id.text_countdown_days)).getText().toString());
 	}

@@ -95,9 +95,9 @@ public class ChangeBindTipActivity extends EFragmentActivity implements View.OnC
 		if (!enabled) {
 			long remaining = 0;
 			if (type == 0) {
-				remaining = AccountPrefs.getInstance(context).getPhoneChangeTime();
+				remaining = AccountPrefs.getInstance(context).getPhoneChangeTime() - System.currentTimeMillis();
 			} else {
-				remaining = AccountPrefs.getInstance(context).getWechatChangeTime();
+				remaining = AccountPrefs.getInstance(context).getWechatChangeTime() - System.currentTimeMillis();
 			}
 			
 			String countdown = String.format(

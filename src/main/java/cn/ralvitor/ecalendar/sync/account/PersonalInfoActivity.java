@@ -153,9 +153,9 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 		companyLayout = (RelativeLayout) findViewById(R.id.rl_company);
 		companyLayout.setOnClickListener(this);
 		unbindView = (TextView) findViewById(R.id.tv_unbind);
-		// For country code "CN" the production label is appended with no separator; otherwise a
-		// space and the staging label.
-		unbindView.setText(getString(R.string.string_unbind) + ("CN".equals(CalendarUtils.countryCode) ? getString(R.string.string_env_production) : (" " + getString(R.string.string_env_staging))));
+		// The label names the account's server: the production one for country code "CN", otherwise
+		// the staging one.
+		unbindView.setText(getString(R.string.w4_unbind_on_server, getString("CN".equals(CalendarUtils.countryCode) ? R.string.string_env_production : R.string.string_env_staging)));
 		unbindView.setOnClickListener(this);
 
 		avatarImage = (ETNetworkImageView) findViewById(R.id.iv_avatar);

@@ -99,6 +99,36 @@ public class AddTaskJobTest {
     }
 
     @Test
+    public void dateRowsShowTheChosenStartAndEndAndOpenThePicker() {
+        Intent intent = new Intent().putExtra("year", 2027).putExtra("month", 6).putExtra("date", 1)
+                .putExtra("hour", 9).putExtra("minute", 0);
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
+        assertEquals("Jun 1, 2027 09:00 AM", shown(activity.findViewById(R.id.iv_start_time_2)));
+        assertEquals("Jun 1, 2027 10:00 AM", shown(activity.findViewById(R.id.iv_end_time_2)));
+        // all day: the time rows go, the dates stay and a tap on them opens the picker
+        activity.findViewById(R.id.rl_all_day).performClick();
+        assertEquals("Jun 1 2027 Jun 1 2027", shown(activity.findViewById(R.id.iv_start_time)));
+        activity.findViewById(R.id.iv_start_time).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The texts a user reads in a view, one space between them. */
+    private static String shown(android.view.View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString().trim();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String child = shown(((android.view.ViewGroup) view).getChildAt(i));
+            text.append(text.length() > 0 && !child.isEmpty() ? " " : "").append(child);
+        }
+        return text.toString();
+    }
+
+    @Test
     public void repeatPickerSetsAWeeklyRepeatTheMonthPageShows() throws Exception {
         // Friday 3 April 2026
         Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 4).putExtra("date", 3)
