@@ -45,6 +45,11 @@ public class TaskDetailJobTest {
         assertEquals(10, detail.taskBean.endHour);
         // the default reminder of a new task: 15 minutes before
         assertEquals(900L, detail.taskBean.alertTimes[0]);
+        // each row shows its value beside its label
+        assertEquals("Reminder\n15 minute(s) before\n",
+                cn.ralvitor.ecalendar.tools.search.CloudRecordsTest.shown(detail.findViewById(R.id.alarm_layout)));
+        assertEquals("Date\nJun 1 Tue\n09:00\nMorning\nJun 1 Tue\n10:00\nMorning\n",
+                cn.ralvitor.ecalendar.tools.search.CloudRecordsTest.shown(detail.findViewById(R.id.date_layout)));
         // the owner's one-time tip by the state icon shows half a second after opening
         org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.widget.PopupWindow tip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
