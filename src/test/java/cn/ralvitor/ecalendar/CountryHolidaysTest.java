@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,9 +42,18 @@ public class CountryHolidaysTest {
      * page opened on that day as a widget day opens it.
      */
     static ArrayList<String> titlesOn(int year, int month, int day) throws Exception {
+        return tap(open(year, month, day).get(), month, day);
+    }
+
+    /** The month page opened on that day as a widget day opens it. */
+    static ActivityController<TimeMasterActivity> open(int year, int month, int day) {
         Intent intent = new Intent().putExtra("yearFromWidget", year).putExtra("monthFromWidget", month)
                 .putExtra("dateFromWidget", day);
-        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TimeMasterActivity.class, intent).setup();
+    }
+
+    /** Taps the day on the month page and reads the items listed under the grid. */
+    static ArrayList<String> tap(TimeMasterActivity main, int month, int day) throws Exception {
         final MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(R.id.flow_month)).getNowSelectView();
         final int[] cell = {-1};
         SyncTestHelper.waitFor(() -> {
@@ -61,6 +71,11 @@ public class CountryHolidaysTest {
         float rowHeight = 600f / ((page.getData().size() + 6) / 7);
         page.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell[0] % 7 * 100 + 50,
                 (cell[0] / 7 + 0.5f) * rowHeight, 0));
+        return listed(main);
+    }
+
+    /** The items the month page lists under its grid. */
+    static ArrayList<String> listed(TimeMasterActivity main) {
         ListView items = (ListView) main.findViewById(R.id.lv_day_items);
         ArrayList<String> titles = new ArrayList<String>();
         for (int i = 0; items.getAdapter() != null && i < items.getAdapter().getCount(); i++) {
@@ -84,11 +99,20 @@ public class CountryHolidaysTest {
         int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
         assertTrue(titlesOn(next, 1, 1).contains("New Year's Day"));
         assertTrue(titlesOn(next, 7, 14).contains("Bastille Day"));
-        // "Show holidays" off on the show-in-calendar settings hides them, on shows them again
-        Robolectric.buildActivity(ShowInCalendarSettingActivity.class).setup().get().findViewById(R.id.item_holiday).performClick();
-        assertFalse(titlesOn(next, 7, 14).contains("Bastille Day"));
-        Robolectric.buildActivity(ShowInCalendarSettingActivity.class).setup().get().findViewById(R.id.item_holiday).performClick();
-        assertTrue(titlesOn(next, 7, 14).contains("Bastille Day"));
+        // "Show holidays" off on the show-in-calendar settings hides them, on shows them again: on the
+        // month page the user returns to (grid and the tapped day's list) and on a new tap
+        System.setProperty("robolectric.bindRealServices", "true");
+        ActivityController<TimeMasterActivity> main = open(next, 7, 14);
+        tap(main.get(), 7, 14);
+        MyMonthView page = (MyMonthView) ((MyFlowView) main.get().findViewById(R.id.flow_month)).getNowSelectView();
+        for (boolean shown : new boolean[] {false, true}) {
+            main.pause().stop();
+            Robolectric.buildActivity(ShowInCalendarSettingActivity.class).setup().get().findViewById(R.id.item_holiday).performClick();
+            main.restart().resume();
+            assertTrue(SyncTestHelper.waitFor(() -> ShowInCalendarTest.drawn(page).contains("Bastille Day") == shown));
+            assertEquals(shown, listed(main.get()).contains("Bastille Day"));
+            assertEquals(shown, tap(main.get(), 7, 14).contains("Bastille Day"));
+        }
 
         PublicHolidaysActivity list = Robolectric.buildActivity(PublicHolidaysActivity.class).setup().get();
         ListView holidays = (ListView) list.findViewById(R.id.listView);

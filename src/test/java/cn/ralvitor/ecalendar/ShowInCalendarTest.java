@@ -51,7 +51,7 @@ public class ShowInCalendarTest {
     }
 
     /** The texts the month page draws. */
-    private static List<String> drawn(MyMonthView page) {
+    static List<String> drawn(MyMonthView page) {
         final List<String> texts = new ArrayList<String>();
         page.layout(0, 0, 700, 600);
         page.draw(new Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)) {

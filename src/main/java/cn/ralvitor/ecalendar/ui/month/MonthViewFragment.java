@@ -45,6 +45,8 @@ public class MonthViewFragment extends Fragment implements FlowListener, DataCha
     int year;
     int month;
     int date;
+    /** The tapped day whose items are listed under the grid. */
+    CalendarDay shownDay;
     private Handler handler = new Handler();
 
     /**
@@ -102,6 +104,10 @@ public class MonthViewFragment extends Fragment implements FlowListener, DataCha
         if (needRefresh) {
             needRefresh = false;
             refreshAll();
+            // the tapped day's list drops (or lists again) what the settings now hide (or show)
+            if (shownDay != null && dayItemsView.getAdapter() != null) {
+                showDayItems(shownDay);
+            }
         }
     }
 
@@ -167,6 +173,7 @@ public class MonthViewFragment extends Fragment implements FlowListener, DataCha
 
     /** Lists the titles of a tapped day's items under the grid. */
     void showDayItems(CalendarDay day) {
+        shownDay = day;
         ArrayList<String> titles = new ArrayList<String>();
         for (CalendarEvent event : day.events) {
             if (currentPage().isShown(event)) {
