@@ -180,8 +180,8 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
 	public void updateWidget(Context context,int id, String sid){
 		if(handler==null)
 			initHanler();
-		// A new RemoteViews each update means every view starts from the layout defaults. So
-		// branches that never set a view visible still show it.
+		// The home screen applies each update to the view it shows, so a view an earlier update
+		// hid stays hidden until an update shows it again.
 		daoshuri_romoteView=new RemoteViews(context.getPackageName(), R.layout.widget_daoshuri);
 		getDataFromDB(id, sid, context);
 	}
@@ -459,6 +459,8 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
         					}else{
         						daoshuri_romoteView.setViewVisibility(R.id.ll_widgetdaoshuri_leftdays, View.VISIBLE);
         						daoshuri_romoteView.setViewVisibility(R.id.tv_widgetdaoshuri_days, View.GONE);
+        						daoshuri_romoteView.setViewVisibility(R.id.imageView1, View.VISIBLE);
+        						daoshuri_romoteView.setViewVisibility(R.id.imageView2, View.VISIBLE);
         						if(a>0){
         							daoshuri_romoteView.setImageViewResource(R.id.imageView1, Weather.numPic[a]);
             						daoshuri_romoteView.setImageViewResource(R.id.imageView2, Weather.numPic[b]);
@@ -483,6 +485,8 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
         					
         					daoshuri_romoteView.setViewVisibility(R.id.ll_widgetdaoshuri_leftdays, View.VISIBLE);
 							daoshuri_romoteView.setViewVisibility(R.id.tv_widgetdaoshuri_days, View.GONE);
+        					daoshuri_romoteView.setViewVisibility(R.id.imageView1, View.VISIBLE);
+        					daoshuri_romoteView.setViewVisibility(R.id.imageView2, View.VISIBLE);
         					if(a>9){
         						daoshuri_romoteView.setViewVisibility(R.id.ll_widgetdaoshuri_leftdays, View.GONE);
         						daoshuri_romoteView.setViewVisibility(R.id.tv_widgetdaoshuri_days, View.VISIBLE);

@@ -24,6 +24,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.Weather;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.settings.ConfigureDaoshuriActivity;
+import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.settings.CalendarSettingActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
@@ -170,7 +171,7 @@ public class HomeScreenWidgetsTest {
 		birthday.sdate = day.get(Calendar.DAY_OF_MONTH);
 		birthday.cycle = 1;
 		birthday.sub_catId = 1003;
-		DBManager.open(app).insertOneDataToEcalendarTableData(birthday);
+		birthday.id = (int) DBManager.open(app).insertOneDataToEcalendarTableData(birthday);
 		final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		final int id = widgets.createWidget(MyWidget_daoshuri.class, R.layout.widget_daoshuri);
 
@@ -187,5 +188,15 @@ public class HomeScreenWidgetsTest {
 		assertEquals(View.GONE, digits.findViewById(R.id.imageView1).getVisibility());
 		assertEquals(Weather.numPic[1], shadowOf(((ImageView) digits.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
 		assertEquals(Weather.numPic[2], shadowOf(((ImageView) digits.findViewById(R.id.imageView3)).getDrawable()).getCreatedFromResId());
+		// moved to 135 days ahead, the widget shows all three digits of its days
+		day.add(Calendar.DAY_OF_MONTH, 123);
+		birthday.smonth = day.get(Calendar.MONTH) + 1;
+		birthday.sdate = day.get(Calendar.DAY_OF_MONTH);
+		DBManager.open(app).updateOneDataToEcalendarTableData(birthday);
+		CalendarAlarmManager.refreshAlarm(app, birthday.id, false);
+		assertTrue(WeatherTestHelper.waitFor(() -> digits.findViewById(R.id.imageView1).getVisibility() == View.VISIBLE
+				&& shadowOf(((ImageView) digits.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId() == Weather.numPic[1]));
+		assertEquals(Weather.numPic[3], shadowOf(((ImageView) digits.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
+		assertEquals(Weather.numPic[5], shadowOf(((ImageView) digits.findViewById(R.id.imageView3)).getDrawable()).getCreatedFromResId());
 	}
 }
