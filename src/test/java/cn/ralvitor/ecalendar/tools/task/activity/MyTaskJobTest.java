@@ -91,7 +91,7 @@ public class MyTaskJobTest {
         assertTrue(synced);
     }
 
-    private static ListView findList(View view) {
+    static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

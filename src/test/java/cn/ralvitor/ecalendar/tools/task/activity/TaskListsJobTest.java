@@ -65,7 +65,7 @@ public class TaskListsJobTest {
         assertTrue(listed, listed.contains("Dentist Kang") && listed.contains("Team offsite"));
 
         // a task's row opens its detail, whose edit saves it again as a task
-        ListView rowsOfList = findList(list.getWindow().getDecorView());
+        ListView rowsOfList = MyTaskJobTest.findList(list.getWindow().getDecorView());
         for (int i = 1; i < rowsOfList.getAdapter().getCount(); i++) {
             if (allText(rowsOfList.getAdapter().getView(i, null, rowsOfList)).contains("Dentist Kang")) {
                 rowsOfList.performItemClick(null, i, 0);
@@ -172,19 +172,6 @@ public class TaskListsJobTest {
             listed = listText(list.getWindow().getDecorView());
         }
         assertTrue(title + " in " + listed, listed.contains("16:15"));
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static String listText(View view) {
