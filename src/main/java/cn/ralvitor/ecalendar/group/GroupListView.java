@@ -74,12 +74,12 @@ public class GroupListView extends LinearLayout implements View.OnClickListener,
         payController = GooglePayController.getInstance(context);
         inflater = activity.getLayoutInflater();
         // Inflated without a parent and then added to this layout as its only child after init has
-        // found its views.
+        // found its views; it fills this layout, so an empty list still has a height to pull.
         rootView = inflater.inflate(R.layout.view_group_grouplist, null);
         // Only an English locale gets the plural "s" on the member count in list mode.
         isEnglishEnvironment = Locale.getDefault().getLanguage().equals("en");
         init();
-        addView(rootView);
+        addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private void init() {

@@ -56,6 +56,7 @@ final class LoadDataThread extends Thread {
                         if (!TextUtils.isEmpty(peoples)) {
                             try {
                                 bean.peoples = new JSONArray(peoples);
+                                bean.authorCount = bean.peoples.length();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.sync;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -152,47 +153,53 @@ public class SharedGroupTest {
 	}
 
 	@Test
-	public void tappedSharedGroupOpensWithItsRecords() throws Exception {
+	public void invitedMembersFirstVisitPullsTheGroupAndOpensIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// as on a device, binding SynService creates it and hands back its binder
 		System.setProperty("robolectric.bindRealServices", "true");
 		LocalServer server = SyncTestHelper.server();
 		Store.Account owner = SyncTestHelper.phoneAccount(server, "13900000021", "pw21");
-		SyncTestHelper.phoneAccount(server, "13900000022", "pw22");
+		Store.Account friend = SyncTestHelper.phoneAccount(server, "13900000022", "pw22");
 		SyncTestHelper.newInstall(app);
 		SyncTestHelper.signIn(app, owner);
-		EcalendarNoteBookGroupBean group = shareGroup(app, "Choir", "13900000022");
-		for (String title : new String[] {"Sheet music", "Tour dates"}) {
-			EcalendarTableDataBean note = new EcalendarTableDataBean();
-			note.lineType = 1;
-			note.title = title;
-			note.catId = group.id;
-			note.time = System.currentTimeMillis();
-			note.id = (int) DBManager.open(app).insertOneDataToEcalendarTableData(note);
-			assertTrue(new TeamShareDataSyn(app).doOneDataChanged(note, null) > 0);
+		EcalendarNoteBookGroupBean group = shareGroup(app, "Garden club", "13900000022");
+		for (int lineType = 1; lineType <= 2; lineType++) {
+			EcalendarTableDataBean record = new EcalendarTableDataBean();
+			record.lineType = lineType;
+			record.title = lineType == 1 ? "Seed list" : "Planting day";
+			record.catId = group.id;
+			record.time = System.currentTimeMillis();
+			record.id = (int) DBManager.open(app).insertOneDataToEcalendarTableData(record);
+			assertTrue(new TeamShareDataSyn(app).doOneDataChanged(record, null) > 0);
 		}
 
-		// The friend's install gets the group with a sync; a tap on it opens its records.
+		// The friend's first visit: the empty group list fills the screen, and a pull on it fetches the group.
 		SyncTestHelper.newInstall(app);
-		SyncTestHelper.signIn(app, server.store.accounts.values().stream().filter(a -> a.phone.equals("13900000022")).findFirst().get());
-		new TeamShareGroupSyn(app).synShareGroup();
+		SyncTestHelper.signIn(app, friend);
 		GroupMainActivity main = Robolectric.buildActivity(GroupMainActivity.class, new Intent()).setup().get();
 		View groups = main.getWindow().getDecorView();
-		assertTrue(SyncTestHelper.waitFor(() -> find(groups, "Choir") != null));
-		// a tap on the group's cell (grid) or row (list)
-		View cell = find(groups, "Choir");
-		while (!cell.hasOnClickListeners() && !(cell.getParent() instanceof ListView)) {
+		ListView rows = (ListView) main.findViewById(android.R.id.list);
+		assertTrue(rows.getHeight() > 0);
+		int[] at = new int[2];
+		rows.getLocationInWindow(at);
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] ys = { at[1] + 10, at[1] + 60, at[1] + 300, at[1] + 300 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) {
+			main.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], at[0] + rows.getWidth() / 2, ys[i], 0));
+		}
+		assertTrue(SyncTestHelper.waitFor(() -> find(groups, "Garden club") != null));
+		// owner and invitee
+		assertTrue(find(groups, "2 members") != null);
+		// a tap on the group's row opens its records
+		View cell = find(groups, "Garden club");
+		while (cell.getParent() != rows) {
 			cell = (View) cell.getParent();
 		}
-		if (cell.hasOnClickListeners()) {
-			cell.performClick();
-		} else {
-			ListView rows = (ListView) cell.getParent();
-			rows.performItemClick(cell, rows.getPositionForView(cell), 0);
-		}
+		rows.performItemClick(cell, rows.getPositionForView(cell), 0);
 		Intent next = shadowOf(app).getNextStartedActivity();
 		GroupContentListActivity list = Robolectric.buildActivity(GroupContentListActivity.class, next).setup().get();
 		View records = list.getWindow().getDecorView();
-		assertTrue(SyncTestHelper.waitFor(() -> find(records, "Sheet music") != null && find(records, "Tour dates") != null));
+		assertTrue(SyncTestHelper.waitFor(() -> find(records, "Seed list") != null && find(records, "Planting day") != null));
 	}
 }
