@@ -45,6 +45,8 @@ import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
 
+import im.ecloud.ecalendar.R;
+
 /**
  * The app's shared helpers for dates, text, units, input and messages.
  */
@@ -779,6 +781,10 @@ public class CalendarUtils {
                 return cn ? "周期提醒" : "Periodic reminder";
             case 5010:
                 return cn ? "多次提醒" : "Repeated reminder";
+            case 5017:
+                return ApplicationManager.appContext.getString(R.string.drink_notice);
+            case 5018:
+                return ApplicationManager.appContext.getString(R.string.takedrugs_notice);
             case 8001:
                 return cn ? "待办" : "To-do";
             case 8002:

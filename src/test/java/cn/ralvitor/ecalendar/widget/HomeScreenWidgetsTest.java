@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.common.Weather;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.settings.ConfigureDaoshuriActivity;
+import cn.ralvitor.ecalendar.settings.ConfigureDaoshuriBackground;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.settings.CalendarSettingActivity;
@@ -179,8 +181,16 @@ public class HomeScreenWidgetsTest {
 				new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
 		final ListView events = (ListView) configure.findViewById(R.id.lv_daoshuriconf);
 		assertTrue(WeatherTestHelper.waitFor(() -> events.getAdapter() != null && events.getAdapter().getCount() == 1));
-		shadowOf(events).performItemClick(0);
-		shadowOf(configure).receiveResult(shadowOf(configure).getNextStartedActivity(), Activity.RESULT_OK, null);
+		// a finger's tap on the row goes on to the background step
+		View row = events.getChildAt(0);
+		float x = row.getWidth() / 2, y = row.getTop() + row.getHeight() / 2;
+		long t = android.os.SystemClock.uptimeMillis();
+		events.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		events.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		Intent next = shadowOf(configure).getNextStartedActivity();
+		assertEquals(ConfigureDaoshuriBackground.class.getName(), next == null ? null : next.getComponent().getClassName());
+		shadowOf(configure).receiveResult(next, Activity.RESULT_OK, null);
 		assertTrue(WeatherTestHelper.waitFor(() -> widgets.getViewFor(id).findViewById(R.id.tv_widgetdaoshuri_title) != null
 				&& "Anna's birthday".equals(((TextView) widgets.getViewFor(id).findViewById(R.id.tv_widgetdaoshuri_title)).getText().toString())));
 		assertEquals("Anna's birthday / Left / ", visibleText(widgets.getViewFor(id)));

@@ -273,6 +273,23 @@ public class RemindersTest {
 		assertTrue(days, notices.getString(R.string.jinriyuncheng).equals(days) || notices.getString(R.string.mingriyuncheng).equals(days));
 	}
 
+	/** Water and medicine reminders saved without a title are listed by the name of their kind. */
+	@Test
+	public void untitledWaterAndMedicineRemindersAreListedByTheirKind() throws Exception {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		Intent open = openFromAddPage(notices, 5);
+		WaterDrugActivity medicine = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+		medicine.findViewById(R.id.btn_save).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(medicine).getResultCode(), null);
+		open = openFromAddPage(notices, 8);
+		NoticeAddActivity water = Robolectric.buildActivity(NoticeAddActivity.class, open).setup().get();
+		water.findViewById(R.id.btn_addnotice_save).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
+		// the list cuts a name at 12 letters
+		assertTrue(listedRow(notices, notices.getString(R.string.takedrugs_notice).substring(0, 12)) != null);
+		assertTrue(listedRow(notices, notices.getString(R.string.drink_notice)) != null);
+	}
+
 	@Test
 	public void customReminderTakesTheDatePickedFromItsDateRow() throws Exception {
 		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
