@@ -18,9 +18,9 @@ final class InviteFriendRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The noContactPermission string is used as a format pattern, so it needs a placeholder
-        // for the nickname.
-        SyncPermissionChecker.check(activity.context, String.format(activity.context.getString(R.string.noContactPermission), AccountPrefs.getInstance(activity.context).getNickName()),
+        // The same invite text (a pattern taking the nickname) as the Twitter sign-in path of
+        // InviteFriendActivity.
+        SyncPermissionChecker.check(activity.context, String.format(activity.context.getString(R.string.isTwitterAppKey), AccountPrefs.getInstance(activity.context).getNickName()),
                 StoragePaths.INVITE_IMAGE_URL, StoragePaths.INVITE_URL,
                 new InviteShareListener(activity));
     }

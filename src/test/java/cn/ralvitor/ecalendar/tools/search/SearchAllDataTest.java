@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EventBean;
@@ -30,8 +31,13 @@ import java.util.concurrent.TimeUnit;
 public class SearchAllDataTest {
 
     private static void insert(Context ctx, int lineType, String title, int y, int m, int d) {
+        insert(ctx, lineType, 0, title, y, m, d);
+    }
+
+    private static void insert(Context ctx, int lineType, int subCatId, String title, int y, int m, int d) {
         EcalendarTableDataBean row = new EcalendarTableDataBean();
         row.lineType = lineType;
+        row.sub_catId = subCatId;
         row.title = title;
         row.syear = y;
         row.smonth = m;
@@ -120,6 +126,38 @@ public class SearchAllDataTest {
         }
         assertTrue(shown.toString(), shown.indexOf("kayak lesson") >= 0 && shown.indexOf("kayak trip") >= 0 && shown.indexOf("kayak checklist") >= 0);
         assertTrue(shown.toString(), !shown.toString().matches("(?s).*(/ Id /|/ Content /|Text View|Item date|Searchalldata|/ Attachment /|/ Voice /).*"));
+    }
+
+    @Test
+    public void eachTabNamesTheKindItFinds() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        insert(app, 8, 8001, "kite plan", 2024, 3, 1);
+        insert(app, 1, 0, "kite note", 2024, 3, 2);
+        insert(app, 4, 0, "kite to-do", 2024, 3, 3);
+        insert(app, 2, 1003, "kite birthday", 2024, 3, 4);
+        insert(app, 5, 5001, "kite alarm", 2024, 3, 5);
+        insert(app, 5, 5017, "kite pills", 2024, 3, 6);
+        SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
+        SearchBarView bar = activity.searchBar;
+        bar.searchInput.setText("kite");
+        awaitResults(bar);
+
+        int[] tabs = { R.id.tab_all, R.id.tab_chat, R.id.tab_schedule, R.id.tab_holiday, R.id.tab_memorial, R.id.tab_meditation };
+        String[][] expected = { { "Schedules", "Search schedules", "kite plan" }, { "Notes", "Search notes", "kite note" },
+                { "To-dos", "Search to-dos", "kite to-do" }, { "Birthdays", "Search birthdays", "kite birthday" },
+                { "Alarms", "Search alarms", "kite alarm" }, { "Several a day", "Search several-a-day reminders", "kite pills" } };
+        for (int i = 0; i < tabs.length; i++) {
+            ViewGroup tab = (ViewGroup) activity.findViewById(tabs[i]);
+            tab.performClick();
+            for (int t = 0; t < 60 && !(bar.allResults.size() == 2 && expected[i][2].equals(bar.allResults.get(1).title)); t++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertEquals(expected[i][0], ((TextView) tab.getChildAt(0)).getText().toString());
+            assertEquals(expected[i][0], expected[i][1], bar.searchInput.getHint().toString());
+            assertEquals(expected[i][0], 2, bar.allResults.size());
+            assertEquals(expected[i][0], expected[i][2], bar.allResults.get(1).title);
+        }
     }
 
     /** Appends the text of every visible TextView under the view, " / " between them. */
