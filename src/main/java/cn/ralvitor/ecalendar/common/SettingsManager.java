@@ -165,11 +165,12 @@ public class SettingsManager {
     }
 
     /**
-     * The temperature unit as the weather notification screen counts it (one less than the unit
-     * type: -1 Celsius, 0 Fahrenheit); kept by {@link MyPreferences} with the unit type.
+     * The temperature unit as the weather notification screen counts it: the unit type itself (0
+     * Celsius, 1 Fahrenheit), one less than its entry in R.array.temp_unit, whose entry 0 is
+     * "Automatic"; kept by {@link MyPreferences} as the unit type.
      */
     public int getUnitIndex() {
-        return getTemperatureUnit() - 1;
+        return getTemperatureUnit();
     }
 
     public long getUpdateInterval() {
@@ -241,16 +242,9 @@ public class SettingsManager {
         return prefs.getBoolean("taskEnabled" + "_" + type, true);
     }
 
+    /** The weather notification screen's check box: the ongoing weather notification on or off. */
     public boolean isWeatherEnabled() {
         return prefs.getBoolean("weatherEnabled", true);
-    }
-
-    public boolean isWeatherNotificationOn() {
-        return prefs.getBoolean("weatherNotificationOn", false);
-    }
-
-    public void setWeatherNotificationOn(boolean on) {
-        prefs.edit().putBoolean("weatherNotificationOn", on).commit();
     }
 
     public void setWeatherEnabled(boolean enabled) {
@@ -262,7 +256,7 @@ public class SettingsManager {
     }
 
     public void setUnitIndex(int unitIndex) {
-        MyPreferences.getInstance(context).setTemperatureUnitsType(unitIndex + 1);
+        MyPreferences.getInstance(context).setTemperatureUnitsType(unitIndex);
     }
 
     public void setAutoLocationEnabled(boolean autoLocationEnabled) {

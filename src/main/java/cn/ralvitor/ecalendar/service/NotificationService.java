@@ -60,7 +60,7 @@ public class NotificationService extends Service {
             boolean isQiangzhi = intent.getBooleanExtra("isQiangzhi", false);
             // When the setting is off, notification 1 is removed here. The refresh still runs, and
             // updateNotification then stops the service.
-            if (SettingsManager.getInstance(this).isWeatherNotificationOn()) {
+            if (SettingsManager.getInstance(this).isWeatherEnabled()) {
             } else {
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 notificationManager.cancel(1);
@@ -87,7 +87,7 @@ public class NotificationService extends Service {
 
     public final void updateNotification() {
 		// When the setting is off, nothing is posted and the service ends.
-		if (!SettingsManager.getInstance(this).isWeatherNotificationOn()) {
+		if (!SettingsManager.getInstance(this).isWeatherEnabled()) {
 			NotificationService.this.stopSelf();
 			return;
 		}

@@ -5,6 +5,7 @@ import android.text.format.DateFormat;
 import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.data.WeatherApi;
+import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 /**
  * Loads the stored city's weather for the notification, fetching it again when forced, then sends
@@ -29,7 +30,15 @@ final class WeatherLoadThread extends Thread {
                     : WeatherApi.loadWeather(this.service, this.service.cityName, cityKey);
             if (data != null) {
                 this.service.titleText = DateFormat.format("MM-dd", System.currentTimeMillis()).toString();
-                this.service.temperatureText = data.currentTemp + "°";
+                // Unit type 1 shows Fahrenheit, as on the weather screen; any other type Celsius.
+                String temp = data.currentTemp + "°C";
+                if (settings.getTemperatureUnit() == 1) {
+                    try {
+                        temp = CalendarUtils.celsiusToFahrenheit(Float.parseFloat(data.currentTemp)) + "°F";
+                    } catch (NumberFormatException e) {
+                    }
+                }
+                this.service.temperatureText = temp;
                 this.service.line1Text = data.description;
                 this.service.line2Text = data.cityName;
                 this.service.setWeatherIcon(data.weatherCode);

@@ -10,8 +10,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * The rows of WeatherNotificationSettingActivity: back, the on/off box (the rows follow it), the
- * alert row (weather alerts on/off), the unit (unitNames is one ahead of the stored index, which
+ * The rows of WeatherNotificationSettingActivity: back, the on/off box (the ongoing weather
+ * notification; the rows follow it), the unit (unitNames is one ahead of the stored index, which
  * is told by broadcast) and the update interval (entry 0 one hour, then 3, 6, 12 hours or a day,
  * as the screen reads them back).
  */
@@ -35,8 +35,6 @@ final class WeatherClickListener implements View.OnClickListener {
 			owner.settingsManager.setWeatherEnabled(enabled);
 			owner.setItemsEnabled(enabled);
 			owner.sendBroadcast(new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHER_HAS_UPDATE"));
-		} else if (v == owner.alertLayout) {
-			owner.settingsManager.setWeatherNotificationOn(!owner.settingsManager.isWeatherNotificationOn());
 		} else if (v == owner.unitLayout) {
 			new AlertDialog.Builder(owner).setSingleChoiceItems(owner.unitNames, owner.settingsManager.getUnitIndex() + 1,
 					new DialogInterface.OnClickListener() {

@@ -56,9 +56,9 @@ public class WeatherNotificationSettingActivity extends EFragmentActivity {
 		tempText = (TextView) findViewById(R.id.ll_temp);
 		String[] tempNames = this.getResources().getStringArray(
 				R.array.pref_temp);
-		// getTempUnit() must be a valid index into R.array.pref_temp. This local array shadows the
-		// field but loads the same resource.
-		this.tempText.setText(tempNames[settingsManager.getTemperatureUnit()]);
+		// R.array.pref_temp has "Automatic" first, like unitNames, so the unit shows one entry on.
+		// This local array shadows the field but loads the same resource.
+		this.tempText.setText(tempNames[settingsManager.getUnitIndex() + 1]);
 		alphaLayout = (LinearLayout) findViewById(R.id.notification_setting_sub_items);
 
 		unitLayout.setOnClickListener(createClickListener());

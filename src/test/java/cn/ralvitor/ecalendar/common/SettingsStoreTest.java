@@ -28,11 +28,11 @@ public class SettingsStoreTest {
         assertEquals(0, AppPreferences.getInstance(c).getTemperatureUnit());
         assertEquals("101010100", AppPreferences.getInstance(c).getCityKey());
         assertEquals("北京", MyPreferences.getInstance(c).getCityName());
-        // the weather notification screen counts the unit one lower (-1 Celsius, 0 Fahrenheit)
-        SettingsManager.getInstance(c).setUnitIndex(0);
+        // the weather notification screen keeps the unit type (0 Celsius, 1 Fahrenheit)
+        SettingsManager.getInstance(c).setUnitIndex(1);
         assertEquals(1, AppPreferences.getInstance(c).getTemperatureUnit());
         MyPreferences.getInstance(c).setTemperatureUnitsType(0);
-        assertEquals(-1, SettingsManager.getInstance(c).getUnitIndex());
+        assertEquals(0, SettingsManager.getInstance(c).getUnitIndex());
 
         SettingsManager.getInstance(c).putValue("widget7", "125");
         assertEquals("125", AppSettings.getInstance(c).getString("widget7"));

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,11 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
+import cn.ralvitor.ecalendar.settings.WeatherNotificationSettingActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 import cn.ralvitor.ecalendar.common.SettingsManager;
+import cn.ralvitor.ecalendar.data.WeatherApi;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 
 import org.junit.Test;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** The ongoing weather notification of the stored city. (Runs against the stand-in server, localserver.LocalServer.) */
@@ -45,8 +50,8 @@ public class WeatherNotificationTest {
 		WeatherTestHelper.server();
 		Application app = RuntimeEnvironment.getApplication();
 		saveTwoCities(app);
-		// the user turned the weather notification on in the settings
-		SettingsManager.getInstance(app).setWeatherNotificationOn(true);
+		// the weather notification is on in the settings (the box is ticked)
+		SettingsManager.getInstance(app).setWeatherEnabled(true);
 		Robolectric.buildService(NotificationService.class, new Intent().putExtra("isQiangzhi", true)).create()
 				.startCommand(0, 1);
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -63,7 +68,7 @@ public class WeatherNotificationTest {
 		WeatherTestHelper.server();
 		Application app = RuntimeEnvironment.getApplication();
 		saveTwoCities(app);
-		SettingsManager.getInstance(app).setWeatherNotificationOn(true);
+		SettingsManager.getInstance(app).setWeatherEnabled(true);
 		Robolectric.buildActivity(TimeMasterActivity.class).setup();
 		Intent started;
 		while ((started = shadowOf(app).getNextStartedService()) != null
@@ -71,15 +76,71 @@ public class WeatherNotificationTest {
 		}
 		Robolectric.buildService(MyService.class, started).create().startCommand(0, 1);
 		ShadowLooper.idleMainLooper(150, TimeUnit.SECONDS);
-		while ((started = shadowOf(app).getNextStartedService()) != null) {
-			if (NotificationService.class.getName().equals(started.getComponent().getClassName())) {
-				Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
-			}
-		}
+		runNotificationService(app);
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue("posted", WeatherTestHelper.waitFor(() -> shadowOf(nm).getNotification(1) != null));
 		View shown = shadowOf(nm).getNotification(1).contentView.apply(app, null);
 		assertTrue(shown.findViewById(R.id.weather_layout).getVisibility() == View.VISIBLE);
 		assertTrue("Beijing".equals(((TextView) shown.findViewById(R.id.line_2_text)).getText().toString()));
+	}
+
+	/** Delivers the broadcasts sent so far and runs each NotificationService start they made. */
+	static void runNotificationService(Application app) {
+		ShadowLooper.idleMainLooper();
+		Intent started;
+		while ((started = shadowOf(app).getNextStartedService()) != null) {
+			if (NotificationService.class.getName().equals(started.getComponent().getClassName())) {
+				Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+			}
+		}
+	}
+
+	/** The text of view id in notification 1; null while none is posted. */
+	static String shownText(Context context, int id) {
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(1);
+		return n == null ? null : ((TextView) n.contentView.apply(context, null).findViewById(id)).getText().toString();
+	}
+
+	/** Ticking the settings screen's box shows the chosen city's weather; unticking takes it away. */
+	@Test
+	public void theSettingsBoxTurnsTheNotificationOnAndOff() throws Exception {
+		WeatherTestHelper.server();
+		Application app = RuntimeEnvironment.getApplication();
+		saveTwoCities(app);
+		WeatherApi.refreshWeather(app, "Beijing", WeatherTestHelper.BEIJING); // as choosing it on the weather screen does
+		SettingsManager.getInstance(app).setWeatherEnabled(false);
+		WeatherNotificationSettingActivity screen = Robolectric.buildActivity(WeatherNotificationSettingActivity.class).setup().get();
+		screen.findViewById(R.id.cb_enable).performClick();
+		runNotificationService(app);
+		assertTrue("posted", WeatherTestHelper.waitFor(() -> "Beijing".equals(shownText(app, R.id.line_2_text))));
+		screen.findViewById(R.id.cb_enable).performClick();
+		runNotificationService(app);
+		assertTrue("removed", WeatherTestHelper.waitFor(() -> shownText(app, R.id.line_2_text) == null));
+	}
+
+	/**
+	 * The unit picked on the settings screen (Beijing has 3 °C) is the one its row names and the
+	 * notification and the weather screen show.
+	 */
+	@Test
+	public void thePickedUnitIsShownEverywhere() throws Exception {
+		WeatherTestHelper.server();
+		Application app = RuntimeEnvironment.getApplication();
+		saveTwoCities(app);
+		WeatherApi.refreshWeather(app, "Beijing", WeatherTestHelper.BEIJING);
+		String[][] picks = { { "Fahrenheit (°F)", "37°F", "37" }, { "Celsius (°C)", "3°C", "3" } };
+		for (String[] pick : picks) {
+			WeatherNotificationSettingActivity screen = Robolectric.buildActivity(WeatherNotificationSettingActivity.class).setup().get();
+			screen.findViewById(R.id.ll_weather_notification_unit).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(
+					Arrays.asList(app.getResources().getStringArray(R.array.temp_unit)).indexOf(pick[0]));
+			assertEquals(pick[0], ((TextView) screen.findViewById(R.id.tv_weather_notification_unit)).getText().toString());
+			runNotificationService(app);
+			assertTrue(pick[1], WeatherTestHelper.waitFor(() -> pick[1].equals(shownText(app, R.id.temp_text))));
+			WeatherMainActivity weather = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
+			assertTrue(pick[2], WeatherTestHelper.waitFor(() -> pick[2].equals(
+					((TextView) weather.findViewById(R.id.tv_nowtemperature)).getText().toString())));
+		}
 	}
 }
