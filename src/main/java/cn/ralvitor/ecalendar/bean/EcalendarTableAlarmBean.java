@@ -189,13 +189,13 @@ public class EcalendarTableAlarmBean extends EcalendarTableDataBean{
 
 		long days = num / day;
 		if (days >= 1)
-			buffer.append(days + ApplicationManager.ctx.getString(R.string.day));
+			buffer.append(days + " " + ApplicationManager.ctx.getString(R.string.day) + " ");
 		long hours = (num - days * day) / hour;
 
 		if (hours >= 1)
-			buffer.append(hours + ApplicationManager.ctx.getString(R.string.hour));
+			buffer.append(hours + " " + ApplicationManager.ctx.getString(R.string.hour) + " ");
 		long mins = (num - days * day - hours * hour) / min;
-		buffer.append(mins + ApplicationManager.ctx.getString(R.string.min));
+		buffer.append(mins + " " + ApplicationManager.ctx.getString(R.string.min));
 		return buffer.toString();
 	}
 

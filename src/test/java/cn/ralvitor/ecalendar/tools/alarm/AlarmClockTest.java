@@ -95,6 +95,14 @@ public class AlarmClockTest {
 	}
 
 	@Test
+	public void countdownShowsNumbersAndUnitsAsWords() {
+		AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class,
+				new Intent().putExtra("new", true)).setup().get();
+		String text = ((TextView) activity.findViewById(R.id.tv_alarmsetting_timeing)).getText().toString();
+		assertTrue(text, text.matches("(\\d+ Day )?(\\d+ Hour )?\\d+ Min until the alarm rings"));
+	}
+
+	@Test
 	public void alarmKeepsItsSettingsThroughAParcel() {
 		Alarm alarm = new Alarm();
 		alarm.alarmId = 7;

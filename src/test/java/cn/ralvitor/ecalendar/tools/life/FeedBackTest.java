@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
@@ -13,6 +16,7 @@ import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 
 import java.util.Map;
+import java.util.function.Predicate;
 
 import localserver.Json;
 import localserver.LocalServer;
@@ -63,11 +67,25 @@ public class FeedBackTest {
 		assertEquals("Bob", details.replyList.get(0).nick);
 		assertEquals(0, details.replyList.get(0).own);
 		assertFalse(CloudRecordsTest.shown(details.headerView).contains("Pull down to refresh"));
+		// the post above the comments repeats neither the screen's input box nor its Share
+		assertEquals(0, shown(details.headerView, v -> v instanceof EditText || "Share".equals(v.getContentDescription())));
 
 		details.inputEdit.setText("Agreed");
 		details.sendButton.performClick();
 		assertTrue(SyncTestHelper.waitFor(() -> details.replyList.size() == 2));
 		assertEquals(2, server.store.lifeComments.size());
 		assertEquals(2, details.detail.commentCount);
+	}
+
+	/** How many views that the view shows, itself included, match. */
+	private static int shown(View view, Predicate<View> match) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return 0;
+		}
+		int count = match.test(view) ? 1 : 0;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			count += shown(((ViewGroup) view).getChildAt(i), match);
+		}
+		return count;
 	}
 }
