@@ -18,8 +18,11 @@ class AddNoticeFragment extends FrameLayout implements AdapterView.OnItemClickLi
 	private static final Class[] EDITORS = { AlarmSettingActivity.class, ByTimeNoticeActivity.class,
 			CustomNoticeActivity.class, DiyNoticeActivity.class, MonthCycleActivity.class, WaterDrugActivity.class,
 			TimingGreetingActivity.class, FriendNoticeSettingActivity.class, NoticeAddActivity.class };
-	/** The category each editor opens a new reminder in (-1: the editor's own default). */
-	private static final int[] CATEGORIES = { -1, 5008, 1003, -1, 5015, 5018, -1, 5007, -1 };
+	/**
+	 * The category each editor opens a new reminder in (-1: the editor's own default); 5014 is the
+	 * custom reminder.
+	 */
+	private static final int[] CATEGORIES = { -1, 5008, 5014, -1, 5015, 5018, -1, 5007, -1 };
 
 	private final NoticeActivity activity;
 

@@ -50,9 +50,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edit screen for custom notices of categories 1003, 1004 and 1005. It loads a notice by id or
- * builds one from intent extras, swaps the date, time and advance pickers in one container, and
- * saves on OK.
+ * Edit screen for custom notices of categories 1003, 1004 and 1005 and for custom reminders
+ * (5014). It loads a notice by id or builds one from intent extras, swaps the date, time and
+ * advance pickers in one container, and saves on OK.
  */
 public class CustomNoticeActivity extends EFragmentActivity implements View.OnClickListener {
 
@@ -197,6 +197,13 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 noticeData.cycle = 1;
             }
             noticeData.advance = noticeData.getDefaultAdvance(1);
+            // New notices are stored as the other reminder editors store theirs: flag 5, isSyn 0,
+            // ringing; a reminder is an ALERT row (line type 5), a birthday, anniversary or
+            // countdown a FESTIVAL row (line type 2).
+            noticeData.type = (catId == 1003 || catId == 1004 || catId == 1005) ? 2 : 5;
+            noticeData.flag = 5;
+            noticeData.syncState = 0;
+            noticeData.alarmOn = 1;
         }
         rootLayout = (LinearLayout) findViewById(R.id.LinearLayout_root);
         noticeNames = context.getResources().getStringArray(
@@ -312,7 +319,9 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 }
                 break;
             case 1005:
-                titleText.setText(CalendarUtils.getCategoryName(1005));
+            case 5014:
+                // the custom reminder (5014) is edited as a countdown is, under its own title
+                titleText.setText(catId == 5014 ? getString(R.string.customnotice) : CalendarUtils.getCategoryName(1005));
 
                 contentEdit.setText(noticeData.title);
                 if (noticeData.title != null && noticeData.title.length() > 0) {

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.service.NoticeRemindActivity;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
 import cn.ralvitor.ecalendar.tools.wheel.WheelView;
 
@@ -250,6 +251,29 @@ public class RemindersTest {
 				today.get(Calendar.DAY_OF_MONTH));
 		String row = listedRow(notices, "Renew passpo");
 		assertTrue(String.valueOf(row), row != null && row.contains(todayText));
+	}
+
+	/** The "Custom reminder" row makes a reminder under the typed text, which the list shows and opens. */
+	@Test
+	public void customReminderRowMakesAReminderListedAndOpenedUnderItsText() throws Exception {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		Intent open = openFromAddPage(notices, 2);
+		CustomNoticeActivity custom = Robolectric.buildActivity(CustomNoticeActivity.class, open).setup().get();
+		((EditText) custom.findViewById(R.id.et_content)).setText("Renew passport at city hall");
+		custom.findViewById(R.id.btn_ok).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(custom).getResultCode(), null);
+		assertTrue(listedRow(notices, "Renew passpo") != null);
+
+		ListView list = (ListView) ((View) notices.fragments.get(1)).findViewById(R.id.lv_notice_all_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.pm25)).getText().toString().startsWith("Renew passpo")) {
+				shadowOf(list).performItemClick(i);
+			}
+		}
+		Intent detail = shadowOf(notices).getNextStartedActivity();
+		assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Activity shown = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown.getWindow().getDecorView()).contains("Renew passport at city hall\n")));
 	}
 
 	/** A water reminder started today is on the solar calendar: its list row counts from today. */

@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.notebook.NoteBookDetailActivity;
-import cn.ralvitor.ecalendar.tools.notice.DiyNoticeActivity;
+import cn.ralvitor.ecalendar.tools.notice.CustomNoticeActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailActivityNew;
 import cn.ralvitor.ecalendar.tools.todo.MainTodoActivity;
@@ -81,10 +81,10 @@ public class CloudRecordsTest {
         ((EditText) task.findViewById(R.id.editText_taskAndMetting_taskContent)).setText(ITEMS[2]);
         task.findViewById(R.id.confirm_btn).performClick();
         // as the reminder screen's add page opens its custom reminder
-        DiyNoticeActivity custom = Robolectric.buildActivity(DiyNoticeActivity.class,
-                new Intent().putExtra("new", true).putExtra("catId", -1)).setup().get();
+        CustomNoticeActivity custom = Robolectric.buildActivity(CustomNoticeActivity.class,
+                new Intent().putExtra("new", true).putExtra("catId", 5014)).setup().get();
         ((EditText) custom.findViewById(R.id.et_content)).setText(ITEMS[3]);
-        custom.findViewById(R.id.btn_save).performClick();
+        custom.findViewById(R.id.btn_ok).performClick();
         MainTodoActivity todos = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
         EditText input = (EditText) ((LinearLayout) todos.findViewById(R.id.ll_todo_container)).getChildAt(0).findViewById(R.id.add_textview);
         for (int i = 4; i < 6; i++) {
