@@ -87,11 +87,11 @@ final class ActionClickListener implements View.OnClickListener {
         }
         case R.id.button_task_position: {
             Intent intent = new Intent(activity, TaskPlaceEditActivity.class);
-            // the place editor reads the place as its own result JSON: "address", "x" latitude, "y" longitude
+            // the place editor reads the place as its own result JSON: "address", "x" longitude, "y" latitude
             JSONObject place = new JSONObject();
             try {
-                place.put("address", activity.addressEdit.getText().toString()).put("x", activity.eventBean.latitude)
-                        .put("y", activity.eventBean.longitude);
+                place.put("address", activity.addressEdit.getText().toString()).put("x", activity.eventBean.longitude)
+                        .put("y", activity.eventBean.latitude);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

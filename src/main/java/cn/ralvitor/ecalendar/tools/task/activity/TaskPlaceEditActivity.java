@@ -146,10 +146,10 @@ public class TaskPlaceEditActivity extends EActivity {
 				} else {
 					temp = "";
 				}
-				// "x" carries latitude and "y" longitude, the same keys used in every JSON built
-				// below. A missing key gives 0.
-				gpsLatTemp = obj.has("x") ? obj.getDouble("x") : 0;
-				gpsLonTemp = obj.has("y") ? obj.getDouble("y") : 0;
+				// "x" carries longitude and "y" latitude, as the place picker writes them and as
+				// every JSON built below does. A missing key gives 0.
+				gpsLatTemp = obj.has("y") ? obj.getDouble("y") : 0;
+				gpsLonTemp = obj.has("x") ? obj.getDouble("x") : 0;
 				mEdit_position.setText(temp);
 				mEdit_position.setSelection(mEdit_position.getText().toString()
 						.length());
@@ -190,9 +190,9 @@ public class TaskPlaceEditActivity extends EActivity {
 					address = searchHistoryBean.list.get(position).PoiName;// 名称
 					String address1 = searchHistoryBean.list.get(position).poiAddress;// 地址
 					JSONObject obj = new JSONObject();
-					obj.put("x", searchHistoryBean.list
-							.get(position).lat);// 纬度
 					obj.put("y", searchHistoryBean.list
+							.get(position).lat);// 纬度
+					obj.put("x", searchHistoryBean.list
 							.get(position).lon);// 经度
 					obj.put("address", address);
 					obj.put("address1", "(" + address1 + ")");
@@ -340,8 +340,8 @@ public class TaskPlaceEditActivity extends EActivity {
 					} else {
 						tempAddress1 = "";
 					}
-					backLatTemp = obj.has("x") ? obj.getDouble("x") : 0;
-					backLonTemp = obj.has("y") ? obj.getDouble("y") : 0;
+					backLatTemp = obj.has("y") ? obj.getDouble("y") : 0;
+					backLonTemp = obj.has("x") ? obj.getDouble("x") : 0;
 					// The field shows "name(address1)", for example "Park" and "Main St" become
 					// "Park(Main St)".
 					if (!TextUtils.isEmpty(tempAddress1)) {
@@ -483,10 +483,10 @@ public class TaskPlaceEditActivity extends EActivity {
 									JSONObject obj = new JSONObject(
 											mLocationGet);
 									MapPoiBean poiBean = new MapPoiBean();
-									poiBean.lat = obj.has("x") ? obj
-											.getDouble("x") : 0;
-									poiBean.lon = obj.has("y") ? obj
+									poiBean.lat = obj.has("y") ? obj
 											.getDouble("y") : 0;
+									poiBean.lon = obj.has("x") ? obj
+											.getDouble("x") : 0;
 									poiBean.PoiName = obj.has("address") ? obj
 											.getString("address") : "";
 									poiBean.poiAddress = obj.has("address1") ? obj
@@ -511,8 +511,8 @@ public class TaskPlaceEditActivity extends EActivity {
 												.add(poiBean);
 									}
 									JSONObject obj1 = new JSONObject();
-									obj1.put("x", poiBean.lat);
-									obj1.put("y", poiBean.lon);
+									obj1.put("y", poiBean.lat);
+									obj1.put("x", poiBean.lon);
 									obj1.put("address", poiBean.PoiName);
 									// If the returned JSON text already contains "(", the address
 									// is kept as it is. Otherwise it is wrapped, so "Main St"
@@ -545,8 +545,8 @@ public class TaskPlaceEditActivity extends EActivity {
 											mLocationGet.length());
 									try {
 										JSONObject obj = new JSONObject();
-										obj.put("x", backLatTemp);
-										obj.put("y", backLonTemp);
+										obj.put("y", backLatTemp);
+										obj.put("x", backLonTemp);
 										obj.put("address", t1);
 										obj.put(
 												"address1",
@@ -579,8 +579,8 @@ public class TaskPlaceEditActivity extends EActivity {
 									UtilsManager.printlog4zxl("e", TAG,"没有二级地址");
 									try {
 										JSONObject obj = new JSONObject();
-										obj.put("x", backLatTemp);
-										obj.put("y", backLonTemp);
+										obj.put("y", backLatTemp);
+										obj.put("x", backLonTemp);
 										obj.put("address", mLocationGet);
 										obj.put("address1", "");
 										obj.put("mapPicPath", "");
@@ -615,8 +615,8 @@ public class TaskPlaceEditActivity extends EActivity {
 										mLocationGet.length());
 								try {
 									JSONObject obj = new JSONObject();
-									obj.put("x", gpsLatTemp);
-									obj.put("y", gpsLonTemp);
+									obj.put("y", gpsLatTemp);
+									obj.put("x", gpsLonTemp);
 									obj.put("address", t1);
 									obj.put(
 											"address1",
@@ -648,8 +648,8 @@ public class TaskPlaceEditActivity extends EActivity {
 							} else {
 								try {
 									JSONObject obj = new JSONObject();
-									obj.put("x", gpsLatTemp);
-									obj.put("y", gpsLonTemp);
+									obj.put("y", gpsLatTemp);
+									obj.put("x", gpsLonTemp);
 									obj.put("address", mLocationGet);
 									obj.put("address1", "");
 									obj.put("mapPicPath", "");

@@ -23,13 +23,13 @@ final class UiMessageHandler extends Handler {
         switch (msg.what) {
         case 1: {
             // the place pickers hand back JSON with the place's name as "address" and its
-            // latitude and longitude as "x" and "y"
+            // longitude and latitude as "x" and "y"
             String address = activity.eventBean.address;
             try {
                 JSONObject place = new JSONObject(address);
                 address = place.optString("address", address);
-                activity.eventBean.latitude = place.optDouble("x", 0);
-                activity.eventBean.longitude = place.optDouble("y", 0);
+                activity.eventBean.latitude = place.optDouble("y", 0);
+                activity.eventBean.longitude = place.optDouble("x", 0);
             } catch (JSONException e) {
                 // a plain name
             }

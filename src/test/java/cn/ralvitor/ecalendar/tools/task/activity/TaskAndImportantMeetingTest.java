@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDay;
@@ -20,6 +21,10 @@ import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
 import im.ecloud.ecalendar.R;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,35 +126,59 @@ public class TaskAndImportantMeetingTest {
         assertTrue(listed, listed.contains("Quarterly review") && listed.contains("Pay rent"));
     }
 
+    /** A place searched and picked in the place picker is stored, mapped and reopened with its latitude and longitude. */
     @Test
     public void aPickedPlaceKeepsItsCoordinatesAndReopensWithItsText() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        LocalServer.ensureStarted();
+        SyncTestHelper.onWifi(app);
         Intent add = new Intent().putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
         TaskAndImportantMeetingActivity screen = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, add)
                 .setup().get();
-        ((EditText) screen.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Museum visit");
+        ((EditText) screen.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Library visit");
         screen.findViewById(R.id.button_task_position).performClick();
         Intent pick = Shadows.shadowOf(screen).getNextStartedActivity();
-        // the place editor's answer for a place picked from its list
-        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("location",
-                "{\"x\":48.8606,\"y\":2.3376,\"address\":\"Louvre\",\"address1\":\"(Rue de Rivoli)\",\"mapPicPath\":\"\"}"));
+        // the place editor searches "Library" in its city (Nanjing) and the picker's one answer is taken
+        TaskPlaceEditActivity place = Robolectric.buildActivity(TaskPlaceEditActivity.class, pick).setup().get();
+        EditText text = place.findViewById(R.id.editText_task_beizhu_insert1);
+        Shadows.shadowOf(place).setCurrentFocus(text);
+        text.setText("Library");
+        place.findViewById(R.id.search_button).performClick();
+        Intent search = Shadows.shadowOf(place).getNextStartedActivity();
+        final TaskPlaceSelectActivity select = Robolectric.buildActivity(TaskPlaceSelectActivity.class, search).setup().get();
+        assertTrue(SyncTestHelper.waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return select.searchAdapter.getCount() == 1;
+        }));
+        Shadows.shadowOf((ListView) select.findViewById(R.id.lv_place)).performItemClick(0);
+        Shadows.shadowOf(place).receiveResult(search, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        place.findViewById(R.id.button_ok).performClick();
+        Shadows.shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(place).getResultIntent());
         ShadowLooper.idleMainLooper();
         screen.findViewById(R.id.btn_taskAndMeeting_save).performClick();
         android.database.Cursor c = DBManager.open(app).getTheSQLiteDatabase().rawQuery(
-                "select id, data from ecalendarTableData where title = ?", new String[] {"Museum visit"});
+                "select id, data from ecalendarTableData where title = ?", new String[] {"Library visit"});
         assertTrue(c.moveToFirst());
         int id = c.getInt(0);
-        assertTrue(c.getString(1), c.getString(1).contains("\"latitude\":48.8606") && c.getString(1).contains("\"longitude\":2.3376"));
+        assertTrue(c.getString(1), c.getString(1).contains("\"latitude\":32.061") && c.getString(1).contains("\"longitude\":118.781"));
         c.close();
+
+        // the preview's map opens at latitude, longitude
+        PreviewTaskActivity preview = Robolectric.buildActivity(PreviewTaskActivity.class, new Intent().putExtra("dataId", id)).setup().get();
+        preview.findViewById(R.id.button_preview_task_position).performClick();
+        String map = Shadows.shadowOf(preview).getNextStartedActivity().getDataString();
+        assertTrue(map, map.endsWith("q=32.061,118.781"));
 
         Intent edit = new Intent().putExtra("id", id).putExtra("isEdit", true);
         final TaskAndImportantMeetingActivity editor = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, edit)
                 .setup().get();
         final EditText address = (EditText) editor.findViewById(R.id.editText_task_address);
-        assertTrue(SyncTestHelper.waitFor(() -> "Louvre".equals(address.getText().toString())));
+        assertTrue(SyncTestHelper.waitFor(() -> "Jinling Library".equals(address.getText().toString())));
         editor.findViewById(R.id.button_task_position).performClick();
-        TaskPlaceEditActivity place = Robolectric.buildActivity(TaskPlaceEditActivity.class,
-                Shadows.shadowOf(editor).getNextStartedActivity()).setup().get();
-        assertEquals("Louvre", ((EditText) place.findViewById(R.id.editText_task_beizhu_insert1)).getText().toString());
+        Intent reopen = Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals(118.781, new JSONObject(reopen.getStringExtra("location")).getDouble("x"), 0);
+        place = Robolectric.buildActivity(TaskPlaceEditActivity.class, reopen).setup().get();
+        assertEquals("Jinling Library", ((EditText) place.findViewById(R.id.editText_task_beizhu_insert1)).getText().toString());
     }
 }
