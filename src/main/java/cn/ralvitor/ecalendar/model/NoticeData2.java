@@ -72,7 +72,7 @@ public class NoticeData2 {
 	public String noticeName = "";
 
 	/**
-	 * Reads the place the place picker returns: {"x": latitude, "y": longitude, "address",
+	 * Reads the place the place picker returns: {"x": longitude, "y": latitude, "address",
 	 * "address1" (the detail), "mapPicPath"}.
 	 */
 	public void parseLocation(String json) {
@@ -82,8 +82,8 @@ public class NoticeData2 {
 			JSONObject obj = new JSONObject(json);
 			address = obj.optString("address");
 			locationDetail = obj.optString("address1");
-			latitude = obj.optDouble("x", 0);
-			longitude = obj.optDouble("y", 0);
+			latitude = obj.optDouble("y", 0);
+			longitude = obj.optDouble("x", 0);
 		} catch (JSONException e) {
 			address = json;
 			locationDetail = "";
@@ -128,8 +128,8 @@ public class NoticeData2 {
 			obj.put("peoples", contacts != null && contacts.length() > 0 ? contacts : peoples);
 			obj.put("address", address);
 			obj.put("address1", locationDetail);
-			obj.put("x", latitude);
-			obj.put("y", longitude);
+			obj.put("x", longitude);
+			obj.put("y", latitude);
 			obj.put("remark", remark);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -152,8 +152,8 @@ public class NoticeData2 {
 			peoples = contacts;
 			address = obj.optString("address");
 			locationDetail = obj.optString("address1");
-			latitude = obj.optDouble("x", 0);
-			longitude = obj.optDouble("y", 0);
+			latitude = obj.optDouble("y", 0);
+			longitude = obj.optDouble("x", 0);
 			remark = obj.optString("remark");
 		} catch (JSONException e) {
 			e.printStackTrace();

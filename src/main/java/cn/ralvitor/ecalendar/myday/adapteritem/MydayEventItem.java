@@ -149,10 +149,10 @@ public class MydayEventItem extends MydayBaseListItem {
                         JSONObject jsonObject = new JSONObject(bean.data);
                         if (jsonObject.has("place")) {
                             JSONObject jsonObject2 = jsonObject.getJSONObject("place");
-                            latitude = jsonObject2.has("x")
-                                    ? Double.parseDouble(jsonObject2.getString("x")) : 0;
-                            longitude = jsonObject2.has("y")
+                            latitude = jsonObject2.has("y")
                                     ? Double.parseDouble(jsonObject2.getString("y")) : 0;
+                            longitude = jsonObject2.has("x")
+                                    ? Double.parseDouble(jsonObject2.getString("x")) : 0;
                             if (jsonObject2.has("address")) {
                                 geoAddress = jsonObject2.getString("address");
                             }

@@ -172,7 +172,7 @@ public class SearchEventItem extends SearchCatBaseListItem{
 					}
 					try {
 						
-						String urigeo = "geo:" + x + "," + y +"?q="+ address;
+						String urigeo = "geo:" + y + "," + x +"?q="+ address;
 						Intent it = new Intent(Intent.ACTION_VIEW, Uri
 								.parse(urigeo));
 						mActivity.startActivity(it);
