@@ -82,7 +82,8 @@ final class TaskApi {
 
 	static void install(LocalServer s) {
 		Store st = s.store;
-		// activeId, content (JSON of the remark), type, uniToken, createTime.
+		// activeId, owner_uid, content (JSON of the remark), type, uniToken, createTime. The remark
+		// keeps the event's owner: the account that synced the event, else the owner_uid sent.
 		s.route("/api/auth/remark/add", r -> {
 			synchronized (st) {
 				Store.Account a = AccountApi.auth(st, r);
@@ -97,9 +98,13 @@ final class TaskApi {
 				long id = ++ev.nextRemarkId;
 				long time = System.currentTimeMillis();
 				Object content = Json.parse(r.p("content"));
+				String owner = r.p("owner_uid");
+				for (Store.Account o : st.accounts.values()) {
+					owner = o.records.containsKey(sid) ? o.uid : owner;
+				}
 				Map<String, Object> remark = Json.obj("remarkId", id, "uid", num(a.uid), "nick", a.nick, "avatar", a.avatar,
 						"phone", a.phone, "areaCode", a.areaCode, "type", (int) num(r.p("type")), "uniToken", r.p("uniToken"),
-						"createTime", time, "content", content instanceof Map ? content : Json.obj("text", r.p("content")));
+						"createTime", time, "content", content instanceof Map ? content : Json.obj("text", r.p("content")), "ownerUid", owner);
 				ev.remarks.computeIfAbsent(sid, k -> new ArrayList<>()).add(remark);
 				return AccountApi.ok(Json.obj("remarkId", id, "createTime", time));
 			}
@@ -251,7 +256,7 @@ final class TaskApi {
 			}
 			return AccountApi.ok(null);
 		});
-		// The schedule messages of the user: remarks others left on events the user has remarked on.
+		// The schedule messages of the user: remarks others left on events the user owns or has remarked on.
 		s.route("/api/auth/message/list", r -> {
 			synchronized (st) {
 				Store.Account a = AccountApi.auth(st, r);
@@ -262,7 +267,7 @@ final class TaskApi {
 				for (List<Map<String, Object>> remarks : events(st).remarks.values()) {
 					boolean mine = false;
 					for (Map<String, Object> rm : remarks) {
-						mine |= String.valueOf(rm.get("uid")).equals(a.uid);
+						mine |= String.valueOf(rm.get("uid")).equals(a.uid) || a.uid.equals(rm.get("ownerUid"));
 					}
 					for (Map<String, Object> rm : remarks) {
 						if (mine && !String.valueOf(rm.get("uid")).equals(a.uid)) {

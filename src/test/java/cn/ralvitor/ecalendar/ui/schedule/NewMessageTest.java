@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A remark another member leaves on a synced task reaches the owner's message screen. */
+/**
+ * The remarks other members leave on a synced task reach its owner's message screen, though she
+ * never remarked on it herself.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageTest {
 
@@ -40,12 +42,14 @@ public class NewMessageTest {
 	}
 
 	@Test
-	public void anotherMembersRemarkIsListed() throws Exception {
+	public void otherMembersRemarksAreListed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		LocalServer server = SyncTestHelper.server();
 		Store.Account olga = SyncTestHelper.phoneAccount(server, "13800000041", "olga41");
 		Store.Account bo = SyncTestHelper.phoneAccount(server, "13800000042", "bo42");
 		bo.nick = "Bo";
+		Store.Account ann = SyncTestHelper.phoneAccount(server, "13800000043", "ann43");
+		ann.nick = "Ann";
 		SyncTestHelper.newInstall(app);
 		SyncTestHelper.signIn(app, olga);
 		SyncTestHelper.onWifi(app);
@@ -63,23 +67,28 @@ public class NewMessageTest {
 			return synced;
 		}));
 
-		remark(app, detail, "Bring the sheet music");
 		SyncTestHelper.signIn(app, bo);
 		remark(app, detail, "I will bring the stand");
+		SyncTestHelper.signIn(app, ann);
+		remark(app, detail, "Count me in");
 		SyncTestHelper.signIn(app, olga);
 
 		final NewMessageActivity messages = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
 		assertTrue(SyncTestHelper.waitFor(() -> {
 			ShadowLooper.idleMainLooper();
-			return messages.messages.size() == 1;
+			return messages.messages.size() == 2;
 		}));
-		assertEquals("Bo", messages.messages.get(0).name);
-		// the row says who remarked and what
+		// each row says who remarked and what (both may come in the same millisecond: any order)
 		RecyclerView list = (RecyclerView) messages.findViewById(R.id.recycler_view);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
-		View row = list.getChildAt(0);
-		assertEquals("Bo remarks \"I will bring the stand\"", ((TextView) row.findViewById(R.id.tv_action_content)).getText().toString());
-		assertEquals("Bo's remark", ((TextView) row.findViewById(R.id.tv_message_title)).getText().toString());
+		String rows = "";
+		for (int i = 0; i < 2; i++) {
+			View row = list.getChildAt(i);
+			rows += ((TextView) row.findViewById(R.id.tv_message_title)).getText() + ": "
+					+ ((TextView) row.findViewById(R.id.tv_action_content)).getText() + "\n";
+		}
+		assertTrue(rows, rows.contains("Bo's remark: Bo remarks \"I will bring the stand\"\n")
+				&& rows.contains("Ann's remark: Ann remarks \"Count me in\"\n"));
 	}
 }
