@@ -8,8 +8,9 @@ import java.util.WeakHashMap;
 
 /**
  * Part of the local stand-in server (stands for the app's contacts server): a contact's remark
- * name and number (contact/rename) and the account's contact groups (contact/group/save, member/add,
- * member/remove, delete). A group reply is data {group_id, name, icon, create_time, members}; members
+ * name and number (contact/rename), the account's contact groups (contact/group/save, member/add,
+ * member/remove, delete, list) and its recent contacts, the people of its synced tasks
+ * (contact/sync). A group reply is data {group_id, name, icon, create_time, members}; members
  * are contacts as the app sent them (uid, name, phone, areaCode, email, icon), one per tag (uid, else
  * area code + phone, else name).
  */
@@ -185,6 +186,51 @@ final class ContactApi {
 			c.groups.values().remove(g);
 			c.owners.remove(((Number) g.get("group_id")).intValue());
 			return AccountApi.ok(null);
+		});
+		// The account's groups, oldest first, under the names ContactGroupResponseBean reads.
+		s.route("/api/v3/auth/contact/group/list", r -> {
+			synchronized (st) {
+				Store.Account a = AccountApi.auth(st, r);
+				if (a == null) {
+					return AccountApi.relogin();
+				}
+				Contacts c = contacts(st);
+				List<Object> groups = new ArrayList<>();
+				for (Map.Entry<Integer, String> owner : c.owners.entrySet()) {
+					Map<String, Object> g = c.groups.get(owner.getKey());
+					if (a.uid.equals(owner.getValue())) {
+						groups.add(Json.obj("groupId", g.get("group_id"), "name", g.get("name"), "icon", g.get("icon"),
+								"createTime", g.get("create_time"), "member", g.get("members")));
+					}
+				}
+				return AccountApi.ok(Json.obj("groups", groups));
+			}
+		});
+		// The account's recent contacts: the people ("peoples" of the data) of its synced records,
+		// one per tag, the last seen last, as RecentContactResponseBean reads them (sync.synced).
+		s.route("/api/v3/auth/contact/sync", r -> {
+			synchronized (st) {
+				Store.Account a = AccountApi.auth(st, r);
+				if (a == null) {
+					return AccountApi.relogin();
+				}
+				Map<String, Object> people = new LinkedHashMap<>();
+				for (Map<String, Object> rec : a.records.values()) {
+					Object content = str(rec.get("content")).startsWith("{") ? Json.parse(str(rec.get("content"))) : null;
+					Object data = content instanceof Map ? ((Map<?, ?>) content).get("data") : null;
+					data = data instanceof String && ((String) data).startsWith("{") ? Json.parse((String) data) : data;
+					Object peoples = "D".equals(rec.get("act")) || !(data instanceof Map) ? null : ((Map<?, ?>) data).get("peoples");
+					for (Map<String, Object> m : members(peoples instanceof List ? Json.write(peoples) : "")) {
+						if (!a.uid.equals(str(m.get("uid")))) {
+							people.remove(tag(m));
+							people.put(tag(m), Json.obj("uid", str(m.get("uid")).matches("[0-9]+") ? Long.valueOf(str(m.get("uid"))) : 0,
+									"name", str(m.get("name")), "phone", str(m.get("phone")), "areaCode", str(m.get("areaCode")),
+									"email", str(m.get("email")), "avatar", str(m.get("icon"))));
+						}
+					}
+				}
+				return AccountApi.ok(Json.obj("sync", Json.obj("synced", new ArrayList<>(people.values()))));
+			}
 		});
 	}
 }

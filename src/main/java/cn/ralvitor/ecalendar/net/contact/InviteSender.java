@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.gson.InviteRespBean;
+import cn.ralvitor.ecalendar.bean.gson.RecentContactResponseBean;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.manager.NetRequestManager;
 import cn.ralvitor.ecalendar.manager.RequestCallback;
@@ -18,7 +19,8 @@ import java.util.Hashtable;
 /**
  * Invites a member of a shared event who has no account yet: the server sends the person the
  * invitation (by phone or e-mail). Status 1000 calls onInviteSuccess, any other reply
- * onInviteFailed with it, a failed request onInviteFailed(null); on the UI thread.
+ * onInviteFailed with it, a failed request onInviteFailed(null); on the UI thread. Also loads the
+ * people the account invited (its recent contacts).
  */
 public class InviteSender {
 
@@ -63,6 +65,29 @@ public class InviteSender {
                     @Override
                     public void onFail(LoaderError error) {
                         callback.onFail(null);
+                    }
+                }, false);
+    }
+
+    /**
+     * Loads the account's recent contacts, the people it invited to its tasks (data.sync.synced,
+     * newest last): onSuccess with the answer on status 1000, else onError; on the UI thread.
+     */
+    public void loadRecentContacts(Context context, final DataCallback callback) {
+        NetRequestManager.sendRequest(context, "https://api.calendar-app.example/api/v3/auth/contact/sync?",
+                new RequestSender(context).params(), RecentContactResponseBean.class, new RequestCallback() {
+                    @Override
+                    public void onSuccess(RespStatusResultBean result) {
+                        if (result.status == 1000) {
+                            callback.onSuccess(result);
+                        } else {
+                            callback.onError();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(LoaderError error) {
+                        callback.onError();
                     }
                 }, false);
     }

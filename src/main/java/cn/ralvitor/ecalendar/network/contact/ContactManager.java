@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.network.contact;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
+import cn.ralvitor.ecalendar.bean.gson.ContactGroupResponseBean;
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.manager.NetRequestManager;
 import cn.ralvitor.ecalendar.manager.RequestCallback;
@@ -17,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * The account's contact groups on the server: saving a group (a new one gets its id and creation
- * time from the reply), adding and removing members, deleting it. Replies come on the UI thread;
- * status 1000 is success, anything else or a failed request is a failure.
+ * The account's contact groups on the server: listing them, saving a group (a new one gets its id
+ * and creation time from the reply), adding and removing members, deleting it. Replies come on the
+ * UI thread; status 1000 is success, anything else or a failed request is a failure.
  */
 public class ContactManager {
     static final String HOST = "https://api.calendar-app.example";
@@ -41,6 +42,30 @@ public class ContactManager {
             instance = new ContactManager();
         }
         return instance;
+    }
+
+    /**
+     * Loads the account's groups: onResult with the answer (ContactGroupResponseBean), onEmpty when
+     * it has none, onResult(null) for another status, onFailure when the request failed.
+     */
+    public void loadGroups(Context context, final cn.ralvitor.ecalendar.network.callback.DataCallback callback) {
+        callback.onStart();
+        NetRequestManager.sendRequest(context, HOST + "/api/v3/auth/contact/group/list?", new RequestSender(context).params(),
+                ContactGroupResponseBean.class, new RequestCallback() {
+                    @Override
+                    public void onSuccess(RespStatusResultBean result) {
+                        if (result.status == 1000 && ((ContactGroupResponseBean) result).data.groups.isEmpty()) {
+                            callback.onEmpty();
+                        } else {
+                            callback.onResult(result.status == 1000 ? result : null);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(LoaderError error) {
+                        callback.onFailure();
+                    }
+                }, false);
     }
 
     /** Saves the group's name, icon and members (a new group when groupId is not above 0). */

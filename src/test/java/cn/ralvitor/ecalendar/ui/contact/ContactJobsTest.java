@@ -19,10 +19,13 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.InputContentActivity;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.network.contact.ContactManager;
+import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
+import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.tools.task.activity.InviteMembersActivity;
@@ -33,6 +36,8 @@ import java.util.ArrayList;
 import localserver.LocalServer;
 import localserver.Store;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +53,8 @@ import com.google.gson.Gson;
 
 /**
  * Contacts against the local server: renaming a contact, building and renaming a group (also from
- * the group list's "+"), and the invite link of the WeChat invitation.
+ * the group list's "+"), the picker's groups and recent people from the server, and the invite
+ * link of the WeChat invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
@@ -162,6 +168,45 @@ public class ContactJobsTest {
         assertEquals("Climbing crew", ((TextView) groups.recyclerView.getChildAt(0).findViewById(R.id.tv_calendar_archvie_time)).getText().toString());
         String members = stored(LocationStore.TABLE_GROUP, "members", "name=?", "Climbing crew");
         assertTrue(members, members.contains("Ann Lee") && members.contains("Bo Chen"));
+    }
+
+    @Test
+    public void pickerListsTheServersGroupsAndRecentContacts() throws Exception {
+        for (String name : new String[] { "Climbing crew", "Book club" }) {
+            final GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class, new Intent(app, GroupDetailActivity.class)
+                    .putExtra("groupid", -1).putExtra("addList", "[{\"name\":\"Cy\",\"phone\":\"13800000031\"}]")
+                    .putExtra("local_contact", "[]")).setup().get();
+            screen.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", name));
+            screen.findViewById(R.id.iv_save).performClick();
+            assertTrue(name, SyncTestHelper.waitFor(() -> screen.isFinishing()));
+        }
+        // a synced task of two people: the server's recent contacts of the account
+        EcalendarTableTaskAndMeetingBean task = new EcalendarTableTaskAndMeetingBean();
+        task.lineType = 3;
+        task.sub_catId = 1000;
+        task.title = "Climb";
+        task.syear = 2026;
+        task.smonth = 5;
+        task.sdate = 4;
+        task.contacts = new JSONArray().put(new JSONObject().put("name", "Ann Lee").put("phone", "13800000011"))
+                .put(new JSONObject().put("name", "Bo Chen").put("phone", "13800000012"));
+        task.data = task.beanDataToString();
+        DBManager.open(app).insertOneDataToEcalendarTableData(task);
+        Robolectric.buildService(SynService.class).create().startCommand(0, 1);
+        assertTrue("synced", SyncTestHelper.waitFor(() -> Shadows.shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getAction().endsWith("SynService.Complete"))));
+
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        groups.findViewById(R.id.iv_add).performClick();
+        InviteMembersActivity picker = Robolectric.buildActivity(InviteMembersActivity.class,
+                Shadows.shadowOf(groups).getNextStartedActivity()).setup().get();
+        final ListView rows = (ListView) picker.findViewById(R.id.lv_contacts);
+        assertTrue("listed", SyncTestHelper.waitFor(() -> rows.getChildCount() == 4));
+        String shown = "";
+        for (int i = 0; i < 4; i++) {
+            shown += ((TextView) rows.getChildAt(i).findViewById(i < 2 ? R.id.textView_group_name : R.id.textView_name)).getText() + ";";
+        }
+        assertEquals("Climbing crew;Book club;Bo Chen;Ann Lee;", shown);
     }
 
     @Test

@@ -17,6 +17,9 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.net.contact.InviteSender;
+import cn.ralvitor.ecalendar.network.contact.ContactManager;
+import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.contact.ContactListAdapter3;
@@ -37,10 +40,11 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 
 /**
- * Picks people to invite from the phone book (recent people first), with a search. Those passed
- * in "input" (JSON) start picked and cannot be unpicked; the picked people go back as JSON in
- * "output". Mode 1 picks the members of a new contact group, then opens GroupDetailActivity to name
- * and save it; mode 2 picks for a task.
+ * Picks people to invite from the phone book, with the account's contact groups and recent people
+ * (from the server, when signed in) first, and a search. Those passed in "input" (JSON) start
+ * picked and cannot be unpicked; the picked people go back as JSON in "output". Mode 1 picks the
+ * members of a new contact group, then opens GroupDetailActivity to name and save it; mode 2 picks
+ * for a task.
  */
 public class InviteMembersActivity extends EFragmentActivity implements View.OnClickListener {
     Context context;
@@ -149,6 +153,12 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
         contactLoader = new PhoneContactLoader(this);
         refreshLayout.setRefreshing(true);
         contactLoader.load(this);
+        loadingView = (LoadingView) findViewById(R.id.ll_loading);
+        if (AccountHelper.isLogin(context)) {
+            loadingView.setVisibility(View.VISIBLE);
+            ContactManager.getInstance().loadGroups(context, new InviteContactGroupCallback(this));
+            new InviteSender().loadRecentContacts(context, new ContactSyncListener(this));
+        }
     }
 
     @Override
@@ -271,6 +281,8 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
         for (ContactBean bean : recent) {
             String tag = bean.getUniTag();
             if (!activity.allContacts.containsKey(tag)) {
+                // picked as the phone book's people are (the row's icon reads the status)
+                bean.status = activity.selectedContacts.containsKey(tag) ? (activity.extraSelected.containsKey(tag) ? 2 : 1) : 0;
                 activity.allContacts.put(tag, bean);
             }
             activity.otherContactTags.remove(tag);
