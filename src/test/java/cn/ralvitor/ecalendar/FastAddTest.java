@@ -129,7 +129,11 @@ public class FastAddTest {
 
     /** Quick-adds a note with the typed title and body on 9 March 2027. */
     private static void addNote(String title, String body) {
-        Intent intent = new Intent().putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
+        addNote(new Intent().putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9), title, body);
+    }
+
+    /** Quick-adds a note with the typed title and body from quick add opened by the intent. */
+    private static void addNote(Intent intent, String title, String body) {
         FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, intent).setup().get();
         add.findViewById(R.id.radio_content).performClick();
         ShadowLooper.idleMainLooper();
@@ -147,5 +151,24 @@ public class FastAddTest {
         java.util.List<String> listed = CountryHolidaysTest.titlesOn(2027, 3, 9);
         assertTrue(listed.toString(), listed.containsAll(java.util.Arrays.asList("Pottery class", "Dentist Kowalski", "Buy stamps"))
                 && !listed.contains("Bring apron and clay tools") && !listed.contains(""));
+    }
+
+    @Test
+    public void quickAddedNotesShowOnTheMonthPageLoadedBefore() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true");
+        org.robolectric.android.controller.ActivityController<TimeMasterActivity> main = CountryHolidaysTest.open(2026, 12, 1);
+        final cn.ralvitor.ecalendar.common.MyMonthView page = (cn.ralvitor.ecalendar.common.MyMonthView)
+                ((cn.ralvitor.ecalendar.common.MyFlowView) main.get().findViewById(R.id.flow_month)).getNowSelectView();
+        assertTrue(SyncTestHelper.waitFor(() -> page.getData().size() > 27));
+        String[] titles = {"Pottery class", "Dentist Kowalski"};
+        for (int i = 0; i < 2; i++) {
+            // quick add as a long press on a day of the older month opens it, on the 21st and the 22nd
+            main.pause().stop();
+            addNote(new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 21 + i).putExtra("sub_catid", 1000),
+                    titles[i], i == 0 ? "Bring apron and clay tools" : "");
+            main.restart().resume();
+            assertTrue(CountryHolidaysTest.tap(main.get(), 12, 21 + i).contains(titles[i]));
+        }
+        assertTrue(CountryHolidaysTest.titlesOn(2026, 12, 22).contains("Dentist Kowalski"));
     }
 }

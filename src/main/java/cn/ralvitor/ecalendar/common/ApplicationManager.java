@@ -797,9 +797,16 @@ public class ApplicationManager extends Application {
 		}.start();
 	}
 
-	/** Reloads the month of the older views and tells the main listener. */
+	/**
+	 * Reloads the month of the older views and tells the main listener; the month page's cached
+	 * list of that month reads its days' records afresh and redraws the pages that show it.
+	 */
 	public void refreshDataByMonth(final int year, final int month, int date, boolean resetHoliday) {
 		monthDataCache.remove(year + CalendarUtils.twoDigits(month));
+		ArrayList dayList = (ArrayList) monthDataMap.get(year + CalendarUtils.twoDigits(month));
+		if (dayList != null) {
+			new MonthLoadTask(this).execute(new ArrayList[] { dayList });
+		}
 		new Thread() {
 			@Override
 			public void run() {

@@ -2086,8 +2086,8 @@ public class DBManager extends Observable {
 		strSelection.append("lineType>1 AND flag<8 AND ");
 		strSelection.append(isNeedExceptAlarm?"(sub_catid<5001 OR sub_catid>5001) AND ":"");
 		
-		String isNormalSqlGongli = "isNormal=1 AND ((cycle=0 AND nyear= ? AND nmonth= ? AND ndate= ?) OR (cycle=1 AND nyear<= ? AND nmonth= ? AND ((ndate<=28 AND ndate= ? ) OR ndate>28)) OR ((cycle=2 OR cycle=4) AND (nyear< ? OR (nyear= ? AND nmonth<= ? ))AND ((ndate<=28 AND ndate= ? ) OR ndate>28)) OR ((cycle=3 OR cycle=5 OR cycle=6) AND nyear<= ? AND nmonth<= ?))";
-		String isNormalSqlNongli = "isNormal=0 AND ((cycle=0 AND nyear= ? AND nmonth= ? AND ndate= ?) OR (cycle=1 AND nyear<= ? AND nmonth= ? AND ((ndate= ? AND ndate<30) OR ndate=30)) OR (cycle=2 AND ( nyear<? OR (nyear= ? AND nmonth<= ?)) AND ((ndate= ? AND ndate<30) OR ndate=30)) OR (cycle=3 AND nyear<= ? AND nmonth<= ?))";
+		String isNormalSqlGongli = "isNormal=1 AND ((cycle=0 AND nyear= ? AND nmonth= ? AND ndate= ?) OR (cycle=1 AND nyear<= ? AND nmonth= ? AND ((ndate<=28 AND ndate= ? ) OR ndate>28)) OR ((cycle=2 OR cycle=4) AND (nyear< ? OR (nyear= ? AND nmonth<= ? ))AND ((ndate<=28 AND ndate= ? ) OR ndate>28)) OR ((cycle=3 OR cycle=5 OR cycle=6) AND (nyear< ? OR (nyear= ? AND nmonth<= ?))))";
+		String isNormalSqlNongli = "isNormal=0 AND ((cycle=0 AND nyear= ? AND nmonth= ? AND ndate= ?) OR (cycle=1 AND nyear<= ? AND nmonth= ? AND ((ndate= ? AND ndate<30) OR ndate=30)) OR (cycle=2 AND ( nyear<? OR (nyear= ? AND nmonth<= ?)) AND ((ndate= ? AND ndate<30) OR ndate=30)) OR (cycle=3 AND (nyear< ? OR (nyear= ? AND nmonth<= ?))))";
 		strSelection.append("(" + isNormalSqlGongli + " OR " + isNormalSqlNongli + ")");
 		
 		strSelection.append(")");
@@ -2097,13 +2097,13 @@ public class DBManager extends Observable {
 				nnyear + "",nnmonth + "", nndate + "",
 				nnyear + "",nnmonth + "", nndate + "",
 				nnyear+ "",nnyear + "",nnmonth + "", nndate + "",
-				nnyear +"",nnmonth + "",
+				nnyear +"",nnyear +"",nnmonth + "",
 				
 				// 农历
 				ncyear + "",cmonth_nongli + "", cdate_nongli + "",
 				ncyear + "",cmonth_nongli + "", cdate_nongli + "",
 				ncyear+ "",ncyear + "",cmonth_nongli + "", cdate_nongli + "",
-				ncyear +"",cmonth_nongli + "" },
+				ncyear +"",ncyear +"",cmonth_nongli + "" },
 				null, null, null);
 	}
 	/**
@@ -2124,8 +2124,8 @@ public class DBManager extends Observable {
 		strSelection.append("lineType>1 and flag<7 and");
 		strSelection.append(isNeedExceptAlarm?"(sub_catid<5001 or sub_catid>5001) and ":"");
 		
-		String isNormalSqlGongli = "isNormal=1 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) OR (cycle=1 and syear<= ? and smonth= ? and ((sdate<=28 and sdate= ? ) or sdate>28)) or ((cycle=2 or cycle=4) and (syear< ? or (syear= ? and smonth<= ? ))and ((sdate<=28 and sdate= ? ) or sdate>28)) or ((cycle=3 or cycle=5 or cycle=6) and syear<= ? and smonth<= ?))";
-		String isNormalSqlNongli = "isNormal=0 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) or (cycle=1 and syear<= ? and smonth= ? and ((sdate= ? and sdate<30) or sdate=30)) or (cycle=2 and ( syear<? or (syear= ? and smonth<= ?)) and ((sdate= ? and sdate<30) or sdate=30)) or (cycle=3 and syear<= ? and smonth<= ?))";
+		String isNormalSqlGongli = "isNormal=1 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) OR (cycle=1 and syear<= ? and smonth= ? and ((sdate<=28 and sdate= ? ) or sdate>28)) or ((cycle=2 or cycle=4) and (syear< ? or (syear= ? and smonth<= ? ))and ((sdate<=28 and sdate= ? ) or sdate>28)) or ((cycle=3 or cycle=5 or cycle=6) and (syear< ? or (syear= ? and smonth<= ?))))";
+		String isNormalSqlNongli = "isNormal=0 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) or (cycle=1 and syear<= ? and smonth= ? and ((sdate= ? and sdate<30) or sdate=30)) or (cycle=2 and ( syear<? or (syear= ? and smonth<= ?)) and ((sdate= ? and sdate<30) or sdate=30)) or (cycle=3 and (syear< ? or (syear= ? and smonth<= ?))))";
 		strSelection.append("(" + isNormalSqlGongli + " or " + isNormalSqlNongli + ")");
 		
 		strSelection.append(")");
@@ -2135,13 +2135,13 @@ public class DBManager extends Observable {
 				nnyear + "",nnmonth + "", nndate + "",
 				nnyear + "",nnmonth + "", nndate + "",
 				nnyear+ "",nnyear + "",nnmonth + "", nndate + "",
-				nnyear +"",nnmonth + "",
+				nnyear +"",nnyear +"",nnmonth + "",
 				
 				// 农历
 				ncyear + "",cmonth_nongli + "", cdate_nongli + "",
 				ncyear + "",cmonth_nongli + "", cdate_nongli + "",
 				ncyear+ "",ncyear + "",cmonth_nongli + "", cdate_nongli + "",
-				ncyear +"",cmonth_nongli + "" },
+				ncyear +"",ncyear +"",cmonth_nongli + "" },
 				null, null, null);
 	}
 	
@@ -2263,8 +2263,8 @@ public class DBManager extends Observable {
 		strSelection.append("lineType>0 and flag<7 and");
 		strSelection.append(isNeedExceptAlarm?"(sub_catid<5001 or sub_catid>5001) and ":"");
 		
-		String isNormalSqlGongli = "isNormal=1 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) OR (cycle=1 and syear<= ? and smonth= ? and ((sdate<=28 and sdate= ? ) or sdate>28)) or ((cycle=2 or cycle=4) and (syear< ? or (syear= ? and smonth<= ? ))and ((sdate<=28 and sdate= ? ) or sdate>28)) or ((cycle=3 or cycle=5 or cycle=6) and syear<= ? and smonth<= ?))";
-		String isNormalSqlNongli = "isNormal=0 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) or (cycle=1 and syear<= ? and smonth= ? and ((sdate= ? and sdate<30) or sdate=30)) or (cycle=2 and ( syear<? or (syear= ? and smonth<= ?)) and ((sdate= ? and sdate<30) or sdate=30)) or (cycle=3 and syear<= ? and smonth<= ?))";
+		String isNormalSqlGongli = "isNormal=1 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) OR (cycle=1 and syear<= ? and smonth= ? and ((sdate<=28 and sdate= ? ) or sdate>28)) or ((cycle=2 or cycle=4) and (syear< ? or (syear= ? and smonth<= ? ))and ((sdate<=28 and sdate= ? ) or sdate>28)) or ((cycle=3 or cycle=5 or cycle=6) and (syear< ? or (syear= ? and smonth<= ?))))";
+		String isNormalSqlNongli = "isNormal=0 and ((cycle=0 and syear= ? and smonth= ? and sdate= ?) or (cycle=1 and syear<= ? and smonth= ? and ((sdate= ? and sdate<30) or sdate=30)) or (cycle=2 and ( syear<? or (syear= ? and smonth<= ?)) and ((sdate= ? and sdate<30) or sdate=30)) or (cycle=3 and (syear< ? or (syear= ? and smonth<= ?))))";
 		strSelection.append("(" + isNormalSqlGongli + " or " + isNormalSqlNongli + ")");
 		
 		strSelection.append(")");
@@ -2274,13 +2274,13 @@ public class DBManager extends Observable {
 				normalYear + "",normalMonth + "", normalDate + "",
 				normalYear + "",normalMonth + "", normalDate + "",
 				normalYear+ "",normalYear + "",normalMonth + "", normalDate + "",
-				normalYear +"",normalMonth + "",
+				normalYear +"",normalYear +"",normalMonth + "",
 				
 				// 农历
 				nongliYear + "",nongliMonth + "", nongliDate + "",
 				nongliYear + "",nongliMonth + "", nongliDate + "",
 				nongliYear+ "",nongliYear + "",nongliMonth + "", nongliDate + "",
-				nongliYear +"",nongliMonth + "" },
+				nongliYear +"",nongliYear +"",nongliMonth + "" },
 				null, null, null);
 	}
 

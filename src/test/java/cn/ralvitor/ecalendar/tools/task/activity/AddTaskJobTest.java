@@ -190,6 +190,24 @@ public class AddTaskJobTest {
         assertTrue(titles(page, 17).contains("Yoga class"));
         assertTrue(titles(page, 24).contains("Yoga class"));
         assertTrue(!titles(page, 21).contains("Yoga class"));
+        // the main screen's month page on January 2027, February its next page: Wednesdays 6 January and 3 February
+        Intent january = new Intent().putExtra("yearFromWidget", 2027).putExtra("monthFromWidget", 1).putExtra("dateFromWidget", 6);
+        cn.ralvitor.ecalendar.common.MyFlowView flow = (cn.ralvitor.ecalendar.common.MyFlowView) Robolectric
+                .buildActivity(cn.ralvitor.ecalendar.TimeMasterActivity.class, january).setup().get().findViewById(R.id.flow_month);
+        cn.ralvitor.ecalendar.common.MyMonthView jan = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNowSelectView();
+        cn.ralvitor.ecalendar.common.MyMonthView feb = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNextView();
+        assertTrue(cn.ralvitor.ecalendar.sync.SyncTestHelper.waitFor(() -> titles(jan, dayCell(jan, 6)).contains("Yoga class")
+                && titles(feb, dayCell(feb, 3)).contains("Yoga class")));
+        assertTrue(!titles(jan, dayCell(jan, 7)).contains("Yoga class"));
+    }
+
+    /** The cell of the page's day (1-based) in its month. */
+    private static int dayCell(cn.ralvitor.ecalendar.common.MyMonthView page, int day) {
+        int cell = 0;
+        while (page.getData().get(cell).day != day) {
+            cell++;
+        }
+        return cell;
     }
 
     private static cn.ralvitor.ecalendar.common.MyMonthView monthPage(android.view.View view, int month) {
