@@ -16,7 +16,9 @@ final class MemberToggleListener implements ContactItemClickListener {
         if (position < 0 || position >= owner.members.size()) {
             return;
         }
-        owner.members.get(position).status = owner.members.get(position).status == 1 ? 0 : 1;
+        int was = owner.members.get(position).status;
+        owner.members.get(position).status = was == 1 ? 0 : 1;
+        owner.selectedCount += was == 0 ? 1 : was == 1 ? -1 : 0;
         owner.adapter.notifyDataSetChanged();
         owner.refreshConfirmText();
     }

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,8 +55,8 @@ import com.google.gson.Gson;
 
 /**
  * Contacts against the local server: renaming a contact, building and renaming a group (also from
- * the group list's "+"), the picker's groups and recent people from the server, and the invite
- * link of the WeChat invitation.
+ * the group list's "+"), the picker's groups and recent people from the server (picked from either),
+ * and the invite link of the WeChat invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
@@ -207,6 +209,21 @@ public class ContactJobsTest {
             shown += ((TextView) rows.getChildAt(i).findViewById(i < 2 ? R.id.textView_group_name : R.id.textView_name)).getText() + ";";
         }
         assertEquals("Climbing crew;Book club;Bo Chen;Ann Lee;", shown);
+        // a recent row, and a member picked in a group row's member list, are both picked
+        rows.performItemClick(rows.getChildAt(3), 3, 3);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult open = Shadows.shadowOf(picker).getNextStartedActivityForResult();
+        GroupMemberListActivity members = Robolectric.buildActivity(GroupMemberListActivity.class, open.intent).setup().get();
+        RecyclerView memberRows = (RecyclerView) members.findViewById(R.id.recycler_view);
+        memberRows.measure(0, 0);
+        memberRows.layout(0, 0, 480, 800);
+        memberRows.getChildAt(0).performClick();
+        assertTrue(((TextView) members.findViewById(R.id.tv_confirm)).getText().toString().endsWith("(1)"));
+        members.findViewById(R.id.tv_confirm).performClick();
+        Shadows.shadowOf(picker).receiveResult(open.intent, Shadows.shadowOf(members).getResultCode(), Shadows.shadowOf(members).getResultIntent());
+        picker.findViewById(R.id.btn_done).performClick();
+        String picked = Shadows.shadowOf(picker).getNextStartedActivity().getStringExtra("addList");
+        assertTrue(picked, picked.contains("\"Ann Lee\"") && picked.contains("\"Cy\""));
     }
 
     @Test

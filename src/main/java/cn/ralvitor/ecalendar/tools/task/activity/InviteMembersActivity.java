@@ -177,6 +177,41 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
         finish();
     }
 
+    /**
+     * A contact group's member list (3002) returns the members picked there ("contactlist") and
+     * those unpicked there ("cancelList"): they are picked or unpicked here too.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3002 && resultCode == Activity.RESULT_OK && data != null) {
+            java.lang.reflect.Type type = new TypeToken<ArrayList<ContactBean>>() {
+            }.getType();
+            ArrayList<ContactBean> picked = new Gson().fromJson(data.getStringExtra("contactlist"), type);
+            ArrayList<ContactBean> cancelled = new Gson().fromJson(data.getStringExtra("cancelList"), type);
+            for (ContactBean bean : picked == null ? new ArrayList<ContactBean>() : picked) {
+                String tag = bean.getUniTag();
+                if (!selectedContacts.containsKey(tag)) {
+                    ContactBean listed = allContacts.containsKey(tag) ? allContacts.get(tag) : bean;
+                    listed.status = 1;
+                    selectedContacts.put(tag, listed);
+                    selectedTags.add(tag);
+                    addSelectedMember(this, listed);
+                }
+            }
+            for (ContactBean bean : cancelled == null ? new ArrayList<ContactBean>() : cancelled) {
+                String tag = bean.getUniTag();
+                if (selectedContacts.containsKey(tag) && !extraSelected.containsKey(tag)) {
+                    selectedContacts.remove(tag).status = 0;
+                    selectedTags.remove(tag);
+                    removeSelectedMember(this, bean);
+                }
+            }
+            contactAdapter.notifyDataSetChanged();
+            updateSelectedView();
+        }
+    }
+
     /** Lists the people whose name or number holds the text; a number not listed can be picked too. */
     void search(String text) {
         searchKeys.clear();
