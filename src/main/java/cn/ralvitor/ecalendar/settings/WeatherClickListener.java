@@ -42,6 +42,7 @@ final class WeatherClickListener implements View.OnClickListener {
 						public void onClick(DialogInterface dialog, int which) {
 							owner.settingsManager.setUnitIndex(which - 1);
 							owner.unitText.setText(owner.unitNames[which]);
+							owner.tempText.setText(owner.tempNames[which]);
 							owner.sendWeatherUnitChangedBroadcast();
 							dialog.dismiss();
 						}

@@ -120,8 +120,8 @@ public class WeatherNotificationTest {
 	}
 
 	/**
-	 * The unit picked on the settings screen (Beijing has 3 °C) is the one its row names and the
-	 * notification and the weather screen show.
+	 * The unit picked on the settings screen (Beijing has 3 °C) is the one its rows name and the
+	 * notification, the weather screen and the older main screen (ECalendar) show.
 	 */
 	@Test
 	public void thePickedUnitIsShownEverywhere() throws Exception {
@@ -129,13 +129,22 @@ public class WeatherNotificationTest {
 		Application app = RuntimeEnvironment.getApplication();
 		saveTwoCities(app);
 		WeatherApi.refreshWeather(app, "Beijing", WeatherTestHelper.BEIJING);
-		String[][] picks = { { "Fahrenheit (°F)", "37°F", "37" }, { "Celsius (°C)", "3°C", "3" } };
+		String[][] picks = { { "Fahrenheit (°F)", "37°F", "37", "°F" }, { "Celsius (°C)", "3°C", "3", "°C" } };
+		// the older main screen, left for the settings and returned to
+		org.robolectric.android.controller.ActivityController<cn.ralvitor.ecalendar.ECalendar> calendar = Robolectric
+				.buildActivity(cn.ralvitor.ecalendar.ECalendar.class).setup();
+		final TextView calendarWeather = (TextView) calendar.get().findViewById(R.id.textView_weather);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // its receivers come 800 ms after it opens
 		for (String[] pick : picks) {
+			calendar.pause().stop();
 			WeatherNotificationSettingActivity screen = Robolectric.buildActivity(WeatherNotificationSettingActivity.class).setup().get();
 			screen.findViewById(R.id.ll_weather_notification_unit).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(
 					Arrays.asList(app.getResources().getStringArray(R.array.temp_unit)).indexOf(pick[0]));
 			assertEquals(pick[0], ((TextView) screen.findViewById(R.id.tv_weather_notification_unit)).getText().toString());
+			assertEquals(pick[0], ((TextView) screen.findViewById(R.id.ll_temp)).getText().toString());
+			calendar.restart().resume();
+			assertTrue(pick[3], WeatherTestHelper.waitFor(() -> calendarWeather.getText().toString().endsWith(pick[3])));
 			runNotificationService(app);
 			assertTrue(pick[1], WeatherTestHelper.waitFor(() -> pick[1].equals(shownText(app, R.id.temp_text))));
 			WeatherMainActivity weather = Robolectric.buildActivity(WeatherMainActivity.class).setup().get();
