@@ -820,7 +820,7 @@ public class TaskDetailView4Task extends LinearLayout {
 					// Opens a geo: URI in a map app. If starting it throws, a web map is tried
 					// instead, searching by address when both coordinates are 0 and by coordinates
 					// otherwise.
-					String urigeo = "geo:" + mBean.x + "," + mBean.y + "?q=" + mBean.address;
+					String urigeo = "geo:" + mBean.y + "," + mBean.x + "?q=" + mBean.address;
 					UtilsManager.printlog4zxl("i", TAG, "urigeo->" + urigeo);
 					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(urigeo));
 					mActivity.startActivity(it);
@@ -833,7 +833,7 @@ public class TaskDetailView4Task extends LinearLayout {
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							mActivity.startActivity(it);
 						} else {
-							Uri uri = Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + mBean.x + "," + mBean.y);
+							Uri uri = Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + mBean.y + "," + mBean.x);
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							mActivity.startActivity(it);
 						}
