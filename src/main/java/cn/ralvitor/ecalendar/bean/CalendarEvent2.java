@@ -148,9 +148,11 @@ public class CalendarEvent2 extends CalendarEvent {
 			doneStatus = obj.optInt("accomplish", doneStatus);
 			priority = obj.optInt("priority", priority);
 			address = obj.optString("address", address);
-			place = obj.optString("place", place);
-			latitude = obj.optDouble("latitude", latitude);
-			longitude = obj.optDouble("longitude", longitude);
+			// a place picked on the task and meeting screen is an object: "address", "x" longitude, "y" latitude
+			JSONObject picked = obj.optJSONObject("place");
+			place = picked != null ? picked.optString("address", place) : obj.optString("place", place);
+			latitude = picked != null ? picked.optDouble("y", latitude) : obj.optDouble("latitude", latitude);
+			longitude = picked != null ? picked.optDouble("x", longitude) : obj.optDouble("longitude", longitude);
 			if (obj.has("peoples")) {
 				members = obj.optString("peoples");
 			}

@@ -159,7 +159,7 @@ public class EventBean extends CalendarEvent {
 		longitude = 0;
 	}
 
-	/** The data column: colour, place, members and the all-day mark, as JSON. */
+	/** The data column: colour, place ("place": "address", "x" longitude, "y" latitude), members and the all-day mark, as JSON. */
 	public String buildData() {
 		JSONObject json = new JSONObject();
 		try {
@@ -167,9 +167,7 @@ public class EventBean extends CalendarEvent {
 				json = new JSONObject(data);
 			}
 			json.put("color", color);
-			json.put("address", address);
-			json.put("latitude", latitude);
-			json.put("longitude", longitude);
+			json.put("place", new JSONObject().put("address", address).put("x", longitude).put("y", latitude));
 			json.put("peoples", contacts == null ? new JSONArray() : contacts);
 			json.put("allDay", isAllDay() ? 1 : 0);
 		} catch (JSONException e) {
@@ -211,10 +209,13 @@ public class EventBean extends CalendarEvent {
 		try {
 			JSONObject obj = new JSONObject(json);
 			color = obj.optString("color", color);
-			address = obj.optString("address", address);
+			JSONObject place = obj.optJSONObject("place");
+			if (place != null) {
+				address = place.optString("address", address);
+				latitude = place.optDouble("y", latitude);
+				longitude = place.optDouble("x", longitude);
+			}
 			location = address;
-			latitude = obj.optDouble("latitude", latitude);
-			longitude = obj.optDouble("longitude", longitude);
 			contacts = obj.optJSONArray("peoples");
 			peoples = contacts == null ? "" : contacts.toString();
 			isAllDay = obj.optInt("allDay", isAllDay ? 1 : 0) == 1;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.bean.CalendarDay;
@@ -132,7 +133,10 @@ public class TaskAndImportantMeetingTest {
         Application app = RuntimeEnvironment.getApplication();
         LocalServer.ensureStarted();
         SyncTestHelper.onWifi(app);
-        Intent add = new Intent().putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
+        // today, so that the task list (this month) lists it
+        Calendar today = Calendar.getInstance();
+        Intent add = new Intent().putExtra("year", today.get(Calendar.YEAR)).putExtra("month", today.get(Calendar.MONTH) + 1)
+                .putExtra("date", today.get(Calendar.DAY_OF_MONTH));
         TaskAndImportantMeetingActivity screen = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, add)
                 .setup().get();
         ((EditText) screen.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Library visit");
@@ -161,8 +165,23 @@ public class TaskAndImportantMeetingTest {
                 "select id, data from ecalendarTableData where title = ?", new String[] {"Library visit"});
         assertTrue(c.moveToFirst());
         int id = c.getInt(0);
-        assertTrue(c.getString(1), c.getString(1).contains("\"latitude\":32.061") && c.getString(1).contains("\"longitude\":118.781"));
+        assertTrue(c.getString(1), c.getString(1).contains("\"x\":118.781") && c.getString(1).contains("\"y\":32.061"));
         c.close();
+
+        // a tap on its row of the task list opens its detail card, showing the place; the card's map opens there
+        MyTaskActivity list = Robolectric.buildActivity(MyTaskActivity.class, new Intent()).setup().get();
+        assertTrue(SyncTestHelper.waitFor(() -> TaskListsJobTest.listText(list.getWindow().getDecorView()).contains("Library visit")));
+        ListView rows = MyTaskJobTest.findList(list.getWindow().getDecorView());
+        for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+            if (TaskListsJobTest.allText(rows.getAdapter().getView(i, null, rows)).contains("Library visit")) {
+                rows.performItemClick(null, i, 0);
+            }
+        }
+        Activity card = Robolectric.buildActivity(TaskDetailActivityNew.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Jinling Library", ((TextView) card.findViewById(R.id.textView_preview_task_address)).getText().toString());
+        card.findViewById(R.id.linearLayout_preview_task_adress).performClick();
+        assertEquals("geo:32.061,118.781?q=Jinling Library", Shadows.shadowOf(card).getNextStartedActivity().getDataString());
 
         // the preview's map opens at latitude, longitude
         PreviewTaskActivity preview = Robolectric.buildActivity(PreviewTaskActivity.class, new Intent().putExtra("dataId", id)).setup().get();
