@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -126,11 +127,8 @@ public class CalendarEvent2 extends CalendarEvent {
 			}
 			json.put("accomplish", doneStatus);
 			json.put("priority", priority);
-			json.put("address", address);
-			json.put("place", place);
-			json.put("latitude", latitude);
-			json.put("longitude", longitude);
-			json.put("peoples", members);
+			json.put("place", new JSONObject().put("address", place).put("x", longitude).put("y", latitude));
+			json.put("peoples", TextUtils.isEmpty(members) ? new JSONArray() : new JSONArray(members));
 			json.put("allDay", isAllDay() ? 1 : 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -147,12 +145,13 @@ public class CalendarEvent2 extends CalendarEvent {
 			JSONObject obj = new JSONObject(json);
 			doneStatus = obj.optInt("accomplish", doneStatus);
 			priority = obj.optInt("priority", priority);
-			address = obj.optString("address", address);
-			// a place picked on the task and meeting screen is an object: "address", "x" longitude, "y" latitude
+			// the place is an object: "address", "x" longitude, "y" latitude
 			JSONObject picked = obj.optJSONObject("place");
-			place = picked != null ? picked.optString("address", place) : obj.optString("place", place);
-			latitude = picked != null ? picked.optDouble("y", latitude) : obj.optDouble("latitude", latitude);
-			longitude = picked != null ? picked.optDouble("x", longitude) : obj.optDouble("longitude", longitude);
+			if (picked != null) {
+				place = address = picked.optString("address", place);
+				latitude = picked.optDouble("y", latitude);
+				longitude = picked.optDouble("x", longitude);
+			}
 			if (obj.has("peoples")) {
 				members = obj.optString("peoples");
 			}

@@ -66,14 +66,12 @@ public class TaskBean {
 		return TextUtils.isEmpty(uid) ? SyncManager.getInstance(context).getUid() : uid;
 	}
 
-	/** The data column of a shared task: members, place, reminders, priority and the all-day mark. */
+	/** The data column of a shared task: members, place ("place": "address", "x" longitude, "y" latitude), reminders, priority and the all-day mark. */
 	public String packData() {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("peoples", TextUtils.isEmpty(members) ? new JSONArray() : new JSONArray(members));
-			obj.put("address", place);
-			obj.put("latitude", latitude);
-			obj.put("longitude", longitude);
+			obj.put("place", new JSONObject().put("address", place).put("x", longitude).put("y", latitude));
 			JSONArray alerts = new JSONArray();
 			if (advances != null) {
 				for (long a : advances) {

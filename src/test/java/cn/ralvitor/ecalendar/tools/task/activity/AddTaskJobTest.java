@@ -201,6 +201,58 @@ public class AddTaskJobTest {
         assertTrue(!titles(jan, dayCell(jan, 7)).contains("Yoga class"));
     }
 
+    /** A place picked on the add screen shows on the task list's detail card, also after an edit on the detail screen. */
+    @Test
+    public void aPickedPlaceShowsOnTheCardAndStaysAfterAnEdit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        localserver.LocalServer.ensureStarted();
+        cn.ralvitor.ecalendar.sync.SyncTestHelper.onWifi(app);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, new Intent().putExtra("year", today.get(java.util.Calendar.YEAR))
+                .putExtra("month", today.get(java.util.Calendar.MONTH) + 1).putExtra("date", today.get(java.util.Calendar.DAY_OF_MONTH))).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText("Reading hour");
+        activity.findViewById(R.id.rl_address).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.search_input)).setText("Library");
+        android.widget.ListView results = (android.widget.ListView) picker.findViewById(R.id.lv_search_result);
+        assertTrue(cn.ralvitor.ecalendar.sync.SyncTestHelper.waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return results.getAdapter().getCount() == 2;
+        }));
+        for (int i = 0; i < 2; i++) {
+            if (TaskListsJobTest.allText(results.getAdapter().getView(i, null, results)).contains("Jinling Library")) {
+                results.performItemClick(null, i, 0);
+            }
+        }
+        activity.findViewById(R.id.iv_send).performClick();
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("Jinling Library", cardPlace("Reading hour"));
+
+        // a new title saved from the detail screen keeps the place
+        org.robolectric.android.controller.ActivityController<TaskDetailNewVisionActivity> detail = Robolectric.buildActivity(
+                TaskDetailNewVisionActivity.class, opened).setup();
+        detail.get().findViewById(R.id.task_title).performClick();
+        Shadows.shadowOf(detail.get()).receiveResult(Shadows.shadowOf(detail.get()).getNextStartedActivity(),
+                android.app.Activity.RESULT_OK, new Intent().putExtra("result", "Reading hour with Mia"));
+        detail.pause().stop().destroy();
+        assertEquals("Jinling Library", cardPlace("Reading hour with Mia"));
+    }
+
+    /** The place on the detail card a tap on the task's row of the task list opens. */
+    private static String cardPlace(String title) throws Exception {
+        MyTaskActivity list = Robolectric.buildActivity(MyTaskActivity.class, new Intent()).setup().get();
+        assertTrue(cn.ralvitor.ecalendar.sync.SyncTestHelper.waitFor(() -> TaskListsJobTest.listText(list.getWindow().getDecorView()).contains(title)));
+        android.widget.ListView rows = MyTaskJobTest.findList(list.getWindow().getDecorView());
+        for (int i = 1; i < rows.getAdapter().getCount(); i++) {
+            if (TaskListsJobTest.allText(rows.getAdapter().getView(i, null, rows)).contains(title)) {
+                rows.performItemClick(null, i, 0);
+            }
+        }
+        android.app.Activity card = Robolectric.buildActivity(TaskDetailActivityNew.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return ((android.widget.TextView) card.findViewById(R.id.textView_preview_task_address)).getText().toString();
+    }
+
     /** The cell of the page's day (1-based) in its month. */
     private static int dayCell(cn.ralvitor.ecalendar.common.MyMonthView page, int day) {
         int cell = 0;
