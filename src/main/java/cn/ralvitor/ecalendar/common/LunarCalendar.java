@@ -18,7 +18,8 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
  * repeating reminder falls on.
  * <p>
  * Repeat (cycle) types: 0 once, 1 every year, 2 every month, 3 every week on the weekdays of the
- * cycle week (seven bits, Monday the highest), 4 every day.
+ * cycle week (seven bits, Monday the highest; every day is all seven), 4 every N months (N the
+ * cycle week).
  */
 public class LunarCalendar {
     private final CnNongLiManager nongLi = new CnNongLiManager();
@@ -133,10 +134,12 @@ public class LunarCalendar {
                 }
                 return start;
             case 2:
+            case 4:
                 for (int i = 0; i < 24; i++) {
                     int y = from[0] + (from[1] - 1 + i) / 12;
                     int mo = (from[1] - 1 + i) % 12 + 1;
-                    if (start[2] <= nongLi.getGongliOneMonthDays(y, mo)) {
+                    if (start[2] <= nongLi.getGongliOneMonthDays(y, mo)
+                            && (cycleType == 2 || ((y - start[0]) * 12 + mo - start[1]) % Math.max(cycleWeek, 1) == 0)) {
                         int[] d = {y, mo, start[2]};
                         if (compare(d, from) >= 0) {
                             return d;

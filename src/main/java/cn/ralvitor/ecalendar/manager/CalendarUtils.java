@@ -710,7 +710,7 @@ public class CalendarUtils {
 
     /**
      * The repeat text of a cycle type: 0 once, 1 yearly, 2 monthly, 3 weekly (on the weekdays of
-     * cycleWeek, seven binary digits Monday first), 4 daily.
+     * cycleWeek, seven binary digits Monday first; all seven is every day), 4 every N months.
      */
     public static String getCycleText(int cycleType, String cycleWeek) {
         boolean cn = isChinese();
@@ -720,14 +720,13 @@ public class CalendarUtils {
             case 1:
                 return cn ? "每年" : "Yearly";
             case 2:
+            case 4:
                 return cn ? "每月" : "Monthly";
             case 3:
                 if (!TextUtils.isEmpty(cycleWeek) && binaryToInt(cycleWeek) != 0) {
-                    return (cn ? "每周 " : "Weekly ") + toWeekdayNames(cycleWeek);
+                    return (binaryToInt(cycleWeek) == 127 ? "" : cn ? "每周 " : "Weekly ") + toWeekdayNames(cycleWeek);
                 }
                 return cn ? "每周" : "Weekly";
-            case 4:
-                return cn ? "每天" : "Every day";
             default:
                 return "";
         }

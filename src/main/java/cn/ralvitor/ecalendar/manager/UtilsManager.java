@@ -469,7 +469,7 @@ public class UtilsManager {
 	/**
 	 * Fills a system-calendar event model from a task: title, note, place, start and end (an
 	 * all-day task from midnight UTC of its first day to midnight after its last), repeat rule from
-	 * cycle/cycleWeek (1 yearly, 2 monthly, 3 weekly on the cycleWeek days Monday first, 4 daily)
+	 * cycle/cycleWeek (1 yearly, 2 and 4 monthly, 3 weekly on the cycleWeek days Monday first)
 	 * and one reminder advance seconds before when it rings. editFlag 0 (editing) keeps the
 	 * event's uri and id, -1 (new) leaves them unset.
 	 */
@@ -533,6 +533,7 @@ public class UtilsManager {
 			case 1:
 				return "FREQ=YEARLY";
 			case 2:
+			case 4:
 				return "FREQ=MONTHLY";
 			case 3:
 				String[] days = {"MO", "TU", "WE", "TH", "FR", "SA", "SU"};
@@ -543,8 +544,6 @@ public class UtilsManager {
 					}
 				}
 				return sb.length() == 0 ? "FREQ=WEEKLY" : "FREQ=WEEKLY;BYDAY=" + sb;
-			case 4:
-				return "FREQ=DAILY";
 			default:
 				return null;
 		}

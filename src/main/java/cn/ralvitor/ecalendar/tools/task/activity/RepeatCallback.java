@@ -17,9 +17,10 @@ final class RepeatCallback implements DateCallback {
 
     @Override
     public final void onResult(int repeatType, int dayValue, boolean neverStop, int[] stopDate) {
-        // The picker's weekday row (5) is the weekly repeat, stored as cycle 3 on the weekday bits.
-        activity.task.cycle = repeatType == 5 ? 3 : repeatType;
-        activity.task.cycleWeek = dayValue;
+        // The picker's weekday row (5) is the weekly repeat, stored as cycle 3 on the weekday bits;
+        // "Every day" (4) is stored as the weekly repeat on every day (127), as daily is stored.
+        activity.task.cycle = repeatType == 5 || repeatType == 4 ? 3 : repeatType;
+        activity.task.cycleWeek = repeatType == 4 ? 127 : dayValue;
         if (repeatType == 3) {
             // "Every week" repeats on the start day's weekday, as weekday bits: Monday 64 ... Sunday 1.
             Calendar start = Calendar.getInstance();

@@ -69,14 +69,17 @@ public final class ScheduleUtils {
                 String.valueOf(date), calendarType);
     }
 
-    /** The repeat type the picker starts on: the task's cycle, a weekly one (3) on the weekday row (5). */
+    /**
+     * The repeat type the picker starts on: the task's cycle, a weekly one (3) on the weekday row
+     * (5) or, on every day (127), on "Every day" (4); every N months (4) on "Every month" (2).
+     */
     public static int getCycleValue(TaskBean task) {
-        return task.cycle == 3 ? 5 : task.cycle;
+        return task.cycle == 3 ? (task.cycleWeek == 127 ? 4 : 5) : task.cycle == 4 ? 2 : task.cycle;
     }
 
-    /** The day value the picker starts on: the weekday bits or interval of the cycle. */
+    /** The day value the picker starts on: the weekday bits or interval of the cycle (1 for every day). */
     public static int getCycleInterval(TaskBean task) {
-        return task.cycleWeek;
+        return task.cycle == 3 && task.cycleWeek == 127 ? 1 : task.cycleWeek;
     }
 
     /** The repeat end as {year, month (1-based), day}; the start date when there is no end. */
@@ -488,14 +491,14 @@ public final class ScheduleUtils {
         return task.title;
     }
 
-    /** The repeat type the picker starts on. */
+    /** The repeat type the picker starts on, as {@link #getCycleValue(TaskBean)} gives it. */
     public static int repeatToType(CalendarEvent2 task) {
-        return task.cycle;
+        return task.cycle == 3 ? (task.cycleWeek == 127 ? 4 : 5) : task.cycle == 4 ? 2 : task.cycle;
     }
 
-    /** The day value of the repeat the picker starts on. */
+    /** The day value of the repeat the picker starts on (1 for every day). */
     public static int getRepeatCycleValue(CalendarEvent2 task) {
-        return task.cycleWeek;
+        return task.cycle == 3 && task.cycleWeek == 127 ? 1 : task.cycleWeek;
     }
 
     /** The repeat's last day as {year, month (1-based), day}; the start date when it never stops. */
@@ -539,11 +542,14 @@ public final class ScheduleUtils {
         return !task.isStatusHidden();
     }
 
-    /** Sets the repeat a picker chose: its type (0 none) and its day value. */
+    /**
+     * Sets the repeat a picker chose: its type (0 none) and its day value. The weekday row (5) is
+     * stored weekly (3) on its weekday bits, "Every day" (4) weekly on every day (127).
+     */
     public static void setRepeatType(CalendarEvent2 task, int repeatType, int dayValue) {
         task.repeatType = repeatType;
-        task.cycle = repeatType;
-        task.cycleWeek = dayValue;
+        task.cycle = repeatType == 5 || repeatType == 4 ? 3 : repeatType;
+        task.cycleWeek = repeatType == 4 ? 127 : dayValue;
     }
 
     /** A static map picture of a place, from the map stand-in. */

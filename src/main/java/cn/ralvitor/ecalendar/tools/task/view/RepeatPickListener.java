@@ -19,8 +19,7 @@ final class RepeatPickListener implements DateCallback {
     @Override
     public final void onResult(int repeatType, int dayValue, boolean neverStop, int[] stopDate) {
         view.dirty = true;
-        view.task.cycle = repeatType;
-        view.task.cycleWeek = dayValue;
+        ScheduleUtils.setRepeatType(view.task, repeatType, dayValue);
         if (repeatType == 0 || neverStop) {
             view.task.stopDate = 0;
         } else {

@@ -201,6 +201,33 @@ public class AddTaskJobTest {
         assertTrue(!titles(jan, dayCell(jan, 7)).contains("Yoga class"));
     }
 
+    @Test
+    public void everyDayRowRepeatsEachDay() throws Exception {
+        // Friday 18 December 2026
+        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
+                .putExtra("hour", 7).putExtra("minute", 0);
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText("Morning run");
+        activity.findViewById(R.id.rl6).performClick();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the "Every day" row (after the header, "Every year", "Every month" and "Every week")
+        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(2131428234);
+        rows.getChildAt(4).findViewById(R.id.item_2cols).performClick();
+        repeat.findViewById(2131427848).performClick();
+        assertTrue(((android.widget.TextView) activity.findViewById(R.id.tv_repeat)).getText().toString().startsWith("Every day"));
+        activity.findViewById(R.id.iv_send).performClick();
+
+        // the main screen's month page on December 2026, January its next page
+        Intent december = new Intent().putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 12).putExtra("dateFromWidget", 18);
+        cn.ralvitor.ecalendar.common.MyFlowView flow = (cn.ralvitor.ecalendar.common.MyFlowView) Robolectric
+                .buildActivity(cn.ralvitor.ecalendar.TimeMasterActivity.class, december).setup().get().findViewById(R.id.flow_month);
+        cn.ralvitor.ecalendar.common.MyMonthView dec = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNowSelectView();
+        cn.ralvitor.ecalendar.common.MyMonthView jan = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNextView();
+        assertTrue(cn.ralvitor.ecalendar.sync.SyncTestHelper.waitFor(() -> titles(dec, dayCell(dec, 19)).contains("Morning run")
+                && titles(dec, dayCell(dec, 20)).contains("Morning run") && titles(jan, dayCell(jan, 5)).contains("Morning run")));
+        assertTrue(!titles(dec, dayCell(dec, 17)).contains("Morning run"));
+    }
+
     /** The cell of the page's day (1-based) in its month. */
     private static int dayCell(cn.ralvitor.ecalendar.common.MyMonthView page, int day) {
         int cell = 0;
