@@ -732,11 +732,15 @@ public class CalendarUtils {
         }
     }
 
-    /** Like {@link #getCycleText(int, String)}; cycleWeek may also be a weekday bit mask. */
+    /**
+     * Like {@link #getCycleText(int, String)}; cycleWeek may also be a weekday bit mask, or a
+     * phone-calendar event's RRULE, whose BYDAY gives the weekdays.
+     */
     public static String getCycleText(int cycleType, String cycleWeek, boolean shortText) {
         String week = cycleWeek;
         if (cycleType == 3 && !TextUtils.isEmpty(cycleWeek) && !cycleWeek.matches("[01]{7}")) {
-            week = padBinary(Integer.toBinaryString(toInt(cycleWeek)));
+            week = padBinary(Integer.toBinaryString(cycleWeek.contains("FREQ=")
+                    ? cn.ralvitor.ecalendar.tools.task.util.TaskCalendarUtils.cycleOf(cycleWeek).cycleWeek : toInt(cycleWeek)));
         }
         return getCycleText(cycleType, week);
     }

@@ -109,8 +109,8 @@ public class TaskRulesTest {
         assertEquals(86400000L, TaskCalendarUtils.parseDuration("P1D"));
         assertEquals(5400000L, TaskCalendarUtils.parseDuration("PT1H30M"));
         assertEquals(0, TaskCalendarUtils.repeatTypeOf(""));
-        assertEquals(2, TaskCalendarUtils.repeatTypeOf("FREQ=WEEKLY;BYDAY=MO"));
-        assertEquals(4, TaskCalendarUtils.repeatTypeOf("FREQ=YEARLY"));
+        assertEquals(3, TaskCalendarUtils.repeatTypeOf("FREQ=WEEKLY;BYDAY=MO"));
+        assertEquals(1, TaskCalendarUtils.repeatTypeOf("FREQ=YEARLY"));
     }
 
     @Test

@@ -114,7 +114,9 @@ public class EditEventHelper {
         bean.calendarId = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.CALENDAR_ID));
         bean.mCalendarId = (int) bean.calendarId;
         bean.timezone = string(cursor, CalendarContract.Events.EVENT_TIMEZONE);
-        bean.cycle = TaskCalendarUtils.repeatTypeOf(string(cursor, CalendarContract.Events.RRULE));
+        EcalendarTableTaskAndMeetingBean repeat = TaskCalendarUtils.cycleOf(string(cursor, CalendarContract.Events.RRULE));
+        bean.cycle = repeat.cycle;
+        bean.cycleWeek = repeat.cycleWeek;
         return string(cursor, CalendarContract.Events.OWNER_ACCOUNT);
     }
 

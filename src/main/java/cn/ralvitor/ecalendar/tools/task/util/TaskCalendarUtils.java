@@ -6,6 +6,8 @@ import android.provider.CalendarContract;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
+import cn.ralvitor.ecalendar.tools.task.view.TaskDetailView4Task;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -68,24 +70,16 @@ public final class TaskCalendarUtils {
         return String.valueOf(id);
     }
 
-    /** Repeat type of an RRULE: 0 none, 1 daily, 2 weekly, 3 monthly, 4 yearly. */
+    /** The app's cycle of an RRULE: 0 once, 1 yearly, 2 monthly, 3 weekly (daily is weekly on every day). */
     public static int repeatTypeOf(String rrule) {
-        if (TextUtils.isEmpty(rrule)) {
-            return 0;
-        }
-        if (rrule.contains("FREQ=DAILY")) {
-            return 1;
-        }
-        if (rrule.contains("FREQ=WEEKLY")) {
-            return 2;
-        }
-        if (rrule.contains("FREQ=MONTHLY")) {
-            return 3;
-        }
-        if (rrule.contains("FREQ=YEARLY")) {
-            return 4;
-        }
-        return 0;
+        return cycleOf(rrule).cycle;
+    }
+
+    /** The cycle and cycleWeek (weekday bits, Monday 64 ... Sunday 1) of an RRULE, read as the task detail reads them. */
+    public static EcalendarTableTaskAndMeetingBean cycleOf(String rrule) {
+        EcalendarTableTaskAndMeetingBean bean = new EcalendarTableTaskAndMeetingBean();
+        TaskDetailView4Task.setCycleAndCycleweek(rrule, bean);
+        return bean;
     }
 
     /** Milliseconds of an RFC 2445 duration such as "P1D", "PT3600S" or "PT1H30M". */

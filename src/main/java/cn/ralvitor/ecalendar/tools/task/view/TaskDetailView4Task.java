@@ -412,7 +412,7 @@ public class TaskDetailView4Task extends LinearLayout {
 	 * @param rrule
 	 * @param bean
 	 */
-	private void setCycleAndCycleweek(String rrule, EcalendarTableTaskAndMeetingBean bean) {
+	public static void setCycleAndCycleweek(String rrule, EcalendarTableTaskAndMeetingBean bean) {
 
 		if(rrule!=null&&!"".equals(rrule)){
 			String freq = "";
@@ -474,7 +474,7 @@ public class TaskDetailView4Task extends LinearLayout {
 	 * @param byDay
 	 * @return
 	 */
-	private int getWeeklyCycleWeek(String byDay) {
+	private static int getWeeklyCycleWeek(String byDay) {
 		int result = 0;
 		
 		String[] weeks = byDay.split(",");

@@ -122,4 +122,21 @@ public class SystemEventJobTest {
         assertEquals(start.getTimeInMillis(), saved.getLong(1));
         saved.close();
     }
+
+    @Test
+    public void detailReadsTheRepeatOfYearlyAndWeeklyEvents() {
+        CalendarProvider provider = Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        provider.db.execSQL("insert into calendars values (1, 700, 1)");
+        String[][] cases = {{"FREQ=YEARLY", "Yearly"}, {"FREQ=WEEKLY;BYDAY=MO,WE", "Weekly Mon Wed"}};
+        for (int i = 0; i < cases.length; i++) {
+            long start = 1810000000000L + i * 86400000L;
+            provider.db.execSQL("insert into events (_id, calendar_id, title, allDay, dtstart, duration, rrule, hasAlarm)"
+                    + " values (?, 1, 'Club', 0, ?, 'P3600S', ?, 0)", new Object[] {7 + i, start, cases[i][0]});
+            Intent intent = new Intent().putExtra("id", 7L + i).putExtra("calendarId", 1L)
+                    .putExtra("startMillis", start).putExtra("dtStart", start);
+            SystemDetailNewVisionActivity activity = Robolectric.buildActivity(SystemDetailNewVisionActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertEquals(cases[i][1], ((TextView) activity.findViewById(R.id.tv_repeat)).getText().toString());
+        }
+    }
 }
