@@ -179,7 +179,7 @@ public class EcalendarTableAlarmBean extends EcalendarTableDataBean{
 
 	/**
 	 * num is in milliseconds. Days and hours appear only when at least 1, minutes always, and
-	 * seconds are dropped. For example, 90061000 gives 1 day, 1 hour, 1 min.
+	 * seconds are dropped. For example, 90061000 gives "1 d 1 h 1 min".
 	 */
 	public String getRemainString(long num) {
 		StringBuffer buffer = new StringBuffer();
@@ -189,11 +189,11 @@ public class EcalendarTableAlarmBean extends EcalendarTableDataBean{
 
 		long days = num / day;
 		if (days >= 1)
-			buffer.append(days + " " + ApplicationManager.ctx.getString(R.string.day) + " ");
+			buffer.append(days + " " + ApplicationManager.ctx.getString(R.string.h72_days_short) + " ");
 		long hours = (num - days * day) / hour;
 
 		if (hours >= 1)
-			buffer.append(hours + " " + ApplicationManager.ctx.getString(R.string.hour) + " ");
+			buffer.append(hours + " " + ApplicationManager.ctx.getString(R.string.h72_hours_short) + " ");
 		long mins = (num - days * day - hours * hour) / min;
 		buffer.append(mins + " " + ApplicationManager.ctx.getString(R.string.min));
 		return buffer.toString();

@@ -74,7 +74,7 @@ public class GetBackPswActivity extends EActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_back_psw);
-        setTitle((CharSequence) "Forgot PWD ?");
+        setTitle((CharSequence) "Forgot password?");
         initViews();
         String temp;
         temp = getIntent().getStringExtra("uesrName");

@@ -99,7 +99,7 @@ public class AlarmClockTest {
 		AlarmSettingActivity activity = Robolectric.buildActivity(AlarmSettingActivity.class,
 				new Intent().putExtra("new", true)).setup().get();
 		String text = ((TextView) activity.findViewById(R.id.tv_alarmsetting_timeing)).getText().toString();
-		assertTrue(text, text.matches("(\\d+ Day )?(\\d+ Hour )?\\d+ Min until the alarm rings"));
+		assertTrue(text, text.matches("(\\d+ d )?(\\d+ h )?\\d+ min until the alarm rings"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -129,6 +130,7 @@ public class SearchAllDataTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachTabNamesTheKindItFinds() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         insert(app, 8, 8001, "kite plan", 2024, 3, 1);
@@ -154,6 +156,8 @@ public class SearchAllDataTest {
                 Thread.sleep(50);
             }
             assertEquals(expected[i][0], ((TextView) tab.getChildAt(0)).getText().toString());
+            // the tab row scrolls rather than breaking a tab's name over lines
+            assertEquals(expected[i][0], 1, ((TextView) tab.getChildAt(0)).getLineCount());
             assertEquals(expected[i][0], expected[i][1], bar.searchInput.getHint().toString());
             assertEquals(expected[i][0], 2, bar.allResults.size());
             assertEquals(expected[i][0], expected[i][2], bar.allResults.get(1).title);

@@ -1,11 +1,17 @@
 package cn.ralvitor.ecalendar.tools.todo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.R;
@@ -88,5 +94,41 @@ public class TodoTest {
 		list.loadItems();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Water the plants today", list.pendingItems.get(0).title);
+	}
+
+	@Test
+	public void subTaskChecksShowTheirState() {
+		MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
+		TodoListView list = listOf(activity);
+		list.inputField.setText("Shopping");
+		list.addItemFromInput();
+		ShadowLooper.idleMainLooper();
+		TodoEditActivity editor = Robolectric.buildActivity(TodoEditActivity.class,
+				new Intent().putExtra("id", list.pendingItems.get(0).id).putExtra("index", 0)).setup().get();
+		ShadowLooper.idleMainLooper();
+		// typed into the add row, each becomes a sub-task and a new add row follows
+		ViewGroup items = (ViewGroup) editor.findViewById(R.id.layout_items);
+		for (String text : new String[] { "Milk", "Eggs" }) {
+			((EditText) items.getChildAt(items.getChildCount() - 1).findViewById(R.id.et_item_title)).setText(text);
+		}
+		ImageView milk = (ImageView) items.getChildAt(0).findViewById(R.id.item_check_icon);
+		ImageView eggs = (ImageView) items.getChildAt(1).findViewById(R.id.item_check_icon);
+		milk.performClick();
+		Bitmap ticked = ((BitmapDrawable) milk.getDrawable()).getBitmap();
+		Bitmap open = ((BitmapDrawable) eggs.getDrawable()).getBitmap();
+		// each check is drawn (more than a plain square) and the ticked one looks unlike the open one
+		assertTrue(colours(ticked) > 2 && colours(open) > 2);
+		assertFalse(ticked.sameAs(open));
+	}
+
+	/** How many colours the bitmap has, counted up to 3. */
+	private static int colours(Bitmap bitmap) {
+		java.util.Set<Integer> seen = new java.util.HashSet<>();
+		for (int x = 0; x < bitmap.getWidth() && seen.size() < 3; x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				seen.add(bitmap.getPixel(x, y));
+			}
+		}
+		return seen.size();
 	}
 }
