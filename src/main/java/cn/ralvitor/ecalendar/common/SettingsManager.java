@@ -255,8 +255,13 @@ public class SettingsManager {
         prefs.edit().putLong("weatherInterval", interval).commit();
     }
 
+    /**
+     * Stores the unit picked on the weather notification screen. "Automatic" (-1) has no rule of
+     * its own: it stores the unit that {@link MyPreferences} gives when none is set (1,
+     * Fahrenheit), so every screen and widget shows the same unit.
+     */
     public void setUnitIndex(int unitIndex) {
-        MyPreferences.getInstance(context).setTemperatureUnitsType(unitIndex);
+        MyPreferences.getInstance(context).setTemperatureUnitsType(unitIndex < 0 ? 1 : unitIndex);
     }
 
     public void setAutoLocationEnabled(boolean autoLocationEnabled) {

@@ -129,7 +129,8 @@ public class WeatherNotificationTest {
 		Application app = RuntimeEnvironment.getApplication();
 		saveTwoCities(app);
 		WeatherApi.refreshWeather(app, "Beijing", WeatherTestHelper.BEIJING);
-		String[][] picks = { { "Fahrenheit (°F)", "37°F", "37", "°F" }, { "Celsius (°C)", "3°C", "3", "°C" } };
+		String[][] picks = { { "Fahrenheit (°F)", "37°F", "37", "°F" }, { "Celsius (°C)", "3°C", "3", "°C" },
+				{ "Automatic", "37°F", "37", "°F" } }; // Automatic is the unit kept when none is set
 		// the older main screen, left for the settings and returned to
 		org.robolectric.android.controller.ActivityController<cn.ralvitor.ecalendar.ECalendar> calendar = Robolectric
 				.buildActivity(cn.ralvitor.ecalendar.ECalendar.class).setup();
