@@ -17,11 +17,11 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
  * of a month, for the reminder service, the widgets and the week view.
  * <p>
  * An event falls on a day when its date (solar or lunar, isNormal) is that day or, for a repeating
- * event (cycle 1 yearly, 2 monthly, 3 weekly on cycleWeek, 4 every cycleWeek months, 5-6 daily),
- * the next occurrence counted from that day is the day itself. Deleted rows (flag 7) are never
- * loaded. The date fields of a loaded event (year, month, date) hold that occurrence in the
- * event's own calendar, so a lunar event carries the lunar date of the day; the stored start date
- * stays in startYear/startMonth/startDay.
+ * event (cycle 1 yearly, 2 monthly, 3 weekly on cycleWeek, 4 every cycleWeek months, 5 every
+ * cycleWeek days, 6 daily), the next occurrence counted from that day is the day itself. Deleted
+ * rows (flag 7) are never loaded. The date fields of a loaded event (year, month, date) hold that
+ * occurrence in the event's own calendar, so a lunar event carries the lunar date of the day; the
+ * stored start date stays in startYear/startMonth/startDay.
  */
 public class CalendarDataLoader {
     private final CnNongLiManager nongLi = new CnNongLiManager();

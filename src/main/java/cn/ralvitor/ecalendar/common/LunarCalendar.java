@@ -18,8 +18,8 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
  * repeating reminder falls on.
  * <p>
  * Repeat (cycle) types: 0 once, 1 every year, 2 every month, 3 every week on the weekdays of the
- * cycle week (seven bits, Monday the highest; every day is all seven), 4 every N months (N the
- * cycle week).
+ * cycle week (seven bits, Monday the highest; every day is all seven), 4 every N months, 5 every N
+ * days from the start day (N the cycle week).
  */
 public class LunarCalendar {
     private final CnNongLiManager nongLi = new CnNongLiManager();
@@ -162,6 +162,10 @@ public class LunarCalendar {
                     c.add(Calendar.DATE, 1);
                 }
                 return from;
+            case 5:
+                int n = Math.max(cycleWeek, 1);
+                c.add(Calendar.DATE, (n - CalendarUtils.daysBetween(start[0], start[1], start[2], from[0], from[1], from[2]) % n) % n);
+                return new int[]{c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)};
             default:
                 return from;
         }

@@ -17,16 +17,7 @@ final class RepeatCallback implements DateCallback {
 
     @Override
     public final void onResult(int repeatType, int dayValue, boolean neverStop, int[] stopDate) {
-        // The picker's weekday row (5) is the weekly repeat, stored as cycle 3 on the weekday bits;
-        // "Every day" (4) is stored as the weekly repeat on every day (127), as daily is stored.
-        activity.task.cycle = repeatType == 5 || repeatType == 4 ? 3 : repeatType;
-        activity.task.cycleWeek = repeatType == 4 ? 127 : dayValue;
-        if (repeatType == 3) {
-            // "Every week" repeats on the start day's weekday, as weekday bits: Monday 64 ... Sunday 1.
-            Calendar start = Calendar.getInstance();
-            start.set(activity.task.startYear, activity.task.startMonth - 1, activity.task.startDate);
-            activity.task.cycleWeek = 1 << (6 - (start.get(Calendar.DAY_OF_WEEK) + 5) % 7);
-        }
+        ScheduleUtils.setRepeatType(activity.task, repeatType, dayValue);
         if (repeatType == 0 || neverStop) {
             activity.task.repeatEndTime = 0;
         } else {

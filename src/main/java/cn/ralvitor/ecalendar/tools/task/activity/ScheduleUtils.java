@@ -71,10 +71,11 @@ public final class ScheduleUtils {
 
     /**
      * The repeat type the picker starts on: the task's cycle, a weekly one (3) on the weekday row
-     * (5) or, on every day (127), on "Every day" (4); every N months (4) on "Every month" (2).
+     * (5) or, on every day (127), on "Every day" (4); every N months (4) on "Every month" (2),
+     * every N days (5) on "Every day" (4).
      */
     public static int getCycleValue(TaskBean task) {
-        return task.cycle == 3 ? (task.cycleWeek == 127 ? 4 : 5) : task.cycle == 4 ? 2 : task.cycle;
+        return task.cycle == 3 ? (task.cycleWeek == 127 ? 4 : 5) : task.cycle == 4 ? 2 : task.cycle == 5 ? 4 : task.cycle;
     }
 
     /** The day value the picker starts on: the weekday bits or interval of the cycle (1 for every day). */
@@ -493,7 +494,7 @@ public final class ScheduleUtils {
 
     /** The repeat type the picker starts on, as {@link #getCycleValue(TaskBean)} gives it. */
     public static int repeatToType(CalendarEvent2 task) {
-        return task.cycle == 3 ? (task.cycleWeek == 127 ? 4 : 5) : task.cycle == 4 ? 2 : task.cycle;
+        return task.cycle == 3 ? (task.cycleWeek == 127 ? 4 : 5) : task.cycle == 4 ? 2 : task.cycle == 5 ? 4 : task.cycle;
     }
 
     /** The day value of the repeat the picker starts on (1 for every day). */
@@ -543,13 +544,43 @@ public final class ScheduleUtils {
     }
 
     /**
-     * Sets the repeat a picker chose: its type (0 none) and its day value. The weekday row (5) is
-     * stored weekly (3) on its weekday bits, "Every day" (4) weekly on every day (127).
+     * Sets the repeat a picker chose, its type (0 none) and its day value, as the app's cycle and
+     * cycle week (repeatType takes the cycle too); see {@link #toCycle}.
      */
     public static void setRepeatType(CalendarEvent2 task, int repeatType, int dayValue) {
-        task.repeatType = repeatType;
-        task.cycle = repeatType == 5 || repeatType == 4 ? 3 : repeatType;
-        task.cycleWeek = repeatType == 4 ? 127 : dayValue;
+        int[] cycle = toCycle(repeatType, dayValue, task.startYear, task.startMonth, task.startDay);
+        task.repeatType = task.cycle = cycle[0];
+        task.cycleWeek = cycle[1];
+    }
+
+    /** Sets the repeat a picker chose on a new task, as {@link #setRepeatType(CalendarEvent2, int, int)} does. */
+    public static void setRepeatType(TaskBean task, int repeatType, int dayValue) {
+        int[] cycle = toCycle(repeatType, dayValue, task.startYear, task.startMonth, task.startDate);
+        task.cycle = cycle[0];
+        task.cycleWeek = cycle[1];
+    }
+
+    /**
+     * {cycle, cycle week} of a picked repeat on a start day: "Every month" (2) monthly, or every N
+     * months (4/N) for N above 1; "Every week" (3) weekly on the start day's weekday bit (Monday
+     * 64 ... Sunday 1); "Every day" (4) weekly on every day (127), or every N days (5/N) for N
+     * above 1; the weekday row (5) weekly on its weekday bits.
+     */
+    private static int[] toCycle(int repeatType, int dayValue, int year, int month, int day) {
+        Calendar start = Calendar.getInstance();
+        start.set(year, month - 1, day);
+        switch (repeatType) {
+            case 2:
+                return new int[] {dayValue > 1 ? 4 : 2, dayValue};
+            case 3:
+                return new int[] {3, 1 << (6 - (start.get(Calendar.DAY_OF_WEEK) + 5) % 7)};
+            case 4:
+                return dayValue > 1 ? new int[] {5, dayValue} : new int[] {3, 127};
+            case 5:
+                return new int[] {3, dayValue};
+            default:
+                return new int[] {repeatType, dayValue};
+        }
     }
 
     /** A static map picture of a place, from the map stand-in. */
@@ -633,6 +664,8 @@ public final class ScheduleUtils {
             task.alertOffset = task.advance = c.getLong(c.getColumnIndex("advance"));
             task.cycle = c.getInt(c.getColumnIndex("cycle"));
             task.cycleWeek = c.getInt(c.getColumnIndex("cycleweek"));
+            // 1 a solar date: the repeat picker then shows all its rows, and its stop day stays solar
+            task.calendarType = task.dateType = c.getInt(c.getColumnIndex("isNormal"));
             task.parseData(data);
             JSONArray advances = TextUtils.isEmpty(data) ? null : new JSONObject(data).optJSONArray("advances");
             if (advances != null) {

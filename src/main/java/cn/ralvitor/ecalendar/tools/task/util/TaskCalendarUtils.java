@@ -64,7 +64,10 @@ public final class TaskCalendarUtils {
         event.allDay = allDay;
         event.allDayFlag = allDay ? 1 : 0;
         event.repeatRule = string(cursor, CalendarContract.Events.RRULE);
-        event.repeatType = repeatTypeOf(event.repeatRule);
+        // the app's cycle and weekday bits, which the task detail and edit screen shows and its picker opens on
+        EcalendarTableTaskAndMeetingBean repeat = cycleOf(event.repeatRule);
+        event.repeatType = event.cycle = repeat.cycle;
+        event.cycleWeek = repeat.cycleWeek;
         event.remindType = cursor.getInt(cursor.getColumnIndexOrThrow(CalendarContract.Events.HAS_ALARM)) != 0 ? 2 : 0;
         event.title = TextUtils.isEmpty(event.title) ? "" : event.title;
         return String.valueOf(id);

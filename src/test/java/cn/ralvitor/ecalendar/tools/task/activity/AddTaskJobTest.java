@@ -280,6 +280,32 @@ public class AddTaskJobTest {
         assertTrue(!titles(dec, dayCell(dec, 17)).contains("Morning run"));
     }
 
+    @Test
+    public void everyTwoDaysRepeatsOnEverySecondDay() throws Exception {
+        // Friday 18 December 2026, "Every day" with its days wheel on 2
+        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
+                .putExtra("hour", 7).putExtra("minute", 0);
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText("Water the plants");
+        activity.findViewById(R.id.rl6).performClick();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View everyDay = ((android.view.ViewGroup) repeat.findViewById(2131428234)).getChildAt(4);
+        everyDay.findViewById(R.id.item_2cols).performClick();
+        ((cn.ralvitor.ecalendar.tools.spinnerwheel.WheelHorizontalView) everyDay.findViewById(R.id.wheel)).getItemView(1).performClick();
+        repeat.findViewById(2131427848).performClick();
+        activity.findViewById(R.id.iv_send).performClick();
+
+        Intent december = new Intent().putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 12).putExtra("dateFromWidget", 18);
+        cn.ralvitor.ecalendar.common.MyFlowView flow = (cn.ralvitor.ecalendar.common.MyFlowView) Robolectric
+                .buildActivity(cn.ralvitor.ecalendar.TimeMasterActivity.class, december).setup().get().findViewById(R.id.flow_month);
+        cn.ralvitor.ecalendar.common.MyMonthView dec = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNowSelectView();
+        cn.ralvitor.ecalendar.common.MyMonthView jan = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNextView();
+        assertTrue(cn.ralvitor.ecalendar.sync.SyncTestHelper.waitFor(() -> titles(dec, dayCell(dec, 20)).contains("Water the plants")
+                && titles(jan, dayCell(jan, 1)).contains("Water the plants")));
+        assertTrue(!titles(dec, dayCell(dec, 19)).contains("Water the plants") && !titles(dec, dayCell(dec, 21)).contains("Water the plants")
+                && !titles(jan, dayCell(jan, 2)).contains("Water the plants"));
+    }
+
     /** The cell of the page's day (1-based) in its month. */
     private static int dayCell(cn.ralvitor.ecalendar.common.MyMonthView page, int day) {
         int cell = 0;

@@ -71,6 +71,37 @@ public class TaskDetailAndEditJobTest {
     }
 
     @Test
+    public void everyWeekPickedHereRepeatsOnTheStartDaysWeekday() {
+        // Friday 18 December 2026
+        Intent add = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
+                .putExtra("hour", 9).putExtra("minute", 0);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Piano lesson");
+        adder.findViewById(R.id.iv_send).performClick();
+        int id = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("dataId", -1);
+
+        ActivityController<TaskDetailAndEditActivity> controller = Robolectric.buildActivity(TaskDetailAndEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailAndEditActivity.class).putExtra("dataId", id)).setup();
+        TaskDetailAndEditActivity detail = controller.get();
+        // the repeat row of the list's header, with the task's text
+        android.view.View header = detail.contentView.getRootView();
+        header.findViewById(R.id.rl_time).performClick();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the "Every week" row, its weeks wheel on 1
+        ((android.view.ViewGroup) repeat.findViewById(2131428234)).getChildAt(3).findViewById(R.id.item_2cols).performClick();
+        repeat.findViewById(2131427848).performClick();
+        assertEquals(cn.ralvitor.ecalendar.manager.CalendarUtils.getCycleText(3, "0000100"),
+                ((TextView) header.findViewById(R.id.tv_repeat)).getText().toString());
+        controller.pause().stop().destroy();
+        Cursor cursor = DBManager.open(detail).getOneDataFromEcalendarTableData(id);
+        assertTrue(cursor.moveToFirst());
+        // weekly on Friday (Monday 64 ... Sunday 1)
+        assertEquals(3, cursor.getInt(cursor.getColumnIndex("cycle")));
+        assertEquals(4, cursor.getInt(cursor.getColumnIndex("cycleweek")));
+        cursor.close();
+    }
+
+    @Test
     public void showsATaskOnlyTheServerHoldsBySid() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         LocalServer server = SyncTestHelper.server();
