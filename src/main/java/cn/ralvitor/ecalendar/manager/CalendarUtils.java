@@ -710,7 +710,8 @@ public class CalendarUtils {
 
     /**
      * The repeat text of a cycle type: 0 once, 1 yearly, 2 monthly, 3 weekly (on the weekdays of
-     * cycleWeek, seven binary digits Monday first; all seven is every day), 4 every N months.
+     * cycleWeek, seven binary digits Monday first; all seven is every day), 4 every N months, 5 every
+     * N days (N in cycleWeek).
      */
     public static String getCycleText(int cycleType, String cycleWeek) {
         boolean cn = isChinese();
@@ -719,9 +720,14 @@ public class CalendarUtils {
                 return cn ? "不重复" : "Once";
             case 1:
                 return cn ? "每年" : "Yearly";
-            case 2:
             case 4:
+                if (toInt(cycleWeek) > 1) {
+                    return cn ? "每" + toInt(cycleWeek) + "个月" : "Every " + toInt(cycleWeek) + " months";
+                }
+            case 2:
                 return cn ? "每月" : "Monthly";
+            case 5:
+                return cn ? "每" + toInt(cycleWeek) + "天" : "Every " + toInt(cycleWeek) + " days";
             case 3:
                 if (!TextUtils.isEmpty(cycleWeek) && binaryToInt(cycleWeek) != 0) {
                     return (binaryToInt(cycleWeek) == 127 ? "" : cn ? "每周 " : "Weekly ") + toWeekdayNames(cycleWeek);

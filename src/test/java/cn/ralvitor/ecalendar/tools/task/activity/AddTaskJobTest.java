@@ -293,6 +293,7 @@ public class AddTaskJobTest {
         everyDay.findViewById(R.id.item_2cols).performClick();
         ((cn.ralvitor.ecalendar.tools.spinnerwheel.WheelHorizontalView) everyDay.findViewById(R.id.wheel)).getItemView(1).performClick();
         repeat.findViewById(2131427848).performClick();
+        assertTrue(((android.widget.TextView) activity.findViewById(R.id.tv_repeat)).getText().toString().startsWith("Every 2 days"));
         activity.findViewById(R.id.iv_send).performClick();
 
         Intent december = new Intent().putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 12).putExtra("dateFromWidget", 18);
