@@ -372,9 +372,12 @@ public class UtilsManager {
         return lineType == 1 && subCatId == 0;
     }
 
-    /** Whether reminders of this category need a setting turned on first. */
+    /**
+     * Whether the reminder setting of this category is on, so its reminders may be toggled; when
+     * false the callers show the setting dialog instead.
+     */
     public static boolean checkIsNeedOpenRemindSetting(int subCatId, Context context) {
-        return subCatId > 1000 && !CalendarUtils.canToggleRing(0, context);
+        return subCatId <= 1000 || CalendarUtils.canToggleRing(0, context);
     }
 
     /** Tells the user that reminders of this category are off in the settings. */

@@ -114,6 +114,9 @@ public class MydayCommonItem extends MydayBaseListItem {
         // The type bar uses the full text colour, while the row background uses the tinted one.
         holder.iv_type.setBackgroundColor(time_color);
         holder.ll_bg.setBackgroundColor(bg_color);
+        // The ring area shows whether the reminder is on, and a tap toggles it.
+        holder.ll_ringArea.setBackgroundResource(bean.isRing != 0 ? R.drawable.btn_remind_on : R.drawable.btn_remind_off);
+        setRingAreaListener(holder, bean, ctx, adapter);
         return convertView;
     }
 
