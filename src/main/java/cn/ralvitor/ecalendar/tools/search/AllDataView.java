@@ -731,6 +731,7 @@ public class AllDataView extends FrameLayout implements
 			in.putExtra("catid", bean.catId);
 			activityForShare.startActivity(in);
 			break;
+		case 8:
 		case 3:
 			Intent in_task = new Intent(ctx, TaskDetailActivityNew.class);
 			in_task.putExtra("dataId", bean.id);

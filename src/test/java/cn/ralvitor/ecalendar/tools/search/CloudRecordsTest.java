@@ -26,6 +26,8 @@ import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.notebook.NoteBookDetailActivity;
 import cn.ralvitor.ecalendar.tools.notice.CustomNoticeActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskAndImportantMeetingActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailActivityNew;
 import cn.ralvitor.ecalendar.tools.todo.MainTodoActivity;
 import cn.ralvitor.ecalendar.tools.todo.TodoEditActivity;
@@ -56,12 +58,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordsTest {
 
-    /** Two notes, a task, a custom reminder and two to-dos, in that order. */
+    /**
+     * Two notes, a task, a custom reminder, two to-dos and two tasks of the add-task and the task and
+     * meeting screens (line type 8), in that order.
+     */
     static final String[] ITEMS = { "Ticket 4471 at Sunny Cleaners", "Lena likes dark chocolate", "Dentist appointment Dr Kowalski",
-            "Renew passport at city hall", "Buy stamps", "Water the ferns" };
+            "Renew passport at city hall", "Buy stamps", "Water the ferns", "Call the plumber", "Board meeting on budget" };
     /** The screen a tap on each item opens. */
     static final Class<?>[] OPENS = { NoteBookDetailActivity.class, NoteBookDetailActivity.class, TaskDetailActivityNew.class,
-            NoticeDetailActivity.class, TodoEditActivity.class, TodoEditActivity.class };
+            NoticeDetailActivity.class, TodoEditActivity.class, TodoEditActivity.class, TaskDetailActivityNew.class,
+            TaskDetailActivityNew.class };
 
     /** On a new install, makes ITEMS for today through the app's own editors. */
     static void makeTheItems() throws Exception {
@@ -92,6 +98,16 @@ public class CloudRecordsTest {
             input.onEditorAction(EditorInfo.IME_ACTION_DONE);
             ShadowLooper.idleMainLooper();
         }
+        Intent day = new Intent().putExtra("year", today.get(Calendar.YEAR)).putExtra("month", today.get(Calendar.MONTH) + 1)
+                .putExtra("date", today.get(Calendar.DAY_OF_MONTH)).putExtra("hour", 9).putExtra("minute", 0);
+        AddTaskActivity add = Robolectric.buildActivity(AddTaskActivity.class, day).setup().get();
+        ((EditText) add.findViewById(R.id.et_event)).setText(ITEMS[6]);
+        add.findViewById(R.id.iv_send).performClick();
+        // the detail the send opens
+        shadowOf(add).getNextStartedActivity();
+        TaskAndImportantMeetingActivity meeting = Robolectric.buildActivity(TaskAndImportantMeetingActivity.class, day).setup().get();
+        ((EditText) meeting.findViewById(R.id.editText_taskAndMetting_taskContent)).setText(ITEMS[7]);
+        meeting.findViewById(R.id.btn_taskAndMeeting_save).performClick();
     }
 
     /** The texts a user reads in a view. */
@@ -104,6 +120,15 @@ public class CloudRecordsTest {
             if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
                 text.append(shown(((ViewGroup) view).getChildAt(i)));
             }
+        }
+        return text.toString();
+    }
+
+    /** The texts of every row of a list, whether or not it is on the screen. */
+    static String rows(ListView list) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            text.append(shown(list.getAdapter().getView(i, null, list)));
         }
         return text.toString();
     }
@@ -145,8 +170,11 @@ public class CloudRecordsTest {
         allPageListsAndOpensTheItems(activity, (AllDataView) container.getChildAt(0));
         // the Notes page: a note with a heading only shows no category word for its empty text
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
-        assertTrue(SyncTestHelper.waitFor(() -> shown(container).contains(ITEMS[0] + "\n")));
-        assertTrue(shown(container), !shown(container).contains("Event"));
+        // the page swaps 300 ms after the tap
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ListView notes = ((SearchCatView) container.getChildAt(0)).pullToRefreshListView.getRefreshableView();
+        assertTrue(SyncTestHelper.waitFor(() -> rows(notes).contains(ITEMS[0] + "\n")));
+        assertTrue(rows(notes), !rows(notes).contains("Event"));
     }
 
     @Test
