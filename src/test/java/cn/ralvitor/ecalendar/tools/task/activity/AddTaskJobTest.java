@@ -165,10 +165,7 @@ public class AddTaskJobTest {
     @Test
     public void everyWeekRowRepeatsOnTheStartDaysWeekday() throws Exception {
         // Wednesday 16 December 2026
-        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 16)
-                .putExtra("hour", 18).putExtra("minute", 0);
-        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.et_event)).setText("Yoga class");
+        AddTaskActivity activity = addOn(16, 18, "Yoga class");
         activity.findViewById(R.id.rl6).performClick();
         android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the "Every week" row (after the header, "Every year" and "Every month")
@@ -191,11 +188,8 @@ public class AddTaskJobTest {
         assertTrue(titles(page, 24).contains("Yoga class"));
         assertTrue(!titles(page, 21).contains("Yoga class"));
         // the main screen's month page on January 2027, February its next page: Wednesdays 6 January and 3 February
-        Intent january = new Intent().putExtra("yearFromWidget", 2027).putExtra("monthFromWidget", 1).putExtra("dateFromWidget", 6);
-        cn.ralvitor.ecalendar.common.MyFlowView flow = (cn.ralvitor.ecalendar.common.MyFlowView) Robolectric
-                .buildActivity(cn.ralvitor.ecalendar.TimeMasterActivity.class, january).setup().get().findViewById(R.id.flow_month);
-        cn.ralvitor.ecalendar.common.MyMonthView jan = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNowSelectView();
-        cn.ralvitor.ecalendar.common.MyMonthView feb = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNextView();
+        cn.ralvitor.ecalendar.common.MyMonthView[] pages = monthPages(2027, 1, 6);
+        cn.ralvitor.ecalendar.common.MyMonthView jan = pages[0], feb = pages[1];
         assertTrue(cn.ralvitor.ecalendar.sync.SyncTestHelper.waitFor(() -> titles(jan, dayCell(jan, 6)).contains("Yoga class")
                 && titles(feb, dayCell(feb, 3)).contains("Yoga class")));
         assertTrue(!titles(jan, dayCell(jan, 7)).contains("Yoga class"));
@@ -256,10 +250,7 @@ public class AddTaskJobTest {
     @Test
     public void everyDayRowRepeatsEachDay() throws Exception {
         // Friday 18 December 2026
-        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
-                .putExtra("hour", 7).putExtra("minute", 0);
-        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.et_event)).setText("Morning run");
+        AddTaskActivity activity = addOn(18, 7, "Morning run");
         activity.findViewById(R.id.rl6).performClick();
         android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the "Every day" row (after the header, "Every year", "Every month" and "Every week")
@@ -270,11 +261,8 @@ public class AddTaskJobTest {
         activity.findViewById(R.id.iv_send).performClick();
 
         // the main screen's month page on December 2026, January its next page
-        Intent december = new Intent().putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 12).putExtra("dateFromWidget", 18);
-        cn.ralvitor.ecalendar.common.MyFlowView flow = (cn.ralvitor.ecalendar.common.MyFlowView) Robolectric
-                .buildActivity(cn.ralvitor.ecalendar.TimeMasterActivity.class, december).setup().get().findViewById(R.id.flow_month);
-        cn.ralvitor.ecalendar.common.MyMonthView dec = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNowSelectView();
-        cn.ralvitor.ecalendar.common.MyMonthView jan = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNextView();
+        cn.ralvitor.ecalendar.common.MyMonthView[] pages = monthPages(2026, 12, 18);
+        cn.ralvitor.ecalendar.common.MyMonthView dec = pages[0], jan = pages[1];
         assertTrue(cn.ralvitor.ecalendar.sync.SyncTestHelper.waitFor(() -> titles(dec, dayCell(dec, 19)).contains("Morning run")
                 && titles(dec, dayCell(dec, 20)).contains("Morning run") && titles(jan, dayCell(jan, 5)).contains("Morning run")));
         assertTrue(!titles(dec, dayCell(dec, 17)).contains("Morning run"));
@@ -283,10 +271,7 @@ public class AddTaskJobTest {
     @Test
     public void everyTwoDaysRepeatsOnEverySecondDay() throws Exception {
         // Friday 18 December 2026, "Every day" with its days wheel on 2
-        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
-                .putExtra("hour", 7).putExtra("minute", 0);
-        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.et_event)).setText("Water the plants");
+        AddTaskActivity activity = addOn(18, 7, "Water the plants");
         activity.findViewById(R.id.rl6).performClick();
         android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.View everyDay = ((android.view.ViewGroup) repeat.findViewById(2131428234)).getChildAt(4);
@@ -296,15 +281,30 @@ public class AddTaskJobTest {
         assertTrue(((android.widget.TextView) activity.findViewById(R.id.tv_repeat)).getText().toString().startsWith("Every 2 days"));
         activity.findViewById(R.id.iv_send).performClick();
 
-        Intent december = new Intent().putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 12).putExtra("dateFromWidget", 18);
-        cn.ralvitor.ecalendar.common.MyFlowView flow = (cn.ralvitor.ecalendar.common.MyFlowView) Robolectric
-                .buildActivity(cn.ralvitor.ecalendar.TimeMasterActivity.class, december).setup().get().findViewById(R.id.flow_month);
-        cn.ralvitor.ecalendar.common.MyMonthView dec = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNowSelectView();
-        cn.ralvitor.ecalendar.common.MyMonthView jan = (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNextView();
+        cn.ralvitor.ecalendar.common.MyMonthView[] pages = monthPages(2026, 12, 18);
+        cn.ralvitor.ecalendar.common.MyMonthView dec = pages[0], jan = pages[1];
         assertTrue(cn.ralvitor.ecalendar.sync.SyncTestHelper.waitFor(() -> titles(dec, dayCell(dec, 20)).contains("Water the plants")
                 && titles(jan, dayCell(jan, 1)).contains("Water the plants")));
         assertTrue(!titles(dec, dayCell(dec, 19)).contains("Water the plants") && !titles(dec, dayCell(dec, 21)).contains("Water the plants")
                 && !titles(jan, dayCell(jan, 2)).contains("Water the plants"));
+    }
+
+    /** AddTaskActivity opened on a day of December 2026 with the title typed. */
+    private static AddTaskActivity addOn(int date, int hour, String title) {
+        Intent intent = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", date)
+                .putExtra("hour", hour).putExtra("minute", 0);
+        AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_event)).setText(title);
+        return activity;
+    }
+
+    /** The main screen's month page opened on a day, and its next page. */
+    private static cn.ralvitor.ecalendar.common.MyMonthView[] monthPages(int year, int month, int date) {
+        Intent open = new Intent().putExtra("yearFromWidget", year).putExtra("monthFromWidget", month).putExtra("dateFromWidget", date);
+        cn.ralvitor.ecalendar.common.MyFlowView flow = (cn.ralvitor.ecalendar.common.MyFlowView) Robolectric
+                .buildActivity(cn.ralvitor.ecalendar.TimeMasterActivity.class, open).setup().get().findViewById(R.id.flow_month);
+        return new cn.ralvitor.ecalendar.common.MyMonthView[] {(cn.ralvitor.ecalendar.common.MyMonthView) flow.getNowSelectView(),
+                (cn.ralvitor.ecalendar.common.MyMonthView) flow.getNextView()};
     }
 
     /** The cell of the page's day (1-based) in its month. */
