@@ -147,15 +147,7 @@ public class AddTaskJobTest {
         repeat.findViewById(2131427848).performClick();
         activity.findViewById(R.id.iv_send).performClick();
 
-        Intent open = new Intent().putExtra("bootInterfaceFromWidget", 0).putExtra("yearFromWidget", 2026)
-                .putExtra("monthFromWidget", 4).putExtra("dateFromWidget", 1);
-        cn.ralvitor.ecalendar.ECalendar calendar = Robolectric.buildActivity(cn.ralvitor.ecalendar.ECalendar.class, open).setup().get();
-        cn.ralvitor.ecalendar.common.MyMonthView page = null;
-        for (int i = 0; i < 150 && page == null; i++) {
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            page = monthPage(calendar.getWindow().getDecorView(), 4);
-        }
+        cn.ralvitor.ecalendar.common.MyMonthView page = olderMonthPage(4);
         // April 2026 starts on a Wednesday: day d is cell d + 2
         assertTrue(titles(page, 12).contains("Piano lesson"));
         assertTrue(titles(page, 19).contains("Piano lesson"));
@@ -174,15 +166,7 @@ public class AddTaskJobTest {
         repeat.findViewById(2131427848).performClick();
         activity.findViewById(R.id.iv_send).performClick();
 
-        Intent open = new Intent().putExtra("bootInterfaceFromWidget", 0).putExtra("yearFromWidget", 2026)
-                .putExtra("monthFromWidget", 12).putExtra("dateFromWidget", 1);
-        cn.ralvitor.ecalendar.ECalendar calendar = Robolectric.buildActivity(cn.ralvitor.ecalendar.ECalendar.class, open).setup().get();
-        cn.ralvitor.ecalendar.common.MyMonthView page = null;
-        for (int i = 0; i < 150 && page == null; i++) {
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            page = monthPage(calendar.getWindow().getDecorView(), 12);
-        }
+        cn.ralvitor.ecalendar.common.MyMonthView page = olderMonthPage(12);
         // December 2026 starts on a Tuesday: day d is cell d + 1
         assertTrue(titles(page, 17).contains("Yoga class"));
         assertTrue(titles(page, 24).contains("Yoga class"));
@@ -296,6 +280,20 @@ public class AddTaskJobTest {
         AddTaskActivity activity = Robolectric.buildActivity(AddTaskActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_event)).setText(title);
         return activity;
+    }
+
+    /** The older main screen (ECalendar) opened on a month of 2026, once its month page has loaded. */
+    private static cn.ralvitor.ecalendar.common.MyMonthView olderMonthPage(int month) throws InterruptedException {
+        Intent open = new Intent().putExtra("bootInterfaceFromWidget", 0).putExtra("yearFromWidget", 2026)
+                .putExtra("monthFromWidget", month).putExtra("dateFromWidget", 1);
+        cn.ralvitor.ecalendar.ECalendar calendar = Robolectric.buildActivity(cn.ralvitor.ecalendar.ECalendar.class, open).setup().get();
+        cn.ralvitor.ecalendar.common.MyMonthView page = null;
+        for (int i = 0; i < 150 && page == null; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            page = monthPage(calendar.getWindow().getDecorView(), month);
+        }
+        return page;
     }
 
     /** The main screen's month page opened on a day, and its next page. */
