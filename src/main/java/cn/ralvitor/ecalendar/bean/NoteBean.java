@@ -14,7 +14,6 @@ public class NoteBean extends EventBean {
 	public JSONArray members;
 	public ArrayList<String> pictures = new ArrayList<String>();
 	public ArrayList<String> voices = new ArrayList<String>();
-	public String isNormal = "";
 	public ArrayList<String> attachments = new ArrayList<String>();
 	public ArrayList<String> links = new ArrayList<String>();
 }

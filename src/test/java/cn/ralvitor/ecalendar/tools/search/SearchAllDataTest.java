@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.notebook.AddNoteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +165,34 @@ public class SearchAllDataTest {
             assertEquals(expected[i][0], 2, bar.allResults.size());
             assertEquals(expected[i][0], expected[i][2], bar.allResults.get(1).title);
         }
+    }
+
+    @Test
+    public void notesSavedInTheEditorShowTheirSolarDates() throws Exception {
+        String[] titles = { "Picnic basket list", "Picnic at the lake" };
+        for (int i = 0; i < 2; i++) {
+            AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, new Intent().putExtra("catid", -1)
+                    .putExtra("year", 2026).putExtra("month", 12).putExtra("date", i == 0 ? 15 : 21)).setup().get();
+            ((android.widget.EditText) editor.findViewById(R.id.editText_title)).setText(titles[i]);
+            editor.findViewById(R.id.Button_save).performClick();
+            assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+        }
+        SearchAllDataActivity activity = Robolectric.buildActivity(SearchAllDataActivity.class).setup().get();
+        SearchBarView bar = activity.searchBar;
+        bar.searchInput.setText("Picnic");
+        awaitResults(bar);
+
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < bar.searchQuery.getCount(); i++) {
+            collect(bar.searchQuery.getView(i, null, bar.historyList), shown);
+        }
+        assertTrue(shown.toString(), shown.toString().matches("(?s).*/ Picnic at the lake / / 2026-12-21 \\d\\d:\\d\\d /.*/ Picnic basket list / / 2026-12-15 \\d\\d:\\d\\d /.*"));
+
+        TextView back = (TextView) activity.findViewById(R.id.iv_header_back);
+        assertEquals("Back", back.getText().toString());
+        back.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
     }
 
     /** Appends the text of every visible TextView under the view, " / " between them. */

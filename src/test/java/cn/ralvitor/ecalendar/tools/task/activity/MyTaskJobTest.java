@@ -75,7 +75,8 @@ public class MyTaskJobTest {
         TaskDetailActivityNew opened = Robolectric.buildActivity(TaskDetailActivityNew.class, detail).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(!opened.isFinishing());
-        assertTrue(allText(opened.getWindow().getDecorView()).contains("Call the plumber"));
+        String detailText = allText(opened.getWindow().getDecorView());
+        assertTrue(detailText, detailText.contains("Call the plumber") && !detailText.contains("Reply"));
 
         Shadows.shadowOf(app).clearBroadcastIntents();
         SynPreferences.getInstance(app).setName("ann");
