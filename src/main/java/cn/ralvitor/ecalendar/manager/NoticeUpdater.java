@@ -3,7 +3,8 @@ package cn.ralvitor.ecalendar.manager;
 import android.content.Context;
 
 /**
- * Tells the app that a notice changed (flag 7 = deleted); see {@link DataChangeNotifier}.
+ * Tells the app that a notice changed (flag 7 = deleted): its reminders are rescheduled; see
+ * {@link CalendarAlarmManager}.
  */
 public class NoticeUpdater {
     private final Context context;
@@ -17,6 +18,6 @@ public class NoticeUpdater {
     }
 
     public void onDataChanged(int flag, int id) {
-        DataChangeNotifier.getInstance(context).notifyChange(id);
+        CalendarAlarmManager.reschedule(context, id);
     }
 }

@@ -17,12 +17,12 @@ import cn.ralvitor.ecalendar.tools.alarm.AlarmSettingActivity;
 class AddNoticeFragment extends FrameLayout implements AdapterView.OnItemClickListener {
 	private static final Class[] EDITORS = { AlarmSettingActivity.class, ByTimeNoticeActivity.class,
 			CustomNoticeActivity.class, DiyNoticeActivity.class, MonthCycleActivity.class, WaterDrugActivity.class,
-			TimingGreetingActivity.class, FriendNoticeSettingActivity.class, NoticeAddActivity.class };
+			TimingGreetingActivity.class, FriendNoticeSettingActivity.class, WaterDrugActivity.class };
 	/**
 	 * The category each editor opens a new reminder in (-1: the editor's own default); 5014 is the
-	 * custom reminder.
+	 * custom reminder, 5018 medicine and 5017 water (six times a day).
 	 */
-	private static final int[] CATEGORIES = { -1, 5008, 5014, -1, 5015, 5018, -1, 5007, -1 };
+	private static final int[] CATEGORIES = { -1, 5008, 5014, -1, 5015, 5018, -1, 5007, 5017 };
 
 	private final NoticeActivity activity;
 
@@ -41,10 +41,7 @@ class AddNoticeFragment extends FrameLayout implements AdapterView.OnItemClickLi
 		Intent intent = new Intent(activity, EDITORS[position]);
 		intent.putExtra("new", true);
 		intent.putExtra("catId", CATEGORIES[position]);
-		if (EDITORS[position] == NoticeAddActivity.class) {
-			intent.putExtra("sub_catid", 5017);
-			activity.startActivityForResult(intent, 101);
-		} else if (position == 0) {
+		if (position == 0) {
 			activity.startActivityForResult(intent, 3);
 		} else {
 			activity.startActivityForResult(intent, 1);

@@ -75,6 +75,9 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 			noticeData.flag = 5;
 			noticeData.status = 0;
 			noticeData.isNormal = 1;
+			// rings, several times a day (cycle 6: once at each of its times)
+			noticeData.isRing = 2;
+			noticeData.cycle = 6;
 			switch (categoryId) {
 			case 5017:
 				noticeData.title = title;

@@ -306,12 +306,62 @@ public class RemindersTest {
 		medicine.findViewById(R.id.btn_save).performClick();
 		shadowOf(notices).receiveResult(open, shadowOf(medicine).getResultCode(), null);
 		open = openFromAddPage(notices, 8);
-		NoticeAddActivity water = Robolectric.buildActivity(NoticeAddActivity.class, open).setup().get();
-		water.findViewById(R.id.btn_addnotice_save).performClick();
+		WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+		water.findViewById(R.id.btn_save).performClick();
 		shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
 		// the list cuts a name at 12 letters
 		assertTrue(listedRow(notices, notices.getString(R.string.takedrugs_notice).substring(0, 12)) != null);
 		assertTrue(listedRow(notices, notices.getString(R.string.drink_notice)) != null);
+	}
+
+	/** Water and medicine reminders made on the add page ring at a time added to them, under their names. */
+	@Test
+	public void waterAndMedicineRemindersRingUnderTheirNames() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
+		// the app's clock reads about 10:00, before the kinds' own default times of 10:30 and 12:00
+		TimeZone.setDefault(new SimpleTimeZone((int) ((10 * 3600000L - utc) / 60000) * 60000, "Ten"));
+		try {
+			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+			for (int row : new int[] { 5, 8 }) {
+				for (String title : new String[] { "", row == 5 ? "Vitamin D" : "Lemon water" }) {
+					Intent open = openFromAddPage(notices, row);
+					WaterDrugActivity editor = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+					((EditText) editor.findViewById(R.id.et_message)).setText(title);
+					editor.findViewById(R.id.btn_addnotice).performClick();
+					android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+					((WheelView) picker.findViewById(R.id.day)).setCurrentItem(2); // 10:02
+					picker.findViewById(R.id.button_ok).performClick();
+					editor.findViewById(R.id.btn_save).performClick();
+					shadowOf(notices).receiveResult(open, shadowOf(editor).getResultCode(), null);
+				}
+			}
+			assertTrue(listedRow(notices, "Vitamin D") != null && listedRow(notices, "Lemon water") != null);
+			android.app.Application app = RuntimeEnvironment.getApplication();
+			AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+			List<String> rung = new ArrayList<String>();
+			for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(manager).getScheduledAlarms()) {
+				Calendar at = Calendar.getInstance();
+				at.setTimeInMillis(a.triggerAtTime);
+				assertEquals(2, at.get(Calendar.MINUTE));
+				app.sendBroadcast(shadowOf(a.operation).getSavedIntent());
+				ShadowLooper.idleMainLooper();
+				NoticeRemindActivity remind = Robolectric.buildActivity(NoticeRemindActivity.class,
+						shadowOf(app).getNextStartedActivity()).setup().get();
+				rung.add(((TextView) remind.findViewById(R.id.notice_layout_title)).getText().toString());
+			}
+			java.util.Collections.sort(rung);
+			List<String> notified = new ArrayList<String>();
+			for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+				notified.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+			}
+			java.util.Collections.sort(notified);
+			String names = "[" + app.getString(R.string.drink_notice) + ", Lemon water, " + app.getString(R.string.takedrugs_notice) + ", Vitamin D]";
+			assertEquals(names, rung.toString());
+			assertEquals(names, notified.toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
