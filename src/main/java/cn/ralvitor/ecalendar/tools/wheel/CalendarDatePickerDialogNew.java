@@ -94,7 +94,8 @@ public class CalendarDatePickerDialogNew extends Dialog {
         } else {
             this.wv_hour.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
             String leftLabel;
-            // Converts 24-hour now_hour to 12-hour form plus an AM/PM label. 0 becomes 12 AM,
+            int hour24 = now_hour;
+            // Shows 24-hour now_hour in 12-hour form plus an AM/PM label. 0 becomes 12 AM,
             // 1..11 stay AM, 12 stays 12 PM, and 15 gives currentHour -3, so 3 PM.
             int currentHour = 12 - now_hour;
             if (currentHour > 0) {
@@ -112,6 +113,7 @@ public class CalendarDatePickerDialogNew extends Dialog {
             wv_hour.setLeftLabel(leftLabel);
             // The 12-hour adapter starts at 1, so the index is hour minus 1; 12 is index 11.
             this.wv_hour.setCurrentItem(now_hour - 1);
+            now_hour = hour24;
         }
         this.wv_hour.setCyclic(true);
         this.wv_min = (WheelView) this.findViewById(R.id.day);
@@ -218,18 +220,6 @@ public class CalendarDatePickerDialogNew extends Dialog {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 now_min = newValue;
-                if (!is24HourType) {
-                    // Under the PM label, an hour of 12 or less gets 12 added, e.g. 3 becomes 15.
-                    // An hour of 12 becomes 24 and then wraps to 0.
-                    if (pmLabel.equals(wv_hour.getLeftLabel())) {
-                        if (now_hour <= 12) {
-                            now_hour = now_hour + 12;
-                        }
-                        if (now_hour >= 24) {
-                            now_hour = 0;
-                        }
-                    }
-                }
             }
         };
         this.wv_hour.addChangingListener(wheelListener_hour);

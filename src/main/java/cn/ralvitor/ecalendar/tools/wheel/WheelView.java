@@ -9,6 +9,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import im.ecloud.ecalendar.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -218,6 +220,11 @@ public class WheelView extends View {
 				int step = dragOffset > 0 ? -1 : 1;
 				up = step > 0;
 				dragOffset -= dragOffset > 0 ? itemHeight() : -itemHeight();
+				// A 12-hour wheel (1..12) turned from 11 to 12 or back swaps its AM/PM label.
+				if (!is24HourType && currentItem == (up ? 10 : 11)) {
+					String am = getContext().getString(R.string.am);
+					setLeftLabel(am.equals(leftLabel) ? getContext().getString(R.string.pm) : am);
+				}
 				setCurrentItem(currentItem + step);
 			}
 			invalidate();

@@ -385,6 +385,35 @@ public class RemindersTest {
 		assertTrue(String.valueOf(row), row != null && row.contains(CalendarUtils.formatDate(true, true, year, month, 10)));
 	}
 
+	/** On a 12-hour clock the custom reminder keeps 12:02 PM, and an hour turned from 9 AM to 3 PM is 15:00. */
+	@Test
+	public void customReminderTakesTheAfternoonTimePickedOnA12HourClock() throws Exception {
+		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "time_12_24", "12");
+		TimeZone zone = TimeZone.getDefault();
+		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
+		try {
+			DiyNoticeActivity custom = Robolectric.buildActivity(DiyNoticeActivity.class,
+					openFromAddPage(Robolectric.buildActivity(NoticeActivity.class).setup().get(), 3)).setup().get();
+			TextView shown = (TextView) custom.findViewById(R.id.tv_select_time);
+			for (int clock : new int[] { 12, 9 }) {
+				// the app's clock reads about 12:00, then about 9:00
+				TimeZone.setDefault(new SimpleTimeZone((int) ((clock * 3600000L - utc) / 60000) * 60000, "At"));
+				custom.findViewById(R.id.layout_time).performClick();
+				android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				WheelView hour = (WheelView) picker.findViewById(R.id.month);
+				((WheelView) picker.findViewById(R.id.day)).setCurrentItem(2);
+				hour.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+				for (int y = -1; clock == 9 && hour.getCurrentItem() != 2; y--) { // drag up to 3
+					hour.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 0, y, 0));
+				}
+				picker.findViewById(R.id.button_ok).performClick();
+				assertEquals(clock == 12 ? "12:02" : "15:02", shown.getText().toString());
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	/** The wheel at that place of the row of wheels a picker shows in the container. */
 	private static WheelView wheel(Activity screen, int container, int index) {
 		ShadowLooper.idleMainLooper();
