@@ -18,6 +18,7 @@ import cn.ralvitor.ecalendar.service.MyService;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
+import cn.ralvitor.ecalendar.ui.base.dialog.AddMenuDialog;
 import cn.ralvitor.ecalendar.ui.label.DiscoverFragment;
 import cn.ralvitor.ecalendar.ui.month.MonthViewFragment;
 
@@ -27,8 +28,8 @@ import java.util.Calendar;
 
 /**
  * Main screen, opened by SplashActivity: the month calendar and the discover page under two tabs
- * with a sliding indicator, a sync progress bar fed by SynService, and a banner asking a
- * logged-in user to bind a phone or WeChat.
+ * with a sliding indicator, an add control opening the add menu, a sync progress bar fed by
+ * SynService, and a banner asking a logged-in user to bind a phone or WeChat.
  */
 public class TimeMasterActivity extends EFragmentActivity implements View.OnClickListener {
     /** Extra naming the class that opened a screen (widgets, notifications). */
@@ -44,6 +45,7 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
     View rootLayout;
     View[] tabViews = new View[2];
     View tabIndicator;
+    View addView;
     View messageIcon;
     View bannerLayout;
     ProgressBar syncProgressBar;
@@ -78,6 +80,8 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
         tabViews[0].setOnClickListener(this);
         tabViews[1].setOnClickListener(this);
         tabIndicator = findViewById(R.id.view_tab_indicator);
+        addView = findViewById(R.id.tv_add);
+        addView.setOnClickListener(this);
         messageIcon = findViewById(R.id.iv_message_dot);
         syncProgressBar = (ProgressBar) findViewById(R.id.progress_sync);
         bannerLayout = findViewById(R.id.layout_bind_banner);
@@ -210,6 +214,8 @@ public class TimeMasterActivity extends EFragmentActivity implements View.OnClic
             selectTab(0);
         } else if (v == tabViews[1]) {
             selectTab(1);
+        } else if (v == addView) {
+            new AddMenuDialog(this).show();
         }
     }
 }

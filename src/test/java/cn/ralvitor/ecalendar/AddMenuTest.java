@@ -4,22 +4,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.CalendarDay;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.common.MyFlowView;
+import cn.ralvitor.ecalendar.common.MyMonthView;
+import cn.ralvitor.ecalendar.settings.ManageBirthdayActivity;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
+import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
+import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity;
+import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The add menu (MainAddActivity): it opens with its labelled items, and a tapped item opens its
- * editor on the date the menu was given.
+ * The add menus. MainAddActivity opens with its labelled items, and a tapped item opens its
+ * editor on the date the menu was given. The main screen's add control opens AddMenuDialog, whose
+ * note, task and birthday items add what the lists and the month page then show, whose close
+ * control closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMenuTest {
@@ -37,5 +56,82 @@ public class AddMenuTest {
         assertEquals(AddTaskActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(8, next.getIntExtra("date", 0));
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void mainScreenAddMenuAddsANoteTwoTasksAndABirthdayAndCloses() throws Exception {
+        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
+        TextView add = (TextView) main.findViewById(R.id.tv_add);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        assertEquals("Add", add.getText().toString());
+
+        AddRichNoteActivity note = Robolectric.buildActivity(AddRichNoteActivity.class, pick(main, R.id.layout_menu_note, "Note")).setup().get();
+        ((EditText) note.findViewById(R.id.editText_title)).setText("Buy birthday cake");
+        note.findViewById(R.id.Button_save).performClick();
+        assertTrue(SyncTestHelper.waitFor(note::isFinishing));
+        for (String title : new String[] { "Call the plumber", "Team lunch" }) {
+            AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class, pick(main, R.id.layout_menu_todo, "Task")).setup().get();
+            ((EditText) task.findViewById(R.id.et_event)).setText(title);
+            task.findViewById(R.id.iv_send).performClick();
+        }
+        NoticeAddActivity birthday = Robolectric.buildActivity(NoticeAddActivity.class, pick(main, R.id.layout_menu_birthday, "Birthday")).setup().get();
+        ((EditText) birthday.findViewById(R.id.et_fragment_bir_title)).setText("Lena");
+        birthday.findViewById(R.id.btn_addnotice_save).performClick();
+        assertTrue(birthday.isFinishing());
+
+        View notes = Robolectric.buildActivity(NoteListActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(SyncTestHelper.waitFor(() -> listed(notes).contains("Buy birthday cake")));
+        View birthdays = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(SyncTestHelper.waitFor(() -> listed(birthdays).contains("Lena")));
+        MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(R.id.flow_month)).getNowSelectView();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        // on today's cell of the main screen's month page
+        assertTrue(SyncTestHelper.waitFor(() -> {
+            String titles = "";
+            for (CalendarDay day : page.getData()) {
+                for (int i = 0; day.day == today && i < day.events.size(); i++) {
+                    titles += ((CalendarEvent) day.events.get(i)).title + "\n";
+                }
+            }
+            return titles.contains("Call the plumber") && titles.contains("Team lunch");
+        }));
+
+        add.performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.close_button).performClick();
+        assertTrue(!menu.isShowing());
+    }
+
+    /** Opens the main screen's add menu, taps the item showing the word, and gives the editor it opened. */
+    static Intent pick(TimeMasterActivity main, int item, String word) {
+        main.findViewById(R.id.tv_add).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View shown = menu.findViewById(item);
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+        assertEquals(word, CloudRecordsTest.shown(shown).trim());
+        shown.performClick();
+        assertTrue(!menu.isShowing());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        // on today's date; the to-do editor takes none
+        assertTrue(!open.hasExtra("date") || open.getIntExtra("date", 0) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        return open;
+    }
+
+    /** The rows' texts of the lists under the view. */
+    private static String listed(View view) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            String text = "";
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                text += CloudRecordsTest.shown(list.getAdapter().getView(i, null, list));
+            }
+            return text;
+        }
+        String text = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += listed(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
     }
 }

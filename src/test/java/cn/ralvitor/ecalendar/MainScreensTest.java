@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -17,7 +21,10 @@ import cn.ralvitor.ecalendar.bean.CalendarDay;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.common.MyWeekView;
+import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
+import cn.ralvitor.ecalendar.tools.todo.AddEditTodoActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 
 import org.junit.Test;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,7 +43,8 @@ import java.util.concurrent.TimeUnit;
  * as a widget opens it): its month title, a flip to the next and previous month, and a tapped day's
  * items, two of them added through quick add (FastAddContentActivity as the calendar opens it for a
  * day); a blank quick add saves nothing. The week screen draws a December week with its month and
- * weekday names; the Discover tab's entries are labelled and open their screens.
+ * weekday names; the Discover tab's entries are labelled and open their screens, and its to-do
+ * count takes in a to-do saved in the to-do editor that the add menu opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
@@ -159,5 +168,34 @@ public class MainScreensTest {
         final TextView city = calendar.findViewById(R.id.textView_weather_city);
         final TextView weather = calendar.findViewById(R.id.textView_weather);
         assertTrue(WeatherTestHelper.waitFor(() -> "Beijing".equals(city.getText().toString()) && weather.getText().length() > 0));
+    }
+
+    @Test
+    public void withATodoTheMenuOpensTheTodoEditorAndDiscoverCountsTheSavedTodo() throws Exception {
+        saveTodo(new Intent(RuntimeEnvironment.getApplication(), AddEditTodoActivity.class), "Water the plants");
+        // the sync service the main screen binds, so that it can tell it goodbye when covered
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
+                SynService.class), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        ActivityController<TimeMasterActivity> controller = Robolectric.buildActivity(TimeMasterActivity.class).setup();
+        TimeMasterActivity main = controller.get();
+        main.findViewById(R.id.tab_discover).performClick();
+        TextView count = (TextView) main.findViewById(R.id.id_7f0b0459);
+        assertTrue(SyncTestHelper.waitFor(() -> "1 to-dos".equals(count.getText().toString())));
+
+        Intent open = AddMenuTest.pick(main, R.id.layout_menu_todo, "To-do");
+        assertEquals(AddEditTodoActivity.class.getName(), open.getComponent().getClassName());
+        controller.pause().stop();
+        saveTodo(open, "Renew library card");
+        controller.restart().resume();
+        assertTrue(SyncTestHelper.waitFor(() -> "2 to-dos".equals(count.getText().toString())));
+    }
+
+    /** Saves a to-do with the title typed in the to-do editor opened by the intent. */
+    private static void saveTodo(Intent open, String title) {
+        AddEditTodoActivity editor = Robolectric.buildActivity(AddEditTodoActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) editor.findViewById(R.id.et_title)).setText(title);
+        editor.findViewById(R.id.top_save).performClick();
+        assertTrue(editor.isFinishing());
     }
 }

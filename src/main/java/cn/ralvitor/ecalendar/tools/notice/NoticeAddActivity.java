@@ -10,6 +10,7 @@ import cn.ralvitor.ecalendar.FastDataSaver;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.tmp.AlarmFragment;
+import cn.ralvitor.ecalendar.tmp.BirthdayAndAnniversaryFragment;
 import cn.ralvitor.ecalendar.tmp.DiyNoticeFragment;
 import cn.ralvitor.ecalendar.tmp.DuoCiFragment;
 
@@ -17,9 +18,10 @@ import java.util.Calendar;
 
 /**
  * Adds or edits a reminder in the editor of its kind, chosen by the "sub_catid" extra: 5001 the
- * alarm, 5017 the several-times reminder, any other the custom reminder. "id" (or "dataId")
- * names the reminder to edit, -1 a new one. The editor saves (through the FastDataSaver handed on to
- * it) and closes the screen with RESULT_OK.
+ * alarm, 5017 the several-times reminder, 1003 the birthday and 1004 the anniversary (on the
+ * "year", "month" and "date" extras, today when none), any other the custom reminder. "id" (or
+ * "dataId") names the reminder to edit, -1 a new one. The editor saves (through the FastDataSaver
+ * handed on to it) and closes the screen with RESULT_OK.
  */
 public class NoticeAddActivity extends EFragmentActivity {
 
@@ -52,6 +54,12 @@ public class NoticeAddActivity extends EFragmentActivity {
 		} else if (subCatId == 5017) {
 			fragment = DuoCiFragment.newInstance(id, title);
 			((DuoCiFragment) fragment).setFastDataChange(fastDataChange);
+		} else if (subCatId == 1003 || subCatId == 1004) {
+			Calendar today = Calendar.getInstance();
+			fragment = BirthdayAndAnniversaryFragment.newInstance(subCatId == 1003, id,
+					intent.getIntExtra("year", today.get(Calendar.YEAR)), intent.getIntExtra("month", today.get(Calendar.MONTH) + 1),
+					intent.getIntExtra("date", today.get(Calendar.DAY_OF_MONTH)), 9, 0, catId, "", false, title);
+			((BirthdayAndAnniversaryFragment) fragment).setFastDataChange(fastDataChange);
 		} else {
 			Calendar calendar = Calendar.getInstance();
 			fragment = DiyNoticeFragment.newInstance(id, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.TodoItem;
+import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
+import cn.ralvitor.ecalendar.common.CommonTool;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -23,8 +25,8 @@ import java.util.Calendar;
 
 /**
  * Edits one todo in AddEditTodoActivity: its title, date and done state. A todo id of -1 makes a
- * new todo at the date and time given; save writes it (flag 5 new, 6 changed) and asks for its
- * alarm and sync.
+ * new todo at the date and time given; save writes it (flag 5 new, 6 changed), asks for its
+ * alarm and sync and tells the app that the data changed.
  */
 public class TodoEditFragment extends Fragment implements View.OnClickListener {
 	TodoItem todoItem = new TodoItem();
@@ -164,6 +166,8 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener {
 		CalendarAlarmManager.getInstance(getActivity()).updateAlarm(todoItem.id, todoItem.flag, todoItem.eventType,
 				todoItem.subCatId);
 		SynService.requestSync(getActivity(), todoItem.id, false);
+		CommonTool.refresh();
+		de.greenrobot.event.EventBus.getDefault().post(new DataChangedEvent(4));
 		getActivity().setResult(android.app.Activity.RESULT_OK);
 	}
 }
