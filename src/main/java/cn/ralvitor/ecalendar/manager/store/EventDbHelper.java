@@ -167,6 +167,11 @@ public class EventDbHelper {
 		return db.insert(EcalendarTableData.TableName, null, cv);
 	}
 
+	/** Inserts a shared event and returns its row id. */
+	public static long insert(CalendarEvent2 event) {
+		return db.insert(EcalendarTableData.TableName, null, valuesOf(event));
+	}
+
 	/** Writes a shared event back under its id. */
 	public static long saveEvent(CalendarEvent2 event) {
 		ContentValues cv = valuesOf(event);

@@ -1,18 +1,24 @@
 package cn.ralvitor.ecalendar.ui.schedule;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
+import cn.ralvitor.ecalendar.service.GeTuiPushReceiver;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
@@ -27,31 +33,63 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The remarks other members leave on a synced task reach its owner's message screen, though she
- * never remarked on it herself.
+ * The remarks other members leave on a synced task, each opening it from a push on an install that
+ * does not hold it, reach its owner's message screen, though she never remarked on it herself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageTest {
 
-	private void remark(Application app, Intent detail, String text) {
-		TaskDetailNewVisionActivity screen = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, detail).setup().get();
+	/**
+	 * On an install of its own the member taps the push about the task (which the device does not
+	 * hold), sees it and the remarks so far (before), tries a blank remark, then remarks.
+	 */
+	private void remark(Application app, Store.Account member, String sid, String before, String text) throws Exception {
+		SyncTestHelper.newInstall(app);
+		// nor the task store of the last install (newInstall leaves EventDbHelper's open)
+		ReflectionHelpers.setStaticField(EventDbHelper.class, "manager", null);
+		SyncTestHelper.signIn(app, member);
+		String payload = "{\"A\":\"Choir practice\",\"B\":\"New remark\",\"C\":{\"a\":9,\"b\":\"" + sid + "\"}}";
+		new GeTuiPushReceiver().onReceive(app, new Intent().putExtra("action", 10001).putExtra("payload", payload.getBytes()));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		TaskDetailNewVisionActivity screen = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		TextView title = (TextView) screen.findViewById(R.id.task_title);
+		assertTrue(SyncTestHelper.waitFor(() -> "Choir practice".contentEquals(title.getText())));
+		assertEquals("18:00", ((TextView) screen.findViewById(R.id.date_start)).getText().toString());
+		ListView remarks = (ListView) screen.findViewById(R.id.lv_expand);
+		assertTrue(SyncTestHelper.waitFor(() -> before.equals(rows(remarks))));
+		((EditText) screen.findViewById(R.id.edit_task)).setText("  ");
+		screen.findViewById(R.id.tv_task_send).performClick();
 		((EditText) screen.findViewById(R.id.edit_task)).setText(text);
 		screen.findViewById(R.id.tv_task_send).performClick();
+		assertTrue(rows(remarks).startsWith(member.nick + ": " + text + "\n"));
+	}
+
+	/** The remark rows as shown (the last row is the list's footer), one "nick: text" each. */
+	private static String rows(ListView remarks) {
+		String rows = "";
+		for (int i = 0; i < remarks.getAdapter().getCount() - 1; i++) {
+			View row = remarks.getAdapter().getView(i, null, remarks);
+			rows += ((TextView) row.findViewById(R.id.tv_name)).getText() + ": " + ((TextView) row.findViewById(R.id.tv_content)).getText() + "\n";
+		}
+		return rows;
 	}
 
 	@Test
 	public void otherMembersRemarksAreListed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		LocalServer server = SyncTestHelper.server();
-		Store.Account olga = SyncTestHelper.phoneAccount(server, "13800000041", "olga41");
+		Store.Account mei = SyncTestHelper.phoneAccount(server, "13800000041", "mei41");
 		Store.Account bo = SyncTestHelper.phoneAccount(server, "13800000042", "bo42");
 		bo.nick = "Bo";
 		Store.Account ann = SyncTestHelper.phoneAccount(server, "13800000043", "ann43");
 		ann.nick = "Ann";
 		SyncTestHelper.newInstall(app);
-		SyncTestHelper.signIn(app, olga);
+		SyncTestHelper.signIn(app, mei);
 		SyncTestHelper.onWifi(app);
 		AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, new Intent().putExtra("year", 2026)
 				.putExtra("month", 12).putExtra("date", 22).putExtra("hour", 18).putExtra("minute", 0)).setup().get();
@@ -67,11 +105,15 @@ public class NewMessageTest {
 			return synced;
 		}));
 
-		SyncTestHelper.signIn(app, bo);
-		remark(app, detail, "I will bring the stand");
-		SyncTestHelper.signIn(app, ann);
-		remark(app, detail, "Count me in");
-		SyncTestHelper.signIn(app, olga);
+		Cursor task = DBManager.open(app).getOneDataFromEcalendarTableData(id);
+		task.moveToFirst();
+		String sid = task.getString(1);
+		task.close();
+
+		remark(app, bo, sid, "", "I will bring the music stand");
+		remark(app, ann, sid, "Bo: I will bring the music stand\n", "Parking is behind the hall");
+		SyncTestHelper.newInstall(app);
+		SyncTestHelper.signIn(app, mei);
 
 		final NewMessageActivity messages = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
 		assertTrue(SyncTestHelper.waitFor(() -> {
@@ -88,7 +130,7 @@ public class NewMessageTest {
 			rows += ((TextView) row.findViewById(R.id.tv_message_title)).getText() + ": "
 					+ ((TextView) row.findViewById(R.id.tv_action_content)).getText() + "\n";
 		}
-		assertTrue(rows, rows.contains("Bo's remark: Bo remarks \"I will bring the stand\"\n")
-				&& rows.contains("Ann's remark: Ann remarks \"Count me in\"\n"));
+		assertTrue(rows, rows.contains("Bo's remark: Bo remarks \"I will bring the music stand\"\n")
+				&& rows.contains("Ann's remark: Ann remarks \"Parking is behind the hall\"\n"));
 	}
 }

@@ -711,7 +711,10 @@ public final class ScheduleUtils {
         }
     }
 
-    /** Merges the server's detail of a shared task into task and stores it. */
+    /**
+     * Merges the server's detail of a shared task into task and stores it; a task the device did
+     * not hold yet is added as the server's (synced) copy and task takes its row id.
+     */
     public static void applyActiveDetail(Context context, ActiveDetailResponseBean response, CalendarEvent2 task) {
         if (response == null || TextUtils.isEmpty(response.data)) {
             return;
@@ -725,6 +728,11 @@ public final class ScheduleUtils {
         }
         task.data = task.toJson();
         EventDbHelper.getInstance(context);
-        EventDbHelper.saveEvent(task);
+        if (id > 0) {
+            EventDbHelper.saveEvent(task);
+        } else {
+            task.isSyn = 1;
+            task.id = (int) EventDbHelper.insert(task);
+        }
     }
 }

@@ -13,6 +13,8 @@ this.activity = a;	}
 
 	@Override
 	public final void onSyncFinished() {
+		// the task's row, also for a task the sid path has just stored
+		activity.dataId = activity.taskBean.id;
 		activity.loadData();
 	}
 

@@ -176,7 +176,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 	private MessageDialog moreDialog;
 	
 	//数据库相关
-	private int dataId;
+	int dataId;
 	private OfflineShareReceiver syncReceiver;
 	
 	Activity activity;
@@ -311,7 +311,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		//2.根据sid或dataId加载日程
 		if(!TextUtils.isEmpty(sid)) {
 			// If no local row maps to this sid yet, only the sid goes to detailView and the
-			// loading view is shown; loadData is not called on this path.
+			// loading view is shown; once the detail is stored, the listener's onSyncFinished
+			// runs loadData on its row.
 			int eventDataId = ScheduleUtils.getEventIdBySid(activity,sid);
 	
 			if(eventDataId == -1){

@@ -11,7 +11,8 @@ import org.json.JSONArray;
 
 /**
  * The server's detail of a shared task for a TaskDetailView: merged into the task, shown, and
- * the remarks reloaded. Status 2001 (the task is gone) closes the screen.
+ * the remarks reloaded; a task stored here for the first time is loaded by the screen as a held
+ * one is (onSyncFinished). Status 2001 (the task is gone) closes the screen.
  */
 final class DetailLoadCallback implements ActiveDetailListener {
     final TaskDetailView view;
@@ -22,6 +23,7 @@ final class DetailLoadCallback implements ActiveDetailListener {
 
     @Override
     public final void onSuccess(ActiveDetailResponseBean response) {
+        boolean held = view.task.id > 0;
         ScheduleUtils.applyActiveDetail(view.context, response, view.task);
         try {
             view.contactsJson = new JSONArray(view.task.members.toString());
@@ -33,7 +35,11 @@ final class DetailLoadCallback implements ActiveDetailListener {
             view.loadingView.setVisibility(View.GONE);
         }
         if (view.listener != null) {
-            view.listener.onRefreshRequested();
+            if (held) {
+                view.listener.onRefreshRequested();
+            } else {
+                view.listener.onSyncFinished();
+            }
         }
     }
 
