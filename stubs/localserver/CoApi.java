@@ -302,6 +302,12 @@ final class CoApi {
 				}
 				boolean accept = r.p("resp").equals("1");
 				mine.put("resp", accept ? 1 : 2);
+				// the invitee's message of this invitation carries the answer (resp) too
+				for (Map<String, Object> m : a.messages) {
+					if (r.p("invite_key").equals(m.get("ref_key"))) {
+						m.put("resp", accept ? "1" : "2");
+					}
+				}
 				Map<String, Object> g = "COOPERATION".equals(inv.get("type")) ? st.groups.get(str(inv.get("dataId"))) : null;
 				if (g != null && accept && roleOf(g, a.uid) == null) {
 					members(g).add(Json.obj("uid", a.uid, "role", "member"));

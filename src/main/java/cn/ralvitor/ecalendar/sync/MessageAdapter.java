@@ -123,9 +123,11 @@ public class MessageAdapter extends EBaseAdapter {
 				holder.iv_task.setImageResource(R.drawable.avatar_def);
 		} else if (msg_type == 20 || msg_type == 10) {
 			holder.tv_message_notice.setVisibility(View.VISIBLE);
-			// Type 20 gets the cooperate label and type 10 the invite label.
-			holder.tv_message_notice.setText(msg_type == 20 ? str_cooperate
-					: str_task);
+			// Type 20 gets the cooperate label and type 10 the invite label; an answered one
+			// (resp 1 accepted, 2 refused) says its answer.
+			holder.tv_message_notice.setText("1".equals(mp.resp) ? ctx.getString(R.string.msg_already_accept)
+					: "2".equals(mp.resp) ? ctx.getString(R.string.msg_already_reject)
+					: msg_type == 20 ? str_cooperate : str_task);
 
 			holder.tv_message_Name.setText(TextUtils.isEmpty(mp.title) ? ""
 					: mp.title);
