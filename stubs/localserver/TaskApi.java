@@ -215,8 +215,9 @@ final class TaskApi {
 				return AccountApi.ok(Json.obj("list", people));
 			}
 		});
-		// sid: the detail of a shared event, from the record its owner synced; data holds it under
-		// the names the app's CalendarEvent reads (status 2001 when no account holds it).
+		// sid: the detail of a shared event, from the record its owner synced; data holds it, and the
+		// owner's uid as ownerId, under the names the app's CalendarEvent reads (status 2001 when no
+		// account holds it).
 		s.route("/api/v3/auth/active_detail", r -> {
 			synchronized (st) {
 				if (AccountApi.auth(st, r) == null) {
@@ -231,6 +232,7 @@ final class TaskApi {
 					Map<?, ?> content = c instanceof Map ? (Map<?, ?>) c : new LinkedHashMap<>();
 					Map<String, Object> detail = new LinkedHashMap<>();
 					detail.put("sid", r.p("sid"));
+					detail.put("ownerId", owner.uid);
 					String[][] names = { { "title", "title" }, { "note", "note" }, { "catId", "catId" }, { "isRing", "isRing" },
 							{ "syear", "year" }, { "smonth", "month" }, { "sdate", "date" }, { "shour", "hour" },
 							{ "sminute", "minute" }, { "nyear", "endYear" }, { "nmonth", "endMonth" }, { "ndate", "endDate" },

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,6 +63,9 @@ public class NewMessageTest {
 		assertEquals("18:00", ((TextView) screen.findViewById(R.id.date_start)).getText().toString());
 		ListView remarks = (ListView) screen.findViewById(R.id.lv_expand);
 		assertTrue(SyncTestHelper.waitFor(() -> before.equals(rows(remarks))));
+		// a member is offered to leave the task, not its owner's delete
+		screen.findViewById(R.id.more_layout).performClick();
+		assertEquals(app.getString(R.string.remove_me_from_schedule), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b01c9)).getText().toString());
 		((EditText) screen.findViewById(R.id.edit_task)).setText("  ");
 		screen.findViewById(R.id.tv_task_send).performClick();
 		((EditText) screen.findViewById(R.id.edit_task)).setText(text);

@@ -638,6 +638,7 @@ public final class ScheduleUtils {
             }
             String data = c.getString(c.getColumnIndex("data"));
             task.parseJson(data);
+            task.uid = task.ownerId;
             task.id = c.getInt(c.getColumnIndex("id"));
             task.sid = c.getString(c.getColumnIndex("sid"));
             task.flag = c.getInt(c.getColumnIndex("flag"));
@@ -722,6 +723,7 @@ public final class ScheduleUtils {
         int id = task.id;
         String sid = task.sid;
         task.parseJson(response.data);
+        task.uid = task.ownerId;
         task.id = id;
         if (TextUtils.isEmpty(task.sid)) {
             task.sid = sid;
