@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity;
+import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
 import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 
@@ -37,8 +40,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The add menus. MainAddActivity opens with its labelled items, and a tapped item opens its
  * editor on the date the menu was given. The main screen's add control opens AddMenuDialog, whose
- * note, task and birthday items add what the lists and the month page then show, whose close
- * control closes it.
+ * note, task and birthday items add what the lists, the month page and the birthday's detail then
+ * show (a task moved a day on in its date control on that day), whose close control closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMenuTest {
@@ -72,6 +75,9 @@ public class AddMenuTest {
         for (String title : new String[] { "Call the plumber", "Team lunch" }) {
             AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class, pick(main, R.id.layout_menu_todo, "Task")).setup().get();
             ((EditText) task.findViewById(R.id.et_event)).setText(title);
+            if (title.equals("Team lunch")) {
+                pickNextDay(task);
+            }
             task.findViewById(R.id.iv_send).performClick();
         }
         NoticeAddActivity birthday = Robolectric.buildActivity(NoticeAddActivity.class, pick(main, R.id.layout_menu_birthday, "Birthday")).setup().get();
@@ -85,16 +91,19 @@ public class AddMenuTest {
         assertTrue(SyncTestHelper.waitFor(() -> listed(birthdays).contains("Lena")));
         MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(R.id.flow_month)).getNowSelectView();
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        // on today's cell of the main screen's month page
-        assertTrue(SyncTestHelper.waitFor(() -> {
-            String titles = "";
-            for (CalendarDay day : page.getData()) {
-                for (int i = 0; day.day == today && i < day.events.size(); i++) {
-                    titles += ((CalendarEvent) day.events.get(i)).title + "\n";
-                }
+        int next = today % Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) + 1;
+        // on today's cell of the main screen's month page, the lunch on the day picked
+        assertTrue(SyncTestHelper.waitFor(() -> on(page, today).contains("Call the plumber\n") && on(page, next).contains("Team lunch\n")));
+        // the birthday's detail, opened as a search row opens it, repeats every year
+        CalendarEvent lena = null;
+        for (CalendarDay day : page.getData()) {
+            for (int i = 0; day.day == today && i < day.events.size(); i++) {
+                lena = "Lena".equals(((CalendarEvent) day.events.get(i)).title) ? (CalendarEvent) day.events.get(i) : lena;
             }
-            return titles.contains("Call the plumber") && titles.contains("Team lunch");
-        }));
+        }
+        Intent detail = new Intent().putExtra("dataId", lena.id).putExtra("catId", 1003).putExtra("isRing", lena.isRing);
+        View shown = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get().getWindow().getDecorView();
+        assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown).contains("Yearly\n")));
 
         add.performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -116,6 +125,38 @@ public class AddMenuTest {
         // on today's date; the to-do editor takes none
         assertTrue(!open.hasExtra("date") || open.getIntExtra("date", 0) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         return open;
+    }
+
+    /** The titles on the day's cell of the month page. */
+    private static String on(MyMonthView page, int date) {
+        String titles = "";
+        for (CalendarDay day : page.getData()) {
+            for (int i = 0; day.day == date && i < day.events.size(); i++) {
+                titles += ((CalendarEvent) day.events.get(i)).title + "\n";
+            }
+        }
+        return titles;
+    }
+
+    /** Moves the task a day on in its date control: Advance, the day wheel turned up a day by a finger, OK. */
+    private static void pickNextDay(AddTaskActivity task) {
+        task.findViewById(R.id.iv_start_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.text_advance).performClick();
+        ShadowLooper.idleMainLooper();
+        View wheel = picker.findViewById(R.id.day);
+        assertTrue(wheel.isShown() && wheel.getHeight() > 0);
+        TextView start = (TextView) picker.findViewById(R.id.datetime_date1);
+        String shown = start.getText().toString();
+        float y = wheel.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        // the finger moves up until the next day shows
+        for (int i = 1; i < 200 && shown.equals(start.getText().toString()); i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, y - i, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, y, 0));
+        picker.findViewById(R.id.btnConfirm).performClick();
     }
 
     /** The rows' texts of the lists under the view. */

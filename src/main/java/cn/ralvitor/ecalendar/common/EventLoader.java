@@ -105,7 +105,7 @@ public class EventLoader {
         e.startHour = e.hour;
         e.startMinute = e.minute;
         e.advanceSeconds = c.getLong(c.getColumnIndex("advance"));
-        e.cycle = c.getInt(c.getColumnIndex("cycle"));
+        e.cycle = e.cycleType = c.getInt(c.getColumnIndex("cycle"));
         e.cycleWeek = c.getInt(c.getColumnIndex("cycleweek"));
         e.data = c.getString(c.getColumnIndex("data"));
         e.otherData = c.getString(c.getColumnIndex("otherData"));
