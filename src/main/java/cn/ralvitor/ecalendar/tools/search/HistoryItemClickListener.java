@@ -34,6 +34,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
                 intent.putExtra("noteId", event.id);
                 intent.putExtra("catid", event.catId);
                 break;
+            case 8:
             case 3:
                 intent = new Intent(view.activity, TaskDetailActivityNew.class);
                 intent.putExtra("dataId", event.id);

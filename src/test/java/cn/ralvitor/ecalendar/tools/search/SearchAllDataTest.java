@@ -17,12 +17,14 @@ import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.notebook.AddNoteActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -164,6 +166,11 @@ public class SearchAllDataTest {
             assertEquals(expected[i][0], expected[i][1], bar.searchInput.getHint().toString());
             assertEquals(expected[i][0], 2, bar.allResults.size());
             assertEquals(expected[i][0], expected[i][2], bar.allResults.get(1).title);
+            if (i == 0) {
+                // a schedule of the add-task screen (line type 8) opens the task detail
+                bar.historyList.performItemClick(null, 1, 1);
+                assertEquals(TaskDetailActivityNew.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            }
         }
     }
 

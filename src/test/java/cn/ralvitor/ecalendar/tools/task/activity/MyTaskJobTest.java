@@ -16,6 +16,7 @@ import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
 import im.ecloud.ecalendar.R;
 
@@ -77,6 +78,11 @@ public class MyTaskJobTest {
         assertTrue(!opened.isFinishing());
         String detailText = allText(opened.getWindow().getDecorView());
         assertTrue(detailText, detailText.contains("Call the plumber") && !detailText.contains("Reply"));
+        // the reminder switch row shows, and a tap turns the reminder off
+        View ring = opened.findViewById(R.id.ll_openOrcloseRing);
+        assertTrue(ring.isShown() && ring.getHeight() > 0);
+        ring.performClick();
+        assertTrue(SyncTestHelper.waitFor(() -> allText(opened.getWindow().getDecorView()).contains("No reminder")));
 
         Shadows.shadowOf(app).clearBroadcastIntents();
         SynPreferences.getInstance(app).setName("ann");
