@@ -26,10 +26,14 @@ import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -721,7 +725,12 @@ public final class ScheduleUtils {
         }
         int id = task.id;
         String sid = task.sid;
-        task.parseJson(response.data);
+        // the detail's fields over the task's own: lineType, flag, isSyn and the start it lacks stay
+        JsonObject merged = new Gson().toJsonTree(task, CalendarEvent.class).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> field : JsonParser.parseString(response.data).getAsJsonObject().entrySet()) {
+            merged.add(field.getKey(), field.getValue());
+        }
+        task.parseJson(merged.toString());
         task.id = id;
         if (TextUtils.isEmpty(task.sid)) {
             task.sid = sid;
