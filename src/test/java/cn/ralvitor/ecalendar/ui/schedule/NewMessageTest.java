@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.manager.DBManager;
-import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.service.GeTuiPushReceiver;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The remarks other members leave on a synced task, each opening it from a push on an install that
@@ -48,8 +46,6 @@ public class NewMessageTest {
 	 */
 	private void remark(Application app, Store.Account member, String sid, String before, String text) throws Exception {
 		SyncTestHelper.newInstall(app);
-		// nor the task store of the last install (newInstall leaves EventDbHelper's open)
-		ReflectionHelpers.setStaticField(EventDbHelper.class, "manager", null);
 		SyncTestHelper.signIn(app, member);
 		String payload = "{\"A\":\"Choir practice\",\"B\":\"New remark\",\"C\":{\"a\":9,\"b\":\"" + sid + "\"}}";
 		new GeTuiPushReceiver().onReceive(app, new Intent().putExtra("action", 10001).putExtra("payload", payload.getBytes()));
