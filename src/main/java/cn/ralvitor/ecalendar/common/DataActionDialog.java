@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import im.ecloud.ecalendar.R;
+
 /**
  * The actions on one item: 1 share, 2 edit, 3 delete, 4 view details. The listener is told the
  * number of the chosen action; the caller closes the dialog.
@@ -25,10 +27,10 @@ public class DataActionDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        shareButton = addButton(layout, "分享", 1);
-        editButton = addButton(layout, "编辑", 2);
-        addButton(layout, "删除", 3);
-        addButton(layout, "查看详情", 4);
+        shareButton = addButton(layout, context.getString(R.string.ctl_share), 1);
+        editButton = addButton(layout, context.getString(R.string.lbl_edit), 2);
+        addButton(layout, context.getString(R.string.ctl_delete), 3);
+        addButton(layout, context.getString(R.string.ctl_details), 4);
         setContentView(layout);
     }
 

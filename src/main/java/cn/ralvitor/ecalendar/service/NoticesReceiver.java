@@ -267,7 +267,7 @@ public class NoticesReceiver extends BroadcastReceiver {
             handler.sendEmptyMessage(1);
         } else if  ("im.ecloud.ecalendar_ACTION_SUISENT_NOTICESNOOZE_CANCEL".equals(intentAction)) {
         	int id = intent.getIntExtra("noticeId", 0);
-        	cancelShowNotice(this.context, id);
+        	NoticeAlarmHelper.getInstance().cancelAlarm(this.context, id);
         	
         }
     }

@@ -257,6 +257,10 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                                 // 编辑
                                 ApplicationManager.isNoticeSurfaceViewNeedHide = false;
                                 Intent intent = new Intent(ctx, FastAddContentActivity.class);
+                                if (bean.sub_catId == 5017 || bean.sub_catId == 5018) {
+                                    // a water or medicine reminder opens in its own editor
+                                    intent = new Intent(ctx, WaterDrugActivity.class).putExtra("dataId", bean.id).putExtra("catId", bean.sub_catId);
+                                }
                                 intent.putExtra("id", bean.id);
                                 intent.putExtra("sub_catid", bean.sub_catId);
                                 ctx.startActivityForResult(intent, 1);

@@ -364,6 +364,64 @@ public class RemindersTest {
 		}
 	}
 
+	/** A medicine reminder edited from its list row rings at the time added, under its new title; dismissed, its next time still rings. */
+	@Test
+	public void medicineReminderEditedFromTheListRingsAtItsNewTimeThenAtItsNext() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
+		int eight = (int) ((8 * 3600000L - utc) / 60000) * 60000;
+		TimeZone.setDefault(new SimpleTimeZone(eight, "Eight")); // the app's clock reads about 8:00
+		try {
+			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+			Intent open = openFromAddPage(notices, 5);
+			WaterDrugActivity editor = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+			((EditText) editor.findViewById(R.id.et_message)).setText("Vitamin D");
+			editor.findViewById(R.id.btn_save).performClick();
+			shadowOf(notices).receiveResult(open, shadowOf(editor).getResultCode(), null);
+			assertTrue(listedRow(notices, "Vitamin D") != null);
+			ListView list = (ListView) ((View) notices.fragments.get(1)).findViewById(R.id.lv_notice_all_list);
+			list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+			TextView edit = (TextView) ((ViewGroup) ((ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+					.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+			assertEquals("Edit", edit.getText().toString());
+			edit.performClick();
+			open = shadowOf(notices).getNextStartedActivity();
+			editor = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+			EditText title = (EditText) editor.findViewById(R.id.et_message);
+			assertEquals("Vitamin D", title.getText().toString());
+			title.setText("Vitamin D3");
+			editor.findViewById(R.id.btn_addnotice).performClick();
+			android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			((WheelView) picker.findViewById(R.id.day)).setCurrentItem(5); // 8:05
+			picker.findViewById(R.id.button_ok).performClick();
+			editor.findViewById(R.id.btn_save).performClick();
+			shadowOf(notices).receiveResult(open, shadowOf(editor).getResultCode(), null);
+			ShadowLooper.idleMainLooper();
+			for (int at : new int[] { 8 * 60 + 5, 12 * 60 }) {
+				List<ShadowAlarmManager.ScheduledAlarm> alarms = noticeAlarms("Vitamin D3");
+				assertEquals(1, alarms.size());
+				Calendar set = Calendar.getInstance();
+				set.setTimeInMillis(alarms.get(0).triggerAtTime);
+				assertEquals(at, set.get(Calendar.HOUR_OF_DAY) * 60 + set.get(Calendar.MINUTE));
+				if (at == 12 * 60) {
+					break;
+				}
+				// it rings at 8:05 and is dismissed
+				TimeZone.setDefault(new SimpleTimeZone(eight + 5 * 60000, "Eight"));
+				android.app.Application app = RuntimeEnvironment.getApplication();
+				app.sendBroadcast(shadowOf(alarms.get(0).operation).getSavedIntent());
+				ShadowLooper.idleMainLooper();
+				NoticeRemindActivity remind = Robolectric.buildActivity(NoticeRemindActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+				Thread.sleep(500); // the remind screen's check of the next reminder runs on the receiver's thread
+				ShadowLooper.idleMainLooper();
+				remind.findViewById(R.id.notice_layout_dismiss).performClick();
+				ShadowLooper.idleMainLooper();
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	@Test
 	public void customReminderTakesTheDatePickedFromItsDateRow() throws Exception {
 		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
