@@ -103,28 +103,38 @@ public class FastAddTest {
 
     @Test
     public void taskTabStartTimeRowOpensThePickerAndThePickedTimeIsShownAndSaved() throws Exception {
-        // as the task list's add button opens it
-        Intent intent = new Intent().putExtra("sub_catid", 1000).putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
-        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) add.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Piano lesson");
-        View startRow = add.findViewById(R.id.linearLayout_task_Stime);
-        assertTrue(startRow.getHeight() > 0);
-        startRow.performClick();
-        assertEquals(View.VISIBLE, add.findViewById(R.id.ll_timechoise).getVisibility());
-        ((WheelView) add.findViewById(R.id.wv_newst_minute)).setCurrentItem(30);
-        add.findViewById(R.id.btn_submit_time).performClick();
-        add.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(add.isFinishing());
+        // on a 12-hour clock reading about 12:10, the picked start stays in the afternoon
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "time_12_24", "12");
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        long utc = System.currentTimeMillis() % (24 * 3600000L);
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) ((12 * 3600000L + 600000 - utc) / 60000) * 60000, "Noon"));
+        try {
+            // as the task list's add button opens it
+            Intent intent = new Intent().putExtra("sub_catid", 1000).putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
+            FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            ((EditText) add.findViewById(R.id.editText_taskAndMetting_taskContent)).setText("Piano lesson");
+            View startRow = add.findViewById(R.id.linearLayout_task_Stime);
+            assertTrue(startRow.getHeight() > 0);
+            startRow.performClick();
+            assertEquals(View.VISIBLE, add.findViewById(R.id.ll_timechoise).getVisibility());
+            ((WheelView) add.findViewById(R.id.wv_newst_minute)).setCurrentItem(30);
+            add.findViewById(R.id.btn_submit_time).performClick();
+            add.findViewById(R.id.confirm_btn).performClick();
+            assertTrue(add.isFinishing());
 
-        NoteDbHelper.getInstance(RuntimeEnvironment.getApplication());
-        Cursor c = NoteDbHelper.search("Piano lesson", 1);
-        assertTrue(c.moveToFirst());
-        assertEquals(30, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sminute)));
-        assertEquals(9, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sdate)));
-        String shown = UtilsManager.get24Or12HourTime(c.getInt(c.getColumnIndex(EcalendarTableData.KEY_shour)), 30);
-        c.close();
-        assertEquals(shown, ((TextView) add.findViewById(R.id.textView_task_StimeHourMin1)).getText().toString());
+            NoteDbHelper.getInstance(RuntimeEnvironment.getApplication());
+            Cursor c = NoteDbHelper.search("Piano lesson", 1);
+            assertTrue(c.moveToFirst());
+            assertEquals(30, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sminute)));
+            assertEquals(12, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_shour)));
+            assertEquals(9, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sdate)));
+            String shown = UtilsManager.get24Or12HourTime(c.getInt(c.getColumnIndex(EcalendarTableData.KEY_shour)), 30);
+            c.close();
+            assertEquals(shown, ((TextView) add.findViewById(R.id.textView_task_StimeHourMin1)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     /** Quick-adds a note with the typed title and body on 9 March 2027. */

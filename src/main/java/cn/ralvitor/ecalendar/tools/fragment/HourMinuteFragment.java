@@ -76,6 +76,7 @@ public class HourMinuteFragment extends Fragment {
 		wv_hour = (WheelView) root.findViewById(R.id.wv_newst_hour);
 		wv_hour.setSmallTextLeftLabel();
 		wv_hour.is24HourType=is24HourType;
+		int hour24 = now_hour;
 		if (is24HourType)
 			wv_hour.setAdapter(new NumericWheelAdapter(0, 23, "%02d"));
 		else {
@@ -99,6 +100,7 @@ public class HourMinuteFragment extends Fragment {
 			wv_hour.setCurrentItem(now_hour);
 		else
 			wv_hour.setCurrentItem(now_hour - 1);
+		now_hour = hour24;
 
 		wv_min = (WheelView) root.findViewById(R.id.wv_newst_min);
 
@@ -158,20 +160,7 @@ public class HourMinuteFragment extends Fragment {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				now_min = newValue;
 				if (listener != null) {
-					/** 判断是不是上下午，是就加12 */
-					int new_hour = now_hour;
-					// now_hour may still hold the 12-hour value left by init if the hour wheel
-					// never moved. Under the PM label, 3 becomes 15, while values above 12 are
-					// already 24-hour and are passed on unchanged.
-					if (!is24HourType) {
-						if (pmLabel.equals(wv_hour.getLeftLabel())) {
-							if (now_hour <= 12)
-								new_hour = now_hour + 12;
-							if (new_hour >= 24)
-								new_hour = 0;
-						}
-					}
-					listener.refreshDateAndWeek(new_hour, now_min);
+					listener.refreshDateAndWeek(now_hour, now_min);
 				}
 
 			}

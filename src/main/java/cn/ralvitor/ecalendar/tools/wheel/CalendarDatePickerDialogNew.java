@@ -65,12 +65,7 @@ public class CalendarDatePickerDialogNew extends Dialog {
         amLabel = c.getString(R.string.am);
         pmLabel = c.getString(R.string.pm);
         is24HourType = DateFormat.is24HourFormat(c);
-        // An hour of 0 is taken as "not given" and replaced by the current hour.
-        if (hour == 0) {
-            this.now_hour = new Date().getHours();
-        } else {
-            this.now_hour = hour;
-        }
+        this.now_hour = hour;
         if (minute == 0) {
             this.now_min = new Date().getMinutes();
         } else {
@@ -121,7 +116,6 @@ public class CalendarDatePickerDialogNew extends Dialog {
         this.wv_min.setAdapter(new NumericWheelAdapter(0, 59, "%02d"));
         this.wv_min.setCurrentItem(now_min);
         initTimeView();
-        setTvBottomTimeContent();
     }
 
     /**
@@ -350,8 +344,6 @@ public class CalendarDatePickerDialogNew extends Dialog {
     }
 
     private void setTvBottomTimeContent() {
-        // Uses now_year, now_month and now_date even in time mode, where the time constructor
-        // never sets them.
         String time = UtilsManager.formatInternationalDate(c, true, true, true, now_year, now_month, now_date);
         setContentTitle(time);
     }

@@ -472,6 +472,52 @@ public class RemindersTest {
 		}
 	}
 
+	/** On a 12-hour clock a water reminder keeps 12:30 AM picked from a morning picker, and its row opens the picker on 12 AM. */
+	@Test
+	public void waterReminderKeepsHalfPastMidnightPickedOnA12HourClock() throws Exception {
+		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "time_12_24", "12");
+		TimeZone zone = TimeZone.getDefault();
+		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
+		TimeZone.setDefault(new SimpleTimeZone((int) ((9 * 3600000L - utc) / 60000) * 60000, "Nine")); // the app's clock reads about 9:00
+		try {
+			WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class,
+					new Intent().putExtra("new", true).putExtra("catId", 5017)).setup().get();
+			water.findViewById(R.id.btn_addnotice).performClick();
+			android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			assertEquals(View.GONE, picker.findViewById(R.id.textView_title_new).getVisibility()); // a time picker shows no date
+			WheelView hour = (WheelView) picker.findViewById(R.id.month);
+			hour.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+			for (int y = 1; hour.getCurrentItem() != 11; y++) { // drag down from 9 to 12
+				hour.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 0, y, 0));
+			}
+			((WheelView) picker.findViewById(R.id.day)).setCurrentItem(30);
+			picker.findViewById(R.id.button_ok).performClick();
+			ShadowLooper.idleMainLooper();
+			assertTrue(water.noticeData.noticeTimes.contains(30));
+			shadowOf(water.listView).performItemClick(1); // its row, the first under the header
+			picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			hour = (WheelView) picker.findViewById(R.id.month);
+			assertEquals(water.getString(R.string.am) + " 12", hour.getLeftLabel() + " " + hour.getAdapter().getItem(hour.getCurrentItem()));
+			picker.findViewById(R.id.button_ok).performClick();
+			assertEquals(30, ((Number) water.noticeData.noticeTimes.get(0)).intValue());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** The several-times reminder's noon time, its minute turned on a 12-hour clock, reads 12:02 PM. */
+	@Test
+	public void severalTimesReminderKeepsItsNoonTimeOnA12HourClock() {
+		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "time_12_24", "12");
+		NoticeAddActivity add = Robolectric.buildActivity(NoticeAddActivity.class, new Intent().putExtra("sub_catid", 5017)).setup().get();
+		ShadowLooper.idleMainLooper();
+		View page = add.getSupportFragmentManager().findFragmentById(R.id.notice_add_content).getView();
+		shadowOf((android.widget.GridView) page.findViewById(R.id.gv_time_list)).performItemClick(2); // 12:00
+		ShadowLooper.idleMainLooper();
+		((WheelView) add.findViewById(R.id.wv_newst_min)).setCurrentItem(2);
+		assertEquals("12:02 PM", ((TextView) page.findViewById(R.id.tv_addnotice_wheel_2_content)).getText().toString());
+	}
+
 	/** The wheel at that place of the row of wheels a picker shows in the container. */
 	private static WheelView wheel(Activity screen, int container, int index) {
 		ShadowLooper.idleMainLooper();

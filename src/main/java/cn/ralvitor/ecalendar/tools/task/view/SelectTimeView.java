@@ -187,8 +187,9 @@ public class SelectTimeView extends LinearLayout {
 		} else {
 			wv_hour.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 			String leftLabel;
-			// Converts the 24-hour value to the 1..12 form the wheel shows and overwrites now_hour
-			// with it. For example, 0 becomes 12 AM, 12 becomes 12 PM and 13 becomes 1 PM.
+			int hour24 = now_hour;
+			// Shows the 24-hour value in the 1..12 form plus a label; now_hour keeps the 24-hour
+			// value. For example, 0 becomes 12 AM, 12 becomes 12 PM and 13 becomes 1 PM.
 			if (12 - now_hour > 0) {
 				if (now_hour == 0) {
 					now_hour = 12;
@@ -206,6 +207,7 @@ public class SelectTimeView extends LinearLayout {
 			}
 			wv_hour.setLeftLabel(leftLabel);
 			wv_hour.setCurrentItem(now_hour - 1);
+			now_hour = hour24;
 		}
 		wv_hour.setCyclic(true);
 
@@ -364,18 +366,7 @@ public class SelectTimeView extends LinearLayout {
 
 	private void setTimeTvContent(boolean isMin) {
 		if (mIsStartTimeSetting) {
-			int new_hour = now_hour;
-			// now_hour may still hold the 1..12 value set in initDate, so a minute change under PM
-			// adds 12 here. For example, 3 becomes 15, and 12 becomes 24, which wraps to 0.
-			if (isMin && !wv_hour.is24HourType && mStrPm.equals(wv_hour.getLeftLabel())) {
-				if (now_hour <= 12) {
-					new_hour = now_hour + 12;
-				}
-				if (new_hour >= 24) {
-					new_hour = 0;
-				}
-			}
-			mTimeBean.s_hour = new_hour;
+			mTimeBean.s_hour = now_hour;
 			mTimeBean.s_minute = now_min;
 
 			showEndDateAndTimeIsInvalid(false);
