@@ -737,9 +737,13 @@ public final class ScheduleUtils {
         if (TextUtils.isEmpty(task.sid)) {
             task.sid = sid;
         }
-        task.data = task.toJson();
+        // the data column keeps the shape its readers read (place, advances, peoples) and the owner
+        JsonObject data = JsonParser.parseString(TextUtils.isEmpty(task.data) ? "{}" : task.data).getAsJsonObject();
+        data.addProperty("ownerId", task.ownerId);
+        task.data = data.toString();
         EventDbHelper.getInstance(context);
         if (id > 0) {
+            task.data = task.buildData();
             EventDbHelper.saveEvent(task);
         } else {
             task.isSyn = 1;
