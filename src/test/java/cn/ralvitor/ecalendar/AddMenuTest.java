@@ -145,7 +145,7 @@ public class AddMenuTest {
         picker.findViewById(R.id.text_advance).performClick();
         ShadowLooper.idleMainLooper();
         View wheel = picker.findViewById(R.id.day);
-        assertTrue(wheel.isShown() && wheel.getHeight() > 0);
+        assertTrue(wheel.isShown() && wheel.getHeight() > 100);
         TextView start = (TextView) picker.findViewById(R.id.datetime_date1);
         String shown = start.getText().toString();
         float y = wheel.getHeight() / 2f;
