@@ -116,6 +116,9 @@ public class NotesTest {
 			String[] note = CloudRecordsTest.shown(row).contains("Pottery") ? notes[0] : notes[1];
 			assertEquals(note[0], ((TextView) row.findViewById(R.id.textView4)).getText().toString());
 			assertEquals(note[1], ((TextView) row.findViewById(R.id.textView_content)).getText().toString());
+			// no blank lines of the search rows' fields, which share the row layout
+			row.measure(0, 0);
+			assertTrue(row.getMeasuredHeight() < 5 * row.findViewById(R.id.textView4).getMeasuredHeight());
 			shadowOf(listView).performItemClick(i);
 			NoteBookDetailActivity detail = Robolectric.buildActivity(NoteBookDetailActivity.class,
 					shadowOf(reopened).getNextStartedActivity()).setup().get();

@@ -194,6 +194,10 @@ public class SearchAllDataTest {
             collect(bar.searchQuery.getView(i, null, bar.historyList), shown);
         }
         assertTrue(shown.toString(), shown.toString().matches("(?s).*/ Picnic at the lake / / 2026-12-21 \\d\\d:\\d\\d /.*/ Picnic basket list / / 2026-12-15 \\d\\d:\\d\\d /.*"));
+        // a row holds its two lines, no blank ones of the note list's fields
+        View row = bar.searchQuery.getView(1, null, bar.historyList);
+        row.measure(0, 0);
+        assertTrue(row.getMeasuredHeight() < 3 * row.findViewById(R.id.id_7f0b0567).getMeasuredHeight());
 
         TextView back = (TextView) activity.findViewById(R.id.iv_header_back);
         assertEquals("Back", back.getText().toString());
