@@ -106,6 +106,8 @@ public class NoteBookDataLoader {
 					contentBean.sdate = c.getInt(14);
 					contentBean.shour = c.getInt(15);
 					contentBean.sminute = c.getInt(16);
+					contentBean.dateString = contentBean.getYearAndMonth();
+					contentBean.timeString = contentBean.getHourAndMinute();
 					contentBean.data = c.getString(25);
 					contentBean.otherData = c.getString(26);
 					contentBean.time = c.getLong(27);

@@ -116,6 +116,9 @@ public class NotesTest {
 			String[] note = CloudRecordsTest.shown(row).contains("Pottery") ? notes[0] : notes[1];
 			assertEquals(note[0], ((TextView) row.findViewById(R.id.textView4)).getText().toString());
 			assertEquals(note[1], ((TextView) row.findViewById(R.id.textView_content)).getText().toString());
+			// saved today: the row's date and time line
+			assertTrue(CloudRecordsTest.shown(row), ((TextView) row.findViewById(R.id.textView_date)).getText().toString().startsWith(new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date()))
+					&& ((TextView) row.findViewById(R.id.textView5)).getText().toString().matches("\\d{1,2}:\\d{2}.*"));
 			// no blank lines of the search rows' fields, which share the row layout
 			row.measure(0, 0);
 			assertTrue(row.getMeasuredHeight() < 5 * row.findViewById(R.id.textView4).getMeasuredHeight());
