@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -63,6 +65,18 @@ public class AddMenuTest {
 
     @Test
     public void mainScreenAddMenuAddsANoteTwoTasksAndABirthdayAndCloses() throws Exception {
+        // the app's clock reads about noon (a zone chosen for now), after the birthday's 9:00
+        TimeZone zone = TimeZone.getDefault();
+        long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 3600000L - utc) / 60000) * 60000, "Noon"));
+        try {
+            addANoteTwoTasksAndABirthdayThenClose();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void addANoteTwoTasksAndABirthdayThenClose() throws Exception {
         TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
         TextView add = (TextView) main.findViewById(R.id.tv_add);
         assertTrue(add.isShown() && add.getHeight() > 0);
@@ -104,6 +118,8 @@ public class AddMenuTest {
         Intent detail = new Intent().putExtra("dataId", lena.id).putExtra("catId", 1003).putExtra("isRing", lena.isRing);
         View shown = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get().getWindow().getDecorView();
         assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown).contains("Yearly\n")));
+        // its time today has passed: it counts down to next year's
+        assertTrue(CloudRecordsTest.shown(shown), CloudRecordsTest.shown(shown).matches("(?s).*Due in 36[45] days.*"));
 
         add.performClick();
         Dialog menu = ShadowDialog.getLatestDialog();

@@ -93,7 +93,7 @@ public class EventLoader {
         e.note = c.getString(c.getColumnIndex("note"));
         e.catId = c.getInt(c.getColumnIndex("catId"));
         e.isRing = c.getInt(c.getColumnIndex("isRing"));
-        e.isNormal = c.getInt(c.getColumnIndex("isNormal"));
+        e.isNormal = e.dateType = c.getInt(c.getColumnIndex("isNormal"));
         e.year = c.getInt(c.getColumnIndex("syear"));
         e.month = c.getInt(c.getColumnIndex("smonth"));
         e.date = c.getInt(c.getColumnIndex("sdate"));

@@ -389,8 +389,8 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                 && (alarmData.startHour < localHour || (alarmData.startHour == localHour && alarmData.startMinute <= localMinute))) {
             // Reached only for repeating items (cycleType not 0 or 6) whose computed occurrence is
             // today and whose start time is at or before the current minute. The next date is then
-            // recomputed from CalendarUtils.getToday().
-            int[] current = CalendarUtils.getToday();
+            // recomputed from tomorrow.
+            int[] current = CalendarUtils.getTomorrow();
 
             long[] lunarDate2 = lunarManager.calGongliToNongli(current[0], current[1], current[2]);
             updateLunarFields(current[0], current[1], current[2],
