@@ -244,6 +244,10 @@ final class CoApi {
 					return AccountApi.fail(1002, "invalid-target");
 				}
 				Map<String, Object> g = st.groups.get(r.p("data_id"));
+				Map<String, Object> rec = a.records.get(r.p("data_id"));
+				Object item = rec == null ? null : Json.parse(str(rec.get("content")));
+				// the message's title names what is shared: the group, or the inviter's record
+				String title = g != null ? str(g.get("catName")) : item instanceof Map ? str(((Map<?, ?>) item).get("title")) : "";
 				String key = st.newId();
 				List<Object> status = new ArrayList<>();
 				st.invites.put(key, Json.obj("from", a.uid, "type", r.p("invite_type"), "dataId", r.p("data_id"), "status", status));
@@ -263,7 +267,7 @@ final class CoApi {
 					if (to != null) {
 						status.add(Json.obj("uid", Long.valueOf(to.uid), "nickname", to.nick, "phone", to.phone, "email", to.email, "resp", 0));
 						st.addMessage(to, "COOPERATION".equals(r.p("invite_type")) ? 20 : 10, a.nick, Json.obj("from_nick", a.nick,
-								"from_avatar", a.avatar, "cat_name", g == null ? "" : str(g.get("catName")), "content_type", r.p("invite_type")))
+								"from_avatar", a.avatar, "cat_name", g == null ? "" : str(g.get("catName")), "title", title, "content_type", r.p("invite_type")))
 								.put("ref_key", key);
 					}
 					out.add(Json.obj("uid", to == null ? "" : to.uid, "phone", str(t.get("phone")), "email", str(t.get("email")),

@@ -149,7 +149,8 @@ final class TaskApi {
 		});
 		// activeId, data: a member's changed fields (JSON), kept as sent. Or sid and the owner's
 		// changed fields (title, priority, accomplish as text; time, place, alert, repeat_type as
-		// JSON): they go into the synced record, which then syncs to the owner's other installs.
+		// JSON): they go into the synced record (the place and the reminder list into its data), which
+		// then syncs to the owner's other installs and comes back in the event's detail.
 		s.route("/api/v3/auth/extend_update", r -> {
 			synchronized (st) {
 				Store.Account a = AccountApi.auth(st, r);
@@ -164,20 +165,28 @@ final class TaskApi {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> content = rec.get("content") == null ? new LinkedHashMap<>()
 						: (Map<String, Object>) Json.parse((String) rec.get("content"));
+				Object parsed = Json.parse(String.valueOf(content.get("data")));
+				@SuppressWarnings("unchecked")
+				Map<String, Object> data = parsed instanceof Map ? (Map<String, Object>) parsed : new LinkedHashMap<>();
 				for (String field : new String[] { "title", "priority", "accomplish", "time", "place", "alert", "repeat_type" }) {
 					Object value = r.p(field).startsWith("{") ? Json.parse(r.p(field)) : r.p(field);
 					if (r.p(field).isEmpty()) {
 						continue;
+					} else if (field.equals("place") && value instanceof Map) {
+						// the place is kept in the record's data as the app writes it (address, x longitude, y latitude)
+						Map<?, ?> p = (Map<?, ?>) value;
+						data.put("place", Json.obj("address", p.get("place"), "x", p.get("longitude"), "y", p.get("latitude")));
 					} else if (value instanceof Map) {
 						for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-							// the end of a time is kept as the record's n* fields
+							// the end of a time is kept as the record's n* fields, the reminder list in its data
 							String key = String.valueOf(e.getKey()).replaceFirst("^e(year|month|date|hour|minute)$", "n$1");
-							content.put(key, e.getValue());
+							(key.equals("advances") ? data : content).put(key, e.getValue());
 						}
 					} else {
 						content.put(field, value);
 					}
 				}
+				content.put("data", Json.write(data));
 				rec.put("content", Json.write(content));
 				rec.put("act", "E");
 				rec.put("tx", String.valueOf(++a.tx));
@@ -233,7 +242,7 @@ final class TaskApi {
 					Map<String, Object> detail = new LinkedHashMap<>();
 					detail.put("sid", r.p("sid"));
 					detail.put("ownerId", owner.uid);
-					String[][] names = { { "title", "title" }, { "note", "note" }, { "catId", "catId" }, { "isRing", "isRing" },
+					String[][] names = { { "title", "title" }, { "note", "note" }, { "catId", "catId" }, { "isRing", "isRing" }, { "isNormal", "isNormal" },
 							{ "syear", "year" }, { "smonth", "month" }, { "sdate", "date" }, { "shour", "hour" },
 							{ "sminute", "minute" }, { "nyear", "endYear" }, { "nmonth", "endMonth" }, { "ndate", "endDate" },
 							{ "nhour", "endHour" }, { "nminute", "endMinute" }, { "advance", "advance" }, { "cycle", "cycle" },

@@ -10,6 +10,8 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.message.MyMessageActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.MyTaskActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.MyTaskJobTest;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskMessageDetailActivity;
 
 import localserver.LocalServer;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -75,9 +78,9 @@ public class MessageCentreTest {
 			task.lineType = 3;
 			task.sub_catId = 1000;
 			task.title = title;
-			task.syear = 2026;
-			task.smonth = 12;
-			task.sdate = 22;
+			task.syear = Calendar.getInstance().get(Calendar.YEAR);
+			task.smonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+			task.sdate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 			task.isSmsNotice = true;
 			task.contacts = new JSONArray().put(new JSONObject().put("phone", hana.phone));
 			task.data = task.beanDataToString();
@@ -91,9 +94,21 @@ public class MessageCentreTest {
 		MyMessageActivity screen = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		ListView list = findList(screen);
 		assertTrue("listed", SyncTestHelper.waitFor(() -> list.getAdapter().getCount() == 2));
+		// each row names who invited to which task
+		String first = name(list, 0);
+		assertTrue(first + name(list, 1), (first + name(list, 1)).matches("Mei: (Choir practice|Concert)Mei: (Choir practice|Concert)") && !first.equals(name(list, 1)));
 		answer(screen, list, 0, true);
 		answer(screen, list, 1, false);
 		assertEquals("Accepted", notice(list, 0));
+		// the accepted task is in Hana's task list, the refused one is not
+		MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> ("Mei: " + MyTaskJobTest.listedTitles(tasks)).equals(first + "\n")));
+	}
+
+	/** Who invited to what, as a row reads. */
+	private static String name(ListView list, int row) {
+		View view = list.getAdapter().getView(row, null, list);
+		return ((TextView) view.findViewById(R.id.tv_message_user)).getText() + ": " + ((TextView) view.findViewById(R.id.tv_message_Name)).getText();
 	}
 
 	/** Taps a row, answers the invitation it opens (accept or refuse) and goes back; the list then shows the answer. */

@@ -167,9 +167,11 @@ public class EventDbHelper {
 		return db.insert(EcalendarTableData.TableName, null, cv);
 	}
 
-	/** Inserts a shared event and returns its row id. */
+	/** Inserts a shared event (solar or lunar as its isNormal says) and returns its row id. */
 	public static long insert(CalendarEvent2 event) {
-		return db.insert(EcalendarTableData.TableName, null, valuesOf(event));
+		ContentValues cv = valuesOf(event);
+		cv.put(EcalendarTableData.KEY_isNormal, event.isNormal);
+		return db.insert(EcalendarTableData.TableName, null, cv);
 	}
 
 	/** Writes a shared event back under its id. */

@@ -21,6 +21,8 @@ import cn.ralvitor.ecalendar.service.GeTuiPushReceiver;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.MyTaskActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.MyTaskJobTest;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
 
 import localserver.LocalServer;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 /**
  * The remarks other members leave on a synced task, each opening it from a push on an install that
@@ -68,6 +72,9 @@ public class NewMessageTest {
 		((EditText) screen.findViewById(R.id.edit_task)).setText(text);
 		screen.findViewById(R.id.tv_task_send).performClick();
 		assertTrue(rows(remarks).startsWith(member.nick + ": " + text + "\n"));
+		// the task opened by its sid is kept as a task: the member's task list shows it
+		MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> MyTaskJobTest.listedTitles(tasks).equals("Choir practice\n")));
 	}
 
 	/** The remark rows as shown (the last row is the list's footer), one "nick: text" each. */
@@ -92,8 +99,9 @@ public class NewMessageTest {
 		SyncTestHelper.newInstall(app);
 		SyncTestHelper.signIn(app, mei);
 		SyncTestHelper.onWifi(app);
-		AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, new Intent().putExtra("year", 2026)
-				.putExtra("month", 12).putExtra("date", 22).putExtra("hour", 18).putExtra("minute", 0)).setup().get();
+		Calendar now = Calendar.getInstance();
+		AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, new Intent().putExtra("year", now.get(Calendar.YEAR))
+				.putExtra("month", now.get(Calendar.MONTH) + 1).putExtra("date", now.get(Calendar.DAY_OF_MONTH)).putExtra("hour", 18).putExtra("minute", 0)).setup().get();
 		((EditText) adder.findViewById(R.id.et_event)).setText("Choir practice");
 		adder.findViewById(R.id.iv_send).performClick();
 		final Intent detail = shadowOf(app).getNextStartedActivity();

@@ -747,6 +747,9 @@ public final class ScheduleUtils {
             EventDbHelper.saveEvent(task);
         } else {
             task.isSyn = 1;
+            // a new row takes the kind and flag a sync gives the server's event (DBManager.updateDataToEcalendarTableDataBySynResult)
+            task.lineType = task.subCatId == 8001 ? 8 : 3;
+            task.flag = 5;
             task.id = (int) EventDbHelper.insert(task);
         }
     }

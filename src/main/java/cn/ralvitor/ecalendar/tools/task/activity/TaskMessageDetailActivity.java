@@ -383,6 +383,8 @@ public class TaskMessageDetailActivity extends EActionBarActivity
                     taskItem.syncStatus = 1;
                     taskItem.formatVersionCode = detailObject.has("format_versioncode") ? detailObject.getInt("format_versioncode") : 31;
 					taskItem.subCatId = detailObject.has("sub_catid") ? detailObject.getInt("sub_catid") : 1000;
+					// an event's kind as a sync stores it, so the task lists show it
+					taskItem.lineType = taskItem.subCatId == 8001 ? 8 : 3;
 					JSONObject contentObject = new JSONObject(detailObject.getString("content"));
 					taskItem.title = contentObject.has("title") ? contentObject.getString("title") : "";
 					taskItem.note = contentObject.has("note") ? contentObject.getString("note")  : "";

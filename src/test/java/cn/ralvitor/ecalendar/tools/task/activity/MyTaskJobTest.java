@@ -98,6 +98,17 @@ public class MyTaskJobTest {
         assertTrue(synced);
     }
 
+    /** The titles of the tasks the task list shows, one a line. */
+    public static String listedTitles(MyTaskActivity activity) {
+        ListView list = findList(activity.getWindow().getDecorView());
+        String titles = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView title = list.getAdapter().getView(i, null, list).findViewById(R.id.textView_notice_title);
+            titles += title == null ? "" : title.getText() + "\n";
+        }
+        return titles;
+    }
+
     static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
