@@ -180,14 +180,14 @@ public class MainScreensTest {
         TimeMasterActivity main = controller.get();
         main.findViewById(R.id.tab_discover).performClick();
         TextView count = (TextView) main.findViewById(R.id.id_7f0b0459);
-        assertTrue(SyncTestHelper.waitFor(() -> "1 to-dos".equals(count.getText().toString())));
+        assertTrue(SyncTestHelper.waitFor(() -> "To-dos: 1".equals(count.getText().toString())));
 
         Intent open = AddMenuTest.pick(main, R.id.layout_menu_todo, "To-do");
         assertEquals(AddEditTodoActivity.class.getName(), open.getComponent().getClassName());
         controller.pause().stop();
         saveTodo(open, "Renew library card");
         controller.restart().resume();
-        assertTrue(SyncTestHelper.waitFor(() -> "2 to-dos".equals(count.getText().toString())));
+        assertTrue(SyncTestHelper.waitFor(() -> "To-dos: 2".equals(count.getText().toString())));
     }
 
     /** Saves a to-do with the title typed in the to-do editor opened by the intent. */

@@ -40,6 +40,6 @@ public class DiscoverFragmentTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("2 contacts", count.getText().toString());
+        assertEquals("Contacts: 2", count.getText().toString());
     }
 }
