@@ -17,6 +17,7 @@ import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.search.SearchAllDataActivity;
 
 import im.ecloud.ecalendar.R;
 
@@ -83,6 +84,12 @@ public class MyTaskJobTest {
         assertTrue(ring.isShown() && ring.getHeight() > 0);
         ring.performClick();
         assertTrue(SyncTestHelper.waitFor(() -> allText(opened.getWindow().getDecorView()).contains("No reminder")));
+
+        // the list's search control reads Search and opens the search
+        TextView search = (TextView) activity.findViewById(R.id.buttonback);
+        assertEquals("Search", search.getText().toString());
+        search.performClick();
+        assertEquals(SearchAllDataActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Shadows.shadowOf(app).clearBroadcastIntents();
         SynPreferences.getInstance(app).setName("ann");
