@@ -48,7 +48,7 @@ public class TaskDetailJobTest {
         // each row shows its value beside its label
         assertEquals("Reminder\n15 minute(s) before\n",
                 cn.ralvitor.ecalendar.tools.search.CloudRecordsTest.shown(detail.findViewById(R.id.alarm_layout)));
-        assertEquals("Date\nJun 1 Tue\n09:00\nMorning\nJun 1 Tue\n10:00\nMorning\n",
+        assertEquals("Date\nJun 1 Tue\n09:00\nAM\nJun 1 Tue\n10:00\nAM\n",
                 cn.ralvitor.ecalendar.tools.search.CloudRecordsTest.shown(detail.findViewById(R.id.date_layout)));
         // the owner's one-time tip by the state icon shows half a second after opening
         org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
