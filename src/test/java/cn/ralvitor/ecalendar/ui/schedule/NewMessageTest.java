@@ -72,6 +72,9 @@ public class NewMessageTest {
 		((EditText) screen.findViewById(R.id.edit_task)).setText(text);
 		screen.findViewById(R.id.tv_task_send).performClick();
 		assertTrue(rows(remarks).startsWith(member.nick + ": " + text + "\n"));
+		// the remark page shows every remark, the new one on top
+		ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(remarks.getAdapter().getCount(), remarks.getChildCount());
 		// the task opened by its sid is kept as a task: the member's task list shows it
 		MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
 		assertTrue(SyncTestHelper.waitFor(() -> MyTaskJobTest.listedTitles(tasks).equals("Choir practice\n")));
@@ -88,6 +91,7 @@ public class NewMessageTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp") // a phone's screen
 	public void otherMembersRemarksAreListed() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		LocalServer server = SyncTestHelper.server();
