@@ -24,6 +24,7 @@ import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
+import cn.ralvitor.ecalendar.tools.notice.RemindersTest;
 import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -67,8 +67,7 @@ public class AddMenuTest {
     public void mainScreenAddMenuAddsANoteTwoTasksAndABirthdayAndCloses() throws Exception {
         // the app's clock reads about noon (a zone chosen for now), after the birthday's 9:00
         TimeZone zone = TimeZone.getDefault();
-        long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 3600000L - utc) / 60000) * 60000, "Noon"));
+        RemindersTest.clockAt(12 * 3600000L);
         try {
             addANoteTwoTasksAndABirthdayThenClose();
         } finally {

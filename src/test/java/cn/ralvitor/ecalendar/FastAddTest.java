@@ -106,8 +106,7 @@ public class FastAddTest {
         // on a 12-hour clock reading about 12:10, the picked start stays in the afternoon
         android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "time_12_24", "12");
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
-        long utc = System.currentTimeMillis() % (24 * 3600000L);
-        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) ((12 * 3600000L + 600000 - utc) / 60000) * 60000, "Noon"));
+        cn.ralvitor.ecalendar.tools.notice.RemindersTest.clockAt(12 * 3600000L + 600000);
         try {
             // as the task list's add button opens it
             Intent intent = new Intent().putExtra("sub_catid", 1000).putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);

@@ -103,8 +103,7 @@ public class RemindersTest {
 		// the reminders of today are the ones scheduled: the app's clock reads about noon (a zone
 		// chosen for now), so a reminder an hour later is always today
 		TimeZone zone = TimeZone.getDefault();
-		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
-		TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 3600000L - utc) / 60000) * 60000, "Noon"));
+		clockAt(12 * 3600000L);
 		try {
 			scheduleReminderAnHourAhead();
 		} finally {
@@ -115,9 +114,7 @@ public class RemindersTest {
 	@Test
 	public void twoRemindersBothRingWhenTheFirstIsSnoozed() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
-		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
-		int noon = (int) ((12 * 3600000L - utc) / 60000) * 60000;
-		TimeZone.setDefault(new SimpleTimeZone(noon, "Noon"));
+		int noon = clockAt(12 * 3600000L);
 		try {
 			saveTwoThenSnoozeTheFirst(noon);
 		} finally {
@@ -318,9 +315,8 @@ public class RemindersTest {
 	@Test
 	public void waterAndMedicineRemindersRingUnderTheirNames() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
-		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
 		// the app's clock reads about 10:00, before the kinds' own default times of 10:30 and 12:00
-		TimeZone.setDefault(new SimpleTimeZone((int) ((10 * 3600000L - utc) / 60000) * 60000, "Ten"));
+		clockAt(10 * 3600000L);
 		try {
 			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 			for (int row : new int[] { 5, 8 }) {
@@ -368,9 +364,7 @@ public class RemindersTest {
 	@Test
 	public void medicineReminderEditedFromTheListRingsAtItsNewTimeThenAtItsNext() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
-		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
-		int eight = (int) ((8 * 3600000L - utc) / 60000) * 60000;
-		TimeZone.setDefault(new SimpleTimeZone(eight, "Eight")); // the app's clock reads about 8:00
+		int eight = clockAt(8 * 3600000L); // the app's clock reads about 8:00
 		try {
 			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 			Intent open = openFromAddPage(notices, 5);
@@ -448,14 +442,13 @@ public class RemindersTest {
 	public void customReminderTakesTheAfternoonTimePickedOnA12HourClock() throws Exception {
 		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "time_12_24", "12");
 		TimeZone zone = TimeZone.getDefault();
-		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
 		try {
 			DiyNoticeActivity custom = Robolectric.buildActivity(DiyNoticeActivity.class,
 					openFromAddPage(Robolectric.buildActivity(NoticeActivity.class).setup().get(), 3)).setup().get();
 			TextView shown = (TextView) custom.findViewById(R.id.tv_select_time);
 			for (int clock : new int[] { 12, 9 }) {
 				// the app's clock reads about 12:00, then about 9:00
-				TimeZone.setDefault(new SimpleTimeZone((int) ((clock * 3600000L - utc) / 60000) * 60000, "At"));
+				clockAt(clock * 3600000L);
 				custom.findViewById(R.id.layout_time).performClick();
 				android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 				WheelView hour = (WheelView) picker.findViewById(R.id.month);
@@ -477,8 +470,7 @@ public class RemindersTest {
 	public void waterReminderKeepsHalfPastMidnightPickedOnA12HourClock() throws Exception {
 		android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "time_12_24", "12");
 		TimeZone zone = TimeZone.getDefault();
-		long utc = Calendar.getInstance().getTimeInMillis() % (24 * 3600000L);
-		TimeZone.setDefault(new SimpleTimeZone((int) ((9 * 3600000L - utc) / 60000) * 60000, "Nine")); // the app's clock reads about 9:00
+		clockAt(9 * 3600000L); // the app's clock reads about 9:00
 		try {
 			WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class,
 					new Intent().putExtra("new", true).putExtra("catId", 5017)).setup().get();
@@ -567,5 +559,12 @@ public class RemindersTest {
 		cycle.findViewById(R.id.btn_interval_ok).performClick();
 		assertEquals(2, cycle.noticeRecord.repeatInterval);
 		assertEquals(1800, cycle.noticeRecord.advanceSeconds);
+	}
+
+	/** Sets the default zone so that the app's clock reads about the time of day given; returns the zone's offset. */
+	public static int clockAt(long timeOfDay) {
+		int offset = (int) ((timeOfDay - Calendar.getInstance().getTimeInMillis() % (24 * 3600000L)) / 60000) * 60000;
+		TimeZone.setDefault(new SimpleTimeZone(offset, "At"));
+		return offset;
 	}
 }
