@@ -24,6 +24,7 @@ import cn.ralvitor.ecalendar.common.MyWeekView;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
+import cn.ralvitor.ecalendar.tools.notice.NoticeAddActivity;
 import cn.ralvitor.ecalendar.tools.todo.AddEditTodoActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 
@@ -43,8 +44,8 @@ import java.util.concurrent.TimeUnit;
  * as a widget opens it): its month title, a flip to the next and previous month, and a tapped day's
  * items, two of them added through quick add (FastAddContentActivity as the calendar opens it for a
  * day); a blank quick add saves nothing. The week screen draws a December week with its month and
- * weekday names; the Discover tab's entries are labelled and open their screens, and its to-do
- * count takes in a to-do saved in the to-do editor that the add menu opens.
+ * weekday names; the Discover tab's entries are labelled and open their screens, and its to-do and
+ * birthday counts take in a to-do and birthdays saved in the editors that the add menu opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
@@ -173,12 +174,8 @@ public class MainScreensTest {
     @Test
     public void withATodoTheMenuOpensTheTodoEditorAndDiscoverCountsTheSavedTodo() throws Exception {
         saveTodo(new Intent(RuntimeEnvironment.getApplication(), AddEditTodoActivity.class), "Water the plants");
-        // the sync service the main screen binds, so that it can tell it goodbye when covered
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
-                SynService.class), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
-        ActivityController<TimeMasterActivity> controller = Robolectric.buildActivity(TimeMasterActivity.class).setup();
+        ActivityController<TimeMasterActivity> controller = mainOnDiscover();
         TimeMasterActivity main = controller.get();
-        main.findViewById(R.id.tab_discover).performClick();
         TextView count = (TextView) main.findViewById(R.id.id_7f0b0459);
         assertTrue(SyncTestHelper.waitFor(() -> "To-dos: 1".equals(count.getText().toString())));
 
@@ -188,6 +185,32 @@ public class MainScreensTest {
         saveTodo(open, "Renew library card");
         controller.restart().resume();
         assertTrue(SyncTestHelper.waitFor(() -> "To-dos: 2".equals(count.getText().toString())));
+    }
+
+    @Test
+    public void birthdaysSavedThroughTheMenuAreCountedOnDiscoverOnReturn() throws Exception {
+        ActivityController<TimeMasterActivity> controller = mainOnDiscover();
+        TimeMasterActivity main = controller.get();
+        for (String name : new String[] { "Lena", "Omar" }) {
+            Intent open = AddMenuTest.pick(main, R.id.layout_menu_birthday, "Birthday");
+            controller.pause().stop();
+            NoticeAddActivity editor = Robolectric.buildActivity(NoticeAddActivity.class, open).setup().get();
+            ((EditText) editor.findViewById(R.id.et_fragment_bir_title)).setText(name);
+            editor.findViewById(R.id.btn_addnotice_save).performClick();
+            assertTrue(editor.isFinishing());
+            controller.restart().resume();
+        }
+        TextView count = (TextView) main.findViewById(R.id.id_7f0b044a);
+        assertTrue(SyncTestHelper.waitFor(() -> "Birthdays: 2".equals(count.getText().toString())));
+    }
+
+    /** The main screen (binding the sync service, so that it can tell it goodbye when covered) on its Discover tab. */
+    private static ActivityController<TimeMasterActivity> mainOnDiscover() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
+                SynService.class), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        ActivityController<TimeMasterActivity> controller = Robolectric.buildActivity(TimeMasterActivity.class).setup();
+        controller.get().findViewById(R.id.tab_discover).performClick();
+        return controller;
     }
 
     /** Saves a to-do with the title typed in the to-do editor opened by the intent. */

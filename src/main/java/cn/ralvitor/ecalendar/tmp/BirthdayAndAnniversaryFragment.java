@@ -783,6 +783,7 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		}
+		de.greenrobot.event.EventBus.getDefault().post(new cn.ralvitor.ecalendar.bus.event.DataChangedEvent(0));
 	}
 	public String getBirthPeopleString()
 	{
