@@ -304,11 +304,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 		}
 		if (!paramNoteData.title.equals(""))
 			titleEdit.setText(paramNoteData.title);
-		// Month is 1-based. Index 0 is used for month 0 or less, so a missing month shows the
-		// first name.
-		yearMonthText.setText(new StringBuilder(this.monthNames[paramNoteData.month - 1 >= 0 ? paramNoteData.month - 1 : 0])
-				.append(" ").append(paramNoteData.year).toString());
-		dateText.setText(""+paramNoteData.day);
+		showDay(paramNoteData);
 		int count;
 		if (paramNoteData.images == null)
 			count = 0;
@@ -337,6 +333,16 @@ public class AddRichNoteActivity extends EFragmentActivity
 		this.editText.setSelection(this.editText.getText().toString().trim().length());
 	}
 
+	// The header's month, year and day of the note's date.
+	void showDay(NoteData paramNoteData)
+	{
+		// Month is 1-based. Index 0 is used for month 0 or less, so a missing month shows the
+		// first name.
+		yearMonthText.setText(new StringBuilder(this.monthNames[paramNoteData.month - 1 >= 0 ? paramNoteData.month - 1 : 0])
+				.append(" ").append(paramNoteData.year).toString());
+		dateText.setText(""+paramNoteData.day);
+	}
+
 	private View.OnClickListener createClickListener(){
 		return (View.OnClickListener)new ClickHandler(this);
 	}
@@ -345,9 +351,33 @@ public class AddRichNoteActivity extends EFragmentActivity
 		this.modified = true;
 	}
 
+	// The date and time picked in the details panel go into the note.
+	void takeSessionDate()
+	{
+		if (this.noteSession != null)
+		{
+			NoteData localNoteData = this.noteSession.getNoteData();
+			this.noteData.year = localNoteData.year;
+			this.noteData.month = localNoteData.month;
+			this.noteData.day = localNoteData.day;
+			this.noteData.hour = localNoteData.hour;
+			this.noteData.minute = localNoteData.minute;
+			this.noteData.timeString = localNoteData.timeString;
+			this.noteData.dateString = localNoteData.dateString;
+			this.noteData.weekString = localNoteData.weekString;
+			this.noteData.lunarString = localNoteData.lunarString;
+			Calendar localCalendar = Calendar.getInstance();
+			// timeMillis is rebuilt from the copied fields, and Calendar months are
+			// 0-based.
+			localCalendar.set(this.noteData.year, -1 + this.noteData.month, this.noteData.day,this.noteData.hour, this.noteData.minute);
+			this.noteData.timeMillis = localCalendar.getTimeInMillis();
+		}
+	}
+
 	//直接保存（不弹确认框）并关闭界面
 	void saveAndFinish()
 	{
+		takeSessionDate();
 		this.noteData.content = this.editText.getHtml().toString().trim();
 		String str = "nb.title:" + this.noteData.content;
 		CalendarUtils.infoLog();
@@ -830,24 +860,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			}
 			else
 			{
-				if (this.noteSession != null)
-				{
-					new NoteData();
-					NoteData localNoteData = this.noteSession.getNoteData();
-					this.noteData.year = localNoteData.year;
-					this.noteData.month = localNoteData.month;
-					this.noteData.day = localNoteData.day;
-					this.noteData.minute = localNoteData.minute;
-					this.noteData.timeString = localNoteData.timeString;
-					this.noteData.dateString = localNoteData.dateString;
-					this.noteData.weekString = localNoteData.weekString;
-					this.noteData.lunarString = localNoteData.lunarString;
-					Calendar localCalendar = Calendar.getInstance();
-					// timeMillis is rebuilt from the copied fields, and Calendar months are
-					// 0-based.
-					localCalendar.set(this.noteData.year, -1 + this.noteData.month, this.noteData.day,this.noteData.hour, this.noteData.minute);
-					this.noteData.timeMillis = localCalendar.getTimeInMillis();
-				}
+				takeSessionDate();
 				this.noteData.content = this.editText.getHtml().toString().trim();
 				//标题
 				this.noteData.title = this.titleEdit.getText().toString().trim();

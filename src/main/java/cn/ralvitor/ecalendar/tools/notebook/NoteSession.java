@@ -108,6 +108,8 @@ class NoteSession {
 				data.month = monthOfYear + 1;
 				data.day = dayOfMonth;
 				fillDateTexts(data, activity);
+				if (activity instanceof AddRichNoteActivity)
+					((AddRichNoteActivity) activity).showDay(data);
 				show();
 			}
 		}, data.year, data.month - 1, data.day).show();

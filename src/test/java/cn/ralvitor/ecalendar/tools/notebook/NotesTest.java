@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -135,6 +141,44 @@ public class NotesTest {
 		String shown = CloudRecordsTest.shown(all.getAdapter().getView(2, null, all)) + CloudRecordsTest.shown(all.getAdapter().getView(3, null, all));
 		int title = shown.indexOf("Pottery class\n");
 		assertTrue(shown, title >= 0 && title < shown.indexOf("Bring apron and clay tools") && shown.contains("Ferry times\n") && !shown.contains("<"));
+	}
+
+	@Test
+	public void dateAndTimePickedInTheDetailsPanelAreSavedBothWays() throws Exception {
+		// the first is saved with Save, the second through the back key's Save
+		String[] titles = { "Picnic at the lake", "Lakeside swim" };
+		int[][] picked = { { 21, 16, 30 }, { 22, 7, 15 } };
+		for (int i = 0; i < 2; i++) {
+			NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+			list.findViewById(R.id.btn_notelist_add).performClick();
+			AddRichNoteActivity editor = Robolectric.buildActivity(AddRichNoteActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+			editor.titleEdit.setText(titles[i]);
+			editor.findViewById(R.id.Button_info).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			date.updateDate(2026, 11, picked[i][0]);
+			date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			assertEquals("Dec 2026 / " + picked[i][0], editor.yearMonthText.getText() + " / " + editor.dateText.getText());
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+			time.updateTime(picked[i][1], picked[i][2]);
+			time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			ShadowAlertDialog.getLatestAlertDialog().cancel();
+			if (i == 0) {
+				editor.findViewById(R.id.Button_save).performClick();
+			} else {
+				editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
+			}
+			assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+		}
+		NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+		ListView listView = (ListView) list.findViewById(R.id.lv_notelist);
+		assertTrue(SyncTestHelper.waitFor(() -> { idle(); return listView.getAdapter().getCount() == 2; }));
+		String shown = CloudRecordsTest.shown(listView.getAdapter().getView(0, null, listView)) + CloudRecordsTest.shown(listView.getAdapter().getView(1, null, listView));
+		assertTrue(shown, shown.matches("(?s).*Lakeside swim\n\nDec 22, 2026 Tue\n7:15 AM\n.*Picnic at the lake\n\nDec 21, 2026 Mon\n4:30 PM\n.*"));
 	}
 
 	@Test
