@@ -831,7 +831,7 @@ public class AddNoteActivity extends EFragmentActivity {
 				skipSave = true;
 				result = true;
 			} else {
-				// Only the date, minute and sync identifiers come from the session. timeMillis is
+				// The date, time and sync identifiers come from the session. timeMillis is
 				// rebuilt from them because Calendar takes a zero-based month.
 				if (noteSession != null) {
 					NoteData newNoteData = new NoteData();
@@ -839,6 +839,7 @@ public class AddNoteActivity extends EFragmentActivity {
 					noteData.year = newNoteData.year;
 					noteData.month = newNoteData.month;
 					noteData.day = newNoteData.day;
+					noteData.hour = newNoteData.hour;
 					noteData.minute = newNoteData.minute;
 					noteData.dirId = newNoteData.dirId;
 					noteData.uuid = newNoteData.uuid;
