@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +44,8 @@ import java.util.concurrent.TimeUnit;
  * The add menus. MainAddActivity opens with its labelled items, and a tapped item opens its
  * editor on the date the menu was given. The main screen's add control opens AddMenuDialog, whose
  * note, task and birthday items add what the lists, the month page and the birthday's detail then
- * show (a task moved a day on in its date control on that day), whose close control closes it.
+ * show (a task moved a day on in its date control on that day; the tasks on the month page the user
+ * returns to, before any other save), whose close control closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMenuTest {
@@ -76,7 +78,8 @@ public class AddMenuTest {
     }
 
     private void addANoteTwoTasksAndABirthdayThenClose() throws Exception {
-        TimeMasterActivity main = Robolectric.buildActivity(TimeMasterActivity.class).setup().get();
+        ActivityController<TimeMasterActivity> screen = Robolectric.buildActivity(TimeMasterActivity.class).setup();
+        TimeMasterActivity main = screen.get();
         TextView add = (TextView) main.findViewById(R.id.tv_add);
         assertTrue(add.isShown() && add.getHeight() > 0);
         assertEquals("Add", add.getText().toString());
@@ -93,20 +96,30 @@ public class AddMenuTest {
             }
             task.findViewById(R.id.iv_send).performClick();
         }
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int next = today % Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) + 1;
+        // back on the month page, and on one made afresh, before any other save: each task on its day's cell and tapped list
+        screen.pause().resume();
+        for (TimeMasterActivity shown : new TimeMasterActivity[] { main, Robolectric.buildActivity(TimeMasterActivity.class).setup().get() }) {
+            MyMonthView grid = (MyMonthView) ((MyFlowView) shown.findViewById(R.id.flow_month)).getNowSelectView();
+            assertTrue(SyncTestHelper.waitFor(() -> on(grid, today).contains("Call the plumber\n") && on(grid, next).contains("Team lunch\n")));
+            assertTrue(CountryHolidaysTest.tap(shown, month, next).contains("Team lunch"));
+            assertTrue(CountryHolidaysTest.tap(shown, month, today).contains("Call the plumber"));
+        }
         NoticeAddActivity birthday = Robolectric.buildActivity(NoticeAddActivity.class, pick(main, R.id.layout_menu_birthday, "Birthday")).setup().get();
         ((EditText) birthday.findViewById(R.id.et_fragment_bir_title)).setText("Lena");
         birthday.findViewById(R.id.btn_addnotice_save).performClick();
         assertTrue(birthday.isFinishing());
+        // back on the month page, today's list still shown has the birthday
+        screen.pause().resume();
+        assertTrue(SyncTestHelper.waitFor(() -> CountryHolidaysTest.listed(main).contains("Lena")));
 
         View notes = Robolectric.buildActivity(NoteListActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(SyncTestHelper.waitFor(() -> listed(notes).contains("Buy birthday cake")));
         View birthdays = Robolectric.buildActivity(ManageBirthdayActivity.class).setup().get().getWindow().getDecorView();
         assertTrue(SyncTestHelper.waitFor(() -> listed(birthdays).contains("Lena")));
         MyMonthView page = (MyMonthView) ((MyFlowView) main.findViewById(R.id.flow_month)).getNowSelectView();
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        int next = today % Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) + 1;
-        // on today's cell of the main screen's month page, the lunch on the day picked
-        assertTrue(SyncTestHelper.waitFor(() -> on(page, today).contains("Call the plumber\n") && on(page, next).contains("Team lunch\n")));
         // the birthday's detail, opened as a search row opens it, repeats every year
         CalendarEvent lena = null;
         for (CalendarDay day : page.getData()) {

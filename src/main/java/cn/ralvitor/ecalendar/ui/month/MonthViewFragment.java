@@ -30,8 +30,8 @@ import java.util.ArrayList;
  * moves to the next or previous month. Each grid is filled with its month's days from
  * ApplicationManager; the days' events, read after the days, redraw them when ApplicationManager
  * tells of them. A tapped day is told to the MonthClickListener and its items are listed under the
- * grid. needRefresh asks for a reload on the next resume; refreshAll reloads every month page shown
- * now.
+ * grid. needRefresh, or a save that set ApplicationManager.refreshMain, asks for a reload on the
+ * next resume; refreshAll reloads every month page shown now.
  */
 public class MonthViewFragment extends Fragment implements FlowListener, DataChangeListener {
     public static boolean needRefresh = false;
@@ -101,8 +101,10 @@ public class MonthViewFragment extends Fragment implements FlowListener, DataCha
     @Override
     public void onResume() {
         super.onResume();
-        if (needRefresh) {
+        // a save announced by DataChangeNotifier (refreshMain) reloads the cached months too
+        if (needRefresh || ApplicationManager.refreshMain) {
             needRefresh = false;
+            ApplicationManager.refreshMain = false;
             refreshAll();
             // the tapped day's list drops (or lists again) what the settings now hide (or show)
             if (shownDay != null && dayItemsView.getAdapter() != null) {
@@ -188,6 +190,13 @@ public class MonthViewFragment extends Fragment implements FlowListener, DataCha
         if (flowView != null) {
             for (View page : new View[] { flowView.getPreView(), currentPage(), flowView.getNextView() }) {
                 ((MyMonthView) page).refresh();
+            }
+            // the tapped day's list reads that day's items as they are loaded now
+            for (CalendarDay day : currentPage().getData()) {
+                if (shownDay != null && dayItemsView.getAdapter() != null && day.year == shownDay.year
+                        && day.month == shownDay.month && day.day == shownDay.day) {
+                    showDayItems(day);
+                }
             }
         }
     }
