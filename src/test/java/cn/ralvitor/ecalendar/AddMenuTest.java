@@ -126,6 +126,40 @@ public class AddMenuTest {
         assertTrue(!menu.isShowing());
     }
 
+    @Test
+    public void aTaskAddedAt2230WhoseTimeIsConfirmedRepeatsEveryDay() throws Exception {
+        // the task starts at 23:30 and ends at 24:00 on its day
+        TimeZone zone = TimeZone.getDefault();
+        RemindersTest.clockAt(22 * 3600000L + 30 * 60000L);
+        try {
+            AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class,
+                    pick(Robolectric.buildActivity(TimeMasterActivity.class).setup().get(), R.id.layout_menu_todo, "Task")).setup().get();
+            ((EditText) task.findViewById(R.id.et_event)).setText("Night walk");
+            task.findViewById(R.id.iv_start_time).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+            task.findViewById(R.id.rl6).performClick();
+            // the repeat dialog's "Every day" row, then OK
+            Dialog repeat = ShadowDialog.getLatestDialog();
+            ((ViewGroup) repeat.findViewById(2131428234)).getChildAt(4).findViewById(R.id.item_2cols).performClick();
+            repeat.findViewById(2131427848).performClick();
+            task.findViewById(R.id.iv_send).performClick();
+
+            // a main screen made afresh: its month page and the next
+            cn.ralvitor.ecalendar.common.ApplicationManager.getInstance().clearMainPageCache();
+            MyFlowView flow = (MyFlowView) Robolectric.buildActivity(TimeMasterActivity.class).setup().get().findViewById(R.id.flow_month);
+            MyMonthView[] pages = { (MyMonthView) flow.getNowSelectView(), (MyMonthView) flow.getNextView() };
+            Calendar day = Calendar.getInstance();
+            for (int i = 1; i <= 2; i++) {
+                day.add(Calendar.DAY_OF_MONTH, 1);
+                MyMonthView page = pages[day.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH) ? 0 : 1];
+                int date = day.get(Calendar.DAY_OF_MONTH);
+                assertTrue(SyncTestHelper.waitFor(() -> on(page, date).contains("Night walk\n")));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     /** Opens the main screen's add menu, taps the item showing the word, and gives the editor it opened. */
     static Intent pick(TimeMasterActivity main, int item, String word) {
         main.findViewById(R.id.tv_add).performClick();

@@ -908,10 +908,11 @@ public class AddTaskActivity extends EFragmentActivity implements
 
 	/**
 	 * The picker opens on the current start and end and on the all-day state. Its listener then
-	 * writes the result back through setTime.
+	 * writes the result back through setTime. An end at hour 24 is given as 23:59 of its day, so
+	 * the range stays on one day.
 	 */
 	private void showDatePicker() {
-		datePickerDialog.showRange(task.time, task.getEndTime(), allDayCheckBox.isChecked());
+		datePickerDialog.showRange(task.time, task.getEndTime() - (task.endHour == 24 ? 60000 : 0), allDayCheckBox.isChecked());
 	}
 
 }
