@@ -158,7 +158,6 @@ public class AddMenuTest {
             task.findViewById(R.id.iv_send).performClick();
 
             // a main screen made afresh: its month page and the next
-            cn.ralvitor.ecalendar.common.ApplicationManager.getInstance().clearMainPageCache();
             MyFlowView flow = (MyFlowView) Robolectric.buildActivity(TimeMasterActivity.class).setup().get().findViewById(R.id.flow_month);
             MyMonthView[] pages = { (MyMonthView) flow.getNowSelectView(), (MyMonthView) flow.getNextView() };
             Calendar day = Calendar.getInstance();
