@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +24,7 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.common.MyFlowView;
 import cn.ralvitor.ecalendar.common.MyMonthView;
 import cn.ralvitor.ecalendar.settings.ManageBirthdayActivity;
+import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteListActivity;
@@ -27,15 +33,18 @@ import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
 import cn.ralvitor.ecalendar.tools.notice.RemindersTest;
 import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
+import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +54,8 @@ import java.util.concurrent.TimeUnit;
  * editor on the date the menu was given. The main screen's add control opens AddMenuDialog, whose
  * note, task and birthday items add what the lists, the month page and the birthday's detail then
  * show (a task moved a day on in its date control on that day; the tasks on the month page the user
- * returns to, before any other save), whose close control closes it.
+ * returns to, before any other save, and a task renamed on the detail its save opens), whose close
+ * control closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMenuTest {
@@ -137,6 +147,41 @@ public class AddMenuTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.close_button).performClick();
         assertTrue(!menu.isShowing());
+    }
+
+    @Test
+    public void aTaskRenamedOnTheDetailItsSaveOpensShowsRenamedOnTheMonthPageOnReturn() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        RemindersTest.clockAt(12 * 3600000L);
+        // the sync service the main screen binds, so that it can tell it goodbye when covered
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
+                SynService.class), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        try {
+            ActivityController<TimeMasterActivity> main = Robolectric.buildActivity(TimeMasterActivity.class).setup();
+            Intent open = pick(main.get(), R.id.layout_menu_todo, "Task");
+            main.pause().stop();
+            AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class, open).setup().get();
+            ((EditText) task.findViewById(R.id.et_event)).setText("Fix sink");
+            task.findViewById(R.id.iv_send).performClick();
+            ActivityController<TaskDetailNewVisionActivity> detail = Robolectric.buildActivity(TaskDetailNewVisionActivity.class,
+                    shadowOf(task).getNextStartedActivity()).setup();
+            // the title typed anew, then back: the month page shows again (its days loaded) before the detail goes
+            detail.get().findViewById(R.id.task_title).performClick();
+            shadowOf(detail.get()).receiveResult(shadowOf(detail.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("result", "Fix kitchen sink"));
+            detail.get().findViewById(R.id.img_back).performClick();
+            detail.pause();
+            main.restart().resume();
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            MyMonthView grid = (MyMonthView) ((MyFlowView) main.get().findViewById(R.id.flow_month)).getNowSelectView();
+            SyncTestHelper.waitFor(() -> on(grid, today).contains("sink\n"));
+            detail.stop().destroy();
+            assertTrue(SyncTestHelper.waitFor(() -> on(grid, today).contains("Fix kitchen sink\n") && !on(grid, today).contains("Fix sink\n")));
+            ArrayList<String> listed = CountryHolidaysTest.tap(main.get(), Calendar.getInstance().get(Calendar.MONTH) + 1, today);
+            assertTrue(listed.contains("Fix kitchen sink") && !listed.contains("Fix sink"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -198,8 +198,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 	
 	String shareImage;
 	/**
-	 * When true, onDestroy skips the remark cache and saveOnExit. Only deleteSchedule and
-	 * quitSchedule set it.
+	 * When true, onPause and onDestroy skip saveOnExit, and onDestroy the remark cache. Only
+	 * deleteSchedule and quitSchedule set it.
 	 */
 	boolean skipSave = false;
 	
@@ -216,6 +216,18 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 			}else{
 				verticalPager.setScrollEnabled(true);
 			}
+		}
+	}
+
+	/**
+	 * Leaving the screen saves the edits before the screen below resumes (onDestroy comes after),
+	 * so the month page it returns to reads them.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (isFinishing() && !skipSave) {
+			detailView.saveOnExit();
 		}
 	}
 
