@@ -140,21 +140,35 @@ public class AddMenuTest {
     }
 
     @Test
-    public void aTaskAddedAt2230WhoseTimeIsConfirmedRepeatsEveryDay() throws Exception {
-        // the task starts at 23:30 and ends at 24:00 on its day
+    public void aTaskAddedLateInTheDayWhoseTimeIsConfirmedRepeatsEveryDay() throws Exception {
+        // at noon the task starts at 13:00, at 22:50 at 23:45, each dragged on the timeline as far down
+        // as it goes; at 22:30 it starts at 23:30 and ends at 24:00 on its day, confirmed unchanged, saved
+        String[][] cases = { { "720", "11:00" }, { "1370", "11:45" }, { "1350", "11:30" } };
         TimeZone zone = TimeZone.getDefault();
-        RemindersTest.clockAt(22 * 3600000L + 30 * 60000L);
         try {
-            AddTaskActivity task = Robolectric.buildActivity(AddTaskActivity.class,
-                    pick(Robolectric.buildActivity(TimeMasterActivity.class).setup().get(), R.id.layout_menu_todo, "Task")).setup().get();
+            AddTaskActivity task = null;
+            TimeMasterActivity main = null;
+            for (String[] c : cases) {
+                RemindersTest.clockAt(Long.parseLong(c[0]) * 60000L);
+                main = main == null ? Robolectric.buildActivity(TimeMasterActivity.class).setup().get() : main;
+                task = Robolectric.buildActivity(AddTaskActivity.class, pick(main, R.id.layout_menu_todo, "Task")).setup().get();
+                task.findViewById(R.id.iv_start_time).performClick();
+                Dialog picker = ShadowDialog.getLatestDialog();
+                if (c != cases[2]) {
+                    View timeline = ((cn.ralvitor.ecalendar.ui.picker.TimeRangeDialog) picker).timelinePicker.timelineView;
+                    long t = SystemClock.uptimeMillis();
+                    timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+                    timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, 10, 100000, 0));
+                }
+                picker.findViewById(R.id.btnConfirm).performClick();
+                assertEquals(c[1], ((TextView) task.findViewById(R.id.tv_start_time_2)).getText().toString());
+                task.findViewById(R.id.rl6).performClick();
+                // the repeat dialog's "Every day" row, then OK
+                Dialog repeat = ShadowDialog.getLatestDialog();
+                ((ViewGroup) repeat.findViewById(2131428234)).getChildAt(4).findViewById(R.id.item_2cols).performClick();
+                repeat.findViewById(2131427848).performClick();
+            }
             ((EditText) task.findViewById(R.id.et_event)).setText("Night walk");
-            task.findViewById(R.id.iv_start_time).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-            task.findViewById(R.id.rl6).performClick();
-            // the repeat dialog's "Every day" row, then OK
-            Dialog repeat = ShadowDialog.getLatestDialog();
-            ((ViewGroup) repeat.findViewById(2131428234)).getChildAt(4).findViewById(R.id.item_2cols).performClick();
-            repeat.findViewById(2131427848).performClick();
             task.findViewById(R.id.iv_send).performClick();
 
             // a main screen made afresh: its month page and the next

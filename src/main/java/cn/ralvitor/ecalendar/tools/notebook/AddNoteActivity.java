@@ -375,6 +375,24 @@ public class AddNoteActivity extends EFragmentActivity {
 	 * Result -1 is RESULT_OK and 0 is RESULT_CANCELED.
 	 */
 	final void savePopUpBox() {
+		// The date, time and sync identifiers come from the session. timeMillis is
+		// rebuilt from them because Calendar takes a zero-based month.
+		if (noteSession != null) {
+			NoteData newNoteData = new NoteData();
+			newNoteData = noteSession.getNoteData();
+			noteData.year = newNoteData.year;
+			noteData.month = newNoteData.month;
+			noteData.day = newNoteData.day;
+			noteData.hour = newNoteData.hour;
+			noteData.minute = newNoteData.minute;
+			noteData.dirId = newNoteData.dirId;
+			noteData.uuid = newNoteData.uuid;
+			noteData.syncId = newNoteData.syncId;
+			noteData.parentId = newNoteData.parentId;
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(noteData.year, noteData.month - 1, noteData.day, noteData.hour, noteData.minute);
+			noteData.timeMillis = calendar.getTimeInMillis();
+		}
 		noteData.title = contentEdit.getText().toString().trim();
 		noteData.content = titleEdit.getText().toString().trim();
 		if (removedImages != null && removedImages.size() > 0)
@@ -831,24 +849,6 @@ public class AddNoteActivity extends EFragmentActivity {
 				skipSave = true;
 				result = true;
 			} else {
-				// The date, time and sync identifiers come from the session. timeMillis is
-				// rebuilt from them because Calendar takes a zero-based month.
-				if (noteSession != null) {
-					NoteData newNoteData = new NoteData();
-					newNoteData = noteSession.getNoteData();
-					noteData.year = newNoteData.year;
-					noteData.month = newNoteData.month;
-					noteData.day = newNoteData.day;
-					noteData.hour = newNoteData.hour;
-					noteData.minute = newNoteData.minute;
-					noteData.dirId = newNoteData.dirId;
-					noteData.uuid = newNoteData.uuid;
-					noteData.syncId = newNoteData.syncId;
-					noteData.parentId = newNoteData.parentId;
-					Calendar calendar = Calendar.getInstance();
-					calendar.set(noteData.year, noteData.month - 1, noteData.day, noteData.hour, noteData.minute);
-					noteData.timeMillis = calendar.getTimeInMillis();
-				}
 				noteData.extraData = noteData.toJson();
 				savePopUpBox();
 				result = true;

@@ -481,6 +481,8 @@ public class CloudActivity extends EActivity implements View.OnClickListener {
 				}
 			});
 			searchBarView.setSearchBarCallBack(searchBarCallBack);
+			// the search covers the records page under it
+			ll_searchArea.setBackgroundColor(0xffffffff);
 			ll_searchArea.addView(searchBarView, params);
 		} else {
 			ll_searchArea.setVisibility(View.VISIBLE);

@@ -259,8 +259,9 @@ public final class TimeRangeDialog extends Dialog implements View.OnClickListene
             // Disable confirm button
             timelinePicker.setRangeValid(false, "");
         } else {
-            // Ranges shorter than 15 minutes are stretched to 15 minutes
-            if (this.endMillis - this.startMillis < 900000L) {
+            // Ranges shorter than 15 minutes are stretched to 15 minutes (an end at 23:59 stands
+            // for 24:00)
+            if (this.endMillis - this.startMillis < 900000L - (endTime.get(Calendar.HOUR_OF_DAY) == 23 && endTime.get(Calendar.MINUTE) == 59 ? 60000L : 0)) {
                 // If stretching the end would cross midnight, the start moves back instead.
                 // Example: a start at 23:50 would put the end at 00:05 the next day, so the start
                 // becomes the end minus 15 minutes.
@@ -294,10 +295,11 @@ public final class TimeRangeDialog extends Dialog implements View.OnClickListene
             } else {
                 int endHour = endTime.get(Calendar.HOUR_OF_DAY);
                 int endMin = endTime.get(Calendar.MINUTE);
-                // An end at 00:00 is passed as hour 24, so the timeline reads it as the end of the
-                // day rather than its start.
-                if (endHour == 0 && endMin == 0) {
+                // An end at 00:00, or at 23:59 (as hour 24 is given), is passed as hour 24, so the
+                // timeline reads it as the end of the day rather than its start.
+                if (endHour == 0 && endMin == 0 || endHour == 23 && endMin == 59) {
                     endHour = 24;
+                    endMin = 0;
                 }
                 timelinePicker.setRange(firstDayOfWeek, startTime, new int[] {
                         startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE)

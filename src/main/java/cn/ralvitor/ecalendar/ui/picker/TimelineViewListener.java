@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 /**
  * Takes the range dragged on the timeline into TimeRangeDialog, on the start's day (an end of
- * 24:00 is the next day's midnight).
+ * 24:00 is 23:59 of that day, so the range stays on one day).
  */
 final class TimelineViewListener implements TimelineListener {
 	final TimeRangeDialog owner;
@@ -28,7 +28,7 @@ final class TimelineViewListener implements TimelineListener {
 		day.set(Calendar.MILLISECOND, 0);
 		long midnight = day.getTimeInMillis();
 		owner.startMillis = midnight + startMinute * 60000L;
-		owner.endMillis = midnight + endMinute * 60000L;
+		owner.endMillis = midnight + endMinute * 60000L - (endMinute == 24 * 60 ? 60000L : 0);
 		if (!TimeRangeDialog.changed && ApplicationManager.getInstance().getTopActivity() instanceof AddTaskActivity) {
 			TimeRangeDialog.changed = true;
 			EventTracker.onEvent("newTimePicker", "timelineScroll");

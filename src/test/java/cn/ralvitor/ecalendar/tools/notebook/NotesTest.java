@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.FastAddContentActivity;
+import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
@@ -179,6 +180,36 @@ public class NotesTest {
 		assertTrue(SyncTestHelper.waitFor(() -> { idle(); return listView.getAdapter().getCount() == 2; }));
 		String shown = CloudRecordsTest.shown(listView.getAdapter().getView(0, null, listView)) + CloudRecordsTest.shown(listView.getAdapter().getView(1, null, listView));
 		assertTrue(shown, shown.matches("(?s).*Lakeside swim\n\nDec 22, 2026 Tue\n7:15 AM\n.*Picnic at the lake\n\nDec 21, 2026 Mon\n4:30 PM\n.*"));
+	}
+
+	@Test
+	public void plainEditorsSaveKeepsTheDatePickedInItsDetailsPanel() throws Exception {
+		NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class).setup().get();
+		list.findViewById(R.id.btn_notelist_add).performClick();
+		AddRichNoteActivity added = Robolectric.buildActivity(AddRichNoteActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		added.titleEdit.setText("Boat trip");
+		added.findViewById(R.id.Button_save).performClick();
+		assertTrue(SyncTestHelper.waitFor(added::isFinishing));
+		// the unsynced data list opens the note in the plain editor
+		ShowNotSyncDataActivity unsynced = Robolectric.buildActivity(ShowNotSyncDataActivity.class).setup().get();
+		ListView rows = (ListView) unsynced.findViewById(R.id.search_result_listview);
+		assertTrue(SyncTestHelper.waitFor(() -> rows.getAdapter().getCount() == 1));
+		shadowOf(rows).performItemClick(0);
+		AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, shadowOf(unsynced).getNextStartedActivity()).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> editor.progressLayout.getVisibility() == View.GONE));
+		editor.findViewById(R.id.Button_info).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2026, 11, 23);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		editor.findViewById(R.id.Button_save).performClick();
+		assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+
+		ListView listView = (ListView) Robolectric.buildActivity(NoteListActivity.class).setup().get().findViewById(R.id.lv_notelist);
+		assertTrue(SyncTestHelper.waitFor(() -> { idle(); return listView.getAdapter().getCount() == 1; }));
+		String shown = CloudRecordsTest.shown(listView.getAdapter().getView(0, null, listView));
+		assertTrue(shown, shown.contains("Boat trip\n\nDec 23, 2026 Wed\n"));
 	}
 
 	@Test

@@ -206,6 +206,37 @@ public class SearchAllDataTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSearchOnTheRecordsScreenThatFindsNothingSaysSoOverNoRecord() throws Exception {
+        insert(RuntimeEnvironment.getApplication(), 1, "Picnic at the lake", 2026, 12, 21);
+        CloudActivity records = Robolectric.buildActivity(CloudActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        records.findViewById(R.id.btn_search).performClick();
+        SearchBarView bar = (SearchBarView) ((ViewGroup) records.findViewById(R.id.ll_searchArea)).getChildAt(0);
+        bar.searchInput.setText("zzz");
+        for (int i = 0; i < 60 && !bar.noResultLayout.isShown(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        TextView tip = (TextView) bar.noResultLayout.getChildAt(0);
+        assertTrue(tip.isShown() && tip.getWidth() > 0);
+        assertEquals("Nothing found", tip.getText().toString());
+        // the records page under the search is not seen: its rows leave no marks around the tip
+        View screen = records.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        bar.noResultLayout.getLocationInWindow(at);
+        int marked = 0;
+        for (int y = at[1]; y < at[1] + bar.noResultLayout.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + bar.noResultLayout.getWidth(); x++) {
+                marked += shot.getPixel(x, y) == 0xffffffff ? 0 : 1;
+            }
+        }
+        assertTrue(marked + " px", marked < 4 * tip.getWidth() * tip.getHeight() / 10);
+    }
+
     /** Appends the text of every visible TextView under the view, " / " between them. */
     private static void collect(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -909,10 +909,10 @@ public class AddTaskActivity extends EFragmentActivity implements
 	/**
 	 * The picker opens on the current start and end and on the all-day state. Its listener then
 	 * writes the result back through setTime. An end at hour 24 is given as 23:59 of its day, so
-	 * the range stays on one day.
+	 * the range stays on one day; the start is given without its seconds.
 	 */
 	private void showDatePicker() {
-		datePickerDialog.showRange(task.time, task.getEndTime() - (task.endHour == 24 ? 60000 : 0), allDayCheckBox.isChecked());
+		datePickerDialog.showRange(task.time / 60000 * 60000, task.getEndTime() - (task.endHour == 24 ? 60000 : 0), allDayCheckBox.isChecked());
 	}
 
 }
