@@ -60,7 +60,7 @@ public class NewMessageTest {
 				shadowOf(app).getNextStartedActivity()).setup().get();
 		TextView title = (TextView) screen.findViewById(R.id.task_title);
 		assertTrue(SyncTestHelper.waitFor(() -> "Choir practice".contentEquals(title.getText())));
-		assertEquals("18:00", ((TextView) screen.findViewById(R.id.date_start)).getText().toString());
+		assertEquals("06:00", ((TextView) screen.findViewById(R.id.date_start)).getText().toString());
 		assertEquals("15 minute(s) before", ((TextView) screen.findViewById(R.id.alarm)).getText().toString());
 		ListView remarks = (ListView) screen.findViewById(R.id.lv_expand);
 		assertTrue(SyncTestHelper.waitFor(() -> before.equals(rows(remarks))));

@@ -282,14 +282,17 @@ public final class ScheduleUtils {
 
     // ---- texts and intents ----
 
-    /** "hh:mm" of a time. */
+    /** "hh:mm" of a time, its hour from 1 to 12 on a 12-hour clock (the caller adds the am/pm mark). */
     public static String formatTime(int hour, int minute) {
+        if (!android.text.format.DateFormat.is24HourFormat(cn.ralvitor.ecalendar.common.ApplicationManager.appContext)) {
+            hour = hour % 12 == 0 ? 12 : hour % 12;
+        }
         return CalendarUtils.twoDigits(hour) + ":" + CalendarUtils.twoDigits(minute);
     }
 
     /** The text of a reminder's notification: its time, then its note when it has one. */
     public static String getRemindSummary(Context context, CalendarEvent event) {
-        String summary = formatTime(event.hour, event.minute);
+        String summary = CalendarUtils.formatTime(event.hour, event.minute);
         return TextUtils.isEmpty(event.note) ? summary : summary + " " + event.note;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.manager.DBManager;
@@ -50,11 +51,13 @@ public class TaskDetailTimeRangeTest {
         TaskDetailNewVisionActivity detail = controller.get();
         CalendarEvent2 task = (CalendarEvent2) field(detail, "taskBean");
 
-        // as the time range dialog answers: 2 June 11:00 to 3 June 12:30
+        // as the time range dialog answers: 2 June 11:00 to 3 June 13:30, shown on a 12-hour clock
         new TimeRangeListener((TaskDetailView) field(detail, "detailView")).onTimePicked(false,
-                new int[] {2027, 6, 2}, new int[] {2027, 6, 3}, new int[] {11, 0}, new int[] {12, 30});
+                new int[] {2027, 6, 2}, new int[] {2027, 6, 3}, new int[] {11, 0}, new int[] {13, 30});
+        assertEquals("01:30 PM", ((TextView) detail.findViewById(R.id.date_end)).getText() + " "
+                + ((TextView) detail.findViewById(R.id.date_end_time)).getText());
         Calendar end = Calendar.getInstance();
-        end.set(2027, Calendar.JUNE, 3, 12, 30, 0);
+        end.set(2027, Calendar.JUNE, 3, 13, 30, 0);
         assertEquals(end.getTimeInMillis() / 1000, task.getEndTimeMillis() / 1000);
         controller.pause().stop().destroy();
 
