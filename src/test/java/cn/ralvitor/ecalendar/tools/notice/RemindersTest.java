@@ -561,9 +561,9 @@ public class RemindersTest {
 		assertEquals(1800, cycle.noticeRecord.advanceSeconds);
 	}
 
-	/** Sets the default zone so that the app's clock reads about the time of day given; returns the zone's offset. */
+	/** Sets the default zone so that the app's clock reads the time of day given, or less than a minute after it; returns the zone's offset. */
 	public static int clockAt(long timeOfDay) {
-		int offset = (int) ((timeOfDay - Calendar.getInstance().getTimeInMillis() % (24 * 3600000L)) / 60000) * 60000;
+		int offset = (int) -Math.floorDiv(Calendar.getInstance().getTimeInMillis() % (24 * 3600000L) - timeOfDay, 60000L) * 60000;
 		TimeZone.setDefault(new SimpleTimeZone(offset, "At"));
 		return offset;
 	}
