@@ -61,7 +61,7 @@ public class WaterDrugActivity extends EFragmentActivity implements View.OnClick
 		title = mIntent.getStringExtra("title");
 		weekNames = this.getResources().getStringArray(R.array.zhouX);
 		noticeData = new NoticeBean();
-		noticeData.setLineType(6);
+		noticeData.setLineType(5);
 		noticeData.catId = categoryId;
 		// A dataId of -1 means a new notice. Missing date extras default to the bean's own date,
 		// today.

@@ -360,6 +360,36 @@ public class RemindersTest {
 		}
 	}
 
+	/** A water reminder's notification, tapped when it rings, opens the reminder showing its title and its times. */
+	@Test
+	public void waterReminderNotificationOpensTheReminderWithItsTimes() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		clockAt(10 * 3600000L); // the app's clock reads about 10:00, before its 10:30
+		try {
+			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+			Intent open = openFromAddPage(notices, 8);
+			WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+			((EditText) water.findViewById(R.id.et_message)).setText("Lemon water");
+			water.findViewById(R.id.btn_save).performClick();
+			shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
+			assertTrue(SyncTestHelper.waitFor(() -> noticeAlarms("Lemon water").size() == 1));
+			android.app.Application app = RuntimeEnvironment.getApplication();
+			app.sendBroadcast(shadowOf(noticeAlarms("Lemon water").get(0).operation).getSavedIntent());
+			ShadowLooper.idleMainLooper();
+			shadowOf(app).getNextStartedActivity(); // the remind screen
+			shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+					.getAllNotifications().get(0).contentIntent.send();
+			Intent tapped = shadowOf(app).getNextStartedActivity();
+			assertEquals(DuociDetailActivity.class.getName(), tapped.getComponent().getClassName());
+			Activity shown = Robolectric.buildActivity(DuociDetailActivity.class, tapped).setup().get();
+			// its title, its first times of the day (as the clock shows them) and how often it rings
+			assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown.getWindow().getDecorView())
+					.matches("(?s).*Lemon water\n.*\n8:30.*\n10:30.*\n12:50.*\n6 times a day\n.*")));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	/** A medicine reminder edited from its list row rings at the time added, under its new title; dismissed, its next time still rings. */
 	@Test
 	public void medicineReminderEditedFromTheListRingsAtItsNewTimeThenAtItsNext() throws Exception {
