@@ -125,9 +125,10 @@ public class CalendarTest {
 
     @Test
     public void weekPageShowsTheWeekOfTheDay() throws Exception {
-        // The boot page as stored (1 opens the week page).
+        // The boot page as stored (1 opens the week page), on a day other than today's day of the month, which it leaves unmarked.
+        int date = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 16 ? 17 : 16;
         Intent intent = new Intent().putExtra("bootInterfaceFromWidget", 1)
-                .putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 4).putExtra("dateFromWidget", 16);
+                .putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 4).putExtra("dateFromWidget", date);
         ECalendar calendar = Robolectric.buildActivity(ECalendar.class, intent).setup().get();
         MyWeekView page = null;
         int index = -1;
@@ -136,7 +137,7 @@ public class CalendarTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             for (MyWeekView w : find(calendar.getWindow().getDecorView(), MyWeekView.class, new ArrayList<MyWeekView>())) {
                 for (int j = 0; j < w.getDayBeans().size(); j++) {
-                    if (w.getDayBeans().get(j).normalMonth == 4 && w.getDayBeans().get(j).normalDate == 16) {
+                    if (w.getDayBeans().get(j).normalMonth == 4 && w.getDayBeans().get(j).normalDate == date) {
                         page = w;
                         index = j;
                     }
