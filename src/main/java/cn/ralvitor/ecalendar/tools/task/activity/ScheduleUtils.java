@@ -311,7 +311,7 @@ public final class ScheduleUtils {
         if (task.allDayFlag == 1) {
             return date;
         }
-        return date + " " + formatTime(task.startHour, task.startMinute);
+        return date + " " + CalendarUtils.formatTime(task.startHour, task.startMinute);
     }
 
     /** The text shared for a task: its title, time and place. */
@@ -531,7 +531,7 @@ public final class ScheduleUtils {
         if (type == 1) {
             return CalendarUtils.formatDate(context, true, false, true, task.year, task.month, task.date);
         }
-        return formatTime(task.hour, task.minute);
+        return CalendarUtils.formatTime(task.hour, task.minute);
     }
 
     /** The end of a task, as getStartDateText gives the start. */
@@ -539,7 +539,7 @@ public final class ScheduleUtils {
         if (type == 1) {
             return CalendarUtils.formatDate(context, true, false, true, task.endYear, task.endMonth, task.endDate);
         }
-        return formatTime(task.endHour, task.endMinute);
+        return CalendarUtils.formatTime(task.endHour, task.endMinute);
     }
 
     /**

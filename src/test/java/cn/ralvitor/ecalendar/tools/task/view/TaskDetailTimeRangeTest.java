@@ -72,4 +72,21 @@ public class TaskDetailTimeRangeTest {
         assertEquals(0, cursor.getInt(cursor.getColumnIndex("isSyn")));
         cursor.close();
     }
+
+    @Test
+    public void aTaskSharedFromItsDetailCarriesItsOwnTime() throws Exception {
+        Intent add = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
+                .putExtra("hour", 18).putExtra("minute", 0);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Choir practice");
+        adder.findViewById(R.id.iv_send).performClick();
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TaskDetailNewVisionActivity detail = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, open).setup().get();
+
+        detail.findViewById(R.id.img_share).performClick();
+        Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        // on the 12-hour clock the detail reads 06:00 PM; the shared text, with no mark, reads 18:00
+        assertTrue(shared, shared.startsWith("Choir practice") && shared.endsWith(" 18:00"));
+    }
 }
