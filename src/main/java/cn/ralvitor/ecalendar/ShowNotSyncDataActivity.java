@@ -97,6 +97,7 @@ public class ShowNotSyncDataActivity extends EFragmentActivity{
           // value, which may be empty.
           event.title = TextUtils.isEmpty(event.title) ? (event.lineType == 1 ? "" : CalendarUtils.getCategoryName(event.subCatId)) : event.title;
           event.isRing = cursor.getInt(9);
+					event.isNormal = cursor.getInt(11);
 					event.year = cursor.getInt(12);
 					event.month = cursor.getInt(13);
 					event.date = cursor.getInt(14);

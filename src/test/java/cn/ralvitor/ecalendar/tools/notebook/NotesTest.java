@@ -171,6 +171,7 @@ public class NotesTest {
 				editor.findViewById(R.id.Button_save).performClick();
 			} else {
 				editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				assertEquals("Save this note?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b01c9)).getText().toString());
 				ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
 			}
 			assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
@@ -210,6 +211,36 @@ public class NotesTest {
 		assertTrue(SyncTestHelper.waitFor(() -> { idle(); return listView.getAdapter().getCount() == 1; }));
 		String shown = CloudRecordsTest.shown(listView.getAdapter().getView(0, null, listView));
 		assertTrue(shown, shown.contains("Boat trip\n\nDec 23, 2026 Wed\n"));
+	}
+
+	@Test
+	public void unsyncedListShowsNotesUnderTheirSolarDateAndTime() throws Exception {
+		String[] titles = { "Dentist checkup", "Bike service" };
+		int[][] picked = { { 2, 14, 9, 40 }, { 4, 2, 18, 5 } };
+		for (int i = 0; i < 2; i++) {
+			AddRichNoteActivity editor = Robolectric.buildActivity(AddRichNoteActivity.class).setup().get();
+			editor.titleEdit.setText(titles[i]);
+			editor.findViewById(R.id.Button_info).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+			date.updateDate(2027, picked[i][0], picked[i][1]);
+			date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+			time.updateTime(picked[i][2], picked[i][3]);
+			time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			ShadowAlertDialog.getLatestAlertDialog().cancel();
+			editor.findViewById(R.id.Button_save).performClick();
+			assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+		}
+		// as the sync screen's note count (UgcGridView) opens it
+		ShowNotSyncDataActivity unsynced = Robolectric.buildActivity(ShowNotSyncDataActivity.class, new Intent().putExtra("lineType", 1)).setup().get();
+		ListView rows = (ListView) unsynced.findViewById(R.id.search_result_listview);
+		assertTrue(SyncTestHelper.waitFor(() -> rows.getAdapter().getCount() == 2));
+		String shown = CloudRecordsTest.shown(rows.getAdapter().getView(0, null, rows)) + CloudRecordsTest.shown(rows.getAdapter().getView(1, null, rows));
+		assertTrue(shown, shown.contains("Dentist checkup\n\n2027-03-14 09:40\n") && shown.contains("Bike service\n\n2027-05-02 18:05\n"));
 	}
 
 	@Test
