@@ -188,9 +188,9 @@ public class NoticesReceiver extends BroadcastReceiver {
             // System calendar events get no notification here, only the remind activity below.
             if (!calendarEvent.isSysCalendar) {
                 Intent originalIntent = null;
-                // Events with line type 5 and sub category 5017 open DuociDetailActivity, carrying
-                // id, sub category and category.
-                if(calendarEvent.lineType == 5 && calendarEvent.subCatId == 5017){
+                // Events with line type 5 and sub category 5017 or 5018 open DuociDetailActivity,
+                // carrying id, sub category and category.
+                if(calendarEvent.lineType == 5 && (calendarEvent.subCatId == 5017 || calendarEvent.subCatId == 5018)){
                 	originalIntent = new Intent(appContext, DuociDetailActivity.class);
                 	originalIntent.putExtra("id", calendarEvent.id);
                 	originalIntent.putExtra("sub_catid", calendarEvent.subCatId);

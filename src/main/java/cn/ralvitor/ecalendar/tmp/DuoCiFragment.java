@@ -839,8 +839,9 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 				
 				bt_pro.setText(getCategoryIDNameById());
 				// The count label follows the number of loaded times. For example, 3 times shows
-				// duociTimes[2].
-				tv_duoci_timeswhat.setText(duociTimes[timeList.size()-1]);
+				// duociTimes[2], and more times than the array holds show their number.
+				tv_duoci_timeswhat.setText(timeList.size() <= duociTimes.length ? duociTimes[timeList.size()-1]
+						: getString(R.string.h61_times_a_day, timeList.size()));
 				if(adapter == null){
 					adapter = new TimeListAdapter();
 				}

@@ -18,8 +18,9 @@ import java.util.Calendar;
 
 /**
  * Adds or edits a reminder in the editor of its kind, chosen by the "sub_catid" extra: 5001 the
- * alarm, 5017 the several-times reminder, 1003 the birthday and 1004 the anniversary (on the
- * "year", "month" and "date" extras, today when none), any other the custom reminder. "id" (or
+ * alarm, 5017 and 5018 the several-times reminder (water, medicine), 1003 the birthday and 1004
+ * the anniversary (on the "year", "month" and "date" extras, today when none), any other the
+ * custom reminder. "id" (or
  * "dataId") names the reminder to edit, -1 a new one. The editor saves (through the FastDataSaver
  * handed on to it) and closes the screen with RESULT_OK.
  */
@@ -51,7 +52,7 @@ public class NoticeAddActivity extends EFragmentActivity {
 		if (subCatId == 5001) {
 			fragment = AlarmFragment.newInstance(id, title);
 			((AlarmFragment) fragment).setFastDataChange(fastDataChange);
-		} else if (subCatId == 5017) {
+		} else if (subCatId == 5017 || subCatId == 5018) {
 			fragment = DuoCiFragment.newInstance(id, title);
 			((DuoCiFragment) fragment).setFastDataChange(fastDataChange);
 		} else if (subCatId == 1003 || subCatId == 1004) {

@@ -366,28 +366,77 @@ public class RemindersTest {
 		TimeZone zone = TimeZone.getDefault();
 		clockAt(10 * 3600000L); // the app's clock reads about 10:00, before its 10:30
 		try {
-			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-			Intent open = openFromAddPage(notices, 8);
-			WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
-			((EditText) water.findViewById(R.id.et_message)).setText("Lemon water");
-			water.findViewById(R.id.btn_save).performClick();
-			shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
-			assertTrue(SyncTestHelper.waitFor(() -> noticeAlarms("Lemon water").size() == 1));
-			android.app.Application app = RuntimeEnvironment.getApplication();
-			app.sendBroadcast(shadowOf(noticeAlarms("Lemon water").get(0).operation).getSavedIntent());
-			ShadowLooper.idleMainLooper();
-			shadowOf(app).getNextStartedActivity(); // the remind screen
-			shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-					.getAllNotifications().get(0).contentIntent.send();
-			Intent tapped = shadowOf(app).getNextStartedActivity();
-			assertEquals(DuociDetailActivity.class.getName(), tapped.getComponent().getClassName());
-			Activity shown = Robolectric.buildActivity(DuociDetailActivity.class, tapped).setup().get();
+			Activity shown = detailFromNotification(8, "Lemon water");
 			// its title, its first times of the day (as the clock shows them) and how often it rings
 			assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown.getWindow().getDecorView())
 					.matches("(?s).*Lemon water\n.*\n8:30.*\n10:30.*\n12:50.*\n6 times a day\n.*")));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	/** A water reminder given two more times than its six rings at the first of them; its notification opens it counting 8 times a day. */
+	@Test
+	public void waterReminderOfEightTimesOpensFromItsNotification() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		clockAt(15 * 3600000L); // the app's clock reads about 15:00, before the 15:03 added
+		try {
+			Activity shown = detailFromNotification(8, "Lemon water", 3, 6);
+			assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown.getWindow().getDecorView())
+					.matches("(?s).*Lemon water\n.*\n8 times a day\n.*")));
+			android.widget.GridView grid = (android.widget.GridView) shown.findViewById(R.id.gv_time_list);
+			StringBuilder times = new StringBuilder(); // its times, the grid scrolled through
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				times.append(CloudRecordsTest.shown(grid.getAdapter().getView(i, null, grid)));
+			}
+			assertEquals("1\n8:30 AM\n2\n10:30 AM\n3\n12:50 PM\n4\n2:30 PM\n5\n3:03 PM\n6\n3:06 PM\n7\n5:30 PM\n8\n8:30 PM\n",
+					times.toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** A medicine reminder's notification opens it, as a water reminder's does, with its title and its times. */
+	@Test
+	public void medicineReminderNotificationOpensTheReminderWithItsTimes() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		clockAt(10 * 3600000L); // the app's clock reads about 10:00, before its 12:00
+		try {
+			Activity shown = detailFromNotification(5, "Vitamin D");
+			assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown.getWindow().getDecorView())
+					.matches("(?s).*Vitamin D\n1\n8:00 AM\n2\n12:00 PM\n3\n6:00 PM\n.*\n3 times a day\n.*")));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/**
+	 * Saves a reminder of that row of the add page under the title, with the minutes of this hour
+	 * added as times; rings its next time, taps the notification and returns the screen it opens.
+	 */
+	private static Activity detailFromNotification(int row, String title, int... minutes) throws Exception {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		Intent open = openFromAddPage(notices, row);
+		WaterDrugActivity editor = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+		((EditText) editor.findViewById(R.id.et_message)).setText(title);
+		for (int minute : minutes) {
+			editor.findViewById(R.id.btn_addnotice).performClick();
+			android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			((WheelView) picker.findViewById(R.id.day)).setCurrentItem(minute);
+			picker.findViewById(R.id.button_ok).performClick();
+		}
+		editor.findViewById(R.id.btn_save).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(editor).getResultCode(), null);
+		assertTrue(SyncTestHelper.waitFor(() -> noticeAlarms(title).size() == 1));
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(shadowOf(noticeAlarms(title).get(0).operation).getSavedIntent());
+		ShadowLooper.idleMainLooper();
+		shadowOf(app).getNextStartedActivity(); // the remind screen
+		shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0).contentIntent.send();
+		Intent tapped = shadowOf(app).getNextStartedActivity();
+		assertEquals(DuociDetailActivity.class.getName(), tapped.getComponent().getClassName());
+		return Robolectric.buildActivity(DuociDetailActivity.class, tapped).setup().get();
 	}
 
 	/** A medicine reminder edited from its list row rings at the time added, under its new title; dismissed, its next time still rings. */
