@@ -458,10 +458,12 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 						setResult(RESULT_CANCELED);
 					} else {
 						showSaveDialog(contents, checkeds);
+						return true;
 					}
 				} else {
 					if (isEdit) {
 						showSaveDialog(null, null);
+						return true;
 					} else {
 						setResult(RESULT_CANCELED);
 					}
@@ -469,6 +471,7 @@ public class TodoActivity extends EActivity implements View.OnClickListener {
 			} else {
 				if (isEdit) {
 					showSaveDialog(null, null);
+					return true;
 				} else {
 					setResult(RESULT_CANCELED);
 				}

@@ -156,6 +156,7 @@ public class TodoEditActivity extends EActivity implements View.OnClickListener 
 			// through the superclass.
 			if (isContentChanged(newContent)) {
 				showSaveDialog(newContent);
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

@@ -321,6 +321,31 @@ public class NotesTest {
 	}
 
 	@Test
+	public void checklistEditorsBackKeyAsksAndKeepsTheScreenUntilAnswered() {
+		AddRichNoteActivity editor = Robolectric.buildActivity(AddRichNoteActivity.class).setup().get();
+		editor.findViewById(R.id.btn_todo).performClick();
+		TodoActivity checklist = Robolectric.buildActivity(TodoActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+		checklist.inputView.setContent("eggs");
+		pressBack(checklist);
+		assertFalse(checklist.isFinishing());
+		assertEquals("Save this to-do?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b01c9)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
+		assertEquals("eggs", shadowOf(checklist).getResultIntent().getStringArrayListExtra("contents").get(0));
+		// as a tap on the checklist's item opens its text
+		TodoEditActivity item = Robolectric.buildActivity(TodoEditActivity.class, new Intent().putExtra("content", "eggs")).setup().get();
+		((EditText) item.findViewById(R.id.et_content)).setText("milk");
+		pressBack(item);
+		assertFalse(item.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
+		assertEquals("milk", shadowOf(item).getResultIntent().getStringExtra("content"));
+	}
+
+	private static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
 	public void fastAddChecklistIsSavedAsTheNotesTodoMarkup() {
 		TodoActivity checklist = Robolectric.buildActivity(TodoActivity.class,
 				new Intent().putExtra("isFromFastAdd", true)).setup().get();
