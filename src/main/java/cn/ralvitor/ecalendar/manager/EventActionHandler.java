@@ -165,8 +165,9 @@ public final class EventActionHandler {
 	}
 
 	/**
-	 * Types 2 and 5 share a branch. Sub-categories 5001 and 5017 have their own screens, otherwise
-	 * type 2 or sub-category 1003 opens the festival handler. Any other combination opens nothing.
+	 * Switches on type as the line type. Types 2 and 5 share a branch. Sub-category 5001 and the
+	 * several-times reminders (5017, 5018) have their own screens; any other reminder opens the
+	 * festival handler (the reminder detail).
 	 */
 	public void openByType(CalendarEvent item) {
 		switch (item.type) {
@@ -178,10 +179,10 @@ public final class EventActionHandler {
 			if (item.subCatId == 5001) {
 				NoticeAddActivity.start(activity,
 						item.id, item.subCatId, item.catId);
-			} else if (item.subCatId == 5017) {
+			} else if (item.subCatId == 5017 || item.subCatId == 5018) {
 				DuociDetailActivity.start(activity, item.id, item.subCatId,
 						item.catId);
-			} else if (item.type == 2 || item.subCatId == 1003) {
+			} else {
 				new FestivalTaskHandler(activity).open(item.id);
 			}
 			break;

@@ -80,7 +80,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), broadcast);
         NoticeAlarmHelper.getInstance().setAlarm(c.getTimeInMillis(), activity.noticeInfo, activity.getApplicationContext(), false);
         MLog.d("延迟15min，提醒:"
-                + (TextUtils.isEmpty(activity.noticeInfo.title) ? CalendarUtils.getCategoryName(activity.noticeInfo.type)
+                + (TextUtils.isEmpty(activity.noticeInfo.title) ? CalendarUtils.getCategoryName(activity.noticeInfo.subCatId)
                 : activity.noticeInfo.title + "@" + activity.noticeInfo.note + "@" + CalendarUtils.twoDigits(activity.noticeInfo.hour) + ":" + CalendarUtils.twoDigits(activity.noticeInfo.minute)));
         activity.finish();
     }
@@ -243,10 +243,12 @@ public class NoticeRemindActivity extends EFragmentActivity {
             dateStr = CalendarUtils.formatDate(noticeInfo.nextYear, noticeInfo.nextMonth, noticeInfo.nextDate, noticeInfo.calendarType);
         }
 
-        // Type 5017 shows the current clock time rather than the event time.
-        switch (noticeInfo.type) {
+        // Sub categories 5017 (water) and 5018 (medicine) show the current clock time rather than
+        // the event time.
+        switch (noticeInfo.subCatId) {
             case 5017:
-                CharSequence title = TextUtils.isEmpty(noticeInfo.title) ? CalendarUtils.getCategoryName(noticeInfo.type) : noticeInfo.title;
+            case 5018:
+                CharSequence title = TextUtils.isEmpty(noticeInfo.title) ? CalendarUtils.getCategoryName(noticeInfo.subCatId) : noticeInfo.title;
                 titleText.setText(title);
                 dateText.setText(dateStr);
                 Date date = new Date(System.currentTimeMillis());
@@ -260,10 +262,10 @@ public class NoticeRemindActivity extends EFragmentActivity {
                 if (!TextUtils.isEmpty(noticeInfo.title)) {
                     sb.append(noticeInfo.title);
                 } else {
-                    sb.append(CalendarUtils.getCategoryName(noticeInfo.type));
+                    sb.append(CalendarUtils.getCategoryName(noticeInfo.subCatId));
                 }
                 // birthday: append the age
-                if (noticeInfo.type == 1003 && noticeInfo.year != 0) {
+                if (noticeInfo.subCatId == 1003 && noticeInfo.year != 0) {
                     Calendar c = Calendar.getInstance();
                     int cYear = c.get(Calendar.YEAR);
                     int cMonth = c.get(Calendar.MONTH) + 1;
@@ -353,8 +355,8 @@ public class NoticeRemindActivity extends EFragmentActivity {
 
     /**
      * Cancels pending snoozes for this id, both through the broadcast and through
-     * NoticeAlarmHelper. Type 5017 also requests the next notice. Ringing is stopped through both
-     * the service and the broadcast before finishing.
+     * NoticeAlarmHelper. Sub category 5017 also requests the next notice. Ringing is stopped through
+     * both the service and the broadcast before finishing.
      */
     @Override
     protected final void dismissNotice() {
@@ -364,7 +366,7 @@ public class NoticeRemindActivity extends EFragmentActivity {
         intent.putExtra("noticeId", noticeInfo.id);
         sendBroadcast(intent);
         NoticeAlarmHelper.getInstance().cancelAlarm(getApplicationContext(), noticeInfo.id);
-        if (noticeInfo.type == 5017) {
+        if (noticeInfo.subCatId == 5017) {
             sendBroadcast(new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GetNextNotice"));
         }
         // 发送停止铃声、震动广播

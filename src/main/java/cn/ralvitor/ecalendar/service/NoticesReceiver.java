@@ -404,6 +404,9 @@ public class NoticesReceiver extends BroadcastReceiver {
                     MLog.d("开启后台提醒:" + (TextUtils.isEmpty(c.title) ? CalendarUtils.getSubCatTitle(c.subCatId) : c.title + "@" + c.note + "@" + CalendarUtils.twoDigits(c.hour) + ":" + CalendarUtils.twoDigits(c.minute)));
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent2 = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice");
+                    // The remind screen's title opens the reminder through
+                    // EventActionHandler.openByType, which reads type as the line type.
+                    c.type = c.lineType;
                     intent2.putExtra("festvial", c.toJson());
                     intent2.putExtra("id", c.id);
                     intent2.putExtra("is_show_remind_tomorrow_button", c.isShowRemindTomorrow());

@@ -410,6 +410,35 @@ public class RemindersTest {
 		}
 	}
 
+	/** A medicine reminder rings showing the clock's time; a tap on the remind screen's title opens the reminder with its times. */
+	@Test
+	public void medicineReminderTitleTappedWhenItRingsOpensTheReminder() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		clockAt(10 * 3600000L); // the app's clock reads about 10:00, before its 12:00
+		try {
+			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+			Intent open = openFromAddPage(notices, 5);
+			WaterDrugActivity editor = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+			((EditText) editor.findViewById(R.id.et_message)).setText("Vitamin D");
+			editor.findViewById(R.id.btn_save).performClick();
+			shadowOf(notices).receiveResult(open, shadowOf(editor).getResultCode(), null);
+			assertTrue(SyncTestHelper.waitFor(() -> noticeAlarms("Vitamin D").size() == 1));
+			android.app.Application app = RuntimeEnvironment.getApplication();
+			app.sendBroadcast(shadowOf(noticeAlarms("Vitamin D").get(0).operation).getSavedIntent());
+			ShadowLooper.idleMainLooper();
+			NoticeRemindActivity remind = Robolectric.buildActivity(NoticeRemindActivity.class,
+					shadowOf(app).getNextStartedActivity()).setup().get();
+			String time = ((TextView) remind.findViewById(R.id.notice_layout_time)).getText().toString();
+			assertTrue(time, time.startsWith("10:0"));
+			remind.findViewById(R.id.notice_layout_title).performClick();
+			Activity shown = Robolectric.buildActivity(NoticeAddActivity.class, shadowOf(remind).getNextStartedActivity()).setup().get();
+			assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown.getWindow().getDecorView())
+					.matches("(?s).*Vitamin D\n1\n8:00 AM\n2\n12:00 PM\n3\n6:00 PM\n.*\n3 times a day\n.*")));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	/**
 	 * Saves a reminder of that row of the add page under the title, with the minutes of this hour
 	 * added as times; rings its next time, taps the notification and returns the screen it opens.
