@@ -166,8 +166,8 @@ public final class EventActionHandler {
 
 	/**
 	 * Switches on type as the line type. Types 2 and 5 share a branch. Sub-category 5001 and the
-	 * several-times reminders (5017, 5018) have their own screens; any other reminder opens the
-	 * festival handler (the reminder detail).
+	 * several-times reminders (5017, 5018) have their own screens, otherwise type 2 or
+	 * sub-category 1003 opens the festival handler. Any other combination opens nothing.
 	 */
 	public void openByType(CalendarEvent item) {
 		switch (item.type) {
@@ -182,7 +182,7 @@ public final class EventActionHandler {
 			} else if (item.subCatId == 5017 || item.subCatId == 5018) {
 				DuociDetailActivity.start(activity, item.id, item.subCatId,
 						item.catId);
-			} else {
+			} else if (item.type == 2 || item.subCatId == 1003) {
 				new FestivalTaskHandler(activity).open(item.id);
 			}
 			break;
