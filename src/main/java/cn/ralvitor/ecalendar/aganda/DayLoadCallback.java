@@ -69,6 +69,9 @@ final class DayLoadCallback implements MonthCallback {
                         }
                     }
                 }
+                // A tapped record opens through EventActionHandler.openByType, which reads type
+                // as the line type.
+                item.type = item.lineType;
                 group.dataList.add(item);
             }
             groups.add(group);
