@@ -614,12 +614,13 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 					shareDialog.show();					
 				} else {
 					// Without a share image there is no sharing yet. Offline returns early;
-					// otherwise syncDialog waits for a sync (no sid) or a task-info load, and
-					// anything after that is left to the callbacks.
+					// otherwise syncDialog waits for a sync (no sid, the database's included, as a
+					// sync since the screen opened gives it) or a task-info load, and anything
+					// after that is left to the callbacks.
 					if(!CalendarUtils.isNetworkAvailable(appContext)){
 						CalendarUtils.showToast(appContext,R.string.no_net_link);
 						return;
-					} else if(TextUtils.isEmpty(taskBean.sid)){
+					} else if(TextUtils.isEmpty(ScheduleUtils.getLocationName(appContext, taskBean))){
 						syncDialog.show();
 						appContext.sendBroadcast(new Intent("im.ecloud.ecalendar_EXEC_SYNC"));
 					} else {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
 import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.sync.SynService;
+import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.task.activity.AddTaskActivity;
 import cn.ralvitor.ecalendar.tools.task.activity.TaskDetailNewVisionActivity;
 
@@ -32,6 +34,12 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTimeRangeTest {
+
+    /** Each test starts on a new install, signed out: the stores' static handles outlive one test's application. */
+    @org.junit.Before
+    public void newInstall() throws Exception {
+        SyncTestHelper.newInstall(RuntimeEnvironment.getApplication());
+    }
 
     private static Object field(TaskDetailNewVisionActivity detail, String name) throws Exception {
         Field field = TaskDetailNewVisionActivity.class.getDeclaredField(name);
@@ -88,5 +96,30 @@ public class TaskDetailTimeRangeTest {
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         // on the 12-hour clock the detail reads 06:00 PM; the shared text, with no mark, reads 18:00
         assertTrue(shared, shared.startsWith("Choir practice") && shared.endsWith(" 18:00"));
+    }
+
+    /** Signed in, a task whose detail opened before its sync ended is shared, once synced, with its own time. */
+    @Test
+    public void aSignedInTaskSyncedAfterItsDetailOpenedIsSharedWithItsTime() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        localserver.Store.Account account = SyncTestHelper.phoneAccount(SyncTestHelper.server(), "13800000065", "secret65");
+        SyncTestHelper.signIn(app, account);
+        Intent add = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
+                .putExtra("hour", 18).putExtra("minute", 0);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Choir practice");
+        adder.findViewById(R.id.iv_send).performClick();
+        Intent open = Shadows.shadowOf(app).getNextStartedActivity();
+        TaskDetailNewVisionActivity detail = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, open).setup().get();
+        // the sync the detail asked for uploads the task
+        Robolectric.buildService(SynService.class).create().startCommand(0, 1);
+        assertTrue(SyncTestHelper.waitFor(() -> Shadows.shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getAction().endsWith("SynService.Complete"))));
+
+        detail.findViewById(R.id.img_share).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(SyncTestHelper.waitFor(() -> (chooser[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null));
+        String shared = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Choir practice\n") && shared.endsWith(" 18:00"));
     }
 }
