@@ -385,12 +385,22 @@ public class RemindersTest {
 			assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown.getWindow().getDecorView())
 					.matches("(?s).*Lemon water\n.*\n8 times a day\n.*")));
 			android.widget.GridView grid = (android.widget.GridView) shown.findViewById(R.id.gv_time_list);
-			StringBuilder times = new StringBuilder(); // its times, the grid scrolled through
-			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				times.append(CloudRecordsTest.shown(grid.getAdapter().getView(i, null, grid)));
+			String times = CloudRecordsTest.shown(grid); // its times, a finger scrolling the grid on the screen
+			int[] at = new int[2];
+			grid.getLocationInWindow(at);
+			float x = at[0] + 20, y = at[1] + 140; // on its part the screen shows
+			long t = android.os.SystemClock.uptimeMillis();
+			View screen = shown.getWindow().getDecorView();
+			screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 60; i++) {
+				screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
+				ShadowLooper.idleMainLooper();
+				times += CloudRecordsTest.shown(grid);
 			}
-			assertEquals("1\n8:30 AM\n2\n10:30 AM\n3\n12:50 PM\n4\n2:30 PM\n5\n3:03 PM\n6\n3:06 PM\n7\n5:30 PM\n8\n8:30 PM\n",
-					times.toString());
+			screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1300, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
+			for (String time : new String[] { "8:30 AM", "10:30 AM", "12:50 PM", "2:30 PM", "3:03 PM", "3:06 PM", "5:30 PM", "8:30 PM" }) {
+				assertTrue(time, times.contains("\n" + time + "\n"));
+			}
 		} finally {
 			TimeZone.setDefault(zone);
 		}
