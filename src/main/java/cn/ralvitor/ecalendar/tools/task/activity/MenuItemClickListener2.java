@@ -120,6 +120,7 @@ implements AdapterView.OnItemClickListener {
                                             this.host.syncReceiver = new TaskDetailAndEditShareReceiver(this.host);
                                             IntentFilter intentFilter = new IntentFilter();
                                             intentFilter.addAction("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
+                                            intentFilter.addAction("im.ecloud.ecalendar_cn.ralvitor.ecalendar.sync.SynService.Complete");
                                             this.host.registerReceiver(this.host.syncReceiver, intentFilter);
                                         }
                                         this.host.appContext.sendBroadcast(new Intent("im.ecloud.ecalendar_EXEC_SYNC"));

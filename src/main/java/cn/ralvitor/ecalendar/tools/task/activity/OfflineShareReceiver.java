@@ -17,9 +17,14 @@ this.activity = a;	}
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		// The task bean is refreshed on every broadcast, before the action is checked.
-		ScheduleUtils.refreshTaskBean(activity.appContext, activity.taskBean);
-		if (action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")) {
+		// The task bean is refreshed on every sync-success broadcast, before the action is checked.
+		// The sync's own Complete, all that a sync which only uploads ends with, refreshes nothing,
+		// so unsaved edits stay: it only gives a share waiting on the sync dialog its sid.
+		boolean complete = action.equals("im.ecloud.ecalendar_cn.ralvitor.ecalendar.sync.SynService.Complete");
+		if (!complete) {
+			ScheduleUtils.refreshTaskBean(activity.appContext, activity.taskBean);
+		}
+		if (complete || action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")) {
 			// Acts only while the sync dialog is up. A new link is requested only if none is
 			// cached in shareImage.
 			if (activity.syncDialog.isShowing()) {

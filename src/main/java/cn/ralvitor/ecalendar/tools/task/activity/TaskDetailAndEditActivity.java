@@ -1531,6 +1531,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 					// The broadcast carrying this action re-enters the members flow through the
 					// receiver, once the sync has produced a sid.
 					filter.addAction("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
+					filter.addAction("im.ecloud.ecalendar_cn.ralvitor.ecalendar.sync.SynService.Complete");
 					registerReceiver(syncReceiver, filter);
 				}
 				syncingDialog.show();

@@ -21,7 +21,9 @@ this.activity = a;	}
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")) {
+		// A sync's own Complete too: a sync that only uploads ends with nothing else.
+		if (action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA")
+				|| action.equals("im.ecloud.ecalendar_cn.ralvitor.ecalendar.sync.SynService.Complete")) {
 			// Acts only while the sid is still empty. A task that already has a sid is left
 			// untouched.
 			if (TextUtils.isEmpty(activity.task.sid)) {

@@ -390,6 +390,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 					syncReceiver = new OfflineShareReceiver(this);
 					IntentFilter i = new IntentFilter();
 					i.addAction("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA");
+					i.addAction("im.ecloud.ecalendar_cn.ralvitor.ecalendar.sync.SynService.Complete");
 					registerReceiver(syncReceiver, i);
 				}
 				appContext.sendBroadcast(new Intent("im.ecloud.ecalendar_EXEC_SYNC"));

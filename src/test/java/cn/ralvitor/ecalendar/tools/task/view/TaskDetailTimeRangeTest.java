@@ -98,10 +98,8 @@ public class TaskDetailTimeRangeTest {
         assertTrue(shared, shared.startsWith("Choir practice") && shared.endsWith(" 18:00"));
     }
 
-    /** Signed in, a task whose detail opened before its sync ended is shared, once synced, with its own time. */
-    @Test
-    public void aSignedInTaskSyncedAfterItsDetailOpenedIsSharedWithItsTime() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+    /** Signed in, adds "Choir practice" on 18 Dec 2026 at 18:00 and opens its detail, not yet synced. */
+    private static TaskDetailNewVisionActivity signedInChoirPracticeDetail(android.app.Application app) throws Exception {
         localserver.Store.Account account = SyncTestHelper.phoneAccount(SyncTestHelper.server(), "13800000065", "secret65");
         SyncTestHelper.signIn(app, account);
         Intent add = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
@@ -110,7 +108,14 @@ public class TaskDetailTimeRangeTest {
         ((EditText) adder.findViewById(R.id.et_event)).setText("Choir practice");
         adder.findViewById(R.id.iv_send).performClick();
         Intent open = Shadows.shadowOf(app).getNextStartedActivity();
-        TaskDetailNewVisionActivity detail = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, open).setup().get();
+        return Robolectric.buildActivity(TaskDetailNewVisionActivity.class, open).setup().get();
+    }
+
+    /** Signed in, a task whose detail opened before its sync ended is shared, once synced, with its own time. */
+    @Test
+    public void aSignedInTaskSyncedAfterItsDetailOpenedIsSharedWithItsTime() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        TaskDetailNewVisionActivity detail = signedInChoirPracticeDetail(app);
         // the sync the detail asked for uploads the task
         Robolectric.buildService(SynService.class).create().startCommand(0, 1);
         assertTrue(SyncTestHelper.waitFor(() -> Shadows.shadowOf(app).getBroadcastIntents().stream()
@@ -121,5 +126,24 @@ public class TaskDetailTimeRangeTest {
         assertTrue(SyncTestHelper.waitFor(() -> (chooser[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null));
         String shared = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("Choir practice\n") && shared.endsWith(" 18:00"));
+    }
+
+    /**
+     * Signed in, Share tapped before the task's sync has uploaded it waits on the sync dialog; the
+     * sync (an upload alone) ends it with the share of the time on screen, an unsaved 19:00.
+     */
+    @Test
+    public void aSignedInTaskSharedBeforeItsUploadIsSharedWithItsUnsavedTime() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        TaskDetailNewVisionActivity detail = signedInChoirPracticeDetail(app);
+        new TimeRangeListener((TaskDetailView) field(detail, "detailView")).onTimePicked(false,
+                new int[] {2026, 12, 18}, new int[] {2026, 12, 18}, new int[] {19, 0}, new int[] {20, 0});
+
+        detail.findViewById(R.id.img_share).performClick();
+        Robolectric.buildService(SynService.class).create().startCommand(0, 1);
+        Intent[] chooser = new Intent[1];
+        assertTrue(SyncTestHelper.waitFor(() -> (chooser[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null));
+        String shared = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Choir practice\n") && shared.endsWith(" 19:00"));
     }
 }
