@@ -22,6 +22,7 @@ import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.NoticeAlarmItem;
 import cn.ralvitor.ecalendar.bean.TaskDataDetailInfoBean;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
+import cn.ralvitor.ecalendar.common.CnNongLiUtils;
 import cn.ralvitor.ecalendar.common.CustomCommentView;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.EventLoader;
@@ -120,6 +121,8 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
     MyTaskEventsListAdapter taskList;
 
     CnNongLiManager lunarManager;
+    /** The item's data; a several-times reminder (cycle 6) keeps its times there ({"times": "480,720"}). */
+    private String timesData = "";
 
     /**
      * Maps advanceSeconds to an index into repeatNames. Values outside the listed set fall to
@@ -329,6 +332,15 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         repeatView.setText(repeatNames[toReminderIndex(alarmData.advanceSeconds)]);
 
         String reminder = CalendarUtils.getCycleText(alarmData.cycleType, alarmData.cycleWeek);
+        if (alarmData.cycleType == 6) {
+            // A several-times reminder rings at each of the times in its data: they are shown as
+            // the reminders list shows them ("08:00,12:00,18:00"), and the repeat as their count.
+            String times = new CnNongLiUtils().timeJsonTOString(timesData);
+            int count = times.split(",").length;
+            String[] counts = getResources().getStringArray(R.array.noticeDuociTimes);
+            dateView.setText(CalendarUtils.formatDate(this, true, true, true, alarmData.year, alarmData.month, alarmData.day) + " " + times);
+            reminder = count <= counts.length ? counts[count - 1] : getString(R.string.h61_times_a_day, count);
+        }
 
         reminderView.setText(reminder);
 
@@ -441,6 +453,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         alarmData.cycleWeek = eventData.cycleWeek;
         alarmData.advanceSeconds = eventData.advanceSeconds;
         alarmData.modifiedTime = eventData.modifiedTime;
+        timesData = eventData.data;
 
 
         // An item with subCatId 0 moves its catId into subCatId and takes catId -1, which

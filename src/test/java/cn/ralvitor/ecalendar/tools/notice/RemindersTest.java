@@ -294,6 +294,23 @@ public class RemindersTest {
 		assertTrue(days, notices.getString(R.string.jinriyuncheng).equals(days) || notices.getString(R.string.mingriyuncheng).equals(days));
 	}
 
+	/** A water reminder tapped in the reminders list opens showing the times its row lists, and how often it rings. */
+	@Test
+	public void waterReminderTappedInTheListShowsItsTimesAndHowOftenItRings() throws Exception {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		Intent open = openFromAddPage(notices, 8);
+		WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+		((EditText) water.findViewById(R.id.et_message)).setText("Lemon water");
+		water.findViewById(R.id.btn_save).performClick();
+		shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
+		String row = listedRow(notices, "Lemon water");
+		assertEquals("Lemon water | 08:30,10:30,12:50,14:30,17:30,20:30", row);
+		shadowOf((ListView) ((View) notices.fragments.get(1)).findViewById(R.id.lv_notice_all_list)).performItemClick(0);
+		Activity shown = Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+		String detail = CloudRecordsTest.shown(shown.getWindow().getDecorView());
+		assertTrue(detail, detail.matches("(?s)Lemon water\n[^\n]* 08:30,10:30,12:50,14:30,17:30,20:30\n.*\n6 times a day\n.*"));
+	}
+
 	/** Water and medicine reminders saved without a title are listed by the name of their kind. */
 	@Test
 	public void untitledWaterAndMedicineRemindersAreListedByTheirKind() throws Exception {
