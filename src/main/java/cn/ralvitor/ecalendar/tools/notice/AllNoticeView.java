@@ -714,7 +714,7 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
      * returns {-1, first listed time} when none is later. At 14:05 (845), "480,900" gives {0, 900}
      * and "480,600" gives {-1, 480}. It returns {0, 0} when the JSON has no "times".
      */
-    private int[] getTime(EcalendarNoticeLightBean bean) {
+    static int[] getTime(EcalendarNoticeLightBean bean) {
         Calendar cal = Calendar.getInstance();
         Date d = cal.getTime();
         int hour = d.getHours();

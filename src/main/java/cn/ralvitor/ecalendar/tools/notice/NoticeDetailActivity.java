@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.EcalendarNoticeLightBean;
 import cn.ralvitor.ecalendar.bean.NoticeAlarmItem;
 import cn.ralvitor.ecalendar.bean.TaskDataDetailInfoBean;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
@@ -396,18 +397,30 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                 (int) lunarDate[0], (int) lunarDate[1], (int) lunarDate[2],
                 lunarDate[6] == 1);
 
+        // A several-times reminder (cycle 6) due today rings next at the next of its times, as the
+        // reminders list works it out: {0, minutes} for today's next one, {-1, first} after the last.
+        int[] next = null;
+        if (alarmData.cycleType == 6 && alarmData.daysUntil == 0) {
+            EcalendarNoticeLightBean schedule = new EcalendarNoticeLightBean();
+            schedule.data = timesData;
+            next = AllNoticeView.getTime(schedule);
+        }
         /** 如果设置了下一次闹钟响铃时间, 并且已过期的情况下 **/
-        if (alarmData.cycleType != 0 && alarmData.cycleType != 6 && alarmData.daysUntil == 0
-                && (alarmData.startHour < localHour || (alarmData.startHour == localHour && alarmData.startMinute <= localMinute))) {
-            // Reached only for repeating items (cycleType not 0 or 6) whose computed occurrence is
-            // today and whose start time is at or before the current minute. The next date is then
-            // recomputed from tomorrow.
+        if (alarmData.cycleType != 0 && alarmData.daysUntil == 0 && (next != null && next[0] == -1 || alarmData.cycleType != 6
+                && (alarmData.startHour < localHour || (alarmData.startHour == localHour && alarmData.startMinute <= localMinute)))) {
+            // Reached for repeating items whose computed occurrence is today and whose start time is
+            // at or before the current minute, or whose times of today have all passed (cycle 6).
+            // The next date is then recomputed from tomorrow.
             int[] current = CalendarUtils.getTomorrow();
 
             long[] lunarDate2 = lunarManager.calGongliToNongli(current[0], current[1], current[2]);
             updateLunarFields(current[0], current[1], current[2],
                     (int) lunarDate2[0], (int) lunarDate2[1], (int) lunarDate2[2],
                     lunarDate2[6] == 1);
+        }
+        if (next != null) {
+            alarmData.hour = next[1] / 60;
+            alarmData.minute = next[1] % 60;
         }
 
         // Calendar months are zero-based, hence month - 1, mirroring the + 1 above. Seconds are

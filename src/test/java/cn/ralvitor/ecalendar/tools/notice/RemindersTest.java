@@ -311,6 +311,28 @@ public class RemindersTest {
 		assertTrue(detail, detail.matches("(?s)Lemon water\n[^\n]* 08:30,10:30,12:50,14:30,17:30,20:30\n.*\n6 times a day\n.*"));
 	}
 
+	/** A water reminder tapped in the list at about 10:00 counts down to its 10:30 ring of today, not from its day's midnight. */
+	@Test
+	public void waterReminderTappedInTheListCountsDownToItsNextTime() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		clockAt(10 * 3600000L); // the app's clock reads about 10:00, between its 08:30 and 10:30
+		try {
+			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+			Intent open = openFromAddPage(notices, 8);
+			WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
+			((EditText) water.findViewById(R.id.et_message)).setText("Lemon water");
+			water.findViewById(R.id.btn_save).performClick();
+			shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
+			assertTrue(listedRow(notices, "Lemon water") != null);
+			shadowOf((ListView) ((View) notices.fragments.get(1)).findViewById(R.id.lv_notice_all_list)).performItemClick(0);
+			Activity shown = Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+			String detail = CloudRecordsTest.shown(shown.getWindow().getDecorView());
+			assertTrue(detail, detail.contains("\nDue in 29 minutes ") || detail.contains("\nDue in 30 minutes 00"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	/** Water and medicine reminders saved without a title are listed by the name of their kind. */
 	@Test
 	public void untitledWaterAndMedicineRemindersAreListedByTheirKind() throws Exception {
