@@ -3,7 +3,9 @@ package localserver;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -42,10 +44,23 @@ final class WeatherCityApi {
 		});
 	}
 
-	/** The weather file of a city key, or null (404) when none was given. */
+	/**
+	 * The weather file of a city key, or null (404) when none was given. Its forecast days are
+	 * dated afresh, yesterday on (d="1" is today), so that a day's run finds today in them.
+	 */
 	static byte[] weather(File dir, String key) throws Exception {
 		File f = new File(dir, key.replaceAll("[^A-Za-z0-9_-]", "") + ".xml");
-		return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+		if (!f.isFile()) {
+			return null;
+		}
+		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		for (int d = 0; xml.contains("<day d=\"" + d + "\""); d++, day.add(Calendar.DATE, 1)) {
+			xml = xml.replaceFirst("<day d=\"" + d + "\" t=\"[^\"]*\" dt=\"[^\"]*\"",
+					String.format(Locale.US, "<day d=\"%d\" t=\"%tA\" dt=\"%<tb %<te\"", d, day));
+		}
+		return xml.getBytes("UTF-8");
 	}
 
 	/**

@@ -15,6 +15,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,11 +87,14 @@ public class WeatherWidgetsTest {
 		new WeatherTrendWidget4x4().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
 		assertTrue("drawn", WeatherTestHelper.waitFor(() -> "Beijing".equals(text(widgets.getViewFor(id), R.id.city))));
-		// Beijing's data file forecasts Dec 15 to Dec 19; today and yesterday are named instead
+		// Beijing's forecast is served from yesterday on; today and yesterday are named instead
 		int[] dates = { R.id.date1, R.id.date2, R.id.date3, R.id.date4, R.id.date5 };
-		for (int i = 0; i < dates.length; i++) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -1);
+		for (int i = 0; i < dates.length; i++, day.add(Calendar.DATE, 1)) {
 			String shown = text(widgets.getViewFor(id), dates[i]);
-			assertTrue(shown, shown.equals("12/" + (15 + i)) || shown.equals(app.getString(R.string.weather_today))
+			assertTrue(shown, shown.equals((day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.DAY_OF_MONTH))
+					|| shown.equals(app.getString(R.string.weather_today))
 					|| shown.equals(app.getString(R.string.weather_yesterday)));
 		}
 	}
