@@ -131,6 +131,7 @@ public class TaskPickersTest {
             picker.findViewById(R.id.btnConfirm).performClick();
             assertTrue(allDay.isChecked());
             Calendar picked = Calendar.getInstance();
+            picked.add(Calendar.HOUR_OF_DAY, 1); // a new task starts an hour on: at 23:xx, in tomorrow's month
             picked.set(Calendar.DAY_OF_MONTH, day.getCurrentItem() + 1);
             assertEquals(CalendarUtils.formatDate(false, true, picked.get(Calendar.YEAR), picked.get(Calendar.MONTH) + 1,
                     picked.get(Calendar.DAY_OF_MONTH)), ((TextView) screen.findViewById(R.id.tv_start_time)).getText().toString());
