@@ -140,8 +140,8 @@ public class AddMenuTest {
         Intent detail = new Intent().putExtra("dataId", lena.id).putExtra("catId", 1003).putExtra("isRing", lena.isRing);
         View shown = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get().getWindow().getDecorView();
         assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown).contains("Yearly\n")));
-        // its time today has passed: it counts down to next year's
-        assertTrue(CloudRecordsTest.shown(shown), CloudRecordsTest.shown(shown).matches("(?s).*Due in 36[45] days.*"));
+        // its time today has passed: it counts down to next year's (on a 29 February, to the next 29 February's)
+        assertTrue(CloudRecordsTest.shown(shown), CloudRecordsTest.shown(shown).matches("(?s).*Due in (36[45]|1460) days.*"));
 
         add.performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
