@@ -258,7 +258,7 @@ public class AddMenuTest {
         return titles;
     }
 
-    /** Moves the task a day on in its date control: Advance, the day wheel turned up a day by a finger, OK. */
+    /** Moves the task a day on in its date control: Advance, the day wheel turned up a day by a finger, OK (the wheel wraps in its month: the last day goes to the 1st). */
     private static void pickNextDay(AddTaskActivity task) {
         task.findViewById(R.id.iv_start_time).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
