@@ -294,26 +294,12 @@ public class RemindersTest {
 		assertTrue(days, notices.getString(R.string.jinriyuncheng).equals(days) || notices.getString(R.string.mingriyuncheng).equals(days));
 	}
 
-	/** A water reminder tapped in the reminders list opens showing the times its row lists, and how often it rings. */
+	/**
+	 * A water reminder tapped in the reminders list opens showing the times its row lists, how often it rings, and, at about
+	 * 10:00, a countdown to its 10:30 ring of today, not from its day's midnight.
+	 */
 	@Test
-	public void waterReminderTappedInTheListShowsItsTimesAndHowOftenItRings() throws Exception {
-		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-		Intent open = openFromAddPage(notices, 8);
-		WaterDrugActivity water = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
-		((EditText) water.findViewById(R.id.et_message)).setText("Lemon water");
-		water.findViewById(R.id.btn_save).performClick();
-		shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
-		String row = listedRow(notices, "Lemon water");
-		assertEquals("Lemon water | 08:30,10:30,12:50,14:30,17:30,20:30", row);
-		shadowOf((ListView) ((View) notices.fragments.get(1)).findViewById(R.id.lv_notice_all_list)).performItemClick(0);
-		Activity shown = Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
-		String detail = CloudRecordsTest.shown(shown.getWindow().getDecorView());
-		assertTrue(detail, detail.matches("(?s)Lemon water\n[^\n]* 08:30,10:30,12:50,14:30,17:30,20:30\n.*\n6 times a day\n.*"));
-	}
-
-	/** A water reminder tapped in the list at about 10:00 counts down to its 10:30 ring of today, not from its day's midnight. */
-	@Test
-	public void waterReminderTappedInTheListCountsDownToItsNextTime() throws Exception {
+	public void waterReminderTappedInTheListShowsItsTimesHowOftenItRingsAndCountsDownToItsNextTime() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
 		clockAt(10 * 3600000L); // the app's clock reads about 10:00, between its 08:30 and 10:30
 		try {
@@ -323,10 +309,11 @@ public class RemindersTest {
 			((EditText) water.findViewById(R.id.et_message)).setText("Lemon water");
 			water.findViewById(R.id.btn_save).performClick();
 			shadowOf(notices).receiveResult(open, shadowOf(water).getResultCode(), null);
-			assertTrue(listedRow(notices, "Lemon water") != null);
+			assertEquals("Lemon water | 08:30,10:30,12:50,14:30,17:30,20:30", listedRow(notices, "Lemon water"));
 			shadowOf((ListView) ((View) notices.fragments.get(1)).findViewById(R.id.lv_notice_all_list)).performItemClick(0);
 			Activity shown = Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(notices).getNextStartedActivity()).setup().get();
 			String detail = CloudRecordsTest.shown(shown.getWindow().getDecorView());
+			assertTrue(detail, detail.matches("(?s)Lemon water\n[^\n]* 08:30,10:30,12:50,14:30,17:30,20:30\n.*\n6 times a day\n.*"));
 			assertTrue(detail, detail.contains("\nDue in 29 minutes ") || detail.contains("\nDue in 30 minutes 00"));
 		} finally {
 			TimeZone.setDefault(zone);
