@@ -452,18 +452,7 @@ public class RemindersTest {
 		TimeZone zone = TimeZone.getDefault();
 		clockAt(10 * 3600000L); // the app's clock reads about 10:00, before its 12:00
 		try {
-			NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-			Intent open = openFromAddPage(notices, 5);
-			WaterDrugActivity editor = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
-			((EditText) editor.findViewById(R.id.et_message)).setText("Vitamin D");
-			editor.findViewById(R.id.btn_save).performClick();
-			shadowOf(notices).receiveResult(open, shadowOf(editor).getResultCode(), null);
-			assertTrue(SyncTestHelper.waitFor(() -> noticeAlarms("Vitamin D").size() == 1));
-			android.app.Application app = RuntimeEnvironment.getApplication();
-			app.sendBroadcast(shadowOf(noticeAlarms("Vitamin D").get(0).operation).getSavedIntent());
-			ShadowLooper.idleMainLooper();
-			NoticeRemindActivity remind = Robolectric.buildActivity(NoticeRemindActivity.class,
-					shadowOf(app).getNextStartedActivity()).setup().get();
+			NoticeRemindActivity remind = Robolectric.buildActivity(NoticeRemindActivity.class, ring(5, "Vitamin D")).setup().get();
 			String time = ((TextView) remind.findViewById(R.id.notice_layout_time)).getText().toString();
 			assertTrue(time, time.startsWith("10:0"));
 			remind.findViewById(R.id.notice_layout_title).performClick();
@@ -480,6 +469,17 @@ public class RemindersTest {
 	 * added as times; rings its next time, taps the notification and returns the screen it opens.
 	 */
 	private static Activity detailFromNotification(int row, String title, int... minutes) throws Exception {
+		ring(row, title, minutes); // and the remind screen it starts
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0).contentIntent.send();
+		Intent tapped = shadowOf(app).getNextStartedActivity();
+		assertEquals(DuociDetailActivity.class.getName(), tapped.getComponent().getClassName());
+		return Robolectric.buildActivity(DuociDetailActivity.class, tapped).setup().get();
+	}
+
+	/** Saves a reminder as detailFromNotification does, rings its next time and returns the remind screen's intent. */
+	private static Intent ring(int row, String title, int... minutes) throws Exception {
 		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
 		Intent open = openFromAddPage(notices, row);
 		WaterDrugActivity editor = Robolectric.buildActivity(WaterDrugActivity.class, open).setup().get();
@@ -496,12 +496,7 @@ public class RemindersTest {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(shadowOf(noticeAlarms(title).get(0).operation).getSavedIntent());
 		ShadowLooper.idleMainLooper();
-		shadowOf(app).getNextStartedActivity(); // the remind screen
-		shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getAllNotifications().get(0).contentIntent.send();
-		Intent tapped = shadowOf(app).getNextStartedActivity();
-		assertEquals(DuociDetailActivity.class.getName(), tapped.getComponent().getClassName());
-		return Robolectric.buildActivity(DuociDetailActivity.class, tapped).setup().get();
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	/** A medicine reminder edited from its list row rings at the time added, under its new title; dismissed, its next time still rings. */
