@@ -185,6 +185,11 @@ public class MyRichEditText extends EditText {
     }
 
     Spanned fromHtml(String html) {
+        return Html.fromHtml(checkListLines(html), imageGetter, null);
+    }
+
+    /** The HTML with each check list as lines starting with ☐ or ☑ (as the editor and the note detail show it). */
+    public static String checkListLines(String html) {
         if (html == null) {
             html = "";
         }
@@ -202,7 +207,7 @@ public class MyRichEditText extends EditText {
             blocks.appendReplacement(sb, Matcher.quoteReplacement(lines.toString()));
         }
         blocks.appendTail(sb);
-        return Html.fromHtml(sb.toString(), imageGetter, null);
+        return sb.toString();
     }
 
     /** Inserts a picture at the cursor. */

@@ -264,8 +264,8 @@ public class NoticeRemindActivity extends EFragmentActivity {
                 } else {
                     sb.append(CalendarUtils.getCategoryName(noticeInfo.subCatId));
                 }
-                // birthday: append the age
-                if (noticeInfo.subCatId == 1003 && noticeInfo.year != 0) {
+                // birthday: append the age from the stored birth year (startYear; year is the day it rings)
+                if (noticeInfo.subCatId == 1003 && noticeInfo.startYear != 0) {
                     Calendar c = Calendar.getInstance();
                     int cYear = c.get(Calendar.YEAR);
                     int cMonth = c.get(Calendar.MONTH) + 1;
@@ -282,8 +282,8 @@ public class NoticeRemindActivity extends EFragmentActivity {
                     } else {
                         dt = DateCalc.calcNextDate(false, curYear, curMonth, curDay, ab[6] == 1, noticeInfo.year, noticeInfo.month, noticeInfo.date, noticeInfo.cycleType, noticeInfo.cycleWeek);
                     }
-                    if (noticeInfo.year != -1) {
-                        sb.append("[" + (dt[1] - noticeInfo.year));
+                    if (noticeInfo.startYear != -1) {
+                        sb.append("[" + (dt[1] - noticeInfo.startYear));
                         sb.append(this.getString(R.string.suiSee));
                         sb.append("]");
                     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
+import cn.ralvitor.ecalendar.common.MyRichEditText;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 
@@ -85,7 +86,7 @@ public class NoteBookDetailActivity extends EFragmentActivity implements View.On
 		// the heading is in the note column, the HTML text in the title column
 		titleText.setText(note.note);
 		titleText.setVisibility(TextUtils.isEmpty(note.note) ? View.GONE : View.VISIBLE);
-		contentText.setText(Html.fromHtml(note.title == null ? "" : note.title));
+		contentText.setText(Html.fromHtml(MyRichEditText.checkListLines(note.title)));
 		if (morePopWindow != null) {
 			morePopWindow.setContentBean(note);
 		}

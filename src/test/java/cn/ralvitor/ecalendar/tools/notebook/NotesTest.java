@@ -69,10 +69,39 @@ public class NotesTest {
 
 	@Test
 	public void newNoteIsSavedListedAndShown() throws Exception {
-		AddRichNoteActivity editor = Robolectric.buildActivity(AddRichNoteActivity.class,
-				new Intent().putExtra("year", 2024).putExtra("month", 5).putExtra("date", 20)).setup().get();
+		AddRichNoteActivity editor = newNote();
 		editor.titleEdit.setText("Shopping");
 		editor.editText.setText("milk and bread");
+		NoteBookDetailActivity detail = savedAndOpenedFromTheList(editor);
+		assertEquals("Shopping", ((TextView) detail.findViewById(R.id.tv_note_detail_title)).getText().toString());
+		assertEquals("milk and bread", ((TextView) detail.findViewById(R.id.tv_note_detail_content)).getText().toString());
+	}
+
+	/** A checklist made with the editor's to-do button shows its items with their marks in the note's detail. */
+	@Test
+	public void checklistNoteShowsItsItemsInItsDetail() throws Exception {
+		AddRichNoteActivity editor = newNote();
+		editor.titleEdit.setText("Packing");
+		editor.findViewById(R.id.btn_todo).performClick();
+		Intent open = shadowOf(editor).getNextStartedActivity();
+		TodoActivity checklist = Robolectric.buildActivity(TodoActivity.class, open).setup().get();
+		checklist.inputView.setContent("Passport");
+		checklist.inputView.onClick(null); // ticked
+		checklist.findViewById(R.id.btn_addnotice).performClick();
+		checklist.inputView.setContent("Sun hat");
+		checklist.findViewById(R.id.btn_complete).performClick();
+		shadowOf(editor).receiveResult(open, Activity.RESULT_OK, shadowOf(checklist).getResultIntent());
+		NoteBookDetailActivity detail = savedAndOpenedFromTheList(editor);
+		assertEquals("☑ Passport\n☐ Sun hat", ((TextView) detail.findViewById(R.id.tv_note_detail_content)).getText().toString().trim());
+	}
+
+	private static AddRichNoteActivity newNote() {
+		return Robolectric.buildActivity(AddRichNoteActivity.class,
+				new Intent().putExtra("year", 2024).putExtra("month", 5).putExtra("date", 20)).setup().get();
+	}
+
+	/** Saves the editor's note, then opens it from the note list as a tap does. */
+	private static NoteBookDetailActivity savedAndOpenedFromTheList(AddRichNoteActivity editor) throws Exception {
 		editor.findViewById(R.id.Button_save).performClick();
 		Thread.sleep(300);
 		idle();
@@ -93,9 +122,7 @@ public class NotesTest {
 		Intent open = shadowOf(list).getNextStartedActivity();
 		assertEquals(NoteBookDetailActivity.class.getName(), open.getComponent().getClassName());
 
-		NoteBookDetailActivity detail = Robolectric.buildActivity(NoteBookDetailActivity.class, open).setup().get();
-		assertEquals("Shopping", ((TextView) detail.findViewById(R.id.tv_note_detail_title)).getText().toString());
-		assertTrue(((TextView) detail.findViewById(R.id.tv_note_detail_content)).getText().toString().contains("milk"));
+		return Robolectric.buildActivity(NoteBookDetailActivity.class, open).setup().get();
 	}
 
 	@Test

@@ -464,6 +464,38 @@ public class RemindersTest {
 		}
 	}
 
+	/** A birthday born in 1990 (picked on the editor's year wheel) rings today under its name and age; one whose year is unknown (0, as a contact's year-less date is imported) under its name alone. */
+	@Test
+	public void birthdayRingingTodayReadsItsAge() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		clockAt(8 * 3600000L); // the app's clock reads about 8:00, before the birthday's 9:00
+		try {
+			NoticeAddActivity editor = Robolectric.buildActivity(NoticeAddActivity.class, new Intent().putExtra("sub_catid", 1003)).setup().get();
+			((EditText) editor.findViewById(R.id.et_fragment_bir_title)).setText("Lena");
+			editor.findViewById(R.id.ll_fragment_bir_date).performClick();
+			ShadowLooper.idleMainLooper();
+			((WheelView) editor.findViewById(R.id.wv_fragmeng_year)).setCurrentItem(1990 - 1901);
+			editor.findViewById(R.id.btn_addnotice_wheel_save).performClick();
+			editor.findViewById(R.id.btn_addnotice_save).performClick();
+			ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS); // the app reschedules its reminders 1.5 s after a save
+			assertTrue(SyncTestHelper.waitFor(() -> noticeAlarms("Lena").size() == 1));
+			android.app.Application app = RuntimeEnvironment.getApplication();
+			app.sendBroadcast(shadowOf(noticeAlarms("Lena").get(0).operation).getSavedIntent());
+			ShadowLooper.idleMainLooper();
+			Intent ring = shadowOf(app).getNextStartedActivity();
+			NoticeRemindActivity remind = Robolectric.buildActivity(NoticeRemindActivity.class, ring).setup().get();
+			assertEquals("Lena[" + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + " years]",
+					((TextView) remind.findViewById(R.id.notice_layout_title)).getText().toString());
+			cn.ralvitor.ecalendar.bean.CalendarEvent yearless = new cn.ralvitor.ecalendar.bean.CalendarEvent();
+			yearless.parseJson(ring.getStringExtra("festvial"));
+			yearless.startYear = 0;
+			remind = Robolectric.buildActivity(NoticeRemindActivity.class, new Intent(ring).putExtra("festvial", yearless.toJson())).setup().get();
+			assertEquals("Lena", ((TextView) remind.findViewById(R.id.notice_layout_title)).getText().toString());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	/**
 	 * Saves a reminder of that row of the add page under the title, with the minutes of this hour
 	 * added as times; rings its next time, taps the notification and returns the screen it opens.
