@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.service.NoticeRemindActivity;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -478,18 +479,14 @@ public class RemindersTest {
 			editor.findViewById(R.id.btn_addnotice_wheel_save).performClick();
 			editor.findViewById(R.id.btn_addnotice_save).performClick();
 			ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS); // the app reschedules its reminders 1.5 s after a save
-			assertTrue(SyncTestHelper.waitFor(() -> noticeAlarms("Lena").size() == 1));
-			android.app.Application app = RuntimeEnvironment.getApplication();
-			app.sendBroadcast(shadowOf(noticeAlarms("Lena").get(0).operation).getSavedIntent());
-			ShadowLooper.idleMainLooper();
-			Intent ring = shadowOf(app).getNextStartedActivity();
-			NoticeRemindActivity remind = Robolectric.buildActivity(NoticeRemindActivity.class, ring).setup().get();
+			Intent rings = fire("Lena");
+			NoticeRemindActivity remind = Robolectric.buildActivity(NoticeRemindActivity.class, rings).setup().get();
 			assertEquals("Lena[" + (Calendar.getInstance().get(Calendar.YEAR) - 1990) + " years]",
 					((TextView) remind.findViewById(R.id.notice_layout_title)).getText().toString());
-			cn.ralvitor.ecalendar.bean.CalendarEvent yearless = new cn.ralvitor.ecalendar.bean.CalendarEvent();
-			yearless.parseJson(ring.getStringExtra("festvial"));
+			CalendarEvent yearless = new CalendarEvent();
+			yearless.parseJson(rings.getStringExtra("festvial"));
 			yearless.startYear = 0;
-			remind = Robolectric.buildActivity(NoticeRemindActivity.class, new Intent(ring).putExtra("festvial", yearless.toJson())).setup().get();
+			remind = Robolectric.buildActivity(NoticeRemindActivity.class, new Intent(rings).putExtra("festvial", yearless.toJson())).setup().get();
 			assertEquals("Lena", ((TextView) remind.findViewById(R.id.notice_layout_title)).getText().toString());
 		} finally {
 			TimeZone.setDefault(zone);
@@ -524,6 +521,11 @@ public class RemindersTest {
 		}
 		editor.findViewById(R.id.btn_save).performClick();
 		shadowOf(notices).receiveResult(open, shadowOf(editor).getResultCode(), null);
+		return fire(title);
+	}
+
+	/** Lets the one reminder alarm of that title go off and returns the remind screen's intent. */
+	private static Intent fire(String title) throws Exception {
 		assertTrue(SyncTestHelper.waitFor(() -> noticeAlarms(title).size() == 1));
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(shadowOf(noticeAlarms(title).get(0).operation).getSavedIntent());
