@@ -14,6 +14,7 @@ import cn.ralvitor.ecalendar.manager.NetParams;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.io.BufferedReader;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -180,6 +181,9 @@ public class NetManagerApache {
 				if (encode != null && encode.equals("gzip")) {
 					in = new GZIPInputStream(in);
 				}
+				in = closingClient(in, hc);
+			} else {
+				hc.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			if (in != null)
@@ -189,6 +193,19 @@ public class NetManagerApache {
 			throw new Exception("Net Exception", e);
 		}
 		return in;
+	}
+
+	private static InputStream closingClient(InputStream in, final HttpClient hc) {
+		return new FilterInputStream(in) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					hc.getConnectionManager().shutdown();
+				}
+			}
+		};
 	}
 
 	public String doPostAsString(String url,
@@ -349,6 +366,9 @@ public class NetManagerApache {
 				if (encode != null && encode.equals("gzip")) {
 					in = new GZIPInputStream(in);
 				}
+				in = closingClient(in, hc);
+			} else {
+				hc.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			if (in != null)
@@ -483,7 +503,8 @@ public class NetManagerApache {
 			if (TextUtils.isEmpty(APPID)) {
 				ApplicationInfo ai = c.getPackageManager()
 						.getApplicationInfo(c.getPackageName(),PackageManager.GET_META_DATA);
-				APPID =  String.valueOf(ai.metaData.get("APPID"));
+				if (ai.metaData != null && ai.metaData.get("APPID") != null)
+					APPID =  String.valueOf(ai.metaData.get("APPID"));
 			}
 			if (!TextUtils.isEmpty(APPID)) {
 				PackageInfo pinfo =  c.getPackageManager().getPackageInfo(c.getPackageName(), PackageManager.GET_CONFIGURATIONS);
