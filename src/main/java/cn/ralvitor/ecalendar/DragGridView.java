@@ -173,14 +173,16 @@ public class DragGridView extends GridView {
          int x = (int) ev.getX();
          int y = (int) ev.getY();
          switch (ev.getAction()) {
+         case MotionEvent.ACTION_CANCEL:
          case MotionEvent.ACTION_UP:
 
             removeDragImage();
             // toPosition is the last value found during MOVE. At -1 no drop is reported.
-            if (toPosition != -1 && dropListener != null) {
+            if (ev.getAction() == MotionEvent.ACTION_UP && toPosition != -1 && dropListener != null) {
                // 引发事件处理
                dropListener.onDrop(fromPosition, toPosition);
             }
+            toPosition = -1;
 
             // 清除背景启用touch
             if (parentGroup != null) {
