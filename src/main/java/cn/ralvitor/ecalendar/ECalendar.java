@@ -1360,11 +1360,12 @@ public class ECalendar extends EActivity implements AdListener {
         // managedQuery ties the cursor to the activity lifecycle. The method returns null when the
         // query yields no cursor.
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            s = cursor.getString(column_index);
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0) {
+                s = cursor.getString(column_index);
+            }
         }
         return s;
     }
