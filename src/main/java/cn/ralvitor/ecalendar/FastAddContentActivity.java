@@ -85,15 +85,17 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
       } else if (uri.toString().startsWith("content://")) {
         final String column = "_data";
         String path = uri.getPath();
-        // The last path segment is used as the media row _ID. For example,
-        // "/external/images/media/42" gives "42".
+        // For a media store URI, the last path segment is used as the media row _ID. For example,
+        // "/external/images/media/42" gives "42". Other providers are queried directly.
         String media = path.substring(path.lastIndexOf("/") + 1, path.length());
-        final Cursor cursor = getContentResolver()
+        final Cursor cursor = MediaStore.AUTHORITY.equals(uri.getAuthority())
+            ? getContentResolver()
             .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + "=?",
-                new String[] { media }, null);
+                new String[] { media }, null)
+            : getContentResolver().query(uri, new String[] { column }, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
-          final int index = cursor.getColumnIndexOrThrow(column);
-          fileurl = cursor.getString(index);
+          final int index = cursor.getColumnIndex(column);
+          fileurl = index >= 0 ? cursor.getString(index) : null;
           if (fileurl != null && !"".equals(fileurl)) {
             fileurl = fixEncoding(fileurl);
           } else {
@@ -194,7 +196,7 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
 	 */
 	public String fixEncoding(String fileurl) {
 		// Picks a charset from a byte-order mark at the start of the default-charset bytes. With
-		// no recognised mark, GBK is used.
+		// no recognised mark, the path is kept as it is.
 		String fixedFilePath = "";
 		byte[] feades = null;
 		feades = fileurl.getBytes();
@@ -219,7 +221,7 @@ public class FastAddContentActivity extends EActionBarActivity implements View.O
 				fixedFilePath = new String(fileurl.getBytes("utf-16le"), "utf-16le");
 			} else {
 				CalendarUtils.log("GBK");
-				fixedFilePath = new String(fileurl.getBytes("GBK"), "GBK");
+				fixedFilePath = fileurl;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
