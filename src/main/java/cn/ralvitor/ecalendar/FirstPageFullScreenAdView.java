@@ -58,6 +58,7 @@ public class FirstPageFullScreenAdView extends LinearLayout {
 	}
 	
 	public void endShow(){
+		handler.removeCallbacks(startCloseAd);
 		handler.removeCallbacks(run);
 	}
 	
