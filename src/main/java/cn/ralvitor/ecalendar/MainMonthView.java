@@ -83,7 +83,7 @@ public class MainMonthView extends LinearLayout {
                         thedate = 1;
                     }
                     for (CnDayBean d : mylist) {
-                        if (d.normalDate == thedate) {
+                        if (d.normalYear == nowView_year && d.normalMonth == nowView_month && d.normalDate == thedate) {
                             theViewDay = d;
                             break;
                         }
@@ -299,7 +299,7 @@ public class MainMonthView extends LinearLayout {
                             thedate = 1;
                         }
                         for (CnDayBean d : mylist) {
-                            if (d.normalDate == thedate) {
+                            if (d.normalYear == nowView_year && d.normalMonth == nowView_month && d.normalDate == thedate) {
                                 theViewDay = d;
                                 break;
                             }
@@ -333,6 +333,8 @@ public class MainMonthView extends LinearLayout {
             }
         }
         final int theDateTemp = theDate;
+        final int theYearTemp = year;
+        final int theMonthTemp = month;
         if (myApplication == null) {
             myApplication = ApplicationManager.getInstance();
         }
@@ -342,7 +344,7 @@ public class MainMonthView extends LinearLayout {
                 if (myECalendarListener != null) {
                     CnDayBean theViewDay = null;
                     for (CnDayBean d : list) {
-                        if (d.normalDate == theDateTemp) {
+                        if (d.normalYear == theYearTemp && d.normalMonth == theMonthTemp && d.normalDate == theDateTemp) {
                             theViewDay = d;
                             break;
                         }
