@@ -1080,6 +1080,12 @@ public class MainTabActivity extends TabActivity
 		if(receiver!=null){
 			unregisterReceiver(receiver);
 		}
+		if(mPlusClient!=null){
+			mPlusClient.disconnect();
+		}
+		if(manager!=null&&ll_update2Vip!=null){
+			manager.removeView(ll_update2Vip);
+		}
 		super.onDestroy();
 	}
 	public void changeMoreTabRedPointNotShow() {
