@@ -227,7 +227,7 @@ public class MainWeekView extends LinearLayout{
 			MobclickAgent.onEvent(myActivity.getApplicationContext(), "cal_view", "week");
 		}
 		// Neighbour weeks load only once per selection, 300 ms after the first show.
-		if(isViewShow == true && isPreAndNextLoaded == false){
+		if(isViewShow == true && isPreAndNextLoaded == false && isInit == true){
 			isPreAndNextLoaded = true;
 			handler.postDelayed(loadNextAndPreWeek, 300);
 		}
