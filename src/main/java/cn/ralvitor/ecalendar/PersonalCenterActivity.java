@@ -478,9 +478,13 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
             handler.sendEmptyMessage(1);
         }
         if (AccountPrefs.getInstance(context).getPhoneBindStatus() == 1) {
-            // This prefix comes from the device locale, not the stored country code used in
-            // refreshAccountViews.
-            phoneText.setText("+" + LocaleUtils.getCountryCode(context) + " " + accountManager.getPhone());
+            // The prefix comes from the stored country code, as in refreshAccountViews.
+            String code = AccountPrefs.getInstance(context).getCountryCode();
+            if (TextUtils.isEmpty(code) || code.equals("0")) {
+                phoneText.setText(accountManager.getPhone());
+            } else {
+                phoneText.setText("+" + code + " " + accountManager.getPhone());
+            }
             phoneArrow.setVisibility(View.GONE);
         } else {
             phoneText.setText(R.string.not_bind_weixin_set);
