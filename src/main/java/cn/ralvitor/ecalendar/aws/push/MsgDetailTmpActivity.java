@@ -88,6 +88,7 @@ public class MsgDetailTmpActivity extends EActionBarActivity {
         // Each call creates a new single-thread executor, so the load task runs off the UI thread.
         ExecutorService downFilesExec = Executors.newSingleThreadExecutor();
         downFilesExec.execute(new MsgDetailLoadTask(this));
+        downFilesExec.shutdown();
     }
 
     @Override
