@@ -41,8 +41,10 @@ public int type = -1;
 		int type = 0;
 		if(catId != -1){
 			Cursor cursor = dbManager.getOneNoteBookGroupById(catId);
-			if (cursor != null && cursor.moveToFirst()) {
-				type = cursor.getInt(7);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					type = cursor.getInt(7);
+				}
 				cursor.close();
 			}
 		}
@@ -359,6 +361,9 @@ public String getDateString(Context context,Calendar calendar,int year_inner, in
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// Malformed JSON or a missing "times" key gives "".
+			return "";
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 			return "";
 		}
 		return sb.toString();
