@@ -189,14 +189,14 @@ public class EcalendarLightBean implements Cloneable {
 
     /**
      * 判断背景是偏黑还是偏白
-     * <br>颜色值的绝对值大于#888888的绝对值时视为偏白
+     * <br>颜色值的RGB部分大于#888888的RGB部分时视为偏白
      */
     public boolean getColorBorW(){
         boolean temp = false;
         int rgbInt1 = MyMonthView.getColor("#888888");
-        // The two packed int colors are compared by absolute value, not by channel brightness.
+        // The two packed int colors are compared by their RGB bits, not by channel brightness.
         // true means the background counts as light.
-        if(Math.abs(rgbInt1)<Math.abs(colorIntValue)){//背景为白色
+        if((rgbInt1 & 0xFFFFFF)<(colorIntValue & 0xFFFFFF)){//背景为白色
             temp = true;
         }
         return temp;
@@ -531,13 +531,14 @@ public class EcalendarLightBean implements Cloneable {
             JSONObject obj = new JSONObject(dataString);
             color = obj.has("color") ? obj.getString("color") : "";
             // A missing "peoples" resets contacts to an empty array. An entry without "name"
-            // throws, which stops the loop, leaves contactsStr partial and skips the place
-            // parsing.
+            // is skipped in contactsStr.
             contacts = obj.has("peoples") ? obj.getJSONArray("peoples") : new JSONArray();
             contactsStr.setLength(0);
             contactsStr.delete(0, contactsStr.length());
             for (int j = 0; j < contacts.length(); j++) {
-                contactsStr.append(contacts.getJSONObject(j).getString("name") + ",");
+                if (contacts.getJSONObject(j).has("name")) {
+                    contactsStr.append(contacts.getJSONObject(j).getString("name") + ",");
+                }
             }
             // This removes the trailing comma added after each name, e.g. "a,b," becomes "a,b".
             if (contactsStr.length() > 0) {
@@ -587,6 +588,8 @@ public class EcalendarLightBean implements Cloneable {
                 // Column index 7 ties this to the column order returned by
                 // getOneNoteBookGroupById. When no row is found, the result stays 0.
                 type = cursor.getInt(7);
+            }
+            if (null != cursor) {
                 cursor.close();
                 cursor = null;
             }
@@ -753,8 +756,8 @@ public class EcalendarLightBean implements Cloneable {
                     }else{
                         name = contactBean.name;
                     }
-                }else{
-                    name = contactBean.email.substring(0,contactBean.email.indexOf("@"));
+                }else if(!TextUtils.isEmpty(contactBean.email)){
+                    name = contactBean.email.contains("@") ? contactBean.email.substring(0,contactBean.email.indexOf("@")) : contactBean.email;
                 }
                 if(name.length() > 15){
                     name = name.substring(0,15);
@@ -774,18 +777,17 @@ public class EcalendarLightBean implements Cloneable {
         int i = 0, size = peopleBeans.size();
         for(; i < size; i++){
             if(!TextUtils.isEmpty(peopleBeans.get(i).email)){
-                builder.append(peopleBeans.get(i).email);
-                // A separator goes after every entry with an email or phone except the last index
-                // in peopleBeans.
-                if(i < size -1){
+                // A separator goes between entries that have an email or phone.
+                if(builder.length() > 0){
                     builder.append(",");
                 }
+                builder.append(peopleBeans.get(i).email);
             }
             if(!TextUtils.isEmpty(peopleBeans.get(i).phone)){
-                sms.append(peopleBeans.get(i).phone);
-                if(i < size -1){
+                if(sms.length() > 0){
                     sms.append(";");
                 }
+                sms.append(peopleBeans.get(i).phone);
             }
         }
         contactsForMail = builder.toString();
