@@ -75,6 +75,7 @@ public class EcalendarTableBirthday  extends EcalendarTableDataBean{
 					c.add(Calendar.MINUTE, -5);
 				}
 			  }
+			  }
 				nyear = c.get(Calendar.YEAR);
 				if(tempYear == 0){
 					nyear = syear = 0;
@@ -83,7 +84,6 @@ public class EcalendarTableBirthday  extends EcalendarTableDataBean{
 				ndate = c.get(Calendar.DATE);
 				nhour = c.get(Calendar.HOUR_OF_DAY);
 				nminute = c.get(Calendar.MINUTE);
-			  }
 		}else{
 			Calendar c = Calendar.getInstance();
 			if(tempYear == 0){
@@ -302,7 +302,7 @@ public class EcalendarTableBirthday  extends EcalendarTableDataBean{
 				JSONObject obj = items.getJSONObject(0);
 				this.name = obj.getString("name");
 				this.phone = obj.getString("phone");
-				this.icon = obj.getString("icon");
+				this.icon = obj.has("iconPath") ? obj.getString("iconPath") : obj.getString("icon");
 			} else {
 				this.name = "";
 				this.phone = "";
