@@ -76,9 +76,11 @@ public class EcalendarTableDataBean implements Cloneable{
 	    sdate = c.get(Calendar.DATE);
 	    shour = c.get(Calendar.HOUR_OF_DAY);
 	    sminute = c.get(Calendar.MINUTE);
-	    // Calendar.set with five fields leaves SECOND and MILLISECOND as they were, so time keeps
-	    // the seconds and milliseconds of the current clock rather than a whole minute.
+	    // Calendar.set with five fields leaves SECOND and MILLISECOND as they were, so they are
+	    // cleared afterwards and time holds a whole minute.
 	    c.set(syear, smonth-1, sdate, shour, sminute);
+	    c.set(Calendar.SECOND, 0);
+	    c.set(Calendar.MILLISECOND, 0);
 	    time = c.getTimeInMillis();
 	    
 	    // advance is in seconds and is cast to int before it is subtracted. The n fields become
@@ -98,12 +100,13 @@ public class EcalendarTableDataBean implements Cloneable{
 	    this.isSyn = 0;
 	}
 	/**
-	 * As in getInitTime, seconds and milliseconds come from the current clock, so two calls rarely
-	 * return the same value.
+	 * As in getInitTime, seconds and milliseconds are cleared, so the value is a whole minute.
 	 */
 	public long getDataTime(){
 		Calendar c = Calendar.getInstance();
 		c.set(syear, smonth-1, sdate, shour, sminute);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		return c.getTimeInMillis();
 		
 	}
@@ -119,6 +122,8 @@ public class EcalendarTableDataBean implements Cloneable{
 	    shour = c.get(Calendar.HOUR_OF_DAY);
 	    sminute = c.get(Calendar.MINUTE);
 	    c.set(syear, smonth-1, sdate, shour, sminute);
+	    c.set(Calendar.SECOND, 0);
+	    c.set(Calendar.MILLISECOND, 0);
 	    time = c.getTimeInMillis();
 	    
 	    c.add(Calendar.SECOND, (int)-advance);
@@ -157,6 +162,8 @@ public class EcalendarTableDataBean implements Cloneable{
 			sminute = min;
 		}
 		c.set(syear, smonth-1, sdate, shour, sminute);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		time = c.getTimeInMillis();
 		
 		c.add(Calendar.SECOND, (int)-advance);
