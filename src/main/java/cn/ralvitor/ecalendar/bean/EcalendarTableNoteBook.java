@@ -108,13 +108,18 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
 				jsona.put(temp);
 			}
 			if (jsona != null && jsona.length() > 0) {
-				// Only picList is reset here. The voice, attachment and delete lists are appended
-				// to, so they keep whatever they already held.
+				// picList and the voice, attachment and delete lists are all reset here before
+				// the entries are appended to them.
 				if (picList == null) { 
 					picList = new ArrayList<NoteBookMediaBean>();
 				} else { 
 					picList.clear();
 				}
+				deletePicList.clear();
+				voiceList.clear();
+				deleteVoiceList.clear();
+				attachmentList.clear();
+				deleteAttachmentList.clear();
 				int length = jsona.length();
 				for (int i = 0; i < length; i++) {
 					// One malformed entry is skipped without dropping the rest.
@@ -352,11 +357,21 @@ public class EcalendarTableNoteBook extends EcalendarTableDataBean {
 		EcalendarTableNoteBook bean = null;
 		try {
 			bean = (EcalendarTableNoteBook) super.clone();
+			bean.picList = copyList(picList);
+			bean.deletePicList = copyList(deletePicList);
+			bean.voiceList = copyList(voiceList);
+			bean.deleteVoiceList = copyList(deleteVoiceList);
+			bean.attachmentList = copyList(attachmentList);
+			bean.deleteAttachmentList = copyList(deleteAttachmentList);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		return bean;
+	}
+
+	private static ArrayList<NoteBookMediaBean> copyList(ArrayList<NoteBookMediaBean> list) {
+		return list == null ? null : new ArrayList<NoteBookMediaBean>(list);
 	}
 
 }
