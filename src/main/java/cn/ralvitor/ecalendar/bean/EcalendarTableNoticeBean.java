@@ -254,6 +254,8 @@ public class EcalendarTableNoticeBean extends EcalendarTableDataBean implements 
 			if(cursor != null && cursor.moveToFirst()){
 				// Column 7 of the group row holds the group type.
 				groupType = cursor.getInt(7);
+			}
+			if(cursor != null){
 				cursor.close();
 			}
 			
