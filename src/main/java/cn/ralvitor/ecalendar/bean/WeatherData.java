@@ -118,7 +118,7 @@ public class WeatherData {
 			try {
 				// the feed's date reads "Dec 15"; the month goes 0-based, as the trend widget reads it
 				Calendar c = Calendar.getInstance();
-				c.setTime(new SimpleDateFormat("MMM d", Locale.US).parse(w.date));
+				c.setTime(new SimpleDateFormat("MMM", Locale.US).parse(w.date));
 				d.month = c.get(Calendar.MONTH);
 			} catch (ParseException e) {
 				e.printStackTrace();
