@@ -20,6 +20,6 @@ public class RemarkFullBean {
 
 	/** The tag of the remark's row in the list: the sender and the id given when it was written. */
 	public String getUniTag() {
-		return uid + "_" + activeId;
+		return uid + "_" + remarkId;
 	}
 }
