@@ -222,7 +222,7 @@ public class ApplicationManager extends Application {
 				}
 				if (!isInServer) {
 					// 今天不在天气数据中时，从天气数据第一天对应的日期开始填充
-					String temp = ((DayWeatherItem) weatherData.forecasts.get(0)).date;
+					String temp = CalendarUtils.extractDay(((DayWeatherItem) weatherData.forecasts.get(0)).date);
 					for (; start < list.size(); start++) {
 						CalendarDay temp2 = (CalendarDay) list.get(start);
 						if (temp.equals(temp2.day + "")) {
@@ -268,10 +268,10 @@ public class ApplicationManager extends Application {
 						String dateStr = day2.day + "";
 						for (Object object2 : weatherData.forecasts) {
 							DayWeatherItem weather = (DayWeatherItem) object2;
-							// The forecast is matched by day-number prefix. If nothing matches,
+							// The forecast is matched by day number. If nothing matches,
 							// from2 equals the forecast count, the lookup below throws, and the
 							// day gets code 44.
-							if (weather.date.startsWith(dateStr)) {
+							if (CalendarUtils.extractDay(weather.date).equals(dateStr)) {
 								break;
 							}
 							from2++;
@@ -713,10 +713,15 @@ public class ApplicationManager extends Application {
 
 	private ArrayList<CnDayBean> loadOldMonth(int year, int month) {
 		String key = year + CalendarUtils.twoDigits(month);
-		ArrayList<CnDayBean> list = (ArrayList<CnDayBean>) monthDataCache.get(key);
+		ArrayList<CnDayBean> list;
+		synchronized (monthDataCache) {
+			list = (ArrayList<CnDayBean>) monthDataCache.get(key);
+		}
 		if (list == null) {
 			list = new CnNongLiUtils().LoadMonthDays(this, year, month, true, true);
-			monthDataCache.put(key, list);
+			synchronized (monthDataCache) {
+				monthDataCache.put(key, list);
+			}
 		}
 		return list;
 	}
@@ -802,7 +807,9 @@ public class ApplicationManager extends Application {
 	 * list of that month reads its days' records afresh and redraws the pages that show it.
 	 */
 	public void refreshDataByMonth(final int year, final int month, int date, boolean resetHoliday) {
-		monthDataCache.remove(year + CalendarUtils.twoDigits(month));
+		synchronized (monthDataCache) {
+			monthDataCache.remove(year + CalendarUtils.twoDigits(month));
+		}
 		ArrayList dayList = (ArrayList) monthDataMap.get(year + CalendarUtils.twoDigits(month));
 		if (dayList != null) {
 			new MonthLoadTask(this).execute(new ArrayList[] { dayList });
@@ -833,7 +840,9 @@ public class ApplicationManager extends Application {
 			@Override
 			public void run() {
 				// read afresh: records change without going through refreshDataByMonth
-				monthDataCache.remove(year + CalendarUtils.twoDigits(month));
+				synchronized (monthDataCache) {
+					monthDataCache.remove(year + CalendarUtils.twoDigits(month));
+				}
 				final ArrayList<CnDayBean> list = loadOldMonth(year, month);
 				mainHandler.post(new Runnable() {
 					@Override
@@ -959,8 +968,8 @@ public class ApplicationManager extends Application {
 
 	public void removeActivity(Activity activity) {
 		CalendarUtils.log("d", "ApplicationManager", ">>> removeActivity ");
-		// Only the top two entries are checked for the activity. An activity deeper in the stack
-		// stays listed.
+		// The top two entries are checked first for the activity. An activity deeper in the stack
+		// is removed wherever it is listed.
 		int temp2 = activityStack.size() - 1;
 		if (temp2 >= 0) {
 			if (activityStack.get(temp2) == activity) {
@@ -969,6 +978,8 @@ public class ApplicationManager extends Application {
 				temp2--;
 				if (temp2 >= 0 && activityStack.get(temp2) == activity) {
 					activityStack.remove(temp2--);
+				} else {
+					activityStack.remove(activity);
 				}
 			}
 		}
