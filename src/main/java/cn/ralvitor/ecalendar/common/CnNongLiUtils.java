@@ -1121,7 +1121,7 @@ public class CnNongLiUtils {
 			c2.set(year, 3, fmonth, 23, 59, 59);
 			if (c2.getTimeInMillis()-c1.getTimeInMillis()<0) {//清明节过了
 				fyear+=1;//增加当前年
-				fmonth=getQingMingDay(year, 4);
+				fmonth=getQingMingDay(fyear, 4);
 			}
 			result=getSpecialFestivalJiangeDays(year,month, date, fyear, 4, fmonth);
 			break;
@@ -1506,9 +1506,9 @@ public class CnNongLiUtils {
 		
 		//农历日历中的最后一个日期(作为农历日历中的第二区间的终点)
 		int  next_n_monthP= CnDayBeans.size()-1;
-		// The second interval steps back a day whenever the last day opens a new lunar month,
-		// without the first-day check that AddNotice has.
-		if (CnDayBeans.get(CnDayBeans.size()-1).chinaMonth!=CnDayBeans.get(CnDayBeans.size()-2).chinaMonth) {
+		// The second interval steps back a day when the last day opens a new lunar month that
+		// neither the first nor the second-to-last day is in, as in AddNotice.
+		if (CnDayBeans.get(CnDayBeans.size()-1).chinaMonth!=CnDayBeans.get(CnDayBeans.size()-2).chinaMonth&&fcmonth1!=CnDayBeans.get(CnDayBeans.size()-2).chinaMonth) {
 			next_n_monthP= CnDayBeans.size()-2;
 		}
 		int year_n_2 = CnDayBeans.get(next_n_monthP).chinaYear;
@@ -1966,7 +1966,6 @@ public class CnNongLiUtils {
 												// 00:30 with advance 3600 alerts at 23:30 on the day
 												// before.
 												cal_0.set(Calendar.SECOND, (int)(0-bean.advance));
-												week=cal_0.get(Calendar.DAY_OF_WEEK)-1;
 												// A weekly reminder whose early alert falls today is
 												// listed even when today's weekday bit is not set.
 												if (today_y==cal_0.get(Calendar.YEAR)&&today_m==cal_0.get(Calendar.MONTH)+1&&today_d==cal_0.get(Calendar.DATE)) {
@@ -2646,11 +2645,11 @@ public class CnNongLiUtils {
 			bean.shour=cur.getInt(15);
 			bean.sminute=cur.getInt(16);
 			if (bean.isNormal==1) {
-				// isLeapMonth_1 comes from the first day of the month, not from today.
+				// The lunar leap flag comes from today, not from the first day of the month.
 				bean.jiangGeDays=jianGeDays(true,today_year, today_month, today_date, false,bean.syear, bean.smonth, bean.sdate,1,0);
 			}else {
 				
-				bean.jiangGeDays=jianGeDays(false,year_nongli, month_nongli, date_nongli, isLeapMonth_1==1,bean.syear, bean.smonth, bean.sdate,1,0);
+				bean.jiangGeDays=jianGeDays(false,year_nongli, month_nongli, date_nongli, nongliData[6]==1,bean.syear, bean.smonth, bean.sdate,1,0);
 			}
 			festivalList.add(bean);
 			} while (cur.moveToNext());
@@ -2691,9 +2690,9 @@ public class CnNongLiUtils {
 			s=today_year+UtilsManager.intTo2String(today_month)+UtilsManager.intTo2String(today_date);
 		}else {
 			if (bean_temp.isNormal==0) {
-				// A lunar result is converted back to a Gregorian date with the leap flag false
+				// A lunar result is converted back to a Gregorian date with its returned leap flag
 				// before formatting.
-				long[] gongliData=nongLiManager.nongliToGongli(bean_temp.jiangGeDays[1], bean_temp.jiangGeDays[2], bean_temp.jiangGeDays[3],false);
+				long[] gongliData=nongLiManager.nongliToGongli(bean_temp.jiangGeDays[1], bean_temp.jiangGeDays[2], bean_temp.jiangGeDays[3],bean_temp.jiangGeDays[4]==1);
 				s=gongliData[0]+UtilsManager.intTo2String((int)gongliData[1])+UtilsManager.intTo2String((int)gongliData[2]);
 			}else {
 				s=bean_temp.jiangGeDays[1]+UtilsManager.intTo2String(bean_temp.jiangGeDays[2])+UtilsManager.intTo2String(bean_temp.jiangGeDays[3]);
