@@ -27,6 +27,9 @@ public class CompressPicture {
             m.postRotate(rotate);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         }
+        if (bitmap.getWidth() > MAX_WIDTH) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, MAX_WIDTH, bitmap.getHeight() * MAX_WIDTH / bitmap.getWidth(), true);
+        }
         String out = StoragePaths.imageDir + System.currentTimeMillis() + ".jpg";
         return save(bitmap, out) ? out : path;
     }
@@ -65,7 +68,8 @@ public class CompressPicture {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
         int sample = 1;
-        while (opts.outWidth / (sample * 2) >= maxWidth || opts.outHeight / (sample * 2) >= maxHeight) {
+        while ((maxWidth > 0 && opts.outWidth / (sample * 2) >= maxWidth)
+                || (maxHeight > 0 && opts.outHeight / (sample * 2) >= maxHeight)) {
             sample *= 2;
         }
         BitmapFactory.Options real = new BitmapFactory.Options();
