@@ -160,7 +160,7 @@ public class CountDownView extends View {
     float vCenterNumber = (float) (getHeight() - Math.abs(numberMetrics.ascent)) / 2.0F
         + Math.abs(numberMetrics.ascent);
     float vCenterLabel = (float) (getHeight() - (labelMetrics.descent - labelMetrics.ascent)) / 2.0F
-        + (labelMetrics.descent - labelMetrics.ascent);
+        - labelMetrics.ascent;
     String labelStr = "";
     // useAltLabels true picks labelPrimary.
     if (useAltLabels)
@@ -176,7 +176,7 @@ public class CountDownView extends View {
         - measureTextWidth(numberPaint, minuteText)
         - measureTextWidth(labelPaint, minuteUnit)
         - measureTextWidth(numberPaint, secondText)
-        - measureTextWidth(labelPaint, secondUnit)) - (visibleUnitMode == 3 ? unitSpacing
+        - measureTextWidth(labelPaint, secondUnit)) - (visibleUnitMode == 3 ? unitSpacing * 2
         : unitSpacing * 4)) / 2;
     // Empty strings draw nothing and add no width, so one fixed sequence serves every mode.
     canvas.drawText(labelStr, hLeft, vCenterLabel, labelPaint);
