@@ -145,6 +145,7 @@ public class DrawWalkClockView extends View {
         // Drops any refreshTask still queued on this handler, so nothing is posted for a detached
         // view.
         handler.removeCallbacksAndMessages(null);
+        started = false;
         super.onDetachedFromWindow();
     }
 
