@@ -127,6 +127,9 @@ public class FuDongView extends ImageView {
 
 	private void updateViewPosition() {
 		// Subtracting the touch offset inside the view keeps the grabbed point under the finger.
+		if (getLayoutParams() instanceof WindowManager.LayoutParams) {
+			wmParams = (WindowManager.LayoutParams) getLayoutParams();
+		}
 		wmParams.x = (int) (now_rx - down_x);
 		wmParams.y = (int) (now_ry - down_y);
 		wm.updateViewLayout(this, wmParams);
