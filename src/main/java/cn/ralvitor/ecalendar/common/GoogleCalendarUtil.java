@@ -18,6 +18,7 @@ import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 /**
  * Copies events from the system calendar provider into the local table, and asks each device
@@ -285,6 +286,7 @@ public class GoogleCalendarUtil{
 						setNtime(bean);													
 						
 						bean.data = bean.beanDataToString();
+						c.clear();
 						c.set(bean.syear, bean.smonth-1, bean.sdate, bean.shour, bean.sminute);						
 						bean.time = c.getTimeInMillis();
 						// Resets the shared Calendar before the next row uses it.
@@ -299,11 +301,15 @@ public class GoogleCalendarUtil{
 	}
 	
 	/**
-	 * Splits epoch milliseconds into local-time fields, with the month 1-based.
+	 * Splits epoch milliseconds into local-time fields (UTC fields for all-day events), with the
+	 * month 1-based.
 	 */
 	private void setStartAndEndTime(long time,EcalendarTableTaskAndMeetingBean bean,boolean isStartTime)
 	{
 		Calendar calendar = Calendar.getInstance();
+		if (bean.isAllDayTask) {
+			calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+		}
 		calendar.setTimeInMillis(time);
 		
 		if (isStartTime) {
