@@ -25,14 +25,14 @@ public class HoroscopeBgView extends View implements Runnable{
 
     private PathMeasure pathMeasure;
 
-    private boolean running;
+    private volatile boolean running;
 
     private int viewWidth;
     private int viewHeight;
 
     private Context context;
 
-    private Thread thread;
+    private volatile Thread thread;
     private int offsetA;
     private int offsetB;
     private float[] posA = new float[2];
@@ -92,38 +92,61 @@ public class HoroscopeBgView extends View implements Runnable{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // An animation stopped by a detach starts again on a fresh thread.
+        if (!running && thread.getState() != Thread.State.NEW) {
+            running = true;
+            thread = new Thread(this);
+            thread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        running = false;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(pathA, linePaint);
         pathMeasure.setPath(pathA, false);
         // Offsets wrap to 0 once they reach the path length. A 300px path takes 150 steps of 60ms,
         // about 9 seconds per loop.
-        if(offsetA >= pathMeasure.getLength()){
-            offsetA = 0;
+        synchronized (this) {
+            if(offsetA >= pathMeasure.getLength()){
+                offsetA = 0;
+            }
+            pathMeasure.getPosTan(offsetA, posA, null);
         }
-        pathMeasure.getPosTan(offsetA, posA, null);
         dotPaint.setColor(getResources().getColor(R.color.text_color_f39801));
         canvas.drawCircle(posA[0], posA[1], CalendarUtils.dipToPx(context, 4.0F), dotPaint);
 
         canvas.drawPath(pathB, linePaint);
         pathMeasure.setPath(pathB, false);
-        if(offsetB >= pathMeasure.getLength()){
-            offsetB = 0;
+        synchronized (this) {
+            if(offsetB >= pathMeasure.getLength()){
+                offsetB = 0;
+            }
+            pathMeasure.getPosTan(offsetB, posB, null);
         }
-        pathMeasure.getPosTan(offsetB, posB, null);
         dotPaint.setColor(getResources().getColor(R.color.text_color_26b592));
         canvas.drawCircle(posB[0], posB[1], CalendarUtils.dipToPx(context, 3.0F), dotPaint);
     }
 
     @Override
     public void run() {
-        while(running){
+        while(running && thread == Thread.currentThread()){
             try {
                 Thread.sleep(60);
                 // Offsets are advanced on this worker thread and read or reset on the UI thread in
                 // onDraw.
-                offsetA += 2;
-                offsetB += 2;
+                synchronized (this) {
+                    offsetA += 2;
+                    offsetB += 2;
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
