@@ -115,7 +115,7 @@ public class ImageBufferSpan {
 				left = (viewWith - d.getIntrinsicWidth()) / 2;
 
 			}
-			d.setBounds(UtilsManager.dip2px(ctx, left), 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+			d.setBounds(left, 0, left + d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
@@ -126,6 +126,7 @@ public class ImageBufferSpan {
 	
 	public class ImageGetterAsyncTask extends AsyncTask<String, Void, Drawable> {
 		String fileName = "";
+		final String requestSource = source;
 
 		ImageLoadedListener paramImageLoadedListener;
 
@@ -147,7 +148,7 @@ public class ImageBufferSpan {
 		@Override
 		protected void onPostExecute(Drawable result) {
 			// A null result never reaches the listener.
-			if(result!=null){
+			if(result!=null && requestSource.equals(source)){
 				mDrawable = result;
 				paramImageLoadedListener.onImageLoadComplete(ImageBufferSpan.this);
 			}
@@ -171,13 +172,21 @@ public class ImageBufferSpan {
 	 */
 	public void recycleDrawable(){
 		if(mDrawable!=null){
-			Bitmap localBitmap = ((BitmapDrawable)mDrawable).getBitmap();
+			Bitmap localBitmap = ownsBitmap(mDrawable) ? ((BitmapDrawable)mDrawable).getBitmap() : null;
 	        if ((localBitmap != null) && (!localBitmap.isRecycled()))
 	        	localBitmap.recycle();
 	        mDrawable.setCallback(null);
         }
 		mDrawable = null;
 		mImageSpan = null;
+	}
+
+	private boolean ownsBitmap(Drawable d) {
+		if (!(d instanceof BitmapDrawable))
+			return false;
+		Drawable placeholder = ctx.getResources().getDrawable(R.drawable.note_pic_loading);
+		return !(placeholder instanceof BitmapDrawable)
+				|| ((BitmapDrawable) placeholder).getBitmap() != ((BitmapDrawable) d).getBitmap();
 	}
 	
 	
