@@ -34,6 +34,10 @@ public class ImageLoader {
         }
     }
 
+    public void unregisterListener(WeatherIconListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The icon of the code at the size (see {@link ImageCache}); null when there is none. */
     public Bitmap getBitmap(String code, int size, BitmapLoadCallback callback) {
         return ImageCache.getInstance().getBitmap(code, size);
