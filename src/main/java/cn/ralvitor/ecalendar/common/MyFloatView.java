@@ -18,6 +18,8 @@ public class MyFloatView extends TextView {
     private MyFloatViewClickListener listener;
     private float downX;
     private float downY;
+    private float startX;
+    private float startY;
     private boolean moved;
     private boolean finished = false;
 
@@ -53,12 +55,14 @@ public class MyFloatView extends TextView {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getRawX();
                 downY = event.getRawY();
+                startX = downX;
+                startY = downY;
                 moved = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - downX;
                 float dy = event.getRawY() - downY;
-                if (Math.abs(dx) > 10 || Math.abs(dy) > 10) {
+                if (Math.abs(event.getRawX() - startX) > 10 || Math.abs(event.getRawY() - startY) > 10) {
                     moved = true;
                 }
                 setTranslationX(getTranslationX() + dx);
