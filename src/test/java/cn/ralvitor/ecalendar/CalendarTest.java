@@ -107,6 +107,19 @@ public class CalendarTest {
     }
 
     @Test
+    public void aTapAtTheRightEdgeOfANarrowCellPicksThatDay() throws Exception {
+        Intent intent = new Intent().putExtra("bootInterfaceFromWidget", 0)
+                .putExtra("yearFromWidget", 2026).putExtra("monthFromWidget", 4).putExtra("dateFromWidget", 1);
+        ECalendar calendar = Robolectric.buildActivity(ECalendar.class, intent).setup().get();
+        MyMonthView page = aprilPage(calendar, 0);
+        page.layout(0, 0, 720, 500);
+        page.draw(new Canvas(Bitmap.createBitmap(720, 500, Bitmap.Config.ARGB_8888)));
+        // Cells are 720 / 7 px wide; x = 719 is in the last column of row 3, Saturday the 18th.
+        page.onSingleTapUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 719, 250, 0));
+        assertEquals(18, ECalendar.nowView_date);
+    }
+
+    @Test
     public void datePickerOpensAndMovesToThePickedDay() {
         ECalendar calendar = Robolectric.buildActivity(ECalendar.class).setup().get();
         CalendarDateAndCategoryChoiseView picker = (CalendarDateAndCategoryChoiseView) calendar.findViewById(R.id.ll_catMenu);

@@ -713,10 +713,9 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
             return;
         }
 
-        // Column is x divided by the truncated cell width, rounded up. With a width of 51, x = 120
+        // Column is x divided by the cell width, rounded up. With a width of 51, x = 120
         // gives 3; x = 0 gives 0 and is rejected.
-        int column = xpos / (int) cellWidth + (xpos % (int) cellWidth > 0 ? 1 :
-                0);
+        int column = (int) Math.ceil(xpos / cellWidth);
         int row = ypos / (int) cellHeight + (ypos % (int) cellHeight > 0 ? 1 : 0);
         // The position is 1-based; the data index is position - 1.
         int position = (row - 1) * 7 + column;
@@ -758,8 +757,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
 
         // Selection is stored before validation and reset to 0 when the cell is a placeholder or
         // out of range.
-        this.selectedColumn = xpos / (int) cellWidth + (xpos % (int) cellWidth > 0 ? 1 :
-                0);
+        this.selectedColumn = (int) Math.ceil(xpos / cellWidth);
         this.selectedRow = ypos / (int) cellHeight + (ypos % (int) cellHeight > 0 ? 1 :
                 0);
         if (selectedColumn <= 0 || selectedRow <= 0) {
