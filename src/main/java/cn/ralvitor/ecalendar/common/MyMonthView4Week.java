@@ -301,10 +301,10 @@ public class MyMonthView4Week extends ImageView{
 	
 	public boolean selectCell(int x, int y){
 		if (cellWidth != 0 && cellHeight != 0) {
-			// Ceiling division gives a 1-based column: with cellWidth 100, x = 250 gives 2 + 1 =
-			// 3. A tap exactly on a boundary counts toward the cell before it, and x = 0 gives 0,
-			// which is ignored below.
-			selectedColumn = x / (int)cellWidth + (x % (int)cellWidth > 0 ? 1 : 0);
+			// Ceiling division by the unrounded cell width gives a 1-based column: with cellWidth
+			// 100, x = 250 gives 3. A tap exactly on a boundary counts toward the cell before it,
+			// and x = 0 gives 0, which is ignored below.
+			selectedColumn = Math.min(7, (int)Math.ceil(x / cellWidth));
 			selectedRow = y / (int)cellHeight + (y % (int)cellHeight > 0 ? 1 : 0);
 			if (selectedColumn > 0 && selectedRow > 0)
 			{
