@@ -25,7 +25,7 @@ import java.util.Calendar;
 /**
  * Month grid of 7 columns, one row per started week of dayItems. dayItems holds CalendarDay cells,
  * and day 0 marks a blank cell. eventItems holds DayMarkers and is read with the same index as
- * dayItems, so it must be at least as long.
+ * dayItems, and a cell past its end has no events.
  */
 public class MyMonthView_old extends ImageView implements OnGestureListener {
 	private int dayTextSize, infoTextSize, badgeTextSize, eventTextSize;
@@ -157,7 +157,7 @@ public class MyMonthView_old extends ImageView implements OnGestureListener {
 						tempTop = top + cellHeight - CalendarUtils.dipToPx(context, 2f);
 						canvas.drawText(label, tempLeft, tempTop, infoPaint);
 						tempTop = top + dayLength[1];
-						DayMarkers dayMarkers = (DayMarkers) eventItems.get(index);
+						DayMarkers dayMarkers = index < eventItems.size() ? (DayMarkers) eventItems.get(index) : null;
 						drawEvents(canvas, dayMarkers, left, tempTop, top);
 					}
 					// A badge is drawn only for holidayType 2 (假) or 1 (班), at the cell's top-left
@@ -387,7 +387,7 @@ public class MyMonthView_old extends ImageView implements OnGestureListener {
 		if(cellWidth == 0 || cellHeight == 0){
 			return true;
 		}
-		selectedColumn = x / (int)cellWidth + (x % (int)cellWidth > 0?1:0);
+		selectedColumn = (int)Math.ceil(x / cellWidth);
 		selectedRow = y / (int)cellHeight + (y % (int)cellHeight > 0?1:0);
 		if(selectedColumn > 0 && selectedRow > 0){
 			int    position = 7 * (selectedRow - 1) + selectedColumn;
