@@ -93,6 +93,7 @@ public class MyRichEditTextImageGetter implements Html.ImageGetter {
      * cache is still shown.
      */
     public void cleanCache() {
+        synchronized (bitmapCache) {
         Iterator<Map.Entry<String, Bitmap>> iter = bitmapCache.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, Bitmap> entry = iter.next();
@@ -102,6 +103,7 @@ public class MyRichEditTextImageGetter implements Html.ImageGetter {
             }
         }
         bitmapCache.clear();
+        }
     }
 
     private Drawable getTheDrawable(String drawablePath) {
@@ -155,8 +157,8 @@ public class MyRichEditTextImageGetter implements Html.ImageGetter {
                 index = (viewWith - drawable.getIntrinsicWidth()) / 2;
             }
 
-            drawable.setBounds(UtilsManager.dip2px(ctx, index), 0,
-                    drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(index, 0,
+                    index + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
