@@ -6,8 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
-import cn.ralvitor.ecalendar.manager.UtilsManager;
-
 import im.ecloud.ecalendar.R;
 
 /**
@@ -28,10 +26,10 @@ public class MyRichEditTextURlDrawable extends BitmapDrawable {
 		int left = 0;
 		if (dm.widthPixels > drawable.getIntrinsicWidth()) {
 			// For example, 1080 px of screen and a 200 px image give (1080 - 200) / 2 = 440, which
-			// dip2px converts before use.
+			// is already in pixels.
 			left = (dm.widthPixels - drawable.getIntrinsicWidth()) / 2;
 		}
-		drawable.setBounds( UtilsManager.dip2px(ctx, left), 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		drawable.setBounds( left, 0, left + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		invalidateSelf();
 	}
 	@Override
@@ -42,7 +40,7 @@ public class MyRichEditTextURlDrawable extends BitmapDrawable {
 			if (dm.widthPixels > drawable.getIntrinsicWidth()) {
 				left = (dm.widthPixels - drawable.getIntrinsicWidth()) / 2;
 			}
-			drawable.setBounds(UtilsManager.dip2px(ctx, left), 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			drawable.setBounds(left, 0, left + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			drawable.draw(canvas);
 		}
 	}
