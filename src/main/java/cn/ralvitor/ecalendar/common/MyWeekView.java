@@ -267,7 +267,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 		// 今天的颜色设置为白色
 		if (isToday)
 			this.paint.setColor(-1);
-		else
+		else if ((calendarDay.weekday != 0) && (calendarDay.weekday != 6))
 			this.paint.setColor(this.dayTextColor);
 		// 2. 绘制星期
 		int textX;
