@@ -113,6 +113,7 @@ public class ScreenShot {
 			// Runs off the calling thread; the handler, if set, is told when the file is final.
 			new Thread(){
 				public void run() {
+					synchronized (ScreenShot.class) {
 					try {
 						FileOutputStream fos = new FileOutputStream(strFileName);
 						if (null != fos) {
@@ -157,6 +158,7 @@ public class ScreenShot {
 					// last shoot(a, handler, code) is notified.
 					if(handler != null){
 						handler.sendEmptyMessage(finishCode);
+					}
 					}
 				};
 			}.start();
