@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.common;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class SearchHistoryList {
 		clear.setBackgroundDrawable(null);
 
 		clear.setText(mActivity.getResources().getString(R.string.clear_search));
-		clear.setTextColor(mActivity.getResources().getColor(R.color.grey));
+		clear.setTextColor(Color.WHITE);
 
 		clear.setPadding(foot_padding, foot_padding, foot_padding, foot_padding);
 
@@ -70,6 +71,8 @@ public class SearchHistoryList {
 						dbmanager.deleteSearchHistoryData();
 					}
 				}.start();
+				historyItems.clear();
+				mList.setAdapter(new HistoryAdapter());
 				dismiss();
 			}
 		});
