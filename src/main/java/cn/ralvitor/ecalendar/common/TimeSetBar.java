@@ -125,8 +125,8 @@ public class TimeSetBar extends View implements GestureDetector.OnGestureListene
             recalculate();
             setMeasuredDimension(viewWidth, viewHeight);
         } else {
-            int viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-            int viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+            viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+            viewHeight = MeasureSpec.getSize(heightMeasureSpec);
             recalculate();
             setMeasuredDimension(viewWidth, viewHeight);
         }
