@@ -76,7 +76,9 @@ public class Weather {
 		Bitmap bitmap = null;
 		if (file.exists()) {
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = inSampleSize;
+				bitmap = decodeFile(file, options);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				// The file is removed after a FileNotFoundException so the next call takes the
@@ -106,13 +108,16 @@ public class Weather {
 						is = conn.getInputStream();
 						if (isSDCardAvailable()) {
 							FileOutputStream out = new FileOutputStream(file);
-							byte[] b = new byte[4096];
-							int len = 0;
-							while ((len = is.read(b)) != -1) {
-								out.write(b, 0, len);
-							}
-							if (out != null) {
-								out.flush();
+							try {
+								byte[] b = new byte[4096];
+								int len = 0;
+								while ((len = is.read(b)) != -1) {
+									out.write(b, 0, len);
+								}
+								if (out != null) {
+									out.flush();
+								}
+							} finally {
 								out.close();
 							}
 						}
@@ -121,11 +126,11 @@ public class Weather {
 						// inSampleSize of 2 gives half the width and height, a quarter of the
 						// pixels.
 						if (inSampleSize == 1) {
-							bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+							bitmap = decodeFile(file, null);
 						} else {
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							options.inSampleSize = inSampleSize;
-							bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+							bitmap = decodeFile(file, options);
 						}
 
 					} catch (FileNotFoundException e) {
@@ -135,6 +140,7 @@ public class Weather {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
+						file.delete();
 					} finally {
 						if (is != null) {
 							try {
@@ -173,11 +179,11 @@ public class Weather {
 		if (file.exists()) {
 			try {
 				if (inSampleSize == 1) {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+					bitmap = decodeFile(file, null);
 				} else {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = inSampleSize;
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+					bitmap = decodeFile(file, options);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -197,22 +203,25 @@ public class Weather {
 				is = conn.getInputStream();
 				if (isSDCardAvailable()) {
 					FileOutputStream out = new FileOutputStream(file);
-					byte[] b = new byte[4096];
-					int len = 0;
-					while ((len = is.read(b)) != -1) {
-						out.write(b, 0, len);
-					}
-					if (out != null) {
-						out.flush();
+					try {
+						byte[] b = new byte[4096];
+						int len = 0;
+						while ((len = is.read(b)) != -1) {
+							out.write(b, 0, len);
+						}
+						if (out != null) {
+							out.flush();
+						}
+					} finally {
 						out.close();
 					}
 				}
 				if (inSampleSize == 1) {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+					bitmap = decodeFile(file, null);
 				} else {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = inSampleSize;
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+					bitmap = decodeFile(file, options);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -221,6 +230,7 @@ public class Weather {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+				file.delete();
 			} finally {
 				if (is != null) {
 					try {
@@ -251,6 +261,19 @@ public class Weather {
 			return true;
 		} else {
 			return false;
+		}
+	}
+
+	private static Bitmap decodeFile(File file, BitmapFactory.Options options) throws FileNotFoundException {
+		FileInputStream in = new FileInputStream(file);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
