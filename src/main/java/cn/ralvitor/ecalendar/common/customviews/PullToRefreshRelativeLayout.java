@@ -71,7 +71,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 		mTargetState = 0;
 
 		ViewConfiguration conf = ViewConfiguration.get(getContext());
-		mTouchSlop = conf.getScaledTouchSlop() - 10;
+		mTouchSlop = conf.getScaledTouchSlop();
 
 		mPullDistance = CalendarUtils.dipToPx(mContext, 99);
 		mHeaderLabel = new PullHeaderView(context, 1,
