@@ -249,6 +249,7 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 			if(!TextUtils.isEmpty(titleText) && et_add!=null){
 				et_add.setText(titleText);
 				et_add.setSelection(titleText.length());
+				b.remove("titleText");
 			}
 		}
 		super.onResume();
@@ -397,13 +398,16 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 	private void handleOneTodoBean(final EcalendarTableTodoGroupBean bean,final int action,final int value){
 		final DBManager dbManager = DBManager.open(activity);
 		bean.isSyn = 0;
-		if(bean.catId!=-1){
-			Cursor cursor = dbManager.getOneNoteBookGroupById(bean.catId);
+		int groupId = bean.id==-1 ? catId : bean.catId;
+		if(groupId!=-1){
+			Cursor cursor = dbManager.getOneNoteBookGroupById(groupId);
 			if(cursor!=null && cursor.moveToFirst()){
 				isOpen = cursor.getInt(7)==1;
-				cursor.close();
 			}else{
 				isOpen = false;
+			}
+			if(cursor!=null){
+				cursor.close();
 			}
 		}else{
 			isOpen = false;
@@ -420,8 +424,14 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 						// The previous isDone or star is kept so that it can be restored when
 						// doOneDataChanged returns -1.
 						int oldValue = 0;
+						int[] oldDone = null;
 						if(action==1){
 							oldValue = bean.isDone;
+							oldDone = new int[bean.todoList.size()];
+							int i = 0;
+							for(TodoItemBean beanItem : bean.todoList){
+								oldDone[i++] = beanItem.done;
+							}
 						}else if(action==2){
 							oldValue = bean.star;
 						}
@@ -449,6 +459,9 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 							bean.flag = 6;
 							if(action==1){
 								bean.isDone = value;
+								for(TodoItemBean beanItem : bean.todoList){
+									beanItem.done = value;
+								}
 							}else if(action==2){
 								bean.star = value;
 							}else if(action==3){
@@ -471,6 +484,10 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 						}else{
 							if(action==1){
 								bean.isDone = oldValue;
+								int i = 0;
+								for(TodoItemBean beanItem : bean.todoList){
+									beanItem.done = oldDone[i++];
+								}
 							}else if(action==2){
 								bean.star = oldValue;
 							}else if(action==0){
@@ -507,6 +524,9 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 				bean.flag = 6;
 				if(action==1){
 					bean.isDone = value;
+					for(TodoItemBean beanItem : bean.todoList){
+						beanItem.done = value;
+					}
 				}else if(action==2){
 					bean.star = value;
 				}else if(action==3){
@@ -754,7 +774,7 @@ public class MainTodoFragment extends Fragment implements OnClickListener,ViewMe
 				// Header row separating open items from finished ones
 				if(convertView ==null || convertView.getTag()!=null){
 					TextView tv = new TextView(activity);
-					tv.setTextSize(UtilsManager.dip2px(activity, 12));
+					tv.setTextSize(12);
 					tv.setText(activity.getString(R.string.finish));
 					tv.setClickable(false);
 					convertView = tv;
