@@ -13,7 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
+import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.settings.skin.AddBirthdayActivity;
@@ -134,6 +136,38 @@ public class FastAddTest {
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void editedTaskIsSavedAtItsNewStart() {
+        EcalendarTableTaskAndMeetingBean task = new EcalendarTableTaskAndMeetingBean();
+        task.lineType = 3;
+        task.sub_catId = 1000;
+        task.title = "Violin lesson";
+        task.syear = task.eyear = 2027;
+        task.smonth = task.emonth = 3;
+        task.sdate = task.edate = 9;
+        task.shour = task.ehour = 10;
+        task.data = task.beanDataToString();
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(2027, 2, 9, 10, 0, 0);
+        task.time = start.getTimeInMillis();
+        int id = (int) DBManager.open(RuntimeEnvironment.getApplication()).insertOneDataToEcalendarTableData(task);
+        // as a tap on the task in My day opens it
+        Intent edit = new Intent().putExtra("sub_catid", 1000).putExtra("isEdit", true).putExtra("id", id);
+        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.linearLayout_task_Stime).performClick();
+        ((WheelView) add.findViewById(R.id.wv_newst_minute)).setCurrentItem(30);
+        add.findViewById(R.id.btn_submit_time).performClick();
+        add.findViewById(R.id.confirm_btn).performClick();
+
+        Cursor c = DBManager.open(RuntimeEnvironment.getApplication()).getOneDataFromEcalendarTableData(id);
+        assertTrue(c.moveToFirst());
+        assertEquals(30, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sminute)));
+        start.set(java.util.Calendar.MINUTE, 30);
+        assertEquals(start.getTimeInMillis() / 60000, c.getLong(c.getColumnIndex(EcalendarTableData.KEY_time)) / 60000);
+        c.close();
     }
 
     /** Quick-adds a note with the typed title and body on 9 March 2027. */

@@ -224,14 +224,15 @@ public class MyTaskFragment extends Fragment {
 	}
 	@Override
 	public void onResume() {
-		// The title set through setTitleText is stored in the arguments, so it is applied on every
-		// resume even if the view didn't exist when it was set.
+		// The title set through setTitleText is stored in the arguments, so it is applied on the
+		// next resume even if the view didn't exist when it was set.
 		Bundle b=getArguments();
 		if(b!=null){
 			String titleText=b.getString("titleText");
 			if(!TextUtils.isEmpty(titleText)&&mEdit_title!=null){
 				mEdit_title.setText(titleText);
 				mEdit_title.setSelection(titleText.length());
+				b.remove("titleText");
 			}
 		}
 		super.onResume();
@@ -1986,6 +1987,7 @@ public class MyTaskFragment extends Fragment {
 							|| bean.sdate != mCalendar.get(Calendar.DATE)
 							|| bean.smonth != mCalendar.get(Calendar.MONTH) + 1
 							|| bean.syear != mCalendar.get(Calendar.YEAR)) {
+						mCalendar.set(bean.syear, bean.smonth - 1, bean.sdate,bean.shour, bean.sminute);
 						bean.time = mCalendar.getTimeInMillis();
 					}
 					isNeedSetResultOk = true;
