@@ -72,6 +72,8 @@ public class SelectAdvanceAndCycleFragment extends Fragment {
 	private String[] advancetime;
 	private String[] cycles;
 	private AdvanceAndCycleListener listener;
+	private boolean[] selects;
+	private boolean dataSet;
 	
 	/**
 	 * Positions into advancetime and cycles. Child callbacks and setData update them, and ok()
@@ -100,6 +102,9 @@ public class SelectAdvanceAndCycleFragment extends Fragment {
 		FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
 		fragment_alarm = new AlarmAdvanceFragment();
 		fragment_alarm.setAlarmAdvanceFragmentClickListener(alarmListener);
+		if (dataSet) {
+			fragment_alarm.setData(advanceP);
+		}
 		//替换布局
 		fragmentTransaction.replace(R.id.linearLayout5, fragment_alarm);
 		//提交事务
@@ -112,6 +117,9 @@ public class SelectAdvanceAndCycleFragment extends Fragment {
 		if (fragment_cycle==null) {
 			fragment_cycle = new ChoseCycleFragment();
 			fragment_cycle.setChoseCycleFragmentClickListener(cycleListener);
+			if (dataSet) {
+				fragment_cycle.setData(cycleP, cycleWeekP, selects);
+			}
 		}
 		return view;
 	}
@@ -122,9 +130,11 @@ public class SelectAdvanceAndCycleFragment extends Fragment {
 	
 	/**
 	 * The values are always stored, but they are only pushed to children that already exist.
-	 * Calling this before onCreateView only updates the fields.
+	 * Calling this before onCreateView stores the fields, which are pushed when the children are created.
 	 */
 	public void setData(int advanceP, int cycleP, int cycleWeekP, boolean[] selects){
+		this.selects = selects;
+		this.dataSet = true;
 		this.advanceP = advanceP;
 		this.cycleP = cycleP;
 		this.cycleWeekP = cycleWeekP;
