@@ -552,8 +552,12 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 				Cursor groupC = dbManager.getOneNoteBookGroupById(groupBean.catId);
 				if(groupC!=null && groupC.moveToFirst()){
 					groupText = groupC.getString(4);
+				}
+				if(groupC!=null){
 					groupC.close();
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 			//获取数据库中的内容后更新界面
 			handler.sendEmptyMessage(UPDATE_LISTVIEW);
@@ -660,10 +664,26 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 			}, 500);
 			break;
 		case R.id.tv_selectdate:
+			observerEnable = false;
 			handler.sendEmptyMessage(SHOW_DATE_SELECT);
+			handler.postDelayed(new Runnable() {
+				
+				@Override
+				public void run() {
+					observerEnable = true;
+				}
+			}, 500);
 			break;
 		case R.id.tv_selecttime:
+			observerEnable = false;
 			handler.sendEmptyMessage(SHOW_TIME_SELECT);
+			handler.postDelayed(new Runnable() {
+				
+				@Override
+				public void run() {
+					observerEnable = true;
+				}
+			}, 500);
 			break;
 		case R.id.btn_wheel_back:
 			layout_wheel.setVisibility(View.GONE);
@@ -741,7 +761,6 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 						@Override
 						public void onFastDataChangeSuccess(int id) {
 							bean.id = id;
-							getActivity().setResult(Activity.RESULT_OK);
 							getActivity().finish();
 						}
 					});
