@@ -48,8 +48,8 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 	ArrayList items = new ArrayList();
 	boolean loading = false;
 	/**
-	 * Only what == 0 has an effect. It redraws the adapter after a worker thread has replaced
-	 * items.
+	 * what == 0 redraws the adapter after a worker thread has replaced items. what == 3 ends the
+	 * pull-to-refresh indicator.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -57,6 +57,9 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 			switch (msg.what) {
 			case 0:
 				adapter.notifyDataSetChanged();
+				break;
+			case 3:
+				refreshListView.onRefreshComplete();
 				break;
 			}
 		}
@@ -144,6 +147,7 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 						// the handler so it runs on the UI thread.
 						items = (ArrayList) calendarManager.getFollowGroups(!syncHelper.canSync(), false);
 						handler.sendEmptyMessage(0);
+						handler.sendEmptyMessage(3);
 					}
 				}.start();
 			}
@@ -176,7 +180,7 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 							if (!temp) {
 								return;
 							}
-							if (!loading) {
+							if (loading) {
 								loading = true;
 								handler.sendEmptyMessage(2);
 							} else {
