@@ -178,7 +178,12 @@ public class FollowGroupView extends LinearLayout implements View.OnClickListene
 							;
 						else if (!teamShareGroupSyn.getIsSubscribeHasNextPage()) {
 							isLoadingData = false;
-							pullToRefreshListView.onRefreshComplete();
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									pullToRefreshListView.onRefreshComplete();
+								}
+							});
 							return;
 						}
 					}
@@ -208,7 +213,12 @@ public class FollowGroupView extends LinearLayout implements View.OnClickListene
 						isLoadingData = false;
 					}
 					isLoadingData = false;
-					pullToRefreshListView.onRefreshComplete();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							pullToRefreshListView.onRefreshComplete();
+						}
+					});
 					handler.sendEmptyMessage(UPDATE_LISTVIEW);
 					handler.sendEmptyMessage(DISMISS_LOADING_DIALOG);
 				}
