@@ -155,8 +155,8 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		}
 	};
 	/**
-	 * Tracks the SynService binding. registered is never reset in this class, so registration
-	 * happens at most once per activity instance.
+	 * Tracks the SynService binding. registered is reset in onStop, so registration happens
+	 * again after each start.
 	 */
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
@@ -188,6 +188,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 		catId = intent.getIntExtra("catId", -1);
 		calendarManager = CalendarDataManager.getInstance(this);
 		noticeSync = new NoticeSync(this);
+		replyMessenger = new Messenger(handler);
 		syncClient = new SyncClient(this);
 		groupAdapter = new GroupFilterAdapter(this, calendarManager, noticeSync, itemsTab0);
 
@@ -232,7 +233,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 			// Binding through the application context; onStop unbinds through the same context, as
 			// a ServiceConnection must be unbound from the context that bound it.
 			Intent serviceIntent = new Intent(getApplicationContext(), SynService.class);
-			getApplicationContext().bindService(serviceIntent, serviceConnection,
+			serviceBound = getApplicationContext().bindService(serviceIntent, serviceConnection,
 					Context.BIND_AUTO_CREATE);
 		}
 	}
@@ -342,11 +343,13 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 				// Sends what = -2 to the service before unbinding. A RemoteException is only
 				// logged.
 				Message msg = Message.obtain(null, -2, 0, 0);
+				msg.replyTo = replyMessenger;
 				serviceMessenger.send(msg);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
+		registered = false;
 
 		if (serviceBound) {
 			getApplicationContext().unbindService(serviceConnection);
@@ -537,7 +540,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 			if (currentItems.size() == 0 || currentSync.getIsHasNextPage()) {
 			} else {
 				loading = false;
-				refreshList.onRefreshComplete();
+				handler.sendEmptyMessage(7);
 				return;
 			}
 		}
@@ -562,6 +565,8 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 							} else if (curTab == 4) {
 								currentItems = itemsTab4;
 							}
+							emptyView.setVisibility(View.GONE);
+							refreshList.setVisibility(View.VISIBLE);
 							adapter.notifyListDataChanged(temp);
 						}
 					});
