@@ -200,6 +200,9 @@ public class GroupContentListUtil {
 				public void onClick(final View v) {
 					if(type ==TYPE_TODO_VIEW&&groupType <= 1){
 						final EcalendarTableTodoGroupBean todoBean = getTodoBean(activity, bean.id);
+						if(todoBean == null){
+							return;
+						}
 						// A type of -1 means not yet resolved. It is resolved from catId once and
 						// cached on the bean.
 						if(bean.type == -1){
@@ -228,20 +231,15 @@ public class GroupContentListUtil {
 											bean.isDone = todoBean.isDone;
 										}
 
-										// The view's tag is read again after the request. If the
-										// recycled row now shows another position, no message is
-										// sent, so that other row's bean is left untouched.
-										int p = (Integer)v.getTag();
-										if(p==position){//保证position没有变化，只有同一位置的bean才能更改isWaiting
-											// The handler is bound to the looper of the thread
-											// that created this object, so notifyDataSetChanged
-											// runs there rather than on this worker thread.
-											Message msg = Message.obtain();
-											msg.what = 0;
-											msg.obj = adapter;
-											msg.arg1 = position;
-											handler.sendMessage(msg);
-										} 
+										// The handler is bound to the looper of the thread
+										// that created this object, so the waiting flag is
+										// cleared and notifyDataSetChanged runs there rather
+										// than on this worker thread.
+										Message msg = Message.obtain();
+										msg.what = 0;
+										msg.obj = new Object[]{adapter, bean};
+										msg.arg1 = position;
+										handler.sendMessage(msg);
 									};
 								}.start();
 							}
@@ -405,7 +403,9 @@ public class GroupContentListUtil {
                 todoBean.isNormal = mycursor.getInt(isNormalColumn);
                 todoBean.jsonStringToBean(todoBean.data);
                 
-              mycursor.close();
+		}
+		if(mycursor!=null){
+			mycursor.close();
 		}
 			return todoBean;
 	}
@@ -413,10 +413,10 @@ public class GroupContentListUtil {
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			if(msg.what == 0){
-				BaseAdapter adapter = (BaseAdapter) msg.obj;
-				// msg.arg1 is a row index into beanList, so beanList must be the same list the
-				// adapter displays.
-				beanList.get(msg.arg1).isWaiting = false;
+				Object[] objs = (Object[]) msg.obj;
+				BaseAdapter adapter = (BaseAdapter) objs[0];
+				// msg.obj carries the adapter and the bean whose request finished.
+				((EcalendarContentBean) objs[1]).isWaiting = false;
 				adapter.notifyDataSetChanged();
 			}
 		};
