@@ -225,8 +225,8 @@ public class GroupListView extends LinearLayout implements View.OnClickListener,
     }
 
     public void setGridMode(boolean isGridMode) {
-        // Marks the mode as changed only when it differs. Once true it stays true, so every later
-        // updateView builds a new adapter instead of only notifying.
+        // Marks the mode as changed only when it differs. The next updateView that shows the list
+        // builds a new adapter and clears the flag.
         if (isGridMode != this.isGridMode) {
             listModeChanged = true;
         }
@@ -274,6 +274,7 @@ public class GroupListView extends LinearLayout implements View.OnClickListener,
             }
 
             if (listModeChanged) {
+                listModeChanged = false;
                 if (isGridMode) {
                     // The old adapter is detached before the new one is set, so the grid and list
                     // adapters are never attached at once.
