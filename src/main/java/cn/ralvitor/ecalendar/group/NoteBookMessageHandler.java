@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.group;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
@@ -103,9 +104,11 @@ final class NoteBookMessageHandler extends Handler
                     if (iv != null)
                     {
                         // The activity holds one decoded bitmap at a time. The previous one is
-                        // recycled before the next file is decoded.
-                        if (activity.bitmap != null)
+                        // recycled before the next file is decoded when this row is the one showing it.
+                        if (activity.bitmap != null && iv.getDrawable() instanceof BitmapDrawable
+                                && ((BitmapDrawable) iv.getDrawable()).getBitmap() == activity.bitmap)
                         {
+                            iv.setImageDrawable(null);
                             activity.bitmap.recycle();
                             activity.bitmap = null;
                         }
