@@ -77,6 +77,7 @@ public class LameParserHelper {
 			UtilsManager.printDebuglog4hhj("编码mp3结果：" + rel);
 		} catch (Exception e) {
 			e.printStackTrace();
+			rel = LAME_ERROR_ENCODE_IO;
 		}
 		return rel == LAME_ENCODE_SUCCESS ? myRecAudioFileMp3.getPath() : "";
 	}
@@ -123,48 +124,57 @@ public class LameParserHelper {
 	 */
 	private void convertAudioFiles(String src, String target) throws Exception {
 		FileInputStream in = new FileInputStream(src);
-		FileOutputStream out = new FileOutputStream(target);
-		byte[] buf = new byte[4096];
-		int size = in.read(buf);
-		int PCMSize = 0;
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(target);
+			byte[] buf = new byte[4096];
+			int size = in.read(buf);
+			int PCMSize = 0;
 
-		while (size != -1) {
-			PCMSize += size;
+			while (size != -1) {
+				PCMSize += size;
+				size = in.read(buf);
+			}
+			in.close();
+			WaveHeader mHeader = new WaveHeader();
+			/* WAVE */
+			/* 总大小：4字节，为下个地址到文件结尾的总字节数 */
+			mHeader.fileLength = PCMSize + (44 - 8);
+			/* 格式块长度：4字节，16, PCM模式（一般16) */
+			mHeader.FmtHdrLeth = 16;
+			/* 量化比特数：2字节 8：8bit,16:16bit，24：24bit */
+			mHeader.BitsPerSample = 16;
+			/* 通道数：2字节 1:单声道，2：双声道 */
+			mHeader.Channels = 1;
+			/* 格式：2字节, PCM模式为1, 压缩的话可能为47 */
+			mHeader.FormatTag = 0x0001;
+			/* 采样率：4字节, 如：44.1k */
+			mHeader.SamplesPerSec = 16000;
+			/* 块对齐：2字节 */
+			mHeader.BlockAlign = (short) (mHeader.Channels * mHeader.BitsPerSample / 8);
+			/* 波形数据传输速率：4字节 ，等于通道数x采样率x量化比特数/8 */
+			mHeader.AvgBytesPerSec = mHeader.BlockAlign * mHeader.SamplesPerSec;
+			/* 数据块大小 */
+			mHeader.DataHdrLeth = PCMSize;
+			byte[] h = mHeader.getHeader();
+			// Java assertions are off unless enabled, so this check does not normally run.
+			assert h.length == 44;
+			out.write(h, 0, h.length);
+			in = new FileInputStream(src);
 			size = in.read(buf);
+			while (size != -1) {
+				out.write(buf, 0, size);
+				size = in.read(buf);
+			}
+		} finally {
+			try {
+				in.close();
+			} finally {
+				if (out != null) {
+					out.close();
+				}
+			}
 		}
-		in.close();
-		WaveHeader mHeader = new WaveHeader();
-		/* WAVE */
-		/* 总大小：4字节，为下个地址到文件结尾的总字节数 */
-		mHeader.fileLength = PCMSize + (44 - 8);
-		/* 格式块长度：4字节，16, PCM模式（一般16) */
-		mHeader.FmtHdrLeth = 16;
-		/* 量化比特数：2字节 8：8bit,16:16bit，24：24bit */
-		mHeader.BitsPerSample = 16;
-		/* 通道数：2字节 1:单声道，2：双声道 */
-		mHeader.Channels = 1;
-		/* 格式：2字节, PCM模式为1, 压缩的话可能为47 */
-		mHeader.FormatTag = 0x0001;
-		/* 采样率：4字节, 如：44.1k */
-		mHeader.SamplesPerSec = 16000;
-		/* 块对齐：2字节 */
-		mHeader.BlockAlign = (short) (mHeader.Channels * mHeader.BitsPerSample / 8);
-		/* 波形数据传输速率：4字节 ，等于通道数x采样率x量化比特数/8 */
-		mHeader.AvgBytesPerSec = mHeader.BlockAlign * mHeader.SamplesPerSec;
-		/* 数据块大小 */
-		mHeader.DataHdrLeth = PCMSize;
-		byte[] h = mHeader.getHeader();
-		// Java assertions are off unless enabled, so this check does not normally run.
-		assert h.length == 44;
-		out.write(h, 0, h.length);
-		in = new FileInputStream(src);
-		size = in.read(buf);
-		while (size != -1) {
-			out.write(buf, 0, size);
-			size = in.read(buf);
-		}
-		in.close();
-		out.close();
 		UtilsManager.printDebuglog4hhj("转换完成---");
 	}
 
