@@ -57,16 +57,16 @@ public class DayHeaderView extends View {
         if (!TextUtils.isEmpty(dateText)) {
             paint.setColor(context.getResources().getColor(R.color.day_header_time));
             // A baseline of (13dp + height) / 2 roughly centres 13dp text; at 3x density 13dp is
-            // 39 px, so a 120 px view gives 79. The padding goes through dipToPx, so the stored
-            // values are scaled as dp.
-            canvas.drawText(dateText, CalendarUtils.dipToPx(context, (float) paddingLeft), (CalendarUtils.dipToPx(context, 13.0F) + height) / 2, paint);
+            // 39 px, so a 120 px view gives 79. The padding is stored in pixels and used as it
+            // is.
+            canvas.drawText(dateText, (float) paddingLeft, (CalendarUtils.dipToPx(context, 13.0F) + height) / 2, paint);
         }
         if (!TextUtils.isEmpty(weekText)) {
             paint.setColor(context.getResources().getColor(R.color.day_header_week));
             int[] dot_size = getTextSize(paint, weekText);
             // Laid out right to left: right padding, week text, a 3dp gap, then the icon.
-            canvas.drawBitmap(bitmap, width - bitmap.getWidth() - CalendarUtils.dipToPx(context, 3.0F) - dot_size[0] - CalendarUtils.dipToPx(context, (float) paddingRight), (height - bitmap.getHeight()) / 2, paint);
-            canvas.drawText(weekText, width - dot_size[0] - CalendarUtils.dipToPx(context, (float) paddingRight), (CalendarUtils.dipToPx(context, 13.0F) + height) / 2, paint);
+            canvas.drawBitmap(bitmap, width - bitmap.getWidth() - CalendarUtils.dipToPx(context, 3.0F) - dot_size[0] - paddingRight, (height - bitmap.getHeight()) / 2, paint);
+            canvas.drawText(weekText, width - dot_size[0] - paddingRight, (CalendarUtils.dipToPx(context, 13.0F) + height) / 2, paint);
         }
     }
 
