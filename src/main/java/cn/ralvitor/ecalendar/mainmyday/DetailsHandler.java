@@ -62,7 +62,7 @@ final class DetailsHandler extends Handler {
 			a.mReplyTo = null;
 			a.mPostData.commentCount++;
 			a.hideKeyboard();
-			a.runTask(a.mContext, a.mThreadId, 1);
+			a.runTask(a.mContext, a.mThreadId.length() > 0 ? a.mThreadId : a.mPostData.id + "", 1);
 			break;
 		case 6:
 			Intent share = new Intent(Intent.ACTION_SEND);
