@@ -55,7 +55,7 @@ public class LifeUrlTextView extends TextView
   public boolean onTouchEvent(MotionEvent event)
   {
     CharSequence text = getText();
-    Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
+    Spannable spannable = text instanceof Spannable ? (Spannable)text : Spannable.Factory.getInstance().newSpannable(text);
     int action = event.getAction();
     switch (action)
     {
