@@ -74,6 +74,7 @@ public class ADManager {
 				int jiange = 1000 * 60 * 5;// 五分钟的间隔
 				String result = "";
 				long time = 0;
+				boolean fresh = false;
 
 				if (MainTabActivity.exitPageManager != null) {
 					// The handler is passed along so data delivered later by message is saved the
@@ -117,6 +118,7 @@ public class ADManager {
 
 						result = nMgr.doPostAsString("http://marketing.vendor.example/api/client", params);
 
+						fresh = true;
 						if (result == null) {
 							result = "";
 						}
@@ -127,9 +129,9 @@ public class ADManager {
 						return;
 					} finally {
 						dbCache.insertToCache(AdKey.UGCKey, result == null ? "" : result, System.currentTimeMillis());
-						// Only a status 1000 reply clears install records older than nowTime,
-						// which was taken before the request.
-						if (result.contains("<status>1000</status>")) {
+						// Only a status 1000 reply from this request clears install records older
+						// than nowTime, which was taken before the request.
+						if (fresh && result.contains("<status>1000</status>")) {
 							DownloadMarketDBManager mDBMgr = DownloadMarketDBManager.open(ctx);
 							mDBMgr.deleteDataWhichInstallBeforeTime(nowTime);
 						}
