@@ -273,7 +273,7 @@ public class CalendarUtils {
         if (html == null) {
             return "";
         }
-        return decodeHtml(html.replaceAll("<br\\s*/?>", "\n").replaceAll("<.*?>", "")).trim();
+        return decodeHtml(html.replaceAll("<(?!br\\s*/?>).*?>", "")).trim();
     }
 
     /** Colour from "RRGGBB" text with the given alpha ("FF") in front; the theme colour when bad. */
@@ -687,14 +687,14 @@ public class CalendarUtils {
             if (s.length() == 0) {
                 continue;
             }
-            if (sb.length() > 0) {
-                sb.append(", ");
-            }
             long v;
             try {
                 v = Long.parseLong(s);
             } catch (NumberFormatException e) {
                 continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(", ");
             }
             sb.append(getAdvanceText(true, v));
         }
@@ -923,7 +923,12 @@ public class CalendarUtils {
     /** The MD5 of the bytes as 32 hex digits. */
     public static String md5(byte[] data) {
         try {
-            return md5(new String(data, "UTF-8"));
+            byte[] d = MessageDigest.getInstance("MD5").digest(data);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
         } catch (Exception e) {
             return "";
         }
