@@ -950,6 +950,7 @@ public class DBManager extends Observable {
 		try {
 			// 请求信号量，计数为零时阻塞，直到其他线程释放
 			semaphore.acquire();
+			hasAccquire = true;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -1214,9 +1215,9 @@ public class DBManager extends Observable {
 	}
 
 	public boolean hasNotSynNoteBookInThisNoteBookGroup(int catid) {
-		String selection = EcalendarTableData.KEY_lineType + "=? and " + EcalendarTableData.KEY_catId + "=? and " + EcalendarTableData.KEY_flag + "=? and ( " + EcalendarTableData.KEY_sid + "!=? or "
-				+ EcalendarTableData.KEY_sid + " is not ? )";
-		String[] selectionArgs = new String[] { "1", String.valueOf(catid), 7 + "", "", "NULL" };
+		String selection = EcalendarTableData.KEY_lineType + "=? and " + EcalendarTableData.KEY_catId + "=? and " + EcalendarTableData.KEY_flag + "=? and ( " + EcalendarTableData.KEY_sid + "!=? and "
+				+ EcalendarTableData.KEY_sid + " is not null )";
+		String[] selectionArgs = new String[] { "1", String.valueOf(catid), 7 + "", "" };
 		Cursor mCursor = mDb.query(EcalendarTableData.TableName, EcalendarTableData.columns, selection, selectionArgs, null, null, null);
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mCursor.close();
@@ -1705,7 +1706,7 @@ public class DBManager extends Observable {
 			mDb.update(EcalendarTableData.TableName, cv, EcalendarTableData.KEY_id + "=?", new String[] { stbb.uuid });
 		} else if (stbb.act.equals("D")) {// 删除，把数据彻底删除
 			if (!stbb.type.equals("NOTE")) {// 删除对应的提醒
-				removeAlarmManagerWhenSyn(Integer.valueOf(stbb.sub_catId),stbb.id, 2);
+				removeAlarmManagerWhenSyn(Integer.valueOf(TextUtils.isEmpty(stbb.sub_catId) ? stbb.catId : stbb.sub_catId),stbb.id, 2);
 			}
 			mDb.delete(EcalendarTableData.TableName, EcalendarTableData.KEY_sid  + " like ?", new String[] { stbb.id });
 			flag = 2;
@@ -1814,7 +1815,7 @@ public class DBManager extends Observable {
 					mDb.insert(EcalendarTableData.TableName, null, cv);
 
 				if (count > 0 && !stbb.type.equals("NOTE")) {// 不是笔记数据，需要重置提醒
-					removeAlarmManagerWhenSyn(Integer.valueOf(stbb.catId),stbb.id, flag);
+					removeAlarmManagerWhenSyn(etb.sub_catId,stbb.id, flag);
 				}
 				
 			} catch (Exception e) {
@@ -1868,7 +1869,13 @@ public class DBManager extends Observable {
 	 * @return [0-id,1-data]
 	 */
 	public Cursor getDataByIds(String ids) {
-		Cursor mCursor = mDb.query(EcalendarTableData.TableName, new String[] { EcalendarTableData.KEY_id, EcalendarTableData.KEY_data }, EcalendarTableData.KEY_id + " in(?)", new String[] { ids }, null, null, null);
+		String[] idArgs = ids.split(",");
+		StringBuilder marks = new StringBuilder();
+		for (int i = 0; i < idArgs.length; i++) {
+			idArgs[i] = idArgs[i].trim();
+			marks.append(i == 0 ? "?" : ",?");
+		}
+		Cursor mCursor = mDb.query(EcalendarTableData.TableName, new String[] { EcalendarTableData.KEY_id, EcalendarTableData.KEY_data }, EcalendarTableData.KEY_id + " in(" + marks + ")", idArgs, null, null, null);
 		return mCursor;
 	}
 
@@ -2083,7 +2090,7 @@ public class DBManager extends Observable {
 		StringBuffer strSelection = new StringBuffer();
 		
 		strSelection.append("(");
-		strSelection.append("lineType>1 AND flag<8 AND ");
+		strSelection.append("lineType>1 AND flag<7 AND ");
 		strSelection.append(isNeedExceptAlarm?"(sub_catid<5001 OR sub_catid>5001) AND ":"");
 		
 		String isNormalSqlGongli = "isNormal=1 AND ((cycle=0 AND nyear= ? AND nmonth= ? AND ndate= ?) OR (cycle=1 AND nyear<= ? AND nmonth= ? AND ((ndate<=28 AND ndate= ? ) OR ndate>28)) OR ((cycle=2 OR cycle=4) AND (nyear< ? OR (nyear= ? AND nmonth<= ? ))AND ((ndate<=28 AND ndate= ? ) OR ndate>28)) OR ((cycle=3 OR cycle=5 OR cycle=6) AND (nyear< ? OR (nyear= ? AND nmonth<= ?))))";
@@ -2600,7 +2607,7 @@ public class DBManager extends Observable {
 	 */
 	public boolean searchDataBeforePointDate(int g_year,int g_month,int g_date,boolean beforeDate){
 		boolean returnState = false;
-		String str_where = EcalendarTableData.KEY_syear+"<"+g_year+" OR "+"("+EcalendarTableData.KEY_syear+"="+g_year+" AND "+EcalendarTableData.KEY_smonth+"<"+g_month+") OR "+"("+EcalendarTableData.KEY_syear+"="+g_year+" AND "+EcalendarTableData.KEY_smonth+"="+g_month+" AND "+EcalendarTableData.KEY_sdate+"<"+g_date+")";
+		String str_where = "(" + EcalendarTableData.KEY_syear+"<"+g_year+" OR "+"("+EcalendarTableData.KEY_syear+"="+g_year+" AND "+EcalendarTableData.KEY_smonth+"<"+g_month+") OR "+"("+EcalendarTableData.KEY_syear+"="+g_year+" AND "+EcalendarTableData.KEY_smonth+"="+g_month+" AND "+EcalendarTableData.KEY_sdate+"<"+g_date+"))";
 		Cursor mCursor;
 		if(beforeDate){
 			mCursor = mDb.query(EcalendarTableData.TableName, EcalendarTableData.columns, str_where + " AND "+EcalendarTableData.KEY_flag + " != ? AND "+EcalendarTableData.KEY_subCatId + " != ? "
@@ -2634,6 +2641,7 @@ public class DBManager extends Observable {
 			db.execSQL(searchHistory.Create_table );
 			db.execSQL(EcalendarBackupDataTable.CreateTable);
 			db.execSQL(CreaterTable.CreateTable);
+			db.execSQL(searchUserInfo.CreateTable);
 			MyPreferences.getInstance(mCtx).setIsCheckRecoveryWhenStart(true);
 		}
 

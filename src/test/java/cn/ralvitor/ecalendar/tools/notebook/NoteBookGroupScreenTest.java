@@ -1,6 +1,8 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The note's group picker, opened from the note's "my book" button: it lists the stored groups,
@@ -47,5 +52,31 @@ public class NoteBookGroupScreenTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(NoteAddGroupActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getIntExtra("noteGroupId", 0));
+    }
+
+    @Test
+    public void syncedGroupWithANeverSyncedDeletedNoteCanBeDeleted() throws Exception {
+        DBManager db = DBManager.open(RuntimeEnvironment.getApplication());
+        EcalendarNoteBookGroupBean bean = new EcalendarNoteBookGroupBean();
+        bean.id = -1;
+        bean.sid = "g1";
+        bean.labelName = "Trips";
+        bean.time = System.currentTimeMillis();
+        int id = (int) db.insertOneNoteBookGroup(bean);
+        EcalendarTableDataBean note = new EcalendarTableDataBean();
+        note.lineType = 1;
+        note.catId = id;
+        note.flag = 7;
+        note.sid = "";
+        db.insertOneDataToEcalendarTableData(note);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoteBookGroupActivity.class).putExtra("catid", -1);
+        final NoteBookGroupActivity activity = Robolectric.buildActivity(NoteBookGroupActivity.class, open).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        assertTrue(SyncTestHelper.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        int position = grid.getAdapter().getCount() - 1;
+
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, position, position);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }
