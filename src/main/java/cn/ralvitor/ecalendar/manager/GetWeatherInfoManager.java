@@ -26,7 +26,7 @@ public class GetWeatherInfoManager {
 	private Context ctx;
 	private MyPreferences pre;
 	private static GetWeatherInfoManager instance;
-	private boolean isCancelUpdate = false;
+	private volatile boolean isCancelUpdate = false;
 	private GetWeatherInfoManager(Context ctx){
 		this.ctx = ctx;
 		pre = MyPreferences.getInstance(ctx);
@@ -147,7 +147,7 @@ public class GetWeatherInfoManager {
 					if (isCancelUpdate) {
 						// Clearing the queue drops the remaining cities. Unlike the other
 						// callbacks, this one runs on the worker thread, not through the Handler.
-						executor.getQueue().clear();
+						queue.clear();
 						listener.getAllInfosFinished(cityList.get(position).cityKey, -1);
 						return;
 					}
