@@ -41,9 +41,10 @@ public class ImageLoader2 {
             view.setCircleShape();
         }
         view.setTag(url);
+        final String key = url + "@" + Math.max(0, width);
         Bitmap cached;
         synchronized (memory) {
-            cached = memory.get(url);
+            cached = memory.get(key);
         }
         if (cached != null) {
             view.setImageBitmap(cached);
@@ -64,7 +65,7 @@ public class ImageLoader2 {
                     return;
                 }
                 synchronized (memory) {
-                    memory.put(url, bitmap);
+                    memory.put(key, bitmap);
                 }
                 handler.post(new Runnable() {
                     @Override
