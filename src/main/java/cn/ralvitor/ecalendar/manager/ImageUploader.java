@@ -64,14 +64,17 @@ public class ImageUploader {
             long sent = 0;
             long total = file.length();
             int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-                sent += n;
-                if (listener != null) {
-                    listener.transferred(sent, total);
+            try {
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    if (listener != null) {
+                        listener.transferred(sent, total);
+                    }
                 }
+            } finally {
+                in.close();
             }
-            in.close();
             out.writeBytes("\r\n--" + boundary + "--\r\n");
             out.close();
             java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
