@@ -157,8 +157,8 @@ public class ImageViewCustom extends ImageView {
         super.setImageBitmap(bitmap);
         imageResId = 0;
         this.bitmap = bitmap;
-        // A null or recycled bitmap returns before the shader is rebuilt, so the old image's
-        // shader stays and no fade runs.
+        // A null or recycled bitmap returns before the shader is rebuilt here, so no fade
+        // runs.
         if (this.bitmap == null || this.bitmap.isRecycled()) {
             return;
         }
@@ -263,6 +263,7 @@ public class ImageViewCustom extends ImageView {
                     drawable.draw(canvas);
                     bitmap = created;
                 } catch (final java.lang.OutOfMemoryError e) {
+                } catch (final IllegalArgumentException e) {
                 }
             }
         }
@@ -281,8 +282,13 @@ public class ImageViewCustom extends ImageView {
             pendingUpdate = true;
             return;
         }
-        // A null bitmap leaves the previous shader and geometry in place.
+        // A null bitmap clears the shader and the fill geometry, so nothing is filled.
         if (bitmap == null) {
+            shader = null;
+            fillPaint.setShader(null);
+            circleRadius = 0;
+            borderRect.setEmpty();
+            invalidate();
             return;
         }
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP,
