@@ -58,6 +58,18 @@ public class NetRequestManager {
             }
 
             @Override
+            public void onPreSuccess(RespStatusResultBean result) {
+                boolean pending;
+                synchronized (tagged) {
+                    java.util.List<RequestCallback> list = tagged.get(tag);
+                    pending = list != null && list.contains(callback);
+                }
+                if (pending) {
+                    callback.onPreSuccess(result);
+                }
+            }
+
+            @Override
             public void onSuccess(RespStatusResultBean result) {
                 if (live()) {
                     callback.onSuccess(result);
