@@ -66,9 +66,17 @@ public class NetworkUtils {
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        OutputStream out = conn.getOutputStream();
-        out.write(encode(params).getBytes("UTF-8"));
-        out.close();
+        try {
+            OutputStream out = conn.getOutputStream();
+            try {
+                out.write(encode(params).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            conn.disconnect();
+            throw e;
+        }
         return read(conn);
     }
 
