@@ -52,25 +52,33 @@ public class SdcardManager {
             HttpClient httpClient = nb.httpClient;
 
             BufferedInputStream reader = new BufferedInputStream(in, 1024);
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file), 1024);
-            int len;
-            byte[] buf = new byte[512];
-            while ((len = reader.read(buf)) != -1) {
-                out.write(buf, 0, len);
-            }
-
-            if (out != null) {
-                out.close();
-            }
-
-            if (reader != null) {
-                reader.close();
-            }
-            if (in != null) {
-                in.close();
-            }
-            if (httpClient != null) {
-                httpClient.getConnectionManager().shutdown();
+            BufferedOutputStream out = null;
+            try {
+                try {
+                    out = new BufferedOutputStream(new FileOutputStream(file), 1024);
+                    int len;
+                    byte[] buf = new byte[512];
+                    while ((len = reader.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
+                } finally {
+                    if (httpClient != null) {
+                        httpClient.getConnectionManager().shutdown();
+                    }
+                }
             }
         }
     }
