@@ -49,8 +49,10 @@ public class SearchUserInfoManager {
 
         UserSearchListBean uslbTemp;
 
-        uslbTemp = getUsersInfoFromDB(uidList);
-        uslb.userSearchBeansList.addAll(uslbTemp.userSearchBeansList);
+        if (uidList.size() != 0) {
+            uslbTemp = getUsersInfoFromDB(uidList);
+            uslb.userSearchBeansList.addAll(uslbTemp.userSearchBeansList);
+        }
 
         if (uidList.size() != 0) {
             uslbTemp = getUsersInfoFromNet(uidList);
