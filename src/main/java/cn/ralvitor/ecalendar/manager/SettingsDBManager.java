@@ -39,7 +39,7 @@ public class SettingsDBManager {
     public static SettingsDBManager open(Context ctx) {
         File file = new File(MidData.appDir + "ECSettings.db");
         if (!file.exists()) {
-            settingDBManager = null;
+            clearInstance();
         }
 
         if (settingDBManager == null) {
@@ -198,6 +198,9 @@ public class SettingsDBManager {
     }
 
     public void delOneLocalCoverInMyDayCover(int id) {
+        if (db == null || !db.isOpen()) {
+            return;
+        }
         db.delete(myDayCover.TableName, myDayCover.KEY_rowId + " = ?", new String[]{id + ""});
     }
 
