@@ -90,8 +90,11 @@ public class UtilsManager {
         try {
             new File(StoragePaths.baseDir).mkdirs();
             FileWriter writer = new FileWriter(StoragePaths.baseDir + fileName + ".txt", true);
-            writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()) + " " + text + "\n");
-            writer.close();
+            try {
+                writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()) + " " + text + "\n");
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             MLog.e(e);
         }
