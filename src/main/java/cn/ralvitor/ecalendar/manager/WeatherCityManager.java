@@ -123,13 +123,15 @@ public final class WeatherCityManager {
 				CityItem city = cityList.get(index);
 				city.cityName = c.getString(2);
 				city.cityKey = c.getString(1);
+				city.updateTime = c.getLong(4);
 				wd = cityDataList.get(index);
 				wd.parse(c.getString(3));
 				wd.cityName = city.cityName;
 				wd.cityKey = city.cityKey;
+				wd.updateTime = city.updateTime;
 				if (wd != null) {
 					int dayIndex = 0;
-					while (dayIndex < wd.days.size() && !wd.days.get(dayIndex).date.equals(todayDay)) {
+					while (dayIndex < wd.days.size() && !CalendarUtils.extractDay(wd.days.get(dayIndex).date).equals(todayDay)) {
 						dayIndex++;
 					}
 					if (dayIndex < wd.days.size()) {
@@ -137,6 +139,7 @@ public final class WeatherCityManager {
 						city.weatherIcon = wd.weatherIcon;
 						city.high = wd.days.get(dayIndex).high;
 						city.low = wd.days.get(dayIndex).low;
+						city.currentTemp = wd.currentTemp;
 					}
 				}
 			} while (c.moveToNext());
@@ -175,7 +178,7 @@ public final class WeatherCityManager {
 	public void removeCity(int position) {
 		cityList.remove(position);
 		cityDataList.remove(position);
-		if (position == selectedIndex) {
+		if (position == selectedIndex || selectedIndex > cityList.size()) {
 			selectedIndex = 0;
 		} else if (selectedIndex > position) {
 			selectedIndex--;
