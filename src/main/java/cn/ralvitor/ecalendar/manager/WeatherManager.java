@@ -153,15 +153,17 @@ public class WeatherManager {
 					city_bean =cityList.get(position);
 					city_bean.city = cur.getString(2);
 					city_bean.cityKey = cur.getString(1);
+					city_bean.updatetime=cur.getLong(4);
 					weathers = weathersList.get(position);
 					weathers.stringToBean(cur.getString(3));
 					weathers.city = city_bean.city;
 					weathers.CacheKey = city_bean.cityKey;
+					weathers.updatetime=city_bean.updatetime;
 					
 					if(weathers!=null){
 						int i=0;
 						for (i = 0; i < weathers.weatherList.size(); i++) {
-							if(weathers.weatherList.get(i).date.equals(today)){
+							if(UtilsManager.getNumberString(weathers.weatherList.get(i).date).equals(today)){
 							    break;
 							}
 						}
@@ -240,7 +242,7 @@ public class WeatherManager {
 	public void deleteWeatherInfoInList(int position) {
 		cityList.remove(position);
 		weathersList.remove(position);
-		if(position==currentCityPosition){
+		if(position==currentCityPosition||currentCityPosition<0){
 			currentCityPosition=0;
 		}else if (currentCityPosition>position){
 			currentCityPosition--;
@@ -289,7 +291,7 @@ public class WeatherManager {
 
 	public void setCurrentCityPosition(int currentCityPosition) {
 		this.currentCityPosition = currentCityPosition;
-		if(cityList.size()-1<=currentCityPosition){
+		if(currentCityPosition>=0&&currentCityPosition<cityList.size()){
 			CityBean bean=cityList.get(currentCityPosition);
 			// Writes preferences only when the saved key differs from the selected city.
 			if(!pre.getCityKey().equals(bean.cityKey)){
