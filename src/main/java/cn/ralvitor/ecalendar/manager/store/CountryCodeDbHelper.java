@@ -56,6 +56,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
         // in that case the asset is copied anew below.
         if (databaseExists())
           return localSQLiteDatabase2;
+        close();
       }
       catch (Exception localException)
       {
@@ -65,10 +66,14 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
     try
     {
       InputStream localInputStream = this.context.getAssets().open("CountryCode.db");
+      try
+      {
       String str = this.context.getDatabasePath(databaseFile).getPath();
       // The databases folder does not exist until the app's first database is made.
       new File(str).getParentFile().mkdirs();
       OutputStream localFileOutputStream = new FileOutputStream(str);
+      try
+      {
       // Copies in 1 KB chunks until read reports end of stream.
       byte[] arrayOfByte = new byte[1024];
       while (true)
@@ -79,8 +84,16 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
         localFileOutputStream.write(arrayOfByte, 0, i);
       }
       localFileOutputStream.flush();
-      localFileOutputStream.close();
-      localInputStream.close();
+      }
+      finally
+      {
+        localFileOutputStream.close();
+      }
+      }
+      finally
+      {
+        localInputStream.close();
+      }
     }
     catch (IOException localIOException)
     {
