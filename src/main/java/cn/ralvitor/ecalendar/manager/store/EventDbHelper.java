@@ -557,7 +557,7 @@ public class EventDbHelper {
 		boolean end = item.nyear == 0;
 		cv.put(EcalendarTableData.KEY_sid, item.sid);
 		cv.put(EcalendarTableData.KEY_flag, item.operation != 0 ? item.operation : item.flag);
-		cv.put(EcalendarTableData.KEY_isSyn, Math.min(item.isSyn, Math.min(item.syncStatus, item.syncState)));
+		cv.put(EcalendarTableData.KEY_isSyn, Math.max(item.isSyn, Math.max(item.syncStatus, item.syncState)));
 		cv.put(EcalendarTableData.KEY_tx, System.currentTimeMillis());
 		cv.put(EcalendarTableData.KEY_lineType, 4);
 		cv.put(EcalendarTableData.KEY_title, item.title);
