@@ -255,11 +255,16 @@ public class MessageConsumer {
                         // Blocks until a delivery arrives. Any exception, including a shutdown,
                         // ends the loop by clearing isMqRunning.
                         QueueingConsumer.Delivery delivery = consumer.nextDelivery();
-                        mLastMessage = delivery.getBody();
+                        final byte[] body = delivery.getBody();
+                        mLastMessage = body;
                         // Each message is acked as soon as its body is stored, before the handler
                         // has processed it.
                         mChannel.basicAck(delivery.getEnvelope().getDeliveryTag(), false);
-                        mMessageHandler.post(mReturnMessage);
+                        mMessageHandler.post(new Runnable() {
+                            public void run() {
+                                mOnReceiveMessageHandler.onReceiveMessage(body);
+                            }
+                        });
                     } catch (Exception ex) {
                         isMqRunning = false;
                         UtilsManager.println(ex.toString());

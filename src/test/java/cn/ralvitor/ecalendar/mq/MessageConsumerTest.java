@@ -45,4 +45,30 @@ public class MessageConsumerTest {
 		publisher.close();
 		consumer.Dispose();
 	}
+
+	@Test
+	public void handsEachOfTwoMessagesOverOnce() throws Exception {
+		ConnectionFactory f = new ConnectionFactory();
+		f.setHost("127.0.0.1");
+		f.setUsername("guest");
+		f.setPassword("password");
+		Connection publisher = f.newConnection();
+		WeatherTestHelper.server();
+
+		final java.util.List<String> got = new java.util.ArrayList<String>();
+		MessageConsumer consumer = MessageConsumer.getInstance(RuntimeEnvironment.getApplication());
+		consumer.setOnReceiveMessageHandler(message -> got.add(new String(message)));
+		assertTrue(consumer.connectAndBind());
+
+		Channel ch = publisher.createChannel();
+		ch.basicPublish("calendar_fanout", "", null, "first".getBytes());
+		ch.basicPublish("calendar_fanout", "", null, "second".getBytes());
+		// both arrive before the main thread hands them over
+		Thread.sleep(1000);
+		assertTrue("delivered", WeatherTestHelper.waitFor(() -> got.size() >= 2));
+		assertEquals(java.util.Arrays.asList("first", "second"), got);
+		ch.close();
+		publisher.close();
+		consumer.Dispose();
+	}
 }
