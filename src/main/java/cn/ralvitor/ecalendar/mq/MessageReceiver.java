@@ -42,8 +42,12 @@ public class MessageReceiver {
 		map2.put("exchange_type", "fanout");
 		bindings.add(map2);
 
+		Connection con = null;
 		try {
-			Connection con = getConnection();
+			con = getConnection();
+			if (con == null) {
+				return;
+			}
 			Channel channel = con.createChannel();
 
 			boolean durable = true;
@@ -91,6 +95,10 @@ public class MessageReceiver {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.abort();
+			}
 		}
 	}
 
