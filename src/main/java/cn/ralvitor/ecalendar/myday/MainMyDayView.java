@@ -473,6 +473,7 @@ public class MainMyDayView extends LinearLayout{
 	}
 	
 	public void destoryView() {
+		handler.removeCallbacksAndMessages(null);
 		if (myFlowView != null) {
 			MydayView mv_pre = (MydayView) myFlowView.getPreView();
 			MydayView mv_next = (MydayView) myFlowView.getNextView();
