@@ -98,6 +98,7 @@ public class MyDayPictureActivity
 
     @Override
     protected void onDestroy() {
+        executor.shutdownNow();
         super.onDestroy();
     }
 }
