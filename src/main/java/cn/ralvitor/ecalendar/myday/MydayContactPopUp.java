@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.myday;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -141,14 +142,22 @@ public class MydayContactPopUp implements View.OnClickListener {
 		   case R.id.people_phone:
 			   Uri uri = Uri.parse("tel:" + mPhone);
                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-               mActivity.startActivity(intent);
+               try {
+                   mActivity.startActivity(intent);
+               } catch (ActivityNotFoundException e) {
+                   // No app on the device handles this action.
+               }
 			   break;
 		   case R.id.people_sms:
 			   Uri uri1 = Uri.parse("smsto:" + mPhone);  
                Intent it = new Intent(Intent.ACTION_SENDTO, uri1);
                // "sms_body" is the extra that messaging apps read to prefill the text.
                it.putExtra("sms_body", mActivity.getString(R.string.mailtext));
-               mActivity.startActivity(it);
+               try {
+                   mActivity.startActivity(it);
+               } catch (ActivityNotFoundException e) {
+                   // No app on the device handles this action.
+               }
 			   break;
 		  }
 		
