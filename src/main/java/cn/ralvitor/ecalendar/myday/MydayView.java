@@ -688,7 +688,7 @@ public class MydayView extends ViewGroup {
 		// Whole days from today to this page's date. normalMonth is 1-based, hence the -1.
 		// Tomorrow gives 1 and yesterday gives -1. Neither calendar clears MILLISECOND; both take
 		// it from when they were created.
-		int days = (int) ((cal_setDate.getTimeInMillis()-cal_now.getTimeInMillis())/(1000*60*60*24));
+		int days = (int) Math.round((cal_setDate.getTimeInMillis()-cal_now.getTimeInMillis())/(double)(1000*60*60*24));
 		return days;
 	}
 	 
@@ -839,6 +839,7 @@ public class MydayView extends ViewGroup {
 				EcalendarLightBean bean = list_myday.get(i);
 				if(bean.id == id){
 					list_myday.remove(i);
+					i--;
 				}
 			}
 			if(!isCurrentv){
@@ -1063,6 +1064,9 @@ public class MydayView extends ViewGroup {
 			dbCursor.close();
 			return bean;
 		}else{
+			if(dbCursor != null){
+				dbCursor.close();
+			}
 			return null;
 		}
 	}
