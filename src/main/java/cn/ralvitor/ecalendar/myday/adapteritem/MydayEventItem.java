@@ -168,11 +168,13 @@ public class MydayEventItem extends MydayBaseListItem {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                     try {
                         // Tries a geo: URI first. If no app handles it, startActivity throws and
                         // the web map URL is tried instead.
-                        String urigeo = "geo:" + latitude + "," + longitude + "?q=" + geoAddress;
+                        String urigeo = "geo:" + latitude + "," + longitude + "?q=" + Uri.encode(geoAddress);
                         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(urigeo));
                         mActivity.startActivity(it);
                     } catch (Exception e) {
@@ -181,7 +183,7 @@ public class MydayEventItem extends MydayBaseListItem {
                             // When both coordinates are 0 (no usable place), the web map is
                             // searched by address text. Otherwise it is searched by coordinates.
                             if (latitude == 0 && longitude == 0) {
-                                Uri uri = Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + geoAddress);
+                                Uri uri = Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + Uri.encode(geoAddress));
                                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                                 mActivity.startActivity(it);
                             } else {
