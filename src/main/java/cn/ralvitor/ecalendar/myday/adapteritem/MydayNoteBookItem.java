@@ -158,10 +158,10 @@ public class MydayNoteBookItem extends MydayBaseListItem{
 						}else{
 							bean.todolist.get(pos).checked = "checked" ;
 						}
+						updateSynNoteTitle(ctx, checked, bean, pos);
 						if(adapter!=null){
 							adapter.notifyDataSetChanged();
 						}
-						updateSynNoteTitle(ctx, checked, bean, pos);
 					}
 				});
 				holder.todoListViews.get(i).setContent(bean.todolist.get(i).content);
@@ -196,26 +196,26 @@ public class MydayNoteBookItem extends MydayBaseListItem{
 	}
 	
 	private void updateSynNoteTitle(final Context ctx, final String checked, final EcalendarLightBean bean, final int pos){
+		StringBuffer sb = new StringBuffer();
+		sb.append("<input type=\"checkbox\" ");
+		if("checked".equals(checked)){
+			sb.append("checked=\"" + checked + "\" value=\"" + bean.todolist.get(pos).content + "\"/>");
+		}else{
+			sb.append("value=\"" + bean.todolist.get(pos).content + "\"/>");
+		}
+		String newString = sb.toString();
+		if(checked.equals("checked")){
+			newString = newString.replaceAll(" checked=\".*?\"", "");
+		}else{
+			StringBuffer newSb = new StringBuffer(sb.toString());
+			newString = newSb.insert(newSb.indexOf(" value="), " checked=\"checked\"").toString();
+		}
+		bean.sourceTitle = bean.sourceTitle.replace(sb.toString(), newString);
+		final String newTitle = bean.sourceTitle;
 		new Thread(){
 			public void run() {
 				super.run();
-				StringBuffer sb = new StringBuffer();
-				sb.append("<input type=\"checkbox\" ");
-				if("checked".equals(checked)){
-					sb.append("checked=\"" + checked + "\" value=\"" + bean.todolist.get(pos).content + "\"/>");
-				}else{
-					sb.append("value=\"" + bean.todolist.get(pos).content + "\"/>");
-				}
-				String newString = sb.toString();
-				if(checked.equals("checked")){
-					newString = newString.replaceAll(" checked=\".*?\"", "");
-				}else{
-					StringBuffer newSb = new StringBuffer(sb.toString());
-					newString = newSb.insert(newSb.indexOf(" value="), " checked=\"checked\"").toString();
-				}
-				bean.sourceTitle = bean.sourceTitle.replace(sb.toString(), newString);
-				
-				updateOneNoteTitle(ctx, bean, bean.sourceTitle);
+				updateOneNoteTitle(ctx, bean, newTitle);
 			}
 		}.start();
 	}
