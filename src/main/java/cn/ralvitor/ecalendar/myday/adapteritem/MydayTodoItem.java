@@ -63,6 +63,9 @@ public class MydayTodoItem extends MydayBaseListItem {
 			@Override
 			public void onClick(final View v) {
 				final EcalendarTableTodoGroupBean todoBean = getTodoBean(ctx, bean.id);
+				if (todoBean == null) {
+					return;
+				}
 				// A type of -1 means the type is not yet resolved. It is looked up from catId once
 				// and cached on the bean.
 				if(((EcalendarLightBean)bean).type == -1){
@@ -89,20 +92,17 @@ public class MydayTodoItem extends MydayBaseListItem {
 									bean.isDone = todoBean.isDone;
 								}
 								
-								Integer pos = (Integer) v.getTag();
-								// The wait state is cleared only when the tapped view still shows
-								// this position.
-								if (pos == position) {
-									// The handler was created along with the item, so the post
-									// runs on that thread's looper rather than on the worker.
-									handler.post(new Runnable() {
-										@Override
-										public void run() {
-											bean.isWaiting = false;
-											adapter.notifyDataSetChanged();
-										}
-									});
-								}
+								// The wait state is always cleared, since the row may now be shown
+								// by another view.
+								// The handler was created along with the item, so the post
+								// runs on that thread's looper rather than on the worker.
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										bean.isWaiting = false;
+										adapter.notifyDataSetChanged();
+									}
+								});
 							};
 						}.start();
 					}
@@ -202,9 +202,10 @@ public class MydayTodoItem extends MydayBaseListItem {
 			todoGroupBean.nminute = c.getInt(nminute_index);
 			todoGroupBean.isNormal = c.getInt(isNormal_index);
 			todoGroupBean.jsonStringToBean(todoGroupBean.data);
-			c.close();
 			
 		}
+		if (c != null)
+			c.close();
 		return todoGroupBean;
 	}
 	
@@ -279,8 +280,9 @@ public class MydayTodoItem extends MydayBaseListItem {
 			todoGroupBean.nminute = c.getInt(nminute_index);
 			todoGroupBean.isNormal = c.getInt(isNormal_index);
 			todoGroupBean.jsonStringToBean(todoGroupBean.data);
-			c.close();
 		}
+		if (c != null)
+			c.close();
 		return todoGroupBean;
 	}
 }
