@@ -69,10 +69,12 @@ public class FileLogger {
            } catch (IOException e) {  
                // The write is retried only while external storage reports "mounted".
                if ("mounted".equals(Environment.getExternalStorageState())) {  
+                   LOGGER.close();
                    LOGGER = new FileLogger();   
-                   if (sLogWriter != null) {  
+                   if (LOGGER.sLogWriter != null) {  
                        try {  
-                    	   writeIp(str);  
+                    	   LOGGER.sLogWriter.write(strs);  
+                    	   LOGGER.sLogWriter.flush();
                        } catch (Exception e1) {  
                        }  
                    }  
@@ -82,6 +84,10 @@ public class FileLogger {
  }  
     
     public void close(){
+    	 if (LOGGER != null) {
+    		 LOGGER.close();
+    		 LOGGER = null;
+    	 }
     	 if (sLogWriter != null) {  
              try {  
             	 sLogWriter.close();  
@@ -121,10 +127,12 @@ public void log(String str) {
       	   sLogWriter.flush();
          } catch (IOException e) {  
              if ("mounted".equals(Environment.getExternalStorageState())) {  
+                 LOGGER.close();
                  LOGGER = new FileLogger();  
-                 if (sLogWriter != null) {  
+                 if (LOGGER.sLogWriter != null) {  
                      try {  
-                     	   log(str);  
+                     	   LOGGER.sLogWriter.write(strs);  
+                     	   LOGGER.sLogWriter.flush();
                      } catch (Exception e1) {  
                      }  
                  }  
