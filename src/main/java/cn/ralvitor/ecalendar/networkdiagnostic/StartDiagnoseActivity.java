@@ -120,6 +120,7 @@ public class StartDiagnoseActivity  extends Activity
 			// Run the system trace command for every server and append its output to the log file
 			Runtime runtime = Runtime.getRuntime();
 			logPath = s;
+			java.io.FileWriter filewriter = null;
 			try {
 				// On "Linux" this runs traceroute with at most 10 hops and numeric output. Any
 				// other OS name uses tracert with the host only.
@@ -127,7 +128,7 @@ public class StartDiagnoseActivity  extends Activity
 				CalendarUtils.log((new StringBuilder("osName::")).append(s1).toString());
 				String as[] = new String[5];
 				// The file is opened in append mode.
-				java.io.FileWriter filewriter = new java.io.FileWriter(s, true);
+				filewriter = new java.io.FileWriter(s, true);
 				java.util.Iterator iterator = ipList.iterator();
 				do{
 					if(!iterator.hasNext())
@@ -148,6 +149,7 @@ public class StartDiagnoseActivity  extends Activity
 					Process process = runtime.exec(as);
 					InputStream inputstream = process.getInputStream();
 					CalendarUtils.log((new StringBuilder("-----ip")).append(Utility.getIP(s2)).toString());
+					try {
 					int i;
 					do{
 						// Only the process's standard output is copied, byte by byte, until end of
@@ -161,6 +163,12 @@ public class StartDiagnoseActivity  extends Activity
 							ioexception.printStackTrace();
 						}
 					} while(true);
+					} finally {
+						inputstream.close();
+						process.getOutputStream().close();
+						process.getErrorStream().close();
+						process.destroy();
+					}
 					// A blank line separates the output of each server.
 					filewriter.write("\n");
     				filewriter.write("\n");
@@ -169,6 +177,14 @@ public class StartDiagnoseActivity  extends Activity
 			} catch (Exception exception) {
                 exception.printStackTrace();
                 CalendarUtils.log(exception.getMessage());
+			} finally {
+				if(filewriter != null){
+					try {
+						filewriter.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
     	} else{
     		CalendarUtils.log((new StringBuilder("ip::")).append(ipList.size()).toString());
