@@ -9,6 +9,7 @@ import cn.ralvitor.ecalendar.common.MidData;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -214,6 +215,12 @@ public class Utility {
 			fileLogger.log(e);
 		}catch(Exception e){
 			fileLogger.log(e);
+		} finally {
+			try {
+				my.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 	}
