@@ -71,6 +71,21 @@ public class FastAddTest {
     }
 
     @Test
+    public void noteTypeNowTabSavesTheTypedNoteOnConfirm() {
+        Intent note = new Intent().putExtra("sub_catid", 8).putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9);
+        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, note).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) add.findViewById(im.ecloud.ecalendar.R.id.editText_title)).setText("Piano tuner");
+        add.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(add.isFinishing());
+        NoteDbHelper.getInstance(RuntimeEnvironment.getApplication());
+        Cursor c = NoteDbHelper.search("Piano tuner", 1);
+        assertTrue(c.moveToFirst());
+        assertEquals(9, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sdate)));
+        c.close();
+    }
+
+    @Test
     public void typeRadiosSwitchTheTabBetweenLabelledButtons() {
         FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class).setup().get();
         add.findViewById(R.id.radio_task).performClick();
