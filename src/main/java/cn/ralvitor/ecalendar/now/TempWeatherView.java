@@ -241,10 +241,10 @@ public class TempWeatherView extends LinearLayout{
 
 				if(tempUnit == 1){
 					temperatureH = "H:" + (highValue < 10000 ? CalendarUtils.convertTemperature(highValue) + "°" : "N/A");
-					temperatureL = "L:"	+ (lowValue < 10000 ? CalendarUtils.convertTemperature(lowValue) + "°" : "N/A/");
+					temperatureL = "L:"	+ (lowValue < 10000 ? CalendarUtils.convertTemperature(lowValue) + "°" : "N/A");
 				}else{
 					temperatureH = "H:" + (highValue < 10000 ? (int)highValue + "°" : "N/A");
-					temperatureL = "L:" + (lowValue < 10000 ? (int)lowValue + "°" : "N/A/");
+					temperatureL = "L:" + (lowValue < 10000 ? (int)lowValue + "°" : "N/A");
 				}
 				
 				highText.setText(temperatureH);
