@@ -165,7 +165,7 @@ public class AlarmTemperatureView extends View {
 				if(i==0){	
 					canvas.drawBitmap(firstDotBitmap, ((TemperatureItem)temperatures.get(i)).highX - (firstDotBitmap.getHeight()/2), ((TemperatureItem)temperatures.get(i)).highY - (firstDotBitmap.getWidth()/2), null);
 				}else{
-					canvas.drawBitmap(dotBitmap, ((TemperatureItem)temperatures.get(i)).highX - (dotBitmapSmall.getHeight()/2), ((TemperatureItem)temperatures.get(i)).highY - (dotBitmapSmall.getWidth()/2), null);
+					canvas.drawBitmap(dotBitmap, ((TemperatureItem)temperatures.get(i)).highX - (dotBitmap.getHeight()/2), ((TemperatureItem)temperatures.get(i)).highY - (dotBitmap.getWidth()/2), null);
 				}
 				if(settings.getTemperatureUnit() == 1)
 					canvas.drawText(CalendarUtils.celsiusToFahrenheit((double)((TemperatureItem)temperatures.get(i)).highTemp) +"℉", ((TemperatureItem)temperatures.get(i)).highX - 15, ((TemperatureItem)temperatures.get(i)).highY - labelOffset / 2, paint);
@@ -222,6 +222,7 @@ public class AlarmTemperatureView extends View {
 		}
 		minTemp = min;		
 		tempStep =(max -min)/(lineCount - 3);
+		if(tempStep == 0)tempStep = 1;
 		// Paths are cleared so a shorter or partly absent list leaves no stale segments.
 		orangePathB = null;
 		bluePathB = null;
