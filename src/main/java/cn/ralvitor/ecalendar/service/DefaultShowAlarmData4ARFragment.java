@@ -88,6 +88,9 @@ public class DefaultShowAlarmData4ARFragment extends Fragment implements
 		rl_snooze = (RelativeLayout) root.findViewById(R.id.rl_snooze);
 		btn_alarmRemind_snooze.setOnClickListener(this);
 		btn_alarmRemind_close.setOnClickListener(this);
+		if (bean == null) {
+			return;
+		}
 		// The snooze button shows interval/60 followed by the minute unit, e.g. an interval of 600
 		// shows 10.
 		setAlarmData2Fragment(bean.title, bean.getHourAndMinute(), bean.interval/60);
@@ -108,6 +111,12 @@ public class DefaultShowAlarmData4ARFragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 
+		if (onclickListener == null && getActivity() instanceof MyOnclickListener) {
+			onclickListener = (MyOnclickListener) getActivity();
+		}
+		if (onclickListener == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_alarmRemind_snooze://提醒过后再次提醒
 			onclickListener.snooze();
