@@ -25,6 +25,7 @@ public class MyService extends Service {
     TimeTickHandler locationTimer;
     ScreenEventReceiver screenReceiver;
     private TelephonyManager telephonyManager;
+    private PhoneStateListener callStateListener;
     /**
      * Set true in onStart and false in onDestroy.
      */
@@ -61,7 +62,8 @@ public class MyService extends Service {
         if (telephonyManager == null) {
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);// 获取系统服务
         }
-        telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener(this);
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         // One receiver instance is registered once per filter. A single unregisterReceiver in
         // onDestroy removes all six registrations.
         screenReceiver = new ScreenEventReceiver(this);
@@ -93,6 +95,9 @@ public class MyService extends Service {
         if (screenReceiver != null) {
             // This one call drops every filter registered for screenReceiver in onCreate.
             unregisterReceiver(screenReceiver);
+        }
+        if (telephonyManager != null && callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
         isRunning = false;
         // The restart runs 100 ms after destroy, by which time isRunning is already false.
