@@ -59,11 +59,13 @@ public class NoticeAlarmHelper {
     /** Cancels the snooze alarms of all reminders. */
     public static synchronized void cancelAll() {
         NoticeAlarmHelper helper = getInstance();
-        if (helper.appContext == null) {
-            return;
-        }
-        for (Integer id : new HashSet<Integer>(helper.snoozedIds)) {
-            helper.cancelAlarm(helper.appContext, id);
+        synchronized (helper) {
+            if (helper.appContext == null) {
+                return;
+            }
+            for (Integer id : new HashSet<Integer>(helper.snoozedIds)) {
+                helper.cancelAlarm(helper.appContext, id);
+            }
         }
     }
 
