@@ -328,7 +328,7 @@ public class NoticesReceiver extends BroadcastReceiver {
             Bitmap alarmIconBmp = null;
             try {
                 // If decoding fails, the bitmap stays null and no large icon is set.
-                alarmIconBmp = BitmapFactory.decodeResource(Resources.getSystem(), 2130837719);
+                alarmIconBmp = BitmapFactory.decodeResource(context.getResources(), 2130837719);
             } catch (Exception e) {
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(2130837719).setContentTitle(context.getResources().getString(2131231847)).setContentText(title).setDefaults(android.app.Notification.DEFAULT_ALL)
