@@ -23,7 +23,7 @@ public class ShowWeatherDateView extends LinearLayout{
 	WeatherData weatherData;
 	private boolean initialized = false;
 	public boolean loaded = false;
-	private String stripPattern;
+	private String stripPattern = "";
 	
 
 	Handler updateHandler = new NoteSession(this);
@@ -53,7 +53,7 @@ public class ShowWeatherDateView extends LinearLayout{
 	     Calendar calendar = Calendar.getInstance();
 	     // Only the day number plus the string resource suffix is compared, not the month. The
 	     // first forecast starting with it wins.
-	     String todayDate = calendar.get(Calendar.DAY_OF_MONTH)+context.getString(R.string.str_day);
+	     String todayDate = calendar.get(Calendar.DAY_OF_MONTH)+getContext().getString(R.string.str_day);
 	     
 	     // stays at the list size when today is not in the forecast list
 	     int index=weatherData2.forecasts.size();
