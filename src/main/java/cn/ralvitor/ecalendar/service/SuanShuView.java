@@ -273,6 +273,12 @@ public class SuanShuView extends LinearLayout{
 				// Removes one character and does nothing when the buffer is already empty.
 				if(result.length()>0){
 					result.delete(result.length()-1, result.length());
+					if(result.toString().equals(tiKu[1])){
+						jieguo.setTextColor(0xFF00FF00);
+					}
+					else{
+						jieguo.setTextColor(0xFFFF0000);
+					}
 					jieguo.setText(result.toString());
 				}
 			}
