@@ -38,14 +38,20 @@ final class BackupThread extends Thread {
 			for (File f : files) {
 				if (f.isFile()) {
 					InputStream in = new FileInputStream(f);
-					OutputStream out = new FileOutputStream(new File(to, f.getName()));
-					byte[] buffer = new byte[8192];
-					int n;
-					while ((n = in.read(buffer)) > 0) {
-						out.write(buffer, 0, n);
+					try {
+						OutputStream out = new FileOutputStream(new File(to, f.getName()));
+						try {
+							byte[] buffer = new byte[8192];
+							int n;
+							while ((n = in.read(buffer)) > 0) {
+								out.write(buffer, 0, n);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
-					out.close();
 				}
 			}
 			return true;
