@@ -58,14 +58,14 @@ public class CalendarSettingActivity extends EFragmentActivity implements View.O
 	    findViewById(R.id.enable_layout).setOnClickListener(this);
 	    checkBox = (CheckBox) findViewById(R.id.checkbox);
 	    String[] type = resources.getStringArray(R.array.first_day_of_week_type);
-		// Without a sync account id the label always shows the first array entry, whatever value
-		// is stored.
+		// Without a sync account id the label shows the first array entry for a stored 0 and the
+		// second for any other value, matching the dialog's checked item.
 		if (!TextUtils.isEmpty(syncAccount.getAccountId())) {
 			// getFirstDayOfWeek() is used directly as an index into the string array, so it must
 			// stay within the array's bounds.
 			valueText.setText(type[preferenceHelper.getWeekStart()]);
 		} else {
-			valueText.setText(type[0]);
+			valueText.setText(type[preferenceHelper.getWeekStart() == 0 ? 0 : 1]);
 		}
 	    checkBox.setChecked(appSettings.isCalendarEnabled());
 	}

@@ -79,6 +79,15 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void storedWeekStartIsShownWhenReopened() {
+        CalendarSettingActivity activity = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
+        activity.findViewById(R.id.view_layout).performClick();
+        ((ChoiceDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 1);
+        activity = Robolectric.buildActivity(CalendarSettingActivity.class).setup().get();
+        assertEquals(activity.getResources().getStringArray(R.array.first_day_of_week_type)[1], activity.valueText.getText().toString());
+    }
+
+    @Test
     public void weatherNotificationSwitchIsStored() {
         WeatherNotificationSettingActivity activity = Robolectric.buildActivity(WeatherNotificationSettingActivity.class).setup().get();
         boolean before = SettingsManager.getInstance(activity).isWeatherEnabled();
