@@ -148,6 +148,7 @@ public class ChooseRingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 }
