@@ -250,10 +250,9 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
 				}
 				Mycomparator comp = new Mycomparator();
 				Collections.sort(list, comp);
-				allDaoshuriList.clear();
-				allDaoshuriList = list;
-				// The handler ignores the message code and redraws from allDaoshuriList.
-				handler.sendEmptyMessage(2);
+				// The handler ignores the message code, takes the new list from the message and
+				// redraws from allDaoshuriList.
+				handler.sendMessage(handler.obtainMessage(2, list));
 				
 			};
 		}.start();
@@ -287,6 +286,10 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.obj != null) {
+				allDaoshuriList.clear();
+				allDaoshuriList = (ArrayList<EcalendarNoticeLightBean>) msg.obj;
+			}
 			// An empty list shows the hint image instead. The adapter is created once, on the
 			// first non-empty load, and is only notified afterwards.
 			if(allDaoshuriList.size() == 0){
