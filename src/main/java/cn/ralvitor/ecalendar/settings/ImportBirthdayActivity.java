@@ -262,7 +262,7 @@ public class ImportBirthdayActivity extends EActivity {
 				etbb.ndate = etbb.sdate;
 			} else if (bean.getBirthday().contains(",")) {
 				if (date.length == 2) {
-					int s1 = Integer.parseInt(date[1]);
+					int s1 = Integer.parseInt(date[1].trim());
 					// A second field above 40 is the year. The first field is split on a space
 					// into a month and a day, where the month may be a number or an English month
 					// name.
@@ -395,7 +395,7 @@ public class ImportBirthdayActivity extends EActivity {
 			etbb.lineType = 2;
 			etbb.sub_catId = 1003;
 			Calendar c = Calendar.getInstance();
-			c.set(etbb.syear, etbb.smonth, etbb.sdate, etbb.shour, etbb.sminute);
+			c.set(etbb.syear, etbb.smonth - 1, etbb.sdate, etbb.shour, etbb.sminute);
 			etbb.time = c.getTimeInMillis();
 			if (bean.getBirthdayType() == 0) {
 				etbb.isNormal = 1; // 阳历
@@ -427,14 +427,14 @@ public class ImportBirthdayActivity extends EActivity {
 							do {
 								BirthdayBean bean = new BirthdayBean();
 								// Trimming keeps surrounding whitespace out of the date parsing.
-								// The raw contact id stored as the icon is parsed back in getView
+								// The contact id stored as the icon is parsed back in getView
 								// to load the photo.
 								bean.setBirthday(cursor.getString(0).trim());
 								bean.setName(cursor.getString(1));
 								int raw_contact_id = cursor.getInt(2);
 								String phone_number = getPhone(raw_contact_id);
 								bean.setPhone(phone_number);
-								bean.setIcon(raw_contact_id + "");
+								bean.setIcon(getContactId(raw_contact_id));
 								tempListBean.add(bean);
 							}while (cursor.moveToNext());
 						}
@@ -546,6 +546,22 @@ public class ImportBirthdayActivity extends EActivity {
 			cursor.close();
 		}
 		return phone;
+	}
+
+	/**
+	 * Returns the contact id of the raw contact, or "" when there is none.
+	 */
+	private String getContactId(int raw_contact_id) {
+		String id = "";
+		Uri uri = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, raw_contact_id);
+		Cursor cursor = getContentResolver().query(uri, new String[] { ContactsContract.RawContacts.CONTACT_ID }, null, null, null);
+		if (cursor != null && cursor.moveToFirst()) {
+			id = cursor.getString(0);
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		return id;
 	}
 
 	final class ListAdapter extends BaseAdapter {
