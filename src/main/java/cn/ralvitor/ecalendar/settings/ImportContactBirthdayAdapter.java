@@ -212,7 +212,7 @@ final class ImportContactBirthdayAdapter extends BaseAdapter
   }
 
   /**
-   * Writes every position from 0 to getCount() - 1 straight into both maps, so a row count of zero
+   * Selects or removes every position from 0 to getCount() - 1 in both maps, so a row count of zero
    * leaves them untouched.
    */
   public final void toggleSelectAll()
@@ -226,8 +226,16 @@ final class ImportContactBirthdayAdapter extends BaseAdapter
       bool = false;
     for (; i < getCount(); i++)
     {
-      this.selectedPositions.put(Integer.valueOf(i), Boolean.valueOf(bool));
-      this.selectionCopy.put(Integer.valueOf(i), Boolean.valueOf(bool));
+      if (bool)
+      {
+        this.selectedPositions.put(Integer.valueOf(i), Boolean.valueOf(true));
+        this.selectionCopy.put(Integer.valueOf(i), Boolean.valueOf(true));
+      }
+      else
+      {
+        this.selectedPositions.remove(Integer.valueOf(i));
+        this.selectionCopy.remove(Integer.valueOf(i));
+      }
     }
     notifyDataSetChanged();
     this.notifyEnabled = true;
