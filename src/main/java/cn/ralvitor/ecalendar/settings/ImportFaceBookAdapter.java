@@ -200,7 +200,7 @@ final class ImportFaceBookAdapter extends BaseAdapter
   }
 
   /**
-   * Fills both maps directly for positions 0 to getCount() - 1, so selectPosition's own notify and
+   * Fills or empties both maps directly for positions 0 to getCount() - 1, so selectPosition's own notify and
    * message are not triggered per row.
    */
   public final void toggleSelectAll()
@@ -214,8 +214,16 @@ final class ImportFaceBookAdapter extends BaseAdapter
       bool = false;
     for (; i < getCount(); i++)
     {
-      this.selectedPositions.put(Integer.valueOf(i), Boolean.valueOf(bool));
-      this.selectionCopy.put(Integer.valueOf(i), Boolean.valueOf(bool));
+      if (bool)
+      {
+        this.selectedPositions.put(Integer.valueOf(i), Boolean.valueOf(bool));
+        this.selectionCopy.put(Integer.valueOf(i), Boolean.valueOf(bool));
+      }
+      else
+      {
+        this.selectedPositions.remove(Integer.valueOf(i));
+        this.selectionCopy.remove(Integer.valueOf(i));
+      }
     }
     this.allSelected = bool;
     notifyDataSetChanged();
