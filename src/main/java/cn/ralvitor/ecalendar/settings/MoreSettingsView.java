@@ -627,6 +627,10 @@ public class MoreSettingsView extends LinearLayout implements GooglePlayServices
 	}
 	
 	public void onDestroy() {
+		if (vipCheckReceiver != null) {
+			mActivity.unregisterReceiver(vipCheckReceiver);
+			vipCheckReceiver = null;
+		}
 	
 	}
 	
