@@ -182,6 +182,8 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
                 CountryListBean parser = new CountryListBean();
                 parser.stringToBean(c.getString(2));
                 list = parser.resultList;
+            }
+            if (c != null) {
                 c.close();
             }
             if (list != null && list.size() > 0) {
