@@ -40,9 +40,12 @@ public class CountryFestivalParser extends DataToObject {
 		// The handlers read localName, which the parser gives only with namespaces on.
 		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
-		parser.parse(in, cfhandler);
-		if (in != null)
-			in.close();
+		try {
+			parser.parse(in, cfhandler);
+		} finally {
+			if (in != null)
+				in.close();
+		}
 		return cfhandler.getresult();
 	}
 
