@@ -59,6 +59,8 @@ public class CountryParser extends DataToObject {
 			inputStream = netMB.inputStream;
 			mHttpClient = netMB.httpClient;
 			parser.parse(inputStream, mCountryHandler);
+			// store2cacheDB（缓存数据到数据库）
+			mCountryHandler.storeDataBean(mCountryHandler.getResult());
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParserConfigurationException e) {
@@ -77,8 +79,6 @@ public class CountryParser extends DataToObject {
 				mHttpClient.getConnectionManager().shutdown();
 			}
 		}
-		// store2cacheDB（缓存数据到数据库）
-		mCountryHandler.storeDataBean(mCountryHandler.getResult());
 		return mCountryHandler.getResult();
 	}
 
@@ -108,6 +108,9 @@ public class CountryParser extends DataToObject {
 			}
 		} else {
 			mCountryListBean = getMsgFromNetwork(connHandler, commonParam, args);
+		}
+		if (newsCursor != null) {
+			newsCursor.close();
 		}
 		return mCountryListBean;
 	}
