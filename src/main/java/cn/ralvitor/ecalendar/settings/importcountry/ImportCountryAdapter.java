@@ -94,6 +94,7 @@ public class ImportCountryAdapter extends BaseAdapter {
 				holder.iv_country.setImageBitmap(cb.bitmap);
 			}
 		} else {
+			holder.iv_country.setTag(cb.icon);
 			if (cb.bitmap == null) {
 				holder.iv_country.setImageResource(R.drawable.note_pic_loading);
 			} else {
