@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.manager.DBManager;
+import cn.ralvitor.ecalendar.settings.importcountry.CountryBean;
 import cn.ralvitor.ecalendar.settings.importcountry.ImportCountryActivity;
 
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
@@ -53,6 +55,27 @@ public class ImportCountryTest {
         assertEquals(2, c.getCount());
         assertTrue(c.moveToFirst());
         assertEquals("New Year's Day", c.getString(0));
+        c.close();
+    }
+
+    @Test
+    public void countryTickedAgainIsShownAgain() throws Exception {
+        LocalServer.ensureStarted();
+        SyncTestHelper.onWifi(org.robolectric.RuntimeEnvironment.getApplication());
+        for (boolean tick : new boolean[] { true, false, true }) { // Japan shown, hidden, shown again
+            final ImportCountryActivity a = Robolectric.buildActivity(ImportCountryActivity.class).setup().get();
+            final ListView list = (ListView) a.findViewById(R.id.lv_country);
+            waitUntil(() -> list.getAdapter().getCount() == 2);
+            CountryBean japan = (CountryBean) list.getAdapter().getItem(0);
+            if ((japan.isChecked || japan.isShown) != tick) {
+                shadowOf(list).performItemClick(0);
+            }
+            a.findViewById(R.id.btn_save).performClick();
+            waitUntil(() -> a.isFinishing());
+        }
+        Cursor c = DBManager.open(org.robolectric.RuntimeEnvironment.getApplication()).getTheSQLiteDatabase()
+                .rawQuery("select title from ecalendarTableData where sub_catid=? and flag!=7", new String[] { "2001" });
+        assertEquals(2, c.getCount());
         c.close();
     }
 }

@@ -149,6 +149,9 @@ public class ImportCountryUtil {
 						
 						temp_obj = mSelectedCountryObj;
 
+						mShownCountryObj.put(cb.key, NEED_2_SHOW);
+						mDb.updateOneCountryFlagByCatid(cb.key, 5);
+
 						continue;
 					}
 					//情况2：版本升级
@@ -183,13 +186,6 @@ public class ImportCountryUtil {
 					}
 				}
 			}
-			if (temp_obj != null) {
-				mPre.setSelectedCountryVersions(temp_obj.toString());
-			}
-			if (mShownCountryObj != null) {
-				mPre.setShownCountryVersions(mShownCountryObj.toString());
-			}
-
 			// 存数据库
 			for (int i = 0; i < festivalList.size(); i++) {
 				CountryFestivalListBean temp_list = festivalList.get(i);
@@ -201,6 +197,12 @@ public class ImportCountryUtil {
 					temp_cfb.isSyn = 1;
 					mDb.insertOneDataToEcalendarTableData(temp_cfb);
 				}
+			}
+			if (temp_obj != null) {
+				mPre.setSelectedCountryVersions(temp_obj.toString());
+			}
+			if (mShownCountryObj != null) {
+				mPre.setShownCountryVersions(mShownCountryObj.toString());
 			}
 			mDb.setTransactionSuccessful();
 			result = true;
