@@ -52,7 +52,7 @@ public class Store {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					doCache(data);
+					doCache(v);
 				}
 			};
 			thread.start();
