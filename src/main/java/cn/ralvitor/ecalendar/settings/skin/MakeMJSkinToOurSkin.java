@@ -136,12 +136,12 @@ public class MakeMJSkinToOurSkin {
 			skinVersion=list.get(0).skinVersion;
 		}
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-		sb.append("<Information Name=\""+skinName+"\" Author=\""+skinAuthor+"\" Description=\""+skinDes+"\" Version=\""+skinVersion+"\">");
+		sb.append("<Information Name=\""+escapeXml(skinName)+"\" Author=\""+escapeXml(skinAuthor)+"\" Description=\""+escapeXml(skinDes)+"\" Version=\""+skinVersion+"\">");
 		for(WidgetSettingBean wsb:list){
 			sb.append("<widgetSetting Resolution=\""+wsb.resolution+"\" WidgetType=\""+wsb.WidgetType+"\">");
 
 			for(WidgetTextBean wtb:wsb.textList){
-				sb.append("<Text key=\""+getTheStringByTextKey(wtb.textKey)+
+				sb.append("<Text key=\""+escapeXml(getTheStringByTextKey(wtb.textKey))+
 						"\" X=\""+wtb.textX+
 						"\" Y=\""+wtb.textY+
 						"\" Size=\""+wtb.textSize+
@@ -173,6 +173,12 @@ public class MakeMJSkinToOurSkin {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+	private static String escapeXml(String s){
+		if(s==null){
+			return s;
+		}
+		return s.replace("&","&amp;").replace("\"","&quot;").replace("<","&lt;").replace(">","&gt;").replace("'","&apos;");
 	}
 	/**
 	 * Replacements run in sequence on the whole string, so one text may hold several tokens:
