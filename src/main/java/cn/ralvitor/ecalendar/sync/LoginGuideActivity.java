@@ -30,8 +30,6 @@ import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.ui.base.views.EmailAutoCompleteTextView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
-import java.util.Timer;
-
 public class LoginGuideActivity extends EActionBarActivity implements android.view.View.OnClickListener {
     
     private TextView titleText;
@@ -98,7 +96,7 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        (new Timer()).schedule(new FocusTimerTask(this, view), 300L);
+        handler.postDelayed(new FocusTimerTask(this, view), 300L);
     }
     
     private void loginAccount(String email, String password) {
@@ -316,5 +314,6 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
     @Override
     protected void onResume() {
         super.onResume();
+        resumeAutoComplete();
     }
 }
