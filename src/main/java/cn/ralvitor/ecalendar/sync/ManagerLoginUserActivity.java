@@ -242,9 +242,10 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 		int lunarYear = (int) lunar[0];
 		int lunarMonth = (int) lunar[1];
 		long lunarDay = lunar[2];
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = DBManager.open(context).getOneDayNeedNoticeTaskExcepetAlarmFromEcalendarTableDataBySdata(activity.year, activity.month, activity.day, lunarYear, lunarMonth, (int) lunarDay, false);
+			cursor = DBManager.open(context).getOneDayNeedNoticeTaskExcepetAlarmFromEcalendarTableDataBySdata(activity.year, activity.month, activity.day, lunarYear, lunarMonth, (int) lunarDay, false);
 			if (cursor != null && cursor.moveToFirst())
 			{
 				do
@@ -272,11 +273,13 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 					}
 				} while (cursor.moveToNext());
 			}
-			if (cursor != null)
-				cursor.close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
