@@ -57,11 +57,14 @@ public class NoticeSync {
             // A shared group's record does not come with the account's own sync: read the group's records.
             new TeamShareGroupSyn(context).synShareGroup();
             Cursor group = DBManager.open(context).getOneNoteBookGroupBySid(userUri);
-            if (group.moveToFirst()) {
-                new TeamShareDataGetter(context, userUri, group.getInt(0), false, true, 0).getOneTeamShareData();
-                id = NoteDbHelper.getInstance(context).queryItemId(occUri);
+            try {
+                if (group.moveToFirst()) {
+                    new TeamShareDataGetter(context, userUri, group.getInt(0), false, true, 0).getOneTeamShareData();
+                    id = NoteDbHelper.getInstance(context).queryItemId(occUri);
+                }
+            } finally {
+                group.close();
             }
-            group.close();
         }
         return id > 0 ? 1000 : 1010;
     }
