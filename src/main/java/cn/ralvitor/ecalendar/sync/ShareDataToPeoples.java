@@ -178,7 +178,7 @@ public class ShareDataToPeoples {
 										String content = String.format(ctx.getResources().getString(R.string.inviteContent), 
 												username,(lineType == 3?"event":"share group"),title,pro.getString("url"));
 										UtilsManager.println(pro.getString("phone")+"  "+content);
-										smsManager.sendTextMessage(pro.getString("phone"), null, content, null, null);
+										smsManager.sendMultipartTextMessage(pro.getString("phone"), null, smsManager.divideMessage(content), null, null);
 									}
 								}catch(Exception e){e.printStackTrace();}
 							}

@@ -60,7 +60,7 @@ public class SharedGroupTest {
 		assertTrue(group.id > 0);
 		assertFalse(group.sid.isEmpty());
 		// The invite link goes to the friend by SMS.
-		assertEquals("13900000007", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("13900000007", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
 		assertEquals(1, friend.messages.size());
 
 		SyncTestHelper.newInstall(app);
