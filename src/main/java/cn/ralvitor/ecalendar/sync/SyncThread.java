@@ -26,10 +26,13 @@ final class SyncThread extends Thread {
 	public void run() {
 		UserInfo info = activity.userInfo;
 		Hashtable<String, String> fields = new Hashtable<String, String>();
+		boolean avatarSaved = true;
 		if (info.avatarChanged && activity.photoFile != null) {
+			avatarSaved = false;
 			JSONObject result = new FileUploader(activity).upload(activity.photoFile.getPath(), 0);
 			if (result != null && "1000".equals(result.optString("status"))) {
 				fields.put("avatar", result.optString("url"));
+				avatarSaved = true;
 			}
 		}
 		if (info.nickNameChanged) {
@@ -51,9 +54,10 @@ final class SyncThread extends Thread {
 		boolean ok = AccountHelper.getInstance(activity).updateFields(fields);
 		if (ok) {
 			AccountPrefs.getInstance(activity).setCalendarType(info.birthdayType);
-			info.hasChanges = false;
-			info.avatarChanged = info.nickNameChanged = info.noteChanged = info.phoneChanged = info.accountChanged = false;
+			info.hasChanges = !avatarSaved;
+			info.avatarChanged = !avatarSaved;
+			info.nickNameChanged = info.noteChanged = info.phoneChanged = info.accountChanged = false;
 		}
-		activity.uiHandler.sendEmptyMessage(ok ? PersonalCenterHandler.MSG_SAVED : PersonalCenterHandler.MSG_SAVE_FAIL);
+		activity.uiHandler.sendEmptyMessage(ok && avatarSaved ? PersonalCenterHandler.MSG_SAVED : PersonalCenterHandler.MSG_SAVE_FAIL);
 	}
 }
