@@ -121,9 +121,6 @@ public class TeamShareDataGetter {
 				}
 				long tempStartTime = 0;
 				if(isHasJoin){	//关注状态，先删除数据库分类二维数据
-					if(startTime == 0){
-						db.deleteDataFromEcalendarTableDataByCatid(this.catLocalId);
-					}
 					db.beginTransaction();
 				}else{	//未关注状态，先删除历史缓存数据db2数据库中所有数据
 					if(startTime == 0){
@@ -132,6 +129,9 @@ public class TeamShareDataGetter {
 				}
 				//逐条转换并写入数据库，已关注时使用事务
 				try {
+					if(isHasJoin && startTime == 0){
+						db.deleteDataFromEcalendarTableDataByCatid(this.catLocalId);
+					}
 					for(int i=0; i<length; i++){
 						obj = array.getJSONObject(i);
 						if(obj.has("lastupdate_time")){
@@ -147,7 +147,6 @@ public class TeamShareDataGetter {
 					if(isHasJoin){
 						db.setTransactionSuccessful();
 					}
-				} catch (Exception e) {
 				} finally{
 					if(isHasJoin){
 						db.endTransaction();
