@@ -221,7 +221,7 @@ public class AccountPrefs extends SuishenAccountPreferences {
 
 	/** The status as the server sent it; anything but a number counts as 0. */
 	public void setBindStatus(String status) {
-		setBindStatus(TextUtils.isDigitsOnly(status) && !TextUtils.isEmpty(status) ? Integer.parseInt(status) : 0);
+		setBindStatus(!TextUtils.isEmpty(status) && TextUtils.isDigitsOnly(status) ? Integer.parseInt(status) : 0);
 	}
 
 	/** When the phone was last bound (ms). */
