@@ -42,7 +42,17 @@ final class AvatarUploadThread extends Thread{
 							// The url is stored once the profile takes it (AvatarUploadListener).
 							activity.avatarUrl = result.optString("url", "");
 							activity.handler.post(new AvatarUploadRunnable(this));
+						} else {
+							Message messageFailure = activity.handler.obtainMessage(4);
+							messageFailure.obj = activity.getResources().getString(2131231206);
+							activity.handler.sendMessage(messageFailure);
+							activity.handler.sendEmptyMessage(3);
 						}
+					} else {
+						Message messageFailure = activity.handler.obtainMessage(4);
+						messageFailure.obj = activity.getResources().getString(2131231206);
+						activity.handler.sendMessage(messageFailure);
+						activity.handler.sendEmptyMessage(3);
 					}
 				} else {
 					// A missing file sends message 4 with the text, then message 3.
