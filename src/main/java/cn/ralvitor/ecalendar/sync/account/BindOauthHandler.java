@@ -49,7 +49,7 @@ final class BindOauthHandler extends Handler{
 						activity.emailInput.setError(CalendarUtils.buildErrorTextRes(activity, 2131230764));
 						activity.emailInput.requestFocus();
 					} else if (status.equals("user-pwd-not-match")) {
-						activity.emailInput.setError(CalendarUtils.buildErrorTextRes(activity, 2131230769));
+						activity.passwordInput.setError(CalendarUtils.buildErrorTextRes(activity, 2131230769));
 						activity.passwordInput.requestFocus();
 					} else if (status.equals("open-account-exists")) {
 						String toastMsg = activity.getString(2131230770) + activity.platform + activity.getString(2131230771);
