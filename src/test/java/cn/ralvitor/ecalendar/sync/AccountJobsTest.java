@@ -162,6 +162,18 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void chosenCountryCodeStaysAfterThePicker() throws Exception {
+		org.robolectric.android.controller.ActivityController<LoginGuideActivity> controller = Robolectric.buildActivity(LoginGuideActivity.class).setup();
+		LoginGuideActivity screen = controller.get();
+		screen.findViewById(R.id.btn_country).performClick();
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		controller.pause();
+		shadowOf(screen).receiveResult(picker, -1, new Intent().putExtra("areacode", "+44"));
+		controller.resume();
+		assertEquals("+44", ((android.widget.TextView) screen.findViewById(R.id.tv_area_code)).getText().toString());
+	}
+
+	@Test
 	public void signInWithSmsCode() throws Exception {
 		Store.Account account = SyncTestHelper.phoneAccount(server, "13900000008", "pw8");
 		Intent start = new Intent(app, PhoneFastLoginActivity.class).putExtra("areacode", "86");

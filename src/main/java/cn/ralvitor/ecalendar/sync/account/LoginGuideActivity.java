@@ -279,7 +279,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        areaCodeText.setText(LocaleUtils.getAreaCode(context));
+        setAreaCode(areaCodeText.getText().toString().trim());
     }
 
     /**
@@ -428,9 +428,9 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // 0 is RESULT_CANCELED. A cancel from any request other than 101, 102 or 110 shows the
+        // 0 is RESULT_CANCELED. A cancel from any request other than 101, 102, 110 or 3001 shows the
         // cancel toast and sets TimeMasterActivity.loginCanceled.
-        if (i2 == 0 && i != 102 && i != 101 && i != 110) {
+        if (i2 == 0 && i != 102 && i != 101 && i != 110 && i != 3001) {
             CalendarUtils.showToast(getApplicationContext(), R.string.cancel_login);
             TimeMasterActivity.loginCanceled = true;
         }
