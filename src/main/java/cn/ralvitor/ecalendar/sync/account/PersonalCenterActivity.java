@@ -813,11 +813,12 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the down event runs checkAndSave. The key is still passed to super, so default back
-        // handling is not suppressed here.
+        // Only the down event runs checkAndSave. The back key is then consumed, so checkAndSave
+        // alone decides whether the screen finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             exitAfterSave = false;
             checkAndSave();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
