@@ -64,7 +64,7 @@ public class ProfileEditActivity extends EFragmentActivity implements View.OnCli
 			case 1:
 				titleView.setText(appContext.getString(R.string.age));
 				inputEdit.setHint(appContext.getString(R.string.age));
-				inputEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 				break;
 			case 2:
 				titleView.setText(appContext.getString(R.string.phone_number));
