@@ -53,6 +53,8 @@ final class UserInfoThread extends Thread{
 					} else if (e_status.equals("invalid-phone")) {
 						owner.context.getString(2131231242);
 						owner.userInfoCallback.onFailure();
+					} else {
+						owner.userInfoCallback.onFailure();
 					}
 				} else {
 					owner.userInfoCallback.onFailure();
