@@ -30,11 +30,12 @@ final class QqOpenIdFetcher extends Thread {
         params.put("access_token", this.token);
         NetworkUtils networkUtils = NetworkUtils.getInstance();
         String result = networkUtils.doGet("https://graph.qq.com/oauth2.0/me", params);
-        // An empty or null response sends no message at all, so the handler never hears back.
+        // An empty or null response sends code 5, like a parse failure.
         if (!( TextUtils.isEmpty(result))) {
             try {
                 // the JSON answer is wrapped in parentheses
                 Matcher matcher = Pattern.compile("\\([^\\(]+\\)").matcher(result);
+                boolean found = false;
                 // Every parenthesised chunk is tried. A chunk without an openid is skipped, and
                 // each chunk that has one stores it and sends code 1 again.
                 while (matcher.find()) {
@@ -54,7 +55,11 @@ final class QqOpenIdFetcher extends Thread {
                     } else {
                         this.activity.preferences.updateOpenId(this.activity.openId);
                     }
+                    found = true;
                     this.activity.handler.sendEmptyMessage(1);
+                }
+                if (!found) {
+                    this.activity.handler.sendEmptyMessage(5);
                 }
             } catch (Exception e) {
                 // A parse failure sends code 5, which shows an error toast and closes the
@@ -62,6 +67,8 @@ final class QqOpenIdFetcher extends Thread {
                 this.activity.handler.sendEmptyMessage(5);
             }
             MLog.e("ed");
+        } else {
+            this.activity.handler.sendEmptyMessage(5);
         }
         super.run();
     }
