@@ -58,7 +58,7 @@ final class RebindPhoneTask implements Runnable {
                 ? "http://test-api.example/api/auth/wecal/bind/phone?"
                 : "https://api.example/api/auth/wecal/bind/phone?", params);
         try {
-            JSONObject jsonObject = new JSONObject(result);
+            JSONObject jsonObject = new JSONObject(result == null ? "" : result);
             int status = jsonObject.optInt("status");
             String desc = jsonObject.optString("desc");
             if (status == 1000) { //绑定成功
