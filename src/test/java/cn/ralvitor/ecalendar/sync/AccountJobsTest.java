@@ -123,6 +123,15 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void emptyPasswordAsksForThePassword() throws Exception {
+		EmailRegistActivity screen = Robolectric.buildActivity(EmailRegistActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.edittext_register_email)).setText("ann@example.org");
+		screen.findViewById(R.id.button_regist).performClick();
+		EditText password = screen.findViewById(R.id.edittext_register_password);
+		assertEquals(app.getString(R.string.passwordisempty), password.getError().toString());
+	}
+
+	@Test
 	public void emailSignInClosesTheLoginScreen() throws Exception {
 		Store.Account account = server.store.create();
 		account.email = "olga@mail.example";

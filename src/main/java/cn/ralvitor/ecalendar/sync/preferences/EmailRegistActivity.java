@@ -147,7 +147,7 @@ public class EmailRegistActivity extends EFragmentActivity implements View.OnCli
                     emailEdit.requestFocus();
                     break;
                 } else if (password.equals("")) {
-                    passwordEdit.setError(Html.fromHtml("<font color=\"#464646\">" + appContext.getString(R.string.email_null_hint) + "</font>"));
+                    passwordEdit.setError(Html.fromHtml("<font color=\"#464646\">" + appContext.getString(R.string.passwordisempty) + "</font>"));
                     passwordEdit.requestFocus();
                     break;
                 } else if (!CalendarUtils.isValidPassword(password)) {
