@@ -87,8 +87,9 @@ public final class WeiboTokenManager {
        } catch (JSONException e) {
             System.out.println("Json parse error");
             e.printStackTrace();
+            return;
         }
-        // 首次授权或解析失败时写入完整的令牌信息
+        // 首次授权时写入完整的令牌信息
         long timeNow = System.currentTimeMillis() / 1000;
         editor.putString("SinaTokenTime", String.valueOf(timeNow));
         editor.putString("SinaAppKey", this.appKey);
