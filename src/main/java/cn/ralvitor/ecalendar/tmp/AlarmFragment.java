@@ -777,6 +777,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 			}else{
 				bean.flag  = 5;
 				long id = db.insertOneDataToEcalendarTableData(bean);
+				bean.id = (int) id;
 				fastDataChange.onFastDataSave(bean.sub_catId,false,bean.syear, bean.smonth,bean.sdate);
 				SynService.oneDataChanged(ctx, (int)id);	//数据改变回调
 			}
@@ -1162,7 +1163,12 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 							// no digits leaves the dialog open.
 							input = getNumbers(input);
 							if (!input.equals("")) {
-								int time = Integer.parseInt(input);
+								int time;
+								try {
+									time = Integer.parseInt(input);
+								} catch (NumberFormatException e) {
+									time = 180;
+								}
 								if (time > 180) {
 									time = 180;
 								} else if (time < 1) {
@@ -1203,7 +1209,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 					editText.requestFocus();
 					// The keyboard is shown 200 ms later from a Timer thread, after the dialog has
 					// had time to appear.
-					Timer timer = new Timer();
+					final Timer timer = new Timer();
 					timer.schedule(new TimerTask() {
 						public void run() {
 							InputMethodManager inputManager = (InputMethodManager) getActivity()
@@ -1214,6 +1220,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 							.toggleSoftInput(
 									InputMethodManager.SHOW_FORCED,
 									InputMethodManager.HIDE_IMPLICIT_ONLY);
+							timer.cancel();
 						}
 					}, 200);
 					customDialog.show();
@@ -1292,6 +1299,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 	// The fragment instance outlives its view. The bean is cloned and the visible optional rows
 	// are recorded here, so the next onCreateView can restore them through tmpBean and rl1..rl3.
 	tmpBean =(EcalendarTableDataBean)bean.clone();
+		rl1 = rl2 = rl3 = 0;
 		if (rl_noticeadd_item1.getVisibility() == View.VISIBLE) {
 			rl1 = 1;
 		}
