@@ -109,6 +109,8 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 			// Runs after the background load. It copies the loaded bean into the linshi_ working
 			// values so the pickers start from the stored entry, then queues focus on the title.
 			case 1:
+				if(msg.obj != null)
+					bean = (EcalendarTableDataBean)msg.obj;
 				tv_date.setText(UtilsManager.formatInternationalDate(ctx,true,true, true,bean.syear,bean.smonth, bean.sdate));
 				tv_time.setText(bean.getHourAndMinute());
 			    if(bean.title.length()> 0)
@@ -380,13 +382,15 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 	 */
 	private void getNoticeDataFromDB(final int noticeId)
 	{
-
+		final EcalendarTableDataBean loadBean = bean.clone();
 		new Thread(){
 			public void run() {
 				DBManager db = DBManager.open(getActivity().getApplicationContext());
 				Cursor cur = db.getOneDataFromEcalendarTableData(noticeId);
+				EcalendarTableDataBean bean = null;
 				if(cur != null &&cur.moveToFirst())
 				{
+					bean = loadBean;
 					bean.id = cur.getInt(0);
 					bean.sid = cur.getString(1);
 					bean.flag = cur.getInt(2);
@@ -463,7 +467,7 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 				}
 				if(cur != null)
 					cur.close();
-				mHandler.sendEmptyMessage(1);
+				mHandler.obtainMessage(1, bean).sendToTarget();
 			};
 		}.start();
 	}
@@ -1052,8 +1056,9 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 						bean.cycle = 3;
 						StringBuffer sb = new StringBuffer();
 						// Custom weekdays are read back from the full cycle picker's own selects
-						// array, not from the listener callback.
-						selectedWeek = choseCycleFragment.selects;
+						// array when it was opened, not from the listener callback.
+						if(choseCycleFragment != null)
+							selectedWeek = choseCycleFragment.selects;
 						for(int i = 0;i<selectedWeek.length;i++)
 						{
 							if(selectedWeek[i])
@@ -1094,9 +1099,9 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 			setBottomLaoutIsVisibily(true);
 		}else if(v == imbt_save)
 		{
-			// Birthdays need a name as the title. An untrimmed blank title passes this check, but
-			// it is trimmed before saving.
-			if(bean.sub_catId == 1003 && edt_title.getText().toString().equals("")){
+			// Birthdays need a name as the title. The title is trimmed before this check, as it is
+			// before saving.
+			if(bean.sub_catId == 1003 && edt_title.getText().toString().trim().equals("")){
 				edt_title.setError(Html.fromHtml("<font color=\"#000000\">"+getResources().getString(R.string.birthdayMsgcanNotNull)+"</font>"));
 	    	    edt_title.requestFocus();
 			}else{
