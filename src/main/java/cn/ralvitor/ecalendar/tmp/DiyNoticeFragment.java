@@ -910,6 +910,7 @@ public class DiyNoticeFragment extends Fragment implements OnClickListener{
 				SynService.oneDataChanged(ctx, id);
 			} else {
 				long id = db.insertOneDataToEcalendarTableData(bean);
+				bean.id = (int) id;
 				fastDataChange.onFastDataSave(bean.sub_catId, false, bean.syear, bean.smonth,
 						bean.sdate);
 				SynService.oneDataChanged(ctx, (int) id);
@@ -1219,6 +1220,7 @@ public class DiyNoticeFragment extends Fragment implements OnClickListener{
 			rl_noticeadd_item3.setVisibility(View.GONE);
 			btn_contact.setVisibility(View.VISIBLE);
 			peopeleList.clear();
+			itemsPeople = null;
 	 	}else if (v == chose_notietype) {
 	 		initPopWindow();
 		}
@@ -1251,7 +1253,7 @@ public class DiyNoticeFragment extends Fragment implements OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 returns a category and 9 returns contacts. The two codes must stay
 		// distinct.
-		if (requestCode == CHOOSE_ACTIVITY_CODE) {
+		if (requestCode == CHOOSE_ACTIVITY_CODE && data != null) {
 			
 			// Dropping the cached dialog makes the next category tap build a new one.
 			categoryListDialog = null;
@@ -1261,7 +1263,7 @@ public class DiyNoticeFragment extends Fragment implements OnClickListener{
 			bean.catId = tempId;
 			bt_pro.setText(tempName);
 			
-		} else if (requestCode == REQUEST_SELECT_CONTACTS) {
+		} else if (requestCode == REQUEST_SELECT_CONTACTS && data != null) {
 			String contactsString = data.getStringExtra("contacts");
 			
 			setPerson(contactsString);
