@@ -222,8 +222,8 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 		// empty.
 		if (timeList.size()==0) {
 			setDuociTimes(6);
-			mGridView.setAdapter(adapter);
 		}
+		mGridView.setAdapter(adapter);
 		
 		mGridView.setOnItemClickListener(onItemClickListener);
 		
@@ -294,10 +294,13 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 	
 	private void getNoticeDataFromDB(final int noticeId){
 		
-		// The database read runs off the UI thread. It fills bean and timeList, then posts message
-		// 1 so views are updated on the handler's thread.
+		// The database read runs off the UI thread. It fills a copy of bean, then posts it with
+		// message 1 so bean, timeList and the views are updated on the handler's thread.
+		final EcalendarTableDataBean loaded = bean.clone();
 		new Thread() {
         	public void run() {
+        		EcalendarTableDataBean bean = loaded;
+        		Message msg = mHandler.obtainMessage(1);
         		
         		DBManager db=DBManager.open(ctx);
         		
@@ -344,14 +347,14 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 						bean.sub_catId=bean.catId;
 						bean.catId=-1;
 					}
-        			timeDataToBean(bean.data);
+        			msg.obj = bean;
         		}
         		
         		if (cur!=null) {
 					cur.close();
 				}
         		
-        		mHandler.sendEmptyMessage(1);
+        		msg.sendToTarget();
         	}
 		}.start();
 		
@@ -449,7 +452,7 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 	}
 	
 	public void setEditTitle(String data){
-		edt_title.append(data);
+		edt_title.setText(data);
 	}
 	
 	@Override
@@ -556,7 +559,7 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0) {
+		if (requestCode == 0 && data != null) {
 			// Cleared so the next category click builds a fresh dialog with the new catId.
 			categoryListDialog = null;
 			int tempId = data.getIntExtra("catid", -1);
@@ -832,6 +835,10 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (msg.obj != null) {
+					bean = (EcalendarTableDataBean) msg.obj;
+					timeDataToBean(bean.data);
+				}
 				if (bean.title.length() > 0) {
 					edt_title.setText(bean.title);
 					edt_title.setSelection(bean.title.length());
