@@ -360,7 +360,7 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 				// a Holder, is never reused as the header.
 				if (convertView == null || convertView.getTag() != null) {
 					TextView tv = new TextView(activity);
-					tv.setTextSize(UtilsManager.dip2px(activity, 12));
+					tv.setTextSize(12);
 					tv.setText(activity.getString(R.string.finish));
 					tv.setTextColor(getResources().getColor(R.color.grey));
 					tv.setBackgroundColor(Color.argb(17, 0, 0, 0));
@@ -471,6 +471,9 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 				isOpen = (i == 1);
 				cursor.close();
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				isOpen = false;
 			}
 		} else {
