@@ -48,6 +48,7 @@ public class TempWeatherView extends LinearLayout {
     private MyPreferences pre;
     private Weather weatherIconManager;
     private ImageLoader2 imageLoader;
+    private volatile int weatherRequestId;
 
     public TempWeatherView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -277,19 +278,25 @@ public class TempWeatherView extends LinearLayout {
      * redraws from the cache DB.
      */
     private void getWeather(final Context ctx, final String city, final String cityKey, final boolean isNeedReadCache) {
+        final int requestId = ++weatherRequestId;
         new Thread() {
             @Override
             public void run() {
                 TempWeatherView.this.handler.sendEmptyMessage(2);
                 try {
+                    WeathersBean bean;
                     if (isNeedReadCache) {
-                        weathersBean = WeatherParser.getWeatherBeanFromDbAndNet(ctx, city, cityKey, true);
+                        bean = WeatherParser.getWeatherBeanFromDbAndNet(ctx, city, cityKey, true);
                     } else if (!NetManagerApache.isNetworkAvailable(context) && !NetManagerApache.isWiFiActive(context)) {
                         TempWeatherView.this.handler.sendEmptyMessage(3);
                         return;
                     } else {
-                        weathersBean = WeatherParser.getWeatherDataFromNet(ctx, city, cityKey, true);
+                        bean = WeatherParser.getWeatherDataFromNet(ctx, city, cityKey, true);
                     }
+                    if (requestId != weatherRequestId) {
+                        return;
+                    }
+                    weathersBean = bean;
                     if (weathersBean.error == 1) {
                         // The city fields must be assigned before message 3 is sent, because the
                         // handler reads these fields for its cache lookup.
@@ -305,6 +312,9 @@ public class TempWeatherView extends LinearLayout {
                         handler.sendEmptyMessage(1);
                     }
                 } catch (Exception e) {
+                    if (requestId != weatherRequestId) {
+                        return;
+                    }
                     pre.setCity(city, cityKey);
                     TempWeatherView.this.city = city;
                     TempWeatherView.this.cityKey = cityKey;
