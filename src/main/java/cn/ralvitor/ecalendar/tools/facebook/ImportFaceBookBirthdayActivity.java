@@ -160,6 +160,10 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
         @Override
         public void onClick(View v) {
             if (v == tb_select) {
+                if (pb_loading.getVisibility() == View.VISIBLE) {
+                    tb_select.setChecked(!tb_select.isChecked());
+                    return;
+                }
                 // A checked toggle means "clear all" and an unchecked one means "select all". The
                 // counter is reset to match instead of being counted item by item.
                 if (tb_select.isChecked()) {
@@ -175,7 +179,7 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                 }
                 adapter.notifyDataSetChanged();
                 handler.sendEmptyMessage(7);
-            } else if (v == btn_complete) {
+            } else if (v == btn_complete && pb_loading.getVisibility() != View.VISIBLE) {
                 pb_loading.setVisibility(View.VISIBLE);
                 insertFacebookFriendsBirthday(ImportFaceBookBirthdayActivity.this);
             }
@@ -313,7 +317,7 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                     pdialog.setMessage("Inserting...");
                     pdialog.show();
                     break;
-                // Sent once the insert thread ends. isbirthdaysInserted must be set before
+                // Sent once the insert thread commits. isbirthdaysInserted must be set before
                 // initWebView, because Back handling depends on it as soon as the WebView exists.
                 case 4:
                     ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
@@ -338,6 +342,9 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                     break;
                 case 7:
                     tv_count.setText(selected + "/" + all);
+                    break;
+                case 8:
+                    pb_loading.setVisibility(View.INVISIBLE);
                     break;
                 default:
                     break;
@@ -414,6 +421,9 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                 } else {
                     holder.iv_ic.setImageBitmap(null);
                 }
+            } else {
+                holder.iv_ic.setTag(null);
+                holder.iv_ic.setImageBitmap(null);
             }
             if (fb.isChecked) {
                 holder.iv_isChecked.setImageResource(R.drawable.tick_on);
@@ -452,6 +462,7 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                     handler.sendEmptyMessage(5);
                 } else {
                     DBManager db = DBManager.open(ctx);
+                    boolean inserted = false;
                     try {
                         // All writes share one transaction.
                         db.beginTransaction();
@@ -485,7 +496,7 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                                 etbb.lineType = 2;
                                 etbb.sub_catId = 1003;
                                 Calendar c = Calendar.getInstance();
-                                c.set(etbb.syear, etbb.smonth, etbb.sdate, etbb.shour, etbb.sminute);
+                                c.set(etbb.syear, etbb.smonth - 1, etbb.sdate, etbb.shour, etbb.sminute);
                                 etbb.time = c.getTimeInMillis();
                                 etbb.data = etbb.beanToBirthdayString();
                                 // If a matching birthday already exists, its id is reused and the
@@ -511,15 +522,21 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                                 }
                             }
                         }
-                        // Reached only if the whole loop finishes. Message 4 is still sent after
-                        // an exception, so the web dialog opens either way.
+                        // Reached only if the whole loop finishes. Message 4 is sent only then;
+                        // after an exception the id list is reset and message 8 hides the spinner.
                         db.setTransactionSuccessful();
+                        inserted = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         db.endTransaction();
                     }
-                    handler.sendEmptyMessage(4);
+                    if (inserted) {
+                        handler.sendEmptyMessage(4);
+                    } else {
+                        str_ids = "";
+                        handler.sendEmptyMessage(8);
+                    }
                 }
             }
         }.start();
