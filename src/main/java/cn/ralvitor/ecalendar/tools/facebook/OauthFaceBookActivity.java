@@ -238,7 +238,7 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
 			// Hides the soft keyboard before the screen closes.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {
-				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
 			}
 			setResult(Activity.RESULT_CANCELED);
 			finish();
