@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -406,9 +407,11 @@ public class AppsAndGamesView extends LinearLayout{
 	}
 	
 	private void getAppFromNetOrDB(final String dexid, final int page) {
+		isLoadingData = true;
 		new Thread(){
 			public void run(){
 				if (TextUtils.isEmpty(dexid)) {
+					isLoadingData = false;
 					return;
 				}
 				isLoadingData = true;
@@ -566,6 +569,9 @@ public class AppsAndGamesView extends LinearLayout{
 	    }
 	    if (bannerView != null){
 	        bannerView.destory();
+	    }
+	    if (pool != null) {
+	        pool.shutdown();
 	    }
 	}
 	
@@ -742,10 +748,12 @@ public class AppsAndGamesView extends LinearLayout{
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setWebViewSettings(){
         mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new runJavaScript(), "myjs");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            mWebView.addJavascriptInterface(new runJavaScript(), "myjs");
+        }
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         try { 
-            mWebView.getSettings().setAllowFileAccess(true); 
+            mWebView.getSettings().setAllowFileAccess(false); 
             int SDK = android.os.Build.VERSION.SDK_INT;
             if (SDK >= Build.VERSION_CODES.ECLAIR) { 
                 mWebView.getSettings().setDatabaseEnabled(true); 
@@ -795,6 +803,7 @@ public class AppsAndGamesView extends LinearLayout{
     }
 
     final class runJavaScript{  
+        @JavascriptInterface
         public void runOnAndroidJavaScript() {   
             mHandler.post(new Runnable(){  
                 public void run() {
