@@ -105,7 +105,9 @@ public class AppsUgcLoader {
 	}
 
 	public void clearUGCCache() {
-		ugcList.clear();
+		synchronized (ugcList) {
+			ugcList.clear();
+		}
 	}
 
 	private static void onFinishStoreCallBack() {
@@ -183,14 +185,16 @@ public class AppsUgcLoader {
 				default:
 					break;
 				}
-				if (ugcList.indexOfKey(bean.id) < 0) {
-					ugcList.put(bean.id, bean);
-				} else {
-					AppsUgcBean tmpBean = ugcList.get(bean.id);
-					tmpBean.viewCount += bean.viewCount;
-					tmpBean.clickCount += bean.clickCount;
-					tmpBean.landingCount += bean.landingCount;
-					tmpBean.startCount += bean.startCount;
+				synchronized (ugcList) {
+					if (ugcList.indexOfKey(bean.id) < 0) {
+						ugcList.put(bean.id, bean);
+					} else {
+						AppsUgcBean tmpBean = ugcList.get(bean.id);
+						tmpBean.viewCount += bean.viewCount;
+						tmpBean.clickCount += bean.clickCount;
+						tmpBean.landingCount += bean.landingCount;
+						tmpBean.startCount += bean.startCount;
+					}
 				}
 			}
 		}
@@ -203,30 +207,34 @@ public class AppsUgcLoader {
 
 		@Override
 		public void processRequest(AppsUgcLoader dataLoader) {
-			int size = ugcList.size();
-			if (size != 0) {
-				JSONArray array = new JSONArray();
-				int i = 0;
-				for (; i < size; i++) {
-					try {
-						AppsUgcBean ugc = ugcList.get(ugcList.keyAt(i));
-						JSONObject ugcObj = new JSONObject();
-						ugcObj.put("id", ugc.id);
-						ugcObj.put("V", ugc.viewCount);
-						ugcObj.put("C", ugc.clickCount);
-						ugcObj.put("L", ugc.landingCount);
-						ugcObj.put("S", ugc.startCount);
-						array.put(ugcObj);
-					} catch (JSONException e) {
-						e.printStackTrace();
-						break;
+			JSONArray array = null;
+			synchronized (ugcList) {
+				int size = ugcList.size();
+				if (size != 0) {
+					array = new JSONArray();
+					int i = 0;
+					for (; i < size; i++) {
+						try {
+							AppsUgcBean ugc = ugcList.get(ugcList.keyAt(i));
+							JSONObject ugcObj = new JSONObject();
+							ugcObj.put("id", ugc.id);
+							ugcObj.put("V", ugc.viewCount);
+							ugcObj.put("C", ugc.clickCount);
+							ugcObj.put("L", ugc.landingCount);
+							ugcObj.put("S", ugc.startCount);
+							array.put(ugcObj);
+						} catch (JSONException e) {
+							e.printStackTrace();
+							break;
+						}
 					}
+					ugcList.clear();
 				}
+			}
+			if (array != null) {
 				exitPageManager.sendAppsGamesUGC(array.toString());
 
 				onFinishStoreCallBack();
-
-				ugcList.clear();
 			}
 		}
 	}
@@ -279,12 +287,14 @@ public class AppsUgcLoader {
 	}
 
 	/**
-	 * Clearing the flag lets startUGCThread start a fresh thread afterwards.
+	 * stopUGCThread clears the flag, so startUGCThread may start a fresh thread before this runs;
+	 * one thread exits per request, and the listener stays if a restart happened meanwhile.
 	 */
 	private static class ShutdownRequest implements UGCRequest {
 		public void processRequest(AppsUgcLoader dataLoader) {
-			isUGCThreadStarted = false;
-			removeUGCLoaderListener();
+			if (!isUGCThreadStarted) {
+				removeUGCLoaderListener();
+			}
 			UtilsManager.printlog("e", TAG,
 					"x x x x x x UGCThread shutDown x x x x x x");
 		}
