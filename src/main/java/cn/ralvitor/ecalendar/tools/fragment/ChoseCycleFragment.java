@@ -113,12 +113,23 @@ public class ChoseCycleFragment extends Fragment implements View.OnClickListener
         wv_right.setVisibleItems(3);
         initLeftView();
         initRiggtView(left);
+		// The change listener is added to wv_right once for each view that is built.
+		OnWheelChangedListener wheelListener_min = new OnWheelChangedListener() {
+			public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                right = newValue;
+                if (listener != null) {
+                    listener.refreshCycle(left, right);
+                }
+            }
+        };
+		wv_right.addChangingListener(wheelListener_min);
     }
 
 	private void initLeftView() {
 		OnWheelChangedListener wheelListener_hour = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				left = newValue;
+                right = 0;
                 initRiggtView(left);
                 if (listener != null) {
                     listener.refreshCycle(left, right);
@@ -150,8 +161,8 @@ public class ChoseCycleFragment extends Fragment implements View.OnClickListener
             wv_right.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
             wv_right.setLabel(ctx.getString(R.string.interval_somemonth));
             wv_right.setLeftLabel(ctx.getResources().getString(R.string.interval_every));
-            // right is not reset when the type changes. The index kept from the previous type is
-            // applied to the new adapter.
+            // right is reset to 0 when the left wheel changes type, so the new adapter starts at
+            // its first item.
             wv_right.setCurrentItem(right);
         } else if (item == 3) { //每周
 			wv_right.setItemsCenter(true);
@@ -176,17 +187,7 @@ public class ChoseCycleFragment extends Fragment implements View.OnClickListener
             setButtonChecked();
         }
 		
-		// A new change listener is added to wv_right on every call, including each time the left
-		// wheel moves.
-		OnWheelChangedListener wheelListener_min = new OnWheelChangedListener() {
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                right = newValue;
-                if (listener != null) {
-                    listener.refreshCycle(left, right);
-                }
-            }
-        };
-		wv_right.addChangingListener(wheelListener_min);
+		// The change listener for wv_right is added once, in init.
 		
 	}
 
