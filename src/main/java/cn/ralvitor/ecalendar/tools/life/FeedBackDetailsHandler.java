@@ -30,7 +30,7 @@ final class FeedBackDetailsHandler extends Handler{
         case 9:
             CalendarUtils.showToast(activity.context, R.string.feedback_deleted);
             activity.finishWithCleanup();
-            // falls through to the refresh below
+            return;
         case 1:
             // Ends a pull-to-refresh only if one is running, then reloads comments from page 1.
             if (activity.pullRefreshLayout.isRefreshing()) {
