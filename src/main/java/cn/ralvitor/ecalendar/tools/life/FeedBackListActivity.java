@@ -146,7 +146,6 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
          intent.putExtra("flag", 1);
          intent.putExtra("from", 1);
          this.startActivityForResult(intent, 1000);
-         this.finishWithCleanup();
       }
 
    }

@@ -77,6 +77,21 @@ public class FeedBackTest {
 		assertEquals(2, details.detail.commentCount);
 	}
 
+	@Test
+	public void listStaysBehindThePublishScreenAndReloadsOnItsResult() throws Exception {
+		LocalServer server = SyncTestHelper.server();
+		SyncTestHelper.newInstall(RuntimeEnvironment.application);
+		final FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
+		list.findViewById(im.ecloud.ecalendar.R.id.id_7f0b00f3).performClick(); // the add button
+		Intent publish = shadowOf(list).getNextStartedActivity();
+		assertEquals(LifePublishActivity.class.getName(), publish.getComponent().getClassName());
+		assertFalse(list.isFinishing());
+		server.store.lifePosts.add(Json.obj("id", 9L, "type", "TEXT", "content", "Week numbers", "city", "",
+				"create_time", 1700000000000L, "user", Json.obj("uid", 1L, "nick", "Cy", "avatar", "")));
+		shadowOf(list).receiveResult(publish, android.app.Activity.RESULT_OK, null);
+		assertTrue(SyncTestHelper.waitFor(() -> list.feedList != null && list.feedList.size() == 1));
+	}
+
 	/** How many views that the view shows, itself included, match. */
 	private static int shown(View view, Predicate<View> match) {
 		if (view.getVisibility() != View.VISIBLE) {
