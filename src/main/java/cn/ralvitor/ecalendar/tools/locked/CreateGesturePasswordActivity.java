@@ -76,6 +76,7 @@ public class CreateGesturePasswordActivity extends EFragmentActivity implements 
 			lockPatternView.setPattern(DisplayMode.Animate, HELP_PATTERN);
 			break;
 		case ChoiceTooShort:
+			lockPatternView.setDisplayMode(DisplayMode.Wrong);
 			scheduleClearPattern();
 			break;
 		case FirstChoiceValid:
@@ -89,6 +90,7 @@ public class CreateGesturePasswordActivity extends EFragmentActivity implements 
 		case ConfirmWrong:
 			// Forces the button visible whatever the stage's footer mode says.
 			footerButton.setVisibility(View.VISIBLE);
+			lockPatternView.setDisplayMode(DisplayMode.Wrong);
 			scheduleClearPattern();
 			break;
 		case ChoiceConfirmed:
