@@ -248,7 +248,7 @@ public class AddRichNoteActivity extends EFragmentActivity
                 value = new String(inText.getBytes("utf-16le"), "utf-16le");
             } else {
             	CalendarUtils.debugLog();
-                value = new String(inText.getBytes("GBK"), "GBK");
+                value = inText;
             }
         } catch (Exception e) {
             e.printStackTrace();
