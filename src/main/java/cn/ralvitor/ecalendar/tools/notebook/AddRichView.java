@@ -711,6 +711,8 @@ public class AddRichView extends LinearLayout {
 				break;
 			case 16:
 				NoteBookMediaBean b = (NoteBookMediaBean) msg.obj;
+				attachmentList.add(b);
+				isPicOrVoiceEdit = true;
 				ed_write.addOneAttachment(b.path, "", ctx);
 				break;
 			case 17:
@@ -1073,8 +1075,6 @@ public class AddRichView extends LinearLayout {
 					mediaBean.action = "A";
 					mediaBean.type = 3;
 					mediaBean.name = name;
-					attachmentList.add(mediaBean);
-					isPicOrVoiceEdit = true;
 					Message msg = handler.obtainMessage();
 					msg.what = 16;
 					msg.obj = mediaBean;
@@ -1140,6 +1140,7 @@ public class AddRichView extends LinearLayout {
 								if (bean.path != null) {
 									bean.size = String.valueOf(new File(bean.path).length());
 									bean.action = "A";
+									bean.name = UtilsManager.getFilename(bean.path);
 									Message msg = handler.obtainMessage();
 									msg.what = 10;
 									msg.obj = bean;
