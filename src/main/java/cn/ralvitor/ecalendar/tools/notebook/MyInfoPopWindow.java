@@ -283,10 +283,11 @@ public class MyInfoPopWindow {
 									ctx.getApplicationContext(), cityName,
 									preferences.getCityKey(), false);
 					String day = "";
-					// Weather is looked up only when the chosen month equals the current month.
+					// Weather is looked up only when the chosen year and month equal the current ones.
 					// The day matches when d followed by the str_day text equals a forecast date
 					// with the weather_xing text removed.
-					if (w_bean.weatherList.size() > 0 && month == month_now) {
+					if (w_bean.weatherList.size() > 0 && month == month_now
+							&& y == Calendar.getInstance().get(Calendar.YEAR)) {
 						day = d
 								+ ctx.getResources().getString(R.string.str_day);
 						// Each miss sets n to -1 and a hit breaks out, so after the loop n is the
@@ -320,7 +321,7 @@ public class MyInfoPopWindow {
 									nb.weather = w.daytype;
 								}
 							} else {
-								if (!w.daytype.equals("")) {
+								if (!w.nighttype.equals("")) {
 									nb.weather = w.nighttype;
 								}
 							}
