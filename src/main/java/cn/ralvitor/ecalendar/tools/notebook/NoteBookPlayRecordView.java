@@ -169,6 +169,9 @@ public class NoteBookPlayRecordView extends Fragment implements
 		if (voicePath == null || !voicePath.equals(path)) {
 			voicePath = path;
 
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			if (mMediaPlayer != null) {
 				mMediaPlayer.stop();
 				mMediaPlayer.release();
