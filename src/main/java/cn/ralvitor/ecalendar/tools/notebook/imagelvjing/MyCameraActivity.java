@@ -131,11 +131,13 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
     float tiltX, tiltY;
 
     /**
-     * Only the width is honoured; the height follows the preview aspect ratio. For example, a
-     * 640x480 preview and w = 720 give a height of 480 / 640 * 720 = 540.
+     * The height follows the preview aspect ratio, or is h while no preview size is known. For
+     * example, a 640x480 preview and w = 720 give a height of 480 / 640 * 720 = 540.
      */
     private void setPreviewLayout(int w, int h) {
-        surfaceView.setLayoutParams(new FrameLayout.LayoutParams(w, (int) ((double) previewHeight / previewWidth * w)));
+        if (previewWidth > 0 && previewHeight > 0)
+            h = (int) ((double) previewHeight / previewWidth * w);
+        surfaceView.setLayoutParams(new FrameLayout.LayoutParams(w, h));
     }
 
     // Chooses a 4:3 preview size close to the screen resolution.
@@ -177,7 +179,7 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
                     // 1280x960 size on a 1080x1920 screen gives a gap of 200 + 960 = 1160.
                     gap = Math.abs(width - center.x) + Math.abs(height - center.y);
 
-                    if (gap == minGap) {
+                    if (gap == minGap && width * 3 == height * 4) {
                         // a size as close as the best one so far is taken as it is
                         preferWidth = width;
                         preferHeight = height;
