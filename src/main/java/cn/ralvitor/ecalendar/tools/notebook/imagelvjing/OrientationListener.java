@@ -30,7 +30,7 @@ class OrientationListener implements SensorEventListener {
 			try {
 				android.hardware.Camera.Parameters params = activity.camera.getParameters();
 				int rotation = activity.cameraId == 0 ? (orientation == 0 ? 0 : orientation == 2 ? 180 : 90)
-						: (orientation == 1 ? 270 : 0);
+						: (orientation == 1 ? 270 : orientation == 2 ? 180 : 0);
 				params.setRotation(rotation);
 				activity.camera.setParameters(params);
 			} catch (RuntimeException e) {
