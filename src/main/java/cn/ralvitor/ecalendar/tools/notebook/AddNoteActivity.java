@@ -148,7 +148,7 @@ public class AddNoteActivity extends EFragmentActivity {
 				return result;
 			} else {
 				CalendarUtils.debugLog();
-				result = new String(s.getBytes("GBK"), "GBK");
+				result = s;
 				return result;
 			}
 		} catch (Exception ex) {
@@ -245,11 +245,14 @@ public class AddNoteActivity extends EFragmentActivity {
 			} else if (uri.toString().startsWith("content://")) {
 				String uriPath = uri.getPath();
 				String imageId = uriPath.substring(uriPath.lastIndexOf("/") + 1, uriPath.length());
-				Cursor cursor = activity.getContentResolver()
-						.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id=?", new String[]{imageId}, null);
+				// Only a media store URI ends in the media row _ID; other providers are queried directly.
+				Cursor cursor = MediaStore.AUTHORITY.equals(uri.getAuthority())
+						? activity.getContentResolver()
+						.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id=?", new String[]{imageId}, null)
+						: activity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
 				String data;
-				if (cursor != null && cursor.moveToFirst()
-						&& (data = cursor.getString(cursor.getColumnIndexOrThrow("_data"))) != null
+				if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0
+						&& (data = cursor.getString(cursor.getColumnIndex("_data"))) != null
 						&& !"".equals(data)) {
 					path = decodeText(data);
 				} else {
