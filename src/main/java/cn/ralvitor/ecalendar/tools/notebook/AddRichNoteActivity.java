@@ -157,13 +157,15 @@ public class AddRichNoteActivity extends EFragmentActivity
 			else if (uri.toString().startsWith("content://"))
 			{
 				String uriPath = uri.getPath();
-				// For content URIs the last path segment is used as the MediaStore _id, and the
-				// _data column gives the file path.
+				// For a media store URI the last path segment is used as the MediaStore _id; other
+				// providers are queried directly. The _data column gives the file path.
 				String imageId = uriPath.substring(uriPath.lastIndexOf("/") + 1, uriPath.length());
-				Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id=?", new String[]{imageId}, null);
+				Cursor cursor = MediaStore.AUTHORITY.equals(uri.getAuthority())
+						? getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id=?", new String[]{imageId}, null)
+						: getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
 				String data;
-				if (cursor != null && cursor.moveToFirst()
-						&& (data = cursor.getString(cursor.getColumnIndexOrThrow("_data"))) != null
+				if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0
+						&& (data = cursor.getString(cursor.getColumnIndex("_data"))) != null
 						&& !"".equals(data))
 				{
 					path = decodeText(data);
