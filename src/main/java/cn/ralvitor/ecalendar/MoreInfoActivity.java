@@ -53,6 +53,7 @@ public class MoreInfoActivity extends EFragmentActivity implements View.OnClickL
     {
         super.onDestroy();
         unregisterReceivers();
+        settingsHeaderView.onDestroy();
     }
 
     @Override
