@@ -23,6 +23,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Screen for inviting friends by SMS. The user types numbers into a growing list of rows, and one
@@ -113,7 +114,8 @@ public class InviteBySmsActivity extends EFragmentActivity implements View.OnCli
 						// share one PendingIntent that reopens this activity.
 						PendingIntent sentPI = PendingIntent.getActivity(InviteBySmsActivity.this, 0, new Intent(InviteBySmsActivity.this, InviteBySmsActivity.class), 0);
 						SmsManager sms = SmsManager.getDefault();  
-						sms.sendTextMessage(phones.get(i), null, smsText, sentPI, null);
+						ArrayList<String> parts = sms.divideMessage(smsText);
+						sms.sendMultipartTextMessage(phones.get(i), null, parts, new ArrayList<PendingIntent>(Collections.nCopies(parts.size(), sentPI)), null);
 			        }
 				}
 			}

@@ -100,11 +100,11 @@ public class ContactScreensTest {
         second.setText("1380000");
         activity.findViewById(R.id.btn_invite).performClick();
         assertEquals(activity.getString(R.string.wrongP) + ":1380000", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
         second.setText("13800000003");
         activity.findViewById(R.id.btn_invite).performClick();
         assertEquals(Arrays.asList("13800000002", "13800000003"), activity.phones);
-        assertEquals("13800000003", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("13800000003", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
     }
 
     @Test
