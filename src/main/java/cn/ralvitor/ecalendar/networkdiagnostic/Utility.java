@@ -80,6 +80,7 @@ public class Utility {
 		// Opening the logger truncates ip.ini, so the file holds only this run's list.
 		FileLogger fileLogger = new FileLogger(path);
 		fileLogger.writeIp(ips);
+		fileLogger.close();
 	}
 	
 	/**
