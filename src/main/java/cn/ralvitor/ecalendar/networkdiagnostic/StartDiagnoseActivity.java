@@ -201,6 +201,7 @@ public class StartDiagnoseActivity  extends Activity
     			traceoutput.log("");
     			traceoutput.log("");
     		} while(true);
+    		traceoutput.close();
     	}
     }
     
