@@ -19,7 +19,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 		LifeDetailsActivity a = activity;
 		if (total > 0 && first + visible >= total && !a.mSpareFlag2 && a.mSpareIndex1 < a.mSpareIndex2) {
 			a.mSpareFlag2 = true;
-			a.runTask(a.mContext, a.mThreadId, 2);
+			a.runTask(a.mContext, a.mThreadId.length() > 0 ? a.mThreadId : a.mPostData.id + "", 2);
 		}
 	}
 }
