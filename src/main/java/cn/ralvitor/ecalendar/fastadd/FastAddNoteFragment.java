@@ -682,13 +682,14 @@ public class FastAddNoteFragment extends Fragment implements View.OnClickListene
 		Bundle b = getArguments();
 		UtilsManager.printDebuglog4hhj("onResume-----");
 		if(b!= null){
-			// titleText is set through setTitleText and kept in the arguments. It is reapplied on
-			// every resume and replaces the rich view's text.
+			// titleText is set through setTitleText and kept in the arguments. It is applied on the
+			// next resume and replaces the rich view's text.
 			String titleText = b.getString("titleText");
 			if (!TextUtils.isEmpty(titleText) && richView != null) {
 				UtilsManager.printDebuglog4hhj("onResume--titleText---"+titleText);
 				richView.getEditTextView().setText(titleText);
 				richView.getEditTextView().setSelection(titleText.length());
+				b.remove("titleText");
 			}
 		}
 		super.onResume();
