@@ -727,6 +727,7 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 			{
 				edt_title.setText(titleText);
 				edt_title.setSelection(titleText.length());
+				bundle.remove("titleText");
 			}
 		}
 		super.onResume();
