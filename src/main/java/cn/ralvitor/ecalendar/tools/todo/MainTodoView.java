@@ -540,7 +540,7 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 				// kind a recycled view is.
 				if (convertView == null || convertView.getTag() != null) {
 					TextView tv = new TextView(activity);
-					tv.setTextSize(UtilsManager.dip2px(activity, 12));
+					tv.setTextSize(12);
 					tv.setText(activity.getString(R.string.finish));
 					tv.setTextColor(getResources().getColor(R.color.grey));
 					tv.setBackgroundColor(Color.argb(17, 0, 0, 0));
@@ -643,15 +643,18 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 			final int value) {
 		DBManager db = DBManager.open(activity);
 		bean.isSyn = 0;
-		if (bean.catId != -1) {
-			Cursor cursor = db.getOneNoteBookGroupById(bean.catId);
+		int groupId = bean.id == -1 ? catId : bean.catId;
+		if (groupId != -1) {
+			Cursor cursor = db.getOneNoteBookGroupById(groupId);
 			if (cursor != null && cursor.moveToFirst()) {
 				// The group is treated as shared only when column 7 of its row equals 1. If the
 				// group is missing, the local path is used.
 				isOpen = cursor.getInt(7) == 1;
-				cursor.close();
 			} else {
 				isOpen = false;
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} else {
 			isOpen = false;
@@ -668,8 +671,14 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 						// This keeps the star or done value from before the change, so it can be
 						// put back if the sync fails.
 						int value2 = 0;
+						int[] oldDone = null;
 						if(action == TodoAdapter.EDIT_IS_DONE){
 							value2 = bean.isDone;
+							oldDone = new int[bean.todoList.size()];
+							int i = 0;
+							for (TodoItemBean todoItem : bean.todoList) {
+								oldDone[i++] = todoItem.done;
+							}
 						}else if(action == TodoAdapter.EDIT_IS_STARED){
 							value2 = bean.star;
 						}
@@ -709,6 +718,9 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 							bean.flag = 6;
 							if (action == TodoAdapter.EDIT_IS_DONE) {
 								bean.isDone = value;
+								for (TodoItemBean todoItem : bean.todoList) {
+									todoItem.done = value;
+								}
 							} else if (action == TodoAdapter.EDIT_IS_STARED) {
 								bean.star = value;
 							} else if (action == TodoAdapter.DELETE) {
@@ -735,6 +747,10 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 							// restore the previous value when the change failed
 							if (action == TodoAdapter.EDIT_IS_DONE) {
 								bean.isDone = value2;
+								int i = 0;
+								for (TodoItemBean todoItem : bean.todoList) {
+									todoItem.done = oldDone[i++];
+								}
 							} else if (action == TodoAdapter.EDIT_IS_STARED) {
 								bean.star = value2;
 							}
@@ -781,6 +797,9 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 				bean.flag = 6;
 				if (action == TodoAdapter.EDIT_IS_DONE) {
 					bean.isDone = value;
+					for (TodoItemBean todoItem : bean.todoList) {
+						todoItem.done = value;
+					}
 				} else if (action == TodoAdapter.EDIT_IS_STARED) {
 					bean.star = value;
 				} else if (action == TodoAdapter.DELETE) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,8 +14,13 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.EcalendarTableTodoGroupBean;
+import cn.ralvitor.ecalendar.bean.TodoItemBean;
+import cn.ralvitor.ecalendar.manager.DBManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +125,38 @@ public class TodoTest {
 		// each check is drawn (more than a plain square) and the ticked one looks unlike the open one
 		assertTrue(colours(ticked) > 2 && colours(open) > 2);
 		assertFalse(ticked.sameAs(open));
+	}
+
+	@Test
+	public void todoTickedInTheCloudTodoPageKeepsItsSubTasksDone() {
+		MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
+		EcalendarTableTodoGroupBean todo = new EcalendarTableTodoGroupBean();
+		todo.title = "Pack the tent";
+		TodoItemBean pegs = new TodoItemBean();
+		pegs.text = "Pegs";
+		todo.todoList.add(pegs);
+		todo.data = todo.beanToJsonString();
+		int id = (int) DBManager.open(activity).insertOneDataToEcalendarTableData(todo);
+		// the todo page of the cloud screens
+		MainTodoView page = new MainTodoView(activity);
+		page.initData();
+		ShadowLooper.idleMainLooper();
+		ListView rows = (ListView) page.findViewById(R.id.listView);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			View row = rows.getAdapter().getView(i, null, rows);
+			TextView title = (TextView) row.findViewById(R.id.tv_title);
+			if (title != null && "Pack the tent".equals(title.getText().toString())) {
+				row.findViewById(R.id.iv_selected).performClick();
+				break;
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		Cursor c = DBManager.open(activity).getOneDataFromEcalendarTableData(id);
+		assertTrue(c.moveToFirst());
+		EcalendarTableTodoGroupBean saved = new EcalendarTableTodoGroupBean();
+		saved.jsonStringToBean(c.getString(c.getColumnIndex("data")));
+		c.close();
+		assertEquals(1, saved.todoList.get(0).done);
 	}
 
 	/** How many colours the bitmap has, counted up to 3. */
