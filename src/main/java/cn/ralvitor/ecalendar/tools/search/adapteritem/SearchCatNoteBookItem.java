@@ -160,9 +160,9 @@ public class SearchCatNoteBookItem extends SearchCatBaseListItem {
 						}else{
 							b.todolist.get(position).checked = "checked";
 						}
+						updateSynNoteTitle(ctx,checked, b,position);
 						if (adapter != null)
 							adapter.notifyDataSetChanged();
-						updateSynNoteTitle(ctx,checked, b,position);
 					}
 				});
 				holder.todoListViews.get(i).setContent(bean.todolist.get(i).content);
@@ -220,27 +220,28 @@ public class SearchCatNoteBookItem extends SearchCatBaseListItem {
 	 * replaced with the new.
 	 */
 	private void updateSynNoteTitle(final Context ctx,final String checked,final EcalendarLightBean bean,final int i) {
+		StringBuffer todosb = new StringBuffer();
+		todosb.append("<input type=\"checkbox\" ");
+		if ("checked".equals(checked)) {
+			todosb.append("checked=\"" + checked + "\" value=\"" + bean.todolist.get(i).content + "\"/>");
+		} else {
+			todosb.append("value=\"" + bean.todolist.get(i).content + "\"/>");
+		}
+		String todo = todosb.toString();
+		if(checked.equals("checked")){
+			todo = todo.replaceAll(" checked=\".*?\"", "");
+		}else{
+			StringBuffer todoSbTemp = new StringBuffer(todosb.toString());
+			int insertIndex = todoSbTemp.indexOf(" value=");
+			todo = todoSbTemp.insert(insertIndex, " checked=\"checked\"").toString();
+		}
+		bean.sourceTitle = bean.sourceTitle.replace(todosb.toString(), todo);
+		final String newTitle = bean.sourceTitle;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				StringBuffer todosb = new StringBuffer();
-				todosb.append("<input type=\"checkbox\" ");
-				if ("checked".equals(checked)) {
-					todosb.append("checked=\"" + checked + "\" value=\"" + bean.todolist.get(i).content + "\"/>");
-				} else {
-					todosb.append("value=\"" + bean.todolist.get(i).content + "\"/>");
-				}
-				String todo = todosb.toString();
-				if(checked.equals("checked")){
-					todo = todo.replaceAll(" checked=\".*?\"", "");
-				}else{
-					StringBuffer todoSbTemp = new StringBuffer(todosb.toString());
-					int insertIndex = todoSbTemp.indexOf(" value=");
-					todo = todoSbTemp.insert(insertIndex, " checked=\"checked\"").toString();
-				}
-				bean.sourceTitle = bean.sourceTitle.replace(todosb.toString(), todo);
-				updateOneNoteTitle(ctx,bean, bean.sourceTitle);
+				updateOneNoteTitle(ctx,bean, newTitle);
 			}
 		};
 		thread.start();
