@@ -169,10 +169,12 @@ public class SearchEventItem extends SearchCatBaseListItem{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
 					}
 					try {
 						
-						String urigeo = "geo:" + y + "," + x +"?q="+ address;
+						String urigeo = "geo:" + y + "," + x +"?q="+ Uri.encode(address);
 						Intent it = new Intent(Intent.ACTION_VIEW, Uri
 								.parse(urigeo));
 						mActivity.startActivity(it);
@@ -182,7 +184,7 @@ public class SearchEventItem extends SearchCatBaseListItem{
 							if (x == 0 && y == 0) {
 								Uri uri2 = Uri
 										.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q="
-												+ address);
+												+ Uri.encode(address));
 								Intent it = new Intent(Intent.ACTION_VIEW,
 										uri2);
 								mActivity.startActivity(it);
