@@ -222,10 +222,10 @@ public class SearchAllDataAdapter extends EBaseAdapter {
 										} else {
 											bean.todolist.get(pos).checked = "checked";
 										}
-										// The list redraws right away. The database write happens
-										// afterwards on a worker thread.
-										notifyDataSetChanged();
+										// The source text is updated before the list redraws. The
+										// database write happens on a worker thread.
 										updateSynNoteTitle(checked, bean, pos);
+										notifyDataSetChanged();
 									}
 								});
 						holder.todoListViews.get(i).setContent(
@@ -373,28 +373,29 @@ public class SearchAllDataAdapter extends EBaseAdapter {
 	 */
 	private void updateSynNoteTitle(final String checked,
 			final EcalendarLightBean bean, final int pos) {
+		StringBuffer sb = new StringBuffer();
+		sb.append("<input type=\"checkbox\" ");
+		if ("checked".equals(checked)) {
+			sb.append("checked=\"" + checked + "\" value=\""
+					+ bean.todolist.get(pos).content + "\"/>");
+		} else {
+			sb.append("value=\"" + bean.todolist.get(pos).content
+					+ "\"/>");
+		}
+		String newString = sb.toString();
+		if (checked.equals("checked")) {
+			newString = newString.replaceAll(" checked=\".*?\"", "");
+		} else {
+			StringBuffer newSb = new StringBuffer(sb.toString());
+			newString = newSb.insert(newSb.indexOf(" value="),
+					" checked=\"checked\"").toString();
+		}
+		bean.sourceTitle = bean.sourceTitle.replace(sb.toString(),newString);
+		final String newTitle = bean.sourceTitle;
 		new Thread() {
 			public void run() {
 				super.run();
-				StringBuffer sb = new StringBuffer();
-				sb.append("<input type=\"checkbox\" ");
-				if ("checked".equals(checked)) {
-					sb.append("checked=\"" + checked + "\" value=\""
-							+ bean.todolist.get(pos).content + "\"/>");
-				} else {
-					sb.append("value=\"" + bean.todolist.get(pos).content
-							+ "\"/>");
-				}
-				String newString = sb.toString();
-				if (checked.equals("checked")) {
-					newString = newString.replaceAll(" checked=\".*?\"", "");
-				} else {
-					StringBuffer newSb = new StringBuffer(sb.toString());
-					newString = newSb.insert(newSb.indexOf(" value="),
-							" checked=\"checked\"").toString();
-				}
-				bean.sourceTitle = bean.sourceTitle.replace(sb.toString(),newString);
-				updateOneNoteTitle(bean, bean.sourceTitle);
+				updateOneNoteTitle(bean, newTitle);
 			}
 		}.start();
 	}
