@@ -40,6 +40,7 @@ public class TempWeatherView extends LinearLayout{
 	WeatherData weatherData;
 	Handler handler = new TempWeatherHandler(this);
 	private ImageLoader imageLoader;
+	private final TempWeatherIconListener iconListener = new TempWeatherIconListener(this);
 	private CalendarDataManager dataManager;
 	public Context context;
 	String cityName = "";
@@ -69,7 +70,20 @@ public class TempWeatherView extends LinearLayout{
 		}
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		addView(view, lp);
-		imageLoader.registerListener(context, new TempWeatherIconListener(this));
+		imageLoader.registerListener(context, iconListener);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		imageLoader.registerListener(context, iconListener);
+	}
+
+	/** The loader is a singleton, so a detached view stops listening and is not kept by it. */
+	@Override
+	protected void onDetachedFromWindow() {
+		imageLoader.unregisterListener(iconListener);
+		super.onDetachedFromWindow();
 	}
 	
 	private void initViews(){
