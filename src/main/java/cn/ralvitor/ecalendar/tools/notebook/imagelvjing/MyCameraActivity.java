@@ -239,8 +239,8 @@ public class MyCameraActivity extends Activity implements SurfaceHolder.Callback
             } else if (cameraId == 1) {
                 if (orientation == 0 || orientation == 2) {
                     params.set("orientation", "landscape");
-                    params.set("rotation", 0);
-                    params.setRotation(0);
+                    params.set("rotation", orientation == 2 ? 180 : 0);
+                    params.setRotation(orientation == 2 ? 180 : 0);
                     CalendarUtils.log("in横屏模式1");
                 } else {
                     params.set("orientation", "portrait");
