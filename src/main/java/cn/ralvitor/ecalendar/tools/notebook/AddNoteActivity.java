@@ -120,8 +120,8 @@ public class AddNoteActivity extends EFragmentActivity {
 	// Re-encodes the text according to the byte order mark found in its first bytes
 	private static String decodeText(String s) {
 		// getBytes uses the platform default charset. A string shorter than three bytes throws
-		// inside the try, is caught, and yields "". Each branch encodes and decodes with the same
-		// charset.
+		// inside the try, is caught, and yields "". Each byte order mark branch encodes and decodes
+		// with the same charset; other text is kept as it is.
 		byte[] b = s.getBytes();
 		String result = "";
 		try {
