@@ -651,6 +651,9 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 				// group is missing, the local path is used.
 				isOpen = cursor.getInt(7) == 1;
 			} else {
+				if (cursor != null) {
+					cursor.close();
+				}
 				isOpen = false;
 			}
 			if (cursor != null) {
