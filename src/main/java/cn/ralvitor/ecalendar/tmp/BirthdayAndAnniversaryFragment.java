@@ -1119,8 +1119,8 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 	@Override
 	public void onActivityResult(final int requestCode,final int resultCode,final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 0 carries the picked category. data is read without a null check.
-		if(requestCode == 0){
+		// Request code 0 carries the picked category; a result without data changes nothing.
+		if(requestCode == 0 && data != null){
 			categoryListDialog = null;
 			int tempId = data.getIntExtra("catid", -1);
 			String tempName = data.getStringExtra("catname");
