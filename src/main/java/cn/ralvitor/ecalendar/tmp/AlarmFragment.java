@@ -833,7 +833,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 0 ){
+		if(requestCode == 0 && data != null){
 			categoryListDialog = null;
 			int tempId = data.getIntExtra("catid", -1);
 			String tempName = data.getStringExtra("catname");
