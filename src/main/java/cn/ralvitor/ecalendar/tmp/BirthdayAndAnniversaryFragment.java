@@ -780,6 +780,7 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 			}else
 			{
 				long id = db.insertOneDataToEcalendarTableData(bean);
+				bean.id = (int) id;
 
 				fastDataChange.onFastDataSave(bean.sub_catId,false,bean.syear,bean.smonth,bean.sdate);
 				SynService.oneDataChanged(ctx, (int)id);
