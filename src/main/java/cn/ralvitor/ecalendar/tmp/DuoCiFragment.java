@@ -532,6 +532,7 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 				SynService.oneDataChanged(ctx, id);
 			} else {
 				long id=db.insertOneDataToEcalendarTableData(bean);
+				bean.id = (int) id;
 				fastDataChange.onFastDataSave(bean.sub_catId, false, bean.syear, bean.smonth, bean.sdate); 
 				SynService.oneDataChanged(ctx, (int)id);
 			}
