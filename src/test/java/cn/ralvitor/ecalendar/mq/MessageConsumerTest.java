@@ -24,12 +24,7 @@ public class MessageConsumerTest {
 
 	@Test
 	public void receivesWhatIsPublishedToItsExchanges() throws Exception {
-		ConnectionFactory f = new ConnectionFactory();
-		f.setHost("127.0.0.1");
-		f.setUsername("guest");
-		f.setPassword("password");
-		Connection publisher = f.newConnection();
-		WeatherTestHelper.server();
+		Connection publisher = publisher();
 
 		final String[] got = new String[1];
 		MessageConsumer consumer = MessageConsumer.getInstance(RuntimeEnvironment.getApplication());
@@ -48,12 +43,7 @@ public class MessageConsumerTest {
 
 	@Test
 	public void handsEachOfTwoMessagesOverOnce() throws Exception {
-		ConnectionFactory f = new ConnectionFactory();
-		f.setHost("127.0.0.1");
-		f.setUsername("guest");
-		f.setPassword("password");
-		Connection publisher = f.newConnection();
-		WeatherTestHelper.server();
+		Connection publisher = publisher();
 
 		final java.util.List<String> got = new java.util.ArrayList<String>();
 		MessageConsumer consumer = MessageConsumer.getInstance(RuntimeEnvironment.getApplication());
@@ -70,5 +60,16 @@ public class MessageConsumerTest {
 		ch.close();
 		publisher.close();
 		consumer.Dispose();
+	}
+
+	/** A connection to this machine's broker for publishing, with the stand-in server running. */
+	private static Connection publisher() throws Exception {
+		ConnectionFactory f = new ConnectionFactory();
+		f.setHost("127.0.0.1");
+		f.setUsername("guest");
+		f.setPassword("password");
+		Connection publisher = f.newConnection();
+		WeatherTestHelper.server();
+		return publisher;
 	}
 }
