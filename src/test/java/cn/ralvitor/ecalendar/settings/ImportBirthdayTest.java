@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
-import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
 import de.greenrobot.event.EventBus;
@@ -92,7 +91,7 @@ public class ImportBirthdayTest {
         activity.findViewById(R.id.button1).performClick();
         assertTrue(SyncTestHelper.waitFor(() -> activity.isFinishing()));
         Cursor c = SQLiteDatabase.openDatabase(activity.getDatabasePath("etouch.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)
-                .rawQuery("select title, syear, smonth, sdate, isNormal from ecalendarTableData where sub_catid=1003", null);
+                .rawQuery("select title, syear, smonth, sdate, isNormal, time from ecalendarTableData where sub_catid=1003", null);
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals("Ann", c.getString(0));
@@ -100,27 +99,13 @@ public class ImportBirthdayTest {
         assertEquals(3, c.getInt(2));
         assertEquals(15, c.getInt(3));
         assertEquals(1, c.getInt(4)); // solar
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.setTimeInMillis(c.getLong(5));
+        assertEquals(java.util.Calendar.MARCH, time.get(java.util.Calendar.MONTH));
+        assertEquals(15, time.get(java.util.Calendar.DAY_OF_MONTH));
         c.close();
         assertTrue(SyncTestHelper.waitFor(() -> changes.count > 0));
         EventBus.getDefault().unregister(changes);
     }
 
-    @Test
-    public void savedBirthdayFallsInItsMonth() throws Exception {
-        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
-        final ImportBirthdayActivity activity = Robolectric.buildActivity(ImportBirthdayActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.listView1);
-        assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        activity.findViewById(R.id.toggleButton1).performClick(); // select all
-        activity.findViewById(R.id.button1).performClick();
-        assertTrue(SyncTestHelper.waitFor(() -> activity.isFinishing()));
-        Cursor c = DBManager.open(activity).getTheSQLiteDatabase()
-                .rawQuery("select time from ecalendarTableData where sub_catid=1003", null);
-        assertTrue(c.moveToFirst());
-        java.util.Calendar time = java.util.Calendar.getInstance();
-        time.setTimeInMillis(c.getLong(0));
-        c.close();
-        assertEquals(java.util.Calendar.MARCH, time.get(java.util.Calendar.MONTH));
-        assertEquals(15, time.get(java.util.Calendar.DAY_OF_MONTH));
-    }
 }

@@ -51,43 +51,18 @@ public class FacebookImportTest {
         activity.findViewById(R.id.Button_save).performClick();
         SyncTestHelper.waitFor(() -> activity.mWebView != null);
         Cursor c = SQLiteDatabase.openDatabase(activity.getDatabasePath("etouch.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)
-                .rawQuery("select title, syear, smonth, sdate from ecalendarTableData where sub_catid=1003", null);
+                .rawQuery("select title, syear, smonth, sdate, time from ecalendarTableData where sub_catid=1003", null);
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals("Bea Brown", c.getString(0));
         assertEquals(1990, c.getInt(1));
         assertEquals(7, c.getInt(2));
         assertEquals(21, c.getInt(3));
-        c.close();
-    }
-
-    @Test
-    public void savedBirthdayTimeFallsInItsMonth() throws Exception {
-        LocalServer.ensureStarted();
-        Application app = RuntimeEnvironment.getApplication();
-        SyncTestHelper.onWifi(app);
-        FacebookPreferences.getInstance(app).setFacebookToken("token-1");
-        FacebookPreferences.getInstance(app).setFacebookExpireTime(System.currentTimeMillis() + 3600000L);
-        final ImportFaceBookBirthdayActivity activity = Robolectric.buildActivity(ImportFaceBookBirthdayActivity.class).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.listView1);
-        SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (!"Bea Brown".equals(((ImportFaceBookBirthdayActivity.FaceBookFriendsBean) list.getAdapter().getItem(i)).name)) {
-                shadowOf(list).performItemClick(i); // only Bea stays ticked
-            }
-        }
-        activity.findViewById(R.id.Button_save).performClick();
-        SyncTestHelper.waitFor(() -> activity.mWebView != null);
-        Cursor c = cn.ralvitor.ecalendar.manager.DBManager.open(app).getTheSQLiteDatabase()
-                .rawQuery("select time from ecalendarTableData where title='Bea Brown'", null);
-        c.moveToFirst();
         Calendar time = Calendar.getInstance();
-        time.setTimeInMillis(c.getLong(0));
-        c.close();
-        // Bea's birthday is July 21st.
+        time.setTimeInMillis(c.getLong(4));
         assertEquals(Calendar.JULY, time.get(Calendar.MONTH));
         assertEquals(21, time.get(Calendar.DAY_OF_MONTH));
+        c.close();
     }
 
     @Test
