@@ -177,10 +177,11 @@ public class SelectPicturesFromDeviceActivity extends EFragmentActivity {
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "_id", "orientation"},
                         "bucket_display_name=?", new String[]{album.bucketName}, "date_added DESC");
         if (cursor != null) {
-            cursor.moveToFirst();
-            album.coverPath = cursor.getString(0);
-            album.coverId = cursor.getLong(1);
-            album.coverOrientation = cursor.getInt(2);
+            if (cursor.moveToFirst()) {
+                album.coverPath = cursor.getString(0);
+                album.coverId = cursor.getLong(1);
+                album.coverOrientation = cursor.getInt(2);
+            }
             cursor.close();
         }
     }
