@@ -76,6 +76,7 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
     Calendar reCalendar = Calendar.getInstance();
     boolean flag = false;
     private ArrayList<EcalendarNoticeLightBean> festivalList = new ArrayList<>();
+    private final Object listLock = new Object();
     private boolean isNowMonthLeapMonth = false;
     int now_normalYear = 0;
     int now_normalMonth = 0;
@@ -304,7 +305,7 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                                                         handler.sendEmptyMessage(6);
                                                         Message msg = handler.obtainMessage();
                                                         msg.what = 7;
-                                                        msg.obj = position;
+                                                        msg.obj = bean;
                                                         handler.sendMessage(msg);
                                                     }
                                                 }
@@ -317,7 +318,9 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                                             bean.isDelete = false;
                                             festivalAdapter.notifyDataSetChanged();
                                             deleteFestival(bean);
-                                            festivalAdapter.getData().remove(position);
+                                            synchronized (listLock) {
+                                                festivalAdapter.getData().remove(position);
+                                            }
                                             festivalAdapter.notifyDataSetChanged();
 
                                             // An empty list after removal switches to the import
@@ -395,6 +398,8 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
             Cursor cursor1 = db.getOneNoteBookGroupById(catId);
             if (cursor1 != null && cursor1.moveToFirst()) {
                 type = cursor1.getInt(7);
+            }
+            if (cursor1 != null) {
                 cursor1.close();
             }
         }
@@ -760,16 +765,20 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                 // 如果当前时间比festival时间晚
                 // 集合中第一个某festival时间已经过了,如果festivalList中的所有节日都过了，重新存
                 boolean isNotPast = false;
-                for (int i = 0; i < festivalList.size(); i++) {
-                    if (festivalList.get(i).jiangeDays > 0) {
-                        isNotPast = true;
+                boolean isHeadChanged;
+                synchronized (listLock) {
+                    for (int i = 0; i < festivalList.size(); i++) {
+                        if (festivalList.get(i).jiangeDays > 0) {
+                            isNotPast = true;
+                        }
                     }
+                    isHeadChanged = festivalList.size() > 0 && festivalList.get(0).id != festivalId;
                 }
                 // The head of the list has passed, it is no longer the pinned festivalId, and some
                 // entry still lies ahead. The list is reloaded on this countdown thread and flag
                 // is cleared so the loop ends. The reload posts message 2, whose startRefresh
                 // starts a fresh countdown thread.
-                if (festivalList.get(0).id != festivalId && isNotPast) {// 在没有并没有更新页面如果当前festivalList中的第一个id已经不是festivalId，从新读取
+                if (isHeadChanged && isNotPast) {// 在没有并没有更新页面如果当前festivalList中的第一个id已经不是festivalId，从新读取
                     flag = false;
                     ReadFestivalsFromDb(ctx, nowViewCategoryId);
                     return;
@@ -907,8 +916,8 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
     /**
      * Created in the constructor, so it runs on the thread that built the view. It is the only
      * place the list and text views are touched by the worker threads. 0 redraws the countdown, 1
-     * shows the import page, 2 installs a new list, 6 refreshes rows, and 7 removes the row at
-     * msg.obj and resets the header.
+     * shows the import page, 2 installs a new list, 6 refreshes rows, and 7 removes the entry
+     * held in msg.obj and resets the header.
      */
     class MyTimeHandler extends Handler {
         @Override
@@ -934,11 +943,13 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                     lv_festival.setVisibility(View.VISIBLE);
                     ArrayList<EcalendarNoticeLightBean> festivalList1 = (ArrayList<EcalendarNoticeLightBean>) msg
                             .obj;
-                    festivalList.clear();
-                    // festivalList now holds the same ArrayList object the adapter receives below.
-                    // Removals through festivalAdapter.getData() therefore also change
-                    // festivalList, and the countdown sees them.
-                    festivalList = festivalList1;
+                    synchronized (listLock) {
+                        festivalList.clear();
+                        // festivalList now holds the same ArrayList object the adapter receives below.
+                        // Removals through festivalAdapter.getData() therefore also change
+                        // festivalList, and the countdown sees them.
+                        festivalList = festivalList1;
+                    }
                     if (festivalList.size() == 0) {
                         rt_import_birther.setVisibility(View.VISIBLE);
                         lv_festival.setVisibility(View.GONE);
@@ -973,8 +984,9 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                 // Clears the header to the zero countdown whatever position was removed. It falls
                 // back to the import page when no rows remain.
                 case 7:// 删除列表（）
-                    int position = (Integer) msg.obj;
-                    festivalAdapter.getData().remove(position);
+                    synchronized (listLock) {
+                        festivalAdapter.getData().remove(msg.obj);
+                    }
                     festivalAdapter.notifyDataSetChanged();
                     tv_firstFestivalName.setText("");
                     left = "In";
@@ -1140,6 +1152,7 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
 
     @Override
     public void destoryView() {
+        ctx.unregisterReceiver(myReceiver);
     }
 
     ScrollView rt_import_birther;
