@@ -525,6 +525,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
             sb.append(",");
         }
         noticeData.peoples = contactsToJson();
+        contactCount = contacts.size();
         // Drops the trailing comma, so names A and B give "A,B".
         peoplesView.setText(sb.substring(0, sb.length() - 1));
     };
@@ -631,13 +632,14 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
                 } else {
                     noticeData.isSyn = 0;
                     noticeData.flag = 6;
-                    // At this point calendar still holds the current moment, not the stored
-                    // values. This is therefore true unless the notice is set to the present
-                    // minute, and in that case time below becomes now.
+                    // calendar is moved to the stored time, so this is true when the chosen date
+                    // or time differs from it, and time below becomes the chosen moment.
+                    calendar.setTimeInMillis(noticeData.time);
                     boolean changeTime = (noticeData.minute != calendar.get(Calendar.MINUTE) || noticeData.hour != calendar.get(Calendar.HOUR_OF_DAY)
                             || noticeData.date != calendar.get(Calendar.DAY_OF_MONTH) || noticeData.month != calendar.get(Calendar.MONTH) + 1 || noticeData.year != calendar.get(Calendar.YEAR));
                     if (changeTime) {
                         CalendarUtils.clearCache();
+                        calendar.set(noticeData.year, noticeData.month - 1, noticeData.date, noticeData.hour, noticeData.minute);
                         noticeData.time = calendar.getTimeInMillis();
                     }
                     saved = true;
