@@ -428,13 +428,13 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
     private void showWeekDialog() {
         boolean hasSelected = false;
         noticeData.cycle = 3;
-        cycleMode = 3;
         if (cycleMode != 3) {
             for (int i = 0; i < 7; i++) {
                 ((WeekDayItem) weekItems.get(i)).selected = false;
                 cycleBits[i] = 48;
             }
         }
+        cycleMode = 3;
         weekDialog = new ContactPickDialog(this);
         for (int i = 0; i < weekItems.size(); i++) {
             if (((WeekDayItem) weekItems.get(i)).selected) {
@@ -445,6 +445,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
         // without any selection, the notice's own weekday is preselected
         if (!hasSelected) {
             ((WeekDayItem) weekItems.get(weekIndex)).selected = true;
+            cycleBits[weekIndex] = 49;
         }
         weekDialog.setItems(weekItems, new AdapterView.OnItemClickListener() {
 

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -272,6 +273,17 @@ public class RemindersTest {
 		assertEquals(NoticeDetailActivity.class.getName(), detail.getComponent().getClassName());
 		Activity shown = Robolectric.buildActivity(NoticeDetailActivity.class, detail).setup().get();
 		assertTrue(SyncTestHelper.waitFor(() -> CloudRecordsTest.shown(shown.getWindow().getDecorView()).contains("Renew passport at city hall\n")));
+	}
+
+	/** A custom reminder made weekly and saved as its weekday dialog opens repeats on the weekday the dialog shows. */
+	@Test
+	public void customReminderMadeWeeklyKeepsTheWeekdayItsDialogShows() {
+		NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+		CustomNoticeActivity custom = Robolectric.buildActivity(CustomNoticeActivity.class, openFromAddPage(notices, 2)).setup().get();
+		custom.findViewById(R.id.layout_recycletime).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		custom.findViewById(R.id.btn_ok).performClick();
+		assertEquals(1 << (6 - custom.weekIndex), custom.noticeData.cycleWeek);
 	}
 
 	/** A water reminder started today is on the solar calendar: its list row counts from today. */
@@ -729,6 +741,18 @@ public class RemindersTest {
 			((WheelView) cycle.findViewById(R.id.wv_newst_advance)).setCurrentItem(pick + 2);
 			assertEquals(pick == 3 ? "1 hour before" : "30 minutes before", advance.getText().toString());
 		}
+		// a start a year back: the next date is the first step of two months, less the advance, not before now
+		cycle.findViewById(R.id.ll_interval_starttime).performClick();
+		WheelView years = wheel(cycle, R.id.ll_monthcycle_fragment, 0);
+		years.setCurrentItem(years.getCurrentItem() - 1);
+		Calendar next = Calendar.getInstance();
+		next.set(cycle.noticeRecord.startYear, cycle.noticeRecord.startMonth - 1, cycle.noticeRecord.startDay,
+				cycle.noticeRecord.startHour, cycle.noticeRecord.startMinute - 30);
+		while (next.before(Calendar.getInstance())) {
+			next.add(Calendar.MONTH, 2);
+		}
+		assertEquals(CalendarUtils.formatDate(false, true, next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, next.get(Calendar.DATE)),
+				((TextView) cycle.findViewById(R.id.tv_interval_nexttime)).getText().toString());
 		cycle.findViewById(R.id.btn_interval_ok).performClick();
 		assertEquals(2, cycle.noticeRecord.repeatInterval);
 		assertEquals(1800, cycle.noticeRecord.advanceSeconds);
