@@ -455,6 +455,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 				if (!originalKey.equals(notice.buildDataString())) {
 					notice.isSyn = 0;
 					notice.flag = 6;
+					calStart.setTimeInMillis(notice.time);
 					
 					if(notice.minute != calStart.get(Calendar.MINUTE)
 							|| notice.hour != calStart.get(Calendar.HOUR_OF_DAY)
@@ -462,6 +463,8 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 							|| notice.month != calStart.get(Calendar.MONTH) + 1
 							|| notice.year != calStart.get(Calendar.YEAR)) {
 						CalendarUtils.clearCache();
+						calStart.set(notice.year, notice.month - 1,
+				                notice.date, notice.hour, notice.minute);
 				        notice.time = calStart.getTimeInMillis();
 					}
 				    dataChanged = true;
