@@ -253,8 +253,8 @@ public class DuociActivity extends EActionBarActivity implements
 	}
 
 	/**
-	 * Computes each entry's nextTime and slot count, then sorts. Only repeat type 6 entries due
-	 * today get new next* fields here; all others keep the values they already hold.
+	 * Computes each entry's nextTime and slot count, then sorts. Repeat type 6 entries due today
+	 * take their next slot; all others take the next date with their start time.
 	 */
 	private void sortNotices(ArrayList noticeList) {
 		Calendar calendar = Calendar.getInstance();
@@ -283,6 +283,13 @@ public class DuociActivity extends EActionBarActivity implements
 					notice.nextHour = nextTime[1] / 60;
 					notice.nextMinute = nextTime[1] % 60;
 				}
+			} else {
+				notice.dayOffset = lunar[0];
+				notice.nextYear = lunar[1];
+				notice.nextMonth = lunar[2];
+				notice.nextDay = lunar[3];
+				notice.nextHour = notice.startHour;
+				notice.nextMinute = notice.startMinute;
 			}
 			// calendar is reused, and set() leaves seconds and milliseconds untouched. nextTime
 			// therefore carries the seconds and milliseconds current when sortNotices began.
