@@ -32,6 +32,7 @@ import cn.ralvitor.ecalendar.tools.task.ContactPickDialog;
 import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class FriendNoticeSettingActivity extends EFragmentActivity implements View.OnClickListener {
@@ -236,6 +237,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
                saved.isSyn = 0;
                saved.flag = 6;
                if (saved.minute != now.get(12) || saved.hour != now.get(11) || saved.date != now.get(5) || saved.month != now.get(2) + 1 || saved.year != now.get(Calendar.YEAR)) {
+                  now.set(saved.year, saved.month - 1, saved.date, saved.hour, saved.minute);
                   saved.time = now.getTimeInMillis();
                }
 
@@ -272,6 +274,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       this.cycleType = 0;
       this.weekItems = new ArrayList();
       this.weekBits = new byte[7];
+      Arrays.fill(this.weekBits, (byte) 48);
       this.recycleDialog = null;
       this.dirty = false;
       this.pendingItems = new ArrayList();
@@ -384,9 +387,9 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       this.alarmAdvanceFragment = AlarmAdvanceFragment.newInstance("AlarmAdvanceFragment");
       this.alarmAdvanceFragment.setAlarmAdvanceFragmentClickListener(this.advanceListener);
       this.showFriendFragment();
-      // Both date views show today's date, not the notice's date.
+      // The header shows today's date, the date line the notice's date.
       this.dateView.setText(CalendarUtils.formatDate(true, true, this.currentYear, this.currentMonth, this.currentDay));
-      this.gongliDateView.setText(CalendarUtils.formatDate(true, true, this.currentYear, this.currentMonth, this.currentDay));
+      this.gongliDateView.setText(CalendarUtils.formatDate(true, true, this.notice.year, this.notice.month, this.notice.date));
       Calendar noticeDay = Calendar.getInstance();
       noticeDay.set(this.notice.year, this.notice.month - 1, this.notice.date);
       this.timeView.setText(CalendarUtils.formatTime(this.notice.hour, this.notice.minute));
