@@ -152,12 +152,11 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
                     noticeRecord.startHour, noticeRecord.startMinute);
         }
         long t = noticeRecord.advanceSeconds;
-        int m = (int) (t % (60));
+        int m = advanceIndex < 6 ? (int) (t / 60) : 0;
         calendar.add(Calendar.MINUTE, -m);
-        // If the computed date is already past, it moves forward by exactly one repeat step: days
-        // for 5016, months otherwise. A start more than one step back still yields a date before
-        // now.
-        if (calendar.getTimeInMillis() < curCalendar.getTimeInMillis()) {
+        // While the computed date is already past, it moves forward one repeat step at a time:
+        // days for 5016, months otherwise, until it is no longer before now.
+        while (repeatCount > 0 && calendar.getTimeInMillis() < curCalendar.getTimeInMillis()) {
             // 5016 is the day-interval category
             if (catId == 5016) {
                 calendar.add(Calendar.DATE, repeatCount);
