@@ -186,11 +186,13 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         // separate calls are not ordered against each other.
         ExecutorService exec = Executors.newSingleThreadExecutor();
         exec.execute(new SendCommentTask(this, context, comment, replyId));
+        exec.shutdown();
     }
 
     private void loadDetail(Context context, boolean setReadState) {
         ExecutorService exec = Executors.newSingleThreadExecutor();
         exec.execute(new LoadDetailTask(this, context, setReadState));
+        exec.shutdown();
     }
 
     boolean syncPending = false;
@@ -292,7 +294,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
     final void updateView() {
 
         // The comment view and detail loading apply only to items with friends.
-        if (detailInfo.friendCount != 0) {
+        if (detailInfo != null && detailInfo.friendCount != 0) {
             commentView.setVisibility(View.VISIBLE);
             loadDetail(this, false);
         } else {
