@@ -202,9 +202,9 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					contactCount = contacts.size();
-					refreshContacts();
 				}
+				contactCount = contacts.size();
+				refreshContacts();
 			} else if (requestCode == requestLocation) {
 				String locationString = data.getStringExtra("location");
 				// An empty location resets address, coordinates and place data together. This
@@ -482,8 +482,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 					this.noticeInfo.flag = 6;
 					// The stored date and time are compared with the current moment, not with the
 					// loaded values. When any field differs, the cache is cleared and time is
-					// stamped with the current instant, because calendar has not been moved in
-					// this branch.
+					// set from the chosen date and time.
 					if (this.noticeInfo.minute != calendar.get(Calendar.MINUTE)
 							|| this.noticeInfo.hour != calendar
 									.get(Calendar.HOUR_OF_DAY)
@@ -493,6 +492,9 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 									+ 1
 							|| this.noticeInfo.year != calendar.get(Calendar.YEAR)) {
 						CalendarUtils.clearCache();
+						calendar.set(this.noticeInfo.year, this.noticeInfo.month - 1,
+								this.noticeInfo.date, this.noticeInfo.hour,
+								this.noticeInfo.minute);
 						this.noticeInfo.time = calendar.getTimeInMillis();
 					}
 					resultChanged = true;
@@ -582,6 +584,8 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 									noticeInfo.flag = 5;
 									switchFragment(6);
 								} else {
+									noticeInfo.cycle = 3;
+									noticeInfo.flag = 5;
 									switchFragment(4);
 								}
 							}
