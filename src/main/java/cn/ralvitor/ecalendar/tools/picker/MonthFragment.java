@@ -25,6 +25,7 @@ public class MonthFragment extends Fragment implements OnWheelChangedListener {
 	private String unit = "";
 	private DayListener listener;
 	private WheelView dayWheel, hourWheel, minuteWheel;
+	private int initialDay = 1;
 
 	public static MonthFragment newInstance(String title, String unit, int day, int hour, int minute) {
 		MonthFragment fragment = new MonthFragment();
@@ -32,6 +33,7 @@ public class MonthFragment extends Fragment implements OnWheelChangedListener {
 		fragment.unit = unit;
 		fragment.day = day;
 		fragment.date = day;
+		fragment.initialDay = day;
 		fragment.hour = hour;
 		fragment.minute = minute;
 		return fragment;
@@ -42,14 +44,40 @@ public class MonthFragment extends Fragment implements OnWheelChangedListener {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title");
+			unit = savedInstanceState.getString("unit");
+			day = savedInstanceState.getInt("day", 1);
+			date = savedInstanceState.getInt("date", 1);
+			initialDay = savedInstanceState.getInt("initialDay", 1);
+			hour = savedInstanceState.getInt("hour");
+			minute = savedInstanceState.getInt("minute");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putString("unit", unit);
+		outState.putInt("day", day);
+		outState.putInt("date", date);
+		outState.putInt("initialDay", initialDay);
+		outState.putInt("hour", hour);
+		outState.putInt("minute", minute);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LinearLayout row = new LinearLayout(getActivity());
 		TextView titleView = new TextView(getActivity());
 		titleView.setText(title);
 		row.addView(titleView);
 		// The screen sets day or date before showing the page; the one that moved wins.
-		int shownDay = day != date && date != 1 ? date : day;
-		day = date = Math.max(1, Math.min(31, shownDay));
+		int shownDay = date != initialDay ? date : day;
+		day = date = initialDay = Math.max(1, Math.min(31, shownDay));
 		dayWheel = new WheelView(getActivity());
 		dayWheel.setAdapter(new NumericWheelAdapter(1, 31, "%02d"));
 		dayWheel.setLabel(unit);
