@@ -50,6 +50,12 @@ public class WeekFragment extends Fragment implements OnWheelChangedListener {
 	public void setTime(int hour, int minute) {
 		this.hour = hour;
 		this.minute = minute;
+		if (hourWheel != null) {
+			hourWheel.setCurrentItem(hour);
+		}
+		if (minuteWheel != null) {
+			minuteWheel.setCurrentItem(minute);
+		}
 	}
 
 	/** The week bit of the weekday: Monday 64 ... Saturday 2, Sunday 1. */
