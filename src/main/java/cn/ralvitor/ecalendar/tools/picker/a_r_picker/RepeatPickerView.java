@@ -302,6 +302,9 @@ public class RepeatPickerView extends LinearLayout implements AdapterView.OnItem
 	public boolean setRepeatData(int repeatType, int subValue, boolean[] selectedDays){
 		this.repeatType = repeatType;
 		this.subValue = subValue;
+		if(selectedDays != null){
+			this.selectedDays = selectedDays;
+		}
 		
 		if(repeatType == 0) {
 			repeatEnabled = false;
@@ -317,14 +320,14 @@ public class RepeatPickerView extends LinearLayout implements AdapterView.OnItem
 			repeatSpinner.setSelection(repeatType-1);
 			updateWheelVisibility(repeatType);
 		}
-		if(selectedDays != null){
-			this.selectedDays = selectedDays;
-		}
 		return true;
 	}
 	
 	@Override
 	public void onClick(View view) {
+		if(!repeatEnabled && view != toggleButton) {
+			return;
+		}
 		switch(view.getId()) {
 		case R.id.dayButton0:
 			if(selectedDays[0]) {
