@@ -168,6 +168,10 @@ public class AllDataView extends FrameLayout implements
 	@Override
 	public void reloadData() {
 		isReloadData = true;
+		preY=0;
+		preM=0;
+		nextY=0;
+		nextM=0;
 		yearTemp=-1;
 		monthTemp=-1;
 		dateTemp=-1;
@@ -437,6 +441,9 @@ public class AllDataView extends FrameLayout implements
 			cursor.close();
 			return bean;
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 
@@ -640,6 +647,16 @@ public class AllDataView extends FrameLayout implements
 							public void run() {
 								EcalendarTableTodoGroupBean bean = getTodoBean(
 										activityForShare, beanTemp.id);
+								if (bean == null) {
+									beanTemp.isWaiting = false;
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											mAdapter.notifyDataSetChanged();
+										}
+									});
+									return;
+								}
 								// flag 7 with isSyn 0 is the same delete mark the local delete
 								// helpers write.
 								bean.isSyn = 0;
