@@ -391,6 +391,10 @@ public class CloudActivity extends EActivity implements View.OnClickListener {
 		// chosen one is added.
 		fl_cloud_container.removeAllViews();
 		fl_cloud_container.addView(view);
+		if (position != 0 && position != 2) {
+			allDataView.onSelected(false);
+			myTaskListView4Cloud.onSelected(false);
+		}
 
 		if (position == 0) {
 			tv_title.setText(getString(R.string.note_all));
@@ -446,6 +450,7 @@ public class CloudActivity extends EActivity implements View.OnClickListener {
 			}
 			mainTodoView.initData();
 		} else if (position == 5) {
+			tv_title.setText(getString(R.string.attachment));
 
 			if (showAllPictureView.isInit) {
 				if (ApplicationManager.isCloudRecordTabNeedRefreshDataWhenResume) {// 记事的增删改查
@@ -508,6 +513,8 @@ public class CloudActivity extends EActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (allDataView != null)
+			allDataView.destoryView();
 		if (myTaskListView4Cloud != null)
 			myTaskListView4Cloud.destoryView();
 		if (searchCatView_note != null)
