@@ -169,12 +169,12 @@ public class CloudRecordActivity extends EActivity implements View.OnClickListen
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// mBound is set only in onServiceConnected, so this avoids binding again while a
-		// connection is live.
+		// mBound is set once the bind request succeeds, so this avoids binding again while a
+		// binding is held, even before the connection callback arrives.
 		if (!mBound) {
 			// Bound through the application context, so unbindService in onStop must use the same
 			// context.
-			this.getApplicationContext().bindService(new Intent(this.getApplicationContext(), SynService.class), mConnection, Context.BIND_AUTO_CREATE);
+			mBound = this.getApplicationContext().bindService(new Intent(this.getApplicationContext(), SynService.class), mConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
