@@ -904,9 +904,9 @@ public class SearchAllDataView extends FrameLayout implements ViewMethod {
 	 */
 	class Mycomparator implements Comparator<EcalendarContentBean> {
 		public int compare(EcalendarContentBean fb1, EcalendarContentBean fb2) {
-			if (fb1.lineType == 4 && fb1.isDone == 0 && fb2.lineType != 4) {
+			if (fb1.lineType == 4 && fb1.isDone == 0 && !(fb2.lineType == 4 && fb2.isDone == 0)) {
 				return -1;
-			} else if (fb1.lineType != 4 && fb2.lineType == 4 && fb2.isDone == 0) {
+			} else if (!(fb1.lineType == 4 && fb1.isDone == 0) && fb2.lineType == 4 && fb2.isDone == 0) {
 				return 1;
 			} else if (fb1.lineType == 4 && fb1.isDone == 0 && fb2.lineType == 4 && fb2.isDone == 0) {
 				return 0;
@@ -987,9 +987,10 @@ public class SearchAllDataView extends FrameLayout implements ViewMethod {
 		edt_input.requestFocus();
 		// The keyboard is shown 200 ms later on the timer thread, and only if this view is still
 		// attached.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				if (SearchAllDataView.this.getParent() != null) {
 					InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.showSoftInput(edt_input, 2);
