@@ -134,7 +134,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.context = context;
         this.dataManager = EventDbHelper.getInstance(this.context);
         this.mSp = SettingsManager.getInstance(this.context);
-        this.inflater = this.activity.getLayoutInflater();
+        this.inflater = this.activity != null ? this.activity.getLayoutInflater() : LayoutInflater.from(context);
         this.rootView = this.inflater.inflate(R.layout.layout_search_box_view, null);
         this.rootView.findViewById(R.id.iv_header_back).setOnClickListener(this);
         this.rootView.findViewById(R.id.search_cancel).setOnClickListener(this);
