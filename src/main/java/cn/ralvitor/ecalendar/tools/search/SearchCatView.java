@@ -121,6 +121,8 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
     private int currentPage = 1;
     private boolean isHasNextPage = true;
     private boolean isLoadingData = false;
+    private boolean isFilterChanged = false;
+    private volatile boolean isGroupMapsStale = false;
     private Mycomparator com_2 = new Mycomparator();
     /**
      * Null means not loaded. They are filled on a loader thread and read by later loads.
@@ -140,6 +142,17 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
                     // Ends the load started by getDataBySubCatid or getDataByLineType. Loads are
                     // ignored while this flag is set.
                     isLoadingData = false;
+                    if (isFilterChanged) {
+                        isFilterChanged = false;
+                        temp_list.clear();
+                        currentPage = 1;
+                        if (subCatid > -3) {
+                            getDataBySubCatid(subCatid, currentPage, false);
+                        } else {
+                            getDataByLineType(lineType, currentPage, false);
+                        }
+                        break;
+                    }
                     //先移除日期分隔项
                     if (currentPage == 1) {
                         list.clear();
@@ -545,6 +558,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
         subCatid = catid;
         lineType = -1;
         currentPage = 1;
+        isFilterChanged = isLoadingData;
         getDataBySubCatid(catid, currentPage, false);
     }
 
@@ -555,6 +569,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
         this.lineType = lineType;
         subCatid = -3;
         currentPage = 1;
+        isFilterChanged = isLoadingData;
         getDataByLineType(lineType, currentPage, false);
     }
 
@@ -595,8 +610,9 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
 
                     DBManager dbHelper = DBManager.open(ctx);
                     // The hidden-group and no-ring maps are loaded once, on the loader thread, and
-                    // shared by later loads. reloadData sets them to null to force a fresh read.
-                    if (allNotShowGroupIdsMap == null) {
+                    // shared by later loads. reloadData marks them stale to force a fresh read.
+                    if (allNotShowGroupIdsMap == null || isGroupMapsStale) {
+                        isGroupMapsStale = false;
                         allNotShowGroupIdsMap = dbHelper.getAllNotShowGroupIds();
                         allNotNoticeGroupIdsMap = dbHelper.getAllNotNoticeGroupIds();
                     }
@@ -813,7 +829,8 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
                         isHaveSetNotePwd = app.isNeedUserInputPsw;
                     DBManager dbHelper = DBManager.open(ctx);
 
-                    if (allNotShowGroupIdsMap == null) {
+                    if (allNotShowGroupIdsMap == null || isGroupMapsStale) {
+                        isGroupMapsStale = false;
                         allNotShowGroupIdsMap = dbHelper.getAllNotShowGroupIds();
                         allNotNoticeGroupIdsMap = dbHelper.getAllNotNoticeGroupIds();
                     }
@@ -1287,17 +1304,13 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
     }
 
     /**
-     * Always restarts at page 1 and drops both group maps so the next load rereads them. clear()
-     * is called on both maps, so a load must already have created them.
+     * Always restarts at page 1 and marks both group maps stale so the next load rereads them.
      */
     @Override
     public void reloadData() {
         checkIsShowPwdView();
         currentPage = 1;
-        allNotShowGroupIdsMap.clear();
-        allNotShowGroupIdsMap = null;
-        allNotNoticeGroupIdsMap.clear();
-        allNotNoticeGroupIdsMap = null;
+        isGroupMapsStale = true;
         if (subCatid > -3) {
             getDataBySubCatid(subCatid, currentPage, false);
         } else {
@@ -1563,6 +1576,8 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
 
             bean.isNormal = cursor.getInt(isNormalIndex);
             bean.jsonStringToBean(bean.data);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return bean;
@@ -1630,11 +1645,13 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
 
     class Mycomparator implements Comparator<EcalendarLightBean> {
         public int compare(EcalendarLightBean fb1, EcalendarLightBean fb2) {
-            if (fb1.lineType == 4 && fb1.isDone == 0 && fb2.lineType != 4)
+            boolean u1 = fb1.lineType == 4 && fb1.isDone == 0;
+            boolean u2 = fb2.lineType == 4 && fb2.isDone == 0;
+            if (u1 && !u2)
                 return -1;
-            else if (fb1.lineType != 4 && fb2.lineType == 4 && fb2.isDone == 0)
+            else if (!u1 && u2)
                 return 1;
-            else if (fb1.lineType == 4 && fb1.isDone == 0 && fb2.lineType == 4 && fb2.isDone == 0)
+            else if (u1 && u2)
                 return 0;
             else if (fb1.time <= fb2.time)
                 return fb1.time < fb2.time ? 1 : 0;
