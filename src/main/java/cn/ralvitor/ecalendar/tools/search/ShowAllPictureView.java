@@ -67,6 +67,7 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 	boolean isHasNextPage;
 	private int curPage;
 	private boolean isLoading;
+	private boolean isReloadPending;
 	private PassWordView myPassWordView = null;
 	private boolean isShowInputPwdView = false;
 	private Activity mActivity;
@@ -142,7 +143,7 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == (view.getCount() - 1) && isHasNextPage) {
-						getPictureFromDB(mActivity.getApplicationContext(), ++curPage);
+						getPictureFromDB(mActivity.getApplicationContext(), curPage + 1);
 					} else if (null != adapter) {
 						adapter.setIsLoadOnlyFromCache(false);
 						adapter.notifyDataSetChanged();
@@ -174,8 +175,10 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 					switch (att.type) {
 						case 1:
 							Intent intent = new Intent(mActivity, ImageViewer.class);
-							intent.putExtra("pic_paths", (String[])(String[])picPaths.toArray(new String[picPaths.size()]));
-							intent.putExtra("position", picPaths.indexOf(att.path));
+							synchronized (picPaths) {
+								intent.putExtra("pic_paths", (String[])(String[])picPaths.toArray(new String[picPaths.size()]));
+								intent.putExtra("position", picPaths.indexOf(att.path));
+							}
 							mActivity.startActivity(intent);
 							break;
 						case 2:
@@ -231,7 +234,9 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 		if (adapter != null) {
 			adapter.list.clear();
 		}
-		picPaths.clear();
+		synchronized (picPaths) {
+			picPaths.clear();
+		}
 		getPictureFromDB(mActivity.getApplicationContext(), 1);
 	}
 
@@ -317,7 +322,7 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 
 	/**
 	 * Runs on the thread that created the view. The first successful result becomes the adapter's
-	 * list, and later pages are appended to it.
+	 * list, and later pages are appended to it, while a later page 1 replaces its contents.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -334,6 +339,9 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 						adapter.list = (ArrayList<AttachmentBean>) msg.obj;
 						gridView.setAdapter(adapter);
 					} else {
+						if (msg.arg1 == 1) {
+							adapter.list.clear();
+						}
 						adapter.list.addAll((ArrayList<AttachmentBean>)msg.obj);
 						adapter.notifyDataSetChanged();
 					}
@@ -351,21 +359,41 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 	};
 
 	/**
-	 * Loads on a new thread. A request made while isLoading is true is dropped, not queued.
+	 * Loads on a new thread. A request made while isLoading is true is dropped, except a page-1
+	 * request, which runs once the current load ends.
 	 */
 	private void getPictureFromDB(final Context c, final int page) {
 		new Thread() {
 			public void run() {
-				if(!isLoading){
-					isLoading = true;
+				if(startLoading(page)){
 					long ls = System.currentTimeMillis();
 					readDataFromDB(c, page);
 					UtilsManager.printDebuglog4hhj("读取多媒体资源耗时："
 							+ (System.currentTimeMillis() - ls));
-					isLoading = false;
+					if (finishLoading()) {
+						getPictureFromDB(c, 1);
+					}
 				}
 			};
 		}.start();
+	}
+
+	private synchronized boolean startLoading(int page) {
+		if (isLoading) {
+			if (page == 1) {
+				isReloadPending = true;
+			}
+			return false;
+		}
+		isLoading = true;
+		return true;
+	}
+
+	private synchronized boolean finishLoading() {
+		isLoading = false;
+		boolean reload = isReloadPending;
+		isReloadPending = false;
+		return reload;
 	}
 
 	/**
@@ -376,6 +404,11 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 		UtilsManager.printErrlog4hhj("读数据--》" + page);
 		handler.sendEmptyMessage(LOADING);
 		curPage = page;
+		if (page == 1) {
+			synchronized (picPaths) {
+				picPaths.clear();
+			}
+		}
 		ArrayList<AttachmentBean> tmpList = new ArrayList<ShowAllPictureView.AttachmentBean>();
 		DBManager db = DBManager.open(ctx);
 		SparseIntArray array = db.getAllNotShowGroupIds();
@@ -413,9 +446,11 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 						for (int i = 0; i < size; i++) {
 							AttachmentBean att = new AttachmentBean();
 							att.path = bean.picList.get(i).path;
-							if (!picPaths.contains(att.path)) {
-								tmpList.add(att);
-								picPaths.add(att.path);
+							synchronized (picPaths) {
+								if (!picPaths.contains(att.path)) {
+									tmpList.add(att);
+									picPaths.add(att.path);
+								}
 							}
 						}
 					}
