@@ -81,6 +81,9 @@ public final class TodoItemBinder extends ItemBinder {
                 stored.parseData(stored.data);
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 stored = null;
             }
         } else {
