@@ -72,8 +72,7 @@ public class SearchCatTodoItem extends SearchCatBaseListItem{
 		
 		
 		
-		// Both buttons carry the item id so the background thread can tell whether the row was
-		// rebound to another item.
+		// Both buttons carry the item id.
 		holder.iv_todo.setTag(bean.id);
 		holder.iv_important.setTag(bean.id);
 		
@@ -105,6 +104,9 @@ public class SearchCatTodoItem extends SearchCatBaseListItem{
 	 */
 	private void clickView(final View v,final boolean isClickDone, final BaseAdapter adapter,final EcalendarLightBean bean) {
 		final EcalendarTableTodoGroupBean b = getTodoBean(ctx, bean.id);
+		if (b == null) {
+			return;
+		}
 		if(bean.type == -1){
 			bean.type = bean.getGroupTypeByCatId(ctx,bean.catId);
 		}
@@ -135,17 +137,14 @@ public class SearchCatTodoItem extends SearchCatBaseListItem{
 								bean.star = b.star;
 							}
 						}
-						// Clear the waiting state on the main thread only if the view still
-						// belongs to this item.
-						int p = (Integer) v.getTag();
-						if (p == bean.id) {
-							handler.post(new Runnable() {
-								public void run() {
-									bean.isWaiting = false;
-									adapter.notifyDataSetChanged();
-								}
-							});
-						}
+						// Clear the waiting state on the main thread, even if the view was
+						// rebound to another item.
+						handler.post(new Runnable() {
+							public void run() {
+								bean.isWaiting = false;
+								adapter.notifyDataSetChanged();
+							}
+						});
 					}
 				};
 				t.start();
@@ -242,6 +241,8 @@ public class SearchCatTodoItem extends SearchCatBaseListItem{
 			b.isNormal = data.getInt(_ISNORMAL);
 
 			b.jsonStringToBean(b.data);
+		}
+		if (data != null) {
 			data.close();
 		}
 		return b;
