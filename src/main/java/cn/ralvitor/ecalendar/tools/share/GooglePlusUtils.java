@@ -29,10 +29,16 @@ public class GooglePlusUtils {
 	private static GooglePlusUtils manager = null;
 
 	/**
-	 * Only the first call creates the instance; the Activity passed to later calls is ignored, and
-	 * the first one stays in use.
+	 * The first call creates the instance; a call with a different Activity creates a new one for
+	 * it, after disconnecting the previous client.
 	 */
 	public static GooglePlusUtils getInstance(Activity activity) {
+		if (manager != null && manager.mActivity != activity) {
+			if (manager.mPlusClient.isConnected() || manager.mPlusClient.isConnecting()) {
+				manager.mPlusClient.disconnect();
+			}
+			manager = null;
+		}
 		if (manager == null) {
 			manager = new GooglePlusUtils(activity);
 		}
@@ -84,6 +90,7 @@ public class GooglePlusUtils {
 		// prepare() may have just started connecting, in which case the connecting branch only
 		// shows a toast.
 		if (!mPlusClient.isConnected()) {
+			mSharePending = true;
 			if (!mPlusClient.isConnecting()) {
 				connect();
 			} else {
@@ -155,7 +162,7 @@ public class GooglePlusUtils {
 			// reuse it.
 			mPlusClient.clearDefaultAccount();
 			mPlusClient.disconnect();
-			// Any later onConnected opens the share screen with the last stored text and image.
+			// A later onConnected opens the share screen only when a share request is pending.
 			mPlusClient.connect();
 		} else {
 			UtilsManager.printlog4zxl("e", TAG, "do not logout");
@@ -167,7 +174,10 @@ public class GooglePlusUtils {
 	 */
 	private void shareJump(String shareString, String shareUrl) {
 		UtilsManager.printlog4zxl("e", TAG, "【shareJump()】");
-		mActivity.startActivityForResult(getInteractivePostIntent(shareString, shareUrl), REQUEST_CODE_INTERACTIVE_POST);
+		Intent intent = getInteractivePostIntent(shareString, shareUrl);
+		if (intent != null) {
+			mActivity.startActivityForResult(intent, REQUEST_CODE_INTERACTIVE_POST);
+		}
 	}
 
 	/**
@@ -182,7 +192,10 @@ public class GooglePlusUtils {
 			if (mPlusClient.getCurrentPerson() != null) {
 				currentPersonName = mPlusClient.getCurrentPerson().getDisplayName();
 			}
-			shareJump(mText, mImage);
+			if (mSharePending) {
+				mSharePending = false;
+				shareJump(mText, mImage);
+			}
 			UtilsManager.printlog4zxl("e", TAG, "mConnectionCallbacks.currentPersonName:" + currentPersonName);
 		}
 
@@ -200,6 +213,10 @@ public class GooglePlusUtils {
 	 * 图片路径
 	 */
 	private String mImage;
+	/**
+	 * share() is waiting for a connection
+	 */
+	private boolean mSharePending;
 
 	/**
 	 * 连接失败时保存结果，可解决时尝试登录
@@ -248,9 +265,9 @@ public class GooglePlusUtils {
 			builder.setText(shareString);
 			builder.setType("text/plain");
 		} else {
-			// The share screen is still started with request code 0 even when both values are
-			// empty.
+			// Nothing is started when both values are empty.
 			UtilsManager.Toast(context, "data error");
+			return;
 		}
 		context.startActivityForResult(builder.getIntent(), 0);
 	}
@@ -274,8 +291,9 @@ public class GooglePlusUtils {
 			builder.setText(shareString);
 			builder.setType("text/plain");
 		} else {
-			// The intent is still returned and started even after this toast.
+			// No intent is returned after this toast.
 			UtilsManager.Toast(mActivity, "data error");
+			return null;
 		}
 		return builder.getIntent();
 	}
