@@ -351,6 +351,11 @@ public class AddTaskActivity extends EFragmentActivity implements
 		findViewById(R.id.iv_end_time_2).setOnClickListener(this);
 
 		allDayCheckBox = (CheckBox) findViewById(R.id.cb_all_day);
+		allDayCheckBox.setChecked(task.isAllDay());
+		if (allDayCheckBox.isChecked()) {
+			findViewById(R.id.ll_time_layout).setVisibility(View.GONE);
+			findViewById(R.id.ll_all_day_layout).setVisibility(View.VISIBLE);
+		}
 		findViewById(R.id.rl_all_day).setOnClickListener(this);
 		findViewById(R.id.rl6).setOnClickListener(this);
 		findViewById(R.id.rl7).setOnClickListener(this);
@@ -687,7 +692,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 							task.place, context.getString(R.string.address), -1,
 									true);
 				}
-				if (view.getId() == R.id._add_task_address_layout) {
+				if (view.getId() == R.id.iv_address_icon) {
 					EventTracker.onEvent("location", "iconClick");
 				}
 				break;
