@@ -23,14 +23,14 @@ final class ExpandAlphaUpdateListener implements AnimatorUpdateListener {
     @Override
     public final void onAnimationUpdate(final ValueAnimator animation) {
         // The value from getAnimatedValue() must be a Float. With baseWidth 200, 0.25 gives width 50 and 0, and
-        // 0.75 gives width 150 and 1.5.
+        // 0.75 gives width 150 and 0.5.
         float fraction = (Float) animation.getAnimatedValue();
         this.params.width = (int) (this.baseWidth * fraction);
         // stay invisible for the first half, then fade in
         if (fraction < 0.5f) {
             ViewHelper.setAlpha(this.view, 0.0f);
         } else {
-            ViewHelper.setAlpha(this.view, fraction * 2.0f);
+            ViewHelper.setAlpha(this.view, (fraction - 0.5f) * 2.0f);
         }
         this.view.setLayoutParams(this.params);
     }
