@@ -335,6 +335,9 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
             String tag = bean.getUniTag();
             if (activity.selectedContacts.containsKey(tag)) {
                 bean.status = activity.extraSelected.containsKey(tag) ? 2 : 1;
+                if (bean.status == 1) {
+                    activity.selectedContacts.put(tag, bean);
+                }
             }
             activity.allContacts.put(tag, bean);
             if (!activity.recentContactTags.contains(tag)) {
