@@ -56,10 +56,10 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                 ApplicationManager.handler.postDelayed(new RemarkRefreshRunnable(this), 200L);
             }
 
-            // Trimmed text is compared but the untrimmed text is stored, and isChanged is set.
+            // Trimmed text is compared and stored, and isChanged is set.
             if (!this.activity.contentView.getText().toString().trim().equals(this.activity.task.content)) {
                 this.activity.isChanged = true;
-                this.activity.task.content = this.activity.contentView.getText().toString();
+                this.activity.task.content = this.activity.contentView.getText().toString().trim();
             }
 
             this.activity.remarkInput.clearFocus();
