@@ -76,6 +76,7 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
         findViewById(R.id.btn_delete).setOnClickListener(this);
         findViewById(R.id.btn_add).setOnClickListener(this);
         findViewById(R.id.btn_delete).setVisibility(canRemoveMembers ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_add).setVisibility(canRemoveMembers ? View.VISIBLE : View.GONE);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MembersAdapter(this);
@@ -96,6 +97,9 @@ public class MembersActivity extends EFragmentActivity implements View.OnClickLi
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.btn_add:
+                if (!canRemoveMembers) {
+                    break;
+                }
                 InviteMembersActivity.startForResult(2, this, members, 111);
                 break;
         }
