@@ -109,6 +109,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if(holder.activity.deleteMode) {
             holder.expandLayout.setVisibility(8);
+            holder.itemLayout.setOnClickListener(null);
             // Row 0 never gets a delete icon.
             if(position == 0) {
                 holder.addIcon.setVisibility(8);
