@@ -91,6 +91,8 @@ public class MyTaskActivity extends EFragmentActivity implements
 
 	private GooglePayController payController;
 
+	private TaskDetailActivityNew.RefreshListener mRefreshListener;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -157,7 +159,7 @@ public class MyTaskActivity extends EFragmentActivity implements
 		//系统日历
 		mViewPagerItems[1] = new MyTaskViewPagerItemView(mActivity, 2);
 		
-		TaskDetailActivityNew.refreshListener=new TaskDetailActivityNew.RefreshListener() {
+		TaskDetailActivityNew.refreshListener=mRefreshListener=new TaskDetailActivityNew.RefreshListener() {
 			@Override
 			public void isRresh(boolean b) {
 				UtilsManager.printlog4zxl("i", "MyTaskActivity", "回调：b->"+b+"//mIsDeleteDate->"+TaskDetailActivityNew.mIsDeleteDate);
@@ -266,7 +268,7 @@ public class MyTaskActivity extends EFragmentActivity implements
     protected void onStart() {
         // 绑定SynService
         if (!mBound) {
-        	bindService(new Intent(mActivity.getApplicationContext(), SynService.class), mConnection,
+        	mBound = bindService(new Intent(mActivity.getApplicationContext(), SynService.class), mConnection,
                 Context.BIND_AUTO_CREATE);
         }
         super.onStart();
@@ -310,7 +312,6 @@ public class MyTaskActivity extends EFragmentActivity implements
 	public void onServiceDisconnected(ComponentName className) {
 		mySynMessager = null;
 		mySynListenerMessager=null;
-		mBound = false;
 	}
 	};
 	
@@ -532,6 +533,9 @@ public class MyTaskActivity extends EFragmentActivity implements
 		super.onDestroy();
 		mIsActivityRun =false;
 		mViewPagerItems[1].onDestroy();
+		if (TaskDetailActivityNew.refreshListener == mRefreshListener) {
+			TaskDetailActivityNew.refreshListener = null;
+		}
 		if (mMyReceiver != null) {
 			mActivity.unregisterReceiver(mMyReceiver);
 		}
