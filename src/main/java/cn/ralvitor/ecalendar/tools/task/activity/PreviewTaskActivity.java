@@ -396,7 +396,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + this.taskInfo.latitude + "," + this.taskInfo.longitude)));
                     return;
                 } else {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + this.taskInfo.address)));
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + Uri.encode(this.taskInfo.address))));
                     return;
                 }
             case R.id.button_back:
