@@ -27,10 +27,12 @@ final class RemarkSendCallback implements SendRemarkListener {
         // swallowed.
         try {
             RelativeLayout remarkBean = (RelativeLayout) this.activity.expandableList.findViewWithTag(remark.getUniTag());
-            ProgressBar progress = (ProgressBar) remarkBean.findViewById(R.id.progress);
-            ImageView info = (ImageView) remarkBean.findViewById(R.id.info);
-            info.setVisibility(View.GONE);
-            progress.setVisibility(View.GONE);
+            if (remarkBean != null) {
+                ProgressBar progress = (ProgressBar) remarkBean.findViewById(R.id.progress);
+                ImageView info = (ImageView) remarkBean.findViewById(R.id.info);
+                info.setVisibility(View.GONE);
+                progress.setVisibility(View.GONE);
+            }
             this.activity.remarkList.isCache = false;
             // This undoes the decrement from onRemarkAdded. -1 goes straight to 1, skipping 0.
             if (this.activity.lastPriority == -1) {
