@@ -9,7 +9,7 @@ import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 
 /**
- * Handles the reply to a retried quit. The row recordId is deleted only for status 1000 or 2001.
+ * Handles the reply to a retried quit. The row recordId is deleted only for status 1000, 2001 or a duplicate-token 1005.
  */
 final class RetryQuitCallback extends RequestCallback {
 
@@ -29,6 +29,8 @@ final class RetryQuitCallback extends RequestCallback {
             EventDbHelper.deleteFailedRecord(this.recordId);
             MLog.e("retry quit suc");
         } else if (inviteRespBean.status == 1005 && "uniToken repeat".equals(inviteRespBean.desc)) {
+            EventDbHelper.getInstance(task.context);
+            EventDbHelper.deleteFailedRecord(this.recordId);
             MLog.e("收到重复发送的返回码，retry quit suc");
         } else if (inviteRespBean.status == 2001) {
             EventDbHelper.getInstance(task.context);
