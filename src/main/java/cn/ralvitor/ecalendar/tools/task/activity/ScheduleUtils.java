@@ -486,6 +486,7 @@ public final class ScheduleUtils {
     public static void computeAlertTime(CalendarEvent2 task) {
         Calendar c = Calendar.getInstance();
         c.set(task.startYear, task.startMonth - 1, task.startDay, task.startHour, task.startMinute, 0);
+        c.set(Calendar.MILLISECOND, 0);
         long advance = task.isAllDay() ? task.alertOffset
                 : (task.alertTimes != null && task.alertTimes.length > 0 ? task.alertTimes[0] : 0);
         if (task.remindEnabled != 0 && advance > 0) {
