@@ -732,6 +732,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
                     if (isEdit && isOpen) {
                         item.removable = false;
                     }
+                    removeTypedCopy(item.name);
                     selectedContacts.add(item);
                 }
             }
@@ -755,6 +756,15 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         }
         Log.i("pqr Contacts", "read contacts cost " + (System.currentTimeMillis() - start) + "ms");
         return contacts;
+    }
+
+    private void removeTypedCopy(String name) {
+        for (int i = selectedContacts.size() - 1; i >= 0; i--) {
+            ContactItem c = (ContactItem) selectedContacts.get(i);
+            if (TextUtils.isEmpty(c.contactId) && name != null && name.equals(c.name)) {
+                selectedContacts.remove(i);
+            }
+        }
     }
 
     private void toggleRecent(int pos) {
@@ -790,7 +800,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
                 // If the contact is already selected, tapping a checked address unchecks it.
                 // Tapping an unchecked one first clears the other checked addresses of the same
                 // type (phones among phones, emails among emails), then checks it.
-                if (contact.checked[index]) {
+                if (contact.checked[index] || contact.checked.length == 1) {
                     // 取消选中
                     contact.checked[index] = false;
                 } else {
