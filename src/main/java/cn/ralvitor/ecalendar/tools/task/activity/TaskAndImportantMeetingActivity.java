@@ -616,7 +616,8 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 						}
 					}
 					// Drops the trailing comma after the last name.
-					allcontarts = allcontarts.delete(allcontarts.length() - 1, allcontarts.length());
+					if (allcontarts.length() > 0)
+						allcontarts = allcontarts.delete(allcontarts.length() - 1, allcontarts.length());
 					peopleView.setText(allcontarts);
 					eventBean.contacts = contactsArray;
 				} else {
@@ -693,7 +694,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 			weekCalendar.set(eventBean.year, eventBean.month - 1, eventBean.date);
 			endMinute = weekCalendar.get(Calendar.DAY_OF_WEEK) - 1;
 			// repeatType 4 marks a weekly repeat whose text is not just the start day's name.
-			if (!repeatView.getText().toString().trim().equals(getWeekName(endMinute))) {
+			if (!repeatView.getText().toString().trim().equals(getWeekName((endMinute + 6) % 7))) {
 				repeatType = 4;
 			}
 		}
@@ -788,12 +789,13 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		} else {
 			bean.syncStatus = 0;
 			// calendar still holds the start set in showEventData when the event was loaded, so
-			// this compares the edited start against the loaded one and touches timeMillis only
-			// when they differ.
+			// this compares the edited start against the loaded one and sets timeMillis to the
+			// edited start only when they differ.
 			if (bean.minute != calendar.get(Calendar.MINUTE) || bean.hour != calendar.get(Calendar.HOUR_OF_DAY)
 					|| bean.date != calendar.get(Calendar.DATE) || bean.month != (calendar.get(Calendar.MONTH) + 1)
 					|| bean.year != calendar.get(Calendar.YEAR)) {
 				CalendarUtils.debugLog();
+				calendar.set(bean.year, bean.month - 1, bean.date, bean.hour, bean.minute);
 				bean.timeMillis = calendar.getTimeInMillis();
 			}
 		}

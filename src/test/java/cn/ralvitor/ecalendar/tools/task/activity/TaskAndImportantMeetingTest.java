@@ -73,11 +73,16 @@ public class TaskAndImportantMeetingTest {
         final EditText editContent = (EditText) editor.findViewById(R.id.editText_taskAndMetting_taskContent);
         assertTrue(SyncTestHelper.waitFor(() -> "Team meeting".equals(editContent.getText().toString())));
         editContent.setText("Team meeting moved");
+        // as the time bar answers: the start moved to 15:30
+        new TimeSetListener(editor).onStartTimeChanged(15, 30);
         Shadows.shadowOf(editor).setCurrentFocus(editContent);
         editor.findViewById(R.id.btn_taskAndMeeting_save).performClick();
         c = NoteDbHelper.queryById(id);
         assertTrue(c.moveToFirst());
         assertEquals("Team meeting moved", c.getString(c.getColumnIndex(EcalendarTableData.KEY_title)));
+        Calendar start = Calendar.getInstance();
+        start.set(2027, 4, 20, 15, 30, 0);
+        assertEquals(start.getTimeInMillis() / 60000, c.getLong(c.getColumnIndex(EcalendarTableData.KEY_time)) / 60000);
         c.close();
     }
 
