@@ -437,7 +437,7 @@ public class TaskDetailActivityNew extends EActivity {
 
 	
 	private boolean isHasNextPageComment = false;
-	private boolean isLoadingComment = false;
+	private volatile boolean isLoadingComment = false;
 
 	/**
 	 * 获取评论列表
@@ -445,25 +445,24 @@ public class TaskDetailActivityNew extends EActivity {
 	 * @param isNeedTimeStamp
 	 */
 	private void getCommentList(final Context ctx,final boolean isNeedTimeStamp) {
+		isLoadingComment = true ;
 		new Thread(){
 
 			@Override
 			public void run() {
 				super.run();
-				isLoadingComment = true ;
 				if(mTeamShareDataComment == null)  {
 					mTeamShareDataComment = new TeamShareDataComment(ctx);
 				}
 				ArrayList<JSONObject> temp =  mTeamShareDataComment.getCommentList(mBean.sid,mGroupSid,isNeedTimeStamp);
 				isHasNextPageComment = false ;
 				if(temp != null) {
-					mComments.addAll(temp) ;
 					if(temp.size() >= 15) {
 						isHasNextPageComment = true ;
 					}
 				}
 				
-				mHandler.sendEmptyMessage(MSG_GET_COMMENT);
+				mHandler.obtainMessage(MSG_GET_COMMENT, temp).sendToTarget();
 				isLoadingComment = false ;
 			}
 			
@@ -683,6 +682,9 @@ public class TaskDetailActivityNew extends EActivity {
 				break;
 			}
 			case MSG_GET_COMMENT :
+				if(msg.obj != null) {
+					mComments.addAll((ArrayList<JSONObject>) msg.obj);
+				}
 				if(mAdapter == null) {
 					mAdapter = new CommentAdapter();
 					mListView.setAdapter(mAdapter);
