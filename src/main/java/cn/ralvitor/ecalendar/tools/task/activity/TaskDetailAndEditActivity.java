@@ -1077,7 +1077,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		}
 
 		if (AccountHelper.isLoggedIn(appContext)) {
-			remarkFullBean.avatar = AccountPrefs.getInstance(appContext).getNick();
+			remarkFullBean.nick = AccountPrefs.getInstance(appContext).getNick();
 			remarkFullBean.createTime = System.currentTimeMillis();
 			if (AccountPrefs.getInstance(appContext).getPhoneBindState() == 0) {
 				remarkFullBean.phone = AccountPrefs.getInstance(appContext).getPhone();
