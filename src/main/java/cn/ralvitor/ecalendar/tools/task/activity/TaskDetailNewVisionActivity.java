@@ -827,8 +827,8 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 							ArrayList<RemarkFullBean> remarks = this.remarkList.data.list.get(i);
 							for (int j = remarks.size() -1;j>=0;j--) {
 								RemarkFullBean remarkFullBean = remarks.get(j);
-								if((remarkFullBean == null || remarkFullBean.remarkId <= 0)
-										&& remarkFullBean.remarkId!=-101)  {
+								if(remarkFullBean == null || (remarkFullBean.remarkId <= 0
+										&& remarkFullBean.remarkId!=-101))  {
 									remarks.remove(j);
 									if(remarks.size() == 0){
 										this.remarkList.data.list.remove(i);
