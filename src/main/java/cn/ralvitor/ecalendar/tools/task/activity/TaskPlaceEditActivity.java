@@ -90,6 +90,7 @@ public class TaskPlaceEditActivity extends EActivity {
 				DBManagerHistoryCache.open(mActivity).deleteCache(
 						"searchUsedPlaceHistory");
 				searchHistoryBean.list.clear();
+				map.clear();
 				mHandler.obtainMessage(8).sendToTarget();
 			}
 		});
@@ -195,7 +196,7 @@ public class TaskPlaceEditActivity extends EActivity {
 					obj.put("x", searchHistoryBean.list
 							.get(position).lon);// 经度
 					obj.put("address", address);
-					obj.put("address1", "(" + address1 + ")");
+					obj.put("address1", TextUtils.isEmpty(address1) ? "" : "(" + address1 + ")");
 					obj.put("mapPicPath", "");
 					Intent in = new Intent();
 					in.putExtra("location", obj.toString());
@@ -704,7 +705,7 @@ public class TaskPlaceEditActivity extends EActivity {
 		imm.hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	private void showSoftInput() {
-		imm.showSoftInputFromInputMethod(mEdit_position.getWindowToken(),0);// 显示
+		imm.showSoftInput(mEdit_position, 0);// 显示
 	}
 
 	class Holder {
