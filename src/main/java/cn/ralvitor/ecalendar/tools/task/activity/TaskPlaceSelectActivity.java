@@ -248,6 +248,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 				selectedLng=0;
 				selectedLat=0;
 				selectedAddress="";
+				Collections.reverse(historyList.items);
 			}
 		}else {
 			item=pickedItem != null ? pickedItem : (AddressItem)nearbyList.items.get(postion);
@@ -368,7 +369,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Rows within nearbyList map to a nearby place. Any later position is treated as
+				// Rows holding a place map to that place. Any other position is treated as
 				// choosing the typed keyword.
 				if (isSearching && searchAdapter != null && parent.getAdapter() == searchAdapter) {
 					if (position < searchAdapter.getCount()) {
@@ -376,8 +377,8 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 					} else {
 						finishWithLocation(true,position);
 					}
-				} else if (position<nearbyList.items.size()) {
-					finishWithLocation(false,position);
+				} else if (parent.getItemAtPosition(position) instanceof AddressItem) {
+					finishWithItem((AddressItem) parent.getItemAtPosition(position));
 				}else {
 					finishWithLocation(true,position);
 				}

@@ -55,5 +55,15 @@ public class TaskPlaceTest {
 		ShadowLooper.idleMainLooper();
 		edit.findViewById(R.id.button_ok).performClick();
 		assertEquals("Jinling Library", new JSONObject(shadowOf(edit).getResultIntent().getStringExtra("location")).getString("address"));
+
+		// opened with no keyword the picker lists its history; a tap on the picked place's row hands it back
+		final TaskPlaceSelectActivity again = Robolectric.buildActivity(TaskPlaceSelectActivity.class).setup().get();
+		final ListView rows = again.findViewById(R.id.lv_place);
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return rows.getAdapter() != null && rows.getAdapter().getCount() > 0;
+		}));
+		shadowOf(rows).performItemClick(0);
+		assertEquals("Jinling Library", new JSONObject(shadowOf(again).getResultIntent().getStringExtra("location")).getString("address"));
 	}
 }
