@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -26,6 +27,7 @@ public class CalendarAdapter extends BaseAdapter {
 	private Holder holder = null;
 	private Activity activity;
 	private boolean mIsShowCheckBox = false;
+	private ColorStateList mDesDefaultColors;
 
 	/**
 	 * Stores the reference itself. Callers need notifyDataSetChanged to redraw.
@@ -73,6 +75,7 @@ public class CalendarAdapter extends BaseAdapter {
 			holder.tv_title = (TextView) convertView
 					.findViewById(R.id.textView_date);
 			holder.tv_des = (TextView) convertView.findViewById(R.id.textView3);
+			mDesDefaultColors = holder.tv_des.getTextColors();
 			holder.iv_selected = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 			convertView.setTag(holder);
@@ -112,8 +115,9 @@ public class CalendarAdapter extends BaseAdapter {
 	        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);  
 			holder.iv_selected.setColorFilter(f);
 		}else{
-			// Resets the title color and filter, since a recycled row may have been greyed.
+			// Resets the title and description colors and filter, since a recycled row may have been greyed.
 			holder.tv_title.setTextColor(Color.BLACK);
+			holder.tv_des.setTextColor(mDesDefaultColors);
 			holder.iv_selected.setColorFilter(null);
 		}
 		return convertView;
