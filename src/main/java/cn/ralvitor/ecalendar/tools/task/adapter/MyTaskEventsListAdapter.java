@@ -133,14 +133,18 @@ public class MyTaskEventsListAdapter extends BaseAdapter{
 	
 	
 	/**
-	 * Expects "#RRGGBB"; for example "#FF7700" gives 255, 119, 0. A null or empty string leaves
-	 * the fields as the last parsed row set them. A string shorter than seven characters throws.
+	 * Expects "#RRGGBB"; for example "#FF7700" gives 255, 119, 0. A null or empty string gives
+	 * the default task color "#00ccff". A string shorter than seven characters throws.
 	 */
 	private void setTaskColor(String color){
 		if(!TextUtils.isEmpty(color)){
 			mRed = Integer.parseInt(color.substring(1, 3), 16);
 			mGreen = Integer.parseInt(color.substring(3, 5), 16);
 			mBlue = Integer.parseInt(color.substring(5, 7), 16);
+		}else{
+			mRed = 0x00;
+			mGreen = 0xcc;
+			mBlue = 0xff;
 		}
 	}
 	class Holder{
