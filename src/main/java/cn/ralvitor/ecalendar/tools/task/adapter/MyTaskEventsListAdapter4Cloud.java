@@ -129,7 +129,7 @@ public class MyTaskEventsListAdapter4Cloud extends BaseAdapter {
 			}
 			// 颜色
 			if (!bean.isSysCalendar) {
-				setTaskColor(bean.color);
+				setTaskColor(TextUtils.isEmpty(bean.color) ? "#00ccff" : bean.color);
 				holder.img_color.setBackgroundColor(Color.rgb(mRed, mGreen, mBlue));
 			} else {
 				// A colorIntValue of exactly 0 counts as unset and falls back to "#00ccff". A
