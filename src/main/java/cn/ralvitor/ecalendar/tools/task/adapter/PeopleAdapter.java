@@ -71,10 +71,12 @@ public class PeopleAdapter extends BaseAdapter{
 		holder.tv_peopleName.setText(bean.name);
 		holder.tv_peoplePhone.setText(bean.phone);
 		holder.tv_peopleEmail.setText(bean.email);
-		// Only the empty string is excluded. A null phone still gets a listener. Rows with an
-		// empty phone get no new listener.
-		if(!"".equals(bean.phone)){
+		// Null and empty phones are excluded. Rows without a phone get their listener
+		// cleared.
+		if(bean.phone != null && !"".equals(bean.phone)){
 			holder.ll_people.setOnClickListener(contactOnClick(holder.ll_people,bean));
+		}else{
+			holder.ll_people.setOnClickListener(null);
 		}
 		return convertView;
 	}
