@@ -129,6 +129,7 @@ public class PeopleAdapter4AddCategory extends EBaseAdapter{
 				        InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(resolver, uri);  
 				        UtilsManager.printlog4zxl("e", "zxl.", "bean.icon"+bean.contactId);
 				        holder.iv_logo.setImageBitmap(BitmapFactory.decodeStream(input));    
+				        if (input != null) input.close();
 				    } catch (Exception e) {  
 				        e.printStackTrace();  
 				        holder.iv_logo.setImageResource(R.drawable.person_default);;  
