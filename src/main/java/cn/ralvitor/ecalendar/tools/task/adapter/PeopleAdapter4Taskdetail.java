@@ -121,11 +121,13 @@ public class PeopleAdapter4Taskdetail extends BaseAdapter {
 			holder.tv_peopleEmail.setVisibility(View.GONE);
 			holder.tv_peopleEmail.setText("");
 		}
-		// Phone wins over email. Only an empty-string phone falls through to the email branch.
-		if (!"".equals(bean.phone)) {
+		// Phone wins over email. A null or empty phone falls through to the email branch.
+		if (!TextUtils.isEmpty(bean.phone)) {
 			holder.ll_people.setOnClickListener(contactOnClick(holder.ll_people, bean));
-		} else if(!"".equals(bean.email)) {
+		} else if(!TextUtils.isEmpty(bean.email)) {
 			holder.ll_people.setOnClickListener(emailOnClick(bean.email));
+		} else {
+			holder.ll_people.setOnClickListener(null);
 		}
 		// 0: no answer yet, 1: accepted, 2: rejected
 		if (bean.status != -1) {
