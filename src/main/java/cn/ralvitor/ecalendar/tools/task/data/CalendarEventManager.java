@@ -105,6 +105,7 @@ public class CalendarEventManager {
         values.put(CalendarContract.Events.EVENT_TIMEZONE, bean.allDay ? "UTC" : bean.timezone);
         if (bean.rrule != null && bean.rrule.length() > 0) {
             // a repeating event keeps its length as a duration
+            values.put(CalendarContract.Events.RRULE, bean.rrule);
             values.put(CalendarContract.Events.DURATION, "P" + Math.max(0, (bean.endMillis - bean.startMillis) / 1000) + "S");
         } else {
             values.put(CalendarContract.Events.DTEND, bean.endMillis);
