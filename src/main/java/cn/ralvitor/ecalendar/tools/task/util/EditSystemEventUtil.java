@@ -116,6 +116,7 @@ public class EditSystemEventUtil {
 	public void deleteData2System(Event mEvent, Runnable run) {
 		// Done code 4 means delete
 		mOnDone.setDoneCode(4);
+		mOnDone.setmModification(0);
 		mOnDone.setEvent(mEvent);
 		mOnDone.setmRunnableCallBack(run);
 		mOnDone.run();
