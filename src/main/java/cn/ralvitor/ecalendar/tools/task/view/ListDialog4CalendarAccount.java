@@ -27,8 +27,8 @@ public class ListDialog4CalendarAccount extends Dialog {
 	}
 	
 	/**
-	 * Builds a new ListView on each call and makes it the content view. The adapter is created and
-	 * given datas only on the first call.
+	 * Builds a new ListView on each call and makes it the content view. The adapter is created on
+	 * the first call and reused with the new datas on later calls.
 	 */
 	public void setDatas(ArrayList<CalendarBean> datas,AdapterView.OnItemClickListener onItemClickListener){
 		ListView listView = new ListView(ctx);
@@ -39,6 +39,8 @@ public class ListDialog4CalendarAccount extends Dialog {
 		listView.setBackgroundResource(R.drawable.words_bg);
 		
 		if(mCalendarAdapter!=null){
+			mCalendarAdapter.setListData4Adapter(datas);
+			listView.setAdapter(mCalendarAdapter);
 			mCalendarAdapter.notifyDataSetChanged();
 		}else{
 			mCalendarAdapter = new CalendarAdapter(ctx, false);
