@@ -298,6 +298,8 @@ public class MyTaskListView extends LinearLayout implements AdapterView.OnItemCl
 		mETTAMBean.lineType = 3;
 		mETTAMBean.title = String.valueOf(event.title);
 		mETTAMBean.note = "";
+		mETTAMBean.address = "";
+		mETTAMBean.contacts = null;
 		mETTAMBean.sub_catId = 1000;
 		mETTAMBean.isRing = 1;
 		mETTAMBean.ring = "";
@@ -612,16 +614,16 @@ public class MyTaskListView extends LinearLayout implements AdapterView.OnItemCl
 					}
 				break;
 			case 3:
-					// This discards any count left by the background pass. Only the
-					// cal2showAllList call inside handleSomething recounts it before
-					// refreshListViewData.
-					nowPosition = -1;
 					ArrayList<EcalendarTableNoticeBean> tempList = (ArrayList<EcalendarTableNoticeBean>) msg.obj;
 					if(tempList != null){
 						mAllEventList.clear();
 						mAllEventList.addAll(tempList);
 						// 需要显示系统日历时才加系统日历的数据
 						if(MyPreferencesSimple.getInstance(mActivity).getIsNeedShowSystemCalendar()){
+							// This discards any count left by the background pass. The
+							// cal2showAllList call inside handleSomething recounts it before
+							// refreshListViewData.
+							nowPosition = -1;
 							// Each SDK branch checks its own flag, clears the shared system
 							// calendar cache once, and clears the flag, so the cache is rebuilt
 							// only when that flag was raised.
