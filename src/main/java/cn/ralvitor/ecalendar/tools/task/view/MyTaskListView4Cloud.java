@@ -86,7 +86,7 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 	public MyTaskListView4Cloud(Activity activity) {
 		super(activity);
 
-		teamShareDataSyn = new TeamShareDataSyn(mActivity);
+		teamShareDataSyn = new TeamShareDataSyn(activity);
 		// mActivity must be set before inflating and before initView, which reads it throughout.
 		mActivity = activity;
 		mRootView = mActivity.getLayoutInflater().inflate(R.layout.myevent_activity, null);
@@ -277,7 +277,9 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 				}
 			}
 			// Drops the separator appended after the last name.
-			sb.deleteCharAt(sb.length() - 1);
+			if (sb.charAt(sb.length() - 1) == '，') {
+				sb.deleteCharAt(sb.length() - 1);
+			}
 		}
 		// Text over 80 characters is cut to 80 and given "..."; the final newline is added after
 		// the cut, so it is always present.
@@ -365,6 +367,7 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 					switch (clickId) {
 
 					case 1:
+						synchronized (MyTaskListView4Cloud.this) {
 						if (mETTAMBean == null) {
 							mETTAMBean = new EcalendarTableTaskAndMeetingBean();
 						}
@@ -380,6 +383,7 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 						}
 						sharePopWindow.setShareContent(contentId, getShareContent(), "");
 						sharePopWindow.showAtCenter(mRootView);
+						}
 						dialogNew.dismiss();
 						break;
 					case 2:
@@ -387,6 +391,7 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 						if (etb.getRefer(etb.data)) {
 							UtilsManager.Toast(mActivity, mActivity.getResources().getString(R.string.task_msg_noedit));
 						} else {
+							synchronized (MyTaskListView4Cloud.this) {
 							if (mETTAMBean == null) {
 								mETTAMBean = new EcalendarTableTaskAndMeetingBean();
 							}
@@ -408,6 +413,7 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 
 							mActivity.startActivityForResult(taskIntent, 1989);
 							getTaskFromDB(etb.id);
+							}
 							dialogNew.dismiss();
 						}
 						break;
@@ -907,16 +913,20 @@ public class MyTaskListView4Cloud extends LinearLayout implements AdapterView.On
 						mTaskEventsListAdapter.notifyDataSetChanged();
 						new Thread() {
 							public void run() {
-								if (mETTAMBean == null) {
+								EcalendarTableTaskAndMeetingBean delBean;
+								synchronized (MyTaskListView4Cloud.this) {
+									EcalendarTableTaskAndMeetingBean saved = mETTAMBean;
 									mETTAMBean = new EcalendarTableTaskAndMeetingBean();
+									getTaskFromDB(bean.id);
+									delBean = mETTAMBean;
+									mETTAMBean = saved;
 								}
-								getTaskFromDB(bean.id);
-								mETTAMBean.isSyn = 0;
+								delBean.isSyn = 0;
 								// flag 7 with isSyn 0 is the same marking the local branch gives
 								// synced rows on delete.
-								mETTAMBean.flag = 7;
+								delBean.flag = 7;
 
-								int result = teamShareDataSyn.doOneDataChanged(mETTAMBean, null);
+								int result = teamShareDataSyn.doOneDataChanged(delBean, null);
 								bean.isWaiting = false;
 								// -1 from doOneDataChanged means failure; the item then stays in
 								// the list.
