@@ -316,6 +316,8 @@ public class SelectContactView extends LinearLayout implements View.OnClickListe
     			}
 			}
     		cursor.close(); 
+        } else if (cursor != null) {
+        	cursor.close();
         }
         
         phone = new String[] { ContactsContract.CommonDataKinds.Email.CONTACT_ID, 
@@ -345,6 +347,8 @@ public class SelectContactView extends LinearLayout implements View.OnClickListe
 				}
 	        } 
     		cursor.close();      
+        } else if (cursor != null) {
+        	cursor.close();
         }
    
         ContactItem contactItem = null;
@@ -468,7 +472,7 @@ public class SelectContactView extends LinearLayout implements View.OnClickListe
 			case 1:
 				String filterKeyword = searchEdit.getText().toString().trim();
 				if (!TextUtils.isEmpty(filterKeyword)) {
-					int groupCount = contactExpandList.getCount();
+					int groupCount = contactAdapter.getGroupCount();
 					for (int i = 0; i < groupCount; i++) {
 						contactExpandList.expandGroup(i);
 					}
@@ -608,7 +612,9 @@ public class SelectContactView extends LinearLayout implements View.OnClickListe
 						}
 					}
 					
-                	contactJson.put(json);
+                	if (json.has("phone") || json.has("email")) {
+                		contactJson.put(json);
+                	}
 				}
         		
         		
