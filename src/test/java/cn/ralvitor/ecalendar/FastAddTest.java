@@ -185,6 +185,40 @@ public class FastAddTest {
         c.close();
     }
 
+    @Test
+    public void day30MovedToFebruaryAndMadeAllDayOnA12HourClockIsSavedOnOneFebruaryDayAt10() {
+        android.provider.Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "time_12_24", "12");
+        EcalendarTableTaskAndMeetingBean task = new EcalendarTableTaskAndMeetingBean();
+        task.lineType = 3;
+        task.sub_catId = 1000;
+        task.title = "Tax return";
+        task.syear = task.eyear = 2028;
+        task.smonth = task.emonth = 1;
+        task.sdate = task.edate = 30;
+        task.shour = 15;
+        task.ehour = 16;
+        task.data = task.beanDataToString();
+        int id = (int) DBManager.open(RuntimeEnvironment.getApplication()).insertOneDataToEcalendarTableData(task);
+        Intent edit = new Intent().putExtra("sub_catid", 1000).putExtra("isEdit", true).putExtra("id", id);
+        FastAddContentActivity add = Robolectric.buildActivity(FastAddContentActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+        add.findViewById(R.id.linearLayout_task_Stime).performClick();
+        // February of leap year 2028 has 29 days; the all-day row moves a 3 PM start to 10 AM
+        ((WheelView) add.findViewById(R.id.wv_newst_month)).setCurrentItem(1);
+        add.findViewById(R.id.ll_newst_allday).performClick();
+        add.findViewById(R.id.btn_submit_time).performClick();
+        assertEquals(((TextView) add.findViewById(R.id.textView_task_StimeYearMonthDate1)).getText().toString(),
+                ((TextView) add.findViewById(R.id.textView_task_EtimeYearMonthDate1)).getText().toString());
+        add.findViewById(R.id.confirm_btn).performClick();
+
+        Cursor c = DBManager.open(RuntimeEnvironment.getApplication()).getOneDataFromEcalendarTableData(id);
+        assertTrue(c.moveToFirst());
+        assertEquals(2, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_smonth)));
+        assertTrue(c.getInt(c.getColumnIndex(EcalendarTableData.KEY_sdate)) <= 29);
+        assertEquals(10, c.getInt(c.getColumnIndex(EcalendarTableData.KEY_shour)));
+        c.close();
+    }
+
     /** Quick-adds a note with the typed title and body on 9 March 2027. */
     private static void addNote(String title, String body) {
         addNote(new Intent().putExtra("year", 2027).putExtra("month", 3).putExtra("date", 9), title, body);

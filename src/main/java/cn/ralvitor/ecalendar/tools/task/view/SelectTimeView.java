@@ -405,9 +405,10 @@ public class SelectTimeView extends LinearLayout {
 				}
 				wv_day.setAdapter(new NumericWheelAdapter(1, getOneMonthDays(now_year, now_month), "%02d" + getResources().getString(R.string.str_day)));
 
-				// After the day wheel is rebuilt for a shorter month, a selected day 31 (index 30)
-				// is reset to day 1.
-				if (wv_day.getCurrentItem() == 30 && getOneMonthDays(now_year, now_month) < 31) {
+				// After the day wheel is rebuilt for a shorter month, a selected day beyond the
+				// month's last day is reset to day 1 (setAdapter has already moved the wheel to
+				// the last day without telling the listeners, so now_date holds the old day).
+				if (now_date > getOneMonthDays(now_year, now_month)) {
 					wv_day.setCurrentItem(0);
 				}
 
@@ -565,10 +566,13 @@ public class SelectTimeView extends LinearLayout {
 			mTimeBean.e_date = 1;
 			mTimeBean.e_hour = 0;
 		} else if (mTimeBean.s_date == getOneMonthDays(mTimeBean.s_year, mTimeBean.s_month) && mTimeBean.s_hour == 23) {
+			mTimeBean.e_year = mTimeBean.s_year;
 			mTimeBean.e_month = mTimeBean.s_month + 1;
 			mTimeBean.e_date = 1;
 			mTimeBean.e_hour = 0;
 		} else if (mTimeBean.s_hour == 23) {
+			mTimeBean.e_year = mTimeBean.s_year;
+			mTimeBean.e_month = mTimeBean.s_month;
 			mTimeBean.e_date = mTimeBean.s_date + 1;
 			mTimeBean.e_hour = 0;
 		} else {
@@ -686,8 +690,8 @@ public class SelectTimeView extends LinearLayout {
 
 	/**
 	 * The row click toggles the checkbox here, so this reads the state before the toggle. Turning
-	 * all-day on hides the time views and moves the hour wheel to index 10 for the start or index
-	 * 11 for the end, with the minute set to 0.
+	 * all-day on hides the time views and moves the hour wheel to 10 AM for the start or 11 AM
+	 * for the end, with the minute set to 0.
 	 */
 	public void clickA() {
 		if (!ckb_allday.isChecked()) {
@@ -695,10 +699,13 @@ public class SelectTimeView extends LinearLayout {
 			tv_endTime.setVisibility(View.GONE);
 			wv_hour.setVisibility(View.GONE);
 			wv_minute.setVisibility(View.GONE);
+			if (!wv_hour.is24HourType) {
+				wv_hour.setLeftLabel(mStrAm);
+			}
 			if (mIsStartTimeSetting) {
-				wv_hour.setCurrentItem(10);
+				wv_hour.setCurrentItem(wv_hour.is24HourType ? 10 : 9);
 			} else {
-				wv_hour.setCurrentItem(11);
+				wv_hour.setCurrentItem(wv_hour.is24HourType ? 11 : 10);
 				// When the end is being edited, the start time is set to 10:00 directly, because
 				// the wheels now point at the end.
 				mTimeBean.s_hour = 10;
