@@ -101,6 +101,8 @@ public class SystemCalendarView extends FrameLayout {
                     values, null, null);
         } catch (SecurityException e) {
             e.printStackTrace();
+            listView.setItemChecked(calendarIds.indexOf(calendarId), !visible);
+            return;
         }
         isChangeState = true;
         isReloadData = true;
