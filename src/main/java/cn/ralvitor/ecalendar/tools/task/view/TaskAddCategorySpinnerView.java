@@ -132,7 +132,9 @@ public class TaskAddCategorySpinnerView extends Spinner {
         this.activity = act;
         this.callback = callback;
 
-        this.executor = Executors.newSingleThreadExecutor();
+        if (this.executor == null) {
+            this.executor = Executors.newSingleThreadExecutor();
+        }
 
         items = new ArrayList();
 
