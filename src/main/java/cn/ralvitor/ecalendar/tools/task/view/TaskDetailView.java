@@ -439,7 +439,7 @@ public final class TaskDetailView implements View.OnClickListener
         if (datePicker == null)
         {
             datePicker = new TimeRangeDialog(activity, new TimeRangeListener(this));
-            datePicker.setFirstDayOfWeek(task.id);
+            datePicker.setFirstDayOfWeek(calendar.getFirstDayOfWeek());
         }
         datePicker.preloadDay(task.startYear, task.startMonth, task.startDay);
     }
