@@ -243,13 +243,18 @@ public class TaskDetailView4Task extends LinearLayout {
 							table.put("content_id", content_id);
 							InviteStatusParser parser = new InviteStatusParser(mActivity.getApplicationContext());
 							UtilsManager.printlog4zxl("e", TAG, "table->"+table.keySet().toString());
-							InviteStatusListBean tmpListBean = parser.getMsgFromNetwork(mHandler, "http://api.calendar.example/api/auth/invite_status?", table);
+							final InviteStatusListBean tmpListBean = parser.getMsgFromNetwork(mHandler, "https://api.calendar.example/api/auth/invite_status?", table);
 							if (tmpListBean != null && tmpListBean.list != null && tmpListBean.list.size() > 0) {
 								// Results are appended rather than replacing the list, so repeated
 								// queries can add duplicates; the maps built in message 2 keep the
 								// last status per key.
-								listBean.list.addAll(tmpListBean.list);
-								mHandler.sendEmptyMessage(2);
+								mHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										listBean.list.addAll(tmpListBean.list);
+										mHandler.sendEmptyMessage(2);
+									}
+								});
 							} 
 						} catch (Exception e) {
 							UtilsManager.printlog4zxl("e", TAG, "查询异常！");
@@ -820,7 +825,7 @@ public class TaskDetailView4Task extends LinearLayout {
 					// Opens a geo: URI in a map app. If starting it throws, a web map is tried
 					// instead, searching by address when both coordinates are 0 and by coordinates
 					// otherwise.
-					String urigeo = "geo:" + mBean.y + "," + mBean.x + "?q=" + mBean.address;
+					String urigeo = "geo:" + mBean.y + "," + mBean.x + "?q=" + Uri.encode(mBean.address);
 					UtilsManager.printlog4zxl("i", TAG, "urigeo->" + urigeo);
 					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(urigeo));
 					mActivity.startActivity(it);
@@ -829,7 +834,7 @@ public class TaskDetailView4Task extends LinearLayout {
 					UtilsManager.printlog4zxl("e", TAG, "手机没有地图软件...跳转网络浏览器");
 					try {
 						if (mBean.x == 0 && mBean.y == 0) {
-							Uri uri = Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + mBean.address);
+							Uri uri = Uri.parse("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + Uri.encode(mBean.address));
 							Intent it = new Intent(Intent.ACTION_VIEW, uri);
 							mActivity.startActivity(it);
 						} else {

@@ -186,7 +186,7 @@ public class TaskAndImportantMeetingTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Jinling Library", ((TextView) card.findViewById(R.id.textView_preview_task_address)).getText().toString());
         card.findViewById(R.id.linearLayout_preview_task_adress).performClick();
-        assertEquals("geo:32.061,118.781?q=Jinling Library", Shadows.shadowOf(card).getNextStartedActivity().getDataString());
+        assertEquals("geo:32.061,118.781?q=Jinling%20Library", Shadows.shadowOf(card).getNextStartedActivity().getDataString());
 
         // the preview's map opens at latitude, longitude
         PreviewTaskActivity preview = Robolectric.buildActivity(PreviewTaskActivity.class, new Intent().putExtra("dataId", id)).setup().get();
