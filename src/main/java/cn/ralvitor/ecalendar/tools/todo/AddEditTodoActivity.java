@@ -66,12 +66,13 @@ public class AddEditTodoActivity extends EFragmentActivity implements View.OnCli
 		saveButton.setOnClickListener(this);
 		
 		android.support.v4.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+		editFragment = (TodoEditFragment) getSupportFragmentManager().findFragmentById(R.id.top_content);
 		if(editFragment == null) {
 			editFragment = TodoEditFragment.newInstance(todoId, year, month, day, hour, minute);
+	        fragmentManager.add(R.id.top_content, editFragment);
+	        fragmentManager.addToBackStack(null);
+	        fragmentManager.commitAllowingStateLoss();
 		}
-        fragmentManager.add(R.id.top_content, editFragment);
-        fragmentManager.addToBackStack(null);
-        fragmentManager.commitAllowingStateLoss();
 	}
 
 	@Override
