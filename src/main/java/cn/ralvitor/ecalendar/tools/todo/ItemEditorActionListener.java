@@ -32,7 +32,7 @@ final class ItemEditorActionListener implements TextView.OnEditorActionListener 
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		boolean handled = false;
-		if ((actionId == EditorInfo.IME_ACTION_DONE) || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+		if ((actionId == EditorInfo.IME_ACTION_DONE) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			// Blank or whitespace-only text leaves focus where it is, but the action is still
 			// consumed.
 			if(!TextUtils.isEmpty(holder.editText.getText().toString().trim())) {
