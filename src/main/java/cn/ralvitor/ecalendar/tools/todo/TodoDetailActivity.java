@@ -268,6 +268,30 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         super.finish();
     }
 
+    @Override
+    protected void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Uses the title, or the plain-text note when the title is empty. title must not be null.
      */
@@ -568,17 +592,17 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         } else {
             isCloud = false;
         }
-        // An id of -1 means the row was never stored. It is inserted with flag 5, and its start
-        // and end are reset to the current minute, replacing any date already on the item. The
+        // An id of -1 means the row was never stored. It is inserted with flag 5, and its end
+        // and time are taken from the start already on the item. The
         // long row id from insertEvent is narrowed to int.
         if (todoItem.id == -1) {
             todoItem.data = todoItem.buildData();
             Calendar calendar = Calendar.getInstance();
-            int year = calendar.get(Calendar.YEAR);
-            int month = calendar.get(Calendar.MONTH) + 1;
-            int day = calendar.get(Calendar.DAY_OF_MONTH);
-            int hour = calendar.get(Calendar.HOUR_OF_DAY);
-            int minute = calendar.get(Calendar.MINUTE);
+            int year = todoItem.startYear;
+            int month = todoItem.startMonth;
+            int day = todoItem.startDay;
+            int hour = todoItem.startHour;
+            int minute = todoItem.startMinute;
             todoItem.startYear = year;
             todoItem.startMonth = month;
             todoItem.startDay = day;
