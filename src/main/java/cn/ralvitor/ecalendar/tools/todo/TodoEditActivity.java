@@ -546,7 +546,10 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 		CalendarAlarmManager notifier = CalendarAlarmManager.getInstance(this);
 		notifier.sendNotice(todoItem.operation, todoItem.id);
 		SynService.startSync(this, todoItem.id, false);
-		setResult(RESULT_OK);
+		Intent intent = new Intent();
+		intent.putExtra("index", itemIndex);
+		intent.putExtra("action", "save");
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -617,6 +620,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 					contentEdit.requestFocus();
 					break;
 				}
+				collectItems();
 				hideSoftInput();
 				Intent intent = new Intent();
 				intent.putExtra("index", itemIndex);
