@@ -346,8 +346,8 @@ public final class TodoListView extends LinearLayout implements
 			dialog.setTitle(R.string.notice);
 			dialog.setMessage(getResources().getString(R.string.move_gift_bag_note));
 		}
-		dialog.setPositiveButton(activity.getString(R.string.str_cancel), new DeleteClickListener(this, item));
-		dialog.setNegativeButton(getResources().getString(R.string.str_ok), new CancelClickListener(this));
+		dialog.setPositiveButton(activity.getString(R.string.str_ok), new DeleteClickListener(this, item));
+		dialog.setNegativeButton(getResources().getString(R.string.str_cancel), new CancelClickListener(this));
 		dialog.show();
 	}
 }

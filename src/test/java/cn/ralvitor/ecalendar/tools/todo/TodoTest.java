@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -157,6 +158,23 @@ public class TodoTest {
 		saved.jsonStringToBean(c.getString(c.getColumnIndex("data")));
 		c.close();
 		assertEquals(1, saved.todoList.get(0).done);
+	}
+
+	@Test
+	public void deleteAskedOnLongPressIsCancelledByItsCancelButton() {
+		MainTodoActivity activity = Robolectric.buildActivity(MainTodoActivity.class).setup().get();
+		TodoListView list = listOf(activity);
+		list.inputField.setText("Renew the lease");
+		list.addItemFromInput();
+		ShadowLooper.idleMainLooper();
+		int open = list.pendingItems.size();
+		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
+		// the dialog's negative button
+		TextView cancel = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b0388);
+		assertEquals(activity.getString(R.string.str_cancel), cancel.getText().toString());
+		cancel.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(open, list.pendingItems.size());
 	}
 
 	/** How many colours the bitmap has, counted up to 3. */
