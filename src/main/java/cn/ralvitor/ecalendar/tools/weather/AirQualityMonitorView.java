@@ -82,11 +82,27 @@ public class AirQualityMonitorView extends View implements Runnable
 	 */
 	public final void startAnimation(int endAngle)
 	{
+		Thread previous = animationThread;
+		if (previous != null)
+		{
+			previous.interrupt();
+			try
+			{
+				previous.join();
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
 		this.value = endAngle;
 		angle = 0;
-		new Thread(this).start();
+		animationThread = new Thread(this);
+		animationThread.start();
 	}
 	
+	private Thread animationThread;
+
 	private int value;
 
 	@Override
@@ -154,6 +170,6 @@ public class AirQualityMonitorView extends View implements Runnable
 			}
 			postInvalidate();
 		}
-		while (!(amplitude < 0.5f));
+		while (!(amplitude < 0.5f) && !Thread.currentThread().isInterrupted());
 	}
 }
