@@ -148,6 +148,11 @@ public class WeatherAlarmDialog extends Dialog {
 	public WeatherAlarmDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		ctx = context;
+		inflater = LayoutInflater.from(context);
+		view = inflater.inflate(R.layout.weather_alarm, null);
+		setContentView(view);
+		initView(view);
 	}
 
 	/**
