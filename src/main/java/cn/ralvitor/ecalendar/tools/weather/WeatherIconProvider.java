@@ -143,7 +143,7 @@ public final class WeatherIconProvider {
             intCode = Integer.parseInt(code);
         } catch (NumberFormatException e) {
         }
-        HashMap<Integer, Integer> map = isNight ? nightBgResMap : bgResMap;
+        HashMap<Integer, Integer> map = isNight ? nightIconResMap : iconResMap;
         if (map.containsKey(intCode)) {
             imageView.setImageResource(map.get(intCode));
         } else {

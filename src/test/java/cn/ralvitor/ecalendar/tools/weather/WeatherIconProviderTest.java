@@ -16,15 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 public class WeatherIconProviderTest {
 
 	@Test
-	public void dayAndNightBackgroundsDiffer() {
+	public void dayAndNightIconsDiffer() {
 		WeatherIconProvider provider = WeatherIconProvider.getInstance();
 		ImageViewCustom view = new ImageViewCustom(RuntimeEnvironment.getApplication(), null);
 		provider.setWeatherIcon(view, "32", false);
 		int day = shadowOf(view.getDrawable()).getCreatedFromResId();
 		provider.setWeatherIcon(view, "32", true);
 		int night = shadowOf(view.getDrawable()).getCreatedFromResId();
-		assertEquals(2130838294, day);
-		assertEquals(2130838296, night);
+		assertEquals(2130837936, day);
+		assertEquals(2130837581, night);
 		assertNotEquals(day, night);
 	}
 
