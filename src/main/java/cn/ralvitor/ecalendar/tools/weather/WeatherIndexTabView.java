@@ -74,12 +74,12 @@ public class WeatherIndexTabView extends LinearLayout
 	
 	public final void setWeatherInfo(WeatherData data)
 	{
-		// When a list already exists it is refilled in place rather than replaced. Null data just
-		// empties it, and non-null data must carry a non-null indexItems for addAll.
+		// When a list already exists it is refilled in place rather than replaced. Null data, or
+		// data without indexItems, just empties it.
 		if (weatherInfo != null && weatherInfo.indexItems!=null )
 		{
 			weatherInfo.indexItems.clear();
-			if(data!=null)
+			if(data!=null && data.indexItems!=null)
 			{
 				weatherInfo.indexItems.addAll(data.indexItems);
 			}
