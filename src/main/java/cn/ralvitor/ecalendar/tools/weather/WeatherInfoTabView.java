@@ -284,6 +284,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             // A publish time that fails to parse is caught below and nothing is drawn.
             long now = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
             long now1 = System.currentTimeMillis() + 24 * 60 * 60 * 1000L;
+            alarmRect.set(0, 0, 0, 0);
             try {
                 long get = sdf.parse(this.weatherData.alarm.publishTime).getTime();
                 if (now <= get && get <= now1) {
@@ -451,7 +452,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
 
             textPaint.setTextSize(forecastWeatherTextSize);
             w = 0;
-            String envir_str_01 = forecast.weatherDescription;
+            String envir_str_01 = forecast.weatherDescription != null ? forecast.weatherDescription : "";
             Context context = this.context;
             // Compares language_country against "zh_TW" and converts the description to
             // traditional characters only for that locale.
@@ -512,6 +513,21 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor == null || executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Queued loads still finish, then the worker thread ends.
+        executor.shutdown();
+        super.onDetachedFromWindow();
     }
 
     /**
