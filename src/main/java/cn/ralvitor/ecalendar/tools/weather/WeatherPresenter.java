@@ -198,6 +198,9 @@ public final class WeatherPresenter implements WeatherBaseView {
                     EventDbHelper.insertCity(this.cityKey,
                             this.cityName, "", new Date().getTime());
                 }
+                if (localCursor != null) {
+                    localCursor.close();
+                }
                 loadCityWeather(this.app, this.cityName, this.cityKey, false);
                 break;
         }
