@@ -187,6 +187,7 @@ public class WeatherTrendView extends ViewGroup{
     	}
     	
     	
+    	reset(null);
     	WeatherBean weatherBean;
     	int len = weekWeatherList.size();
 		// At most six entries are shown, and any entries after the sixth are ignored.
