@@ -34,6 +34,7 @@ public final class BubblePopup
   private View anchorView;
   private ImageView topArrow;
   private int verticalOffset = 0;
+  private View addedClickArea;
   
   private BubblePopup(Context paramContext, String paramString, byte paramByte)
   {
@@ -112,18 +113,24 @@ public final class BubblePopup
       // When the bubble would reach the screen bottom, it is placed above the anchor instead.
       nearBottom = anchorBottom + this.contentHeight + this.verticalOffset + spacing >= this.context.getResources().getDisplayMetrics().heightPixels;
       // make room for a transparent click area over the anchor
-      this.contentHeight = this.contentHeight + height + this.verticalOffset + spacing;
-      this.popupWindow.setHeight(this.contentHeight);
+      this.popupWindow.setHeight(this.contentHeight + height + this.verticalOffset + spacing);
     }
     else
     {
       nearBottom = anchorBottom + this.contentHeight + this.verticalOffset + spacing >= this.context.getResources().getDisplayMetrics().heightPixels;
     }
     int anchorHeight = paramView.getHeight();
+    if (this.arrowView != null) {
+      this.arrowView.setVisibility(8);
+    }
+    if (this.addedClickArea != null) {
+      this.contentView.removeView(this.addedClickArea);
+    }
     View clickArea = new View(this.context);
     clickArea.setBackgroundColor(0);
     if (clickable) {
       clickArea.setOnClickListener(this.clickListener);
+      this.addedClickArea = clickArea;
     }
     if (clickable)
     {
