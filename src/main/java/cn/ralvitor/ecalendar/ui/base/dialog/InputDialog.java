@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Input dialog that passes the trimmed text to callback on confirm.
@@ -67,7 +68,23 @@ public final class InputDialog
   {
     super.show();
     // The keyboard request is delayed 100 ms and runs on the Timer's own thread, not the UI
-    // thread. Each show starts a new Timer.
-    new Timer().schedule(new ShowKeyboardTask(this), 100L);
+    // thread. Each show starts a new Timer, which is cancelled once the task has run.
+    final Timer timer = new Timer();
+    final TimerTask keyboardTask = new ShowKeyboardTask(this);
+    timer.schedule(new TimerTask()
+    {
+      @Override
+      public void run()
+      {
+        try
+        {
+          keyboardTask.run();
+        }
+        finally
+        {
+          timer.cancel();
+        }
+      }
+    }, 100L);
   }
 }
