@@ -28,6 +28,7 @@ final class SearchTextWatcher implements TextWatcher {
         String keyword = s.toString().trim();
         dialog.handler.removeMessages(1);
         dialog.handler.removeMessages(2);
+        dialog.handler.removeMessages(3);
         Message msg = new Message();
         if (keyword.length() == 0) {
             msg.what = 3;
