@@ -131,6 +131,7 @@ final class ExpandableContactAdapter extends BaseAdapter {
             holder.avatarView.setVisibility(View.INVISIBLE);
             holder.iconView.loadImage(contact.icon, R.drawable.person_default_image);
         }
+        holder.itemLayout.setTag(contact.getUniTag());
         holder.itemLayout.setOnClickListener(new ExpandItemClickListener(this, holder, contact));
 
         // Height and visibility are reset on every bind, so a recycled row never shows another
