@@ -366,10 +366,11 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			returnResult(groupBean.groupId);
 			finishWithCleanup();
+			return true;
 		}
 		
-		// Every key is reported as handled; only back acts, setting the result before closing.
-		return true;
+		// Only back is handled here, setting the result before closing; other keys go to the system.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,6 +124,7 @@ public class ContactJobsTest {
         final GroupDetailActivity again = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent(app, GroupDetailActivity.class).putExtra("groupid", Integer.parseInt(id))).setup().get();
         assertEquals(1, again.members.size());
+        assertFalse("volume key left to the system", again.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         again.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("result", "Family"));
         assertTrue("renamed", SyncTestHelper.waitFor(() -> "Family".equals(stored(LocationStore.TABLE_GROUP, "name", "group_id=?", id))));
     }
