@@ -96,6 +96,7 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
+		executor.shutdownNow();
 		super.onDestroy();
 	}
 	
@@ -109,6 +110,8 @@ public class GroupListActivity extends EFragmentActivity implements View.OnClick
 				ContactUtils.fillFromCursor(ctGroup, cursor, context);
 				groups.add(0, ctGroup);
 			}
+			if(cursor!=null)
+				cursor.close();
 			// Marked as loaded even when the store has no row for the id.
 			dataLoaded = true;
 			showRecyclerView();
