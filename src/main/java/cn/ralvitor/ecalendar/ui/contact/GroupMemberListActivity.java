@@ -188,7 +188,7 @@ public class GroupMemberListActivity extends EFragmentActivity implements View.O
 			// 取消选中的
 			for(int i=0; i<members.size(); i++){
 				if(members.get(i).status==0
-						&&selectedMap.containsKey(members.get(i).getUniTag())){
+						&&selectedMap!=null&&selectedMap.containsKey(members.get(i).getUniTag())){
 					cancelledMembers.add(members.get(i));
 				}
 			}
