@@ -121,6 +121,7 @@ public final class NoteItemProvider extends ItemProvider {
 			}
 		} else {
 			holder.imageLayout.setVisibility(View.GONE);
+			holder.bottomLayout.setVisibility(View.VISIBLE);
 			// Without pictures, the arrow shows only when there are sub items.
 			if (note.subItems == null || note.subItems.size() == 0) {
 				holder.arrowView.setVisibility(View.GONE);
