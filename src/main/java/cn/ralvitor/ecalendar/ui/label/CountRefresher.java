@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.ui.label;
 
+import android.app.Activity;
 import android.content.res.Resources;
 
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
@@ -20,12 +21,19 @@ final class CountRefresher implements Runnable {
         Resources resources = this.fragment.appContext.getResources();
         EventDbHelper helper = this.fragment.dataManager;
         int count = EventDbHelper.getContactCount();
-        this.fragment.getActivity().runOnUiThread(new ContactCountUpdater(this, count, resources));
+        if (!post(new ContactCountUpdater(this, count, resources))) return;
         helper = this.fragment.dataManager;
         count = EventDbHelper.getBirthdayCount();
-        this.fragment.getActivity().runOnUiThread(new BirthdayCountUpdater(this, count, resources));
+        if (!post(new BirthdayCountUpdater(this, count, resources))) return;
         helper = this.fragment.dataManager;
         count = EventDbHelper.getTodoCount();
-        this.fragment.getActivity().runOnUiThread(new TodoCountUpdater(this, count, resources));
+        post(new TodoCountUpdater(this, count, resources));
+    }
+
+    private boolean post(Runnable updater) {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) return false;
+        activity.runOnUiThread(updater);
+        return true;
     }
 }

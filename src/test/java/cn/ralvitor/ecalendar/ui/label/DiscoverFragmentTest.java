@@ -41,5 +41,8 @@ public class DiscoverFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("Contacts: 2", count.getText().toString());
+        // counts read after the user left the page are dropped
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        new CountRefresher(fragment).run();
     }
 }
