@@ -141,6 +141,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
     public final void onDestroy() {
         super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        this.executor.shutdown();
     }
 
     @Override
@@ -224,12 +225,17 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
 
             ArrayList list = null;
             Cursor cursor = DBManagerHistoryCache.open(this.appContext.getApplicationContext()).getCache("CountryList");
-            if (cursor != null && cursor.moveToFirst()) {
-                CountryListBean parser = new CountryListBean();
-                // Column 2 of the row holds the text that the parser reads.
-                parser.stringToBean(cursor.getString(2));
-                list = parser.resultList;
-                cursor.close();
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        CountryListBean parser = new CountryListBean();
+                        // Column 2 of the row holds the text that the parser reads.
+                        parser.stringToBean(cursor.getString(2));
+                        list = parser.resultList;
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
 
             if (list != null && list.size() > 0) {
