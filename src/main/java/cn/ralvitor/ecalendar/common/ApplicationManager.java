@@ -645,6 +645,10 @@ public class ApplicationManager extends Application {
 		}
 	}
 
+	public void removeDataChangeListener(DataChangeListener listener) {
+		dataChangeListeners.remove(listener);
+	}
+
 	public int getActivityCount() {
 		return activityStack.size();
 	}

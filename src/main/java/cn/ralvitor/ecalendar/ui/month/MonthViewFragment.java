@@ -119,6 +119,12 @@ public class MonthViewFragment extends Fragment implements FlowListener, DataCha
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        ApplicationManager.getInstance().removeDataChangeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Shows the given month (1-based) with no day marked; the month already shown stays as it is.
      */
