@@ -34,8 +34,8 @@ final class DateTimeMonthWheelListener implements WheelChangeListener {
 			}
 			int daysInMonth = DateTimeWheelPicker.getDaysInMonth(owner.year, owner.month);
 			owner.dayWheel.setAdapter(new NumericWheelAdapter(1, daysInMonth, "%02d" + owner.resources.getString(R.string.date_text_day)));
-			// Only the 31st is reset, and it goes to the 1st.
-			if ((owner.dayWheel.getCurrentItem() == 30) && (daysInMonth < 31)) {
+			// A day past the end of the new month is reset, and it goes to the 1st.
+			if (owner.day > daysInMonth) {
 				owner.dayWheel.setCurrentItem(0);
 			}
 			owner.commitSelection();

@@ -97,5 +97,12 @@ public class PickersTest {
         assertEquals(17, s.get(Calendar.DAY_OF_MONTH));
         assertEquals(17, e.get(Calendar.DAY_OF_MONTH));
         assertEquals(10, e.get(Calendar.HOUR_OF_DAY));
+
+        // The 30th, then February: the day past February's end goes to the 1st.
+        picker.dayWheel.setCurrentItem(29);
+        picker.monthWheel.setCurrentItem(1);
+        s.setTimeInMillis(got[0]);
+        assertEquals(Calendar.FEBRUARY, s.get(Calendar.MONTH));
+        assertEquals(1, s.get(Calendar.DAY_OF_MONTH));
     }
 }
