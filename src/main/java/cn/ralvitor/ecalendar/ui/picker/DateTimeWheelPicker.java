@@ -263,7 +263,7 @@ public final class DateTimeWheelPicker implements View.OnClickListener {
 		endCalendar.setTimeInMillis(day2);
 		endCalendar.set(Calendar.MINUTE, roundToFiveMinutes(endCalendar.get(Calendar.MINUTE)) * 5);
 		isStart = true;
-		selectedMillis = day2;
+		selectedMillis = endCalendar.getTimeInMillis();
 		currentYear = endCalendar.get(Calendar.YEAR);
 
 		// isStart is already true, so setTabSelected only restyles here.
