@@ -29,6 +29,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @SuppressWarnings("deprecation")
 public final class DateWheelPicker implements View.OnClickListener {
@@ -217,9 +218,9 @@ public final class DateWheelPicker implements View.OnClickListener {
 				temp.setTimeInMillis(selectedMillis);
 				MLog.e(selected/86400000L + " --- " + selectedMillis/86400000L);
 				// Days are compared as whole 86,400,000 ms periods since the epoch, which are
-				// counted in UTC. When the start reaches or passes the end's day, the end takes
-				// the start's date but keeps its own time of day.
-				if(selected/86400000L >= selectedMillis/86400000L) {
+				// counted in the local time zone. When the start reaches or passes the end's day,
+				// the end takes the start's date but keeps its own time of day.
+				if(localDay(selected) >= localDay(selectedMillis)) {
 					temp.set(Calendar.YEAR, year);
 					temp.set(Calendar.MONTH, month - 1);
 					temp.set(Calendar.DATE, day);
@@ -238,7 +239,7 @@ public final class DateWheelPicker implements View.OnClickListener {
 				temp.setTimeInMillis(selectedMillis);
 				// Mirror case: an end on or before the start's day drags the start to the same
 				// date, keeping the start's time.
-				if(selected/86400000L <= selectedMillis/86400000L) {
+				if(localDay(selected) <= localDay(selectedMillis)) {
 					temp.set(Calendar.YEAR, year);
 					temp.set(Calendar.MONTH, month - 1);
 					temp.set(Calendar.DATE, day);
@@ -300,6 +301,10 @@ public final class DateWheelPicker implements View.OnClickListener {
 				// && binds tighter than ||, so 2024 and 2000 give 29 and 1900 gives 28.
 				return ((year2 % 4 == 0) && (year2 % 100 != 0) || (year2 % 400 == 0)) ? 29 : 28;
 		}
+	}
+
+	private static long localDay(long millis) {
+		return (millis + TimeZone.getDefault().getOffset(millis)) / 86400000L;
 	}
 	
 	/**
