@@ -27,9 +27,20 @@ final class DayPreloadThread extends Thread {
     }
     @Override
     public final synchronized void start() {
-        ArrayList<TimelineEvent> result = new TimelineEventLoader(owner.activity)
+        super.start();
+    }
+
+    @Override
+    public void run() {
+        final ArrayList<TimelineEvent> result = new TimelineEventLoader(owner.activity)
         		.load(owner.activity, owner.firstDayOfWeek, year, month, day);
-        owner.dayCache.put(dayKey, result);
+        // The timeline reads and fills the same map on the UI thread, so the result goes in there.
+        owner.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                owner.dayCache.put(dayKey, result);
+            }
+        });
         MLog.e("preload " + dayKey + "的日程");
     }
 }
