@@ -23,9 +23,9 @@ final class MonthWheelListener implements WheelChangeListener {
 				owner.month);
 		owner.dayWheel
 				.setAdapter(new NumericWheelAdapter(1, daysInMonth, "%02d" + owner.resources.getString(R.string.date_text_day).replace("\t", "")));
-		// Only index 30, the 31st, is moved, and it goes to the 1st: 31 January turned to February
-		// lands on day 1.
-		if (owner.dayWheel.getCurrentItem() == 30 && daysInMonth < 31) {
+		// A day past the new month's last day is moved, and it goes to the 1st: 31 January
+		// turned to February lands on day 1.
+		if (owner.day > daysInMonth) {
 			owner.dayWheel.setCurrentItem(0);
 		}
 		owner.commitSelection();
