@@ -209,6 +209,7 @@ public final class RemindBeforeDialog extends Dialog implements View.OnClickList
 				}
 			}
 			if (!hasChecked || items.get(0).checked) {
+				buffer.setLength(0);
 				buffer.append(getContext().getString(R.string.notAdvanceReminder));
 			}
 			// listener has to be set before the user confirms, because it is called here without a
