@@ -230,7 +230,7 @@ public final class ReminderDialog extends Dialog
                     }
                 }
                 // When nothing was checked, the text is the none label.
-                if (!hasLabel || this.options.get(0).checked)
+                if (!hasLabel)
                     buffer.append(getContext().getString(2131231668));
                 // setListener must have been called before confirming; there is no null check.
                 this.listener.onTimesSelected(times, buffer.toString());

@@ -23,6 +23,7 @@ public class ReminderDialogsTest {
     private Activity activity;
     private long[] advances;
     private long advance;
+    private String summary;
 
     @Before
     public void setUp() {
@@ -32,13 +33,15 @@ public class ReminderDialogsTest {
     private AlertPickerListener alertListener() {
         return new AlertPickerListener() {
             @Override
-            public void onPicked(long a, String summary) {
+            public void onPicked(long a, String s) {
                 advance = a;
+                summary = s;
             }
 
             @Override
-            public void onTimesSelected(long[] a, String summary) {
+            public void onTimesSelected(long[] a, String s) {
                 advances = a;
+                summary = s;
             }
         };
     }
@@ -64,6 +67,7 @@ public class ReminderDialogsTest {
         dialog.findViewById(dialog.groupIds[0]).performClick();
         dialog.findViewById(2131428056).performClick();
         assertArrayEquals(new long[] { -1L }, advances);
+        assertEquals(activity.getString(2131231668), summary);
     }
 
     @Test
@@ -75,6 +79,13 @@ public class ReminderDialogsTest {
         dialog.findViewById(R.id.group_2d).performClick();
         dialog.findViewById(R.id.btnConfirm).performClick();
         assertEquals(172800L, advance);
+
+        // An offset that matches no row leaves "no reminder" checked; its label is told once.
+        dialog.setSelectedOffset(-1L);
+        dialog.show();
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(-1L, advance);
+        assertEquals(activity.getString(R.string.notAdvanceReminder), summary);
     }
 
 }
