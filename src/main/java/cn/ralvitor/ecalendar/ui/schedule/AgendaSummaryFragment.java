@@ -74,6 +74,7 @@ public final class AgendaSummaryFragment extends Fragment implements View.OnClic
     public final void onDestroy() {
         super.onDestroy();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        this.executor.shutdown();
     }
 
     @Override
