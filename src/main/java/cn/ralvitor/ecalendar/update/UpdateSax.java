@@ -37,10 +37,16 @@ public class UpdateSax {
 		mySaxHandler handler = new mySaxHandler();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		spf.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
+		// 不解析外部实体
+		try {
+			spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		} catch (Exception e) {
+		}
 		
 		HttpClient httpClient = null;
 		try {
-			String url = "http://updates.example/api/ckver";
+			String url = "https://updates.example/api/ckver";
 
 			is = netManagerApache.doGetAsInputstream(url, hashtable);
 			SAXParser saxParser = spf.newSAXParser();
