@@ -22,11 +22,14 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -297,19 +300,35 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
      */
     private static Bitmap downloadBitmap(String imgurl) {
         Bitmap mimg = null;
+        URLConnection urlConn = null;
+        InputStream iptStream = null;
         try {
             URL newurl = new URL(imgurl);
-            HttpURLConnection urlConn = (HttpURLConnection) newurl.openConnection();
+            urlConn = newurl.openConnection();
             urlConn.setConnectTimeout(6000);
             urlConn.setDoInput(true);
             urlConn.setUseCaches(false);
-            InputStream iptStream = urlConn.getInputStream();
+            iptStream = urlConn.getInputStream();
             mimg = BitmapFactory.decodeStream(iptStream);
-            iptStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(iptStream);
+            if (urlConn instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConn).disconnect();
+            }
         }
         return mimg;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -317,10 +336,14 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
      */
     private static Bitmap loadLocalBitmap(String img_path) {
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(img_path));
+            fis = new FileInputStream(img_path);
+            bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
         return bitmap;
     }
@@ -341,7 +364,7 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     }
 
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
