@@ -39,8 +39,8 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
      */
     static int position = -1;
     /**
-     * Static and overwritten by every constructor, so all instances use the time of the latest
-     * construction rather than of the refresh.
+     * Static and overwritten by every constructor and every refresh, so all instances use the time
+     * of the latest construction or refresh.
      */
     private static int todayYear, todayMonth, todayDay, nowHour, nowMinute;
     ArrayList<CalendarEvent> events = new ArrayList<CalendarEvent>();
@@ -171,6 +171,12 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
     public void onDataSetChanged() {
         events.clear();
         extraEvents.clear();
+        Calendar now = Calendar.getInstance();
+        todayYear = now.get(Calendar.YEAR);
+        todayMonth = now.get(Calendar.MONTH) + 1;
+        todayDay = now.get(Calendar.DAY_OF_MONTH);
+        nowHour = now.get(Calendar.HOUR_OF_DAY);
+        nowMinute = now.get(Calendar.MINUTE);
         // 获取list集合
         CalendarDataLoader calendarDataLoader = new CalendarDataLoader();
         ArrayList<DayBean> list = calendarDataLoader.loadMonth(context, this.year, this.month, true);
