@@ -669,14 +669,21 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 						f.delete();
 					}
 					// Write failures are swallowed, and the URI is still set.
+					FileOutputStream out = null;
 					try {
 						f.createNewFile();
 
-						FileOutputStream out = new FileOutputStream(f);
+						out = new FileOutputStream(f);
 						b.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.flush();
-						out.close();
 					} catch (Exception e) {
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (Exception e) {
+							}
+						}
 					}
 
 					File f2 = new File(StoragePaths.cacheDir+"monthwidget.png");
