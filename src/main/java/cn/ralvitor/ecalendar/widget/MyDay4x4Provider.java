@@ -242,12 +242,13 @@ public class MyDay4x4Provider extends AppWidgetProvider {
 		settings.setYearMonth(selectedYear, selectedMonth);
 		if (dataManager == null)
 			dataManager = SettingsManager.getInstance(ApplicationManager.appContext);
-		// One RemoteViews is built here and reused for every instance in the loop.
+		// A RemoteViews is built here, and a fresh one for each instance in the loop.
 		views = new RemoteViews(context.getPackageName(), R.layout.my_day_widget_4x4_layout);
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, MyDay4x4Provider.class));
 		for (int i = 0; i < appWidgetIds.length; i++) {
+			views = new RemoteViews(context.getPackageName(), R.layout.my_day_widget_4x4_layout);
 			String values = settings.getString("widget" + appWidgetIds[i]);
 			if (!TextUtils.isEmpty(values)) {
 				// The stored value is one colour digit followed by an alpha of 0 to 255. For
@@ -384,9 +385,11 @@ public class MyDay4x4Provider extends AppWidgetProvider {
 			// month_back sends actionLast, which moves one month earlier, and month_forward sends
 			// actionNext.
 			final Intent intentNext = new Intent(actionLast);
+			intentNext.setComponent(new ComponentName(context, MyDay4x4Provider.class));
 			final PendingIntent pendingIntentNext = PendingIntent.getBroadcast(context, 0, intentNext, 0);
 			views.setOnClickPendingIntent(R.id.month_back, pendingIntentNext);
 			final Intent intentPrev = new Intent(actionNext);
+			intentPrev.setComponent(new ComponentName(context, MyDay4x4Provider.class));
 			final PendingIntent pendingIntentPrev = PendingIntent.getBroadcast(context, 0, intentPrev, 0);
 			views.setOnClickPendingIntent(R.id.month_forward, pendingIntentPrev);
 			// A failure is printed and the loop goes on with the next instance.
