@@ -458,17 +458,33 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
     	            if(f.exists()){
     	            	f.delete();
     	            }
+					boolean saved = false;
+					FileOutputStream out = null;
 					try {
 						f.createNewFile();
-						FileOutputStream out = new FileOutputStream(f);
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+						out = new FileOutputStream(f);
+						saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.flush();
-						out.close();
 					} catch (Exception e) {
+						saved = false;
+						e.printStackTrace();
+					} finally {
+						if (out != null) {
+							try {
+								out.close();
+							} catch (Exception e) {
+								saved = false;
+							}
+						}
 					}
+					if (saved) {
     	            Uri uri = Uri.fromFile(new File(StoragePaths.baseDir+"wdathertrend.png"));
     	            remoteViews.setImageViewUri(R.id.trend, Uri.parse(""));
     	            remoteViews.setImageViewUri(R.id.trend, uri);
+					} else {
+						f.delete();
+						remoteViews.setImageViewBitmap(R.id.trend, trendBitmap);
+					}
             	}
             }else{
             	remoteViews.setImageViewBitmap(R.id.trend, trendBitmap);
