@@ -255,11 +255,11 @@ public class Widget_weather extends AppWidgetProvider{
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 int lineType = cursor.getInt(20);
-                // Skips rows with line type 5001, 5017 or 5018, and any row whose column 8 value
+                // Skips rows with line type 5001, 5017 or 5018, and any row whose category (column 4)
                 // is a key in either the database or the settings hidden set.
                 if (lineType != 5001 && lineType != 5017 && lineType != 5018
-                        && dbHiddenCatIds.indexOfKey(cursor.getInt(8)) < 0
-                        && settingsHiddenCatIds.indexOfKey(cursor.getInt(8)) < 0) {
+                        && dbHiddenCatIds.indexOfKey(cursor.getInt(4)) < 0
+                        && settingsHiddenCatIds.indexOfKey(cursor.getInt(4)) < 0) {
                     CalendarEvent event = new CalendarEvent();
                     event.id = cursor.getInt(0);
                     event.sid = cursor.getString(1);
