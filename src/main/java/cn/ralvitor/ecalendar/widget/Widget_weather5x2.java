@@ -126,17 +126,19 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 	synchronized void loadWeather(String cityName, String cityId) {
 		if (!TextUtils.isEmpty(cityId)) {
 			try {
-				weather = WeatherApi.loadWeather(context, cityName, cityId);
-				if (TextUtils.isEmpty(weather.cityName)) {
-					weather.cityName = cityName;
+				WeatherData loaded = WeatherApi.loadWeather(context, cityName, cityId);
+				if (TextUtils.isEmpty(loaded.cityName)) {
+					loaded.cityName = cityName;
 				}
+				weather = loaded;
 			} catch (Exception e) {
 				e.printStackTrace();
 				try {
-					weather = WeatherApi.loadWeather(context, null, cityId);
-					if (TextUtils.isEmpty(weather.cityName)) {
-						weather.cityName = cityName;
+					WeatherData loaded = WeatherApi.loadWeather(context, null, cityId);
+					if (TextUtils.isEmpty(loaded.cityName)) {
+						loaded.cityName = cityName;
 					}
+					weather = loaded;
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
