@@ -108,6 +108,7 @@ public class myWidget_weather extends AppWidgetProvider {
 			} else if (action.equals("im.ecloud.ecalendar_ACTION_ETOUCH_WIDGET_SCREEN_ON")) {
 				refreshAsync(true, true);
 				lastDateText = dateFormat.format(new Date());
+				scheduleCheck(mContext);
 			} else if (action.equals(Intent.ACTION_USER_PRESENT) || action.equals("android.intent.action.PHONE_STATE") || action.equals("im.ecloud.ecalendar_ACTION_SUISENT_ACTION_CALL_WIDGET_UPDATE")) {
 				// The alarm is cancelled before rescheduling so the repeating tick is realigned to
 				// a 10-second boundary from now.
@@ -253,10 +254,10 @@ public class myWidget_weather extends AppWidgetProvider {
 				do {
 					int tag = cur.getInt(20);
 					if (tag != 5001 && tag != 5017 && tag != 5018) {
-						// A row is skipped when its int at column 8 is a key in either syncids or
-						// newids.
-						if (syncids.indexOfKey(cur.getInt(8)) < 0) {
-							if (newids.indexOfKey(cur.getInt(8)) < 0) {
+						// A row is skipped when its group (column 4) is a shared group in
+						// syncids, or its id (column 0) is in newids.
+						if (syncids.indexOfKey(cur.getInt(4)) < 0) {
+							if (newids.indexOfKey(cur.getInt(0)) < 0) {
 								CalendarEvent ec = new CalendarEvent();
 								ec.id = cur.getInt(0);
 								ec.sid = cur.getString(1);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import android.content.Context;
 
 import cn.ralvitor.ecalendar.R;
+import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.tools.weather.WeatherTestHelper;
 import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
@@ -97,5 +100,33 @@ public class WeatherWidgetsTest {
 					|| shown.equals(app.getString(R.string.weather_today))
 					|| shown.equals(app.getString(R.string.weather_yesterday)));
 		}
+	}
+
+	@Test
+	public void weatherWidgetLeavesOutTodaysEventsOfAHiddenGroup() throws Exception {
+		DBManager db = DBManager.open(app);
+		EcalendarNoteBookGroupBean group = new EcalendarNoteBookGroupBean();
+		group.labelName = "Work";
+		int shownGroup = (int) db.insertOneNoteBookGroup(group);
+		group.labelName = "Private";
+		group.is_show = 0;
+		int hiddenGroup = (int) db.insertOneNoteBookGroup(group);
+		for (String title : new String[] { "Surprise party", "Dentist" }) {
+			EcalendarTableDataBean event = new EcalendarTableDataBean();
+			event.lineType = 2;
+			event.isNormal = 0;
+			event.title = title;
+			Calendar today = Calendar.getInstance();
+			event.syear = today.get(Calendar.YEAR);
+			event.smonth = today.get(Calendar.MONTH) + 1;
+			event.sdate = today.get(Calendar.DAY_OF_MONTH);
+			event.catId = title.equals("Dentist") ? shownGroup : hiddenGroup;
+			db.insertOneDataToEcalendarTableData(event);
+		}
+		final int id = widgets.createWidget(Widget_weather.class, R.layout.widget_weather);
+		new Widget_weather().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		assertTrue("drawn", WeatherTestHelper.waitFor(() -> "Beijing".equals(text(widgets.getViewFor(id), R.id.widget_weather_city))));
+		assertEquals("Dentist", text(widgets.getViewFor(id), R.id.widget_weather_task_desc));
 	}
 }
