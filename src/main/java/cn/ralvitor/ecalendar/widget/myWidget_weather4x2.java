@@ -272,7 +272,12 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
             } else if (SettingsManager.getInstance(context).getTemperatureUnit() == 0) {
                 this.remoteViews.setTextViewText(R.id.weather_widget1_tem, temperatureDetail + "℃");
             } else {
-                float value = Float.parseFloat(temperatureDetail);
+                float value;
+                try {
+                    value = Float.parseFloat(temperatureDetail);
+                } catch (Exception e10) {
+                    value = Float.MAX_VALUE;
+                }
                 // A reading of 10000 or more is shown as blank.
                 if (value < 10000.0f) {
                     this.remoteViews.setTextViewText(R.id.weather_widget1_tem, CalendarUtils.celsiusToFahrenheit(value) + "℉");
@@ -445,6 +450,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
             }
             // Tapping the first wind view broadcasts changeCityAction back to this provider.
             Intent activeIntent = new Intent(this.changeCityAction);
+            activeIntent.setClass(context, myWidget_weather4x2.class);
             activeIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
             PendingIntent PendingIntentActive = PendingIntent.getBroadcast(context, 0, activeIntent, 0);
             this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_wind, PendingIntentActive);
