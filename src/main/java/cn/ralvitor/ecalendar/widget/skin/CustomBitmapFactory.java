@@ -169,7 +169,9 @@ public class CustomBitmapFactory {
                             Canvas cv = new Canvas(bitmap);
 
                             ptimp=BitmapFactory.decodeFile(path);
-                            cv.drawBitmap(lessenBitmap(ptimp, wpb.getWidth(), wpb.getHeight()), wpb.getX(), wpb.getY(), null);
+                            if(ptimp!=null){
+                                cv.drawBitmap(lessenBitmap(ptimp, wpb.getWidth(), wpb.getHeight()), wpb.getX(), wpb.getY(), null);
+                            }
                             cv.save(Canvas.ALL_SAVE_FLAG);
                             cv.restore();
                             // The directory is created before the stream is opened, because
@@ -212,7 +214,9 @@ public class CustomBitmapFactory {
                             Canvas cv = new Canvas(bitmap);
 
                             ptimp=BitmapFactory.decodeFile(path);
-                            cv.drawBitmap(lessenBitmap(ptimp, wpb.getWidth(), wpb.getHeight()), wpb.getX(), wpb.getY(), null);
+                            if(ptimp!=null){
+                                cv.drawBitmap(lessenBitmap(ptimp, wpb.getWidth(), wpb.getHeight()), wpb.getX(), wpb.getY(), null);
+                            }
                             cv.save(Canvas.ALL_SAVE_FLAG);
                             cv.restore();
                             File tp=new File(toDir);
@@ -248,7 +252,9 @@ public class CustomBitmapFactory {
                             Canvas cv = new Canvas(bitmap);
 
                             ptimp=BitmapFactory.decodeFile(path);
-                            cv.drawBitmap(lessenBitmap(ptimp, wpb.getWidth(), wpb.getHeight()), wpb.getX(), wpb.getY(), null);
+                            if(ptimp!=null){
+                                cv.drawBitmap(lessenBitmap(ptimp, wpb.getWidth(), wpb.getHeight()), wpb.getX(), wpb.getY(), null);
+                            }
                             cv.save(Canvas.ALL_SAVE_FLAG);
                             cv.restore();
 
@@ -285,7 +291,9 @@ public class CustomBitmapFactory {
                             Canvas cv = new Canvas(bitmap);
 
                             ptimp=BitmapFactory.decodeFile(path);
-                            cv.drawBitmap(lessenBitmap(ptimp, wpb.getWidth(), wpb.getHeight()), wpb.getX(), wpb.getY(), null);
+                            if(ptimp!=null){
+                                cv.drawBitmap(lessenBitmap(ptimp, wpb.getWidth(), wpb.getHeight()), wpb.getX(), wpb.getY(), null);
+                            }
                             cv.save(Canvas.ALL_SAVE_FLAG);
                             cv.restore();
 
