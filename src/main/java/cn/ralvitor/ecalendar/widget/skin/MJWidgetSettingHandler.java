@@ -47,7 +47,7 @@ class MJWidgetSettingHandler extends DefaultHandler {
 			wsb.skinDes=skinDes;
 			wsb.skinVersion=skinVersion;
 	
-			if(wsb.WidgetType.equals("4x2")){
+			if("4x2".equals(wsb.WidgetType)){
 				list.add(wsb);
 			}
 		}
