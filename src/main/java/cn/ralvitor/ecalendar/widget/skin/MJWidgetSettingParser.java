@@ -39,6 +39,13 @@ public class MJWidgetSettingParser {
 				in.close();
 			}
 		} catch (Exception e) {
+		} finally {
+			if(in!=null){
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		
 		return widgetHandler.getTheBean();
