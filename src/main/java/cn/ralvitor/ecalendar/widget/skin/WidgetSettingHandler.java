@@ -70,6 +70,9 @@ class WidgetSettingHandler extends DefaultHandler
 		} else if (localName.equals("Picture")) {
 			WidgetPictureBean wpb = new WidgetPictureBean();
 			wpb.pictrueKey = attributes.getValue("key");
+			if (wpb.pictrueKey == null) {
+				wpb.pictrueKey = "";
+			}
 			wpb.pictrueX = attributes.getValue("X");
 			wpb.pictrueY = attributes.getValue("Y");
 			wpb.pictrueWidth = attributes.getValue("Width");
@@ -77,7 +80,7 @@ class WidgetSettingHandler extends DefaultHandler
 			wpb.picPath = attributes.getValue("picPath");
 			
 			// 背景图放在列表最前面
-			if (wpb.pictrueKey.equals("eBg")) {
+			if ("eBg".equals(wpb.pictrueKey)) {
 				wsb.picList.add(0, wpb);
 			}else {
 				wsb.picList.add(wpb);
@@ -85,13 +88,13 @@ class WidgetSettingHandler extends DefaultHandler
 				
 			
 
-			if (wpb.pictrueKey.equals("eBg")) {
+			if ("eBg".equals(wpb.pictrueKey)) {
 				int temp = wpb.getWidth() + Math.abs(wpb.getX()*2);
 				if(Math.abs(screenWidth-temp) <= Math.abs(screenWidth-wsb.width)){
 					wsb.width = temp;
 					wsb.height = wpb.getHeight() + wpb.getY();
 				}
-			}else if(wpb.pictrueKey.equals("eWeather_icon")){
+			}else if("eWeather_icon".equals(wpb.pictrueKey)){
 				int temp = wpb.getWidth() + Math.abs(wpb.getX()*2);
 				if(Math.abs(screenWidth-temp) < Math.abs(screenWidth-wsb.width)){
 					wsb.width = temp;
