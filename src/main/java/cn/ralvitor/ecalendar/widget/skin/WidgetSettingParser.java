@@ -44,9 +44,12 @@ public class WidgetSettingParser
 
 			File file = new File(skinDir+"widgetSettings.xml");
 			in = new FileInputStream(file);
-			parser.parse(in, handler);
-			if (in != null) {
-				in.close();
+			try {
+				parser.parse(in, handler);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
 			}
 			wsb = handler.getTheMostRecentBean();
 		} catch (Exception e) {
