@@ -77,6 +77,7 @@ public class AlmanacParser {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				almanacBean = null;
 			}			
 		}
 		
