@@ -30,8 +30,9 @@ public class AstroParser {
 		table.put("type",type);
 		
 		AstroBean ab = null;
+		InputStream in = null;
 		try {
-			InputStream in = netManager.doGetAsInputstream("http://horoscope-service.example/horoscope/Api", table);
+			in = netManager.doGetAsInputstream("http://horoscope-service.example/horoscope/Api", table);
 			parser.parse(in, handler);
 			
 			ab = new AstroBean();
@@ -49,6 +50,13 @@ public class AstroParser {
 				ab.statue = 0;
 			}
 			ab = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return ab;
 	}
