@@ -58,6 +58,7 @@ public class FindParser {
 					JSONObject json = new JSONObject(result);
 					if ((!json.has("status") || json.getInt("status") != 1000) && loadAppCallback != null) {
 						loadAppCallback.loadDataError();
+						return;
 					}
 
 					JSONObject dataObj = json.getJSONObject("data");
@@ -130,6 +131,7 @@ public class FindParser {
 					JSONObject json = new JSONObject(result);
 					if ((!json.has("status") || json.getInt("status") != 1000) && loadMeituGroupCallback != null) {
 						loadMeituGroupCallback.loadGroupError();
+						return;
 					}
 
 					JSONArray dataArray = json.getJSONArray("data");
@@ -173,6 +175,7 @@ public class FindParser {
 					JSONObject json = new JSONObject(result);
 					if ((!json.has("status") || json.getInt("status") != 1000) && loadMeituDataCallback != null) {
 						loadMeituDataCallback.loadDataError();
+						return;
 					}
 
 					JSONArray dataArray = json.getJSONArray("data");
@@ -220,6 +223,7 @@ public class FindParser {
 					JSONObject json = new JSONObject(result);
 					if ((!json.has("status") || json.getInt("status") != 1000) && loadAppCallback != null) {
 						loadAppCallback.loadDataError();
+						return;
 					}
 					JSONArray jsonArray = json.getJSONArray("data");
 					GetFindAppDataBean getFindAppDataBean = new GetFindAppDataBean();
