@@ -37,9 +37,14 @@ public class GetChannelParser extends DataToObject {
 		SAXParser parser = factory.newSAXParser();
 		GetChannelHandler getChannelHandler = implXmlHander();
 		InputStream nb = mynetmanager.doPostAsInputstream("http://cdn.example/Ecalender/ad/xunlei/softs_market.xml", null);
-		parser.parse(nb, getChannelHandler);
+		try {
+			parser.parse(nb, getChannelHandler);
+		} finally {
+			if (nb != null) {
+				nb.close();
+			}
+		}
 		ChannelListBean bean = getChannelHandler.getResult();
-		nb.close();
 		return bean;
 	}
 
