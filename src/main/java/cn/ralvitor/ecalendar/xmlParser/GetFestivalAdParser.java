@@ -27,12 +27,15 @@ public class GetFestivalAdParser {
 
 		FestivalAdHandler festivalAdHandler = new FestivalAdHandler(c);
 
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
-		SAXParser parser = factory.newSAXParser();
+		try {
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
+			SAXParser parser = factory.newSAXParser();
 
-		parser.parse(nb, festivalAdHandler);
-		nb.close();
+			parser.parse(nb, festivalAdHandler);
+		} finally {
+			nb.close();
+		}
 
 		return festivalAdHandler.getResult();
 	}
