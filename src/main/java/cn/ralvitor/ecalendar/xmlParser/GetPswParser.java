@@ -24,10 +24,13 @@ public class GetPswParser {
 	GetPswHandler handler = new GetPswHandler();
 	NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
 	InputStream nb= mynetmanager.doPostAsInputstream("http://marketing.calendar-vendor.example/api/find_pwd_email",data);
+	try {
 	parser.parse(nb, handler);
+	} finally {
+	if (nb != null) nb.close(); // 关闭InputStream和连接
+	}
 	GetPswBean beanList = new GetPswBean();
 	beanList = handler.getResult();
-	nb.close(); // 关闭InputStream和连接
 	return beanList;
 	}
 	class GetPswHandler extends DefaultHandler {
