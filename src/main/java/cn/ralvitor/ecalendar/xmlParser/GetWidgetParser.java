@@ -27,10 +27,13 @@ public class GetWidgetParser {
 		SAXParser parser = factory.newSAXParser();
 		SoftXmlHandler handler = new SoftXmlHandler();
 		InputStream nb= NetManagerApache.getInstance(c).doGetAsInputstream("http://widgets.calendar-vendor.example/Ecalender/GetWidgetList?",data);
-		parser.parse(nb, handler);
+		try {
+			parser.parse(nb, handler);
+		} finally {
+			if (nb != null) nb.close(); // 关闭InputStream和连接
+		}
 		WidgetTotalBean beanList = new WidgetTotalBean();
 		beanList = handler.getResult();
-		nb.close(); // 关闭InputStream和连接
 		return beanList;
 	}
 
