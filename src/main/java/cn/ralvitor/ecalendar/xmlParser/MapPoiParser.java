@@ -35,9 +35,14 @@ public class MapPoiParser extends DataToObject{
 		SAXParser parser = factory.newSAXParser();
 		MapPoiHandler mapPoiHandler = implXmlHander();
 		InputStream nb = mynetmanager.doGetAsInputstream(url,table);
-		parser.parse(nb, mapPoiHandler);
+		try {
+			parser.parse(nb, mapPoiHandler);
+		} finally {
+			if (nb != null) {
+				nb.close();
+			}
+		}
 		MapPoiListBean bean = mapPoiHandler.getResult();
-		nb.close();
 		return bean;
 	}
 
