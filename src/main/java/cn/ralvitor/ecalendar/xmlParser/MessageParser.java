@@ -71,6 +71,7 @@ public class MessageParser extends DataToObject {
 				MapMessageBean bean;
 				for (int i = 0; i < length; i++) {
 					bean = new MapMessageBean();
+					try {
 					JSONObject obj = (JSONObject) array.get(i);
 					bean.status = obj.has("status") ? obj.getInt("status") : 0;
 					if (bean.status != 8) { // 8代表无效
@@ -103,6 +104,9 @@ public class MessageParser extends DataToObject {
 							bean.content_type = extra_obj.optString("content_type");
 						}
 						messageListBean.list.add(bean);
+					}
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 			}
