@@ -28,7 +28,7 @@ public class MqMsgAckParser {
 		table.put("status", status + "");
 		table.put("acctk", synPreferences.getAcctk());
 
-		String response = NetManagerApache.getInstance(ctx).doPostAsString("http://client.api-host.example/api/auth/msg_ack", table);
+		String response = NetManagerApache.getInstance(ctx).doPostAsString("https://client.api-host.example/api/auth/msg_ack", table);
 		UtilsManager.println("dev want 2 see:" + response);
 	}
 }
