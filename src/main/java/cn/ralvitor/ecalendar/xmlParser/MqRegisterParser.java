@@ -37,7 +37,7 @@ public class MqRegisterParser {
 		table.put("hardwareid", UtilsManager.getLocalMacAddress(ctx));
 		table.put("acctk", synPreferences.getAcctk());
 
-		String response = NetManagerApache.getInstance(ctx).doGetAsString("http://client.api-host.example/api/auth/mq_register", table);
+		String response = NetManagerApache.getInstance(ctx).doGetAsString("https://client.api-host.example/api/auth/mq_register", table);
 		// 返回值含mq认证信息，不输出内容
 		UtilsManager.println("dev want 2 see: mq_register response received");
 		return parseStr2MqRegisterInfoBean(response, true);
