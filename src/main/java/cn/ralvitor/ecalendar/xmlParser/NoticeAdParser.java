@@ -31,7 +31,11 @@ public class NoticeAdParser {
 		tableData.put("alert_type", type);
 		String data = net.doGetAsString("http://test.ads-host.example/peacock/api/ads?", tableData);
 		UtilsManager.printlog4Ace("e", "我看一下下," + data);
-		return getAdBeanFromJson(c, data);
+		NoticeAdBean adb = getAdBeanFromJson(c, data);
+		if (adb != null) {
+			MyPreferencesSimple.getInstance(c).setNoticeAd(date, data);
+		}
+		return adb;
 	}
 
 	private NoticeAdBean getAdBeanFromJson(Context ctx, String data) {
@@ -39,7 +43,6 @@ public class NoticeAdParser {
 		if (TextUtils.isEmpty(data)) {
 			adb = null;
 		} else {
-			MyPreferencesSimple.getInstance(ctx).setNoticeAd(date, data);
 			adb = new NoticeAdBean();
 			try {
 				JSONObject obj = new JSONObject(data);
@@ -59,6 +62,7 @@ public class NoticeAdParser {
 				adb.actionUrl = obj_data.getString("actionUrl");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				adb = null;
 			}
 
 		}
