@@ -63,9 +63,9 @@ public class SearchUserInfoParser {
 							db = DBManager.open(ctx);
 						db.insertToSearchUserInfo(usb.uid + "", array.getString(i), System.currentTimeMillis());
 					}
-					usb.sex = obj_sub.getInt("sex");
-					usb.nick = obj_sub.getString("nick");
-					usb.avatar = obj_sub.getString("avatar");
+					usb.sex = obj_sub.optInt("sex", usb.sex);
+					usb.nick = obj_sub.optString("nick");
+					usb.avatar = obj_sub.optString("avatar");
 					usbsList.userSearchBeansList.add(usb);
 				}
 			} catch (JSONException e) {
