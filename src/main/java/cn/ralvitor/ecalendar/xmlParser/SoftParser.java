@@ -27,10 +27,14 @@ public class SoftParser {
 		SAXParser parser = factory.newSAXParser();
 		SoftXmlHandler handler = new SoftXmlHandler();
 		InputStream nb = NetManagerApache.getInstance(c).doGetAsInputstream("http://marketing.api-host.example/api/client", table);
-		parser.parse(nb, handler);
+		try {
+			parser.parse(nb, handler);
+		} finally {
+			if (nb != null)
+				nb.close();
+		}
 		SoftBeanList beanList = new SoftBeanList();
 		beanList = handler.getResult();
-		nb.close();
 		return beanList;
 	}
 
