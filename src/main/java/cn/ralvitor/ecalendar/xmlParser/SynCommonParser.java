@@ -31,13 +31,16 @@ public class SynCommonParser {
 	public String getMsgFromNetwork(Handler handler, String interfaceType, Hashtable<String, String> data) throws Exception{
 			NetManagerApache net	= NetManagerApache.getInstance(c);		
 			InputStream nb  = net.doPostAsInputstream(url, data);
+			try {
 			CommonHandler  commonHandler = new CommonHandler(c);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 			SAXParser parser = factory.newSAXParser();
 			parser.parse(nb, commonHandler);		
-			nb.close();
 			return commonHandler.getResult();
+			} finally {
+				if (nb != null) nb.close();
+			}
 	}
 	
 	class CommonHandler extends XmlHandlerBase {
