@@ -68,8 +68,8 @@ public class TestDataParser extends DataToObject {
 		
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			buffer.append(new String(ch, start, length).trim());
-			if(buffer.toString().equals("null")||buffer.toString().equals("NULL")){
+			buffer.append(ch, start, length);
+			if(buffer.toString().trim().equals("null")||buffer.toString().trim().equals("NULL")){
 				buffer.delete(0, buffer.toString().length());
 			}
 		}
