@@ -95,7 +95,7 @@ class WeatherHandler extends DefaultHandler {
 				      wb.nightfx = sb.toString().trim();
 				  }
 			  }else if("dnam".equals(localName)){
-		            wsb.cityName = sb.toString().trim().substring(0, sb.toString().trim().indexOf(","));
+		            wsb.cityName = sb.toString().trim().split(",")[0];
 		            UtilsManager.printlog4zxl("e", "zxl", "wsb.cityName--->"+wsb.cityName);
 		      }
 		          	  
@@ -136,7 +136,7 @@ class WeatherHandler extends DefaultHandler {
 					  wsb.icon = UtilsManager.getNumberString(sb.toString().trim());
 				  }
 			  }else if("dnam".equals(localName)){
-		            wsb.cityName = sb.toString().trim().substring(0, sb.toString().trim().indexOf(","));
+		            wsb.cityName = sb.toString().trim().split(",")[0];
 		            UtilsManager.printlog4zxl("e", "zxl", "wsb.cityName--->"+wsb.cityName);
 		      }
 		  }		   

@@ -6,22 +6,28 @@ import cn.ralvitor.ecalendar.bean.WeatherBean;
 import cn.ralvitor.ecalendar.bean.WeathersBean;
 
 import java.io.File;
+import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
 
 /** The weather XML (loc/dnam, cc, dayf/day/part) as WeatherHandler reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherHandlerTest {
 
 	private static WeathersBean parse(String key) throws Exception {
+		return parse(new InputSource(new File("stubs/localserver/data/weather/" + key + ".xml").toURI().toString()));
+	}
+
+	private static WeathersBean parse(InputSource source) throws Exception {
 		WeatherHandler handler = new WeatherHandler();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
-		factory.newSAXParser().parse(new File("stubs/localserver/data/weather/" + key + ".xml"), handler);
+		factory.newSAXParser().parse(source, handler);
 		return handler.getResult();
 	}
 
@@ -30,6 +36,8 @@ public class WeatherHandlerTest {
 		WeathersBean b = parse("CHXX0008");
 		assertEquals("CHXX0008", b.cityKey);
 		assertEquals("Beijing", b.cityName);
+		// a place name with no ", country" after it
+		assertEquals("Hong Kong", parse(new InputSource(new StringReader("<weather><loc id=\"CHXX0049\"><dnam>Hong Kong</dnam></loc></weather>"))).cityName);
 		assertEquals("3", b.wendu);
 		assertEquals("Sunny", b.tianqi);
 		assertEquals("32", b.icon);
