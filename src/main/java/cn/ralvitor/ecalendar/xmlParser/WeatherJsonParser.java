@@ -16,7 +16,7 @@ class WeatherJsonParser {
 	public void parse(InputStream is) {
 		Scanner scanner = new Scanner(is);
 		try {
-			String jsonString = scanner.next();
+			String jsonString = scanner.useDelimiter("\\A").next();
 			if (jsonString != null && !jsonString.equals("")) {
 				JSONObject json = new JSONObject(jsonString);
 				wsb.city = json.getString("city");
