@@ -120,7 +120,11 @@ public class WeatherParser {
 				"http://utilsvc.api.example/horoscope/global_weather", table1);
 		SAXParser parser = spf.newSAXParser();
 		WeatherHandler cch = new WeatherHandler();
-		parser.parse(nb, cch);
+		try {
+			parser.parse(nb, cch);
+		} finally {
+			nb.close();
+		}
 		UtilsManager.printlog4zxl("e", "zxl", "wsbBean.cityName->" + wsbBean.cityName);
 		UtilsManager.printlog4zxl("e", "zxl", "wsbBean.city->"+ wsbBean.city);
 		wsbBean = cch.getResult();
@@ -156,7 +160,6 @@ public class WeatherParser {
 								+ wsbBean.getCacheKey());
 			}
 		}
-		nb.close();
 		return wsbBean;
 	}
 
@@ -196,6 +199,9 @@ public class WeatherParser {
 			wsbBean = cch.getResult();
 		} catch (Exception e) {
 			wsbBean.error = 1;
+			throw e;
+		} finally {
+			nb.close();
 		}
 		wsbBean.city = city;
 		if (wsbBean != null && wsbBean.error != 1) {
@@ -204,7 +210,6 @@ public class WeatherParser {
 					wsbBean.getCacheKey(), city, wsbBean.beanToString(),
 					System.currentTimeMillis());
 		}
-		nb.close();
 		return wsbBean;
 	}
 
