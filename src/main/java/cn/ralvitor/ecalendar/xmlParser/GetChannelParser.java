@@ -76,8 +76,8 @@ public class GetChannelParser extends DataToObject {
 
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			buffer.append(new String(ch, start, length).trim());
-			if (buffer.toString().equals("null") || buffer.toString().equals("NULL")) {
+			buffer.append(ch, start, length);
+			if (buffer.toString().trim().equals("null") || buffer.toString().trim().equals("NULL")) {
 				buffer.delete(0, buffer.toString().length());
 			}
 		}
@@ -94,13 +94,13 @@ public class GetChannelParser extends DataToObject {
 			if ("soft".equals(localName))
 				channelListBean.list.add(channelBean);
 			else if (localName.equals("title")) {
-				channelBean.setTitle(buffer.toString());
+				channelBean.setTitle(buffer.toString().trim());
 			} else if (localName.equals("icon")) {
-				channelBean.setIcon_url(buffer.toString());
+				channelBean.setIcon_url(buffer.toString().trim());
 			} else if (localName.equals("url")) {
-				channelBean.setDownload_url(buffer.toString());
+				channelBean.setDownload_url(buffer.toString().trim());
 			} else if (localName.equals("channel")) {
-				channelBean.setChannel(buffer.toString());
+				channelBean.setChannel(buffer.toString().trim());
 			}
 			buffer.delete(0, buffer.toString().length());
 		}
