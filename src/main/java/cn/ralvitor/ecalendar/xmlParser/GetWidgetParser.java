@@ -60,27 +60,27 @@ public class GetWidgetParser {
 		public void endElement(String uri, String localName, String qName) // 重写
 		throws SAXException {
 			if ("status".equals(localName)) {
-				list.setStatus(Integer.parseInt(sb.toString()));
+				list.setStatus(Integer.parseInt(sb.toString().trim()));
 			} else if (localName.equals("desc")) {
-				list.setDesc(sb.toString());
+				list.setDesc(sb.toString().trim());
 			}else if (localName.equals("page")) {
-				list.setPage(Integer.parseInt(sb.toString()));
+				list.setPage(Integer.parseInt(sb.toString().trim()));
 			}else if (localName.equals("total")) {
-				list.setTotal(Integer.parseInt(sb.toString()));
+				list.setTotal(Integer.parseInt(sb.toString().trim()));
 			}else if (localName.equals("title")) {
-				bean.setTitle(sb.toString());
+				bean.setTitle(sb.toString().trim());
 			}else if (localName.equals("description")) {
-				bean.setDesc(sb.toString());
+				bean.setDesc(sb.toString().trim());
 			}else if (localName.equals("author")) {
-				bean.setAuthor(sb.toString());
+				bean.setAuthor(sb.toString().trim());
 			}else if (localName.equals("times")) {
-				bean.setTimes(sb.toString());
+				bean.setTimes(sb.toString().trim());
 			}else if (localName.equals("icon")) {
-				bean.setIcon(sb.toString());
+				bean.setIcon(sb.toString().trim());
 			}else if (localName.equals("dls")) {
-				bean.setDls(sb.toString());
+				bean.setDls(sb.toString().trim());
 			}else if (localName.equals("pkg")) {
-				bean.setPkg(sb.toString());
+				bean.setPkg(sb.toString().trim());
 			}else if (localName.equals("item")) {
 				list.list.add(bean);
 			}
@@ -90,8 +90,8 @@ public class GetWidgetParser {
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
-			sb.append(new String(ch, start, length).trim());
-			if(sb.toString().equals("null") || sb.toString().equals("NULL"))
+			sb.append(ch, start, length);
+			if(sb.toString().trim().equals("null") || sb.toString().trim().equals("NULL"))
 				sb.delete(0, sb.toString().length());
 		}
 
