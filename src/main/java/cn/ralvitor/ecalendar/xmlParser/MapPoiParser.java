@@ -71,30 +71,30 @@ public class MapPoiParser extends DataToObject{
 		}
 
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			buffer.append(new String(ch, start, length).trim());
-			if (buffer.toString().equals("null") || buffer.toString().equals("NULL")) {
+			buffer.append(ch, start, length);
+			if (buffer.toString().trim().equals("null") || buffer.toString().trim().equals("NULL")) {
 				buffer.delete(0, buffer.toString().length());
 			}
 		}
 
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			if (localName.equals("name")) {
-				mapPoiBean.PoiName = buffer.toString();
+				mapPoiBean.PoiName = buffer.toString().trim();
 			} else if(localName.equals("type")){
-				mapPoiBean.poiType = buffer.toString();
+				mapPoiBean.poiType = buffer.toString().trim();
 			} else if(localName.equals("address")){
-				mapPoiBean.poiAddress = buffer.toString();
+				mapPoiBean.poiAddress = buffer.toString().trim();
 			} else if(localName.equals("x")){
 				try {
-					mapPoiBean.lon = Double.valueOf(buffer.toString());
+					mapPoiBean.lon = Double.valueOf(buffer.toString().trim());
 				} catch (Exception e) {}
 			} else if(localName.equals("y")){
 				try {
-					mapPoiBean.lat = Double.valueOf(buffer.toString());
+					mapPoiBean.lat = Double.valueOf(buffer.toString().trim());
 				} catch (Exception e) {}
 			} else if(localName.equals("distance")){
 				try {
-					mapPoiBean.poiDis = Double.valueOf(buffer.toString());
+					mapPoiBean.poiDis = Double.valueOf(buffer.toString().trim());
 				} catch (Exception e) {}
 			} else if(localName.equals("poi")){
 				listBean.list.add(mapPoiBean);
