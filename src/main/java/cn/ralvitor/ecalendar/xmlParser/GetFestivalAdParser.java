@@ -50,7 +50,7 @@ public class GetFestivalAdParser {
 
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			buffer.append(new String(ch, start, length).trim());
+			buffer.append(ch, start, length);
 		}
 
 		@Override
@@ -61,17 +61,17 @@ public class GetFestivalAdParser {
 		@Override
 		public void endElement(String uri, String localName, String name) throws SAXException {
 			if ("id".equals(localName)) {
-				resultBean.id = buffer.toString();
+				resultBean.id = buffer.toString().trim();
 			} else if ("status".equals(localName)) {
-				resultBean.status = buffer.toString();
+				resultBean.status = buffer.toString().trim();
 			} else if ("image_url".equals(localName)) {
-				resultBean.imgUrl = buffer.toString();
+				resultBean.imgUrl = buffer.toString().trim();
 			} else if ("click_url".equals(localName)) {
-				resultBean.imgClickUrl = buffer.toString();
+				resultBean.imgClickUrl = buffer.toString().trim();
 			} else if ("keyword".equals(localName)) {
-				resultBean.keyword = buffer.toString();
+				resultBean.keyword = buffer.toString().trim();
 			} else if ("text_url".equals(localName)) {
-				resultBean.textClickUrl = buffer.toString();
+				resultBean.textClickUrl = buffer.toString().trim();
 			}
 			buffer.delete(0, buffer.length());
 		}
