@@ -35,8 +35,8 @@ public class GetFirstPageToastParser {
 
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			buffer.append(new String(ch, start, length).trim());
-			if (buffer.toString().equals("null") || buffer.toString().equals("NULL")) {
+			buffer.append(ch, start, length);
+			if (buffer.toString().trim().equals("null") || buffer.toString().trim().equals("NULL")) {
 				buffer.delete(0, buffer.toString().length());
 			}
 		}
@@ -50,9 +50,9 @@ public class GetFirstPageToastParser {
 		public void endElement(String uri, String localName, String name) throws SAXException {
 			try{
 				if ("title".equals(localName)) {
-					obj.put("title", buffer.toString());
+					obj.put("title", buffer.toString().trim());
 				} else if ("action".equals(localName)) {
-					obj.put("action", buffer.toString());
+					obj.put("action", buffer.toString().trim());
 				} 			
 				}
 			catch (JSONException e) {
