@@ -55,7 +55,7 @@ public class GetRecommendParser {
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
-			sb.append(new String(ch, start, length).trim());
+			sb.append(ch, start, length);
 		}
 
 		@Override
@@ -98,26 +98,26 @@ public class GetRecommendParser {
 				throws SAXException {
 			try {
 				if ("text".equals(localName)) {
-					obj2.put("text", sb.toString());
+					obj2.put("text", sb.toString().trim());
 				}else if("icon".equals(localName)){
-					obj2.put("icon", sb.toString());
+					obj2.put("icon", sb.toString().trim());
 				}else if("action".equals(localName)){
-					obj2.put("action", sb.toString());
+					obj2.put("action", sb.toString().trim());
 				}else if("pkg".equals(localName)){
-					obj2.put("pkg", sb.toString());
+					obj2.put("pkg", sb.toString().trim());
 				}else if("time".equals(localName)){
-					obj2.put("time", sb.toString());
+					obj2.put("time", sb.toString().trim());
 				}else if("notification".equals(localName)){
 					array1.put(obj2);
 				}else if("notifications".equals(localName)){
 					obj1.put("list", array1);
 					resultObj.put("notifications", obj1);
 				}else if("title".equals(localName)){
-					obj11.put("title", sb.toString());
+					obj11.put("title", sb.toString().trim());
 				}else if("img".equals(localName)){
-					obj2.put("icon", sb.toString());
+					obj2.put("icon", sb.toString().trim());
 				}else if("subtext".equals(localName)){
-					obj2.put("subtext", sb.toString());
+					obj2.put("subtext", sb.toString().trim());
 				}else if("li".equals(localName)){
 					array1.put(obj2);
 				}else if("grid".equals(localName)){
