@@ -47,7 +47,7 @@ public class GetMyDayParser {
 
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
-			sb.append(new String(ch, start, length).trim());
+			sb.append(ch, start, length);
 		}
 
 		@Override
@@ -75,11 +75,11 @@ public class GetMyDayParser {
 				throws SAXException {
 			try {
 				if ("text".equals(localName)) {
-					js_temp.put("text", sb.toString());
+					js_temp.put("text", sb.toString().trim());
 				} else if ("image".equals(localName)) {
-					js_temp.put("image", sb.toString());
+					js_temp.put("image", sb.toString().trim());
 				}else if ("url".equals(localName)){
-					js_temp.put("url", sb.toString());
+					js_temp.put("url", sb.toString().trim());
 				}else if ("part".equals(localName)) {
 					gdb.put(js_temp);
 					js_temp = null;
