@@ -51,7 +51,7 @@ public class GetMoreRecommendParser {
 
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			buffer.append(new String(ch, start, length).trim());
+			buffer.append(ch, start, length);
 		}
 
 		@Override
@@ -83,18 +83,18 @@ public class GetMoreRecommendParser {
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			try {
 				if ("title".equals(localName)) {
-					obj_ad.put("title", buffer.toString());
+					obj_ad.put("title", buffer.toString().trim());
 				} else if ("icon".equals(localName)) {
-					obj_ad.put("icon", buffer.toString());
+					obj_ad.put("icon", buffer.toString().trim());
 				} else if ("url".equals(localName)) {
-					obj_ad.put("url", buffer.toString());
+					obj_ad.put("url", buffer.toString().trim());
 				} else if ("ad".equals(localName)) {
 					obj_ad_container.put("ad", obj_ad);
 					if (isGrids) {
 						array_grids.put(obj_ad_container);
 					}
 				} else if ("image".equals(localName)) {
-					obj_ad.put("image", buffer.toString());
+					obj_ad.put("image", buffer.toString().trim());
 				} else if ("grids".equals(localName)) {
 					isGrids = false;
 					resultObj.put("grids", array_grids);
