@@ -98,8 +98,8 @@ public class GetThemeParser {
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
-			sb.append(new String(ch, start, length).trim());
-			if(sb.toString().equals("null") || sb.toString().equals("NULL"))
+			sb.append(ch, start, length);
+			if(sb.toString().trim().equals("null") || sb.toString().trim().equals("NULL"))
 				sb.delete(0, sb.toString().length());
 		}
 
