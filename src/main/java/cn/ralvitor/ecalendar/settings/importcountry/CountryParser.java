@@ -136,7 +136,7 @@ public class CountryParser extends DataToObject {
 		 */
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			sb.append(new String(ch, start, length).trim());
+			sb.append(ch, start, length);
 		}
 
 		/**
@@ -148,18 +148,18 @@ public class CountryParser extends DataToObject {
 				cbList.resultList.add(cb);
 
 			} else if ("version".equals(localName)) {
-				cb.version = sb.toString();
+				cb.version = sb.toString().trim();
 
 			} else if ("key".equals(localName)) {
-				cb.key = sb.toString();
+				cb.key = sb.toString().trim();
 
 			} else if ("icon".equals(localName)) {
-				cb.icon = sb.toString();
+				cb.icon = sb.toString().trim();
 			} else if ("name".equals(localName)) {
-				cb.name = sb.toString();
+				cb.name = sb.toString().trim();
 
 			} else if ("source".equals(localName)) {
-				cb.source = sb.toString();
+				cb.source = sb.toString().trim();
 
 			}
 
