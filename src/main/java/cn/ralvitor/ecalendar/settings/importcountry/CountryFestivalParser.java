@@ -71,19 +71,19 @@ public class CountryFestivalParser extends DataToObject {
 
 		@Override
 		public void characters(char[] ch, int start, int length) throws SAXException {
-			sb.append(new String(ch, start, length).trim());
+			sb.append(ch, start, length);
 		}
 
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			if ("version".equals(localName)) {
-				cflb.version = sb.toString();
+				cflb.version = sb.toString().trim();
 
 			} else if ("item".equals(localName)) {
 				cflb.resultList.add(cfb);
 
 			} else if ("name".equals(localName)) {
-				cfb.name = sb.toString();
+				cfb.name = sb.toString().trim();
 				cfb.title = cfb.name;		
 				
 			}
