@@ -123,6 +123,7 @@ final class ExpandableContactAdapter2 extends BaseAdapter implements StickyHeade
         }
         // A new listener on each bind captures this row's contact and position, so a recycled row
         // never acts on the previous contact.
+        holder.itemBackground.setTag(contact.getUniTag() + position);
         holder.itemBackground.setOnClickListener(new ItemClickListener(this, holder, contact, position));
         ViewGroup.LayoutParams params = holder.optionLayout.getLayoutParams();
         // A matching row is drawn fully open without animation; any other row is set to height 0
