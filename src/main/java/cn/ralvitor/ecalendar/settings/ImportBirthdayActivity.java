@@ -612,6 +612,7 @@ public class ImportBirthdayActivity extends EActivity {
 					Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(bean.getIcon()));
 					InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(getContentResolver(), uri);
 					holder.imbt_icon.setImageBitmap(BitmapFactory.decodeStream(input));
+					if (input != null) input.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					holder.imbt_icon.setImageResource(R.drawable.person_default);
