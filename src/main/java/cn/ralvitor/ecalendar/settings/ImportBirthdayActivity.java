@@ -649,8 +649,7 @@ public class ImportBirthdayActivity extends EActivity {
 	}
 
 	/**
-	 * In intro mode, back opens the main screen before finishing. Every key is reported as
-	 * handled, not only back.
+	 * In intro mode, back opens the main screen before finishing. Other keys go to the system.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -658,8 +657,9 @@ public class ImportBirthdayActivity extends EActivity {
 				startActivity(new Intent(c, ECalendar.class));
 			}
 			finish();
+			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
