@@ -759,18 +759,21 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 
             Intent lastMonthIntent = new Intent(
                     "im.ecloud.ecalendar_MONTHWIDGET4x4.LASTMONTH");
+            lastMonthIntent.setClass(context, MonthWidget4x4.class);
             PendingIntent lastMonthClick = PendingIntent.getBroadcast(context,
                     0, lastMonthIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.month_widget_4x4_lastM,
                     lastMonthClick);
             Intent nextMonthIntent = new Intent(
                     "im.ecloud.ecalendar_MONTHWIDGET4x4.NEXTMONTH");
+            nextMonthIntent.setClass(context, MonthWidget4x4.class);
             PendingIntent nextMonthClick = PendingIntent.getBroadcast(context,
                     0, nextMonthIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.month_widget_4x4_nextM,
                     nextMonthClick);
             Intent fastAddIntent = new Intent(
                     "im.ecloud.ecalendar_MONTHWIDGET4x4.FASTADD");
+            fastAddIntent.setClass(context, MonthWidget4x4.class);
             PendingIntent fastAddClick = PendingIntent.getBroadcast(context, 0,
                     fastAddIntent, 0);
             remoteViews.setOnClickPendingIntent(R.id.month_widget_4x4_add,
