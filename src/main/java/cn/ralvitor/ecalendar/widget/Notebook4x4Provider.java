@@ -168,13 +168,12 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 		if(dataManager == null){
 			dataManager = SettingsManager.getInstance(ApplicationManager.appContext);
 		}
-		// A single RemoteViews is reused for every widget id in the loop, so settings from an
-		// earlier widget stay unless a later pass overwrites them.
-		views = new RemoteViews(context.getPackageName(), R.layout.ecalendar_notebookwidget_night4x4_layout);
+		// A fresh RemoteViews for each widget id, so no setting carries over from an earlier widget.
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context,
 				Notebook4x4Provider.class));
 		for (int i = 0; i < appWidgetIds.length; i++) {
+			views = new RemoteViews(context.getPackageName(), R.layout.ecalendar_notebookwidget_night4x4_layout);
 			String alphaString = settings.getString("widget" + appWidgetIds[i]);
 			int alhpavalue = 0;
 			// first character selects the style, the rest is the alpha value (0-255)
@@ -316,12 +315,14 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 			views.setOnClickPendingIntent(R.id.search_ico, pi4);
 			// 上一个图标
 			Intent btLastIntent = new Intent(ACTION_LAST);
+			btLastIntent.setClass(context, Notebook4x4Provider.class);
 			PendingIntent pendBtLastIntent = PendingIntent.getBroadcast(
 					context, 0, btLastIntent, 0);
 			views.setOnClickPendingIntent(R.id.last_ico, pendBtLastIntent);
 
 			// 下一个图标
 			Intent btnextIntent = new Intent(ACTION_NEXT);
+			btnextIntent.setClass(context, Notebook4x4Provider.class);
 			PendingIntent pendBtnextIntent = PendingIntent.getBroadcast(
 					context, 0, btnextIntent, 0);
 			views.setOnClickPendingIntent(R.id.next_ico, pendBtnextIntent);
