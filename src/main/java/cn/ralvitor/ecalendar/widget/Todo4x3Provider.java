@@ -159,12 +159,12 @@ public class Todo4x3Provider extends AppWidgetProvider {
         if (dataManager == null) {
             dataManager = SettingsManager.getInstance(ApplicationManager.appContext);
         }
-        remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_todoandnote4_3);
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
         ComponentName cnChord = new ComponentName(context, Todo4x3Provider.class);
         int appWidgetIds[] = mgr.getAppWidgetIds(cnChord);
 
         for (int i = 0; i < appWidgetIds.length; i++) {
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_todoandnote4_3);
             if (widgetStore == null) {
                 widgetStore = AppSettings.getInstance(context);
 
