@@ -365,6 +365,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 			}
 
 			Intent intent = new Intent(changeCityAction);
+			intent.setClass(context, Widget_weather5x2.class);
 			// The action is the same on every redraw, so all instances share one refresh
 			// PendingIntent.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
