@@ -548,12 +548,14 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 			}
 
 			Intent refreshIntent = new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHERTRENDWIDGET4x4.REFRESH");
+			refreshIntent.setClass(context, WeatherTrendWidget4x4.class);
 			// Request code 0 is shared with the change intent below. The different actions keep
 			// the two PendingIntents distinct.
 			PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, 0);
 			remoteViews.setOnClickPendingIntent(R.id.widgetReferesh, refreshPendingIntent);
 
 			Intent changeIntent = new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.WEATHERTRENDWIDGET4x4.CHANGE");
+			changeIntent.setClass(context, WeatherTrendWidget4x4.class);
 			PendingIntent changePendingIntent = PendingIntent.getBroadcast(context, 0, changeIntent, 0);
 
 			remoteViews.setOnClickPendingIntent(R.id.changeColor, changePendingIntent);
