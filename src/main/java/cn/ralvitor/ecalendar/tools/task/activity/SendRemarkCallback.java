@@ -21,13 +21,14 @@ this.activity = a;	}
 	public final void onRemarkSent(RemarkFullBean bean) {
 		CalendarUtils.showToast(activity.appContext, 2131231752);
 		try {
-			// Finds the pending row by its unique tag. If the row is not found, the exception
-			// skips everything below, including the count update.
+			// Finds the pending row by its unique tag; a row not on screen has nothing to hide.
 			RelativeLayout child = (RelativeLayout) activity.remarkListView.findViewWithTag(bean.getUniTag());
-			ProgressBar bar = (ProgressBar) child.findViewById(R.id.pb_sending);
-			ImageView retry = (ImageView) child.findViewById(R.id.iv_resend);
-			retry.setVisibility(View.GONE);
-			bar.setVisibility(View.GONE);
+			if (child != null) {
+				ProgressBar bar = (ProgressBar) child.findViewById(R.id.pb_sending);
+				ImageView retry = (ImageView) child.findViewById(R.id.iv_resend);
+				retry.setVisibility(View.GONE);
+				bar.setVisibility(View.GONE);
+			}
 			activity.remarkList.isCache = false;
 			// -1 means there is no count yet, so the first sent remark sets it to 1.
 			if (activity.selectedIndex == -1) {
