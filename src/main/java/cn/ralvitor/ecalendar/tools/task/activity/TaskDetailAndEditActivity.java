@@ -1923,7 +1923,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				ArrayList<RemarkFullBean> list = remarkList.data.list.get(i);
 				for (int j = list.size() - 1; j >= 0; j--) {
 					RemarkFullBean bean = list.get(j);
-					if ((bean == null || bean.remarkId <= 0L) && bean.remarkId != -101L) {
+					if (bean == null || (bean.remarkId <= 0L && bean.remarkId != -101L)) {
 						list.remove(j);
 						if (list.size() == 0) {
 							remarkList.data.list.remove(i);

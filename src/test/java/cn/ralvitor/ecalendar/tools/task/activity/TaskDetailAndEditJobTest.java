@@ -106,6 +106,7 @@ public class TaskDetailAndEditJobTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         LocalServer server = SyncTestHelper.server();
         Store.Account owner = SyncTestHelper.phoneAccount(server, "13800000002", "secret2");
+        owner.nick = "Mia";
         // the task as its owner's install synced it
         java.util.Map<String, Object> record = new java.util.HashMap<String, Object>();
         record.put("id", "9001");
@@ -120,5 +121,9 @@ public class TaskDetailAndEditJobTest {
         final TaskDetailAndEditActivity detail = Robolectric.buildActivity(TaskDetailAndEditActivity.class, open).setup().get();
         assertTrue(SyncTestHelper.waitFor(() -> "Quarterly plan".equals(detail.contentView.getText().toString())));
         assertEquals(11, detail.task.hour);
+        // a remark sent here is listed under the sender's name
+        ((EditText) detail.findViewById(R.id.et_input)).setText("See you there");
+        detail.findViewById(R.id.et_send).performClick();
+        assertEquals("Mia", detail.remarkList.data.list.get(0).get(0).nick);
     }
 }
