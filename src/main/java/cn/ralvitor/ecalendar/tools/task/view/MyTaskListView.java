@@ -271,7 +271,8 @@ public class MyTaskListView extends LinearLayout implements AdapterView.OnItemCl
 				}
 			}
 			// This drops the separator appended after the last name.
-			sb.deleteCharAt(sb.length()-1);
+			if(sb.charAt(sb.length()-1) == '，')
+				sb.deleteCharAt(sb.length()-1);
 		}
 		
 		// Text is cut to 80 characters plus "...", and the trailing newline is added after the
