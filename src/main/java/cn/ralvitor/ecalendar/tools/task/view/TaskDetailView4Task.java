@@ -588,7 +588,9 @@ public class TaskDetailView4Task extends LinearLayout {
 					e.printStackTrace();
 				}
 			}
-			sb.deleteCharAt(sb.length() - 1);
+			if (sb.charAt(sb.length() - 1) == '，') {
+				sb.deleteCharAt(sb.length() - 1);
+			}
 		}
 		// Text longer than 80 characters is cut to 80 and "..." is appended, so the result is at
 		// most 83 characters before trimming.
