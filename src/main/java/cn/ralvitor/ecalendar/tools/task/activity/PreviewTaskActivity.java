@@ -541,9 +541,10 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-            // This drops the last character, normally the comma after the final name. When no
-            // entry has a name, it drops the colon after the label instead.
-            str.deleteCharAt(str.length() - 1);
+            // This drops the comma after the final name; with no named entry nothing is dropped.
+            if (str.charAt(str.length() - 1) == '，') {
+                str.deleteCharAt(str.length() - 1);
+            }
         }
         // Cut to 80 characters plus "...". For example, 100 characters become 83 before trim.
         if (str.length() > 80) {
