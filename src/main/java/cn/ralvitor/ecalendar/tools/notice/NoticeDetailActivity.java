@@ -692,7 +692,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
             // query, by address when both coordinates are 0 and by coordinates otherwise. If that
             // fails too, a toast is shown.
             try {
-                final String url = "geo:" + mapX + "," + mapY + "?q=" + address;
+                final String url = "geo:" + mapX + "," + mapY + "?q=" + Uri.encode(address);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } catch (Exception e) {
@@ -701,7 +701,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                 // 纠错处理
                 try {
                     if (mapX == 0 && mapY == 0) {
-                        final String url2 = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + address;
+                        final String url2 = "http://ditu.google.cn/maps?hl=zh&mrt=loc&q=" + Uri.encode(address);
                         Uri intentUri2 = Uri.parse(url2);
                         Intent intent2 = new Intent(Intent.ACTION_VIEW, intentUri2);
                         startActivity(intent2);
