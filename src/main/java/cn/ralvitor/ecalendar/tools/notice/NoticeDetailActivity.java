@@ -546,9 +546,10 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
                     }
                 }
 
-                // Drops the last character, which is the trailing separator when at least one name
-                // was appended.
-                content.deleteCharAt(content.length() - 1);
+                // Drops the trailing separator when at least one name was appended.
+                if (content.charAt(content.length() - 1) == '，') {
+                    content.deleteCharAt(content.length() - 1);
+                }
             }
         }
 
