@@ -255,8 +255,9 @@ public class CalendarDatePickerDialogNew extends Dialog {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 now_month = newValue + 1;
                 wv_day.setAdapter(new NumericWheelAdapter(1, getOneMonthDays(now_year, now_month), "%02d"));
-                // Index 30 is day 31; it resets to day 1 when the new month is shorter.
-                if (wv_day.getCurrentItem() == 30 && getOneMonthDays(now_year, now_month) < 31) {
+                // A day beyond the new month's last day resets to day 1 (setAdapter has already
+                // moved the wheel to the last day without telling the listeners).
+                if (now_date > getOneMonthDays(now_year, now_month)) {
                     wv_day.setCurrentItem(0);
                 }
                 // For February, a leap year resets days after the 29th and other years reset days
