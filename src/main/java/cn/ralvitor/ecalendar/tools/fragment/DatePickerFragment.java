@@ -186,8 +186,8 @@ public class DatePickerFragment extends Fragment implements
 				wv_day.setAdapter(new NumericWheelAdapter(1, getOneMonthDays(
 						isGongli, now_year, now_month), "%02d"));
 
-				// A day index past the new month's last day drops to the 1st.
-				if (wv_day.getCurrentItem() >= getOneMonthDays(isGongli, now_year, now_month)) {
+				// A day past the new month's last day drops to the 1st.
+				if (now_date > getOneMonthDays(isGongli, now_year, now_month)) {
 					wv_day.setCurrentItem(0);
 				}
 				// February in a non-leap year, such as 2023 or 1900, cannot show the 29th or
