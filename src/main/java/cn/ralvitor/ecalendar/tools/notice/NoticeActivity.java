@@ -166,6 +166,9 @@ public class NoticeActivity extends EFragmentActivity {
 		if (allNoticeFragment != null) {
 			allNoticeFragment.release();
 		}
+		if (allNoticeOtherFragment != null) {
+			allNoticeOtherFragment.destoryView();
+		}
 		super.onDestroy();
 	}
 
