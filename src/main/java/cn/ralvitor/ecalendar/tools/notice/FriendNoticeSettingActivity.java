@@ -101,13 +101,13 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       int hasSelection = 0;
       // Opening the weekday picker always switches the notice to the weekly cycle.
       activity.notice.cycle = 3;
-      activity.cycleType = 3;
       if (activity.cycleType != 3) {
          for (int day = 0; day < 7; day++) {
             ((WeekDayItem) activity.weekItems.get(day)).selected = false;
             activity.weekBits[day] = 48;
          }
       }
+      activity.cycleType = 3;
       // weekOfDay is -1 from onCreate until the recycle-time row is clicked, and it is used below
       // as a list index.
       activity.recycleDialog = new ContactPickDialog(activity);
@@ -121,6 +121,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       // Preselect the notice's own weekday when nothing is chosen yet
       if (hasSelection == 0) {
          ((WeekDayItem) activity.weekItems.get(activity.weekOfDay)).selected = true;
+         activity.weekBits[activity.weekOfDay] = 49;
       }
       activity.recycleDialog.setItems(activity.weekItems, new WeekDaySelectListener(activity));
       // OK and cancel each get a new listener of the same type.
