@@ -558,9 +558,9 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-    			contactCount = contacts.size();
-    			refreshContactsView();
     		}
+    		contactCount = contacts.size();
+    		refreshContactsView();
     	}else if (requestCode == locationRequestCode) {
     			String s = data.getStringExtra("location");
     		// An empty location clears the address, the coordinates and the details together.
