@@ -326,6 +326,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 		}
 		
 		notice.contacts = buildContactsJson();
+		contactCount = contacts.size();
 		peoplesText.setText(peoples.substring(0, peoples.length() - 1));
 	}
 	
