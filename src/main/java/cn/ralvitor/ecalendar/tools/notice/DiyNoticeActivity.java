@@ -384,9 +384,9 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				contactCount = contacts.size();
-				refreshPeoplesText();
 			}
+			contactCount = contacts.size();
+			refreshPeoplesText();
 		}else if(requestCode == locationRequestCode){
 			//地理
 			String addr = data.getStringExtra("location");
