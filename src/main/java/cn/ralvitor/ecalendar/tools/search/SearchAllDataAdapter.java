@@ -202,7 +202,7 @@ public class SearchAllDataAdapter extends EBaseAdapter {
 				holder.tv_time.setText(getYearMonthDate(bean) + "  " + bean.getHourAndMinute());
 				holder.tv_voice.setVisibility(((bean.voiceList != null) && (bean.voiceList.size() != 0)) ? View.VISIBLE : View.GONE);
 				if (bean.todolist != null && bean.todolist.size() > 0) {
-					for (int i = 0; i < bean.todolist.size(); i++) {
+					for (int i = 0; i < bean.todolist.size() && i < 3; i++) {
 						// The bean is stored as the default tag and the row index under the view's
 						// own id as key. The click listener reads both back, so the listener does
 						// not hold onto a recycled position.
@@ -391,11 +391,12 @@ public class SearchAllDataAdapter extends EBaseAdapter {
 					" checked=\"checked\"").toString();
 		}
 		bean.sourceTitle = bean.sourceTitle.replace(sb.toString(),newString);
-		final String newTitle = bean.sourceTitle;
 		new Thread() {
 			public void run() {
 				super.run();
-				updateOneNoteTitle(bean, newTitle);
+				synchronized (bean) {
+					updateOneNoteTitle(bean, bean.sourceTitle);
+				}
 			}
 		}.start();
 	}

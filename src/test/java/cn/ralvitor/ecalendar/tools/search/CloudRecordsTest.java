@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
+import cn.ralvitor.ecalendar.common.MyRichEditText;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
+import cn.ralvitor.ecalendar.tools.notebook.AddRichNoteActivity;
 import cn.ralvitor.ecalendar.tools.notebook.NoteBookDetailActivity;
 import cn.ralvitor.ecalendar.tools.notice.CustomNoticeActivity;
 import cn.ralvitor.ecalendar.tools.notice.NoticeDetailActivity;
@@ -168,6 +170,13 @@ public class CloudRecordsTest {
         CloudActivity activity = Robolectric.buildActivity(CloudActivity.class).setup().get();
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.fl_cloud_container);
         allPageListsAndOpensTheItems(activity, (AllDataView) container.getChildAt(0));
+        // a note whose check list has four items, one more than a row shows
+        AddRichNoteActivity list = Robolectric.buildActivity(AddRichNoteActivity.class).setup().get();
+        ((EditText) list.findViewById(R.id.editText_title)).setText("Groceries");
+        ((MyRichEditText) list.findViewById(R.id.editText1)).setTextHTML(list, "<inputs><input type=\"checkbox\" value=\"milk\"/>"
+                + "<input type=\"checkbox\" value=\"eggs\"/><input type=\"checkbox\" value=\"tea\"/><input type=\"checkbox\" value=\"rice\"/></inputs>", null);
+        list.findViewById(R.id.Button_save).performClick();
+        assertTrue(SyncTestHelper.waitFor(list::isFinishing));
         // the Notes page: a note with a heading only shows no category word for its empty text
         ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
         // the page swaps 300 ms after the tap
@@ -175,6 +184,7 @@ public class CloudRecordsTest {
         ListView notes = ((SearchCatView) container.getChildAt(0)).pullToRefreshListView.getRefreshableView();
         assertTrue(SyncTestHelper.waitFor(() -> rows(notes).contains(ITEMS[0] + "\n")));
         assertTrue(rows(notes), !rows(notes).contains("Event"));
+        assertTrue(rows(notes), rows(notes).contains("milk\n"));
     }
 
     @Test
