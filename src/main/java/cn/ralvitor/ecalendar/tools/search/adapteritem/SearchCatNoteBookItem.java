@@ -141,7 +141,7 @@ public class SearchCatNoteBookItem extends SearchCatBaseListItem {
 		
 		
 		if(bean.todolist != null && bean.todolist.size() > 0 ){
-			for (int i = 0; i < bean.todolist.size(); i++) {
+			for (int i = 0; i < bean.todolist.size() && i < 3; i++) {
 				// Each checkbox carries the bean as its plain tag and its to-do index keyed by its
 				// own id, so the listener can find both.
 				holder.todoListViews.get(i).iv_todo.setTag(bean);
@@ -236,12 +236,13 @@ public class SearchCatNoteBookItem extends SearchCatBaseListItem {
 			todo = todoSbTemp.insert(insertIndex, " checked=\"checked\"").toString();
 		}
 		bean.sourceTitle = bean.sourceTitle.replace(todosb.toString(), todo);
-		final String newTitle = bean.sourceTitle;
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
 				super.run();
-				updateOneNoteTitle(ctx,bean, newTitle);
+				synchronized (bean) {
+					updateOneNoteTitle(ctx,bean, bean.sourceTitle);
+				}
 			}
 		};
 		thread.start();
