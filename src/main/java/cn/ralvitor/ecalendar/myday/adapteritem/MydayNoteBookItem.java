@@ -211,11 +211,12 @@ public class MydayNoteBookItem extends MydayBaseListItem{
 			newString = newSb.insert(newSb.indexOf(" value="), " checked=\"checked\"").toString();
 		}
 		bean.sourceTitle = bean.sourceTitle.replace(sb.toString(), newString);
-		final String newTitle = bean.sourceTitle;
 		new Thread(){
 			public void run() {
 				super.run();
-				updateOneNoteTitle(ctx, bean, newTitle);
+				synchronized (bean) {
+					updateOneNoteTitle(ctx, bean, bean.sourceTitle);
+				}
 			}
 		}.start();
 	}
