@@ -84,6 +84,7 @@ public class RecordPastActivity extends EFragmentActivity implements View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		appManager.removeDataChangeListener(dataChangeListener);
 		// lastYear and lastMonth go back to 0, meaning no separator written yet. They persist
 		// across every page of one session.
 		items.clear();
