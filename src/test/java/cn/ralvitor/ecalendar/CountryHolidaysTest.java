@@ -118,7 +118,7 @@ public class CountryHolidaysTest {
         ListView holidays = (ListView) list.findViewById(R.id.listView);
         ArrayList<String> names = new ArrayList<String>();
         for (int i = 0; i < holidays.getAdapter().getCount(); i++) {
-            names.add(((TextView) holidays.getAdapter().getView(i, null, holidays).findViewById(R.id.id_7f0b01e3)).getText().toString());
+            names.add(((TextView) holidays.getAdapter().getView(i, null, holidays).findViewById(R.id.item_content_text)).getText().toString());
         }
         assertTrue(names.toString(), names.contains("Children's Day") && names.contains("Bastille Day"));
     }

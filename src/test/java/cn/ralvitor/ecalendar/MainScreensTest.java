@@ -145,7 +145,7 @@ public class MainScreensTest {
         main.findViewById(R.id.tab_discover).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         // The to-do entry shows once there has been a to-do.
-        int[] entries = { R.id.id_7f0b0455, R.id.id_7f0b00c3, R.id.id_7f0b01ab, R.id.id_7f0b0448, R.id.id_7f0b044b };
+        int[] entries = { R.id.discover_messages, R.id.discover_contacts, R.id.discover_birthdays, R.id.discover_notes, R.id.discover_holidays };
         String[] labels = { "Messages", "Contacts", "Birthdays", "Notes", "Public holidays" };
         for (int i = 0; i < entries.length; i++) {
             TextView entry = (TextView) main.findViewById(entries[i]);
@@ -153,7 +153,7 @@ public class MainScreensTest {
             assertEquals(labels[i], entry.getText().toString());
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.findViewById(R.id.id_7f0b0448).performClick();
+        main.findViewById(R.id.discover_notes).performClick();
         assertEquals(NoteListActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -176,7 +176,7 @@ public class MainScreensTest {
         saveTodo(new Intent(RuntimeEnvironment.getApplication(), AddEditTodoActivity.class), "Water the plants");
         ActivityController<TimeMasterActivity> controller = mainOnDiscover();
         TimeMasterActivity main = controller.get();
-        TextView count = (TextView) main.findViewById(R.id.id_7f0b0459);
+        TextView count = (TextView) main.findViewById(R.id.discover_todo_count);
         assertTrue(SyncTestHelper.waitFor(() -> "To-dos: 1".equals(count.getText().toString())));
 
         Intent open = AddMenuTest.pick(main, R.id.layout_menu_todo, "To-do");
@@ -200,7 +200,7 @@ public class MainScreensTest {
             assertTrue(editor.isFinishing());
             controller.restart().resume();
         }
-        TextView count = (TextView) main.findViewById(R.id.id_7f0b044a);
+        TextView count = (TextView) main.findViewById(R.id.discover_birthday_count);
         assertTrue(SyncTestHelper.waitFor(() -> "Birthdays: 2".equals(count.getText().toString())));
     }
 

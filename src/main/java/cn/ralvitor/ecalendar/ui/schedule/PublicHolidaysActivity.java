@@ -147,10 +147,10 @@ public class PublicHolidaysActivity extends EFragmentActivity {
                 convertView = getLayoutInflater().inflate(R.layout.adapter_public_holiday, parent, false);
             }
             Holiday holiday = holidays.get(position);
-            ((TextView) convertView.findViewById(R.id.id_7f0b01e3)).setText(holiday.name);
-            ((TextView) convertView.findViewById(R.id.id_7f0b0255)).setText(CalendarUtils.formatDate(
+            ((TextView) convertView.findViewById(R.id.item_content_text)).setText(holiday.name);
+            ((TextView) convertView.findViewById(R.id.item_date_text)).setText(CalendarUtils.formatDate(
                     PublicHolidaysActivity.this, false, true, true, holiday.date[0], holiday.date[1], holiday.date[2]));
-            ((TextView) convertView.findViewById(R.id.id_7f0b025d)).setText(
+            ((TextView) convertView.findViewById(R.id.item_days_left_text)).setText(
                     getString(R.string.task_holiday_days_left, holiday.daysLeft));
             return convertView;
         }

@@ -82,7 +82,7 @@ public class FeedBackTest {
 		LocalServer server = SyncTestHelper.server();
 		SyncTestHelper.newInstall(RuntimeEnvironment.application);
 		final FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
-		list.findViewById(im.ecloud.ecalendar.R.id.id_7f0b00f3).performClick(); // the add button
+		list.findViewById(im.ecloud.ecalendar.R.id.feedback_add_button).performClick(); // the add button
 		Intent publish = shadowOf(list).getNextStartedActivity();
 		assertEquals(LifePublishActivity.class.getName(), publish.getComponent().getClassName());
 		assertFalse(list.isFinishing());

@@ -198,8 +198,8 @@ public class NotesTest {
 				editor.findViewById(R.id.Button_save).performClick();
 			} else {
 				editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				assertEquals("Save this note?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b01c9)).getText().toString());
-				ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
+				assertEquals("Save this note?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_text)).getText().toString());
+				ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
 			}
 			assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
 		}
@@ -355,15 +355,15 @@ public class NotesTest {
 		checklist.inputView.setContent("eggs");
 		pressBack(checklist);
 		assertFalse(checklist.isFinishing());
-		assertEquals("Save this to-do?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b01c9)).getText().toString());
-		ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
+		assertEquals("Save this to-do?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_text)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
 		assertEquals("eggs", shadowOf(checklist).getResultIntent().getStringArrayListExtra("contents").get(0));
 		// as a tap on the checklist's item opens its text
 		TodoEditActivity item = Robolectric.buildActivity(TodoEditActivity.class, new Intent().putExtra("content", "eggs")).setup().get();
 		((EditText) item.findViewById(R.id.et_content)).setText("milk");
 		pressBack(item);
 		assertFalse(item.isFinishing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
 		assertEquals("milk", shadowOf(item).getResultIntent().getStringExtra("content"));
 	}
 

@@ -197,7 +197,7 @@ public class SearchAllDataTest {
         // a row holds its two lines, no blank ones of the note list's fields
         View row = bar.searchQuery.getView(1, null, bar.historyList);
         row.measure(0, 0);
-        assertTrue(row.getMeasuredHeight() < 3 * row.findViewById(R.id.id_7f0b0567).getMeasuredHeight());
+        assertTrue(row.getMeasuredHeight() < 3 * row.findViewById(R.id.note_time_text).getMeasuredHeight());
 
         TextView back = (TextView) activity.findViewById(R.id.iv_header_back);
         assertEquals("Back", back.getText().toString());

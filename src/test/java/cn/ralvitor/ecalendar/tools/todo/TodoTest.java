@@ -170,7 +170,7 @@ public class TodoTest {
 		int open = list.pendingItems.size();
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
 		// the dialog's negative button
-		TextView cancel = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b0388);
+		TextView cancel = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative_button);
 		assertEquals(activity.getString(R.string.str_cancel), cancel.getText().toString());
 		cancel.performClick();
 		ShadowLooper.idleMainLooper();

@@ -255,7 +255,7 @@ public class ContactJobsTest {
         final GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent(app, GroupDetailActivity.class).putExtra("groupid", team.groupId)).setup().get();
         screen.findViewById(R.id.rl_group_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b02cd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
         assertTrue("deleted", SyncTestHelper.waitFor(() -> screen.isFinishing()
                 && stored(LocationStore.TABLE_GROUP, "name", "group_id=?", id) == null));
         assertEquals(3002, Shadows.shadowOf(screen).getResultIntent().getIntExtra("type", 0));

@@ -66,7 +66,7 @@ public class NewMessageTest {
 		assertTrue(SyncTestHelper.waitFor(() -> before.equals(rows(remarks))));
 		// a member is offered to leave the task, not its owner's delete
 		screen.findViewById(R.id.more_layout).performClick();
-		assertEquals(app.getString(R.string.remove_me_from_schedule), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_7f0b01c9)).getText().toString());
+		assertEquals(app.getString(R.string.remove_me_from_schedule), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_text)).getText().toString());
 		((EditText) screen.findViewById(R.id.edit_task)).setText("  ");
 		screen.findViewById(R.id.tv_task_send).performClick();
 		((EditText) screen.findViewById(R.id.edit_task)).setText(text);
