@@ -39,7 +39,7 @@ final class AreaCodeTextWatcher implements TextWatcher {
                 try {
                     // While the map is still null the label is left unchanged.
                     if (this.activity.areaCodeMap != null) {
-                        AreaCodeInfo info = (AreaCodeInfo) this.activity.areaCodeMap
+                        AreaCodeInfo info = this.activity.areaCodeMap
                                 .get(Integer.valueOf(code).intValue());
                         if (info != null) {
                             this.activity.areaNameText.setText(info.name);

@@ -25,7 +25,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
      * Toggles a contact found only in searchContacts; addedSearchContacts holds the selected ones.
      */
     private void toggleContact(String key, View view) {
-        ContactBean bean = (ContactBean)this.activity.searchContacts.get(key);
+        ContactBean bean = this.activity.searchContacts.get(key);
         if(bean.status != 2) {
             bean.status = 1 - bean.status;
             if(bean.status == 0) {
@@ -37,7 +37,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
                     }
 
                     // Matched by unique tag, and only the first match is removed.
-                    if(((ContactBean)this.activity.addedSearchContacts.get(i)).getUniTag().equals(bean.getUniTag())) {
+                    if(this.activity.addedSearchContacts.get(i).getUniTag().equals(bean.getUniTag())) {
                         this.activity.addedSearchContacts.remove(i);
                         break;
                     }
@@ -63,9 +63,9 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
             if(position >= 0 && position < this.activity.searchAdapter.getCount()) {
                 // allContacts is checked first, so a key present in both maps toggles the main
                 // selection.
-                String key = (String)this.activity.searchKeys.get(position);
+                String key = this.activity.searchKeys.get(position);
                 if(this.activity.allContacts.containsKey(key)) {
-                    ContactBean bean = (ContactBean)this.activity.allContacts.get(key);
+                    ContactBean bean = this.activity.allContacts.get(key);
                     // Status 2 stays as it is; 0 and 1 swap.
                     if(bean.status != 2) {
                         bean.status = 1 - bean.status;

@@ -22,7 +22,7 @@ final class ContactTagRemoveClickListener implements View.OnClickListener {
         // The view's tag is the key into contactMap. An unknown key still removes the tag view and
         // refreshes the lists.
         final String str = (String) view.getTag();
-        final ContactBean contactBean = (ContactBean) activity.allContacts.get(str);
+        final ContactBean contactBean = activity.allContacts.get(str);
         if (contactBean != null) {
             contactBean.status = 0;
             // selectedContacts is keyed by getUniTag(), not by the view tag.

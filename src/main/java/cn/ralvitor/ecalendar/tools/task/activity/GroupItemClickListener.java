@@ -42,9 +42,9 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 if(position < this.activity.recentContactTags.size() + this.activity.contactGroups.size()) {
                     // Example: 2 groups and 3 recent tags put position 4 at recent index 2 and
                     // position 5 at other index 0.
-                    bean = (ContactBean)this.activity.allContacts.get(this.activity.recentContactTags.get(position - this.activity.contactGroups.size()));
+                    bean = this.activity.allContacts.get(this.activity.recentContactTags.get(position - this.activity.contactGroups.size()));
                 } else {
-                    bean = (ContactBean)this.activity.allContacts.get(this.activity.otherContactTags.get(position - this.activity.recentContactTags.size() - this.activity.contactGroups.size()));
+                    bean = this.activity.allContacts.get(this.activity.otherContactTags.get(position - this.activity.recentContactTags.size() - this.activity.contactGroups.size()));
                 }
 
                 // Status 2 is never toggled; 0 and 1 swap, and the value indexes statusIcons.

@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import android.content.Context;
 
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
@@ -44,7 +43,7 @@ final class InviteResultCallback implements ContactSaveCallback {
     @Override
     public final void onInviteSuccess() {
         // Saved and recorded even when the activity is finishing, so the invite is kept.
-        LocaleUtils.saveContact((Context)this.listener.holder.activity.context, this.listener.bean);
+        LocaleUtils.saveContact(this.listener.holder.activity.context, this.listener.bean);
         this.listener.holder.activity.invitedContacts.put(this.listener.bean.getUniTag(), this.listener.bean);
         if(!this.listener.holder.activity.thisActivity.isFinishing()) {
             this.listener.holder.activity.adapter.notifyItemChanged(this.listener.position);

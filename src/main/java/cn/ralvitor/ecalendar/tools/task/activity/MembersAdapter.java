@@ -29,7 +29,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MemberViewHolder holder = (MemberViewHolder)viewHolder;
-        ContactBean bean = (ContactBean)this.activity.members.get(position);
+        ContactBean bean = this.activity.members.get(position);
         int height;
         // In delete mode no action area is shown, so its height is 0.
         if(holder.activity.deleteMode) {

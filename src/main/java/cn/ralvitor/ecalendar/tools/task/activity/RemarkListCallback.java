@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
-import android.content.Context;
 import android.widget.LinearLayout;
 
 import cn.ralvitor.ecalendar.bean.gson.RemarkListDateSource;
@@ -29,7 +28,7 @@ implements RemarkListListener {
         // With 5 or more remarks, the footer gets a fixed height of remarkListHeight dp converted
         // to pixels; -1 is MATCH_PARENT width.
         if (this.host.remarkList.data.list.size() >= 5) {
-            this.host.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, CalendarUtils.dipToPx((Context)this.host.appContext, (float)TaskDetailAndEditActivity.footerHeightWithItems)));
+            this.host.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, CalendarUtils.dipToPx(this.host.appContext, (float)TaskDetailAndEditActivity.footerHeightWithItems)));
         }
         this.host.hideLoading();
     }

@@ -379,10 +379,10 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         int type;
         SelectedContact entry;
         if (selectedIndex < contact.phoneList.size()) {
-            phone = (String) contact.phoneList.get(selectedIndex);
+            phone = contact.phoneList.get(selectedIndex);
             type = 0;
         } else {
-            phone = (String) contact.emailList.get(selectedIndex - contact.phoneList.size());
+            phone = contact.emailList.get(selectedIndex - contact.phoneList.size());
             type = 1;
         }
 
@@ -716,9 +716,9 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
                 // With no display name, the first email is used as the name, or failing that the
                 // first phone.
                 if (item.emailList.size() > 0) {
-                    item.name = (String) item.emailList.get(0);
+                    item.name = item.emailList.get(0);
                 } else if (item.phoneList.size() > 0) {
-                    item.name = (String) item.phoneList.get(0);
+                    item.name = item.phoneList.get(0);
                 }
             }
 
@@ -736,7 +736,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
                     selectedContacts.add(item);
                 }
             }
-            for (String number : (ArrayList<String>) item.phoneList) {
+            for (String number : item.phoneList) {
                 // The key is contactId + address, the same key loadRecent builds. recentEntries
                 // therefore follows contact iteration order, not recency. contactByKey lets the
                 // recent header find the live ContactItem.
@@ -745,7 +745,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
                     contactByKey.put(item.contactId + number, item);
                 }
             }
-            for (String email : (ArrayList<String>) item.emailList) {
+            for (String email : item.emailList) {
                 if (recentByKey.containsKey(IDvalue + email)) {
                     recentEntries.add(recentByKey.get(IDvalue + email));
                     contactByKey.put(item.contactId + email, item);
@@ -783,9 +783,9 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         while (index < contact.checked.length) {
             String str = null;
             if (index < contact.phoneList.size()) {
-                str = (String) contact.phoneList.get(index);
+                str = contact.phoneList.get(index);
             } else if (index < contact.phoneList.size() + contact.emailList.size()) {
-                str = (String) contact.emailList.get(index - contact.phoneList.size());
+                str = contact.emailList.get(index - contact.phoneList.size());
             }
             if (str != null && str.equals(record.address)) {
                 break;
@@ -907,9 +907,9 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
                     }
                     String phoneNumber = null;
                     if (index < contact.phoneList.size()) {
-                        phoneNumber = (String) contact.phoneList.get(index);
+                        phoneNumber = contact.phoneList.get(index);
                     } else if (index < contact.phoneList.size() + contact.emailList.size()) {
-                        phoneNumber = (String) contact.emailList.get(index - contact.phoneList.size());
+                        phoneNumber = contact.emailList.get(index - contact.phoneList.size());
                     }
                     if (phoneNumber != null && phoneNumber.equals(recordItem.address)) {
                         statusIcons[i].setImageResource(R.drawable.ic_circle_select);

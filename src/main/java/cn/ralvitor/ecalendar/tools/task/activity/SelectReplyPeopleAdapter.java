@@ -60,7 +60,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
             holder = (ContactViewHolder) convertView.getTag();
         }
 
-        ContactBean contact = (ContactBean) this.activity.contactList.get(position);
+        ContactBean contact = this.activity.contactList.get(position);
         holder.nameView.setText(LocaleUtils.getDisplayName(contact));
         // An empty or null phone shows a fixed resource string instead.
         if (!TextUtils.isEmpty(contact.phone)) {

@@ -489,7 +489,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		pullRefreshList.initPullMode();
 		pullRefreshList.setOnRefreshListener(new ActivityRefreshListener(this));
 
-		expandableList = (ExpandableListView) pullRefreshList.getRefreshableView();
+		expandableList = pullRefreshList.getRefreshableView();
 
 		expandableList.setGroupIndicator(null);
 
