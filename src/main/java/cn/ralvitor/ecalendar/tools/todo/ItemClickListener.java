@@ -20,7 +20,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 		if (!activity.canSave || position >= activity.todoItem.subItems.size()) {
 			return;
 		}
-		SubTaskItem subItem = (SubTaskItem) activity.todoItem.subItems.get(position);
+		SubTaskItem subItem = activity.todoItem.subItems.get(position);
 		activity.saveSubItem(subItem, 1, subItem.doneStatus == 0 ? 1 : 0);
 	}
 }

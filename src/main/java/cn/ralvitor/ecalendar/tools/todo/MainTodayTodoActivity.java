@@ -255,7 +255,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
                         // subtask is 1. For example, 1,1,0 gives 0, and an empty list leaves 1 and
                         // marks the parent done.
                         int total = 1;
-                        for (SubTaskItem task : (ArrayList<SubTaskItem>) item.subTasks) {
+                        for (SubTaskItem task : item.subTasks) {
                             total *= task.isDone;
                         }
                         item.isDone = total > 0 ? 1 : 0;

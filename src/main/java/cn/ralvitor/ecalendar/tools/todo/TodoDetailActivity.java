@@ -519,7 +519,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         // The footer is inflated without a parent and added before any adapter is set on the list,
         // as older ListView versions require.
         View footer = inflater.inflate(R.layout.view_todo_list_footer, null);
-        footerView = (View) footer.findViewById(R.id.rl_todo_top);
+        footerView = footer.findViewById(R.id.rl_todo_top);
         footerDateView = (TextView) footer.findViewById(R.id.tv_footer_date);
         footerTimeView = (TextView) footer.findViewById(R.id.tv_footer_time);
         listView.addFooterView(footer);

@@ -44,7 +44,6 @@ import cn.ralvitor.ecalendar.tools.picker.HourMinuteFragment;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 import cn.ralvitor.ecalendar.tools.search.SearchListActivity;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 public class TodoEditActivity extends EFragmentActivity implements View.OnClickListener {
@@ -426,7 +425,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 		}
 		itemContainer.removeAllViews();
 
-		for (SubTaskItem item : (ArrayList<SubTaskItem>) todoItem.subTasks) {
+		for (SubTaskItem item : todoItem.subTasks) {
 			View view = createItemView(0, item.done == 0 ? false : true, item.text);
 			itemContainer.addView(view);
 		}
@@ -698,11 +697,11 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 			// toggles the done state of the item and all its sub-tasks
 			todoItem.isDone = todoItem.isDone == 0 ? 1 : 0;
 			if (todoItem.isDone == 0) {
-				for (SubTaskItem sTask : (ArrayList<SubTaskItem>) todoItem.subTasks) {
+				for (SubTaskItem sTask : todoItem.subTasks) {
 					sTask.done = 0;
 				}
 			} else {
-				for (SubTaskItem sTask : (ArrayList<SubTaskItem>) todoItem.subTasks) {
+				for (SubTaskItem sTask : todoItem.subTasks) {
 					sTask.done = 1;
 				}
 			}

@@ -30,7 +30,7 @@ final class TodoItemClickListener implements AdapterView.OnItemClickListener {
 		if (position > offset) {
 			// Example: with 3 pending items, position 3 is the row between the lists and position
 			// 4 maps to doneItems[0].
-			item = (TodoItem) this.owner.doneItems.get(position - offset - 1);
+			item = this.owner.doneItems.get(position - offset - 1);
 		} else {
 			item = this.owner.pendingItems.get(position);
 		}

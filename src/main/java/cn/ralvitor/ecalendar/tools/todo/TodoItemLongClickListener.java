@@ -22,7 +22,7 @@ final class TodoItemLongClickListener implements AdapterView.OnItemLongClickList
         TodoItem item;
         // Same mapping as a click: with 3 pending items, position 4 maps to doneItems[0].
         if (position > offset) {
-        	item = (TodoItem) this.owner.doneItems.get(position - offset - 1);
+        	item = this.owner.doneItems.get(position - offset - 1);
         } else {
         	item = this.owner.pendingItems.get(position);
         }

@@ -40,7 +40,7 @@ final class TodoListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = detail.inflater.inflate(R.layout.todo_list_item_view, null);
 		}
-		cn.ralvitor.ecalendar.bean.SubTaskItem subItem = (cn.ralvitor.ecalendar.bean.SubTaskItem) detail.todoItem.subItems.get(position);
+		cn.ralvitor.ecalendar.bean.SubTaskItem subItem = detail.todoItem.subItems.get(position);
 		((TextView) convertView.findViewById(R.id.tv_content)).setText(subItem.text);
 		((ImageView) convertView.findViewById(R.id.iv_todo)).setImageResource(subItem.doneStatus == 0 ? R.drawable.todo_false
 				: R.drawable.todo_true);
