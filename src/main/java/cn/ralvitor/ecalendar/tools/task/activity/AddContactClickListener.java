@@ -7,6 +7,7 @@ import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.manager.EventTracker;
 import cn.ralvitor.ecalendar.manager.store.ContactRepository;
 import cn.ralvitor.ecalendar.manager.store.LocationStore;
+import im.ecloud.ecalendar.R;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -36,7 +37,7 @@ final class AddContactClickListener implements View.OnClickListener {
         // Collapsed right after the editor is launched.
         MembersActivity.collapseExpandedItem(this.holder.activity);
         // Greyed and unbound so it cannot be tapped twice; addedPhones hides it on the next bind.
-        this.holder.addContactText.setTextColor(this.holder.activity.context.getResources().getColor(2131361885));
+        this.holder.addContactText.setTextColor(this.holder.activity.context.getResources().getColor(R.color.gray_new3));
         this.holder.addContactText.setOnClickListener(null);
         this.holder.activity.addedPhones.put(this.bean.phone, true);
         // Also kept in the app's local database.

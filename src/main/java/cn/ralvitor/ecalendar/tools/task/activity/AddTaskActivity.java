@@ -80,7 +80,7 @@ public class AddTaskActivity extends EFragmentActivity implements
 
 	private static final int INTENT_CCALL_ADDRESS = 222;
 
-	private int[] tabColors = {2131361965, 2131361969, 2131361973};
+	private int[] tabColors = {R.color.priority_0, R.color.priority_1, R.color.priority_2};
 
 	CnNongLiManager lunarManager = new CnNongLiManager();
 
@@ -167,10 +167,10 @@ public class AddTaskActivity extends EFragmentActivity implements
 				} else {
 					timeTabs[i].setBackgroundResource(2130838152);
 				}
-				timeTabs[i].setTextColor(context.getResources().getColor(2131361949));
+				timeTabs[i].setTextColor(context.getResources().getColor(R.color.new_gray6));
 			} else {
 				timeTabs[i].setBackgroundResource(2130838150);
-				timeTabs[i].setTextColor(context.getResources().getColor(2131361946));
+				timeTabs[i].setTextColor(context.getResources().getColor(R.color.new_gray2));
 			}
 		}
 	}

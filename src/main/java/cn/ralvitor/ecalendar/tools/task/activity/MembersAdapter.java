@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Binds the member list; row 0 gets the header, a border and no per-member actions.
@@ -63,7 +64,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Example: a phone, not invited, not added and removable gives 5 rows, so 5 row
             // dimensions plus 2 px plus 16 dp.
-            height = (int)(rows * holder.activity.context.getResources().getDimension(2131296335)) + 2
+            height = (int)(rows * holder.activity.context.getResources().getDimension(R.dimen.people_action_item_height)) + 2
                     + CalendarUtils.dipToPx(holder.activity.context, 16.0F);
         }
 
@@ -93,9 +94,9 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.photoView.setVisibility(0);
             holder.avatarView.setVisibility(4);
             if(position == 0) {
-                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(2131362005), CalendarUtils.dipToPx(holder.activity.thisActivity, 1.0F));
+                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(R.color.theme2), CalendarUtils.dipToPx(holder.activity.thisActivity, 1.0F));
             } else {
-                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(2131362012), CalendarUtils.dipToPx(holder.activity.thisActivity, 0.0F));
+                holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(R.color.trans), CalendarUtils.dipToPx(holder.activity.thisActivity, 0.0F));
             }
 
             holder.photoView.loadImage(bean.icon, 2130837517);
@@ -120,9 +121,9 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else {
             holder.expandLayout.setVisibility(0);
-            holder.addContactText.setTextColor(holder.activity.context.getResources().getColor(2131361884));
+            holder.addContactText.setTextColor(holder.activity.context.getResources().getColor(R.color.gray_new2));
             holder.addContactText.setOnClickListener(new AddContactClickListener(holder, bean));
-            holder.inviteButton.setTextColor(holder.activity.context.getResources().getColor(2131361884));
+            holder.inviteButton.setTextColor(holder.activity.context.getResources().getColor(R.color.gray_new2));
             holder.inviteButton.setOnClickListener(new InviteClickListener(holder, bean, position));
             ExpandClickListener expandListener = new ExpandClickListener(holder, bean);
             holder.removeText.setOnClickListener(new RemoveMemberClickListener(holder, bean));
@@ -206,7 +207,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent view.
-        View view = LayoutInflater.from(this.activity.thisActivity).inflate(2130903123, null);
+        View view = LayoutInflater.from(this.activity.thisActivity).inflate(R.layout.adapter_contact4member_expand, null);
         return new MemberViewHolder(this.activity, view);
     }
 }

@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
+import im.ecloud.ecalendar.R;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
 
 /**
@@ -48,7 +49,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
             // Views are looked up once per inflated row and cached in the tag; recycled rows take
             // the else branch.
             convertView = LayoutInflater.from(this.activity.context)
-                    .inflate(2130903124, null);
+                    .inflate(R.layout.adapter_contact4reply, null);
             holder = new ContactViewHolder(this);
             holder.nameView = (TextView) convertView.findViewById(2131427937);
             holder.phoneView = (TextView) convertView.findViewById(2131427938);

@@ -191,7 +191,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	 * getStatusIndex() returns only for system or status-hidden events, and that branch never
 	 * reads this array.
 	 */
-	private int[] priorityColors = { 2131361965, 2131361969, 2131361973, 2131361976, 2131361980 };
+	private int[] priorityColors = { R.color.priority_0, R.color.priority_1, R.color.priority_2, R.color.priority_3, R.color.priority_4 };
 
 	private int screenWidth = 0;
 	private int contentWidth;
@@ -431,7 +431,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 		de.greenrobot.event.EventBus.getDefault().register(this);
 
-		setContentView(2130903103);
+		setContentView(R.layout.activity_task_detail_new);
 
 		ScheduleUtils.init(appContext);
 
@@ -456,7 +456,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
 		getViewTagFlag(headerLayout);
 
-		headerLayout.setBackgroundColor(getResources().getColor(2131361965));
+		headerLayout.setBackgroundColor(getResources().getColor(R.color.priority_0));
 		if (!isSystemCalendar && ScheduleUtils.isEditable(task)) {
 			headerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
 		}
@@ -495,7 +495,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 		expandableList.setOnScrollListener(scrollListener);
 
-		headerView = LayoutInflater.from(this).inflate(2130903252, null);
+		headerView = LayoutInflater.from(this).inflate(R.layout.header_view_task, null);
 
 		repeatLayout = (RelativeLayout) headerView.findViewById(R.id.rl_time);
 		repeatLayout.setOnClickListener(this);
@@ -626,7 +626,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			systemCalendarSync.loadEvent(taskCallback, systemCalendarEvent.eventId, systemCalendarEvent.startMillis);
 
 			priorityArrowView.setVisibility(View.GONE);
-			setHeaderColor(getResources().getColor(2131362006));
+			setHeaderColor(getResources().getColor(R.color.theme3));
 			loadingMaskView.setVisibility(View.VISIBLE);
 		} else {
 			sid = intent.getStringExtra("sid");
@@ -838,8 +838,8 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			locationIconView.setVisibility(View.VISIBLE);
 			lunarDateView.setVisibility(View.VISIBLE);
 			endLunarDateView.setVisibility(View.VISIBLE);
-			lunarDateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131296372));
-			endLunarDateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131296372));
+			lunarDateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.time_text_size));
+			endLunarDateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.time_text_size));
 			noTimeView.setText(startSolar);
 			dateView.setText(startSolar);
 			lunarDateView.setText(startLunar);
@@ -869,18 +869,18 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				// Short date texts (10 characters or fewer) get wider margins and 20sp text;
 				// longer ones get 10 dp margins and 15sp.
 				if (startSolar.length() <= 10 && endSolar.length() <= 10) {
-					dateParams.setMargins(0, getResources().getDimensionPixelSize(2131296277),
-							getResources().getDimensionPixelSize(2131296276), 0);
-					lunarDateParams.setMargins(getResources().getDimensionPixelSize(2131296276),
-							getResources().getDimensionPixelSize(2131296277), 0, 0);
+					dateParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.data_margin_top),
+							getResources().getDimensionPixelSize(R.dimen.data_margin_hori), 0);
+					lunarDateParams.setMargins(getResources().getDimensionPixelSize(R.dimen.data_margin_hori),
+							getResources().getDimensionPixelSize(R.dimen.data_margin_top), 0, 0);
 					params.setMargins(0, CalendarUtils.dipToPx(appContext, 41.0f), 0, 0);
 					lunarDateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
 					endLunarDateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
 				} else {
-					dateParams.setMargins(0, getResources().getDimensionPixelSize(2131296277),
+					dateParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.data_margin_top),
 							CalendarUtils.dipToPx(appContext, 10.0f), 0);
 					lunarDateParams.setMargins(CalendarUtils.dipToPx(appContext, 10.0f),
-							getResources().getDimensionPixelSize(2131296277), 0, 0);
+							getResources().getDimensionPixelSize(R.dimen.data_margin_top), 0, 0);
 					params.setMargins(0, CalendarUtils.dipToPx(appContext, 39.0f), 0, 0);
 					lunarDateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
 					endLunarDateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
@@ -1192,7 +1192,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			priorityArrowView.setOnClickListener(null);
 			priorityArrowView.setVisibility(View.GONE);
 			if (isSystemCalendar) {
-				setHeaderColor(getResources().getColor(2131362006));
+				setHeaderColor(getResources().getColor(R.color.theme3));
 			}
 		} else {
 			completeIconView.setImageResource(task.isDone == 1 ? 2130838339 : 2130838337);
@@ -1587,8 +1587,8 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			// The popup's top follows the priority row minus the list scroll. For example, with a
 			// 100 px dimension, a 60 px row, no scroll, a 40 px second dimension and 2 dp as 6 px,
 			// top is 100 + 60 - 0 - 20 - 6 = 134.
-			int top = (int) (getResources().getDimension(2131296261) + priorityLayout.getHeight() - scrollOffset
-					- getResources().getDimension(2131296339) / 2.0f - CalendarUtils.dipToPx(appContext, 2.0f));
+			int top = (int) (getResources().getDimension(R.dimen.app_title_bar_height) + priorityLayout.getHeight() - scrollOffset
+					- getResources().getDimension(R.dimen.prio_size) / 2.0f - CalendarUtils.dipToPx(appContext, 2.0f));
 			priorityPopup.layoutItems(CalendarUtils.dipToPx(appContext, 20.0f), top);
 			int priorityIndex = getStatusIndex();
 			priorityPopup.setSelectedIndex(priorityIndex);

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Pages in remarks when the list settles at its end, and on each scroll moves the title and shows
@@ -103,8 +104,8 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                     if (!titleAnimating) {
                         // The title follows the content: top margin is the two dimensions minus
                         // scrollOffset, clamped at 0, with 50 dp on either side.
-                        int topMargin = this.activity.appContext.getResources().getDimensionPixelSize(2131296261) + this.activity.appContext
-                                .getResources().getDimensionPixelSize(2131296294) - scrollOffset;
+                        int topMargin = this.activity.appContext.getResources().getDimensionPixelSize(R.dimen.app_title_bar_height) + this.activity.appContext
+                                .getResources().getDimensionPixelSize(R.dimen.detail_content_text_extra) - scrollOffset;
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.titleView.getLayoutParams();
                         if (topMargin > 0) {
                             layoutParams.setMargins(CalendarUtils.dipToPx(this.activity.appContext, 50.0F), topMargin, CalendarUtils.dipToPx(this.activity.appContext, 50.0F), 0);
