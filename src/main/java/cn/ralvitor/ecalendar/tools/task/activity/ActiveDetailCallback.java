@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
+
 import cn.ralvitor.ecalendar.bean.gson.ActiveDetailResponseBean;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -37,11 +39,11 @@ implements ActiveDetailListener {
         if (this.host.loadingView.getVisibility() == 0) {
             CalendarAlarmManager.getInstance(this.host.appContext.getApplicationContext()).updateAlarm(this.host.task.id, this.host.task.flag, this.host.task.lineType, this.host.task.subCatId);
             this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, false);
-            this.host.loadingView.setVisibility(8);
-            this.host.moreButton.setVisibility(0);
-            this.host.bottomBar.setVisibility(0);
-            this.host.bottomBar.setVisibility(0);
-            this.host.moreButton.setVisibility(0);
+            this.host.loadingView.setVisibility(View.GONE);
+            this.host.moreButton.setVisibility(View.VISIBLE);
+            this.host.bottomBar.setVisibility(View.VISIBLE);
+            this.host.bottomBar.setVisibility(View.VISIBLE);
+            this.host.moreButton.setVisibility(View.VISIBLE);
         }
     }
 

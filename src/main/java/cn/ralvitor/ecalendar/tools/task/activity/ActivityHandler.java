@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
@@ -42,7 +43,7 @@ extends Handler {
                 return;
             }
             case 300: {
-                this.host.loadingIconView.setVisibility(8);
+                this.host.loadingIconView.setVisibility(View.GONE);
                 return;
             }
             // -1 drops out of the switch and finishes the activity; any other unknown code returns

@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
+
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -17,8 +19,8 @@ final class AddTaskAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(final Animator animator) {
-        activity.contactRow.setVisibility(0);
-        activity.remindRow.setVisibility(0);
+        activity.contactRow.setVisibility(View.VISIBLE);
+        activity.remindRow.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -27,6 +29,6 @@ final class AddTaskAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(final Animator animator) {
-        activity.optionsLayout.setVisibility(8);
+        activity.optionsLayout.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationListener;
@@ -34,9 +35,9 @@ final class AddTaskLocationListener implements LocationListener {
         }
         // 8 is View.GONE and 0 is View.VISIBLE, so the add view is swapped for the contact and remind
         // rows.
-        activity.optionsLayout.setVisibility(8);
-        activity.contactRow.setVisibility(0);
-        activity.remindRow.setVisibility(0);
+        activity.optionsLayout.setVisibility(View.GONE);
+        activity.contactRow.setVisibility(View.VISIBLE);
+        activity.remindRow.setVisibility(View.VISIBLE);
     }
 
     @Override

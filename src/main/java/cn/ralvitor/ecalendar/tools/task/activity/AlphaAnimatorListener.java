@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
+
 final class AlphaAnimatorListener
 extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final ShowListAnimRunnable runnable;
@@ -14,7 +16,7 @@ extends com.nineoldandroids.animation.AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
-        this.runnable.host.contactsLayout.setVisibility(0);
+        this.runnable.host.contactsLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

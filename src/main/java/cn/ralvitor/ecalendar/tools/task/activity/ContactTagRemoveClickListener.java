@@ -40,8 +40,8 @@ final class ContactTagRemoveClickListener implements View.OnClickListener {
         // Once nothing is selected, the strip and its divider are hidden, and nothing here shows
         // them again.
         if (activity.selectedContacts.size() == 0) {
-            activity.selectedMembersLayout.setVisibility(8);
-            activity.selectedMembersLine.setVisibility(8);
+            activity.selectedMembersLayout.setVisibility(View.GONE);
+            activity.selectedMembersLine.setVisibility(View.GONE);
         }
     }
 }

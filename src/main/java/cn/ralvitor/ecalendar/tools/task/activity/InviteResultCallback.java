@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
 
 import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
@@ -50,7 +51,7 @@ final class InviteResultCallback implements ContactSaveCallback {
             this.listener.holder.activity.loadingDialog.dismiss();
             CalendarUtils.showToast(this.listener.holder.activity.context, 2131231396);
             // Hidden directly as well, so the visible row updates before the rebind.
-            this.listener.holder.inviteButton.setVisibility(8);
+            this.listener.holder.inviteButton.setVisibility(View.GONE);
         }
 
     }

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import cn.ralvitor.ecalendar.common.ApplicationManager;
@@ -66,7 +67,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         } else if (!this.activity.isTitleChanged && keyboardOpen) {
             MLog.d("keyboard  open");
             if (!this.activity.remarkInput.isFocused()) {
-                this.activity.locationView.setVisibility(8);
+                this.activity.locationView.setVisibility(View.GONE);
             } else {
                 if (this.activity.adapter != null && this.activity.adapter.getGroupCount() > 0) {
                     this.activity.expandableList.setSelection(1);

@@ -75,8 +75,8 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.subtitleView.setText(LocaleUtils.getSubtitle(holder.activity.context, bean));
         if(!LocaleUtils.hasIcon(bean)) {
             // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-            holder.photoView.setVisibility(8);
-            holder.avatarView.setVisibility(0);
+            holder.photoView.setVisibility(View.GONE);
+            holder.avatarView.setVisibility(View.VISIBLE);
             if(position == 0) {
                 holder.avatarView.setBorderWidth(CalendarUtils.dipToPx(holder.activity.thisActivity, 1.0F));
             } else {
@@ -91,8 +91,8 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.avatarView.setContact(bean);
             }
         } else {
-            holder.photoView.setVisibility(0);
-            holder.avatarView.setVisibility(4);
+            holder.photoView.setVisibility(View.VISIBLE);
+            holder.avatarView.setVisibility(View.INVISIBLE);
             if(position == 0) {
                 holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(R.color.theme2), CalendarUtils.dipToPx(holder.activity.thisActivity, 1.0F));
             } else {
@@ -103,24 +103,24 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if(position == 0) {
-            holder.headerView.setVisibility(0);
+            holder.headerView.setVisibility(View.VISIBLE);
         } else {
-            holder.headerView.setVisibility(8);
+            holder.headerView.setVisibility(View.GONE);
         }
 
         if(holder.activity.deleteMode) {
-            holder.expandLayout.setVisibility(8);
+            holder.expandLayout.setVisibility(View.GONE);
             holder.itemLayout.setOnClickListener(null);
             // Row 0 never gets a delete icon.
             if(position == 0) {
-                holder.addIcon.setVisibility(8);
+                holder.addIcon.setVisibility(View.GONE);
             } else {
                 holder.addIcon.setImageResource(2130837572);
                 holder.addIcon.setOnClickListener(new RemoveMemberClickListener(holder, bean));
-                holder.addIcon.setVisibility(0);
+                holder.addIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            holder.expandLayout.setVisibility(0);
+            holder.expandLayout.setVisibility(View.VISIBLE);
             holder.addContactText.setTextColor(holder.activity.context.getResources().getColor(R.color.gray_new2));
             holder.addContactText.setOnClickListener(new AddContactClickListener(holder, bean));
             holder.inviteButton.setTextColor(holder.activity.context.getResources().getColor(R.color.gray_new2));
@@ -130,7 +130,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.smsText.setOnClickListener(new SmsClickListener(holder, bean));
             holder.callText.setOnClickListener(new CallClickListener(holder, bean));
             if(position != 0) {
-                holder.addIcon.setVisibility(0);
+                holder.addIcon.setVisibility(View.VISIBLE);
                 // Pending members get their own icon handler and cannot be expanded from it.
                 if(holder.activity.pendingMembers.containsKey(bean.getUniTag())) {
                     holder.addIcon.setImageResource(2130837572);
@@ -144,39 +144,39 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
             } else {
-                holder.addIcon.setVisibility(8);
+                holder.addIcon.setVisibility(View.GONE);
             }
 
             if(!TextUtils.isEmpty(bean.phone)) {
-                holder.callText.setVisibility(0);
-                holder.smsText.setVisibility(0);
+                holder.callText.setVisibility(View.VISIBLE);
+                holder.smsText.setVisibility(View.VISIBLE);
                 if(holder.activity.invitedContacts.containsKey(bean.getUniTag())) {
-                    holder.inviteButton.setVisibility(8);
+                    holder.inviteButton.setVisibility(View.GONE);
                 } else {
-                    holder.inviteButton.setVisibility(0);
+                    holder.inviteButton.setVisibility(View.VISIBLE);
                 }
 
                 if(!holder.activity.addedPhones.containsKey(bean.phone)) {
-                    holder.addContactText.setVisibility(0);
+                    holder.addContactText.setVisibility(View.VISIBLE);
                 } else {
-                    holder.addContactText.setVisibility(8);
+                    holder.addContactText.setVisibility(View.GONE);
                 }
             } else {
-                holder.callText.setVisibility(8);
-                holder.smsText.setVisibility(8);
+                holder.callText.setVisibility(View.GONE);
+                holder.smsText.setVisibility(View.GONE);
                 if(holder.activity.invitedContacts.containsKey(bean.getUniTag())) {
-                    holder.inviteButton.setVisibility(8);
+                    holder.inviteButton.setVisibility(View.GONE);
                 } else {
-                    holder.inviteButton.setVisibility(0);
+                    holder.inviteButton.setVisibility(View.VISIBLE);
                 }
 
-                holder.addContactText.setVisibility(8);
+                holder.addContactText.setVisibility(View.GONE);
             }
 
             if(holder.activity.canRemoveMembers && position != 0) {
-                holder.removeText.setVisibility(0);
+                holder.removeText.setVisibility(View.VISIBLE);
             } else {
-                holder.removeText.setVisibility(8);
+                holder.removeText.setVisibility(View.GONE);
             }
 
             // Row clicks expand the item only for members that are not pending.
@@ -194,11 +194,11 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 layoutParams.height = holder.itemHeight;
                 com.nineoldandroids.view.ViewHelper.setAlpha(holder.expandLayout, 1.0F);
                 holder.expandLayout.setLayoutParams(layoutParams);
-                holder.expandLayout.setVisibility(0);
+                holder.expandLayout.setVisibility(View.VISIBLE);
             } else {
                 layoutParams.height = 0;
                 holder.expandLayout.setLayoutParams(layoutParams);
-                holder.expandLayout.setVisibility(8);
+                holder.expandLayout.setVisibility(View.GONE);
             }
         }
 

@@ -138,13 +138,13 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 this.sysAlarmOn = this.sysCalendarEvent.isAllDay();
                 // 4 is View.INVISIBLE, so the row keeps its space. Later code uses 0 for VISIBLE
                 // and 8 for GONE.
-                this.doSomethingLayout.setVisibility(4);
+                this.doSomethingLayout.setVisibility(View.INVISIBLE);
                 // CalendarContract exists from API 14. Older devices get a read-only copy of the
                 // event: the action row stays hidden and the ring toggle is disabled.
                 if (Build.VERSION.SDK_INT >= 14) {
                     queryCalendars();
                 } else {
-                    this.doSomethingLayout.setVisibility(4);
+                    this.doSomethingLayout.setVisibility(View.INVISIBLE);
                     this.ringImage.setClickable(false);
                     CalendarUtils.debugLog();
                     CalendarUtils.copySysEvent(this.taskInfo, this.sysCalendarEvent);
@@ -159,7 +159,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 }
             }
         } else {
-            this.doSomethingLayout.setVisibility(0);
+            this.doSomethingLayout.setVisibility(View.VISIBLE);
             loadTask(this.dataId);
         }
         applyBackgroundAndInset(this.rootLayout);
@@ -223,13 +223,13 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
     // Fills the address, invitees, title, repeat and time views from taskInfo
     void showTaskInfo() {
         if (this.taskInfo.address != null && !"".equals(this.taskInfo.address.trim())) {
-            this.addressLayout.setVisibility(0);
+            this.addressLayout.setVisibility(View.VISIBLE);
             this.addressView.setText(this.taskInfo.address);
         } else {
-            this.addressLayout.setVisibility(8);
+            this.addressLayout.setVisibility(View.GONE);
         }
         if (this.taskInfo.contacts != null && this.taskInfo.contacts.length() != 0) {
-            this.peopleLayout.setVisibility(0);
+            this.peopleLayout.setVisibility(View.VISIBLE);
             ArrayList contacts = new ArrayList();
             int length = this.taskInfo.contacts.length();
             for (int i = 0; i < length; i++) {
@@ -246,7 +246,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             this.contactAdapter = new PeopleAdapter(this, contacts);
             this.contactsView.setAdapter(this.contactAdapter);
         } else {
-            this.peopleLayout.setVisibility(8);
+            this.peopleLayout.setVisibility(View.GONE);
         }
         // An empty title falls back to the note text.
         this.titleView.setText(TextUtils.isEmpty(this.taskInfo.title) ? this.taskInfo.note : this.taskInfo.title);
@@ -258,22 +258,22 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 getApplicationContext();
                 this.startTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.startYear,
                         this.taskInfo.startMonth, this.taskInfo.startDate));
-                this.startTimeHourView.setVisibility(8);
+                this.startTimeHourView.setVisibility(View.GONE);
                 getApplicationContext();
                 this.endTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.toYear,
                         this.taskInfo.toMonth, this.taskInfo.toDate));
-                this.endTimeHourView.setVisibility(8);
+                this.endTimeHourView.setVisibility(View.GONE);
             }
         } else if (this.taskInfo.dateMode == 1) {
             getApplicationContext();
             this.startTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.startYear,
                     this.taskInfo.startMonth, this.taskInfo.startDate));
-            this.startTimeHourView.setVisibility(0);
+            this.startTimeHourView.setVisibility(View.VISIBLE);
             this.startTimeHourView.setText(CalendarUtils.formatTime(this.taskInfo.startHour, this.taskInfo.startMinute));
             getApplicationContext();
             this.endTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.toYear,
                     this.taskInfo.toMonth, this.taskInfo.toDate));
-            this.endTimeHourView.setVisibility(0);
+            this.endTimeHourView.setVisibility(View.VISIBLE);
             this.endTimeHourView.setText(CalendarUtils.formatTime(this.taskInfo.toHour, this.taskInfo.toMinute));
         }
     }

@@ -74,12 +74,12 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
         if (!LocaleUtils.hasIcon(contact)) {
             // Both branches set both views so a recycled row never keeps the last contact's state;
             // the avatar goes INVISIBLE (4) and keeps its space, the icon goes GONE (8).
-            holder.iconView.setVisibility(8);
-            holder.avatarView.setVisibility(0);
+            holder.iconView.setVisibility(View.GONE);
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);
         } else {
-            holder.iconView.setVisibility(0);
-            holder.avatarView.setVisibility(4);
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.avatarView.setVisibility(View.INVISIBLE);
             holder.iconView.loadImage(contact.icon, 2130837517);
         }
 

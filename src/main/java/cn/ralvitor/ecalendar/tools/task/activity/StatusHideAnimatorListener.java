@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
+
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
@@ -18,18 +20,18 @@ final class StatusHideAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationStart(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(true));
-        this.activity.priorityArrowView.setVisibility(0);
+        this.activity.priorityArrowView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(false));
-        this.activity.priorityArrowView.setVisibility(0);
+        this.activity.priorityArrowView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
         this.activity.priorityArrowView.setTag(Boolean.valueOf(false));
-        this.activity.priorityArrowView.setVisibility(8);
+        this.activity.priorityArrowView.setVisibility(View.GONE);
     }
 }

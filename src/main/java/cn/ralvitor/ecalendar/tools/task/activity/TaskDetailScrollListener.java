@@ -83,11 +83,11 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                             // Both comparisons against the 20 dp threshold are strict, so a
                             // distance exactly equal to it changes nothing.
                             if (distance < threshold && this.activity.priorityArrowView.getVisibility() == 0) {
-                                this.activity.priorityArrowView.setVisibility(8);
+                                this.activity.priorityArrowView.setVisibility(View.GONE);
                                 this.activity.fadeOutAnimator.start();
                                 MLog.i("rl_current_status hide");
                             } else if (distance > threshold && this.activity.priorityArrowView.getVisibility() == 8) {
-                                this.activity.priorityArrowView.setVisibility(0);
+                                this.activity.priorityArrowView.setVisibility(View.VISIBLE);
                                 this.activity.fadeInAnimator.start();
                                 MLog.i("rl_current_status show");
                             }
