@@ -174,7 +174,7 @@ public final class IconMenuDialog extends Dialog implements
 		boolean flag = false;
 		// A back key press runs the same closing animations as a mask tap instead of dismissing at
 		// once; the dismiss comes from fadeOutAnimator's listener.
-		if (keyevent.getKeyCode() == 4 && keyevent.getAction() == 0) {
+		if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
 			// -1 means no choice was made, so SelectionAnimListener skips the callback.
 			selectedIndex = -1;
 			rotateCloseAnimator.start();

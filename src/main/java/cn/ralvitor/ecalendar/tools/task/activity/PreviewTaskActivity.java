@@ -501,11 +501,10 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. The result is set before finish() so the caller
-        // receives it.
-        if (keyCode == 4 && event.getAction() == 0) {
+        // The result is set before finish() so the caller receives it.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((this.originalRingOn && this.taskInfo.ring == 0) || ((!this.originalRingOn && this.taskInfo.ring != 0) || this.hasChanged)) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 // The scheduler is notified here and again in onPause, so notifyChange sees this
                 // id twice on a back press.
                 CalendarAlarmManager.getInstance(getApplicationContext()).notifyChange(6, this.taskInfo.id);

@@ -26,9 +26,9 @@ implements RemarkListListener {
         this.host.remarkList.isCache = false;
         this.host.adapter.notifyDataSetChanged();
         // With 5 or more remarks, the footer gets a fixed height of remarkListHeight dp converted
-        // to pixels; -1 is MATCH_PARENT width.
+        // to pixels.
         if (this.host.remarkList.data.list.size() >= 5) {
-            this.host.footerView.setLayoutParams(new LinearLayout.LayoutParams(-1, CalendarUtils.dipToPx(this.host.appContext, (float)TaskDetailAndEditActivity.footerHeightWithItems)));
+            this.host.footerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CalendarUtils.dipToPx(this.host.appContext, (float)TaskDetailAndEditActivity.footerHeightWithItems)));
         }
         this.host.hideLoading();
     }

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,8 +38,7 @@ public final class ShareChannelDialog extends Dialog implements View.OnClickList
         this.contentView = this.activity.getLayoutInflater().inflate(R.layout.dlg_share_channel, null);
         this.setContentView(this.contentView);
         this.contentView.setOnClickListener(new DelayedFocusTask(this));
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        this.getWindow().setLayout(-1, -1);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         (this.firstOptionLayout = (LinearLayout) this.contentView.findViewById(R.id.ll_share_wx_moments)).setOnClickListener(this);
         (this.secondOptionLayout = (LinearLayout) this.contentView.findViewById(R.id.ll_share_wx)).setOnClickListener(this);
         (this.thirdOptionLayout = (LinearLayout) this.contentView.findViewById(R.id.ll_share_web)).setOnClickListener(this);

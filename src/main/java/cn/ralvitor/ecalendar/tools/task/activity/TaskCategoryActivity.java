@@ -77,8 +77,7 @@ public class TaskCategoryActivity extends EActivity {
             new DisplayMetrics();
             int widthPixels = getResources().getDisplayMetrics().widthPixels;
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.topLayout.getLayoutParams();
-            // -2 is LayoutParams.WRAP_CONTENT, so the top panel sizes to its content.
-            lp.height = -2;
+            lp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             this.topLayout.setLayoutParams(lp);
         }
         // Each view gets its own listener instance. The root layout is clickable as well.
@@ -106,7 +105,7 @@ public class TaskCategoryActivity extends EActivity {
             // Without finishWhenAdded, a successful add leaves this screen open and nothing is
             // returned.
             if (this.finishWhenAdded) {
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 finish();
             }
         } else if (resultCode == 0) {

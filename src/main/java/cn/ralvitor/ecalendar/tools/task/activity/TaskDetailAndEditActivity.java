@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -560,7 +561,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				CalendarUtils.dipToPx(appContext, (float) footerHeightEmpty));
 		footerView.setLayoutParams(layoutParams);
-		footerView.setBackgroundColor(0xffffffff);
+		footerView.setBackgroundColor(Color.WHITE);
 
 		locationContainer = (LinearLayout) headerView.findViewById(R.id.ll_location_root);
 

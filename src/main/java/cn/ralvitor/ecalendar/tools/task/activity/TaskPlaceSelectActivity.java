@@ -285,8 +285,8 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 			Intent intent = new Intent();
 			intent.putExtra("location", jsonObject.toString());
 			CalendarUtils.log("e","TaskPlaceSelectActivity","发送location-543->"+jsonObject.toString());
-			// -1 is Activity.RESULT_OK, which the caller checks before reading "location".
-			thisActivity.setResult(-1, intent);
+			// The caller checks RESULT_OK before reading "location".
+			thisActivity.setResult(RESULT_OK, intent);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
