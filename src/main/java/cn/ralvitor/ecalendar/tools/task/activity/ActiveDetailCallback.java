@@ -34,9 +34,9 @@ implements ActiveDetailListener {
             // keep the previous contacts when the JSON is invalid
         }
         this.host.refreshAllViews();
-        // A visible loadingView (0 is View.VISIBLE) marks the first load. Only then are the alarm
-        // updated, a notice sent and the controls revealed (8 is View.GONE).
-        if (this.host.loadingView.getVisibility() == 0) {
+        // A visible loadingView marks the first load. Only then are the alarm
+        // updated, a notice sent and the controls revealed.
+        if (this.host.loadingView.getVisibility() == View.VISIBLE) {
             CalendarAlarmManager.getInstance(this.host.appContext.getApplicationContext()).updateAlarm(this.host.task.id, this.host.task.flag, this.host.task.lineType, this.host.task.subCatId);
             this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, false);
             this.host.loadingView.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ implements ActiveDetailListener {
         if (activeDetailResponseBean != null) {
             if (activeDetailResponseBean.status == 2001) {
                 CalendarUtils.showToast(this.host.appContext, 2131231795);
-                if (this.host.loadingView.getVisibility() == 0) {
+                if (this.host.loadingView.getVisibility() == View.VISIBLE) {
                     this.host.activity.finish();
                     return;
                 }
@@ -71,7 +71,7 @@ implements ActiveDetailListener {
         } else {
             CalendarUtils.showToast(this.host.appContext, 2131230988);
         }
-        if (this.host.loadingView.getVisibility() == 0) {
+        if (this.host.loadingView.getVisibility() == View.VISIBLE) {
             this.host.activity.finish();
         }
     }

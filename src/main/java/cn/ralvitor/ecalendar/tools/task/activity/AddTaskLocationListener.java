@@ -33,7 +33,7 @@ final class AddTaskLocationListener implements LocationListener {
         } else {
             activity.addressText.setText(activity.task.place);
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so the add view is swapped for the contact and remind
+        // The add view is swapped for the contact and remind
         // rows.
         activity.optionsLayout.setVisibility(View.GONE);
         activity.contactRow.setVisibility(View.VISIBLE);

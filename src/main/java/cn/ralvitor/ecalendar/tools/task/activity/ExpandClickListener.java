@@ -21,8 +21,8 @@ final class ExpandClickListener implements View.OnClickListener {
     @Instrumented
     public final void onClick(View view) {
         VdsAgent.onClick(this, view);
-        // GONE (8) means this row is collapsed.
-        if(this.holder.expandLayout.getVisibility() == 8) {
+        // GONE means this row is collapsed.
+        if(this.holder.expandLayout.getVisibility() == View.GONE) {
             // collapse the previously expanded member before expanding this one
             if(!TextUtils.isEmpty(this.holder.activity.expandedTag)) {
                 MembersActivity.collapseExpandedItem(this.holder.activity);

@@ -51,7 +51,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
         if (this.activity.isTitleChanged && !keyboardOpen) {
             MLog.d("keyboard  close");
-            if (this.activity.locationView.getVisibility() == 8 && ScheduleUtils.isSyncedEvent(this.activity.task) && !this.activity.isSystemCalendar) {
+            if (this.activity.locationView.getVisibility() == View.GONE && ScheduleUtils.isSyncedEvent(this.activity.task) && !this.activity.isSystemCalendar) {
                 // Remarks are refreshed 200 ms later only when locationText is hidden for a
                 // special, non-system event.
                 ApplicationManager.handler.postDelayed(new RemarkRefreshRunnable(this), 200L);

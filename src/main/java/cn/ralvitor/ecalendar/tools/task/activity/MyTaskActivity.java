@@ -449,9 +449,9 @@ public class MyTaskActivity extends EFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		UtilsManager.printlog4zxl("i", TAG, "onActivityResult->request:"+requestCode+";result:"+resultCode);
-		// -1 is Activity.RESULT_OK. 2008 is the request code used when opening
+		// 2008 is the request code used when opening
 		// FastAddContentActivity from the add button.
-		if (resultCode==-1) {//添加日程刷新信息
+		if (resultCode==RESULT_OK) {//添加日程刷新信息
 			mLoadingView.setVisibility(View.VISIBLE);
 			if (requestCode==2008) {
 				if (mHandler.hasMessages(1010)) {

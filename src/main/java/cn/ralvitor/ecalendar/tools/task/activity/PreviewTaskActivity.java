@@ -136,8 +136,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 // sysAlarmOn holds the event's all-day flag. showTaskInfo uses it to drop the
                 // hour-minute views.
                 this.sysAlarmOn = this.sysCalendarEvent.isAllDay();
-                // 4 is View.INVISIBLE, so the row keeps its space. Later code uses 0 for VISIBLE
-                // and 8 for GONE.
+                // The row is hidden but keeps its space.
                 this.doSomethingLayout.setVisibility(View.INVISIBLE);
                 // CalendarContract exists from API 14. Older devices get a read-only copy of the
                 // event: the action row stays hidden and the ring toggle is disabled.
@@ -453,9 +452,9 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A system event is reloaded through queryCalendars. A local task is
+        // A system event is reloaded through queryCalendars. A local task is
         // refreshed on a background thread.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             if (getIntent().getBooleanExtra("isSysCalendar", false)) {
                 this.sysChanged = true;
                 queryCalendars();
@@ -464,7 +463,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             }
         }
         // Request code 100 only redraws the ring state.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             refreshRingView();
         }
         super.onActivityResult(requestCode, resultCode, data);

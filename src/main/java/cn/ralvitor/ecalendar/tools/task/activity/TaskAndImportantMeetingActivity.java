@@ -277,9 +277,9 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		// -1 is Activity.RESULT_OK. Request 1 returns date and time, 2 returns contacts and 3
+		// Request 1 returns date and time, 2 returns contacts and 3
 		// returns a location. Any other result is ignored.
-		case -1:
+		case RESULT_OK:
 			if (requestCode == 1) {
 				// dateTimeSelector数据初始化
 				String dateStringMap = data.getStringExtra("returnMsg");
@@ -837,7 +837,7 @@ public class TaskAndImportantMeetingActivity extends EActivity {
 		}
 		activity.finish();
 		if (activity.getCurrentFocus() != null) {
-			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

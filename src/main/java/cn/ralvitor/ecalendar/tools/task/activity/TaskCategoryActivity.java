@@ -98,8 +98,8 @@ public class TaskCategoryActivity extends EActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The request code is passed back to the caller as "type".
-        if (resultCode == -1) {
+        // The request code is passed back to the caller as "type".
+        if (resultCode == RESULT_OK) {
             Intent i = new Intent();
             i.putExtra("type", requestCode);
             // Without finishWhenAdded, a successful add leaves this screen open and nothing is
@@ -108,7 +108,7 @@ public class TaskCategoryActivity extends EActivity {
                 setResult(RESULT_OK, i);
                 finish();
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
     }

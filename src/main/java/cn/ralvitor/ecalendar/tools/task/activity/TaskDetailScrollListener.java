@@ -23,8 +23,8 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads more remarks once the list comes to rest at its last item
-        if (!this.activity.isSystemCalendar && ScheduleUtils.isSyncedEvent(this.activity.task) && scrollState == 0 && this.activity.remarkList.data.list.size() > 0) {
-            // scrollState 0 is SCROLL_STATE_IDLE; the outer check also needs a non-empty remark
+        if (!this.activity.isSystemCalendar && ScheduleUtils.isSyncedEvent(this.activity.task) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.activity.remarkList.data.list.size() > 0) {
+            // The outer check also needs a non-empty remark
             // list and a special, non-system event.
             if (this.activity.expandableList.getLastVisiblePosition() == this.activity.expandableList.getCount() - 1) {
                 // A cached list reloads from timestamp 0; otherwise more is fetched from the last
@@ -82,11 +82,11 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                         if (!animating) {
                             // Both comparisons against the 20 dp threshold are strict, so a
                             // distance exactly equal to it changes nothing.
-                            if (distance < threshold && this.activity.priorityArrowView.getVisibility() == 0) {
+                            if (distance < threshold && this.activity.priorityArrowView.getVisibility() == View.VISIBLE) {
                                 this.activity.priorityArrowView.setVisibility(View.GONE);
                                 this.activity.fadeOutAnimator.start();
                                 MLog.i("rl_current_status hide");
-                            } else if (distance > threshold && this.activity.priorityArrowView.getVisibility() == 8) {
+                            } else if (distance > threshold && this.activity.priorityArrowView.getVisibility() == View.GONE) {
                                 this.activity.priorityArrowView.setVisibility(View.VISIBLE);
                                 this.activity.fadeInAnimator.start();
                                 MLog.i("rl_current_status show");

@@ -450,7 +450,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1&&resultCode == -1) {
+		if (requestCode == 1&&resultCode == RESULT_OK) {
 			cityCode=data.getStringExtra("cityCode");
 			cityName = data.getStringExtra("cityName");
 			cityLabel.setText(getResources().getString(R.string.location_text)+":"+cityName);

@@ -89,14 +89,13 @@ public class TaskRemarkEditActivity extends EFragmentActivity implements
 		if (v == cancelButton) {
 			final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {
-				// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-				imm.hideSoftInputFromWindow(remarkEdit.getWindowToken(), 2);
+				imm.hideSoftInputFromWindow(remarkEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			activity.finish();
 		} else if (v == confirmButton) {
 			final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {
-				imm.hideSoftInputFromWindow(remarkEdit.getWindowToken(), 2);
+				imm.hideSoftInputFromWindow(remarkEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			Intent i = new Intent();
 			// Each caller gets its own result keys. Regular events get "remark", and system events
