@@ -74,7 +74,6 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.nameView.setText(LocaleUtils.getDisplayName(bean));
         holder.subtitleView.setText(LocaleUtils.getSubtitle(holder.activity.context, bean));
         if(!LocaleUtils.hasIcon(bean)) {
-            // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
             holder.photoView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             if(position == 0) {

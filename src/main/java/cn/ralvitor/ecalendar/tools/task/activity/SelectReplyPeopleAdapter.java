@@ -73,7 +73,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
         // Contacts without an icon fall back to the generated avatar
         if (!LocaleUtils.hasIcon(contact)) {
             // Both branches set both views so a recycled row never keeps the last contact's state;
-            // the avatar goes INVISIBLE (4) and keeps its space, the icon goes GONE (8).
+            // the avatar goes INVISIBLE and keeps its space, the icon goes GONE.
             holder.iconView.setVisibility(View.GONE);
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);
