@@ -17,14 +17,14 @@ final class AddTaskLocationListener implements LocationListener {
     @Override
     public final void onLocationSelected(final String s, double b, final double c) {
         // Any latitude at or below -1000 counts as no fix. Both coordinates are then stored as
-        // -2147483648, Integer.MIN_VALUE as a double.
+        // Integer.MIN_VALUE.
         if (b > -1000.0) {
             activity.task.latitude = b;
             activity.task.longitude = c;
         } else {
             // no valid coordinates
-            activity.task.latitude = -2.147483648E9;
-            activity.task.longitude = -2.147483648E9;
+            activity.task.latitude = Integer.MIN_VALUE;
+            activity.task.longitude = Integer.MIN_VALUE;
         }
         activity.task.place = s;
         // An empty or null address shows the placeholder string instead.

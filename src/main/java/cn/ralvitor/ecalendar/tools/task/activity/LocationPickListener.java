@@ -15,14 +15,14 @@ final class LocationPickListener implements LocationListener {
                                          double longitude) {
         this.activity.changed = true;
         this.activity.eventData.location = address;
-        // A latitude at or below -1000 counts as no coordinates; both are then set to -2147483648,
-        // Integer.MIN_VALUE as a double.
+        // A latitude at or below -1000 counts as no coordinates; both are then set to
+        // Integer.MIN_VALUE.
         if (latitude > -1000.0D) {
             this.activity.eventData.latitude = latitude;
             this.activity.eventData.longitude = longitude;
         } else {
-            this.activity.eventData.latitude = -2.147483648E9D;
-            this.activity.eventData.longitude = -2.147483648E9D;
+            this.activity.eventData.latitude = Integer.MIN_VALUE;
+            this.activity.eventData.longitude = Integer.MIN_VALUE;
         }
 
         this.activity.locationText.setText(this.activity.eventData.location);

@@ -457,8 +457,8 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
                 this.eventData.location = location;
                 // A typed location replaces the text only. Both coordinates are set to
                 // Integer.MIN_VALUE instead of keeping the earlier location's.
-                this.eventData.latitude = -2147483648;
-                this.eventData.longitude = -2147483648;
+                this.eventData.latitude = Integer.MIN_VALUE;
+                this.eventData.longitude = Integer.MIN_VALUE;
                 this.locationText.setText(location);
             }
         }

@@ -577,7 +577,7 @@ public final class TaskDetailView implements View.OnClickListener
     public final void refreshLocation()
     {
         // Coordinates count as present only when latitude is above -1000. setPlace writes
-        // -2147483648 to mark "no coordinates", which fails this test.
+        // Integer.MIN_VALUE to mark "no coordinates", which fails this test.
         if (task.latitude > -1000 && !TextUtils.isEmpty(task.place))
         {
             placeLayout.setVisibility(View.VISIBLE);
@@ -627,8 +627,8 @@ public final class TaskDetailView implements View.OnClickListener
             task.place = place;
             // A typed place has no coordinates, so refreshLocation falls back to the text-only
             // row.
-            task.latitude = -2147483648;
-            task.longitude = -2147483648;
+            task.latitude = Integer.MIN_VALUE;
+            task.longitude = Integer.MIN_VALUE;
             refreshLocation();
             if (task.isOwner(context) && ScheduleUtils.canModifyRemote(context, task))
             {
