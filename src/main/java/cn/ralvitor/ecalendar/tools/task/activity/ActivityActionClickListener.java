@@ -9,8 +9,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class ActivityActionClickListener implements OnClickListener {
 	final TaskDetailNewVisionActivity activity;
 
-	ActivityActionClickListener(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	ActivityActionClickListener(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	@Instrumented

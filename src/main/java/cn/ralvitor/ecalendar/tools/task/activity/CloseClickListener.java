@@ -9,8 +9,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class CloseClickListener implements OnClickListener {
 	final TaskRemarkDetailActivity activity;
 
-	CloseClickListener(TaskRemarkDetailActivity a) {
-this.activity = a;	}
+	CloseClickListener(TaskRemarkDetailActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	@Instrumented

@@ -10,8 +10,8 @@ final class EmptyClickListener implements OnClickListener {
 
 	final TaskDetailNewVisionActivity activity;
 
-	EmptyClickListener(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	EmptyClickListener(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	@Instrumented

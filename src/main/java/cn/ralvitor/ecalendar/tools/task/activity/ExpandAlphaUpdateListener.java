@@ -13,10 +13,10 @@ final class ExpandAlphaUpdateListener implements AnimatorUpdateListener {
     final LinearLayout.LayoutParams params;
     private final InviteMembersActivity activity;
 
-    ExpandAlphaUpdateListener(final InviteMembersActivity activity, final LinearLayout.LayoutParams params, final int n, final View view) {
+    ExpandAlphaUpdateListener(final InviteMembersActivity activity, final LinearLayout.LayoutParams params, final int baseWidth, final View view) {
         this.activity = activity;
         this.params = params;
-        this.baseWidth = n;
+        this.baseWidth = baseWidth;
         this.view = view;
     }
 

@@ -11,8 +11,8 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 final class OfflineShareReceiver extends BroadcastReceiver {
 	final TaskDetailNewVisionActivity activity;
 
-	OfflineShareReceiver(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	OfflineShareReceiver(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {

@@ -5,8 +5,8 @@ import cn.ralvitor.ecalendar.tools.task.verticalpager.PagerActionListener;
 final class PagerCallback implements PagerActionListener {
 	final TaskDetailNewVisionActivity activity;
 
-	PagerCallback(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	PagerCallback(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onAction() {

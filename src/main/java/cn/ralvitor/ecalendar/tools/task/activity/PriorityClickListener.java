@@ -13,8 +13,8 @@ final class PriorityClickListener implements OnClickListener {
 	final AddTaskActivity activity;
 	final int priority;
 
-	PriorityClickListener(AddTaskActivity a, int p) {
-this.activity = a;		this.priority = p;	}
+	PriorityClickListener(AddTaskActivity activity, int priority) {
+this.activity = activity;		this.priority = priority;	}
 
 	@Override
 	@Instrumented

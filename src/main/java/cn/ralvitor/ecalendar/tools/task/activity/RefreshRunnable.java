@@ -3,8 +3,8 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 final class RefreshRunnable implements Runnable {
 	final TaskDetailNewVisionActivity activity;
 
-	RefreshRunnable(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	RefreshRunnable(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void run() {

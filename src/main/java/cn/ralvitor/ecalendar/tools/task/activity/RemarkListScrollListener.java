@@ -7,8 +7,8 @@ final class RemarkListScrollListener implements OnScrollListener {
 
 	final TaskDetailNewVisionActivity activity;
 
-	RemarkListScrollListener(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	RemarkListScrollListener(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 final class RemarkReplyCallback implements RemarkListener {
 	final TaskDetailNewVisionActivity activity;
 
-	RemarkReplyCallback(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	RemarkReplyCallback(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onRemarkClick(RemarkFullBean bean) {

@@ -17,9 +17,9 @@ final class RetryExtendUpdateCallback extends RequestCallback {
     private final RetryFailedRecordsTask task;
     private final int recordId;
 
-    RetryExtendUpdateCallback(final RetryFailedRecordsTask task, final int n) {
+    RetryExtendUpdateCallback(final RetryFailedRecordsTask task, final int recordId) {
         this.task = task;
-        this.recordId = n;
+        this.recordId = recordId;
     }
 
     @Override

@@ -16,9 +16,9 @@ final class RetryQuitCallback extends RequestCallback {
     private final RetryFailedRecordsTask task;
     private final int recordId;
 
-    RetryQuitCallback(final RetryFailedRecordsTask task, final int n) {
+    RetryQuitCallback(final RetryFailedRecordsTask task, final int recordId) {
         this.task = task;
-        this.recordId = n;
+        this.recordId = recordId;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class RetryRemarkAddCallback extends RequestCallback {
     private final RetryFailedRecordsTask task;
     private final int recordId;
 
-    RetryRemarkAddCallback(final RetryFailedRecordsTask task, final int n) {
+    RetryRemarkAddCallback(final RetryFailedRecordsTask task, final int recordId) {
         this.task = task;
-        this.recordId = n;
+        this.recordId = recordId;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class RetrySendClickListener implements OnClickListener {
 	final ProgressBar bar;
 	final SendRemarkResultRunnable outer;
 
-	RetrySendClickListener(SendRemarkResultRunnable sendRemarkResultRunnable, ImageView v, ProgressBar progressBar) {
-this.outer = sendRemarkResultRunnable;		this.view = v;		this.bar = progressBar;	}
+	RetrySendClickListener(SendRemarkResultRunnable sendRemarkResultRunnable, ImageView view, ProgressBar progressBar) {
+this.outer = sendRemarkResultRunnable;		this.view = view;		this.bar = progressBar;	}
 
 	@Override
 	@Instrumented

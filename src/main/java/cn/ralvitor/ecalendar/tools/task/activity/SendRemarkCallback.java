@@ -14,8 +14,8 @@ import cn.ralvitor.ecalendar.network.callback.SendRemarkListener;
 final class SendRemarkCallback implements SendRemarkListener {
 	final TaskDetailNewVisionActivity activity;
 
-	SendRemarkCallback(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	SendRemarkCallback(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onRemarkSent(RemarkFullBean bean) {

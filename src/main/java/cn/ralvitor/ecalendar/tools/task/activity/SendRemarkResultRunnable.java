@@ -16,9 +16,9 @@ final class SendRemarkResultRunnable implements Runnable {
 	final SendRemarkRespBean response;
 	final RemarkFullBean remark;
 
-	SendRemarkResultRunnable(SendRemarkCallback o, SendRemarkRespBean r, RemarkFullBean b) {
-this.outer = o;		this.response = r;
-		this.remark = b;	}
+	SendRemarkResultRunnable(SendRemarkCallback outer, SendRemarkRespBean response, RemarkFullBean remark) {
+this.outer = outer;		this.response = response;
+		this.remark = remark;	}
 
 	@Override
 	public final void run() {

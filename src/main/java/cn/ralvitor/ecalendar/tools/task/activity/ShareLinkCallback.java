@@ -12,8 +12,8 @@ import cn.ralvitor.ecalendar.tools.share.SharePopWindow;
 final class ShareLinkCallback implements InputListener {
 	final TaskDetailNewVisionActivity activity;
 
-	ShareLinkCallback(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	ShareLinkCallback(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onShareLinkReady(String link) {

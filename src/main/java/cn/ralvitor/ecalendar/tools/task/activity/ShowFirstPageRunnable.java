@@ -8,8 +8,8 @@ import android.view.View;
 final class ShowFirstPageRunnable implements Runnable {
 	final TaskDetailNewVisionPageListener outer;
 
-	ShowFirstPageRunnable(TaskDetailNewVisionPageListener o) {
-this.outer = o;	}
+	ShowFirstPageRunnable(TaskDetailNewVisionPageListener outer) {
+this.outer = outer;	}
 
 	@Override
 	public final void run() {

@@ -5,8 +5,8 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 final class ShowInputRunnable implements Runnable {
 	final TaskDetailNewVisionActivity activity;
 
-	ShowInputRunnable(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	ShowInputRunnable(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void run() {

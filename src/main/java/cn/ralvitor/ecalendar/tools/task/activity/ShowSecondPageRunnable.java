@@ -8,8 +8,8 @@ import android.view.View;
 final class ShowSecondPageRunnable implements Runnable {
 	final TaskDetailNewVisionPageListener outer;
 
-	ShowSecondPageRunnable(TaskDetailNewVisionPageListener o) {
-this.outer = o;	}
+	ShowSecondPageRunnable(TaskDetailNewVisionPageListener outer) {
+this.outer = outer;	}
 
 	@Override
 	public final void run() {

@@ -15,8 +15,8 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 final class TaskDetailAndEditShareReceiver extends BroadcastReceiver {
 	final TaskDetailAndEditActivity activity;
 
-	TaskDetailAndEditShareReceiver(TaskDetailAndEditActivity a) {
-this.activity = a;	}
+	TaskDetailAndEditShareReceiver(TaskDetailAndEditActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {

@@ -8,8 +8,8 @@ final class TaskDetailNewVisionActionListener implements OnTaskActionListener {
 
 	final TaskDetailNewVisionActivity activity;
 
-	TaskDetailNewVisionActionListener(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	TaskDetailNewVisionActionListener(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onSyncFinished() {

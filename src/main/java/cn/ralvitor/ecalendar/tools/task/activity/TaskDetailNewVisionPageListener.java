@@ -8,8 +8,8 @@ import cn.ralvitor.ecalendar.tools.task.verticalpager.TaskDetailVerticalPagerVie
 final class TaskDetailNewVisionPageListener implements SimpleOnPageSelectedListener {
 	final TaskDetailNewVisionActivity activity;
 
-	TaskDetailNewVisionPageListener(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	TaskDetailNewVisionPageListener(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void onPageSelected(int position) {

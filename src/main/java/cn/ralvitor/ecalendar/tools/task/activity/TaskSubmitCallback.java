@@ -9,8 +9,8 @@ import cn.ralvitor.ecalendar.network.callback.PushAliasListener;
 final class TaskSubmitCallback implements PushAliasListener {
 	final TaskDetailNewVisionActivity activity;
 
-	TaskSubmitCallback(TaskDetailNewVisionActivity a) {
-this.activity = a;	}
+	TaskSubmitCallback(TaskDetailNewVisionActivity activity) {
+this.activity = activity;	}
 
 	@Override
 	public final void showLoading() {
