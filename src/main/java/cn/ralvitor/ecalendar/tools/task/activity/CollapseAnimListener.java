@@ -12,15 +12,15 @@ final class CollapseAnimListener extends com.nineoldandroids.animation.AnimatorL
 
 	final IconMenuDialog dialog;
 
-	CollapseAnimListener(IconMenuDialog iconmenudialog) {
+	CollapseAnimListener(IconMenuDialog menuDialog) {
 
-		dialog = iconmenudialog;
+		dialog = menuDialog;
 	}
 
 	@Override
-	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
-		ImageView imageview = dialog.toggleIcon;
+		ImageView toggleIcon = dialog.toggleIcon;
 		int resId;
 		// With three icons this matches index 2; -1 from a mask tap or the back key never matches.
 		if (dialog.selectedIndex == -1 + dialog.itemIconResIds.length) {
@@ -28,7 +28,7 @@ final class CollapseAnimListener extends com.nineoldandroids.animation.AnimatorL
 		} else {
 			resId = R.drawable.notes_menu_down;
 		}
-		imageview.setImageResource(resId);
+		toggleIcon.setImageResource(resId);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ final class CollapseAnimListener extends com.nineoldandroids.animation.AnimatorL
 	}
 
 	@Override
-	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
 	}
 }

@@ -12,13 +12,13 @@ final class DialogDismissListener implements
 
 	 final IconMenuDialog dialog;
 
-	 DialogDismissListener(IconMenuDialog iconmenudialog) {
+	 DialogDismissListener(IconMenuDialog menuDialog) {
 		
-		dialog = iconmenudialog;
+		dialog = menuDialog;
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface dialoginterface) {
+	public final void onDismiss(DialogInterface dialogInterface) {
 
 		EventTracker.onEvent("priority", "clickToClose");
 	}

@@ -9,13 +9,13 @@ import cn.ralvitor.ecalendar.R;
 
 	 final IconMenuDialog dialog;
 
-	 ExpandAnimListener(IconMenuDialog iconmenudialog) {
-		dialog=iconmenudialog;
+	 ExpandAnimListener(IconMenuDialog menuDialog) {
+		dialog=menuDialog;
 		
 	}
 
 	@Override
-	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		dialog.toggleIcon.setImageResource(R.drawable.title_menu_close);
 	}
 
@@ -24,7 +24,7 @@ import cn.ralvitor.ecalendar.R;
 	}
 
 	@Override
-	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		
 	}
 }

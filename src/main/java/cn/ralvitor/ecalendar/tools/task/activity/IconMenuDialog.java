@@ -83,17 +83,17 @@ public final class IconMenuDialog extends Dialog implements
 		// layout.
 		itemSize = (int) activity.getResources().getDimension(R.dimen.item_normal_height);
 		itemMargin = CalendarUtils.dipToPx(activity, 6F);
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		screenHeight = displaymetrics.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		screenHeight = metrics.heightPixels;
 		// The layout must be set before initViews, which looks up every view by id.
 		setContentView(R.layout.activity_icon_menu);
 		initViews();
 		setOnDismissListener(new DialogDismissListener(this));
 	}
 
-	public final void setOnItemSelectedListener(OnItemSelectedListener onitemselectedlistener) {
-		listener = onitemselectedlistener;
+	public final void setOnItemSelectedListener(OnItemSelectedListener itemSelectedListener) {
+		listener = itemSelectedListener;
 	}
 
 	private void initViews() {
@@ -101,11 +101,11 @@ public final class IconMenuDialog extends Dialog implements
 		maskView.setOnClickListener(this);
 		toggleIcon = (ImageView) findViewById(R.id.toggle_icon);
 		for (int i = 0; i < itemContainerIds.length; i++) {
-			ViewGroup viewgroup = (ViewGroup) findViewById(itemContainerIds[i]);
-			itemViews.add(viewgroup);
-			viewgroup.setOnClickListener(new MenuItemClickListener(this, i));
-			TextView textview = (TextView) findViewById(itemTextIds[i]);
-			itemTexts.add(textview);
+			ViewGroup itemContainer = (ViewGroup) findViewById(itemContainerIds[i]);
+			itemViews.add(itemContainer);
+			itemContainer.setOnClickListener(new MenuItemClickListener(this, i));
+			TextView itemText = (TextView) findViewById(itemTextIds[i]);
+			itemTexts.add(itemText);
 		}
 
 		selectedIcon = (ImageView) findViewById(R.id.selected_icon);
@@ -129,27 +129,27 @@ public final class IconMenuDialog extends Dialog implements
 	}
 
 	/**
-	 * i indexes itemIconResIds, so it must be 0 to 2; displayedIndex lets a re-pick of the current
+	 * index points into itemIconResIds, so it must be 0 to 2; displayedIndex lets a re-pick of the current
 	 * item close without a callback.
 	 */
-	public final void setSelectedIndex(int i) {
-		displayedIndex = i;
-		selectedIcon.setImageResource(itemIconResIds[i]);
+	public final void setSelectedIndex(int index) {
+		displayedIndex = index;
+		selectedIcon.setImageResource(itemIconResIds[index]);
 	}
 
 	
 	/**
-	 * mBottomMargin is passed as the top margin of the toggle and of every item, so all offsets
+	 * bottomMargin is passed as the top margin of the toggle and of every item, so all offsets
 	 * are measured from the toggle's top.
 	 */
-	public final void layoutItems(int mRightMargin, int mBottomMargin) {
-		RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) toggleLayout.getLayoutParams();
-		layoutparams.setMargins(0, mBottomMargin, mRightMargin, 0);
-		toggleLayout.setLayoutParams(layoutparams);
+	public final void layoutItems(int rightMargin, int bottomMargin) {
+		RelativeLayout.LayoutParams toggleParams = (RelativeLayout.LayoutParams) toggleLayout.getLayoutParams();
+		toggleParams.setMargins(0, bottomMargin, rightMargin, 0);
+		toggleLayout.setLayoutParams(toggleParams);
 		// The fit test counts the toggle plus each item at itemSize but leaves out itemMargin;
 		// e.g. 3 items of 150 px with a margin of 800 on a 1280 px screen gives 1400, so the items
 		// go upwards.
-		if ((itemViews.size() + 1) * itemSize + mBottomMargin >= screenHeight) {
+		if ((itemViews.size() + 1) * itemSize + bottomMargin >= screenHeight) {
 			fitsOnScreen = false;
 		} else {
 			fitsOnScreen = true;
@@ -157,34 +157,34 @@ public final class IconMenuDialog extends Dialog implements
 		for (int i = 0; i < itemViews.size(); i++) {
 			// Offsets grow by one step per item: with itemMargin 12 and itemSize 150, the items
 			// sit 162, 324 and 486 px from the toggle.
-			int j = (itemMargin + itemSize) * (i + 1);
+			int offset = (itemMargin + itemSize) * (i + 1);
 			// Items are stacked upwards when they would not fit below the toggle
 			if (!fitsOnScreen) {
-				j = -j;
+				offset = -offset;
 			}
-			RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) itemViews.get(i).getLayoutParams();
-			layoutparams1.setMargins(0, mBottomMargin + j, mRightMargin, 0);
-			itemViews.get(i).setLayoutParams(layoutparams1);
+			RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) itemViews.get(i).getLayoutParams();
+			itemParams.setMargins(0, bottomMargin + offset, rightMargin, 0);
+			itemViews.get(i).setLayoutParams(itemParams);
 		}
 
 	}
 
 	@Override
-	public final boolean onKeyDown(int i, KeyEvent keyevent) {
-		boolean flag = false;
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = false;
 		// A back key press runs the same closing animations as a mask tap instead of dismissing at
 		// once; the dismiss comes from fadeOutAnimator's listener.
-		if (keyevent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// -1 means no choice was made, so SelectionAnimListener skips the callback.
 			selectedIndex = -1;
 			rotateCloseAnimator.start();
 			fadeOutAnimator.start();
 			collapseSet.start();
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(i, keyevent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ import android.view.View;
 	 com.nineoldandroids.animation.ObjectAnimator slideDownAnimator;
 	private com.nineoldandroids.animation.ObjectAnimator fadeOutAnimator;
     final IconMenuDialog dialog;
-	public ItemAnimParams(IconMenuDialog iconmenudialog,
-			android.view.ViewGroup.LayoutParams layoutparams) {
-		super(layoutparams);
-		this.dialog=iconmenudialog;
+	public ItemAnimParams(IconMenuDialog menuDialog,
+			android.view.ViewGroup.LayoutParams source) {
+		super(source);
+		this.dialog=menuDialog;
 	
 		// The slide values are set by ItemsAnimListener before attach, because they depend on the
 		// measured item offset.
@@ -59,8 +59,8 @@ import android.view.View;
 		}
 	}
 
-	private void addLayerListener(com.nineoldandroids.animation.Animator aa, View view) {
+	private void addLayerListener(com.nineoldandroids.animation.Animator animator, View view) {
 
-		aa.addListener(new LayerTypeListener(this, view));
+		animator.addListener(new LayerTypeListener(this, view));
 	}
 }

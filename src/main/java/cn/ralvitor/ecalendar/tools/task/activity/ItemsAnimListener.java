@@ -13,14 +13,14 @@ final class ItemsAnimListener extends com.nineoldandroids.animation.AnimatorList
 
 	final IconMenuDialog dialog;
 
-	ItemsAnimListener(IconMenuDialog iconmenudialog) {
+	ItemsAnimListener(IconMenuDialog menuDialog) {
 
-		dialog = iconmenudialog;
+		dialog = menuDialog;
 
 	}
 
 	@Override
-	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		dialog.maskView.setVisibility(View.VISIBLE);
 		for (Iterator iterator = dialog.itemViews.iterator(); iterator
 				.hasNext();) {
@@ -36,7 +36,7 @@ final class ItemsAnimListener extends com.nineoldandroids.animation.AnimatorList
 	}
 
 	@Override
-	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
 		// Item animations are rebuilt only when the toggle has moved
 		float toggleY = dialog.toggleLayout.getY();
@@ -52,9 +52,9 @@ final class ItemsAnimListener extends com.nineoldandroids.animation.AnimatorList
 					dialog.itemOffsetY = toggleY - group.getY();
 				// Each item travels one step further than the previous one; an offset of 162 gives
 				// 162, 324 and 486.
-				float f3 = dialog.itemOffsetY * (float) (1 + j);
-				params.slideDownAnimator.setFloatValues(new float[] { 0.0f, f3 });
-				params.slideUpAnimator.setFloatValues(new float[] { f3, 0.0f });
+				float distance = dialog.itemOffsetY * (float) (1 + j);
+				params.slideDownAnimator.setFloatValues(new float[] { 0.0f, distance });
+				params.slideUpAnimator.setFloatValues(new float[] { distance, 0.0f });
 				params.attach(group);
 			}
 

@@ -11,22 +11,22 @@ final class LayerTypeListener extends com.nineoldandroids.animation.AnimatorList
 	final ItemAnimParams owner;
 	 final View target;
 
-	 LayerTypeListener(ItemAnimParams itemanimparams, View view) {
+	 LayerTypeListener(ItemAnimParams params, View view) {
 
-		owner = itemanimparams;
+		owner = params;
 		
 		target = view;
 		
 	}
 
 	@Override
-	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
 		target.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 
 	@Override
-	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 
 		target.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 	}

@@ -13,10 +13,10 @@ final class MenuItemClickListener implements android.view.View.OnClickListener {
 	final int index;
 	final IconMenuDialog dialog;
 
-	MenuItemClickListener(IconMenuDialog iconmenudialog, int i) {
+	MenuItemClickListener(IconMenuDialog menuDialog, int itemIndex) {
 		
-		index = i;
-		dialog=iconmenudialog;
+		index = itemIndex;
+		dialog=menuDialog;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import android.view.View;
 
 	 final IconMenuDialog dialog;
 
-	 SelectionAnimListener(IconMenuDialog iconmenudialog) {
-		dialog=iconmenudialog;
+	 SelectionAnimListener(IconMenuDialog menuDialog) {
+		dialog=menuDialog;
 	}
 
 	@Override
-	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		dialog.maskView.setVisibility(View.VISIBLE);
 		if (dialog.listener != null && dialog.selectedIndex >= 0
 				&& dialog.selectedIndex != dialog.displayedIndex) {
@@ -31,7 +31,7 @@ import android.view.View;
 	}
 
 	@Override
-	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 
 		dialog.dismiss();
 	}

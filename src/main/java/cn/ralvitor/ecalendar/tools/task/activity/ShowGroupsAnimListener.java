@@ -10,17 +10,17 @@ final class ShowGroupsAnimListener extends com.nineoldandroids.animation.Animato
 
 	 final IconMenuDialog dialog;
 
-	 ShowGroupsAnimListener(IconMenuDialog iconmenudialog) {
+	 ShowGroupsAnimListener(IconMenuDialog menuDialog) {
 		
-		dialog=iconmenudialog;
+		dialog=menuDialog;
 	}
 
 	@Override
-	public final void onAnimationStart(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		
-		for (ViewGroup viewgroup : dialog.itemViews) {
-			if (viewgroup.getVisibility() != View.VISIBLE) {
-				viewgroup.setVisibility(View.VISIBLE);
+		for (ViewGroup group : dialog.itemViews) {
+			if (group.getVisibility() != View.VISIBLE) {
+				group.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -31,7 +31,7 @@ final class ShowGroupsAnimListener extends com.nineoldandroids.animation.Animato
 	}
 
 	@Override
-	public final void onAnimationEnd(com.nineoldandroids.animation.Animator aa) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		
 	}
 }
