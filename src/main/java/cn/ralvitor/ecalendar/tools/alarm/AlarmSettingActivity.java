@@ -250,11 +250,11 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 			String date = "";
 			if (mHour < temp[3] || (mHour == temp[3] && mMin < temp[4])) {
 
-				int[] temp2 = CalendarUtils.getTomorrow();
-				String month = "" + temp2[1];
-				String day = "" + temp2[2];
+				int[] tomorrow = CalendarUtils.getTomorrow();
+				String month = "" + tomorrow[1];
+				String day = "" + tomorrow[2];
 
-				date = temp2[0] + "-" + month + "-" + day;
+				date = tomorrow[0] + "-" + month + "-" + day;
 
 			} else {
 				// The month from getNowTime gets +1 here and in the save path, while the month
@@ -707,9 +707,9 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 					type = 0;
 				}
 
-				int[] times2 = new int[] { retryTime, type };
+				int[] sleepSetting = new int[] { retryTime, type };
 
-				alarm.sleepData = AlarmItem.encodeSleepData(times2);
+				alarm.sleepData = AlarmItem.encodeSleepData(sleepSetting);
 				alarm.title = edt_alarmsetting_title.getText().toString().trim();
 				alarm.ringPath = ringPath;
 
@@ -912,11 +912,11 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 		if (id == -1) {
 			int sleepType = 0;
 			int sleepTime = 60 * 5;
-			String s = mPrefs.getAlarmSetting();
-			if (s.length() > 0) {
+			String savedSetting = mPrefs.getAlarmSetting();
+			if (savedSetting.length() > 0) {
 				JSONObject jsonObj = null;
 				try {
-					jsonObj = new JSONObject(s);
+					jsonObj = new JSONObject(savedSetting);
 					sleepType = jsonObj.getInt("type");
 					sleepTime = jsonObj.getInt("time");
 					ringPath = jsonObj.getString("ring");
@@ -943,8 +943,8 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				tv_alarmsetting_sleeptime.setText(sleepTime / 60 + " " + getString(R.string.min));
 			}
 
-			File f = new File(ringPath);
-			if (!f.exists()) {
+			File ringFile = new File(ringPath);
+			if (!ringFile.exists()) {
 				tv_alarmsetting_ringchose.setText(getResources().getString(R.string.defaultRing));
 			} else {
 				if (ringPath.length() > 1) {
