@@ -7,7 +7,7 @@ package cn.ralvitor.ecalendar.tools.photoview.scroller;
 public abstract class FlingScroller {
     public abstract boolean advanceScroll();
 
-    public abstract void fling(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8);
+    public abstract void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY);
 
     public abstract void forceFinish();
 
