@@ -7,8 +7,8 @@ import java.util.Comparator;
 public final class ActionUserIndexComparator implements Comparator {
 
     @Override
-    public final int compare(final Object o, final Object o2) {
+    public final int compare(final Object first, final Object second) {
         // Sorts by descending index, so with indexes 3 and 7, the user with 7 comes first.
-        return ((ActionUser) o2).index - ((ActionUser) o).index;
+        return ((ActionUser) second).index - ((ActionUser) first).index;
     }
 }

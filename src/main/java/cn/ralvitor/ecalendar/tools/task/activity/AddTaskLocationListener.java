@@ -15,18 +15,18 @@ final class AddTaskLocationListener implements LocationListener {
     }
 
     @Override
-    public final void onLocationSelected(final String s, double b, final double c) {
+    public final void onLocationSelected(final String address, double latitude, final double longitude) {
         // Any latitude at or below -1000 counts as no fix. Both coordinates are then stored as
         // Integer.MIN_VALUE.
-        if (b > -1000.0) {
-            activity.task.latitude = b;
-            activity.task.longitude = c;
+        if (latitude > -1000.0) {
+            activity.task.latitude = latitude;
+            activity.task.longitude = longitude;
         } else {
             // no valid coordinates
             activity.task.latitude = Integer.MIN_VALUE;
             activity.task.longitude = Integer.MIN_VALUE;
         }
-        activity.task.place = s;
+        activity.task.place = address;
         // An empty or null address shows the placeholder string instead.
         if (TextUtils.isEmpty(activity.task.place)) {
             activity.addressText.setText(R.string.set_location);

@@ -347,19 +347,19 @@ public class MyTaskActivity extends EFragmentActivity implements
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) { }
+		public void onPageScrollStateChanged(int state) { }
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) { }
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Pages are built lazily on first selection. Page 1 may instead already be initialised
 			// by message 1011 from onResume.
-			if (!mViewPagerItems[arg0].isInit()) {
-				mViewPagerItems[arg0].Init();
+			if (!mViewPagerItems[position].isInit()) {
+				mViewPagerItems[position].Init();
 			}
-			if (arg0==0) {
+			if (position==0) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					if (SystemCalendarView.isChangeState) {
 						if (mHandler.hasMessages(1010)) {
@@ -388,12 +388,12 @@ public class MyTaskActivity extends EFragmentActivity implements
 					}
 				}
 				UtilsManager.printlog4zxl("i", TAG, "活动列表界面！");
-			}else if (arg0==1) {
+			}else if (position==1) {
 				mViewPagerItems[1].onResume();
 				UtilsManager.printlog4zxl("i", TAG, "系统日历界面！");
 			}
 			if (mIsEcaleddarRun) {
-				if (arg0 == 0) {
+				if (position == 0) {
 					// The gesture view is enabled only on page 0, and only when the main calendar
 					// is running.
 					setGestureEnabled(true);
@@ -403,7 +403,7 @@ public class MyTaskActivity extends EFragmentActivity implements
 			}
 			// Bottom button index is page + 1 because button 0 leaves the screen. Page 0 lights
 			// button 1 and page 1 lights button 2.
-			setBottomImageSelectBg(arg0 + 1);
+			setBottomImageSelectBg(position + 1);
 		}
 	}
 	

@@ -53,9 +53,9 @@ public final class ShareChannelDialog extends Dialog implements View.OnClickList
      * Title comes first, then content. Both are read at click time, so they may be changed while
      * the dialog is open.
      */
-    public final void setShareInfo(final String s, final String s2) {
-        this.shareTitle = s;
-        this.shareContent = s2;
+    public final void setShareInfo(final String title, final String content) {
+        this.shareTitle = title;
+        this.shareContent = content;
     }
 
     @Override

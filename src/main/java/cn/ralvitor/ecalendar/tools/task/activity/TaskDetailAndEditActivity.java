@@ -1694,13 +1694,13 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (!TextUtils.isEmpty(result)) {
 				try {
 					Gson gson = new Gson();
-					ArrayList<ContactBean> contacts1 = gson.fromJson(result, new ContactListTypeToken(this)
+					ArrayList<ContactBean> pickedContacts = gson.fromJson(result, new ContactListTypeToken(this)
 							.getType());
 					if (task.isOwner(appContext)) {
-						ScheduleUtils.addSelfContact(appContext, contacts1);
+						ScheduleUtils.addSelfContact(appContext, pickedContacts);
 					}
 
-					setContacts(contacts1);
+					setContacts(pickedContacts);
 
 					// Runs after setContacts, so it marks the list now held by the activity, not
 					// contacts1.

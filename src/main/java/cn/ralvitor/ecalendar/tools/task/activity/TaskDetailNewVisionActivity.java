@@ -688,10 +688,10 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 					handler.postDelayed(new RefreshRunnable(this), 1000);
 				}
 				CalendarUtils.hideSoftInput(inputEdit);
-				Intent intent2 = new Intent(activity, SelectPicturesFromDeviceActivity.class);
-				intent2.putExtra("only", true);
-				intent2.putExtra("showOriginCb", true);
-				startActivityForResult(intent2, 4);
+				Intent pickerIntent = new Intent(activity, SelectPicturesFromDeviceActivity.class);
+				pickerIntent.putExtra("only", true);
+				pickerIntent.putExtra("showOriginCb", true);
+				startActivityForResult(pickerIntent, 4);
 				EventTracker.onEvent("remark", "photoClick");				
 			} else {
 				CalendarUtils.showToast(appContext, R.string.task_photo_hint);

@@ -427,15 +427,15 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 						JSONObject dataObject = jsonObject.getJSONObject("data");
 						if(dataObject.has("data_id")) {
 							String inviteId = String.valueOf(dataObject.getLong("data_id"));
-							NoteDbHelper calendarDataManager2 = NoteDbHelper.getInstance(getApplicationContext());
+							NoteDbHelper noteDbHelper = NoteDbHelper.getInstance(getApplicationContext());
 
 							// The local id is looked up before deleteBySid, because once the row
 							// is deleted the sid no longer resolves. The handler gets message 6
 							// with arg1 7 and that local id, while the delete result is only
 							// logged.
-							int result1 = calendarDataManager2.queryItemId(inviteId);
-							handler.obtainMessage(6, 7, result1).sendToTarget();
-							CalendarUtils.log("d", "删除邀请：" + calendarDataManager2.deleteBySid(inviteId));
+							int localId = noteDbHelper.queryItemId(inviteId);
+							handler.obtainMessage(6, 7, localId).sendToTarget();
+							CalendarUtils.log("d", "删除邀请：" + noteDbHelper.deleteBySid(inviteId));
 						}
 					}
 					// A 1000 reply without data or data_id still counts as success, and nothing is
@@ -497,8 +497,8 @@ public class TaskMessageDetailActivity extends EActionBarActivity
                 // missing ones.
                 JSONArray rawMembers = new JSONArray(detailObject.getString("members"));
 				JSONArray groupMembers = new JSONArray();
-				int length2 = rawMembers.length();
-				for( int i = 0; i < length2; i++) {
+				int memberCount = rawMembers.length();
+				for( int i = 0; i < memberCount; i++) {
 					ContactItem contactItem = new ContactItem();
 					JSONObject invite = rawMembers.getJSONObject(i);
 
@@ -560,8 +560,8 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 
                     JSONArray rawMembers = new JSONArray(dataObject.getString("members"));
 					JSONArray groupMembers = new JSONArray();
-					int length2 = rawMembers.length();
-					for( int i = 0; i < length2; i++)
+					int memberCount = rawMembers.length();
+					for( int i = 0; i < memberCount; i++)
                     {
                         ContactItem contactItem = new ContactItem();
                         JSONObject invite = rawMembers.getJSONObject(i);

@@ -511,22 +511,22 @@ public class TaskPlaceEditActivity extends EActivity {
 										searchHistoryBean.list
 												.add(poiBean);
 									}
-									JSONObject obj1 = new JSONObject();
-									obj1.put("y", poiBean.lat);
-									obj1.put("x", poiBean.lon);
-									obj1.put("address", poiBean.PoiName);
+									JSONObject locationJson = new JSONObject();
+									locationJson.put("y", poiBean.lat);
+									locationJson.put("x", poiBean.lon);
+									locationJson.put("address", poiBean.PoiName);
 									// If the returned JSON text already contains "(", the address
 									// is kept as it is. Otherwise it is wrapped, so "Main St"
 									// becomes "(Main St)".
-									obj1.put(
+									locationJson.put(
 											"address1",
 											TextUtils.isEmpty(poiBean.poiAddress) ? ""
 													: (!mLocationGet.contains("(") ? "("
 															+ poiBean.poiAddress
 															+ ")"
 															: poiBean.poiAddress));
-									obj1.put("mapPicPath", tempMapPicPath);
-									mLocationGet = obj1.toString();
+									locationJson.put("mapPicPath", tempMapPicPath);
+									mLocationGet = locationJson.toString();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -539,30 +539,30 @@ public class TaskPlaceEditActivity extends EActivity {
 									// The text is split at the first "(". "Park(Main St)" gives
 									// address "Park" and address1 "(Main St)". The history entry
 									// stores "Main St" with both parentheses removed.
-									String t1 = mLocationGet.substring(0,
+									String placeName = mLocationGet.substring(0,
 											mLocationGet.indexOf("("));
-									String t2 = mLocationGet.substring(
+									String subAddress = mLocationGet.substring(
 											mLocationGet.indexOf("("),
 											mLocationGet.length());
 									try {
 										JSONObject obj = new JSONObject();
 										obj.put("y", backLatTemp);
 										obj.put("x", backLonTemp);
-										obj.put("address", t1);
+										obj.put("address", placeName);
 										obj.put(
 												"address1",
-												TextUtils.isEmpty(t2) ? ""
+												TextUtils.isEmpty(subAddress) ? ""
 														: (!mLocationGet
 																.contains("(") ? "("
-																+ t2 + ")"
-																: t2));
+																+ subAddress + ")"
+																: subAddress));
 										obj.put("mapPicPath", "");
 										mLocationGet = obj.toString();
 										MapPoiBean poiBean = new MapPoiBean();
 										poiBean.lat = backLatTemp;
 										poiBean.lon = backLonTemp;
-										poiBean.PoiName = t1;
-										poiBean.poiAddress = t2.replace("(", "")
+										poiBean.PoiName = placeName;
+										poiBean.poiAddress = subAddress.replace("(", "")
 												.replace(")", "");
 										Collections
 												.reverse(searchHistoryBean.list);
@@ -609,30 +609,30 @@ public class TaskPlaceEditActivity extends EActivity {
 							mLocationGet = mEdit_position.getText()
 									.toString();
 							if (mLocationGet.contains("(")) {
-								String t1 = mLocationGet.substring(0,
+								String placeName = mLocationGet.substring(0,
 										mLocationGet.indexOf("("));
-								String t2 = mLocationGet.substring(
+								String subAddress = mLocationGet.substring(
 										mLocationGet.indexOf("("),
 										mLocationGet.length());
 								try {
 									JSONObject obj = new JSONObject();
 									obj.put("y", gpsLatTemp);
 									obj.put("x", gpsLonTemp);
-									obj.put("address", t1);
+									obj.put("address", placeName);
 									obj.put(
 											"address1",
-											TextUtils.isEmpty(t2) ? ""
+											TextUtils.isEmpty(subAddress) ? ""
 													: (!mLocationGet
 															.contains("(") ? "("
-															+ t2 + ")"
-															: t2));
+															+ subAddress + ")"
+															: subAddress));
 									obj.put("mapPicPath", "");
 									mLocationGet = obj.toString();
 									MapPoiBean poiBean = new MapPoiBean();
 									poiBean.lat = gpsLatTemp;
 									poiBean.lon = gpsLonTemp;
-									poiBean.PoiName = t1;
-									poiBean.poiAddress = t2.replace("(", "")
+									poiBean.PoiName = placeName;
+									poiBean.poiAddress = subAddress.replace("(", "")
 											.replace(")", "");
 									Collections
 											.reverse(searchHistoryBean.list);
