@@ -335,18 +335,18 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
             int isRing = cursor.getColumnIndex("isRing");
             int title = cursor.getColumnIndex("title");
             int catId = cursor.getColumnIndex("catId");
-            int data1 = cursor.getColumnIndex("data");
+            int data = cursor.getColumnIndex("data");
             int time = cursor.getColumnIndex("time");
             int syear = cursor.getColumnIndex("syear");
             int smonth = cursor.getColumnIndex("smonth");
             int sdate = cursor.getColumnIndex("sdate");
-            int shour1 = cursor.getColumnIndex("shour");
+            int shour = cursor.getColumnIndex("shour");
             int sminute = cursor.getColumnIndex("sminute");
             int year = cursor.getColumnIndex("nyear");
             int month = cursor.getColumnIndex("nmonth");
             int date = cursor.getColumnIndex("ndate");
-            int shour = cursor.getColumnIndex("nhour");
-            int sminute1 = cursor.getColumnIndex("nminute");
+            int hour = cursor.getColumnIndex("nhour");
+            int minute = cursor.getColumnIndex("nminute");
 
             while (cursor.moveToNext()) {
                 TodoItem item = new TodoItem();
@@ -362,20 +362,20 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
                 item.isRing = cursor.getInt(isRing);
                 item.title = cursor.getString(title);
 
-                item.data = cursor.getString(data1);
+                item.data = cursor.getString(data);
                 item.time = cursor.getLong(time);
 
                 item.syear = cursor.getInt(syear);
                 item.smonth = cursor.getInt(smonth);
                 item.sdate = cursor.getInt(sdate);
-                item.shour = cursor.getInt(shour1);
+                item.shour = cursor.getInt(shour);
                 item.sminute = cursor.getInt(sminute);
 
                 item.nyear = cursor.getInt(year);
                 item.nmonth = cursor.getInt(month);
                 item.ndate = cursor.getInt(date);
-                item.nhour = cursor.getInt(shour);
-                item.nminute = cursor.getInt(sminute1);
+                item.nhour = cursor.getInt(hour);
+                item.nminute = cursor.getInt(minute);
 
                 // isDone is not taken from any column here, so parseData must run before the split
                 // below that depends on it.

@@ -673,17 +673,17 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 					public void run() {
 						// This keeps the star or done value from before the change, so it can be
 						// put back if the sync fails.
-						int value2 = 0;
+						int oldValue = 0;
 						int[] oldDone = null;
 						if(action == TodoAdapter.EDIT_IS_DONE){
-							value2 = bean.isDone;
+							oldValue = bean.isDone;
 							oldDone = new int[bean.todoList.size()];
 							int i = 0;
 							for (TodoItemBean todoItem : bean.todoList) {
 								oldDone[i++] = todoItem.done;
 							}
 						}else if(action == TodoAdapter.EDIT_IS_STARED){
-							value2 = bean.star;
+							oldValue = bean.star;
 						}
 						if (bean.id == -1) {
 							bean.isSyn = 0;
@@ -749,13 +749,13 @@ public class MainTodoView extends LinearLayout implements View.OnClickListener, 
 						} else {
 							// restore the previous value when the change failed
 							if (action == TodoAdapter.EDIT_IS_DONE) {
-								bean.isDone = value2;
+								bean.isDone = oldValue;
 								int i = 0;
 								for (TodoItemBean todoItem : bean.todoList) {
 									todoItem.done = oldDone[i++];
 								}
 							} else if (action == TodoAdapter.EDIT_IS_STARED) {
-								bean.star = value2;
+								bean.star = oldValue;
 							}
 						}
 						handler.sendEmptyMessage(UPDATE_WAIT);

@@ -57,7 +57,7 @@ final class TodoHandler extends Handler {
 		case 2:
 			TodoItem item = (TodoItem) msg.obj;
 			int op = msg.arg1;
-			int arg2 = msg.arg2;
+			int value = msg.arg2;
 			if (op == 0) {
 				// A new item goes to the top of the pending list without re-sorting.
 				this.owner.pendingItems.add(0, item);
@@ -70,7 +70,7 @@ final class TodoHandler extends Handler {
 			} else if (op == 1) {
 				// The same item object moves between the lists, so remove finds the instance
 				// stored by loadItems.
-				item.isDone = arg2;
+				item.isDone = value;
 				if(item.isDone == 0) {
 					for (EventTag tag : item.tags) {
 						tag.isDone = 0;
@@ -89,7 +89,7 @@ final class TodoHandler extends Handler {
 				this.owner.handler.sendEmptyMessage(0);
 				this.owner.activity.setResult(Activity.RESULT_OK);
 			} else if (op == 2) {
-				item.priority = arg2;
+				item.priority = value;
 				// Only the list holding the item is re-sorted.
 				if(item.isDone != 0) {
 					Collections.sort(this.owner.doneItems, this.owner.sortComparator);
