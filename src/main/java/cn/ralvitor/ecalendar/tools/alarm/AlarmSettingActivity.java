@@ -130,14 +130,14 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 	 */
 	private void addWeekToUI(boolean[] week) {
 
-		boolean flag = false;
+		boolean anyDayOff = false;
 		for (int i = 0; i < week.length; i++) {
 			if (week[i] == false) {
-				flag = true;
+				anyDayOff = true;
 			}
 
 		}
-		if (flag) {
+		if (anyDayOff) {
 			for (int i = 0; i < week.length; i++) {
 
 				if (i == 0) {
