@@ -598,10 +598,10 @@ public class TaskMessageDetailActivity extends EActionBarActivity
 	}
 
     /**
-     * Starts a DetailLoadThread with the given flag.
+     * Starts a DetailLoadThread that accepts the invitation when accept is true, else refuses it.
      */
-    final void startDetailLoad(boolean flag) {
-        Thread detailThread = new DetailLoadThread(this, flag);
+    final void startDetailLoad(boolean accept) {
+        Thread detailThread = new DetailLoadThread(this, accept);
         detailThread.start();
     }
 }
