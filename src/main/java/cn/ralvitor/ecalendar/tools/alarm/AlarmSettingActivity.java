@@ -130,14 +130,14 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 	 */
 	private void addWeekToUI(boolean[] week) {
 
-		boolean anyDayOff = false;
+		boolean hasOff = false;
 		for (int i = 0; i < week.length; i++) {
 			if (week[i] == false) {
-				anyDayOff = true;
+				hasOff = true;
 			}
 
 		}
-		if (anyDayOff) {
+		if (hasOff) {
 			for (int i = 0; i < week.length; i++) {
 
 				if (i == 0) {
@@ -432,7 +432,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 		switch (v.getId()) {
 			case R.id.rbt_alarmsetting_monday :
 				// Status 1 marks this change as coming from a day button. Without it, the
-				// setChecked(false) in cb() below would clear every day through onCheckedChanged.
+				// setChecked(false) in updateCheckAll() below would clear every day through onCheckedChanged.
 				alarmTypeStatus = 1;
 
 				if (week[0]) {
@@ -444,7 +444,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_tuesday :
 				alarmTypeStatus = 1;
@@ -457,7 +457,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_wednesday :
 				alarmTypeStatus = 1;
@@ -470,7 +470,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_thursday :
 				alarmTypeStatus = 1;
@@ -483,7 +483,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_friday :
 				alarmTypeStatus = 1;
@@ -496,7 +496,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_saturday :
 				alarmTypeStatus = 1;
@@ -510,7 +510,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_sunday :
 				alarmTypeStatus = 1;
@@ -523,7 +523,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.ll_alarmsetting_sleepchose :
 				selectBuilder = new AlertDialog.Builder(this);
@@ -765,7 +765,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 	/**
 	 * Keeps the "all" box in step with week: it is checked only when all seven days are on.
 	 */
-	private void cb() {
+	private void updateCheckAll() {
 		boolean hasOff = false;
 		for (int i = 0; i < week.length; i++) {
 			if (!week[i]) {
