@@ -96,19 +96,19 @@ public class CalendarAdapter extends CursorTreeAdapter {
 	}
 
 	/** Starts showing refreshed calendars while the screen is shown. */
-	public void a() {
+	public void resumeRefreshing() {
 		refreshing = true;
 		refreshHandler.removeCallbacksAndMessages(null);
 	}
 
 	/** Stops refreshing while the screen is away. */
-	public void b() {
+	public void pauseRefreshing() {
 		refreshing = false;
 		refreshHandler.removeCallbacksAndMessages(null);
 	}
 
 	/** Closes the calendar cursors of the accounts. */
-	public void c() {
+	public void closeCursors() {
 		for (Cursor c : childCursors) {
 			if (!c.isClosed()) {
 				c.close();

@@ -83,18 +83,18 @@ public class SelectSystemCalendarActivityUnder4 extends EFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        calendarAdapter.c();
+        calendarAdapter.closeCursors();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        calendarAdapter.b();
+        calendarAdapter.pauseRefreshing();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        calendarAdapter.a();
+        calendarAdapter.resumeRefreshing();
     }
 }
