@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class PeopleAdapter extends BaseAdapter{
 	private Context mContext;
-	private LayoutInflater in;
+	private LayoutInflater inflater;
 	private ArrayList<ContactBean> mContactBeans;
 	private PopupWindow mPopupWindowContact = null;
 	
@@ -55,9 +55,9 @@ public class PeopleAdapter extends BaseAdapter{
 		Holder holder;
 		if(convertView==null){
 			// The inflater is created lazily on the first inflated row and reused afterwards.
-			if(in==null)
-			in= LayoutInflater.from(mContext);
-			convertView = in.inflate(R.layout.contact_added_item,null);
+			if(inflater==null)
+			inflater= LayoutInflater.from(mContext);
+			convertView = inflater.inflate(R.layout.contact_added_item,null);
 			holder = new Holder();
 			holder.ll_people = (LinearLayout) convertView.findViewById(R.id.linearLayout_contact_added_name);
 			holder.tv_peopleName = (TextView) convertView.findViewById(R.id.textView_contact_added_name);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class PeopleAdapter4AddCategory extends EBaseAdapter{
 	private Context mContext;
 	private ImageLoader2 imageLoader2;
-	private LayoutInflater in;
+	private LayoutInflater inflater;
 	private ArrayList<ContactBean> mContactBeans;
 	private DeleteItem mDeleteItem;
 	/**
@@ -79,9 +79,9 @@ public class PeopleAdapter4AddCategory extends EBaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
-			if (in == null)
-				in = LayoutInflater.from(mContext);
-			convertView = in.inflate(R.layout.contact_categroy_item_detial, null);
+			if (inflater == null)
+				inflater = LayoutInflater.from(mContext);
+			convertView = inflater.inflate(R.layout.contact_categroy_item_detial, null);
 			holder = new Holder();
 			holder.iv_logo_bg_delete = (Button) convertView.findViewById(R.id.btn_city_delete);
 			holder.iv_logo = (ImageViewCustom) convertView.findViewById(R.id.imageView_logo);

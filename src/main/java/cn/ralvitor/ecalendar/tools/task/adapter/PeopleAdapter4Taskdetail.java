@@ -34,7 +34,7 @@ public class PeopleAdapter4Taskdetail extends BaseAdapter {
 	private static final String TAG = PeopleAdapter4Taskdetail.class.getSimpleName();
 	private Context mContext;
 	private ArrayList<ContactBean> mContactBeans;
-	private LayoutInflater in;
+	private LayoutInflater inflater;
 	private PopupWindow mPopupWindowContact = null;
 	private final String mTitle;
 	private ImageLoader2 imageLoader2;
@@ -77,10 +77,10 @@ public class PeopleAdapter4Taskdetail extends BaseAdapter {
 		// Rows are recycled: the Holder is stored in the view tag, so every field below must be
 		// reset for each position.
 		if (convertView == null) {
-			if (in == null) {
-				in = LayoutInflater.from(mContext);
+			if (inflater == null) {
+				inflater = LayoutInflater.from(mContext);
 			}
-			convertView = in.inflate(R.layout.contact_added_item_detial, null);
+			convertView = inflater.inflate(R.layout.contact_added_item_detial, null);
 			holder = new Holder();
 			holder.ll_people = (RelativeLayout) convertView.findViewById(R.id.rl_contact_added);
 			holder.iv_logo = (ImageViewCustom) convertView.findViewById(R.id.imageView_logo);
