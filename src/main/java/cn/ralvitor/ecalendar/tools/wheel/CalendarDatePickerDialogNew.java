@@ -26,7 +26,7 @@ public class CalendarDatePickerDialogNew extends Dialog {
      * 1901..2070 has no matching item.
      */
     private static int START_YEAR = 1901, END_YEAR = 2070;
-    private Context c;
+    private Context context;
     private TextView mTvTitle;
     private WheelView wv_year;
     private Button btn_ok;
@@ -45,26 +45,26 @@ public class CalendarDatePickerDialogNew extends Dialog {
 
     public CalendarDatePickerDialogNew(Context context) {
         super(context);
-        this.c = context;
+        this.context = context;
         amLabel = context.getString(R.string.am);
         pmLabel = context.getString(R.string.pm);
         is24HourType = DateFormat.is24HourFormat(context);
     }
 
-    public CalendarDatePickerDialogNew(Context c, int theme) {
-        super(c, theme);
-        this.c = c;
-        amLabel = this.c.getString(R.string.am);
-        pmLabel = this.c.getString(R.string.pm);
-        is24HourType = DateFormat.is24HourFormat(c);
+    public CalendarDatePickerDialogNew(Context context, int theme) {
+        super(context, theme);
+        this.context = context;
+        amLabel = this.context.getString(R.string.am);
+        pmLabel = this.context.getString(R.string.pm);
+        is24HourType = DateFormat.is24HourFormat(context);
     }
 
     public CalendarDatePickerDialogNew(Context context, int hour, int minute) {
         super(context, R.style.no_background_dialog);
-        this.c = context;
-        amLabel = c.getString(R.string.am);
-        pmLabel = c.getString(R.string.pm);
-        is24HourType = DateFormat.is24HourFormat(c);
+        this.context = context;
+        amLabel = context.getString(R.string.am);
+        pmLabel = context.getString(R.string.pm);
+        is24HourType = DateFormat.is24HourFormat(context);
         this.now_hour = hour;
         if (minute == 0) {
             this.now_min = new Date().getMinutes();
@@ -121,12 +121,12 @@ public class CalendarDatePickerDialogNew extends Dialog {
     /**
      * monthOfYear and dayOfMonth are 1-based here; wheel indexes are one less.
      */
-    public CalendarDatePickerDialogNew(Context c, int year, int monthOfYear, int dayOfMonth) {
-        super(c, R.style.no_background_dialog);
-        this.c = c;
-        amLabel = c.getString(R.string.am);
-        pmLabel = c.getString(R.string.pm);
-        is24HourType = DateFormat.is24HourFormat(c);
+    public CalendarDatePickerDialogNew(Context context, int year, int monthOfYear, int dayOfMonth) {
+        super(context, R.style.no_background_dialog);
+        this.context = context;
+        amLabel = context.getString(R.string.am);
+        pmLabel = context.getString(R.string.pm);
+        is24HourType = DateFormat.is24HourFormat(context);
         now_year = year;
         now_month = monthOfYear;
         now_date = dayOfMonth;
@@ -141,7 +141,7 @@ public class CalendarDatePickerDialogNew extends Dialog {
         this.wv_year.setCurrentItem(now_year - START_YEAR);
 
         this.wv_month = (WheelView) this.findViewById(R.id.month);
-        this.wv_month.setAdapter(new EnglishMonthWheelAdapter(this.c, 1, 12));
+        this.wv_month.setAdapter(new EnglishMonthWheelAdapter(this.context, 1, 12));
         this.wv_month.setCyclic(true);
         this.wv_month.setCurrentItem(now_month - 1);
 
@@ -158,9 +158,9 @@ public class CalendarDatePickerDialogNew extends Dialog {
 
     public CalendarDatePickerDialogNew(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        this.c = context;
-        amLabel = this.c.getString(R.string.am);
-        pmLabel = this.c.getString(R.string.pm);
+        this.context = context;
+        amLabel = this.context.getString(R.string.am);
+        pmLabel = this.context.getString(R.string.pm);
         is24HourType = DateFormat.is24HourFormat(context);
     }
 
@@ -228,7 +228,7 @@ public class CalendarDatePickerDialogNew extends Dialog {
         final OnWheelChangedListener wheelListener_year = new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 now_year = START_YEAR + newValue;
-                wv_month.setAdapter(new EnglishMonthWheelAdapter(c, 1, 12));
+                wv_month.setAdapter(new EnglishMonthWheelAdapter(context, 1, 12));
                 // Rebuilds the day wheel so February's length follows the new year's leap rule.
                 wv_day.setAdapter(new NumericWheelAdapter(1, getOneMonthDays(now_year, now_month), "%02d"));
                 int iYear = now_year - 1;
@@ -345,7 +345,7 @@ public class CalendarDatePickerDialogNew extends Dialog {
     }
 
     private void setTvBottomTimeContent() {
-        String time = UtilsManager.formatInternationalDate(c, true, true, true, now_year, now_month, now_date);
+        String time = UtilsManager.formatInternationalDate(context, true, true, true, now_year, now_month, now_date);
         setContentTitle(time);
     }
 

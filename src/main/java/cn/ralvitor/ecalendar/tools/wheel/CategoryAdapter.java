@@ -23,7 +23,7 @@ public class CategoryAdapter extends BaseAdapter {
     private Context ctx;
     private LayoutInflater inflater;
     private ArrayList<CategoryDialogBean> mCategoryDialogBeans;
-    private ColorMatrixColorFilter f;
+    private ColorMatrixColorFilter greyFilter;
 
     public CategoryAdapter() {
         super();
@@ -38,7 +38,7 @@ public class CategoryAdapter extends BaseAdapter {
         // Zero saturation greys out the tick image of rows shown as not editable.
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
-        f = new ColorMatrixColorFilter(cm);
+        greyFilter = new ColorMatrixColorFilter(cm);
     }
 
     public void setListData4Adapter(ArrayList<CategoryDialogBean> listData4Adapter) {
@@ -89,7 +89,7 @@ public class CategoryAdapter extends BaseAdapter {
                 holder.checkBox.setColorFilter(null);
             } else {
                 holder.tv_name.setTextColor(Color.GRAY);
-                holder.checkBox.setColorFilter(f);
+                holder.checkBox.setColorFilter(greyFilter);
             }
         } else {
             holder.tv_name1.setText(ctx.getResources().getString(R.string.xiangmu));
@@ -101,7 +101,7 @@ public class CategoryAdapter extends BaseAdapter {
             // The first non-system row is always drawn greyed out.
             if (position == 0) {
                 holder.tv_name.setTextColor(Color.GRAY);
-                holder.checkBox.setColorFilter(f);
+                holder.checkBox.setColorFilter(greyFilter);
             } else {
                 holder.tv_name.setTextColor(Color.BLACK);
                 holder.checkBox.setColorFilter(null);
