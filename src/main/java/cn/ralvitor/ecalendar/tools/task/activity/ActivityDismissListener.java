@@ -13,7 +13,7 @@ final class ActivityDismissListener implements DialogInterface.OnDismissListener
     final TaskDetailAndEditActivity activity;
 
     @Override
-    public final void onDismiss(DialogInterface arg0) {
+    public final void onDismiss(DialogInterface dialogInterface) {
         // The bubble appears only when isSharePromptShown is set. Its confirm opens the members
         // page, and the flag is set as soon as the bubble shows.
         if (this.activity.isSharePromptShown) {

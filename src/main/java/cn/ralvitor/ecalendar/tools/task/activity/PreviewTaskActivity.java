@@ -348,11 +348,11 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
         boolean isSysCalendar = true;
         switch (v.getId()) {
             case R.id.linearLayout_preview_task_edit:
-                boolean isSysCalendar2 = getIntent().getBooleanExtra("isSysCalendar", false);
+                boolean fromSysCalendar = getIntent().getBooleanExtra("isSysCalendar", false);
                 Intent intent = new Intent(this, TaskAndImportantMeetingActivity.class);
                 intent.putExtra("isEdit", true);
-                intent.putExtra("isSysCalendar", isSysCalendar2);
-                if (isSysCalendar2) {
+                intent.putExtra("isSysCalendar", fromSysCalendar);
+                if (fromSysCalendar) {
                     intent.putExtra("startMillis", this.sysCalendarEvent.startMillis);
                     intent.putExtra("eventId", this.sysCalendarEvent.eventId);
                     // -2 goes in place of a note id for system events. The event is identified by

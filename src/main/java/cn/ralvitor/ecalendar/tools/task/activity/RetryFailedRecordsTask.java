@@ -53,27 +53,27 @@ final class RetryFailedRecordsTask extends AsyncTask {
 
                 // only the user who produced the failed record may retry it
                 if (loginUid.equals(currentUid)) {
-                    String str = "";
+                    String url = "";
                     // Operations are matched as exact lowercase strings, and rows with any other
                     // operation are left in the table untouched.
                     if (operation.equals("quit")) {
-                        final Hashtable<String, String> getParam = ScheduleUtils.jsonToHashtable(params);
+                        final Hashtable<String, String> quitParams = ScheduleUtils.jsonToHashtable(params);
                         if (useHttp) {
-                            str += "http://test.calendar-app.example/api/v3/auth/quit?";
+                            url += "http://test.calendar-app.example/api/v3/auth/quit?";
                         } else {
-                            str += "https://api.calendar-app.example/api/v3/auth/quit?";
+                            url += "https://api.calendar-app.example/api/v3/auth/quit?";
                         }
-                        NetRequestManager.sendRequest(this.context, str, getParam, InviteRespBean.class, new RetryQuitCallback(this, recordId), true);
+                        NetRequestManager.sendRequest(this.context, url, quitParams, InviteRespBean.class, new RetryQuitCallback(this, recordId), true);
                     } else if (operation.equals("extend_update")) {
-                        final Hashtable<String, String> getParam2 = ScheduleUtils.jsonToHashtable(params);
+                        final Hashtable<String, String> updateParams = ScheduleUtils.jsonToHashtable(params);
                         if (useHttp) {
-                            str += "http://test.calendar-app.example/api/v3/auth/extend_update?";
+                            url += "http://test.calendar-app.example/api/v3/auth/extend_update?";
                         } else {
-                            str += "https://api.calendar-app.example/api/v3/auth/extend_update?";
+                            url += "https://api.calendar-app.example/api/v3/auth/extend_update?";
                         }
-                        NetRequestManager.sendRequest(this.context, str, getParam2, ExtendUpdateResultBean.class, new RetryExtendUpdateCallback(this, recordId), true);
+                        NetRequestManager.sendRequest(this.context, url, updateParams, ExtendUpdateResultBean.class, new RetryExtendUpdateCallback(this, recordId), true);
                     } else if (operation.equals("add_remark")) {
-                        final Hashtable<String, String> getParam3 = ScheduleUtils.jsonToHashtable(params);
+                        final Hashtable<String, String> remarkParams = ScheduleUtils.jsonToHashtable(params);
                         // A blank sid falls back to the title looked up by data_id. If that is
                         // blank too, the row is kept and the flag is set, so a later run retries
                         // it.
@@ -83,13 +83,13 @@ final class RetryFailedRecordsTask extends AsyncTask {
                         if (!TextUtils.isEmpty(sid)) {
                             // The resolved sid replaces any activeId already present in the stored
                             // params.
-                            getParam3.put("activeId", sid);
+                            remarkParams.put("activeId", sid);
                             if (useHttp) {
-                                str += "http://test.calendar-app.example/api/auth/remark/add?";
+                                url += "http://test.calendar-app.example/api/auth/remark/add?";
                             } else {
-                                str += "https://api.calendar-app.example/api/auth/remark/add?";
+                                url += "https://api.calendar-app.example/api/auth/remark/add?";
                             }
-                            NetRequestManager.sendRequest(this.context, str, getParam3, SendRemarkRespBean.class, new RetryRemarkAddCallback(this, recordId), true);
+                            NetRequestManager.sendRequest(this.context, url, remarkParams, SendRemarkRespBean.class, new RetryRemarkAddCallback(this, recordId), true);
                         } else {
                             AccountPrefs.getInstance(this.context).setHasFailedRecord(true);
                             MLog.e("当前记录还未同步，不能自动发评论");
