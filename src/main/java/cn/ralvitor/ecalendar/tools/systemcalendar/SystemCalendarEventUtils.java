@@ -27,13 +27,13 @@ public class SystemCalendarEventUtils {
 	}
 
 	/** The events from the first day to the end of the last (months 1-based), by start time. */
-	public ArrayList<Event> startLoadByDate(int y1, int m1, int d1, int y2, int m2, int d2) {
+	public ArrayList<Event> startLoadByDate(int fromYear, int fromMonth, int fromDay, int toYear, int toMonth, int toDay) {
 		Calendar c = Calendar.getInstance();
 		c.clear();
-		c.set(y1, m1 - 1, d1);
+		c.set(fromYear, fromMonth - 1, fromDay);
 		long begin = c.getTimeInMillis();
 		c.clear();
-		c.set(y2, m2 - 1, d2);
+		c.set(toYear, toMonth - 1, toDay);
 		c.add(Calendar.DATE, 1);
 		long end = c.getTimeInMillis();
 		Cursor cursor = null;
