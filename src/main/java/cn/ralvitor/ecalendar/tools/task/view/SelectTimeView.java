@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -457,8 +458,8 @@ public class SelectTimeView extends LinearLayout {
 	 * gets refreshed: true refreshes the time, false refreshes the date.
 	 */
 	private void showEndDateAndTimeIsInvalid(boolean isTimeTvNeedSetText) {
-		tv_endDate.setTextColor(isStartTimeLessThenEndTime() ? 0xFF000000 : 0xFFFF0000);
-		tv_endTime.setTextColor(isStartTimeLessThenEndTime() ? 0xFF000000 : 0xFFFF0000);
+		tv_endDate.setTextColor(isStartTimeLessThenEndTime() ? Color.BLACK : Color.RED);
+		tv_endTime.setTextColor(isStartTimeLessThenEndTime() ? Color.BLACK : Color.RED);
 		if (isTimeTvNeedSetText) {
 			tv_endTime.setText(equipTimeTvContent(mTimeBean.e_hour, mTimeBean.e_minute));
 		} else {
