@@ -60,16 +60,16 @@ public class DigitalClock extends LinearLayout {
     }
 
     final void updateFormat() {
-        boolean is24HOftenlis = DateFormat.is24HourFormat(getContext());
-        String str ;
+        boolean is24Hour = DateFormat.is24HourFormat(getContext());
+        String format ;
 
-        if(is24HOftenlis){
-            str = "";
+        if(is24Hour){
+            format = "";
         } else {
-            str = "";
+            format = "";
         }
 
-        this.timeFormat = str;
+        this.timeFormat = format;
         this.helper.set24HourMode(this.timeFormat == "");
     }
 
