@@ -566,14 +566,14 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 	}
 
 	public String formatDateText(int year, int month, int date, Boolean isSolar) {
-		String str = "";
+		String text = "";
 		if (isSolar.booleanValue()) {
 			// A year of 0 means no year, and only month and day are shown.
 			if (year == 0) {
-				str = CalendarUtils.twoDigits(month) + textMonth + CalendarUtils.twoDigits(date) + textDay;
+				text = CalendarUtils.twoDigits(month) + textMonth + CalendarUtils.twoDigits(date) + textDay;
 			} else {
 
-				str = CalendarUtils.formatFullDate(this, false, true, true, year, month, date);
+				text = CalendarUtils.formatFullDate(this, false, true, true, year, month, date);
 			}
 		} else {
 			if (month != 0 && date != 0) {
@@ -581,15 +581,15 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 					// Lunar month and date are 1-based indexes into the name arrays. For example,
 					// month 1 and date 1 give lunarMonth[0] + lunarDate[0]. A zero in either field
 					// yields an empty string.
-					str = CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
+					text = CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
 				} else {
-					str = year + textYear + CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
+					text = year + textYear + CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
 				}
 			} else {
-				str = "";
+				text = "";
 			}
 		}
-		return str;
+		return text;
 	}
 
 	@Override
