@@ -21,8 +21,8 @@ final class ContactTagRemoveClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, view);
         // The view's tag is the key into contactMap. An unknown key still removes the tag view and
         // refreshes the lists.
-        final String str = (String) view.getTag();
-        final ContactBean contactBean = activity.allContacts.get(str);
+        final String tag = (String) view.getTag();
+        final ContactBean contactBean = activity.allContacts.get(tag);
         if (contactBean != null) {
             contactBean.status = 0;
             // selectedContacts is keyed by getUniTag(), not by the view tag.

@@ -781,13 +781,13 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
         // Finds this entry's address in the combined phone-then-email index space.
         int index = 0;// 该号码在号码列表中的下标
         while (index < contact.checked.length) {
-            String str = null;
+            String address = null;
             if (index < contact.phoneList.size()) {
-                str = contact.phoneList.get(index);
+                address = contact.phoneList.get(index);
             } else if (index < contact.phoneList.size() + contact.emailList.size()) {
-                str = contact.emailList.get(index - contact.phoneList.size());
+                address = contact.emailList.get(index - contact.phoneList.size());
             }
-            if (str != null && str.equals(record.address)) {
+            if (address != null && address.equals(record.address)) {
                 break;
             }
             index++;
