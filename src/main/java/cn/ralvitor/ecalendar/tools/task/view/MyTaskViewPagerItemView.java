@@ -14,7 +14,7 @@ public class MyTaskViewPagerItemView extends FrameLayout {
 	private int mType = 0;
 	private MyTaskListView mMyTaskListView = null;
 	private SystemCalendarView mSystemCalendarView = null;
-	private SystemCalendarViewUnder4 SystemCalendarViewUnder4 = null;
+	private SystemCalendarViewUnder4 mSystemCalendarViewUnder4 = null;
 	
 	public MyTaskViewPagerItemView(Activity context,int type) {  
         super(context);  
@@ -29,8 +29,8 @@ public class MyTaskViewPagerItemView extends FrameLayout {
 	        	mSystemCalendarView = new SystemCalendarView(context);
 	        	addView(mSystemCalendarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));  
         	}else{
-        		SystemCalendarViewUnder4 = new SystemCalendarViewUnder4(context);
-	        	addView(SystemCalendarViewUnder4, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));  
+        		mSystemCalendarViewUnder4 = new SystemCalendarViewUnder4(context);
+	        	addView(mSystemCalendarViewUnder4, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));  
 			}
         }
     } 
@@ -49,7 +49,7 @@ public class MyTaskViewPagerItemView extends FrameLayout {
 			if(android.os.Build.VERSION.SDK_INT >= 14){
 			mSystemCalendarView.Init();
 			}else{
-			SystemCalendarViewUnder4.Init();
+			mSystemCalendarViewUnder4.Init();
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class MyTaskViewPagerItemView extends FrameLayout {
 			if(android.os.Build.VERSION.SDK_INT >= 14){
 				return mSystemCalendarView.isInit();
 			}else{
-				return SystemCalendarViewUnder4.isInit();
+				return mSystemCalendarViewUnder4.isInit();
 			}
 		}
 		return false;
@@ -97,7 +97,7 @@ public class MyTaskViewPagerItemView extends FrameLayout {
 	public void onResume(){
 	    if(mType == 2){
 	    	if(android.os.Build.VERSION.SDK_INT < 14){
-	    		SystemCalendarViewUnder4.onResume();
+	    		mSystemCalendarViewUnder4.onResume();
 	    	}
 	    }
 	}
@@ -105,7 +105,7 @@ public class MyTaskViewPagerItemView extends FrameLayout {
 	public void onPause(){
 	    if(mType == 2){
 	    	if(android.os.Build.VERSION.SDK_INT < 14){
-	    		SystemCalendarViewUnder4.onPause();
+	    		mSystemCalendarViewUnder4.onPause();
 	    	}
 	    }
 	}
@@ -128,7 +128,7 @@ public class MyTaskViewPagerItemView extends FrameLayout {
 	public void onDestroy(){
 	    if(mType == 2){
 	    	if(android.os.Build.VERSION.SDK_INT < 14){
-	    		SystemCalendarViewUnder4.onDestroy();
+	    		mSystemCalendarViewUnder4.onDestroy();
 	    	}
 	    }
 	}
