@@ -130,14 +130,14 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 	 */
 	private void addWeekToUI(boolean[] week) {
 
-		boolean flag = false;
+		boolean hasOff = false;
 		for (int i = 0; i < week.length; i++) {
 			if (week[i] == false) {
-				flag = true;
+				hasOff = true;
 			}
 
 		}
-		if (flag) {
+		if (hasOff) {
 			for (int i = 0; i < week.length; i++) {
 
 				if (i == 0) {
@@ -250,11 +250,11 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 			String date = "";
 			if (mHour < temp[3] || (mHour == temp[3] && mMin < temp[4])) {
 
-				int[] temp2 = CalendarUtils.getTomorrow();
-				String month = "" + temp2[1];
-				String day = "" + temp2[2];
+				int[] tomorrow = CalendarUtils.getTomorrow();
+				String month = "" + tomorrow[1];
+				String day = "" + tomorrow[2];
 
-				date = temp2[0] + "-" + month + "-" + day;
+				date = tomorrow[0] + "-" + month + "-" + day;
 
 			} else {
 				// The month from getNowTime gets +1 here and in the save path, while the month
@@ -432,7 +432,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 		switch (v.getId()) {
 			case R.id.rbt_alarmsetting_monday :
 				// Status 1 marks this change as coming from a day button. Without it, the
-				// setChecked(false) in cb() below would clear every day through onCheckedChanged.
+				// setChecked(false) in updateCheckAll() below would clear every day through onCheckedChanged.
 				alarmTypeStatus = 1;
 
 				if (week[0]) {
@@ -444,7 +444,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_tuesday :
 				alarmTypeStatus = 1;
@@ -457,7 +457,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_wednesday :
 				alarmTypeStatus = 1;
@@ -470,7 +470,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_thursday :
 				alarmTypeStatus = 1;
@@ -483,7 +483,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_friday :
 				alarmTypeStatus = 1;
@@ -496,7 +496,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_saturday :
 				alarmTypeStatus = 1;
@@ -510,7 +510,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.rbt_alarmsetting_sunday :
 				alarmTypeStatus = 1;
@@ -523,7 +523,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				}
 				tv_alarmsetting_cycle.setText(AlarmItem.getCycleText(week, this));
 				refreshTimingText();
-				cb();
+				updateCheckAll();
 				break;
 			case R.id.ll_alarmsetting_sleepchose :
 				selectBuilder = new AlertDialog.Builder(this);
@@ -707,9 +707,9 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 					type = 0;
 				}
 
-				int[] times2 = new int[] { retryTime, type };
+				int[] sleepSetting = new int[] { retryTime, type };
 
-				alarm.sleepData = AlarmItem.encodeSleepData(times2);
+				alarm.sleepData = AlarmItem.encodeSleepData(sleepSetting);
 				alarm.title = edt_alarmsetting_title.getText().toString().trim();
 				alarm.ringPath = ringPath;
 
@@ -765,7 +765,7 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 	/**
 	 * Keeps the "all" box in step with week: it is checked only when all seven days are on.
 	 */
-	private void cb() {
+	private void updateCheckAll() {
 		boolean hasOff = false;
 		for (int i = 0; i < week.length; i++) {
 			if (!week[i]) {
@@ -912,11 +912,11 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 		if (id == -1) {
 			int sleepType = 0;
 			int sleepTime = 60 * 5;
-			String s = mPrefs.getAlarmSetting();
-			if (s.length() > 0) {
+			String savedSetting = mPrefs.getAlarmSetting();
+			if (savedSetting.length() > 0) {
 				JSONObject jsonObj = null;
 				try {
-					jsonObj = new JSONObject(s);
+					jsonObj = new JSONObject(savedSetting);
 					sleepType = jsonObj.getInt("type");
 					sleepTime = jsonObj.getInt("time");
 					ringPath = jsonObj.getString("ring");
@@ -943,8 +943,8 @@ public class AlarmSettingActivity extends EActivity implements View.OnClickListe
 				tv_alarmsetting_sleeptime.setText(sleepTime / 60 + " " + getString(R.string.min));
 			}
 
-			File f = new File(ringPath);
-			if (!f.exists()) {
+			File ringFile = new File(ringPath);
+			if (!ringFile.exists()) {
 				tv_alarmsetting_ringchose.setText(getResources().getString(R.string.defaultRing));
 			} else {
 				if (ringPath.length() > 1) {

@@ -44,7 +44,6 @@ import cn.ralvitor.ecalendar.tools.picker.HourMinuteFragment;
 import cn.ralvitor.ecalendar.tools.share.ShareHelper;
 import cn.ralvitor.ecalendar.tools.search.SearchListActivity;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 public class TodoEditActivity extends EFragmentActivity implements View.OnClickListener {
@@ -426,7 +425,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 		}
 		itemContainer.removeAllViews();
 
-		for (SubTaskItem item : (ArrayList<SubTaskItem>) todoItem.subTasks) {
+		for (SubTaskItem item : todoItem.subTasks) {
 			View view = createItemView(0, item.done == 0 ? false : true, item.text);
 			itemContainer.addView(view);
 		}
@@ -567,14 +566,14 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 	}
 
 	public String formatDateText(int year, int month, int date, Boolean isSolar) {
-		String str = "";
+		String text = "";
 		if (isSolar.booleanValue()) {
 			// A year of 0 means no year, and only month and day are shown.
 			if (year == 0) {
-				str = CalendarUtils.twoDigits(month) + textMonth + CalendarUtils.twoDigits(date) + textDay;
+				text = CalendarUtils.twoDigits(month) + textMonth + CalendarUtils.twoDigits(date) + textDay;
 			} else {
 
-				str = CalendarUtils.formatFullDate(this, false, true, true, year, month, date);
+				text = CalendarUtils.formatFullDate(this, false, true, true, year, month, date);
 			}
 		} else {
 			if (month != 0 && date != 0) {
@@ -582,15 +581,15 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 					// Lunar month and date are 1-based indexes into the name arrays. For example,
 					// month 1 and date 1 give lunarMonth[0] + lunarDate[0]. A zero in either field
 					// yields an empty string.
-					str = CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
+					text = CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
 				} else {
-					str = year + textYear + CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
+					text = year + textYear + CnNongLiManager.lunarMonth[month - 1] + CnNongLiManager.lunarDate[date - 1];
 				}
 			} else {
-				str = "";
+				text = "";
 			}
 		}
-		return str;
+		return text;
 	}
 
 	@Override
@@ -698,11 +697,11 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 			// toggles the done state of the item and all its sub-tasks
 			todoItem.isDone = todoItem.isDone == 0 ? 1 : 0;
 			if (todoItem.isDone == 0) {
-				for (SubTaskItem sTask : (ArrayList<SubTaskItem>) todoItem.subTasks) {
+				for (SubTaskItem sTask : todoItem.subTasks) {
 					sTask.done = 0;
 				}
 			} else {
-				for (SubTaskItem sTask : (ArrayList<SubTaskItem>) todoItem.subTasks) {
+				for (SubTaskItem sTask : todoItem.subTasks) {
 					sTask.done = 1;
 				}
 			}

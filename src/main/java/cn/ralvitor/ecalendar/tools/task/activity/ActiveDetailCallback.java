@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
+import android.view.View;
+
 import cn.ralvitor.ecalendar.bean.gson.ActiveDetailResponseBean;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -32,16 +34,16 @@ implements ActiveDetailListener {
             // keep the previous contacts when the JSON is invalid
         }
         this.host.refreshAllViews();
-        // A visible loadingView (0 is View.VISIBLE) marks the first load. Only then are the alarm
-        // updated, a notice sent and the controls revealed (8 is View.GONE).
-        if (this.host.loadingView.getVisibility() == 0) {
+        // A visible loadingView marks the first load. Only then are the alarm
+        // updated, a notice sent and the controls revealed.
+        if (this.host.loadingView.getVisibility() == View.VISIBLE) {
             CalendarAlarmManager.getInstance(this.host.appContext.getApplicationContext()).updateAlarm(this.host.task.id, this.host.task.flag, this.host.task.lineType, this.host.task.subCatId);
             this.host.noticeSender.sendNotice(this.host.task.sid, this.host.task.getTitle(this.host.appContext), 0L, false);
-            this.host.loadingView.setVisibility(8);
-            this.host.moreButton.setVisibility(0);
-            this.host.bottomBar.setVisibility(0);
-            this.host.bottomBar.setVisibility(0);
-            this.host.moreButton.setVisibility(0);
+            this.host.loadingView.setVisibility(View.GONE);
+            this.host.moreButton.setVisibility(View.VISIBLE);
+            this.host.bottomBar.setVisibility(View.VISIBLE);
+            this.host.bottomBar.setVisibility(View.VISIBLE);
+            this.host.moreButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -54,7 +56,7 @@ implements ActiveDetailListener {
         if (activeDetailResponseBean != null) {
             if (activeDetailResponseBean.status == 2001) {
                 CalendarUtils.showToast(this.host.appContext, 2131231795);
-                if (this.host.loadingView.getVisibility() == 0) {
+                if (this.host.loadingView.getVisibility() == View.VISIBLE) {
                     this.host.activity.finish();
                     return;
                 }
@@ -69,7 +71,7 @@ implements ActiveDetailListener {
         } else {
             CalendarUtils.showToast(this.host.appContext, 2131230988);
         }
-        if (this.host.loadingView.getVisibility() == 0) {
+        if (this.host.loadingView.getVisibility() == View.VISIBLE) {
             this.host.activity.finish();
         }
     }

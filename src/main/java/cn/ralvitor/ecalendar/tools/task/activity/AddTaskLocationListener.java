@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.ui.base.dialog.LocationListener;
@@ -14,29 +15,29 @@ final class AddTaskLocationListener implements LocationListener {
     }
 
     @Override
-    public final void onLocationSelected(final String s, double b, final double c) {
+    public final void onLocationSelected(final String address, double latitude, final double longitude) {
         // Any latitude at or below -1000 counts as no fix. Both coordinates are then stored as
-        // -2147483648, Integer.MIN_VALUE as a double.
-        if (b > -1000.0) {
-            activity.task.latitude = b;
-            activity.task.longitude = c;
+        // Integer.MIN_VALUE.
+        if (latitude > -1000.0) {
+            activity.task.latitude = latitude;
+            activity.task.longitude = longitude;
         } else {
             // no valid coordinates
-            activity.task.latitude = -2.147483648E9;
-            activity.task.longitude = -2.147483648E9;
+            activity.task.latitude = Integer.MIN_VALUE;
+            activity.task.longitude = Integer.MIN_VALUE;
         }
-        activity.task.place = s;
+        activity.task.place = address;
         // An empty or null address shows the placeholder string instead.
         if (TextUtils.isEmpty(activity.task.place)) {
             activity.addressText.setText(R.string.set_location);
         } else {
             activity.addressText.setText(activity.task.place);
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so the add view is swapped for the contact and remind
+        // The add view is swapped for the contact and remind
         // rows.
-        activity.optionsLayout.setVisibility(8);
-        activity.contactRow.setVisibility(0);
-        activity.remindRow.setVisibility(0);
+        activity.optionsLayout.setVisibility(View.GONE);
+        activity.contactRow.setVisibility(View.VISIBLE);
+        activity.remindRow.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -136,15 +136,14 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 // sysAlarmOn holds the event's all-day flag. showTaskInfo uses it to drop the
                 // hour-minute views.
                 this.sysAlarmOn = this.sysCalendarEvent.isAllDay();
-                // 4 is View.INVISIBLE, so the row keeps its space. Later code uses 0 for VISIBLE
-                // and 8 for GONE.
-                this.doSomethingLayout.setVisibility(4);
+                // The row is hidden but keeps its space.
+                this.doSomethingLayout.setVisibility(View.INVISIBLE);
                 // CalendarContract exists from API 14. Older devices get a read-only copy of the
                 // event: the action row stays hidden and the ring toggle is disabled.
                 if (Build.VERSION.SDK_INT >= 14) {
                     queryCalendars();
                 } else {
-                    this.doSomethingLayout.setVisibility(4);
+                    this.doSomethingLayout.setVisibility(View.INVISIBLE);
                     this.ringImage.setClickable(false);
                     CalendarUtils.debugLog();
                     CalendarUtils.copySysEvent(this.taskInfo, this.sysCalendarEvent);
@@ -159,7 +158,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 }
             }
         } else {
-            this.doSomethingLayout.setVisibility(0);
+            this.doSomethingLayout.setVisibility(View.VISIBLE);
             loadTask(this.dataId);
         }
         applyBackgroundAndInset(this.rootLayout);
@@ -223,13 +222,13 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
     // Fills the address, invitees, title, repeat and time views from taskInfo
     void showTaskInfo() {
         if (this.taskInfo.address != null && !"".equals(this.taskInfo.address.trim())) {
-            this.addressLayout.setVisibility(0);
+            this.addressLayout.setVisibility(View.VISIBLE);
             this.addressView.setText(this.taskInfo.address);
         } else {
-            this.addressLayout.setVisibility(8);
+            this.addressLayout.setVisibility(View.GONE);
         }
         if (this.taskInfo.contacts != null && this.taskInfo.contacts.length() != 0) {
-            this.peopleLayout.setVisibility(0);
+            this.peopleLayout.setVisibility(View.VISIBLE);
             ArrayList contacts = new ArrayList();
             int length = this.taskInfo.contacts.length();
             for (int i = 0; i < length; i++) {
@@ -246,7 +245,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             this.contactAdapter = new PeopleAdapter(this, contacts);
             this.contactsView.setAdapter(this.contactAdapter);
         } else {
-            this.peopleLayout.setVisibility(8);
+            this.peopleLayout.setVisibility(View.GONE);
         }
         // An empty title falls back to the note text.
         this.titleView.setText(TextUtils.isEmpty(this.taskInfo.title) ? this.taskInfo.note : this.taskInfo.title);
@@ -258,22 +257,22 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
                 getApplicationContext();
                 this.startTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.startYear,
                         this.taskInfo.startMonth, this.taskInfo.startDate));
-                this.startTimeHourView.setVisibility(8);
+                this.startTimeHourView.setVisibility(View.GONE);
                 getApplicationContext();
                 this.endTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.toYear,
                         this.taskInfo.toMonth, this.taskInfo.toDate));
-                this.endTimeHourView.setVisibility(8);
+                this.endTimeHourView.setVisibility(View.GONE);
             }
         } else if (this.taskInfo.dateMode == 1) {
             getApplicationContext();
             this.startTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.startYear,
                     this.taskInfo.startMonth, this.taskInfo.startDate));
-            this.startTimeHourView.setVisibility(0);
+            this.startTimeHourView.setVisibility(View.VISIBLE);
             this.startTimeHourView.setText(CalendarUtils.formatTime(this.taskInfo.startHour, this.taskInfo.startMinute));
             getApplicationContext();
             this.endTimeView.setText(CalendarUtils.formatDate(true, true, this.taskInfo.toYear,
                     this.taskInfo.toMonth, this.taskInfo.toDate));
-            this.endTimeHourView.setVisibility(0);
+            this.endTimeHourView.setVisibility(View.VISIBLE);
             this.endTimeHourView.setText(CalendarUtils.formatTime(this.taskInfo.toHour, this.taskInfo.toMinute));
         }
     }
@@ -349,11 +348,11 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
         boolean isSysCalendar = true;
         switch (v.getId()) {
             case R.id.linearLayout_preview_task_edit:
-                boolean isSysCalendar2 = getIntent().getBooleanExtra("isSysCalendar", false);
+                boolean fromSysCalendar = getIntent().getBooleanExtra("isSysCalendar", false);
                 Intent intent = new Intent(this, TaskAndImportantMeetingActivity.class);
                 intent.putExtra("isEdit", true);
-                intent.putExtra("isSysCalendar", isSysCalendar2);
-                if (isSysCalendar2) {
+                intent.putExtra("isSysCalendar", fromSysCalendar);
+                if (fromSysCalendar) {
                     intent.putExtra("startMillis", this.sysCalendarEvent.startMillis);
                     intent.putExtra("eventId", this.sysCalendarEvent.eventId);
                     // -2 goes in place of a note id for system events. The event is identified by
@@ -453,9 +452,9 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A system event is reloaded through queryCalendars. A local task is
+        // A system event is reloaded through queryCalendars. A local task is
         // refreshed on a background thread.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             if (getIntent().getBooleanExtra("isSysCalendar", false)) {
                 this.sysChanged = true;
                 queryCalendars();
@@ -464,7 +463,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
             }
         }
         // Request code 100 only redraws the ring state.
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             refreshRingView();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -501,11 +500,10 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. The result is set before finish() so the caller
-        // receives it.
-        if (keyCode == 4 && event.getAction() == 0) {
+        // The result is set before finish() so the caller receives it.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((this.originalRingOn && this.taskInfo.ring == 0) || ((!this.originalRingOn && this.taskInfo.ring != 0) || this.hasChanged)) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 // The scheduler is notified here and again in onPause, so notifyChange sees this
                 // id twice on a back press.
                 CalendarAlarmManager.getInstance(getApplicationContext()).notifyChange(6, this.taskInfo.id);

@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
+import im.ecloud.ecalendar.R;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
 
 /**
@@ -48,7 +49,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
             // Views are looked up once per inflated row and cached in the tag; recycled rows take
             // the else branch.
             convertView = LayoutInflater.from(this.activity.context)
-                    .inflate(2130903124, null);
+                    .inflate(R.layout.adapter_contact4reply, null);
             holder = new ContactViewHolder(this);
             holder.nameView = (TextView) convertView.findViewById(2131427937);
             holder.phoneView = (TextView) convertView.findViewById(2131427938);
@@ -60,7 +61,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
             holder = (ContactViewHolder) convertView.getTag();
         }
 
-        ContactBean contact = (ContactBean) this.activity.contactList.get(position);
+        ContactBean contact = this.activity.contactList.get(position);
         holder.nameView.setText(LocaleUtils.getDisplayName(contact));
         // An empty or null phone shows a fixed resource string instead.
         if (!TextUtils.isEmpty(contact.phone)) {
@@ -72,13 +73,13 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
         // Contacts without an icon fall back to the generated avatar
         if (!LocaleUtils.hasIcon(contact)) {
             // Both branches set both views so a recycled row never keeps the last contact's state;
-            // the avatar goes INVISIBLE (4) and keeps its space, the icon goes GONE (8).
-            holder.iconView.setVisibility(8);
-            holder.avatarView.setVisibility(0);
+            // the avatar goes INVISIBLE and keeps its space, the icon goes GONE.
+            holder.iconView.setVisibility(View.GONE);
+            holder.avatarView.setVisibility(View.VISIBLE);
             holder.avatarView.setContact(contact);
         } else {
-            holder.iconView.setVisibility(0);
-            holder.avatarView.setVisibility(4);
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.avatarView.setVisibility(View.INVISIBLE);
             holder.iconView.loadImage(contact.icon, 2130837517);
         }
 

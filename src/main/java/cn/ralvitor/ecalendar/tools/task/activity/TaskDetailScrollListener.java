@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Pages in remarks when the list settles at its end, and on each scroll moves the title and shows
@@ -22,8 +23,8 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads more remarks once the list comes to rest at its last item
-        if (!this.activity.isSystemCalendar && ScheduleUtils.isSyncedEvent(this.activity.task) && scrollState == 0 && this.activity.remarkList.data.list.size() > 0) {
-            // scrollState 0 is SCROLL_STATE_IDLE; the outer check also needs a non-empty remark
+        if (!this.activity.isSystemCalendar && ScheduleUtils.isSyncedEvent(this.activity.task) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.activity.remarkList.data.list.size() > 0) {
+            // The outer check also needs a non-empty remark
             // list and a special, non-system event.
             if (this.activity.expandableList.getLastVisiblePosition() == this.activity.expandableList.getCount() - 1) {
                 // A cached list reloads from timestamp 0; otherwise more is fetched from the last
@@ -81,12 +82,12 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                         if (!animating) {
                             // Both comparisons against the 20 dp threshold are strict, so a
                             // distance exactly equal to it changes nothing.
-                            if (distance < threshold && this.activity.priorityArrowView.getVisibility() == 0) {
-                                this.activity.priorityArrowView.setVisibility(8);
+                            if (distance < threshold && this.activity.priorityArrowView.getVisibility() == View.VISIBLE) {
+                                this.activity.priorityArrowView.setVisibility(View.GONE);
                                 this.activity.fadeOutAnimator.start();
                                 MLog.i("rl_current_status hide");
-                            } else if (distance > threshold && this.activity.priorityArrowView.getVisibility() == 8) {
-                                this.activity.priorityArrowView.setVisibility(0);
+                            } else if (distance > threshold && this.activity.priorityArrowView.getVisibility() == View.GONE) {
+                                this.activity.priorityArrowView.setVisibility(View.VISIBLE);
                                 this.activity.fadeInAnimator.start();
                                 MLog.i("rl_current_status show");
                             }
@@ -103,8 +104,8 @@ final class TaskDetailScrollListener implements AbsListView.OnScrollListener {
                     if (!titleAnimating) {
                         // The title follows the content: top margin is the two dimensions minus
                         // scrollOffset, clamped at 0, with 50 dp on either side.
-                        int topMargin = this.activity.appContext.getResources().getDimensionPixelSize(2131296261) + this.activity.appContext
-                                .getResources().getDimensionPixelSize(2131296294) - scrollOffset;
+                        int topMargin = this.activity.appContext.getResources().getDimensionPixelSize(R.dimen.app_title_bar_height) + this.activity.appContext
+                                .getResources().getDimensionPixelSize(R.dimen.detail_content_text_extra) - scrollOffset;
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.titleView.getLayoutParams();
                         if (topMargin > 0) {
                             layoutParams.setMargins(CalendarUtils.dipToPx(this.activity.appContext, 50.0F), topMargin, CalendarUtils.dipToPx(this.activity.appContext, 50.0F), 0);

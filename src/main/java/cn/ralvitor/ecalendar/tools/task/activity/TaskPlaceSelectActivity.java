@@ -285,8 +285,8 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 			Intent intent = new Intent();
 			intent.putExtra("location", jsonObject.toString());
 			CalendarUtils.log("e","TaskPlaceSelectActivity","发送location-543->"+jsonObject.toString());
-			// -1 is Activity.RESULT_OK, which the caller checks before reading "location".
-			thisActivity.setResult(-1, intent);
+			// The caller checks RESULT_OK before reading "location".
+			thisActivity.setResult(RESULT_OK, intent);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -450,7 +450,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1&&resultCode == -1) {
+		if (requestCode == 1&&resultCode == RESULT_OK) {
 			cityCode=data.getStringExtra("cityCode");
 			cityName = data.getStringExtra("cityName");
 			cityLabel.setText(getResources().getString(R.string.location_text)+":"+cityName);
