@@ -68,11 +68,11 @@ public class MydayTodoItem extends MydayBaseListItem {
 				}
 				// A type of -1 means the type is not yet resolved. It is looked up from catId once
 				// and cached on the bean.
-				if(((EcalendarLightBean)bean).type == -1){
-					((EcalendarLightBean)bean).type = bean.getGroupTypeByCatId(ctx, bean.catId);
+				if(bean.type == -1){
+					bean.type = bean.getGroupTypeByCatId(ctx, bean.catId);
 				}
 				
-				if(((EcalendarLightBean)bean).type == 0 ){
+				if(bean.type == 0 ){
 					// Toggles between 0 and 1. Any non-zero isDone counts as done.
 					bean.isDone = (bean.isDone != 0)?0:1;
 					todoBean.isDone = bean.isDone ;
