@@ -146,7 +146,7 @@ public class TempWeatherView extends LinearLayout{
 			// If today was not found, todayIndex equals the list size and every slot is blanked.
 			// If setNowWeatherData never ran, slots start at entry 0.
 			if((i+1+todayIndex) < weatherData.forecastList.size()){
-				DayWeatherItem item = (DayWeatherItem) weatherData.forecastList.get(i+1+todayIndex);
+				DayWeatherItem item = weatherData.forecastList.get(i+1+todayIndex);
 				String dd = item.weekday;
 				// Weekday names are cut to three characters, for example "Monday" becomes "Mon".
 				if(dd!=null && dd.length()>3){
@@ -208,7 +208,7 @@ public class TempWeatherView extends LinearLayout{
 			todayIndex = -1;
 			todayIndex = 0;
 			while (todayIndex < weatherData.forecastList.size()
-					&& !CalendarUtils.extractDay(((DayWeatherItem) weatherData.forecastList.get(todayIndex)).date).equals(strToday)) {
+					&& !CalendarUtils.extractDay(weatherData.forecastList.get(todayIndex).date).equals(strToday)) {
 				todayIndex++;
 			}
 			cityText.setText(cityName);
@@ -237,7 +237,7 @@ public class TempWeatherView extends LinearLayout{
 			// High and low are set only when today's entry was found. Otherwise the previous text
 			// stays.
 			if(todayIndex<weatherData.forecastList.size()){
-				DayWeatherItem item = (DayWeatherItem) weatherData.forecastList.get(todayIndex);
+				DayWeatherItem item = weatherData.forecastList.get(todayIndex);
 				float lowValue = Float.MAX_VALUE;
 				try{
 					lowValue = Float.parseFloat(item.low);
