@@ -58,7 +58,7 @@ public class ShowWeatherDateView extends LinearLayout{
 	     // stays at the list size when today is not in the forecast list
 	     int index=weatherData2.forecasts.size();
 	     for(int i=0;i<weatherData2.forecasts.size();i++){
-	         if(((WeatherForecast)weatherData2.forecasts.get(i)).date.startsWith(todayDate)){
+	         if(weatherData2.forecasts.get(i).date.startsWith(todayDate)){
 	               index = i;
 	               break;
 	         }
@@ -91,20 +91,20 @@ public class ShowWeatherDateView extends LinearLayout{
 	       	     // must not be overwritten.
 	       	     weatherItem = new WeatherItem();
 	       	     if(index<weatherData2.forecasts.size()){  
-	        	    	 weatherItem.date = ((WeatherForecast)weatherData2.forecasts.get(index)).date.replaceAll(stripPattern, "");
-	        	    	 temp = ((WeatherForecast)weatherData2.forecasts.get(index)).highTemp.replace("°C", "").replace("℃", "");
+	        	    	 weatherItem.date = weatherData2.forecasts.get(index).date.replaceAll(stripPattern, "");
+	        	    	 temp = weatherData2.forecasts.get(index).highTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.highTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		           weatherItem.highTemp = 1000;
 	 		     }
-	 		     temp = ((WeatherForecast)weatherData2.forecasts.get(index)).lowTemp.replace("°C", "").replace("℃", "");
+	 		     temp = weatherData2.forecasts.get(index).lowTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.lowTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		              weatherItem.lowTemp = 1000;
 	 		     }
-	 		     weatherItem.icon = ((WeatherForecast)weatherData2.forecasts.get(index)).icon;
+	 		     weatherItem.icon = weatherData2.forecasts.get(index).icon;
 	 		    weatherItems.add(weatherItem);
 	       	     }
 
@@ -114,20 +114,20 @@ public class ShowWeatherDateView extends LinearLayout{
 	       	     // The day after the matched forecast. It is left out when the match is the last
 	       	     // entry.
 	       	     if(index+1<weatherData2.forecasts.size()){   
-	        	    	 weatherItem.date = ((WeatherForecast)weatherData2.forecasts.get(index+1)).date.replaceAll(stripPattern, "");
-	        	    	 temp = ((WeatherForecast)weatherData2.forecasts.get(index+1)).highTemp.replace("°C", "").replace("℃", "");
+	        	    	 weatherItem.date = weatherData2.forecasts.get(index+1).date.replaceAll(stripPattern, "");
+	        	    	 temp = weatherData2.forecasts.get(index+1).highTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.highTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		           weatherItem.highTemp = 1000;
 	 		     }
-	 		     temp = ((WeatherForecast)weatherData2.forecasts.get(index+1)).lowTemp.replace("°C", "").replace("℃", "");
+	 		     temp = weatherData2.forecasts.get(index+1).lowTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.lowTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		              weatherItem.lowTemp = 1000;
 	 		     }
-	 		     weatherItem.icon = ((WeatherForecast)weatherData2.forecasts.get(index+1)).icon;
+	 		     weatherItem.icon = weatherData2.forecasts.get(index+1).icon;
 	 		     weatherItems.add(weatherItem);   
 	 		
 	       	     }
@@ -135,20 +135,20 @@ public class ShowWeatherDateView extends LinearLayout{
 	       	     weatherItem = new WeatherItem();
 	       	     // Two days after the match. It is left out near the end of the forecast list.
 	       	     if(index+2<weatherData2.forecasts.size()){   
-	        	    	 weatherItem.date = ((WeatherForecast)weatherData2.forecasts.get(index+2)).date.replaceAll(stripPattern, "");
-	        	    	 temp = ((WeatherForecast)weatherData2.forecasts.get(index+2)).highTemp.replace("°C", "").replace("℃", "");
+	        	    	 weatherItem.date = weatherData2.forecasts.get(index+2).date.replaceAll(stripPattern, "");
+	        	    	 temp = weatherData2.forecasts.get(index+2).highTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.highTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		           weatherItem.highTemp = 1000;
 	 		     }
-	 		     temp = ((WeatherForecast)weatherData2.forecasts.get(index+2)).lowTemp.replace("°C", "").replace("℃", "");
+	 		     temp = weatherData2.forecasts.get(index+2).lowTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.lowTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		              weatherItem.lowTemp = 1000;
 	 		     }
-	 		     weatherItem.icon = ((WeatherForecast)weatherData2.forecasts.get(index+2)).icon;
+	 		     weatherItem.icon = weatherData2.forecasts.get(index+2).icon;
 	 		     weatherItems.add(weatherItem);
 	       	     }
 
