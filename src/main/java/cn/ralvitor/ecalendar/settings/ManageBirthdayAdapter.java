@@ -72,7 +72,7 @@ final class ManageBirthdayAdapter extends BaseAdapter
     {
       this.viewHolder = ((ManageBirthdayViewHolder)paramView.getTag());
     }
-    BirthdayBean localBirthdayBean = (BirthdayBean)this.birthdays.get(paramInt);
+    BirthdayBean localBirthdayBean = this.birthdays.get(paramInt);
     String str = localBirthdayBean.name;
     // Year 0 or below means no birth year, so the age part is left off.
     if (localBirthdayBean.year > 0)

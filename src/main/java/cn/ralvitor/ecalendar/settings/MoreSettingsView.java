@@ -562,7 +562,7 @@ public class MoreSettingsView extends LinearLayout implements GooglePlayServices
 				holder = (Holder) convertView.getTag();
 			}
 
-			JSONObject obj = (JSONObject) listDataTemp.get(position);
+			JSONObject obj = listDataTemp.get(position);
 			try
 			{
 				holder.tools_image.setImageResource(obj.getInt("icon"));//set the icon

@@ -45,7 +45,7 @@ final class MySecretaryLoadCallback
       this.activity.secretaryList.addAll(localSecretaryResponseBean.data.list);
       // lastTime is the time of the last entry after appending, i.e. the end of everything loaded
       // so far.
-      this.activity.lastTime = ((SecretaryBean)this.activity.secretaryList.get(-1 + this.activity.secretaryList.size())).time;
+      this.activity.lastTime = this.activity.secretaryList.get(-1 + this.activity.secretaryList.size()).time;
       if (this.refresh)
       {
         // Example: cached first time 100 and incoming first time 100 gives no message; an incoming
@@ -53,7 +53,7 @@ final class MySecretaryLoadCallback
         if (this.activity.cachedList.size() > 0)
         {
           // Skip the update when nothing newer than the cached first item arrived
-          if (localSecretaryResponseBean.data.list.get(0).time <= ((SecretaryBean)this.activity.cachedList.get(0)).time)
+          if (localSecretaryResponseBean.data.list.get(0).time <= this.activity.cachedList.get(0).time)
             bool = false;
           else
             bool = true;

@@ -22,7 +22,7 @@ final class NoteItemClickListener implements AdapterView.OnItemClickListener {
 	@Instrumented
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		VdsAgent.onItemClick(this, parent, view, position, id);
-		owner.selectedNoteId = ((CalendarEvent) owner.noteList.get(position)).id;
+		owner.selectedNoteId = owner.noteList.get(position).id;
 		owner.selectedText = "";
 		owner.noteAdapter.setSelectedId(owner.selectedNoteId);
 	}
