@@ -89,7 +89,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 					edt_title.setSelection( bean.title.length() );
 				}
 
-				((Button)bt_pro).setText( getCategoryIDNameById() );	//获取记事簿分类的名字
+				bt_pro.setText( getCategoryIDNameById() );	//获取记事簿分类的名字
 
 				wv_min.setCurrentItem( bean.sminute );	// 设置闹钟时间
 
@@ -1298,7 +1298,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 	public void onDestroyView() {
 	// The fragment instance outlives its view. The bean is cloned and the visible optional rows
 	// are recorded here, so the next onCreateView can restore them through tmpBean and rl1..rl3.
-	tmpBean =(EcalendarTableDataBean)bean.clone();
+	tmpBean =bean.clone();
 		rl1 = rl2 = rl3 = 0;
 		if (rl_noticeadd_item1.getVisibility() == View.VISIBLE) {
 			rl1 = 1;

@@ -501,7 +501,7 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 					if (b.id == -1) {
 						b.isSyn = 0;
 						b.data = b.beanToJsonString();
-						b.catId = (int) catId;
+						b.catId = catId;
 						Calendar calendar = Calendar.getInstance();
 						int nyear = calendar.get(Calendar.YEAR);
 						// Calendar.MONTH counts from 0, so March gives 2 and is stored as 3; the
@@ -565,7 +565,7 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 		} else {
 			if (b.id == -1) {
 				b.data = b.beanToJsonString();
-				b.catId = (int) catId;
+				b.catId = catId;
 				Calendar calendar = Calendar.getInstance();
 				int nyear = calendar.get(Calendar.YEAR);
 				int nmonth = calendar.get(Calendar.MONTH) + 1;
