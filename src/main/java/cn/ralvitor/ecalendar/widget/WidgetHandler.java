@@ -26,10 +26,10 @@ final class WidgetHandler extends Handler {
         Intent weatherIntent;
         switch (msg.what) {
             case 1:
-                CalendarUtils.showToast((Context) this.widget.context, this.widget.context.getString(R.string.set_city_first));
+                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.set_city_first));
                 return;
             case 2:
-                CalendarUtils.showToast((Context) this.widget.context, this.widget.context.getString(R.string.update_later));
+                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.update_later));
                 return;
             case 3:
                 // The 4x2 provider reloads and redraws on this same broadcast.

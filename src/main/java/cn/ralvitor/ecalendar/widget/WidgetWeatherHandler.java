@@ -24,10 +24,10 @@ final class WidgetWeatherHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                CalendarUtils.showToast((Context) this.widget.context, this.widget.context.getString(R.string.set_city_first));
+                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.set_city_first));
                 return;
             case 2:
-                CalendarUtils.showToast((Context) this.widget.context, this.widget.context.getString(R.string.update_later));
+                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.update_later));
                 return;
             case 6:
                 Intent weatherIntent = new Intent(this.widget.context, WeatherMainActivity.class);

@@ -309,7 +309,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     int currIndex = -1;
                     int len = this.weatherData.dailyForecasts.size();
                     for (int j = 0; j < len; j++) {
-                        if (CalendarUtils.extractDay(((DailyForecast) this.weatherData.dailyForecasts.get(j)).date).equals(currDay)) {
+                        if (CalendarUtils.extractDay(this.weatherData.dailyForecasts.get(j).date).equals(currDay)) {
                             currIndex = j;
                             break;
                         }
@@ -343,7 +343,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                         WeatherIconProvider provider;
                         if (j == 0) {
                             if (weatherList.size() > 0) {
-                                weatherEntity = (DailyForecast) weatherList.get(j);
+                                weatherEntity = weatherList.get(j);
                                 if (SettingsManager.getInstance(context).getTemperatureUnit() == 0) {
                                     if (TextUtils.isEmpty(weatherEntity.highTemp)) {
                                         // "N/A" is written into the forecast object itself, so it
@@ -399,7 +399,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                 this.remoteViews.setImageViewResource(this.iconIds[j], R.drawable.null_day);
                             }
                         } else if (weatherList.size() > j) {
-                            weatherEntity = (DailyForecast) weatherList.get(j);
+                            weatherEntity = weatherList.get(j);
                             if (SettingsManager.getInstance(context).getTemperatureUnit() == 0) {
                                 if (TextUtils.isEmpty(weatherEntity.highTemp)) {
                                     weatherEntity.highTemp = "N/A";
