@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.widget.myWidget_weather4x2;
+import im.ecloud.ecalendar.R;
 
 public class ConfigureWeatherActivity4x1 extends Activity implements
 		View.OnClickListener {
@@ -151,7 +152,7 @@ public class ConfigureWeatherActivity4x1 extends Activity implements
 					AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 		settingsManager = SettingsManager3.getInstance(context);
-		setContentView(2130903164);
+		setContentView(R.layout.add_weather_city_activity);
 		initViews();
 	}
 

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.gson.BirthdayBean;
+import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ final class ManageBirthdayAdapter extends BaseAdapter
   {
     if (paramView == null)
     {
-      paramView = LayoutInflater.from(this.activity).inflate(2130903150, null);
+      paramView = LayoutInflater.from(this.activity).inflate(R.layout.adapter_public_holiday, null);
       this.viewHolder = new ManageBirthdayViewHolder();
       this.viewHolder.nameText = ((TextView)paramView.findViewById(2131427811));
       this.viewHolder.jiangeText = ((TextView)paramView.findViewById(2131427933));

@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.IconLoader;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
+import im.ecloud.ecalendar.R;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -92,7 +93,7 @@ public class NewMoreSoftActivity extends EFragmentActivity {
 		bannerLayout = (LinearLayout) findViewById(2131166339);
 		softList = (ListView) findViewById(2131166340);
 		// Footers must be added before an adapter is set on pre-4.4 platforms.
-		footerView = getLayoutInflater().inflate(2130903261, null);
+		footerView = getLayoutInflater().inflate(R.layout.import_country_activity_item, null);
 		footerText = (TextView) footerView.findViewById(2131165767);
 		footerProgress = (ProgressBar) footerView
 				.findViewById(2131165765);
@@ -148,7 +149,7 @@ public class NewMoreSoftActivity extends EFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903262);
+		setContentView(R.layout.include_detail_time);
 		packageManager = getPackageManager();
 		initViews();
 		// Any connection, Wi-Fi or otherwise, counts as online.
