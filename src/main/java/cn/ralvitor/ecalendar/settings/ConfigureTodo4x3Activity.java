@@ -74,21 +74,21 @@ public class ConfigureTodo4x3Activity extends EFragmentActivity implements OnCli
 		setContentView(R.layout.widget_set_layout);
 		// 初始化信息
 		iconOne = (ImageView) findViewById(R.id.icon01);
-		iconOne.setVisibility(8);
+		iconOne.setVisibility(View.GONE);
 		iconTwo = (ImageView) findViewById(R.id.icon02);
-		iconTwo.setVisibility(8);
+		iconTwo.setVisibility(View.GONE);
 		iconThree = (ImageView) findViewById(R.id.icon03);
-		iconThree.setVisibility(8);
+		iconThree.setVisibility(View.GONE);
 		selectedIcon = (ImageView) findViewById(R.id.icon04);
 		selectedIcon.setVisibility(View.VISIBLE);
 		iconFive = (ImageView) findViewById(R.id.icon05);
-		iconFive.setVisibility(8);
+		iconFive.setVisibility(View.GONE);
 		selectedIcon.setImageResource(R.drawable.d09_light);
 		ImageView iconSix = (ImageView) findViewById(R.id.preview04);
 		iconSix.setImageResource(R.drawable.black_todo_4x3);
 		firstCheck = (ImageView) findViewById(R.id.firstcheck);
 		secondCheck = (ImageView) findViewById(R.id.secondcheck);
-		secondCheck.setVisibility(8);
+		secondCheck.setVisibility(View.GONE);
 		cancelButton = (TextView) findViewById(R.id.config_cancel);
 		confirmButton = (TextView) findViewById(R.id.config_confirm);
 		confirmButton.setOnClickListener(this);

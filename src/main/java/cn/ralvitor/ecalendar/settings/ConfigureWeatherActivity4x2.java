@@ -77,24 +77,24 @@ public class ConfigureWeatherActivity4x2 extends EFragmentActivity implements On
 		iconOne = (ImageView) findViewById(R.id.icon01);
 		// 8 is View.GONE. Of the five preview slots in the shared layout, only icon03 is used
 		// here, with the 4x2 background.
-		iconOne.setVisibility(8);
+		iconOne.setVisibility(View.GONE);
 		iconTwo = (ImageView) findViewById(R.id.icon02);
-		iconTwo.setVisibility(8);
+		iconTwo.setVisibility(View.GONE);
 		selectedIcon = (ImageView) findViewById(R.id.icon03);
 		ImageView iconFourBG = (ImageView) findViewById(R.id.preview03);
 		iconFourBG.setImageResource(R.drawable.yh_lizi);
 		selectedIcon.setVisibility(View.VISIBLE);
 		selectedIcon.setImageResource(R.drawable.d09_light);
 		iconFour = (ImageView) findViewById(R.id.icon04);
-		iconFour.setVisibility(8);
+		iconFour.setVisibility(View.GONE);
 		iconFive = (ImageView) findViewById(R.id.icon05);
-		iconFive.setVisibility(8);
+		iconFive.setVisibility(View.GONE);
 		firstCheck = (ImageView) findViewById(R.id.firstcheck);
 		secondCheck = (ImageView) findViewById(R.id.secondcheck);
-		secondCheck.setVisibility(8);
+		secondCheck.setVisibility(View.GONE);
 		firstCheck = (ImageView) findViewById(R.id.firstcheck);
 		secondCheck = (ImageView) findViewById(R.id.secondcheck);
-		secondCheck.setVisibility(8);
+		secondCheck.setVisibility(View.GONE);
 		cancelButton = (TextView) findViewById(R.id.config_cancel);
 		confirmButton = (TextView) findViewById(R.id.config_confirm);
 		confirmButton.setOnClickListener(this);

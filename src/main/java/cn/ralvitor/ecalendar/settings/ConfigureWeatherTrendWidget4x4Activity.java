@@ -73,13 +73,13 @@ public class ConfigureWeatherTrendWidget4x4Activity extends EFragmentActivity im
 		iconOne = (ImageView) findViewById(R.id.icon01);
 		// 8 is View.GONE. Of the five preview slots in the shared layout, only icon05 is used
 		// here, with the trend background.
-		iconOne.setVisibility(8);
+		iconOne.setVisibility(View.GONE);
 		iconTwo = (ImageView) findViewById(R.id.icon02);
-		iconTwo.setVisibility(8);
+		iconTwo.setVisibility(View.GONE);
 		iconThree = (ImageView) findViewById(R.id.icon03);
-		iconThree.setVisibility(8);
+		iconThree.setVisibility(View.GONE);
 		iconFour = (ImageView) findViewById(R.id.icon04);
-		iconFour.setVisibility(8);
+		iconFour.setVisibility(View.GONE);
 		selectedIcon = (ImageView) findViewById(R.id.icon05);
 		selectedIcon.setVisibility(View.VISIBLE);
 		selectedIcon.setImageResource(R.drawable.d09_light);
@@ -87,7 +87,7 @@ public class ConfigureWeatherTrendWidget4x4Activity extends EFragmentActivity im
 		iconFiveBG.setImageResource(R.drawable.yh_tendecy_5x3);
 		firstCheck = (ImageView) findViewById(R.id.firstcheck);
 		secondCheck = (ImageView) findViewById(R.id.secondcheck);
-		secondCheck.setVisibility(8);
+		secondCheck.setVisibility(View.GONE);
 		cancelButton = (TextView) findViewById(R.id.config_cancel);
 		confirmButton = (TextView) findViewById(R.id.config_confirm);
 		confirmButton.setOnClickListener(this);

@@ -494,14 +494,14 @@ public class ImportBirthdayActivity extends EActivity {
 				break;
 			case 2:
 				pd_loading.cancel();
-				Toast.makeText(c, R.string.import_error, 0).show();
+				Toast.makeText(c, R.string.import_error, Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				pd_loading.cancel();
 				// A successful import marks the data for backup, records that contacts were
 				// imported and asks the views to refresh.
 				MyPreferences.getInstance(c).setIsTableDataNeedBackUp(true);
-				Toast.makeText(c, R.string.import_birthday_success, 0).show();
+				Toast.makeText(c, R.string.import_birthday_success, Toast.LENGTH_SHORT).show();
 				MyPreferencesSimple pre = MyPreferencesSimple.getInstance(ImportBirthdayActivity.this);
 				pre.setIsContactImportBir(true);
 				RefreshManager.getInstance(getApplicationContext()).refreshSoftwareView(5, -100);
@@ -510,7 +510,7 @@ public class ImportBirthdayActivity extends EActivity {
 				break;
 			case 4:
 				pd_loading.cancel();
-				Toast.makeText(c, R.string.import_empty, 0).show();
+				Toast.makeText(c, R.string.import_empty, Toast.LENGTH_SHORT).show();
 				break;
 				
 			case 5:

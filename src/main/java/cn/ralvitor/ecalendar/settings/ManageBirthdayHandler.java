@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.settings;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ final class ManageBirthdayHandler extends Handler
       this.activity.birthdayList.addAll(localArrayList);
       if (localArrayList.size() > 0)
       {
-        this.activity.listView.setVisibility(0);
+        this.activity.listView.setVisibility(View.VISIBLE);
         if (this.activity.adapter == null)
         {
           // The adapter gets the message's list object itself; birthdayList holds its own copy of
@@ -43,11 +44,11 @@ final class ManageBirthdayHandler extends Handler
           this.activity.adapter.setBirthdays(localArrayList);
           this.activity.adapter.notifyDataSetChanged();
         }
-        this.activity.findViewById(2131427649).setVisibility(8);
+        this.activity.findViewById(2131427649).setVisibility(View.GONE);
         break;
       }
-      this.activity.listView.setVisibility(8);
-      this.activity.findViewById(2131427649).setVisibility(0);
+      this.activity.listView.setVisibility(View.GONE);
+      this.activity.findViewById(2131427649).setVisibility(View.VISIBLE);
       break;
     }
     default:
