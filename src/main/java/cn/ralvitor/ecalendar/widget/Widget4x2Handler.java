@@ -32,7 +32,7 @@ final class Widget4x2Handler extends Handler {
             case 4:
                 moreWeatherIntent = new Intent(this.widget4x2.context, AddCityActivity.class);
                 moreWeatherIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
-                moreWeatherIntent.setFlags(268435456);
+                moreWeatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.widget4x2.context.startActivity(moreWeatherIntent);
                 return;
             case 5:
@@ -41,7 +41,7 @@ final class Widget4x2Handler extends Handler {
             case 6:
                 intent = new Intent(this.widget4x2.context, WeatherMainActivity.class);
                 intent.putExtra("fromWhichWidget", 3);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.widget4x2.context.startActivity(intent);
                 return;
             default:

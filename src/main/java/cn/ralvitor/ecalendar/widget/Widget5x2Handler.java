@@ -33,7 +33,7 @@ final class Widget5x2Handler extends Handler {
                 moreWeatherIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
                 // Intent.FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-Activity
                 // context.
-                moreWeatherIntent.setFlags(268435456);
+                moreWeatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.widget5x2.context.startActivity(moreWeatherIntent);
                 return;
             case 5:
@@ -42,7 +42,7 @@ final class Widget5x2Handler extends Handler {
             case 6:
                 intent = new Intent(this.widget5x2.context, WeatherMainActivity.class);
                 intent.putExtra("fromWhichWidget", 3);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.widget5x2.context.startActivity(intent);
                 return;
             default:

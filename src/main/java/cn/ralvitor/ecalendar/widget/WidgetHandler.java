@@ -39,7 +39,7 @@ final class WidgetHandler extends Handler {
                 weatherIntent = new Intent(this.widget.context, WeatherMainActivity.class);
                 weatherIntent.putExtra("nowViewCurrentPage", 3);
                 weatherIntent.putExtra("fromWhichWidget", 0);
-                weatherIntent.setFlags(268435456);
+                weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.widget.context.startActivity(weatherIntent);
                 return;
             case 5: {
@@ -51,7 +51,7 @@ final class WidgetHandler extends Handler {
             case 6:
                 weatherIntent = new Intent(this.widget.context, WeatherMainActivity.class);
                 weatherIntent.putExtra("fromWhichWidget", 0);
-                weatherIntent.setFlags(268435456);
+                weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.widget.context.startActivity(weatherIntent);
                 return;
             default:

@@ -101,9 +101,8 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     if (this.widgetPrefs.isWeatherNoticeEnabled()) {
                         Intent intent1 = new Intent(contextx, WidgetDialog.class);
                         intent1.setAction("widgetdialog" + System.currentTimeMillis());
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because a
-                        // receiver context is not an Activity.
-                        intent1.setFlags(268435456);
+                        // The new-task flag is needed because a receiver context is not an Activity.
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         contextx.startActivity(intent1);
                     }
                 }
@@ -247,12 +246,12 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 }
             }
             Calendar calendar = Calendar.getInstance();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0,
+            // MONTH counts from 0,
             // hence the +1.
-            this.remoteViews.setTextViewText(R.id.week_date, CalendarUtils.formatFullDate(ApplicationManager.context, true, true, true, calendar.get(1), calendar.get(2) + 1, calendar.get(5)));
-            // Field 11 is HOUR_OF_DAY. The first hourly forecast whose hour equals it supplies the
+            this.remoteViews.setTextViewText(R.id.week_date, CalendarUtils.formatFullDate(ApplicationManager.context, true, true, true, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+            // The first hourly forecast whose hour equals currHour supplies the
             // current temperature.
-            int currHour = Calendar.getInstance().get(11);
+            int currHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             String temperatureDetail = "";
             if (!(this.weatherData == null || this.weatherData.hourlyForecasts == null)) {
                 Iterator it = this.weatherData.hourlyForecasts.iterator();
@@ -305,7 +304,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     // Only the day of month is compared. weatherList starts at the first forecast
                     // for today, so slot 0 is today. If no forecast matches, weatherList stays
                     // empty and every slot is drawn blank with the null_day icon.
-                    String currDay = "" + ca.get(5);
+                    String currDay = "" + ca.get(Calendar.DAY_OF_MONTH);
                     int currIndex = -1;
                     int len = this.weatherData.dailyForecasts.size();
                     for (int j = 0; j < len; j++) {
@@ -327,8 +326,8 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                             if (j == 0) {
                                 this.remoteViews.setTextViewText(textViewIds[j], this.weatherData.cityName);
                             } else {
-                                ca.add(5, 1);
-                                this.remoteViews.setTextViewText(textViewIds[j], CalendarUtils.formatDate(ca.get(1), ca.get(2) + 1, ca.get(5)));
+                                ca.add(Calendar.DAY_OF_MONTH, 1);
+                                this.remoteViews.setTextViewText(textViewIds[j], CalendarUtils.formatDate(ca.get(Calendar.YEAR), ca.get(Calendar.MONTH) + 1, ca.get(Calendar.DAY_OF_MONTH)));
                             }
                         }
                     }
@@ -356,7 +355,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                     if (j != 0) {
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], weatherEntity.highTemp + "℃/" + weatherEntity.lowTemp + "℃");
                                     } else {
-                                        Calendar.getInstance().get(11);
+                                        Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                         String temperatureText = weatherEntity.highTemp + "℃/" + weatherEntity.lowTemp + "℃";
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], temperatureText);
                                     }
@@ -381,7 +380,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                     if (j != 0) {
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                     } else {
-                                        Calendar.getInstance().get(11);
+                                        Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                     }
                                 }
@@ -410,7 +409,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                 if (j != 0) {
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], weatherEntity.highTemp + "℃/" + weatherEntity.lowTemp + "℃");
                                 } else {
-                                    Calendar.getInstance().get(11);
+                                    Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                     String temperatureText = weatherEntity.highTemp + "℃/" + weatherEntity.lowTemp + "℃";
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], temperatureText);
                                 }
@@ -430,7 +429,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                 if (j != 0) {
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                 } else {
-                                    Calendar.getInstance().get(11);
+                                    Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                 }
                             }
@@ -469,7 +468,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 // PendingIntent matching ignores extras. The timestamped action keeps this intent
                 // from matching an earlier one, which would reuse that intent's extras.
                 weatherIntent.setAction("action_weather2_" + System.currentTimeMillis());
-                weatherIntent.setFlags(268435456);
+                weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 13, weatherIntent, 0));
             } else {
                 boolean isZhcn;
@@ -488,7 +487,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     intent2.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
                     intent2.putExtra("fromWhichWidget", 3);
                     intent2.setAction("action_weather2_" + System.currentTimeMillis());
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 0, intent2, 0));
                 } else {
                     Intent intent = new Intent(context, SplashActivity.class);
@@ -497,7 +496,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     intent.putExtra("currentChildPosition", 3);
                     intent.putExtra("hupoapp", true);
                     intent.setAction("MainTabActivity13");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 0, intent, 0));
                 }
             }
