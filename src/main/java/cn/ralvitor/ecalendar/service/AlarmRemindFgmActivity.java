@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -94,11 +95,11 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 		Window window = getWindow();
 		// show over the lock screen, turn the screen on and keep it on
 		if (Build.VERSION.SDK_INT > 10) {
-			window.addFlags(524288);
-			window.addFlags(2097281);
+			window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+			window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 		}else{
-			window.addFlags( 2621568 );
-			window.addFlags(1);
+			window.addFlags( WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
+			window.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 		}
 
 		setContentView(R.layout.activity_alarm_remind);

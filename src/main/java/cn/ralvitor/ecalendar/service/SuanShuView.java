@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.service;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputType;
 import android.text.method.NumberKeyListener;
 import android.view.LayoutInflater;
@@ -119,10 +120,10 @@ public class SuanShuView extends LinearLayout{
 					// Green while the typed value equals the answer, red otherwise, so the user
 					// sees the result before pressing OK.
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -134,10 +135,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -149,10 +150,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -164,10 +165,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -179,10 +180,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 
 					}
 					jieguo.setText(result.toString());
@@ -195,10 +196,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -210,10 +211,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -225,10 +226,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -240,10 +241,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -255,10 +256,10 @@ public class SuanShuView extends LinearLayout{
 					result.delete(0, result.length());
 					result.append(temp);
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}
@@ -274,10 +275,10 @@ public class SuanShuView extends LinearLayout{
 				if(result.length()>0){
 					result.delete(result.length()-1, result.length());
 					if(result.toString().equals(tiKu[1])){
-						jieguo.setTextColor(0xFF00FF00);
+						jieguo.setTextColor(Color.GREEN);
 					}
 					else{
-						jieguo.setTextColor(0xFFFF0000);
+						jieguo.setTextColor(Color.RED);
 					}
 					jieguo.setText(result.toString());
 				}

@@ -20,7 +20,7 @@ final class TimeTickHandler extends Handler {
         Calendar cal = Calendar.getInstance();
         this.service.locationHelper = SettingsManager.getInstance(this.service.getApplicationContext());
         // today as yyyyMMdd
-        int date = (cal.get(1) * 10000) + ((cal.get(2) + 1) * 100) + cal.get(5);
+        int date = (cal.get(Calendar.YEAR) * 10000) + ((cal.get(Calendar.MONTH) + 1) * 100) + cal.get(Calendar.DAY_OF_MONTH);
         int date_old = this.service.locationHelper.getWeatherDate();
         // A new day or a pending weather request clears the pending flag and sends a time-changed
         // broadcast.
@@ -29,8 +29,7 @@ final class TimeTickHandler extends Handler {
             this.service.locationHelper.setWeatherDate(date);
             this.service.handler.sendEmptyMessage(1);
         } else {
-            // Field 11 is hour of day, 0 to 23.
-            int c = cal.get(11);
+            int c = cal.get(Calendar.HOUR_OF_DAY);
             boolean isUpdate = false;
             boolean isForceUpdate = false;
             long update_interval = this.service.locationHelper.getUpdateInterval();
