@@ -964,18 +964,18 @@ public class DiyNoticeFragment extends Fragment implements OnClickListener{
 			c.set(bean.syear, bean.smonth - 1, bean.sdate, bean.shour,
 					bean.sminute);
 		}
-		// The advance is in seconds. Field 12 is Calendar.MINUTE, so 300 subtracts 5 minutes and
+		// The advance is in seconds, so 300 subtracts 5 minutes and
 		// 259200 subtracts 3 days. A start of 09:00 with advance 1800 gives nhour 8 and nminute
 		// 30. Any advance not listed here leaves the notice at the start moment.
 		if(bean.advance!=0){
 			if (bean.advance == 300) {
-				c.add(12, -5);
+				c.add(Calendar.MINUTE, -5);
 			} else if (bean.advance== 600) {
-				c.add(12, -10);
+				c.add(Calendar.MINUTE, -10);
 			} else if (bean.advance == 1800) {
-				c.add(12, -30);
+				c.add(Calendar.MINUTE, -30);
 			}else if (bean.advance == 3600) {
-				c.add(12, -60);
+				c.add(Calendar.MINUTE, -60);
 			}else if (bean.advance == 86400) {
 				c.add(Calendar.DATE, -1);
 			}else if (bean.advance == 259200) {
