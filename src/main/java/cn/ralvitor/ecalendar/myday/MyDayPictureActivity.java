@@ -79,11 +79,11 @@ public class MyDayPictureActivity
         setContentView(R.layout.myday_picture_activity);
         Intent intent = getIntent();
         Calendar calendar = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, hence
+        // MONTH is zero-based, hence
         // the +1, so month holds 1 to 12 like the intent extra.
-        year = intent.getIntExtra("year", calendar.get(1));
-        month = intent.getIntExtra("month", calendar.get(2) + 1);
-        date = intent.getIntExtra("date", calendar.get(5));
+        year = intent.getIntExtra("year", calendar.get(Calendar.YEAR));
+        month = intent.getIntExtra("month", calendar.get(Calendar.MONTH) + 1);
+        date = intent.getIntExtra("date", calendar.get(Calendar.DAY_OF_MONTH));
         dataManager = CalendarDataManager.getInstance(getApplicationContext());
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
