@@ -17,7 +17,7 @@ public class UpdatePreferences {
 	 */
 	private UpdatePreferences(Context context) {
 		this.context = context;
-		this.settings = this.context.getSharedPreferences(DB_NAME, 0);
+		this.settings = this.context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE);
 		this.editor = this.settings.edit();
 	}
 
