@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -39,7 +40,7 @@ public class NetworkDiagnosticActivity
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.network_diagnostic_activity);
 		// The service is started every time this screen is created.
 		startService(new Intent(this, CheckNetWorkService.class));

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.networkdiagnostic;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -215,7 +216,7 @@ public class StartDiagnoseActivity  extends Activity
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Window.FEATURE_NO_TITLE must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.start_diagnose_activity);
         initViews();
         startTracing();
