@@ -409,9 +409,9 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
 				// 确保退出来时带上我们的数据
 				Intent resultValue = new Intent();  
 				resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
-				Intent intent3 = new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.DAOSHURI.UPDATE");
-				intent3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
-				sendBroadcast(intent3);
+				Intent updateIntent = new Intent("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.DAOSHURI.UPDATE");
+				updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
+				sendBroadcast(updateIntent);
 				// The widget host adds the widget only when the result is RESULT_OK with this
 				// widget id. Otherwise the earlier RESULT_CANCELED stands.
 				setResult(RESULT_OK, resultValue);

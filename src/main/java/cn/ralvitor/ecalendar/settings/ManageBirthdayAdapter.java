@@ -21,10 +21,10 @@ final class ManageBirthdayAdapter extends BaseAdapter
   private ArrayList<BirthdayBean> birthdays;
   private ManageBirthdayViewHolder viewHolder;
 
-  public ManageBirthdayAdapter(ManageBirthdayActivity paramManageBirthdayActivity, ArrayList paramArrayList)
+  public ManageBirthdayAdapter(ManageBirthdayActivity activity, ArrayList birthdays)
   {
-    this.activity = paramManageBirthdayActivity;
-    this.birthdays = paramArrayList;
+    this.activity = activity;
+    this.birthdays = birthdays;
   }
 
   @Override
@@ -34,20 +34,20 @@ final class ManageBirthdayAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.birthdays.get(paramInt);
+    return this.birthdays.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
-  public final void setBirthdays(ArrayList<BirthdayBean> paramArrayList)
+  public final void setBirthdays(ArrayList<BirthdayBean> birthdays)
   {
-    this.birthdays = paramArrayList;
+    this.birthdays = birthdays;
   }
 
   public final ArrayList<BirthdayBean> getBirthdays()
@@ -56,47 +56,47 @@ final class ManageBirthdayAdapter extends BaseAdapter
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.activity).inflate(R.layout.adapter_public_holiday, null);
+      convertView = LayoutInflater.from(this.activity).inflate(R.layout.adapter_public_holiday, null);
       this.viewHolder = new ManageBirthdayViewHolder();
-      this.viewHolder.nameText = ((TextView)paramView.findViewById(2131427811));
-      this.viewHolder.jiangeText = ((TextView)paramView.findViewById(2131427933));
+      this.viewHolder.nameText = ((TextView)convertView.findViewById(2131427811));
+      this.viewHolder.jiangeText = ((TextView)convertView.findViewById(2131427933));
       // The typeface is set only when the row is inflated; recycled rows keep it.
       this.viewHolder.jiangeText.setTypeface(this.activity.typeface);
-      this.viewHolder.nextText = ((TextView)paramView.findViewById(2131427925));
-      paramView.setTag(this.viewHolder);
+      this.viewHolder.nextText = ((TextView)convertView.findViewById(2131427925));
+      convertView.setTag(this.viewHolder);
     }
     else
     {
-      this.viewHolder = ((ManageBirthdayViewHolder)paramView.getTag());
+      this.viewHolder = ((ManageBirthdayViewHolder)convertView.getTag());
     }
-    BirthdayBean localBirthdayBean = this.birthdays.get(paramInt);
-    String str = localBirthdayBean.name;
+    BirthdayBean birthday = this.birthdays.get(position);
+    String nameLine = birthday.name;
     // Year 0 or below means no birth year, so the age part is left off.
-    if (localBirthdayBean.year > 0)
+    if (birthday.year > 0)
     {
       // The age being reached, e.g. nextYear 2025 - year 1990 = 35. Zero uses its own string
       // instead of a number.
-      int i = localBirthdayBean.nextYear - localBirthdayBean.year;
-      if (i == 0)
-        str = str + " · " + this.activity.getString(2131230842);
+      int age = birthday.nextYear - birthday.year;
+      if (age == 0)
+        nameLine = nameLine + " · " + this.activity.getString(2131230842);
       else
-        str = str + " · " + String.valueOf(i) + this.activity.getString(2131230890);
+        nameLine = nameLine + " · " + String.valueOf(age) + this.activity.getString(2131230890);
     }
-    this.viewHolder.nameText.setText(str);
-    Resources localResources = paramView.getResources();
+    this.viewHolder.nameText.setText(nameLine);
+    Resources resources = convertView.getResources();
     // 0 and 1 days have fixed strings. Other values are shown without their sign, so -3 and 3 both
     // show 3.
-    if (localBirthdayBean.jiangeDays == 0)
-      this.viewHolder.jiangeText.setText(localResources.getString(2131231187));
-    else if (localBirthdayBean.jiangeDays == 1)
-      this.viewHolder.jiangeText.setText(localResources.getString(2131231194));
+    if (birthday.jiangeDays == 0)
+      this.viewHolder.jiangeText.setText(resources.getString(2131231187));
+    else if (birthday.jiangeDays == 1)
+      this.viewHolder.jiangeText.setText(resources.getString(2131231194));
     else
-      this.viewHolder.jiangeText.setText(localResources.getString(2131231837, new Object[] { String.valueOf(Math.abs(localBirthdayBean.jiangeDays)) }));
-    this.viewHolder.nextText.setText(localBirthdayBean.nextString);
-    return paramView;
+      this.viewHolder.jiangeText.setText(resources.getString(2131231837, new Object[] { String.valueOf(Math.abs(birthday.jiangeDays)) }));
+    this.viewHolder.nextText.setText(birthday.nextString);
+    return convertView;
   }
 }

@@ -13,35 +13,35 @@ final class ManageBirthdayHandler extends Handler
 {
   final ManageBirthdayActivity activity;
 
-  ManageBirthdayHandler(ManageBirthdayActivity paramManageBirthdayActivity)
+  ManageBirthdayHandler(ManageBirthdayActivity activity)
   {
-    this.activity = paramManageBirthdayActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
     {
-      ArrayList localArrayList = (ArrayList)paramMessage.obj;
+      ArrayList birthdays = (ArrayList)msg.obj;
       // Cleared first so birthdayList mirrors only the latest load.
       this.activity.birthdayList.clear();
-      this.activity.birthdayList.addAll(localArrayList);
-      if (localArrayList.size() > 0)
+      this.activity.birthdayList.addAll(birthdays);
+      if (birthdays.size() > 0)
       {
         this.activity.listView.setVisibility(View.VISIBLE);
         if (this.activity.adapter == null)
         {
           // The adapter gets the message's list object itself; birthdayList holds its own copy of
           // the same entries.
-          this.activity.adapter = new ManageBirthdayAdapter(this.activity, localArrayList);
+          this.activity.adapter = new ManageBirthdayAdapter(this.activity, birthdays);
           this.activity.listView.setAdapter(this.activity.adapter);
         }
         else
         {
-          this.activity.adapter.setBirthdays(localArrayList);
+          this.activity.adapter.setBirthdays(birthdays);
           this.activity.adapter.notifyDataSetChanged();
         }
         this.activity.findViewById(2131427649).setVisibility(View.GONE);

@@ -211,7 +211,7 @@ public class MoreSettingsView extends LinearLayout implements GooglePlayServices
 				try {
 					String icons = (String) listData.get(position).get("icons");
 					// This literal equals icons_feedback, not a user-zone key, so the feedback
-					// entry (obj8) is the one that opens the mail composer here.
+					// entry is the one that opens the mail composer here.
 					if ("fun_ic_userzone".equals(icons)) {
 						feedBack();
 					}else if ("fun_recommendus".equals(icons)) {
@@ -339,103 +339,103 @@ public class MoreSettingsView extends LinearLayout implements GooglePlayServices
 		listData.clear();
 
 		try {
-			JSONObject obj = new JSONObject();
-			obj.put("name", settings);
-			obj.put("names", settings);
-			obj.put("icon", R.drawable.fun_ic_shezhi);
-			obj.put("icons", icons_setting);
-			obj.put("class", SettingsActivity.class);
-			obj.put("className", SettingsActivity.class.getName());
+			JSONObject settingsEntry = new JSONObject();
+			settingsEntry.put("name", settings);
+			settingsEntry.put("names", settings);
+			settingsEntry.put("icon", R.drawable.fun_ic_shezhi);
+			settingsEntry.put("icons", icons_setting);
+			settingsEntry.put("class", SettingsActivity.class);
+			settingsEntry.put("className", SettingsActivity.class.getName());
 
-			listData.add(obj);
+			listData.add(settingsEntry);
 
-			JSONObject obj1 = new JSONObject();
-			obj1.put("name", user_zone);
-			obj1.put("names", user_zone);
-			obj1.put("icon", R.drawable.fun_ic_user);
-			obj1.put("icons", icons_count);
-			obj1.put("class", PersonalCenterActivity.class);
-			obj1.put("className", PersonalCenterActivity.class.getName());
-			listData.add(obj1);
+			JSONObject userZoneEntry = new JSONObject();
+			userZoneEntry.put("name", user_zone);
+			userZoneEntry.put("names", user_zone);
+			userZoneEntry.put("icon", R.drawable.fun_ic_user);
+			userZoneEntry.put("icons", icons_count);
+			userZoneEntry.put("class", PersonalCenterActivity.class);
+			userZoneEntry.put("className", PersonalCenterActivity.class.getName());
+			listData.add(userZoneEntry);
 
-			JSONObject obj2 = new JSONObject();
-			obj2.put("name", setting_Theme);
-			obj2.put("names", setting_Theme);
-			obj2.put("icon", R.drawable.fun_ic_zhuti);
-			obj2.put("icons", icons_themeskin);
-			obj2.put("class", ThemeSkinSettingActivity.class);
-			obj2.put("className", ThemeSkinSettingActivity.class.getName());
-			listData.add(obj2);
+			JSONObject themeEntry = new JSONObject();
+			themeEntry.put("name", setting_Theme);
+			themeEntry.put("names", setting_Theme);
+			themeEntry.put("icon", R.drawable.fun_ic_zhuti);
+			themeEntry.put("icons", icons_themeskin);
+			themeEntry.put("class", ThemeSkinSettingActivity.class);
+			themeEntry.put("className", ThemeSkinSettingActivity.class.getName());
+			listData.add(themeEntry);
 
-			JSONObject obj3 = new JSONObject();
-			obj3.put("name", settings_selectholidays);
-			obj3.put("names", settings_selectholidays);
-			obj3.put("icon", R.drawable.fun_ic_holiday);
-			obj3.put("icons", icons_selectholidays);
-			obj3.put("class", ImportCountryActivity.class);
-			obj3.put("className", ImportCountryActivity.class.getName());
-			listData.add(obj3);
+			JSONObject holidaysEntry = new JSONObject();
+			holidaysEntry.put("name", settings_selectholidays);
+			holidaysEntry.put("names", settings_selectholidays);
+			holidaysEntry.put("icon", R.drawable.fun_ic_holiday);
+			holidaysEntry.put("icons", icons_selectholidays);
+			holidaysEntry.put("class", ImportCountryActivity.class);
+			holidaysEntry.put("className", ImportCountryActivity.class.getName());
+			listData.add(holidaysEntry);
 
-			JSONObject obj4 = new JSONObject();
-			obj4.put("name", icon2);
-			obj4.put("names", icon2);
-			obj4.put("icon", R.drawable.fun_ic_xingzuo);
-			obj4.put("icons", icons_xingzuo);
-			obj4.put("class", HoroscopeActivity.class);
-			obj4.put("className", HoroscopeActivity.class.getName());
-			listData.add(obj4);
+			JSONObject horoscopeEntry = new JSONObject();
+			horoscopeEntry.put("name", icon2);
+			horoscopeEntry.put("names", icon2);
+			horoscopeEntry.put("icon", R.drawable.fun_ic_xingzuo);
+			horoscopeEntry.put("icons", icons_xingzuo);
+			horoscopeEntry.put("class", HoroscopeActivity.class);
+			horoscopeEntry.put("className", HoroscopeActivity.class.getName());
+			listData.add(horoscopeEntry);
 
-			JSONObject obj5 = new JSONObject();
-			obj5.put("name", icon6);
-			obj5.put("names", icon6);
-			obj5.put("icon", R.drawable.fun_ic_shengli);
-			obj5.put("icons", icons_shengli);
-			obj5.put("class", MCActivity.class);
-			obj5.put("className", MCActivity.class.getName());
-			listData.add(obj5);
-			JSONObject obj6 = new JSONObject();
-			obj6.put("name", icon12);
-			obj6.put("names", icon12);
-			obj6.put("icon", R.drawable.fun_ic_jisuan);
-			obj6.put("icons", icons_jisuan);
-			obj6.put("class", CalculateActivity.class);
-			obj6.put("className", CalculateActivity.class.getName());
-			listData.add(obj6);
+			JSONObject periodEntry = new JSONObject();
+			periodEntry.put("name", icon6);
+			periodEntry.put("names", icon6);
+			periodEntry.put("icon", R.drawable.fun_ic_shengli);
+			periodEntry.put("icons", icons_shengli);
+			periodEntry.put("class", MCActivity.class);
+			periodEntry.put("className", MCActivity.class.getName());
+			listData.add(periodEntry);
+			JSONObject calculatorEntry = new JSONObject();
+			calculatorEntry.put("name", icon12);
+			calculatorEntry.put("names", icon12);
+			calculatorEntry.put("icon", R.drawable.fun_ic_jisuan);
+			calculatorEntry.put("icons", icons_jisuan);
+			calculatorEntry.put("class", CalculateActivity.class);
+			calculatorEntry.put("className", CalculateActivity.class.getName());
+			listData.add(calculatorEntry);
 
-			JSONObject obj7 = new JSONObject();
-			obj7.put("name", good_rate);
-			obj7.put("names", good_rate);
-			obj7.put("icon", R.drawable.fun_ic_like);
-			obj7.put("icons", icons_pingfen);
-			obj7.put("class", "");
-			obj7.put("className", "");
-			listData.add(obj7);
-			JSONObject obj8 = new JSONObject();
-			obj8.put("name", settings_feedback);
-			obj8.put("names", settings_feedback);
-			obj8.put("icon", R.drawable.fun_ic_feedback);
-			obj8.put("icons", icons_feedback);
-			obj8.put("class", "");
-			obj8.put("className", "");
-			listData.add(obj8);
+			JSONObject rateEntry = new JSONObject();
+			rateEntry.put("name", good_rate);
+			rateEntry.put("names", good_rate);
+			rateEntry.put("icon", R.drawable.fun_ic_like);
+			rateEntry.put("icons", icons_pingfen);
+			rateEntry.put("class", "");
+			rateEntry.put("className", "");
+			listData.add(rateEntry);
+			JSONObject feedbackEntry = new JSONObject();
+			feedbackEntry.put("name", settings_feedback);
+			feedbackEntry.put("names", settings_feedback);
+			feedbackEntry.put("icon", R.drawable.fun_ic_feedback);
+			feedbackEntry.put("icons", icons_feedback);
+			feedbackEntry.put("class", "");
+			feedbackEntry.put("className", "");
+			listData.add(feedbackEntry);
 
-			JSONObject obj9 = new JSONObject();
-			obj9.put("name", recommend_us);
-			obj9.put("names", recommend_us);
-			obj9.put("icon", R.drawable.fun_ic_pingfen);
-			obj9.put("icons", icons_recommendus);
-			obj9.put("class", "");
-			obj9.put("className", "");
-			listData.add(obj9);
+			JSONObject recommendEntry = new JSONObject();
+			recommendEntry.put("name", recommend_us);
+			recommendEntry.put("names", recommend_us);
+			recommendEntry.put("icon", R.drawable.fun_ic_pingfen);
+			recommendEntry.put("icons", icons_recommendus);
+			recommendEntry.put("class", "");
+			recommendEntry.put("className", "");
+			listData.add(recommendEntry);
 
-			JSONObject obj10 = new JSONObject();
-			obj10.put("name", help_us);
-			obj10.put("names", help_us);
-			obj10.put("icon", R.drawable.fun_ic_local);
-			obj10.put("icons", icons_helpus);
-			obj10.put("class", "");
-			obj10.put("className", "");
-			listData.add(obj10);
+			JSONObject helpEntry = new JSONObject();
+			helpEntry.put("name", help_us);
+			helpEntry.put("names", help_us);
+			helpEntry.put("icon", R.drawable.fun_ic_local);
+			helpEntry.put("icons", icons_helpus);
+			helpEntry.put("class", "");
+			helpEntry.put("className", "");
+			listData.add(helpEntry);
 
 			// This is the size after the eleven fixed entries, so 11. The activate entry from
 			// MSG_ADD_PROMO goes in here, before any VIP entry.

@@ -12,9 +12,9 @@ final class MySecretaryHelpListener
 {
   final MySecretaryActivity activity;
 
-  MySecretaryHelpListener(MySecretaryActivity paramMySecretaryActivity)
+  MySecretaryHelpListener(MySecretaryActivity activity)
   {
-    this.activity = paramMySecretaryActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -19,10 +19,10 @@ final class MySecretaryLoadCallback
   final MySecretaryActivity activity;
   final boolean refresh;
 
-  MySecretaryLoadCallback(MySecretaryActivity paramMySecretaryActivity, boolean paramBoolean)
+  MySecretaryLoadCallback(MySecretaryActivity activity, boolean refresh)
   {
-    this.activity = paramMySecretaryActivity;
-    this.refresh = paramBoolean;
+    this.activity = activity;
+    this.refresh = refresh;
   }
 
   @Override
@@ -35,14 +35,14 @@ final class MySecretaryLoadCallback
   }
 
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object result)
   {
     // data must be non-null; only its list may be null or empty.
-    SecretaryResponseBean localSecretaryResponseBean = (SecretaryResponseBean)paramObject;
-    boolean bool;
-    if ((localSecretaryResponseBean.data.list != null) && (localSecretaryResponseBean.data.list.size() > 0))
+    SecretaryResponseBean response = (SecretaryResponseBean)result;
+    boolean notifyHandler;
+    if ((response.data.list != null) && (response.data.list.size() > 0))
     {
-      this.activity.secretaryList.addAll(localSecretaryResponseBean.data.list);
+      this.activity.secretaryList.addAll(response.data.list);
       // lastTime is the time of the last entry after appending, i.e. the end of everything loaded
       // so far.
       this.activity.lastTime = this.activity.secretaryList.get(-1 + this.activity.secretaryList.size()).time;
@@ -53,32 +53,32 @@ final class MySecretaryLoadCallback
         if (this.activity.cachedList.size() > 0)
         {
           // Skip the update when nothing newer than the cached first item arrived
-          if (localSecretaryResponseBean.data.list.get(0).time <= this.activity.cachedList.get(0).time)
-            bool = false;
+          if (response.data.list.get(0).time <= this.activity.cachedList.get(0).time)
+            notifyHandler = false;
           else
-            bool = true;
+            notifyHandler = true;
         }
         else
         {
           // With no cache yet, the fresh list is saved as JSON so a later refresh has something to
           // compare against.
           if (this.activity.secretaryList.size() > 0)
-            AppSettings.getInstance(this.activity.context).saveSecretaryList(new Gson().toJson(localSecretaryResponseBean.data.list));
-          bool = true;
+            AppSettings.getInstance(this.activity.context).saveSecretaryList(new Gson().toJson(response.data.list));
+          notifyHandler = true;
         }
       }
       else
-        bool = true;
+        notifyHandler = true;
     }
     else
-      bool = true;
+      notifyHandler = true;
     // Set whether or not the handler is notified.
-    this.activity.hasNext = localSecretaryResponseBean.data.hasNext;
-    if (bool)
+    this.activity.hasNext = response.data.hasNext;
+    if (notifyHandler)
     {
       // The refresh flag travels as obj so the handler can tell a reload from the next page.
-      Message localMessage = this.activity.handler.obtainMessage(1001, Boolean.valueOf(this.refresh));
-      this.activity.handler.sendMessage(localMessage);
+      Message message = this.activity.handler.obtainMessage(1001, Boolean.valueOf(this.refresh));
+      this.activity.handler.sendMessage(message);
     }
   }
 

@@ -14,10 +14,10 @@ final class MySecretaryUploadCallback
   final MySecretaryActivity activity;
   final String content;
 
-  MySecretaryUploadCallback(MySecretaryActivity paramMySecretaryActivity, String paramString)
+  MySecretaryUploadCallback(MySecretaryActivity activity, String content)
   {
-    this.activity = paramMySecretaryActivity;
-    this.content = paramString;
+    this.activity = activity;
+    this.content = content;
   }
 
   @Override
@@ -27,11 +27,11 @@ final class MySecretaryUploadCallback
   }
 
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object result)
   {
     // Message 3004 carries the text that was sent.
-    Message localMessage = this.activity.handler.obtainMessage(3004, this.content);
-    this.activity.handler.sendMessage(localMessage);
+    Message message = this.activity.handler.obtainMessage(3004, this.content);
+    this.activity.handler.sendMessage(message);
     // The input is cleared and the keyboard hidden only on success; after a failure the typed text
     // stays.
     this.activity.inputEdit.setText("");
@@ -41,7 +41,7 @@ final class MySecretaryUploadCallback
   }
 
   @Override
-  public final void onFail(Object paramObject)
+  public final void onFail(Object error)
   {
     CalendarUtils.showToast(this.activity.context, "uploaderr");
     if (this.activity.loadingDialog.isShowing())

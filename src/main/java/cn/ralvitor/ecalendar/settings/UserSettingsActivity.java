@@ -214,10 +214,10 @@ public class UserSettingsActivity extends EFragmentActivity implements View.OnCl
             startActivity(intent);
             break;
         case R.id.layout_import_country:
-            Intent intent2 = new Intent();
-            intent2.setClass(this, ImportCountryActivity.class);
+            Intent countryIntent = new Intent();
+            countryIntent.setClass(this, ImportCountryActivity.class);
             // Request code 4 is the one onActivityResult checks to refresh the country text.
-            startActivityForResult(intent2, 4);
+            startActivityForResult(countryIntent, 4);
             break;
         case R.id.root_layout: 
             AsyncTaskUtils.execute(new CountryAdapterCallback(this));

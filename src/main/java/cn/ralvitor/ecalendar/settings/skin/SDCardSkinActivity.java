@@ -47,8 +47,8 @@ public class SDCardSkinActivity extends EFragmentActivity {
         (new SkinScanThread(this, context)).start();
     }
     
-    public void downloadSkin(Context context, String s, String s1) {
-        (new SkinDownloadThread(this, context, s, s1)).start();
+    public void downloadSkin(Context context, String srcPath, String skinPath) {
+        (new SkinDownloadThread(this, context, srcPath, skinPath)).start();
     }
     
     public void initViews() {
