@@ -225,18 +225,18 @@ public class AlarmRemindFgmActivity extends EFragmentActivity implements View.On
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
 			// back is swallowed until the alarm has been handled
 			if ((!this.keyHandled) && (!this.backPressed)) {
 				return ret;
 			}
-		} else if (((paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) || (paramInt == KeyEvent.KEYCODE_VOLUME_UP)) && (!this.keyHandled)) {
+		} else if (((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) && (!this.keyHandled)) {
 			dismissController.snooze();
 			return ret;
 		}
-		ret = super.onKeyDown(paramInt, paramKeyEvent);
+		ret = super.onKeyDown(keyCode, event);
 		return ret;
 	}
 

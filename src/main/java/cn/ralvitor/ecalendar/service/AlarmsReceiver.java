@@ -46,59 +46,59 @@ public class AlarmsReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		if (this.alarmDb == null) {
-			this.alarmDb = AlarmStore.getInstance(paramContext);
+			this.alarmDb = AlarmStore.getInstance(context);
 		}
-		String str = paramIntent.getAction();
-		if (("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_READNEXTALARM".equals(str))
-				|| ("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_SNOOZE".equals(str))) {
+		String action = intent.getAction();
+		if (("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_READNEXTALARM".equals(action))
+				|| ("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_SNOOZE".equals(action))) {
 			if (executor == null)
 				executor = Executors.newSingleThreadExecutor();
-			executor.execute(new ReadNextAlarmTask(this, paramContext));
-		} else if (("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_DBCHANGED".equals(str))
-				|| ("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_CLOSE".equals(str))) {
+			executor.execute(new ReadNextAlarmTask(this, context));
+		} else if (("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_DBCHANGED".equals(action))
+				|| ("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_CLOSE".equals(action))) {
 			// After one DBCHANGED or CLOSE is handled, further ones are ignored until
 			// enableReceive sets the flag again.
 			if(receiveEnabled){
 				receiveEnabled = false;
-				if ("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_CLOSE".equals(str)) {
-					int i = paramIntent.getIntExtra("alarmId", 0);
+				if ("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_CLOSE".equals(action)) {
+					int alarmId = intent.getIntExtra("alarmId", 0);
 					// Defaults to true, so stored alarm data is deleted unless the sender says
 					// otherwise.
-					boolean flag = paramIntent.getBooleanExtra("isNeedDelOtherData", true);
-					cancelAlarm(paramContext, i,flag);
+					boolean deleteData = intent.getBooleanExtra("isNeedDelOtherData", true);
+					cancelAlarm(context, alarmId,deleteData);
 				}
-				if (SettingsManager.getInstance(paramContext).isRemindEnabled()){
+				if (SettingsManager.getInstance(context).isRemindEnabled()){
 					if (executor == null)
 						executor = Executors.newSingleThreadExecutor();
-					executor.execute(new DbChangedTask(this, paramContext));
+					executor.execute(new DbChangedTask(this, context));
 				}
 				
 			}
-		} else if ("im.ecloud.ecalendar_ACTION_SUISENT_ALARMSNOOZE_CANCEL".equals(str)) {
+		} else if ("im.ecloud.ecalendar_ACTION_SUISENT_ALARMSNOOZE_CANCEL".equals(action)) {
 			// Deletes the alarm's data, then asks for the next alarm to be read.
-			cancelAlarm(paramContext, paramIntent.getIntExtra("alarmId", -1),true);
-			Intent localIntent2 = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_READNEXTALARM");
-			paramContext.sendBroadcast(localIntent2);
+			cancelAlarm(context, intent.getIntExtra("alarmId", -1),true);
+			Intent readNextIntent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_READNEXTALARM");
+			context.sendBroadcast(readNextIntent);
 		}
 	}
 
 	/**
-	 * Matches setAlarm's PendingIntent by action and request code alone. A true flag also deletes
+	 * Matches setAlarm's PendingIntent by action and request code alone. A true deleteData also deletes
 	 * the alarm's stored data.
 	 */
-	public static void cancelAlarm(Context context, int paramalarmId,boolean flag )
+	public static void cancelAlarm(Context context, int alarmId,boolean deleteData )
 	{
 	
-			MLog.d("关闭当前AlarmManager--->" + paramalarmId);
-			if(flag){
+			MLog.d("关闭当前AlarmManager--->" + alarmId);
+			if(deleteData){
 				EventDbHelper.getInstance(context);
-				EventDbHelper.deleteAlarmData(paramalarmId);
+				EventDbHelper.deleteAlarmData(alarmId);
 			}
-			Intent localIntent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
-			PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, paramalarmId, localIntent, 0);
-			((AlarmManager) context.getSystemService("alarm")).cancel(localPendingIntent);
+			Intent intent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, 0);
+			((AlarmManager) context.getSystemService("alarm")).cancel(pendingIntent);
 		
 	}
 }

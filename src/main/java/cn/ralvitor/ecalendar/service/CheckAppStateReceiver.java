@@ -20,10 +20,10 @@ public class CheckAppStateReceiver extends BroadcastReceiver {
 	public static boolean isAppRunning = false;
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context paramContext, Intent intent) {
 				this.context = paramContext;
-				String str = paramIntent.getAction();
-				if (str.equals("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.STARTALARM")) {
+				String action = intent.getAction();
+				if (action.equals("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.STARTALARM")) {
 					boolean isRun = isAppRunning;
 					MLog.d("检查接收器启动  isRun--" + isRun);
 					// Cancels any earlier check with the same action and request code 0 before
@@ -31,20 +31,20 @@ public class CheckAppStateReceiver extends BroadcastReceiver {
 					if (!isRun) {
 						((AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE))
 						.cancel(PendingIntent.getBroadcast(paramContext, 0, new Intent(checkAction), 0));
-						AlarmManager localAlarmManager = (AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE);
+						AlarmManager alarmManager = (AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE);
 						// 20 * 500 is 10000 ms. If the wall clock is 3.2 s past a 10 s mark, the
 						// first check fires 6.8 s later. ELAPSED_REALTIME does not wake the
 						// device.
-						PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent(checkAction), 0);
+						PendingIntent pendingIntent = PendingIntent.getBroadcast(paramContext, 0, new Intent(checkAction), 0);
 						// first check on the next 10 s boundary, then every 20 s
-						localAlarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
+						alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
 								 SystemClock.elapsedRealtime() + (20 * 500 - System.currentTimeMillis() % (20* 500)),
-								20 * 1000, localPendingIntent);
+								20 * 1000, pendingIntent);
 						isAppRunning = true;
 					}
 					
 				}
-				else if(str.equals(checkAction)) {
+				else if(action.equals(checkAction)) {
 					MLog.d( "20s 自动检查");
 					
 					// Each periodic check also marks the app as running.

@@ -70,16 +70,16 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                                     MLog.d("push", "跳转 http: " + url);
                                     // A tap is the click broadcast that MsgNotifycationReceiver
                                     // takes: type 30 is a web page with its title and URL.
-                                    Intent intent1 = new Intent("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR");
-                                    intent1.setPackage(context.getPackageName());
-                                    intent1.putExtra("msg_type", 30);
-                                    intent1.putExtra("webTitle", title);
-                                    intent1.putExtra("webUrl", url);
+                                    Intent clickIntent = new Intent("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR");
+                                    clickIntent.setPackage(context.getPackageName());
+                                    clickIntent.putExtra("msg_type", 30);
+                                    clickIntent.putExtra("webTitle", title);
+                                    clickIntent.putExtra("webUrl", url);
                                     // A random request code keeps each PendingIntent distinct, so
                                     // FLAG_UPDATE_CURRENT cannot overwrite the URL of an earlier
                                     // web notification. A random notification id makes these
                                     // notifications stack instead of replacing each other.
-                                    showNotification(context, title, subtitle, PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), intent1, PendingIntent.FLAG_UPDATE_CURRENT), new Random().nextInt());
+                                    showNotification(context, title, subtitle, PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT), new Random().nextInt());
                                     break;
                                 case 9:
                                     String sid = sub.optString("b");
@@ -92,25 +92,25 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                                         return;
                                     }
                                     if (TextUtils.isEmpty(sid)) {
-                                        Intent intent2 = new Intent(context, NewMessageActivity.class);
-                                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        Intent messageIntent = new Intent(context, NewMessageActivity.class);
+                                        messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         // The title hash is both the request code and the
                                         // notification id, so pushes with the same title replace
                                         // one another.
                                         Integer code = title.hashCode();
-                                        showNotification(context, title, subtitle, PendingIntent.getActivity(context, code, intent2, PendingIntent.FLAG_UPDATE_CURRENT), code);
+                                        showNotification(context, title, subtitle, PendingIntent.getActivity(context, code, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT), code);
                                     } else {
-                                        Intent intent2 = new Intent(context, TaskDetailNewVisionActivity.class);
-                                        intent2.putExtra("sid", sid);
-                                        intent2.putExtra("pushTaskId", taskid);
-                                        intent2.putExtra("pushMsgId", messageid);
-                                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        Intent taskIntent = new Intent(context, TaskDetailNewVisionActivity.class);
+                                        taskIntent.putExtra("sid", sid);
+                                        taskIntent.putExtra("pushTaskId", taskid);
+                                        taskIntent.putExtra("pushMsgId", messageid);
+                                        taskIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         // Uses at most the last 8 characters of sid, e.g.
                                         // "1234567890" gives 34567890. Eight decimal digits always
                                         // fit in an int. The same sid maps to the same id, so a
                                         // repeated push replaces its own notification.
                                         Integer code = Integer.valueOf(sid.length() > 8 ? sid.substring(sid.length() - 8, sid.length()) : sid);
-                                        showNotification(context, title, subtitle, PendingIntent.getActivity(context, code, intent2, PendingIntent.FLAG_UPDATE_CURRENT), code);
+                                        showNotification(context, title, subtitle, PendingIntent.getActivity(context, code, taskIntent, PendingIntent.FLAG_UPDATE_CURRENT), code);
                                     }
                                     CalendarManager.getInstance().reload(context);
                                     break;

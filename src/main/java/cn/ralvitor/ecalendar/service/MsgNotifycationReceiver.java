@@ -19,10 +19,10 @@ public class MsgNotifycationReceiver extends BroadcastReceiver {
 		if(intent.getAction().equals("im.ecloud.ecalendar_ACTION_SUSENT_ECALENDAR_CLICK_NOTIFYCATIONBAR")){
 			boolean toMsgList = intent.getBooleanExtra("toMsgList", false);
 			if(toMsgList){
-				Intent intent2 = new Intent(context,MyMessageActivity.class);
+				Intent messageListIntent = new Intent(context,MyMessageActivity.class);
 				// Needed to start an activity from a receiver's non-activity context.
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent2);
+				messageListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(messageListIntent);
 			}else{
 				PushMessage message = new PushMessage();
 				// A missing type defaults to 22. Types 22 and 24 carry a content type, and 30

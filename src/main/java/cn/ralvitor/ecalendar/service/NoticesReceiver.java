@@ -108,46 +108,46 @@ public class NoticesReceiver extends BroadcastReceiver {
             // solar and the lunar date.
             long[] l = lmanager.calGongliToNongli(year, month, day);
             int l_year = (int) l[0], l_month = (int) l[1], l_day = (int) l[2];
-            Cursor c1 = null;
+            Cursor cursor = null;
             try {
                 EventDbHelper.getInstance(mContext);
-                c1 = EventDbHelper.queryDayEvents(year, month, day,l_year,l_month,l_day,false);
-                if (c1 != null && c1.moveToFirst()) {
+                cursor = EventDbHelper.queryDayEvents(year, month, day,l_year,l_month,l_day,false);
+                if (cursor != null && cursor.moveToFirst()) {
                     do {
-                        int myeId = c1.getInt(0);
+                        int myeId = cursor.getInt(0);
                         // Rows whose column 28 holds 5001 are only acted on when the ring state
                         // changed. They are then marked ignored and their GETNEEDREMINDID alarm is
                         // cancelled. Every other row has its pending ShowNotice alarm cancelled.
-                        if (c1.getInt(28) == 5001) {
+                        if (cursor.getInt(28) == 5001) {
                             if (isAlarmRingStateChanged) {
                                 EventDbHelper.getInstance(mContext);
                                 EventDbHelper.ignoreAlarm(myeId);
                                 AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-                                Intent intent2 = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
+                                Intent remindIntent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
                                 // cancel only hits a PendingIntent with the same request code and
                                 // an equal intent. Extras are not compared, so a bare intent with
                                 // the same action is enough.
-                                PendingIntent pi = PendingIntent.getBroadcast(mContext, myeId, intent2, 0);
+                                PendingIntent pi = PendingIntent.getBroadcast(mContext, myeId, remindIntent, 0);
                                 am.cancel(pi);
                             }
                         } else {
                             cancelShowNotice(mContext, myeId);
                         }
-                    } while (c1.moveToNext());
+                    } while (cursor.moveToNext());
                 }
                 // The first cursor is closed before the variable is reused for the holiday query.
-                if (c1 != null) c1.close();
-                c1 = null;
-                c1 = EventDbHelper.queryHolidays(year,month,day); // 移除holiday的提醒
-                if (c1 != null ) {
-                    if (c1.moveToFirst()) {
+                if (cursor != null) cursor.close();
+                cursor = null;
+                cursor = EventDbHelper.queryHolidays(year,month,day); // 移除holiday的提醒
+                if (cursor != null ) {
+                    if (cursor.moveToFirst()) {
                         do {
-                            int myeId = 0 - c1.getInt(0); // 节假日的通知栏id是负的的原始id
+                            int myeId = 0 - cursor.getInt(0); // 节假日的通知栏id是负的的原始id
                             MLog.e("acenotice"," 移除holidays提醒:" + myeId);
                         	cancelShowNotice(mContext, myeId);
-                        } while (c1.moveToNext());
+                        } while (cursor.moveToNext());
                     }
-                    c1.close();
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -403,16 +403,16 @@ public class NoticesReceiver extends BroadcastReceiver {
                 if (c.hour == minH && c.minute == minM) {
                     MLog.d("开启后台提醒:" + (TextUtils.isEmpty(c.title) ? CalendarUtils.getSubCatTitle(c.subCatId) : c.title + "@" + c.note + "@" + CalendarUtils.twoDigits(c.hour) + ":" + CalendarUtils.twoDigits(c.minute)));
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                    Intent intent2 = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice");
+                    Intent noticeIntent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice");
                     // The remind screen's title opens the reminder through
                     // EventActionHandler.openByType, which reads type as the line type.
                     c.type = c.lineType;
-                    intent2.putExtra("festvial", c.toJson());
-                    intent2.putExtra("id", c.id);
-                    intent2.putExtra("is_show_remind_tomorrow_button", c.isShowRemindTomorrow());
+                    noticeIntent.putExtra("festvial", c.toJson());
+                    noticeIntent.putExtra("id", c.id);
+                    noticeIntent.putExtra("is_show_remind_tomorrow_button", c.isShowRemindTomorrow());
                     // FLAG_CANCEL_CURRENT with request code c.id replaces any earlier alarm for
                     // the same event. cancelShowNotice relies on the same action and id.
-                    PendingIntent pi = PendingIntent.getBroadcast(context, c.id, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pi = PendingIntent.getBroadcast(context, c.id, noticeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
                     Calendar mCal = Calendar.getInstance();
                     mCal.set(Calendar.HOUR_OF_DAY, c.hour);
                     mCal.set(Calendar.MINUTE, c.minute);
@@ -431,8 +431,8 @@ public class NoticesReceiver extends BroadcastReceiver {
      */
     public static void cancelShowNotice(Context c, int id) {
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-        Intent intent2 = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice");
-        PendingIntent pi = PendingIntent.getBroadcast(c, id, intent2, 0);
+        Intent intent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice");
+        PendingIntent pi = PendingIntent.getBroadcast(c, id, intent, 0);
         am.cancel(pi);
     }
 

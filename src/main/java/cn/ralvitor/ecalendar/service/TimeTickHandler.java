@@ -58,10 +58,10 @@ final class TimeTickHandler extends Handler {
             }
             // No weather message is sent while no city is stored.
             if (!TextUtils.isEmpty(this.service.locationHelper.getCityName()) && isUpdate) {
-                Message msg2 = new Message();
-                msg2.what = 2;
-                msg2.arg1 = isForceUpdate ? 1 : 0;
-                this.service.handler.sendMessage(msg2);
+                Message weatherMsg = new Message();
+                weatherMsg.what = 2;
+                weatherMsg.arg1 = isForceUpdate ? 1 : 0;
+                this.service.handler.sendMessage(weatherMsg);
             }
         }
         if (this.service.isRunning) {
