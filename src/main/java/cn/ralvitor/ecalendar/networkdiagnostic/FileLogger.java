@@ -49,7 +49,7 @@ public class FileLogger {
 	public void setLog_path(String log_path) {
 		this.log_path = log_path;
 	}
-    public void writeIp(ArrayList<String> str) {  
+    public void writeIp(ArrayList<String> ips) {  
  	   // LOGGER opens another writer on the same path, which truncates that file. Output still
  	   // goes through this instance's own sLogWriter.
  	   if (LOGGER == null){   
@@ -57,7 +57,7 @@ public class FileLogger {
 	   }
  	   StringBuffer sb = new StringBuffer(256);
  	   sb.append("ips=");
- 	   for(String ip:str){
+ 	   for(String ip:ips){
  		   sb.append(ip).append(";");
  	   }
  	  
@@ -111,12 +111,12 @@ public class FileLogger {
         }  
     }  
 
-public void log(String str) {  
+public void log(String message) {  
 	   if (LOGGER == null){   
 		   LOGGER = new FileLogger();   
 	   }   
 	   StringBuffer sb = new StringBuffer(256);
-	   sb.append(str);
+	   sb.append(message);
 	   // Every string entry ends with CRLF.
 	   sb.append("\r\n");
 	  

@@ -73,21 +73,21 @@ public class StartDiagnoseActivity  extends Activity
     	try {
 			inputstream = new FileInputStream((new StringBuilder(String.valueOf(MidData.appDir))).append("ip.ini").toString());
 			bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
-			String s = null;
-			while((s = bufferedreader.readLine()) != null) 
-                stringbuffer.append(s);
+			String line = null;
+			while((line = bufferedreader.readLine()) != null) 
+                stringbuffer.append(line);
 			// Lines are joined with no separator, then every "ips=" is removed and the result is
 			// split on ';'. For example "ips=a.com;b.com" gives ["a.com", "b.com"]. A missing or
 			// unreadable file gives an empty list, or whatever was read before the error.
-			String s1 = stringbuffer.toString().replace("ips=", "");
-			String s2[] = s1.split(";");
-			if(s2 == null || s2.length <= 0){
+			String content = stringbuffer.toString().replace("ips=", "");
+			String ips[] = content.split(";");
+			if(ips == null || ips.length <= 0){
 			} else{
-				String as[] = s2;
-				int i = as.length;
-				for(int j = 0; j < i; j++){
-					String s3 = as[j];
-					arraylist.add(s3);
+				String ipArray[] = ips;
+				int count = ipArray.length;
+				for(int j = 0; j < count; j++){
+					String ip = ipArray[j];
+					arraylist.add(ip);
 				}
 			}
 			
@@ -114,52 +114,52 @@ public class StartDiagnoseActivity  extends Activity
     	ipList = readIpList();
 		// The timestamp gives 14 digits, so each run writes to its own log file.
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddHHmmss");
-		String s = (new StringBuilder(String.valueOf(MidData.appDir))).append("traceout_log_").append(simpledateformat.format(Long.valueOf(System.currentTimeMillis()))).append(".log").toString();
+		String logFile = (new StringBuilder(String.valueOf(MidData.appDir))).append("traceout_log_").append(simpledateformat.format(Long.valueOf(System.currentTimeMillis()))).append(".log").toString();
     	// When connected, the system trace command is run. Otherwise each server is traced through
     	// IpUtils.trace into a TraceOutput.
     	if(Utility.isWiFiActive(this) || Utility.isNetworkAvailable(this)){
 			// Run the system trace command for every server and append its output to the log file
 			Runtime runtime = Runtime.getRuntime();
-			logPath = s;
+			logPath = logFile;
 			java.io.FileWriter filewriter = null;
 			try {
 				// On "Linux" this runs traceroute with at most 10 hops and numeric output. Any
 				// other OS name uses tracert with the host only.
-				String s1 = System.getProperty("os.name");
-				CalendarUtils.log((new StringBuilder("osName::")).append(s1).toString());
-				String as[] = new String[5];
+				String osName = System.getProperty("os.name");
+				CalendarUtils.log((new StringBuilder("osName::")).append(osName).toString());
+				String command[] = new String[5];
 				// The file is opened in append mode.
-				filewriter = new java.io.FileWriter(s, true);
+				filewriter = new java.io.FileWriter(logFile, true);
 				java.util.Iterator iterator = ipList.iterator();
 				do{
 					if(!iterator.hasNext())
 						break;
-					String s2 = (String)iterator.next();
-					CalendarUtils.log((new StringBuilder("ip item::")).append(Utility.getIP(s2)).toString());
-					filewriter.write((new StringBuilder("server:")).append(Utility.getIP(s2)).append("\n").toString());
-					if(s1.equals("Linux")){
-						as[0] = "traceroute";
-						as[1] = "-m";
-						as[2] = "10";
-						as[3] = "-n";
-						as[4] = Utility.getIP(s2);
+					String server = (String)iterator.next();
+					CalendarUtils.log((new StringBuilder("ip item::")).append(Utility.getIP(server)).toString());
+					filewriter.write((new StringBuilder("server:")).append(Utility.getIP(server)).append("\n").toString());
+					if(osName.equals("Linux")){
+						command[0] = "traceroute";
+						command[1] = "-m";
+						command[2] = "10";
+						command[3] = "-n";
+						command[4] = Utility.getIP(server);
 					} else{
-						as[0] = "tracert";
-						as[1] = Utility.getIP(s2);
+						command[0] = "tracert";
+						command[1] = Utility.getIP(server);
 					}
-					Process process = runtime.exec(as);
+					Process process = runtime.exec(command);
 					InputStream inputstream = process.getInputStream();
-					CalendarUtils.log((new StringBuilder("-----ip")).append(Utility.getIP(s2)).toString());
+					CalendarUtils.log((new StringBuilder("-----ip")).append(Utility.getIP(server)).toString());
 					try {
-					int i;
+					int oneByte;
 					do{
 						// Only the process's standard output is copied, byte by byte, until end of
 						// stream. A failed byte write is logged and the copy goes on.
-						i = inputstream.read();
-						if(-1 == i)
+						oneByte = inputstream.read();
+						if(-1 == oneByte)
 	    					break;
 						try {
-							filewriter.write(i);
+							filewriter.write(oneByte);
 						} catch (IOException ioexception) {
 							ioexception.printStackTrace();
 						}
@@ -197,8 +197,8 @@ public class StartDiagnoseActivity  extends Activity
     		{
     			if(!iterator1.hasNext())
     				break;
-    			String s3 = (String)iterator1.next();
-    			Utility.connect(s3, traceoutput);
+    			String server = (String)iterator1.next();
+    			Utility.connect(server, traceoutput);
     			traceoutput.log("");
     			traceoutput.log("");
     		} while(true);

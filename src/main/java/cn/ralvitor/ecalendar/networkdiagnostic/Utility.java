@@ -123,11 +123,11 @@ public class Utility {
 				// non-static field throws IllegalArgumentException, which is caught and ends the
 				// scan.
 				if(field.get(clz).toString().startsWith("http")){
-					String str = getDomain((String) field.get(clz));
-					if(!urls.contains(str)){
-						urls.add(str);
+					String domain = getDomain((String) field.get(clz));
+					if(!urls.contains(domain)){
+						urls.add(domain);
 						
-						UtilsManager.println("susan url::"+str);
+						UtilsManager.println("susan url::"+domain);
 					}
 				}
 				
@@ -202,13 +202,13 @@ public class Utility {
 		return ip;
 	}
 	
-	public static void connect(String str,FileLogger fileLogger){
+	public static void connect(String server,FileLogger fileLogger){
 		Socket my = new Socket();
 		// This line is written before every attempt. It is followed by either "connect successful"
 		// or the stack trace.
-		fileLogger.log("failer to touch server:"+getIP(str));
+		fileLogger.log("failer to touch server:"+getIP(server));
 		try {
-			InetSocketAddress mySock = new InetSocketAddress(InetAddress.getByName(getIP(str)), getPort(str));
+			InetSocketAddress mySock = new InetSocketAddress(InetAddress.getByName(getIP(server)), getPort(server));
 			// The connect timeout is 100 ms.
 			my.connect(mySock, 100);
 			fileLogger.log("connect successful");
