@@ -7,7 +7,7 @@ public interface RequestCallback {
 
 	void onFail();
 
-	void onSuccess(Object paramObject);
+	void onSuccess(Object result);
 
 	void onFinish();
 

@@ -7,7 +7,7 @@ public interface UploadCallback {
 
 	void onStart();
 
-	void onSuccess(Object paramObject);
+	void onSuccess(Object result);
 
-	void onFail(Object paramObject);
+	void onFail(Object error);
 }
