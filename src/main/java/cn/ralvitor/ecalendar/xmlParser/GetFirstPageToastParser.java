@@ -13,8 +13,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class GetFirstPageToastParser {
-	public JSONObject getSlideViewAdByString(String str) throws Exception {
-		InputStream inputStream = new ByteArrayInputStream(str.getBytes()); 
+	public JSONObject getSlideViewAdByString(String xml) throws Exception {
+		InputStream inputStream = new ByteArrayInputStream(xml.getBytes()); 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		SAXParser parser = factory.newSAXParser();

@@ -21,8 +21,8 @@ public class GetMoreRecommendParser {
 		this.c = c;
 	}
 
-	public JSONObject getMoreAdByString(String str) throws Exception {
-		InputStream inputStream = new ByteArrayInputStream(str.getBytes());
+	public JSONObject getMoreAdByString(String xml) throws Exception {
+		InputStream inputStream = new ByteArrayInputStream(xml.getBytes());
 		RecommendHandler recommendHandler = new RecommendHandler(c);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName

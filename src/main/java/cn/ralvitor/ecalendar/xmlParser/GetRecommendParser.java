@@ -43,11 +43,11 @@ public class GetRecommendParser {
 		private StringBuffer sb = new StringBuffer();
 
 		private JSONObject resultObj = new JSONObject();
-		private JSONObject obj1 = null;
-		private JSONArray array1 = null;
-		private JSONObject obj11 = null;
-		private JSONArray array11 = null;
-		private JSONObject obj2 = null;
+		private JSONObject groupObj = null;
+		private JSONArray itemArray = null;
+		private JSONObject gridObj = null;
+		private JSONArray gridArray = null;
+		private JSONObject itemObj = null;
 
 		public RecommendHandler(Context c) {
 			super(c);
@@ -63,30 +63,30 @@ public class GetRecommendParser {
 				Attributes attributes) throws SAXException {
 			try {
 				if ("notifications".equals(localName)) {
-					obj1 = new JSONObject();
-					obj1.put("size", attributes.getValue("size"));
-					obj1.put("title", attributes.getValue("title"));
-					array1= new JSONArray();
+					groupObj = new JSONObject();
+					groupObj.put("size", attributes.getValue("size"));
+					groupObj.put("title", attributes.getValue("title"));
+					itemArray= new JSONArray();
 				}else if("notification".equals(localName)){
-					obj2 = new JSONObject();
+					itemObj = new JSONObject();
 				}else if("grids".equals(localName)){
-					obj1 = new JSONObject();
-					array11= new JSONArray();
+					groupObj = new JSONObject();
+					gridArray= new JSONArray();
 				}else if("grid".equals(localName)){
-					obj11 = new JSONObject();
-					array1 = new JSONArray();
+					gridObj = new JSONObject();
+					itemArray = new JSONArray();
 				}else if("li".equals(localName)){
-					obj2 = new JSONObject();
+					itemObj = new JSONObject();
 					long adid =0l;
 					try{
 						adid = Long.valueOf(attributes.getValue("id"));
 					}catch(Exception e){
 						
 					}
-					obj2.put("adid", adid);
+					itemObj.put("adid", adid);
 				}else if("img".equals(localName)){
-					obj2.put("heigth", attributes.getValue("height"));
-					obj2.put("width", attributes.getValue("width"));
+					itemObj.put("heigth", attributes.getValue("height"));
+					itemObj.put("width", attributes.getValue("width"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -98,33 +98,33 @@ public class GetRecommendParser {
 				throws SAXException {
 			try {
 				if ("text".equals(localName)) {
-					obj2.put("text", sb.toString().trim());
+					itemObj.put("text", sb.toString().trim());
 				}else if("icon".equals(localName)){
-					obj2.put("icon", sb.toString().trim());
+					itemObj.put("icon", sb.toString().trim());
 				}else if("action".equals(localName)){
-					obj2.put("action", sb.toString().trim());
+					itemObj.put("action", sb.toString().trim());
 				}else if("pkg".equals(localName)){
-					obj2.put("pkg", sb.toString().trim());
+					itemObj.put("pkg", sb.toString().trim());
 				}else if("time".equals(localName)){
-					obj2.put("time", sb.toString().trim());
+					itemObj.put("time", sb.toString().trim());
 				}else if("notification".equals(localName)){
-					array1.put(obj2);
+					itemArray.put(itemObj);
 				}else if("notifications".equals(localName)){
-					obj1.put("list", array1);
-					resultObj.put("notifications", obj1);
+					groupObj.put("list", itemArray);
+					resultObj.put("notifications", groupObj);
 				}else if("title".equals(localName)){
-					obj11.put("title", sb.toString().trim());
+					gridObj.put("title", sb.toString().trim());
 				}else if("img".equals(localName)){
-					obj2.put("icon", sb.toString().trim());
+					itemObj.put("icon", sb.toString().trim());
 				}else if("subtext".equals(localName)){
-					obj2.put("subtext", sb.toString().trim());
+					itemObj.put("subtext", sb.toString().trim());
 				}else if("li".equals(localName)){
-					array1.put(obj2);
+					itemArray.put(itemObj);
 				}else if("grid".equals(localName)){
-					obj11.put("list", array1);
-					array11.put(obj11);
+					gridObj.put("list", itemArray);
+					gridArray.put(gridObj);
 				}else if("grids".equals(localName)){
-					resultObj.put("grids", array11);
+					resultObj.put("grids", gridArray);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
