@@ -105,9 +105,9 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 ArrayList<String> imgs = new ArrayList<String>();
                 // Besides returning the texts, buildTexts fills imgs and sets videoCount. It must
                 // run before the videoCount checks below.
-                String[] str = buildTexts(context, t, imgs);
-                String event_title = str[0];
-                String event_abstract = str[1];
+                String[] texts = buildTexts(context, t, imgs);
+                String event_title = texts[0];
+                String event_abstract = texts[1];
 
                 views.setTextViewText(R.id.note_title, event_title);
                 cnt = imgs.size();
@@ -223,7 +223,7 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         int vcnt = 0;
         /* 音频数*/
         int acnt = 0;
-        String str = "";
+        String place = "";
         if (!TextUtils.isEmpty(data.extraJson)) {
             try {
                 JSONObject jsonobj = new JSONObject(data.extraJson);
@@ -231,9 +231,9 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
                 if (placeObj != null) {
                     // An empty place name falls back to the address; a missing "place" leaves the
                     // text empty.
-                    str = placeObj.optString("name", "");
-                    if (TextUtils.isEmpty(str)) {
-                        str = placeObj.optString("address", "");
+                    place = placeObj.optString("name", "");
+                    if (TextUtils.isEmpty(place)) {
+                        place = placeObj.optString("address", "");
                     }
                 }
                 String imagePath = jsonobj.optString("image", "");
@@ -291,7 +291,7 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             }
         }
         // getViewAt reads only elements 0 and 1.
-        String[] retStr = {event_title, event_abstract, str};
+        String[] retStr = {event_title, event_abstract, place};
         return retStr;
     }
 

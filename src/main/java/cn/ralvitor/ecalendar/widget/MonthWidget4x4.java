@@ -662,9 +662,9 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 				}else{
 					Bitmap b = monthBitmap;
 					File f = new File(StoragePaths.cacheDir+"monthwidget.png");
-					File f1 = f.getParentFile();
-					if (!f1.exists())
-						f1.mkdirs();
+					File parentDir = f.getParentFile();
+					if (!parentDir.exists())
+						parentDir.mkdirs();
 					if (f.exists()) {
 						f.delete();
 					}
@@ -686,8 +686,8 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 						}
 					}
 
-					File f2 = new File(StoragePaths.cacheDir+"monthwidget.png");
-					Uri uri = Uri.fromFile(f2);
+					File pngFile = new File(StoragePaths.cacheDir+"monthwidget.png");
+					Uri uri = Uri.fromFile(pngFile);
 
                     // An ImageView ignores a URI equal to its current one. An empty URI is set
                     // first so the same file path is loaded again after the PNG is rewritten.

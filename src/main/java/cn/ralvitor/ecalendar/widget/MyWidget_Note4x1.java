@@ -51,12 +51,12 @@ public class MyWidget_Note4x1 extends AppWidgetProvider {
 			remain_romoteView = new RemoteViews(context.getPackageName(), R.layout.widget_note_4x1); //Bind widget layout files
 
 			// Stored value: first char is the background position, the rest the alpha (0-255)
-			String s = pre.getWidgetIdAndBg("widget" + ids[i]);
-			if (!TextUtils.isEmpty(s)) {
-				String bgPosition = s.substring(0, 1);
+			String bgSetting = pre.getWidgetIdAndBg("widget" + ids[i]);
+			if (!TextUtils.isEmpty(bgSetting)) {
+				String bgPosition = bgSetting.substring(0, 1);
 				String temp = "";
-				if (s.length() > 1) {
-					temp = s.substring(1, s.length());
+				if (bgSetting.length() > 1) {
+					temp = bgSetting.substring(1, bgSetting.length());
 				}
 				int alpha = 30;
 				try {

@@ -101,10 +101,10 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
 				if(preSimple==null)
 					preSimple=MyPreferencesSimple.getInstance(context);
 				if (preSimple.getIsWidgetDialogShow()) {
-					Intent intent2 =new Intent(context, WidgetDialog.class);
-					intent2.setAction("widgetdialog"+System.currentTimeMillis());
-					intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent2);
+					Intent dialogIntent =new Intent(context, WidgetDialog.class);
+					dialogIntent.setAction("widgetdialog"+System.currentTimeMillis());
+					dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(dialogIntent);
 				}
 				
 				MobclickAgent.onEvent(context, "ss_widget", "count_down");
@@ -331,15 +331,15 @@ public class MyWidget_daoshuri extends AppWidgetProvider {
 	        		super.handleMessage(msg);
 	        		if(preSimple==null)
 	        			preSimple=MyPreferencesSimple.getInstance(ctx);
-	        		String s=preSimple.getWidgetIdAndBg("widget"+widgetId);
-	        		if(!TextUtils.isEmpty(s)){
+	        		String bgSetting=preSimple.getWidgetIdAndBg("widget"+widgetId);
+	        		if(!TextUtils.isEmpty(bgSetting)){
 	        			// The stored value is the background position digit followed by alpha on a
 	        			// 0-255 scale. For example, "0191" gives white, and 191*100/255 = 74,
 	        			// which selects widget_w_7.
-	        			String bgPosition=s.substring(0, 1);
+	        			String bgPosition=bgSetting.substring(0, 1);
 	        			String temp="";
-	        			if(s.length()>1){
-	        				temp=s.substring(1, s.length());
+	        			if(bgSetting.length()>1){
+	        				temp=bgSetting.substring(1, bgSetting.length());
 	        			}
 	        			int alpha=30;
 	        			// If only the position digit is stored, the empty remainder fails to

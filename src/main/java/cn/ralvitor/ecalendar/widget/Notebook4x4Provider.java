@@ -283,36 +283,36 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 			views.setRemoteAdapter(R.id.note_list, serviceIntent);
 			views.setEmptyView(R.id.note_list, R.id.empty_view);
 
-			Intent i2 = new Intent(context,Notebook4x4Provider.class);
-			i2.setAction(ACTION_CLICK_ITEM);
-			i2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
+			Intent clickIntent = new Intent(context,Notebook4x4Provider.class);
+			clickIntent.setAction(ACTION_CLICK_ITEM);
+			clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
 			// The data URI includes the widget id, so each widget gets its own broadcast
 			// PendingIntent even though all use request code 0. FLAG_UPDATE_CURRENT refreshes the
 			// extras of an existing one.
-			i2.setData(Uri.parse(i2.toUri(Intent.URI_INTENT_SCHEME)));
-			i2.putExtra(TimeMasterActivity.fromClassName, getClass()
+			clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
+			clickIntent.putExtra(TimeMasterActivity.fromClassName, getClass()
 					.getName());
-			PendingIntent pi2 = PendingIntent.getBroadcast(context, 0, i2,
+			PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			views.setPendingIntentTemplate(R.id.note_list, pi2);
+			views.setPendingIntentTemplate(R.id.note_list, clickPendingIntent);
 
-			Intent i3 = new Intent(context,
+			Intent addIntent = new Intent(context,
 					AddRichNoteActivity.class);
-			i3.putExtra(TimeMasterActivity.fromClassName, getClass()
+			addIntent.putExtra(TimeMasterActivity.fromClassName, getClass()
 					.getName());
-			i3.setAction("notebook widget fast add");
-			PendingIntent pi3 = PendingIntent.getActivity(context, 0, i3, 0);
-			views.setOnClickPendingIntent(R.id.add_ico, pi3);
+			addIntent.setAction("notebook widget fast add");
+			PendingIntent addPendingIntent = PendingIntent.getActivity(context, 0, addIntent, 0);
+			views.setOnClickPendingIntent(R.id.add_ico, addPendingIntent);
 
-			Intent i4 = new Intent(context, SearchAllDataActivity.class);
-			i4.putExtra(TimeMasterActivity.fromClassName, getClass()
+			Intent searchIntent = new Intent(context, SearchAllDataActivity.class);
+			searchIntent.putExtra(TimeMasterActivity.fromClassName, getClass()
 					.getName());
-			i4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The action changes on every update, so getActivity with request code 0 and no flags
 			// creates a new PendingIntent instead of returning an earlier matching one.
-			i4.setAction("notebook_search" + System.currentTimeMillis());
-			PendingIntent pi4 = PendingIntent.getActivity(context, 0, i4, 0);
-			views.setOnClickPendingIntent(R.id.search_ico, pi4);
+			searchIntent.setAction("notebook_search" + System.currentTimeMillis());
+			PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 0, searchIntent, 0);
+			views.setOnClickPendingIntent(R.id.search_ico, searchPendingIntent);
 			// 上一个图标
 			Intent btLastIntent = new Intent(ACTION_LAST);
 			btLastIntent.setClass(context, Notebook4x4Provider.class);

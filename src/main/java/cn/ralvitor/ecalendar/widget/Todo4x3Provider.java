@@ -254,11 +254,11 @@ public class Todo4x3Provider extends AppWidgetProvider {
                 widgetStore.putString("widget" + appWidgetIds[i], "125");
             }
             //设置小组件点击事件
-            Intent intent1 = new Intent(context, Todo4x3Service.class);
-            intent1.setData(Uri.parse(intent1.toUri(Intent.URI_INTENT_SCHEME)));
-            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
+            Intent serviceIntent = new Intent(context, Todo4x3Service.class);
+            serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
 
-            remoteViews.setRemoteAdapter(R.id.widgettodo_listv_content, intent1);//绑定待办展示listview的适配器
+            remoteViews.setRemoteAdapter(R.id.widgettodo_listv_content, serviceIntent);//绑定待办展示listview的适配器
             remoteViews.setEmptyView(R.id.widgettodo_listv_content, R.id.widgettodo_nomessage);//设置listview为空时展示的视图
 
             Intent clickIntent = new Intent(context, Todo4x3Provider.class);
@@ -272,23 +272,23 @@ public class Todo4x3Provider extends AppWidgetProvider {
             remoteViews.setPendingIntentTemplate(R.id.widgettodo_listv_content, pendingIntent);
 
             //点击后打开新建待办界面
-            Intent intent7 = new Intent(context, AddEditTodoActivity.class);
-            intent7.putExtra(TimeMasterActivity.fromClassName, this.getClass().getName());
-            PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 0, intent7, 0);
-            remoteViews.setOnClickPendingIntent(R.id.widgettodo_todoedit, pendingIntent4);
+            Intent addIntent = new Intent(context, AddEditTodoActivity.class);
+            addIntent.putExtra(TimeMasterActivity.fromClassName, this.getClass().getName());
+            PendingIntent addPendingIntent = PendingIntent.getActivity(context, 0, addIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.widgettodo_todoedit, addPendingIntent);
 
-            Intent intent8 = new Intent(context, SearchAllDataActivity.class);
-            intent8.putExtra(TimeMasterActivity.fromClassName, this.getClass().getName());
-            intent8.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent8.setAction("weather_search" + System.currentTimeMillis());
-            PendingIntent pendingIntent5 = PendingIntent.getActivity(context, 0, intent8, 0);
-            remoteViews.setOnClickPendingIntent(R.id.widgettodo_todosearch, pendingIntent5);
+            Intent searchIntent = new Intent(context, SearchAllDataActivity.class);
+            searchIntent.putExtra(TimeMasterActivity.fromClassName, this.getClass().getName());
+            searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            searchIntent.setAction("weather_search" + System.currentTimeMillis());
+            PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 0, searchIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.widgettodo_todosearch, searchPendingIntent);
 
-            Intent intent9 = new Intent(context, SplashActivity.class);
-            intent9.putExtra(TimeMasterActivity.fromClassName, this.getClass().getName());
-            intent9.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pendingIntent6 = PendingIntent.getActivity(context, 0, intent9, 0);
-            remoteViews.setOnClickPendingIntent(R.id.widgettodo_listv_toppart, pendingIntent6);
+            Intent appIntent = new Intent(context, SplashActivity.class);
+            appIntent.putExtra(TimeMasterActivity.fromClassName, this.getClass().getName());
+            appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent appPendingIntent = PendingIntent.getActivity(context, 0, appIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.widgettodo_listv_toppart, appPendingIntent);
 
             try {
                 mgr.updateAppWidget(appWidgetIds[i], remoteViews);

@@ -195,7 +195,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 				// The stored value is one style character followed by an alpha from 0 to 255. "0"
 				// picks the hei drawables and "1" the bai ones. Any other first character sets no
 				// background.
-				String s = transStr.substring(0, 1);
+				String style = transStr.substring(0, 1);
 				String b = "";
 				if(transStr.length() > 1){
 					b = transStr.substring(1, transStr.length());
@@ -210,7 +210,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 
 				}
 				
-				if (s.equals("0")) {
+				if (style.equals("0")) {
 					// Bands: 0, then 1–14, then 15–24 and so on up to 85–94. A value of 95 or
 					// more, or a negative one, falls to the final branch.
 					if (alpha==0) {
@@ -236,7 +236,7 @@ public class WeatherTrendWidget4x4 extends AppWidgetProvider {
 					} else {
 						remoteViews.setImageViewResource(R.id.hei_wid, R.drawable.widget_week_hei_alpha10);
 					}
-				} else if (s.equals("1")) {
+				} else if (style.equals("1")) {
 					if (alpha==0) {
 						remoteViews.setImageViewResource(R.id.hei_wid, R.drawable.widget_week_bai);
 					} else if (alpha > 0 && alpha < 15) {

@@ -506,11 +506,11 @@ public class Widget_weather extends AppWidgetProvider{
             String packageName = "mobi.infolife.ezweather";
             // Null when that package is not installed. The click target then depends on the
             // country and setting below.
-            Intent intent0 = this.context.getPackageManager().getLaunchIntentForPackage(packageName);//昊坡天气
+            Intent weatherAppIntent = this.context.getPackageManager().getLaunchIntentForPackage(packageName);//昊坡天气
             String cityUrl= AppPreferences.getInstance(ApplicationManager.appContext).getCityKey();
             boolean showCity = cityUrl != null && !"".equals(cityUrl);
 
-            if(intent0 == null){//若用户没安装昊坡天气
+            if(weatherAppIntent == null){//若用户没安装昊坡天气
                 //判断隐藏的逻辑
                 String country = CalendarUtils.getCountryCode(this.context.getApplicationContext());
                 boolean enableHupoWeather = false;
@@ -536,59 +536,59 @@ public class Widget_weather extends AppWidgetProvider{
                     remoteViews.setOnClickPendingIntent(R.id.widget_weather_content,
                             pendingIntent);
                 }else{
-                    Intent intent00 = new Intent(context, WeatherMainActivity.class);
-                    intent00.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
-                    intent00.putExtra("fromWhichWidget", 0);
+                    Intent weatherIntent = new Intent(context, WeatherMainActivity.class);
+                    weatherIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
+                    weatherIntent.putExtra("fromWhichWidget", 0);
                     // The timestamped action makes this a new PendingIntent on every redraw
                     // instead of one matched to an earlier intent.
-                    intent00.setAction("action_weather_" + System.currentTimeMillis());
-                    intent00.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    PendingIntent pendingIntent00 = PendingIntent.getActivity(context, 2, intent00, 0);
-                    remoteViews.setOnClickPendingIntent(R.id.widget_weather_content,pendingIntent00);
+                    weatherIntent.setAction("action_weather_" + System.currentTimeMillis());
+                    weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 2, weatherIntent, 0);
+                    remoteViews.setOnClickPendingIntent(R.id.widget_weather_content,weatherPendingIntent);
                 }
             }else{
-                Intent intent000 = new Intent(context, WeatherMainActivity.class);
-                intent000.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
-                intent000.putExtra("fromWhichWidget", 0);
-                intent000.setAction("action_weather_" + System.currentTimeMillis());
-                intent000.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                PendingIntent pendingIntent000 = PendingIntent.getActivity(context, 13, intent000, 0);
-                remoteViews.setOnClickPendingIntent(R.id.widget_weather_content,pendingIntent000);
+                Intent weatherIntent = new Intent(context, WeatherMainActivity.class);
+                weatherIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
+                weatherIntent.putExtra("fromWhichWidget", 0);
+                weatherIntent.setAction("action_weather_" + System.currentTimeMillis());
+                weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 13, weatherIntent, 0);
+                remoteViews.setOnClickPendingIntent(R.id.widget_weather_content,weatherPendingIntent);
             }
             // 点击显示任务的详情，没有任务时添加任务
-            Intent intent0_task = new Intent();
+            Intent taskIntent = new Intent();
             if(currentTask!=null&&currentTask.id>0){
-                intent0_task.setClass(context, TaskDetailNewVisionActivity.class);
-                intent0_task.putExtra("dataId",currentTask.id);
+                taskIntent.setClass(context, TaskDetailNewVisionActivity.class);
+                taskIntent.putExtra("dataId",currentTask.id);
             }else {
-                intent0_task.setClass(context, AddTaskActivity.class);
+                taskIntent.setClass(context, AddTaskActivity.class);
             }
-            intent0_task.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
+            taskIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
 
-            intent0_task.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            taskIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Extras are not part of PendingIntent matching. FLAG_UPDATE_CURRENT makes a changed
             // dataId replace the stored one.
-            PendingIntent pendingIntent0_task = PendingIntent.getActivity(context, 0, intent0_task,
+            PendingIntent taskPendingIntent = PendingIntent.getActivity(context, 0, taskIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.widget_weather_task_desc,
-                    pendingIntent0_task);
+                    taskPendingIntent);
 
             //点击时间打开主界面
-            Intent intent1 = new Intent(context, SplashActivity.class);
-            intent1.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
-            intent1.putExtra("currentTabPosition", 1);
-            intent1.putExtra("currentChildPosition", 3);
-            intent1.setAction("MainTabActivity13");
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 4, intent1, 0);
-            remoteViews.setOnClickPendingIntent(R.id.widget_weather_time,pendingIntent1);
+            Intent mainIntent = new Intent(context, SplashActivity.class);
+            mainIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
+            mainIntent.putExtra("currentTabPosition", 1);
+            mainIntent.putExtra("currentChildPosition", 3);
+            mainIntent.setAction("MainTabActivity13");
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 4, mainIntent, 0);
+            remoteViews.setOnClickPendingIntent(R.id.widget_weather_time,mainPendingIntent);
             //插入一条任务点击事件
-            Intent intent2 = new Intent(context, AddTaskActivity.class);
-            intent2.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.setAction("widgte_weather_" + System.currentTimeMillis());
-            PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 0, intent2,0);
-            remoteViews.setOnClickPendingIntent(R.id.widget_weather_addTask_desc,pendingIntent2);
+            Intent addTaskIntent = new Intent(context, AddTaskActivity.class);
+            addTaskIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
+            addTaskIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            addTaskIntent.setAction("widgte_weather_" + System.currentTimeMillis());
+            PendingIntent addTaskPendingIntent = PendingIntent.getActivity(context, 0, addTaskIntent,0);
+            remoteViews.setOnClickPendingIntent(R.id.widget_weather_addTask_desc,addTaskPendingIntent);
             // A failed update for one widget is printed, and the loop continues with the rest.
             try {
                 appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);

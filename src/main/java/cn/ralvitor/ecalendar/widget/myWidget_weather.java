@@ -568,9 +568,9 @@ public class myWidget_weather extends AppWidgetProvider {
 						
 					}
 					
-					String s = fHigh < 10000 ? (CalendarUtils.celsiusToFahrenheit(fHigh) + "℉/") : "N/A/";
-					s += (fLow < 10000 ? (CalendarUtils.celsiusToFahrenheit(fLow) + "℉"):"N/A");
-					remoteViews.setTextViewText(R.id.tvWT, s);
+					String fahrenheitText = fHigh < 10000 ? (CalendarUtils.celsiusToFahrenheit(fHigh) + "℉/") : "N/A/";
+					fahrenheitText += (fLow < 10000 ? (CalendarUtils.celsiusToFahrenheit(fLow) + "℉"):"N/A");
+					remoteViews.setTextViewText(R.id.tvWT, fahrenheitText);
 				}
 				WeatherIconProvider wip = WeatherIconProvider.getInstance();
 				remoteViews.setImageViewResource(R.id.wIcon, wip.getIconResOrDefault("" + weatherState.iconCode));

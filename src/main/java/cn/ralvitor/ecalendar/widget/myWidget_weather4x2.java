@@ -99,11 +99,11 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     // The dialog opens after the reload and redraw, and only when weather notices
                     // are enabled.
                     if (this.widgetPrefs.isWeatherNoticeEnabled()) {
-                        Intent intent1 = new Intent(contextx, WidgetDialog.class);
-                        intent1.setAction("widgetdialog" + System.currentTimeMillis());
+                        Intent dialogIntent = new Intent(contextx, WidgetDialog.class);
+                        dialogIntent.setAction("widgetdialog" + System.currentTimeMillis());
                         // The new-task flag is needed because a receiver context is not an Activity.
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        contextx.startActivity(intent1);
+                        dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        contextx.startActivity(dialogIntent);
                     }
                 }
             } else {
@@ -483,12 +483,12 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 // suppressed, or when no city key is set. Otherwise SplashActivity opens at tab 1,
                 // child 3.
                 if (isZhcn || AppSettings.getInstance(this.context.getApplicationContext()).isNoticeSuppressed() || !setCity) {
-                    Intent intent2 = new Intent(context, WeatherMainActivity.class);
-                    intent2.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
-                    intent2.putExtra("fromWhichWidget", 3);
-                    intent2.setAction("action_weather2_" + System.currentTimeMillis());
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 0, intent2, 0));
+                    Intent weatherIntent = new Intent(context, WeatherMainActivity.class);
+                    weatherIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
+                    weatherIntent.putExtra("fromWhichWidget", 3);
+                    weatherIntent.setAction("action_weather2_" + System.currentTimeMillis());
+                    weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 0, weatherIntent, 0));
                 } else {
                     Intent intent = new Intent(context, SplashActivity.class);
                     intent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());

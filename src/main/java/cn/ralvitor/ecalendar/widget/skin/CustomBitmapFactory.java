@@ -117,7 +117,7 @@ public class CustomBitmapFactory {
             for(WidgetTextBean wtb:wsb.textList){
                 if(!wtb.textKey.equals("")){
                     // Placeholders in the TextKey are replaced with wdb values.
-                    String str=getTheStringByKey(wtb.textKey, wdb);
+                    String text=getTheStringByKey(wtb.textKey, wdb);
 
                     paint.setTextSize(wtb.getSize());
                     // X is the right edge, the centre or the left edge of the text, and Y is the
@@ -125,16 +125,16 @@ public class CustomBitmapFactory {
                     if(wtb.align.equals("right")){
                         paint.setColor(wtb.getColor());
                         paint.setTextAlign(Align.RIGHT);
-                        cv.drawText(str, wtb.getX(), wtb.getY(),paint);
+                        cv.drawText(text, wtb.getX(), wtb.getY(),paint);
                     }else if(wtb.align.equals("center")){
 
                         paint.setColor(wtb.getColor());
                         paint.setTextAlign(Align.CENTER);
-                        cv.drawText(str, wtb.getX(), wtb.getY(),paint);
+                        cv.drawText(text, wtb.getX(), wtb.getY(),paint);
                     }else{
                         paint.setColor(wtb.getColor());
                         paint.setTextAlign(Align.LEFT);
-                        cv.drawText(str, wtb.getX(), wtb.getY(),paint);
+                        cv.drawText(text, wtb.getX(), wtb.getY(),paint);
                     }
                 }
             }
@@ -530,13 +530,13 @@ public class CustomBitmapFactory {
     }
     
     //取得字符串的长度
-    private int getTheStringWidth(String str,Paint paint){
+    private int getTheStringWidth(String text,Paint paint){
         // Each character is measured alone and rounded up, so the result can exceed the real run
         // width. Example: three characters of 5.2 give 18, not 15.6.
-        int count=str.length();
+        int count=text.length();
         int width=0;
         for(int i=0;i<count;i++){
-            char aChar=str.charAt(i);	
+            char aChar=text.charAt(i);	
             float [] w =new float[1]; 
             String s=String.valueOf(aChar);
             paint.getTextWidths(s, w);
