@@ -793,20 +793,20 @@ public class BirthdayAndAnniversaryFragment extends Fragment implements OnClickL
 	}
 	public String getBirthPeopleString()
 	{
-		JSONObject obj = new JSONObject();
-		JSONObject obj2 = new JSONObject();
+		JSONObject person = new JSONObject();
+		JSONObject wrapper = new JSONObject();
 		try
 		{
-			obj.put("name", bir_name);
-			obj.put("icon", bir_icon);
-			obj.put("phone", bir_phone);
-			obj.put("email", bir_email);
-			obj2.put("peoples", obj);
+			person.put("name", bir_name);
+			person.put("icon", bir_icon);
+			person.put("phone", bir_phone);
+			person.put("email", bir_email);
+			wrapper.put("peoples", person);
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-		return obj2.toString();
+		return wrapper.toString();
 	}
 	/**
 	 * Works out the next notice time. jianGeDays takes today's date and the stored start date,

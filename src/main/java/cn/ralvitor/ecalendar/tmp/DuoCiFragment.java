@@ -415,8 +415,8 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 			}
 			// Rows are numbered from 1, and each time is shown through timeToString.
 			if (timeList != null && timeList.size() != 0) {
-				int s=timeList.get(position);
-				holder.tv_catTime.setText(timeToString(s));
+				int time=timeList.get(position);
+				holder.tv_catTime.setText(timeToString(time));
 				holder.tv_catTitle.setText(""+(position+1));
 			}
 
