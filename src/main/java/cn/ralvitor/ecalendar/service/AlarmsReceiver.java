@@ -30,7 +30,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
 	 * match.
 	 */
 	static void setAlarm(Context context, AlarmBean bean) {
-		AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
 		intent.putExtra("alarmId", bean.id);
 		MLog.d(bean.id + "------------bean.nextRemindTimeMills:" + bean.nextRemindTimeMills);
@@ -98,7 +98,7 @@ public class AlarmsReceiver extends BroadcastReceiver {
 			}
 			Intent intent = new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID");
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, intent, 0);
-			((AlarmManager) context.getSystemService("alarm")).cancel(pendingIntent);
+			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
 		
 	}
 }
