@@ -44,8 +44,7 @@ public class GetChannelParser extends DataToObject {
 				nb.close();
 			}
 		}
-		ChannelListBean bean = getChannelHandler.getResult();
-		return bean;
+		return getChannelHandler.getResult();
 	}
 
 	@Override

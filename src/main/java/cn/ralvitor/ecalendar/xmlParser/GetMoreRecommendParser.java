@@ -30,9 +30,7 @@ public class GetMoreRecommendParser {
 		parser.parse(inputStream, recommendHandler);
 		if (inputStream != null)
 			inputStream.close();
-		JSONObject obj = recommendHandler.getResult();
-
-		return obj;
+		return recommendHandler.getResult();
 	}
 
 	class RecommendHandler extends XmlHandlerBase {

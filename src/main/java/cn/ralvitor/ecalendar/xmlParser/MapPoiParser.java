@@ -42,8 +42,7 @@ public class MapPoiParser extends DataToObject{
 				nb.close();
 			}
 		}
-		MapPoiListBean bean = mapPoiHandler.getResult();
-		return bean;
+		return mapPoiHandler.getResult();
 	}
 
 	@Override
