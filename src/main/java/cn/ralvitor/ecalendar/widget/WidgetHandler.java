@@ -44,7 +44,6 @@ final class WidgetHandler extends Handler {
                 return;
             case 5: {
                 Context context = this.widget.context;
-                Object obj = msg.obj;
                 this.widget.updateWidgetViews(context);
                 return;
             }
