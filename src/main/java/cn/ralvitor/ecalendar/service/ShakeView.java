@@ -23,8 +23,8 @@ public class ShakeView extends ImageView {
 		super(context, attrs);
 		this.context = context;
 	}
-	public ShakeView(Context context, AttributeSet attrs,int arg2) {
-		super(context, attrs, arg2);
+	public ShakeView(Context context, AttributeSet attrs,int defStyle) {
+		super(context, attrs, defStyle);
 		this.context = context;
 	}
 	ShakeCallback shakeCallback = new ShakeCallback() {

@@ -48,7 +48,7 @@ public class ShowWeatherDateView extends LinearLayout{
 	 * date starts with today's day of the month, and the two forecasts after it, each added only
 	 * if it exists.
 	 */
-	public final void showWeather(WeatherData weatherData2) {
+	public final void showWeather(WeatherData weatherData) {
 	     ArrayList<WeatherItem> weatherItems = new ArrayList<WeatherItem>();
 	     Calendar calendar = Calendar.getInstance();
 	     // Only the day number plus the string resource suffix is compared, not the month. The
@@ -56,9 +56,9 @@ public class ShowWeatherDateView extends LinearLayout{
 	     String todayDate = calendar.get(Calendar.DAY_OF_MONTH)+getContext().getString(R.string.str_day);
 	     
 	     // stays at the list size when today is not in the forecast list
-	     int index=weatherData2.forecasts.size();
-	     for(int i=0;i<weatherData2.forecasts.size();i++){
-	         if(weatherData2.forecasts.get(i).date.startsWith(todayDate)){
+	     int index=weatherData.forecasts.size();
+	     for(int i=0;i<weatherData.forecasts.size();i++){
+	         if(weatherData.forecasts.get(i).date.startsWith(todayDate)){
 	               index = i;
 	               break;
 	         }
@@ -67,44 +67,44 @@ public class ShowWeatherDateView extends LinearLayout{
 	     
 	     
 	     WeatherItem weatherItem = new WeatherItem();
-	     weatherItem.date = weatherData2.today.date.replaceAll(stripPattern, "");
+	     weatherItem.date = weatherData.today.date.replaceAll(stripPattern, "");
 
 	     // Both degree notations are stripped before parsing, so "28°C" and "28℃" both give 28.
 	     // Any other leftover text makes the parse fail.
-	     String temp = weatherData2.today.highTemp.replace("°C", "").replace("℃", "");
+	     String temp = weatherData.today.highTemp.replace("°C", "").replace("℃", "");
 	     try{
 	     weatherItem.highTemp = Integer.valueOf(temp);
 	     }catch(Exception e){
 	           // 1000 stands in whenever the high temperature text does not parse.
 	           weatherItem.highTemp = 1000;
 	     }
-	     temp = weatherData2.today.lowTemp.replace("°C", "").replace("℃", "");
+	     temp = weatherData.today.lowTemp.replace("°C", "").replace("℃", "");
 	     try{
 	     weatherItem.lowTemp = Integer.valueOf(temp);
 	     }catch(Exception e){
 	              weatherItem.lowTemp = 1000;
 	     }
-	     weatherItem.icon = weatherData2.today.icon;
+	     weatherItem.icon = weatherData.today.icon;
 
 	     weatherItems.add(weatherItem);
 	       	     // A new item per slot, because the list holds references and the earlier item
 	       	     // must not be overwritten.
 	       	     weatherItem = new WeatherItem();
-	       	     if(index<weatherData2.forecasts.size()){  
-	        	    	 weatherItem.date = weatherData2.forecasts.get(index).date.replaceAll(stripPattern, "");
-	        	    	 temp = weatherData2.forecasts.get(index).highTemp.replace("°C", "").replace("℃", "");
+	       	     if(index<weatherData.forecasts.size()){  
+	        	    	 weatherItem.date = weatherData.forecasts.get(index).date.replaceAll(stripPattern, "");
+	        	    	 temp = weatherData.forecasts.get(index).highTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.highTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		           weatherItem.highTemp = 1000;
 	 		     }
-	 		     temp = weatherData2.forecasts.get(index).lowTemp.replace("°C", "").replace("℃", "");
+	 		     temp = weatherData.forecasts.get(index).lowTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.lowTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		              weatherItem.lowTemp = 1000;
 	 		     }
-	 		     weatherItem.icon = weatherData2.forecasts.get(index).icon;
+	 		     weatherItem.icon = weatherData.forecasts.get(index).icon;
 	 		    weatherItems.add(weatherItem);
 	       	     }
 
@@ -113,42 +113,42 @@ public class ShowWeatherDateView extends LinearLayout{
 	       	     weatherItem = new WeatherItem();
 	       	     // The day after the matched forecast. It is left out when the match is the last
 	       	     // entry.
-	       	     if(index+1<weatherData2.forecasts.size()){   
-	        	    	 weatherItem.date = weatherData2.forecasts.get(index+1).date.replaceAll(stripPattern, "");
-	        	    	 temp = weatherData2.forecasts.get(index+1).highTemp.replace("°C", "").replace("℃", "");
+	       	     if(index+1<weatherData.forecasts.size()){   
+	        	    	 weatherItem.date = weatherData.forecasts.get(index+1).date.replaceAll(stripPattern, "");
+	        	    	 temp = weatherData.forecasts.get(index+1).highTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.highTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		           weatherItem.highTemp = 1000;
 	 		     }
-	 		     temp = weatherData2.forecasts.get(index+1).lowTemp.replace("°C", "").replace("℃", "");
+	 		     temp = weatherData.forecasts.get(index+1).lowTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.lowTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		              weatherItem.lowTemp = 1000;
 	 		     }
-	 		     weatherItem.icon = weatherData2.forecasts.get(index+1).icon;
+	 		     weatherItem.icon = weatherData.forecasts.get(index+1).icon;
 	 		     weatherItems.add(weatherItem);   
 	 		
 	       	     }
 	 		
 	       	     weatherItem = new WeatherItem();
 	       	     // Two days after the match. It is left out near the end of the forecast list.
-	       	     if(index+2<weatherData2.forecasts.size()){   
-	        	    	 weatherItem.date = weatherData2.forecasts.get(index+2).date.replaceAll(stripPattern, "");
-	        	    	 temp = weatherData2.forecasts.get(index+2).highTemp.replace("°C", "").replace("℃", "");
+	       	     if(index+2<weatherData.forecasts.size()){   
+	        	    	 weatherItem.date = weatherData.forecasts.get(index+2).date.replaceAll(stripPattern, "");
+	        	    	 temp = weatherData.forecasts.get(index+2).highTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.highTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		           weatherItem.highTemp = 1000;
 	 		     }
-	 		     temp = weatherData2.forecasts.get(index+2).lowTemp.replace("°C", "").replace("℃", "");
+	 		     temp = weatherData.forecasts.get(index+2).lowTemp.replace("°C", "").replace("℃", "");
 	 		     try{
 	 		     weatherItem.lowTemp = Integer.valueOf(temp);
 	 		     }catch(Exception e){
 	 		              weatherItem.lowTemp = 1000;
 	 		     }
-	 		     weatherItem.icon = weatherData2.forecasts.get(index+2).icon;
+	 		     weatherItem.icon = weatherData.forecasts.get(index+2).icon;
 	 		     weatherItems.add(weatherItem);
 	       	     }
 
