@@ -295,7 +295,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 if (this.weatherData.dailyForecasts.size() > 0) {
                     int iconWeatherCode;
                     float fltHighTmp;
-                    float dTempDiff2;
+                    float fltLowTmp;
                     int[] textViewIds = new int[]{R.id.weather_widget1_name, R.id.weather_widget2_name, R.id.weather_widget3_name, R.id.weather_widget4_name, R.id.weather_widget5_name};
                     int[] temperatureViewIds = new int[]{R.id.weather_widget1_des, R.id.weather_widget2_des, R.id.weather_widget3_des, R.id.weather_widget4_des, R.id.weather_widget5_des};
                     int[] weatherTextViewIds = new int[]{R.id.weather_widget1_wind, R.id.weather_widget2_wind, R.id.weather_widget3_wind, R.id.weather_widget4_wind, R.id.weather_widget5_wind};
@@ -360,23 +360,23 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], temperatureText);
                                     }
                                 } else {
-                                    float dTempHigh2;
+                                    float highTmp;
                                     try {
-                                        dTempHigh2 = Float.parseFloat(weatherEntity.highTemp);
+                                        highTmp = Float.parseFloat(weatherEntity.highTemp);
                                     } catch (Exception e2) {
                                         // A temperature that does not parse becomes
                                         // Float.MAX_VALUE, which the 10000 check prints as "N/A".
                                         // For example, high "" and low "12" give "N/A/" followed
                                         // by the formatted 12 and ℉.
-                                        dTempHigh2 = Float.MAX_VALUE;
+                                        highTmp = Float.MAX_VALUE;
                                     }
                                     try {
-                                        dTempDiff2 = Float.parseFloat(weatherEntity.lowTemp);
+                                        fltLowTmp = Float.parseFloat(weatherEntity.lowTemp);
                                     } catch (Exception e3) {
-                                        dTempDiff2 = Float.MAX_VALUE;
+                                        fltLowTmp = Float.MAX_VALUE;
                                     }
-                                    String fahrenheitText = (dTempHigh2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempHigh2) + "℉/" : "N/A/")
-                                            + (dTempDiff2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempDiff2) + "℉" : "N/A");
+                                    String fahrenheitText = (highTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(highTmp) + "℉/" : "N/A/")
+                                            + (fltLowTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(fltLowTmp) + "℉" : "N/A");
                                     if (j != 0) {
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                     } else {
@@ -420,12 +420,12 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                     fltHighTmp = Float.MAX_VALUE;
                                 }
                                 try {
-                                    dTempDiff2 = Float.parseFloat(weatherEntity.lowTemp);
+                                    fltLowTmp = Float.parseFloat(weatherEntity.lowTemp);
                                 } catch (Exception e6) {
-                                    dTempDiff2 = Float.MAX_VALUE;
+                                    fltLowTmp = Float.MAX_VALUE;
                                 }
                                 String fahrenheitText = (fltHighTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(fltHighTmp) + "℉/" : "N/A/")
-                                        + (dTempDiff2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempDiff2) + "℉" : "N/A");
+                                        + (fltLowTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(fltLowTmp) + "℉" : "N/A");
                                 if (j != 0) {
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                 } else {
