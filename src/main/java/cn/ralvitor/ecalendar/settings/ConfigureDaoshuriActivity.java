@@ -326,7 +326,7 @@ public class ConfigureDaoshuriActivity extends Activity implements View.OnClickL
 		}
 
 		@Override
-		public View getView(int position, View currentView, ViewGroup arg2) {
+		public View getView(int position, View currentView, ViewGroup parent) {
 			Holder holder;
 			
 			if (currentView == null) {

@@ -84,13 +84,13 @@ public class WidgetSettingsActivity extends EActivity {
 							new AdapterView.OnItemClickListener() {
 
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
-									tv_weatherCycle.setText(weatherCycle[arg2]);
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long id) {
+									tv_weatherCycle.setText(weatherCycle[position]);
 									long temp = -1;
 									// This table must mirror the one in Init and the order of
 									// R.array.weatherCycle. An index past 4 leaves temp at -1.
-									switch (arg2) {
+									switch (position) {
 									case 0:
 										temp = -1;
 										break;
