@@ -316,7 +316,7 @@ public class DiyNoticeFragment extends Fragment implements OnClickListener{
 		edt_title.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setWheelLaoutIsVisibily(false);
 				setBottomLaoutIsVisibily(true);
 			}
@@ -1504,13 +1504,13 @@ public class DiyNoticeFragment extends Fragment implements OnClickListener{
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1,
-				int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start,
+				int count, int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1,
-				int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start,
+				int before, int count) {
 		}
 
 	}

@@ -652,14 +652,14 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 		// on the bean passed this time.
 		deleteDialog.setPositiveButton(activity.getString(R.string.delete), new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				handleOneTodoBean(b,3,0);
 				deleteDialog.dismiss();
 			}
 		});
 		deleteDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteDialog.dismiss();
 			}
 		});
