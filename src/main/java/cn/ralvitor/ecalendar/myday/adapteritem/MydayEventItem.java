@@ -148,18 +148,18 @@ public class MydayEventItem extends MydayBaseListItem {
                     try {
                         JSONObject jsonObject = new JSONObject(bean.data);
                         if (jsonObject.has("place")) {
-                            JSONObject jsonObject2 = jsonObject.getJSONObject("place");
-                            latitude = jsonObject2.has("y")
-                                    ? Double.parseDouble(jsonObject2.getString("y")) : 0;
-                            longitude = jsonObject2.has("x")
-                                    ? Double.parseDouble(jsonObject2.getString("x")) : 0;
-                            if (jsonObject2.has("address")) {
-                                geoAddress = jsonObject2.getString("address");
+                            JSONObject placeObj = jsonObject.getJSONObject("place");
+                            latitude = placeObj.has("y")
+                                    ? Double.parseDouble(placeObj.getString("y")) : 0;
+                            longitude = placeObj.has("x")
+                                    ? Double.parseDouble(placeObj.getString("x")) : 0;
+                            if (placeObj.has("address")) {
+                                geoAddress = placeObj.getString("address");
                             }
 
                             String address1 = "";
-                            if (jsonObject2.has("address1")) {
-                                address1 = jsonObject2.getString("address1");
+                            if (placeObj.has("address1")) {
+                                address1 = placeObj.getString("address1");
                             }
                             // An address1 of exactly "()" is not appended.
                             if (!address1.equals("()")) {
@@ -363,18 +363,18 @@ public class MydayEventItem extends MydayBaseListItem {
             holder.contact[i].setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     String email = peopleBean.email;
                     String phone = peopleBean.phone;
                     // With both email and phone, a chooser popup is shown. With email only, mail
                     // is composed directly. With phone only, a phone popup is shown. With neither,
                     // nothing happens.
                     if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(phone)) {
-                        mPopup.show(arg0, email, phone);
+                        mPopup.show(v, email, phone);
                     } else if (!TextUtils.isEmpty(email)) {
                         UtilsManager.sendEmail(mActivity, email, bean.title, "");
                     } else if (!TextUtils.isEmpty(phone)) {
-                        mPopup.showWithPhone(arg0, phone);
+                        mPopup.showWithPhone(v, phone);
                     }
                 }
 
