@@ -106,8 +106,8 @@ public class WeatherParser {
 	private static WeathersBean getWeatherBeanFromNet(Context c, String city,
 			String cityKey, boolean needZhiShu) throws Exception {
 		UtilsManager.printlog4zxl("e", "zxl", "getWeatherDataFromNet(网络)");
-		Hashtable<String, String> table1 = new Hashtable<String, String>();
-		table1.put("city_key", cityKey);
+		Hashtable<String, String> params = new Hashtable<String, String>();
+		params.put("city_key", cityKey);
 		WeathersBean wsbBean = new WeathersBean();
 		wsbBean.setCacheKey(cityKey);
 		DBManager.open(c).updateToEcalendarWeatherCacheModifyTime(
@@ -117,7 +117,7 @@ public class WeatherParser {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		spf.setNamespaceAware(true); // as on Android, where it is the default: handlers read localName
 		InputStream nb = mynetmanager.doGetAsInputstream(
-				"http://utilsvc.api.example/horoscope/global_weather", table1);
+				"http://utilsvc.api.example/horoscope/global_weather", params);
 		SAXParser parser = spf.newSAXParser();
 		WeatherHandler cch = new WeatherHandler();
 		try {
@@ -173,15 +173,15 @@ public class WeatherParser {
 
 		NetManagerApache mynetmanager = NetManagerApache.getInstance(c);
 
-		Hashtable<String, String> table1 = new Hashtable<String, String>();
-		table1.put("cc", "*");
-		table1.put("unit", "m");
-		table1.put("dayf", "7");
-		table1.put("link", "xoap");
-		table1.put("prod", "xoap");
-		table1.put("citykey", cityKey);
+		Hashtable<String, String> params = new Hashtable<String, String>();
+		params.put("cc", "*");
+		params.put("unit", "m");
+		params.put("dayf", "7");
+		params.put("link", "xoap");
+		params.put("prod", "xoap");
+		params.put("citykey", cityKey);
 		if (!needZhiShu) {
-			table1.put("type", "nozhishu");
+			params.put("type", "nozhishu");
 		}
 
 		SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -189,7 +189,7 @@ public class WeatherParser {
 		InputStream nb = mynetmanager
 				.doGetAsInputstream(
 						"http://wxdata.weather.com/wxdata/weather/local/"
-								+ cityKey + "?", table1);
+								+ cityKey + "?", params);
 
 		SAXParser parser = spf.newSAXParser();
 		WeatherHandler cch = new WeatherHandler();
