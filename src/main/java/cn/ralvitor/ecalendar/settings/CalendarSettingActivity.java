@@ -80,22 +80,22 @@ public class CalendarSettingActivity extends EFragmentActivity implements View.O
 		case R.id.view_layout: {
 			ArrayList<ChoiceItem> list = new ArrayList<ChoiceItem>();
 			ChoiceDialog choiceDialog = new ChoiceDialog(this);
-			ChoiceItem c1 = new ChoiceItem();
-			ChoiceItem c2 = new ChoiceItem();
+			ChoiceItem sundayItem = new ChoiceItem();
+			ChoiceItem mondayItem = new ChoiceItem();
 			// There are only two choices. A stored 0 checks the first item and any other value
 			// checks the second.
 			if (preferenceHelper.getWeekStart()==0) {
-				c1.checked = true;
-				c2.checked = false;
+				sundayItem.checked = true;
+				mondayItem.checked = false;
 			} else {
-				c1.checked = false;
-				c2.checked = true;
+				sundayItem.checked = false;
+				mondayItem.checked = true;
 			}
 			String[] type = resources.getStringArray(R.array.first_day_of_week_type);
-			c1.text = type[0];
-			c2.text = type[1];
-			list.add(c1);
-			list.add(c2);
+			sundayItem.text = type[0];
+			mondayItem.text = type[1];
+			list.add(sundayItem);
+			list.add(mondayItem);
 			choiceDialog.setItems(list);
 			choiceDialog.setOnItemClickListener(new ChoiceDialogListener(this,type));
 			choiceDialog.setTitleText(getString(R.string.choose_1_first_week_day));
