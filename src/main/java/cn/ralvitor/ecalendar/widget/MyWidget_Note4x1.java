@@ -127,46 +127,46 @@ public class MyWidget_Note4x1 extends AppWidgetProvider {
 				pre.setWidgetIdAndBg("widget" + ids[i], bgPosition+""+alpha);
 			}
 
-			Intent it3 = new Intent(context, FastAddContentActivity.class);
-			it3.putExtra("isRecordVoice", true);
-			it3.putExtra("sub_catid", 0);
-			it3.setAction("widgte_weather_" + System.currentTimeMillis());
-			PendingIntent pit3 = PendingIntent.getActivity(context, 0, it3, 0);
-			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_record, pit3);
+			Intent recordIntent = new Intent(context, FastAddContentActivity.class);
+			recordIntent.putExtra("isRecordVoice", true);
+			recordIntent.putExtra("sub_catid", 0);
+			recordIntent.setAction("widgte_weather_" + System.currentTimeMillis());
+			PendingIntent recordPendingIntent = PendingIntent.getActivity(context, 0, recordIntent, 0);
+			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_record, recordPendingIntent);
 
-			Intent it = new Intent(context, FastAddContentActivity.class);
-			it.setAction("widgte_weathr" + System.currentTimeMillis());
-			it.putExtra("sub_catid", 0);
-			PendingIntent pit = PendingIntent.getActivity(context, 0, it, 0);
-			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_text, pit);
+			Intent textIntent = new Intent(context, FastAddContentActivity.class);
+			textIntent.setAction("widgte_weathr" + System.currentTimeMillis());
+			textIntent.putExtra("sub_catid", 0);
+			PendingIntent textPendingIntent = PendingIntent.getActivity(context, 0, textIntent, 0);
+			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_text, textPendingIntent);
 
-			Intent it2 = new Intent(context, FastAddContentActivity.class);
-			it2.putExtra("sub_catid", 1000);
-			it2.setAction("widgt_weather" + System.currentTimeMillis());
-			it2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent pit2 = PendingIntent.getActivity(context, 0, it2, 0);
-			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_action, pit2);
+			Intent actionIntent = new Intent(context, FastAddContentActivity.class);
+			actionIntent.putExtra("sub_catid", 1000);
+			actionIntent.setAction("widgt_weather" + System.currentTimeMillis());
+			actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent actionPendingIntent = PendingIntent.getActivity(context, 0, actionIntent, 0);
+			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_action, actionPendingIntent);
 
-			Intent it6 = new Intent(context, FastAddContentActivity.class);
-			it6.putExtra("sub_catid", 5014);
-			it6.setAction("widgte_wether" + System.currentTimeMillis());
-			it6.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent pit6 = PendingIntent.getActivity(context, 0, it6, 0);
-			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_notice, pit6);
+			Intent noticeIntent = new Intent(context, FastAddContentActivity.class);
+			noticeIntent.putExtra("sub_catid", 5014);
+			noticeIntent.setAction("widgte_wether" + System.currentTimeMillis());
+			noticeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent noticePendingIntent = PendingIntent.getActivity(context, 0, noticeIntent, 0);
+			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_notice, noticePendingIntent);
 
-			Intent it4 = new Intent(context, DealImageActivity.class);
-			it4.putExtra("actionType", 1);
-			it4.putExtra("isFromFastAdd", true);
-			it4.putExtra("isWidgetAdd", true);
-			it4.putExtra("sub_catId", 1000);
-			it4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent pit4 = PendingIntent.getActivity(context, 0, it4, 0);
-			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_cam, pit4);
+			Intent cameraIntent = new Intent(context, DealImageActivity.class);
+			cameraIntent.putExtra("actionType", 1);
+			cameraIntent.putExtra("isFromFastAdd", true);
+			cameraIntent.putExtra("isWidgetAdd", true);
+			cameraIntent.putExtra("sub_catId", 1000);
+			cameraIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent cameraPendingIntent = PendingIntent.getActivity(context, 0, cameraIntent, 0);
+			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_cam, cameraPendingIntent);
 
-			Intent it5 = new Intent(context, MainTabActivity.class);
-			it5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent pit5 = PendingIntent.getActivity(context, 0, it5, 0);
-			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_more, pit5);
+			Intent moreIntent = new Intent(context, MainTabActivity.class);
+			moreIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent morePendingIntent = PendingIntent.getActivity(context, 0, moreIntent, 0);
+			remain_romoteView.setOnClickPendingIntent(R.id.bt_widgenote4x1_more, morePendingIntent);
 
 			
 			try {
@@ -199,10 +199,10 @@ public class MyWidget_Note4x1 extends AppWidgetProvider {
 				pre = MyPreferencesSimple.getInstance(context);
 			}
 			if (pre.getIsWidgetDialogShow()) {
-				Intent it101 = new Intent(context,WidgetDialog.class);
-				it101.setAction("widgetdialog" + System.currentTimeMillis());
-				it101.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(it101);
+				Intent dialogIntent = new Intent(context,WidgetDialog.class);
+				dialogIntent.setAction("widgetdialog" + System.currentTimeMillis());
+				dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(dialogIntent);
 			}
 			
 			

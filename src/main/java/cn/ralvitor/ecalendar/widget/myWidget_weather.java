@@ -370,14 +370,14 @@ public class myWidget_weather extends AppWidgetProvider {
 			ei = new WeatherData();
 		}
 		if (ei.forecasts.size() > 0) {
-			String sb1 = "";
+			String today = "";
 			// Today's day of month with no leading zero, for example "7" on the 7th. It is
 			// compared with each forecast's day string to find today's entry.
-			sb1 += Calendar.getInstance().get(Calendar.DATE);
+			today += Calendar.getInstance().get(Calendar.DATE);
 			int i = 0;
 			for (i = 0; i < ei.forecasts.size(); ++i) {
 				String sBuffer = CalendarUtils.extractDay(ei.forecasts.get(i).date);
-				if (sBuffer.equals(sb1)) {
+				if (sBuffer.equals(today)) {
 					break;
 				}
 			}
