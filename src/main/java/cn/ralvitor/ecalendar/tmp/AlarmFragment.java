@@ -63,7 +63,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 	private EcalendarTableDataBean bean = new EcalendarTableDataBean();
 	private boolean isOpenGroup = false;
 	private View root ;
-	private int rl1 = 0, rl2 = 0, rl3 = 0;
+	private int ringRowShown = 0, typeRowShown = 0, snoozeRowShown = 0;
 	private String amLabel ="";
 	private  String pmLabel ="";
 
@@ -415,7 +415,7 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 			wv_hour.setCurrentItem(cloneHour);
 		}
 		wv_min.setCurrentItem( bean.sminute );	// 设置闹钟时间
-		if (rl1 == 1) {
+		if (ringRowShown == 1) {
 			rl_noticeadd_item1.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(ringName)) {
 				tv_noticeadd_item1_content.setText(ringName);
@@ -425,14 +425,14 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 
 			btn_ring.setVisibility(View.GONE);
 		}
-		if (rl2 == 1) {
+		if (typeRowShown == 1) {
 			rl_noticeadd_item2.setVisibility(View.VISIBLE);
 			tv_noticeadd_item2_content.setText(types[alarm_type]);
 			btn_type.setVisibility(View.GONE);
 
 		}
 
-		if (rl3 == 1) {
+		if (snoozeRowShown == 1) {
 			rl_noticeadd_item3.setVisibility(View.VISIBLE);
 			// The snooze length is stored in seconds and shown in minutes. For example, 300 shows
 			// as 5.
@@ -1297,17 +1297,17 @@ public class AlarmFragment extends Fragment implements View.OnClickListener ,Com
 	@Override
 	public void onDestroyView() {
 	// The fragment instance outlives its view. The bean is cloned and the visible optional rows
-	// are recorded here, so the next onCreateView can restore them through tmpBean and rl1..rl3.
+	// are recorded here, so the next onCreateView can restore them through tmpBean and the row flags.
 	tmpBean =bean.clone();
-		rl1 = rl2 = rl3 = 0;
+		ringRowShown = typeRowShown = snoozeRowShown = 0;
 		if (rl_noticeadd_item1.getVisibility() == View.VISIBLE) {
-			rl1 = 1;
+			ringRowShown = 1;
 		}
 		if (rl_noticeadd_item2.getVisibility() == View.VISIBLE) {
-			rl2 = 1;
+			typeRowShown = 1;
 		}
 		if (rl_noticeadd_item3.getVisibility() == View.VISIBLE) {
-			rl3 = 1;
+			snoozeRowShown = 1;
 		}
 		super.onDestroyView();
 	}
