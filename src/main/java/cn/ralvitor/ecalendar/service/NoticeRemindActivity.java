@@ -229,11 +229,11 @@ public class NoticeRemindActivity extends EFragmentActivity {
                 noticeMonth = ab[1];
                 noticeDay = ab[2];
             } else {
-                long[] ab2 = nongLiCalculator.calGongliToNongli(ab[0], ab[1], ab[2]);
-                noticeYear = (int) ab2[0];
-                noticeMonth = (int) ab2[1];
-                noticeDay = (int) ab2[2];
-                if (ab2[6] == 1)
+                long[] lunar = nongLiCalculator.calGongliToNongli(ab[0], ab[1], ab[2]);
+                noticeYear = (int) lunar[0];
+                noticeMonth = (int) lunar[1];
+                noticeDay = (int) lunar[2];
+                if (lunar[6] == 1)
                     r = true;
             }
             int[] noticeJs = DateCalc.calcNextDate(isGongli, noticeYear, noticeMonth, noticeDay, r, noticeInfo.year, noticeInfo.month, noticeInfo.date, noticeInfo.cycleType, noticeInfo.cycleWeek);
