@@ -501,7 +501,7 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 					if (b.id == -1) {
 						b.isSyn = 0;
 						b.data = b.beanToJsonString();
-						b.catId = (int) catId;
+						b.catId = catId;
 						Calendar calendar = Calendar.getInstance();
 						int nyear = calendar.get(Calendar.YEAR);
 						// Calendar.MONTH counts from 0, so March gives 2 and is stored as 3; the
@@ -565,7 +565,7 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 		} else {
 			if (b.id == -1) {
 				b.data = b.beanToJsonString();
-				b.catId = (int) catId;
+				b.catId = catId;
 				Calendar calendar = Calendar.getInstance();
 				int nyear = calendar.get(Calendar.YEAR);
 				int nmonth = calendar.get(Calendar.MONTH) + 1;
@@ -652,14 +652,14 @@ public class TempTodoView extends LinearLayout implements View.OnClickListener, 
 		// on the bean passed this time.
 		deleteDialog.setPositiveButton(activity.getString(R.string.delete), new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				handleOneTodoBean(b,3,0);
 				deleteDialog.dismiss();
 			}
 		});
 		deleteDialog.setNegativeButton(getResources().getString(R.string.btn_cancel), new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteDialog.dismiss();
 			}
 		});

@@ -26,10 +26,10 @@ final class WidgetHandler extends Handler {
         Intent weatherIntent;
         switch (msg.what) {
             case 1:
-                CalendarUtils.showToast((Context) this.widget.context, this.widget.context.getString(R.string.set_city_first));
+                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.set_city_first));
                 return;
             case 2:
-                CalendarUtils.showToast((Context) this.widget.context, this.widget.context.getString(R.string.update_later));
+                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.update_later));
                 return;
             case 3:
                 // The 4x2 provider reloads and redraws on this same broadcast.
@@ -39,19 +39,18 @@ final class WidgetHandler extends Handler {
                 weatherIntent = new Intent(this.widget.context, WeatherMainActivity.class);
                 weatherIntent.putExtra("nowViewCurrentPage", 3);
                 weatherIntent.putExtra("fromWhichWidget", 0);
-                weatherIntent.setFlags(268435456);
+                weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.widget.context.startActivity(weatherIntent);
                 return;
             case 5: {
                 Context context = this.widget.context;
-                Object obj = msg.obj;
                 this.widget.updateWidgetViews(context);
                 return;
             }
             case 6:
                 weatherIntent = new Intent(this.widget.context, WeatherMainActivity.class);
                 weatherIntent.putExtra("fromWhichWidget", 0);
-                weatherIntent.setFlags(268435456);
+                weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.widget.context.startActivity(weatherIntent);
                 return;
             default:

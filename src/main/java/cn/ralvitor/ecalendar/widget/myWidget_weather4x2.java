@@ -99,12 +99,11 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     // The dialog opens after the reload and redraw, and only when weather notices
                     // are enabled.
                     if (this.widgetPrefs.isWeatherNoticeEnabled()) {
-                        Intent intent1 = new Intent(contextx, WidgetDialog.class);
-                        intent1.setAction("widgetdialog" + System.currentTimeMillis());
-                        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because a
-                        // receiver context is not an Activity.
-                        intent1.setFlags(268435456);
-                        contextx.startActivity(intent1);
+                        Intent dialogIntent = new Intent(contextx, WidgetDialog.class);
+                        dialogIntent.setAction("widgetdialog" + System.currentTimeMillis());
+                        // The new-task flag is needed because a receiver context is not an Activity.
+                        dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        contextx.startActivity(dialogIntent);
                     }
                 }
             } else {
@@ -247,12 +246,12 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 }
             }
             Calendar calendar = Calendar.getInstance();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH counts from 0,
+            // MONTH counts from 0,
             // hence the +1.
-            this.remoteViews.setTextViewText(R.id.week_date, CalendarUtils.formatFullDate(ApplicationManager.context, true, true, true, calendar.get(1), calendar.get(2) + 1, calendar.get(5)));
-            // Field 11 is HOUR_OF_DAY. The first hourly forecast whose hour equals it supplies the
+            this.remoteViews.setTextViewText(R.id.week_date, CalendarUtils.formatFullDate(ApplicationManager.context, true, true, true, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+            // The first hourly forecast whose hour equals currHour supplies the
             // current temperature.
-            int currHour = Calendar.getInstance().get(11);
+            int currHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             String temperatureDetail = "";
             if (!(this.weatherData == null || this.weatherData.hourlyForecasts == null)) {
                 Iterator it = this.weatherData.hourlyForecasts.iterator();
@@ -296,7 +295,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 if (this.weatherData.dailyForecasts.size() > 0) {
                     int iconWeatherCode;
                     float fltHighTmp;
-                    float dTempDiff2;
+                    float fltLowTmp;
                     int[] textViewIds = new int[]{R.id.weather_widget1_name, R.id.weather_widget2_name, R.id.weather_widget3_name, R.id.weather_widget4_name, R.id.weather_widget5_name};
                     int[] temperatureViewIds = new int[]{R.id.weather_widget1_des, R.id.weather_widget2_des, R.id.weather_widget3_des, R.id.weather_widget4_des, R.id.weather_widget5_des};
                     int[] weatherTextViewIds = new int[]{R.id.weather_widget1_wind, R.id.weather_widget2_wind, R.id.weather_widget3_wind, R.id.weather_widget4_wind, R.id.weather_widget5_wind};
@@ -305,11 +304,11 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     // Only the day of month is compared. weatherList starts at the first forecast
                     // for today, so slot 0 is today. If no forecast matches, weatherList stays
                     // empty and every slot is drawn blank with the null_day icon.
-                    String currDay = "" + ca.get(5);
+                    String currDay = "" + ca.get(Calendar.DAY_OF_MONTH);
                     int currIndex = -1;
                     int len = this.weatherData.dailyForecasts.size();
                     for (int j = 0; j < len; j++) {
-                        if (CalendarUtils.extractDay(((DailyForecast) this.weatherData.dailyForecasts.get(j)).date).equals(currDay)) {
+                        if (CalendarUtils.extractDay(this.weatherData.dailyForecasts.get(j).date).equals(currDay)) {
                             currIndex = j;
                             break;
                         }
@@ -327,8 +326,8 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                             if (j == 0) {
                                 this.remoteViews.setTextViewText(textViewIds[j], this.weatherData.cityName);
                             } else {
-                                ca.add(5, 1);
-                                this.remoteViews.setTextViewText(textViewIds[j], CalendarUtils.formatDate(ca.get(1), ca.get(2) + 1, ca.get(5)));
+                                ca.add(Calendar.DAY_OF_MONTH, 1);
+                                this.remoteViews.setTextViewText(textViewIds[j], CalendarUtils.formatDate(ca.get(Calendar.YEAR), ca.get(Calendar.MONTH) + 1, ca.get(Calendar.DAY_OF_MONTH)));
                             }
                         }
                     }
@@ -343,7 +342,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                         WeatherIconProvider provider;
                         if (j == 0) {
                             if (weatherList.size() > 0) {
-                                weatherEntity = (DailyForecast) weatherList.get(j);
+                                weatherEntity = weatherList.get(j);
                                 if (SettingsManager.getInstance(context).getTemperatureUnit() == 0) {
                                     if (TextUtils.isEmpty(weatherEntity.highTemp)) {
                                         // "N/A" is written into the forecast object itself, so it
@@ -356,32 +355,32 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                     if (j != 0) {
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], weatherEntity.highTemp + "℃/" + weatherEntity.lowTemp + "℃");
                                     } else {
-                                        Calendar.getInstance().get(11);
+                                        Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                         String temperatureText = weatherEntity.highTemp + "℃/" + weatherEntity.lowTemp + "℃";
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], temperatureText);
                                     }
                                 } else {
-                                    float dTempHigh2;
+                                    float highTmp;
                                     try {
-                                        dTempHigh2 = Float.parseFloat(weatherEntity.highTemp);
+                                        highTmp = Float.parseFloat(weatherEntity.highTemp);
                                     } catch (Exception e2) {
                                         // A temperature that does not parse becomes
                                         // Float.MAX_VALUE, which the 10000 check prints as "N/A".
                                         // For example, high "" and low "12" give "N/A/" followed
                                         // by the formatted 12 and ℉.
-                                        dTempHigh2 = Float.MAX_VALUE;
+                                        highTmp = Float.MAX_VALUE;
                                     }
                                     try {
-                                        dTempDiff2 = Float.parseFloat(weatherEntity.lowTemp);
+                                        fltLowTmp = Float.parseFloat(weatherEntity.lowTemp);
                                     } catch (Exception e3) {
-                                        dTempDiff2 = Float.MAX_VALUE;
+                                        fltLowTmp = Float.MAX_VALUE;
                                     }
-                                    String fahrenheitText = (dTempHigh2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempHigh2) + "℉/" : "N/A/")
-                                            + (dTempDiff2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempDiff2) + "℉" : "N/A");
+                                    String fahrenheitText = (highTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(highTmp) + "℉/" : "N/A/")
+                                            + (fltLowTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(fltLowTmp) + "℉" : "N/A");
                                     if (j != 0) {
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                     } else {
-                                        Calendar.getInstance().get(11);
+                                        Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                         this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                     }
                                 }
@@ -399,7 +398,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                 this.remoteViews.setImageViewResource(this.iconIds[j], R.drawable.null_day);
                             }
                         } else if (weatherList.size() > j) {
-                            weatherEntity = (DailyForecast) weatherList.get(j);
+                            weatherEntity = weatherList.get(j);
                             if (SettingsManager.getInstance(context).getTemperatureUnit() == 0) {
                                 if (TextUtils.isEmpty(weatherEntity.highTemp)) {
                                     weatherEntity.highTemp = "N/A";
@@ -410,7 +409,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                 if (j != 0) {
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], weatherEntity.highTemp + "℃/" + weatherEntity.lowTemp + "℃");
                                 } else {
-                                    Calendar.getInstance().get(11);
+                                    Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                     String temperatureText = weatherEntity.highTemp + "℃/" + weatherEntity.lowTemp + "℃";
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], temperatureText);
                                 }
@@ -421,16 +420,16 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                                     fltHighTmp = Float.MAX_VALUE;
                                 }
                                 try {
-                                    dTempDiff2 = Float.parseFloat(weatherEntity.lowTemp);
+                                    fltLowTmp = Float.parseFloat(weatherEntity.lowTemp);
                                 } catch (Exception e6) {
-                                    dTempDiff2 = Float.MAX_VALUE;
+                                    fltLowTmp = Float.MAX_VALUE;
                                 }
                                 String fahrenheitText = (fltHighTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(fltHighTmp) + "℉/" : "N/A/")
-                                        + (dTempDiff2 < 10000.0f ? CalendarUtils.celsiusToFahrenheit(dTempDiff2) + "℉" : "N/A");
+                                        + (fltLowTmp < 10000.0f ? CalendarUtils.celsiusToFahrenheit(fltLowTmp) + "℉" : "N/A");
                                 if (j != 0) {
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                 } else {
-                                    Calendar.getInstance().get(11);
+                                    Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                                     this.remoteViews.setTextViewText(temperatureViewIds[j], fahrenheitText);
                                 }
                             }
@@ -469,7 +468,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 // PendingIntent matching ignores extras. The timestamped action keeps this intent
                 // from matching an earlier one, which would reuse that intent's extras.
                 weatherIntent.setAction("action_weather2_" + System.currentTimeMillis());
-                weatherIntent.setFlags(268435456);
+                weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 13, weatherIntent, 0));
             } else {
                 boolean isZhcn;
@@ -484,12 +483,12 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                 // suppressed, or when no city key is set. Otherwise SplashActivity opens at tab 1,
                 // child 3.
                 if (isZhcn || AppSettings.getInstance(this.context.getApplicationContext()).isNoticeSuppressed() || !setCity) {
-                    Intent intent2 = new Intent(context, WeatherMainActivity.class);
-                    intent2.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
-                    intent2.putExtra("fromWhichWidget", 3);
-                    intent2.setAction("action_weather2_" + System.currentTimeMillis());
-                    intent2.setFlags(268435456);
-                    this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 0, intent2, 0));
+                    Intent weatherIntent = new Intent(context, WeatherMainActivity.class);
+                    weatherIntent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
+                    weatherIntent.putExtra("fromWhichWidget", 3);
+                    weatherIntent.setAction("action_weather2_" + System.currentTimeMillis());
+                    weatherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 0, weatherIntent, 0));
                 } else {
                     Intent intent = new Intent(context, SplashActivity.class);
                     intent.putExtra(TimeMasterActivity.fromClassName, getClass().getName());
@@ -497,7 +496,7 @@ public class myWidget_weather4x2 extends AppWidgetProvider {
                     intent.putExtra("currentChildPosition", 3);
                     intent.putExtra("hupoapp", true);
                     intent.setAction("MainTabActivity13");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.remoteViews.setOnClickPendingIntent(R.id.weather_widget1_pic, PendingIntent.getActivity(context, 0, intent, 0));
                 }
             }
