@@ -55,7 +55,7 @@ final class OauthHandler extends Handler {
 				// For requestType 1 the screen stays open, with loading shown, while the share
 				// thread runs.
 				new Thread(new FacebookShareThread(activity)).start();
-				CalendarUtils.showToast((Context) activity.appContext, activity.appContext.getString(R.string.facebook_shared));
+				CalendarUtils.showToast(activity.appContext, activity.appContext.getString(R.string.facebook_shared));
 				activity.loadingView.setVisibility(View.VISIBLE);
 			}
 			return;

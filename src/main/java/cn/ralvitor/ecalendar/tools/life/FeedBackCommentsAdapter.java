@@ -59,7 +59,7 @@ final class FeedBackCommentsAdapter extends BaseAdapter {
             this.holder = (FeedBackCommentHolder) view.getTag();
         }
         try {
-            FeedBackComment reply = (FeedBackComment) this.activity.replyList.get(pos);
+            FeedBackComment reply = this.activity.replyList.get(pos);
             // Recycled rows may have shown the icon, so it is hidden explicitly for replies that
             // are not the user's own.
             if (reply.own == 1) {

@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar.tools.life;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -49,7 +48,7 @@ final class FeedBackDetailsClickListener implements View.OnClickListener{
                 FeedBackDetailsActivity.sendComment(activity, activity.context, content,
                         activity.detail.id + "", activity.lastContent);
             } else {
-                CalendarUtils.showToast((Context) activity.context,
+                CalendarUtils.showToast(activity.context,
                         activity.getResources().getString(R.string.toast_content));
             }
         } else if (v == activity.commentButton) {

@@ -45,7 +45,7 @@ final class FeedBackDetailsHandler extends Handler{
             // 1000 marks success. Other codes map to toasts below, and unknown codes get the
             // generic failure text.
             if (msg.arg1 == 1000) {
-                CalendarUtils.showToast((Context) activity.context,
+                CalendarUtils.showToast(activity.context,
                         activity.getString(R.string.send_success));
                 // Message 5 is queued, so the change notification runs after this handler returns.
                 activity.handler.sendEmptyMessage(5);
@@ -79,7 +79,7 @@ final class FeedBackDetailsHandler extends Handler{
                 msgstr = activity.context.getString(R.string.stamp_submit_failed);
                 break;
             }
-            CalendarUtils.showToast((Context) activity.context, msgstr);
+            CalendarUtils.showToast(activity.context, msgstr);
             return;
         case 3:
             try {
@@ -123,7 +123,7 @@ final class FeedBackDetailsHandler extends Handler{
             return;
         case 6:
             try {
-                CalendarUtils.showToast((Context) activity.context, (String) msg.obj);
+                CalendarUtils.showToast(activity.context, (String) msg.obj);
                 return;
             } catch (Exception e22) {
                 e22.printStackTrace();

@@ -25,7 +25,7 @@ final class FeedBackReplyItemClickListener implements AdapterView.OnItemClickLis
         // reply 2.
         pos -= activity.listView.getHeaderViewsCount();
         if (pos >= 0) {
-            FeedBackComment item = (FeedBackComment) activity.replyList.get(pos);
+            FeedBackComment item = activity.replyList.get(pos);
             // The comment id becomes lastContent, which the send button passes as the reply
             // target.
             activity.lastContent = item.id + "";

@@ -171,7 +171,7 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 		footerView.setOnClickListener(this);
 
 		refreshListView = (PullToRefreshListView) findViewById(R.id.listview);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		// Pull-up loading is off; only pull-down refresh is enabled.
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setOnRefreshListener(new RefreshListener(this));

@@ -117,7 +117,7 @@ public class AttachmentActivity extends EFragmentActivity {
 						int n = note.images.size();
 						for (int i = 0; i < n; i++) {
 							entry = new AttachmentEntry(this);
-							entry.path = ((NoteImage) note.images.get(i)).path;
+							entry.path = note.images.get(i).path;
 							// Images are deduplicated by path across pages, because selectedUrls
 							// persists until reload clears it. Media and file entries are not
 							// deduplicated.
@@ -136,13 +136,13 @@ public class AttachmentActivity extends EFragmentActivity {
 							for (int i = 0; i < n; i++) {
 								entry = new AttachmentEntry(this);
 								entry.type = 2;
-								entry.path = ((NoteImage) note.medias.get(i)).path;
-								entry.name = ((NoteImage) note.medias.get(i)).name;
+								entry.path = note.medias.get(i).path;
+								entry.name = note.medias.get(i).name;
 								if (TextUtils.isEmpty(entry.name)) {
 									entry.name = CalendarUtils.getFileName(entry.path);
 								}
 
-								entry.size = CalendarUtils.formatFileSize(Long.valueOf(((NoteImage) note.medias.get(i)).size).longValue());
+								entry.size = CalendarUtils.formatFileSize(Long.valueOf(note.medias.get(i).size).longValue());
 								entryList.add(entry);
 							}
 						}
@@ -152,13 +152,13 @@ public class AttachmentActivity extends EFragmentActivity {
 							for (int i = 0; i < n; i++) {
 								entry = new AttachmentEntry(this);
 								entry.type = 3;
-								entry.path = ((NoteImage) note.files.get(i)).path;
-								entry.name = ((NoteImage) note.files.get(i)).name;
+								entry.path = note.files.get(i).path;
+								entry.name = note.files.get(i).name;
 								if (TextUtils.isEmpty(entry.name)) {
 									entry.name = CalendarUtils.getFileName(entry.path);
 								}
 
-								entry.size = CalendarUtils.formatFileSize(Long.valueOf(((NoteImage) note.files.get(i)).size).longValue());
+								entry.size = CalendarUtils.formatFileSize(Long.valueOf(note.files.get(i).size).longValue());
 								entryList.add(entry);
 							}
 						}

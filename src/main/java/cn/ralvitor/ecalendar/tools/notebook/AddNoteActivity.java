@@ -193,7 +193,7 @@ public class AddNoteActivity extends EFragmentActivity {
 				if ("".equals(noteData.recordPath)) {
 					noteData.attachments.clear();
 				} else {
-					for (NoteImage image : (ArrayList<NoteImage>) noteData.attachments) {
+					for (NoteImage image : noteData.attachments) {
 						image.action = "D";
 						noteData.removedAttachments.add(image);
 					}
@@ -527,7 +527,7 @@ public class AddNoteActivity extends EFragmentActivity {
 					for (int i = 0; i < positions.size(); i++) {
 						int index = Integer.valueOf(positions.get(i));
 
-						NoteImage image = (NoteImage)noteData.images.get(index);
+						NoteImage image = noteData.images.get(index);
 						// Images with a url are marked "D" and kept in removedImages. savePopUpBox
 						// copies them into deletedImages so the removal is saved.
 						if (!"".equals(image.url) && !"".equals(noteData.recordPath)) {

@@ -320,10 +320,10 @@ public class AddRichNoteActivity extends EFragmentActivity
 				// Images with status "D" are skipped. Live images are registered, but only
 				// inserted when the HTML does not already reference them, so they are not
 				// duplicated.
-				if (!((NoteImage)paramNoteData.images.get(i)).status.equals("D"))
+				if (!paramNoteData.images.get(i).status.equals("D"))
 				{
-					String str3 = ((NoteImage)paramNoteData.images.get(i)).path;
-					this.editText.registerImage(str3, ((NoteImage) paramNoteData.images.get(i)).url);
+					String str3 = paramNoteData.images.get(i).path;
+					this.editText.registerImage(str3, paramNoteData.images.get(i).url);
 					//正文中还没有的图片才插入
 					if (!ht.containsKey(str3)) {
 						this.editText.insertImage(str3, this);
@@ -550,7 +550,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 						int position = localArrayList.get(i).intValue();
 						// Positions index the current images list, and each remove shifts later
 						// entries down.
-						NoteImage imageInfo = (NoteImage)this.noteData.images.get(position);
+						NoteImage imageInfo = this.noteData.images.get(position);
 						// Images that already have a url on a note that has a serverId are kept in
 						// deletedImages with status "D". All other images are simply dropped.
 						if (!"".equals(imageInfo.url) && !"".equals(this.noteData.serverId))
@@ -979,7 +979,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 				this.noteData.images = new ArrayList();
 			for (int j = 0; j < this.noteData.images.size(); j++)
 			{
-				picList.add(((NoteImage)this.noteData.images.get(j)).serialize());
+				picList.add(this.noteData.images.get(j).serialize());
 			}
 			paramBundle.putStringArrayList("picList", picList);
 		}
@@ -988,7 +988,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			ArrayList<String> voiceList = new ArrayList<String>();
 			for (int i = 0; i < this.noteData.voices.size(); i++)
 			{
-				voiceList.add(((NoteImage)this.noteData.voices.get(i)).serialize());
+				voiceList.add(this.noteData.voices.get(i).serialize());
 			}
 			paramBundle.putStringArrayList("voiceList", voiceList);
 		}

@@ -25,7 +25,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		String[] paths = new String[activity.noteData.images.size()];
 		for (int i = 0; i < paths.length; i++) {
-			paths[i] = ((NoteImage) activity.noteData.images.get(i)).path;
+			paths[i] = activity.noteData.images.get(i).path;
 		}
 		Intent intent = new Intent(activity, ImageViewer.class);
 		intent.putExtra("pic_paths", paths);

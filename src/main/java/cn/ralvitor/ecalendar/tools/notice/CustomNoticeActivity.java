@@ -306,7 +306,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                     // 48 is ASCII '0', so each bit becomes a '0' or '1' character. Bit 0 lands at
                     // index 6 and bit 6 at index 0. For example, cycleWeek 65 (binary 1000001)
                     // becomes "1000001".
-                    cycleBits[6 - i] = (byte) ((int) (cycleWeek % 2) + 48);
+                    cycleBits[6 - i] = (byte) ((cycleWeek % 2) + 48);
                     cycleWeek = cycleWeek >> 1;
                 }
 
@@ -336,7 +336,7 @@ public class CustomNoticeActivity extends EFragmentActivity implements View.OnCl
                 for (int i = 0; i < 7; i++) {
                     // Same unpacking as for 1004: lowest bit at index 6, highest at index 0, so
                     // the packing on save reads it back in the same order.
-                    cycleBits[6 - i] = (byte) ((int) (cycleWeek2 % 2) + 48);
+                    cycleBits[6 - i] = (byte) ((cycleWeek2 % 2) + 48);
                     cycleWeek2 = cycleWeek2 >> 1;
                 }
 

@@ -800,7 +800,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
         }
 
         noticeTimeText
-                .setText(notice.getAdvanceText(notice.advance, (String[]) noticeNameArr));
+                .setText(notice.getAdvanceText(notice.advance, noticeNameArr));
         dayWeekText.setText(notice.getWeekText(notice.year, notice.month,
                 notice.date));
 		addressEdit.setText(notice.address);

@@ -176,7 +176,7 @@ public class ShowAllPictureView extends LinearLayout implements ViewMethod {
 						case 1:
 							Intent intent = new Intent(mActivity, ImageViewer.class);
 							synchronized (picPaths) {
-								intent.putExtra("pic_paths", (String[])(String[])picPaths.toArray(new String[picPaths.size()]));
+								intent.putExtra("pic_paths", picPaths.toArray(new String[picPaths.size()]));
 								intent.putExtra("position", picPaths.indexOf(att.path));
 							}
 							mActivity.startActivity(intent);

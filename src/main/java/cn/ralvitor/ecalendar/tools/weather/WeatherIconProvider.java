@@ -173,7 +173,7 @@ public final class WeatherIconProvider {
             }
         }
         if (map.containsKey(Integer.valueOf(intCode))) {
-            return ((Integer) map.get(Integer.valueOf(intCode))).intValue();
+            return map.get(Integer.valueOf(intCode)).intValue();
         }
         return defaultRes;
     }
@@ -188,7 +188,7 @@ public final class WeatherIconProvider {
             }
         }
         if (iconResMap.containsKey(Integer.valueOf(intCode))) {
-            return ((Integer) iconResMap.get(Integer.valueOf(intCode))).intValue();
+            return iconResMap.get(Integer.valueOf(intCode)).intValue();
         }
         return 2130838328;
     }

@@ -62,7 +62,7 @@ public class WeatherIndexTabView extends LinearLayout
 		int size = weatherInfo.indexItems.size();
 		for (int i = 0; i < size; i++)
 		{
-			IndexItem item = (IndexItem) weatherInfo.indexItems.get(i);
+			IndexItem item = weatherInfo.indexItems.get(i);
 			String code = item.code;
 			Resources res = this.context.getResources();
 			// Every item stores the blank drawable under the same key, so the cache holds at most

@@ -187,7 +187,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         // nothing matches, index equals size(). Wind, the weather text, the temperature range and
         // all forecast columns are then skipped, and the big icon falls back to code 44.
         for (; index < weatherData.forecasts.size(); index++) {
-            if (CalendarUtils.formatDate(((WeatherForecast) weatherData.forecasts.get(index)).date).startsWith(today)) {
+            if (CalendarUtils.formatDate(weatherData.forecasts.get(index).date).startsWith(today)) {
                 break;
             }
         }
@@ -405,12 +405,12 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             textPaint.setTextSize(tempRangeTextSize);
             float max = Float.MAX_VALUE;
             try {
-                max = Float.parseFloat(((WeatherForecast) weatherData.forecasts.get(index)).highTemp);
+                max = Float.parseFloat(weatherData.forecasts.get(index).highTemp);
             } catch (Exception e) {
             }
             float min = Float.MAX_VALUE;
             try {
-                min = Float.parseFloat(((WeatherForecast) weatherData.forecasts.get(index)).lowTemp);
+                min = Float.parseFloat(weatherData.forecasts.get(index).lowTemp);
             } catch (Exception e) {
             }
             String ImString = tempUnit == 1? (max < 10000 ? CalendarUtils.celsiusToFahrenheit(max) +"°F/": "N/A/") + (min < 10000 ? CalendarUtils.celsiusToFahrenheit(min) +"°F": "N/A"): (max < 10000 ? (int) max +"°C/": "N/A/") + (min < 10000 ? (int) min +"°C": "N/A");
@@ -420,7 +420,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         int w;
         // Shows at most 4 days after today, each in a column of viewWidth / 4.
         for (int k = 0; k + index + 1 < weatherData.forecasts.size() && k < 4; k++) {
-            WeatherForecast forecast = (WeatherForecast) weatherData.forecasts.get(k + index + 1);
+            WeatherForecast forecast = weatherData.forecasts.get(k + index + 1);
             int title_x = k * col_w;
             // Forecast rows are anchored to the bottom of the view, not to the top section.
             int origin_y2 = viewHeight - rightDownCount + forecastTopMargin + forecastDateTextSize;

@@ -46,7 +46,7 @@ class AlbumAdapter extends BaseAdapter {
 			cell.addView(new TextView(activity));
 			cell.setLayoutParams(new AbsListView.LayoutParams(activity.itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
-		AlbumInfo album = (AlbumInfo) activity.albums.get(position);
+		AlbumInfo album = activity.albums.get(position);
 		((ImageView) cell.getChildAt(0)).setImageBitmap(album.cover);
 		((TextView) cell.getChildAt(1)).setText(album.bucketName + " (" + album.count + ")");
 		return cell;

@@ -16,7 +16,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.bucketIndex = position;
-		activity.bucketName = ((AlbumInfo) activity.albums.get(position)).bucketName;
+		activity.bucketName = activity.albums.get(position).bucketName;
 		activity.setMode(1);
 	}
 }

@@ -51,7 +51,7 @@ class ImageAdapter extends BaseAdapter {
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
 			cell.setLayoutParams(new AbsListView.LayoutParams(activity.itemHeight, activity.itemHeight));
 		}
-		ImageItem item = (ImageItem) activity.images.get(position);
+		ImageItem item = activity.images.get(position);
 		((ImageView) cell.getChildAt(0)).setImageBitmap(item.bitmap);
 		cell.getChildAt(1).setVisibility(item.selected ? View.VISIBLE : View.GONE);
 		return cell;

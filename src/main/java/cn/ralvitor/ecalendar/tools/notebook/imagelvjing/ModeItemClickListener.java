@@ -15,7 +15,7 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ImageItem item = (ImageItem) activity.images.get(position);
+		ImageItem item = activity.images.get(position);
 		if (activity.onlyMode) {
 			activity.selectedImages.clear();
 			activity.selectedPaths.clear();
