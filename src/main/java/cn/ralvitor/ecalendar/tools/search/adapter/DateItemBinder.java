@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 import java.util.Calendar;
 
@@ -34,9 +35,9 @@ public final class DateItemBinder extends ItemBinder {
         // The background is set in both branches because a recycled view keeps the previous row's
         // color.
         if (event.isHighlighted) {
-            view.setBackgroundColor(context.getResources().getColor(2131362011));
+            view.setBackgroundColor(context.getResources().getColor(R.color.today_color));
         } else {
-            view.setBackgroundColor(context.getResources().getColor(2131361964));
+            view.setBackgroundColor(context.getResources().getColor(R.color.otherdate_color));
         }
         return view;
     }

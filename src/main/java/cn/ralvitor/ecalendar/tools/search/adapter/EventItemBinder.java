@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Binds an event row in search results. It shows a time line, an icon chosen by line type and sub
@@ -77,9 +78,9 @@ public final class EventItemBinder extends ItemBinder {
         // The color is set in both branches because a recycled view keeps the last color it was
         // given.
         if (event.isPast) {
-            holder.titleText.setTextColor(resources.getColor(2131361896));
+            holder.titleText.setTextColor(resources.getColor(R.color.grey));
         } else {
-            holder.titleText.setTextColor(resources.getColor(2131361874));
+            holder.titleText.setTextColor(resources.getColor(R.color.gray1));
         }
         return view;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Binds a time row. Highlighted instances use a different text color.
@@ -29,9 +30,9 @@ public final class TimeItemBinder extends ItemBinder {
             // binder that inflated it. Views must not move between the highlighted and plain
             // binders.
             if (highlighted) {
-                holder.timeText.setTextColor(context.getResources().getColor(2131361990));
+                holder.timeText.setTextColor(context.getResources().getColor(R.color.red_light));
             } else {
-                holder.timeText.setTextColor(context.getResources().getColor(2131361874));
+                holder.timeText.setTextColor(context.getResources().getColor(R.color.gray1));
             }
             view.setTag(holder);
         } else {
