@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.facebook;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -238,8 +239,8 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A canceled result (0) from request 999 also ends this screen.
-        if (resultCode == 0 && requestCode == 999) {
+        // A canceled result from the OAuth request also ends this screen.
+        if (resultCode == Activity.RESULT_CANCELED && requestCode == FacebookUtils.TO_FACEBOOK_OAUTH) {
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -41,9 +42,8 @@ final class CityListItemClickListener implements AdapterView.OnItemClickListener
             localIntent.putExtra("citykey",
                     (this.owner.cityList.get(paramInt)).cityKey);
 
-            // -1 is Activity.RESULT_OK; the caller receives the city under "cityname" and
-            // "citykey".
-            this.owner.setResult(-1, localIntent);
+            // The caller receives the city under "cityname" and "citykey".
+            this.owner.setResult(Activity.RESULT_OK, localIntent);
             this.owner.finish();
         }
     }

@@ -16,8 +16,7 @@ final class ForecastScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView paramRecyclerView,
             int paramInt) {
-        // 0 is SCROLL_STATE_IDLE.
-        if (paramInt == 0) {
+        if (paramInt == RecyclerView.SCROLL_STATE_IDLE) {
             // Cell width is (screen width − 2 × padding) / 5, the same width ForecastAdapter uses.
             // With 216 px cells, an offset of 500 leaves 68, which is under half a cell, so the
             // strip scrolls back 68. An offset of 600 leaves 168, so it scrolls forward 48.

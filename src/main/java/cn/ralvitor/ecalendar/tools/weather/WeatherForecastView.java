@@ -50,9 +50,9 @@ public final class WeatherForecastView {
         this.iconProvider = WeatherIconProvider.getInstance();
         this.settings = DataManager.getInstance(this.context);
         LinearLayoutManager manager = new LinearLayoutManager(this.context);
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.recyclerView.setLayoutManager(manager);
-        this.recyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         this.recyclerView.setPadding(CalendarUtils.dipToPx(this.context, 0.0F), 0, CalendarUtils.dipToPx(this.context,
                 0.0F), 0);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -218,7 +219,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         // Centres both sections vertically. It goes negative if the content is still taller than
         // the view.
         topOffset = (viewHeight - rightDownCount - upCount) / 2;
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         int origin_x = leftMargin;
         int origin_y = topOffset + dateTopMargin + dateTextSize;
         textPaint.setTextSize(dateTextSize);
@@ -272,7 +273,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             aqiRect.bottom = origin_y + 10;
             textPaint.setColor(0x55000000);
             canvas.drawRoundRect(aqiRect, 4f, 4f, textPaint);
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             canvas.drawText(aqi, origin_x + 6, origin_y, textPaint);
         } else {
             // Emptied so taps no longer hit an area that is not drawn.
@@ -314,7 +315,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
                     alarmRect.bottom = origin_y + 10;
                     textPaint.setColor(0x55000000);
                     canvas.drawRoundRect(alarmRect, 4f, 4f, textPaint);
-                    textPaint.setColor(-1);
+                    textPaint.setColor(Color.WHITE);
                     canvas.drawText(text, origin_x + 6 + iconWidth, origin_y, textPaint);
                     if (icon != null) {
                         int h = icon.getHeight();
