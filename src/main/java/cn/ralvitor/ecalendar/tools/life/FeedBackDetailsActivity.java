@@ -113,21 +113,21 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
 
    // Fills the header: rich text and external links go into a web view, other posts into text and an image grid.
    static void showDetail(FeedBackDetailsActivity activity) {
-      activity.headerView.setVisibility(0);
+      activity.headerView.setVisibility(View.VISIBLE);
       activity.avatarView.loadImage(activity.detail.avatar, 2130837517);
       activity.nickView.setText(activity.detail.nick);
       activity.timeView.setText(activity.detail.createTime);
       activity.cityView.setText(activity.detail.city);
       if(activity.detail.type.equals("RTEXT")) {
-         activity.summaryLayout.setVisibility(0);
-         activity.contentView.setVisibility(8);
-         activity.imageContainer.setVisibility(8);
-         activity.webContainer.setVisibility(0);
+         activity.summaryLayout.setVisibility(View.VISIBLE);
+         activity.contentView.setVisibility(View.GONE);
+         activity.imageContainer.setVisibility(View.GONE);
+         activity.webContainer.setVisibility(View.VISIBLE);
          if(activity.webView == null) {
             activity.webView = new ETWebView(activity.context);
             activity.webView.init();
             activity.webContainer.setMinimumHeight(activity.webViewMinHeight);
-            activity.webContainer.addView(activity.webView, new LinearLayout.LayoutParams(-1, -2));
+            activity.webContainer.addView(activity.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             activity.webView.setWebViewClient(new RichTextWebViewClient(activity));
          }
 
@@ -136,17 +136,17 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
                .append("<style>img{max-width:100%;}</style>").append("</head><body>").append(activity.detail.content)
                .append("</body></html>");
          activity.webView.loadDataWithBaseURL("", html.toString(), "text/html", "UTF-8", null);
-         activity.loadingView.setVisibility(8);
+         activity.loadingView.setVisibility(View.GONE);
       } else if(activity.detail.type.equals("EXT_URL")) {
-         activity.summaryLayout.setVisibility(8);
-         activity.contentView.setVisibility(8);
-         activity.imageContainer.setVisibility(8);
-         activity.webContainer.setVisibility(0);
+         activity.summaryLayout.setVisibility(View.GONE);
+         activity.contentView.setVisibility(View.GONE);
+         activity.imageContainer.setVisibility(View.GONE);
+         activity.webContainer.setVisibility(View.VISIBLE);
          if(activity.webView == null) {
             activity.webView = new ETWebView(activity.context);
             activity.webView.init();
             activity.webContainer.setMinimumHeight(activity.webViewMinHeight);
-            activity.webContainer.addView(activity.webView, new LinearLayout.LayoutParams(-1, -2));
+            activity.webContainer.addView(activity.webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             activity.webView.setWebViewClient(new ExtUrlWebViewClient(activity));
             ETWebView extWebView = activity.webView;
             ExtUrlWebChromeClient chromeClient = new ExtUrlWebChromeClient(activity);
@@ -161,13 +161,13 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
          activity.webView.interceptDownloads = false;
          activity.webView.loadUrl(activity.detail.extUrl);
       } else {
-         activity.summaryLayout.setVisibility(0);
-         activity.webContainer.setVisibility(8);
+         activity.summaryLayout.setVisibility(View.VISIBLE);
+         activity.webContainer.setVisibility(View.GONE);
          if(!TextUtils.isEmpty(activity.detail.content)) {
-            activity.contentView.setVisibility(0);
+            activity.contentView.setVisibility(View.VISIBLE);
             activity.contentView.setText(activity.detail.content);
          } else {
-            activity.contentView.setVisibility(8);
+            activity.contentView.setVisibility(View.GONE);
          }
 
          if(activity.detail.imageUrls != null && activity.detail.imageUrls.length > 0) {
@@ -186,14 +186,14 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
             int cellWidth = (StoragePaths.screenWidth - CalendarUtils.dipToPx(activity, (float)(columns * 2 + 30))) / columns;
             int cellHeight = count == 1 ? cellWidth * 2 / 3 : cellWidth;
             activity.imageContainer.removeAllViews();
-            activity.imageContainer.setVisibility(0);
+            activity.imageContainer.setVisibility(View.VISIBLE);
             int margin = CalendarUtils.dipToPx(activity, 1.0F);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(cellWidth, cellHeight);
             params.setMargins(margin, margin, margin, margin);
 
             for(int row = 0; row < rows; ++row) {
                LinearLayout rowLayout = new LinearLayout(activity);
-               rowLayout.setOrientation(0);
+               rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
                for(int column = 0; column < columns; ++column) {
                   int index = row * 3 + column;
@@ -212,10 +212,10 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
                activity.imageContainer.addView(rowLayout);
             }
          } else {
-            activity.imageContainer.setVisibility(8);
+            activity.imageContainer.setVisibility(View.GONE);
          }
 
-         activity.loadingView.setVisibility(8);
+         activity.loadingView.setVisibility(View.GONE);
       }
 
       activity.updateCommentCount();
@@ -240,7 +240,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
    }
 
    static void sendComment(FeedBackDetailsActivity activity, Context context, String first, String second, String third) {
-      activity.loadingView.setVisibility(0);
+      activity.loadingView.setVisibility(View.VISIBLE);
       (new SendCommentThread(activity, context, first, second, third)).start();
    }
 
@@ -300,7 +300,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
       this.webContainer = (LinearLayout)this.headerView.findViewById(2131428321);
       this.commentCountView = (TextView)this.headerView.findViewById(2131428010);
       this.summaryLayout = (RelativeLayout)this.headerView.findViewById(2131428316);
-      this.headerView.setVisibility(4);
+      this.headerView.setVisibility(View.INVISIBLE);
       this.bottomLoadingView = new LoadingViewBottom(this.context);
       this.bottomLoadingView.bottomLayout.setBackgroundResource(2130837551);
       TextView spacer = new TextView(this);
@@ -398,7 +398,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled;
-      if(event.getKeyCode() == 4 && this.hasChanged) {
+      if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && this.hasChanged) {
          this.finishWithResult();
          this.finishWithCleanup();
          handled = true;
@@ -427,7 +427,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
    /** Ends the loading shown while the post and its first comments load. */
    final void resetLoading() {
       this.isLoading = false;
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
    }
 
    /** Tells the post lists (PostChangeEvent) that this post changed or went away. */

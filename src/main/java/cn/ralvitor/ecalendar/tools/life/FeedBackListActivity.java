@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.life;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,10 +105,10 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
       this.loadingView = (LoadingView)this.findViewById(2131427568);
       this.emptyLayout = (LinearLayout)this.findViewById(2131427574);
       TextView spacer = new TextView(this.context);
-      spacer.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
+      spacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
       this.listView.addHeaderView(spacer);
       this.footerLoadingView = new LoadingViewBottom(this.context);
-      this.footerLoadingView.bottomLayout.setVisibility(8);
+      this.footerLoadingView.bottomLayout.setVisibility(View.GONE);
       this.listView.addFooterView(this.footerLoadingView);
       this.refreshLayout.setListView(this.listView);
       this.scrollTopButton.setOnClickListener(this);
@@ -119,7 +120,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
       this.listView.setOnScrollListener(new FeedBackListScrollListener(this));
       this.listView.setOnItemClickListener(new FeedBackListItemClickListener(this));
       de.greenrobot.event.EventBus.getDefault().register(this);
-      this.loadingView.setVisibility(0);
+      this.loadingView.setVisibility(View.VISIBLE);
       this.dataLoader.loadList(1, ApplicationManager.appContext, 1, this);
    }
 
@@ -139,7 +140,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
          break;
       case 2131427564:
          this.listView.setSelection(0);
-         this.scrollTopButton.setVisibility(8);
+         this.scrollTopButton.setVisibility(View.GONE);
          break;
       case 2131427571:
          Intent intent = new Intent(this.context, LifePublishActivity.class);
@@ -152,8 +153,8 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
 
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-      if(requestCode == 1000 && resultCode == -1) {
-         this.loadingView.setVisibility(0);
+      if(requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+         this.loadingView.setVisibility(View.VISIBLE);
          this.dataLoader.loadList(1, this.context, 1, this);
       } else if(requestCode == 2000 && resultCode == 1984) {
          this.feedList.remove(this.selectedPosition);
@@ -190,9 +191,9 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
 
    @Override
    public final void onLoadFailed() {
-      this.loadingView.setVisibility(4);
+      this.loadingView.setVisibility(View.INVISIBLE);
       CalendarUtils.showToast(this.context, this.context.getString(2131231337));
-      this.loadingView.setVisibility(8);
+      this.loadingView.setVisibility(View.GONE);
       this.refreshLayout.collapse();
    }
 

@@ -319,9 +319,8 @@ public class LifeMessageActivity extends EFragmentActivity implements View.OnCli
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back goes through finishWithCleanup instead of the default
-		// handling.
-		if (keyCode == 4) {
+		// Back goes through finishWithCleanup instead of the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishWithCleanup();
 			return true;
 		}
