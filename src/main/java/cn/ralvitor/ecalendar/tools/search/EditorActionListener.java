@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.search;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
         }
         DBManager.open(view.context).insertToSearchHistory(keyword);
         view.refreshHistory();
-        ((InputMethodManager) view.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.searchInput.getWindowToken(), 0);
+        ((InputMethodManager) view.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.searchInput.getWindowToken(), 0);
         view.handler.removeMessages(1);
         view.search(keyword);
         return true;

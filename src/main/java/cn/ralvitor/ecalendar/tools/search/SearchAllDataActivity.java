@@ -34,7 +34,7 @@ public class SearchAllDataActivity extends EFragmentActivity {
         this.searchBar = new SearchBarView(getApplicationContext(), this, new SearchActivityHandler(this));
         this.searchBar.setSearchListener(this.listener);
         // -1, -1 is MATCH_PARENT for both width and height.
-        this.panelLayout.addView(this.searchBar, new FrameLayout.LayoutParams(-1, -1));
+        this.panelLayout.addView(this.searchBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -59,6 +59,6 @@ public class SearchAllDataActivity extends EFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return keyCode == 4 ? super.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, event) : super.onKeyDown(keyCode, event);
     }
 }

@@ -993,8 +993,8 @@ public class SearchAllDataView extends FrameLayout implements ViewMethod {
 				timer.cancel();
 				if (SearchAllDataView.this.getParent() != null) {
 					InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-					imm.showSoftInput(edt_input, 2);
-					imm.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+					imm.showSoftInput(edt_input, InputMethodManager.SHOW_FORCED);
+					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 				}
 			}
 		}, 200);

@@ -168,8 +168,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.historyList = (ListView) this.rootView.findViewById(R.id.search_history_list);
         this.historyList.addFooterView(this.footerView);
         this.searchLoadingBar.start();
-        // 8 is View.GONE.
-        this.historyList.setVisibility(8);
+        this.historyList.setVisibility(View.GONE);
         this.filterTabs[this.FILTER_ALL] = (CheckedInterceptLinearLayout) this.rootView.findViewById(R.id.tab_all);
         this.filterTabs[this.FILTER_ALL].setOnClickListener(this);
         this.filterTabs[this.FILTER_1] = (CheckedInterceptLinearLayout) this.rootView.findViewById(R.id.tab_chat);
@@ -185,12 +184,12 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.resultList.setOnItemClickListener(new ResultItemClickListener(this));
         this.historyList.setOnItemClickListener(new HistoryItemClickListener(this));
         this.historyList.setOnScrollListener(new HistoryScrollListener(this));
-        addView(this.rootView, new LayoutParams(-1, -1));
+        addView(this.rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         CalendarUtils.showSoftInput(this.searchInput);
     }
 
     final void refreshHistory() {
-        int i = 0;
+        int i = View.VISIBLE;
         // Cleared first so a reload never duplicates entries.
         if (this.history.size() > 0) {
             this.history.clear();
@@ -210,20 +209,20 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 0 is VISIBLE and 8 is GONE, so the clear button shows only when there is history.
+        // The clear button shows only when there is history.
         if (this.history.size() > 0) {
-            this.clearHistoryButton.setVisibility(0);
+            this.clearHistoryButton.setVisibility(View.VISIBLE);
         } else {
-            this.clearHistoryButton.setVisibility(8);
+            this.clearHistoryButton.setVisibility(View.GONE);
         }
         this.searchAdapter.setData(this.history);
         this.searchAdapter.notifyDataSetChanged();
-        this.mainContainer.setVisibility(0);
+        this.mainContainer.setVisibility(View.VISIBLE);
         ViewGroup viewGroup = this.historyContainer;
-        // With no history the container becomes INVISIBLE (4), keeping its space in the layout
+        // With no history the container becomes INVISIBLE, keeping its space in the layout
         // rather than collapsing.
         if (this.history.size() <= 0) {
-            i = 4;
+            i = View.INVISIBLE;
         }
         viewGroup.setVisibility(i);
     }
@@ -366,7 +365,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     }
 
     final void closeSearch(boolean clear) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
         // The keyboard hide is requested first, and DelayedShowTask runs 30 ms after it.
         this.handler.postDelayed(new DelayedShowTask(this, clear), 30);
     }
@@ -566,7 +565,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     }
 
     public final void hideKeyBord() {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
     }
 
     /** Leaves the search, clearing it. */

@@ -306,7 +306,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
                             }
                         }
                     });
-            addView(myPassWordView, new LayoutParams(-1, -1));
+            addView(myPassWordView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             addLv2View();
         }
@@ -319,7 +319,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
     private void initView() {
         layoutInflater = mActivity.getLayoutInflater();
 
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         iv_nodata = new ImageView(ctx);
         iv_nodata.setImageResource(R.drawable.note_empty);
@@ -372,7 +372,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
     }
 
     private void addLv2View() {
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         addView(pullToRefreshListView, params);
     }

@@ -70,9 +70,9 @@ public final class EventItemBinder extends ItemBinder {
         }
         // Both branches set the visibility, so a recycled row never shows the previous row's note.
         if (TextUtils.isEmpty(event.note)) {
-            holder.contentText.setVisibility(8);
+            holder.contentText.setVisibility(View.GONE);
         } else {
-            holder.contentText.setVisibility(0);
+            holder.contentText.setVisibility(View.VISIBLE);
             holder.contentText.setText(event.note);
         }
         // The color is set in both branches because a recycled view keeps the last color it was

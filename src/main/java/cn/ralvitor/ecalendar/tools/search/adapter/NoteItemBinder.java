@@ -50,16 +50,16 @@ public final class NoteItemBinder extends ItemBinder {
         // kind. In that case the trimmed title stands alone.
         if (getTypeText(note).equals("")) {
             noteHolder.titleText.setText(note.title.trim());
-            noteHolder.contentText.setVisibility(8);
+            noteHolder.contentText.setVisibility(View.GONE);
         } else {
             // Otherwise the label or note text goes on the first line. The trimmed title becomes
             // the second line, which is hidden when blank.
-            noteHolder.titleText.setVisibility(0);
+            noteHolder.titleText.setVisibility(View.VISIBLE);
             noteHolder.titleText.setText(getTypeText(note));
             if (note.title.trim().equals("")) {
-                noteHolder.contentText.setVisibility(8);
+                noteHolder.contentText.setVisibility(View.GONE);
             } else {
-                noteHolder.contentText.setVisibility(0);
+                noteHolder.contentText.setVisibility(View.VISIBLE);
                 noteHolder.contentText.setText(note.title.trim());
             }
         }
@@ -67,38 +67,38 @@ public final class NoteItemBinder extends ItemBinder {
         // voiceLayout instead.
         if (note.pictures != null && note.pictures.size() != 0) {
             int size = note.pictures.size();
-            noteHolder.voiceIcon.setVisibility(8);
+            noteHolder.voiceIcon.setVisibility(View.GONE);
             // The badge is hidden only for exactly one picture and no voices. For example, one
             // picture plus one voice shows "1", and three pictures show "3". The count covers
             // pictures only.
             if (size == 1 && (note.voices == null || note.voices.size() == 0)) {
-                noteHolder.countLayout.setVisibility(8);
+                noteHolder.countLayout.setVisibility(View.GONE);
             } else {
-                noteHolder.countLayout.setVisibility(0);
+                noteHolder.countLayout.setVisibility(View.VISIBLE);
                 noteHolder.countText.setText(String.valueOf(size));
             }
             // Only the first picture is loaded. An empty url hides the whole image area.
             String url = note.pictures.get(0);
             if (TextUtils.isEmpty(url)) {
-                noteHolder.imageLayout.setVisibility(8);
+                noteHolder.imageLayout.setVisibility(View.GONE);
             } else {
-                noteHolder.imageLayout.setVisibility(0);
+                noteHolder.imageLayout.setVisibility(View.VISIBLE);
                 noteHolder.imageView.loadImage(url, -1);
             }
             if (note.voices != null && note.voices.size() != 0) {
-                noteHolder.voiceLayout.setVisibility(0);
+                noteHolder.voiceLayout.setVisibility(View.VISIBLE);
             } else {
                 // Here voiceLayout is made invisible rather than gone, so its space stays
                 // reserved.
-                noteHolder.voiceLayout.setVisibility(4);
+                noteHolder.voiceLayout.setVisibility(View.INVISIBLE);
             }
         } else {
             // Without pictures, only the small voice icon marks a note that has voices.
-            noteHolder.imageLayout.setVisibility(8);
+            noteHolder.imageLayout.setVisibility(View.GONE);
             if (note.voices != null && note.voices.size() != 0) {
-                noteHolder.voiceIcon.setVisibility(0);
+                noteHolder.voiceIcon.setVisibility(View.VISIBLE);
             } else {
-                noteHolder.voiceIcon.setVisibility(8);
+                noteHolder.voiceIcon.setVisibility(View.GONE);
             }
         }
         TextView timeText = noteHolder.timeText;

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.search.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -28,8 +29,8 @@ public final class SimpleTodoItemBinder extends ItemBinder {
         } else {
             holder.checkImage.setImageResource(2130838268);
         }
-        // The background is set on every bind. -1 has all ARGB bits set, which is opaque white.
-        view.setBackgroundColor(-1);
+        // The background is set on every bind.
+        view.setBackgroundColor(Color.WHITE);
         return view;
     }
 }

@@ -125,7 +125,7 @@ public final class TodoItemBinder extends ItemBinder {
             view = ((Activity) context).getLayoutInflater().inflate(2130903292, null);
             holder.headerLayout = (LinearLayout) view.findViewById(2131428314);
             // The header starts hidden. Each bind then sets it from showHeader.
-            holder.headerLayout.setVisibility(8);
+            holder.headerLayout.setVisibility(View.GONE);
             holder.contentText = (TextView) view.findViewById(2131427811);
             holder.checkImage = (ImageView) view.findViewById(2131428728);
             holder.timeText = (TextView) view.findViewById(2131428043);
@@ -150,9 +150,9 @@ public final class TodoItemBinder extends ItemBinder {
         holder.checkImage.setTag(Integer.valueOf(event.id));
         holder.checkImage.setOnClickListener(new TodoCheckListener(this, adapter, todo));
         if (event.showHeader) {
-            holder.headerLayout.setVisibility(0);
+            holder.headerLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.headerLayout.setVisibility(8);
+            holder.headerLayout.setVisibility(View.GONE);
         }
         return view;
     }
