@@ -29,6 +29,7 @@ import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
 import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
+import im.ecloud.ecalendar.R;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 
@@ -255,7 +256,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2130903061);
+      this.setContentView(R.layout.activity_feed_back_details);
       this.context = this.getApplicationContext();
       this.deviceInfo = new DeviceInfo(this.context);
       this.titleBar = (RelativeLayout)this.findViewById(2131427558);
@@ -289,7 +290,7 @@ public class FeedBackDetailsActivity extends EFragmentActivity {
       this.sendButton.setOnClickListener(this.clickListener);
       this.inputEdit = (EditText)this.findViewById(2131427420);
       this.inputEdit.setHint(this.hintText);
-      this.headerView = this.getLayoutInflater().inflate(2130903221, null);
+      this.headerView = this.getLayoutInflater().inflate(R.layout.feed_back_details_activity_headview, null);
       this.nickView = (TextView)this.headerView.findViewById(2131428317);
       this.cityView = (TextView)this.headerView.findViewById(2131427988);
       this.contentView = (TextView)this.headerView.findViewById(2131428319);

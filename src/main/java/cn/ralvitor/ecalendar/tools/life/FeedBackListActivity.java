@@ -24,6 +24,7 @@ import cn.ralvitor.ecalendar.ui.base.ETListView;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingViewBottom;
 import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
+import im.ecloud.ecalendar.R;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -88,7 +89,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2130903062);
+      this.setContentView(R.layout.activity_feedback_list);
       this.context = ApplicationManager.appContext;
       this.itemWidth = (StoragePaths.screenWidth - CalendarUtils.dipToPx(this.context, 28.0F)) / 3;
       this.itemHeight = this.itemWidth;

@@ -238,19 +238,19 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
-            case R.id.tv_all /*2131428032*/:
+            case R.id.tv_all:
                 // -1 clears the filter. If none was set, selectFilter changes nothing and starts
                 // no search.
                 selectFilter(-1, false);
                 return;
-            case R.id.iv_header_back /*2131428259*/:
+            case R.id.iv_header_back:
                 // Back resets the filter and closes without clearing. The cancel button closes
                 // with clear set.
                 this.selectedFilter = -1;
                 updateHint(this.selectedFilter);
                 closeSearch(false);
                 return;
-            case R.id.et_search /*2131428260*/:
+            case R.id.et_search:
                 // Tapping an empty box resets the filter and hint. A box that has text is left as
                 // is.
                 if (this.searchInput.getText().toString().length() == 0) {
@@ -260,38 +260,38 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
                     return;
                 }
                 return;
-            case R.id.search_cancel /*2131428777*/:
+            case R.id.search_cancel:
                 closeSearch(true);
                 return;
-            case R.id.tab_all /*2131428848*/:
+            case R.id.tab_all:
                 selectFilter(this.FILTER_ALL, false);
                 return;
-            case R.id.tab_chat /*2131428851*/:
+            case R.id.tab_chat:
                 selectFilter(this.FILTER_1, false);
                 return;
-            case R.id.tab_schedule /*2131428854*/:
+            case R.id.tab_schedule:
                 selectFilter(this.FILTER_2, false);
                 return;
-            case R.id.tab_holiday /*2131428858*/:
+            case R.id.tab_holiday:
                 selectFilter(this.FILTER_3, false);
                 return;
-            case R.id.tab_memorial /*2131428861*/:
+            case R.id.tab_memorial:
                 selectFilter(this.FILTER_4, false);
                 return;
-            case R.id.tab_meditation /*2131428864*/:
+            case R.id.tab_meditation:
                 selectFilter(this.FILTER_5, false);
                 return;
             // These three shortcut buttons reuse tabs 2, 4 and 5.
-            case R.id.search_msg /*2131428874*/:
+            case R.id.search_msg:
                 selectFilter(this.FILTER_2, false);
                 return;
-            case R.id.search_schedule /*2131428875*/:
+            case R.id.search_schedule:
                 selectFilter(this.FILTER_4, false);
                 return;
-            case R.id.search_memorial /*2131428876*/:
+            case R.id.search_memorial:
                 selectFilter(this.FILTER_5, false);
                 return;
-            case R.id.search_clear_history /*2131428871*/:
+            case R.id.search_clear_history:
                 EventDbHelper.clearHistory();
                 refreshHistory();
                 return;

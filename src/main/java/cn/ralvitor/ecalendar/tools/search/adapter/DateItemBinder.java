@@ -22,7 +22,7 @@ public final class DateItemBinder extends ItemBinder {
     public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
         if (view == null) {
             holder = new ViewHolder();
-            view = ((Activity) context).getLayoutInflater().inflate(2130903344, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.view_monthlist_nongli, null);
             holder.dayText = (TextView) view.findViewById(2131428844);
             holder.dateText = (TextView) view.findViewById(2131428846);
             view.setTag(holder);

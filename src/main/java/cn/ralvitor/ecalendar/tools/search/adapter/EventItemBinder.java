@@ -26,7 +26,7 @@ public final class EventItemBinder extends ItemBinder {
             holder = new ViewHolder();
             // The context is cast to Activity here and again below, so this binder only works when
             // given an Activity.
-            view = ((Activity) context).getLayoutInflater().inflate(2130903166, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.aganda_item_common_new, null);
             holder.timeText = (TextView) view.findViewById(2131428043);
             holder.titleText = (TextView) view.findViewById(2131428040);
             holder.contentText = (TextView) view.findViewById(2131428041);

@@ -16,6 +16,7 @@ import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.bean.NoteBean;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Binds a note row: a title or type label, the trimmed title as content, the first picture with a
@@ -30,7 +31,7 @@ public final class NoteItemBinder extends ItemBinder {
         NoteBean note = (NoteBean) event;
         if (view == null) {
             noteHolder = new NoteItemHolder(this);
-            view = LayoutInflater.from(context).inflate(2130903287, null);
+            view = LayoutInflater.from(context).inflate(R.layout.notebook_item, null);
             noteHolder.titleText = (TextView) view.findViewById(2131427410);
             noteHolder.contentText = (TextView) view.findViewById(2131427811);
             noteHolder.imageView = (ETNetworkImageView) view.findViewById(2131428714);

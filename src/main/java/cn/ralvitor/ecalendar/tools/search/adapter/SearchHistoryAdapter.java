@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.manager.db.DatabaseManager;
+import im.ecloud.ecalendar.R;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup group) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(2130903156, group, false);
+            view = LayoutInflater.from(context).inflate(R.layout.adapter_search_history_item, group, false);
             holder = new HistoryItemHolder(this);
             holder.text = (TextView) view.findViewById(2131428019);
             holder.deleteImage = (ImageView) view.findViewById(2131427940);

@@ -10,13 +10,14 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.bean.TodoBean;
+import im.ecloud.ecalendar.R;
 
 public final class SimpleTodoItemBinder extends ItemBinder {
     @Override
     public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
         if (view == null) {
             holder = new ViewHolder();
-            view = ((Activity) context).getLayoutInflater().inflate(2130903292, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.notebook_todo_list_item, null);
             holder.contentText = (TextView) view.findViewById(2131427811);
             holder.checkImage = (ImageView) view.findViewById(2131428728);
             view.setTag(holder);

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
+import im.ecloud.ecalendar.R;
 
 /**
  * Binds a plain text row from event.data.
@@ -19,7 +20,7 @@ public final class TextItemBinder extends ItemBinder {
         // The text view is looked up only on inflation. Later binds just replace the text.
         if (view == null) {
             textHolder = new TextItemHolder(this);
-            view = ((Activity) context).getLayoutInflater().inflate(2130903343, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.view_monthlist_item, null);
             textHolder.text = (TextView) view.findViewById(2131428844);
             view.setTag(textHolder);
         } else {

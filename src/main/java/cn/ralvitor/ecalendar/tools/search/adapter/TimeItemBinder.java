@@ -24,7 +24,7 @@ public final class TimeItemBinder extends ItemBinder {
     public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
         if (view == null) {
             holder = new ViewHolder();
-            view = ((Activity) context).getLayoutInflater().inflate(2130903345, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.view_nowtimeline, null);
             holder.timeText = (TextView) view.findViewById(2131427925);
             // The color is applied only on inflation, so a recycled view keeps the color of the
             // binder that inflated it. Views must not move between the highlighted and plain

@@ -16,6 +16,7 @@ import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.DatabaseManager;
 import cn.ralvitor.ecalendar.sync.SynService;
+import im.ecloud.ecalendar.R;
 
 public final class TodoItemBinder extends ItemBinder {
     Context context;
@@ -122,7 +123,7 @@ public final class TodoItemBinder extends ItemBinder {
         this.context = context;
         if (view == null) {
             holder = new ViewHolder();
-            view = ((Activity) context).getLayoutInflater().inflate(2130903292, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.notebook_todo_list_item, null);
             holder.headerLayout = (LinearLayout) view.findViewById(2131428314);
             // The header starts hidden. Each bind then sets it from showHeader.
             holder.headerLayout.setVisibility(View.GONE);
