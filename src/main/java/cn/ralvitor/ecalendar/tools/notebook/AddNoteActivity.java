@@ -375,7 +375,6 @@ public class AddNoteActivity extends EFragmentActivity {
 	/**
 	 * Reads the title from contentEdit and the content from titleEdit, the same pairing
 	 * displayNote uses to fill them, so a note reopened and closed unchanged compares equal.
-	 * Result -1 is RESULT_OK and 0 is RESULT_CANCELED.
 	 */
 	final void savePopUpBox() {
 		// The date, time and sync identifiers come from the session. timeMillis is
@@ -428,7 +427,7 @@ public class AddNoteActivity extends EFragmentActivity {
 				ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 				Intent broadint = new Intent();
 				broadint.putExtra("isDelete", true);
-				AddNoteActivity.this.setResult(-1,
+				AddNoteActivity.this.setResult(RESULT_OK,
 						broadint);
 				AddNoteActivity.this.finish();
 			} else {
@@ -448,14 +447,14 @@ public class AddNoteActivity extends EFragmentActivity {
 					// picked.
 					if (dataChanged) {
 						dataChanged = false;
-						AddNoteActivity.this.setResult(-1);
+						AddNoteActivity.this.setResult(RESULT_OK);
 					} else {
-						AddNoteActivity.this.setResult(0);
+						AddNoteActivity.this.setResult(RESULT_CANCELED);
 					}
 					AddNoteActivity.this.finish();
 				} else {
 					saveNote(noteData);
-					AddNoteActivity.this.setResult(-1);
+					AddNoteActivity.this.setResult(RESULT_OK);
 					finish();
 				}
 			}
@@ -469,9 +468,9 @@ public class AddNoteActivity extends EFragmentActivity {
 
 				if (dataChanged) {
 					dataChanged = false;
-					AddNoteActivity.this.setResult(-1);
+					AddNoteActivity.this.setResult(RESULT_OK);
 				} else {
-					AddNoteActivity.this.setResult(0);
+					AddNoteActivity.this.setResult(RESULT_CANCELED);
 				}
 				AddNoteActivity.this.finish();
 			} else {
@@ -480,7 +479,7 @@ public class AddNoteActivity extends EFragmentActivity {
 					Toast.makeText(AddNoteActivity.this,
 							R.string.add_data, Toast.LENGTH_LONG).show();
 				}
-				AddNoteActivity.this.setResult(-1);
+				AddNoteActivity.this.setResult(RESULT_OK);
 				AddNoteActivity.this.finish();
 			}
 		}
@@ -862,7 +861,7 @@ public class AddNoteActivity extends EFragmentActivity {
 			// through to the default handling.
 			if (dataChanged) {
 				dataChanged = false;
-				AddNoteActivity.this.setResult(-1);
+				AddNoteActivity.this.setResult(RESULT_OK);
 			}
 			result = super.onKeyDown(keyCode, event);
 		}

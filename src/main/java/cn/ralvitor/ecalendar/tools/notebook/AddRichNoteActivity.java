@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.notebook;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -394,7 +395,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 					|| noteData.images != null && noteData.images.size() != 0
 					|| noteData.voices != null && noteData.voices.size() != 0)
 			{
-				// An unchanged existing note is closed without writing. RESULT_OK (-1) is still
+				// An unchanged existing note is closed without writing. RESULT_OK is still
 				// returned if `changed` was set, for example by a category pick.
 				if (noteData.title.equals(this.originalTitle) && noteData.mood.equals(this.originalMood)
 						&& noteData.year == this.originalYear && noteData.month == this.originalMonth
@@ -405,16 +406,16 @@ public class AddRichNoteActivity extends EFragmentActivity
 					if (this.changed)
 					{
 						this.changed = false;
-						setResult(-1);
+						setResult(RESULT_OK);
 					}
 					else
-						setResult(0);
+						setResult(RESULT_CANCELED);
 					finish();
 				}
 				else
 				{
 					saveNote(this.noteData);
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}
 			}
@@ -423,7 +424,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 				deleteNote(this.noteData);
 				Intent intent = new Intent();
 				intent.putExtra("isDelete", true);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		} else if (noteData.title.equals("") && noteData.mood.equals("") && !noteData.content.contains("inputs")
@@ -432,25 +433,24 @@ public class AddRichNoteActivity extends EFragmentActivity
 				&& (noteData.voices == null || noteData.voices.size() == 0)) {
 			if (changed) {
 				changed = false;
-				setResult(-1);
+				setResult(RESULT_OK);
 			} else {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 			}
 			finish();
 		} else {
 			saveNote(this.noteData);
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
 
 	void hideSoftInput()
 	{
-		InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+		InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager.isActive()) {
-			// Flag 2 is HIDE_NOT_ALWAYS. Message 61 is sent directly when no input method is
-			// active.
-			inputManager.hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 2);
+			// Message 61 is sent directly when no input method is active.
+			inputManager.hideSoftInputFromWindow(this.titleEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			new KeyboardHideTask(messageHandler).start();
 		} else {
 			this.messageHandler.sendEmptyMessage(61);
@@ -511,7 +511,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			noteData.id = (int)NoteDbHelper.insertNote(noteData);
 			// The toast is shown only for notes added from the widget.
 			if(isWidgetAdd){
-				Toast.makeText(this, R.string.add_data, 1).show();
+				Toast.makeText(this, R.string.add_data, Toast.LENGTH_LONG).show();
 			}
 		}
 		new NoteSaveTask(this, noteData.id, noteData.images, noteData.voices).start();
@@ -887,9 +887,9 @@ public class AddRichNoteActivity extends EFragmentActivity
 							if (this.changed)
 							{
 								this.changed = false;
-								setResult(-1);
+								setResult(RESULT_OK);
 							}else
-								setResult(0);
+								setResult(RESULT_CANCELED);
 							finish();
 						}else
 							showSaveConfirm(2);
@@ -901,9 +901,9 @@ public class AddRichNoteActivity extends EFragmentActivity
 						&& (noteData.voices == null || noteData.voices.size() == 0)) {
 					if (changed) {
 						changed = false;
-						setResult(-1);
+						setResult(RESULT_OK);
 					} else {
-						setResult(0);
+						setResult(RESULT_CANCELED);
 					}
 					finish();
 				}else {
@@ -917,7 +917,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			if (this.changed)
 			{
 				this.changed = false;
-				setResult(-1);
+				setResult(RESULT_OK);
 			}
 		}
 		return super.onKeyDown(paramInt, paramKeyEvent);

@@ -154,8 +154,7 @@ public class AddRichView extends LinearLayout {
 		ll_progress = (LinearLayout) view.findViewById(R.id.ll_progress);
 		tv_progress = (TextView) view.findViewById(R.id.tv_progress);
 		ll_bottom = (LinearLayout) view.findViewById(R.id.layout_bottom);
-		// -1, -1 are MATCH_PARENT for width and height.
-		addView(view, new ViewGroup.LayoutParams(-1, -1));
+		addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	public void setAddRichViewCallBack(AddRichViewCallBack addRichViewCallBack) {
@@ -666,7 +665,7 @@ public class AddRichView extends LinearLayout {
 				return;
 			}
 			switch (msg.what) {
-			case 100:
+			case REQ_FOCUS:
 				if (ed_write != null) {
 					ed_write.requestFocus();
 				}
@@ -1215,7 +1214,7 @@ public class AddRichView extends LinearLayout {
 	 * The focus request is posted through the handler, so it runs later on the handler's thread.
 	 */
 	public void requestEditTextFocus() {
-		handler.sendEmptyMessage(100);
+		handler.sendEmptyMessage(REQ_FOCUS);
 	}
 
 	/**
