@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -211,7 +212,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
             }
             break;
          case R.id.btn_cancel:
-            FriendNoticeSettingActivity.this.setResult(0);
+            FriendNoticeSettingActivity.this.setResult(RESULT_CANCELED);
             FriendNoticeSettingActivity.this.finish();
             break;
          case R.id.btn_ok:
@@ -250,8 +251,8 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
             // This runs after the row is written, for both new and edited notices, using the flag
             // just set.
             CalendarAlarmManager.getInstance(FriendNoticeSettingActivity.this).schedule(saved.id, saved.flag);
-            // -1 is RESULT_OK. The cancel paths set 0, which is RESULT_CANCELED.
-            FriendNoticeSettingActivity.this.setResult(-1);
+            // The cancel paths set RESULT_CANCELED.
+            FriendNoticeSettingActivity.this.setResult(RESULT_OK);
             // isNewNotice comes from the "new" extra, not from dataId, so the two can disagree.
             if (FriendNoticeSettingActivity.this.isNewNotice) {
                CalendarAlarmManager.refreshAlarms(FriendNoticeSettingActivity.this);
@@ -266,8 +267,8 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_friend_notice);
-      // Mode 2 is SOFT_INPUT_STATE_HIDDEN, so the keyboard stays closed when the screen opens.
-      this.getWindow().setSoftInputMode(2);
+      // The keyboard stays closed when the screen opens.
+      this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
       this.categoryId = 0;
       this.dataId = -1;
       this.isDateWeekShown = false;
@@ -399,7 +400,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       switch (this.categoryId) {
          case 5007: {
             this.titleView.setText(titleResources.getText(R.string.friendnotice));
-            this.recycleTimeLayout.setVisibility(0);
+            this.recycleTimeLayout.setVisibility(View.VISIBLE);
             int cycleWeek = this.notice.cycleWeek;
             for (int bit = 0; bit < 7; bit++) {
                // This decodes cycleWeek back into '0'/'1' bytes (48 is '0'), lowest bit into index
@@ -420,7 +421,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
          // Same setup as 5007, only the title differs.
          case 5009: {
             this.titleView.setText(titleResources.getText(R.string.meetingnotice));
-            this.recycleTimeLayout.setVisibility(0);
+            this.recycleTimeLayout.setVisibility(View.VISIBLE);
             int cycleWeek = this.notice.cycleWeek;
             for (int bit = 0; bit < 7; bit++) {
                this.weekBits[6 - bit] = (byte)(cycleWeek % 2 + 48);
@@ -451,9 +452,9 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-      // This handles KEYCODE_BACK (4) on ACTION_DOWN (0). super still runs afterwards.
-      if (keyCode == 4 && event.getAction() == 0) {
-         FriendNoticeSettingActivity.this.setResult(0);
+      // This handles KEYCODE_BACK on ACTION_DOWN. super still runs afterwards.
+      if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+         FriendNoticeSettingActivity.this.setResult(RESULT_CANCELED);
          FriendNoticeSettingActivity.this.finish();
       }
 
