@@ -151,7 +151,7 @@ public class AppsGamesDetailActivity extends EActivity implements View.OnClickLi
 				ImageViewCustom banner = new ImageViewCustom(this);
 				banner.setScaleType(ImageView.ScaleType.FIT_XY);
 				cacheImageLoader.displayImage(banner, mDataBean.banner, R.drawable.note_pic_loading, -1, false);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageView_width, -1);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageView_width, LinearLayout.LayoutParams.MATCH_PARENT);
 				params.leftMargin = UtilsManager.dip2px(getApplicationContext(), 5);
 				params.rightMargin = UtilsManager.dip2px(getApplicationContext(), 5);
 				appScrollView.addView(banner, params);
@@ -178,7 +178,7 @@ public class AppsGamesDetailActivity extends EActivity implements View.OnClickLi
 				ImageViewCustom image = new ImageViewCustom(this);
 				image.setScaleType(ImageView.ScaleType.FIT_XY);
 				cacheImageLoader.displayImage(image, imageUrls[i], R.drawable.note_pic_loading, -1, false);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageView_width, -1);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageView_width, LinearLayout.LayoutParams.MATCH_PARENT);
 				params.leftMargin = UtilsManager.dip2px(getApplicationContext(), 5);
 				params.rightMargin = UtilsManager.dip2px(getApplicationContext(), 5);
 				appScrollView.addView(image, params);
