@@ -18,32 +18,32 @@ final class CityListItemClickListener implements AdapterView.OnItemClickListener
 
     final AddCityActivity owner;
 
-    CityListItemClickListener(AddCityActivity paramAddCityActivity) {
-        this.owner = paramAddCityActivity;
+    CityListItemClickListener(AddCityActivity activity) {
+        this.owner = activity;
     }
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> paramAdapterView,
-            View paramView, int paramInt, long paramLong) {
-        VdsAgent.onItemClick(this, paramAdapterView, paramView, paramInt, paramLong);
+    public final void onItemClick(AdapterView<?> parent,
+            View view, int position, long id) {
+        VdsAgent.onItemClick(this, parent, view, position, id);
         // In edit mode a tap only shows the delete hint and never selects a city or closes the
         // screen.
         if (this.owner.isEditMode)
             CalendarUtils.showToast(this.owner.getApplicationContext(),
                     R.string.delete_cityhint);
-        else if (paramInt < this.owner.cityList.size()) {
+        else if (position < this.owner.cityList.size()) {
             // Positions at or past the cityList size are ignored.
-            this.owner.cityAdapter.select(paramInt);
+            this.owner.cityAdapter.select(position);
 
-            Intent localIntent = new Intent();
-            localIntent.putExtra("cityname",
-                    (this.owner.cityList.get(paramInt)).cityName);
-            localIntent.putExtra("citykey",
-                    (this.owner.cityList.get(paramInt)).cityKey);
+            Intent intent = new Intent();
+            intent.putExtra("cityname",
+                    (this.owner.cityList.get(position)).cityName);
+            intent.putExtra("citykey",
+                    (this.owner.cityList.get(position)).cityKey);
 
             // The caller receives the city under "cityname" and "citykey".
-            this.owner.setResult(Activity.RESULT_OK, localIntent);
+            this.owner.setResult(Activity.RESULT_OK, intent);
             this.owner.finish();
         }
     }

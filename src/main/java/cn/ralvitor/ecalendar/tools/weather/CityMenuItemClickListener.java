@@ -16,18 +16,18 @@ final class CityMenuItemClickListener implements AdapterView.OnItemClickListener
 
     final WeatherMainActivity owner;
 
-    CityMenuItemClickListener(WeatherMainActivity paramWeatherMainActivity) {
-        this.owner = paramWeatherMainActivity;
+    CityMenuItemClickListener(WeatherMainActivity activity) {
+        this.owner = activity;
     }
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> paramAdapterView,
-            View paramView, int paramInt, long paramLong) {
-        VdsAgent.onItemClick(this, paramAdapterView, paramView, paramInt, paramLong);
+    public final void onItemClick(AdapterView<?> parent,
+            View view, int position, long id) {
+        VdsAgent.onItemClick(this, parent, view, position, id);
         // Positions at or beyond the menuItems length do nothing.
-        if (paramInt < this.owner.menuItems.length)
-            switch (paramInt) {
+        if (position < this.owner.menuItems.length)
+            switch (position) {
                 case 0:
                     this.owner.refresh();
                     break;
@@ -36,24 +36,24 @@ final class CityMenuItemClickListener implements AdapterView.OnItemClickListener
                     this.owner.shareDialog = new SharePopWindow(this.owner);
                     this.owner.shareDialog.initView();
 
-                    WeatherPageView localWeatherPageView = this.owner.presenter.getCurrentPage();
+                    WeatherPageView page = this.owner.presenter.getCurrentPage();
                     // With no current page, the dialog is prepared but never shown.
-                    if (localWeatherPageView != null) {
+                    if (page != null) {
                         // The returned array needs at least two entries. Entry 0 goes to the
                         // screenshot, and entry 1 becomes the share text.
-                        String[] arrayOfString = this.owner
+                        String[] shareContent = this.owner
                                 .getShareContent(
-                                        localWeatherPageView.getData());
+                                        page.getData());
 
                         ShotUtils.saveScreenShot(
-                                (ViewGroup) localWeatherPageView
+                                (ViewGroup) page
                                         .findViewById(R.id.ll_parent),
-                                localWeatherPageView.getWeatherBackground(),
-                                arrayOfString[0]);
+                                page.getWeatherBackground(),
+                                shareContent[0]);
 
                         // The image shared is the file at imagePath + "shot.jpg".
                         this.owner.shareDialog.setShareContent("",
-                                arrayOfString[1],
+                                shareContent[1],
                                 StoragePaths.imagePath + "shot.jpg");
 
                         this.owner.shareDialog.show();

@@ -11,34 +11,34 @@ final class ForecastScrollHandler extends Handler {
 
     final WeatherForecastView owner;
 
-    ForecastScrollHandler(WeatherForecastView paramWeatherForecastView) {
-        this.owner = paramWeatherForecastView;
+    ForecastScrollHandler(WeatherForecastView forecastView) {
+        this.owner = forecastView;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 break;
             case 1:
-                int i = paramMessage.arg1;
-                if (Math.abs(i) <= 5) {
-                    this.owner.recyclerView.scrollBy(i, 0);
+                int remaining = msg.arg1;
+                if (Math.abs(remaining) <= 5) {
+                    this.owner.recyclerView.scrollBy(remaining, 0);
                     break;
                 }
-                if (i < 0) {
+                if (remaining < 0) {
                     this.owner.recyclerView.scrollBy(-5, 0);
-                    i += 5;
+                    remaining += 5;
                 } else {
                     this.owner.recyclerView.scrollBy(5, 0);
-                    i -= 5;
+                    remaining -= 5;
                 }
-                Message localMessage = this.owner.handler.obtainMessage();
-                localMessage.arg1 = i;
-                localMessage.what = 1;
-                this.owner.handler.sendMessageDelayed(localMessage, 5L);
+                Message next = this.owner.handler.obtainMessage();
+                next.arg1 = remaining;
+                next.what = 1;
+                this.owner.handler.sendMessageDelayed(next, 5L);
                 break;
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }

@@ -21,12 +21,12 @@ final class ForecastViewHolder extends RecyclerView.ViewHolder {
 
     final ForecastAdapter adapter;
 
-    public ForecastViewHolder(ForecastAdapter paramForecastAdapter, View paramView) {
-        super(paramView);
-        this.adapter = paramForecastAdapter;
-        this.dateText = (TextView) paramView.findViewById(R.id.textView_date);
-        this.iconView = (ImageViewCustom) paramView.findViewById(R.id.imageView_weather_icon);
+    public ForecastViewHolder(ForecastAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        this.dateText = (TextView) view.findViewById(R.id.textView_date);
+        this.iconView = (ImageViewCustom) view.findViewById(R.id.imageView_weather_icon);
 
-        this.tempText = (TextView) paramView.findViewById(R.id.textView_temp);
+        this.tempText = (TextView) view.findViewById(R.id.textView_temp);
     }
 }

@@ -28,7 +28,7 @@ public final class WeatherForecastView {
 
     Context context;
 
-    int maxVisibleItems;
+    int temperatureUnit;
 
     int scrollOffset;
 
@@ -36,17 +36,17 @@ public final class WeatherForecastView {
 
     private DataManager settings;
 
-    public WeatherForecastView(Context paramContext) {
+    public WeatherForecastView(Context context) {
         // Total pixels scrolled so far. ForecastScrollListener keeps it current and uses it to
         // compute the snap.
         this.scrollOffset = 0;
         this.handler = new ForecastScrollHandler(this);
-        this.context = paramContext;
+        this.context = context;
         this.recyclerView = new CustomRecyclerView(this.context);
         this.recyclerView.addOnScrollListener(new ForecastScrollListener(this));
         // ForecastAdapter reads this field: a value of 1 sends temperatures through
         // convertTemperature.
-        this.maxVisibleItems = SettingsManager.getInstance(this.context).getTemperatureUnit();
+        this.temperatureUnit = SettingsManager.getInstance(this.context).getTemperatureUnit();
         this.iconProvider = WeatherIconProvider.getInstance();
         this.settings = DataManager.getInstance(this.context);
         LinearLayoutManager manager = new LinearLayoutManager(this.context);
@@ -70,13 +70,13 @@ public final class WeatherForecastView {
      * The first call creates and attaches the adapter, and later calls swap the list and refresh.
      * The list is stored rather than copied, and it must not be null.
      */
-    public final void setData(ArrayList<ForecastItem> paramArrayList) {
+    public final void setData(ArrayList<ForecastItem> items) {
         if (this.adapter == null) {
             this.adapter = new ForecastAdapter(this, this.context);
-            this.adapter.setItems(paramArrayList);
+            this.adapter.setItems(items);
             this.recyclerView.setAdapter(this.adapter);
         } else {
-            this.adapter.setItems(paramArrayList);
+            this.adapter.setItems(items);
             this.adapter.notifyDataSetChanged();
         }
     }

@@ -259,7 +259,7 @@ public final class WeatherIconProvider {
         return weatherName;
     }
 
-    public static Drawable getDrawable2(String code) {
+    public static Drawable getBackgroundDrawable(String code) {
         return ApplicationManager.appContext.getResources().getDrawable(getDrawableRes(code));
     }
 

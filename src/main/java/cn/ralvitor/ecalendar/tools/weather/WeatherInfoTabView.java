@@ -283,12 +283,12 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The alarm is shown only if its publish time lies within 24 hours either side of now.
             // A publish time that fails to parse is caught below and nothing is drawn.
-            long now = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
-            long now1 = System.currentTimeMillis() + 24 * 60 * 60 * 1000L;
+            long windowStart = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
+            long windowEnd = System.currentTimeMillis() + 24 * 60 * 60 * 1000L;
             alarmRect.set(0, 0, 0, 0);
             try {
-                long get = sdf.parse(this.weatherData.alarm.publishTime).getTime();
-                if (now <= get && get <= now1) {
+                long publishedAt = sdf.parse(this.weatherData.alarm.publishTime).getTime();
+                if (windowStart <= publishedAt && publishedAt <= windowEnd) {
                     origin_y += alarmTopMargin + alarmTextSize;
                     textPaint.setTextSize(alarmTextSize);
 
@@ -339,10 +339,10 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             SimpleDateFormat dd = new SimpleDateFormat("MM-dd ");
             Calendar ca = Calendar.getInstance();
             ca.setTimeInMillis(weatherData.updateTime);
-            int hour2 = ca.get(Calendar.HOUR_OF_DAY);
-            int minute2 = ca.get(Calendar.MINUTE);
+            int updateHour = ca.get(Calendar.HOUR_OF_DAY);
+            int updateMinute = ca.get(Calendar.MINUTE);
             String day = dd.format(weatherData.updateTime);
-            String updatetime_str = context.getString(R.string.updatetime) + " " + day + CalendarUtils.formatTime(hour2, minute2);
+            String updatetime_str = context.getString(R.string.updatetime) + " " + day + CalendarUtils.formatTime(updateHour, updateMinute);
             int w = getTextWidth(textPaint, updatetime_str);
             canvas.drawText(updatetime_str, origin_x - w, origin_y > 20? origin_y: 24, textPaint);
         } else {
@@ -489,17 +489,17 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
                 origin_y3 = origin_y2 + forecastTempTopMargin + forecastTempTextSize;
             }
             textPaint.setTextSize(forecastTempTextSize);
-            float ff = Float.MAX_VALUE;
+            float high = Float.MAX_VALUE;
             try {
-                ff = Float.parseFloat(forecast.highTemp);
+                high = Float.parseFloat(forecast.highTemp);
             } catch (Exception e) {
             }
-            float ff1 = Float.MAX_VALUE;
+            float low = Float.MAX_VALUE;
             try {
-                ff1 = Float.parseFloat(forecast.lowTemp);
+                low = Float.parseFloat(forecast.lowTemp);
             } catch (Exception e) {
             }
-            String envir_str_ = tempUnit == 1? (ff < 10000 ? CalendarUtils.celsiusToFahrenheit(ff) +"°F/": "N/A/") + (ff1 < 10000 ? CalendarUtils.celsiusToFahrenheit(ff1) +"°F": "N/A"): (ff < 10000 ? (int) ff +"°C/": "N/A/") + (ff1 < 10000 ? (int) ff1 +"°C": "N/A");
+            String envir_str_ = tempUnit == 1? (high < 10000 ? CalendarUtils.celsiusToFahrenheit(high) +"°F/": "N/A/") + (low < 10000 ? CalendarUtils.celsiusToFahrenheit(low) +"°F": "N/A"): (high < 10000 ? (int) high +"°C/": "N/A/") + (low < 10000 ? (int) low +"°C": "N/A");
             w = getTextWidth(textPaint, envir_str_);
             canvas.drawText(envir_str_, title_x + (col_w - w) / 2, origin_y3, textPaint);
         }
@@ -601,7 +601,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         // Returning true here is what lets GestureDetector go on to report onSingleTapUp.
         return true;
     }
@@ -617,7 +617,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override

@@ -12,14 +12,14 @@ final class WeatherMainClickListener implements View.OnClickListener {
 
     final WeatherMainActivity owner;
 
-    WeatherMainClickListener(WeatherMainActivity paramWeatherMainActivity) {
-        this.owner = paramWeatherMainActivity;
+    WeatherMainClickListener(WeatherMainActivity activity) {
+        this.owner = activity;
     }
 
     @Override
     @Instrumented
-    public final void onClick(View paramView) {
-        VdsAgent.onClick(this, paramView);
+    public final void onClick(View view) {
+        VdsAgent.onClick(this, view);
         this.owner.refresh();
     }
 }

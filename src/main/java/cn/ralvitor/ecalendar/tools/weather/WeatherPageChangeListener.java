@@ -6,28 +6,28 @@ final class WeatherPageChangeListener implements ViewPager.OnPageChangeListener 
 
     final WeatherMainActivity owner;
 
-    WeatherPageChangeListener(WeatherMainActivity paramWeatherMainActivity) {
-        this.owner = paramWeatherMainActivity;
+    WeatherPageChangeListener(WeatherMainActivity activity) {
+        this.owner = activity;
     }
 
     @Override
-    public final void onPageScrolled(int paramInt1, float paramFloat,
-            int paramInt2) {
+    public final void onPageScrolled(int position, float positionOffset,
+            int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int position) {
         // Keeps the first-page flag, the indicator and the presenter's selection in step with the
         // pager.
-        this.owner.setFirstPageSelected(paramInt == 0);
-        this.owner.pageIndicator.setCurrentPage(paramInt);
-        this.owner.presenter.selectPage(paramInt);
+        this.owner.setFirstPageSelected(position == 0);
+        this.owner.pageIndicator.setCurrentPage(position);
+        this.owner.presenter.selectPage(position);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int paramInt) {
+    public final void onPageScrollStateChanged(int state) {
         // When a drag starts, the other pages copy the current page's scroll state.
-        if (paramInt == ViewPager.SCROLL_STATE_DRAGGING)
+        if (state == ViewPager.SCROLL_STATE_DRAGGING)
             this.owner.presenter.refreshPageStates();
     }
 }

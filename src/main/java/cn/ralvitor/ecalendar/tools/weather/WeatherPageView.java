@@ -78,7 +78,7 @@ final class WeatherPageView extends ScrollView {
     }
 
     Drawable getWeatherBackground() {
-        return WeatherIconProvider.getDrawable2(data == null ? "" : data.weatherCode);
+        return WeatherIconProvider.getBackgroundDrawable(data == null ? "" : data.weatherCode);
     }
 
     void setCallback(CityChangeCallback callback) {

@@ -104,7 +104,7 @@ public final class WeatherPresenter implements WeatherBaseView {
             WeatherPageView page = view.createPage();
             page.setWeatherData(currentCity);
             // An empty code is passed when there is no data.
-            view.setBackground(WeatherIconProvider.getDrawable2(currentCity == null ? "" : currentCity.weatherCode), false);
+            view.setBackground(WeatherIconProvider.getBackgroundDrawable(currentCity == null ? "" : currentCity.weatherCode), false);
             page.setCallback(new CityChangeListener(this));
             pageList.add(page);
             pagerAdapter.notifyDataSetChanged();
@@ -174,10 +174,10 @@ public final class WeatherPresenter implements WeatherBaseView {
 
     /**
      * 处理从Activity返回的结果
-     * @param inputParams 输入参数
+     * @param requestCode 请求码
      * @param resultIntent 返回的Intent
      */
-    public void onActivityResult(int inputParams, Intent resultIntent) {
+    public void onActivityResult(int requestCode, Intent resultIntent) {
         // A null result leaves cityKey and cityName unchanged, so request 2 reloads the previous city.
         if (resultIntent != null) {
             this.cityKey = resultIntent.getStringExtra("citykey");
@@ -190,16 +190,16 @@ public final class WeatherPresenter implements WeatherBaseView {
             }
         }
 
-        switch (inputParams) {
+        switch (requestCode) {
             case 2:
                 // For request 2, the city is inserted only when the cursor exists and has no row.
-                Cursor localCursor = this.cityDb.queryCity(this.cityKey);
-                if (localCursor != null && localCursor.getCount() <= 0) {
+                Cursor cursor = this.cityDb.queryCity(this.cityKey);
+                if (cursor != null && cursor.getCount() <= 0) {
                     EventDbHelper.insertCity(this.cityKey,
                             this.cityName, "", new Date().getTime());
                 }
-                if (localCursor != null) {
-                    localCursor.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
                 loadCityWeather(this.app, this.cityName, this.cityKey, false);
                 break;
