@@ -17,8 +17,8 @@ final class FacebookBindThread extends Thread {
 
 	final FacebookAccountManager manager;
 
-	FacebookBindThread(FacebookAccountManager paramFacebookAccountManager) {
-		manager = paramFacebookAccountManager;
+	FacebookBindThread(FacebookAccountManager manager) {
+		this.manager = manager;
 	}
 
 	public final void run() {

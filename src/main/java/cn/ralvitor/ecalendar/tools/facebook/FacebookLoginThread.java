@@ -21,13 +21,13 @@ final class FacebookLoginThread extends Thread {
 	final String uid;
 	final Activity activity;
 
-	FacebookLoginThread(FacebookAccountManager paramFacebookAccountManager, String paramString1, String paramString2,
-			Activity paramActivity) {
-		manager = paramFacebookAccountManager;
+	FacebookLoginThread(FacebookAccountManager manager, String token, String uid,
+			Activity activity) {
+		this.manager = manager;
 		oauthType = 5;
-		token = paramString1;
-		uid = paramString2;
-		activity = paramActivity;
+		this.token = token;
+		this.uid = uid;
+		this.activity = activity;
 	}
 
 	public final void run() {

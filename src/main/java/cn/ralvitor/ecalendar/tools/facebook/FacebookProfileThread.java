@@ -19,11 +19,11 @@ final class FacebookProfileThread extends Thread {
 	final String token;
 	final Context context;
 
-	FacebookProfileThread(OauthFaceBookActivity paramOauthFaceBookActivity, String paramString,
-			Context paramContext) {
-		activity = paramOauthFaceBookActivity;
-		token = paramString;
-		context = paramContext;
+	FacebookProfileThread(OauthFaceBookActivity activity, String token,
+			Context context) {
+		this.activity = activity;
+		this.token = token;
+		this.context = context;
 	}
 
 	public final void run() {

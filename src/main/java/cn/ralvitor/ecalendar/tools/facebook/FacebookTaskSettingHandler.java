@@ -13,8 +13,8 @@ final class FacebookTaskSettingHandler extends Handler {
 
 	final FacebookTaskSettingActivity activity;
 
-	FacebookTaskSettingHandler(FacebookTaskSettingActivity paramTaskSettingActivity) {
-		activity = paramTaskSettingActivity;
+	FacebookTaskSettingHandler(FacebookTaskSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

@@ -561,10 +561,10 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                 fb.name = obj.has("name") ? obj.getString("name") : "";
                 fb.birthday = obj.has("birthday") ? obj.getString("birthday") : "";
                 if (obj.has("picture")) {
-                    JSONObject obj3 = obj.getJSONObject("picture");
-                    if (obj3.has("data")) {
-                        JSONObject obj4 = obj3.getJSONObject("data");
-                        fb.picture = obj4.has("url") ? obj4.getString("url") : "";
+                    JSONObject picture = obj.getJSONObject("picture");
+                    if (picture.has("data")) {
+                        JSONObject pictureData = picture.getJSONObject("data");
+                        fb.picture = pictureData.has("url") ? pictureData.getString("url") : "";
                     }
                 }
                 // Birthdays are split on "/" as month/day/year, so "07/21/1990" gives month 7,
@@ -597,19 +597,19 @@ public class ImportFaceBookBirthdayActivity extends EActivity {
                 JSONArray array = obj.getJSONArray("data");
                 int lenght = array.length();
                 for (int i = 0; i < lenght; i++) {
-                    JSONObject obj2 = array.getJSONObject(i);
+                    JSONObject friend = array.getJSONObject(i);
                     FaceBookFriendsBean fb = new FaceBookFriendsBean();
                     fb.isChecked = true;
-                    fb.id = obj2.has("id") ? obj2.getString("id") : "";
-                    fb.name = obj2.has("name") ? obj2.getString("name") : "";
-                    fb.birthday = obj2.has("birthday") ? obj2.getString("birthday") : "";
+                    fb.id = friend.has("id") ? friend.getString("id") : "";
+                    fb.name = friend.has("name") ? friend.getString("name") : "";
+                    fb.birthday = friend.has("birthday") ? friend.getString("birthday") : "";
                     // Friends without a birthday are skipped entirely.
                     if (!TextUtils.isEmpty(fb.birthday)) {
-                        if (obj2.has("picture")) {
-                            JSONObject obj3 = obj2.getJSONObject("picture");
-                            if (obj3.has("data")) {
-                                JSONObject obj4 = obj3.getJSONObject("data");
-                                fb.picture = obj4.has("url") ? obj4.getString("url") : "";
+                        if (friend.has("picture")) {
+                            JSONObject picture = friend.getJSONObject("picture");
+                            if (picture.has("data")) {
+                                JSONObject pictureData = picture.getJSONObject("data");
+                                fb.picture = pictureData.has("url") ? pictureData.getString("url") : "";
                             }
                         }
                         if (!fb.birthday.equals("")) {

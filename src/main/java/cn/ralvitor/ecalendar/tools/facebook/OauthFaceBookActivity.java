@@ -232,13 +232,13 @@ public class OauthFaceBookActivity extends EFragmentActivity implements View.OnC
 
 	@Override
 	@Instrumented
-	public void onClick(View paramView) {
-		VdsAgent.onClick(this, paramView);
-		if (paramView == cancelView) {
+	public void onClick(View view) {
+		VdsAgent.onClick(this, view);
+		if (view == cancelView) {
 			// Hides the soft keyboard before the screen closes.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {
-				imm.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}
 			setResult(Activity.RESULT_CANCELED);
 			finish();

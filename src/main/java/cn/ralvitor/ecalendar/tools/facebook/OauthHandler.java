@@ -21,8 +21,8 @@ final class OauthHandler extends Handler {
 
 	final OauthFaceBookActivity activity;
 
-	OauthHandler(OauthFaceBookActivity paramOauthFaceBookActivity) {
-		activity = paramOauthFaceBookActivity;
+	OauthHandler(OauthFaceBookActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message msg) {

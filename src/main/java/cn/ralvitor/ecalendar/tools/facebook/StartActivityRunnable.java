@@ -10,9 +10,9 @@ final class StartActivityRunnable implements Runnable {
 	final FacebookLoginThread loginThread;
 	final Intent intent;
 
-	StartActivityRunnable(FacebookLoginThread paramFacebookLoginThread, Intent paramIntent) {
-		loginThread = paramFacebookLoginThread;
-		intent = paramIntent;
+	StartActivityRunnable(FacebookLoginThread loginThread, Intent intent) {
+		this.loginThread = loginThread;
+		this.intent = intent;
 	}
 
 	public final void run() {
