@@ -110,8 +110,8 @@ final class FeedBackDetailsHandler extends Handler{
                 activity.bottomLoadingView.setVisibility(activity.pageIndex < activity.pageCount ? View.VISIBLE
                         : View.INVISIBLE);
                 return;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         case 5:
@@ -125,8 +125,8 @@ final class FeedBackDetailsHandler extends Handler{
             try {
                 CalendarUtils.showToast(activity.context, (String) msg.obj);
                 return;
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         case 7:
