@@ -532,7 +532,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
 	{
-		if (paramInt2 == -1 && paramInt1 == 6)
+		if (paramInt2 == RESULT_OK && paramInt1 == 6)
 		{
 			if (paramIntent != null)
 			{
@@ -568,7 +568,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 				this.messageHandler.sendEmptyMessage(7);
 			}
 		}
-		else if (paramInt2 == -1 && paramInt1 == 7)
+		else if (paramInt2 == RESULT_OK && paramInt1 == 7)
 		{
 			this.changed = true;
 			if (paramIntent != null)
@@ -581,7 +581,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 					this.noteSession.setCategoryName(str);
 			}
 		}
-		else if (paramInt2 == -1 && paramInt1 == 100)
+		else if (paramInt2 == RESULT_OK && paramInt1 == 100)
 		{
 			if (paramIntent != null)
 			{
@@ -598,7 +598,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 				}
 			}
 		}
-		else if (paramInt2 == -1 && paramInt1 == 101)
+		else if (paramInt2 == RESULT_OK && paramInt1 == 101)
 		{
 			if (paramIntent != null)
 			{
@@ -617,7 +617,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 		else
 		{
 			ArrayList checkItems;
-			if (paramInt2 == -1 && paramInt1 == 102)
+			if (paramInt2 == RESULT_OK && paramInt1 == 102)
 			{
 				if (paramIntent == null)
 					return;
@@ -639,7 +639,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			}
 			else
 			{
-				if (paramInt2 != -1 || paramInt1 != 103 || paramIntent == null)
+				if (paramInt2 != RESULT_OK || paramInt1 != 103 || paramIntent == null)
 					return;
 				ArrayList<String> localArrayList6 = paramIntent.getStringArrayListExtra("contents");
 				ArrayList<String> localArrayList7 = paramIntent.getStringArrayListExtra("checkeds");
