@@ -130,11 +130,11 @@ public class AddRichNoteActivity extends EFragmentActivity
 		if (!TextUtils.isEmpty(html)) {
 			Pattern p = Pattern.compile("<img.*?>", Pattern.CASE_INSENSITIVE);
 			Matcher m = p.matcher(html);
-			Pattern p1 = Pattern.compile("src=\".*?\"");
+			Pattern srcPattern = Pattern.compile("src=\".*?\"");
 			while (m.find()) {
-				Matcher m1 = p1.matcher(m.group());
-				if (m1.find()) {
-					String url = m1.group();
+				Matcher srcMatcher = srcPattern.matcher(m.group());
+				if (srcMatcher.find()) {
+					String url = srcMatcher.group();
 					String key = url.substring(5, url.length() - 1).replace("file://", "").replaceAll("\\.w.*?\\.jpg", "").replaceAll("!w.*?\\.jpg", "");
 					if (!imageURLS.containsKey(key)) {
 						imageURLS.put(key, key);
@@ -295,39 +295,39 @@ public class AddRichNoteActivity extends EFragmentActivity
 		}
 	}
 
-	final void fillNote(NoteData paramNoteData)
+	final void fillNote(NoteData note)
 	{
 		int i = 0;
-		String str = "title=" + paramNoteData.content;
+		String str = "title=" + note.content;
 		CalendarUtils.debugLog();
-		if (!paramNoteData.content.equals(""))
+		if (!note.content.equals(""))
 		{
 			mRecord_progress_text.setText(getResources().getString(R.string.loading));
-			editText.setTextHTML(this, paramNoteData.content, messageHandler);
+			editText.setTextHTML(this, note.content, messageHandler);
 		}
-		if (!paramNoteData.title.equals(""))
-			titleEdit.setText(paramNoteData.title);
-		showDay(paramNoteData);
+		if (!note.title.equals(""))
+			titleEdit.setText(note.title);
+		showDay(note);
 		int count;
-		if (paramNoteData.images == null)
+		if (note.images == null)
 			count = 0;
 		else
-			count = paramNoteData.images.size();
+			count = note.images.size();
 		if (count > 0)
 		{
-			Hashtable ht= extractImageKeys(paramNoteData.content);
+			Hashtable ht= extractImageKeys(note.content);
 			for (; i < count; i++)
 			{
 				// Images with status "D" are skipped. Live images are registered, but only
 				// inserted when the HTML does not already reference them, so they are not
 				// duplicated.
-				if (!paramNoteData.images.get(i).status.equals("D"))
+				if (!note.images.get(i).status.equals("D"))
 				{
-					String str3 = paramNoteData.images.get(i).path;
-					this.editText.registerImage(str3, paramNoteData.images.get(i).url);
+					String imagePath = note.images.get(i).path;
+					this.editText.registerImage(imagePath, note.images.get(i).url);
 					//正文中还没有的图片才插入
-					if (!ht.containsKey(str3)) {
-						this.editText.insertImage(str3, this);
+					if (!ht.containsKey(imagePath)) {
+						this.editText.insertImage(imagePath, this);
 					}
 				}
 			}
@@ -337,13 +337,13 @@ public class AddRichNoteActivity extends EFragmentActivity
 	}
 
 	// The header's month, year and day of the note's date.
-	void showDay(NoteData paramNoteData)
+	void showDay(NoteData note)
 	{
 		// Month is 1-based. Index 0 is used for month 0 or less, so a missing month shows the
 		// first name.
-		yearMonthText.setText(new StringBuilder(this.monthNames[paramNoteData.month - 1 >= 0 ? paramNoteData.month - 1 : 0])
-				.append(" ").append(paramNoteData.year).toString());
-		dateText.setText(""+paramNoteData.day);
+		yearMonthText.setText(new StringBuilder(this.monthNames[note.month - 1 >= 0 ? note.month - 1 : 0])
+				.append(" ").append(note.year).toString());
+		dateText.setText(""+note.day);
 	}
 
 	private View.OnClickListener createClickListener(){
@@ -359,21 +359,21 @@ public class AddRichNoteActivity extends EFragmentActivity
 	{
 		if (this.noteSession != null)
 		{
-			NoteData localNoteData = this.noteSession.getNoteData();
-			this.noteData.year = localNoteData.year;
-			this.noteData.month = localNoteData.month;
-			this.noteData.day = localNoteData.day;
-			this.noteData.hour = localNoteData.hour;
-			this.noteData.minute = localNoteData.minute;
-			this.noteData.timeString = localNoteData.timeString;
-			this.noteData.dateString = localNoteData.dateString;
-			this.noteData.weekString = localNoteData.weekString;
-			this.noteData.lunarString = localNoteData.lunarString;
-			Calendar localCalendar = Calendar.getInstance();
+			NoteData sessionNote = this.noteSession.getNoteData();
+			this.noteData.year = sessionNote.year;
+			this.noteData.month = sessionNote.month;
+			this.noteData.day = sessionNote.day;
+			this.noteData.hour = sessionNote.hour;
+			this.noteData.minute = sessionNote.minute;
+			this.noteData.timeString = sessionNote.timeString;
+			this.noteData.dateString = sessionNote.dateString;
+			this.noteData.weekString = sessionNote.weekString;
+			this.noteData.lunarString = sessionNote.lunarString;
+			Calendar calendar = Calendar.getInstance();
 			// timeMillis is rebuilt from the copied fields, and Calendar months are
 			// 0-based.
-			localCalendar.set(this.noteData.year, -1 + this.noteData.month, this.noteData.day,this.noteData.hour, this.noteData.minute);
-			this.noteData.timeMillis = localCalendar.getTimeInMillis();
+			calendar.set(this.noteData.year, -1 + this.noteData.month, this.noteData.day,this.noteData.hour, this.noteData.minute);
+			this.noteData.timeMillis = calendar.getTimeInMillis();
 		}
 	}
 
@@ -457,34 +457,34 @@ public class AddRichNoteActivity extends EFragmentActivity
 		}
 	}
 
-	public final String getCategoryName(int paramInt)
+	public final String getCategoryName(int catId)
 	{
-		String str = "";
+		String name = "";
 		NoteDbHelper.getInstance(this);
-		Cursor localCursor = NoteDbHelper.queryCategory(paramInt);
-		if (localCursor != null && localCursor.moveToFirst())
+		Cursor cursor = NoteDbHelper.queryCategory(catId);
+		if (cursor != null && cursor.moveToFirst())
 		{
 			// Column 4 of the category row supplies the name. An unknown id returns "".
-			str = localCursor.getString(4);
+			name = cursor.getString(4);
 		}
-		if (localCursor != null)
-			localCursor.close();
-		return str;
+		if (cursor != null)
+			cursor.close();
+		return name;
 	}
 
-	public final void deleteNote(NoteData paramNoteData)
+	public final void deleteNote(NoteData note)
 	{
 		NoteDbHelper.getInstance(this);
 		// The row is not removed here. Only its sync flag (7) and status change before sync is
 		// started.
-		paramNoteData.syncFlag = 7;
-		paramNoteData.syncStatus = 0;
-		NoteDbHelper.updateState(paramNoteData.id, paramNoteData.syncFlag, paramNoteData.syncStatus);
-		Intent localIntent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
-		sendBroadcast(localIntent);
+		note.syncFlag = 7;
+		note.syncStatus = 0;
+		NoteDbHelper.updateState(note.id, note.syncFlag, note.syncStatus);
+		Intent intent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
+		sendBroadcast(intent);
 		SettingsManager.getInstance(this);
 		ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
-		int id = paramNoteData.id;
+		int id = note.id;
 		SynService.startSync(this);
 	}
 
@@ -515,8 +515,8 @@ public class AddRichNoteActivity extends EFragmentActivity
 			}
 		}
 		new NoteSaveTask(this, noteData.id, noteData.images, noteData.voices).start();
-		Intent localIntent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
-		sendBroadcast(localIntent);
+		Intent intent = new Intent(MidData.ACTION_NOTEBOOKWIDGET_DBCHANGED);
+		sendBroadcast(intent);
 		NoteListActivity.needReload = true;
 		ApplicationManager.setFirstPage3TabDataIsAllNeedRefreshWhenResume();
 		SettingsManager settings = this.settingsManager;
@@ -530,24 +530,24 @@ public class AddRichNoteActivity extends EFragmentActivity
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (paramInt2 == RESULT_OK && paramInt1 == 6)
+		if (resultCode == RESULT_OK && requestCode == 6)
 		{
-			if (paramIntent != null)
+			if (data != null)
 			{
-				boolean bool = paramIntent.getBooleanExtra("isDeleteAll", false);
-				ArrayList<Integer> localArrayList = paramIntent.getIntegerArrayListExtra("positionArray");
+				boolean deleteAll = data.getBooleanExtra("isDeleteAll", false);
+				ArrayList<Integer> positions = data.getIntegerArrayListExtra("positionArray");
 				// isDeleteAll with no position list clears every image.
-				if (bool && localArrayList == null)
+				if (deleteAll && positions == null)
 				{
 					this.noteData.images.clear();
 				}
-				else if (localArrayList != null)
+				else if (positions != null)
 				{
-					for (int i = 0; i < localArrayList.size(); i++)
+					for (int i = 0; i < positions.size(); i++)
 					{
-						int position = localArrayList.get(i).intValue();
+						int position = positions.get(i).intValue();
 						// Positions index the current images list, and each remove shifts later
 						// entries down.
 						NoteImage imageInfo = this.noteData.images.get(position);
@@ -568,89 +568,89 @@ public class AddRichNoteActivity extends EFragmentActivity
 				this.messageHandler.sendEmptyMessage(7);
 			}
 		}
-		else if (paramInt2 == RESULT_OK && paramInt1 == 7)
+		else if (resultCode == RESULT_OK && requestCode == 7)
 		{
 			this.changed = true;
-			if (paramIntent != null)
+			if (data != null)
 			{
 				// A catid of -1 maps to the default group name. Any other value is looked up in
 				// the database.
-				this.noteData.catId = paramIntent.getIntExtra("catid", -1);
+				this.noteData.catId = data.getIntExtra("catid", -1);
 				String str = this.noteData.catId == -1 ? getResources().getString(R.string.defaultgroup) : getCategoryName(this.noteData.catId);
 				if (this.noteSession != null)
 					this.noteSession.setCategoryName(str);
 			}
 		}
-		else if (paramInt2 == RESULT_OK && paramInt1 == 100)
+		else if (resultCode == RESULT_OK && requestCode == 100)
 		{
-			if (paramIntent != null)
+			if (data != null)
 			{
-				ArrayList<String> localArrayList1 = paramIntent.getStringArrayListExtra("pictures");
-				ArrayList<Integer> localArrayList2 = paramIntent.getIntegerArrayListExtra("orientation");
-				int k = paramIntent.getIntExtra("actionType", 0);
-				if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+				ArrayList<String> pictures = data.getStringArrayListExtra("pictures");
+				ArrayList<Integer> orientationList = data.getIntegerArrayListExtra("orientation");
+				int imageActionType = data.getIntExtra("actionType", 0);
+				if ((pictures != null) && (pictures.size() > 0))
 				{
 					this.modified = true;
 					if (this.noteData.images == null)
 						this.noteData.images = new ArrayList();
 					this.mRecord_progress_text.setText(getResources().getString(R.string.progress_image));
-					new PictureLoadTask(messageHandler, localArrayList1).start();
+					new PictureLoadTask(messageHandler, pictures).start();
 				}
 			}
 		}
-		else if (paramInt2 == RESULT_OK && paramInt1 == 101)
+		else if (resultCode == RESULT_OK && requestCode == 101)
 		{
-			if (paramIntent != null)
+			if (data != null)
 			{
-				String str1 = paramIntent.getStringExtra("path");
+				String voicePath = data.getStringExtra("path");
 				NoteImage imageInfo = new NoteImage();
-				imageInfo.path = str1;
+				imageInfo.path = voicePath;
 				// File.length() returns 0 for a missing file.
-				imageInfo.size = String.valueOf(new File(str1).length());
+				imageInfo.size = String.valueOf(new File(voicePath).length());
 				imageInfo.status = "A";
 				imageInfo.type = 2;
 				this.noteData.voices.add(imageInfo);
 				this.modified = true;
-				this.editText.insertVoice(str1, "", this);
+				this.editText.insertVoice(voicePath, "", this);
 			}
 		}
 		else
 		{
 			ArrayList checkItems;
-			if (paramInt2 == RESULT_OK && paramInt1 == 102)
+			if (resultCode == RESULT_OK && requestCode == 102)
 			{
-				if (paramIntent == null)
+				if (data == null)
 					return;
-				ArrayList<String> localArrayList3 = paramIntent.getStringArrayListExtra("contents");
-				ArrayList<String> localArrayList4 = paramIntent.getStringArrayListExtra("checkeds");
-				if (localArrayList3 == null)
+				ArrayList<String> contents = data.getStringArrayListExtra("contents");
+				ArrayList<String> checkeds = data.getStringArrayListExtra("checkeds");
+				if (contents == null)
 					return;
 				checkItems = new ArrayList();
-				for (int m = 0; m < localArrayList3.size(); m++)
+				for (int m = 0; m < contents.size(); m++)
 				{
 					CheckItem checkItem2 = new CheckItem();
 					// checkeds is read by the same index as contents, so both lists must have
 					// equal length.
-					checkItem2.checked = localArrayList4.get(m);
-					checkItem2.text = localArrayList3.get(m);
+					checkItem2.checked = checkeds.get(m);
+					checkItem2.text = contents.get(m);
 					checkItems.add(checkItem2);
 				}
 				this.editText.insertTodoList(checkItems);
 			}
 			else
 			{
-				if (paramInt2 != RESULT_OK || paramInt1 != 103 || paramIntent == null)
+				if (resultCode != RESULT_OK || requestCode != 103 || data == null)
 					return;
-				ArrayList<String> localArrayList6 = paramIntent.getStringArrayListExtra("contents");
-				ArrayList<String> localArrayList7 = paramIntent.getStringArrayListExtra("checkeds");
+				ArrayList<String> contents = data.getStringArrayListExtra("contents");
+				ArrayList<String> checkeds = data.getStringArrayListExtra("checkeds");
 				checkItems = new ArrayList();
-				if (localArrayList6 != null)
+				if (contents != null)
 				{
-					for (int n = 0; n < localArrayList6.size(); n++)
+					for (int n = 0; n < contents.size(); n++)
 					{
 						CheckItem checkItem1 = new CheckItem();
-						checkItem1.checked = localArrayList7.get(n);
-						checkItem1.text = localArrayList6.get(n);
+						checkItem1.checked = checkeds.get(n);
+						checkItem1.text = contents.get(n);
 						checkItems.add(checkItem1);
 					}
 				}
@@ -664,9 +664,9 @@ public class AddRichNoteActivity extends EFragmentActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.addrichnote);
 		long startTime = System.currentTimeMillis();
@@ -827,11 +827,11 @@ public class AddRichNoteActivity extends EFragmentActivity
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// Only the down event of the back key is handled here. Other keys fall through after
 		// reporting a pending change.
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
 		{
 			if (noteSession != null){
 				// noteSession is closed before its date and time fields are copied below.
@@ -920,7 +920,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 				setResult(RESULT_OK);
 			}
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -930,34 +930,34 @@ public class AddRichNoteActivity extends EFragmentActivity
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle paramBundle)
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
-		super.onRestoreInstanceState(paramBundle);
+		super.onRestoreInstanceState(savedInstanceState);
 		// The "title" key holds the editor HTML, as written by onSaveInstanceState.
-		this.noteData.content = paramBundle.getString("title");
-		ArrayList<String> localArrayList1 = paramBundle.getStringArrayList("picList");
-		if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+		this.noteData.content = savedInstanceState.getString("title");
+		ArrayList<String> picList = savedInstanceState.getStringArrayList("picList");
+		if ((picList != null) && (picList.size() > 0))
 		{
 			if (this.noteData.images == null)
 				this.noteData.images = new ArrayList();
 			this.noteData.images.clear();
-			for (int k = 0; k < localArrayList1.size(); k++)
+			for (int k = 0; k < picList.size(); k++)
 			{
 				NoteImage imageInfo = new NoteImage();
-				imageInfo.deserialize(localArrayList1.get(k));
+				imageInfo.deserialize(picList.get(k));
 				this.noteData.images.add(imageInfo);
 			}
 		}
-		ArrayList<String> localArrayList2 = paramBundle.getStringArrayList("voiceList");
-		if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+		ArrayList<String> voiceList = savedInstanceState.getStringArrayList("voiceList");
+		if ((voiceList != null) && (voiceList.size() > 0))
 		{
 			// This assumes noteData.voices is non-null. Voices and images are replaced only when
 			// the saved list is non-empty.
 			this.noteData.voices.clear();
-			for (int j = 0; j < localArrayList2.size(); j++)
+			for (int j = 0; j < voiceList.size(); j++)
 			{
 				NoteImage voiceInfo = new NoteImage();
-				voiceInfo.deserialize(localArrayList2.get(j));
+				voiceInfo.deserialize(voiceList.get(j));
 				this.noteData.voices.add(voiceInfo);
 			}
 		}
@@ -966,12 +966,12 @@ public class AddRichNoteActivity extends EFragmentActivity
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle paramBundle)
+	protected void onSaveInstanceState(Bundle outState)
 	{
-		super.onSaveInstanceState(paramBundle);
+		super.onSaveInstanceState(outState);
 		// The HTML body is stored under "title". Images and voices are stored as serialized
 		// strings.
-		paramBundle.putString("title", this.editText.getHtml().toString().trim());
+		outState.putString("title", this.editText.getHtml().toString().trim());
 		if ((this.noteData.images != null) && (this.noteData.images.size() > 0))
 		{
 			ArrayList<String> picList = new ArrayList<String>();
@@ -981,7 +981,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			{
 				picList.add(this.noteData.images.get(j).serialize());
 			}
-			paramBundle.putStringArrayList("picList", picList);
+			outState.putStringArrayList("picList", picList);
 		}
 		if ((this.noteData.voices != null) && (this.noteData.voices.size() > 0))
 		{
@@ -990,7 +990,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			{
 				voiceList.add(this.noteData.voices.get(i).serialize());
 			}
-			paramBundle.putStringArrayList("voiceList", voiceList);
+			outState.putStringArrayList("voiceList", voiceList);
 		}
 	}
 }

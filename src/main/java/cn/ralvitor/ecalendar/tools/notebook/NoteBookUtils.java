@@ -79,9 +79,9 @@ public class NoteBookUtils {
 		    // 获取屏幕分辨率
 		    // 按比例计算缩放后的图片大小
 		    int screenWidth = dm.widthPixels;
-		    BitmapFactory.Options localOptions = new BitmapFactory.Options();
+		    BitmapFactory.Options options = new BitmapFactory.Options();
 		    // 设置成了true,不占用内存，只获取bitmap宽高
-		    localOptions.inJustDecodeBounds = true;
+		    options.inJustDecodeBounds = true;
 		    Drawable d = MyRichEditTextToHTml.ctx.getResources().getDrawable(R.drawable.note_pic_loading);
 		    String oldPath = content.replace("file://", "");
 		    // 本地图片路径可能存在w300...后缀，这里删除
@@ -91,9 +91,9 @@ public class NoteBookUtils {
 		    if (result[0].equals("")) {
 		     return d.getIntrinsicHeight();
 		    }
-		    BitmapFactory.decodeFile(result[0], localOptions);
-		    int width = localOptions.outWidth;
-		    int height = localOptions.outHeight;
+		    BitmapFactory.decodeFile(result[0], options);
+		    int width = options.outWidth;
+		    int height = options.outHeight;
 
 		    float scale = (float) screenWidth / width;
 			   height = (int) (height * scale);
