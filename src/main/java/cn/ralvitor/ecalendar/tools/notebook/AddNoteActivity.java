@@ -267,7 +267,7 @@ public class AddNoteActivity extends EFragmentActivity {
 			if (!path.equals("")) {
 				Intent intent = new Intent(activity, DealImageActivity.class);
 				intent.putExtra("photoUrl", path);
-				intent.putExtra("actionType", 3);
+				intent.putExtra("actionType", DealImageActivity.ACTION_PHOTO);
 				// Requested as CAMERA, so the edited picture comes back through the same branch of
 				// onActivityResult as camera results.
 				activity.startActivityForResult(intent, CAMERA);

@@ -187,7 +187,7 @@ public class AddRichNoteActivity extends EFragmentActivity
 			{
 				Intent intent = new Intent(this, DealImageActivity.class);
 				intent.putExtra("photoUrl", path);
-				intent.putExtra("actionType", 3);
+				intent.putExtra("actionType", DealImageActivity.ACTION_PHOTO);
 				// Request 100 is handled in onActivityResult, which loads the returned pictures.
 				startActivityForResult(intent, 100);
 			}

@@ -235,8 +235,8 @@ public class AddRichView extends LinearLayout {
 							org = orientationList.get(i);
 						}
 						NoteBookMediaBean bean = new NoteBookMediaBean();
-						// The third argument is true only for actionType 3.
-						bean.path = cp.compressImage(str, org, actionType == 3);
+						// The third argument is true only for ACTION_PHOTO.
+						bean.path = cp.compressImage(str, org, actionType == DealImageActivity.ACTION_PHOTO);
 						if (bean.path != null) {
 							bean.size = String.valueOf(new File(bean.path).length());
 							bean.action = "A";
@@ -247,10 +247,10 @@ public class AddRichView extends LinearLayout {
 							handler.sendMessage(msg);
 						}
 
-						// Source files are deleted only for actionType 1 and 4, the values sent by
-						// the camera and setTuyaListener entries. Files picked with actionType 2
-						// are left in place.
-						if (actionType == 1 || actionType == 4) {
+						// Source files are deleted only for ACTION_CAMERA and ACTION_DRAW, the values
+						// sent by the camera and setTuyaListener entries. Files picked with
+						// ACTION_ALBUM are left in place.
+						if (actionType == DealImageActivity.ACTION_CAMERA || actionType == DealImageActivity.ACTION_DRAW) {
 							File file = new File(str);
 							if (file.isFile() && file.exists()) {
 								file.delete();
@@ -874,7 +874,7 @@ public class AddRichView extends LinearLayout {
 				} else if (v == btn_add) {
 					// 拍照后处理，再将图片放到记事本中
 					Intent intent = new Intent(ctx, DealImageActivity.class);
-					intent.putExtra("actionType", 1);
+					intent.putExtra("actionType", DealImageActivity.ACTION_CAMERA);
 					ctx.startActivityForResult(intent, 100);
 
 				} else if (v == btn_image) {
@@ -886,7 +886,7 @@ public class AddRichView extends LinearLayout {
 							@Override
 							public void onClick(View arg0) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
-								intent.putExtra("actionType", 1);
+								intent.putExtra("actionType", DealImageActivity.ACTION_CAMERA);
 								ctx.startActivityForResult(intent, 100);
 
 							}
@@ -896,7 +896,7 @@ public class AddRichView extends LinearLayout {
 							@Override
 							public void onClick(View arg0) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
-								intent.putExtra("actionType", 2);
+								intent.putExtra("actionType", DealImageActivity.ACTION_ALBUM);
 								ctx.startActivityForResult(intent, 100);
 							}
 						});
@@ -905,7 +905,7 @@ public class AddRichView extends LinearLayout {
 							@Override
 							public void onClick(View arg0) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
-								intent.putExtra("actionType", 4);
+								intent.putExtra("actionType", DealImageActivity.ACTION_DRAW);
 								ctx.startActivityForResult(intent, 100);
 							}
 						});
@@ -1007,7 +1007,7 @@ public class AddRichView extends LinearLayout {
 							String str = list.get(i);
 							NoteBookMediaBean bean = new NoteBookMediaBean();
 							long timeS = System.currentTimeMillis();
-							bean.path = cp.compressImage(str, org, actionType == 3);
+							bean.path = cp.compressImage(str, org, actionType == DealImageActivity.ACTION_PHOTO);
 							long timeE = System.currentTimeMillis();
 							// Each picture takes at least 500 ms. Example: a 120 ms compression is
 							// followed by a 380 ms sleep.
@@ -1028,7 +1028,7 @@ public class AddRichView extends LinearLayout {
 								handler.sendMessage(msg);
 							}
 
-							if (actionType == 1 || actionType == 4) {
+							if (actionType == DealImageActivity.ACTION_CAMERA || actionType == DealImageActivity.ACTION_DRAW) {
 								File file = new File(str);
 								if (file.isFile() && file.exists()) {
 									file.delete();
@@ -1127,7 +1127,7 @@ public class AddRichView extends LinearLayout {
 								String str = list.get(i);
 								NoteBookMediaBean bean = new NoteBookMediaBean();
 								long timeS = System.currentTimeMillis();
-								bean.path = cp.compressImage(str, org, actionType == 3);
+								bean.path = cp.compressImage(str, org, actionType == DealImageActivity.ACTION_PHOTO);
 								long timeE = System.currentTimeMillis();
 								if (timeE - timeS < 500) {
 									try {
@@ -1146,7 +1146,7 @@ public class AddRichView extends LinearLayout {
 									handler.sendMessage(msg);
 								}
 
-								if (actionType == 1 || actionType == 4) {
+								if (actionType == DealImageActivity.ACTION_CAMERA || actionType == DealImageActivity.ACTION_DRAW) {
 									File file = new File(str);
 									if (file.isFile() && file.exists()) {
 										file.delete();

@@ -294,7 +294,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 			CalendarUtils.hideSoftInput(contentEdit);
 			Intent intent = new Intent(activity, DealImageActivity.class);
 			intent.putExtra("only", true);
-			intent.putExtra("actionType", 2);
+			intent.putExtra("actionType", DealImageActivity.ACTION_ALBUM);
 			// Request code 4 is handled in onActivityResult.
 			startActivityForResult(intent, 4);
 			break;
