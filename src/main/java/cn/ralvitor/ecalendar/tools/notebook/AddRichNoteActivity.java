@@ -576,9 +576,9 @@ public class AddRichNoteActivity extends EFragmentActivity
 				// A catid of -1 maps to the default group name. Any other value is looked up in
 				// the database.
 				this.noteData.catId = data.getIntExtra("catid", -1);
-				String str = this.noteData.catId == -1 ? getResources().getString(R.string.defaultgroup) : getCategoryName(this.noteData.catId);
+				String categoryName = this.noteData.catId == -1 ? getResources().getString(R.string.defaultgroup) : getCategoryName(this.noteData.catId);
 				if (this.noteSession != null)
-					this.noteSession.setCategoryName(str);
+					this.noteSession.setCategoryName(categoryName);
 			}
 		}
 		else if (resultCode == RESULT_OK && requestCode == 100)

@@ -884,7 +884,7 @@ public class AddRichView extends LinearLayout {
 						selectPicDialog.setCamaraListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
 								intent.putExtra("actionType", DealImageActivity.ACTION_CAMERA);
 								ctx.startActivityForResult(intent, 100);
@@ -894,7 +894,7 @@ public class AddRichView extends LinearLayout {
 						selectPicDialog.setImgListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
 								intent.putExtra("actionType", DealImageActivity.ACTION_ALBUM);
 								ctx.startActivityForResult(intent, 100);
@@ -903,7 +903,7 @@ public class AddRichView extends LinearLayout {
 						selectPicDialog.setTuyaListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
 								intent.putExtra("actionType", DealImageActivity.ACTION_DRAW);
 								ctx.startActivityForResult(intent, 100);

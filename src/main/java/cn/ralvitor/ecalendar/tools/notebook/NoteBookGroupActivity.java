@@ -84,11 +84,11 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 		group_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Returns the chosen group to the caller; choosing the default group gives catid
 				// -1 and an empty image.
-				EcalendarNoteBookGroupBean bean = noteGroupList.get(arg2);
+				EcalendarNoteBookGroupBean bean = noteGroupList.get(position);
 				if (bean != null) {
 					int noteGroupId = bean.id;
 					Intent in = new Intent();
@@ -106,13 +106,13 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent,
+							View view, int position, long id) {
 						// Position 0 is the built-in default group (id -1), so it is never offered
 						// for deletion.
-						if (arg2 > 0 && arg2 < noteGroupList.size()) {
+						if (position > 0 && position < noteGroupList.size()) {
 							EcalendarNoteBookGroupBean bean = noteGroupList
-									.get(arg2);
+									.get(position);
 							if (bean != null) {
 								showDeleteDialog(bean);
 								return true;
@@ -240,17 +240,17 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z = false;
+		boolean handled = false;
 		// Back is handled here only when groups changed; otherwise the default handling applies.
 		if (keyCode == KeyEvent.KEYCODE_BACK && isFreshNoteBookActivity) {
 			isFreshNoteBookActivity = false;
 			setResult(RESULT_OK);
 			finish();
-			z = true;
+			handled = true;
 		} else {
-			z = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return z;
+		return handled;
 	}
 
 	private void ReadDataFromDB(final Context ctx) {
