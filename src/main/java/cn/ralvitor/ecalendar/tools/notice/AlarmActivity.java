@@ -242,12 +242,12 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 						}
 					}
 					 notice.daysLeft = lunarInfo[0];
-					 Date day2 = new Date(notice.nextTime);
-					 notice.nextYear = day2.getYear()+1900;
-					 notice.nextMonth = day2.getMonth()+1;
-					 notice.nextDay = day2.getDate();
-					 notice.nextHour = day2.getHours();
-					 notice.nextMinute =day2.getMinutes();
+					 Date nextDate = new Date(notice.nextTime);
+					 notice.nextYear = nextDate.getYear()+1900;
+					 notice.nextMonth = nextDate.getMonth()+1;
+					 notice.nextDay = nextDate.getDate();
+					 notice.nextHour = nextDate.getHours();
+					 notice.nextMinute =nextDate.getMinutes();
 					 
 					 // isSolar 1 gives a Gregorian date text; any other value gives lunar month
 					 // and day names.
@@ -379,9 +379,9 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_layout:
-			Intent intent1 = new Intent(AlarmActivity.this, NoticeAddActivity.class);
-			intent1.putExtra("sub_catid", 5001);
-			startActivityForResult(intent1, 99);
+			Intent intent = new Intent(AlarmActivity.this, NoticeAddActivity.class);
+			intent.putExtra("sub_catid", 5001);
+			startActivityForResult(intent, 99);
 			break;
 		default:
 			break;

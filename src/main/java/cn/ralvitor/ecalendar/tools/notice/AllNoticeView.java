@@ -183,15 +183,15 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
         lv_festival.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ApplicationManager.isNoticeSurfaceViewNeedHide = false;
-                EcalendarNoticeLightBean bean = festivalAdapter.getData().get(arg2);
+                EcalendarNoticeLightBean bean = festivalAdapter.getData().get(position);
 
                 Intent intent = new Intent(ctx, NoticeDetailActivity.class);
                 intent.putExtra("dataId", bean.id);
                 intent.putExtra("sub_catId", bean.sub_catId);
                 intent.putExtra("isRing", bean.isRing);
-                intent.putExtra("position", arg2);
+                intent.putExtra("position", position);
                 ctx.startActivityForResult(intent, 6);
             }
         });
@@ -270,10 +270,10 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                             case 3:
                                 // 删除
                                 dialog.cancel();
-                                final MessageDialog dialog2 = new MessageDialog(ctx);
-                                dialog2.setTitle(R.string.notice);
-                                dialog2.setMessage(R.string.festival_delete);
-                                dialog2.setPositiveButton(R.string.btn_ok, new OnClickListener() {
+                                final MessageDialog deleteDialog = new MessageDialog(ctx);
+                                deleteDialog.setTitle(R.string.notice);
+                                deleteDialog.setMessage(R.string.festival_delete);
+                                deleteDialog.setPositiveButton(R.string.btn_ok, new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         final EcalendarNoticeLightBean bean = festivalAdapter.getData().get(position);
@@ -339,18 +339,18 @@ public class AllNoticeView extends LinearLayout implements Runnable, ViewMethod 
                                         }
                                     }
                                 });
-                                dialog2.setNegativeButton(R.string.btn_cancel, null);
-                                dialog2.show();
+                                deleteDialog.setNegativeButton(R.string.btn_cancel, null);
+                                deleteDialog.show();
                                 break;
                             case 4:
                                 // 查看详情
                                 ApplicationManager.isNoticeSurfaceViewNeedHide = false;
-                                Intent intent2 = new Intent(ctx, NoticeDetailActivity.class);
-                                intent2.putExtra("dataId", bean.id);
-                                intent2.putExtra("sub_catId", bean.sub_catId);
-                                intent2.putExtra("isRing", bean.isRing);
-                                intent2.putExtra("position", position);
-                                ctx.startActivityForResult(intent2, 6);
+                                Intent detailIntent = new Intent(ctx, NoticeDetailActivity.class);
+                                detailIntent.putExtra("dataId", bean.id);
+                                detailIntent.putExtra("sub_catId", bean.sub_catId);
+                                detailIntent.putExtra("isRing", bean.isRing);
+                                detailIntent.putExtra("position", position);
+                                ctx.startActivityForResult(detailIntent, 6);
                                 dialog.cancel();
                                 break;
                         }

@@ -385,17 +385,17 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
 
     /** 按农历属性获取阴历 **/
     private void updateLunarDate() {
-        Calendar localCalendar = Calendar.getInstance();
-        int localYear = localCalendar.get(Calendar.YEAR);
-        int localMonth = localCalendar.get(Calendar.MONTH) + 1;
-        int localDay = localCalendar.get(Calendar.DAY_OF_MONTH);
-        int localHour = localCalendar.get(Calendar.HOUR_OF_DAY);
-        int localMinute = localCalendar.get(Calendar.MINUTE);
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR);
+        int month = today.get(Calendar.MONTH) + 1;
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        int hour = today.get(Calendar.HOUR_OF_DAY);
+        int minute = today.get(Calendar.MINUTE);
 
-        long[] lunarDate = lunarManager.calGongliToNongli(localYear, localMonth, localDay);
+        long[] lunarDate = lunarManager.calGongliToNongli(year, month, day);
         // Passes both the solar and lunar form of today, and updateLunarFields picks one by
         // dateType. Element 6 of the converted date is used as the leap-month flag.
-        updateLunarFields(localYear, localMonth, localDay,
+        updateLunarFields(year, month, day,
                 (int) lunarDate[0], (int) lunarDate[1], (int) lunarDate[2],
                 lunarDate[6] == 1);
 
@@ -409,7 +409,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
         }
         /** 如果设置了下一次闹钟响铃时间, 并且已过期的情况下 **/
         if (alarmData.cycleType != 0 && alarmData.daysUntil == 0 && (next != null && next[0] == -1 || alarmData.cycleType != 6
-                && (alarmData.startHour < localHour || (alarmData.startHour == localHour && alarmData.startMinute <= localMinute)))) {
+                && (alarmData.startHour < hour || (alarmData.startHour == hour && alarmData.startMinute <= minute)))) {
             // Reached for repeating items whose computed occurrence is today and whose start time is
             // at or before the current minute, or whose times of today have all passed (cycle 6).
             // The next date is then recomputed from tomorrow.
@@ -629,9 +629,9 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
 
 
     public void updateCountdown() {
-        Calendar localCalendar = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         timePrefix = upcomingText;
-        long diff = targetTime.getTimeInMillis() - localCalendar.getTimeInMillis();
+        long diff = targetTime.getTimeInMillis() - now.getTimeInMillis();
 
         // A target in the past is shown with the overdue prefix and the same magnitude, so 5
         // minutes late and 5 minutes ahead differ only in the prefix.
