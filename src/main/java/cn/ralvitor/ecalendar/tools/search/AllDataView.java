@@ -451,13 +451,13 @@ public class AllDataView extends FrameLayout implements
 	private void setLvListener() {
 		lv_searchCat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				int size=list.size();
-				// arg2 includes the header, so arg2 - 1 is the list index; date header rows (view
+				// position includes the header, so position - 1 is the list index; date header rows (view
 				// type 3) open nothing.
-				if (arg2>0&&size > 0&&size>arg2-1) {
-					EcalendarLightBean bean = list.get(arg2-1);
+				if (position>0&&size > 0&&size>position-1) {
+					EcalendarLightBean bean = list.get(position-1);
 					if(bean.needShowViewType!=3){
 						intent2DetailActivity(bean);
 					}
@@ -497,8 +497,8 @@ public class AllDataView extends FrameLayout implements
 
 		lv_searchCat.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				UtilsManager.println("ace_positon原始--->"+position);
 				// Position 0 is the header and gets no menu.
 				if (position >= 1 ) {
@@ -1221,25 +1221,25 @@ public class AllDataView extends FrameLayout implements
 		frameLayout_ad.setVisibility(View.GONE);
 	}
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 	}
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		UtilsManager.printlog4Ace("e", "广告view失败鸟");
-		UtilsManager.printlog("e", "AdMod", "onFailedToReceiveAd......ErrorCode................." + arg1.name());
+		UtilsManager.printlog("e", "AdMod", "onFailedToReceiveAd......ErrorCode................." + errorCode.name());
 		ll_ad.setVisibility(View.GONE);
 		imgv_rmAD.setVisibility(View.GONE);
 	}
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 	}
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 	}
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		UtilsManager.printlog4Ace("e", "广告view成功添加");
-		UtilsManager.printlog("e", "AdMod", "onReceiveAd......................." + arg0.toString());
+		UtilsManager.printlog("e", "AdMod", "onReceiveAd......................." + ad.toString());
 		// The ad row and its close button stay hidden until an ad has actually loaded.
 		ll_ad.setVisibility(View.VISIBLE);
 		imgv_rmAD.setVisibility(View.VISIBLE);

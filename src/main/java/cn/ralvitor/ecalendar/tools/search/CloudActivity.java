@@ -749,7 +749,7 @@ public class CloudActivity extends EActivity implements View.OnClickListener {
 					if (fail > 0 && resultStr.equals("1000")) {
 						dialog.setNegativeButton(R.string.syn_viewfaildata, new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 
 								startActivity(new Intent(CloudActivity.this, ShowNotSyncDataActivity.class));
 							}

@@ -183,10 +183,10 @@ public class SearchAllDataView extends FrameLayout implements ViewMethod {
 		// item点击事件
 		lv_searchCat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the search header view, so adapter position N maps to list index N
 				// - 1.
-				EcalendarContentBean bean = list.get(arg2 - 1);
+				EcalendarContentBean bean = list.get(position - 1);
 				if (bean.needShowViewType != 3) {
 					intent2DetailActivity(bean);
 				}
@@ -230,8 +230,8 @@ public class SearchAllDataView extends FrameLayout implements ViewMethod {
 		// 长按事件
 		lv_searchCat.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				final EcalendarContentBean bean = list.get(arg2 - 1);
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				final EcalendarContentBean bean = list.get(position - 1);
 				DataActionDialog dialog = new DataActionDialog(mActivity);
 				dialog.setEdit(true);
 				dialog.setButtonListener(new DataActionDialog.ButtonListener() {
@@ -969,16 +969,16 @@ public class SearchAllDataView extends FrameLayout implements ViewMethod {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
-			UtilsManager.println("afterTextChanged=" + arg0.toString());
+		public void afterTextChanged(Editable s) {
+			UtilsManager.println("afterTextChanged=" + s.toString());
 			// str keeps the current input so that later pages of a search use the same key.
 			str.delete(0, str.length());
-			str.append(arg0.toString());
+			str.append(s.toString());
 			// Only the newest edit is kept, so a search starts 300 ms after typing stops.
 			handler.removeMessages(11);
 			Message msg = new Message();
 			msg.what = 11;
-			msg.obj = arg0;
+			msg.obj = s;
 			handler.sendMessageDelayed(msg, 300);
 		}
 	}

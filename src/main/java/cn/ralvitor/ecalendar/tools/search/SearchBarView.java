@@ -189,7 +189,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     }
 
     final void refreshHistory() {
-        int i = View.VISIBLE;
+        int visibility = View.VISIBLE;
         // Cleared first so a reload never duplicates entries.
         if (this.history.size() > 0) {
             this.history.clear();
@@ -222,9 +222,9 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         // With no history the container becomes INVISIBLE, keeping its space in the layout
         // rather than collapsing.
         if (this.history.size() <= 0) {
-            i = View.INVISIBLE;
+            visibility = View.INVISIBLE;
         }
-        viewGroup.setVisibility(i);
+        viewGroup.setVisibility(visibility);
     }
 
     public final void cancelPending() {

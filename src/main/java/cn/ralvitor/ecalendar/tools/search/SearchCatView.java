@@ -405,12 +405,12 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
     private void setLvListener() {
         lv_searchCat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Position 0 is the header view, so list indexes are one less than the adapter
                 // position. Separators (type 3) open nothing.
-                if (arg2 >= 1) {
-                    EcalendarLightBean bean = list.get(arg2 - 1);
+                if (position >= 1) {
+                    EcalendarLightBean bean = list.get(position - 1);
                     if (bean.needShowViewType != 3) {
                         intent2DetailActivity(bean);
                     }
@@ -451,10 +451,10 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
 
         lv_searchCat.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-                                           int arg2, long arg3) {
-                if (arg2 >= 1) {// 点中便签
-                    final EcalendarLightBean bean = list.get(arg2 - 1);
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                           int position, long id) {
+                if (position >= 1) {// 点中便签
+                    final EcalendarLightBean bean = list.get(position - 1);
                     final DataActionDialog dialog = new DataActionDialog(mActivity);
                     dialog.setEdit(true);
                     dialog.setButtonListener(new DataActionDialog.ButtonListener() {
@@ -1584,31 +1584,31 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
 
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
         UtilsManager.printlog4Ace("e", "广告view失败鸟");
 
-        UtilsManager.printlog("e", "AdMod", "onFailedToReceiveAd......ErrorCode................." + arg1.name());
+        UtilsManager.printlog("e", "AdMod", "onFailedToReceiveAd......ErrorCode................." + errorCode.name());
         ll_ad.setVisibility(View.GONE);
         imgv_rmAD.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
     }
 
     @Override
-    public void onReceiveAd(Ad arg0) {
+    public void onReceiveAd(Ad ad) {
         UtilsManager.printlog4Ace("e", "广告view成功添加");
-        UtilsManager.printlog("e", "AdMod", "onReceiveAd......................." + arg0.toString());
+        UtilsManager.printlog("e", "AdMod", "onReceiveAd......................." + ad.toString());
         ll_ad.setVisibility(View.VISIBLE);
         imgv_rmAD.setVisibility(View.VISIBLE);
     }

@@ -145,7 +145,7 @@ public class SearchEventItem extends SearchCatBaseListItem{
 			holder.tv_address.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 		
 					String address = "";
 					Double x = 0D;
