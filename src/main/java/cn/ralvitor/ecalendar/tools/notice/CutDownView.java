@@ -287,9 +287,7 @@ public class CutDownView extends ViewGroup {
 			}
 		}
 		if ((view.hours == 0 && view.minutes == 0 && view.seconds == 0 || view.displayDays < 0) && view.listener != null) {
-			CutDownListener cutDownListener = view.listener;
-			FestivalEvent event = view.notice;
-			cutDownListener.onCountDownFinished(event);
+			view.listener.onCountDownFinished(view.notice);
 		}
 	}
 	

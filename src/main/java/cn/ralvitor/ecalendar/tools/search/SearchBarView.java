@@ -218,13 +218,12 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.searchAdapter.setData(this.history);
         this.searchAdapter.notifyDataSetChanged();
         this.mainContainer.setVisibility(View.VISIBLE);
-        ViewGroup viewGroup = this.historyContainer;
         // With no history the container becomes INVISIBLE, keeping its space in the layout
         // rather than collapsing.
         if (this.history.size() <= 0) {
             visibility = View.INVISIBLE;
         }
-        viewGroup.setVisibility(visibility);
+        this.historyContainer.setVisibility(visibility);
     }
 
     public final void cancelPending() {

@@ -17,7 +17,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.bean.AlarmWarning;
 import cn.ralvitor.ecalendar.model.WeatherForecast;
 import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -297,8 +296,6 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
                     // onSingleTapUp.
                     if (icon == null && alarmIconLoading == false) {
                         alarmIconLoading = true;
-                        Context context = this.context;
-                        AlarmWarning alarm = this.weatherData.alarm;
                         new AlarmIconLoader(this).start();
                     }
 
