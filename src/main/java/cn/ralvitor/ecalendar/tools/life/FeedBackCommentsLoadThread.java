@@ -65,8 +65,8 @@ final class FeedBackCommentsLoadThread extends Thread{
             params.put("channel", ChannelManager.getChannel(this.context));
             // Must stay last so the signature covers every param above.
             params.put("app_sign", CalendarUtils.getAppSign(params));
-            String json2 = NetworkUtils.getInstance().doGet("https://api.example/api/comments/list", params);
-            JSONObject object = new JSONObject(json2);
+            String response = NetworkUtils.getInstance().doGet("https://api.example/api/comments/list", params);
+            JSONObject object = new JSONObject(response);
             if (object.optInt("status") == 1000) {
                 // These are written on this thread and read later by the handler. Missing fields
                 // default to 1, which makes the list look complete. Example: page 2 of total 3

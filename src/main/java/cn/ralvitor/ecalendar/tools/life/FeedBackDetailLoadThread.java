@@ -57,8 +57,8 @@ final class FeedBackDetailLoadThread extends Thread{
             // app_sign is computed from the params present at this point. Any param added after it
             // would not be covered.
             params.put("app_sign", CalendarUtils.getAppSign(params));
-            String json2 = NetworkUtils.getInstance().doGet("https://api.example/api/post/detail?", params);
-            JSONObject object = new JSONObject(json2);
+            String response = NetworkUtils.getInstance().doGet("https://api.example/api/post/detail?", params);
+            JSONObject object = new JSONObject(response);
             status = object.optInt("status", 0);
             // The detail is parsed only on status 1000. status stays 0 if anything above throws.
             if (status == 1000) {
