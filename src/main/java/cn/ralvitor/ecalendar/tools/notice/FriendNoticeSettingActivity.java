@@ -238,7 +238,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
                // then started.
                saved.isSyn = 0;
                saved.flag = 6;
-               if (saved.minute != now.get(12) || saved.hour != now.get(11) || saved.date != now.get(5) || saved.month != now.get(2) + 1 || saved.year != now.get(Calendar.YEAR)) {
+               if (saved.minute != now.get(Calendar.MINUTE) || saved.hour != now.get(Calendar.HOUR_OF_DAY) || saved.date != now.get(Calendar.DATE) || saved.month != now.get(Calendar.MONTH) + 1 || saved.year != now.get(Calendar.YEAR)) {
                   now.set(saved.year, saved.month - 1, saved.date, saved.hour, saved.minute);
                   saved.time = now.getTimeInMillis();
                }
@@ -302,10 +302,10 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       this.notice.catId = this.categoryId;
       Calendar now = Calendar.getInstance();
       this.currentYear = now.get(Calendar.YEAR);
-      this.currentMonth = now.get(2) + 1;
-      this.currentDay = now.get(5);
-      this.currentHour = now.get(11);
-      this.currentMinute = now.get(12);
+      this.currentMonth = now.get(Calendar.MONTH) + 1;
+      this.currentDay = now.get(Calendar.DATE);
+      this.currentHour = now.get(Calendar.HOUR_OF_DAY);
+      this.currentMinute = now.get(Calendar.MINUTE);
       now.set(this.currentYear, this.currentMonth - 1, this.currentDay);
       if (this.dataId != -1) {
          NoteDbHelper.getInstance(this.getApplicationContext());

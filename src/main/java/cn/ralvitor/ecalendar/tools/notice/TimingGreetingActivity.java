@@ -646,8 +646,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Action 0 is ACTION_DOWN, so the screen closes on the press. The key is still passed on
-		// to the superclass.
+		// The screen closes on the press. The key is still passed on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			setResult(Activity.RESULT_CANCELED);
 			finish();
