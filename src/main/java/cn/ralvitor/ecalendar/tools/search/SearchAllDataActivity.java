@@ -33,7 +33,6 @@ public class SearchAllDataActivity extends EFragmentActivity {
         applyBackgroundAndInset(this.rootLayout);
         this.searchBar = new SearchBarView(getApplicationContext(), this, new SearchActivityHandler(this));
         this.searchBar.setSearchListener(this.listener);
-        // -1, -1 is MATCH_PARENT for both width and height.
         this.panelLayout.addView(this.searchBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 

@@ -522,9 +522,8 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 
     private static void updateDateLabel(CalendarEvent data) {
         Calendar now = Calendar.getInstance();
-        // Calendar field 1 is YEAR. The current year shows the month alone; other years add a
-        // space and the year.
-        if (data.year == now.get(1)) {
+        // The current year shows the month alone; other years add a space and the year.
+        if (data.year == now.get(Calendar.YEAR)) {
             data.text = CalendarUtils.formatMonth(data.month);
         } else {
             data.text = CalendarUtils.formatMonth(data.month) + " " + data.year;
