@@ -47,9 +47,9 @@ public final class WeatherPagerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(Object obj) {
-        // -2 is POSITION_NONE, so every notifyDataSetChanged rebuilds all pages. This is needed
-        // because pages are added and removed.
-        return -2;
+        // Every notifyDataSetChanged rebuilds all pages. This is needed because pages are added
+        // and removed.
+        return POSITION_NONE;
     }
 
     /**
