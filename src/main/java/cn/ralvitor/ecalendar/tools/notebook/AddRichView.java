@@ -154,8 +154,7 @@ public class AddRichView extends LinearLayout {
 		ll_progress = (LinearLayout) view.findViewById(R.id.ll_progress);
 		tv_progress = (TextView) view.findViewById(R.id.tv_progress);
 		ll_bottom = (LinearLayout) view.findViewById(R.id.layout_bottom);
-		// -1, -1 are MATCH_PARENT for width and height.
-		addView(view, new ViewGroup.LayoutParams(-1, -1));
+		addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	public void setAddRichViewCallBack(AddRichViewCallBack addRichViewCallBack) {
@@ -236,8 +235,8 @@ public class AddRichView extends LinearLayout {
 							org = orientationList.get(i);
 						}
 						NoteBookMediaBean bean = new NoteBookMediaBean();
-						// The third argument is true only for actionType 3.
-						bean.path = cp.compressImage(str, org, actionType == 3);
+						// The third argument is true only for ACTION_PHOTO.
+						bean.path = cp.compressImage(str, org, actionType == DealImageActivity.ACTION_PHOTO);
 						if (bean.path != null) {
 							bean.size = String.valueOf(new File(bean.path).length());
 							bean.action = "A";
@@ -248,10 +247,10 @@ public class AddRichView extends LinearLayout {
 							handler.sendMessage(msg);
 						}
 
-						// Source files are deleted only for actionType 1 and 4, the values sent by
-						// the camera and setTuyaListener entries. Files picked with actionType 2
-						// are left in place.
-						if (actionType == 1 || actionType == 4) {
+						// Source files are deleted only for ACTION_CAMERA and ACTION_DRAW, the values
+						// sent by the camera and setTuyaListener entries. Files picked with
+						// ACTION_ALBUM are left in place.
+						if (actionType == DealImageActivity.ACTION_CAMERA || actionType == DealImageActivity.ACTION_DRAW) {
 							File file = new File(str);
 							if (file.isFile() && file.exists()) {
 								file.delete();
@@ -666,7 +665,7 @@ public class AddRichView extends LinearLayout {
 				return;
 			}
 			switch (msg.what) {
-			case 100:
+			case REQ_FOCUS:
 				if (ed_write != null) {
 					ed_write.requestFocus();
 				}
@@ -875,7 +874,7 @@ public class AddRichView extends LinearLayout {
 				} else if (v == btn_add) {
 					// 拍照后处理，再将图片放到记事本中
 					Intent intent = new Intent(ctx, DealImageActivity.class);
-					intent.putExtra("actionType", 1);
+					intent.putExtra("actionType", DealImageActivity.ACTION_CAMERA);
 					ctx.startActivityForResult(intent, 100);
 
 				} else if (v == btn_image) {
@@ -885,9 +884,9 @@ public class AddRichView extends LinearLayout {
 						selectPicDialog.setCamaraListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
-								intent.putExtra("actionType", 1);
+								intent.putExtra("actionType", DealImageActivity.ACTION_CAMERA);
 								ctx.startActivityForResult(intent, 100);
 
 							}
@@ -895,18 +894,18 @@ public class AddRichView extends LinearLayout {
 						selectPicDialog.setImgListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
-								intent.putExtra("actionType", 2);
+								intent.putExtra("actionType", DealImageActivity.ACTION_ALBUM);
 								ctx.startActivityForResult(intent, 100);
 							}
 						});
 						selectPicDialog.setTuyaListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Intent intent = new Intent(ctx, DealImageActivity.class);
-								intent.putExtra("actionType", 4);
+								intent.putExtra("actionType", DealImageActivity.ACTION_DRAW);
 								ctx.startActivityForResult(intent, 100);
 							}
 						});
@@ -1008,7 +1007,7 @@ public class AddRichView extends LinearLayout {
 							String str = list.get(i);
 							NoteBookMediaBean bean = new NoteBookMediaBean();
 							long timeS = System.currentTimeMillis();
-							bean.path = cp.compressImage(str, org, actionType == 3);
+							bean.path = cp.compressImage(str, org, actionType == DealImageActivity.ACTION_PHOTO);
 							long timeE = System.currentTimeMillis();
 							// Each picture takes at least 500 ms. Example: a 120 ms compression is
 							// followed by a 380 ms sleep.
@@ -1029,7 +1028,7 @@ public class AddRichView extends LinearLayout {
 								handler.sendMessage(msg);
 							}
 
-							if (actionType == 1 || actionType == 4) {
+							if (actionType == DealImageActivity.ACTION_CAMERA || actionType == DealImageActivity.ACTION_DRAW) {
 								File file = new File(str);
 								if (file.isFile() && file.exists()) {
 									file.delete();
@@ -1128,7 +1127,7 @@ public class AddRichView extends LinearLayout {
 								String str = list.get(i);
 								NoteBookMediaBean bean = new NoteBookMediaBean();
 								long timeS = System.currentTimeMillis();
-								bean.path = cp.compressImage(str, org, actionType == 3);
+								bean.path = cp.compressImage(str, org, actionType == DealImageActivity.ACTION_PHOTO);
 								long timeE = System.currentTimeMillis();
 								if (timeE - timeS < 500) {
 									try {
@@ -1147,7 +1146,7 @@ public class AddRichView extends LinearLayout {
 									handler.sendMessage(msg);
 								}
 
-								if (actionType == 1 || actionType == 4) {
+								if (actionType == DealImageActivity.ACTION_CAMERA || actionType == DealImageActivity.ACTION_DRAW) {
 									File file = new File(str);
 									if (file.isFile() && file.exists()) {
 										file.delete();
@@ -1215,7 +1214,7 @@ public class AddRichView extends LinearLayout {
 	 * The focus request is posted through the handler, so it runs later on the handler's thread.
 	 */
 	public void requestEditTextFocus() {
-		handler.sendEmptyMessage(100);
+		handler.sendEmptyMessage(REQ_FOCUS);
 	}
 
 	/**

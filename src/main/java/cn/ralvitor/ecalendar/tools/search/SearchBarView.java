@@ -168,8 +168,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.historyList = (ListView) this.rootView.findViewById(R.id.search_history_list);
         this.historyList.addFooterView(this.footerView);
         this.searchLoadingBar.start();
-        // 8 is View.GONE.
-        this.historyList.setVisibility(8);
+        this.historyList.setVisibility(View.GONE);
         this.filterTabs[this.FILTER_ALL] = (CheckedInterceptLinearLayout) this.rootView.findViewById(R.id.tab_all);
         this.filterTabs[this.FILTER_ALL].setOnClickListener(this);
         this.filterTabs[this.FILTER_1] = (CheckedInterceptLinearLayout) this.rootView.findViewById(R.id.tab_chat);
@@ -185,12 +184,12 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         this.resultList.setOnItemClickListener(new ResultItemClickListener(this));
         this.historyList.setOnItemClickListener(new HistoryItemClickListener(this));
         this.historyList.setOnScrollListener(new HistoryScrollListener(this));
-        addView(this.rootView, new LayoutParams(-1, -1));
+        addView(this.rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         CalendarUtils.showSoftInput(this.searchInput);
     }
 
     final void refreshHistory() {
-        int i = 0;
+        int visibility = View.VISIBLE;
         // Cleared first so a reload never duplicates entries.
         if (this.history.size() > 0) {
             this.history.clear();
@@ -210,22 +209,21 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 0 is VISIBLE and 8 is GONE, so the clear button shows only when there is history.
+        // The clear button shows only when there is history.
         if (this.history.size() > 0) {
-            this.clearHistoryButton.setVisibility(0);
+            this.clearHistoryButton.setVisibility(View.VISIBLE);
         } else {
-            this.clearHistoryButton.setVisibility(8);
+            this.clearHistoryButton.setVisibility(View.GONE);
         }
         this.searchAdapter.setData(this.history);
         this.searchAdapter.notifyDataSetChanged();
-        this.mainContainer.setVisibility(0);
-        ViewGroup viewGroup = this.historyContainer;
-        // With no history the container becomes INVISIBLE (4), keeping its space in the layout
+        this.mainContainer.setVisibility(View.VISIBLE);
+        // With no history the container becomes INVISIBLE, keeping its space in the layout
         // rather than collapsing.
         if (this.history.size() <= 0) {
-            i = 4;
+            visibility = View.INVISIBLE;
         }
-        viewGroup.setVisibility(i);
+        this.historyContainer.setVisibility(visibility);
     }
 
     public final void cancelPending() {
@@ -239,19 +237,19 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
-            case R.id.tv_all /*2131428032*/:
+            case R.id.tv_all:
                 // -1 clears the filter. If none was set, selectFilter changes nothing and starts
                 // no search.
                 selectFilter(-1, false);
                 return;
-            case R.id.iv_header_back /*2131428259*/:
+            case R.id.iv_header_back:
                 // Back resets the filter and closes without clearing. The cancel button closes
                 // with clear set.
                 this.selectedFilter = -1;
                 updateHint(this.selectedFilter);
                 closeSearch(false);
                 return;
-            case R.id.et_search /*2131428260*/:
+            case R.id.et_search:
                 // Tapping an empty box resets the filter and hint. A box that has text is left as
                 // is.
                 if (this.searchInput.getText().toString().length() == 0) {
@@ -261,38 +259,38 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
                     return;
                 }
                 return;
-            case R.id.search_cancel /*2131428777*/:
+            case R.id.search_cancel:
                 closeSearch(true);
                 return;
-            case R.id.tab_all /*2131428848*/:
+            case R.id.tab_all:
                 selectFilter(this.FILTER_ALL, false);
                 return;
-            case R.id.tab_chat /*2131428851*/:
+            case R.id.tab_chat:
                 selectFilter(this.FILTER_1, false);
                 return;
-            case R.id.tab_schedule /*2131428854*/:
+            case R.id.tab_schedule:
                 selectFilter(this.FILTER_2, false);
                 return;
-            case R.id.tab_holiday /*2131428858*/:
+            case R.id.tab_holiday:
                 selectFilter(this.FILTER_3, false);
                 return;
-            case R.id.tab_memorial /*2131428861*/:
+            case R.id.tab_memorial:
                 selectFilter(this.FILTER_4, false);
                 return;
-            case R.id.tab_meditation /*2131428864*/:
+            case R.id.tab_meditation:
                 selectFilter(this.FILTER_5, false);
                 return;
             // These three shortcut buttons reuse tabs 2, 4 and 5.
-            case R.id.search_msg /*2131428874*/:
+            case R.id.search_msg:
                 selectFilter(this.FILTER_2, false);
                 return;
-            case R.id.search_schedule /*2131428875*/:
+            case R.id.search_schedule:
                 selectFilter(this.FILTER_4, false);
                 return;
-            case R.id.search_memorial /*2131428876*/:
+            case R.id.search_memorial:
                 selectFilter(this.FILTER_5, false);
                 return;
-            case R.id.search_clear_history /*2131428871*/:
+            case R.id.search_clear_history:
                 EventDbHelper.clearHistory();
                 refreshHistory();
                 return;
@@ -366,7 +364,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     }
 
     final void closeSearch(boolean clear) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
         // The keyboard hide is requested first, and DelayedShowTask runs 30 ms after it.
         this.handler.postDelayed(new DelayedShowTask(this, clear), 30);
     }
@@ -524,9 +522,8 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
 
     private static void updateDateLabel(CalendarEvent data) {
         Calendar now = Calendar.getInstance();
-        // Calendar field 1 is YEAR. The current year shows the month alone; other years add a
-        // space and the year.
-        if (data.year == now.get(1)) {
+        // The current year shows the month alone; other years add a space and the year.
+        if (data.year == now.get(Calendar.YEAR)) {
             data.text = CalendarUtils.formatMonth(data.month);
         } else {
             data.text = CalendarUtils.formatMonth(data.month) + " " + data.year;
@@ -566,7 +563,7 @@ public class SearchBarView extends LinearLayout implements View.OnClickListener 
     }
 
     public final void hideKeyBord() {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput.getWindowToken(), 0);
     }
 
     /** Leaves the search, clearing it. */

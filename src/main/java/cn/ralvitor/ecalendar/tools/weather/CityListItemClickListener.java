@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.tools.weather;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,33 +18,32 @@ final class CityListItemClickListener implements AdapterView.OnItemClickListener
 
     final AddCityActivity owner;
 
-    CityListItemClickListener(AddCityActivity paramAddCityActivity) {
-        this.owner = paramAddCityActivity;
+    CityListItemClickListener(AddCityActivity activity) {
+        this.owner = activity;
     }
 
     @Override
     @Instrumented
-    public final void onItemClick(AdapterView<?> paramAdapterView,
-            View paramView, int paramInt, long paramLong) {
-        VdsAgent.onItemClick(this, paramAdapterView, paramView, paramInt, paramLong);
+    public final void onItemClick(AdapterView<?> parent,
+            View view, int position, long id) {
+        VdsAgent.onItemClick(this, parent, view, position, id);
         // In edit mode a tap only shows the delete hint and never selects a city or closes the
         // screen.
         if (this.owner.isEditMode)
             CalendarUtils.showToast(this.owner.getApplicationContext(),
                     R.string.delete_cityhint);
-        else if (paramInt < this.owner.cityList.size()) {
+        else if (position < this.owner.cityList.size()) {
             // Positions at or past the cityList size are ignored.
-            this.owner.cityAdapter.select(paramInt);
+            this.owner.cityAdapter.select(position);
 
-            Intent localIntent = new Intent();
-            localIntent.putExtra("cityname",
-                    (this.owner.cityList.get(paramInt)).cityName);
-            localIntent.putExtra("citykey",
-                    (this.owner.cityList.get(paramInt)).cityKey);
+            Intent intent = new Intent();
+            intent.putExtra("cityname",
+                    (this.owner.cityList.get(position)).cityName);
+            intent.putExtra("citykey",
+                    (this.owner.cityList.get(position)).cityKey);
 
-            // -1 is Activity.RESULT_OK; the caller receives the city under "cityname" and
-            // "citykey".
-            this.owner.setResult(-1, localIntent);
+            // The caller receives the city under "cityname" and "citykey".
+            this.owner.setResult(Activity.RESULT_OK, intent);
             this.owner.finish();
         }
     }

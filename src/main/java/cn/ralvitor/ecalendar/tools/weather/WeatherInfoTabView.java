@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -16,7 +17,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.bean.AlarmWarning;
 import cn.ralvitor.ecalendar.model.WeatherForecast;
 import cn.ralvitor.ecalendar.bean.WeatherData;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -187,7 +187,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         // nothing matches, index equals size(). Wind, the weather text, the temperature range and
         // all forecast columns are then skipped, and the big icon falls back to code 44.
         for (; index < weatherData.forecasts.size(); index++) {
-            if (CalendarUtils.formatDate(((WeatherForecast) weatherData.forecasts.get(index)).date).startsWith(today)) {
+            if (CalendarUtils.formatDate(weatherData.forecasts.get(index).date).startsWith(today)) {
                 break;
             }
         }
@@ -218,7 +218,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         // Centres both sections vertically. It goes negative if the content is still taller than
         // the view.
         topOffset = (viewHeight - rightDownCount - upCount) / 2;
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         int origin_x = leftMargin;
         int origin_y = topOffset + dateTopMargin + dateTextSize;
         textPaint.setTextSize(dateTextSize);
@@ -272,7 +272,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             aqiRect.bottom = origin_y + 10;
             textPaint.setColor(0x55000000);
             canvas.drawRoundRect(aqiRect, 4f, 4f, textPaint);
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             canvas.drawText(aqi, origin_x + 6, origin_y, textPaint);
         } else {
             // Emptied so taps no longer hit an area that is not drawn.
@@ -282,12 +282,12 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The alarm is shown only if its publish time lies within 24 hours either side of now.
             // A publish time that fails to parse is caught below and nothing is drawn.
-            long now = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
-            long now1 = System.currentTimeMillis() + 24 * 60 * 60 * 1000L;
+            long windowStart = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
+            long windowEnd = System.currentTimeMillis() + 24 * 60 * 60 * 1000L;
             alarmRect.set(0, 0, 0, 0);
             try {
-                long get = sdf.parse(this.weatherData.alarm.publishTime).getTime();
-                if (now <= get && get <= now1) {
+                long publishedAt = sdf.parse(this.weatherData.alarm.publishTime).getTime();
+                if (windowStart <= publishedAt && publishedAt <= windowEnd) {
                     origin_y += alarmTopMargin + alarmTextSize;
                     textPaint.setTextSize(alarmTextSize);
 
@@ -296,8 +296,6 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
                     // onSingleTapUp.
                     if (icon == null && alarmIconLoading == false) {
                         alarmIconLoading = true;
-                        Context context = this.context;
-                        AlarmWarning alarm = this.weatherData.alarm;
                         new AlarmIconLoader(this).start();
                     }
 
@@ -314,7 +312,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
                     alarmRect.bottom = origin_y + 10;
                     textPaint.setColor(0x55000000);
                     canvas.drawRoundRect(alarmRect, 4f, 4f, textPaint);
-                    textPaint.setColor(-1);
+                    textPaint.setColor(Color.WHITE);
                     canvas.drawText(text, origin_x + 6 + iconWidth, origin_y, textPaint);
                     if (icon != null) {
                         int h = icon.getHeight();
@@ -338,10 +336,10 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             SimpleDateFormat dd = new SimpleDateFormat("MM-dd ");
             Calendar ca = Calendar.getInstance();
             ca.setTimeInMillis(weatherData.updateTime);
-            int hour2 = ca.get(Calendar.HOUR_OF_DAY);
-            int minute2 = ca.get(Calendar.MINUTE);
+            int updateHour = ca.get(Calendar.HOUR_OF_DAY);
+            int updateMinute = ca.get(Calendar.MINUTE);
             String day = dd.format(weatherData.updateTime);
-            String updatetime_str = context.getString(R.string.updatetime) + " " + day + CalendarUtils.formatTime(hour2, minute2);
+            String updatetime_str = context.getString(R.string.updatetime) + " " + day + CalendarUtils.formatTime(updateHour, updateMinute);
             int w = getTextWidth(textPaint, updatetime_str);
             canvas.drawText(updatetime_str, origin_x - w, origin_y > 20? origin_y: 24, textPaint);
         } else {
@@ -405,12 +403,12 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
             textPaint.setTextSize(tempRangeTextSize);
             float max = Float.MAX_VALUE;
             try {
-                max = Float.parseFloat(((WeatherForecast) weatherData.forecasts.get(index)).highTemp);
+                max = Float.parseFloat(weatherData.forecasts.get(index).highTemp);
             } catch (Exception e) {
             }
             float min = Float.MAX_VALUE;
             try {
-                min = Float.parseFloat(((WeatherForecast) weatherData.forecasts.get(index)).lowTemp);
+                min = Float.parseFloat(weatherData.forecasts.get(index).lowTemp);
             } catch (Exception e) {
             }
             String ImString = tempUnit == 1? (max < 10000 ? CalendarUtils.celsiusToFahrenheit(max) +"°F/": "N/A/") + (min < 10000 ? CalendarUtils.celsiusToFahrenheit(min) +"°F": "N/A"): (max < 10000 ? (int) max +"°C/": "N/A/") + (min < 10000 ? (int) min +"°C": "N/A");
@@ -420,7 +418,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
         int w;
         // Shows at most 4 days after today, each in a column of viewWidth / 4.
         for (int k = 0; k + index + 1 < weatherData.forecasts.size() && k < 4; k++) {
-            WeatherForecast forecast = (WeatherForecast) weatherData.forecasts.get(k + index + 1);
+            WeatherForecast forecast = weatherData.forecasts.get(k + index + 1);
             int title_x = k * col_w;
             // Forecast rows are anchored to the bottom of the view, not to the top section.
             int origin_y2 = viewHeight - rightDownCount + forecastTopMargin + forecastDateTextSize;
@@ -488,17 +486,17 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
                 origin_y3 = origin_y2 + forecastTempTopMargin + forecastTempTextSize;
             }
             textPaint.setTextSize(forecastTempTextSize);
-            float ff = Float.MAX_VALUE;
+            float high = Float.MAX_VALUE;
             try {
-                ff = Float.parseFloat(forecast.highTemp);
+                high = Float.parseFloat(forecast.highTemp);
             } catch (Exception e) {
             }
-            float ff1 = Float.MAX_VALUE;
+            float low = Float.MAX_VALUE;
             try {
-                ff1 = Float.parseFloat(forecast.lowTemp);
+                low = Float.parseFloat(forecast.lowTemp);
             } catch (Exception e) {
             }
-            String envir_str_ = tempUnit == 1? (ff < 10000 ? CalendarUtils.celsiusToFahrenheit(ff) +"°F/": "N/A/") + (ff1 < 10000 ? CalendarUtils.celsiusToFahrenheit(ff1) +"°F": "N/A"): (ff < 10000 ? (int) ff +"°C/": "N/A/") + (ff1 < 10000 ? (int) ff1 +"°C": "N/A");
+            String envir_str_ = tempUnit == 1? (high < 10000 ? CalendarUtils.celsiusToFahrenheit(high) +"°F/": "N/A/") + (low < 10000 ? CalendarUtils.celsiusToFahrenheit(low) +"°F": "N/A"): (high < 10000 ? (int) high +"°C/": "N/A/") + (low < 10000 ? (int) low +"°C": "N/A");
             w = getTextWidth(textPaint, envir_str_);
             canvas.drawText(envir_str_, title_x + (col_w - w) / 2, origin_y3, textPaint);
         }
@@ -600,7 +598,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         // Returning true here is what lets GestureDetector go on to report onSingleTapUp.
         return true;
     }
@@ -616,7 +614,7 @@ public class WeatherInfoTabView extends View implements GestureDetector.OnGestur
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override

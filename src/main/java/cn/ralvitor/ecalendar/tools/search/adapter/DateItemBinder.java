@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 import java.util.Calendar;
 
@@ -21,7 +22,7 @@ public final class DateItemBinder extends ItemBinder {
     public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
         if (view == null) {
             holder = new ViewHolder();
-            view = ((Activity) context).getLayoutInflater().inflate(2130903344, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.view_monthlist_nongli, null);
             holder.dayText = (TextView) view.findViewById(2131428844);
             holder.dateText = (TextView) view.findViewById(2131428846);
             view.setTag(holder);
@@ -34,9 +35,9 @@ public final class DateItemBinder extends ItemBinder {
         // The background is set in both branches because a recycled view keeps the previous row's
         // color.
         if (event.isHighlighted) {
-            view.setBackgroundColor(context.getResources().getColor(2131362011));
+            view.setBackgroundColor(context.getResources().getColor(R.color.today_color));
         } else {
-            view.setBackgroundColor(context.getResources().getColor(2131361964));
+            view.setBackgroundColor(context.getResources().getColor(R.color.otherdate_color));
         }
         return view;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Binds an event row in search results. It shows a time line, an icon chosen by line type and sub
@@ -25,7 +26,7 @@ public final class EventItemBinder extends ItemBinder {
             holder = new ViewHolder();
             // The context is cast to Activity here and again below, so this binder only works when
             // given an Activity.
-            view = ((Activity) context).getLayoutInflater().inflate(2130903166, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.aganda_item_common_new, null);
             holder.timeText = (TextView) view.findViewById(2131428043);
             holder.titleText = (TextView) view.findViewById(2131428040);
             holder.contentText = (TextView) view.findViewById(2131428041);
@@ -69,17 +70,17 @@ public final class EventItemBinder extends ItemBinder {
         }
         // Both branches set the visibility, so a recycled row never shows the previous row's note.
         if (TextUtils.isEmpty(event.note)) {
-            holder.contentText.setVisibility(8);
+            holder.contentText.setVisibility(View.GONE);
         } else {
-            holder.contentText.setVisibility(0);
+            holder.contentText.setVisibility(View.VISIBLE);
             holder.contentText.setText(event.note);
         }
         // The color is set in both branches because a recycled view keeps the last color it was
         // given.
         if (event.isPast) {
-            holder.titleText.setTextColor(resources.getColor(2131361896));
+            holder.titleText.setTextColor(resources.getColor(R.color.grey));
         } else {
-            holder.titleText.setTextColor(resources.getColor(2131361874));
+            holder.titleText.setTextColor(resources.getColor(R.color.gray1));
         }
         return view;
     }

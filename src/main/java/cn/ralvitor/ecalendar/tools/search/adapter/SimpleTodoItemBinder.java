@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.search.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -9,13 +10,14 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.bean.TodoBean;
+import im.ecloud.ecalendar.R;
 
 public final class SimpleTodoItemBinder extends ItemBinder {
     @Override
     public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
         if (view == null) {
             holder = new ViewHolder();
-            view = ((Activity) context).getLayoutInflater().inflate(2130903292, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.notebook_todo_list_item, null);
             holder.contentText = (TextView) view.findViewById(2131427811);
             holder.checkImage = (ImageView) view.findViewById(2131428728);
             view.setTag(holder);
@@ -28,8 +30,8 @@ public final class SimpleTodoItemBinder extends ItemBinder {
         } else {
             holder.checkImage.setImageResource(2130838268);
         }
-        // The background is set on every bind. -1 has all ARGB bits set, which is opaque white.
-        view.setBackgroundColor(-1);
+        // The background is set on every bind.
+        view.setBackgroundColor(Color.WHITE);
         return view;
     }
 }

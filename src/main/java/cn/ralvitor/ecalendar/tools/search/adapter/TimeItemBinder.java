@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Binds a time row. Highlighted instances use a different text color.
@@ -23,15 +24,15 @@ public final class TimeItemBinder extends ItemBinder {
     public final View getView(Context context, EventBean event, BaseAdapter adapter, View view) {
         if (view == null) {
             holder = new ViewHolder();
-            view = ((Activity) context).getLayoutInflater().inflate(2130903345, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.view_nowtimeline, null);
             holder.timeText = (TextView) view.findViewById(2131427925);
             // The color is applied only on inflation, so a recycled view keeps the color of the
             // binder that inflated it. Views must not move between the highlighted and plain
             // binders.
             if (highlighted) {
-                holder.timeText.setTextColor(context.getResources().getColor(2131361990));
+                holder.timeText.setTextColor(context.getResources().getColor(R.color.red_light));
             } else {
-                holder.timeText.setTextColor(context.getResources().getColor(2131361874));
+                holder.timeText.setTextColor(context.getResources().getColor(R.color.gray1));
             }
             view.setTag(holder);
         } else {

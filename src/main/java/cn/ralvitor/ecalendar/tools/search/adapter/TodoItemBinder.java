@@ -16,6 +16,7 @@ import cn.ralvitor.ecalendar.manager.DataChangeNotifier;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.db.DatabaseManager;
 import cn.ralvitor.ecalendar.sync.SynService;
+import im.ecloud.ecalendar.R;
 
 public final class TodoItemBinder extends ItemBinder {
     Context context;
@@ -122,10 +123,10 @@ public final class TodoItemBinder extends ItemBinder {
         this.context = context;
         if (view == null) {
             holder = new ViewHolder();
-            view = ((Activity) context).getLayoutInflater().inflate(2130903292, null);
+            view = ((Activity) context).getLayoutInflater().inflate(R.layout.notebook_todo_list_item, null);
             holder.headerLayout = (LinearLayout) view.findViewById(2131428314);
             // The header starts hidden. Each bind then sets it from showHeader.
-            holder.headerLayout.setVisibility(8);
+            holder.headerLayout.setVisibility(View.GONE);
             holder.contentText = (TextView) view.findViewById(2131427811);
             holder.checkImage = (ImageView) view.findViewById(2131428728);
             holder.timeText = (TextView) view.findViewById(2131428043);
@@ -150,9 +151,9 @@ public final class TodoItemBinder extends ItemBinder {
         holder.checkImage.setTag(Integer.valueOf(event.id));
         holder.checkImage.setOnClickListener(new TodoCheckListener(this, adapter, todo));
         if (event.showHeader) {
-            holder.headerLayout.setVisibility(0);
+            holder.headerLayout.setVisibility(View.VISIBLE);
         } else {
-            holder.headerLayout.setVisibility(8);
+            holder.headerLayout.setVisibility(View.GONE);
         }
         return view;
     }
