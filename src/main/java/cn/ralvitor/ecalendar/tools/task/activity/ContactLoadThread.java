@@ -12,6 +12,6 @@ final class ContactLoadThread extends Thread {
 
     @Override
     public final void run() {
-        activity.handler.obtainMessage(UiHandler2.MSG_CONTACTS_LOADED, activity.loadContacts()).sendToTarget();
+        activity.handler.obtainMessage(SelectContactUiHandler.MSG_CONTACTS_LOADED, activity.loadContacts()).sendToTarget();
     }
 }

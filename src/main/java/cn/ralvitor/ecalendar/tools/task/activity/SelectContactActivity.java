@@ -133,7 +133,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
 
     ProgressDialog progressDialog;
     SmoothExpandableListView contactList;
-    Handler handler = new UiHandler2(this);
+    Handler handler = new SelectContactUiHandler(this);
 
     @Override
     public void onClick(View v) {

@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * UI steps of SelectContactActivity: the phone book was read (1), avatars are known (3), the
  * picks changed (4: the picked names row), the recent header changed (7).
  */
-final class UiHandler2 extends Handler {
+final class SelectContactUiHandler extends Handler {
     static final int MSG_CONTACTS_LOADED = 1;
 
     final SelectContactActivity activity;
 
-    UiHandler2(SelectContactActivity activity) {
+    SelectContactUiHandler(SelectContactActivity activity) {
         this.activity = activity;
     }
 
