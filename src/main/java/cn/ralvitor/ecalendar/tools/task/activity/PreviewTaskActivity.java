@@ -312,7 +312,7 @@ public class PreviewTaskActivity extends EActivity implements View.OnClickListen
 
     private void queryCalendars() {
         CalendarUtils.debugLog();
-        SysCalendarQuery calendarQuery = new CalendarQueryCallback2(this, this);
+        SysCalendarQuery calendarQuery = new PreviewCalendarQueryCallback(this, this);
         String[] projection = {"_id"};
         // An access level of 500 is Calendars.CAL_ACCESS_CONTRIBUTOR, so only calendars that
         // accept writes and are shown are returned.

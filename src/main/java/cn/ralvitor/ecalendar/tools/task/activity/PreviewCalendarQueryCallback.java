@@ -10,10 +10,10 @@ import cn.ralvitor.ecalendar.tools.systemcalendar.SysCalendarQuery;
  * The writable calendars of the device: PreviewTaskActivity offers edit and delete only when its
  * system event's calendar is one of them.
  */
-final class CalendarQueryCallback2 extends SysCalendarQuery {
+final class PreviewCalendarQueryCallback extends SysCalendarQuery {
     final PreviewTaskActivity activity;
 
-    CalendarQueryCallback2(PreviewTaskActivity activity, Context context) {
+    PreviewCalendarQueryCallback(PreviewTaskActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }
