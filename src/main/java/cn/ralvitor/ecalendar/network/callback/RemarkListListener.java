@@ -1,7 +1,7 @@
 package cn.ralvitor.ecalendar.network.callback;
 
 /**
- * Callback of a server request, as RemarkListCallback2 implements it.
+ * Callback of a server request, as TaskDetailNewVisionRemarkListCallback implements it.
  */
 public interface RemarkListListener {
 

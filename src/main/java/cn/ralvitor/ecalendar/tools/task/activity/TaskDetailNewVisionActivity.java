@@ -244,7 +244,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		// The loader gets the same remarkList instance the adapter is given in loadData;
 		// reassigning the field would leave them on different objects.
 		remarkListRequest = new RemarkListLoader(appContext,remarkList);
-		remarkListRequest.setCallback(new RemarkListCallback2(this));
+		remarkListRequest.setCallback(new TaskDetailNewVisionRemarkListCallback(this));
 		taskRequest = new RequestSender(appContext);
 		taskRequest.setCallback(new ShareLinkCallback(this));
 		loadingDialog = new TipDialog(activity);

@@ -6,10 +6,10 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.network.callback.RemarkListListener;
 
-final class RemarkListCallback2 implements RemarkListListener {
+final class TaskDetailNewVisionRemarkListCallback implements RemarkListListener {
 	final TaskDetailNewVisionActivity activity;
 
-	RemarkListCallback2(TaskDetailNewVisionActivity a) {
+	TaskDetailNewVisionRemarkListCallback(TaskDetailNewVisionActivity a) {
 this.activity = a;	}
 
 	@Override
