@@ -27,7 +27,7 @@ this.activity = a;	}
 			MLog.e("不能回复自己");
 			return;
 		}
-		// Prefills "@nick " and records the user, so MentionTextWatcher2 can drop the mention if
+		// Prefills "@nick " and records the user, so TaskDetailNewVisionMentionTextWatcher can drop the mention if
 		// it is edited away.
 		activity.inputEdit.setText("@" + bean.nick + " ");
 		ActionUser au = new ActionUser(bean.phone, bean.areaCode, bean.nick, "", bean.uid);

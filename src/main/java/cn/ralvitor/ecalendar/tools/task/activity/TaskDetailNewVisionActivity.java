@@ -306,7 +306,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		sendArea = findViewById(R.id.layout_send);
 		sendArea.setOnClickListener(this);
 		inputEdit = (EditText) findViewById(R.id.edit_task);
-		inputEdit.addTextChangedListener(new MentionTextWatcher2(this));
+		inputEdit.addTextChangedListener(new TaskDetailNewVisionMentionTextWatcher(this));
 		
 		Intent intent = getIntent();
 

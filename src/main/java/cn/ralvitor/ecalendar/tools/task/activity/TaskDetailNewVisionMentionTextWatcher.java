@@ -8,7 +8,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.gson.ActionUser;
 import cn.ralvitor.ecalendar.common.MLog;
 
-final class MentionTextWatcher2 implements TextWatcher {
+final class TaskDetailNewVisionMentionTextWatcher implements TextWatcher {
 
 	/**
 	 * Text seen on the previous pass, used to detect a newly added trailing "@".
@@ -16,7 +16,7 @@ final class MentionTextWatcher2 implements TextWatcher {
 	private String lastText;
 	final TaskDetailNewVisionActivity activity;
 
-	MentionTextWatcher2(TaskDetailNewVisionActivity a) {
+	TaskDetailNewVisionMentionTextWatcher(TaskDetailNewVisionActivity a) {
 this.activity = a;
 		lastText = "";	}
 
