@@ -722,7 +722,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				// updating.
 				try {
 					Gson gson = new Gson();
-					Type type = new ContactListTypeToken2(this).getType();
+					Type type = new TaskDetailNewVisionContactListTypeToken(this).getType();
 					ArrayList<ContactBean> list = gson.fromJson(s, type);
 
 					if(taskBean.isOwner(appContext)) {

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 /**
  * Gson type token that captures ArrayList<ContactBean>, so the generic list type survives erasure.
  */
-final class ContactListTypeToken2 extends TypeToken<ArrayList<ContactBean>> {
-	ContactListTypeToken2(TaskDetailNewVisionActivity a) {
+final class TaskDetailNewVisionContactListTypeToken extends TypeToken<ArrayList<ContactBean>> {
+	TaskDetailNewVisionContactListTypeToken(TaskDetailNewVisionActivity a) {
 this.activity = a;	}
 
 	final TaskDetailNewVisionActivity activity;
