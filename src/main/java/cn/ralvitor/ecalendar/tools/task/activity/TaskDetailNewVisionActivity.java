@@ -583,7 +583,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				MLog.d("参与者删除日程");
 
 				moreDialog.setMessage(R.string.remove_me_from_schedule);
-				moreDialog.setPositiveButton(R.string.delete_everyone, new ActivityActionClickListener2(this));
+				moreDialog.setPositiveButton(R.string.delete_everyone, new DeleteForEveryoneClickListener(this));
 			}
 			moreDialog.show();
 			break;

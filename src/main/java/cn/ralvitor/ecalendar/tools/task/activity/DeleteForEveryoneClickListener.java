@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class ActivityActionClickListener2 implements OnClickListener {
+final class DeleteForEveryoneClickListener implements OnClickListener {
 	final TaskDetailNewVisionActivity activity;
 
-	ActivityActionClickListener2(TaskDetailNewVisionActivity a) {
+	DeleteForEveryoneClickListener(TaskDetailNewVisionActivity a) {
 this.activity = a;	}
 
 	@Override
