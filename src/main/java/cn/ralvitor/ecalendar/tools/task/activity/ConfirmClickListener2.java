@@ -7,10 +7,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 final class ConfirmClickListener2
 implements View.OnClickListener {
-    final MenuItemClickListener2 listener;
+    final MoreMenuItemClickListener listener;
 
-    ConfirmClickListener2(MenuItemClickListener2 menuItemClickListener2) {
-        this.listener = menuItemClickListener2;
+    ConfirmClickListener2(MoreMenuItemClickListener moreMenuListener) {
+        this.listener = moreMenuListener;
     }
 
     @Override

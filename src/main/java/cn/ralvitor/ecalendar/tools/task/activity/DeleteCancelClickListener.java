@@ -11,10 +11,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  */
 final class DeleteCancelClickListener
 implements View.OnClickListener {
-    final MenuItemClickListener2 listener;
+    final MoreMenuItemClickListener listener;
 
-    DeleteCancelClickListener(MenuItemClickListener2 menuItemClickListener2) {
-        this.listener = menuItemClickListener2;
+    DeleteCancelClickListener(MoreMenuItemClickListener moreMenuListener) {
+        this.listener = moreMenuListener;
     }
 
     @Override

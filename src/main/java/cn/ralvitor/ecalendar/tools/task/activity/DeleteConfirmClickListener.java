@@ -11,10 +11,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  */
 final class DeleteConfirmClickListener
 implements View.OnClickListener {
-    final MenuItemClickListener2 listener;
+    final MoreMenuItemClickListener listener;
 
-    DeleteConfirmClickListener(MenuItemClickListener2 menuItemClickListener2) {
-        this.listener = menuItemClickListener2;
+    DeleteConfirmClickListener(MoreMenuItemClickListener moreMenuListener) {
+        this.listener = moreMenuListener;
     }
 
     @Override

@@ -1287,7 +1287,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		changedFields.clear();
 	}
 
-	AdapterView.OnItemClickListener itemClickListener = new MenuItemClickListener2(this);
+	AdapterView.OnItemClickListener itemClickListener = new MoreMenuItemClickListener(this);
 
 	@Override
 	@Instrumented

@@ -21,11 +21,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Handles taps in the "more" menu. Position 0 shares, position 1 opens the birthday editor for one
  * kind of entry, and every other position inside moreMenuItems offers deletion.
  */
-final class MenuItemClickListener2
+final class MoreMenuItemClickListener
 implements AdapterView.OnItemClickListener {
     final TaskDetailAndEditActivity host;
 
-    MenuItemClickListener2(TaskDetailAndEditActivity taskDetailAndEditActivity) {
+    MoreMenuItemClickListener(TaskDetailAndEditActivity taskDetailAndEditActivity) {
         this.host = taskDetailAndEditActivity;
     }
 
