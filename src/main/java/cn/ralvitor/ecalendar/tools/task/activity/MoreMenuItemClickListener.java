@@ -46,7 +46,7 @@ implements AdapterView.OnItemClickListener {
             }
             this.host.deleteDialog.setTitle(2131231217);
             this.host.deleteDialog.setMessage(2131231515);
-            this.host.deleteDialog.setNegativeButton(2131230783, new ConfirmClickListener2(this));
+            this.host.deleteDialog.setNegativeButton(2131230783, new DeleteNegativeClickListener(this));
             this.host.deleteDialog.setPositiveButton(2131230784, new DeleteConfirmClickListener(this));
             // An owner with participants sees a different message. A non-owner gets another
             // message and another positive listener, which also ends in deleteSchedule.

@@ -5,11 +5,11 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class ConfirmClickListener2
+final class DeleteNegativeClickListener
 implements View.OnClickListener {
     final MoreMenuItemClickListener listener;
 
-    ConfirmClickListener2(MoreMenuItemClickListener moreMenuListener) {
+    DeleteNegativeClickListener(MoreMenuItemClickListener moreMenuListener) {
         this.listener = moreMenuListener;
     }
 
