@@ -17,9 +17,9 @@ public final class ContactViewHolder2 {
     public ETNetworkImageView photoImage;
     public ImageView statusIcon;
     public TextView tagView;
-    final ContactListAdapter3 adapter;
+    final InviteContactListAdapter adapter;
 
-    public ContactViewHolder2(ContactListAdapter3 adapter) {
+    public ContactViewHolder2(InviteContactListAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -12,9 +12,9 @@ final class GroupViewHolder {
     public ETNetworkImageView avatarImage;
     public TextView groupName;
     public GroupAvatarView groupAvatar;
-    final ContactListAdapter3 adapter;
+    final InviteContactListAdapter adapter;
 
-    GroupViewHolder(ContactListAdapter3 adapter) {
+    GroupViewHolder(InviteContactListAdapter adapter) {
         this.adapter = adapter;
         return;
     }

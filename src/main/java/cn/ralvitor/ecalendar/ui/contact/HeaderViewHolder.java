@@ -7,9 +7,9 @@ import android.widget.TextView;
  */
 final class HeaderViewHolder {
     public TextView letterView;
-    final ContactListAdapter3 adapter;
+    final InviteContactListAdapter adapter;
 
-    HeaderViewHolder(ContactListAdapter3 adapter) {
+    HeaderViewHolder(InviteContactListAdapter adapter) {
         this.adapter = adapter;
         return;
     }

@@ -84,13 +84,13 @@ public final class SimpleContactAdapter2 extends BaseAdapter {
             holder.avatarView.setVisibility(4);
             holder.photoImage.loadImage(contact.icon, R.drawable.default_photo);
         }
-        // Shows the raw phone string; ContactListAdapter3 shows formatted text from getPhoneText
+        // Shows the raw phone string; InviteContactListAdapter shows formatted text from getPhoneText
         // instead.
         holder.phoneView.setText(contact.phone);
         holder.nameView.setText(contact.getDisplayName());
         // The tag is always hidden in this list.
         holder.tagView.setVisibility(8);
-        // Every row gets the same fixed height from resources, as in ContactListAdapter3.
+        // Every row gets the same fixed height from resources, as in InviteContactListAdapter.
         convertView.setLayoutParams(new AbsListView.LayoutParams(-1, this.activity.getResources().getDimensionPixelSize(R.dimen.exhibition_item_height)));
         return convertView;
     }

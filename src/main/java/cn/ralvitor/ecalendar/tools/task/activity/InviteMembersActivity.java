@@ -22,7 +22,7 @@ import cn.ralvitor.ecalendar.network.contact.ContactManager;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.ui.base.views.LoadingView;
-import cn.ralvitor.ecalendar.ui.contact.ContactListAdapter3;
+import cn.ralvitor.ecalendar.ui.contact.InviteContactListAdapter;
 import cn.ralvitor.ecalendar.ui.contact.GroupDetailActivity;
 import cn.ralvitor.ecalendar.ui.contact.SearchResultAdapter;
 
@@ -67,7 +67,7 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
     final ArrayList<ContactBean> addedSearchContacts = new ArrayList<ContactBean>();
     /** 2 once the phone book is read. */
     int loadState = 0;
-    ContactListAdapter3 contactAdapter;
+    InviteContactListAdapter contactAdapter;
     SearchResultAdapter searchAdapter;
     ListView contactListView;
     ListView searchListView;
@@ -125,7 +125,7 @@ public class InviteMembersActivity extends EFragmentActivity implements View.OnC
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new ContactsPullRefreshListener(this));
         contactListView = (ListView) findViewById(R.id.lv_contacts);
-        contactAdapter = new ContactListAdapter3(this, allContacts, otherContactTags, recentContactTags, contactGroups, null);
+        contactAdapter = new InviteContactListAdapter(this, allContacts, otherContactTags, recentContactTags, contactGroups, null);
         contactListView.setAdapter(contactAdapter);
         contactListView.setOnItemClickListener(new GroupItemClickListener(this));
         searchListView = (ListView) findViewById(R.id.lv_search);

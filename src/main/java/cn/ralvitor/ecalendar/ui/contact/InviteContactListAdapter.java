@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // Lists groups first, then recent contacts, then the remaining contacts sorted by letter.
-public final class ContactListAdapter3 extends BaseAdapter implements StickyHeaderAdapter {
+public final class InviteContactListAdapter extends BaseAdapter implements StickyHeaderAdapter {
     private Activity activity;
     private HashMap<String, ContactBean> contacts;
     private ArrayList<ContactGroupBean> groups;
@@ -44,7 +44,7 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
      * groups and 3 recent keys, positions 0–1 are groups, 2–4 are recent and 5 on are other keys.
      * Every key must be in contacts, or the row lookup gets null and throws.
      */
-    public ContactListAdapter3(Activity activity, HashMap<String, ContactBean> contacts, ArrayList<String> other, ArrayList<String> recent, ArrayList<ContactGroupBean> groups, ContactListCallback callback) {
+    public InviteContactListAdapter(Activity activity, HashMap<String, ContactBean> contacts, ArrayList<String> other, ArrayList<String> recent, ArrayList<ContactGroupBean> groups, ContactListCallback callback) {
         this.activity = activity;
         this.contacts = contacts;
         this.otherKeys = other;
