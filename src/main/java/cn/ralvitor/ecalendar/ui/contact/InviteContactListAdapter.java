@@ -97,7 +97,7 @@ public final class InviteContactListAdapter extends BaseAdapter implements Stick
 
     @Override // android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ContactViewHolder2 holder;
+        InviteContactViewHolder holder;
         GroupViewHolder gHolder;
         if (getItemViewType(position) == 0) {
             if (convertView == null) {
@@ -132,7 +132,7 @@ public final class InviteContactListAdapter extends BaseAdapter implements Stick
         } else if (getItemViewType(position) == 1) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(this.activity).inflate(R.layout.mycontact_item_for_sort, (ViewGroup) null);
-                holder = new ContactViewHolder2(this);
+                holder = new InviteContactViewHolder(this);
                 holder.nameView = (TextView) convertView.findViewById(R.id.textView_name);
                 holder.phoneView = (TextView) convertView.findViewById(R.id.textView_phone);
                 holder.statusIcon = (ImageView) convertView.findViewById(R.id.imageView_status);
@@ -147,7 +147,7 @@ public final class InviteContactListAdapter extends BaseAdapter implements Stick
                 }
                 convertView.setTag(holder);
             } else {
-                holder = (ContactViewHolder2) convertView.getTag();
+                holder = (InviteContactViewHolder) convertView.getTag();
             }
             ContactBean contact = null;
             // Subtract the ranges before this one. With 2 groups and 3 recent keys, position 6

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.ContactGroupBean;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.ui.contact.ContactViewHolder2;
+import cn.ralvitor.ecalendar.ui.contact.InviteContactViewHolder;
 import cn.ralvitor.ecalendar.ui.contact.GroupMemberListActivity;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -50,7 +50,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 // Status 2 is never toggled; 0 and 1 swap, and the value indexes statusIcons.
                 if(bean.status != 2) {
                     bean.status = 1 - bean.status;
-                    ((ContactViewHolder2)view.getTag()).statusIcon.setImageResource(this.activity.statusIcons[bean.status]);
+                    ((InviteContactViewHolder)view.getTag()).statusIcon.setImageResource(this.activity.statusIcons[bean.status]);
                     if(bean.status == 0) {
                         // selectedContacts and selectedTags change together so a pull refresh can
                         // rebuild the selection from the tags.

@@ -10,7 +10,7 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * Holds one contact row's views; the adapter stores it as the row's tag and reads it back when the
  * row is recycled.
  */
-public final class ContactViewHolder2 {
+public final class InviteContactViewHolder {
     public AvatarView avatarView;
     public TextView nameView;
     public TextView phoneView;
@@ -19,7 +19,7 @@ public final class ContactViewHolder2 {
     public TextView tagView;
     final InviteContactListAdapter adapter;
 
-    public ContactViewHolder2(InviteContactListAdapter adapter) {
+    public InviteContactViewHolder(InviteContactListAdapter adapter) {
         this.adapter = adapter;
     }
 }
