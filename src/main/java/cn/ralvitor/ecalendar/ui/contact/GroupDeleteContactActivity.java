@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class GroupDeleteContactActivity extends EFragmentActivity implements View.OnClickListener{
     ArrayList<ContactBean> contacts = new ArrayList();
-    SimpleContactAdapter2 adapter;
+    GroupDeleteContactAdapter adapter;
     private RelativeLayout titleLayout;
     private ImageView backView;
     private TextView deleteView;
@@ -68,7 +68,7 @@ public class GroupDeleteContactActivity extends EFragmentActivity implements Vie
         ArrayList<ContactBean> delList = new ArrayList();
         
         List<String> names = new ArrayList<>();
-        adapter = new SimpleContactAdapter2(this, contacts);
+        adapter = new GroupDeleteContactAdapter(this, contacts);
         contactList.setAdapter(this.adapter);
         contactList.setOnItemClickListener(new DeleteToggleListener(this));
     }

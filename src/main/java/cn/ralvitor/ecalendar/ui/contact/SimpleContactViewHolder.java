@@ -7,10 +7,10 @@ import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 
 /**
- * The views of one SimpleContactAdapter2 row.
+ * The views of one GroupDeleteContactAdapter row.
  */
 final class SimpleContactViewHolder {
-    final SimpleContactAdapter2 owner;
+    final GroupDeleteContactAdapter owner;
     ImageView statusIcon;
     AvatarView avatarView;
     ETNetworkImageView photoImage;
@@ -18,7 +18,7 @@ final class SimpleContactViewHolder {
     TextView phoneView;
     TextView tagView;
 
-    SimpleContactViewHolder(SimpleContactAdapter2 owner) {
+    SimpleContactViewHolder(GroupDeleteContactAdapter owner) {
         this.owner = owner;
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Flat list of contacts in the given order, with no sections and no open rows.
  */
-public final class SimpleContactAdapter2 extends BaseAdapter {
+public final class GroupDeleteContactAdapter extends BaseAdapter {
     Activity activity;
     /**
      * The empty list is replaced by the constructor argument, which is held by reference.
@@ -33,7 +33,7 @@ public final class SimpleContactAdapter2 extends BaseAdapter {
      */
     private int[] statusIcons = {R.drawable.icon_5, R.drawable.icon_6, R.drawable.icon_7};
 
-    public SimpleContactAdapter2(Activity activity, ArrayList<ContactBean> contacts) {
+    public GroupDeleteContactAdapter(Activity activity, ArrayList<ContactBean> contacts) {
         this.activity = activity;
         this.contacts = contacts;
     }
