@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.tools.notebook.imagelvjing.DealImageActivity;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
-import cn.ralvitor.ecalendar.ui.base.dialog.ProgressDialog2;
+import cn.ralvitor.ecalendar.ui.base.dialog.CustomProgressDialog;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -65,7 +65,7 @@ public class NoteAddGroupActivity extends EFragmentActivity implements View.OnCl
 	boolean shareFlag = true;
 	boolean notifyFlag = true;
 	private Button actionButton;
-	ProgressDialog2 progressDialog;
+	CustomProgressDialog progressDialog;
 	ArrayList<ContactBean> contacts;
 	boolean isEditMode = false;
 	private int groupState = 0;

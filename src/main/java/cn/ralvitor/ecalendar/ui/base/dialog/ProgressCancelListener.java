@@ -6,9 +6,9 @@ import android.view.View;
  * Cancel of the progress dialog: closes it.
  */
 final class ProgressCancelListener implements View.OnClickListener {
-    final ProgressDialog2 dialog;
+    final CustomProgressDialog dialog;
 
-    ProgressCancelListener(ProgressDialog2 dialog) {
+    ProgressCancelListener(CustomProgressDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
  * Progress dialog that starts with the spinner. The determinate bar stays hidden until
  * setMaxProgress.
  */
-public final class ProgressDialog2
+public final class CustomProgressDialog
   extends Dialog
 {
   private TextView messageView;
@@ -31,7 +31,7 @@ public final class ProgressDialog2
   private View.OnClickListener cancelListener = new ProgressCancelListener(this);
   private ProgressBar indeterminateBar;
   
-  public ProgressDialog2(Context paramContext)
+  public CustomProgressDialog(Context paramContext)
   {
     super(paramContext, 2131558456);
     this.context = paramContext;
