@@ -429,7 +429,7 @@ public class myWidget_weather extends AppWidgetProvider {
 	 * those threads from interleaving.
 	 */
 	private synchronized void refreshAsync(boolean isReflashCalendar, boolean isReflashWeather) {
-		new RefreshThread2(this, isReflashCalendar, isReflashWeather).start();
+		new MyWidgetWeatherRefreshThread(this, isReflashCalendar, isReflashWeather).start();
 	}
 
 	/**

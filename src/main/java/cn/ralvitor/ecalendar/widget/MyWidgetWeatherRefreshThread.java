@@ -6,12 +6,12 @@ import cn.ralvitor.ecalendar.common.SettingsManager;
  * myWidget_weather's refresh off the broadcast thread: the clock, optionally the next reminder
  * and the weather of the stored city, then a redraw.
  */
-final class RefreshThread2 extends Thread {
+final class MyWidgetWeatherRefreshThread extends Thread {
     final myWidget_weather widget;
     final boolean isReflashCalendar;
     final boolean isReflashWeather;
 
-    RefreshThread2(myWidget_weather widget, boolean isReflashCalendar, boolean isReflashWeather) {
+    MyWidgetWeatherRefreshThread(myWidget_weather widget, boolean isReflashCalendar, boolean isReflashWeather) {
         this.widget = widget;
         this.isReflashCalendar = isReflashCalendar;
         this.isReflashWeather = isReflashWeather;
