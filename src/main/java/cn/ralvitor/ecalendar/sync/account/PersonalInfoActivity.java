@@ -298,7 +298,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 			dialog.addItem(R.drawable.changeicon_camera_icon, getString(R.string.changeicon_pickphoto_take),
 					new OnQuickMenuItemClickListener(this, dialog));
 			dialog.addItem(R.drawable.changeicon_album_icon, getString(R.string.changeicon_pickphoto_gallery),
-					new OnQuickMenuItemClickListener2(this, dialog));
+					new GalleryMenuItemClickListener(this, dialog));
 			dialog.show();
 		}
 			break;

@@ -8,12 +8,12 @@ import cn.ralvitor.ecalendar.ui.base.dialog.OptionListDialog;
 /**
  * Avatar menu, "pick from the gallery": the picked image is cropped (result 101).
  */
-final class OnQuickMenuItemClickListener2 implements OptionActionListener {
+final class GalleryMenuItemClickListener implements OptionActionListener {
 
 	private final PersonalInfoActivity activity;
 	private final OptionListDialog dialog;
 
-	OnQuickMenuItemClickListener2(PersonalInfoActivity activity, OptionListDialog dialog) {
+	GalleryMenuItemClickListener(PersonalInfoActivity activity, OptionListDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
