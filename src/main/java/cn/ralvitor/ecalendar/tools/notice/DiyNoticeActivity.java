@@ -27,7 +27,7 @@ import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener;
 import cn.ralvitor.ecalendar.tools.picker.AlarmAdvanceFragment;
 import cn.ralvitor.ecalendar.tools.picker.DateChangeListener;
-import cn.ralvitor.ecalendar.tools.picker.DateFragment2;
+import cn.ralvitor.ecalendar.tools.picker.DateFragment;
 import cn.ralvitor.ecalendar.tools.picker.DayListener;
 import cn.ralvitor.ecalendar.tools.picker.FriendFragment;
 import cn.ralvitor.ecalendar.tools.picker.FriendFragmentListener;
@@ -84,7 +84,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 	private FriendFragment friendFragment;
 	private FriendFragmentListener friendListener;
 	
-	private DateFragment2 dateFragment = new DateFragment2();
+	private DateFragment dateFragment = new DateFragment();
 	private DateChangeListener dayListener;
 	
 	private HourMinuteFragment hourMinuteFragment;

@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.fragment.AlarmAdvanceFragment;
-import cn.ralvitor.ecalendar.tools.picker.DateFragment2;
+import cn.ralvitor.ecalendar.tools.picker.DateFragment;
 import cn.ralvitor.ecalendar.tools.fragment.RepeatCountFragment;
 
 import im.ecloud.ecalendar.R;
@@ -63,7 +63,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
     int hour = 10;
     int minute = 0;
     int repeatCount = 1;
-    private DateFragment2 startTimeFragment;
+    private DateFragment startTimeFragment;
     private AlarmAdvanceFragment advanceFragment;
     String everyText;
     String[] monthNames;
@@ -409,7 +409,7 @@ public class MonthCycleActivity extends EFragmentActivity implements View.OnClic
         intervalFragment = RepeatCountFragment.newInstance(everyText, unitText, repeatCount);
         IntervalDateListener intervalDateListener = new IntervalDateListener(this);
         intervalFragment.setListener(intervalDateListener);
-        startTimeFragment = new DateFragment2();
+        startTimeFragment = new DateFragment();
         startTimeFragment.setDate(year, month, day);
         startTimeFragment.setNewRecord(isNewRecord);
         startTimeFragment.refresh();

@@ -30,7 +30,7 @@ import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener;
 import cn.ralvitor.ecalendar.tools.picker.AlarmAdvanceFragment;
 import cn.ralvitor.ecalendar.tools.picker.DateChangeListener;
-import cn.ralvitor.ecalendar.tools.picker.DateFragment2;
+import cn.ralvitor.ecalendar.tools.picker.DateFragment;
 import cn.ralvitor.ecalendar.tools.picker.DayListener;
 import cn.ralvitor.ecalendar.tools.picker.FriendFragment;
 import cn.ralvitor.ecalendar.tools.picker.FriendFragmentListener;
@@ -101,7 +101,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 
 	private AdvanceChangeListener textFragmentListener;
 
-	private DateFragment2 yearFragment = new DateFragment2();
+	private DateFragment yearFragment = new DateFragment();
 
 	private DateChangeListener yearFragmentListener;
 

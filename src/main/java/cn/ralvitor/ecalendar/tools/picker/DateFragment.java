@@ -165,4 +165,11 @@ public class DateFragment extends Fragment implements OnWheelChangedListener {
 			listener.onDateChanged(this, solar ? 1 : 0, ignoreYear ? 0 : year, month, date);
 		}
 	}
+
+	private boolean newRecord;
+
+	/** True for a reminder being created (the monthly-cycle screen). */
+	public void setNewRecord(boolean newRecord) {
+		this.newRecord = newRecord;
+	}
 }
