@@ -299,9 +299,9 @@ public class ApplicationManager extends Application {
 	 * weekday column.
 	 */
 	ArrayList buildMonthList(int year, int month, ArrayList oldList) {
-		int weekStart = SettingsManager2.getInstance(getApplicationContext()).getWeekStart();
+		int weekStart = SettingsManager.getInstance(getApplicationContext()).getWeekStart();
 		Calendar c = Calendar.getInstance();
-		if (SettingsManager2.getInstance(appContext).getWeekStart() == 1) {
+		if (SettingsManager.getInstance(appContext).getWeekStart() == 1) {
 			c.setFirstDayOfWeek(Calendar.MONDAY);
 		} else {
 			c.setFirstDayOfWeek(Calendar.SUNDAY);
@@ -405,7 +405,7 @@ public class ApplicationManager extends Application {
 
 	private void setWeatherToDay(boolean isTodayResourse, Context context, CalendarDay day, int count) {
 		float dayTemp = Float.MAX_VALUE;
-		int tempUnit = SettingsManager2.getInstance(context).getTemperatureUnit();
+		int tempUnit = SettingsManager.getInstance(context).getTemperatureUnit();
 		if (isTodayResourse) {
 			float temp = Float.MAX_VALUE;
 			try {
@@ -563,7 +563,7 @@ public class ApplicationManager extends Application {
 
 		// Festivals are recomputed against the current festival setting.
 		if (reLunar) {
-			int festType = SettingsManager2.getInstance(appContext).getFestivalType();
+			int festType = SettingsManager.getInstance(appContext).getFestivalType();
 			for (Object object : dayList) {
 				CalendarDay day2 = (CalendarDay) object;
 				day2.festival = LunarDayUtils.getFestival(day2.year, day2.month, day2.day, festType);
@@ -594,7 +594,7 @@ public class ApplicationManager extends Application {
 		}
 
 		if (isReCount) {
-			int festType = SettingsManager2.getInstance(appContext).getFestivalType();
+			int festType = SettingsManager.getInstance(appContext).getFestivalType();
 			for (Object object : dayList) {
 				CalendarDay day2 = (CalendarDay) object;
 				day2.festival = LunarDayUtils.getFestival(day2.year, day2.month, day2.day, festType);

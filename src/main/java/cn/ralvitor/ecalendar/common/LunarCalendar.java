@@ -27,7 +27,7 @@ public class LunarCalendar {
     /** The days of the solar month m (1-12), one CalendarDay per day, with lunar texts and festivals. */
     public ArrayList loadMonth(Context context, int y, int m, boolean withoutLunar, boolean withFestival) {
         ArrayList list = new ArrayList();
-        int festType = SettingsManager2.getInstance(context).getFestivalType();
+        int festType = SettingsManager.getInstance(context).getFestivalType();
         int days = nongLi.getGongliOneMonthDays(y, m);
         Calendar c = Calendar.getInstance();
         for (int d = 1; d <= days; d++) {

@@ -1,6 +1,6 @@
 package cn.ralvitor.ecalendar.group;
 
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 
 /**
  * Drawer choices of GroupMainActivity: an item shows its page, a mode switch applies and keeps
@@ -22,7 +22,7 @@ final class DrawerSelectListener implements OnSelectedListener {
     @Override
     public final void onModeChanged(boolean gridMode) {
         activity.gridMode = gridMode;
-        SettingsManager2.getInstance(activity).setGroupGridMode(gridMode);
+        SettingsManager.getInstance(activity).setGroupGridMode(gridMode);
         activity.applyGridMode(gridMode);
     }
 }

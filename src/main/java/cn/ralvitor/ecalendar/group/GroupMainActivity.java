@@ -18,7 +18,6 @@ import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -84,7 +83,7 @@ public class GroupMainActivity extends EFragmentActivity implements View.OnClick
 		drawerWidth = CalendarUtils.dipToPx(this, 300.0F);
 		
 		ApplicationManager.refreshWeather = false;
-		gridMode = SettingsManager2.getInstance(this).isGroupGridMode();
+		gridMode = SettingsManager.getInstance(this).isGroupGridMode();
 		
 		initViews();
 		

@@ -40,7 +40,7 @@ import cn.ralvitor.ecalendar.bean.NoteBean2;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
@@ -136,7 +136,7 @@ public class CalendarUtils {
     /** A Celsius value in the unit the user chose (0 Celsius, 1 Fahrenheit). */
     public static int convertTemperature(float celsius) {
         if (ApplicationManager.appContext != null
-                && SettingsManager2.getInstance(ApplicationManager.appContext).getTemperatureUnit() == 1) {
+                && SettingsManager.getInstance(ApplicationManager.appContext).getTemperatureUnit() == 1) {
             return celsiusToFahrenheit(celsius);
         }
         return Math.round(celsius);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.DayWeatherItem;
 import cn.ralvitor.ecalendar.bean.WeatherData;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.ImageLoader;
 import cn.ralvitor.ecalendar.manager.ImageViewCustom;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
@@ -52,7 +52,7 @@ public class TempWeatherView extends LinearLayout{
 	 */
 	private int todayIndex = -1;
 	private View view;
-	SettingsManager2 settings;
+	SettingsManager settings;
 	
 	
 	
@@ -61,8 +61,8 @@ public class TempWeatherView extends LinearLayout{
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
 		dataManager = CalendarDataManager.getInstance(context);
-		settings = SettingsManager2.getInstance(context);
-		tempUnit = SettingsManager2.getInstance(context).getTemperatureUnit();
+		settings = SettingsManager.getInstance(context);
+		tempUnit = SettingsManager.getInstance(context).getTemperatureUnit();
 		// view is always null at this point, so the layout is always inflated here.
 		if(view==null){
 			view = LayoutInflater.from(context).inflate(R.layout.now_temp_layout, null);

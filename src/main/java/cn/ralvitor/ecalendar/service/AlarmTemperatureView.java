@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.TemperatureItem;
 import cn.ralvitor.ecalendar.common.BitmapUtils;
 import cn.ralvitor.ecalendar.common.ImageLoader;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class AlarmTemperatureView extends View {
 	 */
 	private final int maxPoints = 4;
 	private int textSize = 15;
-	private SettingsManager2 settings = null;
+	private SettingsManager settings = null;
 	private boolean useLargeText = false;
 
 	public AlarmTemperatureView(Context context, AttributeSet attrs) {
@@ -98,7 +98,7 @@ public class AlarmTemperatureView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if(settings == null)settings = SettingsManager2.getInstance(context);
+		if(settings == null)settings = SettingsManager.getInstance(context);
 		
 		// Style, colour and width are reset on every pass because the one Paint is reused for
 		// grid, lines and text.

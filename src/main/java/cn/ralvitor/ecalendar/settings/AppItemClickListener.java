@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 
 /**
  * The app tapped in ChooseAppActivity becomes the widget's default app (name, package, activity);
@@ -23,7 +23,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ResolveInfo app = (ResolveInfo) owner.appList.get(position);
 		String name = String.valueOf(app.loadLabel(owner.packageManager));
-		SettingsManager2.getInstance(owner.getApplicationContext()).setDefaultApp(name, app.activityInfo.packageName, app.activityInfo.name);
+		SettingsManager.getInstance(owner.getApplicationContext()).setDefaultApp(name, app.activityInfo.packageName, app.activityInfo.name);
 		owner.appSelected = true;
 		owner.setResult(Activity.RESULT_OK, new Intent().putExtra("appName", name));
 		owner.finish();

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import java.util.ArrayList;
 
@@ -27,11 +27,11 @@ public class ChooseAppActivity extends EActionBarActivity {
 
     private void initViews() {
         setTitle(getString(2131493415));
-        SettingsManager2 settingsManager2 = SettingsManager2.getInstance(getApplicationContext());
+        SettingsManager settings = SettingsManager.getInstance(getApplicationContext());
         // An empty stored default seeds one and sets appSelected, so leaving by back or home
         // reports RESULT_OK with that name. getDefaultApp must not return null here.
-        if (settingsManager2.getDefaultApp().equals("")) {
-            settingsManager2.setDefaultApp(getString(2131493273),
+        if (settings.getDefaultApp().equals("")) {
+            settings.setDefaultApp(getString(2131493273),
                     "baidu", "");
             appSelected = true;
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -47,7 +47,7 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 	PayManager payManager;
 
 	String[] cityNames;
-	SettingsManager2 config;
+	SettingsManager config;
 	SettingsManager3 settingsManager;
 	NoteDbHelper adManager;
 	ArrayList catList;
@@ -70,7 +70,7 @@ public class GeneralSettingsActivity extends EActionBarActivity {
 		payManager = PayManager.getInstance(GeneralSettingsActivity.this);
 		cityNames = this.getResources().getStringArray(
 				2131623950);
-		config = SettingsManager2.getInstance(this);
+		config = SettingsManager.getInstance(this);
 		settingsManager = SettingsManager3.getInstance(this);
 
 		soundLayout = (LinearLayout) findViewById(R.id.general_sound);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.appinfo.AppInfoManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.IconLoader;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
@@ -51,7 +51,7 @@ public class NewMoreSoftActivity extends EFragmentActivity {
 
 	AppInfoManager adManager;
 	IconLoader appManager;
-	SettingsManager2 config;
+	SettingsManager config;
 
 	PackageManager packageManager;
 
@@ -81,7 +81,7 @@ public class NewMoreSoftActivity extends EFragmentActivity {
 	View.OnClickListener clickListener = new SoftClickListener(this);
 
 	private void initViews() {
-		config = SettingsManager2.getInstance(getApplicationContext());
+		config = SettingsManager.getInstance(getApplicationContext());
 		adManager = new AppInfoManager();
 		appManager = new IconLoader(getApplicationContext());
 

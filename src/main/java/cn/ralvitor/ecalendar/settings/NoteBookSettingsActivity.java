@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
@@ -51,7 +51,7 @@ public class NoteBookSettingsActivity extends EFragmentActivity{
     String email = "";
     private SyncManager syncManager;
 	EcalendarLib calendarLib;
-	SettingsManager2 userManager;
+	SettingsManager userManager;
 	Handler handler = new ActivityHandler(this);
 	
     /**
@@ -165,7 +165,7 @@ public class NoteBookSettingsActivity extends EFragmentActivity{
 		setContentView(R.layout.activity_user_info_setting);
 		// The managers and the last account must be loaded before initViews. setupRootView comes
 		// after it because rootLayout is assigned there.
-		userManager = SettingsManager2.getInstance(this);
+		userManager = SettingsManager.getInstance(this);
 		syncManager=SyncManager.getInstance(this);
 		email=syncManager.getLastAccount();
 		calendarLib = new EcalendarLib(getApplicationContext());

@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.account.AccountManager2;
 import cn.ralvitor.ecalendar.account.UpdateChecker;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 
 import com.umeng.analytics.MobclickAgent;
@@ -43,7 +43,7 @@ public class SettingsActivity extends EActionBarActivity {
     private LinearLayout shareLayout;
     private LinearLayout clearCacheLayout;
 
-    SettingsManager2 settingsManager;
+    SettingsManager settingsManager;
 
     AccountManager2 accountManager;
     PayManager payManager;
@@ -192,7 +192,7 @@ public class SettingsActivity extends EActionBarActivity {
         setTitle(getString(R.string.more_settings));
         payManager = PayManager.getInstance(this);
         // settingsManager must be set before initViews, which reads the reminder interval from it.
-        settingsManager = SettingsManager2.getInstance(this);
+        settingsManager = SettingsManager.getInstance(this);
         pendingType = settingsManager.getPendingType();
         initViews();
         // Logs an analytics event every time this screen is created.

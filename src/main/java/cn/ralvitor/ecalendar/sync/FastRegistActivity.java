@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.appinfo.SyncInfo;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -43,7 +43,7 @@ public class FastRegistActivity extends EFragmentActivity {
     /** 点击区域 */
     LinearLayout clickableLayout;
     /**  设置manager */
-    SettingsManager2 userManager;
+    SettingsManager userManager;
     /**  加密字符串 */
     String digestResult;
     /** 同步账户 */
@@ -123,7 +123,7 @@ public class FastRegistActivity extends EFragmentActivity {
         accountManager = SyncManager.getInstance(appContext);
         initialName = getIntent().getStringExtra("name");
         initialPassword = getIntent().getStringExtra("pwd");
-        userManager = SettingsManager2.getInstance(appContext);
+        userManager = SettingsManager.getInstance(appContext);
         syncAccount = SyncManager.getInstance(appContext);
         initViews();
         applyBackgroundAndInset(contentLayout);

@@ -46,7 +46,7 @@ import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.ProfileFlags;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.AvatarLoader;
@@ -94,7 +94,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 	MessageDialog confirmDialog;
 	SyncManager sessionInfo;
 	SyncManager accountSyncer;
-	SettingsManager2 dataManager;
+	SettingsManager dataManager;
 	AccountPrefs userPrefs;
 	RelativeLayout rootLayout;
 	LinearLayout loadingLayout;
@@ -857,7 +857,7 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		setTitle(getString(R.string.loading));
 		sessionInfo = SyncManager
 				.getInstance(appContext);
-		dataManager = SettingsManager2
+		dataManager = SettingsManager
 				.getInstance(appContext);
 		userPrefs = AccountPrefs
 				.getInstance(appContext);

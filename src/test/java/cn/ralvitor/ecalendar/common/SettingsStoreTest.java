@@ -23,7 +23,7 @@ public class SettingsStoreTest {
         MyPreferences.getInstance(c).setWeekFirstDay(1);
         MyPreferences.getInstance(c).setTemperatureUnitsType(0);
         SettingsManager.getInstance(c).setCity("北京", "101010100");
-        assertEquals(1, SettingsManager2.getInstance(c).getWeekStart());
+        assertEquals(1, SettingsManager.getInstance(c).getWeekStart());
         assertEquals(1, SettingsManager.getInstance(c).getWeekStart());
         assertEquals(0, AppPreferences.getInstance(c).getTemperatureUnit());
         assertEquals("101010100", AppPreferences.getInstance(c).getCityKey());

@@ -33,7 +33,7 @@ public final class SyncTestHelper {
 			"cn.ralvitor.ecalendar.sync.SuishenAccountPreferences", "cn.ralvitor.ecalendar.sync.account.AccountPrefs",
 			"cn.ralvitor.ecalendar.sync.account.AccountHelper", "cn.ralvitor.ecalendar.sync.SynUtils",
 			"cn.ralvitor.ecalendar.common.MyPreferences", "cn.ralvitor.ecalendar.manager.DBManager",
-			"cn.ralvitor.ecalendar.manager.DBManagerSettings", "cn.ralvitor.ecalendar.common.SettingsManager2", "cn.ralvitor.ecalendar.sync.preferences.OauthPrefs",
+			"cn.ralvitor.ecalendar.manager.DBManagerSettings", "cn.ralvitor.ecalendar.common.SettingsManager", "cn.ralvitor.ecalendar.sync.preferences.OauthPrefs",
 			"cn.ralvitor.ecalendar.data.NoteDbHelper", "cn.ralvitor.ecalendar.manager.store.EventDbHelper" };
 
 	private SyncTestHelper() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.widget.datepicker.DatePickerDialog;
 
@@ -34,7 +34,7 @@ public class MCActivity extends EActionBarActivity {
 	private Button resetButton;
 	DatePickerDialog datePicker;
 
-	SettingsManager2 settingsManager;
+	SettingsManager settingsManager;
 	int year;
 	int month;
 	int day;
@@ -96,7 +96,7 @@ public class MCActivity extends EActionBarActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mc_main);
-		settingsManager = SettingsManager2.getInstance(this);
+		settingsManager = SettingsManager.getInstance(this);
 
 		// Views must be bound before loadDate writes to them.
 		bindViews();

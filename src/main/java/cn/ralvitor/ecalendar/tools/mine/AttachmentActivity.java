@@ -25,7 +25,7 @@ import cn.ralvitor.ecalendar.bean.NoteRecord;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.AppPaths;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.PassWordView;
 import cn.ralvitor.ecalendar.manager.FileDownloader;
 import cn.ralvitor.ecalendar.manager.DownloadCallback;
@@ -231,7 +231,7 @@ public class AttachmentActivity extends EFragmentActivity {
 	 * Otherwise loading starts at once.
 	 */
 	private void checkPassword() {
-		if (!SettingsManager2.getInstance(this).getPassword().equals("") && appManager.isReady) {
+		if (!SettingsManager.getInstance(this).getPassword().equals("") && appManager.isReady) {
 			pwdShowing = true;
 			pwdView = new PassWordView(this, null);
 			pwdView.setPwdRightCallBack(new PasswordCallback(this));

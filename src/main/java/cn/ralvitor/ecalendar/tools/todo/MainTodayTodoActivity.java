@@ -18,7 +18,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.SubTaskItem;
 import cn.ralvitor.ecalendar.bean.TodoItem;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -43,7 +43,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
 
     LayoutInflater inflater;
 
-    SettingsManager2 calendarSettings; // 全局设置
+    SettingsManager calendarSettings; // 全局设置
     SyncManager syncManager; // 同步管理
 
     private SparseIntArray categoryIndex;
@@ -430,7 +430,7 @@ public class MainTodayTodoActivity extends EFragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.today_todo_activity);
-        calendarSettings = SettingsManager2.getInstance(this);
+        calendarSettings = SettingsManager.getInstance(this);
         syncManager = SyncManager.getInstance(this);
         inflater = getLayoutInflater();
         initViews();

@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.common.AppPaths;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.EventLoader;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
@@ -105,7 +105,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
 
     MessageDialog dialog;
 
-    SettingsManager2 settings;
+    SettingsManager settings;
 
     View divider;
 
@@ -164,7 +164,7 @@ public class TodoDetailActivity extends EActionBarActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todo_detail);
         inflater = getLayoutInflater();
-        settings = SettingsManager2.getInstance(this);
+        settings = SettingsManager.getInstance(this);
         payHelper = PayManager.getInstance(this);
         yearUnit = getString(R.string.year);
         monthUnit = getString(R.string.month);

@@ -33,7 +33,7 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 import cn.ralvitor.ecalendar.common.EventLoader;
 import cn.ralvitor.ecalendar.sync.preferences.PreferenceStore;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
@@ -109,7 +109,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 	TextView titleText;
 
 	private LayoutInflater inflater;
-	SettingsManager2 manager;
+	SettingsManager manager;
 	PreferenceStore settings;
 
 	boolean isAnimating = true;
@@ -122,7 +122,7 @@ public class TodoEditActivity extends EFragmentActivity implements View.OnClickL
 
 		appContext = getApplicationContext();
 		inflater = getLayoutInflater();
-		manager = SettingsManager2.getInstance(this);
+		manager = SettingsManager.getInstance(this);
 		textYear = getString(R.string.year);
 		textMonth = getString(R.string.month);
 		textDay = getString(R.string.day);

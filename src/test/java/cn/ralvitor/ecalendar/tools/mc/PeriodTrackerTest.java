@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.widget.GridView;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class PeriodTrackerTest {
 		activity.cycleSpinner.setSelection(8); // 28 days
 		activity.periodSpinner.setSelection(3); // 5 days
 		activity.findViewById(R.id.save_button).performClick();
-		JSONObject saved = new JSONObject(SettingsManager2.getInstance(activity).getCycleInfo());
+		JSONObject saved = new JSONObject(SettingsManager.getInstance(activity).getCycleInfo());
 		assertEquals(8, saved.getInt("cycle"));
 		assertEquals(3, saved.getInt("period"));
 

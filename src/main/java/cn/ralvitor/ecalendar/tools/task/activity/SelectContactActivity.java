@@ -28,7 +28,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.SmoothExpandableListView;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.SettingsManager3;
 import cn.ralvitor.ecalendar.manager.CalendarDataManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -940,7 +940,7 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
      * 定时获取头像，距上次获取满一天才重新获取
      */
     final void fetchAvatarsIfDue() {
-        SettingsManager2 settingsManager = SettingsManager2.getInstance(
+        SettingsManager settingsManager = SettingsManager.getInstance(
                 this);
         long lastSyncTime = settingsManager.getAvatarSyncTime();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. The sync runs on its own
@@ -954,13 +954,13 @@ public class SelectContactActivity extends EActionBarActivity implements View.On
     /**
      * 加载联系人头像地址到map中<br/>
      * 联系人电话或邮箱为key,头像地址为value<br/>
-     * 数据来自{@link SettingsManager2#getAvatarData()}中json的data数组，
+     * 数据来自{@link SettingsManager#getAvatarData()}中json的data数组，
      * 每项含avatar和contact
      */
     final void loadAvatarMap() {
         // Entries lacking "avatar" or "contact" are skipped. If parsing fails, the map keeps what
         // was read so far and no message is sent.
-        String avatarStr = SettingsManager2.getInstance(this).getAvatarData();
+        String avatarStr = SettingsManager.getInstance(this).getAvatarData();
         if (!TextUtils.isEmpty(avatarStr)) {
             try {
                 JSONObject avatarJsonObject = new JSONObject(avatarStr);

@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.manager.NetworkUtils;
 import cn.ralvitor.ecalendar.sync.SyncManager;
 import cn.ralvitor.ecalendar.tools.task.util.ContactItem;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 final class SyncThread extends Thread {
     final SelectContactActivity activity;
-    final SettingsManager2 settingsManager;
+    final SettingsManager settingsManager;
 
-    SyncThread(SelectContactActivity activity, SettingsManager2 settingsManager) {
+    SyncThread(SelectContactActivity activity, SettingsManager settingsManager) {
         this.activity = activity;
         this.settingsManager = settingsManager;
     }
