@@ -2,7 +2,7 @@ package cn.ralvitor.ecalendar.settings;
 
 import android.content.Context;
 
-import cn.ralvitor.ecalendar.account.AccountManager2;
+import cn.ralvitor.ecalendar.account.AccountManager;
 
 /**
  * Reads the account again off the main thread and hands its name to SettingsActivity's handler.
@@ -18,7 +18,7 @@ final class RefreshThread extends Thread {
 
 	@Override
 	public final void run() {
-		AccountManager2 manager = AccountManager2.getInstance(context);
+		AccountManager manager = AccountManager.getInstance(context);
 		if (manager.hasAccount()) {
 			owner.handler.obtainMessage(SettingsHandler.ACCOUNT_REFRESHED, manager.getAccountName()).sendToTarget();
 		}

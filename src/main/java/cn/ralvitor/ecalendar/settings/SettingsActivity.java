@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.account.AccountManager2;
+import cn.ralvitor.ecalendar.account.AccountManager;
 import cn.ralvitor.ecalendar.account.UpdateChecker;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
 import cn.ralvitor.ecalendar.common.SettingsManager;
@@ -45,7 +45,7 @@ public class SettingsActivity extends EActionBarActivity {
 
     SettingsManager settingsManager;
 
-    AccountManager2 accountManager;
+    AccountManager accountManager;
     PayManager payManager;
 
     String[] reminderTimes;
@@ -158,7 +158,7 @@ public class SettingsActivity extends EActionBarActivity {
         }
         reminderTimeText.setText(reminderTimes[reminderIndex]);
 
-        accountManager = AccountManager2.getInstance(this);
+        accountManager = AccountManager.getInstance(this);
         // The account label and name appear only when an account exists. An empty name leaves
         // whatever text the layout already holds.
         if (accountManager.hasAccount()) {

@@ -8,17 +8,17 @@ import cn.ralvitor.ecalendar.sync.SyncManager;
 /**
  * The signed-in account as the settings screen shows it.
  */
-public class AccountManager2 {
-	private static AccountManager2 instance;
+public class AccountManager {
+	private static AccountManager instance;
 	private final SyncManager syncManager;
 
-	private AccountManager2(Context context) {
+	private AccountManager(Context context) {
 		syncManager = SyncManager.getInstance(context);
 	}
 
-	public static synchronized AccountManager2 getInstance(Context context) {
+	public static synchronized AccountManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new AccountManager2(context.getApplicationContext());
+			instance = new AccountManager(context.getApplicationContext());
 		}
 		return instance;
 	}
