@@ -15,7 +15,7 @@ import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.DBManager.EcalendarTableData;
 import cn.ralvitor.ecalendar.model.EventRecord;
 import cn.ralvitor.ecalendar.model.NoteData;
-import cn.ralvitor.ecalendar.model.NoticeData2;
+import cn.ralvitor.ecalendar.model.PeopleNoticeData;
 
 /**
  * Static access to the festivals, notes, notices and alarms of the calendar store (etouch.db,
@@ -171,11 +171,11 @@ public class NoteDbHelper {
 		return update(n.id, valuesOf(n));
 	}
 
-	public static long insert(NoticeData2 n) {
+	public static long insert(PeopleNoticeData n) {
 		return db.insert(EcalendarTableData.TableName, null, valuesOf(n));
 	}
 
-	public static long update(NoticeData2 n) {
+	public static long update(PeopleNoticeData n) {
 		return update(n.id, valuesOf(n));
 	}
 
@@ -417,7 +417,7 @@ public class NoteDbHelper {
 	 * Several notice screens read this bean from the same columns under different field names;
 	 * each column takes the field the writing screen filled.
 	 */
-	private static ContentValues valuesOf(NoticeData2 n) {
+	private static ContentValues valuesOf(PeopleNoticeData n) {
 		ContentValues cv = new ContentValues();
 		boolean ownCycleMode = !TextUtils.isEmpty(n.cycleMode);
 		cv.put(EcalendarTableData.KEY_sid, n.sid);

@@ -85,7 +85,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
     private cn.ralvitor.ecalendar.tools.picker.DayFragment fragmentListener;
     private cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener monthListener;
 
-    cn.ralvitor.ecalendar.model.NoticeData2 noticeData;
+    cn.ralvitor.ecalendar.model.PeopleNoticeData noticeData;
 
     CalendarDatePickerDialogNew datePicker;
     CalendarDatePickerDialogNew timePicker;
@@ -147,7 +147,7 @@ public class ByTimeNoticeActivity extends EFragmentActivity implements View.OnCl
         categoryId = i.getIntExtra("catId", -1);
         dataId = i.getIntExtra("dataId", -1);
         title = i.getStringExtra("title");
-        noticeData = new cn.ralvitor.ecalendar.model.NoticeData2();
+        noticeData = new cn.ralvitor.ecalendar.model.PeopleNoticeData();
         noticeData.catId = categoryId;
         cycleNames = getResources().getStringArray(R.array.noticeCycles);
         noticeNames = getResources().getStringArray(R.array.notice_name_arr);

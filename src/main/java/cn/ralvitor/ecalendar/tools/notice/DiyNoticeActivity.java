@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ralvitor.ecalendar.model.NoticeData2;
+import cn.ralvitor.ecalendar.model.PeopleNoticeData;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
@@ -104,7 +104,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 	String[] noticeNameArr;
 	private String originalKey = "";
 	
-	NoticeData2 notice;
+	PeopleNoticeData notice;
 	boolean showNewFlag;
 	boolean widgetAdd;
 	CalendarDatePickerDialogNew dateDialog,timeDialog;
@@ -585,7 +585,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 		int catId = intent.getIntExtra("catId", -1);
 		String title = intent.getStringExtra("title");
 		widgetAdd = intent.getBooleanExtra("isWidgetAdd", false);
-		notice = new NoticeData2();
+		notice = new PeopleNoticeData();
 		
 		notice.catId = catId;
 		noticeCycleNames = getResources().getStringArray(R.array.noticeCycles);
@@ -597,7 +597,7 @@ public class DiyNoticeActivity extends EFragmentActivity implements View.OnClick
 		alarmItems = CalendarUtils.getWeekItems();
 		
 		// An existing note is loaded by id. If no row is found, notice keeps the defaults of a
-		// fresh NoticeData2 while dataId stays set.
+		// fresh PeopleNoticeData while dataId stays set.
 		if(dataId != -1) {
 			NoteDbHelper.init(getApplicationContext());
 			Cursor c = NoteDbHelper.queryById(dataId);

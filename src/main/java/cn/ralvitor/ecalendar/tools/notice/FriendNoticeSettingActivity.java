@@ -20,7 +20,7 @@ import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
-import cn.ralvitor.ecalendar.model.NoticeData2;
+import cn.ralvitor.ecalendar.model.PeopleNoticeData;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -77,7 +77,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
    private AlarmAdvanceFragment alarmAdvanceFragment;
    private int categoryId;
    private int dataId;
-   NoticeData2 notice;
+   PeopleNoticeData notice;
    private boolean isDateWeekShown;
 
    private void showFriendFragment() {
@@ -215,7 +215,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
             FriendNoticeSettingActivity.this.finish();
             break;
          case R.id.btn_ok:
-            NoticeData2 saved = FriendNoticeSettingActivity.this.notice;
+            PeopleNoticeData saved = FriendNoticeSettingActivity.this.notice;
             NoteDbHelper.getInstance(FriendNoticeSettingActivity.this);
             Calendar now = Calendar.getInstance();
             saved.fillDefaults(saved);
@@ -297,7 +297,7 @@ public class FriendNoticeSettingActivity extends EFragmentActivity implements Vi
       String title = intent.getStringExtra("title");
       this.weekItems = CalendarUtils.getWeekItems();
       this.nongLiManager = new CnNongLiManager();
-      this.notice = new NoticeData2();
+      this.notice = new PeopleNoticeData();
       this.notice.catId = this.categoryId;
       Calendar now = Calendar.getInstance();
       this.currentYear = now.get(Calendar.YEAR);

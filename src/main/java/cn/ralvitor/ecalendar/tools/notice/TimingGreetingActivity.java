@@ -23,7 +23,7 @@ import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
-import cn.ralvitor.ecalendar.model.NoticeData2;
+import cn.ralvitor.ecalendar.model.PeopleNoticeData;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -95,7 +95,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 	 */
 	private String originalSignature = "";
 
-	NoticeData2 noticeInfo;
+	PeopleNoticeData noticeInfo;
 
 	private AlarmAdvanceFragment dateFragment = new AlarmAdvanceFragment();
 
@@ -668,7 +668,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 		this.catId = in.getIntExtra("catId", -1);
 		// -1 means a new note. Any other value loads the stored note with that id.
 		this.dataId = in.getIntExtra("dataId", -1);
-		this.noticeInfo = new NoticeData2();
+		this.noticeInfo = new PeopleNoticeData();
 		this.noticeInfo.catId = this.catId;
 		this.cycleNames = getResources().getStringArray(R.array.noticeCycles);
 		this.noticeNames = getResources()

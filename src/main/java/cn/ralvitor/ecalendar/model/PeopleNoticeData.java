@@ -16,7 +16,7 @@ import java.util.Locale;
  * A notice with people and a place (greetings, friend reminders, own reminders) as its edit
  * screens hold it.
  */
-public class NoticeData2 {
+public class PeopleNoticeData {
 	public String placeDetail = "";
 	public String location = "";
 	public String cycleMode = "";
@@ -102,7 +102,7 @@ public class NoticeData2 {
 	}
 
 	/** Fills what a new notice lacks: solar calendar, the end at the start, the time stamp. */
-	public void fillDefaults(NoticeData2 from) {
+	public void fillDefaults(PeopleNoticeData from) {
 		if (from.calendarType == 0 && from.isNormal == 0) {
 			calendarType = 1;
 			isNormal = 1;
