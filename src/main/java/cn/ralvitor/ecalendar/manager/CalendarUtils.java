@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
-import cn.ralvitor.ecalendar.bean.NoteBean2;
+import cn.ralvitor.ecalendar.bean.NoteEvent;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
@@ -812,7 +812,7 @@ public class CalendarUtils {
     }
 
     /** The note's title: its first line when the note has more than one line, else "". */
-    public static String getNoteTitle(Context context, NoteBean2 note) {
+    public static String getNoteTitle(Context context, NoteEvent note) {
         if (note == null || note.content == null) {
             return "";
         }

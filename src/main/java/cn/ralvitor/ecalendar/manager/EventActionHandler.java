@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.bean.CalendarEvent2;
-import cn.ralvitor.ecalendar.bean.NoteBean2;
+import cn.ralvitor.ecalendar.bean.NoteEvent;
 import cn.ralvitor.ecalendar.bean.RemarkUpdateBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.common.StoragePaths;
@@ -209,8 +209,8 @@ public final class EventActionHandler {
 	}
 
 	private void openNote(CalendarEvent item) {
-		// Note types must arrive as NoteBean2, or the cast fails.
-		NoteBean2 tc = (NoteBean2) item;
+		// Note types must arrive as NoteEvent, or the cast fails.
+		NoteEvent tc = (NoteEvent) item;
 		if (tc.isImage) {
 			Intent intent = new Intent(
 					activity,

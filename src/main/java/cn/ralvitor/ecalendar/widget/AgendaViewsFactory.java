@@ -15,7 +15,7 @@ import android.widget.RemoteViewsService;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.NoteBean2;
+import cn.ralvitor.ecalendar.bean.NoteEvent;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
@@ -47,7 +47,7 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
      * After a refresh this is never empty. A month with no notes gets a single placeholder of
      * viewType -2.
      */
-    ArrayList<NoteBean2> items = new ArrayList<NoteBean2>();
+    ArrayList<NoteEvent> items = new ArrayList<NoteEvent>();
     /**
      * Reassigned for every row; getViewAt returns this field.
      */
@@ -392,13 +392,13 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             ignoreIds.substring(0, ignoreIds.length() - 1);
         }
 
-        ArrayList<NoteBean2> listDatas = new ArrayList<NoteBean2>();
+        ArrayList<NoteEvent> listDatas = new ArrayList<NoteEvent>();
         Cursor c = EventDbHelper.queryMonthNotes(year, month);
         if (c != null) {
             c.getCount();
             if (c.moveToFirst()) {
                 do {
-                    NoteBean2 day_note = new NoteBean2();
+                    NoteEvent day_note = new NoteEvent();
                     day_note.id = c.getInt(0);
                     day_note.serverId = c.getString(1);
                     day_note.syncFlag = c.getInt(2);
@@ -446,7 +446,7 @@ final class AgendaViewsFactory implements RemoteViewsService.RemoteViewsFactory 
             EventComparator com = new EventComparator(this);
             Collections.sort(items, com);
         } else {
-            NoteBean2 t = new NoteBean2();
+            NoteEvent t = new NoteEvent();
             t.viewType = -2;
             items.add(t);
         }

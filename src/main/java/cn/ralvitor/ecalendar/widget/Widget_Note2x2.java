@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
-import cn.ralvitor.ecalendar.bean.NoteBean2;
+import cn.ralvitor.ecalendar.bean.NoteEvent;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.AvatarLoader;
@@ -142,7 +142,7 @@ public class Widget_Note2x2 extends AppWidgetProvider {
 		} catch (Exception e) {
 		}
 		remoteViews.setImageViewResource(R.id.iv_bg, R.drawable.widget_corner_bg_icon);
-		NoteBean2 note = new NoteBean2();
+		NoteEvent note = new NoteEvent();
 		Cursor c = null;
 
 		EventDbHelper.init(context);

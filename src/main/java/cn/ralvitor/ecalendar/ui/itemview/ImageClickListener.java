@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import cn.ralvitor.ecalendar.bean.NoteBean2;
+import cn.ralvitor.ecalendar.bean.NoteEvent;
 import cn.ralvitor.ecalendar.tools.notebook.ImageViewer;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -17,10 +17,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 final class ImageClickListener implements View.OnClickListener {
 	
 	final NoteItemProvider owner;
-	final NoteBean2 note;
+	final NoteEvent note;
 	final Activity activity;
 	
-	ImageClickListener(NoteItemProvider owner, NoteBean2 note, Activity activity) {
+	ImageClickListener(NoteItemProvider owner, NoteEvent note, Activity activity) {
 		this.owner = owner;
 		this.note = note;
 		this.activity = activity;

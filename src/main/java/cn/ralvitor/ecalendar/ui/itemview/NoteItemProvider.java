@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.NoteBean2;
+import cn.ralvitor.ecalendar.bean.NoteEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 
 /**
- * Binds a note row. The item must be a NoteBean2, because it is cast without a check.
+ * Binds a note row. The item must be a NoteEvent, because it is cast without a check.
  */
 public final class NoteItemProvider extends ItemProvider {
 	/**
@@ -33,7 +33,7 @@ public final class NoteItemProvider extends ItemProvider {
 	
 	@Override
 	public final View getView(final Activity activity, final CalendarEvent item, BaseAdapter adapter, View contentView, boolean isDayEvent) {
-		final NoteBean2 note = (NoteBean2) item;
+		final NoteEvent note = (NoteEvent) item;
 		// Inflates the row and keeps its views in a holder stored as the view's tag. A recycled
 		// view must come from this provider, so that its tag is a NoteViewHolder.
 		if (contentView == null) {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * A note (line type 1) as the agenda lists and widgets show it.
  */
-public class NoteBean2 extends CalendarEvent {
+public class NoteEvent extends CalendarEvent {
 	public boolean isImage;
 	public String imagePath = "";
 	public ArrayList<String> pictures = new ArrayList<String>();
