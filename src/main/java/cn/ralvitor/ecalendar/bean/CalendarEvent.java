@@ -155,7 +155,7 @@ public class CalendarEvent {
 
 	/**
 	 * The event as a JSON string, read back by parseJson: this class's fields (a subclass such as
-	 * CalendarEvent2 declares some names again, which Gson refuses in one object).
+	 * ScheduleEvent declares some names again, which Gson refuses in one object).
 	 */
 	public String toJson() {
 		return new Gson().toJson(this, CalendarEvent.class);

@@ -9,15 +9,15 @@ import java.util.ArrayList;
  */
 public class DayBean {
 	public int day;
-	public ArrayList<CalendarEvent2> events = new ArrayList<CalendarEvent2>();
+	public ArrayList<ScheduleEvent> events = new ArrayList<ScheduleEvent>();
 	public int year;
 	public int month;
 	public int date;
 	public int eventCount;
 
 	/** Adds an event of the app unless one with its id is already in the day; true when added. */
-	public boolean addEvent(CalendarEvent2 event) {
-		for (CalendarEvent2 e : events) {
+	public boolean addEvent(ScheduleEvent event) {
+		for (ScheduleEvent e : events) {
 			if (TextUtils.isEmpty(e.sysEventId) && e.id == event.id) {
 				return false;
 			}

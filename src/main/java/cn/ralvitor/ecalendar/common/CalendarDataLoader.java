@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.DayBean;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
@@ -48,7 +48,7 @@ public class CalendarDataLoader {
             day.month = m;
             day.date = d;
             day.day = d;
-            for (CalendarEvent2 e : loadDay(context, y, m, d, excludeNotes)) {
+            for (ScheduleEvent e : loadDay(context, y, m, d, excludeNotes)) {
                 if (day.addEvent(e)) {
                     day.eventCount++;
                 }
@@ -58,8 +58,8 @@ public class CalendarDataLoader {
         return list;
     }
 
-    private ArrayList<CalendarEvent2> loadDay(Context context, int y, int m, int d, boolean excludeNotes) {
-        ArrayList<CalendarEvent2> list = new ArrayList<CalendarEvent2>();
+    private ArrayList<ScheduleEvent> loadDay(Context context, int y, int m, int d, boolean excludeNotes) {
+        ArrayList<ScheduleEvent> list = new ArrayList<ScheduleEvent>();
         long[] lunar = nongLi.calGongliToNongli(y, m, d);
         int ly = (int) lunar[0];
         int lm = (int) lunar[1];
@@ -72,7 +72,7 @@ public class CalendarDataLoader {
                 return list;
             }
             do {
-                CalendarEvent2 e = fromCursor(cur);
+                ScheduleEvent e = fromCursor(cur);
                 if (e.flag == 7 || excludeNotes && e.lineType == 1) {
                     continue;
                 }
@@ -117,8 +117,8 @@ public class CalendarDataLoader {
     }
 
     /** One row of the events table (DBManager.EcalendarTableData.columns order). */
-    static CalendarEvent2 fromCursor(Cursor cur) {
-        CalendarEvent2 e = new CalendarEvent2();
+    static ScheduleEvent fromCursor(Cursor cur) {
+        ScheduleEvent e = new ScheduleEvent();
         e.id = cur.getInt(0);
         e.sid = str(cur.getString(1));
         e.flag = cur.getInt(2);

@@ -59,7 +59,7 @@ public class DateCalc {
      * The last time (seconds) a repeating item occurs before its repeat stops, from its start and
      * stop times; 0 when it does not stop.
      */
-    public static int getLastRepeatTime(cn.ralvitor.ecalendar.bean.CalendarEvent2 event) {
+    public static int getLastRepeatTime(cn.ralvitor.ecalendar.bean.ScheduleEvent event) {
         if (event.repeatStopDate <= 0) {
             return 0;
         }

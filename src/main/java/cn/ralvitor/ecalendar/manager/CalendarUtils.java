@@ -1260,7 +1260,7 @@ public class CalendarUtils {
      * title, place, remark, times, all-day, repeat rule, and the event id from its uri.
      */
     public static void copyToTaskBean(Context context, cn.ralvitor.ecalendar.tools.task.data.TaskBean bean,
-            cn.ralvitor.ecalendar.bean.CalendarEvent2 event, int flag) {
+            cn.ralvitor.ecalendar.bean.ScheduleEvent event, int flag) {
         bean.title = event.title;
         bean.location = event.location;
         bean.description = event.remark;
@@ -1298,9 +1298,9 @@ public class CalendarUtils {
      * A device-calendar event as an item of the month views and widgets: its title, note, start and
      * end, all-day flag, with the source event kept in systemEvent and its id in sysEventId.
      */
-    public static cn.ralvitor.ecalendar.bean.CalendarEvent2 fromSystemEvent(
+    public static cn.ralvitor.ecalendar.bean.ScheduleEvent fromSystemEvent(
             cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent se) {
-        cn.ralvitor.ecalendar.bean.CalendarEvent2 event = new cn.ralvitor.ecalendar.bean.CalendarEvent2();
+        cn.ralvitor.ecalendar.bean.ScheduleEvent event = new cn.ralvitor.ecalendar.bean.ScheduleEvent();
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.setTimeInMillis(se.startMillis);
         event.id = (int) se.eventId;

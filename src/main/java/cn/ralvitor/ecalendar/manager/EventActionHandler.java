@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.NoteEvent;
 import cn.ralvitor.ecalendar.bean.RemarkUpdateBean;
 import cn.ralvitor.ecalendar.common.MLog;
@@ -111,7 +111,7 @@ public final class EventActionHandler {
 	public void showDeleteConfirm(final CalendarEvent item,
 			final SaveListener listener, final String sid) {
 		if (item.type == 3 && item.isSystemEvent) {
-			CalendarEvent2 ce2 = (CalendarEvent2) item;
+			ScheduleEvent ce2 = (ScheduleEvent) item;
 			CalendarEventManager manager = new CalendarEventManager(activity);
 			manager.delete(ce2.systemEvent, new SystemEventDeleteCallback(this, listener, item));
 			dialogBuilder.cancel();
@@ -141,7 +141,7 @@ public final class EventActionHandler {
 		if (synTask) {
 			MLog.d("完成协作日程");
 			int id = item.id;
-			CalendarEvent2 ce2 = new CalendarEvent2();
+			ScheduleEvent ce2 = new ScheduleEvent();
 			// Reloads the event by id so the data sent carries all stored fields, not only those
 			// of the list item.
 			ScheduleUtils.loadEventFromDb(activity, id, ce2, false);
@@ -232,13 +232,13 @@ public final class EventActionHandler {
 	}
 
 	/**
-	 * Only system events held as CalendarEvent2 use the system detail screen. The event object is
+	 * Only system events held as ScheduleEvent use the system detail screen. The event object is
 	 * also handed over through StoragePaths.systemEvent along with the extras.
 	 */
 	private void openTask(CalendarEvent item) {
-		CalendarEvent2 ce2 = null;
-		if (item instanceof CalendarEvent2) {
-			ce2 = (CalendarEvent2) item;
+		ScheduleEvent ce2 = null;
+		if (item instanceof ScheduleEvent) {
+			ce2 = (ScheduleEvent) item;
 		}
 
 		if (item.isSystemEvent && ce2 != null && ce2.systemEvent != null) {

@@ -12,7 +12,7 @@ import android.widget.RemoteViewsService;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.DayBean;
 import cn.ralvitor.ecalendar.common.AppSettings;
 import cn.ralvitor.ecalendar.common.CalendarDataLoader;
@@ -136,9 +136,9 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                 b.putInt("type", 1);
                 b.putInt("dataId", t.id);
                 b.putInt("lineType", t.lineType);
-                // System calendar events must be CalendarEvent2 instances, or this cast throws.
+                // System calendar events must be ScheduleEvent instances, or this cast throws.
                 if (t.isSystemCalendar) {
-                    CalendarEvent2 event2 = (CalendarEvent2) t;
+                    ScheduleEvent event2 = (ScheduleEvent) t;
                     MyDay4x4Provider.sysCalendarEvents.add(event2.sysEventId);
                     MonthViewsFactory.position++;
                     b.putInt("position", MonthViewsFactory.position);
@@ -217,7 +217,7 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                     // entry per day from day 1. Year and month are not checked here.
                     if (mDay0 == cal.get(Calendar.DAY_OF_MONTH) && mMonth0 == mMonth1 && mYear0 == mYear1) {
                         if (mDay0 - 1 < list.size()) {
-                            CalendarEvent2 event = CalendarUtils.toCalendarEvent(sce);
+                            ScheduleEvent event = CalendarUtils.toCalendarEvent(sce);
                             DayBean t1 = list.get(mDay0 - 1);
                             // The count rises only when addSysEvent reports the event as added.
                             if (t1.addSysEvent(event))
@@ -236,7 +236,7 @@ final class MonthViewsFactory implements RemoteViewsService.RemoteViewsFactory {
                             int temp_t1_month = cal.get(Calendar.MONTH) + 1;
                             int temp_t1_day = cal.get(Calendar.DAY_OF_MONTH);
                             if (temp_t1_day - 1 < list.size()) {
-                                CalendarEvent2 event = CalendarUtils.toCalendarEvent(sce);
+                                ScheduleEvent event = CalendarUtils.toCalendarEvent(sce);
                                 DayBean t1 = list.get(temp_t1_day - 1);
                                 // The year and month check drops days from other months that map
                                 // to the same index.

@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.SplashActivity;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.DayBean;
 import cn.ralvitor.ecalendar.common.CalendarDataLoader;
 import cn.ralvitor.ecalendar.common.MLog;
@@ -366,7 +366,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 	    					int year2 = cal.get(Calendar.YEAR);
 							int month2 = cal.get(Calendar.MONTH) + 1;
 							int date2 = cal.get(Calendar.DAY_OF_MONTH);
-							CalendarEvent2 ce=CalendarUtils.fromSystemEvent(event);
+							ScheduleEvent ce=CalendarUtils.fromSystemEvent(event);
 							int index = date2 - 1 + _start;
 							DayBean dayBean = null;
 							// This bound uses the Sunday-start index. The Monday-start index is
@@ -396,7 +396,7 @@ public class MonthWidget4x4 extends AppWidgetProvider {
 	    				}
 	                }else{
 	                	int position11 = (startday - 1 + _start);
-						CalendarEvent2 ce=CalendarUtils.fromSystemEvent(event);
+						ScheduleEvent ce=CalendarUtils.fromSystemEvent(event);
 						// Unlike the continue in the multi-day branch, break here ends the loop,
 						// so later events in the list are not placed.
 						if(position11>tempList.size()-1)

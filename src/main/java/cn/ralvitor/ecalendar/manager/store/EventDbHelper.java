@@ -10,7 +10,7 @@ import android.util.SparseIntArray;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.TaskBean;
 import cn.ralvitor.ecalendar.bean.TodoItem;
 import cn.ralvitor.ecalendar.bean.gson.RemarkFullBean;
@@ -113,7 +113,7 @@ public class EventDbHelper {
 	}
 
 	/** Writes the done state of a shared event; it is sent to the server by the caller. */
-	public static long setEventFinished(Activity activity, CalendarEvent2 event, boolean finished) {
+	public static long setEventFinished(Activity activity, ScheduleEvent event, boolean finished) {
 		event.doneStatus = finished ? 1 : 0;
 		event.data = event.buildData();
 		ContentValues cv = new ContentValues();
@@ -168,14 +168,14 @@ public class EventDbHelper {
 	}
 
 	/** Inserts a shared event (solar or lunar as its isNormal says) and returns its row id. */
-	public static long insert(CalendarEvent2 event) {
+	public static long insert(ScheduleEvent event) {
 		ContentValues cv = valuesOf(event);
 		cv.put(EcalendarTableData.KEY_isNormal, event.isNormal);
 		return db.insert(EcalendarTableData.TableName, null, cv);
 	}
 
 	/** Writes a shared event back under its id. */
-	public static long saveEvent(CalendarEvent2 event) {
+	public static long saveEvent(ScheduleEvent event) {
 		ContentValues cv = valuesOf(event);
 		return db.update(EcalendarTableData.TableName, cv, EcalendarTableData.KEY_id + "=?", new String[] { String.valueOf(event.id) });
 	}
@@ -612,7 +612,7 @@ public class EventDbHelper {
 		return cv;
 	}
 
-	private static ContentValues valuesOf(CalendarEvent2 event) {
+	private static ContentValues valuesOf(ScheduleEvent event) {
 		ContentValues cv = new ContentValues();
 		cv.put(EcalendarTableData.KEY_sid, event.sid);
 		cv.put(EcalendarTableData.KEY_flag, event.flag);

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.DayBean;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.EventTracker;
@@ -75,8 +75,8 @@ public final class TimeLinePresenter implements cn.ralvitor.ecalendar.ui.timelin
 			for(int length = day.events.size(), j = 0; j < length; j++) {
 				CalendarEvent event = day.events.get(j);
 				++ countSize;
-				if (event instanceof CalendarEvent2) {
-					CalendarEvent2 calendarEvent = (CalendarEvent2) event;
+				if (event instanceof ScheduleEvent) {
+					ScheduleEvent calendarEvent = (ScheduleEvent) event;
 					// A showOnce event is emitted only for the first day that carries its id in
 					// this build. Later days skip it.
 					if (calendarEvent.showOnce) {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.MatrixCursor;
 import android.provider.CalendarContract;
 
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.TaskBean;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
@@ -126,7 +126,7 @@ public class TaskRulesTest {
         utc.add(Calendar.DAY_OF_MONTH, 2);
         cursor.addRow(new Object[] {7L, "Trip", 1, start, utc.getTimeInMillis(), 0});
         cursor.moveToFirst();
-        CalendarEvent2 event = new CalendarEvent2();
+        ScheduleEvent event = new ScheduleEvent();
         assertEquals("7", TaskCalendarUtils.parseEvent(null, event, cursor, 0, 0));
         assertEquals("Trip", event.title);
         assertEquals(1, event.startDay);

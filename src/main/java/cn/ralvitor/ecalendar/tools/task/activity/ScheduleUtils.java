@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.TaskBean;
 import cn.ralvitor.ecalendar.bean.gson.ActiveDetailResponseBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkListResultV2Bean;
@@ -245,7 +245,7 @@ public final class ScheduleUtils {
     }
 
     /** The sid of a task, read from the database when the task has none yet. */
-    public static String getLocationName(Context context, CalendarEvent2 task) {
+    public static String getLocationName(Context context, ScheduleEvent task) {
         if (TextUtils.isEmpty(task.sid)) {
             task.sid = getEventTitleById(context, "" + task.id);
         }
@@ -270,7 +270,7 @@ public final class ScheduleUtils {
      * An owner's task that the server knows must be deleted through a sync; one it never saw can
      * simply be removed.
      */
-    public static boolean needSyncDelete(Context context, CalendarEvent2 task) {
+    public static boolean needSyncDelete(Context context, ScheduleEvent task) {
         return !TextUtils.isEmpty(getLocationName(context, task));
     }
 
@@ -305,7 +305,7 @@ public final class ScheduleUtils {
     }
 
     /** One line with the start date and time of a task, e.g. "2024-03-05 09:30". */
-    public static String formatDateLine(Context context, CalendarEvent2 task) {
+    public static String formatDateLine(Context context, ScheduleEvent task) {
         String date = CalendarUtils.formatDate(context, false, true, true, task.startYear,
                 task.startMonth, task.startDay).trim();
         if (task.allDayFlag == 1) {
@@ -315,7 +315,7 @@ public final class ScheduleUtils {
     }
 
     /** The text shared for a task: its title, time and place. */
-    public static String buildShareText(Context context, CalendarEvent2 task, String image) {
+    public static String buildShareText(Context context, ScheduleEvent task, String image) {
         StringBuilder sb = new StringBuilder(task.title);
         sb.append("\n").append(formatDateLine(context, task));
         if (!TextUtils.isEmpty(task.address)) {
@@ -325,7 +325,7 @@ public final class ScheduleUtils {
     }
 
     /** Opens the task's place in a map app (a geo: uri). */
-    public static Intent buildMapIntent(CalendarEvent2 task) {
+    public static Intent buildMapIntent(ScheduleEvent task) {
         Uri uri;
         if (task.latitude != 0 || task.longitude != 0) {
             uri = Uri.parse("geo:" + task.latitude + "," + task.longitude + "?q=" + Uri.encode(task.address));
@@ -402,7 +402,7 @@ public final class ScheduleUtils {
     }
 
     /** The members of a task. */
-    public static ArrayList<ContactBean> getContacts(Context context, CalendarEvent2 task) {
+    public static ArrayList<ContactBean> getContacts(Context context, ScheduleEvent task) {
         return parseMembers(task.members);
     }
 
@@ -419,7 +419,7 @@ public final class ScheduleUtils {
     // ---- shared-task fields ----
 
     /** A task can be changed on the server once it is uploaded and the user is signed in. */
-    public static boolean canModifyRemote(Context context, CalendarEvent2 task) {
+    public static boolean canModifyRemote(Context context, ScheduleEvent task) {
         return !TextUtils.isEmpty(task.sid) && !TextUtils.isEmpty(getCurrentUid(context));
     }
 
@@ -427,7 +427,7 @@ public final class ScheduleUtils {
      * One changed field of a shared task as the JSON the server takes: "time", "place",
      * "alert" or "repeat_type".
      */
-    public static String getFieldJsonByType(String type, CalendarEvent2 task) {
+    public static String getFieldJsonByType(String type, ScheduleEvent task) {
         JSONObject json = new JSONObject();
         try {
             if ("time".equals(type)) {
@@ -471,7 +471,7 @@ public final class ScheduleUtils {
      * A participant's own settings of a shared task (reminder and done state), sent as a remark
      * update when they change.
      */
-    public static String toExtendUpdateJson(CalendarEvent2 task) {
+    public static String toExtendUpdateJson(ScheduleEvent task) {
         JSONObject json = new JSONObject();
         try {
             json.put("alert", new JSONObject(getFieldJsonByType("alert", task)));
@@ -483,7 +483,7 @@ public final class ScheduleUtils {
     }
 
     /** Sets the alarm time of a task: the start less the first reminder's advance. */
-    public static void computeAlertTime(CalendarEvent2 task) {
+    public static void computeAlertTime(ScheduleEvent task) {
         Calendar c = Calendar.getInstance();
         c.set(task.startYear, task.startMonth - 1, task.startDay, task.startHour, task.startMinute, 0);
         c.set(Calendar.MILLISECOND, 0);
@@ -496,22 +496,22 @@ public final class ScheduleUtils {
     }
 
     /** The title shown for a task. */
-    public static String parseContacts(Context context, CalendarEvent2 task) {
+    public static String parseContacts(Context context, ScheduleEvent task) {
         return task.title;
     }
 
     /** The repeat type the picker starts on, as {@link #getCycleValue(TaskBean)} gives it. */
-    public static int repeatToType(CalendarEvent2 task) {
+    public static int repeatToType(ScheduleEvent task) {
         return task.cycle == 3 ? (task.cycleWeek == 127 ? 4 : 5) : task.cycle == 4 ? 2 : task.cycle == 5 ? 4 : task.cycle;
     }
 
     /** The day value of the repeat the picker starts on (1 for every day). */
-    public static int getRepeatCycleValue(CalendarEvent2 task) {
+    public static int getRepeatCycleValue(ScheduleEvent task) {
         return task.cycle == 3 && task.cycleWeek == 127 ? 1 : task.cycleWeek;
     }
 
     /** The repeat's last day as {year, month (1-based), day}; the start date when it never stops. */
-    public static int[] getStopDate(CalendarEvent2 task) {
+    public static int[] getStopDate(ScheduleEvent task) {
         if (task.stopDate > 10000101 && task.stopDate < 99991231) {
             // a yyyyMMdd day
             return new int[] {task.stopDate / 10000, task.stopDate / 100 % 100, task.stopDate % 100};
@@ -528,7 +528,7 @@ public final class ScheduleUtils {
      * The start of a task as the detail screen shows it: type 1 its date, type 2 its time
      * ("hh:mm").
      */
-    public static String getStartDateText(Context context, CalendarEvent2 task, int type) {
+    public static String getStartDateText(Context context, ScheduleEvent task, int type) {
         if (type == 1) {
             return CalendarUtils.formatDate(context, true, false, true, task.year, task.month, task.date);
         }
@@ -536,7 +536,7 @@ public final class ScheduleUtils {
     }
 
     /** The end of a task, as getStartDateText gives the start. */
-    public static String getEndDateText(Context context, CalendarEvent2 task, int type) {
+    public static String getEndDateText(Context context, ScheduleEvent task, int type) {
         if (type == 1) {
             return CalendarUtils.formatDate(context, true, false, true, task.endYear, task.endMonth, task.endDate);
         }
@@ -547,7 +547,7 @@ public final class ScheduleUtils {
      * The user may change a task on its detail screen unless it has no done state (system
      * calendar items and notes, lineType 1 and 2).
      */
-    public static boolean isEditable(CalendarEvent2 task) {
+    public static boolean isEditable(ScheduleEvent task) {
         return !task.isStatusHidden();
     }
 
@@ -555,13 +555,13 @@ public final class ScheduleUtils {
      * Sets the repeat a picker chose, its type (0 none) and its day value, as the app's cycle and
      * cycle week (repeatType takes the cycle too); see {@link #toCycle}.
      */
-    public static void setRepeatType(CalendarEvent2 task, int repeatType, int dayValue) {
+    public static void setRepeatType(ScheduleEvent task, int repeatType, int dayValue) {
         int[] cycle = toCycle(repeatType, dayValue, task.startYear, task.startMonth, task.startDay);
         task.repeatType = task.cycle = cycle[0];
         task.cycleWeek = cycle[1];
     }
 
-    /** Sets the repeat a picker chose on a new task, as {@link #setRepeatType(CalendarEvent2, int, int)} does. */
+    /** Sets the repeat a picker chose on a new task, as {@link #setRepeatType(ScheduleEvent, int, int)} does. */
     public static void setRepeatType(TaskBean task, int repeatType, int dayValue) {
         int[] cycle = toCycle(repeatType, dayValue, task.startYear, task.startMonth, task.startDate);
         task.cycle = cycle[0];
@@ -598,7 +598,7 @@ public final class ScheduleUtils {
     }
 
     /** The text of an invitation message: the task and when it is. */
-    public static String buildInviteText(Context context, CalendarEvent2 task) {
+    public static String buildInviteText(Context context, ScheduleEvent task) {
         return task.title + " " + formatDateLine(context, task);
     }
 
@@ -635,7 +635,7 @@ public final class ScheduleUtils {
      * Reads the record with the given local id into task: its row columns, then the fields kept
      * in its data. Returns false when there is no such record.
      */
-    public static boolean loadEventFromDb(Context context, int id, CalendarEvent2 task, boolean withRemarks) {
+    public static boolean loadEventFromDb(Context context, int id, ScheduleEvent task, boolean withRemarks) {
         Cursor c = DBManager.open(context).getOneDataFromEcalendarTableData(id);
         if (c == null) {
             return false;
@@ -693,17 +693,17 @@ public final class ScheduleUtils {
     }
 
     /** Reads the task again from the database, e.g. after a sync gave it a sid. */
-    public static void refreshTaskBean(Context context, CalendarEvent2 task) {
+    public static void refreshTaskBean(Context context, ScheduleEvent task) {
         loadEventFromDb(context, task.id, task, false);
     }
 
     /** The data column of a task. */
-    public static String buildData(CalendarEvent2 task) {
+    public static String buildData(ScheduleEvent task) {
         return task.toJson();
     }
 
     /** Fills remarkList from the remarks cached for the task, marked as cache. */
-    public static void loadRemarkCache(Context context, CalendarEvent2 task, RemarkListResultV2Bean remarkList) {
+    public static void loadRemarkCache(Context context, ScheduleEvent task, RemarkListResultV2Bean remarkList) {
         EventDbHelper.getInstance(context);
         String json = EventDbHelper.getRemarkCache(String.valueOf(task.id));
         if (TextUtils.isEmpty(json)) {
@@ -724,7 +724,7 @@ public final class ScheduleUtils {
      * Merges the server's detail of a shared task into task and stores it; a task the device did
      * not hold yet is added as the server's (synced) copy and task takes its row id.
      */
-    public static void applyActiveDetail(Context context, ActiveDetailResponseBean response, CalendarEvent2 task) {
+    public static void applyActiveDetail(Context context, ActiveDetailResponseBean response, ScheduleEvent task) {
         if (response == null || TextUtils.isEmpty(response.data)) {
             return;
         }

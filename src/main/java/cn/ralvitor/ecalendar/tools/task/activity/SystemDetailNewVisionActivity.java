@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.common.CommonTool;
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
@@ -70,7 +70,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
 
     private CnNongLiManager nongLiManager = new CnNongLiManager();
     int state = -1;
-    CalendarEvent2 eventData = new CalendarEvent2();
+    ScheduleEvent eventData = new ScheduleEvent();
 
     private TaskCalendarCallback taskCallback = new VisionCalendarCallback(this);
 
@@ -410,7 +410,7 @@ public class SystemDetailNewVisionActivity extends EFragmentActivity implements 
     protected void onDestroy() {
         if (this.changed) {
             MLog.e("trigger save");
-            final CalendarEvent2 eventData = this.eventData;
+            final ScheduleEvent eventData = this.eventData;
             final TaskBean bean = new TaskBean(context);
             CalendarUtils.copyToTaskBean(context, bean, eventData, 0);
 

@@ -31,7 +31,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.SplashActivity;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.RemarkUpdateBean;
 import cn.ralvitor.ecalendar.bean.gson.ActionUser;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
@@ -210,7 +210,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	 * -1 means no local row is known yet.
 	 */
 	int taskId = -1;
-	CalendarEvent2 task = new CalendarEvent2();
+	ScheduleEvent task = new ScheduleEvent();
 	TaskBean originalTask;
 	SystemCalendarEvent systemCalendarEvent;
 	RemarkListResultV2Bean remarkList = new RemarkListResultV2Bean();
@@ -1603,7 +1603,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	 * one), starts a sync for owners and refreshes the alarm. A lineType 3 / subCatId 1000 task is
 	 * rewritten to 8 / 8001 on every save.
 	 */
-	public final boolean saveTask(CalendarEvent2 task, boolean justSaveToDB) {
+	public final boolean saveTask(ScheduleEvent task, boolean justSaveToDB) {
 
 		// All-day tasks get a fixed 10:00 start, so the time fields stay the same across saves.
 		if (task.isAllDay()) {
@@ -1884,7 +1884,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		if (isChanged) {
 
 			if (isSystemCalendar) {
-				CalendarEvent2 e1 = task;
+				ScheduleEvent e1 = task;
 				TaskBean newTask = new TaskBean(appContext);
 				CalendarUtils.copyToTaskBean(appContext, newTask, e1, originalFlag);
 				if (originalTask != null) {

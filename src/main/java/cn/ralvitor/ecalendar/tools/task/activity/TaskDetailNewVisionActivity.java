@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.gson.ActionUser;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkBean;
@@ -182,7 +182,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 	Activity activity;
 
 	Context appContext;
-	CalendarEvent2 taskBean = new CalendarEvent2();
+	ScheduleEvent taskBean = new ScheduleEvent();
 	ArrayList<ContactBean> contacts = new ArrayList<ContactBean>();
 	RemarkListResultV2Bean remarkList = new RemarkListResultV2Bean();
 	ArrayList<ActionUser> mentionUsers = new ArrayList<ActionUser>();

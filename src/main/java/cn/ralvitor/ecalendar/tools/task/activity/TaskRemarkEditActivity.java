@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.common.EFragmentActivity;
 import cn.ralvitor.ecalendar.common.BgImageViewCommon;
 
@@ -35,7 +35,7 @@ public class TaskRemarkEditActivity extends EFragmentActivity implements
 
 	private EditText remarkEdit;
 	private TaskRemarkEditActivity activity;
-	private CalendarEvent2 eventData = new CalendarEvent2();
+	private ScheduleEvent eventData = new ScheduleEvent();
 	private boolean isSystemEvent;
 
 	@Override

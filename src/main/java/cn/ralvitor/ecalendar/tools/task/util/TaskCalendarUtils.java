@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.EcalendarTableTaskAndMeetingBean;
 import cn.ralvitor.ecalendar.tools.task.view.TaskDetailView4Task;
 
@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * Reads a system calendar event row (CalendarContract.Events) into a CalendarEvent2.
+ * Reads a system calendar event row (CalendarContract.Events) into a ScheduleEvent.
  */
 public final class TaskCalendarUtils {
     private TaskCalendarUtils() {
@@ -24,7 +24,7 @@ public final class TaskCalendarUtils {
      * (end 0 takes DTEND, or DTSTART plus the DURATION for a repeating event). Returns the event
      * id as text, or "" when the row has no id.
      */
-    public static String parseEvent(Activity activity, CalendarEvent2 event, Cursor cursor, long begin, long end) {
+    public static String parseEvent(Activity activity, ScheduleEvent event, Cursor cursor, long begin, long end) {
         long id = cursor.getLong(cursor.getColumnIndexOrThrow(CalendarContract.Events._ID));
         if (id <= 0) {
             return "";

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.InputContentActivity;
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.RemarkUpdateBean;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.common.AppPreferences;
@@ -67,7 +67,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Detail card for one CalendarEvent2. Edits mark the card dirty for a local save on exit, and for
+ * Detail card for one ScheduleEvent. Edits mark the card dirty for a local save on exit, and for
  * an owner who may change the remote copy, each edited field is also sent at once through
  * putModifiedField. Call order matters: setContacts, setSyncManager, setListener and initData must
  * all run before the user can touch the card.
@@ -80,7 +80,7 @@ public final class TaskDetailView implements View.OnClickListener
 
     Context context;
     Activity activity;
-    CalendarEvent2 task;
+    ScheduleEvent task;
 
     JSONArray contactsJson;
 
@@ -139,7 +139,7 @@ public final class TaskDetailView implements View.OnClickListener
     private TextView repeatText;
     LoadingView loadingView;
 
-    public TaskDetailView(Activity activity, CalendarEvent2 task)
+    public TaskDetailView(Activity activity, ScheduleEvent task)
     {
         context = activity.getBaseContext();
         this.activity = activity;
@@ -686,7 +686,7 @@ public final class TaskDetailView implements View.OnClickListener
         }
     }
 
-    public final boolean saveTask(CalendarEvent2 task)
+    public final boolean saveTask(ScheduleEvent task)
     {
         MLog.e("trigger save");
         // Cleared before saving, so edits made during the save are tracked as new changes.

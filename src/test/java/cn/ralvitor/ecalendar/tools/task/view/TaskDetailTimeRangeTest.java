@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
@@ -57,7 +57,7 @@ public class TaskDetailTimeRangeTest {
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<TaskDetailNewVisionActivity> controller = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, open).setup();
         TaskDetailNewVisionActivity detail = controller.get();
-        CalendarEvent2 task = (CalendarEvent2) field(detail, "taskBean");
+        ScheduleEvent task = (ScheduleEvent) field(detail, "taskBean");
 
         // as the time range dialog answers: 2 June 11:00 to 3 June 13:30, shown on a 12-hour clock
         new TimeRangeListener((TaskDetailView) field(detail, "detailView")).onTimePicked(false,

@@ -16,7 +16,7 @@ import java.util.Calendar;
  * A schedule (shared task) as its detail and edit screens hold it: the columns of
  * ecalendarTableData, the members and the values kept in the data JSON.
  */
-public class CalendarEvent2 extends CalendarEvent {
+public class ScheduleEvent extends CalendarEvent {
 	public String peoples = "";
 	/** The device-calendar event this item stands for (system calendar items only), else null. */
 	public cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent systemEvent;
