@@ -36,11 +36,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.ralvitor.ecalendar.bean.EventBean;
-import cn.ralvitor.ecalendar.bean.NoteBean2;
+import cn.ralvitor.ecalendar.bean.NoteEvent;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.common.MLog;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemEvent;
@@ -136,7 +136,7 @@ public class CalendarUtils {
     /** A Celsius value in the unit the user chose (0 Celsius, 1 Fahrenheit). */
     public static int convertTemperature(float celsius) {
         if (ApplicationManager.appContext != null
-                && SettingsManager2.getInstance(ApplicationManager.appContext).getTemperatureUnit() == 1) {
+                && SettingsManager.getInstance(ApplicationManager.appContext).getTemperatureUnit() == 1) {
             return celsiusToFahrenheit(celsius);
         }
         return Math.round(celsius);
@@ -812,7 +812,7 @@ public class CalendarUtils {
     }
 
     /** The note's title: its first line when the note has more than one line, else "". */
-    public static String getNoteTitle(Context context, NoteBean2 note) {
+    public static String getNoteTitle(Context context, NoteEvent note) {
         if (note == null || note.content == null) {
             return "";
         }
@@ -1260,7 +1260,7 @@ public class CalendarUtils {
      * title, place, remark, times, all-day, repeat rule, and the event id from its uri.
      */
     public static void copyToTaskBean(Context context, cn.ralvitor.ecalendar.tools.task.data.TaskBean bean,
-            cn.ralvitor.ecalendar.bean.CalendarEvent2 event, int flag) {
+            cn.ralvitor.ecalendar.bean.ScheduleEvent event, int flag) {
         bean.title = event.title;
         bean.location = event.location;
         bean.description = event.remark;
@@ -1298,9 +1298,9 @@ public class CalendarUtils {
      * A device-calendar event as an item of the month views and widgets: its title, note, start and
      * end, all-day flag, with the source event kept in systemEvent and its id in sysEventId.
      */
-    public static cn.ralvitor.ecalendar.bean.CalendarEvent2 fromSystemEvent(
+    public static cn.ralvitor.ecalendar.bean.ScheduleEvent fromSystemEvent(
             cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarEvent se) {
-        cn.ralvitor.ecalendar.bean.CalendarEvent2 event = new cn.ralvitor.ecalendar.bean.CalendarEvent2();
+        cn.ralvitor.ecalendar.bean.ScheduleEvent event = new cn.ralvitor.ecalendar.bean.ScheduleEvent();
         java.util.Calendar c = java.util.Calendar.getInstance();
         c.setTimeInMillis(se.startMillis);
         event.id = (int) se.eventId;

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ralvitor.ecalendar.R;
-import cn.ralvitor.ecalendar.account.AccountManager2;
+import cn.ralvitor.ecalendar.account.AccountManager;
 import cn.ralvitor.ecalendar.account.UpdateChecker;
 import cn.ralvitor.ecalendar.common.EActionBarActivity;
-import cn.ralvitor.ecalendar.common.SettingsManager2;
+import cn.ralvitor.ecalendar.common.SettingsManager;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 
 import com.umeng.analytics.MobclickAgent;
@@ -43,9 +43,9 @@ public class SettingsActivity extends EActionBarActivity {
     private LinearLayout shareLayout;
     private LinearLayout clearCacheLayout;
 
-    SettingsManager2 settingsManager;
+    SettingsManager settingsManager;
 
-    AccountManager2 accountManager;
+    AccountManager accountManager;
     PayManager payManager;
 
     String[] reminderTimes;
@@ -158,7 +158,7 @@ public class SettingsActivity extends EActionBarActivity {
         }
         reminderTimeText.setText(reminderTimes[reminderIndex]);
 
-        accountManager = AccountManager2.getInstance(this);
+        accountManager = AccountManager.getInstance(this);
         // The account label and name appear only when an account exists. An empty name leaves
         // whatever text the layout already holds.
         if (accountManager.hasAccount()) {
@@ -192,7 +192,7 @@ public class SettingsActivity extends EActionBarActivity {
         setTitle(getString(R.string.more_settings));
         payManager = PayManager.getInstance(this);
         // settingsManager must be set before initViews, which reads the reminder interval from it.
-        settingsManager = SettingsManager2.getInstance(this);
+        settingsManager = SettingsManager.getInstance(this);
         pendingType = settingsManager.getPendingType();
         initViews();
         // Logs an analytics event every time this screen is created.

@@ -23,14 +23,14 @@ import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.data.NoteDbHelper;
-import cn.ralvitor.ecalendar.model.NoticeData2;
+import cn.ralvitor.ecalendar.model.PeopleNoticeData;
 import cn.ralvitor.ecalendar.bean.WeekDayItem;
 import cn.ralvitor.ecalendar.nongliManager.CnNongLiManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.tools.picker.AdvanceChangeListener;
 import cn.ralvitor.ecalendar.tools.picker.AlarmAdvanceFragment;
 import cn.ralvitor.ecalendar.tools.picker.DateChangeListener;
-import cn.ralvitor.ecalendar.tools.picker.DateFragment2;
+import cn.ralvitor.ecalendar.tools.picker.DateFragment;
 import cn.ralvitor.ecalendar.tools.picker.DayListener;
 import cn.ralvitor.ecalendar.tools.picker.FriendFragment;
 import cn.ralvitor.ecalendar.tools.picker.FriendFragmentListener;
@@ -95,13 +95,13 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 	 */
 	private String originalSignature = "";
 
-	NoticeData2 noticeInfo;
+	PeopleNoticeData noticeInfo;
 
 	private AlarmAdvanceFragment dateFragment = new AlarmAdvanceFragment();
 
 	private AdvanceChangeListener textFragmentListener;
 
-	private DateFragment2 yearFragment = new DateFragment2();
+	private DateFragment yearFragment = new DateFragment();
 
 	private DateChangeListener yearFragmentListener;
 
@@ -667,7 +667,7 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 		this.catId = in.getIntExtra("catId", -1);
 		// -1 means a new note. Any other value loads the stored note with that id.
 		this.dataId = in.getIntExtra("dataId", -1);
-		this.noticeInfo = new NoticeData2();
+		this.noticeInfo = new PeopleNoticeData();
 		this.noticeInfo.catId = this.catId;
 		this.cycleNames = getResources().getStringArray(R.array.noticeCycles);
 		this.noticeNames = getResources()

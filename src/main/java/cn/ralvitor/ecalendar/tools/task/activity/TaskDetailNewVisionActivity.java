@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
-import cn.ralvitor.ecalendar.bean.CalendarEvent2;
+import cn.ralvitor.ecalendar.bean.ScheduleEvent;
 import cn.ralvitor.ecalendar.bean.gson.ActionUser;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.bean.gson.RemarkBean;
@@ -182,7 +182,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 	Activity activity;
 
 	Context appContext;
-	CalendarEvent2 taskBean = new CalendarEvent2();
+	ScheduleEvent taskBean = new ScheduleEvent();
 	ArrayList<ContactBean> contacts = new ArrayList<ContactBean>();
 	RemarkListResultV2Bean remarkList = new RemarkListResultV2Bean();
 	ArrayList<ActionUser> mentionUsers = new ArrayList<ActionUser>();
@@ -244,7 +244,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		// The loader gets the same remarkList instance the adapter is given in loadData;
 		// reassigning the field would leave them on different objects.
 		remarkListRequest = new RemarkListLoader(appContext,remarkList);
-		remarkListRequest.setCallback(new RemarkListCallback2(this));
+		remarkListRequest.setCallback(new TaskDetailNewVisionRemarkListCallback(this));
 		taskRequest = new RequestSender(appContext);
 		taskRequest.setCallback(new ShareLinkCallback(this));
 		loadingDialog = new TipDialog(activity);
@@ -306,7 +306,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		sendArea = findViewById(R.id.layout_send);
 		sendArea.setOnClickListener(this);
 		inputEdit = (EditText) findViewById(R.id.edit_task);
-		inputEdit.addTextChangedListener(new MentionTextWatcher2(this));
+		inputEdit.addTextChangedListener(new TaskDetailNewVisionMentionTextWatcher(this));
 		
 		Intent intent = getIntent();
 
@@ -583,7 +583,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				MLog.d("参与者删除日程");
 
 				moreDialog.setMessage(R.string.remove_me_from_schedule);
-				moreDialog.setPositiveButton(R.string.delete_everyone, new ActivityActionClickListener2(this));
+				moreDialog.setPositiveButton(R.string.delete_everyone, new DeleteForEveryoneClickListener(this));
 			}
 			moreDialog.show();
 			break;
@@ -722,7 +722,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 				// updating.
 				try {
 					Gson gson = new Gson();
-					Type type = new ContactListTypeToken2(this).getType();
+					Type type = new TaskDetailNewVisionContactListTypeToken(this).getType();
 					ArrayList<ContactBean> list = gson.fromJson(s, type);
 
 					if(taskBean.isOwner(appContext)) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // Lists groups first, then recent contacts, then the remaining contacts sorted by letter.
-public final class ContactListAdapter3 extends BaseAdapter implements StickyHeaderAdapter {
+public final class InviteContactListAdapter extends BaseAdapter implements StickyHeaderAdapter {
     private Activity activity;
     private HashMap<String, ContactBean> contacts;
     private ArrayList<ContactGroupBean> groups;
@@ -44,7 +44,7 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
      * groups and 3 recent keys, positions 0–1 are groups, 2–4 are recent and 5 on are other keys.
      * Every key must be in contacts, or the row lookup gets null and throws.
      */
-    public ContactListAdapter3(Activity activity, HashMap<String, ContactBean> contacts, ArrayList<String> other, ArrayList<String> recent, ArrayList<ContactGroupBean> groups, ContactListCallback callback) {
+    public InviteContactListAdapter(Activity activity, HashMap<String, ContactBean> contacts, ArrayList<String> other, ArrayList<String> recent, ArrayList<ContactGroupBean> groups, ContactListCallback callback) {
         this.activity = activity;
         this.contacts = contacts;
         this.otherKeys = other;
@@ -97,7 +97,7 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
 
     @Override // android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ContactViewHolder2 holder;
+        InviteContactViewHolder holder;
         GroupViewHolder gHolder;
         if (getItemViewType(position) == 0) {
             if (convertView == null) {
@@ -132,7 +132,7 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
         } else if (getItemViewType(position) == 1) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(this.activity).inflate(R.layout.mycontact_item_for_sort, (ViewGroup) null);
-                holder = new ContactViewHolder2(this);
+                holder = new InviteContactViewHolder(this);
                 holder.nameView = (TextView) convertView.findViewById(R.id.textView_name);
                 holder.phoneView = (TextView) convertView.findViewById(R.id.textView_phone);
                 holder.statusIcon = (ImageView) convertView.findViewById(R.id.imageView_status);
@@ -147,7 +147,7 @@ public final class ContactListAdapter3 extends BaseAdapter implements StickyHead
                 }
                 convertView.setTag(holder);
             } else {
-                holder = (ContactViewHolder2) convertView.getTag();
+                holder = (InviteContactViewHolder) convertView.getTag();
             }
             ContactBean contact = null;
             // Subtract the ranges before this one. With 2 groups and 3 recent keys, position 6

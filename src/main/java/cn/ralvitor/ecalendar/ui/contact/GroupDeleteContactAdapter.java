@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Flat list of contacts in the given order, with no sections and no open rows.
  */
-public final class SimpleContactAdapter2 extends BaseAdapter {
+public final class GroupDeleteContactAdapter extends BaseAdapter {
     Activity activity;
     /**
      * The empty list is replaced by the constructor argument, which is held by reference.
@@ -33,7 +33,7 @@ public final class SimpleContactAdapter2 extends BaseAdapter {
      */
     private int[] statusIcons = {R.drawable.icon_5, R.drawable.icon_6, R.drawable.icon_7};
 
-    public SimpleContactAdapter2(Activity activity, ArrayList<ContactBean> contacts) {
+    public GroupDeleteContactAdapter(Activity activity, ArrayList<ContactBean> contacts) {
         this.activity = activity;
         this.contacts = contacts;
     }
@@ -84,13 +84,13 @@ public final class SimpleContactAdapter2 extends BaseAdapter {
             holder.avatarView.setVisibility(4);
             holder.photoImage.loadImage(contact.icon, R.drawable.default_photo);
         }
-        // Shows the raw phone string; ContactListAdapter3 shows formatted text from getPhoneText
+        // Shows the raw phone string; InviteContactListAdapter shows formatted text from getPhoneText
         // instead.
         holder.phoneView.setText(contact.phone);
         holder.nameView.setText(contact.getDisplayName());
         // The tag is always hidden in this list.
         holder.tagView.setVisibility(8);
-        // Every row gets the same fixed height from resources, as in ContactListAdapter3.
+        // Every row gets the same fixed height from resources, as in InviteContactListAdapter.
         convertView.setLayoutParams(new AbsListView.LayoutParams(-1, this.activity.getResources().getDimensionPixelSize(R.dimen.exhibition_item_height)));
         return convertView;
     }

@@ -10,16 +10,16 @@ import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
  * Holds one contact row's views; the adapter stores it as the row's tag and reads it back when the
  * row is recycled.
  */
-public final class ContactViewHolder2 {
+public final class InviteContactViewHolder {
     public AvatarView avatarView;
     public TextView nameView;
     public TextView phoneView;
     public ETNetworkImageView photoImage;
     public ImageView statusIcon;
     public TextView tagView;
-    final ContactListAdapter3 adapter;
+    final InviteContactListAdapter adapter;
 
-    public ContactViewHolder2(ContactListAdapter3 adapter) {
+    public InviteContactViewHolder(InviteContactListAdapter adapter) {
         this.adapter = adapter;
     }
 }

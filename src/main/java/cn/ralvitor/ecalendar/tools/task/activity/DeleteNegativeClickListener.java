@@ -5,12 +5,12 @@ import android.view.View;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-final class ConfirmClickListener2
+final class DeleteNegativeClickListener
 implements View.OnClickListener {
-    final MenuItemClickListener2 listener;
+    final MoreMenuItemClickListener listener;
 
-    ConfirmClickListener2(MenuItemClickListener2 menuItemClickListener2) {
-        this.listener = menuItemClickListener2;
+    DeleteNegativeClickListener(MoreMenuItemClickListener moreMenuListener) {
+        this.listener = moreMenuListener;
     }
 
     @Override
