@@ -70,7 +70,7 @@ final class BindResultCallback
       }
       else if ((localBean.status == 1015) || (localBean.status == 1016))
       {
-        CalendarUtils.showToast((Context)this.center.context, LoginErrorMessages.getErrorMessage(this.center.context, ErrorType.BIND, localBean.status, localBean.desc));
+        CalendarUtils.showToast(this.center.context, LoginErrorMessages.getErrorMessage(this.center.context, ErrorType.BIND, localBean.status, localBean.desc));
         BindFailNoticeActivity.start(this.center.activity, 2);
       }
     }

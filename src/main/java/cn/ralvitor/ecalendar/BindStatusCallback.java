@@ -77,8 +77,8 @@ final class BindStatusCallback
     else if (this.center.offsetTable[i][j] == 1)
     {
       PreferenceStore localPreferenceStore = PreferenceStore.getInstance(this.center.context);
-      String str1 = (String)localPreferenceStore.getWeixinInfo().get("openid");
-      String str2 = (String)localPreferenceStore.getWeixinInfo().get("access_token");
+      String str1 = localPreferenceStore.getWeixinInfo().get("openid");
+      String str2 = localPreferenceStore.getWeixinInfo().get("access_token");
       if (!AppSettings.getInstance(this.center.context).isBound(3)) {
         // The last bindAccount argument is true only when binding 3 is not yet recorded locally.
         bool = true;

@@ -314,7 +314,7 @@ public class PersonalCenterActivity extends EFragmentActivity implements View.On
                     progressDialog.setMessage(getString(R.string.doing_login));
                     progressDialog.show();
                 }
-                String unionId = (String) PreferenceStore.getInstance(context).getUserInfo()
+                String unionId = PreferenceStore.getInstance(context).getUserInfo()
                         .get("unionid");
                 MLog.e("check unionid: " + unionId);
 

@@ -226,7 +226,7 @@ public class RecordPastActivity extends EFragmentActivity implements View.OnClic
 					&& date.month == nowMonth && date.date == nowDay;
 			// 得到当前时间
 			int nowTime = nowHour * 100 + nowMinute;
-			for (ScheduleItem item : (ArrayList<ScheduleItem>) date.dataList) {
+			for (ScheduleItem item : date.dataList) {
 				// 若被关闭，则跳过
 				if(!item.alwaysShow && closedRmd.indexOfKey(item.catId)>=0){
 					continue;
@@ -332,7 +332,7 @@ public class RecordPastActivity extends EFragmentActivity implements View.OnClic
 	public ScheduleItem findItem(final int year, final int month) {
 		int count = 0;
 		ScheduleItem item = null;
-		for (ScheduleItem tmp : (ArrayList<ScheduleItem>) adapter.items) {
+		for (ScheduleItem tmp : adapter.items) {
 			if (tmp.year == year && tmp.month == month) {
 				if (tmp.itemType != 3) {
 					count++;

@@ -193,19 +193,19 @@ public class EcalendarTableBirthday  extends EcalendarTableDataBean{
 		 long secondTime = 0;
 		
 		 // Maps option 1-7 to seconds, e.g. 7 gives 3*24*60*60 = 259200. Any other id gives 0.
-		 if(notice_id == (int)1){
+		 if(notice_id == 1){
 			 secondTime = 0;
-		 }else if(notice_id == (int)2){
+		 }else if(notice_id == 2){
 			 secondTime = 5*60;
-		 }else if(notice_id == (int)3){
+		 }else if(notice_id == 3){
 			 secondTime = 10*60;
-		 }else if(notice_id == (int)4){
+		 }else if(notice_id == 4){
 			 secondTime = 30*60;
-		 }else if(notice_id == (int)5){
+		 }else if(notice_id == 5){
 			 secondTime = 60*60;
-		 }else if(notice_id == (int)6){
+		 }else if(notice_id == 6){
 			 secondTime = 24*60*60;
-		 }else if(notice_id == (int)7){
+		 }else if(notice_id == 7){
 			 secondTime = 3*24*60*60;
 		 }
 		 return secondTime;

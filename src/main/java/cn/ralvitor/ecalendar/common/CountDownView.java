@@ -157,9 +157,9 @@ public class CountDownView extends View {
     android.graphics.Paint.FontMetrics labelMetrics = labelPaint.getFontMetrics();
     // The number baseline centres the ascent: height 100 and ascent -40 give 30 + 40 = 70. The
     // label centres its full ascent-to-descent box.
-    float vCenterNumber = (float) (getHeight() - Math.abs(numberMetrics.ascent)) / 2.0F
+    float vCenterNumber = (getHeight() - Math.abs(numberMetrics.ascent)) / 2.0F
         + Math.abs(numberMetrics.ascent);
-    float vCenterLabel = (float) (getHeight() - (labelMetrics.descent - labelMetrics.ascent)) / 2.0F
+    float vCenterLabel = (getHeight() - (labelMetrics.descent - labelMetrics.ascent)) / 2.0F
         - labelMetrics.ascent;
     String labelStr = "";
     // useAltLabels true picks labelPrimary.

@@ -172,7 +172,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         this.selectedDay = day;
         if (datas != null && datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
-                CalendarDay cal = (CalendarDay) datas.get(i);
+                CalendarDay cal = datas.get(i);
                 if (cal.day > 0 && cal.day == day && (day != this.todayDay && cal.year !=
                         this.todayYear && cal.month != this.todayMonth)) {
                     // Converts a 0-based index into a 1-based row and column: index 9 gives row 2,
@@ -188,7 +188,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         this.data = datas;
         // The anchor comes from the seventh cell; with fewer cells the previous anchor is kept.
         if (datas.size() > 6) {
-            CalendarDay one = (CalendarDay) datas.get(6);
+            CalendarDay one = datas.get(6);
             this.anchorYear = one.year;
             this.anchorMonth = one.month;
         }
@@ -208,7 +208,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         if (datas != null && datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
                 EventCell eCell = new EventCell(this);
-                CalendarDay spec = (CalendarDay) datas.get(i);
+                CalendarDay spec = datas.get(i);
                 if (spec.day <= 0) {
                     this.eventCells.add(eCell);
                 } else {
@@ -237,7 +237,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
                         eCell.allocate(Math.min(tag_list.size(), 10));
                         for (int cur = 0; cur < eCell.count; cur++) {
                             sb.setLength(0);
-                            CalendarEvent e = (CalendarEvent) tag_list.get(cur);
+                            CalendarEvent e = tag_list.get(cur);
                             if (e.type == 0 || e.type == 2) {
                                 if (this.isWidget) {
                                     eCell.colors[cur] = this.colorEventF;
@@ -405,7 +405,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
                 break;
             }
             x = i * this.cellWidth;
-            CalendarDay spec = (CalendarDay) this.data.get(index);
+            CalendarDay spec = this.data.get(index);
             if (showLunar) {
                 // x is 0 only in the first column, so the week number is drawn once per row. It is
                 // drawn before the placeholder check, so it also appears when that first cell is
@@ -488,7 +488,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
 
             // 画每项活动，根据宽度先预判截取
             float bar_y = lunar_bottom + CalendarUtils.dipToPx(this.context, 3.0f);
-            drawEvents(canvas, (EventCell) this.eventCells.get(index),
+            drawEvents(canvas, this.eventCells.get(index),
                     x, bar_y, y);
             if (settingManager.isMarkIconShown()) {
                 if (spec.markType > -1) {
@@ -594,7 +594,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         this.selectedColumn = 0;
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
-                CalendarDay sp = (CalendarDay) data.get(i);
+                CalendarDay sp = data.get(i);
                 if (sp.day > 0 && sp.day == day && (sp.year !=
                         this.todayYear || sp.month != this.todayMonth || day != this.todayDay)) {
                     this.selectedRow = i / 7 + 1;
@@ -724,7 +724,7 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
         }
 
         if (position <= data.size()) {
-            CalendarDay day = (CalendarDay) data.get(position - 1);
+            CalendarDay day = data.get(position - 1);
             if (day.day > 0) {
                 CalendarUtils.log("i", "MyMonthView", "position:" + position);
                 this.vibrator.vibrate(100);
@@ -769,9 +769,9 @@ public class MyMonthView extends ImageView implements GestureDetector.OnGestureL
                 (this.selectedRow - 1) * (int) this.cellHeight, this.selectedColumn * (int)
                 this.cellWidth,
                 this.selectedRow * (int) this.cellHeight);
-        if (position <= this.data.size() && ((CalendarDay) this.data.get(position -
-                1)).day > 0) {
-            CalendarDay cell = (CalendarDay) this.data.get(position - 1);
+        if (position <= this.data.size() && this.data.get(position -
+                1).day > 0) {
+            CalendarDay cell = this.data.get(position - 1);
             // Tapping today clears the selection, since the circle already marks it, but the
             // listener still fires.
             if (cell.year != this.todayYear || cell.month != this.todayMonth ||

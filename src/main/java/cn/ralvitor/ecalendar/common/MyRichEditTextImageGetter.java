@@ -127,7 +127,7 @@ public class MyRichEditTextImageGetter implements Html.ImageGetter {
                 opts.inJustDecodeBounds = false;
                 // Integer division: with viewWith 1020, a 3000px-wide image gives 2. Anything
                 // narrower than viewWith gives 0, which is clamped to 1.
-                int be = (int) (opts.outWidth / viewWith);
+                int be = opts.outWidth / viewWith;
                 if (be <= 0) be = 1;
                 opts.inSampleSize = be;
                 bitmap = BitmapFactory.decodeFile(drawablePath, opts);

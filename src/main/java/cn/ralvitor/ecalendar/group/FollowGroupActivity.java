@@ -95,7 +95,7 @@ public class FollowGroupActivity extends EFragmentActivity implements View.OnCli
 		refreshListView = (PullToRefreshListView) findViewById(R.id.refresh_list);
 		refreshListView.setDisableScrollingWhileRefreshing(false);
 		footerView = inflater.inflate(R.layout.item_listview_footer, null);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		footerView.setVisibility(View.GONE);
 		// Adding the footer before setAdapter makes the ListView wrap the adapter, so footers can
 		// be added later on older platform versions. The footer is removed again right after, so

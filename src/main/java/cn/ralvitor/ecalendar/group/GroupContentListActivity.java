@@ -631,7 +631,7 @@ public class GroupContentListActivity extends EFragmentActivity implements View.
 			}
 		});
 
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		filterButton = (Button) findViewById(R.id.btn_source_filter);
 		filterButton.setOnClickListener(this);
 		footerView = inflater.inflate(R.layout.item_listview_footer, null);

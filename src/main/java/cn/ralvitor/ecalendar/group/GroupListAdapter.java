@@ -70,7 +70,7 @@ final class GroupListAdapter extends BaseAdapter
 
     public final TaskItem getItemAt(int pos)
     {
-        return (TaskItem)items.get(pos);
+        return items.get(pos);
     }
 
     @Override

@@ -573,7 +573,7 @@ public class DBManager extends Observable {
 	 * @return
 	 */
 	public int getDefaultDataCount(){
-		Cursor mCursor = (Cursor) mDb.query(EcalendarTableData.TableName, EcalendarTableData.columns, 
+		Cursor mCursor = mDb.query(EcalendarTableData.TableName, EcalendarTableData.columns, 
 				EcalendarTableData.KEY_catId + " = ?" + " AND " + EcalendarTableData.KEY_flag + " != ?" + " AND " + EcalendarTableData.KEY_subCatId + " != ?" + " AND " + EcalendarTableData.KEY_subCatId + " != ? ", 
 				new String[] { -1 + "", 7 + "",998 + "",999 + "" }, null, null, null);
 		int count = 0;
@@ -590,7 +590,7 @@ public class DBManager extends Observable {
 	 * @return
 	 */
 	public int getCustomDataCount(int catId){
-		Cursor mCursor = (Cursor) mDb.query(EcalendarTableData.TableName, EcalendarTableData.columns,
+		Cursor mCursor = mDb.query(EcalendarTableData.TableName, EcalendarTableData.columns,
 				EcalendarTableData.KEY_flag + " NOT LIKE ? and " + EcalendarTableData.KEY_catId + " like ?", 
 				new String[] { 7 + "", String.valueOf(catId) }, null, null, null, null);
 		int count = 0;

@@ -29,7 +29,7 @@ public final class WeiboTokenManager {
     public static WeiboTokenManager instance;
 
     private WeiboTokenManager(Context context){
-        this.context = (Context) context.getApplicationContext();
+        this.context = context.getApplicationContext();
         this.prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.editor = prefs.edit();
     }

@@ -65,6 +65,6 @@ public final class ContactListAdapter extends RecyclerView.Adapter<ContactViewHo
 
     @Override
     public void onBindViewHolder(ContactViewHolder viewHolder, int position) {
-        ((ContactViewHolder) viewHolder).bind(position, items.get(position));
+        viewHolder.bind(position, items.get(position));
     }
 }

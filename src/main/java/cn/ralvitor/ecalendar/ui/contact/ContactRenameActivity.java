@@ -88,7 +88,7 @@ public class ContactRenameActivity extends EFragmentActivity implements View.OnC
         // The name field is forced to cal_edit_height, a single line and vertical centring,
         // whatever the layout file says.
         LayoutParams nameParams =  nameEdit.getLayoutParams();
-        nameParams.height = (int) appContext.getResources().getDimensionPixelSize(R.dimen.cal_edit_height);
+        nameParams.height = appContext.getResources().getDimensionPixelSize(R.dimen.cal_edit_height);
         nameEdit.setSingleLine(true);
         nameEdit.setGravity(Gravity.CENTER_VERTICAL);
         

@@ -51,7 +51,7 @@ public class GroupDeleteContactActivity extends EFragmentActivity implements Vie
         // as selected.
         Iterator<ContactBean> iterator = this.contacts.iterator();
         while (iterator.hasNext()) {
-            ContactBean contact = (ContactBean) iterator.next();
+            ContactBean contact = iterator.next();
             contact.status = 0;
         }
     

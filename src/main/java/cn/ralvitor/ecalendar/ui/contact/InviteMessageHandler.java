@@ -23,10 +23,10 @@ final class InviteMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                CalendarUtils.showToast((Context) activity.context, activity.context.getResources().getString(R.string.success));
+                CalendarUtils.showToast(activity.context, activity.context.getResources().getString(R.string.success));
                 break;
             case 5:
-                CalendarUtils.showToast((Context) activity.context, activity.context.getString(R.string.failed));
+                CalendarUtils.showToast(activity.context, activity.context.getString(R.string.failed));
                 break;
             case 14:
                 String msgText = msg.getData().getString("msg");

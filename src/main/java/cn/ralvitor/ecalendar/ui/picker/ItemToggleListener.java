@@ -29,19 +29,19 @@ final class ItemToggleListener implements View.OnClickListener
     {
       // Clicking row 0 when it is already checked changes nothing, so row 0 is never turned off by
       // its own click.
-      if (!((ReminderItem)this.owner.items.get(0)).checked)
+      if (!this.owner.items.get(0).checked)
       {
         this.owner.clearChecked();
-        ((ReminderItem)this.owner.items.get(0)).checked = true;
+        this.owner.items.get(0).checked = true;
       }
     }
-    else if (((ReminderItem)this.owner.items.get(this.position)).checked)
-      ((ReminderItem)this.owner.items.get(this.position)).checked = false;
+    else if (this.owner.items.get(this.position).checked)
+      this.owner.items.get(this.position).checked = false;
     else
     {
       // Checking any other row clears every row first, so the new row is the only checked one.
       this.owner.clearChecked();
-      ((ReminderItem)this.owner.items.get(this.position)).checked = true;
+      this.owner.items.get(this.position).checked = true;
     }
     this.owner.updateIcons();
   }

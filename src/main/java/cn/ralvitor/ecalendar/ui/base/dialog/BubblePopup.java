@@ -179,7 +179,7 @@ public final class BubblePopup
       if (!(popup instanceof PopupWindow)) {
         popup.showAsDropDown(paramView, xOffset, yOffset);
       } else {
-        VdsAgent.showAsDropDown((PopupWindow)popup, paramView, xOffset, yOffset);
+        VdsAgent.showAsDropDown(popup, paramView, xOffset, yOffset);
       }
     }
     else
@@ -189,7 +189,7 @@ public final class BubblePopup
       if (!(popup instanceof PopupWindow)) {
         popup.showAsDropDown(paramView, xOffset, yOffset);
       } else {
-        VdsAgent.showAsDropDown((PopupWindow)popup, paramView, xOffset, yOffset);
+        VdsAgent.showAsDropDown(popup, paramView, xOffset, yOffset);
       }
     }
   }

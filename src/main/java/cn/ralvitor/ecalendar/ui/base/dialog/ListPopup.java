@@ -68,7 +68,7 @@ public final class ListPopup {
 		if (!(popupWindow instanceof PopupWindow)) {
 			popupWindow.showAsDropDown(v);
 		} else {
-			VdsAgent.showAsDropDown((PopupWindow) popupWindow, v);
+			VdsAgent.showAsDropDown(popupWindow, v);
 		}
 	}
 

@@ -35,7 +35,7 @@ final class LocationCallbackAdapter implements LocationCallback {
 		if (!(toast instanceof Toast))
 			toast.show();
 		else
-			VdsAgent.showToast((Toast) toast);
+			VdsAgent.showToast(toast);
 		// Mode 3 makes a tap on the locating row retry.
 		dialog.setState(3, "", "");
 	}

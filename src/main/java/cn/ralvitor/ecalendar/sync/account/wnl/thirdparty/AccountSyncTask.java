@@ -34,16 +34,16 @@ final class AccountSyncTask implements Runnable {
 		Context mContext = context;
 		if (mTokenType == 1) {
 			SinaPrefs	sp = SinaPrefs.getInstance(mContext);
-			token[0] = (String) sp.getTokenValues().get("Sina_uid");
-			token[1] = (String) sp.getTokenValues().get("Sina_access_token");
+			token[0] = sp.getTokenValues().get("Sina_uid");
+			token[1] = sp.getTokenValues().get("Sina_access_token");
 		} else if (mTokenType == 2) {
 			QqPrefs sp = QqPrefs.getInstance(mContext);
 			token[0] = sp.getOpenId();
 			token[1] = sp.getAccessToken();
 		} else if (mTokenType == 3) {
 			PreferenceStore sp = PreferenceStore.getInstance(mContext);
-			token[0] = (String) sp.getValues().get("openid");
-			token[1] = (String) sp.getValues().get("access_token");
+			token[0] = sp.getValues().get("openid");
+			token[1] = sp.getValues().get("access_token");
 		} else if(mTokenType == 5){
 			FacebookPreferences sp = FacebookPreferences.getInstance(mContext);
 			token[0] = sp.getFacebookUserId();
