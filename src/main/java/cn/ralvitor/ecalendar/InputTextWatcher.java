@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import im.ecloud.ecalendar.R;
+
 /**
  * Keeps the send button, the clear button and the remaining-character count in step with the
  * content text.
@@ -57,13 +59,13 @@ final class InputTextWatcher
         // maxLength 140 with 150 characters shows -10.
         if ((i > this.activity.maxLength) || (i <= 0))
         {
-          this.activity.countText.setTextColor(this.activity.context.getResources().getColor(2131361990));
+          this.activity.countText.setTextColor(this.activity.context.getResources().getColor(R.color.red_light));
           this.activity.sendButton.setImageResource(2130837852);
           this.activity.sendButton.setOnClickListener(null);
         }
         else
         {
-          this.activity.countText.setTextColor(this.activity.context.getResources().getColor(2131361865));
+          this.activity.countText.setTextColor(this.activity.context.getResources().getColor(R.color.date_picker_text_normal));
           this.activity.sendButton.setImageResource(2130837851);
           this.activity.sendButton.setOnClickListener(this.activity);
         }

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import im.ecloud.ecalendar.R;
+
 import com.adjust.sdk.Adjust;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.umeng.analytics.MobclickAgent;
@@ -259,7 +261,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
         this.appManager.addActivity(this);
         this.settingsManager = SettingsManager.getInstance(this);
         this.appSettings = AppSettings.getInstance(this);
-        String[] arr = getResources().getStringArray(2131165210);
+        String[] arr = getResources().getStringArray(R.array.weather_enviroment_level);
         // colorMap keys are a string-resource prefix followed by the index 0, 1, 2 and so on. They
         // are compared against the stored skin value.
         for (int i = 0, len = arr.length; i < len; i++) {

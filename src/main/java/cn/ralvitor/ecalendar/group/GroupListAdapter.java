@@ -79,7 +79,7 @@ final class GroupListAdapter extends BaseAdapter
         View view = convertView;
         if (view == null)
         {
-            view = LayoutInflater.from(activity).inflate(2130903143, null);
+            view = LayoutInflater.from(activity).inflate(R.layout.adapter_manage_calendars, null);
             holder = new GroupItemViewHolder(this);
             holder.logoView = (ETNetworkImageView)view.findViewById(R.id.iv_logo);
             holder.logoView.setDisplayMode(ImageDisplayOptions.CIRCLE);

@@ -58,7 +58,7 @@ final class ThirdCalendarAdapter extends BaseAdapter
         View view = convertView;
         if (view == null)
         {
-            view = LayoutInflater.from(activity.activityContext).inflate(2130903159, null);
+            view = LayoutInflater.from(activity.activityContext).inflate(R.layout.adapter_third_calendar, null);
             // The holder is built once per inflated row and stored as the view's tag. Recycled
             // rows then skip the findViewById lookups.
             holder = new ThirdCalendarViewHolder(this);

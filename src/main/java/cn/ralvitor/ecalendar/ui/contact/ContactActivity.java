@@ -32,7 +32,7 @@ public class ContactActivity extends EFragmentActivity{
         super.onCreate(savedInstanceState);
         activity=this;
         appContext=getApplicationContext();
-        setContentView(2130903063);
+        setContentView(R.layout.activity_fragment_container);
         ViewGroup root= ((ViewGroup) this.findViewById(R.id.view_root));
         applyBackgroundAndInset(root);
         // The list fragment is added only when there is no saved state. On recreation the fragment

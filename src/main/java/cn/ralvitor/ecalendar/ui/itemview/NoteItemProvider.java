@@ -136,7 +136,7 @@ public final class NoteItemProvider extends ItemProvider {
 			if (note.isMarked) {
 				holder.flagView.setImageResource(R.drawable.icon_asterisk_calendar);
 			}else{
-				holder.flagView.setImageResource(2131362012);
+				holder.flagView.setImageResource(R.color.trans);
 			}
 		}
 		return contentView;

@@ -95,7 +95,7 @@ public final class TaskItemProvider extends ItemProvider {
 		taskManager = new TaskManager(activity);
 		if (contentView == null) {
 			holder = new TaskViewHolder();
-			contentView = activity.getLayoutInflater().inflate(2130903339, null);
+			contentView = activity.getLayoutInflater().inflate(R.layout.view_item_record_task, null);
 			holder.dateView = (TextView) contentView.findViewById(R.id.tv_date);
 			holder.timeView = (TextView) contentView.findViewById(R.id.tv_time);
 			holder.titleView = (TextView) contentView.findViewById(R.id.tv_content);

@@ -22,7 +22,7 @@ public final class TextItemProvider extends ItemProvider {
 		// TextViewHolder.
 		if (contentView == null) {
 			holder = new TextViewHolder();
-			contentView = activity.getLayoutInflater().inflate(2130903338, null);
+			contentView = activity.getLayoutInflater().inflate(R.layout.view_item_record_date, null);
 			holder.textView = (TextView) contentView.findViewById(R.id.tv_text);
 			contentView.setTag(holder);
 		}else {

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import im.ecloud.ecalendar.R;
+
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.event.model.CountryChangedEvent;
@@ -169,7 +171,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
         // The view is inflated only once and reused. A reused view is detached from its previous
         // parent first, because a view can have only one parent.
         if (this.rootView == null) {
-            this.rootView = LayoutInflater.from(this.activity).inflate(2130903238, null);
+            this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.fragment_discover, null);
             this.rootView.findViewById(2131428437).setOnClickListener(this);
             this.rootView.findViewById(2131427523).setOnClickListener(this);
             this.rootView.findViewById(2131428424).setOnClickListener(this);

@@ -79,8 +79,8 @@ public final class DatePickerDialog extends Dialog
 
     static void showPreviousPage(DatePickerDialog dialog)
     {
-        dialog.flipper.setInAnimation(dialog.appContext, 2130968590);
-        dialog.flipper.setOutAnimation(dialog.appContext, 2130968593);
+        dialog.flipper.setInAnimation(dialog.appContext, R.anim.push_left_in);
+        dialog.flipper.setOutAnimation(dialog.appContext, R.anim.push_right_out);
         dialog.flipper.showPrevious();
     }
 
@@ -94,18 +94,18 @@ public final class DatePickerDialog extends Dialog
 
     static void setNormalColor(DatePickerDialog dialog, TextView view)
     {
-        view.setTextColor(dialog.activity.getResources().getColor(2131361828));
+        view.setTextColor(dialog.activity.getResources().getColor(R.color.color_999999));
     }
 
     static void setSelectedColor(DatePickerDialog dialog, TextView view)
     {
-        view.setTextColor(dialog.activity.getResources().getColor(2131362024));
+        view.setTextColor(dialog.activity.getResources().getColor(R.color.white));
     }
 
     static void showNextPage(DatePickerDialog dialog)
     {
-        dialog.flipper.setInAnimation(dialog.appContext, 2130968592);
-        dialog.flipper.setOutAnimation(dialog.appContext, 2130968591);
+        dialog.flipper.setInAnimation(dialog.appContext, R.anim.push_right_in);
+        dialog.flipper.setOutAnimation(dialog.appContext, R.anim.push_left_out);
         dialog.flipper.showNext();
     }
 
@@ -178,12 +178,12 @@ public final class DatePickerDialog extends Dialog
 
     public DatePickerDialog(Activity activity)
     {
-        super(activity, 2131558494);
+        super(activity, R.style.transcutestyle);
         this.activity = activity;
         this.appContext = this.activity.getApplicationContext();
         this.inflater = LayoutInflater.from(this.appContext);
 
-        this.weekNames = this.appContext.getResources().getStringArray(2131165193);
+        this.weekNames = this.appContext.getResources().getStringArray(R.array.noticeCycles2);
 
         // The first three weekNames serve as titles when viewType is not 1. That branch only reads
         // indexes 1 and 2.
@@ -191,9 +191,9 @@ public final class DatePickerDialog extends Dialog
         for (int i = 0; i < 3; i++)
             this.shortWeekNames[i] = this.weekNames[i];
 
-        this.monthNames = this.appContext.getResources().getStringArray(2131165212);
+        this.monthNames = this.appContext.getResources().getStringArray(R.array.zhouX2);
 
-        this.contentView = this.inflater.inflate(2130903203, null);
+        this.contentView = this.inflater.inflate(R.layout.dialog_cycle_choose, null);
         this.contentView.setOnClickListener(new DismissClickListener(this));
         this.contentView.setOnClickListener(new DismissClickListener(this));
 
@@ -209,7 +209,7 @@ public final class DatePickerDialog extends Dialog
         this.wheelContainer.addView(this.wheelView.getView(), new RelativeLayout.LayoutParams(-1, -1));
         setContentView(this.contentView);
         getWindow().setLayout(-1, -2);
-        getWindow().setWindowAnimations(2131558435);
+        getWindow().setWindowAnimations(R.style.dialogWindowAnim);
     }
 
     public final void setCallback(DateCallback callback)
@@ -277,7 +277,7 @@ public final class DatePickerDialog extends Dialog
         this.wheelRows.clear();
         this.rowContainer.removeAllViews();
 
-        this.headerView = this.inflater.inflate(2130903187, null);
+        this.headerView = this.inflater.inflate(R.layout.cycle_type_item_no_cycle, null);
         this.allDayToggle = this.headerView.findViewById(R.id.item_icon);
         // The tag must be a Boolean: DateHeaderClickListener unboxes it.
         this.allDayToggle.setBackgroundDrawable(this.appContext.getResources().getDrawable(this.mode == 0 ? 2130838258 : 2130838257));
@@ -294,7 +294,7 @@ public final class DatePickerDialog extends Dialog
             if (this.viewType == 1)
             {
                 WheelRow row = new WheelRow(this);
-                itemView = this.inflater.inflate(2130903186, null);
+                itemView = this.inflater.inflate(R.layout.cycle_type_item, null);
                 row.title = ((TextView)itemView.findViewById(R.id.item_title));
                 row.hint = ((TextView)itemView.findViewById(R.id.week_hint));
                 row.weekdayLayout = ((LinearLayout)itemView.findViewById(R.id.week_layout));
@@ -371,7 +371,7 @@ public final class DatePickerDialog extends Dialog
                 // 添加adapter
                 row.adapter = new WheelTextAdapter(this, this.activity);
                 row.adapter.setPadding(CalendarUtils.dipToPx(this.appContext, 5.0F));
-                row.adapter.setTextColor(this.appContext.getResources().getColor(2131361828));
+                row.adapter.setTextColor(this.appContext.getResources().getColor(R.color.color_999999));
                 // Row 2 gets 1..12, row 3 gets 1..53, row 4 gets 1..30 and row 5 gets the month
                 // names.
                 row.adapter.setItems(buildOptions(i));
@@ -382,7 +382,7 @@ public final class DatePickerDialog extends Dialog
             }
             else {
                 WheelRow row = new WheelRow(this);
-                itemView = this.inflater.inflate(2130903186, null);
+                itemView = this.inflater.inflate(R.layout.cycle_type_item, null);
                 row.title = ((TextView)itemView.findViewById(R.id.item_title));
                 row.hint = ((TextView)itemView.findViewById(R.id.week_hint));
                 row.weekdayLayout = ((LinearLayout)itemView.findViewById(R.id.week_layout));
@@ -412,7 +412,7 @@ public final class DatePickerDialog extends Dialog
         }
 
         // The footer is added after the rows so it sits last in the list.
-        this.footerView = this.inflater.inflate(2130903185, null);
+        this.footerView = this.inflater.inflate(R.layout.cycle_type_deadline, null);
         this.summaryText = ((TextView)this.footerView.findViewById(R.id.selected_date));
         this.footerView.setOnClickListener(new DateFooterClickListener(this));
         // currentDate must hold at least three values: year, month, day.

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import im.ecloud.ecalendar.R;
+
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -58,16 +60,16 @@ public final class ReminderDialog extends Dialog
 
     public ReminderDialog(Activity activity)
     {
-        super(activity, 2131558494);
+        super(activity, R.style.transcutestyle);
         this.context = activity;
         String[] arr = this.context.getResources().getStringArray(cn.ralvitor.ecalendar.R.array.reminder_advance_labels);
         // The first string of the array is dropped, so labels[k] pairs with intervals[k].
         this.labels = Arrays.copyOfRange(arr, 1, arr.length);
-        this.contentView = LayoutInflater.from(activity).inflate(2130903199, null);
+        this.contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_alert_type_normal, null);
         setContentView(this.contentView);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         getWindow().setLayout(-1, -2);
-        getWindow().setWindowAnimations(2131558435);
+        getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         bindViews();
     }
 

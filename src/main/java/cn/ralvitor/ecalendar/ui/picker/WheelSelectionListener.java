@@ -3,6 +3,8 @@ package cn.ralvitor.ecalendar.ui.picker;
 import android.view.View;
 import android.widget.TextView;
 
+import im.ecloud.ecalendar.R;
+
 import cn.ralvitor.ecalendar.tools.spinnerwheel.OnWheelSelectedListener;
 
 /**
@@ -21,6 +23,6 @@ final class WheelSelectionListener
     @Override
     public final void onItemSelected(View view)
     {
-        ((TextView)view.findViewById(2131428105)).setTextColor(this.owner.activity.getResources().getColor(2131362024));
+        ((TextView)view.findViewById(2131428105)).setTextColor(this.owner.activity.getResources().getColor(R.color.white));
     }
 }

@@ -46,13 +46,13 @@ public final class AddMenuDialog extends Dialog implements View.OnClickListener 
     Handler animHandler = new MenuAnimHandler(this);
 
     public AddMenuDialog(Context context) {
-        super(context, 2131558495);
+        super(context, R.style.transcutestyle_white);
         this.context = context;
         calendar = Calendar.getInstance();
         // The root is inflated without a parent, so its own layout params are dropped. The window
         // is stretched to full screen below instead.
         root = (RelativeLayout) LayoutInflater.from(this.context).inflate(
-                2130903195, null);
+                R.layout.dialog_add_more_schedule, null);
         setContentView(root);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);

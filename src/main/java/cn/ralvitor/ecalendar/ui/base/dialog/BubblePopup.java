@@ -11,6 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import im.ecloud.ecalendar.R;
+
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -39,7 +41,7 @@ public final class BubblePopup
   private BubblePopup(Context paramContext, String paramString, byte paramByte)
   {
     this.context = paramContext.getApplicationContext();
-    this.contentView = ((LinearLayout)LayoutInflater.from(this.context).inflate(2130903332, null));
+    this.contentView = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.view_hint, null));
     this.textView = ((TextView)this.contentView.findViewById(2131428833));
     this.textView.setText(paramString);
     this.topArrow = ((ImageView)this.contentView.findViewById(2131428419));

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import im.ecloud.ecalendar.R;
+
 import cn.ralvitor.ecalendar.common.StoragePaths;
 
 import java.util.Timer;
@@ -32,9 +34,9 @@ public final class InputDialog
   
   public InputDialog(Context paramContext)
   {
-    super(paramContext, 2131558456);
+    super(paramContext, R.style.no_background_dialog);
     this.context = paramContext;
-    this.rootLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(2130903167, null));
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.alarmsetting_dialog1, null));
     this.titleView = ((TextView)this.rootLayout.findViewById(2131427570));
     this.titleView.setTextColor(StoragePaths.textColor);
     this.inputField = ((EditText)this.rootLayout.findViewById(2131428044));

@@ -40,7 +40,7 @@ public final class ListPopup {
 		this.onItemClickListener = onItemClickListener;
 
 		View view = activity.getLayoutInflater().inflate(
-				2130903040, null);
+				R.layout.actionbar_popup_menu, null);
 		listView = (ListView) view.findViewById(R.id.popup_list);
 		listView.setOnItemClickListener(itemClickListener);
 		itemHeight = CalendarUtils.dipToPx(

@@ -41,7 +41,7 @@ final class ListPopupAdapter extends BaseAdapter {
 		TextHolder holder = null;
 		// Recycled rows carry their TextHolder in the view tag. Only the text is rebound.
 		if (view == null) {
-			view = inflater.inflate(2130903272, null);
+			view = inflater.inflate(R.layout.list_dialog_item, null);
 			holder = new TextHolder(owner);
 			holder.textView = ((TextView) view.findViewById(R.id.name));
 

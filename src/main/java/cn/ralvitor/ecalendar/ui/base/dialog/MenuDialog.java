@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import im.ecloud.ecalendar.R;
+
 /**
  * Menu with four buttons, each with its own listener that holds this dialog.
  */
@@ -29,9 +31,9 @@ public final class MenuDialog
   
   public MenuDialog(Context paramContext)
   {
-    super(paramContext, 2131558456);
+    super(paramContext, R.style.no_background_dialog);
     this.context = paramContext;
-    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramContext).inflate(2130903297, null));
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramContext).inflate(R.layout.notice_data_dialog_new, null));
     this.option1Button = ((Button)this.rootLayout.findViewById(2131428737));
     this.option2Button = ((Button)this.rootLayout.findViewById(2131428738));
     this.option3Button = ((Button)this.rootLayout.findViewById(2131428739));

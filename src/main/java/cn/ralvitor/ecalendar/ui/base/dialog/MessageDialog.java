@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import im.ecloud.ecalendar.R;
+
 /**
  * Dialog with a title, a message and up to two buttons. Each button stays hidden until its setter
  * is called.
@@ -39,9 +41,9 @@ public final class MessageDialog
   
   public MessageDialog(Context paramContext)
   {
-    super(paramContext, 2131558456);
+    super(paramContext, R.style.no_background_dialog);
     this.context = paramContext;
-    this.rootView = ((RelativeLayout)LayoutInflater.from(paramContext).inflate(2130903202, null));
+    this.rootView = ((RelativeLayout)LayoutInflater.from(paramContext).inflate(R.layout.dialog_custom, null));
     this.titleView = ((TextView)this.rootView.findViewById(2131428231));
     this.messageView = ((TextView)this.rootView.findViewById(2131427785));
     this.positiveButton = ((Button)this.rootView.findViewById(2131428045));

@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import im.ecloud.ecalendar.R;
+
 import cn.ralvitor.ecalendar.common.AppSettings;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -39,9 +41,9 @@ public final class OptionDialog
   
   public OptionDialog(Activity paramActivity)
   {
-    super(paramActivity, 2131558456);
+    super(paramActivity, R.style.no_background_dialog);
     this.activity = paramActivity;
-    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramActivity).inflate(2130903200, null));
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramActivity).inflate(R.layout.dialog_amber, null));
     this.positiveButton = ((Button)this.rootLayout.findViewById(2131428213));
     this.negativeButton = ((Button)this.rootLayout.findViewById(2131428214));
     this.buttonBar = ((LinearLayout)this.rootLayout.findViewById(2131428211));

@@ -31,10 +31,10 @@ public class OptionListDialog extends Dialog {
     ImageView lastDivider = null;
 
     public OptionListDialog(Context context) {
-        super(context, 2131558456);
+        super(context, R.style.no_background_dialog);
         this.context = context;
         root = (LinearLayout) LayoutInflater.from(context).inflate(
-                2130903168, null);
+                R.layout.alert_choose_dialog, null);
         container = (LinearLayout) root
                 .findViewById(R.id.container);
 
@@ -46,7 +46,7 @@ public class OptionListDialog extends Dialog {
 
     public void addItem(int iconId, String text, OptionActionListener listener) {
         View view = LayoutInflater.from(context).inflate(
-                2130903169, null);
+                R.layout.alert_choose_dialog_item, null);
         TextView textView = (TextView) view.findViewById(R.id.item_text);
         ImageView icon = (ImageView) view.findViewById(R.id.item_icon);
         ImageView divider = (ImageView) view.findViewById(R.id.divider);

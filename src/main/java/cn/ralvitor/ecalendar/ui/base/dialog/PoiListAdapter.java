@@ -49,7 +49,7 @@ public final class PoiListAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup vg) {
 		if (view == null) {
 			view = LayoutInflater.from(context).inflate(
-					2130903149, null);
+					R.layout.adapter_poiresult, null);
 			holder = new PoiHolder(this);
 			holder.title = ((TextView) view.findViewById(R.id.poi_title));
 			holder.detail = ((TextView) view.findViewById(R.id.poi_detail));

@@ -21,11 +21,11 @@ public class TipDialog extends Dialog {
     private TextView messageView;
 
     public TipDialog(Context context) {
-        super(context, 2131558447);
+        super(context, R.style.loading_dialog);
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        root = inflater.inflate(2130903320, null);
-        int color = context.getResources().getColor(2131362012);
+        root = inflater.inflate(R.layout.simple_progress_dialog, null);
+        int color = context.getResources().getColor(R.color.trans);
         root.setBackgroundColor(color);
 
         // Index 0 of loadingViewAttrs is read. recycle() must come after the last read from the
