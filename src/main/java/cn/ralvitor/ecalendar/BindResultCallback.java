@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bean.gson.BindResponseBean;
@@ -47,7 +48,7 @@ final class BindResultCallback
     AppSettings.getInstance(this.center.context).setBound(true, 3);
     this.center.progressDialog.dismiss();
     CalendarUtils.showToast(this.center.context, 2131231442);
-    this.center.bindArrow.setVisibility(8);
+    this.center.bindArrow.setVisibility(View.GONE);
     this.center.bindStatusText.setText(PreferenceStore.getInstance(this.center.context).getNickName());
     this.center.context.sendBroadcast(new Intent("im.ecloud.ecalendar_CN_ETOUCH_USERINFO_CHANGED"));
     // Success posts ResultEvent code 1000, while every failure path posts -1.

@@ -19,8 +19,8 @@ final class DismissClickListener
   @Instrumented
   public final void onClick(View paramView)
   {
-    // VdsAgent records the click for GrowingIO first. The banner is then hidden (8 = GONE).
+    // VdsAgent records the click for GrowingIO first. The banner is then hidden.
     VdsAgent.onClick(this, paramView);
-    this.timeMaster.bannerLayout.setVisibility(8);
+    this.timeMaster.bannerLayout.setVisibility(View.GONE);
   }
 }

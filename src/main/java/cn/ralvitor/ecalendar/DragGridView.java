@@ -77,7 +77,7 @@ public class DragGridView extends GridView {
          v = parentGroup.getChildAt(i);
          // With toTrash set, every highlight is cleared, but the hit index is still returned.
          if (i != dropIndex || toTrash) {
-            v.setBackgroundColor(0);
+            v.setBackgroundColor(Color.TRANSPARENT);
          } else {
             v.setBackgroundColor(Color.GREEN);
          }

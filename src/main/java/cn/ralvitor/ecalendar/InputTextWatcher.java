@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import im.ecloud.ecalendar.R;
 
@@ -30,24 +31,24 @@ final class InputTextWatcher
   public final void afterTextChanged(Editable paramEditable)
   {
     // Whitespace-only text counts as empty unless allowEmpty is set. Then send is disabled by a
-    // drawable swap and a null listener, and the clear button is hidden (8 = GONE).
+    // drawable swap and a null listener, and the clear button is hidden.
     if ((TextUtils.isEmpty(this.activity.contentEdit.getText().toString().trim())) && (!this.activity.allowEmpty))
     {
       this.activity.sendButton.setImageResource(2130837852);
       this.activity.sendButton.setOnClickListener(null);
-      if (this.activity.countText.getVisibility() == 0) {
+      if (this.activity.countText.getVisibility() == View.VISIBLE) {
         this.activity.countText.setText(String.valueOf(this.activity.maxLength));
       }
-      this.activity.clearButton.setVisibility(8);
+      this.activity.clearButton.setVisibility(View.GONE);
     }
     else
     {
       if (this.activity.clearEnabled) {
-        this.activity.clearButton.setVisibility(0);
+        this.activity.clearButton.setVisibility(View.VISIBLE);
       }
       // With the counter hidden and clear disabled, any non-empty text enables send without a
       // length check.
-      if ((this.activity.countText.getVisibility() != 0) && (!this.activity.clearEnabled))
+      if ((this.activity.countText.getVisibility() != View.VISIBLE) && (!this.activity.clearEnabled))
       {
         this.activity.sendButton.setImageResource(2130837851);
         this.activity.sendButton.setOnClickListener(this.activity);

@@ -126,7 +126,7 @@ public class LoadingActivity extends EFragmentActivity {
     }
     // Marked initialized even if the import or the upgrade failed.
     SettingsManager.getInstance(context).markInitialized();
-    SharedPreferences.Editor editor = activity.getSharedPreferences("mySP", 0).edit();
+    SharedPreferences.Editor editor = activity.getSharedPreferences("mySP", Context.MODE_PRIVATE).edit();
     editor.putBoolean("isEcalendar3.4.0FirstIn", false);
     editor.commit();
   }

@@ -25,6 +25,6 @@ final class PhoneBindClickListener
     // Opens the phone screen in "TypeBind" mode with the first two strings empty, then hides the
     // banner.
     PhoneFirstActivity.launch(this.timeMaster.activity, "", "", "TypeBind");
-    this.timeMaster.bannerLayout.setVisibility(8);
+    this.timeMaster.bannerLayout.setVisibility(View.GONE);
   }
 }

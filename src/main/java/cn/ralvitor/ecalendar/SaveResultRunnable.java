@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar;
 
+import android.view.View;
+
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -20,8 +22,8 @@ final class SaveResultRunnable
   @Override
   public final void run()
   {
-    // 4 is View.INVISIBLE. This hides the loading view that message 1 showed.
-    this.thread.activity.loadingView.setVisibility(4);
+    // This hides the loading view that message 1 showed.
+    this.thread.activity.loadingView.setVisibility(View.INVISIBLE);
     MessageDialog localMessageDialog = new MessageDialog(this.thread.activity);
     localMessageDialog.setTitle(2131231010);
     // A null event from the save means failure. Only a saved event triggers the sync request and

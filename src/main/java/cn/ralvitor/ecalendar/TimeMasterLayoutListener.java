@@ -44,7 +44,7 @@ final class TimeMasterLayoutListener
     ViewHelper.setTranslationX(this.timeMaster.tabIndicator, this.timeMaster.slideOffsetLeft);
     // Removing the listener makes this run after the first layout only. API 16 renamed the removal
     // method.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       this.timeMaster.rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     } else {
       this.timeMaster.rootLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bus.event.DataChangedEvent;
@@ -36,7 +37,7 @@ final class TimeMasterSyncHandler
     {
     case 1001: 
     {
-      this.timeMaster.syncProgressBar.setVisibility(0);
+      this.timeMaster.syncProgressBar.setVisibility(View.VISIBLE);
       // Shows arg1 as a percentage of arg2, and a zero total shows 100 rather than dividing by
       // zero. Example: 3 of 12 gives 25.
       int i = paramMessage.arg2 == 0 ? 100 : paramMessage.arg1 * 100 / paramMessage.arg2;
@@ -46,7 +47,7 @@ final class TimeMasterSyncHandler
     case 1002: 
     {
       ScheduleUtils.resendFailedSync(this.timeMaster.getApplicationContext());
-      this.timeMaster.syncProgressBar.setVisibility(4);
+      this.timeMaster.syncProgressBar.setVisibility(View.INVISIBLE);
       Bundle localBundle = paramMessage.getData();
       String str1 = localBundle.getString("resultCode");
       String str2 = "";

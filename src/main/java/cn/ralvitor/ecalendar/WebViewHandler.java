@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class WebViewHandler
   extends Handler
@@ -16,17 +17,17 @@ final class WebViewHandler
   @Override
   public final void handleMessage(Message paramMessage)
   {
-    // Message 1 shows the loading view (0 = VISIBLE), message 2 hides it (4 = INVISIBLE), and any
+    // Message 1 shows the loading view, message 2 hides it, and any
     // other code is ignored.
     switch (paramMessage.what)
     {
     default: 
       return;
     case 1: 
-      this.activity.loadingView.setVisibility(0);
+      this.activity.loadingView.setVisibility(View.VISIBLE);
       return;
     case 2: 
-      this.activity.loadingView.setVisibility(4);
+      this.activity.loadingView.setVisibility(View.INVISIBLE);
     }
   }
 }

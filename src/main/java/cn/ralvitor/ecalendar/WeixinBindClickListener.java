@@ -26,6 +26,6 @@ final class WeixinBindClickListener
     // the launch.
     localIntent.putExtra("direct_weixin", true);
     this.timeMaster.activity.startActivity(localIntent);
-    this.timeMaster.bannerLayout.setVisibility(8);
+    this.timeMaster.bannerLayout.setVisibility(View.GONE);
   }
 }

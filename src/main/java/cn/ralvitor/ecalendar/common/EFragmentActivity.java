@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -238,15 +239,15 @@ public abstract class EFragmentActivity extends FragmentActivity {
         if (this.isTranslucent()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
-        if (this.shouldApplyTranslucentStatus() && Build.VERSION.SDK_INT >= 19) {
+        if (this.shouldApplyTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 21 and up, except brand "Huawei", lays content under a transparent status bar
             // drawn by the window. API 19-20 and Huawei use FLAG_TRANSLUCENT_STATUS instead.
-            if (Build.VERSION.SDK_INT >= 21 && !Build.BRAND.equals("Huawei")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !Build.BRAND.equals("Huawei")) {
                 Window window = this.getWindow();
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(0);
+                window.setStatusBarColor(Color.TRANSPARENT);
             } else {
                 Window window = getWindow();
                 WindowManager.LayoutParams winParams = window.getAttributes();

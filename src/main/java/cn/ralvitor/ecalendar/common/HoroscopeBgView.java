@@ -49,7 +49,7 @@ public class HoroscopeBgView extends View implements Runnable{
     public HoroscopeBgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // A hardware layer is requested on API 11 and up, where setLayerType exists.
             this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }

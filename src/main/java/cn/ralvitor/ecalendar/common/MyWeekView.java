@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -95,8 +96,8 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 		super(context, attrs);
 		this.context = context;
 		this.gestureDetector = new GestureDetector(context, this);
-		this.vibrator = ((Vibrator) context.getSystemService("vibrator"));
-		this.paint = new Paint(1);
+		this.vibrator = ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE));
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.paint.setAntiAlias(true);
 		this.paint.setStyle(Paint.Style.FILL);
 		// Decoded once and shared. computeLayout reads their heights on every draw, so they must
@@ -231,7 +232,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 			this.paint.setStyle(Paint.Style.FILL);
 			// 画矩形(left, top是矩形左上角的坐标)
 			canvas.drawRect(left + 1, top + 1, left + this.cellWidth - 1, top + this.dayTextSize + 4, this.paint);
-			this.paint.setColor(-1);
+			this.paint.setColor(Color.WHITE);
 			// 如果不是今天
 		} else {
 			isToday = false;
@@ -266,7 +267,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 			this.paint.setColor(this.weekendBgColor);
 		// 今天的颜色设置为白色
 		if (isToday)
-			this.paint.setColor(-1);
+			this.paint.setColor(Color.WHITE);
 		else if ((calendarDay.weekday != 0) && (calendarDay.weekday != 6))
 			this.paint.setColor(this.dayTextColor);
 		// 2. 绘制星期
@@ -279,7 +280,7 @@ public class MyWeekView extends View implements GestureDetector.OnGestureListene
 			// 第一格和每月1号同时显示月份
 			canvas.drawText(this.weekdayNames[calendarDay.weekday], weekdayX, weekTextY, this.paint);
 			if (isToday)
-				this.paint.setColor(-1);
+				this.paint.setColor(Color.WHITE);
 			else
 				this.paint.setColor(this.dayTextColor);
 			// 月份绘图

@@ -110,7 +110,7 @@ public class SearchHistoryList {
 		historyList.setVisibility(View.INVISIBLE);
 
 		// -1 is FILL_PARENT for both width and height.
-		mActivity.addContentView(historyList,new ViewGroup.LayoutParams(-1, -1));
+		mActivity.addContentView(historyList,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		// Runs last, because the handler sets an adapter on mList, which must already exist.
 		getSearchHistoryData();

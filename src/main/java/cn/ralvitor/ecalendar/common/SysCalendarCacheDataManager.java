@@ -96,7 +96,7 @@ public class SysCalendarCacheDataManager {
 		ArrayList<Event> events;
 		// API 14 (Android 4.0) is where the newer loader path is used. Below it, EventLoader is
 		// used. A new search helper is built on every call.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			SystemCalendarEventUtils4Search systemCalendarutlis4Search = null;
 			if (systemCalendarutlis4Search == null) {
 				systemCalendarutlis4Search = new SystemCalendarEventUtils4Search(ctx);
@@ -120,7 +120,7 @@ public class SysCalendarCacheDataManager {
 	 */
 	private ArrayList<Event> loadSysCalendar(int year, int month) {
 		ArrayList<Event> events;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (systemCalendarutlis == null) {
 				systemCalendarutlis = new SystemCalendarEventUtils(ctx);
 			}

@@ -300,7 +300,7 @@ public class MyTaskFragment extends Fragment {
 		initView(inflater, container);
 		// CalendarContract exists from API 14, so older devices get a fixed, non-clickable
 		// calendar selector.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getCalendarAccount();
 		}else{
 		    mCalendarsSpinner.setVisibility(View.VISIBLE);
@@ -1188,7 +1188,7 @@ public class MyTaskFragment extends Fragment {
 			case 3:
 				// The calendar lookup runs only for system events on API 14+, where mCalendarBeans
 				// was filled by getCalendarAccount.
-				if(Build.VERSION.SDK_INT>=14&&mIsSystemTask){
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH&&mIsSystemTask){
 					int defaulPosition=findDefaultCalendarPosition(mCalendarBeans, mBean.mCalendarId);
 					mBean.calendarId=mCalendarBeans.get(defaulPosition)._id;
 					setViewIsShowByCalendarId(mBean.calendarId);

@@ -338,8 +338,8 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 		et_title.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Key code 66 is KEYCODE_ENTER. Acting on ACTION_UP only handles each press once.
-                if (keyCode == 66 && event.getAction()==KeyEvent.ACTION_UP) {
+                // Acting on ACTION_UP only handles each press once.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_UP) {
                     String str = et_title.getText().toString();
                     if (!TextUtils.isEmpty(str)) {
                         groupBean.title = str.trim();
@@ -390,7 +390,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter on ACTION_UP adds the item, the same as the IME Done action.
-                if (keyCode == 66 && event.getAction()==KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_UP) {
                 	
                 	addTodoFromEditText();
                 	return true;
@@ -794,7 +794,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The toggle runs only when the input method is not already active.
 		if (!imm.isActive()) {
-			imm.toggleSoftInput(2, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

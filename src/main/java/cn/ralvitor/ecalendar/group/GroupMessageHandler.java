@@ -35,15 +35,15 @@ final class GroupMessageHandler extends Handler
             case 0:
             {
                 ArrayList<TaskItem> list = (ArrayList<TaskItem>)msg.obj;
-                // Visibility 0 is View.VISIBLE and 8 is View.GONE. An empty list hides the layout,
+                // An empty list hides the layout,
                 // but the adapter is still updated.
                 if (list.size() > 0)
                 {
-                    activity.groupListLayout.setVisibility(0);
+                    activity.groupListLayout.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    activity.groupListLayout.setVisibility(8);
+                    activity.groupListLayout.setVisibility(View.GONE);
                 }
 
                 if (activity.adapter == null)

@@ -131,8 +131,8 @@ public class BindOauthActivity extends EActionBarActivity implements android.vie
             passwordEdit.setText("");
             if (!TextUtils.isEmpty(passwordEdit.getError())) passwordEdit.setError(null);
         } else if (v == submitButton || v == unbindButton) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(
-                    passwordEdit.getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    passwordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             password = passwordEdit.getText().toString().trim();
             email = emailEdit.getText().toString().trim();
             emailValid = CalendarUtils.isEmail(email);
@@ -181,8 +181,8 @@ public class BindOauthActivity extends EActionBarActivity implements android.vie
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case android.R.id.home:
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(
-                    passwordEdit.getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                    passwordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             finish();
             return true;
         }

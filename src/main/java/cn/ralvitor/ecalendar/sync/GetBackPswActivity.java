@@ -86,7 +86,7 @@ public class GetBackPswActivity extends EActionBarActivity {
     
     @Override
     protected void onDestroy() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                 userNameEdit.getWindowToken(), 0);
         super.onDestroy();
     }
@@ -95,7 +95,7 @@ public class GetBackPswActivity extends EActionBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case android.R.id.home:
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
                     userNameEdit.getWindowToken(), 0);
             GetBackPswActivity.this.finish();
             return true;

@@ -167,17 +167,17 @@ implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Cancel (0) marks the login as canceled for every request except register (110). The
+        // Cancel marks the login as canceled for every request except register (110). The
         // toast is skipped for tourist (101).
-        if ((resultCode == 0) && (requestCode != 110)) {
+        if ((resultCode == RESULT_CANCELED) && (requestCode != 110)) {
             if (requestCode != 101) {
             	CalendarUtils.showToast(getApplicationContext(), 2131493725);
             }
             TimeMasterActivity.loginCanceled = true;
         }
-        // On success (-1), register and tourist close this screen. A Google auth result starts
+        // On success, register and tourist close this screen. A Google auth result starts
         // login type 6 with the token passed as the password.
-        if (resultCode == -1)
+        if (resultCode == RESULT_OK)
             if (requestCode == 110) {
                 finish();
             } else if (requestCode == 101) {

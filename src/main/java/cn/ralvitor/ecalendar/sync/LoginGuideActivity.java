@@ -202,12 +202,12 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
                 passwordEdit.requestFocus();
                 return;
             }
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(passwordEdit.getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             attemptLogin();
             return;
         
         case R.id.btn_start_register:
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(passwordEdit.getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             password = passwordEdit.getText().toString().trim();
             email = emailEdit.getText().toString().trim();
             emailValid = CalendarUtils.isEmail(email);
@@ -280,7 +280,7 @@ public class LoginGuideActivity extends EActionBarActivity implements android.vi
             break;
         
         case android.R.id.home:
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             flag = true;
             break;

@@ -262,12 +262,12 @@ public class ManagerLoginUserActivity extends EFragmentActivity
 						// The database is opened again before the delete, as it is before the
 						// query.
 						DBManager.open(context).deleteOneDataFromEcalendarTableData(id);
-						((AlarmManager) context.getSystemService("alarm"))
+						((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
 								.cancel(PendingIntent.getBroadcast(context, id,
 										new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_GETNEEDREMINDID"), 0));
 					} else
 					{
-						((AlarmManager) context.getSystemService("alarm"))
+						((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
 								.cancel(PendingIntent.getBroadcast(context, id,
 										new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice"), 0));
 					}

@@ -222,7 +222,7 @@ public class SynPreferences {
 		// has no row. An empty string stored in the database is returned as is.
 		String temp = mDBManagerSettings.getOnePreferences(S_LAST_SYN_YUN_NUM, false);
 		if (temp == null) {
-			SharedPreferences settings = ctx.getSharedPreferences("eCalendarSync", 0);
+			SharedPreferences settings = ctx.getSharedPreferences("eCalendarSync", Context.MODE_PRIVATE);
 			temp = settings.getString("lastSynYunNum", "");
 			if (TextUtils.isEmpty(temp)) {
 				temp = "";

@@ -71,7 +71,7 @@ public class TodayInHisActivity extends EFragmentActivity {
                     adapter = new HistoryAdapter(this);
                     listView.setAdapter(adapter);
                     View header = new View(context);
-                    AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, 20);
+                    AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 20);
                     header.setLayoutParams(layoutParams);
                     listView.addHeaderView(header);
                     adapter.notifyDataSetInvalidated();
@@ -110,8 +110,8 @@ public class TodayInHisActivity extends EFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back key (4) on press-down (0) closes the screen. The event is still passed on to super.
-        if ((keyCode == 4) && (event.getAction() == 0))
+        // Back key on press-down closes the screen. The event is still passed on to super.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
             finish();
         return super.onKeyDown(keyCode, event);
     }

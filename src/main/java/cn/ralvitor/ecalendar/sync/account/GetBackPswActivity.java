@@ -1,5 +1,6 @@
 package cn.ralvitor.ecalendar.sync.account;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -88,7 +89,7 @@ public class GetBackPswActivity extends EFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(accountInput.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(accountInput.getWindowToken(), 0);
         super.onDestroy();
     }
 

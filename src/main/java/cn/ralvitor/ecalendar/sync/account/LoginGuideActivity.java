@@ -160,7 +160,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         } else {
             // getLine1Number may give null or empty, which the check below tolerates. Every "+86"
             // is removed, e.g. "+86123" becomes "123".
-            account = ((TelephonyManager) getSystemService("phone")).getLine1Number();
+            account = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
             if (!TextUtils.isEmpty(account)) {
                 account = account.replace("+86", "");
             }
@@ -177,9 +177,9 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         CalendarUtils.applyButtonStyle(this, loginButton);
         switchText = (TextView) findViewById(R.id.rl_switch_account);
         clearPhoneButton = (ImageView) findViewById(R.id.btn_delete_acconut);
-        // GONE (8) hides the clear button when no saved login exists, and its space is not kept.
+        // GONE hides the clear button when no saved login exists, and its space is not kept.
         if (TextUtils.isEmpty(savedAccount)) {
-            clearPhoneButton.setVisibility(8);
+            clearPhoneButton.setVisibility(View.GONE);
         }
         clearPasswordButton = (ImageView) findViewById(R.id.btn_delete_pwd);
         areaCodeText = (TextView) findViewById(R.id.tv_area_code);
@@ -246,7 +246,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         IntentFilter finishGuideFilter = new IntentFilter("im.ecloud.ecalendar_CN.ETOUCH.ECALENDAR.FINISH.LoginGuideACTIVITY");
         registerReceiver(resultReceiver, finishGuideFilter);
         if (isRelogin) {
-            switchText.setVisibility(8);
+            switchText.setVisibility(View.GONE);
             // The dialog is built once and reused if this path runs again.
             if (messageDialog == null) {
                 messageDialog = new MessageDialog(this);
@@ -300,13 +300,13 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
 
     /**
      * The login button names the current mode and the switch text names the other: phone when
-     * overseas, email otherwise. The matching region row is VISIBLE (0), the other GONE (8).
+     * overseas, email otherwise. The matching region row is VISIBLE, the other GONE.
      */
     private void updateTexts() {
         this.loginButton.setText(getString(R.string.login_button_login_with, new Object[] { getString(ApplicationManager.isOverseas ? R.string.phone : R.string.email) }));
         this.switchText.setText(getString(R.string.login_tip_switch, new Object[] { getString(!ApplicationManager.isOverseas ? R.string.phone : R.string.email) }));
-        emailRegionLayout.setVisibility(ApplicationManager.isOverseas ? 0 : 8);
-        phoneRegionLayout.setVisibility(!ApplicationManager.isOverseas ? 0 : 8);
+        emailRegionLayout.setVisibility(ApplicationManager.isOverseas ? View.VISIBLE : View.GONE);
+        phoneRegionLayout.setVisibility(!ApplicationManager.isOverseas ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -338,8 +338,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
                 doLogin();
                 break;
             case R.id.back_btn:
-                // 0 is RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.btn_country:
@@ -347,7 +346,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
                 break;
             case R.id.btn_close:
                 View loginList = findViewById(R.id.login_list);
-                loginList.setVisibility(0);
+                loginList.setVisibility(View.VISIBLE);
                 int dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.animate_distance);
                 com.nineoldandroids.animation.ObjectAnimator moveUp = com.nineoldandroids.animation.ObjectAnimator.ofFloat(closeLayout, "translationY", new float[] { 0.0f, (float) (-dimensionPixelOffset) });
                 com.nineoldandroids.animation.ObjectAnimator fadeOut = com.nineoldandroids.animation.ObjectAnimator.ofFloat(closeLayout, "alpha", new float[] { 1.0f, 0.0f });
@@ -356,7 +355,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
                 animatorSet.playTogether(moveUp, fadeOut, moveIn);
                 animatorSet.setDuration(200L).setInterpolator(new DecelerateInterpolator());
                 animatorSet.start();
-                closeLayout.setVisibility(8);
+                closeLayout.setVisibility(View.GONE);
                 break;
             case R.id.btn_email_login:
                 // btn_email_login and btn_phone_login both open EmailLoginActivity and close this
@@ -428,14 +427,14 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // 0 is RESULT_CANCELED. A cancel from any request other than 101, 102, 110 or 3001 shows the
+        // A cancel from any request other than 101, 102, 110 or 3001 shows the
         // cancel toast and sets TimeMasterActivity.loginCanceled.
-        if (i2 == 0 && i != 102 && i != 101 && i != 110 && i != 3001) {
+        if (i2 == RESULT_CANCELED && i != 102 && i != 101 && i != 110 && i != 3001) {
             CalendarUtils.showToast(getApplicationContext(), R.string.cancel_login);
             TimeMasterActivity.loginCanceled = true;
         }
-        // -1 is RESULT_OK. Every branch returns, so at most one action runs per result.
-        if (i2 == -1) {
+        // Every branch returns, so at most one action runs per result.
+        if (i2 == RESULT_OK) {
             if (i == 110 || i == 102) {
                 finish();
                 return;
@@ -484,7 +483,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
             passwordEdit.setError(Html.fromHtml("<font color=\"#464646\">" + getResources().getString(R.string.passwordisempty) + "</font>"));
             passwordEdit.requestFocus();
         } else {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(passwordEdit.getWindowToken(), 2);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             if (CalendarUtils.isNetworkAvailable(context)) {
                 String str = this.account;
                 String str2 = this.password;

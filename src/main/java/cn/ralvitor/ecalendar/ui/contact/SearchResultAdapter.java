@@ -113,7 +113,7 @@ public final class SearchResultAdapter extends BaseAdapter {
             holder.iconView.loadImage(contact.icon, R.drawable.person_default_image);
         }
         holder.statusView.setImageResource(iconResIds[contact.status]);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, activity.getResources().getDimensionPixelSize(R.dimen.list_item_height_56));
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.list_item_height_56));
         convertView.setLayoutParams(params);
         return convertView;
     }

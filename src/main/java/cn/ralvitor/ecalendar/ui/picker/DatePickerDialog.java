@@ -206,9 +206,9 @@ public final class DatePickerDialog extends Dialog
         this.wheelContainer = ((RelativeLayout)this.contentView.findViewById(2131428235));
         this.wheelView = new DatePickerWheel(this.activity.getApplicationContext(), this.lunar);
         this.wheelView.setListener(new DateWheelListener(this));
-        this.wheelContainer.addView(this.wheelView.getView(), new RelativeLayout.LayoutParams(-1, -1));
+        this.wheelContainer.addView(this.wheelView.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         setContentView(this.contentView);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setWindowAnimations(R.style.dialogWindowAnim);
     }
 

@@ -67,8 +67,7 @@ public final class ReminderDialog extends Dialog
         this.labels = Arrays.copyOfRange(arr, 1, arr.length);
         this.contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_alert_type_normal, null);
         setContentView(this.contentView);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         bindViews();
     }

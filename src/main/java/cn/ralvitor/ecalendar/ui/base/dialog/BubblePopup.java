@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.ui.base.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public final class BubblePopup
     this.textView.setText(paramString);
     this.topArrow = ((ImageView)this.contentView.findViewById(2131428419));
     this.bottomArrow = ((ImageView)this.contentView.findViewById(2131428404));
-    this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+    this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     // Measures with unspecified specs (0) to get the natural size; the popup window size comes
     // from it.
     this.contentView.measure(0, 0);
@@ -123,13 +124,13 @@ public final class BubblePopup
     }
     int anchorHeight = paramView.getHeight();
     if (this.arrowView != null) {
-      this.arrowView.setVisibility(8);
+      this.arrowView.setVisibility(View.GONE);
     }
     if (this.addedClickArea != null) {
       this.contentView.removeView(this.addedClickArea);
     }
     View clickArea = new View(this.context);
-    clickArea.setBackgroundColor(0);
+    clickArea.setBackgroundColor(Color.TRANSPARENT);
     if (clickable) {
       clickArea.setOnClickListener(this.clickListener);
       this.addedClickArea = clickArea;
@@ -153,7 +154,7 @@ public final class BubblePopup
         this.contentView.addView(clickArea, 0, params);
         params.setMargins(-xOffset, 0, 0, this.verticalOffset);
       }
-      this.arrowView.setVisibility(0);
+      this.arrowView.setVisibility(View.VISIBLE);
       clickArea.requestLayout();
     }
     else
@@ -163,7 +164,7 @@ public final class BubblePopup
       } else {
         this.arrowView = this.topArrow;
       }
-      this.arrowView.setVisibility(0);
+      this.arrowView.setVisibility(View.VISIBLE);
     }
     int anchorWidth = paramView.getWidth();
     // Centres the 16 dp arrow on the anchor in popup coordinates. Anchor 100 px, arrow 48 px,

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.ui.base.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -40,15 +41,15 @@ public final class InputDialog
     this.titleView = ((TextView)this.rootLayout.findViewById(2131427570));
     this.titleView.setTextColor(StoragePaths.textColor);
     this.inputField = ((EditText)this.rootLayout.findViewById(2131428044));
-    // Input type 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits.
-    this.inputField.setInputType(2);
+    // The keyboard offers digits.
+    this.inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
     this.confirmButton = ((Button)this.rootLayout.findViewById(2131428045));
     this.confirmButton.setTextColor(StoragePaths.textColor);
     this.cancelButton = ((Button)this.rootLayout.findViewById(2131428046));
     this.confirmButton.setOnClickListener(new InputConfirmListener(this));
     this.cancelButton.setOnClickListener(new InputCancelListener(this));
     DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));
+    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
   
   /**

@@ -55,11 +55,11 @@ public final class LocationPickerDialog extends Dialog implements
 	private final String coarseLocationPermission = "android.permission.ACCESS_COARSE_LOCATION";
 	private final String fineLocationPermission = "android.permission.ACCESS_FINE_LOCATION";
 	/**
-	 * -2147483648 (Integer.MIN_VALUE) stands for no coordinates. Mode 4 passes the same value to
+	 * Integer.MIN_VALUE stands for no coordinates. Mode 4 passes the same value to
 	 * the listener.
 	 */
-	double latitude = -2147483648;
-	double longitude = -2147483648;
+	double latitude = Integer.MIN_VALUE;
+	double longitude = Integer.MIN_VALUE;
 	/**
 	 * Mirrors the last setState value. 0 means no permission, 2 location found, 3 locating failed
 	 * and 4 a typed search entry. The initial 1 makes taps on the locating row do nothing.
@@ -141,7 +141,7 @@ public final class LocationPickerDialog extends Dialog implements
                         if (this.mode == 2)
                             listener.onLocationSelected(addr, this.latitude, this.longitude);
                         else if (this.mode == 4)
-                            listener.onLocationSelected(addr, -2147483648, -2147483648);
+                            listener.onLocationSelected(addr, Integer.MIN_VALUE, Integer.MIN_VALUE);
                         // The analytics event is sent only when a listener is set.
                         EventTracker.onEvent("location", "locateSelected");
                     }

@@ -44,7 +44,7 @@ public final class MenuDialog
     this.option4Button.setOnClickListener(new MenuOptionListener(this, 4));
     DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
     // Full display width; height wraps content.
-    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));
+    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
   
   @Override

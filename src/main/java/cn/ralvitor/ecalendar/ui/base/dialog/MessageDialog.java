@@ -49,10 +49,10 @@ public final class MessageDialog
     this.positiveButton = ((Button)this.rootView.findViewById(2131428045));
     this.negativeButton = ((Button)this.rootView.findViewById(2131428232));
     // Both buttons start hidden, so a dialog with no button setters shows none.
-    this.positiveButton.setVisibility(8);
-    this.negativeButton.setVisibility(8);
+    this.positiveButton.setVisibility(View.GONE);
+    this.negativeButton.setVisibility(View.GONE);
     DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.rootView.setLayoutParams(layoutParams);
     setContentView(this.rootView);
   }
@@ -83,7 +83,7 @@ public final class MessageDialog
   public final void setNegativeButton(String paramString, View.OnClickListener paramOnClickListener)
   {
     this.negativeListener = paramOnClickListener;
-    this.negativeButton.setVisibility(0);
+    this.negativeButton.setVisibility(View.VISIBLE);
     // Unlike setTitleText, null or empty text is applied and blanks the label.
     this.negativeButton.setText(TextUtils.isEmpty(paramString) ? "" : paramString);
     this.negativeButton.setOnClickListener(this.buttonClickListener);
@@ -97,7 +97,7 @@ public final class MessageDialog
   public final void setPositiveButton(String paramString, View.OnClickListener paramOnClickListener)
   {
     this.positiveListener = paramOnClickListener;
-    this.positiveButton.setVisibility(0);
+    this.positiveButton.setVisibility(View.VISIBLE);
     this.positiveButton.setText(TextUtils.isEmpty(paramString) ? "" : paramString);
     this.positiveButton.setOnClickListener(this.buttonClickListener);
   }

@@ -55,15 +55,15 @@ public final class OptionDialog
     // loop pass, after settings and iconView are assigned.
     this.handler.sendEmptyMessage(1000);
     DisplayMetrics displayMetrics = paramActivity.getResources().getDisplayMetrics();
-    // The dialog spans the full display width; height wraps content (-2).
-    this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));
+    // The dialog spans the full display width; height wraps content.
+    this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
     setCanceledOnTouchOutside(true);
     setContentView(this.rootLayout);
   }
   
   public final void hideButtonBar()
   {
-    this.buttonBar.setVisibility(8);
+    this.buttonBar.setVisibility(View.GONE);
   }
   
   @Override

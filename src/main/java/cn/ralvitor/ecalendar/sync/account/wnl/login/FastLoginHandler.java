@@ -1,8 +1,10 @@
 package cn.ralvitor.ecalendar.sync.account.wnl.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
@@ -32,7 +34,7 @@ final class FastLoginHandler extends Handler {
                     this.activity.loadingDialog.show();
                     return;
                 case 1:
-                    this.activity.voiceCodeView.setVisibility(0);
+                    this.activity.voiceCodeView.setVisibility(View.VISIBLE);
                     return;
                 case 2:
                     if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
@@ -68,7 +70,7 @@ final class FastLoginHandler extends Handler {
                     if (this.activity.loadingDialog.isShowing()) {
                         this.activity.loadingDialog.dismiss();
                     }
-                    this.activity.setResult(-1);
+                    this.activity.setResult(Activity.RESULT_OK);
                     this.activity.activity.finish();
                     // accountBean is non-null with a token here, because FastLoginRequestThread
                     // sends code 4 only then. The set password screen opens only when passwordSet

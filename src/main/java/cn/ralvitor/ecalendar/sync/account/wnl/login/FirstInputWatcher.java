@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.sync.account.wnl.login;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the clear button only while the phone field has text.
@@ -24,11 +25,11 @@ final class FirstInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Reads phoneEdit itself rather than the editable passed in. 8 is GONE and 0 is VISIBLE.
+        // Reads phoneEdit itself rather than the editable passed in.
         if (TextUtils.isEmpty(this.activity.phoneEdit.getText().toString())) {
-            this.activity.clearPhoneView.setVisibility(8);
+            this.activity.clearPhoneView.setVisibility(View.GONE);
         } else {
-            this.activity.clearPhoneView.setVisibility(0);
+            this.activity.clearPhoneView.setVisibility(View.VISIBLE);
         }
     }
 }
