@@ -313,19 +313,19 @@ public class ECalendar extends EActivity implements AdListener {
             if (!isAsViewPagerScroll) {
                 isAsViewPagerScroll = true;
                 int position = viewPager.getCurrentItem() % 3;
-                if (position == 0) {
+                if (position == POSITION_WEEK) {
                     myMonthView.setTheDate(nowView_year, nowView_month,
                             nowView_date, isMonthNeedRefresh);
                     isMonthNeedRefresh = false;
                     myDayView.setTheDate(nowView_year, nowView_month, nowView_date, isDayNeedRefresh);
                     isDayNeedRefresh = false;
-                } else if (position == 1) {
+                } else if (position == POSITION_MONTH) {
                     myWeekView.setTheDate(nowView_year, nowView_month,
                             nowView_date, isWeekNeedRefresh);
                     isWeekNeedRefresh = false;
                     myDayView.setTheDate(nowView_year, nowView_month, nowView_date, isDayNeedRefresh);
                     isDayNeedRefresh = false;
-                } else if (position == 2) {
+                } else if (position == POSITION_MYDAY) {
                     myWeekView.setTheDate(nowView_year, nowView_month,
                             nowView_date, isWeekNeedRefresh);
                     isWeekNeedRefresh = false;
@@ -338,15 +338,15 @@ public class ECalendar extends EActivity implements AdListener {
                 if (isClickBackKey) {
                     isClickBackKey = false;
                     switch (position) {
-                        case 0:
+                        case POSITION_WEEK:
                             myWeekView.setTheDate(nowView_year, nowView_month, nowView_date, isWeekNeedRefresh);
                             isWeekNeedRefresh = false;
                             break;
-                        case 1:
+                        case POSITION_MONTH:
                             myMonthView.setTheDate(nowView_year, nowView_month, nowView_date, isMonthNeedRefresh);
                             isMonthNeedRefresh = false;
                             break;
-                        case 2:
+                        case POSITION_MYDAY:
                             break;
                     }
                 }
@@ -904,19 +904,19 @@ public class ECalendar extends EActivity implements AdListener {
 
     private void controlPageIndex(int position) {
         switch (position) {
-            case 0:
+            case POSITION_WEEK:
                 iv_points[0]
                         .setImageResource(R.drawable.main_point_z_sel);
                 iv_points[1].setImageResource(R.drawable.main_point_y);
                 iv_points[2].setImageResource(R.drawable.main_point_r);
                 break;
-            case 1:
+            case POSITION_MONTH:
                 iv_points[0].setImageResource(R.drawable.main_point_z);
                 iv_points[1]
                         .setImageResource(R.drawable.main_point_y_sel);
                 iv_points[2].setImageResource(R.drawable.main_point_r);
                 break;
-            case 2:
+            case POSITION_MYDAY:
                 iv_points[0].setImageResource(R.drawable.main_point_z);
                 iv_points[1].setImageResource(R.drawable.main_point_y);
                 iv_points[2]

@@ -140,7 +140,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-			case 0:
+			case UPDATE_LISTVIEW:
 				// The adapter is made on the first list update and only notified after that.
 				if(adapter==null){
 					adapter=new TodoItemAdapter();
@@ -149,12 +149,12 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 					adapter.notifyDataSetChanged();
 				}
 				break;
-			case 1:
+			case EDITTEXT_ADD_REQUEST_FOCUS:
 				// Moves focus to the add field so items can be entered one after another.
 				et_title.clearFocus();
 				et_add.requestFocus();
 				break;
-			case 2:
+			case UPDATE_CONTENT:
 				et_title.setText(groupBean.title);
 				et_title.setSelection(groupBean.title.length());
 				if(!TextUtils.isEmpty(groupText))
@@ -182,7 +182,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 				tv_wheel_2_content.setText(UtilsManager.intTo2String(hour) + ":"
 						+ UtilsManager.intTo2String(minute));
 				break;
-			case 3:
+			case SHOW_DATE_SELECT:
 				closeSoftInput();
 				layout_wheel.setVisibility(View.VISIBLE);
 				layout_bottom.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 			    // fragment.
 			    ft.commitAllowingStateLoss();
 				break;
-			case 4:
+			case SHOW_TIME_SELECT:
 				closeSoftInput();
 				layout_wheel.setVisibility(View.VISIBLE);
 				layout_bottom.setVisibility(View.GONE);
