@@ -5,9 +5,9 @@ final class AvatarLoadThread
 {
   final PersonalCenterActivity center;
   
-  AvatarLoadThread(PersonalCenterActivity paramPersonalCenterActivity)
+  AvatarLoadThread(PersonalCenterActivity center)
   {
-    this.center = paramPersonalCenterActivity;
+    this.center = center;
   }
   
   @Override

@@ -22,23 +22,23 @@ final class BindResultCallback
 {
   final PersonalCenterActivity center;
   
-  BindResultCallback(PersonalCenterActivity paramPersonalCenterActivity)
+  BindResultCallback(PersonalCenterActivity center)
   {
-    this.center = paramPersonalCenterActivity;
+    this.center = center;
   }
   
   @Override
   public final void onStart() {}
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object result)
   {
-    if ((paramObject instanceof BindResponseBean))
+    if ((result instanceof BindResponseBean))
     {
-      BindResponseBean localBean = (BindResponseBean)paramObject;
+      BindResponseBean bean = (BindResponseBean)result;
       // The nickname is stored only for a BindResponseBean; otherwise the previously stored
       // nickname is shown below.
-      PreferenceStore.getInstance(this.center.context).setNickName(localBean.data.nickName);
+      PreferenceStore.getInstance(this.center.context).setNickName(bean.data.nickName);
     }
     // Must run before setBound: the bind time is recorded only if binding 3 was already set before
     // this success.
@@ -56,22 +56,22 @@ final class BindResultCallback
   }
   
   @Override
-  public final void onFail(Object paramObject)
+  public final void onFail(Object result)
   {
     this.center.progressDialog.dismiss();
-    if (paramObject != null)
+    if (result != null)
     {
-      RespStatusResultBean localBean = (RespStatusResultBean)paramObject;
+      RespStatusResultBean bean = (RespStatusResultBean)result;
       // Status 1015 while not bound opens notice code 1. Status 1015 when already bound, or 1016,
       // shows the server message with code 2. Other statuses only post the failure event.
-      if ((!AppSettings.getInstance(this.center.context).isBound(3)) && (localBean.status == 1015))
+      if ((!AppSettings.getInstance(this.center.context).isBound(3)) && (bean.status == 1015))
       {
         CalendarUtils.showToast(this.center.context, 2131231440);
         BindFailNoticeActivity.start(this.center.activity, 1);
       }
-      else if ((localBean.status == 1015) || (localBean.status == 1016))
+      else if ((bean.status == 1015) || (bean.status == 1016))
       {
-        CalendarUtils.showToast(this.center.context, LoginErrorMessages.getErrorMessage(this.center.context, ErrorType.BIND, localBean.status, localBean.desc));
+        CalendarUtils.showToast(this.center.context, LoginErrorMessages.getErrorMessage(this.center.context, ErrorType.BIND, bean.status, bean.desc));
         BindFailNoticeActivity.start(this.center.activity, 2);
       }
     }

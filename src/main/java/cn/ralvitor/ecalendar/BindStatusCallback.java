@@ -20,40 +20,40 @@ final class BindStatusCallback
 {
   final PersonalCenterActivity center;
   
-  BindStatusCallback(PersonalCenterActivity paramPersonalCenterActivity)
+  BindStatusCallback(PersonalCenterActivity center)
   {
-    this.center = paramPersonalCenterActivity;
+    this.center = center;
   }
   
   @Override
   public final void onStart() {}
   
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object result)
   {
-    boolean bool = false;
-    AccountStatusResultBean localBean = (AccountStatusResultBean)paramObject;
-    AccountPrefs localAccountPrefs = AccountPrefs.getInstance(this.center.context);
+    boolean firstBind = false;
+    AccountStatusResultBean bean = (AccountStatusResultBean)result;
+    AccountPrefs accountPrefs = AccountPrefs.getInstance(this.center.context);
     // Row: local account state
     int i;
     // Row and column indexes each run from 0 to 3, so offsetTable must be at least 4x4.
-    if (localAccountPrefs.getLoginState() == 0) {
+    if (accountPrefs.getLoginState() == 0) {
       i = 0;
     } else if (!AppSettings.getInstance(this.center.context).isBound(3)) {
       i = 1;
-    } else if (localAccountPrefs.getAccountType() == 1) {
+    } else if (accountPrefs.getAccountType() == 1) {
       i = 2;
     } else {
       i = 3;
     }
     // Column: bind state reported by the server
     int j;
-    if (localBean.data.bind_accounts_status == 0) {
+    if (bean.data.bind_accounts_status == 0) {
       j = 0;
-    } else if (localBean.data.bind_accounts_status == 2) {
+    } else if (bean.data.bind_accounts_status == 2) {
       j = 1;
-    } else if (localBean.data.bind_accounts_status == 3) {
-      if (localBean.data.bind_accounts_type == 1) {
+    } else if (bean.data.bind_accounts_status == 3) {
+      if (bean.data.bind_accounts_type == 1) {
         j = 2;
       } else {
         j = 3;
@@ -76,14 +76,14 @@ final class BindStatusCallback
     }
     else if (this.center.offsetTable[i][j] == 1)
     {
-      PreferenceStore localPreferenceStore = PreferenceStore.getInstance(this.center.context);
-      String str1 = localPreferenceStore.getWeixinInfo().get("openid");
-      String str2 = localPreferenceStore.getWeixinInfo().get("access_token");
+      PreferenceStore preferenceStore = PreferenceStore.getInstance(this.center.context);
+      String openId = preferenceStore.getWeixinInfo().get("openid");
+      String token = preferenceStore.getWeixinInfo().get("access_token");
       if (!AppSettings.getInstance(this.center.context).isBound(3)) {
         // The last bindAccount argument is true only when binding 3 is not yet recorded locally.
-        bool = true;
+        firstBind = true;
       }
-      this.center.dataLoader.bindAccount(this.center.context, "WEIXIN", str1, str2, "", bool);
+      this.center.dataLoader.bindAccount(this.center.context, "WEIXIN", openId, token, "", firstBind);
     }
     else if (this.center.offsetTable[i][j] == -1)
     {
@@ -97,13 +97,13 @@ final class BindStatusCallback
   }
   
   @Override
-  public final void onFail(Object paramObject)
+  public final void onFail(Object result)
   {
     // AccountStatusResultBean failures always open the fail notice with code 2, and status 1016
     // only skips the toast. Every path dismisses the dialog and posts a failed ResultEvent.
-    if ((paramObject instanceof AccountStatusResultBean))
+    if ((result instanceof AccountStatusResultBean))
     {
-      if (((AccountStatusResultBean)paramObject).status == 1016)
+      if (((AccountStatusResultBean)result).status == 1016)
       {
         MLog.e("异常账户，联系客服");
         BindFailNoticeActivity.start(this.center.activity, 2);

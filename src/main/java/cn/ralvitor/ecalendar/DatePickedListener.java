@@ -11,21 +11,21 @@ final class DatePickedListener
   }
   
   @Override
-  public final void onDateSelected(int paramInt1, int paramInt2, int paramInt3)
+  public final void onDateSelected(int year, int month, int date)
   {
     // Re-selecting the same date does nothing. The month view is redrawn only when the year or
     // month changes, not for a new day in the same month.
-    if ((this.timeMaster.selectedMonth != paramInt2) || (this.timeMaster.selectedYear != paramInt1) || (this.timeMaster.selectedDate != paramInt3))
+    if ((this.timeMaster.selectedMonth != month) || (this.timeMaster.selectedYear != year) || (this.timeMaster.selectedDate != date))
     {
-      boolean bool = false;
-      if ((this.timeMaster.selectedMonth != paramInt2) || (this.timeMaster.selectedYear != paramInt1)) {
-        bool = true;
+      boolean monthChanged = false;
+      if ((this.timeMaster.selectedMonth != month) || (this.timeMaster.selectedYear != year)) {
+        monthChanged = true;
       }
-      this.timeMaster.selectedYear = paramInt1;
-      this.timeMaster.selectedMonth = paramInt2;
-      this.timeMaster.selectedDate = paramInt3;
-      if (bool) {
-        this.timeMaster.monthFragment.showMonth(paramInt1, paramInt2);
+      this.timeMaster.selectedYear = year;
+      this.timeMaster.selectedMonth = month;
+      this.timeMaster.selectedDate = date;
+      if (monthChanged) {
+        this.timeMaster.monthFragment.showMonth(year, month);
       }
     }
   }

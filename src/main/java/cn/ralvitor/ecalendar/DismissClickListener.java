@@ -10,17 +10,17 @@ final class DismissClickListener
 {
   final TimeMasterActivity timeMaster;
   
-  DismissClickListener(TimeMasterActivity paramTimeMasterActivity)
+  DismissClickListener(TimeMasterActivity timeMaster)
   {
-    this.timeMaster = paramTimeMasterActivity;
+    this.timeMaster = timeMaster;
   }
   
   @Override
   @Instrumented
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // VdsAgent records the click for GrowingIO first. The banner is then hidden.
-    VdsAgent.onClick(this, paramView);
+    VdsAgent.onClick(this, view);
     this.timeMaster.bannerLayout.setVisibility(View.GONE);
   }
 }

@@ -300,8 +300,8 @@ public class ECalendar extends EActivity implements AdListener {
 
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int arg0) {
-            controlPageIndex(arg0 % 3);
+        public void onPageSelected(int position) {
+            controlPageIndex(position % 3);
             checkIsNeedDispatchKeyDown();
         }
 
@@ -354,11 +354,11 @@ public class ECalendar extends EActivity implements AdListener {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            // 0 is SCROLL_STATE_IDLE. Marks exactly one view as selected, then re-sends the date
+        public void onPageScrollStateChanged(int state) {
+            // Marks exactly one view as selected, then re-sends the date
             // with actionType 0 so the title and the back-to-today button match the page now
             // shown.
-            if (arg0 == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 int position = viewPager.getCurrentItem() % 3;
                 myWeekView.onSelected(position==0);
                 myMonthView.onSelected(position==1);
@@ -873,7 +873,7 @@ public class ECalendar extends EActivity implements AdListener {
         viewPager.setOnPageChangeListener(onPageChangeListener);
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 return false;
             }
         });
@@ -1438,8 +1438,8 @@ public class ECalendar extends EActivity implements AdListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -1711,14 +1711,14 @@ public class ECalendar extends EActivity implements AdListener {
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
     }
 
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
         UtilsManager.printlog4Ace("e", "首页广告view失败鸟");
 
-        UtilsManager.printlog("e", "AdMod", "onFailedToReceiveAd......ErrorCode................." + arg1.name());
+        UtilsManager.printlog("e", "AdMod", "onFailedToReceiveAd......ErrorCode................." + errorCode.name());
 
         // On failure every ad container, including the remove-ad button, is hidden.
         fl_ad.setVisibility(View.GONE);
@@ -1727,18 +1727,18 @@ public class ECalendar extends EActivity implements AdListener {
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
     }
 
     @Override
-    public void onReceiveAd(Ad arg0) {
+    public void onReceiveAd(Ad ad) {
         UtilsManager.printlog4Ace("e", "首页广告view成功添加");
 
-        UtilsManager.printlog("e", "AdMod", "onReceiveAd......................." + arg0.toString());
+        UtilsManager.printlog("e", "AdMod", "onReceiveAd......................." + ad.toString());
 
         // The containers are shown only once an ad has loaded.
         fl_ad.setVisibility(View.VISIBLE);

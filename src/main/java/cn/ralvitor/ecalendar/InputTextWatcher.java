@@ -16,19 +16,19 @@ final class InputTextWatcher
 {
   final InputContentActivity activity;
   
-  InputTextWatcher(InputContentActivity paramInputContentActivity)
+  InputTextWatcher(InputContentActivity activity)
   {
-    this.activity = paramInputContentActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
   
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
   
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable editable)
   {
     // Whitespace-only text counts as empty unless allowEmpty is set. Then send is disabled by a
     // drawable swap and a null listener, and the clear button is hidden.
@@ -55,7 +55,7 @@ final class InputTextWatcher
       }
       else
       {
-        int i = paramEditable.toString().length();
+        int i = editable.toString().length();
         // The length here is untrimmed. Zero or more than maxLength disables send; for example,
         // maxLength 140 with 150 characters shows -10.
         if ((i > this.activity.maxLength) || (i <= 0))

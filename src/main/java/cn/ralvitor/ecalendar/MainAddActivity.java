@@ -200,9 +200,9 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
       // children into the same sets.
       if (menuOffsetY == 0) {
         int offsetY = AppConstants.screenHeight;
-        View view2   = menuItems[0];
+        View firstItem   = menuItems[0];
         int[] location = new int[2];
-        view2.getLocationOnScreen(location);
+        firstItem.getLocationOnScreen(location);
         int y = location[1];
         // Distance from item 0's top to the screen bottom. For example, screenHeight 1920 and y
         // 1200 give 720, so the items slide up from the bottom edge.

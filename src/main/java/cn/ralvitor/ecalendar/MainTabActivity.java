@@ -361,20 +361,20 @@ public class MainTabActivity extends TabActivity
 				.setContent(intent);
 		tabhost.addTab(tspec);
 		//云端
-		Intent intent1 = new Intent(this, CloudActivity.class);
+		Intent cloudIntent = new Intent(this, CloudActivity.class);
 		if(currentChildPosition != -1){
-			intent1.putExtra("currentChildPosition", currentChildPosition);
+			cloudIntent.putExtra("currentChildPosition", currentChildPosition);
 		}
 		tspec = tabhost.newTabSpec(FENGLEI).setIndicator(FENGLEI)
-				.setContent(intent1);
+				.setContent(cloudIntent);
 		tabhost.addTab(tspec);
 		//社区
-		Intent intent2 = new Intent(this, GroupMainActivity.class);
-		tspec = tabhost.newTabSpec(TODAY).setIndicator(TODAY).setContent(intent2);
+		Intent groupIntent = new Intent(this, GroupMainActivity.class);
+		tspec = tabhost.newTabSpec(TODAY).setIndicator(TODAY).setContent(groupIntent);
 		tabhost.addTab(tspec);
 		//更多
-		Intent intent3 = new Intent(this, MoreActivity.class);
-		tspec = tabhost.newTabSpec(MORE).setIndicator(MORE).setContent(intent3);
+		Intent moreIntent = new Intent(this, MoreActivity.class);
+		tspec = tabhost.newTabSpec(MORE).setIndicator(MORE).setContent(moreIntent);
 		tabhost.addTab(tspec);
 		UtilsManager.println("dev 4个tab耗时："+(System.currentTimeMillis() - addTab));
 		// The listener is set after the first tab already exists, so selecting tab 0 here produces
@@ -644,14 +644,14 @@ public class MainTabActivity extends TabActivity
 	}
 	
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
+	public void onConnectionFailed(ConnectionResult result) {
 		if(mThreeBtnStyleDialog!=null){
 			mThreeBtnStyleDialog.setGooglePlusVisible(false);
 		}
 				
 	}
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		if(mThreeBtnStyleDialog!=null){
 			mThreeBtnStyleDialog.setGooglePlusVisible(true);
 		}
@@ -1140,7 +1140,7 @@ public class MainTabActivity extends TabActivity
 	       }
 	   }
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		UtilsManager.printlog("e", "AdMod", "onDismissScreen`````");
 		// When the interstitial closes the bar is hidden, and for non-VIP users the next ad is
 		// preloaded unless the activity is finishing.
@@ -1151,19 +1151,19 @@ public class MainTabActivity extends TabActivity
 		}
 	}
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		
 	}
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		
 	}
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		
 	}
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		UtilsManager.printlog("e", "AdMod", "onReceiveAd................");
 	}
 	}

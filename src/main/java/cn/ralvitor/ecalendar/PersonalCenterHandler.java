@@ -9,19 +9,19 @@ final class PersonalCenterHandler
 {
   final PersonalCenterActivity center;
   
-  PersonalCenterHandler(PersonalCenterActivity paramPersonalCenterActivity)
+  PersonalCenterHandler(PersonalCenterActivity center)
   {
-    this.center = paramPersonalCenterActivity;
+    this.center = center;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Messages are dropped once the activity is finishing, so late results never touch its views.
     if (this.center.isFinishing()) {
       return;
     }
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       return;

@@ -12,16 +12,16 @@ final class PhoneBindClickListener
 {
   final TimeMasterActivity timeMaster;
   
-  PhoneBindClickListener(TimeMasterActivity paramTimeMasterActivity)
+  PhoneBindClickListener(TimeMasterActivity timeMaster)
   {
-    this.timeMaster = paramTimeMasterActivity;
+    this.timeMaster = timeMaster;
   }
   
   @Override
   @Instrumented
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
+    VdsAgent.onClick(this, view);
     // Opens the phone screen in "TypeBind" mode with the first two strings empty, then hides the
     // banner.
     PhoneFirstActivity.launch(this.timeMaster.activity, "", "", "TypeBind");

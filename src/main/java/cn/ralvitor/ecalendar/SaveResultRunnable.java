@@ -13,10 +13,10 @@ final class SaveResultRunnable
   final SaveThread thread;
   final CalendarEvent event;
   
-  SaveResultRunnable(SaveThread paramSaveThread, CalendarEvent paramCalendarEvent)
+  SaveResultRunnable(SaveThread thread, CalendarEvent event)
   {
-    this.thread = paramSaveThread;
-    this.event = paramCalendarEvent;
+    this.thread = thread;
+    this.event = event;
   }
   
   @Override
@@ -24,13 +24,13 @@ final class SaveResultRunnable
   {
     // This hides the loading view that message 1 showed.
     this.thread.activity.loadingView.setVisibility(View.INVISIBLE);
-    MessageDialog localMessageDialog = new MessageDialog(this.thread.activity);
-    localMessageDialog.setTitle(2131231010);
+    MessageDialog messageDialog = new MessageDialog(this.thread.activity);
+    messageDialog.setTitle(2131231010);
     // A null event from the save means failure. Only a saved event triggers the sync request and
     // the alarm refresh below.
-    localMessageDialog.setMessage("保存" + (this.event != null ? "成功" : "失败"));
-    localMessageDialog.setNegativeButton(2131230790, null);
-    localMessageDialog.show();
+    messageDialog.setMessage("保存" + (this.event != null ? "成功" : "失败"));
+    messageDialog.setNegativeButton(2131230790, null);
+    messageDialog.show();
     if (this.event != null)
     {
       SynService.requestSync(this.thread.activity, this.event.id, false);

@@ -12,11 +12,11 @@ final class SaveThread
   final Context context;
   final String content;
   
-  SaveThread(WebViewActivity paramWebViewActivity, Context paramContext, String paramString)
+  SaveThread(WebViewActivity activity, Context context, String content)
   {
-    this.activity = paramWebViewActivity;
-    this.context = paramContext;
-    this.content = paramString;
+    this.activity = activity;
+    this.context = context;
+    this.content = content;
   }
   
   @Override
@@ -25,7 +25,7 @@ final class SaveThread
     // Message 1 shows the loading view. The save result goes to the handler's thread through post,
     // so the dialog is built there.
     this.activity.handler.sendEmptyMessage(1);
-    CalendarEvent localCalendarEvent = new EventSaver().save(this.context, this.content);
-    this.activity.handler.post(new SaveResultRunnable(this, localCalendarEvent));
+    CalendarEvent calendarEvent = new EventSaver().save(this.context, this.content);
+    this.activity.handler.post(new SaveResultRunnable(this, calendarEvent));
   }
 }

@@ -83,20 +83,20 @@ public class SplashActivity extends EFragmentActivity {
         if (jumped || isFinishing())
             return;
 
-        Intent intent1 = getIntent();
-        String action = intent1.getAction();
-        String dataString = intent1.getDataString();
+        Intent startIntent = getIntent();
+        String action = startIntent.getAction();
+        String dataString = startIntent.getDataString();
         Intent intent = new Intent(this, TimeMasterActivity.class);
         // Only ACTION_VIEW intents with non-empty data are forwarded.
         if (Intent.ACTION_VIEW.equals(action) && !TextUtils.isEmpty(dataString)) {
-            intent.setData(intent1.getData());
+            intent.setData(startIntent.getData());
         }
 
-        if (intent1.hasExtra("yearFromWidget")) {
+        if (startIntent.hasExtra("yearFromWidget")) {
             // Month and date default to 0 when absent while the year is present.
-            intent.putExtra("yearFromWidget", intent1.getIntExtra("yearFromWidget", 0));
-            intent.putExtra("monthFromWidget", intent1.getIntExtra("monthFromWidget", 0));
-            intent.putExtra("dateFromWidget", intent1.getIntExtra("dateFromWidget", 0));
+            intent.putExtra("yearFromWidget", startIntent.getIntExtra("yearFromWidget", 0));
+            intent.putExtra("monthFromWidget", startIntent.getIntExtra("monthFromWidget", 0));
+            intent.putExtra("dateFromWidget", startIntent.getIntExtra("dateFromWidget", 0));
         }
         startActivity(intent);
         overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);

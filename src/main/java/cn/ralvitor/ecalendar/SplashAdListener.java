@@ -8,9 +8,9 @@ final class SplashAdListener
 {
   final SplashActivity activity;
   
-  SplashAdListener(SplashActivity paramSplashActivity)
+  SplashAdListener(SplashActivity activity)
   {
-    this.activity = paramSplashActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -10,9 +10,9 @@ final class SyncCallbackAdapter
 {
   final TimeMasterSyncHandler handler;
   
-  SyncCallbackAdapter(TimeMasterSyncHandler paramTimeMasterSyncHandler)
+  SyncCallbackAdapter(TimeMasterSyncHandler handler)
   {
-    this.handler = paramTimeMasterSyncHandler;
+    this.handler = handler;
   }
   
   @Override
@@ -22,7 +22,7 @@ final class SyncCallbackAdapter
   public final void onFinish() {}
   
   @Override
-  public final void onSuccess(Object paramObject) {}
+  public final void onSuccess(Object result) {}
   
   @Override
   public final void onFail() {}

@@ -14,10 +14,10 @@ final class TimeMasterLayoutListener
   final TimeMasterActivity timeMaster;
   final AppSettings settings;
   
-  TimeMasterLayoutListener(TimeMasterActivity paramTimeMasterActivity, AppSettings paramAppSettings)
+  TimeMasterLayoutListener(TimeMasterActivity timeMaster, AppSettings settings)
   {
-    this.timeMaster = paramTimeMasterActivity;
-    this.settings = paramAppSettings;
+    this.timeMaster = timeMaster;
+    this.settings = settings;
   }
   
   @Override
@@ -29,18 +29,18 @@ final class TimeMasterLayoutListener
       this.settings.setContentHeight(this.timeMaster.rootLayout.getHeight());
     }
     // Center the indicator under each of the two tabs
-    int[] arrayOfInt = new int[2];
-    this.timeMaster.tabViews[0].getLocationOnScreen(arrayOfInt);
-    int j = this.timeMaster.tabIndicator.getWidth();
-    int i = this.timeMaster.tabViews[0].getWidth();
+    int[] location = new int[2];
+    this.timeMaster.tabViews[0].getLocationOnScreen(location);
+    int indicatorWidth = this.timeMaster.tabIndicator.getWidth();
+    int tabWidth = this.timeMaster.tabViews[0].getWidth();
     // Centers the indicator under the tab: screen x + tab width/2 - indicator width/2. A tab at 0
     // with width 200 and a 60-wide indicator gives 70.
-    this.timeMaster.slideOffsetLeft = (arrayOfInt[0] + i / 2 - j / 2);
-    arrayOfInt = new int[2];
-    this.timeMaster.tabViews[1].getLocationOnScreen(arrayOfInt);
+    this.timeMaster.slideOffsetLeft = (location[0] + tabWidth / 2 - indicatorWidth / 2);
+    location = new int[2];
+    this.timeMaster.tabViews[1].getLocationOnScreen(location);
     // The right offset reuses tab 0's width, so it relies on both tabs being the same width.
-    i = this.timeMaster.tabViews[0].getWidth();
-    this.timeMaster.slideOffsetRight = (arrayOfInt[0] + i / 2 - j / 2);
+    tabWidth = this.timeMaster.tabViews[0].getWidth();
+    this.timeMaster.slideOffsetRight = (location[0] + tabWidth / 2 - indicatorWidth / 2);
     ViewHelper.setTranslationX(this.timeMaster.tabIndicator, this.timeMaster.slideOffsetLeft);
     // Removing the listener makes this run after the first layout only. API 16 renamed the removal
     // method.

@@ -10,15 +10,15 @@ final class TimeMasterServiceConnection
 {
   final TimeMasterActivity timeMaster;
   
-  TimeMasterServiceConnection(TimeMasterActivity paramTimeMasterActivity)
+  TimeMasterServiceConnection(TimeMasterActivity timeMaster)
   {
-    this.timeMaster = paramTimeMasterActivity;
+    this.timeMaster = timeMaster;
   }
   
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName componentName, IBinder iBinder)
   {
-    this.timeMaster.serviceMessenger = new Messenger(paramIBinder);
+    this.timeMaster.serviceMessenger = new Messenger(iBinder);
     // Messages sent to clientMessenger are handled by uiHandler. Both messengers and serviceBound
     // are cleared together on disconnect.
     this.timeMaster.clientMessenger = new Messenger(this.timeMaster.uiHandler);
@@ -26,7 +26,7 @@ final class TimeMasterServiceConnection
   }
   
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName componentName)
   {
     this.timeMaster.serviceMessenger = null;
     this.timeMaster.clientMessenger = null;

@@ -24,23 +24,23 @@ final class TimeMasterSyncHandler
 {
   final TimeMasterActivity timeMaster;
   
-  TimeMasterSyncHandler(TimeMasterActivity paramTimeMasterActivity)
+  TimeMasterSyncHandler(TimeMasterActivity timeMaster)
   {
-    this.timeMaster = paramTimeMasterActivity;
+    this.timeMaster = timeMaster;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 1001: 
     {
       this.timeMaster.syncProgressBar.setVisibility(View.VISIBLE);
       // Shows arg1 as a percentage of arg2, and a zero total shows 100 rather than dividing by
       // zero. Example: 3 of 12 gives 25.
-      int i = paramMessage.arg2 == 0 ? 100 : paramMessage.arg1 * 100 / paramMessage.arg2;
+      int i = msg.arg2 == 0 ? 100 : msg.arg1 * 100 / msg.arg2;
       this.timeMaster.syncProgressBar.setProgress(i);
       break;
     }
@@ -48,18 +48,18 @@ final class TimeMasterSyncHandler
     {
       ScheduleUtils.resendFailedSync(this.timeMaster.getApplicationContext());
       this.timeMaster.syncProgressBar.setVisibility(View.INVISIBLE);
-      Bundle localBundle = paramMessage.getData();
-      String str1 = localBundle.getString("resultCode");
-      String str2 = "";
+      Bundle bundle = msg.getData();
+      String resultCode = bundle.getString("resultCode");
+      String toastText = "";
       // 1000 is success. 2001 and 2002 have their own messages, 2003 shows no toast, and any other
       // code uses the general failure text.
-      if (str1.equals("1000"))
+      if (resultCode.equals("1000"))
       {
         // A success with failed items ("fail" > 0) shows the same text as an unknown code.
-        if (localBundle.getInt("fail") <= 0) {
-          str2 = this.timeMaster.getString(2131231139);
+        if (bundle.getInt("fail") <= 0) {
+          toastText = this.timeMaster.getString(2131231139);
         } else {
-          str2 = this.timeMaster.getResources().getString(2131231136);
+          toastText = this.timeMaster.getResources().getString(2131231136);
         }
         // Only on success: record the sync time, reload the calendar, refresh weather for the
         // current city, reload remote data, then broadcast.
@@ -69,20 +69,20 @@ final class TimeMasterSyncHandler
         RemoteDataManager.getInstance().load(this.timeMaster.getApplicationContext(), new SyncCallbackAdapter(this));
         this.timeMaster.sendBroadcast(new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ALARMWEATHER_SYNSUCCESS_OR_ClEARDATA"));
       }
-      else if (str1.equals("2001"))
+      else if (resultCode.equals("2001"))
       {
-        str2 = this.timeMaster.getResources().getString(2131231137);
+        toastText = this.timeMaster.getResources().getString(2131231137);
       }
-      else if (str1.equals("2002"))
+      else if (resultCode.equals("2002"))
       {
-        str2 = this.timeMaster.getResources().getString(2131231138);
+        toastText = this.timeMaster.getResources().getString(2131231138);
       }
-      else if (!str1.equals("2003"))
+      else if (!resultCode.equals("2003"))
       {
-        str2 = this.timeMaster.getResources().getString(2131231136);
+        toastText = this.timeMaster.getResources().getString(2131231136);
       }
-      if (!TextUtils.isEmpty(str2)) {
-        CalendarUtils.showToast(this.timeMaster.getApplicationContext(), str2);
+      if (!TextUtils.isEmpty(toastText)) {
+        CalendarUtils.showToast(this.timeMaster.getApplicationContext(), toastText);
       }
       // The month view is refreshed after every result, not only after success.
       if (this.timeMaster.monthFragment != null) {

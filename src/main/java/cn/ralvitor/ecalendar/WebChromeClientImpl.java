@@ -8,19 +8,19 @@ final class WebChromeClientImpl
 {
   final WebViewActivity activity;
   
-  WebChromeClientImpl(WebViewActivity paramWebViewActivity)
+  WebChromeClientImpl(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  public final void onProgressChanged(WebView webView, int newProgress)
   {
     // Only a finished load (progress 100) hides the loading view, through message 2 to the
     // activity handler.
-    if (paramInt == 100) {
+    if (newProgress == 100) {
       this.activity.handler.sendEmptyMessage(2);
     }
-    super.onProgressChanged(paramWebView, paramInt);
+    super.onProgressChanged(webView, newProgress);
   }
 }

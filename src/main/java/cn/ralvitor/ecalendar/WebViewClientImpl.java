@@ -12,28 +12,28 @@ final class WebViewClientImpl
 {
   final WebViewActivity activity;
   
-  WebViewClientImpl(WebViewActivity paramWebViewActivity)
+  WebViewClientImpl(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView webView, String url)
   {
     this.activity.loadCount++;
-    this.activity.loadPage(this.activity.webView, paramString);
+    this.activity.loadPage(this.activity.webView, url);
     // Returning true tells the WebView the URL was handled here, so it does not load it a second
     // time itself.
     return true;
   }
   
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)
   {
     // WebViewClient error codes are negative; show the bundled error page for them
-    if (paramInt < 0) {
+    if (errorCode < 0) {
       this.activity.loadPage(this.activity.webView, "file:///android_asset/error.html");
     }
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(webView, errorCode, description, failingUrl);
   }
 }

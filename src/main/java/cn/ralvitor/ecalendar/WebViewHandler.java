@@ -9,17 +9,17 @@ final class WebViewHandler
 {
   final WebViewActivity activity;
   
-  WebViewHandler(WebViewActivity paramWebViewActivity)
+  WebViewHandler(WebViewActivity activity)
   {
-    this.activity = paramWebViewActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Message 1 shows the loading view, message 2 hides it, and any
     // other code is ignored.
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default: 
       return;

@@ -11,21 +11,21 @@ final class WeixinBindClickListener
 {
   final TimeMasterActivity timeMaster;
   
-  WeixinBindClickListener(TimeMasterActivity paramTimeMasterActivity)
+  WeixinBindClickListener(TimeMasterActivity timeMaster)
   {
-    this.timeMaster = paramTimeMasterActivity;
+    this.timeMaster = timeMaster;
   }
   
   @Override
   @Instrumented
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
-    Intent localIntent = new Intent(this.timeMaster.activity, PersonalCenterActivity.class);
+    VdsAgent.onClick(this, view);
+    Intent intent = new Intent(this.timeMaster.activity, PersonalCenterActivity.class);
     // PersonalCenterActivity is started with direct_weixin set to true. The banner is hidden after
     // the launch.
-    localIntent.putExtra("direct_weixin", true);
-    this.timeMaster.activity.startActivity(localIntent);
+    intent.putExtra("direct_weixin", true);
+    this.timeMaster.activity.startActivity(intent);
     this.timeMaster.bannerLayout.setVisibility(View.GONE);
   }
 }
