@@ -352,7 +352,7 @@ public class GroupListView extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
 
     }
 
@@ -360,7 +360,7 @@ public class GroupListView extends LinearLayout implements View.OnClickListener,
      * 广告加载失败
      */
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
         // On failure all three ad views are hidden, undoing any earlier onReceiveAd.
         layout_ad.setVisibility(View.GONE);
         imgv_rmAD.setVisibility(View.GONE);
@@ -368,12 +368,12 @@ public class GroupListView extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
 
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
 
     }
 
@@ -381,7 +381,7 @@ public class GroupListView extends LinearLayout implements View.OnClickListener,
      * 广告加载成功
      */
     @Override
-    public void onReceiveAd(Ad arg0) {
+    public void onReceiveAd(Ad ad) {
         // The remove-ad button is shown only together with a loaded ad.
         layout_ad.setVisibility(View.VISIBLE);
         imgv_rmAD.setVisibility(View.VISIBLE);
