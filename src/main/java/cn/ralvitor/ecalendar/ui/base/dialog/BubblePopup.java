@@ -39,12 +39,12 @@ public final class BubblePopup
   private int verticalOffset = 0;
   private View addedClickArea;
   
-  private BubblePopup(Context paramContext, String paramString, byte paramByte)
+  private BubblePopup(Context context, String text, byte unused)
   {
-    this.context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
     this.contentView = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.view_hint, null));
     this.textView = ((TextView)this.contentView.findViewById(2131428833));
-    this.textView.setText(paramString);
+    this.textView.setText(text);
     this.topArrow = ((ImageView)this.contentView.findViewById(2131428419));
     this.bottomArrow = ((ImageView)this.contentView.findViewById(2131428404));
     this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -63,9 +63,9 @@ public final class BubblePopup
     this.edgeMargin = CalendarUtils.dipToPx(this.context, 10.0F);
   }
   
-  public BubblePopup(Context paramContext, String paramString)
+  public BubblePopup(Context context, String text)
   {
-    this(paramContext, paramString, (byte)0);
+    this(context, text, (byte)0);
   }
   
   public final void dismiss()
@@ -73,30 +73,30 @@ public final class BubblePopup
     this.popupWindow.dismiss();
   }
   
-  public final void setClickListener(View.OnClickListener paramOnClickListener)
+  public final void setClickListener(View.OnClickListener listener)
   {
-    this.clickListener = paramOnClickListener;
+    this.clickListener = listener;
   }
   
-  public final void setOnDismissListener(PopupWindow.OnDismissListener paramOnDismissListener)
+  public final void setOnDismissListener(PopupWindow.OnDismissListener listener)
   {
-    this.popupWindow.setOnDismissListener(paramOnDismissListener);
+    this.popupWindow.setOnDismissListener(listener);
   }
   
-  public final void showAt(View paramView)
+  public final void showAt(View anchor)
   {
     int[] location = new int[2];
-    this.anchorView = paramView;
-    paramView.getLocationOnScreen(location);
+    this.anchorView = anchor;
+    anchor.getLocationOnScreen(location);
     Rect frame = new Rect();
-    paramView.getWindowVisibleDisplayFrame(frame);
+    anchor.getWindowVisibleDisplayFrame(frame);
     int frameWidth = frame.right - frame.left;
     // The fraction of frame width between the frame centre and the anchor's left edge. Frame 1080
     // wide, anchor at x 270: (540-270)/1080 = 0.25.
     float centerRatio = (float)(frame.centerX() - location[0]) / frameWidth;
     // Integer division happens before the float conversion. Anchor 100, popup 400: (100-400)/2 =
     // -150, which centres the popup on the anchor.
-    float centerOffset = (paramView.getWidth() - this.popupWindow.getWidth()) / 2;
+    float centerOffset = (anchor.getWidth() - this.popupWindow.getWidth()) / 2;
     int xOffset = (int)(centerRatio * this.popupWindow.getWidth() / 2.0F + centerOffset);
     int popupLeft = location[0] + xOffset;
     // keep the bubble inside the visible frame
@@ -106,13 +106,13 @@ public final class BubblePopup
     if (popupLeft < frame.left + this.edgeMargin) {
       xOffset = frame.left + this.edgeMargin - location[0];
     }
-    int anchorBottom = location[1] + paramView.getHeight();
+    int anchorBottom = location[1] + anchor.getHeight();
     int spacing = CalendarUtils.dipToPx(this.context, 8.0F);
     boolean clickable = this.clickListener != null;
     boolean nearBottom;
     if (clickable)
     {
-      int height = paramView.getHeight();
+      int height = anchor.getHeight();
       // When the bubble would reach the screen bottom, it is placed above the anchor instead.
       nearBottom = anchorBottom + this.contentHeight + this.verticalOffset + spacing >= this.context.getResources().getDisplayMetrics().heightPixels;
       // make room for a transparent click area over the anchor
@@ -122,7 +122,7 @@ public final class BubblePopup
     {
       nearBottom = anchorBottom + this.contentHeight + this.verticalOffset + spacing >= this.context.getResources().getDisplayMetrics().heightPixels;
     }
-    int anchorHeight = paramView.getHeight();
+    int anchorHeight = anchor.getHeight();
     if (this.arrowView != null) {
       this.arrowView.setVisibility(View.GONE);
     }
@@ -137,7 +137,7 @@ public final class BubblePopup
     }
     if (clickable)
     {
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(paramView.getWidth(), paramView.getHeight());
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(anchor.getWidth(), anchor.getHeight());
       if (nearBottom)
       {
         this.arrowView = this.bottomArrow;
@@ -166,7 +166,7 @@ public final class BubblePopup
       }
       this.arrowView.setVisibility(View.VISIBLE);
     }
-    int anchorWidth = paramView.getWidth();
+    int anchorWidth = anchor.getWidth();
     // Centres the 16 dp arrow on the anchor in popup coordinates. Anchor 100 px, arrow 48 px,
     // xOffset -150: 26 + 150 = 176.
     int arrowWidth = CalendarUtils.dipToPx(this.context, 16.0F);
@@ -180,9 +180,9 @@ public final class BubblePopup
       int yOffset = -anchorHeight;
       // popupWindow is always a PopupWindow, so the VdsAgent call is the one that shows it.
       if (!(popup instanceof PopupWindow)) {
-        popup.showAsDropDown(paramView, xOffset, yOffset);
+        popup.showAsDropDown(anchor, xOffset, yOffset);
       } else {
-        VdsAgent.showAsDropDown(popup, paramView, xOffset, yOffset);
+        VdsAgent.showAsDropDown(popup, anchor, xOffset, yOffset);
       }
     }
     else
@@ -190,9 +190,9 @@ public final class BubblePopup
       PopupWindow popup = this.popupWindow;
       int yOffset = this.verticalOffset;
       if (!(popup instanceof PopupWindow)) {
-        popup.showAsDropDown(paramView, xOffset, yOffset);
+        popup.showAsDropDown(anchor, xOffset, yOffset);
       } else {
-        VdsAgent.showAsDropDown(popup, paramView, xOffset, yOffset);
+        VdsAgent.showAsDropDown(popup, anchor, xOffset, yOffset);
       }
     }
   }

@@ -11,14 +11,14 @@ public final class ConfirmDialogManager
   Context context;
   private MessageDialog dialog;
   
-  public ConfirmDialogManager(Context paramContext)
+  public ConfirmDialogManager(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.dialog = new MessageDialog(this.context);
     this.dialog.setTitle(2131231010);
-    this.dialog.setMessage(paramContext.getString(2131230854));
-    this.dialog.setPositiveButton(paramContext.getString(2131230853), new ConfirmPositiveListener(this));
-    this.dialog.setNegativeButton(paramContext.getString(2131230852), new ConfirmNegativeListener(this));
+    this.dialog.setMessage(context.getString(2131230854));
+    this.dialog.setPositiveButton(context.getString(2131230853), new ConfirmPositiveListener(this));
+    this.dialog.setNegativeButton(context.getString(2131230852), new ConfirmNegativeListener(this));
   }
   
   public final void showDialog()

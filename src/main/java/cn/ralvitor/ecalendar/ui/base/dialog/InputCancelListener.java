@@ -15,16 +15,16 @@ final class InputCancelListener
 {
   final InputDialog dialog;
   
-  InputCancelListener(InputDialog paramInputDialog)
+  InputCancelListener(InputDialog dialog)
   {
-    this.dialog = paramInputDialog;
+    this.dialog = dialog;
   }
   
   @Override
   @Instrumented
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
+    VdsAgent.onClick(this, view);
     CalendarUtils.hideSoftInput(this.dialog.inputField);
     this.dialog.dismiss();
   }

@@ -12,16 +12,16 @@ final class InputConfirmListener
 {
   final InputDialog dialog;
   
-  InputConfirmListener(InputDialog paramInputDialog)
+  InputConfirmListener(InputDialog dialog)
   {
-    this.dialog = paramInputDialog;
+    this.dialog = dialog;
   }
   
   @Override
   @Instrumented
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
+    VdsAgent.onClick(this, view);
     // The check uses the untrimmed text, so input of only spaces passes it and reaches the
     // callback as an empty string.
     if ((this.dialog.inputField.getText() != null) && (!this.dialog.inputField.getText().toString().equals("")))

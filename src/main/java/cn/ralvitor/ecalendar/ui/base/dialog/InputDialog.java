@@ -33,10 +33,10 @@ public final class InputDialog
   private LinearLayout rootLayout;
   private TextView titleView;
   
-  public InputDialog(Context paramContext)
+  public InputDialog(Context context)
   {
-    super(paramContext, R.style.no_background_dialog);
-    this.context = paramContext;
+    super(context, R.style.no_background_dialog);
+    this.context = context;
     this.rootLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.alarmsetting_dialog1, null));
     this.titleView = ((TextView)this.rootLayout.findViewById(2131427570));
     this.titleView.setTextColor(StoragePaths.textColor);
@@ -56,14 +56,14 @@ public final class InputDialog
    * Set this before the user can confirm non-empty text: the confirm listener calls callback with
    * no null check.
    */
-  public final void setCallback(InputCallback paramInputCallback)
+  public final void setCallback(InputCallback callback)
   {
-    this.callback = paramInputCallback;
+    this.callback = callback;
   }
   
-  public final void setTitleText(String paramString)
+  public final void setTitleText(String title)
   {
-    this.titleView.setText(paramString);
+    this.titleView.setText(title);
   }
   
   @Override

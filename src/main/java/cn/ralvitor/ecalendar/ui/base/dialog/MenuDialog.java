@@ -29,11 +29,11 @@ public final class MenuDialog
   private Button option4Button;
   private LinearLayout rootLayout;
   
-  public MenuDialog(Context paramContext)
+  public MenuDialog(Context context)
   {
-    super(paramContext, R.style.no_background_dialog);
-    this.context = paramContext;
-    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramContext).inflate(R.layout.notice_data_dialog_new, null));
+    super(context, R.style.no_background_dialog);
+    this.context = context;
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.notice_data_dialog_new, null));
     this.option1Button = ((Button)this.rootLayout.findViewById(2131428737));
     this.option2Button = ((Button)this.rootLayout.findViewById(2131428738));
     this.option3Button = ((Button)this.rootLayout.findViewById(2131428739));
@@ -48,11 +48,11 @@ public final class MenuDialog
   }
   
   @Override
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
     if (this.cancelable) {
       dismiss();
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 }

@@ -39,11 +39,11 @@ public final class MessageDialog
   protected RelativeLayout rootView;
   private TextView titleView;
   
-  public MessageDialog(Context paramContext)
+  public MessageDialog(Context context)
   {
-    super(paramContext, R.style.no_background_dialog);
-    this.context = paramContext;
-    this.rootView = ((RelativeLayout)LayoutInflater.from(paramContext).inflate(R.layout.dialog_custom, null));
+    super(context, R.style.no_background_dialog);
+    this.context = context;
+    this.rootView = ((RelativeLayout)LayoutInflater.from(context).inflate(R.layout.dialog_custom, null));
     this.titleView = ((TextView)this.rootView.findViewById(2131428231));
     this.messageView = ((TextView)this.rootView.findViewById(2131427785));
     this.positiveButton = ((Button)this.rootView.findViewById(2131428045));
@@ -62,50 +62,50 @@ public final class MessageDialog
     this.cancelable = false;
   }
   
-  public final void setMessage(int paramInt)
+  public final void setMessage(int messageId)
   {
-    this.messageView.setText(this.context.getResources().getString(paramInt));
+    this.messageView.setText(this.context.getResources().getString(messageId));
   }
   
-  public final void setMessage(String paramString)
+  public final void setMessage(String message)
   {
     // Null leaves the current message; an empty string clears it.
-    if (paramString != null) {
-      this.messageView.setText(paramString);
+    if (message != null) {
+      this.messageView.setText(message);
     }
   }
   
-  public final void setNegativeButton(int paramInt, View.OnClickListener paramOnClickListener)
+  public final void setNegativeButton(int textId, View.OnClickListener onClickListener)
   {
-    setNegativeButton(this.context.getResources().getString(paramInt), paramOnClickListener);
+    setNegativeButton(this.context.getResources().getString(textId), onClickListener);
   }
   
-  public final void setNegativeButton(String paramString, View.OnClickListener paramOnClickListener)
+  public final void setNegativeButton(String text, View.OnClickListener negativeListener)
   {
-    this.negativeListener = paramOnClickListener;
+    this.negativeListener = negativeListener;
     this.negativeButton.setVisibility(View.VISIBLE);
     // Unlike setTitleText, null or empty text is applied and blanks the label.
-    this.negativeButton.setText(TextUtils.isEmpty(paramString) ? "" : paramString);
+    this.negativeButton.setText(TextUtils.isEmpty(text) ? "" : text);
     this.negativeButton.setOnClickListener(this.buttonClickListener);
   }
   
-  public final void setPositiveButton(int paramInt, View.OnClickListener paramOnClickListener)
+  public final void setPositiveButton(int textId, View.OnClickListener onClickListener)
   {
-    setPositiveButton(this.context.getResources().getString(paramInt), paramOnClickListener);
+    setPositiveButton(this.context.getResources().getString(textId), onClickListener);
   }
   
-  public final void setPositiveButton(String paramString, View.OnClickListener paramOnClickListener)
+  public final void setPositiveButton(String text, View.OnClickListener positiveListener)
   {
-    this.positiveListener = paramOnClickListener;
+    this.positiveListener = positiveListener;
     this.positiveButton.setVisibility(View.VISIBLE);
-    this.positiveButton.setText(TextUtils.isEmpty(paramString) ? "" : paramString);
+    this.positiveButton.setText(TextUtils.isEmpty(text) ? "" : text);
     this.positiveButton.setOnClickListener(this.buttonClickListener);
   }
   
   @Override
-  public final void setTitle(int paramInt)
+  public final void setTitle(int titleId)
   {
-    this.titleView.setText(this.context.getResources().getString(paramInt));
+    this.titleView.setText(this.context.getResources().getString(titleId));
   }
   
   /** Sets the title text; null or empty text keeps the current title. */
@@ -116,16 +116,16 @@ public final class MessageDialog
   }
 
   /** Same as {@link #setMessage(String)}. */
-  public final void setMessageText(String paramString)
+  public final void setMessageText(String message)
   {
-    setMessage(paramString);
+    setMessage(message);
   }
 
-  public final void setTitleText(String paramString)
+  public final void setTitleText(String title)
   {
     // Null or empty text keeps the current title.
-    if (!TextUtils.isEmpty(paramString)) {
-      this.titleView.setText(paramString);
+    if (!TextUtils.isEmpty(title)) {
+      this.titleView.setText(title);
     }
   }
   
@@ -136,13 +136,13 @@ public final class MessageDialog
   }
   
   @Override
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
     // Dialog.onTouchEvent only gets touches no view in the window consumed, so button taps do not
     // reach it.
     if (this.cancelable) {
       dismiss();
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 }

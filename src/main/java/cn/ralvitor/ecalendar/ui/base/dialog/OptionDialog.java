@@ -39,11 +39,11 @@ public final class OptionDialog
   AppSettings settings;
   private LinearLayout toggleLayout;
   
-  public OptionDialog(Activity paramActivity)
+  public OptionDialog(Activity activity)
   {
-    super(paramActivity, R.style.no_background_dialog);
-    this.activity = paramActivity;
-    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramActivity).inflate(R.layout.dialog_amber, null));
+    super(activity, R.style.no_background_dialog);
+    this.activity = activity;
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(activity).inflate(R.layout.dialog_amber, null));
     this.positiveButton = ((Button)this.rootLayout.findViewById(2131428213));
     this.negativeButton = ((Button)this.rootLayout.findViewById(2131428214));
     this.buttonBar = ((LinearLayout)this.rootLayout.findViewById(2131428211));
@@ -54,7 +54,7 @@ public final class OptionDialog
     // Queues an icon refresh so the icon matches the stored state when shown. It runs on a later
     // loop pass, after settings and iconView are assigned.
     this.handler.sendEmptyMessage(1000);
-    DisplayMetrics displayMetrics = paramActivity.getResources().getDisplayMetrics();
+    DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
     // The dialog spans the full display width; height wraps content.
     this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
     setCanceledOnTouchOutside(true);
@@ -68,25 +68,25 @@ public final class OptionDialog
   
   @Override
   @Instrumented
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    VdsAgent.onClick(this, paramView);
+    VdsAgent.onClick(this, view);
     // Positive and negative clicks run the listener, if one is set, and then always dismiss.
-    if (paramView == this.positiveButton)
+    if (view == this.positiveButton)
     {
       if (this.positiveListener != null) {
-        this.positiveListener.onClick(paramView);
+        this.positiveListener.onClick(view);
       }
       dismiss();
     }
-    else if (paramView == this.negativeButton)
+    else if (view == this.negativeButton)
     {
       if (this.negativeListener != null) {
-        this.negativeListener.onClick(paramView);
+        this.negativeListener.onClick(view);
       }
       dismiss();
     }
-    else if (paramView == this.toggleLayout)
+    else if (view == this.toggleLayout)
     {
       // The new value is stored first. Message 1000 then redraws the icon from the stored value,
       // not from a local copy.
@@ -95,22 +95,22 @@ public final class OptionDialog
     }
   }
   
-  public final void setNegativeButton(String paramString, View.OnClickListener paramOnClickListener)
+  public final void setNegativeButton(String text, View.OnClickListener negativeListener)
   {
-    this.negativeListener = paramOnClickListener;
+    this.negativeListener = negativeListener;
     // Null or empty text keeps the label from the layout.
-    if (!TextUtils.isEmpty(paramString)) {
-      this.negativeButton.setText(paramString);
+    if (!TextUtils.isEmpty(text)) {
+      this.negativeButton.setText(text);
     }
     // The button routes through onClick, which runs the stored listener and then dismisses.
     this.negativeButton.setOnClickListener(this);
   }
   
-  public final void setPositiveButton(String paramString, View.OnClickListener paramOnClickListener)
+  public final void setPositiveButton(String text, View.OnClickListener positiveListener)
   {
-    this.positiveListener = paramOnClickListener;
-    if (!TextUtils.isEmpty(paramString)) {
-      this.positiveButton.setText(paramString);
+    this.positiveListener = positiveListener;
+    if (!TextUtils.isEmpty(text)) {
+      this.positiveButton.setText(text);
     }
     this.positiveButton.setOnClickListener(this);
   }

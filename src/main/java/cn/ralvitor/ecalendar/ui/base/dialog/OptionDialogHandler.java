@@ -12,16 +12,16 @@ final class OptionDialogHandler
 {
   final OptionDialog owner;
   
-  OptionDialogHandler(OptionDialog paramOptionDialog)
+  OptionDialogHandler(OptionDialog owner)
   {
-    this.owner = paramOptionDialog;
+    this.owner = owner;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     // refresh the toggle icon from the stored setting
     case 1000: 

@@ -13,9 +13,9 @@ final class ShowKeyboardTask
 {
   final InputDialog dialog;
   
-  ShowKeyboardTask(InputDialog paramInputDialog)
+  ShowKeyboardTask(InputDialog dialog)
   {
-    this.dialog = paramInputDialog;
+    this.dialog = dialog;
   }
   
   @Override
