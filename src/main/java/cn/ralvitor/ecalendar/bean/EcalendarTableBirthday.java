@@ -232,8 +232,8 @@ public class EcalendarTableBirthday  extends EcalendarTableDataBean{
 			return null;
 
 		try {
-			JSONObject obj1  = new JSONObject(jsonString);
-			jsonStringToPeopleBean(obj1.getString("peoples"));
+			JSONObject json  = new JSONObject(jsonString);
+			jsonStringToPeopleBean(json.getString("peoples"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

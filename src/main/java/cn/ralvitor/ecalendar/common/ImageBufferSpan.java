@@ -128,11 +128,11 @@ public class ImageBufferSpan {
 		String fileName = "";
 		final String requestSource = source;
 
-		ImageLoadedListener paramImageLoadedListener;
+		ImageLoadedListener imageLoadedListener;
 
 
 		public ImageGetterAsyncTask(ImageLoadedListener imageLoadedListener) {
-			this.paramImageLoadedListener=imageLoadedListener;
+			this.imageLoadedListener=imageLoadedListener;
 			
 		}
 
@@ -150,7 +150,7 @@ public class ImageBufferSpan {
 			// A null result never reaches the listener.
 			if(result!=null && requestSource.equals(source)){
 				mDrawable = result;
-				paramImageLoadedListener.onImageLoadComplete(ImageBufferSpan.this);
+				imageLoadedListener.onImageLoadComplete(ImageBufferSpan.this);
 			}
 
 		}
@@ -172,9 +172,9 @@ public class ImageBufferSpan {
 	 */
 	public void recycleDrawable(){
 		if(mDrawable!=null){
-			Bitmap localBitmap = ownsBitmap(mDrawable) ? ((BitmapDrawable)mDrawable).getBitmap() : null;
-	        if ((localBitmap != null) && (!localBitmap.isRecycled()))
-	        	localBitmap.recycle();
+			Bitmap bitmap = ownsBitmap(mDrawable) ? ((BitmapDrawable)mDrawable).getBitmap() : null;
+	        if ((bitmap != null) && (!bitmap.isRecycled()))
+	        	bitmap.recycle();
 	        mDrawable.setCallback(null);
         }
 		mDrawable = null;

@@ -21,13 +21,13 @@ public class RecordSpan extends DynamicDrawableSpan {
 	private final Resources mRes;
 	private final LinearLayout.LayoutParams params;
 	private String path;
-	public RecordSpan(Context context, View paramView, String path) {
+	public RecordSpan(Context context, View view, String path) {
 
 		mRes = context.getResources();
 		this.path = path;
 		params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mLinearLayout = new LinearLayout(context);
-		mLinearLayout.addView(paramView,params);
+		mLinearLayout.addView(view,params);
 		mLinearLayout.setDrawingCacheEnabled(true);
 
 	}
@@ -37,10 +37,10 @@ public class RecordSpan extends DynamicDrawableSpan {
 		LinearLayout tempFL = mLinearLayout;
 		// Measure and layout must run before the drawing cache, otherwise the cache has no size.
 		tempFL.measure(mMeasure, mMeasure);
-		LinearLayout localFL = mLinearLayout;
+		LinearLayout layout = mLinearLayout;
 		int measuredWidth = mLinearLayout.getMeasuredWidth();
 		int measuredHeight = mLinearLayout.getMeasuredHeight();
-		localFL.layout(0, 0, measuredWidth, measuredHeight);
+		layout.layout(0, 0, measuredWidth, measuredHeight);
 		// Each call builds a new drawable from the current cache, so changes to the view show up.
 		Bitmap bitmap = mLinearLayout.getDrawingCache();
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(mRes,bitmap);

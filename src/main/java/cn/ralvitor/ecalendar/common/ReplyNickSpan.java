@@ -18,13 +18,13 @@ public class ReplyNickSpan extends DynamicDrawableSpan {
 	private final LinearLayout mLinearLayout;
 	private final Resources mRes;
 	private final LinearLayout.LayoutParams params;
-	public ReplyNickSpan(Context context, TextView paramView) {
+	public ReplyNickSpan(Context context, TextView view) {
 
 		mRes = context.getResources();
 		// Under the unspecified measure below, the wrapper sizes itself to the text.
 		params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mLinearLayout = new LinearLayout(context);
-		mLinearLayout.addView(paramView,params);
+		mLinearLayout.addView(view,params);
 		mLinearLayout.setDrawingCacheEnabled(true);
 
 	}
@@ -34,10 +34,10 @@ public class ReplyNickSpan extends DynamicDrawableSpan {
 		LinearLayout tempFL = mLinearLayout;
 		// Measure and layout must come before getDrawingCache, or the snapshot has no size.
 		tempFL.measure(mMeasure, mMeasure);
-		LinearLayout localFL = mLinearLayout;
+		LinearLayout layout = mLinearLayout;
 		int measuredWidth = mLinearLayout.getMeasuredWidth();
 		int measuredHeight = mLinearLayout.getMeasuredHeight();
-		localFL.layout(0, 0, measuredWidth, measuredHeight);
+		layout.layout(0, 0, measuredWidth, measuredHeight);
 		Bitmap bitmap = mLinearLayout.getDrawingCache();
 		BitmapDrawable bitmapDrawable = new BitmapDrawable(mRes,bitmap);
 		int intrinsicWidth = bitmapDrawable.getIntrinsicWidth();

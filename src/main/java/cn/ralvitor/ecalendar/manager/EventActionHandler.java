@@ -190,13 +190,13 @@ public final class EventActionHandler {
 			openTask(item);
 			break;
 		case 4:
-			Intent intent2 = new Intent(
+			Intent intent = new Intent(
 					activity,
 					AddEditTodoActivity.class);
-			intent2.putExtra("id", item.id);
-			intent2.putExtra("sub_catid", item.subCatId);
-			intent2.putExtra("catId", item.catId);
-			activity.startActivity(intent2);
+			intent.putExtra("id", item.id);
+			intent.putExtra("sub_catid", item.subCatId);
+			intent.putExtra("catId", item.catId);
+			activity.startActivity(intent);
 			break;
 		case 8:
 			if (item.subCatId == 8001) { // 协作日程
@@ -222,12 +222,12 @@ public final class EventActionHandler {
 			intent.putExtra("isAddNoteActivity", false);
 			activity.startActivity(intent);
 		} else {
-			Intent intent2 = new Intent(
+			Intent detailIntent = new Intent(
 					activity,
 					NoteBookDetailActivity.class);
-			intent2.putExtra("noteId", item.id);
-			intent2.putExtra("catid", item.catId);
-			activity.startActivity(intent2);
+			detailIntent.putExtra("noteId", item.id);
+			detailIntent.putExtra("catid", item.catId);
+			activity.startActivity(detailIntent);
 		}
 	}
 

@@ -22,14 +22,14 @@ public class CountryCodeDao {
    * The static finders read the static database field, so this must be called before any of them.
    * The first call opens the database, and later calls reopen it only if the field is null.
    */
-  static public CountryCodeDao getInstance(Context paramContext)
+  static public CountryCodeDao getInstance(Context context)
   {
     if (helper == null)
     {
       synchronized (CountryCodeDao.class)
       {
-        CountryCodeDbHelper localCountryCodeDbHelper = new CountryCodeDbHelper(paramContext);
-        helper = localCountryCodeDbHelper;
+        CountryCodeDbHelper dbHelper = new CountryCodeDbHelper(context);
+        helper = dbHelper;
         database = helper.openDatabase();
       }
     }
@@ -37,78 +37,78 @@ public class CountryCodeDao {
     {
       synchronized (CountryCodeDao.class)
       {
-        SQLiteDatabase localSQLiteDatabase = helper.getReadableDatabase();
-        database = localSQLiteDatabase;
+        SQLiteDatabase db = helper.getReadableDatabase();
+        database = db;
       }
     }
     return CountryCodeDaoHolder.INSTANCE;
   }
 
-  public static AreaCodeInfo findByIso(int paramInt, String paramString)
+  public static AreaCodeInfo findByIso(int lang, String iso)
   {
-    AreaCodeInfo localAreaCodeInfo = new AreaCodeInfo();
-    String[] arrayOfString = null;
+    AreaCodeInfo info = new AreaCodeInfo();
+    String[] columns = null;
     // Type 2 reads cnZHname, type 3 reads cnTWname, and any other value reads enname.
-    switch (paramInt)
+    switch (lang)
     {
     case 2:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_ZH_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_ZH_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     case 3:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_TW_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_TW_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     default:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_EN_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_EN_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     }
     // Only the first matching row is used. With no match the result is a fresh AreaCodeInfo with
     // its default fields, never null.
-    Cursor cursor = database.query(CountryColumns.TABLE_NAME, arrayOfString, CountryColumns.COLUMN_ISO + "=?", new String[]{paramString}, null, null, null);
+    Cursor cursor = database.query(CountryColumns.TABLE_NAME, columns, CountryColumns.COLUMN_ISO + "=?", new String[]{iso}, null, null, null);
     if (cursor != null)
     {
       if (cursor.moveToFirst())
       {
         MLog.d("iso" + cursor.getString(0) + " country" + cursor.getString(1) + " phonecode" + cursor.getInt(2));
-        localAreaCodeInfo.iso = cursor.getString(0);
-        localAreaCodeInfo.name = cursor.getString(1);
-        localAreaCodeInfo.phoneCode = cursor.getInt(2);
+        info.iso = cursor.getString(0);
+        info.name = cursor.getString(1);
+        info.phoneCode = cursor.getInt(2);
       }
       cursor.close();
     }
-    return localAreaCodeInfo;
+    return info;
   }
 
-  public static AreaCodeInfo findByPhoneCode(int paramInt, String paramString)
+  public static AreaCodeInfo findByPhoneCode(int lang, String phoneCode)
   {
-    AreaCodeInfo localAreaCodeInfo = new AreaCodeInfo();
-    String[] arrayOfString = null;
-    switch (paramInt)
+    AreaCodeInfo info = new AreaCodeInfo();
+    String[] columns = null;
+    switch (lang)
     {
     case 2:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_ZH_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_ZH_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     case 3:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_TW_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_TW_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     default:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_EN_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_EN_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     }
     // Several rows can share a phone code, and with no ORDER BY the query does not fix which of
     // them comes first.
-    Cursor cursor = database.query(CountryColumns.TABLE_NAME, arrayOfString, CountryColumns.COLUMN_PHONE_CODE + "=?", new String[]{paramString}, null, null, null);
+    Cursor cursor = database.query(CountryColumns.TABLE_NAME, columns, CountryColumns.COLUMN_PHONE_CODE + "=?", new String[]{phoneCode}, null, null, null);
     if (cursor != null)
     {
       if (cursor.moveToFirst())
       {
         MLog.d("iso" + cursor.getString(0) + " country" + cursor.getString(1) + " phonecode" + cursor.getInt(2));
-        localAreaCodeInfo.iso = cursor.getString(0);
-        localAreaCodeInfo.name = cursor.getString(1);
-        localAreaCodeInfo.phoneCode = cursor.getInt(2);
+        info.iso = cursor.getString(0);
+        info.name = cursor.getString(1);
+        info.phoneCode = cursor.getInt(2);
       }
       cursor.close();
     }
-    return localAreaCodeInfo;
+    return info;
   }
 
   /**
@@ -116,76 +116,76 @@ public class CountryCodeDao {
    * distinct uppercased first letters of element 0 of each name's pinyin; the HashSet leaves those
    * letters unsorted.
    */
-  public static ArrayList<AreaCodeInfo> getAllCountries(int paramInt, ArrayList<String> paramArrayList)
+  public static ArrayList<AreaCodeInfo> getAllCountries(int lang, ArrayList<String> indexLetters)
   {
-    SQLiteDatabase localSQLiteDatabase = database;
-    String[] arrayOfString = null;
-    switch (paramInt)
+    SQLiteDatabase db = database;
+    String[] columns = null;
+    switch (lang)
     {
     case 2:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_ZH_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_ZH_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     case 3:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_TW_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_TW_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     default:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_EN_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_EN_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     }
-    Cursor cursor = localSQLiteDatabase.query(CountryColumns.TABLE_NAME, arrayOfString, null, null, null, null, null);
-    ArrayList<AreaCodeInfo> localArrayList = new ArrayList<AreaCodeInfo>();
-    HashSet<String> localHashSet = new HashSet<String>();
+    Cursor cursor = db.query(CountryColumns.TABLE_NAME, columns, null, null, null, null, null);
+    ArrayList<AreaCodeInfo> countries = new ArrayList<AreaCodeInfo>();
+    HashSet<String> letters = new HashSet<String>();
     if (cursor != null)
     {
       if (cursor.moveToFirst())
       {
         do
         {
-          AreaCodeInfo localAreaCodeInfo = new AreaCodeInfo();
-          localAreaCodeInfo.iso = cursor.getString(0);
-          localAreaCodeInfo.name = cursor.getString(1);
-          localAreaCodeInfo.phoneCode = cursor.getInt(2);
-          String[] arrayOfString2 = PinyinUtils.getPinyin(localAreaCodeInfo.name);
-          localAreaCodeInfo.py = arrayOfString2[1];
+          AreaCodeInfo info = new AreaCodeInfo();
+          info.iso = cursor.getString(0);
+          info.name = cursor.getString(1);
+          info.phoneCode = cursor.getInt(2);
+          String[] pinyin = PinyinUtils.getPinyin(info.name);
+          info.py = pinyin[1];
           // collects the index letters for the caller's list
-          if (paramArrayList != null)
-            localHashSet.add(arrayOfString2[0].substring(0, 1).toUpperCase());
-          localArrayList.add(localAreaCodeInfo);
+          if (indexLetters != null)
+            letters.add(pinyin[0].substring(0, 1).toUpperCase());
+          countries.add(info);
         } while (cursor.moveToNext());
       }
       cursor.close();
     }
     // The caller's list is replaced, not appended to, and ends empty when the table has no rows.
-    if (paramArrayList != null)
+    if (indexLetters != null)
     {
-      paramArrayList.clear();
-      paramArrayList.addAll(localHashSet);
+      indexLetters.clear();
+      indexLetters.addAll(letters);
     }
-    return localArrayList;
+    return countries;
   }
 
   /**
    * Keyed by phone code. Apart from the filtered codes, a later row with the same code overwrites
    * an earlier one.
    */
-  public static SparseArray<AreaCodeInfo> getPhoneCodeMap(int paramInt)
+  public static SparseArray<AreaCodeInfo> getPhoneCodeMap(int lang)
   {
-    SQLiteDatabase localSQLiteDatabase = database;
-    String[] arrayOfString = null;
-    switch (paramInt)
+    SQLiteDatabase db = database;
+    String[] columns = null;
+    switch (lang)
     {
     case 2:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_ZH_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_ZH_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     case 3:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_TW_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_TW_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     default:
-      arrayOfString = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_EN_NAME, CountryColumns.COLUMN_PHONE_CODE};
+      columns = new String[]{CountryColumns.COLUMN_ISO, CountryColumns.COLUMN_EN_NAME, CountryColumns.COLUMN_PHONE_CODE};
       break;
     }
-    Cursor cursor = localSQLiteDatabase.query(CountryColumns.TABLE_NAME, arrayOfString, null, null, null, null, null);
-    SparseArray<AreaCodeInfo> localSparseArray = new SparseArray<AreaCodeInfo>();
+    Cursor cursor = db.query(CountryColumns.TABLE_NAME, columns, null, null, null, null, null);
+    SparseArray<AreaCodeInfo> codeMap = new SparseArray<AreaCodeInfo>();
     if (cursor != null)
     {
       if (cursor.moveToFirst())
@@ -194,22 +194,22 @@ public class CountryCodeDao {
         {
           // For codes 1, 7, 39, 44 and 47 only the listed ISO is stored, so code 1 maps to US
           // whatever other rows carry 1.
-          AreaCodeInfo localAreaCodeInfo = new AreaCodeInfo();
-          localAreaCodeInfo.iso = cursor.getString(0);
-          localAreaCodeInfo.name = cursor.getString(1);
-          localAreaCodeInfo.phoneCode = cursor.getInt(2);
+          AreaCodeInfo info = new AreaCodeInfo();
+          info.iso = cursor.getString(0);
+          info.name = cursor.getString(1);
+          info.phoneCode = cursor.getInt(2);
           // a phone code shared by several countries maps only to its main country
-          if (((localAreaCodeInfo.phoneCode != 1) || localAreaCodeInfo.iso.equals("US"))
-              && ((localAreaCodeInfo.phoneCode != 7) || localAreaCodeInfo.iso.equals("RU"))
-              && ((localAreaCodeInfo.phoneCode != 39) || localAreaCodeInfo.iso.equals("IT"))
-              && ((localAreaCodeInfo.phoneCode != 44) || localAreaCodeInfo.iso.equals("GB"))
-              && ((localAreaCodeInfo.phoneCode != 47) || localAreaCodeInfo.iso.equals("NO")))
-            localSparseArray.put(localAreaCodeInfo.phoneCode, localAreaCodeInfo);
+          if (((info.phoneCode != 1) || info.iso.equals("US"))
+              && ((info.phoneCode != 7) || info.iso.equals("RU"))
+              && ((info.phoneCode != 39) || info.iso.equals("IT"))
+              && ((info.phoneCode != 44) || info.iso.equals("GB"))
+              && ((info.phoneCode != 47) || info.iso.equals("NO")))
+            codeMap.put(info.phoneCode, info);
         } while (cursor.moveToNext());
       }
       cursor.close();
     }
-    return localSparseArray;
+    return codeMap;
   }
 
 }

@@ -22,28 +22,28 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
   private static final String databaseFile = "CountryCode";
   private final Context context;
 
-    public CountryCodeDbHelper(Context paramContext)
+    public CountryCodeDbHelper(Context context)
     {
       // If the file on disk has an older version than 2, opening it runs onUpgrade, which deletes
       // the file.
-      super(paramContext, databaseFile, null, 2);
-      this.context = paramContext;
+      super(context, databaseFile, null, 2);
+      this.context = context;
     }
 
   @Override
-  public final void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public final void onCreate(SQLiteDatabase db)
   {
   }
 
   @Override
-  public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
 	  MLog.d("CountryCodeDB: onUpgrade");//onUpgrade
     // The file of the name passed to super (the app's databases folder, wherever the system keeps
     // it); openDatabase and databaseExists use the same path.
     String str = this.context.getDatabasePath(databaseFile).getPath();
-    File localFile = new File(str);
-    localFile.delete();
+    File file = new File(str);
+    file.delete();
   }
 
   public final SQLiteDatabase openDatabase()
@@ -51,51 +51,51 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
     if (databaseExists())
       try
       {
-        SQLiteDatabase localSQLiteDatabase2 = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         // Checked again because getReadableDatabase may have run onUpgrade and deleted the file;
         // in that case the asset is copied anew below.
         if (databaseExists())
-          return localSQLiteDatabase2;
+          return db;
         close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // falls back to copying the bundled database
       }
     // copies the database shipped in the assets to the app's database folder
     try
     {
-      InputStream localInputStream = this.context.getAssets().open("CountryCode.db");
+      InputStream input = this.context.getAssets().open("CountryCode.db");
       try
       {
       String str = this.context.getDatabasePath(databaseFile).getPath();
       // The databases folder does not exist until the app's first database is made.
       new File(str).getParentFile().mkdirs();
-      OutputStream localFileOutputStream = new FileOutputStream(str);
+      OutputStream output = new FileOutputStream(str);
       try
       {
       // Copies in 1 KB chunks until read reports end of stream.
-      byte[] arrayOfByte = new byte[1024];
+      byte[] buffer = new byte[1024];
       while (true)
       {
-        int i = localInputStream.read(arrayOfByte);
+        int i = input.read(buffer);
         if (i <= 0)
           break;
-        localFileOutputStream.write(arrayOfByte, 0, i);
+        output.write(buffer, 0, i);
       }
-      localFileOutputStream.flush();
-      }
-      finally
-      {
-        localFileOutputStream.close();
-      }
+      output.flush();
       }
       finally
       {
-        localInputStream.close();
+        output.close();
+      }
+      }
+      finally
+      {
+        input.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // An Error is not an Exception, so a caller catching Exception will not catch this.
       throw new Error("Error copying database");
@@ -110,19 +110,19 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
    */
   private boolean databaseExists()
   {
-    SQLiteDatabase localSQLiteDatabase = null;
+    SQLiteDatabase db = null;
     try
     {
       String str = this.context.getDatabasePath(databaseFile).getPath();
-      localSQLiteDatabase = SQLiteDatabase.openDatabase(str, null, 1);
+      db = SQLiteDatabase.openDatabase(str, null, 1);
     }
-    catch (SQLiteException localSQLiteException)
+    catch (SQLiteException e)
     {
-     localSQLiteException.printStackTrace();
+     e.printStackTrace();
     }
-    if (localSQLiteDatabase != null)
-      localSQLiteDatabase.close();
-    return (localSQLiteDatabase != null);
+    if (db != null)
+      db.close();
+    return (db != null);
   }
   
 }
