@@ -425,35 +425,35 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancel from any request other than 101, 102, 110 or 3001 shows the
         // cancel toast and sets TimeMasterActivity.loginCanceled.
-        if (i2 == RESULT_CANCELED && i != 102 && i != 101 && i != 110 && i != 3001) {
+        if (resultCode == RESULT_CANCELED && requestCode != 102 && requestCode != 101 && requestCode != 110 && requestCode != 3001) {
             CalendarUtils.showToast(getApplicationContext(), R.string.cancel_login);
             TimeMasterActivity.loginCanceled = true;
         }
         // Every branch returns, so at most one action runs per result.
-        if (i2 == RESULT_OK) {
-            if (i == 110 || i == 102) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 110 || requestCode == 102) {
                 finish();
                 return;
-            } else if (i == 101) {
+            } else if (requestCode == 101) {
                 finish();
                 return;
-            } else if (i == requestPrefs) {
-                OauthPrefs instance = OauthPrefs.getInstance(getApplicationContext());
-                startLoginTask(6, instance.getUsername(), instance.getPassword(), "");
+            } else if (requestCode == requestPrefs) {
+                OauthPrefs oauthPrefs = OauthPrefs.getInstance(getApplicationContext());
+                startLoginTask(6, oauthPrefs.getUsername(), oauthPrefs.getPassword(), "");
                 return;
-            } else if (i == requestFacebook) {
-                FacebookPreferences instance2 = FacebookPreferences.getInstance(getApplicationContext());
-                startLoginTask(5, instance2.getFacebookUsername(), instance2.getFacebookToken(), "");
+            } else if (requestCode == requestFacebook) {
+                FacebookPreferences facebookPrefs = FacebookPreferences.getInstance(getApplicationContext());
+                startLoginTask(5, facebookPrefs.getFacebookUsername(), facebookPrefs.getFacebookToken(), "");
                 return;
-            } else if (i == requestTwitter) {
-                ThirdPartyPrefs instance3 = ThirdPartyPrefs.getInstance(getApplicationContext());
-                startLoginTask(7, instance3.getUsername(), instance3.getPassword(), instance3.getExtra());
+            } else if (requestCode == requestTwitter) {
+                ThirdPartyPrefs thirdPartyPrefs = ThirdPartyPrefs.getInstance(getApplicationContext());
+                startLoginTask(7, thirdPartyPrefs.getUsername(), thirdPartyPrefs.getPassword(), thirdPartyPrefs.getExtra());
                 return;
-            } else if (i == 3001) {
+            } else if (requestCode == 3001) {
                 // intent is dereferenced here, so the country picker must return data along with
                 // RESULT_OK.
                 setAreaCode(intent.getStringExtra("areacode"));
@@ -464,9 +464,9 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         }
     }
 
-    private void setAreaCode(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            areaCodeText.setText(str);
+    private void setAreaCode(String areaCode) {
+        if (!TextUtils.isEmpty(areaCode)) {
+            areaCodeText.setText(areaCode);
         } else {
             areaCodeText.setText(LocaleUtils.getAreaCode(context));
         }

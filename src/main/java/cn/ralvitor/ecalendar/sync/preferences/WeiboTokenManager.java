@@ -103,15 +103,15 @@ public final class WeiboTokenManager {
     }
 
     public final HashMap<String, String> getTokenValues() {
-        SharedPreferences localPrefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String timeNow = localPrefs.getString("SinaTokenTime", "");
-        String app_key = localPrefs.getString("SinaAppKey", "");
-        String app_secret = localPrefs.getString("SinaAppSecret", "");
-        String token = localPrefs.getString("Sina_access_token", "");
-        String expire = localPrefs.getString("Sina_expires_in", "");
-        String uid = localPrefs.getString("Sina_uid", "");
-        String uid1 = localPrefs.getString("Sina_uid_second", "");
-        String redirect_uri = localPrefs.getString("REDIRECT_URI", "");
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        String timeNow = prefs.getString("SinaTokenTime", "");
+        String app_key = prefs.getString("SinaAppKey", "");
+        String app_secret = prefs.getString("SinaAppSecret", "");
+        String token = prefs.getString("Sina_access_token", "");
+        String expire = prefs.getString("Sina_expires_in", "");
+        String uid = prefs.getString("Sina_uid", "");
+        String uid1 = prefs.getString("Sina_uid_second", "");
+        String redirect_uri = prefs.getString("REDIRECT_URI", "");
         HashMap<String, String> tokenValues = new HashMap<String, String>();
         tokenValues.put("SinaTokenTime", timeNow);
         tokenValues.put("SinaAppKey", app_key);
