@@ -352,10 +352,10 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 			
 		case 3003:
 			if(membersChanged){
-				Intent intent2 = new Intent();
-				intent2.putExtra("groupid", groupId);
-				intent2.putExtra("type", 3003);
-				setResult(RESULT_OK, intent2);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("groupid", groupId);
+				resultIntent.putExtra("type", 3003);
+				setResult(RESULT_OK, resultIntent);
 			}
 			break;
 		}

@@ -26,7 +26,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter {
     EventActionHandler listener;
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i2) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against parent with attachToRoot false, so the row gets the parent's layout
         // params without being attached here.
         return new ScheduleViewHolder(this, LayoutInflater.from(this.context).inflate(R.layout.xiaomi_emoji_previous_footview, parent, false));
