@@ -92,7 +92,7 @@ public class ApplicationManager extends Application {
 	/** The application context, for code without a context at hand. */
 	public static Context ctx;
 	public static Context context;
-	public static Context a;
+	public static Context applicationContext;
 	/** Handler of the main thread. */
 	public static Handler handler;
 	public static Handler mainHandler;
@@ -1080,7 +1080,7 @@ public class ApplicationManager extends Application {
 		appContext = getApplicationContext();
 		ctx = appContext;
 		context = appContext;
-		a = appContext;
+		applicationContext = appContext;
 		handler = new Handler(android.os.Looper.getMainLooper());
 		mainHandler = handler;
 		StoragePaths.init(this);
