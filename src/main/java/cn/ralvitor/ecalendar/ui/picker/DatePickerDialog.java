@@ -54,9 +54,9 @@ public final class DatePickerDialog extends Dialog
     int[] currentDate;
     Handler handler = new Handler();
     ArrayList<WheelRow> wheelRows = new ArrayList<WheelRow>();
-    private String[] weekNames;
-    private String[] shortWeekNames;
-    private String[] monthNames;
+    private String[] cycleNames;
+    private String[] shortCycleNames;
+    private String[] weekdayNames;
     private View cancelButton;
     private View confirmButton;
     private LinearLayout rowContainer;
@@ -183,15 +183,15 @@ public final class DatePickerDialog extends Dialog
         this.appContext = this.activity.getApplicationContext();
         this.inflater = LayoutInflater.from(this.appContext);
 
-        this.weekNames = this.appContext.getResources().getStringArray(R.array.noticeCycles2);
+        this.cycleNames = this.appContext.getResources().getStringArray(R.array.noticeCycles2);
 
-        // The first three weekNames serve as titles when viewType is not 1. That branch only reads
+        // The first three cycleNames serve as titles when viewType is not 1. That branch only reads
         // indexes 1 and 2.
-        this.shortWeekNames = new String[3];
+        this.shortCycleNames = new String[3];
         for (int i = 0; i < 3; i++)
-            this.shortWeekNames[i] = this.weekNames[i];
+            this.shortCycleNames[i] = this.cycleNames[i];
 
-        this.monthNames = this.appContext.getResources().getStringArray(R.array.zhouX2);
+        this.weekdayNames = this.appContext.getResources().getStringArray(R.array.zhouX2);
 
         this.contentView = this.inflater.inflate(R.layout.dialog_cycle_choose, null);
         this.contentView.setOnClickListener(new DismissClickListener(this));
@@ -308,9 +308,9 @@ public final class DatePickerDialog extends Dialog
 
                 String[] titles;
                 if (this.viewType == 1)
-                    titles = this.weekNames;
+                    titles = this.cycleNames;
                 else
-                    titles = this.shortWeekNames;
+                    titles = this.shortCycleNames;
 
                 row.checkIcon.setImageResource(2130838257);
                 row.checkIcon.setTag(false);
@@ -396,9 +396,9 @@ public final class DatePickerDialog extends Dialog
 
                 String[] titles;
                 if (this.viewType == 1)
-                    titles = this.weekNames;
+                    titles = this.cycleNames;
                 else
-                    titles = this.shortWeekNames;
+                    titles = this.shortCycleNames;
 
                 row.checkIcon.setImageResource(2130838257);
                 row.checkIcon.setTag(false);
@@ -592,7 +592,7 @@ public final class DatePickerDialog extends Dialog
         switch (index)
         {
             case 5:
-                String[] arr = this.monthNames;
+                String[] arr = this.weekdayNames;
                 for (String str : arr)
                     list.add(str);
                 break;
