@@ -28,8 +28,7 @@ public class CountryCodeDao {
     {
       synchronized (CountryCodeDao.class)
       {
-        CountryCodeDbHelper dbHelper = new CountryCodeDbHelper(context);
-        helper = dbHelper;
+        helper = new CountryCodeDbHelper(context);
         database = helper.openDatabase();
       }
     }
@@ -37,8 +36,7 @@ public class CountryCodeDao {
     {
       synchronized (CountryCodeDao.class)
       {
-        SQLiteDatabase db = helper.getReadableDatabase();
-        database = db;
+        database = helper.getReadableDatabase();
       }
     }
     return CountryCodeDaoHolder.INSTANCE;

@@ -100,8 +100,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
       // An Error is not an Exception, so a caller catching Exception will not catch this.
       throw new Error("Error copying database");
     }
-    SQLiteDatabase localSQLiteDatabase1 = getReadableDatabase();
-    return localSQLiteDatabase1;
+    return getReadableDatabase();
   }
 
   /**

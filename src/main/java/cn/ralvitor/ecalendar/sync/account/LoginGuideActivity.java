@@ -485,9 +485,7 @@ public class LoginGuideActivity extends EFragmentActivity implements View.OnClic
         } else {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(passwordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             if (CalendarUtils.isNetworkAvailable(context)) {
-                String str = this.account;
-                String str2 = this.password;
-                new LoginGuidePhoneLoginThread(this, str, str2).start();
+                new LoginGuidePhoneLoginThread(this, this.account, this.password).start();
                 // The area code is saved only when a login attempt actually starts.
                 SettingsManager.getInstance(context).saveAreaCode(areaCodeText.getText().toString().trim());
                 return;
