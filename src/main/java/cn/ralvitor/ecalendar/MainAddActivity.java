@@ -113,9 +113,9 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
 
   private static Animation createScaleAnimation(boolean up) {
     AnimationSet anim = new AnimationSet(true);
-    // Pivot type 1 with 0.5 scales about the view's centre. up grows the view to 2x, otherwise it
+    // The 0.5 pivots scale about the view's centre. up grows the view to 2x, otherwise it
     // shrinks to 0, and it fades out in both cases.
-    ScaleAnimation scaleAnim = new ScaleAnimation(1.0f, up ? 2.0f : 0.0f, 1.0f, up ? 2.0f : 0.0f, 1, 0.5f, 1, 0.5f);
+    ScaleAnimation scaleAnim = new ScaleAnimation(1.0f, up ? 2.0f : 0.0f, 1.0f, up ? 2.0f : 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.0f);
     anim.addAnimation(scaleAnim);
     anim.addAnimation(alphaAnim);
@@ -127,7 +127,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
 
   private static Animation createRotateAnimation(boolean forward) {
     // forward turns from 135 to 0 degrees, otherwise from 0 to 135, about the view centre.
-    Animation rotateAnimation = new RotateAnimation(forward ? 135F : 0.0F, forward ? 0.0F : 135F, 1, 0.5F, 1, 0.5F);
+    Animation rotateAnimation = new RotateAnimation(forward ? 135F : 0.0F, forward ? 0.0F : 135F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     rotateAnimation.setStartOffset(0L);
     rotateAnimation.setDuration(200L);
     rotateAnimation.setInterpolator(new DecelerateInterpolator());
@@ -178,7 +178,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
 
   private void resetPlusIconRotation() {
     if (plusIcon != null) {
-      RotateAnimation rotate = new RotateAnimation(135F, 0.0F, 1, 0.5F, 1, 0.5F);
+      RotateAnimation rotate = new RotateAnimation(135F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       rotate.setDuration(300L);
       rotate.setFillAfter(true);
       plusIcon.startAnimation(rotate);
@@ -209,7 +209,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
         menuOffsetY = offsetY - y;
         for (int i = 0; i < menuItems.length; i++) {
           AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
-          ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+          ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
           float offset = i < 3 ? menuOffsetY : menuOffsetYExtra;
           OvershootInterpolator overshoot = new OvershootInterpolator(1.0f);
           TranslateAnimation translate = new TranslateAnimation(0.0f, 0.0f, offset, 0.0f);
@@ -222,7 +222,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
           showAnimations[i].setInterpolator(overshoot);
           showAnimations[i].setFillAfter(true);
           AlphaAnimation alpha2 = new AlphaAnimation(1.0f, 0.0f);
-          ScaleAnimation scale2 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+          ScaleAnimation scale2 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
           float offset2 = i < 3 ? menuOffsetY : menuOffsetYExtra;
           AnticipateInterpolator anticipate = new AnticipateInterpolator(1.0f);
           TranslateAnimation translate2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, offset2);
@@ -247,7 +247,7 @@ public class MainAddActivity extends EFragmentActivity implements View.OnClickLi
         handler.sendMessage(msg);
         if (plusIcon != null) {
           // Turns the plus 135 degrees; resetPlusIconRotation turns it back from 135.
-          RotateAnimation rotate = new RotateAnimation(0F, 135F, 1, 0.5F, 1, 0.5F);
+          RotateAnimation rotate = new RotateAnimation(0F, 135F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
           rotate.setDuration(300L);
           rotate.setFillAfter(true);
           plusIcon.startAnimation(rotate);

@@ -237,7 +237,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (this.isTranslucent()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (this.shouldApplyTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // API 21 and up, except brand "Huawei", lays content under a transparent status bar

@@ -104,7 +104,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
   }
 
   /**
-   * Opens the file with flag 1, SQLiteDatabase.OPEN_READONLY. A missing file or one SQLite cannot
+   * Opens the file read-only. A missing file or one SQLite cannot
    * open yields false.
    */
   private boolean databaseExists()
@@ -113,7 +113,7 @@ final class CountryCodeDbHelper extends SQLiteOpenHelper
     try
     {
       String str = this.context.getDatabasePath(databaseFile).getPath();
-      db = SQLiteDatabase.openDatabase(str, null, 1);
+      db = SQLiteDatabase.openDatabase(str, null, SQLiteDatabase.OPEN_READONLY);
     }
     catch (SQLiteException e)
     {

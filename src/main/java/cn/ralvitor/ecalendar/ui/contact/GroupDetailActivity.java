@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.ui.contact;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,7 +135,7 @@ public class GroupDetailActivity extends EFragmentActivity implements View.OnCli
 		backButton.setOnClickListener(this);
 
 		memberGrid = (GridView)findViewById(R.id.gv_group_members);
-		memberGrid.setSelector(new ColorDrawable(0));
+		memberGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		
 		// Request codes used below are 1001 to rename, 1002 to add members and 1003 to remove

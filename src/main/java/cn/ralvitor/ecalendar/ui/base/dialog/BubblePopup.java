@@ -57,7 +57,7 @@ public final class BubblePopup
     // The window is 12 dp taller than the measured content.
     this.popupWindow = new PopupWindow(this.contentView, this.contentWidth, this.contentHeight + CalendarUtils.dipToPx(this.context, 12.0F));
     // A background drawable lets outside touches dismiss the popup.
-    this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+    this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     this.popupWindow.setFocusable(true);
     this.popupWindow.setOutsideTouchable(true);
     this.edgeMargin = CalendarUtils.dipToPx(this.context, 10.0F);
