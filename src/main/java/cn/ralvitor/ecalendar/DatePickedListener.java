@@ -5,9 +5,9 @@ final class DatePickedListener
 {
   final TimeMasterActivity timeMaster;
   
-  DatePickedListener(TimeMasterActivity paramTimeMasterActivity)
+  DatePickedListener(TimeMasterActivity timeMaster)
   {
-    this.timeMaster = paramTimeMasterActivity;
+    this.timeMaster = timeMaster;
   }
   
   @Override
