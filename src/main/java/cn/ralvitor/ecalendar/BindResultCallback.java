@@ -1,6 +1,5 @@
 package cn.ralvitor.ecalendar;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
