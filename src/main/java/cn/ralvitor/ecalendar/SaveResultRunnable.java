@@ -1,5 +1,7 @@
 package cn.ralvitor.ecalendar;
 
+import android.view.View;
+
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
 import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.sync.SynService;
@@ -11,24 +13,24 @@ final class SaveResultRunnable
   final SaveThread thread;
   final CalendarEvent event;
   
-  SaveResultRunnable(SaveThread paramSaveThread, CalendarEvent paramCalendarEvent)
+  SaveResultRunnable(SaveThread thread, CalendarEvent event)
   {
-    this.thread = paramSaveThread;
-    this.event = paramCalendarEvent;
+    this.thread = thread;
+    this.event = event;
   }
   
   @Override
   public final void run()
   {
-    // 4 is View.INVISIBLE. This hides the loading view that message 1 showed.
-    this.thread.activity.loadingView.setVisibility(4);
-    MessageDialog localMessageDialog = new MessageDialog(this.thread.activity);
-    localMessageDialog.setTitle(2131231010);
+    // This hides the loading view that message 1 showed.
+    this.thread.activity.loadingView.setVisibility(View.INVISIBLE);
+    MessageDialog messageDialog = new MessageDialog(this.thread.activity);
+    messageDialog.setTitle(2131231010);
     // A null event from the save means failure. Only a saved event triggers the sync request and
     // the alarm refresh below.
-    localMessageDialog.setMessage("保存" + (this.event != null ? "成功" : "失败"));
-    localMessageDialog.setNegativeButton(2131230790, null);
-    localMessageDialog.show();
+    messageDialog.setMessage("保存" + (this.event != null ? "成功" : "失败"));
+    messageDialog.setNegativeButton(2131230790, null);
+    messageDialog.show();
     if (this.event != null)
     {
       SynService.requestSync(this.thread.activity, this.event.id, false);

@@ -140,7 +140,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-			case 0:
+			case UPDATE_LISTVIEW:
 				// The adapter is made on the first list update and only notified after that.
 				if(adapter==null){
 					adapter=new TodoItemAdapter();
@@ -149,12 +149,12 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 					adapter.notifyDataSetChanged();
 				}
 				break;
-			case 1:
+			case EDITTEXT_ADD_REQUEST_FOCUS:
 				// Moves focus to the add field so items can be entered one after another.
 				et_title.clearFocus();
 				et_add.requestFocus();
 				break;
-			case 2:
+			case UPDATE_CONTENT:
 				et_title.setText(groupBean.title);
 				et_title.setSelection(groupBean.title.length());
 				if(!TextUtils.isEmpty(groupText))
@@ -182,7 +182,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 				tv_wheel_2_content.setText(UtilsManager.intTo2String(hour) + ":"
 						+ UtilsManager.intTo2String(minute));
 				break;
-			case 3:
+			case SHOW_DATE_SELECT:
 				closeSoftInput();
 				layout_wheel.setVisibility(View.VISIBLE);
 				layout_bottom.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 			    // fragment.
 			    ft.commitAllowingStateLoss();
 				break;
-			case 4:
+			case SHOW_TIME_SELECT:
 				closeSoftInput();
 				layout_wheel.setVisibility(View.VISIBLE);
 				layout_bottom.setVisibility(View.GONE);
@@ -338,8 +338,8 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 		et_title.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Key code 66 is KEYCODE_ENTER. Acting on ACTION_UP only handles each press once.
-                if (keyCode == 66 && event.getAction()==KeyEvent.ACTION_UP) {
+                // Acting on ACTION_UP only handles each press once.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_UP) {
                     String str = et_title.getText().toString();
                     if (!TextUtils.isEmpty(str)) {
                         groupBean.title = str.trim();
@@ -390,7 +390,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter on ACTION_UP adds the item, the same as the IME Done action.
-                if (keyCode == 66 && event.getAction()==KeyEvent.ACTION_UP) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_UP) {
                 	
                 	addTodoFromEditText();
                 	return true;
@@ -794,7 +794,7 @@ public class TodoEditFragment extends Fragment implements View.OnClickListener{
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The toggle runs only when the input method is not already active.
 		if (!imm.isActive()) {
-			imm.toggleSoftInput(2, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.ui.base.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import im.ecloud.ecalendar.R;
 
 import cn.ralvitor.ecalendar.common.StoragePaths;
 
@@ -30,37 +33,37 @@ public final class InputDialog
   private LinearLayout rootLayout;
   private TextView titleView;
   
-  public InputDialog(Context paramContext)
+  public InputDialog(Context context)
   {
-    super(paramContext, 2131558456);
-    this.context = paramContext;
-    this.rootLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(2130903167, null));
+    super(context, R.style.no_background_dialog);
+    this.context = context;
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.alarmsetting_dialog1, null));
     this.titleView = ((TextView)this.rootLayout.findViewById(2131427570));
     this.titleView.setTextColor(StoragePaths.textColor);
     this.inputField = ((EditText)this.rootLayout.findViewById(2131428044));
-    // Input type 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits.
-    this.inputField.setInputType(2);
+    // The keyboard offers digits.
+    this.inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
     this.confirmButton = ((Button)this.rootLayout.findViewById(2131428045));
     this.confirmButton.setTextColor(StoragePaths.textColor);
     this.cancelButton = ((Button)this.rootLayout.findViewById(2131428046));
     this.confirmButton.setOnClickListener(new InputConfirmListener(this));
     this.cancelButton.setOnClickListener(new InputCancelListener(this));
     DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));
+    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
   
   /**
    * Set this before the user can confirm non-empty text: the confirm listener calls callback with
    * no null check.
    */
-  public final void setCallback(InputCallback paramInputCallback)
+  public final void setCallback(InputCallback callback)
   {
-    this.callback = paramInputCallback;
+    this.callback = callback;
   }
   
-  public final void setTitleText(String paramString)
+  public final void setTitleText(String title)
   {
-    this.titleView.setText(paramString);
+    this.titleView.setText(title);
   }
   
   @Override

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import im.ecloud.ecalendar.R;
+
 /**
  * Menu with four buttons, each with its own listener that holds this dialog.
  */
@@ -27,11 +29,11 @@ public final class MenuDialog
   private Button option4Button;
   private LinearLayout rootLayout;
   
-  public MenuDialog(Context paramContext)
+  public MenuDialog(Context context)
   {
-    super(paramContext, 2131558456);
-    this.context = paramContext;
-    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramContext).inflate(2130903297, null));
+    super(context, R.style.no_background_dialog);
+    this.context = context;
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.notice_data_dialog_new, null));
     this.option1Button = ((Button)this.rootLayout.findViewById(2131428737));
     this.option2Button = ((Button)this.rootLayout.findViewById(2131428738));
     this.option3Button = ((Button)this.rootLayout.findViewById(2131428739));
@@ -42,15 +44,15 @@ public final class MenuDialog
     this.option4Button.setOnClickListener(new MenuOptionListener(this, 4));
     DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
     // Full display width; height wraps content.
-    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, -2));
+    setContentView(this.rootLayout, new ViewGroup.LayoutParams(displayMetrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
   }
   
   @Override
-  public final boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(MotionEvent event)
   {
     if (this.cancelable) {
       dismiss();
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 }
