@@ -189,11 +189,11 @@ public class EcalendarTableAlarmBean extends EcalendarTableDataBean{
 
 		long days = num / day;
 		if (days >= 1)
-			buffer.append(days + " " + ApplicationManager.ctx.getString(R.string.h72_days_short) + " ");
+			buffer.append(days + " " + ApplicationManager.ctx.getString(R.string.days_short) + " ");
 		long hours = (num - days * day) / hour;
 
 		if (hours >= 1)
-			buffer.append(hours + " " + ApplicationManager.ctx.getString(R.string.h72_hours_short) + " ");
+			buffer.append(hours + " " + ApplicationManager.ctx.getString(R.string.hours_short) + " ");
 		long mins = (num - days * day - hours * hour) / min;
 		buffer.append(mins + " " + ApplicationManager.ctx.getString(R.string.min));
 		return buffer.toString();

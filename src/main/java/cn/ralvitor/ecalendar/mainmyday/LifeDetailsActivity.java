@@ -414,7 +414,7 @@ public class LifeDetailsActivity extends EFragmentActivity {
 
 		if (mPostData.commentCount > 0) {
 			// No comments leaves the count text empty.
-			mCommentCountText.setText(mContext.getResources().getQuantityString(R.plurals.w3_comment_count, mPostData.commentCount, CalendarUtils.formatCount(mPostData.commentCount)));
+			mCommentCountText.setText(mContext.getResources().getQuantityString(R.plurals.comment_count, mPostData.commentCount, CalendarUtils.formatCount(mPostData.commentCount)));
 		} else {
 			mCommentCountText.setText("");
 		}

@@ -28,7 +28,7 @@ final class BackupHandler extends Handler {
 		if (owner.progressDialog != null) {
 			owner.progressDialog.dismiss();
 		}
-		CalendarUtils.showToast(owner, owner.getString(msg.what == FAILED ? R.string.h19_backup_failed
-				: msg.what == BACKUP_DONE ? R.string.h19_backup_done : R.string.h19_restore_done));
+		CalendarUtils.showToast(owner, owner.getString(msg.what == FAILED ? R.string.backup_failed
+				: msg.what == BACKUP_DONE ? R.string.backup_done : R.string.restore_done));
 	}
 }

@@ -849,7 +849,7 @@ public class DuoCiFragment extends Fragment implements OnClickListener{
 				// The count label follows the number of loaded times. For example, 3 times shows
 				// duociTimes[2], and more times than the array holds show their number.
 				tv_duoci_timeswhat.setText(timeList.size() <= duociTimes.length ? duociTimes[timeList.size()-1]
-						: getString(R.string.h61_times_a_day, timeList.size()));
+						: getString(R.string.times_a_day, timeList.size()));
 				if(adapter == null){
 					adapter = new TimeListAdapter();
 				}

@@ -155,7 +155,7 @@ public class PersonalInfoActivity extends EFragmentActivity implements View.OnCl
 		unbindView = (TextView) findViewById(R.id.tv_unbind);
 		// The label names the account's server: the production one for country code "CN", otherwise
 		// the staging one.
-		unbindView.setText(getString(R.string.w4_unbind_on_server, getString("CN".equals(CalendarUtils.countryCode) ? R.string.string_env_production : R.string.string_env_staging)));
+		unbindView.setText(getString(R.string.unbind_on_server, getString("CN".equals(CalendarUtils.countryCode) ? R.string.string_env_production : R.string.string_env_staging)));
 		unbindView.setOnClickListener(this);
 
 		avatarImage = (ETNetworkImageView) findViewById(R.id.iv_avatar);

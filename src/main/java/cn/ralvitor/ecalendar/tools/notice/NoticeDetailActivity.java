@@ -342,7 +342,7 @@ public class NoticeDetailActivity extends EActionBarActivity implements View.OnC
             int count = times.split(",").length;
             String[] counts = getResources().getStringArray(R.array.noticeDuociTimes);
             dateView.setText(CalendarUtils.formatDate(this, true, true, true, alarmData.year, alarmData.month, alarmData.day) + " " + times);
-            reminder = count <= counts.length ? counts[count - 1] : getString(R.string.h61_times_a_day, count);
+            reminder = count <= counts.length ? counts[count - 1] : getString(R.string.times_a_day, count);
         }
 
         reminderView.setText(reminder);

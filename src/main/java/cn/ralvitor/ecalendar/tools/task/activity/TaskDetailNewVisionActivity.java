@@ -250,7 +250,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 		loadingDialog = new TipDialog(activity);
 		syncDialog =new TipDialog(activity);
 		
-		toolbarContainer = (ViewGroup) findViewById(R.id.toolbar2_container);
+		toolbarContainer = (ViewGroup) findViewById(R.id.toolbar_container);
 		moreButton = findViewById(R.id.more_layout);
 		moreButton.setOnClickListener(this);
 		
