@@ -46,7 +46,7 @@ final class BindResultCallback
     }
     AppSettings.getInstance(this.center.context).setBound(true, 3);
     this.center.progressDialog.dismiss();
-    CalendarUtils.showToast(this.center.context, 2131231442);
+    CalendarUtils.showToast(this.center.context, R.string.bind_success);
     this.center.bindArrow.setVisibility(View.GONE);
     this.center.bindStatusText.setText(PreferenceStore.getInstance(this.center.context).getNickName());
     this.center.context.sendBroadcast(new Intent("im.ecloud.ecalendar_CN_ETOUCH_USERINFO_CHANGED"));
@@ -65,7 +65,7 @@ final class BindResultCallback
       // shows the server message with code 2. Other statuses only post the failure event.
       if ((!AppSettings.getInstance(this.center.context).isBound(3)) && (bean.status == 1015))
       {
-        CalendarUtils.showToast(this.center.context, 2131231440);
+        CalendarUtils.showToast(this.center.context, R.string.bind_failed_retry);
         BindFailNoticeActivity.start(this.center.activity, 1);
       }
       else if ((bean.status == 1015) || (bean.status == 1016))
@@ -76,7 +76,7 @@ final class BindResultCallback
     }
     else
     {
-      CalendarUtils.showToast(this.center.context, 2131230988);
+      CalendarUtils.showToast(this.center.context, R.string.network_error_retry);
     }
     EventBus.getDefault().post(new ResultEvent(false, -1));
   }

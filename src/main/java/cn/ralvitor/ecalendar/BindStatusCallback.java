@@ -69,7 +69,7 @@ final class BindStatusCallback
     {
       BindFailNoticeActivity.start(this.center.activity, 2);
       EventBus.getDefault().post(new ResultEvent(false, -1));
-      CalendarUtils.showToast(this.center.context, 2131231485);
+      CalendarUtils.showToast(this.center.context, R.string.account_cannot_bind);
       if (this.center.progressDialog.isShowing()) {
         this.center.progressDialog.dismiss();
       }
@@ -89,7 +89,7 @@ final class BindStatusCallback
     {
       BindFailNoticeActivity.start(this.center.activity, 1);
       EventBus.getDefault().post(new ResultEvent(false, -1));
-      CalendarUtils.showToast(this.center.context, 2131231485);
+      CalendarUtils.showToast(this.center.context, R.string.account_cannot_bind);
       if (this.center.progressDialog.isShowing()) {
         this.center.progressDialog.dismiss();
       }
@@ -110,13 +110,13 @@ final class BindStatusCallback
       }
       else
       {
-        CalendarUtils.showToast(this.center.context, 2131231485);
+        CalendarUtils.showToast(this.center.context, R.string.account_cannot_bind);
         BindFailNoticeActivity.start(this.center.activity, 2);
       }
     }
     else
     {
-      CalendarUtils.showToast(this.center.context, 2131230988);
+      CalendarUtils.showToast(this.center.context, R.string.network_error_retry);
     }
     if (this.center.progressDialog.isShowing()) {
       this.center.progressDialog.dismiss();

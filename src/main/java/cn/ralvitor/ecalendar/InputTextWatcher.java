@@ -34,7 +34,7 @@ final class InputTextWatcher
     // drawable swap and a null listener, and the clear button is hidden.
     if ((TextUtils.isEmpty(this.activity.contentEdit.getText().toString().trim())) && (!this.activity.allowEmpty))
     {
-      this.activity.sendButton.setImageResource(2130837852);
+      this.activity.sendButton.setImageResource(R.drawable.input_send_disabled);
       this.activity.sendButton.setOnClickListener(null);
       if (this.activity.countText.getVisibility() == View.VISIBLE) {
         this.activity.countText.setText(String.valueOf(this.activity.maxLength));
@@ -50,7 +50,7 @@ final class InputTextWatcher
       // length check.
       if ((this.activity.countText.getVisibility() != View.VISIBLE) && (!this.activity.clearEnabled))
       {
-        this.activity.sendButton.setImageResource(2130837851);
+        this.activity.sendButton.setImageResource(R.drawable.input_send_enabled);
         this.activity.sendButton.setOnClickListener(this.activity);
       }
       else
@@ -61,13 +61,13 @@ final class InputTextWatcher
         if ((i > this.activity.maxLength) || (i <= 0))
         {
           this.activity.countText.setTextColor(this.activity.context.getResources().getColor(R.color.red_light));
-          this.activity.sendButton.setImageResource(2130837852);
+          this.activity.sendButton.setImageResource(R.drawable.input_send_disabled);
           this.activity.sendButton.setOnClickListener(null);
         }
         else
         {
           this.activity.countText.setTextColor(this.activity.context.getResources().getColor(R.color.date_picker_text_normal));
-          this.activity.sendButton.setImageResource(2130837851);
+          this.activity.sendButton.setImageResource(R.drawable.input_send_enabled);
           this.activity.sendButton.setOnClickListener(this.activity);
         }
         this.activity.countText.setText(String.valueOf(this.activity.maxLength - i));

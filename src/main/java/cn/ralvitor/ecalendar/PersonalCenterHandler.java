@@ -28,13 +28,13 @@ final class PersonalCenterHandler
     case 1: 
       if (!TextUtils.isEmpty(PersonalCenterActivity.avatarUrl))
       {
-        this.center.avatarImage.loadImage(PersonalCenterActivity.avatarUrl, 2130837517);
+        this.center.avatarImage.loadImage(PersonalCenterActivity.avatarUrl, R.drawable.avatar_placeholder);
         return;
       }
-      this.center.avatarImage.setImageResource(2130837517);
+      this.center.avatarImage.setImageResource(R.drawable.avatar_placeholder);
       return;
     case 9: 
-      this.center.avatarImage.setImageResource(2130837517);
+      this.center.avatarImage.setImageResource(R.drawable.avatar_placeholder);
       return;
     case 0: 
       // Names over 19 characters become the first 18 plus "..". A 25-character name becomes 20.

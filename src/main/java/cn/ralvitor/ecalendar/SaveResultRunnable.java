@@ -25,11 +25,11 @@ final class SaveResultRunnable
     // This hides the loading view that message 1 showed.
     this.thread.activity.loadingView.setVisibility(View.INVISIBLE);
     MessageDialog messageDialog = new MessageDialog(this.thread.activity);
-    messageDialog.setTitle(2131231010);
+    messageDialog.setTitle(R.string.dialog_note_title);
     // A null event from the save means failure. Only a saved event triggers the sync request and
     // the alarm refresh below.
     messageDialog.setMessage("保存" + (this.event != null ? "成功" : "失败"));
-    messageDialog.setNegativeButton(2131230790, null);
+    messageDialog.setNegativeButton(R.string.message_dialog_ok, null);
     messageDialog.show();
     if (this.event != null)
     {

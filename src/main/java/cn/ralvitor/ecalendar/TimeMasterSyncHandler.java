@@ -57,9 +57,9 @@ final class TimeMasterSyncHandler
       {
         // A success with failed items ("fail" > 0) shows the same text as an unknown code.
         if (bundle.getInt("fail") <= 0) {
-          toastText = this.timeMaster.getString(2131231139);
+          toastText = this.timeMaster.getString(R.string.sync_complete);
         } else {
-          toastText = this.timeMaster.getResources().getString(2131231136);
+          toastText = this.timeMaster.getResources().getString(R.string.sync_failed_retry);
         }
         // Only on success: record the sync time, reload the calendar, refresh weather for the
         // current city, reload remote data, then broadcast.
@@ -71,15 +71,15 @@ final class TimeMasterSyncHandler
       }
       else if (resultCode.equals("2001"))
       {
-        toastText = this.timeMaster.getResources().getString(2131231137);
+        toastText = this.timeMaster.getResources().getString(R.string.sync_failed_relogin);
       }
       else if (resultCode.equals("2002"))
       {
-        toastText = this.timeMaster.getResources().getString(2131231138);
+        toastText = this.timeMaster.getResources().getString(R.string.sync_failed_server_busy);
       }
       else if (!resultCode.equals("2003"))
       {
-        toastText = this.timeMaster.getResources().getString(2131231136);
+        toastText = this.timeMaster.getResources().getString(R.string.sync_failed_retry);
       }
       if (!TextUtils.isEmpty(toastText)) {
         CalendarUtils.showToast(this.timeMaster.getApplicationContext(), toastText);

@@ -210,8 +210,8 @@ public class AddMenuTest {
                 task.findViewById(R.id.rl6).performClick();
                 // the repeat dialog's "Every day" row, then OK
                 Dialog repeat = ShadowDialog.getLatestDialog();
-                ((ViewGroup) repeat.findViewById(2131428234)).getChildAt(4).findViewById(R.id.item_2cols).performClick();
-                repeat.findViewById(2131427848).performClick();
+                ((ViewGroup) repeat.findViewById(R.id.cycle_row_container)).getChildAt(4).findViewById(R.id.item_2cols).performClick();
+                repeat.findViewById(R.id.cycle_confirm_button).performClick();
             }
             ((EditText) task.findViewById(R.id.et_event)).setText("Night walk");
             task.findViewById(R.id.iv_send).performClick();

@@ -266,7 +266,7 @@ public abstract class EFragmentActivity extends FragmentActivity {
         // colorMap keys are a string-resource prefix followed by the index 0, 1, 2 and so on. They
         // are compared against the stored skin value.
         for (int i = 0, len = arr.length; i < len; i++) {
-            colorMap.put(this.getString(2131231532) + i, arr[i]);
+            colorMap.put(this.getString(R.string.skin_color_key_prefix) + i, arr[i]);
         }
     }
 

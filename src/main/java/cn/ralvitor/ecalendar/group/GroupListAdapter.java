@@ -101,17 +101,17 @@ final class GroupListAdapter extends BaseAdapter
         // placeholder is the fallback for the load.
         if (TextUtils.isEmpty(item.image))
         {
-            holder.logoView.setImageResource(2130837651);
+            holder.logoView.setImageResource(R.drawable.group_logo_placeholder);
         }
         else
         {
-            holder.logoView.loadImage(item.image, 2130837651);
+            holder.logoView.loadImage(item.image, R.drawable.group_logo_placeholder);
         }
 
         holder.switchView.setVisibility(View.VISIBLE);
-        // Here visible 1 picks 2130837569. The 1234 handler sets the other image when the switch
+        // Here visible 1 picks group_switch_on. The 1234 handler sets the other image when the switch
         // is tapped, before the toggle takes effect.
-        holder.switchView.setImageResource(item.visible == 1 ? 2130837569 : 2130837568);
+        holder.switchView.setImageResource(item.visible == 1 ? R.drawable.group_switch_on : R.drawable.group_switch_off);
         // A new listener is attached on every bind so it carries this row's current position. A
         // recycled view can show a different position.
         holder.switchView.setOnClickListener(new GroupItemClickListener(this, position));

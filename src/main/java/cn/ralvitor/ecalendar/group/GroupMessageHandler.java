@@ -12,6 +12,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.calendar.TaskItem;
 
 import java.util.ArrayList;
+import im.ecloud.ecalendar.R;
 
 /**
  * Applies results from worker threads to ManageGroupActivity's views. Message 0 carries the list
@@ -71,7 +72,7 @@ final class GroupMessageHandler extends Handler
                 break;
             }
             case 17:
-                CalendarUtils.showToast(activity.activityContext, 2131231018);
+                CalendarUtils.showToast(activity.activityContext, R.string.fill_both_fields);
                 break;
             case 1234:
             {
@@ -82,7 +83,7 @@ final class GroupMessageHandler extends Handler
                 if (activity.adapter != null)
                 {
                     TaskItem item = (TaskItem)activity.adapter.getItem(msg.arg1);
-                    iv.setImageResource(item.visible == 1 ? 2130837568 : 2130837569);
+                    iv.setImageResource(item.visible == 1 ? R.drawable.group_switch_off : R.drawable.group_switch_on);
                     activity.toggleGroupVisibility(item);
                 }
                 break;
@@ -99,7 +100,7 @@ final class GroupMessageHandler extends Handler
             }
             case 2002:
             {
-                CalendarUtils.showToast(activity.getApplicationContext(), 2131230954);
+                CalendarUtils.showToast(activity.getApplicationContext(), R.string.login_failed_retry);
                 break;
             }
             case 2003:
@@ -107,7 +108,7 @@ final class GroupMessageHandler extends Handler
                 // Does the same as 2004, plus a toast and an AccountChangedEvent on the bus.
                 activity.refreshLoginState();
                 activity.reloadGroupList();
-                CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231364));
+                CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_logged_out));
                 de.greenrobot.event.EventBus.getDefault().post(new AccountChangedEvent());
                 break;
             }
@@ -124,17 +125,17 @@ final class GroupMessageHandler extends Handler
                 Integer error = (Integer)msg.obj;
                 if (error.intValue() == 1)
                 {
-                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231362));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_login_wrong_password));
                 }
                 else if (error.intValue() == 2)
                 {
-                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231360));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_login_failed));
                 }
                 break;
             }
             case 2006:
             {
-                CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231366));
+                CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_login_required));
                 break;
             }
             case 2007:
@@ -144,15 +145,15 @@ final class GroupMessageHandler extends Handler
                 // progress view is hidden whatever the outcome.
                 if (ret != null && ret.code == 1000)
                 {
-                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231344));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_login_success));
                 }
                 else if (ret != null && ret.code == 1005)
                 {
-                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231363));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_auto_login_wrong_password));
                 }
                 else
                 {
-                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231361));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_auto_login_failed));
                 }
                 activity.progressView.setVisibility(View.GONE);
                 break;
@@ -164,11 +165,11 @@ final class GroupMessageHandler extends Handler
                 Integer error = (Integer)msg.obj;
                 if (error.intValue() == 1)
                 {
-                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231363));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_auto_login_wrong_password));
                 }
                 else if (error.intValue() == 2)
                 {
-                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(2131231361));
+                    CalendarUtils.showToast((Context) activity.activityContext, activity.getResources().getString(R.string.group_auto_login_failed));
                 }
                 break;
             }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import cn.ralvitor.ecalendar.tools.systemcalendar.SystemCalendarQueryHandler;
+import im.ecloud.ecalendar.R;
 
 /**
  * A non-null cursor means a system calendar exists. Only its presence matters, so the cursor is
@@ -39,7 +40,7 @@ final class GroupQueryHandler extends SystemCalendarQueryHandler
             activity.systemCalendarLayout.setVisibility(View.VISIBLE);
             activity.systemCalendarText.setText(activity.systemCalendarLabel);
             activity.systemCalendarEnabled = activity.preferences.isSystemCalendarShown();
-            activity.systemCalendarSwitch.setImageResource(activity.systemCalendarEnabled ? 2130837569 : 2130837568);
+            activity.systemCalendarSwitch.setImageResource(activity.systemCalendarEnabled ? R.drawable.group_switch_on : R.drawable.group_switch_off);
         }
         else
         {

@@ -98,7 +98,7 @@ public class ManageGroupActivity extends EFragmentActivity implements View.OnCli
             case R.id.rl_system_calendar:
                 systemCalendarEnabled = !systemCalendarEnabled;
                 preferences.setSystemCalendarShown(systemCalendarEnabled);
-                systemCalendarSwitch.setImageResource(systemCalendarEnabled ? 2130837569 : 2130837568);
+                systemCalendarSwitch.setImageResource(systemCalendarEnabled ? R.drawable.group_switch_on : R.drawable.group_switch_off);
                 ApplicationManager.refreshAll();
                 break;
             default:

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import im.ecloud.ecalendar.R;
 
 /**
  * Screen that lists life items in a drag-sortable list with an edit mode. If anything changed,
@@ -186,7 +187,7 @@ public class LifeManageActivity extends EFragmentActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903230);
+        setContentView(R.layout.fragment_aganda);
         this.context = getApplicationContext();
         this.rootLayout = ((RelativeLayout) findViewById(2131361901));
         applyBackgroundAndInset(this.rootLayout);

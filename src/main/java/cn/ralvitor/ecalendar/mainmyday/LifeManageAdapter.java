@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.bean.EcalendarNoteBookGroupBean;
+import im.ecloud.ecalendar.R;
 
 /**
  * The festival countries row, then one row per group; in edit mode hidden groups are greyed and
@@ -54,7 +55,7 @@ final class LifeManageAdapter extends BaseAdapter {
         }
         if (position == 0) {
             // The screen finds the countries text by this id.
-            row.setId(2131362870);
+            row.setId(R.color.life_manage_countries_text);
             row.setText(activity.selectedCountries);
             activity.countryView = row;
             return row;

@@ -26,6 +26,7 @@ import cn.ralvitor.ecalendar.tools.todo.AddEditTodoActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 import cn.ralvitor.ecalendar.ui.base.dialog.MenuDialog;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
+import im.ecloud.ecalendar.R;
 
 /**
  * Opens, completes and deletes calendar items for an activity, routing by type and sub-category.
@@ -117,13 +118,13 @@ public final class EventActionHandler {
 			dialogBuilder.cancel();
 		} else {
 			MessageDialog dialog = new MessageDialog(activity);
-			dialog.setTitle(2131231010);				
-			dialog.setPositiveButton(activity.getString(2131230849),
+			dialog.setTitle(R.string.dialog_note_title);				
+			dialog.setPositiveButton(activity.getString(R.string.event_delete),
 					new DeleteConfirmListener(this, item, sid, listener));
 			dialog.setMessage(activity.getResources().getString(
-					2131230937));
+					R.string.event_delete_confirm));
 			dialog.setNegativeButton(activity.getResources().getString(
-					2131230783), null);
+					R.string.delete_dialog_cancel), null);
 			dialog.show();
 			dialogBuilder.cancel();
 		}

@@ -13,6 +13,7 @@ import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import im.ecloud.ecalendar.R;
 
 /**
  * Singleton holding the cities and their weather in two parallel lists. The same index in cityList
@@ -93,7 +94,7 @@ public final class WeatherCityManager {
 				}
 				// Fallbacks so every city shows some description and icon.
 				if (TextUtils.isEmpty(city.weatherDesc)) {
-					city.weatherDesc = context.getString(2131230996);
+					city.weatherDesc = context.getString(R.string.no_network_connection);
 				}
 				if (TextUtils.isEmpty(city.weatherIcon)) {
 					city.weatherIcon = "44";

@@ -328,10 +328,10 @@ public class NoticesReceiver extends BroadcastReceiver {
             Bitmap alarmIconBmp = null;
             try {
                 // If decoding fails, the bitmap stays null and no large icon is set.
-                alarmIconBmp = BitmapFactory.decodeResource(context.getResources(), 2130837719);
+                alarmIconBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.alarm_notification_icon);
             } catch (Exception e) {
             }
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(2130837719).setContentTitle(context.getResources().getString(2131231847)).setContentText(title).setDefaults(android.app.Notification.DEFAULT_ALL)
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.alarm_notification_icon).setContentTitle(context.getResources().getString(R.string.alarm_clock_title)).setContentText(title).setDefaults(android.app.Notification.DEFAULT_ALL)
                     .setColor(this.context.getResources().getColor(R.color.notification_color));
             if (alarmIconBmp != null) {
                 int sys_sdk = 0;

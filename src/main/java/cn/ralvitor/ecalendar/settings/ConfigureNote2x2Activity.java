@@ -85,11 +85,11 @@ public class ConfigureNote2x2Activity extends EFragmentActivity implements View.
 			} else if (((CalendarEvent) list.get(index)).year == year
 					&& ((CalendarEvent) list.get(index)).month == month
 					&& ((CalendarEvent) list.get(index)).day == day) {
-				((BaseEventBean) list.get(index)).dateText = activity.getResources().getString(2131231187);
+				((BaseEventBean) list.get(index)).dateText = activity.getResources().getString(R.string.today_label);
 			} else if (((CalendarEvent) list.get(index)).year == yesterdayYear
 					&& ((CalendarEvent) list.get(index)).month == yesterdayMonth
 					&& ((CalendarEvent) list.get(index)).day == yesterdayDay) {
-				((BaseEventBean) list.get(index)).dateText = activity.getResources().getString(2131231246);
+				((BaseEventBean) list.get(index)).dateText = activity.getResources().getString(R.string.yesterday_label);
 			} else {
 				((BaseEventBean) list.get(index)).dateText = CalendarUtils.formatDate(activity, false, true, true,
 						((CalendarEvent) list.get(index)).year, ((CalendarEvent) list.get(index)).month,

@@ -47,10 +47,10 @@ public class ConfigureWeatherActivity4x1 extends Activity implements
 	private void initViews() {
 		previewImage = (ImageView) findViewById(2131165820);
 		previewImage.setVisibility(View.VISIBLE);
-		previewImage.setImageResource(2130838496);
+		previewImage.setImageResource(R.drawable.weather4x1_preview_sunny);
 		
 		ImageView previewBg = (ImageView) findViewById(2131165821);
-		previewBg.setImageResource(2130838531);
+		previewBg.setImageResource(R.drawable.weather4x1_preview_bg);
 		
 		iconTop = (ImageView) findViewById(2131165822);
 		iconTop.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class ConfigureWeatherActivity4x1 extends Activity implements
 		AppWidgetManager appWidgetManager = AppWidgetManager
 				.getInstance(context);
 		RemoteViews myRemoteViews = new RemoteViews(context.getPackageName(),
-				2130903409);
+				R.layout.weather4x1_widget_initial);
 		appWidgetManager.updateAppWidget(widgetId, myRemoteViews);
 		Intent resultValue = new Intent();
 		resultValue.putExtra("appWidgetId", widgetId);
@@ -117,7 +117,7 @@ public class ConfigureWeatherActivity4x1 extends Activity implements
 			iconSunny.setVisibility(View.VISIBLE);
 			iconCloudy.setVisibility(View.GONE);
 			previewImage
-					.setImageResource(2130838496);
+					.setImageResource(R.drawable.weather4x1_preview_sunny);
 			// The alpha is reapplied after swapping the image, so the preview keeps the chosen
 			// transparency.
 			previewImage.setAlpha( alpha );
@@ -126,7 +126,7 @@ public class ConfigureWeatherActivity4x1 extends Activity implements
 			iconSunny.setVisibility(View.GONE);
 			iconCloudy.setVisibility(View.VISIBLE);
 			previewImage
-					.setImageResource(2130838548);
+					.setImageResource(R.drawable.weather4x1_preview_cloudy);
 			previewImage.setAlpha( alpha );
 			style = 0;
 		} else if (v == confirmButton) {

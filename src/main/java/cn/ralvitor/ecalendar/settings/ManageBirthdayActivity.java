@@ -43,7 +43,7 @@ public class ManageBirthdayActivity extends EFragmentActivity {
 		listView = new ListView(this);
 		root.addView(listView);
 		TextView emptyText = new TextView(this);
-		emptyText.setId(2131427649);
+		emptyText.setId(R.id.birthday_empty_view);
 		emptyText.setText(R.string.app_des);
 		root.addView(emptyText);
 		setContentView(root);

@@ -62,11 +62,11 @@ final class ManageBirthdayAdapter extends BaseAdapter
     {
       convertView = LayoutInflater.from(this.activity).inflate(R.layout.adapter_public_holiday, null);
       this.viewHolder = new ManageBirthdayViewHolder();
-      this.viewHolder.nameText = ((TextView)convertView.findViewById(2131427811));
-      this.viewHolder.jiangeText = ((TextView)convertView.findViewById(2131427933));
+      this.viewHolder.nameText = ((TextView)convertView.findViewById(R.id.item_content_text));
+      this.viewHolder.jiangeText = ((TextView)convertView.findViewById(R.id.item_days_left_text));
       // The typeface is set only when the row is inflated; recycled rows keep it.
       this.viewHolder.jiangeText.setTypeface(this.activity.typeface);
-      this.viewHolder.nextText = ((TextView)convertView.findViewById(2131427925));
+      this.viewHolder.nextText = ((TextView)convertView.findViewById(R.id.item_date_text));
       convertView.setTag(this.viewHolder);
     }
     else
@@ -82,20 +82,20 @@ final class ManageBirthdayAdapter extends BaseAdapter
       // instead of a number.
       int age = birthday.nextYear - birthday.year;
       if (age == 0)
-        nameLine = nameLine + " · " + this.activity.getString(2131230842);
+        nameLine = nameLine + " · " + this.activity.getString(R.string.birthday_born_this_year);
       else
-        nameLine = nameLine + " · " + String.valueOf(age) + this.activity.getString(2131230890);
+        nameLine = nameLine + " · " + String.valueOf(age) + this.activity.getString(R.string.birthday_years_old_suffix);
     }
     this.viewHolder.nameText.setText(nameLine);
     Resources resources = convertView.getResources();
     // 0 and 1 days have fixed strings. Other values are shown without their sign, so -3 and 3 both
     // show 3.
     if (birthday.jiangeDays == 0)
-      this.viewHolder.jiangeText.setText(resources.getString(2131231187));
+      this.viewHolder.jiangeText.setText(resources.getString(R.string.today_label));
     else if (birthday.jiangeDays == 1)
-      this.viewHolder.jiangeText.setText(resources.getString(2131231194));
+      this.viewHolder.jiangeText.setText(resources.getString(R.string.tomorrow_label));
     else
-      this.viewHolder.jiangeText.setText(resources.getString(2131231837, new Object[] { String.valueOf(Math.abs(birthday.jiangeDays)) }));
+      this.viewHolder.jiangeText.setText(resources.getString(R.string.birthday_in_days, new Object[] { String.valueOf(Math.abs(birthday.jiangeDays)) }));
     this.viewHolder.nextText.setText(birthday.nextString);
     return convertView;
   }

@@ -5,9 +5,10 @@ import android.os.Message;
 import android.view.View;
 
 import java.util.ArrayList;
+import im.ecloud.ecalendar.R;
 
 /**
- * Shows the loaded birthday list, or the view 2131427649 when there are none.
+ * Shows the loaded birthday list, or the view birthday_empty_view when there are none.
  */
 final class ManageBirthdayHandler extends Handler
 {
@@ -44,11 +45,11 @@ final class ManageBirthdayHandler extends Handler
           this.activity.adapter.setBirthdays(birthdays);
           this.activity.adapter.notifyDataSetChanged();
         }
-        this.activity.findViewById(2131427649).setVisibility(View.GONE);
+        this.activity.findViewById(R.id.birthday_empty_view).setVisibility(View.GONE);
         break;
       }
       this.activity.listView.setVisibility(View.GONE);
-      this.activity.findViewById(2131427649).setVisibility(View.VISIBLE);
+      this.activity.findViewById(R.id.birthday_empty_view).setVisibility(View.VISIBLE);
       break;
     }
     default:

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.settings;
 import cn.ralvitor.ecalendar.WebViewActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.settings.skin.ActionCallback;
+import im.ecloud.ecalendar.R;
 
 /**
  * Opens the help page for the current country.
@@ -21,6 +22,6 @@ final class MySecretaryHelpListener
   public final void onAction()
   {
     // Plain string concatenation, so a null country becomes the text "null" in the URL.
-    WebViewActivity.start(this.activity, "http://app-help.example/help.html?country=" + CalendarUtils.country, this.activity.getString(2131231432));
+    WebViewActivity.start(this.activity, "http://app-help.example/help.html?country=" + CalendarUtils.country, this.activity.getString(R.string.help_title));
   }
 }

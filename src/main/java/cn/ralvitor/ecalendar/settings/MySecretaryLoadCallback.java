@@ -9,6 +9,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.network.callback.RequestCallback;
 
 import com.google.gson.Gson;
+import im.ecloud.ecalendar.R;
 
 /**
  * Handles a page of secretary entries; refresh marks a reload rather than loading the next page.
@@ -29,7 +30,7 @@ final class MySecretaryLoadCallback
   public final void onFail()
   {
     // The toast is shown before the loading dialog is dismissed.
-    CalendarUtils.showToast(this.activity.context, this.activity.getString(2131230988));
+    CalendarUtils.showToast(this.activity.context, this.activity.getString(R.string.network_error_retry));
     if (this.activity.loadingDialog.isShowing())
       this.activity.loadingDialog.dismiss();
   }

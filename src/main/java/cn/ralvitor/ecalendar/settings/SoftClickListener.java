@@ -7,6 +7,7 @@ import cn.ralvitor.ecalendar.manager.NetworkUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import im.ecloud.ecalendar.R;
 
 /**
  * The buttons of NewMoreSoftActivity: load asks for the app list again when online, share sends the
@@ -24,19 +25,19 @@ final class SoftClickListener implements View.OnClickListener {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
-        case 2131166337:
+        case R.array.more_soft_load_button:
             if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                 activity.markAdShown(activity.getApplicationContext(), activity.pageIndex);
             }
             break;
-        case 2131166347: {
+        case R.array.more_soft_share_button: {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, activity.nameText.getText() + " " + activity.titleText.getText());
             activity.startActivity(Intent.createChooser(share, activity.nameText.getText()));
             break;
         }
-        case 2131166348:
+        case R.array.more_soft_rate_button:
             activity.menuLayout.setVisibility(View.GONE);
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                     android.net.Uri.parse("market://details?id=" + activity.titleText.getText())));

@@ -28,6 +28,7 @@ import cn.ralvitor.ecalendar.sync.preferences.OauthPrefs;
 import cn.ralvitor.ecalendar.tools.facebook.FacebookUtils;
 import cn.ralvitor.ecalendar.tools.pay.PayManager;
 import cn.ralvitor.ecalendar.tools.pay.PayOrder;
+import im.ecloud.ecalendar.R;
 
 /**
  * Sign-in screen offering Google, Facebook, e-mail, tourist and register paths. When opened by the
@@ -108,7 +109,7 @@ implements View.OnClickListener
     private void loginWithEmail()
     {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
-            CalendarUtils.showToast(this.context, 2131493633);
+            CalendarUtils.showToast(this.context, R.integer.login_no_network);
         } else {
             EmailLogin.login(this, new EmailLoginCallback(this));
         }
@@ -116,7 +117,7 @@ implements View.OnClickListener
 
     private void loginWithFacebook() {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
-        	CalendarUtils.showToast(this.context, 2131493633);
+        	CalendarUtils.showToast(this.context, R.integer.login_no_network);
         } else {
         	FacebookUtils.getFacebookToken(this, new FacebookLoginCallback(this));
         }
@@ -124,7 +125,7 @@ implements View.OnClickListener
 
     private void loginWithGoogle() {
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
-        	CalendarUtils.showToast(this.context, 2131493633);
+        	CalendarUtils.showToast(this.context, R.integer.login_no_network);
         } else {
             this.googleLogin.login(new GoogleLoginCallback(this), this);
         }
@@ -171,7 +172,7 @@ implements View.OnClickListener
         // toast is skipped for tourist (101).
         if ((resultCode == RESULT_CANCELED) && (requestCode != 110)) {
             if (requestCode != 101) {
-            	CalendarUtils.showToast(getApplicationContext(), 2131493725);
+            	CalendarUtils.showToast(getApplicationContext(), R.integer.login_canceled);
             }
             TimeMasterActivity.loginCanceled = true;
         }
@@ -193,24 +194,24 @@ implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-	        case 2131361972:
+	        case R.color.priority_1_bg_widget:
 	            loginWithGoogle();
 	            break;
-	        case 2131361969:
+	        case R.color.priority_1:
 	            loginWithFacebook();
 	            break;
-	        case 2131361975:
+	        case R.color.priority_2_bg_sub:
 	            loginWithEmail();
 	            break;
-	        case 2131361978:
+	        case R.color.priority_3_bg_sub:
 	            startActivityForResult(new Intent(this, LoginGuideActivity.class), 101);
 	            break;
-	        case 2131361965:
+	        case R.color.priority_0:
 	            Intent intent = new Intent(this, LoginGuideActivity.class);
 	            intent.putExtra("regist_click", true);
 	            startActivityForResult(intent, 110);
 	            break;
-	        case 2131361836:
+	        case R.color.color_dialog_isshowyear:
 	            finish();
 	            break;
         }
@@ -220,7 +221,7 @@ implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = getApplicationContext();
-        setContentView(2130903058);
+        setContentView(R.layout.activity_email_login);
         this.loginManager = SyncManager.getInstance(this.context);
         this.accountStore = SyncManager.getInstance(this);
         this.savedUserName = this.loginManager.getUserName();

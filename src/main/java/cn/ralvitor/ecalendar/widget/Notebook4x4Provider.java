@@ -199,7 +199,7 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 				//更换样式 
 				if (alhpavalue == 0) {
 					views.setImageViewResource(R.id.go_home_bt, R.drawable.cccc3x3cccc);
-					views.setImageViewResource(R.id.title_linear, 2130838340);
+					views.setImageViewResource(R.id.title_linear, R.drawable.notebook_widget_title_clear);
 				} else if(alhpavalue > 0&&alhpavalue < 15){
 					views.setImageViewResource(R.id.go_home_bt, R.drawable.aa000_4x4bbb_bg);
 					views.setImageViewResource(R.id.title_linear, R.drawable.cccc3x3cccc);
@@ -225,17 +225,17 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 					views.setImageViewResource(R.id.go_home_bt, R.drawable.Adark4xtranap0_item_bg);
 					views.setImageViewResource(R.id.title_linear, R.drawable.a2222_4x4bbb_bg);
 				}else if(84<alhpavalue&&alhpavalue <95){
-					views.setImageViewResource(R.id.go_home_bt, 2130838387);
+					views.setImageViewResource(R.id.go_home_bt, R.drawable.notebook_widget_bg_opaque);
 					views.setImageViewResource(R.id.title_linear, R.drawable.Adark4xtranap0_item_bg);
 				}else{
-					views.setImageViewResource(R.id.go_home_bt, 2130838387);
+					views.setImageViewResource(R.id.go_home_bt, R.drawable.notebook_widget_bg_opaque);
 					views.setImageViewResource(R.id.title_linear, R.drawable.Adark4xtranap0_item_bg);
 				}
 				}else if(a1.equals("1")){
 				// In this style, 85 and above, or below 0, share the final branch.
 				if (alhpavalue == 0) {
 					views.setImageViewResource(R.id.go_home_bt, R.drawable.A40_fen_4x4babyba_buy);
-					views.setImageViewResource(R.id.title_linear, 2130838340);
+					views.setImageViewResource(R.id.title_linear, R.drawable.notebook_widget_title_clear);
 				} else if(alhpavalue > 0&&alhpavalue < 15){
 					views.setImageViewResource(R.id.go_home_bt, R.drawable.A40_fen_4x4abybaby);
 					views.setImageViewResource(R.id.title_linear, R.drawable.A40_fen_4x4babyba_buy);
@@ -261,7 +261,7 @@ public class Notebook4x4Provider extends AppWidgetProvider {
 					views.setImageViewResource(R.id.go_home_bt, R.drawable.A40_fen_4x4babyba_buy_fen);
 					views.setImageViewResource(R.id.title_linear, R.drawable.A40_fen_4x4bbaabbaa);
 				}else{
-					views.setImageViewResource(R.id.go_home_bt, 2130838346);
+					views.setImageViewResource(R.id.go_home_bt, R.drawable.notebook_widget_pink_bg_opaque);
 					views.setImageViewResource(R.id.title_linear, R.drawable.A40_fen_4x4babyba_buy_fen);
 				}
 				}

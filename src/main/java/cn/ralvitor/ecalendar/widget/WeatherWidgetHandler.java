@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.TimeMasterActivity;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.weather.AddCityActivity;
 import cn.ralvitor.ecalendar.tools.weather.WeatherMainActivity;
+import im.ecloud.ecalendar.R;
 
 /**
  * Routes messages for WeatherTrendWidget4x4 by their what code. It runs on the looper of the
@@ -48,15 +49,15 @@ final class WeatherWidgetHandler extends Handler {
                 break;
             case 5:
                 // Cases 5 to 7 differ only in the toast text. Each then redraws every widget.
-                CalendarUtils.showToast(widget.context, 2131230906);
+                CalendarUtils.showToast(widget.context, R.string.weather_updated);
                 widget.updateWidgets(widget.context.getApplicationContext());
                 break;
             case 6:
-                CalendarUtils.showToast(widget.context, 2131230904);
+                CalendarUtils.showToast(widget.context, R.string.weather_update_failed);
                 widget.updateWidgets(widget.context.getApplicationContext());
                 break;
             case 7: {
-                CalendarUtils.showToast(widget.context, 2131230983);
+                CalendarUtils.showToast(widget.context, R.string.weather_choose_city);
                 widget.updateWidgets(widget.context.getApplicationContext());
             }
             break;

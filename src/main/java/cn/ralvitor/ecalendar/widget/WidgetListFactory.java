@@ -19,6 +19,7 @@ import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import im.ecloud.ecalendar.R;
 
 /**
  * Supplies the rows of the list widget. items is rebuilt in onDataSetChanged and read by getCount
@@ -105,7 +106,7 @@ import java.util.Collections;
                 state_bunle.putInt("dataId", ti.id);
                 state_bunle.putInt("catid", ti.catId);
                 stateLayoutIntent.putExtras(state_bunle);
-                views.setOnClickFillInIntent(2131427537, stateLayoutIntent);
+                views.setOnClickFillInIntent(R.id.widget_item_state_layout, stateLayoutIntent);
 
                 Intent dateLayoutIntent = new Intent();
                 Bundle d = new Bundle();

@@ -323,7 +323,7 @@ public class Widget_weather extends AppWidgetProvider{
         currentTask = event;
         // With no event the fixed resource string is shown. An event with an empty title shows its
         // line type name instead.
-        data.taskDesc = event == null ? context.getResources().getString(2131230994)
+        data.taskDesc = event == null ? context.getResources().getString(R.string.widget_no_schedule_today)
                 : TextUtils.isEmpty(currentTask.title) ? CalendarUtils.getCategoryName(currentTask.lineType) : currentTask.title;
     }
 

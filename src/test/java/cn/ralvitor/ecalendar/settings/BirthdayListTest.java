@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import im.ecloud.ecalendar.R;
 
 /**
  * The birthday list: a stored birthday's row names the person with the age they turn, in words.
@@ -46,7 +47,7 @@ public class BirthdayListTest {
             if ("Grace".equals(list.birthdayList.get(i).name)) row = i;
         }
         View view = list.adapter.getView(row, null, list.listView);
-        assertEquals("Grace · 42 years old", ((TextView) view.findViewById(2131427811)).getText().toString());
-        assertEquals("In 10 days", ((TextView) view.findViewById(2131427933)).getText().toString());
+        assertEquals("Grace · 42 years old", ((TextView) view.findViewById(R.id.item_content_text)).getText().toString());
+        assertEquals("In 10 days", ((TextView) view.findViewById(R.id.item_days_left_text)).getText().toString());
     }
 }

@@ -70,7 +70,7 @@ public class ProfileScreensTest {
 		screen.nameEdit.setText("Lin");
 		shadowOf(screen).clickMenuItem(android.R.id.home);
 		assertTrue("asks to save", screen.confirmDialog.isShowing());
-		screen.confirmDialog.findViewById(2131428045).performClick();
+		screen.confirmDialog.findViewById(R.id.dialog_positive_button).performClick();
 		assertTrue("saved", SyncTestHelper.waitFor(screen::isFinishing));
 		assertEquals("Lin", account.nick);
 		assertEquals("Lin", AccountPrefs.getInstance(app).getNickName());
@@ -81,7 +81,7 @@ public class ProfileScreensTest {
 		signIn();
 		final PersonalCenterActivity screen = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		shadowOf(screen).clickMenuItem(R.id.action_logout);
-		ShadowDialog.getLatestDialog().findViewById(2131428045).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
 		assertTrue("closed", SyncTestHelper.waitFor(screen::isFinishing));
 		assertTrue(SyncManager.getInstance(app).getUid().isEmpty());
 		assertTrue(SyncManager.getInstance(app).getSessionKey().isEmpty());

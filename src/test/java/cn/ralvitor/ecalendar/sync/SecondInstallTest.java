@@ -122,7 +122,7 @@ public class SecondInstallTest {
 		edit.pause().stop().destroy();
 		TaskDetailNewVisionActivity delete = Robolectric.buildActivity(TaskDetailNewVisionActivity.class, detailOf(booksSid)).setup().get();
 		delete.findViewById(R.id.more_layout).performClick();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(2131428045).performClick(); // the dialog's delete
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick(); // the dialog's delete
 		assertEquals("1000", sync());
 
 		install(olga);

@@ -19,6 +19,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import im.ecloud.ecalendar.R;
 
 /**
  * Lists the history events for the "date" extra, read from the local cache only.
@@ -98,7 +99,7 @@ public class TodayInHisActivity extends EFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903080);
+        setContentView(R.layout.activity_manage_birthday);
         this.context = this;
         loadEvents();
     }

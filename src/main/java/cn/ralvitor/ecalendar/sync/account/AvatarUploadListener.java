@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.sync.account;
 
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 final class AvatarUploadListener implements PushAliasListener {
 	
@@ -22,11 +23,11 @@ final class AvatarUploadListener implements PushAliasListener {
 		AccountPrefs.getInstance(activity.context).setAvatar(activity.avatarUrl);
 		
 		PersonalInfoActivity.markInfoChanged(activity);
-		CalendarUtils.showToast(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, R.string.saved);
 	}
 	@Override
 	public void onFail(Object data) {
 		activity.loadingDialog.dismiss();
-		CalendarUtils.showToast(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, R.string.save_failed_retry);
 	}
 }

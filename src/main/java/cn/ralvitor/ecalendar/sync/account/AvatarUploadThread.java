@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.manager.FileUploader;
 import java.io.File;
 
 import org.json.JSONObject;
+import im.ecloud.ecalendar.R;
 
 /**
  * Uploads the image at avatarPath. On status 1000 it posts updateAvatar to the handler's thread.
@@ -44,34 +45,34 @@ final class AvatarUploadThread extends Thread{
 							activity.handler.post(new AvatarUploadRunnable(this));
 						} else {
 							Message messageFailure = activity.handler.obtainMessage(4);
-							messageFailure.obj = activity.getResources().getString(2131231206);
+							messageFailure.obj = activity.getResources().getString(R.string.avatar_uploaded);
 							activity.handler.sendMessage(messageFailure);
 							activity.handler.sendEmptyMessage(3);
 						}
 					} else {
 						Message messageFailure = activity.handler.obtainMessage(4);
-						messageFailure.obj = activity.getResources().getString(2131231206);
+						messageFailure.obj = activity.getResources().getString(R.string.avatar_uploaded);
 						activity.handler.sendMessage(messageFailure);
 						activity.handler.sendEmptyMessage(3);
 					}
 				} else {
 					// A missing file sends message 4 with the text, then message 3.
 					Message messageSuccess = activity.handler.obtainMessage(4);
-					messageSuccess.obj = activity.getResources().getString(2131231206);
+					messageSuccess.obj = activity.getResources().getString(R.string.avatar_uploaded);
 					activity.handler.sendMessage(messageSuccess);
 					activity.handler.sendEmptyMessage(3);
 				}
 			} else {
 
 				Message messageSuccess = activity.handler.obtainMessage(4);
-				messageSuccess.obj = activity.getResources().getString(2131231206);
+				messageSuccess.obj = activity.getResources().getString(R.string.avatar_uploaded);
 				activity.handler.sendMessage(messageSuccess);
 				activity.handler.sendEmptyMessage(3);
 			}
 
 		} catch (Exception e) {
 			Message messageSuccess = activity.handler.obtainMessage(4);
-			messageSuccess.obj = activity.getResources().getString(2131231206);
+			messageSuccess.obj = activity.getResources().getString(R.string.avatar_uploaded);
 			activity.handler.sendMessage(messageSuccess);
 			activity.handler.sendEmptyMessage(3);
 			e.printStackTrace();

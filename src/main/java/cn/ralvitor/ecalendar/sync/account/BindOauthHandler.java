@@ -8,6 +8,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.bus.event.AccountChangedEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import de.greenrobot.event.EventBus;
+import im.ecloud.ecalendar.R;
 
 /**
  * Runs on the thread that owns its Looper and reads the bind result the activity stored in
@@ -42,31 +43,31 @@ final class BindOauthHandler extends Handler{
 					AccountPrefs.getInstance(activity.appContext).setLoggedIn(false);
 					String status = activity.userBean.desc;
 					if (status.equals("already-bind")) {
-						String toastMsg = activity.getString(2131230765) + activity.platform + activity.getString(2131230766);
+						String toastMsg = activity.getString(R.string.bind_email_bound_prefix) + activity.platform + activity.getString(R.string.bind_email_bound_suffix);
 						activity.emailInput.setError(CalendarUtils.buildErrorText(toastMsg));
 						activity.emailInput.requestFocus();
 					} else if (status.equals("email-exists") || status.equals("usr-exists")) {
-						activity.emailInput.setError(CalendarUtils.buildErrorTextRes(activity, 2131230764));
+						activity.emailInput.setError(CalendarUtils.buildErrorTextRes(activity, R.string.bind_email_used));
 						activity.emailInput.requestFocus();
 					} else if (status.equals("user-pwd-not-match")) {
-						activity.passwordInput.setError(CalendarUtils.buildErrorTextRes(activity, 2131230769));
+						activity.passwordInput.setError(CalendarUtils.buildErrorTextRes(activity, R.string.bind_wrong_email_or_password));
 						activity.passwordInput.requestFocus();
 					} else if (status.equals("open-account-exists")) {
-						String toastMsg = activity.getString(2131230770) + activity.platform + activity.getString(2131230771);
+						String toastMsg = activity.getString(R.string.bind_account_exists_prefix) + activity.platform + activity.getString(R.string.bind_account_exists_suffix);
 						CalendarUtils.showToast(activity.getApplicationContext(), toastMsg);
 						activity.finish();
 					} else if (status.equals("etouch-account-already")) {
-						String toastMsg = activity.getString(2131230767) + activity.platform + activity.getString(2131230768);
+						String toastMsg = activity.getString(R.string.bind_account_bound_prefix) + activity.platform + activity.getString(R.string.bind_account_bound_suffix);
 						CalendarUtils.showToast(activity.getApplicationContext(), toastMsg);
 						activity.finish();
 					}
 				} else {
 					AccountPrefs.getInstance(activity.appContext).setLoggedIn(false);
-					CalendarUtils.showToast(activity.getApplicationContext(), 2131230954);
+					CalendarUtils.showToast(activity.getApplicationContext(), R.string.login_failed_retry);
 				}
 			} else {
 				AccountPrefs.getInstance(activity.appContext).setLoggedIn(false);
-				CalendarUtils.showToast(activity.getApplicationContext(), 2131230954);
+				CalendarUtils.showToast(activity.getApplicationContext(), R.string.login_failed_retry);
 				activity.finish();
 			}
 			break;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 final class InitNickHandler extends Handler{
 	
@@ -18,11 +19,11 @@ final class InitNickHandler extends Handler{
 		// 100 reports success and closes the screen through activity.activity. 101 only shows a
 		// toast and keeps it open.
 		case 100:
-			CalendarUtils.showToast(activity.context, 2131231207);
+			CalendarUtils.showToast(activity.context, R.string.saved);
 			activity.activity.finish();
 			break;
 		case 101:
-			CalendarUtils.showToast(activity.context, 2131231203);
+			CalendarUtils.showToast(activity.context, R.string.nickname_set_failed);
 			break;
 		default:
 			break;

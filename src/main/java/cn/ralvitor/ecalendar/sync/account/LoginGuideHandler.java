@@ -9,6 +9,7 @@ import android.view.View;
 import cn.ralvitor.ecalendar.common.ApplicationManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
+import im.ecloud.ecalendar.R;
 
 final class LoginGuideHandler extends Handler{
 	
@@ -32,11 +33,11 @@ final class LoginGuideHandler extends Handler{
 			activity.loadingView.setVisibility(View.GONE);
 			break;
 		case 2:
-			CalendarUtils.showToast((Context) activity, activity.context.getString(2131231056));
+			CalendarUtils.showToast((Context) activity, activity.context.getString(R.string.login_enter_account_password));
 			break;
 		case 3:
 			activity.loadingView.setVisibility(View.GONE);
-			CalendarUtils.showToast(activity.context, 2131231682);
+			CalendarUtils.showToast(activity.context, R.string.login_guide_success);
 			activity.finish();
 			break;
 		case 5:
@@ -54,7 +55,7 @@ final class LoginGuideHandler extends Handler{
 					if (activity.isRelogin || !activity.profileBean.desc.equals("user-not-exist")) {
 						activity.passwordEdit.setText("");
 						activity.passwordEdit.requestFocus();
-						String relogin = activity.getString(2131230956);
+						String relogin = activity.getString(R.string.login_wrong_password);
 						CalendarUtils.showToast(activity.context, relogin);
 					} else {
 						// Keys join the entered account and the server flag, e.g. "abc_1" on the
@@ -66,19 +67,19 @@ final class LoginGuideHandler extends Handler{
 						// offered instead of another server switch.
 						if (activity.errorMessages.get(key_tag_tmp) != null) {
 							MessageDialog messageDialog = new MessageDialog(activity);
-							messageDialog.setTitle(2131231341);
-							messageDialog.setMessage(activity.getString(2131231676));
-							messageDialog.setPositiveButton(2131231719, new LoginGuideRegisterClickListener(this));
-							messageDialog.setNegativeButton(2131230794, new LoginGuideCancelClickListener(this));
+							messageDialog.setTitle(R.string.login_failed_title);
+							messageDialog.setMessage(activity.getString(R.string.login_account_not_found_register));
+							messageDialog.setPositiveButton(R.string.login_guide_register, new LoginGuideRegisterClickListener(this));
+							messageDialog.setNegativeButton(R.string.login_guide_cancel, new LoginGuideCancelClickListener(this));
 							messageDialog.show();
 						} else {
-							String loginError = activity.getString(2131230955);
+							String loginError = activity.getString(R.string.login_account_not_found);
 							MessageDialog messageDialog = new MessageDialog(activity);
-							messageDialog.setTitle(2131231341);
-							String host = ApplicationManager.useAlternateServer ? activity.getString(2131231845) : activity.getString(2131231846);
-							messageDialog.setMessage(loginError + activity.getString(2131231789, host));
-							messageDialog.setPositiveButton(2131230802, new LoginGuideRetryClickListener(this));
-							messageDialog.setNegativeButton(2131230794, null);
+							messageDialog.setTitle(R.string.login_failed_title);
+							String host = ApplicationManager.useAlternateServer ? activity.getString(R.string.server_alternate) : activity.getString(R.string.server_main);
+							messageDialog.setMessage(loginError + activity.getString(R.string.login_try_other_server, host));
+							messageDialog.setPositiveButton(R.string.login_guide_retry, new LoginGuideRetryClickListener(this));
+							messageDialog.setNegativeButton(R.string.login_guide_cancel, null);
 							messageDialog.show();
 						}
 						// The failure is recorded only for an account that passes isValidAccount,
@@ -88,10 +89,10 @@ final class LoginGuideHandler extends Handler{
 						}
 					}
 				} else {
-					CalendarUtils.showToast(activity.context, 2131230988);
+					CalendarUtils.showToast(activity.context, R.string.network_error_retry);
 				}
 			} else {
-				CalendarUtils.showToast(activity.context, 2131230988);
+				CalendarUtils.showToast(activity.context, R.string.network_error_retry);
 			}
 			break;
 		case 6:
@@ -109,7 +110,7 @@ final class LoginGuideHandler extends Handler{
 			activity.passwordEdit.requestFocus();
 			break;
 		case 17:
-			CalendarUtils.showToast(activity.context, 2131231018);
+			CalendarUtils.showToast(activity.context, R.string.fill_both_fields);
 			break;
 		case 103:
 			if (activity.profileBean != null) {
@@ -117,10 +118,10 @@ final class LoginGuideHandler extends Handler{
 					CalendarUtils.handleLogin(activity.context, activity.profileBean.uid);
 					activity.finish();
 				} else {
-					CalendarUtils.showToast(activity.context, 2131230954);
+					CalendarUtils.showToast(activity.context, R.string.login_failed_retry);
 				}
 			} else {
-				CalendarUtils.showToast(activity.context, 2131230954);
+				CalendarUtils.showToast(activity.context, R.string.login_failed_retry);
 			}
 			// Loading is hidden whatever the result.
 			if (activity.loadingView.getVisibility() != View.GONE) {

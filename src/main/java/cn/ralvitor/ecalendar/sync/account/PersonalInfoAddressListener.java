@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.sync.account;
 
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * The dialog covers the request. On success the address goes to the view and AccountPrefs. On
@@ -27,11 +28,11 @@ final class PersonalInfoAddressListener implements PushAliasListener {
 		activity.loadingDialog.dismiss();
 		activity.companyView.setText(value);
 		AccountPrefs.getInstance(activity.context).setAddress(value);
-		CalendarUtils.showToast(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, R.string.saved);
 	}
 	@Override
 	public void onFail(Object data) {
 		activity.loadingDialog.dismiss();
-		CalendarUtils.showToast(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, R.string.save_failed_retry);
 	}
 }

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.sync.account;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+import im.ecloud.ecalendar.R;
 
 /**
  * Outcome of setting the password: the screen closes once it is set, else it stays with a toast.
@@ -21,13 +22,13 @@ final class SetPasswordListener implements PushAliasListener {
 	@Override
 	public void onSuccess(Object data) {
 		activity.tipDialog.dismiss();
-		CalendarUtils.showToast(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, R.string.saved);
 		activity.finish();
 	}
 
 	@Override
 	public void onFail(Object data) {
 		activity.tipDialog.dismiss();
-		CalendarUtils.showToast(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, R.string.save_failed_retry);
 	}
 }

@@ -29,12 +29,12 @@ final class SexUpdateListener implements PushAliasListener {
 		activity.loadingDialog.dismiss();
 		activity.sexView.setText(sex == 0 ? R.string.male : R.string.female);
 		AccountPrefs.getInstance(activity.context).setUserSex(sex);
-		CalendarUtils.showToast(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, R.string.saved);
 	}
 
 	@Override
 	public void onFail(Object data) {
 		activity.loadingDialog.dismiss();
-		CalendarUtils.showToast(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, R.string.save_failed_retry);
 	}
 }

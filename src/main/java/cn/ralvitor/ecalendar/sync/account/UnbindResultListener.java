@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+import im.ecloud.ecalendar.R;
 
 /**
  * Outcome of the unbind: on success the phone is no longer bound here either, the other screens
@@ -27,12 +28,12 @@ final class UnbindResultListener implements PushAliasListener {
 		prefs.setPhone("");
 		prefs.setBindStatus(0);
 		activity.sendBroadcast(new Intent("im.ecloud.ecalendar_CN_ETOUCH_USER_CHANGED"));
-		CalendarUtils.showToast(activity.context, 2131231207);
+		CalendarUtils.showToast(activity.context, R.string.saved);
 		activity.finish();
 	}
 
 	@Override
 	public void onFail(Object data) {
-		CalendarUtils.showToast(activity.context, 2131231204);
+		CalendarUtils.showToast(activity.context, R.string.save_failed_retry);
 	}
 }

@@ -9,6 +9,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import im.ecloud.ecalendar.R;
 
 /**
  * Fetches user info and reports through owner.userInfoCallback from this worker thread.
@@ -43,15 +44,15 @@ final class UserInfoThread extends Thread{
 					owner.saveProfile(object.getJSONObject("data"));
 					owner.userInfoCallback.onSuccess();
 				} else if ("1005".equals(state)) {
-					owner.context.getString(2131230866);
+					owner.context.getString(R.string.user_info_load_failed);
 					owner.userInfoCallback.onFailure();
 				} else if ("1002".equals(state)) {
 					// 手机或邮箱错误
 					if (e_status.equals("invalid-email")) {
-						owner.context.getString(2131231240);
+						owner.context.getString(R.string.email_invalid);
 						owner.userInfoCallback.onFailure();
 					} else if (e_status.equals("invalid-phone")) {
-						owner.context.getString(2131231242);
+						owner.context.getString(R.string.phone_invalid);
 						owner.userInfoCallback.onFailure();
 					} else {
 						owner.userInfoCallback.onFailure();

@@ -66,7 +66,7 @@ public class RegistActivity extends EFragmentActivity implements View.OnClickLis
 		if (CalendarUtils.isNetworkAvailable(appContext)) {
 			new RegisterTask(this, email, password).start();
 		} else {
-			CalendarUtils.showToast(this, 2131230996);
+			CalendarUtils.showToast(this, R.string.no_network_connection);
 		}
 	}
     

@@ -95,16 +95,16 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
       this.itemHeight = this.itemWidth;
       this.dataLoader = new cn.ralvitor.ecalendar.tools.notebook.NoteListManager();
       this.feedList = new ArrayList<>();
-      this.titleBar = (RelativeLayout)this.findViewById(2131427422);
+      this.titleBar = (RelativeLayout)this.findViewById(R.id.feedback_list_title_bar);
       this.applyBackgroundAndInset(this.titleBar);
-      this.backView = this.findViewById(2131427372);
-      this.addButton = (Button)this.findViewById(2131427571);
-      this.listView = (ETListView)this.findViewById(2131427573);
-      this.refreshLayout = (PullToRefreshRelativeLayout)this.findViewById(2131427572);
-      this.refreshLayout.setTipTexts(this.getString(2131231040), this.getString(2131231370), this.getString(2131231372));
-      this.scrollTopButton = (ImageView)this.findViewById(2131427564);
-      this.loadingView = (LoadingView)this.findViewById(2131427568);
-      this.emptyLayout = (LinearLayout)this.findViewById(2131427574);
+      this.backView = this.findViewById(R.id.back_view);
+      this.addButton = (Button)this.findViewById(R.id.feedback_add_button);
+      this.listView = (ETListView)this.findViewById(R.id.feedback_list_view);
+      this.refreshLayout = (PullToRefreshRelativeLayout)this.findViewById(R.id.feedback_list_refresh_layout);
+      this.refreshLayout.setTipTexts(this.getString(R.string.pull_to_refresh), this.getString(R.string.release_to_refresh), this.getString(R.string.refreshing));
+      this.scrollTopButton = (ImageView)this.findViewById(R.id.scroll_top_button);
+      this.loadingView = (LoadingView)this.findViewById(R.id.feedback_loading_view);
+      this.emptyLayout = (LinearLayout)this.findViewById(R.id.feedback_empty_layout);
       TextView spacer = new TextView(this.context);
       spacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
       this.listView.addHeaderView(spacer);
@@ -136,14 +136,14 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
    public void onClick(View view) {
       VdsAgent.onClick(this, view);
       switch(view.getId()) {
-      case 2131427372:
+      case R.id.back_view:
          this.finish();
          break;
-      case 2131427564:
+      case R.id.scroll_top_button:
          this.listView.setSelection(0);
          this.scrollTopButton.setVisibility(View.GONE);
          break;
-      case 2131427571:
+      case R.id.feedback_add_button:
          Intent intent = new Intent(this.context, LifePublishActivity.class);
          intent.putExtra("flag", 1);
          intent.putExtra("from", 1);
@@ -193,7 +193,7 @@ public class FeedBackListActivity extends EFragmentActivity implements View.OnCl
    @Override
    public final void onLoadFailed() {
       this.loadingView.setVisibility(View.INVISIBLE);
-      CalendarUtils.showToast(this.context, this.context.getString(2131231337));
+      CalendarUtils.showToast(this.context, this.context.getString(R.string.feedback_load_failed));
       this.loadingView.setVisibility(View.GONE);
       this.refreshLayout.collapse();
    }

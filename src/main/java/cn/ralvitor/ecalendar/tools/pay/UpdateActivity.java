@@ -178,7 +178,7 @@ public class UpdateActivity extends EFragmentActivity{
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2130903367);
+    setContentView(R.layout.widget_monthwidget4x4);
     syncManager = SyncManager.getInstance(this);
     handler = new Handler();
     purchaseObserver = new PurchaseObserver(this, handler);

@@ -22,54 +22,55 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import im.ecloud.ecalendar.R;
 
 public final class WeatherIconProvider {
     // Weather codes; each drawable array below is index-aligned with this one.
     private static final int[] weatherCodes = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47};
-    private static final int[] dayIconRes = new int[]{2130837929, 2130837930, 2130837930, 2130837938, 2130837938, 2130837939, 2130837939,
-            2130837939, 2130837939, 2130837940, 2130837939, 2130837940, 2130837940, 2130837941, 2130837941, 2130837941,
-            2130837941, 2130837942, 2130837939, 2130837943, 2130837943, 2130837943, 2130837943, 2130837944, 2130837945,
-            2130838328, 2130837932, 2130837933, 2130837934, 2130837933, 2130837934, 2130837935, 2130837936, 2130837933,
-            2130837934, 2130837942, 2130837936, 2130837938, 2130837938, 2130837940, 2130837937, 2130837941, 2130837941,
-            2130837941, 2130838328, 2130837940, 2130837941, 2130837938};
-    private static final int[] nightIconRes = new int[]{2130837575, 2130837576, 2130837576, 2130837583, 2130837583, 2130837584, 2130837584,
-            2130837584, 2130837584, 2130837585, 2130837584, 2130837585, 2130837585, 2130837586, 2130837586, 2130837586,
-            2130837586, 2130837587, 2130837584, 2130837588, 2130837588, 2130837588, 2130837588, 2130837589, 2130837590,
-            2130837996, 2130837577, 2130837578, 2130837579, 2130837578, 2130837579, 2130837580, 2130837581, 2130837578,
-            2130837579, 2130837587, 2130837581, 2130837583, 2130837583, 2130837585, 2130837582, 2130837586, 2130837586,
-            2130837586, 2130837996, 2130837585, 2130837586, 2130837583};
-    private static final int[] dayBgRes = new int[]{2130838275, 2130838278, 2130838278, 2130838302, 2130838302, 2130838305, 2130838305,
-            2130838305, 2130838305, 2130838308, 2130838305, 2130838308, 2130838308, 2130838311, 2130838311, 2130838311,
-            2130838311, 2130838314, 2130838305, 2130838317, 2130838317, 2130838317, 2130838317, 2130838320, 2130838323,
-            2130838279, 2130838282, 2130838285, 2130838288, 2130838285, 2130838288, 2130838291, 2130838294, 2130838285,
-            2130838288, 2130838314, 2130838294, 2130838302, 2130838302, 2130838308, 2130838297, 2130838311, 2130838311,
-            2130838311, 2130838279, 2130838308, 2130838311, 2130838302};
-    private static final int[] nightBgRes = new int[]{2130838277, 2130838301, 2130838301, 2130838304, 2130838304, 2130838307, 2130838307,
-            2130838307, 2130838307, 2130838310, 2130838307, 2130838310, 2130838310, 2130838313, 2130838313, 2130838313,
-            2130838313, 2130838316, 2130838307, 2130838319, 2130838319, 2130838319, 2130838319, 2130838322, 2130838325,
-            2130838281, 2130838284, 2130838287, 2130838290, 2130838287, 2130838290, 2130838293, 2130838296, 2130838287,
-            2130838290, 2130838316, 2130838296, 2130838304, 2130838304, 2130838310, 2130838299, 2130838313, 2130838313,
-            2130838313, 2130838281, 2130838310, 2130838313, 2130838304};
-    private static final int[] dayTextRes = new int[]{2130838276, 2130838300, 2130838300, 2130838303, 2130838303, 2130838306, 2130838306,
-            2130838306, 2130838306, 2130838309, 2130838306, 2130838309, 2130838309, 2130838312, 2130838312, 2130838312,
-            2130838312, 2130838315, 2130838306, 2130838318, 2130838318, 2130838318, 2130838318, 2130838321, 2130838324,
-            2130838280, 2130838283, 2130838286, 2130838289, 2130838286, 2130838289, 2130838292, 2130838295, 2130838286,
-            2130838289, 2130838315, 2130838295, 2130838303, 2130838303, 2130838309, 2130838298, 2130838312, 2130838312,
-            2130838312, 2130838280, 2130838309, 2130838312, 2130838303};
-    private static final int[] nightTextRes = new int[]{2130838223, 2130838224, 2130838224, 2130838232, 2130838232, 2130838233, 2130838233,
-            2130838233, 2130838233, 2130838234, 2130838233, 2130838234, 2130838234, 2130838235, 2130838235, 2130838235,
-            2130838235, 2130838236, 2130838233, 2130838237, 2130838237, 2130838237, 2130838237, 2130838238, 2130838239,
-            2130838225, 2130838226, 2130838227, 2130838228, 2130838227, 2130838228, 2130838229, 2130838230, 2130838227,
-            2130838228, 2130838236, 2130838230, 2130838232, 2130838232, 2130838234, 2130838231, 2130838235, 2130838235,
-            2130838235, 2130838225, 2130838234, 2130838235, 2130838232};
-    private static final int[] windIconRes = new int[]{2130837994, 2130837995, 2130837995, 2130838003, 2130838003, 2130838004,
-            2130838004, 2130838004, 2130838004, 2130838005, 2130838004, 2130838005, 2130838005, 2130838006, 2130838006,
-            2130838006, 2130838006, 2130838007, 2130838004, 2130838008, 2130838008, 2130838008, 2130838008, 2130838009,
-            2130838010, 2130837996, 2130837997, 2130837998, 2130837999, 2130837998, 2130837999, 2130838000, 2130838001,
-            2130837998, 2130837999, 2130838007, 2130838001, 2130838003, 2130838003, 2130838005, 2130838002, 2130838006,
-            2130838006, 2130838006, 2130837996, 2130838005, 2130838006, 2130838003};
-    public static int[] iconResIds = new int[]{2130837911, 2130837912, 2130837913, 2130837914, 2130837915, 2130837916, 2130837917,
-            2130837918, 2130837919, 2130837920};
+    private static final int[] dayIconRes = new int[]{R.drawable.weather_icon_tornado, R.drawable.weather_icon_hurricane, R.drawable.weather_icon_hurricane, R.drawable.weather_icon_thunderstorm, R.drawable.weather_icon_thunderstorm, R.drawable.weather_icon_sleet, R.drawable.weather_icon_sleet,
+            R.drawable.weather_icon_sleet, R.drawable.weather_icon_sleet, R.drawable.weather_icon_rain, R.drawable.weather_icon_sleet, R.drawable.weather_icon_rain, R.drawable.weather_icon_rain, R.drawable.weather_icon_snow, R.drawable.weather_icon_snow, R.drawable.weather_icon_snow,
+            R.drawable.weather_icon_snow, R.drawable.weather_icon_hail, R.drawable.weather_icon_sleet, R.drawable.weather_icon_fog, R.drawable.weather_icon_fog, R.drawable.weather_icon_fog, R.drawable.weather_icon_fog, R.drawable.weather_icon_blustery, R.drawable.weather_icon_windy,
+            R.drawable.weather_icon_unknown, R.drawable.weather_icon_cloudy, R.drawable.weather_icon_partly_cloudy_night, R.drawable.weather_icon_partly_cloudy_day, R.drawable.weather_icon_partly_cloudy_night, R.drawable.weather_icon_partly_cloudy_day, R.drawable.weather_icon_clear_night, R.drawable.weather_icon_sunny, R.drawable.weather_icon_partly_cloudy_night,
+            R.drawable.weather_icon_partly_cloudy_day, R.drawable.weather_icon_hail, R.drawable.weather_icon_sunny, R.drawable.weather_icon_thunderstorm, R.drawable.weather_icon_thunderstorm, R.drawable.weather_icon_rain, R.drawable.weather_icon_heavy_rain, R.drawable.weather_icon_snow, R.drawable.weather_icon_snow,
+            R.drawable.weather_icon_snow, R.drawable.weather_icon_unknown, R.drawable.weather_icon_rain, R.drawable.weather_icon_snow, R.drawable.weather_icon_thunderstorm};
+    private static final int[] nightIconRes = new int[]{R.drawable.weather_night_icon_tornado, R.drawable.weather_night_icon_hurricane, R.drawable.weather_night_icon_hurricane, R.drawable.weather_night_icon_thunderstorm, R.drawable.weather_night_icon_thunderstorm, R.drawable.weather_night_icon_sleet, R.drawable.weather_night_icon_sleet,
+            R.drawable.weather_night_icon_sleet, R.drawable.weather_night_icon_sleet, R.drawable.weather_night_icon_rain, R.drawable.weather_night_icon_sleet, R.drawable.weather_night_icon_rain, R.drawable.weather_night_icon_rain, R.drawable.weather_night_icon_snow, R.drawable.weather_night_icon_snow, R.drawable.weather_night_icon_snow,
+            R.drawable.weather_night_icon_snow, R.drawable.weather_night_icon_hail, R.drawable.weather_night_icon_sleet, R.drawable.weather_night_icon_fog, R.drawable.weather_night_icon_fog, R.drawable.weather_night_icon_fog, R.drawable.weather_night_icon_fog, R.drawable.weather_night_icon_blustery, R.drawable.weather_night_icon_windy,
+            R.drawable.weather_night_icon_unknown, R.drawable.weather_night_icon_cloudy, R.drawable.weather_night_icon_partly_cloudy_night, R.drawable.weather_night_icon_partly_cloudy_day, R.drawable.weather_night_icon_partly_cloudy_night, R.drawable.weather_night_icon_partly_cloudy_day, R.drawable.weather_night_icon_clear_night, R.drawable.weather_night_icon_sunny, R.drawable.weather_night_icon_partly_cloudy_night,
+            R.drawable.weather_night_icon_partly_cloudy_day, R.drawable.weather_night_icon_hail, R.drawable.weather_night_icon_sunny, R.drawable.weather_night_icon_thunderstorm, R.drawable.weather_night_icon_thunderstorm, R.drawable.weather_night_icon_rain, R.drawable.weather_night_icon_heavy_rain, R.drawable.weather_night_icon_snow, R.drawable.weather_night_icon_snow,
+            R.drawable.weather_night_icon_snow, R.drawable.weather_night_icon_unknown, R.drawable.weather_night_icon_rain, R.drawable.weather_night_icon_snow, R.drawable.weather_night_icon_thunderstorm};
+    private static final int[] dayBgRes = new int[]{R.drawable.weather_bg_tornado, R.drawable.weather_bg_hurricane, R.drawable.weather_bg_hurricane, R.drawable.weather_bg_thunderstorm, R.drawable.weather_bg_thunderstorm, R.drawable.weather_bg_sleet, R.drawable.weather_bg_sleet,
+            R.drawable.weather_bg_sleet, R.drawable.weather_bg_sleet, R.drawable.weather_bg_rain, R.drawable.weather_bg_sleet, R.drawable.weather_bg_rain, R.drawable.weather_bg_rain, R.drawable.weather_bg_snow, R.drawable.weather_bg_snow, R.drawable.weather_bg_snow,
+            R.drawable.weather_bg_snow, R.drawable.weather_bg_hail, R.drawable.weather_bg_sleet, R.drawable.weather_bg_fog, R.drawable.weather_bg_fog, R.drawable.weather_bg_fog, R.drawable.weather_bg_fog, R.drawable.weather_bg_blustery, R.drawable.weather_bg_windy,
+            R.drawable.weather_bg_unknown, R.drawable.weather_bg_cloudy, R.drawable.weather_bg_partly_cloudy_night, R.drawable.weather_bg_partly_cloudy_day, R.drawable.weather_bg_partly_cloudy_night, R.drawable.weather_bg_partly_cloudy_day, R.drawable.weather_bg_clear_night, R.drawable.weather_bg_sunny, R.drawable.weather_bg_partly_cloudy_night,
+            R.drawable.weather_bg_partly_cloudy_day, R.drawable.weather_bg_hail, R.drawable.weather_bg_sunny, R.drawable.weather_bg_thunderstorm, R.drawable.weather_bg_thunderstorm, R.drawable.weather_bg_rain, R.drawable.weather_bg_heavy_rain, R.drawable.weather_bg_snow, R.drawable.weather_bg_snow,
+            R.drawable.weather_bg_snow, R.drawable.weather_bg_unknown, R.drawable.weather_bg_rain, R.drawable.weather_bg_snow, R.drawable.weather_bg_thunderstorm};
+    private static final int[] nightBgRes = new int[]{R.drawable.weather_night_bg_tornado, R.drawable.weather_night_bg_hurricane, R.drawable.weather_night_bg_hurricane, R.drawable.weather_night_bg_thunderstorm, R.drawable.weather_night_bg_thunderstorm, R.drawable.weather_night_bg_sleet, R.drawable.weather_night_bg_sleet,
+            R.drawable.weather_night_bg_sleet, R.drawable.weather_night_bg_sleet, R.drawable.weather_night_bg_rain, R.drawable.weather_night_bg_sleet, R.drawable.weather_night_bg_rain, R.drawable.weather_night_bg_rain, R.drawable.weather_night_bg_snow, R.drawable.weather_night_bg_snow, R.drawable.weather_night_bg_snow,
+            R.drawable.weather_night_bg_snow, R.drawable.weather_night_bg_hail, R.drawable.weather_night_bg_sleet, R.drawable.weather_night_bg_fog, R.drawable.weather_night_bg_fog, R.drawable.weather_night_bg_fog, R.drawable.weather_night_bg_fog, R.drawable.weather_night_bg_blustery, R.drawable.weather_night_bg_windy,
+            R.drawable.weather_night_bg_unknown, R.drawable.weather_night_bg_cloudy, R.drawable.weather_night_bg_partly_cloudy_night, R.drawable.weather_night_bg_partly_cloudy_day, R.drawable.weather_night_bg_partly_cloudy_night, R.drawable.weather_night_bg_partly_cloudy_day, R.drawable.weather_night_bg_clear_night, R.drawable.weather_night_bg_sunny, R.drawable.weather_night_bg_partly_cloudy_night,
+            R.drawable.weather_night_bg_partly_cloudy_day, R.drawable.weather_night_bg_hail, R.drawable.weather_night_bg_sunny, R.drawable.weather_night_bg_thunderstorm, R.drawable.weather_night_bg_thunderstorm, R.drawable.weather_night_bg_rain, R.drawable.weather_night_bg_heavy_rain, R.drawable.weather_night_bg_snow, R.drawable.weather_night_bg_snow,
+            R.drawable.weather_night_bg_snow, R.drawable.weather_night_bg_unknown, R.drawable.weather_night_bg_rain, R.drawable.weather_night_bg_snow, R.drawable.weather_night_bg_thunderstorm};
+    private static final int[] dayTextRes = new int[]{R.drawable.weather_text_tornado, R.drawable.weather_text_hurricane, R.drawable.weather_text_hurricane, R.drawable.weather_text_thunderstorm, R.drawable.weather_text_thunderstorm, R.drawable.weather_text_sleet, R.drawable.weather_text_sleet,
+            R.drawable.weather_text_sleet, R.drawable.weather_text_sleet, R.drawable.weather_text_rain, R.drawable.weather_text_sleet, R.drawable.weather_text_rain, R.drawable.weather_text_rain, R.drawable.weather_text_snow, R.drawable.weather_text_snow, R.drawable.weather_text_snow,
+            R.drawable.weather_text_snow, R.drawable.weather_text_hail, R.drawable.weather_text_sleet, R.drawable.weather_text_fog, R.drawable.weather_text_fog, R.drawable.weather_text_fog, R.drawable.weather_text_fog, R.drawable.weather_text_blustery, R.drawable.weather_text_windy,
+            R.drawable.weather_text_unknown, R.drawable.weather_text_cloudy, R.drawable.weather_text_partly_cloudy_night, R.drawable.weather_text_partly_cloudy_day, R.drawable.weather_text_partly_cloudy_night, R.drawable.weather_text_partly_cloudy_day, R.drawable.weather_text_clear_night, R.drawable.weather_text_sunny, R.drawable.weather_text_partly_cloudy_night,
+            R.drawable.weather_text_partly_cloudy_day, R.drawable.weather_text_hail, R.drawable.weather_text_sunny, R.drawable.weather_text_thunderstorm, R.drawable.weather_text_thunderstorm, R.drawable.weather_text_rain, R.drawable.weather_text_heavy_rain, R.drawable.weather_text_snow, R.drawable.weather_text_snow,
+            R.drawable.weather_text_snow, R.drawable.weather_text_unknown, R.drawable.weather_text_rain, R.drawable.weather_text_snow, R.drawable.weather_text_thunderstorm};
+    private static final int[] nightTextRes = new int[]{R.drawable.weather_night_text_tornado, R.drawable.weather_night_text_hurricane, R.drawable.weather_night_text_hurricane, R.drawable.weather_night_text_thunderstorm, R.drawable.weather_night_text_thunderstorm, R.drawable.weather_night_text_sleet, R.drawable.weather_night_text_sleet,
+            R.drawable.weather_night_text_sleet, R.drawable.weather_night_text_sleet, R.drawable.weather_night_text_rain, R.drawable.weather_night_text_sleet, R.drawable.weather_night_text_rain, R.drawable.weather_night_text_rain, R.drawable.weather_night_text_snow, R.drawable.weather_night_text_snow, R.drawable.weather_night_text_snow,
+            R.drawable.weather_night_text_snow, R.drawable.weather_night_text_hail, R.drawable.weather_night_text_sleet, R.drawable.weather_night_text_fog, R.drawable.weather_night_text_fog, R.drawable.weather_night_text_fog, R.drawable.weather_night_text_fog, R.drawable.weather_night_text_blustery, R.drawable.weather_night_text_windy,
+            R.drawable.weather_night_text_unknown, R.drawable.weather_night_text_cloudy, R.drawable.weather_night_text_partly_cloudy_night, R.drawable.weather_night_text_partly_cloudy_day, R.drawable.weather_night_text_partly_cloudy_night, R.drawable.weather_night_text_partly_cloudy_day, R.drawable.weather_night_text_clear_night, R.drawable.weather_night_text_sunny, R.drawable.weather_night_text_partly_cloudy_night,
+            R.drawable.weather_night_text_partly_cloudy_day, R.drawable.weather_night_text_hail, R.drawable.weather_night_text_sunny, R.drawable.weather_night_text_thunderstorm, R.drawable.weather_night_text_thunderstorm, R.drawable.weather_night_text_rain, R.drawable.weather_night_text_heavy_rain, R.drawable.weather_night_text_snow, R.drawable.weather_night_text_snow,
+            R.drawable.weather_night_text_snow, R.drawable.weather_night_text_unknown, R.drawable.weather_night_text_rain, R.drawable.weather_night_text_snow, R.drawable.weather_night_text_thunderstorm};
+    private static final int[] windIconRes = new int[]{R.drawable.weather_wind_icon_tornado, R.drawable.weather_wind_icon_hurricane, R.drawable.weather_wind_icon_hurricane, R.drawable.weather_wind_icon_thunderstorm, R.drawable.weather_wind_icon_thunderstorm, R.drawable.weather_wind_icon_sleet,
+            R.drawable.weather_wind_icon_sleet, R.drawable.weather_wind_icon_sleet, R.drawable.weather_wind_icon_sleet, R.drawable.weather_wind_icon_rain, R.drawable.weather_wind_icon_sleet, R.drawable.weather_wind_icon_rain, R.drawable.weather_wind_icon_rain, R.drawable.weather_wind_icon_snow, R.drawable.weather_wind_icon_snow,
+            R.drawable.weather_wind_icon_snow, R.drawable.weather_wind_icon_snow, R.drawable.weather_wind_icon_hail, R.drawable.weather_wind_icon_sleet, R.drawable.weather_wind_icon_fog, R.drawable.weather_wind_icon_fog, R.drawable.weather_wind_icon_fog, R.drawable.weather_wind_icon_fog, R.drawable.weather_wind_icon_blustery,
+            R.drawable.weather_wind_icon_windy, R.drawable.weather_night_icon_unknown, R.drawable.weather_wind_icon_cloudy, R.drawable.weather_wind_icon_partly_cloudy_night, R.drawable.weather_wind_icon_partly_cloudy_day, R.drawable.weather_wind_icon_partly_cloudy_night, R.drawable.weather_wind_icon_partly_cloudy_day, R.drawable.weather_wind_icon_clear_night, R.drawable.weather_wind_icon_sunny,
+            R.drawable.weather_wind_icon_partly_cloudy_night, R.drawable.weather_wind_icon_partly_cloudy_day, R.drawable.weather_wind_icon_hail, R.drawable.weather_wind_icon_sunny, R.drawable.weather_wind_icon_thunderstorm, R.drawable.weather_wind_icon_thunderstorm, R.drawable.weather_wind_icon_rain, R.drawable.weather_wind_icon_heavy_rain, R.drawable.weather_wind_icon_snow,
+            R.drawable.weather_wind_icon_snow, R.drawable.weather_wind_icon_snow, R.drawable.weather_night_icon_unknown, R.drawable.weather_wind_icon_rain, R.drawable.weather_wind_icon_snow, R.drawable.weather_wind_icon_thunderstorm};
+    public static int[] iconResIds = new int[]{R.drawable.widget_clock_digit_0, R.drawable.widget_clock_digit_1, R.drawable.widget_clock_digit_2, R.drawable.widget_clock_digit_3, R.drawable.widget_clock_digit_4, R.drawable.widget_clock_digit_5, R.drawable.widget_clock_digit_6,
+            R.drawable.widget_clock_digit_7, R.drawable.widget_clock_digit_8, R.drawable.widget_clock_digit_9};
     public static String[] iconFileNames = new String[]{"n0.png", "n1.png", "n2.png", "n3.png", "n4.png", "n5.png", "n6.png", "n7.png", "n8.png", "n9.png"};
     private static final String iconDir = StoragePaths.basePath + ".WeatherIcon/";
     ExecutorService executor;
@@ -147,20 +148,20 @@ public final class WeatherIconProvider {
         if (map.containsKey(intCode)) {
             imageView.setImageResource(map.get(intCode));
         } else {
-            imageView.setImageResource(2130838328);
+            imageView.setImageResource(R.drawable.weather_icon_unknown);
         }
     }
 
     public final int getIconRes(String code) {
-        return lookupRes(code, iconResMap, 2130838328);
+        return lookupRes(code, iconResMap, R.drawable.weather_icon_unknown);
     }
 
     public final int getBgRes(String code) {
-        return lookupRes(code, nightBgResMap, 2130838280);
+        return lookupRes(code, nightBgResMap, R.drawable.weather_text_unknown);
     }
 
     public final int getTextRes(String code) {
-        return lookupRes(code, nightTextResMap, 2130838281);
+        return lookupRes(code, nightTextResMap, R.drawable.weather_night_bg_unknown);
     }
 
     private static int lookupRes(String code, HashMap<Integer, Integer> map, int defaultRes) {
@@ -190,7 +191,7 @@ public final class WeatherIconProvider {
         if (iconResMap.containsKey(Integer.valueOf(intCode))) {
             return iconResMap.get(Integer.valueOf(intCode)).intValue();
         }
-        return 2130838328;
+        return R.drawable.weather_icon_unknown;
     }
 
     public static String getWeatherCodeName(String code, boolean isNight) {
@@ -266,7 +267,7 @@ public final class WeatherIconProvider {
     private static int getDrawableRes(String code) {
         int intCode = 44;
         ApplicationManager.appContext.getResources();
-        int drawableRes = 2130838190;
+        int drawableRes = R.drawable.weather_page_bg_default;
         if (!TextUtils.isEmpty(code)) {
             try {
                 intCode = Integer.parseInt(code);
@@ -278,18 +279,18 @@ public final class WeatherIconProvider {
             case 4:
             case 9:
             case 40:
-                drawableRes = 2130838186;
+                drawableRes = R.drawable.weather_page_bg_rain;
                 break;
             case 5:
             case 15:
             case 17:
-                drawableRes = 2130838188;
+                drawableRes = R.drawable.weather_page_bg_snow;
                 break;
             case 20:
             case 26:
             case 28:
             case 29:
-                drawableRes = 2130838184;
+                drawableRes = R.drawable.weather_page_bg_cloudy;
                 break;
         }
         return drawableRes;

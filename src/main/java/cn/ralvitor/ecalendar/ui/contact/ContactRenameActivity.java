@@ -72,7 +72,7 @@ public class ContactRenameActivity extends EFragmentActivity implements View.OnC
         titleView= (TextView) findViewById(R.id.tv_title);
         titleView.setText(R.string.remark_rename);
         
-        backView= findViewById(2131427372);
+        backView= findViewById(R.id.back_view);
         backView.setOnClickListener(this);
         
         saveButton= (ImageView) findViewById(R.id.iv_ok);
@@ -149,7 +149,7 @@ public class ContactRenameActivity extends EFragmentActivity implements View.OnC
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         switch (v.getId()){
-            case 2131427372:
+            case R.id.back_view:
                 CalendarUtils.hideSoftInput(nameEdit);
                 finish();
                 break;

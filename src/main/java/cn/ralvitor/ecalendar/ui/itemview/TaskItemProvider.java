@@ -115,11 +115,11 @@ public final class TaskItemProvider extends ItemProvider {
 		}
 		//设置状态图标
 		if (item.isDone == 1) {
-			holder.flagView.setImageResource(2130837554);
+			holder.flagView.setImageResource(R.drawable.task_flag_done);
 		}else if (item.status == 0) {
-			holder.flagView.setImageResource(2130837553);
+			holder.flagView.setImageResource(R.drawable.task_flag_unchecked);
 		}else {
-			holder.flagView.setImageResource(2130837555);
+			holder.flagView.setImageResource(R.drawable.task_flag_checked);
 		}
 		//设置内容
 		holder.titleView.setText(TextUtils.isEmpty(item.content)?item.summary:item.content);

@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.ui.label;
 
 import android.content.res.Resources;
 import android.widget.TextView;
+import im.ecloud.ecalendar.R;
 
 /**
  * Runs on the UI thread and applies the birthday count read in the background.
@@ -30,7 +31,7 @@ final class BirthdayCountUpdater implements Runnable {
             this.owner.fragment.birthdayCountView.setText("");
         } else {
             textView = this.owner.fragment.birthdayCountView;
-            format = this.resources.getString(2131231446);
+            format = this.resources.getString(R.string.label_birthday_count);
             args = new Object[1];
             builder = new StringBuilder();
             value = this.count;

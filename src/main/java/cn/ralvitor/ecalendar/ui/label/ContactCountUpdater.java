@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.ui.label;
 
 import android.content.res.Resources;
 import android.widget.TextView;
+import im.ecloud.ecalendar.R;
 
 /**
  * Runs on the UI thread with a count read in the background.
@@ -24,7 +25,7 @@ final class ContactCountUpdater implements Runnable {
             this.owner.fragment.contactCountView.setText("");
         } else {
             TextView textView = this.owner.fragment.contactCountView;
-            String format = this.resources.getString(2131231680);
+            String format = this.resources.getString(R.string.label_contact_count);
             Object[] args = new Object[1];
             StringBuilder builder = new StringBuilder();
             int value = this.count;

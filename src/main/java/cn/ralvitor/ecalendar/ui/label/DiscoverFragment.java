@@ -172,18 +172,18 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
         // parent first, because a view can have only one parent.
         if (this.rootView == null) {
             this.rootView = LayoutInflater.from(this.activity).inflate(R.layout.fragment_discover, null);
-            this.rootView.findViewById(2131428437).setOnClickListener(this);
-            this.rootView.findViewById(2131427523).setOnClickListener(this);
-            this.rootView.findViewById(2131428424).setOnClickListener(this);
-            this.rootView.findViewById(2131427755).setOnClickListener(this);
-            this.rootView.findViewById(2131428427).setOnClickListener(this);
-            this.rootView.findViewById(2131428440).setOnClickListener(this);
-            this.contactCountView = (TextView) this.rootView.findViewById(2131428425);
-            this.birthdayCountView = (TextView) this.rootView.findViewById(2131428426);
-            this.labelCountry = (TextView) this.rootView.findViewById(2131428442);
-            this.todoCountView = (TextView) this.rootView.findViewById(2131428441);
-            this.layoutNotify = (RelativeLayout) this.rootView.findViewById(2131428438);
-            this.imgNotify = (ETNetworkImageView) this.rootView.findViewById(2131428439);
+            this.rootView.findViewById(R.id.discover_messages).setOnClickListener(this);
+            this.rootView.findViewById(R.id.discover_contacts).setOnClickListener(this);
+            this.rootView.findViewById(R.id.discover_notes).setOnClickListener(this);
+            this.rootView.findViewById(R.id.discover_birthdays).setOnClickListener(this);
+            this.rootView.findViewById(R.id.discover_holidays).setOnClickListener(this);
+            this.rootView.findViewById(R.id.discover_todos).setOnClickListener(this);
+            this.contactCountView = (TextView) this.rootView.findViewById(R.id.discover_contact_count);
+            this.birthdayCountView = (TextView) this.rootView.findViewById(R.id.discover_birthday_count);
+            this.labelCountry = (TextView) this.rootView.findViewById(R.id.discover_holiday_country);
+            this.todoCountView = (TextView) this.rootView.findViewById(R.id.discover_todo_count);
+            this.layoutNotify = (RelativeLayout) this.rootView.findViewById(R.id.discover_message_notice_layout);
+            this.imgNotify = (ETNetworkImageView) this.rootView.findViewById(R.id.discover_message_notice_image);
             this.refreshCountryLabel();
             // The message notice is only ever shown for a logged-in account.
             if (AccountHelper.isLoggedIn(this.appContext)) {
@@ -268,7 +268,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
             this.layoutNotify.setVisibility(View.VISIBLE);
             this.imgNotify.setVisibility(View.VISIBLE);
             this.imgNotify.setDisplayMode(ImageDisplayOptions.AVATAR);
-            this.imgNotify.loadImage(messages.get(0).avatar, 2130837517);
+            this.imgNotify.loadImage(messages.get(0).avatar, R.drawable.avatar_placeholder);
             ((TimeMasterActivity) this.getActivity()).setMessageIconVisible(true);
         } else {
             this.layoutNotify.setVisibility(View.GONE);
@@ -287,23 +287,23 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
         VdsAgent.onClick(this, view);
 
         switch (view.getId()) {
-            case 2131427523:
+            case R.id.discover_contacts:
                 ContactActivity.start(this.getActivity());
                 EventTracker.onEvent("clickItem", "contactClick");
                 break;
-            case 2131427755:
+            case R.id.discover_birthdays:
                 ManageBirthdayActivity.start(ApplicationManager.getInstance().getTopActivity());
                 EventTracker.onEvent("clickItem", "birthdayClick");
                 break;
-            case 2131428424:
+            case R.id.discover_notes:
                 NoteListActivity.start(ApplicationManager.getInstance().getTopActivity());
                 EventTracker.onEvent("clickItem", "noteClick");
                 break;
-            case 2131428427:
+            case R.id.discover_holidays:
                 PublicHolidaysActivity.start(ApplicationManager.getInstance().getTopActivity());
                 EventTracker.onEvent("clickItem", "holidayClick");
                 break;
-            case 2131428437:
+            case R.id.discover_messages:
                 // The list is cleared before the message screen opens. The notice then stays
                 // hidden until a type 0 event reloads it.
                 messages.clear();
@@ -311,7 +311,7 @@ public final class DiscoverFragment extends Fragment implements View.OnClickList
                 NewMessageActivity.start(this.getActivity());
                 EventTracker.onEvent("clickItem", "messageClick");
                 break;
-            case 2131428440:
+            case R.id.discover_todos:
                 MainTodoActivity.start(ApplicationManager.getInstance().getTopActivity());
                 break;
         }

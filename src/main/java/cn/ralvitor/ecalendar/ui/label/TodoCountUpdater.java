@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.ui.label;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
+import im.ecloud.ecalendar.R;
 
 final class TodoCountUpdater implements Runnable {
     final CountRefresher owner;
@@ -19,13 +20,13 @@ final class TodoCountUpdater implements Runnable {
     public final void run() {
         // The todo entry stays hidden until there has been at least one todo.
         if (!this.owner.fragment.preferences.isTodoEntryShown() && count <= 0) {
-            this.owner.fragment.rootView.findViewById(2131428440).setVisibility(View.GONE);
+            this.owner.fragment.rootView.findViewById(R.id.discover_todos).setVisibility(View.GONE);
         } else {
-            this.owner.fragment.rootView.findViewById(2131428440).setVisibility(View.VISIBLE);
+            this.owner.fragment.rootView.findViewById(R.id.discover_todos).setVisibility(View.VISIBLE);
             if (count > 0) {
                 this.owner.fragment.preferences.markTodoEntryShown();
                 TextView textView = this.owner.fragment.todoCountView;
-                String format = this.resources.getString(2131231808);
+                String format = this.resources.getString(R.string.label_todo_count);
                 Object[] args = new Object[1];
                 StringBuilder builder = new StringBuilder();
                 int value = this.count;

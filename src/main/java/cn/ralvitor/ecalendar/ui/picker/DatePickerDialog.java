@@ -125,7 +125,7 @@ public final class DatePickerDialog extends Dialog
             if (rowIndex == i)
             {
                 row.checkIcon.setTag(true);
-                row.checkIcon.setImageResource(2130838258);
+                row.checkIcon.setImageResource(R.drawable.picker_checked);
 
                 if (this.viewType == 1)
                     if (i <= 0)
@@ -151,7 +151,7 @@ public final class DatePickerDialog extends Dialog
             else
             {
                 row.checkIcon.setTag(false);
-                row.checkIcon.setImageResource(2130838257);
+                row.checkIcon.setImageResource(R.drawable.picker_unchecked);
                 row.wheelLayout.setVisibility(View.GONE);
                 row.weekdayLayout.setVisibility(View.GONE);
             }
@@ -162,7 +162,7 @@ public final class DatePickerDialog extends Dialog
         if (selectedIndex == 0)
         {
             this.footerView.setVisibility(View.GONE);
-            this.allDayToggle.setBackgroundDrawable(this.appContext.getResources().getDrawable(2130838258));
+            this.allDayToggle.setBackgroundDrawable(this.appContext.getResources().getDrawable(R.drawable.picker_checked));
             this.allDayToggle.setTag(true);
         }
         else
@@ -171,7 +171,7 @@ public final class DatePickerDialog extends Dialog
                 CalendarUtils.animateShow(this.footerView);
 
             // item_icon in the header is the same view as allDayToggle.
-            this.headerView.findViewById(R.id.item_icon).setBackgroundDrawable(this.appContext.getResources().getDrawable(2130838257));
+            this.headerView.findViewById(R.id.item_icon).setBackgroundDrawable(this.appContext.getResources().getDrawable(R.drawable.picker_unchecked));
             this.allDayToggle.setTag(false);
         }
     }
@@ -197,13 +197,13 @@ public final class DatePickerDialog extends Dialog
         this.contentView.setOnClickListener(new DismissClickListener(this));
         this.contentView.setOnClickListener(new DismissClickListener(this));
 
-        this.flipper = ((ViewFlipper)this.contentView.findViewById(2131428233));
-        this.cancelButton = this.contentView.findViewById(2131427847);
+        this.flipper = ((ViewFlipper)this.contentView.findViewById(R.id.cycle_flipper));
+        this.cancelButton = this.contentView.findViewById(R.id.cycle_cancel_button);
         this.cancelButton.setOnClickListener(this);
-        this.confirmButton = this.contentView.findViewById(2131427848);
+        this.confirmButton = this.contentView.findViewById(R.id.cycle_confirm_button);
         this.confirmButton.setOnClickListener(this);
-        this.rowContainer = ((LinearLayout)this.contentView.findViewById(2131428234));
-        this.wheelContainer = ((RelativeLayout)this.contentView.findViewById(2131428235));
+        this.rowContainer = ((LinearLayout)this.contentView.findViewById(R.id.cycle_row_container));
+        this.wheelContainer = ((RelativeLayout)this.contentView.findViewById(R.id.cycle_wheel_container));
         this.wheelView = new DatePickerWheel(this.activity.getApplicationContext(), this.lunar);
         this.wheelView.setListener(new DateWheelListener(this));
         this.wheelContainer.addView(this.wheelView.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -256,9 +256,9 @@ public final class DatePickerDialog extends Dialog
         String str;
 
         if (this.wheelView == null)
-            str = this.appContext.getString(2131231563);
+            str = this.appContext.getString(R.string.picker_date);
         else if (this.wheelView.isLunar())
-            str = this.appContext.getString(2131231563);
+            str = this.appContext.getString(R.string.picker_date);
         else {
             int[] date = this.wheelView.getDate();
             Calendar calendar = Calendar.getInstance();
@@ -280,7 +280,7 @@ public final class DatePickerDialog extends Dialog
         this.headerView = this.inflater.inflate(R.layout.cycle_type_item_no_cycle, null);
         this.allDayToggle = this.headerView.findViewById(R.id.item_icon);
         // The tag must be a Boolean: DateHeaderClickListener unboxes it.
-        this.allDayToggle.setBackgroundDrawable(this.appContext.getResources().getDrawable(this.mode == 0 ? 2130838258 : 2130838257));
+        this.allDayToggle.setBackgroundDrawable(this.appContext.getResources().getDrawable(this.mode == 0 ? R.drawable.picker_checked : R.drawable.picker_unchecked));
         this.allDayToggle.setTag(this.mode == 0);
         this.headerView.setOnClickListener(new DateHeaderClickListener(this));
         this.rowContainer.addView(this.headerView);
@@ -312,7 +312,7 @@ public final class DatePickerDialog extends Dialog
                 else
                     titles = this.shortCycleNames;
 
-                row.checkIcon.setImageResource(2130838257);
+                row.checkIcon.setImageResource(R.drawable.picker_unchecked);
                 row.checkIcon.setTag(false);
                 row.clickArea.setOnClickListener(new WheelRowClickListener(this, row, i));
 
@@ -329,11 +329,11 @@ public final class DatePickerDialog extends Dialog
 
                     String str = "";
                     if (i == 2)
-                        str = this.activity.getString(2131231654);
+                        str = this.activity.getString(R.string.picker_unit_months);
                     else if (i == 3)
-                        str = this.activity.getString(2131231854);
+                        str = this.activity.getString(R.string.picker_unit_weeks);
                     else if (i == 4)
-                        str = this.activity.getString(2131231511);
+                        str = this.activity.getString(R.string.picker_unit_days);
 
                     row.hint.setText(str);
                 }
@@ -400,7 +400,7 @@ public final class DatePickerDialog extends Dialog
                 else
                     titles = this.shortCycleNames;
 
-                row.checkIcon.setImageResource(2130838257);
+                row.checkIcon.setImageResource(R.drawable.picker_unchecked);
                 row.checkIcon.setTag(false);
                 row.clickArea.setOnClickListener(new WheelRowClickListener(this, row, i));
                 row.wheelLayout.setVisibility(View.GONE);
@@ -491,10 +491,10 @@ public final class DatePickerDialog extends Dialog
         VdsAgent.onClick(this, view);
         switch (view.getId())
         {
-            case 2131427847:
+            case R.id.cycle_cancel_button:
                 dismiss();
                 break;
-            case 2131427848:
+            case R.id.cycle_confirm_button:
                 // On the wheel page, the wheel date is copied into currentDate and the summary
                 // refreshed. ConfirmRunnable is posted 400 ms later, then the dialog closes and
                 // reports. On the list page it reports first, then closes.

@@ -36,10 +36,10 @@ public final class ReminderDialog extends Dialog
      * groupIds, iconIds, textIds and checkIcons are parallel. Index 0 is the none row and 1..8 are
      * the intervals in order.
      */
-    public int[] groupIds = { 2131428178, 2131428181, 2131428184, 2131428196, 2131428199, 2131428187, 2131428202, 2131428205, 2131428208 };
-    public int[] iconIds = { 2131428179, 2131428182, 2131428185, 2131428197, 2131428200, 2131428188, 2131428203, 2131428206, 2131428209 };
+    public int[] groupIds = { R.id.reminder_none_layout, R.id.reminder_on_time_layout, R.id.reminder_5min_layout, R.id.reminder_15min_layout, R.id.reminder_30min_layout, R.id.reminder_1hour_layout, R.id.reminder_1day_layout, R.id.reminder_2days_layout, R.id.reminder_3days_layout };
+    public int[] iconIds = { R.id.reminder_none_check, R.id.reminder_on_time_check, R.id.reminder_5min_check, R.id.reminder_15min_check, R.id.reminder_30min_check, R.id.reminder_1hour_check, R.id.reminder_1day_check, R.id.reminder_2days_check, R.id.reminder_3days_check };
     public ImageView[] checkIcons = new ImageView[9];
-    public int[] textIds = { 2131428180, 2131428183, 2131428186, 2131428198, 2131428201, 2131428189, 2131428204, 2131428207, 2131428210 };
+    public int[] textIds = { R.id.reminder_none_text, R.id.reminder_on_time_text, R.id.reminder_5min_text, R.id.reminder_15min_text, R.id.reminder_30min_text, R.id.reminder_1hour_text, R.id.reminder_1day_text, R.id.reminder_2days_text, R.id.reminder_3days_text };
     private View contentView;
     private Context context;
     private long[] selectedTimes;
@@ -75,8 +75,8 @@ public final class ReminderDialog extends Dialog
     private void bindViews()
     {
         this.contentView.setOnClickListener(new DismissClickListener(this));
-        this.contentView.findViewById(2131428056).setOnClickListener(this);
-        this.contentView.findViewById(2131428057).setOnClickListener(this);
+        this.contentView.findViewById(R.id.reminder_confirm).setOnClickListener(this);
+        this.contentView.findViewById(R.id.reminder_cancel).setOnClickListener(this);
         for (int i = 0; i < this.groupIds.length; i++)
         {
             ViewGroup group = (ViewGroup)this.contentView.findViewById(this.groupIds[i]);
@@ -130,7 +130,7 @@ public final class ReminderDialog extends Dialog
                         index = 0;
                         break;
                 }
-                icons[index].setImageResource(option.checked ? 2130838258 : 2130838257);
+                icons[index].setImageResource(option.checked ? R.drawable.picker_checked : R.drawable.picker_unchecked);
             }
     }
 
@@ -181,7 +181,7 @@ public final class ReminderDialog extends Dialog
         // The none option is inserted at index 0. It is checked only when no interval matched,
         // e.g. selectedTimes is empty or {-1}.
         ReminderOption noneOption = new ReminderOption(this);
-        noneOption.label = this.context.getString(2131231668);
+        noneOption.label = this.context.getString(R.string.reminder_none);
         noneOption.seconds = -1L;
         noneOption.checked = !anySelected;
         this.options.add(0, noneOption);
@@ -199,7 +199,7 @@ public final class ReminderDialog extends Dialog
         VdsAgent.onClick(this, view);
         switch (view.getId())
         {
-            case 2131428056:
+            case R.id.reminder_confirm:
             {
                 // Collects the seconds of checked options in list order, e.g. 300 and 3600 checked
                 // gives {300, 3600}.
@@ -232,12 +232,12 @@ public final class ReminderDialog extends Dialog
                 }
                 // When nothing was checked, the text is the none label.
                 if (!hasLabel)
-                    buffer.append(getContext().getString(2131231668));
+                    buffer.append(getContext().getString(R.string.reminder_none));
                 // setListener must have been called before confirming; there is no null check.
                 this.listener.onTimesSelected(times, buffer.toString());
             }
             // confirming also closes the dialog
-            case 2131428057:
+            case R.id.reminder_cancel:
                 dismiss();
                 break;
             default:

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.ui.picker;
 import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.common.MLog;
+import im.ecloud.ecalendar.R;
 
 /**
  * Resets the old item to the normal color and gives the new item the selected color. Each lookup
@@ -26,7 +27,7 @@ final class WheelChangeListener
     {
         try
         {
-            TextView view = (TextView)this.row.wheel.getItemView(oldIndex).findViewById(2131428105);
+            TextView view = (TextView)this.row.wheel.getItemView(oldIndex).findViewById(R.id.wheel_item_text);
             DatePickerDialog.setNormalColor(this.owner, view);
         }
         catch (Exception e)
@@ -35,7 +36,7 @@ final class WheelChangeListener
         }
         try
         {
-            TextView view = (TextView)this.row.wheel.getItemView(newIndex).findViewById(2131428105);
+            TextView view = (TextView)this.row.wheel.getItemView(newIndex).findViewById(R.id.wheel_item_text);
             DatePickerDialog.setSelectedColor(this.owner, view);
         }
         catch (Exception e)

@@ -23,6 +23,6 @@ final class WheelSelectionListener
     @Override
     public final void onItemSelected(View view)
     {
-        ((TextView)view.findViewById(2131428105)).setTextColor(this.owner.activity.getResources().getColor(R.color.white));
+        ((TextView)view.findViewById(R.id.wheel_item_text)).setTextColor(this.owner.activity.getResources().getColor(R.color.white));
     }
 }

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.tools.spinnerwheel.WheelViewAdapter;
 
 import java.util.ArrayList;
+import im.ecloud.ecalendar.R;
 
 /**
  * Text items of a repeat row's wheel in DatePickerDialog: each item is a TextView (id
- * 2131428105, the view the selection listeners colour) with the set padding and colour.
+ * wheel_item_text, the view the selection listeners colour) with the set padding and colour.
  */
 final class WheelTextAdapter implements WheelViewAdapter {
     final DatePickerDialog owner;
@@ -46,7 +47,7 @@ final class WheelTextAdapter implements WheelViewAdapter {
     @Override
     public final View getItem(int index, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
-        view.setId(2131428105);
+        view.setId(R.id.wheel_item_text);
         view.setGravity(Gravity.CENTER);
         view.setPadding(padding, padding, padding, padding);
         view.setTextColor(textColor);

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import im.ecloud.ecalendar.R;
 
 /** Icon and background choice by weather code, day and night. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,16 +24,16 @@ public class WeatherIconProviderTest {
 		int day = shadowOf(view.getDrawable()).getCreatedFromResId();
 		provider.setWeatherIcon(view, "32", true);
 		int night = shadowOf(view.getDrawable()).getCreatedFromResId();
-		assertEquals(2130837936, day);
-		assertEquals(2130837581, night);
+		assertEquals(R.drawable.weather_icon_sunny, day);
+		assertEquals(R.drawable.weather_night_icon_sunny, night);
 		assertNotEquals(day, night);
 	}
 
 	@Test
 	public void unknownOrBadCodesGiveTheDefaultIcon() {
 		WeatherIconProvider provider = WeatherIconProvider.getInstance();
-		assertEquals(2130838328, provider.getIconRes("99"));
-		assertEquals(2130838328, provider.getIconRes("sunny"));
-		assertEquals(2130837936, provider.getIconRes("32"));
+		assertEquals(R.drawable.weather_icon_unknown, provider.getIconRes("99"));
+		assertEquals(R.drawable.weather_icon_unknown, provider.getIconRes("sunny"));
+		assertEquals(R.drawable.weather_icon_sunny, provider.getIconRes("32"));
 	}
 }

@@ -35,7 +35,7 @@ public class DiscoverFragmentTest {
         activity.findViewById(R.id.tab_discover).performClick();
         ShadowLooper.idleMainLooper();
         DiscoverFragment fragment = (DiscoverFragment) activity.getSupportFragmentManager().getFragments().get(1);
-        TextView count = (TextView) fragment.getView().findViewById(2131428425);
+        TextView count = (TextView) fragment.getView().findViewById(R.id.discover_contact_count);
         for (int i = 0; i < 50 && count.getText().length() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

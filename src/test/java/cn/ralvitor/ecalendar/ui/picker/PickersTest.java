@@ -45,14 +45,14 @@ public class PickersTest {
         // Mode 4 opens on the given value (3); pick the 10th item of its wheel.
         WheelRow row = dialog.wheelRows.get(3);
         row.wheel.getItemView(9).performClick();
-        dialog.findViewById(2131427848).performClick();
+        dialog.findViewById(R.id.cycle_confirm_button).performClick();
         assertArrayEquals(new int[] { 4, 10, 2025, 6, 15 }, repeat);
 
         dialog.setDate(1, 5, 0b0000101, false, new int[] { 2025, 6, 15 });
         dialog.show();
         // Every row holds a (hidden) weekday strip; the weekly row's strip is the one shown.
         dialog.wheelRows.get(4).weekdayLayout.findViewById(R.id.week_day1).performClick();
-        dialog.findViewById(2131427848).performClick();
+        dialog.findViewById(R.id.cycle_confirm_button).performClick();
         assertEquals(5, repeat[0]);
         assertEquals(0b1000101, repeat[1]);
     }

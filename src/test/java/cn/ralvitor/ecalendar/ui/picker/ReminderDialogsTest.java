@@ -53,7 +53,7 @@ public class ReminderDialogsTest {
         dialog.setSelectedTimes(new long[] { 300L });
         dialog.show();
         dialog.findViewById(dialog.groupIds[5]).performClick(); // 1 hour
-        dialog.findViewById(2131428056).performClick();
+        dialog.findViewById(R.id.reminder_confirm).performClick();
         assertArrayEquals(new long[] { 300L, 3600L }, advances);
         assertFalse(dialog.isShowing());
     }
@@ -65,9 +65,9 @@ public class ReminderDialogsTest {
         dialog.setSelectedTimes(new long[] { 300L, 900L });
         dialog.show();
         dialog.findViewById(dialog.groupIds[0]).performClick();
-        dialog.findViewById(2131428056).performClick();
+        dialog.findViewById(R.id.reminder_confirm).performClick();
         assertArrayEquals(new long[] { -1L }, advances);
-        assertEquals(activity.getString(2131231668), summary);
+        assertEquals(activity.getString(R.string.reminder_none), summary);
     }
 
     @Test

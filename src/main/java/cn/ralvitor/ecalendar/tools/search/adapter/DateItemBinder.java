@@ -23,8 +23,8 @@ public final class DateItemBinder extends ItemBinder {
         if (view == null) {
             holder = new ViewHolder();
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.view_monthlist_nongli, null);
-            holder.dayText = (TextView) view.findViewById(2131428844);
-            holder.dateText = (TextView) view.findViewById(2131428846);
+            holder.dayText = (TextView) view.findViewById(R.id.monthlist_text);
+            holder.dateText = (TextView) view.findViewById(R.id.monthlist_date_text);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

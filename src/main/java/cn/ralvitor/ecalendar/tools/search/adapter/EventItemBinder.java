@@ -27,10 +27,10 @@ public final class EventItemBinder extends ItemBinder {
             // The context is cast to Activity here and again below, so this binder only works when
             // given an Activity.
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.aganda_item_common_new, null);
-            holder.timeText = (TextView) view.findViewById(2131428043);
-            holder.titleText = (TextView) view.findViewById(2131428040);
-            holder.contentText = (TextView) view.findViewById(2131428041);
-            holder.iconImage = (ImageView) view.findViewById(2131428042);
+            holder.timeText = (TextView) view.findViewById(R.id.item_time_text);
+            holder.titleText = (TextView) view.findViewById(R.id.event_title_text);
+            holder.contentText = (TextView) view.findViewById(R.id.event_content_text);
+            holder.iconImage = (ImageView) view.findViewById(R.id.event_icon);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -41,12 +41,12 @@ public final class EventItemBinder extends ItemBinder {
         // Every part of the time line is rebuilt on each bind, so a recycled row keeps no text
         // from an earlier event.
         if (event.showLabel) {
-            builder.append(activity.getResources().getString(2131231792)).append(" ");
+            builder.append(activity.getResources().getString(R.string.search_shared)).append(" ");
         }
         // All-day events get a date only when subCatId is 8001. Other all-day events leave the
         // time line without a date.
         if (event.subCatId == 8001 && event.isAllDay()) {
-            builder.append(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + resources.getString(2131230748));
+            builder.append(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + resources.getString(R.string.search_all_day));
         }
         if (!event.isAllDay()) {
             builder.append(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + event.getTimeText());
@@ -54,17 +54,17 @@ public final class EventItemBinder extends ItemBinder {
         holder.timeText.setText(builder);
         // Icon depends on the line type and sub category
         if (2 == event.lineType && 1003 == event.subCatId) {
-            holder.iconImage.setImageDrawable(resources.getDrawable(2130837708));
+            holder.iconImage.setImageDrawable(resources.getDrawable(R.drawable.search_icon_birthday));
         } else if (5 == event.lineType && 5001 == event.subCatId) {
-            holder.iconImage.setImageDrawable(resources.getDrawable(2130837707));
+            holder.iconImage.setImageDrawable(resources.getDrawable(R.drawable.search_icon_alarm));
         } else if (5 == event.lineType && 5017 == event.subCatId) {
-            holder.iconImage.setImageDrawable(resources.getDrawable(2130837710));
+            holder.iconImage.setImageDrawable(resources.getDrawable(R.drawable.search_icon_drink));
         } else {
-            holder.iconImage.setImageDrawable(resources.getDrawable(2130837712));
+            holder.iconImage.setImageDrawable(resources.getDrawable(R.drawable.search_icon_event));
         }
         // An empty or null title falls back to a fixed string.
         if (TextUtils.isEmpty(event.title)) {
-            holder.titleText.setText(activity.getString(2131230995));
+            holder.titleText.setText(activity.getString(R.string.event_no_title));
         } else {
             holder.titleText.setText(event.title);
         }

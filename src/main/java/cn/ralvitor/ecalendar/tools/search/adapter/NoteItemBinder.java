@@ -32,15 +32,15 @@ public final class NoteItemBinder extends ItemBinder {
         if (view == null) {
             noteHolder = new NoteItemHolder(this);
             view = LayoutInflater.from(context).inflate(R.layout.notebook_item, null);
-            noteHolder.titleText = (TextView) view.findViewById(2131427410);
-            noteHolder.contentText = (TextView) view.findViewById(2131427811);
-            noteHolder.imageView = (ETNetworkImageView) view.findViewById(2131428714);
-            noteHolder.countText = (TextView) view.findViewById(2131428717);
-            noteHolder.countLayout = (LinearLayout) view.findViewById(2131428716);
-            noteHolder.imageLayout = (FrameLayout) view.findViewById(2131428713);
-            noteHolder.timeText = (TextView) view.findViewById(2131428711);
-            noteHolder.voiceLayout = (RelativeLayout) view.findViewById(2131428715);
-            noteHolder.voiceIcon = (ImageView) view.findViewById(2131428712);
+            noteHolder.titleText = (TextView) view.findViewById(R.id.note_title_text);
+            noteHolder.contentText = (TextView) view.findViewById(R.id.item_content_text);
+            noteHolder.imageView = (ETNetworkImageView) view.findViewById(R.id.note_image);
+            noteHolder.countText = (TextView) view.findViewById(R.id.note_count_text);
+            noteHolder.countLayout = (LinearLayout) view.findViewById(R.id.note_count_layout);
+            noteHolder.imageLayout = (FrameLayout) view.findViewById(R.id.note_image_layout);
+            noteHolder.timeText = (TextView) view.findViewById(R.id.note_time_text);
+            noteHolder.voiceLayout = (RelativeLayout) view.findViewById(R.id.note_voice_layout);
+            noteHolder.voiceIcon = (ImageView) view.findViewById(R.id.note_voice_icon);
             view.setTag(noteHolder);
         } else {
             noteHolder = (NoteItemHolder) view.getTag();
@@ -141,9 +141,9 @@ public final class NoteItemBinder extends ItemBinder {
         // gives the picture label, while one picture plus one voice gives "". Null lists count as
         // zero.
         return TextUtils.isEmpty(note.note)
-                ? voiceCount <= 0 && pictureCount > 0 && linkCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(2131231028)
-                : voiceCount > 0 && pictureCount <= 0 && linkCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(2131231215)
-                : linkCount > 0 && pictureCount <= 0 && voiceCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(2131231189)
-                : linkCount <= 0 && pictureCount <= 0 && voiceCount <= 0 && attachmentCount > 0 ? ApplicationManager.context.getString(2131230757) : "" : note.note;
+                ? voiceCount <= 0 && pictureCount > 0 && linkCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(R.string.note_tag_picture)
+                : voiceCount > 0 && pictureCount <= 0 && linkCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(R.string.note_tag_voice)
+                : linkCount > 0 && pictureCount <= 0 && voiceCount <= 0 && attachmentCount <= 0 ? ApplicationManager.context.getString(R.string.note_tag_link)
+                : linkCount <= 0 && pictureCount <= 0 && voiceCount <= 0 && attachmentCount > 0 ? ApplicationManager.context.getString(R.string.note_tag_attachment) : "" : note.note;
     }
 }

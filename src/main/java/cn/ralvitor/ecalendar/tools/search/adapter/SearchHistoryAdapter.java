@@ -57,8 +57,8 @@ public final class SearchHistoryAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.adapter_search_history_item, group, false);
             holder = new HistoryItemHolder(this);
-            holder.text = (TextView) view.findViewById(2131428019);
-            holder.deleteImage = (ImageView) view.findViewById(2131427940);
+            holder.text = (TextView) view.findViewById(R.id.search_history_text);
+            holder.deleteImage = (ImageView) view.findViewById(R.id.item_action_image);
             view.setTag(holder);
         } else {
             holder = (HistoryItemHolder) view.getTag();

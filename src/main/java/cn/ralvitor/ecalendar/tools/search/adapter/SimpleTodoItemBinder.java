@@ -18,17 +18,17 @@ public final class SimpleTodoItemBinder extends ItemBinder {
         if (view == null) {
             holder = new ViewHolder();
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.notebook_todo_list_item, null);
-            holder.contentText = (TextView) view.findViewById(2131427811);
-            holder.checkImage = (ImageView) view.findViewById(2131428728);
+            holder.contentText = (TextView) view.findViewById(R.id.item_content_text);
+            holder.checkImage = (ImageView) view.findViewById(R.id.todo_check_image);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
         holder.contentText.setText(event.title);
         if (((TodoBean) event).isDone == 0) {
-            holder.checkImage.setImageResource(2130838265);
+            holder.checkImage.setImageResource(R.drawable.check_box_unchecked);
         } else {
-            holder.checkImage.setImageResource(2130838268);
+            holder.checkImage.setImageResource(R.drawable.check_box_checked);
         }
         // The background is set on every bind.
         view.setBackgroundColor(Color.WHITE);

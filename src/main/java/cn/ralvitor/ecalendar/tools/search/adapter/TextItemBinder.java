@@ -21,7 +21,7 @@ public final class TextItemBinder extends ItemBinder {
         if (view == null) {
             textHolder = new TextItemHolder(this);
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.view_monthlist_item, null);
-            textHolder.text = (TextView) view.findViewById(2131428844);
+            textHolder.text = (TextView) view.findViewById(R.id.monthlist_text);
             view.setTag(textHolder);
         } else {
             textHolder = (TextItemHolder) view.getTag();

@@ -25,7 +25,7 @@ public final class TimeItemBinder extends ItemBinder {
         if (view == null) {
             holder = new ViewHolder();
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.view_nowtimeline, null);
-            holder.timeText = (TextView) view.findViewById(2131427925);
+            holder.timeText = (TextView) view.findViewById(R.id.item_date_text);
             // The color is applied only on inflation, so a recycled view keeps the color of the
             // binder that inflated it. Views must not move between the highlighted and plain
             // binders.
@@ -40,8 +40,8 @@ public final class TimeItemBinder extends ItemBinder {
         }
         // All-day events show two strings joined by "/" instead of a clock time.
         if (event.isAllDay()) {
-            holder.timeText.setText(context.getResources().getString(2131230748) + "/"
-                    + context.getResources().getString(2131230979));
+            holder.timeText.setText(context.getResources().getString(R.string.search_all_day) + "/"
+                    + context.getResources().getString(R.string.search_no_time));
         } else {
             holder.timeText.setText(CalendarUtils.formatTime(event.sHour, event.sMinute));
         }

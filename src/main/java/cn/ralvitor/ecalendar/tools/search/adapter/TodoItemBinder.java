@@ -99,7 +99,7 @@ public final class TodoItemBinder extends ItemBinder {
         if (stored != null) {
             stored.isDone = todo.isDone;
         }
-        ((ImageView) view).setImageResource(todo.isDone == 0 ? 2130838265 : 2130838268);
+        ((ImageView) view).setImageResource(todo.isDone == 0 ? R.drawable.check_box_unchecked : R.drawable.check_box_checked);
         Context syncContext = binder.context;
         if (stored != null) {
             DatabaseManager.getInstance(syncContext);
@@ -124,12 +124,12 @@ public final class TodoItemBinder extends ItemBinder {
         if (view == null) {
             holder = new ViewHolder();
             view = ((Activity) context).getLayoutInflater().inflate(R.layout.notebook_todo_list_item, null);
-            holder.headerLayout = (LinearLayout) view.findViewById(2131428314);
+            holder.headerLayout = (LinearLayout) view.findViewById(R.id.todo_header_layout);
             // The header starts hidden. Each bind then sets it from showHeader.
             holder.headerLayout.setVisibility(View.GONE);
-            holder.contentText = (TextView) view.findViewById(2131427811);
-            holder.checkImage = (ImageView) view.findViewById(2131428728);
-            holder.timeText = (TextView) view.findViewById(2131428043);
+            holder.contentText = (TextView) view.findViewById(R.id.item_content_text);
+            holder.checkImage = (ImageView) view.findViewById(R.id.todo_check_image);
+            holder.timeText = (TextView) view.findViewById(R.id.item_time_text);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -138,14 +138,14 @@ public final class TodoItemBinder extends ItemBinder {
         TodoBean todo = (TodoBean) event;
         event.getTimeText();
         if (event.isAllDay()) {
-            holder.timeText.setText(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + context.getResources().getString(2131230748));
+            holder.timeText.setText(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + context.getResources().getString(R.string.search_all_day));
         } else {
             holder.timeText.setText(CalendarUtils.formatDate(event.sYear, event.sMonth, event.sDate, event.isNormal) + " " + event.getTimeText());
         }
         if (todo.isDone == 0) {
-            holder.checkImage.setImageResource(2130838265);
+            holder.checkImage.setImageResource(R.drawable.check_box_unchecked);
         } else {
-            holder.checkImage.setImageResource(2130838268);
+            holder.checkImage.setImageResource(R.drawable.check_box_checked);
         }
         // The check image is tagged with the event id.
         holder.checkImage.setTag(Integer.valueOf(event.id));

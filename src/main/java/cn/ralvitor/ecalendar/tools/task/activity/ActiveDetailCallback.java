@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.listener.ActiveDetailListener;
 
 import org.json.JSONArray;
+import im.ecloud.ecalendar.R;
 
 /**
  * Merges the remote detail of a shared schedule into the host's dataBean and refreshes the screen.
@@ -55,7 +56,7 @@ implements ActiveDetailListener {
         // loading.
         if (activeDetailResponseBean != null) {
             if (activeDetailResponseBean.status == 2001) {
-                CalendarUtils.showToast(this.host.appContext, 2131231795);
+                CalendarUtils.showToast(this.host.appContext, R.string.task_deleted_by_owner);
                 if (this.host.loadingView.getVisibility() == View.VISIBLE) {
                     this.host.activity.finish();
                     return;
@@ -64,12 +65,12 @@ implements ActiveDetailListener {
                 return;
             }
             if (activeDetailResponseBean.status == 1000) {
-                CalendarUtils.showToast(this.host.appContext, 2131231509);
+                CalendarUtils.showToast(this.host.appContext, R.string.task_no_details);
                 return;
             }
-            CalendarUtils.showToast(this.host.appContext, 2131230988);
+            CalendarUtils.showToast(this.host.appContext, R.string.network_error_retry);
         } else {
-            CalendarUtils.showToast(this.host.appContext, 2131230988);
+            CalendarUtils.showToast(this.host.appContext, R.string.network_error_retry);
         }
         if (this.host.loadingView.getVisibility() == View.VISIBLE) {
             this.host.activity.finish();

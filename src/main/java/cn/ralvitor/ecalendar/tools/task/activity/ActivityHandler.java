@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
+import im.ecloud.ecalendar.R;
 
 final class ActivityHandler
 extends Handler {
@@ -38,7 +39,7 @@ extends Handler {
                 return;
             }
             case 101: {
-                CalendarUtils.showToast(this.host.appContext, 2131231282);
+                CalendarUtils.showToast(this.host.appContext, R.string.deleted);
                 this.host.activity.finish();
                 return;
             }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import im.ecloud.ecalendar.R;
 
 /**
  * Merges contacts added on the server into the participant list, saves the task and sends a
@@ -31,11 +32,11 @@ implements ContactListListener {
         TaskDetailAndEditActivity.restoreContacts(this.host);
         this.host.saveTask(this.host.task, true);
         if (status == 2001) {
-            CalendarUtils.showToast(this.host.appContext, 2131231795);
+            CalendarUtils.showToast(this.host.appContext, R.string.task_deleted_by_owner);
             TaskDetailAndEditActivity.clearDeletedTask(this.host);
             return;
         }
-        CalendarUtils.showToast(this.host.appContext, 2131231614);
+        CalendarUtils.showToast(this.host.appContext, R.string.task_add_participants_failed);
     }
 
     @Override

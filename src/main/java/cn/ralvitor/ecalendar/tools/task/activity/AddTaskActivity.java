@@ -163,13 +163,13 @@ public class AddTaskActivity extends EFragmentActivity implements
 		for (int i = 0; i < 3; i++) {
 			if (timeType == i) {
 				if (timeType == 1) {
-					timeTabs[i].setBackgroundResource(2130838153);
+					timeTabs[i].setBackgroundResource(R.drawable.priority_tab_selected_high);
 				} else {
-					timeTabs[i].setBackgroundResource(2130838152);
+					timeTabs[i].setBackgroundResource(R.drawable.priority_tab_selected);
 				}
 				timeTabs[i].setTextColor(context.getResources().getColor(R.color.new_gray6));
 			} else {
-				timeTabs[i].setBackgroundResource(2130838150);
+				timeTabs[i].setBackgroundResource(R.drawable.priority_tab_unselected);
 				timeTabs[i].setTextColor(context.getResources().getColor(R.color.new_gray2));
 			}
 		}

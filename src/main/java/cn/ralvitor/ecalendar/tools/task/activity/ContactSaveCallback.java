@@ -5,6 +5,7 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.events.model.ContactUpdateEvent;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.api.RequestCallback;
+import im.ecloud.ecalendar.R;
 
 final class ContactSaveCallback implements RequestCallback {
     final String name;
@@ -27,7 +28,7 @@ final class ContactSaveCallback implements RequestCallback {
                 this.name, this.phone));
         // Toast, dialog dismissal and finish run only while the host is not finishing.
         if (!this.activity.hostActivity.isFinishing()) {
-            CalendarUtils.showToast(this.activity.context, 2131231651);
+            CalendarUtils.showToast(this.activity.context, R.string.contact_saved);
             this.activity.loadingDialog.dismiss();
             this.activity.setResult(android.app.Activity.RESULT_OK);
             this.activity.finish();
@@ -42,9 +43,9 @@ final class ContactSaveCallback implements RequestCallback {
             // A null result and a non-null one show different messages; either way the dialog is
             // dismissed only if the host is not finishing.
             if (result != null) {
-                CalendarUtils.showToast(this.activity.context, 2131231650);
+                CalendarUtils.showToast(this.activity.context, R.string.contact_save_failed);
             } else {
-                CalendarUtils.showToast(this.activity.context, 2131230988);
+                CalendarUtils.showToast(this.activity.context, R.string.network_error_retry);
             }
         }
 

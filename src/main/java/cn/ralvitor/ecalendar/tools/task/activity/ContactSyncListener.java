@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.contact.DataCallback;
 
 import java.util.ArrayList;
+import im.ecloud.ecalendar.R;
 
 /**
  * Receives the recent-contact load result for InviteMembersActivity and rebuilds its recent list
@@ -39,7 +40,7 @@ final class ContactSyncListener implements DataCallback {
     @Override
     public final void onError() {
         MLog.e("获取常用联系人信息失败");
-        CalendarUtils.showToast(this.activity.thisActivity, 2131230988);
+        CalendarUtils.showToast(this.activity.thisActivity, R.string.network_error_retry);
         this.activity.refreshLayout.setRefreshing(false);
     }
 

@@ -6,6 +6,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.RequestCallback;
 
 import cn.ralvitor.eloader.LoaderError;
+import im.ecloud.ecalendar.R;
 
 /**
  * Server reply to a participant leaving a shared task from TaskDetailNewVisionActivity. Status
@@ -22,12 +23,12 @@ final class DeleteTaskCallback extends RequestCallback {
     public final void onSuccess(RespStatusResultBean result) {
         if (result != null && (result.status == 1000 || result.status == 2001)) {
             TaskDetailNewVisionActivity.quitSchedule(activity);
-            CalendarUtils.showToast(activity.appContext, 2131231282);
+            CalendarUtils.showToast(activity.appContext, R.string.deleted);
             activity.finish();
         } else {
             activity.skipSave = false;
             MLog.e("delete task fail=>" + result);
-            CalendarUtils.showToast(activity.appContext, 2131231703);
+            CalendarUtils.showToast(activity.appContext, R.string.task_not_synced);
         }
     }
 
@@ -38,6 +39,6 @@ final class DeleteTaskCallback extends RequestCallback {
     @Override
     public final void onFail(LoaderError error) {
         activity.skipSave = false;
-        CalendarUtils.showToast(activity.appContext, 2131231703);
+        CalendarUtils.showToast(activity.appContext, R.string.task_not_synced);
     }
 }

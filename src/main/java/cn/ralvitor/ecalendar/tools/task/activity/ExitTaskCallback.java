@@ -4,6 +4,7 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.RequestCallback;
 import cn.ralvitor.eloader.LoaderError;
+import im.ecloud.ecalendar.R;
 
 /**
  * Server reply to a participant leaving a shared task from TaskDetailAndEditActivity. Status 1000
@@ -20,15 +21,15 @@ final class ExitTaskCallback extends RequestCallback {
     public final void onSuccess(RespStatusResultBean result) {
         if (result != null && (result.status == 1000 || result.status == 2001)) {
             TaskDetailAndEditActivity.clearDeletedTask(page);
-            CalendarUtils.showToast(page.appContext, 2131231282);
+            CalendarUtils.showToast(page.appContext, R.string.deleted);
             page.activity.finish();
         } else {
-            CalendarUtils.showToast(page.appContext, 2131231703);
+            CalendarUtils.showToast(page.appContext, R.string.task_not_synced);
         }
     }
 
     @Override
     public final void onFail(LoaderError error) {
-        CalendarUtils.showToast(page.appContext, 2131231703);
+        CalendarUtils.showToast(page.appContext, R.string.task_not_synced);
     }
 }

@@ -7,6 +7,7 @@ import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import im.ecloud.ecalendar.R;
 
 final class ExpandClickListener implements View.OnClickListener {
     final MemberViewHolder holder;
@@ -31,7 +32,7 @@ final class ExpandClickListener implements View.OnClickListener {
             // Uses the height computed at the last bind.
             int height = this.holder.itemHeight;
             MembersActivity.expandItem(this.holder.activity, this.holder.expandLayout, height);
-            this.holder.addIcon.setImageResource(2130837522);
+            this.holder.addIcon.setImageResource(R.drawable.member_collapse_icon);
             // Set after collapsing, so collapseExpandedItem acted on the previously expanded row.
             this.holder.activity.expandedTag = this.bean.getUniTag();
         } else {

@@ -6,6 +6,7 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.common.util.LocaleUtils;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.contact.ContactSaveCallback;
+import im.ecloud.ecalendar.R;
 
 final class InviteResultCallback implements ContactSaveCallback {
     final InviteClickListener listener;
@@ -33,9 +34,9 @@ final class InviteResultCallback implements ContactSaveCallback {
             this.listener.holder.activity.loadingDialog.dismiss();
             // A null result gets a different toast from a non-null one.
             if(result == null) {
-                CalendarUtils.showToast(this.listener.holder.activity.context, 2131230988);
+                CalendarUtils.showToast(this.listener.holder.activity.context, R.string.network_error_retry);
             } else {
-                CalendarUtils.showToast(this.listener.holder.activity.context, 2131231395);
+                CalendarUtils.showToast(this.listener.holder.activity.context, R.string.invite_send_failed);
             }
         }
 
@@ -49,7 +50,7 @@ final class InviteResultCallback implements ContactSaveCallback {
         if(!this.listener.holder.activity.thisActivity.isFinishing()) {
             this.listener.holder.activity.adapter.notifyItemChanged(this.listener.position);
             this.listener.holder.activity.loadingDialog.dismiss();
-            CalendarUtils.showToast(this.listener.holder.activity.context, 2131231396);
+            CalendarUtils.showToast(this.listener.holder.activity.context, R.string.invite_sent);
             // Hidden directly as well, so the visible row updates before the rebind.
             this.listener.holder.inviteButton.setVisibility(View.GONE);
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.ralvitor.ecalendar.manager.ETNetworkImageView;
 import cn.ralvitor.ecalendar.ui.base.views.AvatarView;
 import cn.ralvitor.eloader.image.ImageDisplayOptions;
+import im.ecloud.ecalendar.R;
 
 /**
  * Holds the views of one member row; the row listeners reach the activity through it.
@@ -37,21 +38,21 @@ final class MemberViewHolder extends RecyclerView.ViewHolder {
     public MemberViewHolder(MembersActivity activity, View view) {
         super(view);
         this.activity = activity;
-        this.nameView = (TextView)view.findViewById(2131427937);
-        this.subtitleView = (TextView)view.findViewById(2131427938);
-        this.headerView = (TextView)view.findViewById(2131427939);
-        this.avatarView = (AvatarView)view.findViewById(2131427935);
-        this.photoView = (ETNetworkImageView)view.findViewById(2131427936);
-        this.addIcon = (ImageView)view.findViewById(2131427940);
+        this.nameView = (TextView)view.findViewById(R.id.member_name);
+        this.subtitleView = (TextView)view.findViewById(R.id.member_subtitle);
+        this.headerView = (TextView)view.findViewById(R.id.member_header);
+        this.avatarView = (AvatarView)view.findViewById(R.id.member_avatar);
+        this.photoView = (ETNetworkImageView)view.findViewById(R.id.member_photo);
+        this.addIcon = (ImageView)view.findViewById(R.id.item_action_image);
         // Member photos are shown as circles.
         this.photoView.setDisplayMode(ImageDisplayOptions.CIRCLE);
         // This is the area ExpandClickListener opens and closes.
-        this.expandLayout = (LinearLayout)view.findViewById(2131427941);
-        this.itemLayout = (RelativeLayout)view.findViewById(2131427934);
-        this.smsText = (TextView)view.findViewById(2131427942);
-        this.callText = (TextView)view.findViewById(2131427943);
-        this.addContactText = (TextView)view.findViewById(2131427945);
-        this.inviteButton = (TextView)view.findViewById(2131427944);
-        this.removeText = (TextView)view.findViewById(2131427946);
+        this.expandLayout = (LinearLayout)view.findViewById(R.id.member_expand_layout);
+        this.itemLayout = (RelativeLayout)view.findViewById(R.id.member_item_layout);
+        this.smsText = (TextView)view.findViewById(R.id.member_sms);
+        this.callText = (TextView)view.findViewById(R.id.member_call);
+        this.addContactText = (TextView)view.findViewById(R.id.member_add_contact);
+        this.inviteButton = (TextView)view.findViewById(R.id.member_invite);
+        this.removeText = (TextView)view.findViewById(R.id.member_remove);
     }
 }

@@ -98,7 +98,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.photoView.setBorder(holder.activity.thisActivity.getResources().getColor(R.color.trans), CalendarUtils.dipToPx(holder.activity.thisActivity, 0.0F));
             }
 
-            holder.photoView.loadImage(bean.icon, 2130837517);
+            holder.photoView.loadImage(bean.icon, R.drawable.avatar_placeholder);
         }
 
         if(position == 0) {
@@ -114,7 +114,7 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if(position == 0) {
                 holder.addIcon.setVisibility(View.GONE);
             } else {
-                holder.addIcon.setImageResource(2130837572);
+                holder.addIcon.setImageResource(R.drawable.member_remove_icon);
                 holder.addIcon.setOnClickListener(new RemoveMemberClickListener(holder, bean));
                 holder.addIcon.setVisibility(View.VISIBLE);
             }
@@ -132,14 +132,14 @@ final class MembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.addIcon.setVisibility(View.VISIBLE);
                 // Pending members get their own icon handler and cannot be expanded from it.
                 if(holder.activity.pendingMembers.containsKey(bean.getUniTag())) {
-                    holder.addIcon.setImageResource(2130837572);
+                    holder.addIcon.setImageResource(R.drawable.member_remove_icon);
                     holder.addIcon.setOnClickListener(new RemoveMemberClickListener(holder, bean));
                 } else {
                     holder.addIcon.setOnClickListener(expandListener);
                     if(bean.getUniTag().equals(holder.activity.expandedTag)) {
-                        holder.addIcon.setImageResource(2130837522);
+                        holder.addIcon.setImageResource(R.drawable.member_collapse_icon);
                     } else {
-                        holder.addIcon.setImageResource(2130837521);
+                        holder.addIcon.setImageResource(R.drawable.member_expand_icon);
                     }
                 }
             } else {

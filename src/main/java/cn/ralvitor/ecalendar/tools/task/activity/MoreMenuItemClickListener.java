@@ -16,6 +16,7 @@ import cn.ralvitor.ecalendar.ui.base.dialog.MessageDialog;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import im.ecloud.ecalendar.R;
 
 /**
  * Handles taps in the "more" menu. Position 0 shares, position 1 opens the birthday editor for one
@@ -44,23 +45,23 @@ implements AdapterView.OnItemClickListener {
             if (this.host.deleteDialog == null) {
                 this.host.deleteDialog = new MessageDialog(this.host.activity);
             }
-            this.host.deleteDialog.setTitle(2131231217);
-            this.host.deleteDialog.setMessage(2131231515);
-            this.host.deleteDialog.setNegativeButton(2131230783, new DeleteNegativeClickListener(this));
-            this.host.deleteDialog.setPositiveButton(2131230784, new DeleteConfirmClickListener(this));
+            this.host.deleteDialog.setTitle(R.string.task_dialog_notice);
+            this.host.deleteDialog.setMessage(R.string.task_delete_confirm);
+            this.host.deleteDialog.setNegativeButton(R.string.delete_dialog_cancel, new DeleteNegativeClickListener(this));
+            this.host.deleteDialog.setPositiveButton(R.string.task_menu_delete, new DeleteConfirmClickListener(this));
             // An owner with participants sees a different message. A non-owner gets another
             // message and another positive listener, which also ends in deleteSchedule.
             if (this.host.task.isOwner(this.host.appContext)) {
                 if (this.host.contacts.size() > 0) {
-                    this.host.deleteDialog.setMessage(2131231516);
+                    this.host.deleteDialog.setMessage(R.string.task_delete_shared_confirm);
                     MLog.d("有参与者的日程");
                 } else {
                     MLog.d("\u6ca1\u6709\u53c2\u4e0e\u8005\u7684\u65e5\u7a0b");
                 }
             } else {
                 MLog.d("参与者删除日程");
-                this.host.deleteDialog.setMessage(2131231552);
-                this.host.deleteDialog.setPositiveButton(2131231447, new DeleteCancelClickListener(this));
+                this.host.deleteDialog.setMessage(R.string.task_leave_confirm);
+                this.host.deleteDialog.setPositiveButton(R.string.task_menu_leave, new DeleteCancelClickListener(this));
             }
             this.host.deleteDialog.show();
         }

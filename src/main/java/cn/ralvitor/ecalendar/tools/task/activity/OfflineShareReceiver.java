@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 final class OfflineShareReceiver extends BroadcastReceiver {
 	final TaskDetailNewVisionActivity activity;
@@ -31,7 +32,7 @@ this.activity = activity;	}
 				activity.taskBean.sid = ScheduleUtils.getEventTitleById(activity.activity, String.valueOf(activity.taskBean.id));
 				if (TextUtils.isEmpty(activity.taskBean.sid)) {
 					MLog.e("同步后，仍没有分享链接");
-					CalendarUtils.showToast(activity.appContext, 2131231455);
+					CalendarUtils.showToast(activity.appContext, R.string.task_no_share_link);
 					if (activity.syncDialog != null && activity.syncDialog.isShowing()) {
 						activity.syncDialog.dismiss();
 					}

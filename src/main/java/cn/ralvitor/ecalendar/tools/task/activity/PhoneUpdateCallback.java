@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 import cn.ralvitor.ecalendar.tools.task.util.ContactBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.contact.InputListener;
+import im.ecloud.ecalendar.R;
 
 /**
  * Receives the result of the phone entry request for one member.
@@ -20,7 +21,7 @@ final class PhoneUpdateCallback implements InputListener {
     public final void onError() {
         // The loading dialog is dismissed on both outcomes.
         this.activity.loadingDialog.dismiss();
-        CalendarUtils.showToast(this.activity.thisActivity, 2131231455);
+        CalendarUtils.showToast(this.activity.thisActivity, R.string.task_no_share_link);
     }
 
     @Override

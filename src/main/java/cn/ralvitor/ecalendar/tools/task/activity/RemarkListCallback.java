@@ -7,6 +7,7 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.network.callback.RemarkListListener;
+import im.ecloud.ecalendar.R;
 
 /**
  * Applies remark-list results to the host's data and adapter. Every terminal outcome ends with
@@ -39,11 +40,11 @@ implements RemarkListListener {
         // other statuses are silent. Any other object gets the generic toast.
         if (object instanceof RemarkListDateSource) {
             if (((RemarkListDateSource)object).status == 2001) {
-                CalendarUtils.showToast(this.host.appContext, 2131231795);
+                CalendarUtils.showToast(this.host.appContext, R.string.task_deleted_by_owner);
                 TaskDetailAndEditActivity.clearDeletedTask(this.host);
             }
         } else {
-            CalendarUtils.showToast(this.host.appContext, 2131230988);
+            CalendarUtils.showToast(this.host.appContext, R.string.network_error_retry);
         }
         this.host.hideLoading();
     }
@@ -70,13 +71,13 @@ implements RemarkListListener {
             // Handles 2001 as onLoadError does, but other server statuses get their own toast
             // here.
             if (((RespStatusResultBean)object).status == 2001) {
-                CalendarUtils.showToast(this.host.appContext, 2131231795);
+                CalendarUtils.showToast(this.host.appContext, R.string.task_deleted_by_owner);
                 TaskDetailAndEditActivity.clearDeletedTask(this.host);
             } else {
-                CalendarUtils.showToast(this.host.appContext, 2131231822);
+                CalendarUtils.showToast(this.host.appContext, R.string.remark_load_failed);
             }
         } else {
-            CalendarUtils.showToast(this.host.appContext, 2131230988);
+            CalendarUtils.showToast(this.host.appContext, R.string.network_error_retry);
         }
         this.host.hideLoading();
     }

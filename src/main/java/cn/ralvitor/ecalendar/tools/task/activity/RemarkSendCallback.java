@@ -21,7 +21,7 @@ final class RemarkSendCallback implements SendRemarkListener {
     @Override
     public final void onRemarkSent(RemarkFullBean remark) {
         // The sent toast shows even if the row lookup below fails.
-        CalendarUtils.showToast(this.activity.appContext, 2131231752);
+        CalendarUtils.showToast(this.activity.appContext, R.string.remark_sent);
 
         // findViewWithTag returns null when no row carries the tag. Any exception in this block is
         // swallowed.

@@ -35,7 +35,7 @@ final class RemarkSendResultRunnable implements Runnable {
                 CalendarUtils.showToast(outer.activity.appContext, R.string.state_task_removed);
                 TaskDetailAndEditActivity.clearDeletedTask(outer.activity);
             } else {
-                CalendarUtils.showToast(outer.activity.appContext, 2131231751);
+                CalendarUtils.showToast(outer.activity.appContext, R.string.remark_send_failed);
             }
         } else {
             CalendarUtils.showToast(outer.activity.appContext, R.string.noconnectnet);

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import im.ecloud.ecalendar.R;
 
 /**
  * Drops contacts removed on the server from the participant list, saves the task and sends a
@@ -29,7 +30,7 @@ implements ContactListListener {
         // Every failure resets the contacts and saves the task; no status is handled specially.
         TaskDetailAndEditActivity.restoreContacts(this.host);
         this.host.saveTask(this.host.task, true);
-        CalendarUtils.showToast(this.host.appContext, 2131231714);
+        CalendarUtils.showToast(this.host.appContext, R.string.task_remove_participants_failed);
     }
 
     @Override

@@ -51,10 +51,10 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.activity.context)
                     .inflate(R.layout.adapter_contact4reply, null);
             holder = new ContactViewHolder(this);
-            holder.nameView = (TextView) convertView.findViewById(2131427937);
-            holder.phoneView = (TextView) convertView.findViewById(2131427938);
-            holder.avatarView = (AvatarView) convertView.findViewById(2131427935);
-            holder.iconView = (ETNetworkImageView) convertView.findViewById(2131427936);
+            holder.nameView = (TextView) convertView.findViewById(R.id.member_name);
+            holder.phoneView = (TextView) convertView.findViewById(R.id.member_subtitle);
+            holder.avatarView = (AvatarView) convertView.findViewById(R.id.member_avatar);
+            holder.iconView = (ETNetworkImageView) convertView.findViewById(R.id.member_photo);
             holder.iconView.setDisplayMode(ImageDisplayOptions.CIRCLE);
             convertView.setTag(holder);
         } else {
@@ -67,7 +67,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(contact.phone)) {
             holder.phoneView.setText(contact.phone);
         } else {
-            holder.phoneView.setText(2131231848);
+            holder.phoneView.setText(R.string.no_phone_number);
         }
 
         // Contacts without an icon fall back to the generated avatar
@@ -80,7 +80,7 @@ final class SelectReplyPeopleAdapter extends BaseAdapter {
         } else {
             holder.iconView.setVisibility(View.VISIBLE);
             holder.avatarView.setVisibility(View.INVISIBLE);
-            holder.iconView.loadImage(contact.icon, 2130837517);
+            holder.iconView.loadImage(contact.icon, R.drawable.avatar_placeholder);
         }
 
         return convertView;

@@ -19,7 +19,7 @@ this.activity = activity;	}
 
 	@Override
 	public final void onRemarkSent(RemarkFullBean bean) {
-		CalendarUtils.showToast(activity.appContext, 2131231752);
+		CalendarUtils.showToast(activity.appContext, R.string.remark_sent);
 		try {
 			// Finds the pending row by its unique tag; a row not on screen has nothing to hide.
 			RelativeLayout child = (RelativeLayout) activity.remarkListView.findViewWithTag(bean.getUniTag());

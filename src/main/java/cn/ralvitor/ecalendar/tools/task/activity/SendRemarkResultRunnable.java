@@ -26,13 +26,13 @@ this.outer = outer;		this.response = response;
 			// Status 2001 leads to the not-exists dialog. Other statuses get a send-failed toast,
 			// and a null response gets the generic toast.
 			if (response.status == 2001) {
-				CalendarUtils.showToast(outer.activity.appContext, 2131231795);
+				CalendarUtils.showToast(outer.activity.appContext, R.string.task_deleted_by_owner);
 				outer.activity.showNotExistsDialog();
 			} else {
-				CalendarUtils.showToast(outer.activity.appContext, 2131231751);
+				CalendarUtils.showToast(outer.activity.appContext, R.string.remark_send_failed);
 			}
 		} else {
-			CalendarUtils.showToast(outer.activity.appContext, 2131230988);
+			CalendarUtils.showToast(outer.activity.appContext, R.string.network_error_retry);
 		}
 		try {
 			// If the row lookup fails, the error is only logged and no retry button is wired.

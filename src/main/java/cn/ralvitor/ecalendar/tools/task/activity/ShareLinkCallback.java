@@ -42,7 +42,7 @@ this.activity = activity;	}
 	public final void onShareLinkError() {
 		if (activity.syncDialog.isShowing()) {
 			activity.syncDialog.dismiss();
-			CalendarUtils.showToast(activity.appContext, 2131231571);
+			CalendarUtils.showToast(activity.appContext, R.string.task_share_link_failed);
 		}
 	}
 }

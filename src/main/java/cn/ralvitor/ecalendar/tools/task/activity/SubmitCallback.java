@@ -5,6 +5,7 @@ import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.net.listener.PushAliasListener;
+import im.ecloud.ecalendar.R;
 
 /**
  * On success the local copy is removed: the database row is deleted, the alarm disabled and the
@@ -31,7 +32,7 @@ implements PushAliasListener {
         CalendarAlarmManager.setAlarmEnabled(this.host.appContext, this.host.task.id, false);
         CalendarAlarmManager.getInstance(this.host.activity);
         CalendarAlarmManager.updateMark(this.host.task.id, "");
-        CalendarUtils.showToast(this.host.appContext, 2131231554);
+        CalendarUtils.showToast(this.host.appContext, R.string.task_left);
         this.host.activity.finish();
         this.host.syncingDialog.dismiss();
     }
@@ -42,9 +43,9 @@ implements PushAliasListener {
         // A RespStatusResultBean means the server answered with a status and gets its own toast.
         // Any other object gets the generic error toast.
         if (object instanceof RespStatusResultBean) {
-            CalendarUtils.showToast(this.host.appContext, 2131231553);
+            CalendarUtils.showToast(this.host.appContext, R.string.task_leave_failed);
             return;
         }
-        CalendarUtils.showToast(this.host.appContext, 2131230988);
+        CalendarUtils.showToast(this.host.appContext, R.string.network_error_retry);
     }
 }

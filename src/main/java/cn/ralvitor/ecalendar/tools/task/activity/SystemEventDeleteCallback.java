@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.data.CalendarEventManager;
+import im.ecloud.ecalendar.R;
 
 /** A device-calendar event shown on TaskDetailAndEditActivity has been deleted: the screen closes. */
 final class SystemEventDeleteCallback implements CalendarEventManager.DeleteCallback {
@@ -15,10 +16,10 @@ final class SystemEventDeleteCallback implements CalendarEventManager.DeleteCall
     public final void onDeleted(boolean success) {
         if (success) {
             page.isChanged = false;
-            CalendarUtils.showToast(page.appContext, 2131231282);
+            CalendarUtils.showToast(page.appContext, R.string.deleted);
             page.activity.finish();
         } else {
-            CalendarUtils.showToast(page.appContext, 2131231703);
+            CalendarUtils.showToast(page.appContext, R.string.task_not_synced);
         }
     }
 }

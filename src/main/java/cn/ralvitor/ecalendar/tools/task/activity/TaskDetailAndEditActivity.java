@@ -185,7 +185,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	 * Indexed by getStatusIndex(), and only when status is shown, so task.priority must stay
 	 * within 0..3. A larger value overruns this four-entry array in updateCompleteState.
 	 */
-	private int[] statusIcons = { 2130837977, 2130837978, 2130837976, 2130837975 };
+	private int[] statusIcons = { R.drawable.task_status_normal, R.drawable.task_status_high, R.drawable.task_status_low, R.drawable.task_status_done };
 
 	/**
 	 * Indexed by the same status index as statusIcons. The fifth entry sits at index 4, which
@@ -274,7 +274,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	// Shows the guide next to the status icon only once
 	static void showStatusGuide(TaskDetailAndEditActivity page) {
 		if (!PreferencesHelper.getInstance(page.appContext).isStatusGuideShown()) {
-			BubblePopup guidePopup = new BubblePopup(page.appContext, page.getString(2131231600));
+			BubblePopup guidePopup = new BubblePopup(page.appContext, page.getString(R.string.task_edit_done_guide));
 			page.isGuideShowing = true;
 			guidePopup.setOnDismissListener(new StatusGuideDismissCallback(page));
 			guidePopup.setClickListener(new StatusGuideClickListener(page, guidePopup));
@@ -344,7 +344,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			CalendarAlarmManager.getInstance(page.activity).updateAlarmWithTag(page.task.id, 7, page.task.lineType,
 					page.task.subCatId, "");
 			SynService.startSync(page.activity, -1, false);
-			CalendarUtils.showToast(page.appContext, 2131231282);
+			CalendarUtils.showToast(page.appContext, R.string.deleted);
 			page.activity.finish();
 		} else {
 			// Non-owners leave the shared task instead of deleting it, and the page stays open
@@ -394,10 +394,10 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		// the title.
 		int titleLength = CalendarUtils.getTextLength(LocaleUtils.getDisplayName(
 				AccountPrefs.getInstance(page.appContext).getPhone(), AccountPrefs.getInstance(page.appContext).getNick())
-				+ page.appContext.getString(2131231622) + "\u300c \u300d");
+				+ page.appContext.getString(R.string.task_shared_suffix) + "\u300c \u300d");
 		String content = CalendarUtils.truncate(page.task.title, StoragePaths.SHARE_TEXT_MAX - titleLength);
 		page.shareDialog.setShareTitle(LocaleUtils.getDisplayName(AccountPrefs.getInstance(page.appContext).getPhone(),
-				AccountPrefs.getInstance(page.appContext).getNick()) + page.appContext.getString(2131231622)
+				AccountPrefs.getInstance(page.appContext).getNick()) + page.appContext.getString(R.string.task_shared_suffix)
 				+ "\u300c " + content + "\u300d");
 		page.shareDialog.setShareContent(taskSid, ScheduleUtils.buildShareText(page.appContext, page.task, page.shareUrl),
 				"");
@@ -543,7 +543,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		if (AccountHelper.isLoggedIn(appContext)) {
 			showNoContactsHint();
 		} else {
-			peopleCountView.setText(2131231631);
+			peopleCountView.setText(R.string.please_sign_in);
 		}
 		emptyPeopleView = (TextView) headerView.findViewById(R.id.tv_additional_people);
 		contactsLayout = (LinearLayout) headerView.findViewById(R.id.ll_avatars);
@@ -795,9 +795,9 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				|| (task.lineType == 8 && task.subCatId == 8001))) {
 			if (tipDialog == null) {
 				tipDialog = new MessageDialog(activity);
-				tipDialog.setTitle(2131231691);
-				tipDialog.setMessage(2131231692);
-				tipDialog.setPositiveButton(appContext.getString(2131231576), new ActivityClickListener(this));
+				tipDialog.setTitle(R.string.task_readonly_title);
+				tipDialog.setMessage(R.string.task_readonly_message);
+				tipDialog.setPositiveButton(appContext.getString(R.string.task_readonly_ok), new ActivityClickListener(this));
 			}
 			tipDialog.show();
 		}
@@ -859,7 +859,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			dateView.setVisibility(View.INVISIBLE);
 			endDateView.setVisibility(View.INVISIBLE);
 			noTimeView.setVisibility(View.VISIBLE);
-			noTimeView.setText(2131231413);
+			noTimeView.setText(R.string.task_all_day);
 
 			if (!startSolar.equals(endSolar) && task.lineType != 2) {
 				locationIconView.setVisibility(View.VISIBLE);
@@ -938,13 +938,13 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			} else {
 				locationContainer.setTag(true);
 				if (TextUtils.isEmpty(task.address)) {
-					locationView.setText(2131231669);
+					locationView.setText(R.string.task_add_location);
 					mapImageView.setVisibility(View.GONE);
 				} else {
 					locationView.setText(task.address);
 					// Coordinates at or below -1000 mean none were set
 					if (task.latitude > -1000.0) {
-						mapImageView.loadImage(ScheduleUtils.buildStaticMapUrl(task.latitude, task.longitude), 2130837906);
+						mapImageView.loadImage(ScheduleUtils.buildStaticMapUrl(task.latitude, task.longitude), R.drawable.task_map_placeholder);
 						mapImageView.setVisibility(View.VISIBLE);
 					} else {
 						mapImageView.setVisibility(View.GONE);
@@ -976,12 +976,12 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 	final void refreshTitleAndTime() {
 		if (TextUtils.isEmpty(task.address)) {
-			locationView.setText(2131231669);
+			locationView.setText(R.string.task_add_location);
 			mapImageView.setVisibility(View.GONE);
 		} else {
 			locationView.setText(task.address);
 			if (task.latitude > -1000.0) {
-				mapImageView.loadImage(ScheduleUtils.buildStaticMapUrl(task.latitude, task.longitude), 2130837906);
+				mapImageView.loadImage(ScheduleUtils.buildStaticMapUrl(task.latitude, task.longitude), R.drawable.task_map_placeholder);
 				mapImageView.setVisibility(View.VISIBLE);
 			} else {
 				mapImageView.setVisibility(View.GONE);
@@ -1089,7 +1089,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			remarkFullBean.type = 1;
 			remarkFullBean.remarkId = -1L;
 
-			remarkFullBean.content.title = remarkFullBean.nick + appContext.getString(2131231401);
+			remarkFullBean.content.title = remarkFullBean.nick + appContext.getString(R.string.task_remark_left_suffix);
 
 			// textOrImage 1 sends content as trimmed text, 2 sends it as a local image path. Any
 			// other value sends only the sender fields.
@@ -1148,7 +1148,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			CalendarUtils.hideSoftInput(remarkInput);
 			mentionedUsers.clear();
 		} else {
-			CalendarUtils.showToast(appContext, 2131231633);
+			CalendarUtils.showToast(appContext, R.string.task_sign_in_to_remark);
 			LoginRegisterActivity.start(activity);
 		}
 	}
@@ -1163,13 +1163,13 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (AccountHelper.isLoggedIn(appContext)) {
 				showNoContactsHint();
 			} else {
-				peopleCountView.setText(2131231629);
+				peopleCountView.setText(R.string.task_sign_in_to_invite);
 			}
 		}
 	}
 
 	private void showNoContactsHint() {
-		peopleCountView.setText(2131231434);
+		peopleCountView.setText(R.string.task_participants);
 		peopleHintView.setVisibility(View.VISIBLE);
 	}
 
@@ -1189,14 +1189,14 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 	final void updateCompleteState(boolean animate) {
 		int priorityIndex = getStatusIndex();
 		if (isSystemCalendar || task.isStatusHidden()) {
-			completeIconView.setImageResource(2130838337);
+			completeIconView.setImageResource(R.drawable.task_complete_off);
 			priorityArrowView.setOnClickListener(null);
 			priorityArrowView.setVisibility(View.GONE);
 			if (isSystemCalendar) {
 				setHeaderColor(getResources().getColor(R.color.theme3));
 			}
 		} else {
-			completeIconView.setImageResource(task.isDone == 1 ? 2130838339 : 2130838337);
+			completeIconView.setImageResource(task.isDone == 1 ? R.drawable.task_complete_on : R.drawable.task_complete_off);
 
 			if (lastStatusIndex != -1 && lastStatusIndex != priorityIndex) {
 				statusIconView.setImageResource(statusIcons[priorityIndex]);
@@ -1305,27 +1305,27 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (moreMenuPopup == null) {
 				if (task.lineType == 2 && task.subCatId == 1003) {
 					moreMenuItems = new String[3];
-					moreMenuItems[0] = getString(2131230791);
-					moreMenuItems[1] = getString(2131230787);
-					moreMenuItems[2] = getString(2131230784);
+					moreMenuItems[0] = getString(R.string.task_menu_share);
+					moreMenuItems[1] = getString(R.string.task_menu_edit);
+					moreMenuItems[2] = getString(R.string.task_menu_delete);
 				} else if (taskId >= 0) {
 					// Lite mode drops the first item, so positions shift by one compared with the
 					// normal menu.
 					if (!ApplicationManager.isLiteMode) {
 						moreMenuItems = new String[2];
-						moreMenuItems[0] = getString(2131230791);
-						moreMenuItems[1] = task.isOwner(appContext) ? getString(2131230784) : getString(2131231447);
+						moreMenuItems[0] = getString(R.string.task_menu_share);
+						moreMenuItems[1] = task.isOwner(appContext) ? getString(R.string.task_menu_delete) : getString(R.string.task_menu_leave);
 					} else {
 						moreMenuItems = new String[1];
-						moreMenuItems[0] = task.isOwner(appContext) ? getString(2131230784) : getString(2131231447);
+						moreMenuItems[0] = task.isOwner(appContext) ? getString(R.string.task_menu_delete) : getString(R.string.task_menu_leave);
 					}
 				} else if (isSystemCalendar) {
 					moreMenuItems = new String[2];
-					moreMenuItems[0] = getString(2131230791);
-					moreMenuItems[1] = task.isOwner(appContext) ? getString(2131230784) : getString(2131231447);
+					moreMenuItems[0] = getString(R.string.task_menu_share);
+					moreMenuItems[1] = task.isOwner(appContext) ? getString(R.string.task_menu_delete) : getString(R.string.task_menu_leave);
 				} else {
 					moreMenuItems = new String[1];
-					moreMenuItems[0] = getString(2131230791);
+					moreMenuItems[0] = getString(R.string.task_menu_share);
 				}
 				moreMenuPopup = new ListPopup(activity, moreMenuItems, itemClickListener);
 			}
@@ -1342,7 +1342,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				// The placeholder text is passed as an empty string so the dialog does not open
 				// pre-filled with it.
 				String fromText = locationView.getText().toString().trim();
-				locationDialog.showWithText(activity.getResources().getString(2131231669).equals(fromText) ? ""
+				locationDialog.showWithText(activity.getResources().getString(R.string.task_add_location).equals(fromText) ? ""
 						: fromText);
 				EventTracker.onEvent("location", "clickToAdd");
 			} else {
@@ -1395,7 +1395,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				}
 
 				if (TextUtils.isEmpty(task.sid)) {
-					CalendarUtils.showToast(appContext, 2131231703);
+					CalendarUtils.showToast(appContext, R.string.task_not_synced);
 				} else {
 					CalendarUtils.hideSoftInput(remarkInput);
 					Intent intent = new Intent(activity, SelectPicturesFromDeviceActivity.class);
@@ -1430,7 +1430,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 		case R.id.tv_task_content:
 			if (getViewTagFlag(contentView)) {
-				InputContentActivity.startForResult(activity, 444, task.title, appContext.getString(2131231798), -1,
+				InputContentActivity.startForResult(activity, 444, task.title, appContext.getString(R.string.task_content_title), -1,
 						false);
 				EventTracker.onEvent("content", "clickToEdit");
 			} else {
@@ -1458,11 +1458,11 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				} else {
 					if (noRepeatDialog == null) {
 						noRepeatDialog = new MessageDialog(activity);
-						noRepeatDialog.setTitleText(getResources().getString(2131231217));
+						noRepeatDialog.setTitleText(getResources().getString(R.string.task_dialog_notice));
 
-						String temp = getResources().getString(2131231688);
+						String temp = getResources().getString(R.string.task_repeat_one_day_only);
 						noRepeatDialog.setMessage(temp);
-						noRepeatDialog.setNegativeButton(getResources().getString(2131230790), null);
+						noRepeatDialog.setNegativeButton(getResources().getString(R.string.message_dialog_ok), null);
 					}
 					noRepeatDialog.show();
 				}
@@ -1512,7 +1512,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 
 	final void openMembersPage() {
 		if (!AccountHelper.isLoggedIn(appContext)) {
-			CalendarUtils.showToast(appContext, 2131231631);
+			CalendarUtils.showToast(appContext, R.string.please_sign_in);
 			LoginRegisterActivity.start(activity);
 		} else if (AccountPrefs.getInstance(appContext).getPhoneBindState() != 1) {
 			PhoneFirstActivity.start(activity, "", "", "TypeBind2Invite");
@@ -1550,7 +1550,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 				intent.putExtra("taskTime", ScheduleUtils.formatDateLine(appContext, task));
 				intent.putExtra("taskContent", task.title);
 				String shareTitle = LocaleUtils.getDisplayName(AccountPrefs.getInstance(appContext).getPhone(),
-						AccountPrefs.getInstance(appContext).getNick()) + appContext.getString(2131231622);
+						AccountPrefs.getInstance(appContext).getNick()) + appContext.getString(R.string.task_shared_suffix);
 				intent.putExtra("shareTitle", shareTitle);
 				String sendSmsTaskContent = ScheduleUtils.buildInviteText(appContext, task);
 				intent.putExtra("sendSmsTaskContent", sendSmsTaskContent);
@@ -1570,7 +1570,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			isChanged = true;
 			task.isDone = 0;
 			updateCompleteState(true);
-			CalendarUtils.showToast(appContext, 2131231407);
+			CalendarUtils.showToast(appContext, R.string.task_marked_not_done);
 			EventTracker.onEvent("priority", "clickToResume");
 			if (!isSystemCalendar) {
 				if (task.isOwner(appContext)) {
@@ -1655,7 +1655,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		}
 
 		if (TextUtils.isEmpty(task.title)) {
-			task.title = appContext.getString(2131231513);
+			task.title = appContext.getString(R.string.task_new_title);
 		}
 
 		ScheduleUtils.computeAlertTime(task);
@@ -1832,7 +1832,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 		// With no contacts, the hint text depends on login state, as in onResume.
 		if (newCount > 0) {
 			emptyPeopleView.setVisibility(View.VISIBLE);
-			peopleCountView.setText(String.format(getString(2131231493), "" + contacts.size()));
+			peopleCountView.setText(String.format(getString(R.string.task_participant_count), "" + contacts.size()));
 			peopleHintView.setVisibility(View.GONE);
 		} else {
 			peopleHintView.setVisibility(View.VISIBLE);
@@ -1840,7 +1840,7 @@ public class TaskDetailAndEditActivity extends EFragmentActivity implements View
 			if (AccountHelper.isLoggedIn(appContext)) {
 				showNoContactsHint();
 			} else {
-				peopleCountView.setText(2131231629);
+				peopleCountView.setText(R.string.task_sign_in_to_invite);
 			}
 		}
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import cn.ralvitor.ecalendar.common.MLog;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
+import im.ecloud.ecalendar.R;
 
 /**
  * Waits for the sync-finished broadcast so that a task with no server sid can get one before a
@@ -30,7 +31,7 @@ this.activity = activity;	}
 				activity.task.sid = ScheduleUtils.getEventTitleById(activity.activity, String.valueOf(activity.task.id));
 				if (TextUtils.isEmpty(activity.task.sid)) {
 					MLog.e("同步后，仍没有分享链接");
-					CalendarUtils.showToast(activity.appContext, 2131231455);
+					CalendarUtils.showToast(activity.appContext, R.string.task_no_share_link);
 					if (activity.syncingDialog != null && activity.syncingDialog.isShowing()) {
 						activity.syncingDialog.dismiss();
 					}

@@ -100,7 +100,7 @@ public class TaskDetailNewVisionActivity extends EFragmentActivity implements Vi
 			}
 			CalendarAlarmManager.getInstance(activity.activity).notifyEventChanged(activity.taskBean.id, 7, activity.taskBean.dataType, activity.taskBean.subType, "");
 			SynService.startSync(activity.activity, -1, false);
-			CalendarUtils.showToast(activity.appContext, 2131231282);
+			CalendarUtils.showToast(activity.appContext, R.string.deleted);
 			activity.activity.finish();
 		} else {
 			activity.taskRequest.deleteTask(activity.taskBean.getOwnerUid(activity.appContext), activity.taskBean.sid, new DeleteTaskCallback(activity));

@@ -5,6 +5,7 @@ import cn.ralvitor.ecalendar.bean.gson.RespStatusResultBean;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.network.callback.RemarkListListener;
+import im.ecloud.ecalendar.R;
 
 final class TaskDetailNewVisionRemarkListCallback implements RemarkListListener {
 	final TaskDetailNewVisionActivity activity;
@@ -29,11 +30,11 @@ this.activity = a;	}
 			RemarkListDateSource rlds = (RemarkListDateSource) obj;
 			// A RemarkListDateSource with any status other than 2001 shows nothing.
 			if (rlds.status == 2001) {
-				CalendarUtils.showToast(activity.appContext, 2131231795);
+				CalendarUtils.showToast(activity.appContext, R.string.task_deleted_by_owner);
 				activity.showNotExistsDialog();
 			}
 		} else {
-			CalendarUtils.showToast(activity.appContext, 2131230988);
+			CalendarUtils.showToast(activity.appContext, R.string.network_error_retry);
 		}
 	}
 
@@ -70,14 +71,14 @@ this.activity = a;	}
 			// 2001 shows the not-exists dialog and other server statuses get their own toast.
 			// Non-server errors get the generic toast.
 			if (bean.status == 2001) {
-				CalendarUtils.showToast(activity.appContext, 2131231795);
+				CalendarUtils.showToast(activity.appContext, R.string.task_deleted_by_owner);
 				activity.showNotExistsDialog();
 			} else {
-				CalendarUtils.showToast(activity.appContext, 2131231822);
+				CalendarUtils.showToast(activity.appContext, R.string.remark_load_failed);
 			}
 
 		} else {
-			CalendarUtils.showToast(activity.appContext, 2131230988);
+			CalendarUtils.showToast(activity.appContext, R.string.network_error_retry);
 		}
 	}
 }

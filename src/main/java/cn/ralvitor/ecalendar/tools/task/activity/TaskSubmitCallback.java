@@ -5,6 +5,7 @@ import cn.ralvitor.ecalendar.manager.CalendarAlarmManager;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.store.EventDbHelper;
 import cn.ralvitor.ecalendar.network.callback.PushAliasListener;
+import im.ecloud.ecalendar.R;
 
 final class TaskSubmitCallback implements PushAliasListener {
 	final TaskDetailNewVisionActivity activity;
@@ -28,7 +29,7 @@ this.activity = activity;	}
 		CalendarAlarmManager.refreshAlarm(activity.appContext, activity.taskBean.id, false);
 		CalendarAlarmManager.refreshAlarms(activity.activity);
 		CalendarAlarmManager.refreshNotice(activity.taskBean.id, "");
-		CalendarUtils.showToast(activity.appContext, 2131231554);
+		CalendarUtils.showToast(activity.appContext, R.string.task_left);
 		activity.activity.finish();
 		activity.loadingDialog.dismiss();
 	}
@@ -39,9 +40,9 @@ this.activity = activity;	}
 		// A RespStatusResultBean means the server answered with a status. Anything else gets the
 		// generic failure toast.
 		if (obj instanceof RespStatusResultBean) {
-			CalendarUtils.showToast(activity.appContext, 2131231553);
+			CalendarUtils.showToast(activity.appContext, R.string.task_leave_failed);
 		} else {
-			CalendarUtils.showToast(activity.appContext, 2131230988);
+			CalendarUtils.showToast(activity.appContext, R.string.network_error_retry);
 		}
 	}
 }

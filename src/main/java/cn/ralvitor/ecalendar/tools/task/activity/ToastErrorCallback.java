@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.tools.task.activity;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.contact.ToastCallback;
+import im.ecloud.ecalendar.R;
 
 /**
  * Reports the outcome of a request with a toast only; no other state changes.
@@ -15,11 +16,11 @@ final class ToastErrorCallback implements ToastCallback {
 
     @Override
     public final void onFailed() {
-        CalendarUtils.showToast(this.activity.context, 2131231781);
+        CalendarUtils.showToast(this.activity.context, R.string.request_failed);
     }
 
     @Override
     public final void onSucceeded() {
-        CalendarUtils.showToast(this.activity.context, 2131231753);
+        CalendarUtils.showToast(this.activity.context, R.string.request_done);
     }
 }

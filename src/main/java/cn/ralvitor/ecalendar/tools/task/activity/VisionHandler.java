@@ -5,6 +5,7 @@ import android.os.Message;
 
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.tools.task.data.TaskBean;
+import im.ecloud.ecalendar.R;
 
 /**
  * Message codes: -1 closes the host, 100 rebuilds originalTask from eventData and redraws, 101 shows a
@@ -32,7 +33,7 @@ final class VisionHandler extends Handler {
                 this.activity.updateViews();
                 break;
             case 101:
-                CalendarUtils.showToast(this.activity.context, 2131231282);
+                CalendarUtils.showToast(this.activity.context, R.string.deleted);
                 this.activity.finish();
                 break;
             default:

@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.net.listener.ActiveDetailListener;
 import cn.ralvitor.ecalendar.tools.task.activity.ScheduleUtils;
 
 import org.json.JSONArray;
+import im.ecloud.ecalendar.R;
 
 /**
  * The server's detail of a shared task for a TaskDetailView: merged into the task, shown, and
@@ -49,10 +50,10 @@ final class DetailLoadCallback implements ActiveDetailListener {
             view.loadingView.setVisibility(View.GONE);
         }
         if (response != null && response.status == 2001) {
-            CalendarUtils.showToast(view.context, 2131231795);
+            CalendarUtils.showToast(view.context, R.string.task_deleted_by_owner);
             view.activity.finish();
         } else {
-            CalendarUtils.showToast(view.context, 2131230988);
+            CalendarUtils.showToast(view.context, R.string.network_error_retry);
         }
     }
 }

@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import im.ecloud.ecalendar.R;
 
 /**
  * Members the server added to the shared task are merged into the card's list, members it removed
@@ -31,10 +32,10 @@ final class MembersCallback implements ContactListListener {
     public final void onFailure(int status) {
         view.resetContacts();
         if (status == 2001) {
-            CalendarUtils.showToast(view.context, 2131231795);
+            CalendarUtils.showToast(view.context, R.string.task_deleted_by_owner);
             view.activity.finish();
         } else {
-            CalendarUtils.showToast(view.context, 2131231614);
+            CalendarUtils.showToast(view.context, R.string.task_add_participants_failed);
         }
     }
 

@@ -268,7 +268,7 @@ public final class TaskDetailView implements View.OnClickListener
         // back.
         if (task.isOwner(context) && !AppPreferences.getInstance(context).isTaskTipShown())
         {
-            BubblePopup popup = new BubblePopup(context, context.getString(2131231531));
+            BubblePopup popup = new BubblePopup(context, context.getString(R.string.task_view_done_guide));
             popup.setClickListener(new TipClickListener(this));
             popup.showAt(stateIcon);
             AppPreferences.getInstance(context).setTaskTipShown();
@@ -991,7 +991,7 @@ public final class TaskDetailView implements View.OnClickListener
 				listener.onAddClicked();
 				break;
 			}
-			CalendarUtils.showToast(context, 2131231632);
+			CalendarUtils.showToast(context, R.string.task_participants_max);
 			activity.startActivity(new Intent(activity, LoginGuideActivity.class));
 			break;
 		case R.id.icon_location:

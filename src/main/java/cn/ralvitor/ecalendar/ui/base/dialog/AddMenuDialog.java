@@ -91,8 +91,8 @@ public final class AddMenuDialog extends Dialog implements View.OnClickListener 
                     .findViewById(R.id.iv_icon_todo);
             TextView text = (TextView) root
                     .findViewById(R.id.tv_text_todo);
-            icon.setImageResource(2130837899);
-            text.setText(this.context.getString(2131231193));
+            icon.setImageResource(R.drawable.add_menu_todo_icon);
+            text.setText(this.context.getString(R.string.add_menu_todo));
             if (todoCount > 0) {
                 mSetting.markTodoUsed();
             }

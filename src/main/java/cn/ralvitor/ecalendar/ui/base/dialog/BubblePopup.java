@@ -43,10 +43,10 @@ public final class BubblePopup
   {
     this.context = context.getApplicationContext();
     this.contentView = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.view_hint, null));
-    this.textView = ((TextView)this.contentView.findViewById(2131428833));
+    this.textView = ((TextView)this.contentView.findViewById(R.id.bubble_text));
     this.textView.setText(text);
-    this.topArrow = ((ImageView)this.contentView.findViewById(2131428419));
-    this.bottomArrow = ((ImageView)this.contentView.findViewById(2131428404));
+    this.topArrow = ((ImageView)this.contentView.findViewById(R.id.bubble_top_arrow));
+    this.bottomArrow = ((ImageView)this.contentView.findViewById(R.id.bubble_bottom_arrow));
     this.contentView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     // Measures with unspecified specs (0) to get the natural size; the popup window size comes
     // from it.

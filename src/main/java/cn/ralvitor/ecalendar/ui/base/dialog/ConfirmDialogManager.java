@@ -1,6 +1,7 @@
 package cn.ralvitor.ecalendar.ui.base.dialog;
 
 import android.content.Context;
+import im.ecloud.ecalendar.R;
 
 /**
  * Builds one MessageDialog with a fixed title, message and two buttons. Every showDialog call
@@ -15,10 +16,10 @@ public final class ConfirmDialogManager
   {
     this.context = context;
     this.dialog = new MessageDialog(this.context);
-    this.dialog.setTitle(2131231010);
-    this.dialog.setMessage(context.getString(2131230854));
-    this.dialog.setPositiveButton(context.getString(2131230853), new ConfirmPositiveListener(this));
-    this.dialog.setNegativeButton(context.getString(2131230852), new ConfirmNegativeListener(this));
+    this.dialog.setTitle(R.string.dialog_note_title);
+    this.dialog.setMessage(context.getString(R.string.confirm_dialog_message));
+    this.dialog.setPositiveButton(context.getString(R.string.confirm_dialog_ok), new ConfirmPositiveListener(this));
+    this.dialog.setNegativeButton(context.getString(R.string.confirm_dialog_cancel), new ConfirmNegativeListener(this));
   }
   
   public final void showDialog()

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import im.ecloud.ecalendar.R;
 
 /**
  * Progress dialog that starts with the spinner. The determinate bar stays hidden until
@@ -33,15 +34,15 @@ public final class CustomProgressDialog
   
   public CustomProgressDialog(Context paramContext)
   {
-    super(paramContext, 2131558456);
+    super(paramContext, R.style.no_background_dialog);
     this.context = paramContext;
-    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramContext).inflate(2130903183, null));
-    this.titleView = ((TextView)this.rootLayout.findViewById(2131427570));
-    this.messageView = ((TextView)this.rootLayout.findViewById(2131427785));
-    this.titleView.setText(paramContext.getResources().getString(2131231010));
+    this.rootLayout = ((LinearLayout)LayoutInflater.from(paramContext).inflate(R.layout.custom_progress_dialog, null));
+    this.titleView = ((TextView)this.rootLayout.findViewById(R.id.dialog_title_text));
+    this.messageView = ((TextView)this.rootLayout.findViewById(R.id.dialog_message_text));
+    this.titleView.setText(paramContext.getResources().getString(R.string.dialog_note_title));
     this.messageView.setText("");
-    this.progressBar = ((ProgressBar)this.rootLayout.findViewById(2131428070));
-    this.indeterminateBar = ((ProgressBar)this.rootLayout.findViewById(2131428104));
+    this.progressBar = ((ProgressBar)this.rootLayout.findViewById(R.id.dialog_progress_bar));
+    this.indeterminateBar = ((ProgressBar)this.rootLayout.findViewById(R.id.dialog_indeterminate_bar));
     this.progressBar.setVisibility(8);
     new DisplayMetrics();
     DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();

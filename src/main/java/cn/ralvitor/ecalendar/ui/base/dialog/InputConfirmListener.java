@@ -6,6 +6,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import im.ecloud.ecalendar.R;
 
 final class InputConfirmListener
   implements View.OnClickListener
@@ -33,7 +34,7 @@ final class InputConfirmListener
     }
     // When allowEmpty is set, empty input leaves the dialog open with no error shown.
     if (!this.dialog.allowEmpty) {
-      this.dialog.inputField.setError(this.dialog.context.getString(2131230793));
+      this.dialog.inputField.setError(this.dialog.context.getString(R.string.input_empty_error));
     }
   }
 }

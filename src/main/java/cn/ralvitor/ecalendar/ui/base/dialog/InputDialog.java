@@ -38,14 +38,14 @@ public final class InputDialog
     super(context, R.style.no_background_dialog);
     this.context = context;
     this.rootLayout = ((LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.alarmsetting_dialog1, null));
-    this.titleView = ((TextView)this.rootLayout.findViewById(2131427570));
+    this.titleView = ((TextView)this.rootLayout.findViewById(R.id.dialog_title_text));
     this.titleView.setTextColor(StoragePaths.textColor);
-    this.inputField = ((EditText)this.rootLayout.findViewById(2131428044));
+    this.inputField = ((EditText)this.rootLayout.findViewById(R.id.input_dialog_field));
     // The keyboard offers digits.
     this.inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
-    this.confirmButton = ((Button)this.rootLayout.findViewById(2131428045));
+    this.confirmButton = ((Button)this.rootLayout.findViewById(R.id.dialog_positive_button));
     this.confirmButton.setTextColor(StoragePaths.textColor);
-    this.cancelButton = ((Button)this.rootLayout.findViewById(2131428046));
+    this.cancelButton = ((Button)this.rootLayout.findViewById(R.id.dialog_cancel_button));
     this.confirmButton.setOnClickListener(new InputConfirmListener(this));
     this.cancelButton.setOnClickListener(new InputCancelListener(this));
     DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import cn.ralvitor.ecalendar.manager.LocationCallback;
 
 import com.growingio.android.sdk.agent.VdsAgent;
+import im.ecloud.ecalendar.R;
 
 /**
  * Feeds the location service result into the picker's state.
@@ -30,7 +31,7 @@ final class LocationCallbackAdapter implements LocationCallback {
 
 	@Override
 	public final void onLocateFailed() {
-		Toast toast = Toast.makeText(dialog.appContext, dialog.resources.getString(2131231742),
+		Toast toast = Toast.makeText(dialog.appContext, dialog.resources.getString(R.string.location_not_found),
 				1);
 		if (!(toast instanceof Toast))
 			toast.show();

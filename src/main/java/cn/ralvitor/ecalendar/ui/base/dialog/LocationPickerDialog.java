@@ -77,10 +77,10 @@ public final class LocationPickerDialog extends Dialog implements
 	LocationListener listener = null;
 
 	public LocationPickerDialog(Activity activity) {
-		super(activity, 2131558408);
+		super(activity, R.style.Theme_Translucent);
 		appContext = activity.getApplicationContext();
 		this.activity = activity;
-		setContentView(2130903209);
+		setContentView(R.layout.dialog_search_location);
 		resources = appContext.getResources();
 		searchInput = (EditText) findViewById(R.id.search_input);
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
@@ -245,14 +245,14 @@ public final class LocationPickerDialog extends Dialog implements
                 poiLayout.setVisibility(View.GONE);
                 addressView.setText(addr);
                 detailView.setText(adrDt);
-                searchInput.setHint(2131230945);
+                searchInput.setHint(R.string.location_search_hint);
                 break;
             case 3:
                 locatingLayout.setVisibility(View.VISIBLE);
                 resultLayout.setVisibility(View.GONE);
                 addressLayout.setVisibility(View.GONE);
                 poiLayout.setVisibility(View.VISIBLE);
-                searchInput.setHint(2131231598);
+                searchInput.setHint(R.string.location_poi_search_hint);
                 break;
             case 4:
                 locatingLayout.setVisibility(View.VISIBLE);

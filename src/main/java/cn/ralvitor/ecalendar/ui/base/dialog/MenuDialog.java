@@ -34,10 +34,10 @@ public final class MenuDialog
     super(context, R.style.no_background_dialog);
     this.context = context;
     this.rootLayout = ((LinearLayout)LayoutInflater.from(context).inflate(R.layout.notice_data_dialog_new, null));
-    this.option1Button = ((Button)this.rootLayout.findViewById(2131428737));
-    this.option2Button = ((Button)this.rootLayout.findViewById(2131428738));
-    this.option3Button = ((Button)this.rootLayout.findViewById(2131428739));
-    this.option4Button = ((Button)this.rootLayout.findViewById(2131428740));
+    this.option1Button = ((Button)this.rootLayout.findViewById(R.id.menu_dialog_option1));
+    this.option2Button = ((Button)this.rootLayout.findViewById(R.id.menu_dialog_option2));
+    this.option3Button = ((Button)this.rootLayout.findViewById(R.id.menu_dialog_option3));
+    this.option4Button = ((Button)this.rootLayout.findViewById(R.id.menu_dialog_option4));
     this.option1Button.setOnClickListener(new MenuOptionListener(this, 1));
     this.option2Button.setOnClickListener(new MenuOptionListener(this, 2));
     this.option3Button.setOnClickListener(new MenuOptionListener(this, 3));

@@ -44,10 +44,10 @@ public final class MessageDialog
     super(context, R.style.no_background_dialog);
     this.context = context;
     this.rootView = ((RelativeLayout)LayoutInflater.from(context).inflate(R.layout.dialog_custom, null));
-    this.titleView = ((TextView)this.rootView.findViewById(2131428231));
-    this.messageView = ((TextView)this.rootView.findViewById(2131427785));
-    this.positiveButton = ((Button)this.rootView.findViewById(2131428045));
-    this.negativeButton = ((Button)this.rootView.findViewById(2131428232));
+    this.titleView = ((TextView)this.rootView.findViewById(R.id.message_dialog_title));
+    this.messageView = ((TextView)this.rootView.findViewById(R.id.dialog_message_text));
+    this.positiveButton = ((Button)this.rootView.findViewById(R.id.dialog_positive_button));
+    this.negativeButton = ((Button)this.rootView.findViewById(R.id.dialog_negative_button));
     // Both buttons start hidden, so a dialog with no button setters shows none.
     this.positiveButton.setVisibility(View.GONE);
     this.negativeButton.setVisibility(View.GONE);

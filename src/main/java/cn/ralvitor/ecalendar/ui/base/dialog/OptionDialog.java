@@ -44,12 +44,12 @@ public final class OptionDialog
     super(activity, R.style.no_background_dialog);
     this.activity = activity;
     this.rootLayout = ((LinearLayout)LayoutInflater.from(activity).inflate(R.layout.dialog_amber, null));
-    this.positiveButton = ((Button)this.rootLayout.findViewById(2131428213));
-    this.negativeButton = ((Button)this.rootLayout.findViewById(2131428214));
-    this.buttonBar = ((LinearLayout)this.rootLayout.findViewById(2131428211));
-    this.toggleLayout = ((LinearLayout)this.rootLayout.findViewById(2131428212));
+    this.positiveButton = ((Button)this.rootLayout.findViewById(R.id.option_dialog_positive));
+    this.negativeButton = ((Button)this.rootLayout.findViewById(R.id.option_dialog_negative));
+    this.buttonBar = ((LinearLayout)this.rootLayout.findViewById(R.id.option_dialog_button_bar));
+    this.toggleLayout = ((LinearLayout)this.rootLayout.findViewById(R.id.option_dialog_toggle_layout));
     this.toggleLayout.setOnClickListener(this);
-    this.iconView = ((ImageView)this.rootLayout.findViewById(2131428022));
+    this.iconView = ((ImageView)this.rootLayout.findViewById(R.id.option_dialog_icon));
     this.settings = AppSettings.getInstance(this.activity.getApplicationContext());
     // Queues an icon refresh so the icon matches the stored state when shown. It runs on a later
     // loop pass, after settings and iconView are assigned.

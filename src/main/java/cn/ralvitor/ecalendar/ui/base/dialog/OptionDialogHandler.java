@@ -2,6 +2,7 @@ package cn.ralvitor.ecalendar.ui.base.dialog;
 
 import android.os.Handler;
 import android.os.Message;
+import im.ecloud.ecalendar.R;
 
 /**
  * Handler bound to the looper of the thread that built the dialog. Only message 1000 does
@@ -26,10 +27,10 @@ final class OptionDialogHandler
     // refresh the toggle icon from the stored setting
     case 1000: 
       if (this.owner.settings.isOptionChecked()) {
-        this.owner.iconView.setImageResource(2130838268);
+        this.owner.iconView.setImageResource(R.drawable.check_box_checked);
         break;
       }
-      this.owner.iconView.setImageResource(2130838265);
+      this.owner.iconView.setImageResource(R.drawable.check_box_unchecked);
       break;
     default: 
       break;

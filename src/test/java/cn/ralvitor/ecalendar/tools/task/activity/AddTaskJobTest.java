@@ -138,13 +138,13 @@ public class AddTaskJobTest {
         activity.findViewById(R.id.rl6).performClick();
         android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the weekday row (after the header and four other rows), Monday to Thursday unticked
-        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(2131428234);
+        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container);
         android.view.View weekdays = rows.getChildAt(5);
         weekdays.findViewById(R.id.item_2cols).performClick();
         for (int day : new int[] {R.id.week_day1, R.id.week_day2, R.id.week_day3, R.id.week_day4}) {
             weekdays.findViewById(day).performClick();
         }
-        repeat.findViewById(2131427848).performClick();
+        repeat.findViewById(R.id.cycle_confirm_button).performClick();
         activity.findViewById(R.id.iv_send).performClick();
 
         cn.ralvitor.ecalendar.common.MyMonthView page = olderMonthPage(4);
@@ -161,9 +161,9 @@ public class AddTaskJobTest {
         activity.findViewById(R.id.rl6).performClick();
         android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the "Every week" row (after the header, "Every year" and "Every month")
-        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(2131428234);
+        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container);
         rows.getChildAt(3).findViewById(R.id.item_2cols).performClick();
-        repeat.findViewById(2131427848).performClick();
+        repeat.findViewById(R.id.cycle_confirm_button).performClick();
         activity.findViewById(R.id.iv_send).performClick();
 
         cn.ralvitor.ecalendar.common.MyMonthView page = olderMonthPage(12);
@@ -238,9 +238,9 @@ public class AddTaskJobTest {
         activity.findViewById(R.id.rl6).performClick();
         android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the "Every day" row (after the header, "Every year", "Every month" and "Every week")
-        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(2131428234);
+        android.view.ViewGroup rows = (android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container);
         rows.getChildAt(4).findViewById(R.id.item_2cols).performClick();
-        repeat.findViewById(2131427848).performClick();
+        repeat.findViewById(R.id.cycle_confirm_button).performClick();
         assertTrue(((android.widget.TextView) activity.findViewById(R.id.tv_repeat)).getText().toString().startsWith("Every day"));
         activity.findViewById(R.id.iv_send).performClick();
 
@@ -258,10 +258,10 @@ public class AddTaskJobTest {
         AddTaskActivity activity = addOn(18, 7, "Water the plants");
         activity.findViewById(R.id.rl6).performClick();
         android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.view.View everyDay = ((android.view.ViewGroup) repeat.findViewById(2131428234)).getChildAt(4);
+        android.view.View everyDay = ((android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container)).getChildAt(4);
         everyDay.findViewById(R.id.item_2cols).performClick();
         ((cn.ralvitor.ecalendar.tools.spinnerwheel.WheelHorizontalView) everyDay.findViewById(R.id.wheel)).getItemView(1).performClick();
-        repeat.findViewById(2131427848).performClick();
+        repeat.findViewById(R.id.cycle_confirm_button).performClick();
         assertTrue(((android.widget.TextView) activity.findViewById(R.id.tv_repeat)).getText().toString().startsWith("Every 2 days"));
         activity.findViewById(R.id.iv_send).performClick();
 

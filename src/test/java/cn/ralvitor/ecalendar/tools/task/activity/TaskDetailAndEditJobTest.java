@@ -88,8 +88,8 @@ public class TaskDetailAndEditJobTest {
         header.findViewById(R.id.rl_time).performClick();
         android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the "Every week" row, its weeks wheel on 1
-        ((android.view.ViewGroup) repeat.findViewById(2131428234)).getChildAt(3).findViewById(R.id.item_2cols).performClick();
-        repeat.findViewById(2131427848).performClick();
+        ((android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container)).getChildAt(3).findViewById(R.id.item_2cols).performClick();
+        repeat.findViewById(R.id.cycle_confirm_button).performClick();
         assertEquals(cn.ralvitor.ecalendar.manager.CalendarUtils.getCycleText(3, "0000100"),
                 ((TextView) header.findViewById(R.id.tv_repeat)).getText().toString());
         controller.pause().stop().destroy();

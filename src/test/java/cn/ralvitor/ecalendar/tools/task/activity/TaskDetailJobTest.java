@@ -54,7 +54,7 @@ public class TaskDetailJobTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.widget.PopupWindow tip = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(tip != null && tip.isShowing());
-        assertEquals(detail.getString(2131231531), ((android.widget.TextView) tip.getContentView().findViewById(R.id.bubble_text)).getText().toString());
+        assertEquals(detail.getString(R.string.task_view_done_guide), ((android.widget.TextView) tip.getContentView().findViewById(R.id.bubble_text)).getText().toString());
 
         detail.findViewById(R.id.more_layout).performClick();
         new ActivityActionClickListener(detail).onClick(detail.findViewById(R.id.more_layout));

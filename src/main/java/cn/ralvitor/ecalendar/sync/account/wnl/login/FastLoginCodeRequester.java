@@ -14,6 +14,7 @@ import java.util.Hashtable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import im.ecloud.ecalendar.R;
 
 /**
  * Worker thread that asks the server to send a verification code to the phone. Progress and
@@ -61,7 +62,7 @@ final class FastLoginCodeRequester extends Thread {
                     this.activity.handler.sendEmptyMessage(1);
                 }
                 Message msg = this.activity.handler.obtainMessage(3);
-                msg.getData().putString("content", this.activity.getString(2131231609));
+                msg.getData().putString("content", this.activity.getString(R.string.voice_code_sent));
                 // Only this success message carries status "1000", which makes the handler start
                 // the resend countdown. Failure messages leave it out, so the send button becomes
                 // clickable again.

@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.SetPswActivity;
 import cn.ralvitor.ecalendar.sync.account.wnl.util.ErrorType;
 import cn.ralvitor.ecalendar.sync.account.wnl.util.LoginErrorMessages;
+import im.ecloud.ecalendar.R;
 
 /**
  * Handler for the fast login screen: 0 loading, 1 voice code option, 2 plain toast, 3 code request
@@ -63,10 +64,10 @@ final class FastLoginHandler extends Handler {
                     }
                     CalendarUtils.showToast(this.activity.getApplicationContext(), content);
                     this.activity.sendCodeView.setClickable(true);
-                    this.activity.sendCodeView.setText(this.activity.getString(2131231608));
+                    this.activity.sendCodeView.setText(this.activity.getString(R.string.get_code));
                     return;
                 case 4:
-                    CalendarUtils.showToast(this.activity.appContext, 2131231346);
+                    CalendarUtils.showToast(this.activity.appContext, R.string.fast_login_success);
                     if (this.activity.loadingDialog.isShowing()) {
                         this.activity.loadingDialog.dismiss();
                     }

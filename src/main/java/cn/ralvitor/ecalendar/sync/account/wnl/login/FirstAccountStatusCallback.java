@@ -8,6 +8,7 @@ import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.account.BindFailNoticeActivity;
+import im.ecloud.ecalendar.R;
 
 /**
  * Handles the account status reply before a code is requested. The bindRules table decides whether
@@ -79,13 +80,13 @@ final class FirstAccountStatusCallback implements PushAliasListener {
                     return;
                 }
             } else if (this.activity.bindRules[yPosition][xPosition] == 0 || (this.activity.bindRules[yPosition][xPosition] == -1 && ApplicationManager.isDebug)) {
-                CalendarUtils.showToast(this.activity.appContext, 2131231484);
+                CalendarUtils.showToast(this.activity.appContext, R.string.account_cannot_switch);
                 BindFailNoticeActivity.start(this.activity.activity, 3);
             } else if (this.activity.bindRules[yPosition][xPosition] == 1) {
                 PhoneFirstActivity.requestCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1), this.activity.codeType);
                 return;
             } else if (this.activity.bindRules[yPosition][xPosition] == -1) {
-                CalendarUtils.showToast(this.activity.appContext, 2131231484);
+                CalendarUtils.showToast(this.activity.appContext, R.string.account_cannot_switch);
                 BindFailNoticeActivity.start(this.activity.activity, 0);
             }
             if (this.activity.progressDialog.isShowing()) {
@@ -105,10 +106,10 @@ final class FirstAccountStatusCallback implements PushAliasListener {
                 MLog.e("异常账户，联系客服");
                 BindFailNoticeActivity.start(this.activity.activity, 3);
             } else {
-                CalendarUtils.showToast(this.activity.appContext, 2131231484);
+                CalendarUtils.showToast(this.activity.appContext, R.string.account_cannot_switch);
             }
         } else {
-            CalendarUtils.showToast(this.activity.appContext, 2131230988);
+            CalendarUtils.showToast(this.activity.appContext, R.string.network_error_retry);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();

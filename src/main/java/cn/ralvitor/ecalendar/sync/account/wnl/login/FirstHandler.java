@@ -7,6 +7,7 @@ import android.os.Message;
 import cn.ralvitor.ecalendar.common.StoragePaths;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.sync.account.BindFailNoticeActivity;
+import im.ecloud.ecalendar.R;
 
 /**
  * Handler for PhoneFirstActivity: 0 progress, 2 plain toast, 3 code request result, 4 code check
@@ -61,7 +62,7 @@ final class FirstHandler extends Handler {
                     }
                     CalendarUtils.showToast(this.activity.getApplicationContext(), content);
                     this.activity.smsButtonView.setClickable(true);
-                    this.activity.smsButtonView.setText(this.activity.getString(2131231608));
+                    this.activity.smsButtonView.setText(this.activity.getString(R.string.get_code));
                     return;
                 case 4:
                     if (this.activity.progressDialog.isShowing()) {

@@ -4,6 +4,7 @@ import cn.ralvitor.ecalendar.bean.gson.AccountStatusResultBean;
 import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.net.callback.PushAliasListener;
+import im.ecloud.ecalendar.R;
 
 /**
  * Simpler status check. Status 1000 with bind_accounts_status 0 requests a code and leaves the UI
@@ -28,10 +29,10 @@ final class FirstSimpleStatusCallback implements PushAliasListener {
                 PhoneFirstActivity.requestCode(this.activity, this.activity.getApplicationContext(), EcalendarLib.getInstance().doTheEncrypt(this.activity.appContext, this.activity.getPhone(), 1), this.activity.codeType);
                 return;
             } else {
-                CalendarUtils.showToast(this.activity.appContext, 2131231695);
+                CalendarUtils.showToast(this.activity.appContext, R.string.phone_already_bound);
             }
         } else {
-            CalendarUtils.showToast(this.activity.appContext, 2131230988);
+            CalendarUtils.showToast(this.activity.appContext, R.string.network_error_retry);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();
@@ -43,9 +44,9 @@ final class FirstSimpleStatusCallback implements PushAliasListener {
     public void onFail(Object t) {
         // A failure carrying a bean and any other failure get different toasts.
         if (t instanceof AccountStatusResultBean) {
-            CalendarUtils.showToast(this.activity.appContext, 2131231838);
+            CalendarUtils.showToast(this.activity.appContext, R.string.account_check_failed);
         } else {
-            CalendarUtils.showToast(this.activity.appContext, 2131230988);
+            CalendarUtils.showToast(this.activity.appContext, R.string.network_error_retry);
         }
         if (this.activity.progressDialog.isShowing()) {
             this.activity.progressDialog.dismiss();

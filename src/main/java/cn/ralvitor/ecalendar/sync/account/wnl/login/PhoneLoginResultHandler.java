@@ -11,6 +11,7 @@ import cn.ralvitor.ecalendar.sync.account.InitNick4PhoneLoginActivity;
 import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bus.event.ResultEvent;
 import cn.ralvitor.ecalendar.bus.event.TaskBindEvent;
+import im.ecloud.ecalendar.R;
 
 /**
  * 登录结果处理
@@ -43,7 +44,7 @@ final class PhoneLoginResultHandler extends Handler {
                 EventBus.getDefault().post(new ResultEvent(true, 1000));
                 // Nick setup opens only when content equals the login resource string; other
                 // message 1 texts just finish.
-                if (msg.getData().getString("content").equals(activity.appContext.getString(2131231057)) && CalendarUtils.needInitNick(activity.appContext)) {
+                if (msg.getData().getString("content").equals(activity.appContext.getString(R.string.phone_login_success)) && CalendarUtils.needInitNick(activity.appContext)) {
                     activity.startActivity(new Intent(activity.activity, InitNick4PhoneLoginActivity.class));
                 }
                 activity.activity.finish();

@@ -13,6 +13,7 @@ import cn.ralvitor.ecalendar.sync.account.wnl.util.LoginErrorMessages;
 
 import de.greenrobot.event.EventBus;
 import cn.ralvitor.ecalendar.bus.event.RefreshEvent;
+import im.ecloud.ecalendar.R;
 
 /**
  * Logs in with phoneTag and the code typed into codeEdit, passing an empty string as the third
@@ -46,7 +47,7 @@ final class PhoneLoginTask implements Runnable {
             Message msg = activity.handler.obtainMessage(1);
             // This text doubles as a marker. The result handler compares content with the same
             // resource to decide whether to open InitNick4PhoneLoginActivity.
-            msg.getData().putString("content", activity.appContext.getString(2131231057));
+            msg.getData().putString("content", activity.appContext.getString(R.string.phone_login_success));
             activity.handler.sendMessage(msg);
 
             // The result message goes out before the follow-up work and broadcasts.
