@@ -112,9 +112,9 @@ public final class EventActionHandler {
 	public void showDeleteConfirm(final CalendarEvent item,
 			final SaveListener listener, final String sid) {
 		if (item.type == 3 && item.isSystemEvent) {
-			ScheduleEvent ce2 = (ScheduleEvent) item;
+			ScheduleEvent schedule = (ScheduleEvent) item;
 			CalendarEventManager manager = new CalendarEventManager(activity);
-			manager.delete(ce2.systemEvent, new SystemEventDeleteCallback(this, listener, item));
+			manager.delete(schedule.systemEvent, new SystemEventDeleteCallback(this, listener, item));
 			dialogBuilder.cancel();
 		} else {
 			MessageDialog dialog = new MessageDialog(activity);
@@ -142,16 +142,16 @@ public final class EventActionHandler {
 		if (synTask) {
 			MLog.d("完成协作日程");
 			int id = item.id;
-			ScheduleEvent ce2 = new ScheduleEvent();
+			ScheduleEvent schedule = new ScheduleEvent();
 			// Reloads the event by id so the data sent carries all stored fields, not only those
 			// of the list item.
-			ScheduleUtils.loadEventFromDb(activity, id, ce2, false);
-			ce2.doneStatus = isChecked ? 1 : 0;
-			String data = ScheduleUtils.buildData(ce2);
+			ScheduleUtils.loadEventFromDb(activity, id, schedule, false);
+			schedule.doneStatus = isChecked ? 1 : 0;
+			String data = ScheduleUtils.buildData(schedule);
 			EventDbHelper.getInstance(activity);
-			EventDbHelper.setEventFinished(activity, ce2, isChecked);
+			EventDbHelper.setEventFinished(activity, schedule, isChecked);
 			new RequestSender(activity).updateEvent(activity,
-					new RemarkUpdateBean().create(ce2.sid, data), false);
+					new RemarkUpdateBean().create(schedule.sid, data), false);
 			CalendarAlarmManager.getInstance(activity);
 			CalendarAlarmManager.updateAlarm(id, "");
 		} else {
@@ -237,21 +237,21 @@ public final class EventActionHandler {
 	 * also handed over through StoragePaths.systemEvent along with the extras.
 	 */
 	private void openTask(CalendarEvent item) {
-		ScheduleEvent ce2 = null;
+		ScheduleEvent schedule = null;
 		if (item instanceof ScheduleEvent) {
-			ce2 = (ScheduleEvent) item;
+			schedule = (ScheduleEvent) item;
 		}
 
-		if (item.isSystemEvent && ce2 != null && ce2.systemEvent != null) {
+		if (item.isSystemEvent && schedule != null && schedule.systemEvent != null) {
 			Intent i = new Intent(activity,
 					SystemDetailNewVisionActivity.class);
-			StoragePaths.systemEvent = ce2.systemEvent;
-			i.putExtra("startMillis", ce2.systemEvent.startMillis);
-			i.putExtra("id", ce2.systemEvent.eventId);
-			i.putExtra("endMillis", ce2.systemEvent.endMillis);
-			i.putExtra("dtStart", ce2.systemEvent.dtStart);
-			i.putExtra("hasAlarm", ce2.systemEvent.hasAlarm);
-			i.putExtra("calendarId", ce2.systemEvent.calendarId);
+			StoragePaths.systemEvent = schedule.systemEvent;
+			i.putExtra("startMillis", schedule.systemEvent.startMillis);
+			i.putExtra("id", schedule.systemEvent.eventId);
+			i.putExtra("endMillis", schedule.systemEvent.endMillis);
+			i.putExtra("dtStart", schedule.systemEvent.dtStart);
+			i.putExtra("hasAlarm", schedule.systemEvent.hasAlarm);
+			i.putExtra("calendarId", schedule.systemEvent.calendarId);
 			activity.startActivity(i);
 		} else {
 			TaskDetailNewVisionActivity.startWithDataId(activity, item.id);
