@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import cn.ralvitor.ecalendar.common.libs.EcalendarLib;
+
 /**
  * General app settings in the "ECalendarPreferences" file. Most setters write with commit(), which
  * blocks the calling thread until the file is written.
@@ -349,12 +351,12 @@ public class MyPreferencesSimple {
 	
 	
 	public void setMailPassword(String password){
-		editor.putString("mail_password", password);
+		editor.putString("mail_password", EcalendarLib.getInstance().doEncrypt(password, true));
 		editor.commit();
 	}
 	
 	public String getMailPassword(){
-		return settings.getString("mail_password","");
+		return EcalendarLib.getInstance().doSecrypt(settings.getString("mail_password",""), true);
 	}
 	
 	public void setMailAccountType(String account_type){
