@@ -97,6 +97,28 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void resetPasswordPostsTheNewPassword() throws Exception {
+		SyncTestHelper.phoneAccount(server, "13900000011", "forgotten");
+		final LocalServer.Endpoint reset = server.routeOf("/api/resetpwd");
+		final String[] method = new String[1];
+		server.route("/api/resetpwd", r -> {
+			method[0] = r.method;
+			return reset.handle(r);
+		});
+		try {
+			final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class,
+					passFirstStep("TypeRestPWD", "13900000011")).setup().get();
+			shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
+			((EditText) second.findViewById(R.id.et_password)).setText("newpass1");
+			second.findViewById(R.id.btn_login_wnl).performClick();
+			assertTrue("reset", SyncTestHelper.waitFor(() -> method[0] != null));
+			assertEquals("POST", method[0]);
+		} finally {
+			server.route("/api/resetpwd", reset);
+		}
+	}
+
+	@Test
 	public void resetMailForEmailAccount() throws Exception {
 		Store.Account account = server.store.create();
 		account.email = "kim@mail.example";

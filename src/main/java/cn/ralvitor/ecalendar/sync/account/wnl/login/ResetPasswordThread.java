@@ -51,7 +51,7 @@ final class ResetPasswordThread extends Thread {
         params.put("area_code", !TextUtils.isEmpty(areaCode) ? areaCode : LocaleUtils.getAreaCode(activity.appContext));
         String url = ApplicationManager.isDebug ? "http://test-api.example/api/resetpwd"
                 : "https://api.example/api/resetpwd";
-        String result = NetworkUtils.getInstance().doGet(url, params);
+        String result = NetworkUtils.getInstance().doPost(url, params);
         try {
             JSONObject jsonObject = new JSONObject(result);
             int status = jsonObject.optInt("status");
