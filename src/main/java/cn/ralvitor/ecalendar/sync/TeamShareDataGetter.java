@@ -99,7 +99,7 @@ public class TeamShareDataGetter {
 			param.put("method", "getlist");
 			param.put("uid", pre.getUID());
 			param.put("acctk", pre.getAcctk());
-			result = NetManagerApache.getInstance(ctx).doGetAsString("http://api.calendar-sync.example/api/auth/co/content", param);
+			result = NetManagerApache.getInstance(ctx).doPostAsString("https://api.calendar-sync.example/api/auth/co/content", param);
 		}
 		if(!TextUtils.isEmpty(result)){
 			obj = new JSONObject(result);

@@ -136,6 +136,28 @@ public class SharedGroupTest {
 		c.close();
 	}
 
+	@Test
+	public void groupPageIsPostedWithTheToken() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final LocalServer server = SyncTestHelper.server();
+		Store.Account owner = SyncTestHelper.phoneAccount(server, "13900000016", "pw16");
+		SyncTestHelper.newInstall(app);
+		SyncTestHelper.signIn(app, owner);
+		EcalendarNoteBookGroupBean group = shareGroup(app, "Club", "13900000017");
+		final LocalServer.Endpoint content = server.routeOf("/api/auth/co/content");
+		final String[] method = new String[1];
+		server.route("/api/auth/co/content", r -> {
+			method[0] = r.method;
+			return content.handle(r);
+		});
+		try {
+			assertEquals(0, new TeamShareDataGetter(app, group.sid, group.id, false, true, 0).getOneTeamShareData().size());
+			assertEquals("POST", method[0]);
+		} finally {
+			server.route("/api/auth/co/content", content);
+		}
+	}
+
 	/** The shown TextView with this text under the view, or null. */
 	private static TextView find(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
