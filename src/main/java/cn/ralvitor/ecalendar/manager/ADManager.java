@@ -116,7 +116,7 @@ public class ADManager {
 						params.put("track", jpublic.has("track") ? jpublic.getString("track") : "");
 						params.put("data", getLocalDataNumber(ctx));
 
-						result = nMgr.doPostAsString("http://marketing.vendor.example/api/client", params);
+						result = nMgr.doPostAsString("https://marketing.vendor.example/api/client", params);
 
 						fresh = true;
 						if (result == null) {
