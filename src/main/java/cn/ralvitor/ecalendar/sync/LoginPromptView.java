@@ -90,19 +90,19 @@ public class LoginPromptView extends LinearLayout implements View.OnClickListene
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
-	/** The server answered 1005 (sign-in expired). */
+	/** Sign in again with login type 1005 (Facebook). */
 	public void reloginForCode1005() {
 		updateView();
 		promptText.setText(R.string.login_prompt_relogin_1005);
 	}
 
-	/** The server answered 1006 (signed in elsewhere). */
+	/** Sign in again with login type 1006 (Google). */
 	public void reloginForCode1006() {
 		updateView();
 		promptText.setText(R.string.login_prompt_relogin_1006);
 	}
 
-	/** The server answered 1007 (password changed). */
+	/** Sign in again with login type 1007 (Twitter). */
 	public void reloginForCode1007() {
 		updateView();
 		promptText.setText(R.string.login_prompt_relogin_1007);

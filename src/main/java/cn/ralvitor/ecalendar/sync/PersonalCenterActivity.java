@@ -890,14 +890,14 @@ public class PersonalCenterActivity extends EActionBarActivity implements
 		refreshLoginState();
 
 		if (fromSyncService) {
-			String errorCode = sessionInfo.getUid();
-			// Codes 1005 to 1007 choose which relogin prompt is shown; any other value is only
-			// logged.
-			if (errorCode.equals("1005")) {
+			String loginType = sessionInfo.getLoginType();
+			// Login types 1005 to 1007 (Facebook, Google, Twitter) choose which relogin prompt is
+			// shown; any other value is only logged.
+			if (loginType.equals("1005")) {
 				loginPromptView.reloginForCode1005();
-			} else if (errorCode.equals("1006")) {
+			} else if (loginType.equals("1006")) {
 				loginPromptView.reloginForCode1006();
-			} else if (errorCode.equals("1007")) {
+			} else if (loginType.equals("1007")) {
 				loginPromptView.reloginForCode1007();
 			} else {
 				CalendarUtils.log("error  relogin逻辑出现问题");

@@ -3,6 +3,7 @@ package cn.ralvitor.ecalendar.sync;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.LoginResult;
@@ -60,6 +61,20 @@ public class ProfileScreensTest {
 			found |= screen.rootLayout.getChildAt(i) instanceof LoginPromptView;
 		}
 		assertTrue("login prompt shown", found);
+	}
+
+	@Test
+	public void reloginFromSyncAsksForTheLoginType() {
+		SyncManager.getInstance(app).setLoginType("1006");
+		Intent intent = new Intent(app, PersonalCenterActivity.class).putExtra("fromSynservice", true);
+		PersonalCenterActivity screen = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+		LoginPromptView prompt = null;
+		for (int i = 0; i < screen.rootLayout.getChildCount(); i++) {
+			if (screen.rootLayout.getChildAt(i) instanceof LoginPromptView) {
+				prompt = (LoginPromptView) screen.rootLayout.getChildAt(i);
+			}
+		}
+		assertEquals(app.getString(R.string.login_prompt_relogin_1006), ((TextView) prompt.getChildAt(0)).getText().toString());
 	}
 
 	@Test
