@@ -119,6 +119,29 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void replacePhonePostsThePassword() throws Exception {
+		Store.Account account = SyncTestHelper.phoneAccount(server, "13900000012", "oldpass1");
+		SyncTestHelper.signIn(app, account);
+		final LocalServer.Endpoint bind = server.routeOf("/api/auth/wecal/bind/phone");
+		final String[] method = new String[1];
+		server.route("/api/auth/wecal/bind/phone", r -> {
+			method[0] = r.method;
+			return bind.handle(r);
+		});
+		try {
+			final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class,
+					passFirstStep("TypeReplace", "13900000013")).setup().get();
+			shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
+			((EditText) second.findViewById(R.id.et_password)).setText("newpass1");
+			second.findViewById(R.id.btn_login_wnl).performClick();
+			assertTrue("sent", SyncTestHelper.waitFor(() -> method[0] != null));
+			assertEquals("POST", method[0]);
+		} finally {
+			server.route("/api/auth/wecal/bind/phone", bind);
+		}
+	}
+
+	@Test
 	public void resetMailForEmailAccount() throws Exception {
 		Store.Account account = server.store.create();
 		account.email = "kim@mail.example";

@@ -36,8 +36,8 @@ final class RebindPhoneTask implements Runnable {
     }
 
     /**
-     * Sends the same bind/phone request as BindPhoneTask, but the area code comes from
-     * activity.areaCode rather than a view.
+     * Sends the same bind/phone request as BindPhoneTask, but as a POST (it carries the
+     * password), and the area code comes from activity.areaCode rather than a view.
      */
     @Override
     public final void run() {
@@ -54,7 +54,7 @@ final class RebindPhoneTask implements Runnable {
         params.put("up", "ANDROID");
         params.put("device", SyncManager.getInstance(activity.activity).getDevice());
         params.put("area_code", activity.areaCode);
-        String result = NetworkUtils.getInstance().doGet(ApplicationManager.isDebug
+        String result = NetworkUtils.getInstance().doPost(ApplicationManager.isDebug
                 ? "http://test-api.example/api/auth/wecal/bind/phone?"
                 : "https://api.example/api/auth/wecal/bind/phone?", params);
         try {
