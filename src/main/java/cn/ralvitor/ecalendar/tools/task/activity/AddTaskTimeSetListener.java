@@ -29,8 +29,8 @@ final class AddTaskTimeSetListener implements TimePickerListener {
         // Otherwise the time is applied at once.
         if (this.activity.task.cycle != 0
                 && (startDate[0] != endDate[0] || startDate[1] != endDate[1] || startDate[2] != endDate[2])) {
-            // The dialog and its OK listener are built only on the first warning and reused
-            // afterwards.
+            // The dialog is built only on the first warning and reused afterwards; its OK listener
+            // is set on each warning, so it applies the range just picked.
             if (this.activity.dialog == null) {
                 this.activity.dialog = new MessageDialog(this.activity.activity);
                 this.activity.dialog.setTitleText(
@@ -38,15 +38,15 @@ final class AddTaskTimeSetListener implements TimePickerListener {
                 String message = this.activity.context.getResources()
                         .getString(R.string.msgSetTaskDayRepeat);
                 this.activity.dialog.setMessage(message);
-                this.activity.dialog.setPositiveButton(
-                        this.activity.context.getResources().getString(R.string.btn_ok),
-                        new AddTaskDialogListener(this, allDay, startDate, endDate, startTime, endTime));
                 // Cancel has no listener, so it only dismisses the dialog and leaves the task's
                 // time unchanged.
                 this.activity.dialog.setNegativeButton(
                         this.activity.context.getResources().getString(
                                 R.string.btn_cancel), null);
             }
+            this.activity.dialog.setPositiveButton(
+                    this.activity.context.getResources().getString(R.string.btn_ok),
+                    new AddTaskDialogListener(this, allDay, startDate, endDate, startTime, endTime));
             this.activity.dialog.show();
         } else {
             this.activity.setTime(allDay, startDate, endDate, startTime, endTime);

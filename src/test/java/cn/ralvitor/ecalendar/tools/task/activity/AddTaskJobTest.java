@@ -99,6 +99,30 @@ public class AddTaskJobTest {
     }
 
     @Test
+    public void aWeeklyTaskTakesTheRangeConfirmedAfterACancelledOne() {
+        AddTaskActivity activity = addOn(16, 18, "Conference");
+        activity.findViewById(R.id.rl6).performClick();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container)).getChildAt(3).findViewById(R.id.item_2cols).performClick();
+        repeat.findViewById(R.id.cycle_confirm_button).performClick();
+        // 4 to 6 August, cancelled on the warning; then 10 to 12 August, confirmed
+        new AddTaskTimeSetListener(activity).onTimePicked(false, new int[] {2027, 8, 4}, new int[] {2027, 8, 6},
+                new int[] {9, 0}, new int[] {17, 0});
+        activity.dialog.findViewById(R.id.dialog_negative_button).performClick();
+        new AddTaskTimeSetListener(activity).onTimePicked(false, new int[] {2027, 8, 10}, new int[] {2027, 8, 12},
+                new int[] {9, 0}, new int[] {17, 0});
+        activity.dialog.findViewById(R.id.dialog_positive_button).performClick();
+        activity.findViewById(R.id.iv_send).performClick();
+        int id = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("dataId", -1);
+
+        Cursor cursor = DBManager.open(activity).getOneDataFromEcalendarTableData(id);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(10, cursor.getInt(cursor.getColumnIndex("sdate")));
+        assertEquals(12, cursor.getInt(cursor.getColumnIndex("ndate")));
+        cursor.close();
+    }
+
+    @Test
     public void dateRowsShowTheChosenStartAndEndAndOpenThePicker() {
         Intent intent = new Intent().putExtra("year", 2027).putExtra("month", 6).putExtra("date", 1)
                 .putExtra("hour", 9).putExtra("minute", 0);
