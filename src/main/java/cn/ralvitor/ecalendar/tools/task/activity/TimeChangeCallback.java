@@ -21,17 +21,17 @@ final class TimeChangeCallback implements TimePickerListener {
         // before its repeat is dropped.
         if (this.activity.task.repeatType != 0 && (startTime[0] != endTime[0] || startTime[1] != endTime[1] || startTime[2] != endTime[2])) {
 
-            // The dialog is built once and then reused. Its OK listener keeps the arguments passed
-            // on the call that built it.
+            // The dialog is built once and then reused, also by the delete menu, so its texts and
+            // buttons are set on each call and its OK listener applies the times just picked.
             if (this.activity.deleteDialog == null) {
                 this.activity.deleteDialog = new MessageDialog(this.activity.activity);
-                this.activity.deleteDialog.setTitleText(this.activity.getResources().getString(R.string.notice));
-                String msg = this.activity.getResources().getString(R.string.schedule_recurring_delete_msg);
-                this.activity.deleteDialog.setMessage(msg);
-                this.activity.deleteDialog.setPositiveButton(this.activity.getResources().getString(R.string.button_ok), new TimeConfirmClickListener(this, allDay, startTime, endTime, repeatStartTime, repeatEndTime));
-                // Cancel has no listener, so the chosen time is not applied.
-                this.activity.deleteDialog.setNegativeButton(this.activity.getResources().getString(R.string.button_cancel), null);
             }
+            this.activity.deleteDialog.setTitleText(this.activity.getResources().getString(R.string.notice));
+            String msg = this.activity.getResources().getString(R.string.schedule_recurring_delete_msg);
+            this.activity.deleteDialog.setMessage(msg);
+            this.activity.deleteDialog.setPositiveButton(this.activity.getResources().getString(R.string.button_ok), new TimeConfirmClickListener(this, allDay, startTime, endTime, repeatStartTime, repeatEndTime));
+            // Cancel has no listener, so the chosen time is not applied.
+            this.activity.deleteDialog.setNegativeButton(this.activity.getResources().getString(R.string.button_cancel), null);
             this.activity.deleteDialog.show();
         } else {
             TaskDetailAndEditActivity.applyTimeChange(this.activity, allDay, startTime, endTime, repeatStartTime, repeatEndTime);

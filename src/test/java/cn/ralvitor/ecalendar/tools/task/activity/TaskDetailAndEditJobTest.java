@@ -102,6 +102,37 @@ public class TaskDetailAndEditJobTest {
     }
 
     @Test
+    public void aRangeConfirmedAfterACancelledOneIsTheOneSaved() {
+        Intent add = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
+                .putExtra("hour", 9).putExtra("minute", 0);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText("Conference");
+        adder.findViewById(R.id.iv_send).performClick();
+        int id = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("dataId", -1);
+
+        ActivityController<TaskDetailAndEditActivity> controller = Robolectric.buildActivity(TaskDetailAndEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailAndEditActivity.class).putExtra("dataId", id)).setup();
+        TaskDetailAndEditActivity detail = controller.get();
+        detail.contentView.getRootView().findViewById(R.id.rl_time).performClick();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container)).getChildAt(3).findViewById(R.id.item_2cols).performClick();
+        repeat.findViewById(R.id.cycle_confirm_button).performClick();
+        // 4 to 6 August, cancelled on the warning; then 10 to 12 August, confirmed
+        new TimeChangeCallback(detail).onTimePicked(false, new int[] {2027, 8, 4}, new int[] {2027, 8, 6},
+                new int[] {9, 0}, new int[] {17, 0});
+        detail.deleteDialog.findViewById(R.id.dialog_negative_button).performClick();
+        new TimeChangeCallback(detail).onTimePicked(false, new int[] {2027, 8, 10}, new int[] {2027, 8, 12},
+                new int[] {9, 0}, new int[] {17, 0});
+        detail.deleteDialog.findViewById(R.id.dialog_positive_button).performClick();
+        controller.pause().stop().destroy();
+        Cursor cursor = DBManager.open(detail).getOneDataFromEcalendarTableData(id);
+        assertTrue(cursor.moveToFirst());
+        assertEquals(10, cursor.getInt(cursor.getColumnIndex("sdate")));
+        assertEquals(12, cursor.getInt(cursor.getColumnIndex("ndate")));
+        cursor.close();
+    }
+
+    @Test
     public void showsATaskOnlyTheServerHoldsBySid() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         LocalServer server = SyncTestHelper.server();
