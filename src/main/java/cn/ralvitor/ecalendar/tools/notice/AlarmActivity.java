@@ -249,9 +249,11 @@ public class AlarmActivity extends EActionBarActivity implements OnClickListener
 					 notice.nextHour = nextDate.getHours();
 					 notice.nextMinute =nextDate.getMinutes();
 					 
-					 // isSolar 1 gives a Gregorian date text; any other value gives lunar month
-					 // and day names.
-					 notice.dateText = formatLunarDate(notice.isSolar == 1, notice.nextYear, notice.nextMonth, notice.nextDay, false);
+					 // isSolar 1 gives a Gregorian date text; any other value gives the lunar month
+					 // and day names of the next date.
+					 long[] nextLunar = new CnNongLiManager().calGongliToNongli(notice.nextYear, notice.nextMonth, notice.nextDay);
+					 notice.dateText = notice.isSolar == 1 ? formatLunarDate(true, notice.nextYear, notice.nextMonth, notice.nextDay, false)
+							 : formatLunarDate(false, (int) nextLunar[0], (int) nextLunar[1], (int) nextLunar[2], nextLunar[6] == 1);
 					 noticeList.add(notice);
 				}
 			} while (cursor.moveToNext());

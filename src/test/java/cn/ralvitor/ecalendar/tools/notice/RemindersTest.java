@@ -101,6 +101,31 @@ public class RemindersTest {
 	}
 
 	@Test
+	public void lunarAlarmDueOnTheThirtyFirstIsListed() throws Exception {
+		cn.ralvitor.ecalendar.bean.EcalendarTableDataBean bean = new cn.ralvitor.ecalendar.bean.EcalendarTableDataBean();
+		bean.lineType = 5;
+		bean.sub_catId = 5001;
+		bean.isNormal = 0;
+		bean.title = "Lantern walk";
+		bean.nyear = bean.syear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		bean.nmonth = bean.smonth = 1;
+		bean.ndate = bean.sdate = 31;
+		bean.nhour = bean.shour = 8;
+		int id = (int) cn.ralvitor.ecalendar.manager.DBManager.open(RuntimeEnvironment.getApplication()).insertOneDataToEcalendarTableData(bean);
+		AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		boolean shown = false;
+		long end = System.currentTimeMillis() + 5000;
+		while (!shown && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			for (Object item : new java.util.ArrayList<Object>(list.displayList)) {
+				shown |= ((cn.ralvitor.ecalendar.bean.NoticeBean) item).id == id;
+			}
+		}
+		assertTrue(shown);
+	}
+
+	@Test
 	public void savedReminderIsSyncedAndItsAlarmSetForItsTime() throws Exception {
 		// the reminders of today are the ones scheduled: the app's clock reads about noon (a zone
 		// chosen for now), so a reminder an hour later is always today
