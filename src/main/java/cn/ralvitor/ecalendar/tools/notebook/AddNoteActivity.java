@@ -440,8 +440,8 @@ public class AddNoteActivity extends EFragmentActivity {
 						&& noteData.minute == originalMinute
 						&& noteData.title.equals(originalTitle)
 						&& noteData.categoryId == originalCategoryId
-						&& noteData.extraData == originalJson
-						&& recordPath == originalRecordPath) {
+						&& noteData.extraData.equals(originalJson)
+						&& recordPath.equals(originalRecordPath)) {
 					// Nothing in the note differs from what was loaded, so nothing is written.
 					// dataChanged still reports RESULT_OK, for example after a category was
 					// picked.

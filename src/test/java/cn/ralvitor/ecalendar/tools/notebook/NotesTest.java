@@ -304,6 +304,24 @@ public class NotesTest {
 	}
 
 	@Test
+	public void noteReopenedAndLeftUnchangedIsNotWrittenAgain() throws Exception {
+		AddNoteActivity added = Robolectric.buildActivity(AddNoteActivity.class, new Intent().putExtra("catid", -1)).setup().get();
+		added.titleEdit.setText("Water the ferns");
+		added.findViewById(R.id.Button_save).performClick();
+		assertTrue(SyncTestHelper.waitFor(added::isFinishing));
+		// the unsynced data list opens the note in the plain editor; back without a change
+		ShowNotSyncDataActivity unsynced = Robolectric.buildActivity(ShowNotSyncDataActivity.class).setup().get();
+		ListView rows = (ListView) unsynced.findViewById(R.id.search_result_listview);
+		assertTrue(SyncTestHelper.waitFor(() -> rows.getAdapter().getCount() == 1));
+		shadowOf(rows).performItemClick(0);
+		AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, shadowOf(unsynced).getNextStartedActivity()).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> editor.progressLayout.getVisibility() == View.GONE));
+		editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+	}
+
+	@Test
 	public void picturesAddedToANoteComeBackWithIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ArrayList<String> pictures = new ArrayList<String>();
