@@ -198,6 +198,7 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 			if (isActivityRun) {
 				switch (msg.what) {
 				case 1:
+					noteGroupList = (ArrayList<EcalendarNoteBookGroupBean>) msg.obj;
 					if (myAdapter == null) {
 						myAdapter = new MyAdpater();
 						group_gridView.setAdapter(myAdapter);
@@ -259,7 +260,7 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 			@Override
 			public void run() {
 				DBManager db = DBManager.open(ctx);
-				noteGroupList.clear();
+				ArrayList<EcalendarNoteBookGroupBean> list = new ArrayList<EcalendarNoteBookGroupBean>();
 				// The default group always goes first, so every real group sits at position 1 or
 				// later.
 				EcalendarNoteBookGroupBean nbgbAll = new EcalendarNoteBookGroupBean();
@@ -267,7 +268,7 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 				nbgbAll.image = "";
 				nbgbAll.labelName = getResources().getString(R.string.defaultgroup);
 				nbgbAll.noteCount = db.getOneNoteGroupNoteCount(nbgbAll.id);
-				noteGroupList.add(nbgbAll);
+				list.add(nbgbAll);
 
 				Cursor cur = db.getAllNoteBookGroup();
 				if (cur != null) {
@@ -287,15 +288,15 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 							nbgb.type = cur.getInt(7);
 							nbgb.noteCount = db
 									.getOneNoteGroupNoteCount(nbgb.id);
-							noteGroupList.add(nbgb);
+							list.add(nbgb);
 						} while (cur.moveToNext());
 					}
 					cur.close();
 				}
 
-				// Hands the refresh to the UI thread, which creates the adapter on the first load
-				// and only notifies it afterwards.
-				handler.sendEmptyMessage(1);
+				// Hands the new list to the UI thread, which swaps it in, creates the adapter on
+				// the first load and only notifies it afterwards.
+				handler.obtainMessage(1, list).sendToTarget();
 			}
 
 		}.start();

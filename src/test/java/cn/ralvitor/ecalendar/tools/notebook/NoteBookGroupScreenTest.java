@@ -55,6 +55,28 @@ public class NoteBookGroupScreenTest {
     }
 
     @Test
+    public void groupAddedIsListedOnlyWhenTheGridIsTold() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NoteBookGroupActivity.class).putExtra("catid", -1);
+        final NoteBookGroupActivity activity = Robolectric.buildActivity(NoteBookGroupActivity.class, open).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        assertTrue(SyncTestHelper.waitFor(() -> grid.getAdapter() != null));
+        final int shown = grid.getAdapter().getCount();
+        activity.findViewById(R.id.Button_add).performClick();
+        Intent add = Shadows.shadowOf(activity).getNextStartedActivity();
+        // as the group editor saves a new group and returns
+        EcalendarNoteBookGroupBean bean = new EcalendarNoteBookGroupBean();
+        bean.id = -1;
+        bean.labelName = "Garden";
+        bean.time = System.currentTimeMillis();
+        DBManager.open(RuntimeEnvironment.getApplication()).insertOneNoteBookGroup(bean);
+        Shadows.shadowOf(activity).receiveResult(add, android.app.Activity.RESULT_OK, new Intent());
+        // the reload runs on its own thread while the grid keeps drawing what it was told of
+        Thread.sleep(500);
+        assertEquals(shown, grid.getAdapter().getCount());
+        assertTrue(SyncTestHelper.waitFor(() -> grid.getAdapter().getCount() == shown + 1));
+    }
+
+    @Test
     public void syncedGroupWithANeverSyncedDeletedNoteCanBeDeleted() throws Exception {
         DBManager db = DBManager.open(RuntimeEnvironment.getApplication());
         EcalendarNoteBookGroupBean bean = new EcalendarNoteBookGroupBean();
