@@ -20,6 +20,7 @@ import cn.ralvitor.ecalendar.data.NoteDbHelper;
 import cn.ralvitor.ecalendar.manager.CalendarUtils;
 import cn.ralvitor.ecalendar.manager.NotSyncHelper;
 import cn.ralvitor.ecalendar.bean.CalendarEvent;
+import cn.ralvitor.ecalendar.bean.EventBean;
 import cn.ralvitor.ecalendar.tools.search.adapter.SearchResultAdapter;
 
 import java.util.ArrayList;
@@ -103,7 +104,10 @@ public class ShowNotSyncDataActivity extends EFragmentActivity{
 					event.date = cursor.getInt(14);
 					event.hour = cursor.getInt(15);
 					event.minute = cursor.getInt(16);
-					event.isAllDay = cursor.getInt(16);
+					// The all-day mark is kept in the data column, as "allDay".
+					event.data = cursor.getString(25);
+					((EventBean) event).parseData(event.data);
+					event.isAllDay = event.isAllDay() ? 1 : 0;
 					event.cycle = cursor.getInt(23);
 					event.cycleWeek = cursor.getInt(24);
 					event.otherData = cursor.getString(25);

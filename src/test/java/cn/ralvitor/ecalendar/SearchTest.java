@@ -85,6 +85,40 @@ public class SearchTest {
     }
 
     @Test
+    public void unsyncedListKeepsTheAllDayMarkOfEachEvent() throws Exception {
+        NoteDbHelper.open(RuntimeEnvironment.getApplication());
+        for (int minute : new int[] { 0, 1 }) {
+            EventRecord record = new EventRecord();
+            record.syncFlag = 5;
+            record.lineType = 3;
+            record.title = minute == 0 ? "harvest fair" : "piano lesson";
+            record.year = 2026;
+            record.month = 5;
+            record.day = 9;
+            record.hour = 16;
+            record.minute = minute;
+            record.data = "{\"allDay\":" + (1 - minute) + "}";
+            NoteDbHelper.insert(record);
+        }
+        android.content.Intent intent = new android.content.Intent().putExtra("lineType", 3);
+        ShowNotSyncDataActivity activity = Robolectric.buildActivity(ShowNotSyncDataActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && activity.dataList.size() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        int checked = 0;
+        for (Object o : activity.dataList) {
+            cn.ralvitor.ecalendar.bean.CalendarEvent e = (cn.ralvitor.ecalendar.bean.CalendarEvent) o;
+            if ("harvest fair".equals(e.title) || "piano lesson".equals(e.title)) {
+                assertEquals(e.title, e.minute == 0, e.isAllDay());
+                assertEquals(e.title, e.minute == 0 ? 1 : 0, e.isAllDay);
+                checked++;
+            }
+        }
+        assertEquals(2, checked);
+    }
+
+    @Test
     public void deleteMarksSyncedRowsAndRemovesOthers() throws Exception {
         insert("synced dentist", "s-1");
         insert("local dentist", "");
