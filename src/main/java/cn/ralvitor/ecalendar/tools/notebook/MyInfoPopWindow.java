@@ -121,6 +121,7 @@ public class MyInfoPopWindow {
 		tv_time = (TextView) view.findViewById(R.id.group_time);
 		arrow_grey_2 = (ImageView) view.findViewById(R.id.time_arrow);
 		tv_week = (TextView) view.findViewById(R.id.textView7);
+		tv_catname = (TextView) view.findViewById(R.id.tv_catname);
 		layout_time = (LinearLayout) view.findViewById(R.id.layout_time);
 		layout_hourMin = (LinearLayout) view
 				.findViewById(R.id.linearLayout_hourMin);
