@@ -47,6 +47,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 
 	private int mPullDistance = 0;// 预拉时的最大拉抻距离
 	private int mRefreshState = 0;// 0表示原始态，1表示pre(prepare)态，2表示refresh(loading)态
+	private boolean mRefreshStarted = false;// 本次松手是否开始了新的刷新
 
 	// 下拉刷新的头部布局的指示器
 	private PullHeaderView mHeaderLabel = null;
@@ -166,11 +167,12 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 			}
 		}
 		setScrollingCacheEnabled(false);
-		// The listener fires only after the header has settled fully open at -mPullDistance, never
-		// when collapsing.
-		if (mRefreshListener != null && mTargetState == -1) {
+		// The listener fires only after the header has settled fully open at -mPullDistance for a
+		// refresh that the release started, never when collapsing or settling an ongoing one.
+		if (mRefreshListener != null && mTargetState == -1 && mRefreshStarted) {
 			mRefreshListener.onRefresh();
 		}
+		mRefreshStarted = false;
 	}
 
 	private void setScrollingCacheEnabled(boolean enable) {
@@ -324,6 +326,7 @@ public class PullToRefreshRelativeLayout extends RelativeLayout {
 					if (getScrollY() < -mPullDistance) {
 						mTargetState = -1;
 						mRefreshState = 2;
+						mRefreshStarted = true;
 						mHeaderLabel.showRefreshing();
 					} else {
 						mTargetState = 0;

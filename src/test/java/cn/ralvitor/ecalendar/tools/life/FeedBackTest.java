@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.ralvitor.ecalendar.common.customviews.PullToRefreshRelativeLayout;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import cn.ralvitor.ecalendar.tools.search.CloudRecordsTest;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import localserver.Json;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The feedback community against the stand-in server: the list opens a post, whose comments show
@@ -90,6 +95,34 @@ public class FeedBackTest {
 				"create_time", 1700000000000L, "user", Json.obj("uid", 1L, "nick", "Cy", "avatar", "")));
 		shadowOf(list).receiveResult(publish, android.app.Activity.RESULT_OK, null);
 		assertTrue(SyncTestHelper.waitFor(() -> list.feedList != null && list.feedList.size() == 1));
+	}
+
+	/** A short drag on the list while it refreshes settles back without a second refresh. */
+	@Test
+	public void aShortDragWhileRefreshingDoesNotRefreshAgain() throws Exception {
+		SyncTestHelper.server();
+		SyncTestHelper.newInstall(RuntimeEnvironment.application);
+		FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class).setup().get();
+		final PullToRefreshRelativeLayout layout = (PullToRefreshRelativeLayout) list.findViewById(im.ecloud.ecalendar.R.id.feedback_list_refresh_layout);
+		final int[] refreshes = { 0 };
+		layout.setOnRefreshListener(() -> refreshes[0]++);
+		drag(layout, 100, 700);
+		assertTrue(layout.isRefreshing());
+		drag(layout, 100, 150);
+		assertEquals(1, refreshes[0]);
+	}
+
+	/** A finger's drag down the view, then the frames that settle it. */
+	private static void drag(PullToRefreshRelativeLayout view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, fromY + 20, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, toY, 0));
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			view.computeScroll();
+		}
 	}
 
 	/** How many views that the view shows, itself included, match. */
