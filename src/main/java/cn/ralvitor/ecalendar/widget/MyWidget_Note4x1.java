@@ -117,9 +117,9 @@ public class MyWidget_Note4x1 extends AppWidgetProvider {
 				int bgPosition = MyPreferences.getInstance(context).getWidgetBgPosition(6);
 				int alpha = 75;
 				if(bgPosition == 0){
-					remain_romoteView.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_b_3);
-				}else if(bgPosition == 1){
 					remain_romoteView.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_w_3);
+				}else if(bgPosition == 1){
+					remain_romoteView.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_b_3);
 				}else{
 					remain_romoteView.setImageViewResource(R.id.img_widgetnote4x1, R.drawable.widget_0);
 					alpha = 0;

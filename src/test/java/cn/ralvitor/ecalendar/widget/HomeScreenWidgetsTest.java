@@ -209,4 +209,16 @@ public class HomeScreenWidgetsTest {
 		assertEquals(Weather.numPic[3], shadowOf(((ImageView) digits.findViewById(R.id.imageView2)).getDrawable()).getCreatedFromResId());
 		assertEquals(Weather.numPic[5], shadowOf(((ImageView) digits.findViewById(R.id.imageView3)).getDrawable()).getCreatedFromResId());
 	}
+
+	/** The note widget with no stored background shows the same one on its first update and the next. */
+	@Test
+	public void noteWidgetKeepsItsDefaultBackgroundAcrossUpdates() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(MyWidget_Note4x1.class, R.layout.widget_note_4x1);
+		int first = shadowOf(((ImageView) widgets.getViewFor(id).findViewById(R.id.img_widgetnote4x1)).getDrawable()).getCreatedFromResId();
+		new MyWidget_Note4x1().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		assertEquals(first, shadowOf(((ImageView) widgets.getViewFor(id).findViewById(R.id.img_widgetnote4x1)).getDrawable()).getCreatedFromResId());
+	}
 }
