@@ -20,8 +20,7 @@ final class NoticeActionReceiver extends BroadcastReceiver {
             // -1 when the extra is absent; only the notice on screen is closed.
             if (this.activity.noticeInfo.id == intent.getIntExtra("noticeId", -1)) {
                 this.activity.finish();
-                // Clears every pending notice alarm, then this notice's own alarm.
-                NoticeAlarmHelper.cancelAll();
+                // Clears this notice's own alarms; other reminders keep theirs.
                 NoticeAlarmHelper.cancel(context, this.activity.noticeInfo.id);
             }
         } else if (action.equals("im.ecloud.ecalendar_ACTION_SUISENT_NOTICESNOOZE_CANCEL")) {

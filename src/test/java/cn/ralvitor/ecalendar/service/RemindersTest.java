@@ -135,4 +135,23 @@ public class RemindersTest {
 		receiver.onReceive(app, new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_DelOneNotice").putExtra("noticeId", 11));
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
+
+	@Test
+	public void closingARepeatedRemindScreenKeepsOtherSnoozes() {
+		new NoticesReceiver().onReceive(app, new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice")
+				.putExtra("festvial", reminder(12, 9, 30, "Stretch").toJson()));
+		Robolectric.buildActivity(NoticeRemindActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().snoozeButton.performClick();
+		new NoticesReceiver().onReceive(app, new Intent("im.ecloud.ecalendar_ACTION_SUISENT_ECALENDAR_ShowNotice")
+				.putExtra("festvial", reminder(13, 10, 0, "Water").toJson()));
+		Intent water = shadowOf(app).getNextStartedActivity();
+		NoticeRemindActivity first = Robolectric.buildActivity(NoticeRemindActivity.class, water).setup().get();
+		Robolectric.buildActivity(NoticeRemindActivity.class, water).setup();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(first.isFinishing());
+		boolean stretchSnoozed = false;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			stretchSnoozed |= shadowOf(alarm.operation).getSavedIntent().getIntExtra("id", -1) == 12;
+		}
+		assertTrue(stretchSnoozed);
+	}
 }
