@@ -240,10 +240,10 @@ public class DefaultWeatherDate4ARFragment extends Fragment {
             switch (msg.what) {
             case 3:
                 // weathersBean is null here when no city was set or the fetch threw before
-                // assigning it.
+                // assigning it. A detached fragment has no string to show.
                 if (weathersBean !=null && !"".equals(weathersBean.city)) {
                     tv_cityName.setText(weathersBean.city);
-                } else {
+                } else if (getActivity() != null) {
                     tv_cityName.setText(getString(R.string.weather_add_city));
                 }
                 break;
