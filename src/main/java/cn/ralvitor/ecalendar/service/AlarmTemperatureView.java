@@ -188,11 +188,8 @@ public class AlarmTemperatureView extends View {
 				canvas.drawText(((TemperatureItem)temperatures.get(i)).timeLabel, ((TemperatureItem)temperatures.get(i)).highX - textOffset + CalendarUtils.dipToPx(context, 18), textSize, paint);					
 				break;
 			}
-			// Only one scaled icon is held; the previous one is recycled before the next is made.
-			if(tempBitmap != null){
-				tempBitmap.recycle();
-				tempBitmap = null;
-			}
+			// Only one scaled icon is held. The previous one is not recycled: the frame still
+			// draws it, and the scaler may hand back the loader's cached icon itself.
 			tempBitmap = BitmapUtils.scaleBitmap(loadIcon(""+((TemperatureItem)temperatures.get(i)).weatherCode),iconWidth, iconHeight);
 			canvas.drawBitmap(tempBitmap, ((TemperatureItem)temperatures.get(i)).lowX - textOffset + iconWidth/4,  CalendarUtils.dipToPx(context, 20), null);			
 
