@@ -64,8 +64,8 @@ final class AccountAutoLoginThread extends Thread
             {
                 activity.handler.obtainMessage(2008, 2).sendToTarget();
             }
-            // Hides progress after every attempt that had saved credentials.
-            activity.handler.sendEmptyMessage(2001);
         }
+        // Hides progress whether or not a login was tried.
+        activity.handler.sendEmptyMessage(2001);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.ralvitor.ecalendar.R;
@@ -76,5 +77,14 @@ public class ManageGroupTest {
 		form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(SyncTestHelper.waitFor(() -> account.thirdCalendars.size() == 1));
 		assertEquals("mia@cal.example", account.thirdCalendars.get(0).get("user_name"));
+	}
+
+	@Test
+	public void autoLoginWithoutSavedAccountHidesTheProgress() throws Exception {
+		SyncTestHelper.newInstall(RuntimeEnvironment.getApplication());
+		ManageGroupActivity screen = Robolectric.buildActivity(ManageGroupActivity.class).setup().get();
+		new AccountAutoLoginThread(screen).run();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, screen.progressView.getVisibility());
 	}
 }
