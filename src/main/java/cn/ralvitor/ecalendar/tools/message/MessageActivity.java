@@ -386,11 +386,11 @@ public class MessageActivity extends EActivity {
 							// 只记录参数名，不记录令牌等参数值
 							UtilsManager.printlog4zxl("d", TAG, "table:" + table.keySet().toString());
 
-							MapMessageListBean tmpListBean = parser.getMsgFromNetwork(mHandler, "https://api.messages.example/api/auth/my_msg?", table);
+							MapMessageListBean tmpListBean = parser.getMsgFromNetwork(null, "https://api.messages.example/api/auth/my_msg?", table);
 							if (tmpListBean == null) {
 								// A failed first page swaps in the error view. A failed later page
 								// only hides the footer and keeps the rows already shown.
-								if (mapMessageListBean.page <= 1) {
+								if (page <= 1) {
 									mHandler.sendEmptyMessage(Request_error);
 								} else {
 									mHandler.sendEmptyMessage(MSG_DIALOG_HIDE);
@@ -415,7 +415,7 @@ public class MessageActivity extends EActivity {
 							}
 
 						} catch (Exception e) {
-							if (mapMessageListBean.page <= 1) {
+							if (page <= 1) {
 								mHandler.sendEmptyMessage(Request_error);
 							} else {
 								mHandler.sendEmptyMessage(MSG_DIALOG_HIDE);

@@ -3,12 +3,15 @@ package cn.ralvitor.ecalendar.tools.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.sync.SynPreferences;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import localserver.LocalServer;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The message centre lists the logged-in user's messages from the server; without a login it
@@ -43,6 +47,40 @@ public class MessageActivityTest {
 		final ListView list = (ListView) activity.findViewById(R.id.listView_message);
 		// the footer is one more row
 		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+	}
+
+	@Test
+	public void aFailedNextPageKeepsTheRowsShown() throws Exception {
+		LocalServer server = SyncTestHelper.server();
+		SyncTestHelper.newInstall(RuntimeEnvironment.application);
+		Store.Account account = server.store.create();
+		server.store.issueToken(account);
+		server.store.addMessage(account, 1, "first", new HashMap<String, Object>());
+		SynPreferences pre = SynPreferences.getInstance(RuntimeEnvironment.application);
+		pre.setUID(account.uid);
+		pre.setAcctk(account.acctk);
+		final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.listView_message);
+		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+
+		// page 2 is asked for as the scroll listener does, and the server refuses it
+		pre.setAcctk("stale");
+		final Field loading = MessageActivity.class.getDeclaredField("isLoadingData");
+		loading.setAccessible(true);
+		loading.setBoolean(activity, true);
+		Method load = MessageActivity.class.getDeclaredMethod("getDataFromNet", int.class);
+		load.setAccessible(true);
+		load.invoke(activity, 2);
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			try {
+				return !loading.getBoolean(activity);
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.loaderror).getVisibility());
 	}
 
 	@Test
