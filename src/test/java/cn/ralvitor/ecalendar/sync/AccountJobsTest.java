@@ -91,54 +91,23 @@ public class AccountJobsTest {
 				passFirstStep("TypeRestPWD", "13900000010")).setup().get();
 		shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
 		((EditText) second.findViewById(R.id.et_password)).setText("newpass1");
-		second.findViewById(R.id.btn_login_wnl).performClick();
-		assertTrue("reset", SyncTestHelper.waitFor(second::isFinishing));
-		assertEquals("newpass1", account.pwd);
-	}
-
-	@Test
-	public void resetPasswordPostsTheNewPassword() throws Exception {
-		SyncTestHelper.phoneAccount(server, "13900000011", "forgotten");
-		final LocalServer.Endpoint reset = server.routeOf("/api/resetpwd");
-		final String[] method = new String[1];
-		server.route("/api/resetpwd", r -> {
-			method[0] = r.method;
-			return reset.handle(r);
-		});
-		try {
-			final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class,
-					passFirstStep("TypeRestPWD", "13900000011")).setup().get();
-			shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
-			((EditText) second.findViewById(R.id.et_password)).setText("newpass1");
+		assertEquals("POST", SyncTestHelper.methodSentTo(server, "/api/resetpwd", () -> {
 			second.findViewById(R.id.btn_login_wnl).performClick();
-			assertTrue("reset", SyncTestHelper.waitFor(() -> method[0] != null));
-			assertEquals("POST", method[0]);
-		} finally {
-			server.route("/api/resetpwd", reset);
-		}
+			assertTrue("reset", SyncTestHelper.waitFor(second::isFinishing));
+		}));
+		assertEquals("newpass1", account.pwd);
 	}
 
 	@Test
 	public void replacePhonePostsThePassword() throws Exception {
 		Store.Account account = SyncTestHelper.phoneAccount(server, "13900000012", "oldpass1");
 		SyncTestHelper.signIn(app, account);
-		final LocalServer.Endpoint bind = server.routeOf("/api/auth/wecal/bind/phone");
-		final String[] method = new String[1];
-		server.route("/api/auth/wecal/bind/phone", r -> {
-			method[0] = r.method;
-			return bind.handle(r);
-		});
-		try {
-			final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class,
-					passFirstStep("TypeReplace", "13900000013")).setup().get();
-			shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
-			((EditText) second.findViewById(R.id.et_password)).setText("newpass1");
-			second.findViewById(R.id.btn_login_wnl).performClick();
-			assertTrue("sent", SyncTestHelper.waitFor(() -> method[0] != null));
-			assertEquals("POST", method[0]);
-		} finally {
-			server.route("/api/auth/wecal/bind/phone", bind);
-		}
+		final PhoneSecondActivity second = Robolectric.buildActivity(PhoneSecondActivity.class,
+				passFirstStep("TypeReplace", "13900000013")).setup().get();
+		shadowOf(second).setCurrentFocus(second.findViewById(R.id.code));
+		((EditText) second.findViewById(R.id.et_password)).setText("newpass1");
+		assertEquals("POST", SyncTestHelper.methodSentTo(server, "/api/auth/wecal/bind/phone",
+				() -> second.findViewById(R.id.btn_login_wnl).performClick()));
 	}
 
 	@Test

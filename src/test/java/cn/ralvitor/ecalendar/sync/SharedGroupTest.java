@@ -144,18 +144,8 @@ public class SharedGroupTest {
 		SyncTestHelper.newInstall(app);
 		SyncTestHelper.signIn(app, owner);
 		EcalendarNoteBookGroupBean group = shareGroup(app, "Club", "13900000017");
-		final LocalServer.Endpoint content = server.routeOf("/api/auth/co/content");
-		final String[] method = new String[1];
-		server.route("/api/auth/co/content", r -> {
-			method[0] = r.method;
-			return content.handle(r);
-		});
-		try {
-			assertEquals(0, new TeamShareDataGetter(app, group.sid, group.id, false, true, 0).getOneTeamShareData().size());
-			assertEquals("POST", method[0]);
-		} finally {
-			server.route("/api/auth/co/content", content);
-		}
+		assertEquals("POST", SyncTestHelper.methodSentTo(server, "/api/auth/co/content", () -> assertEquals(0,
+				new TeamShareDataGetter(app, group.sid, group.id, false, true, 0).getOneTeamShareData().size())));
 	}
 
 	/** The shown TextView with this text under the view, or null. */

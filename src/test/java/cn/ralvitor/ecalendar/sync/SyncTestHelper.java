@@ -98,6 +98,28 @@ public final class SyncTestHelper {
 		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
+	/** A step of a test that may throw. */
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs step and gives the HTTP method of the last request it sent to path (null if none). */
+	public static String methodSentTo(LocalServer server, String path, Step step) throws Exception {
+		final LocalServer.Endpoint endpoint = server.routeOf(path);
+		final String[] method = new String[1];
+		server.route(path, r -> {
+			method[0] = r.method;
+			return endpoint.handle(r);
+		});
+		try {
+			step.run();
+			waitFor(() -> method[0] != null);
+			return method[0];
+		} finally {
+			server.route(path, endpoint);
+		}
+	}
+
 	/** Runs the main looper until condition holds (worker threads post to it); false after 10 s. */
 	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
