@@ -8,6 +8,10 @@ if rabbitmqctl status >/dev/null 2>&1 && ! (echo > /dev/tcp/127.0.0.1/55672) 2>/
 fi
 if ! rabbitmqctl status >/dev/null 2>&1; then
     RABBITMQ_CONFIG_FILE="$(pwd)/rabbitmq" rabbitmq-server -detached
-    rabbitmqctl await_startup --timeout 120 >/dev/null 2>&1 || sleep 15
 fi
-rabbitmqctl change_password guest password >/dev/null 2>&1
+# The node takes a while to come up: retry for up to two minutes.
+for i in $(seq 60); do
+    rabbitmqctl change_password guest password >/dev/null 2>&1 && exit 0
+    sleep 2
+done
+rabbitmqctl change_password guest password
