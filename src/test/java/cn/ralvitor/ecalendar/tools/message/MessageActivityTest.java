@@ -33,16 +33,7 @@ public class MessageActivityTest {
 
 	@Test
 	public void listsTheUsersMessages() throws Exception {
-		LocalServer server = SyncTestHelper.server();
-		SyncTestHelper.newInstall(RuntimeEnvironment.application);
-		Store.Account account = server.store.create();
-		server.store.issueToken(account);
-		server.store.addMessage(account, 1, "first", new HashMap<String, Object>());
-		server.store.addMessage(account, 1, "second", new HashMap<String, Object>());
-		SynPreferences pre = SynPreferences.getInstance(RuntimeEnvironment.application);
-		pre.setUID(account.uid);
-		pre.setAcctk(account.acctk);
-
+		signedInWithMessages("first", "second");
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.listView_message);
 		// the footer is one more row
@@ -51,14 +42,7 @@ public class MessageActivityTest {
 
 	@Test
 	public void aFailedNextPageKeepsTheRowsShown() throws Exception {
-		LocalServer server = SyncTestHelper.server();
-		SyncTestHelper.newInstall(RuntimeEnvironment.application);
-		Store.Account account = server.store.create();
-		server.store.issueToken(account);
-		server.store.addMessage(account, 1, "first", new HashMap<String, Object>());
-		SynPreferences pre = SynPreferences.getInstance(RuntimeEnvironment.application);
-		pre.setUID(account.uid);
-		pre.setAcctk(account.acctk);
+		SynPreferences pre = signedInWithMessages("first");
 		final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.listView_message);
 		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
@@ -88,5 +72,20 @@ public class MessageActivityTest {
 		SyncTestHelper.newInstall(RuntimeEnvironment.application);
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals(true, activity.isFinishing());
+	}
+
+	/** Signs a new server account in on a new install, with these messages waiting for it. */
+	private static SynPreferences signedInWithMessages(String... titles) throws Exception {
+		LocalServer server = SyncTestHelper.server();
+		SyncTestHelper.newInstall(RuntimeEnvironment.application);
+		Store.Account account = server.store.create();
+		server.store.issueToken(account);
+		for (String title : titles) {
+			server.store.addMessage(account, 1, title, new HashMap<String, Object>());
+		}
+		SynPreferences pre = SynPreferences.getInstance(RuntimeEnvironment.application);
+		pre.setUID(account.uid);
+		pre.setAcctk(account.acctk);
+		return pre;
 	}
 }

@@ -219,12 +219,7 @@ public class NotesTest {
 		added.findViewById(R.id.Button_save).performClick();
 		assertTrue(SyncTestHelper.waitFor(added::isFinishing));
 		// the unsynced data list opens the note in the plain editor
-		ShowNotSyncDataActivity unsynced = Robolectric.buildActivity(ShowNotSyncDataActivity.class).setup().get();
-		ListView rows = (ListView) unsynced.findViewById(R.id.search_result_listview);
-		assertTrue(SyncTestHelper.waitFor(() -> rows.getAdapter().getCount() == 1));
-		shadowOf(rows).performItemClick(0);
-		AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, shadowOf(unsynced).getNextStartedActivity()).setup().get();
-		assertTrue(SyncTestHelper.waitFor(() -> editor.progressLayout.getVisibility() == View.GONE));
+		AddNoteActivity editor = openedFromTheUnsyncedList();
 		editor.findViewById(R.id.Button_info).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -310,12 +305,7 @@ public class NotesTest {
 		added.findViewById(R.id.Button_save).performClick();
 		assertTrue(SyncTestHelper.waitFor(added::isFinishing));
 		// the unsynced data list opens the note in the plain editor; back without a change
-		ShowNotSyncDataActivity unsynced = Robolectric.buildActivity(ShowNotSyncDataActivity.class).setup().get();
-		ListView rows = (ListView) unsynced.findViewById(R.id.search_result_listview);
-		assertTrue(SyncTestHelper.waitFor(() -> rows.getAdapter().getCount() == 1));
-		shadowOf(rows).performItemClick(0);
-		AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, shadowOf(unsynced).getNextStartedActivity()).setup().get();
-		assertTrue(SyncTestHelper.waitFor(() -> editor.progressLayout.getVisibility() == View.GONE));
+		AddNoteActivity editor = openedFromTheUnsyncedList();
 		editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
@@ -383,6 +373,17 @@ public class NotesTest {
 		assertFalse(item.isFinishing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
 		assertEquals("milk", shadowOf(item).getResultIntent().getStringExtra("content"));
+	}
+
+	/** Opens the one unsynced note in the plain editor and waits for its data. */
+	private static AddNoteActivity openedFromTheUnsyncedList() throws Exception {
+		ShowNotSyncDataActivity unsynced = Robolectric.buildActivity(ShowNotSyncDataActivity.class).setup().get();
+		ListView rows = (ListView) unsynced.findViewById(R.id.search_result_listview);
+		assertTrue(SyncTestHelper.waitFor(() -> rows.getAdapter().getCount() == 1));
+		shadowOf(rows).performItemClick(0);
+		AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, shadowOf(unsynced).getNextStartedActivity()).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> editor.progressLayout.getVisibility() == View.GONE));
+		return editor;
 	}
 
 	private static void pressBack(Activity screen) {

@@ -87,17 +87,7 @@ public class RemindersTest {
 		setting.findViewById(R.id.bt_alarmsetting_save).performClick();
 		AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class).setup().get();
 		int id = shadowOf(setting).getResultIntent().getIntExtra("alarmId", -1);
-		boolean shown = false;
-		// the list is read on a worker thread
-		long end = System.currentTimeMillis() + 5000;
-		while (!shown && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			for (Object item : new java.util.ArrayList<Object>(list.displayList)) {
-				shown |= ((cn.ralvitor.ecalendar.bean.NoticeBean) item).id == id;
-			}
-		}
-		assertTrue(shown);
+		assertTrue(listed(list, id));
 	}
 
 	@Test
@@ -113,16 +103,7 @@ public class RemindersTest {
 		bean.nhour = bean.shour = 8;
 		int id = (int) cn.ralvitor.ecalendar.manager.DBManager.open(RuntimeEnvironment.getApplication()).insertOneDataToEcalendarTableData(bean);
 		AlarmActivity list = Robolectric.buildActivity(AlarmActivity.class).setup().get();
-		boolean shown = false;
-		long end = System.currentTimeMillis() + 5000;
-		while (!shown && System.currentTimeMillis() < end) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-			for (Object item : new java.util.ArrayList<Object>(list.displayList)) {
-				shown |= ((cn.ralvitor.ecalendar.bean.NoticeBean) item).id == id;
-			}
-		}
-		assertTrue(shown);
+		assertTrue(listed(list, id));
 	}
 
 	@Test
@@ -147,6 +128,20 @@ public class RemindersTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
+	}
+
+	/** Whether the alarm list shows the alarm of this id; the list is read on a worker thread. */
+	private static boolean listed(AlarmActivity list, int id) throws Exception {
+		boolean shown = false;
+		long end = System.currentTimeMillis() + 5000;
+		while (!shown && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			for (Object item : new java.util.ArrayList<Object>(list.displayList)) {
+				shown |= ((cn.ralvitor.ecalendar.bean.NoticeBean) item).id == id;
+			}
+		}
+		return shown;
 	}
 
 	private void saveTwoThenSnoozeTheFirst(int noon) throws Exception {
