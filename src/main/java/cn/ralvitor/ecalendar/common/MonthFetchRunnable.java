@@ -5,8 +5,8 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 /**
- * Loads a month off the UI thread, caches it and hands the padded month to the callback on the
- * UI thread, then finishes it with the task.
+ * Loads a month off the UI thread (or takes the one already cached), caches it and hands the
+ * padded month to the callback on the UI thread, then finishes it with the task.
  */
 public class MonthFetchRunnable implements Runnable {
     final ApplicationManager app;
@@ -30,16 +30,24 @@ public class MonthFetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        final ArrayList days = app.calendarLoader.loadMonth(app, year, month, false, true);
-        app.fillWeatherToList(days, "MonthFetchRunnable");
-        app.monthDataMap.put(key, days);
+        // a fetch queued earlier for the same month may have cached it: that list is handed on as
+        // getMonthData hands on a cached month, so every page shows the one list that its load and a
+        // save's reload (refreshDataByMonth) fill
+        final ArrayList cached = (ArrayList) app.monthDataMap.get(key);
+        final ArrayList days = cached != null ? cached : app.calendarLoader.loadMonth(app, year, month, false, true);
+        if (cached == null) {
+            app.fillWeatherToList(days, "MonthFetchRunnable");
+            app.monthDataMap.put(key, days);
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onMonthLoaded(app.buildMonthList(year, month, days), false);
+                    callback.onMonthLoaded(app.buildMonthList(year, month, days), cached != null);
                 }
-                task.execute(new ArrayList[]{days});
+                if (cached == null) {
+                    task.execute(new ArrayList[]{days});
+                }
             }
         });
     }
