@@ -72,24 +72,10 @@ public class TaskDetailAndEditJobTest {
 
     @Test
     public void everyWeekPickedHereRepeatsOnTheStartDaysWeekday() {
-        // Friday 18 December 2026
-        Intent add = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
-                .putExtra("hour", 9).putExtra("minute", 0);
-        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
-        ((EditText) adder.findViewById(R.id.et_event)).setText("Piano lesson");
-        adder.findViewById(R.id.iv_send).performClick();
-        int id = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("dataId", -1);
-
-        ActivityController<TaskDetailAndEditActivity> controller = Robolectric.buildActivity(TaskDetailAndEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TaskDetailAndEditActivity.class).putExtra("dataId", id)).setup();
+        ActivityController<TaskDetailAndEditActivity> controller = madeWeeklyOnItsDetail("Piano lesson");
         TaskDetailAndEditActivity detail = controller.get();
-        // the repeat row of the list's header, with the task's text
+        int id = detail.getIntent().getIntExtra("dataId", -1);
         android.view.View header = detail.contentView.getRootView();
-        header.findViewById(R.id.rl_time).performClick();
-        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        // the "Every week" row, its weeks wheel on 1
-        ((android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container)).getChildAt(3).findViewById(R.id.item_2cols).performClick();
-        repeat.findViewById(R.id.cycle_confirm_button).performClick();
         assertEquals(cn.ralvitor.ecalendar.manager.CalendarUtils.getCycleText(3, "0000100"),
                 ((TextView) header.findViewById(R.id.tv_repeat)).getText().toString());
         controller.pause().stop().destroy();
@@ -103,20 +89,9 @@ public class TaskDetailAndEditJobTest {
 
     @Test
     public void aRangeConfirmedAfterACancelledOneIsTheOneSaved() {
-        Intent add = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
-                .putExtra("hour", 9).putExtra("minute", 0);
-        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
-        ((EditText) adder.findViewById(R.id.et_event)).setText("Conference");
-        adder.findViewById(R.id.iv_send).performClick();
-        int id = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("dataId", -1);
-
-        ActivityController<TaskDetailAndEditActivity> controller = Robolectric.buildActivity(TaskDetailAndEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TaskDetailAndEditActivity.class).putExtra("dataId", id)).setup();
+        ActivityController<TaskDetailAndEditActivity> controller = madeWeeklyOnItsDetail("Conference");
         TaskDetailAndEditActivity detail = controller.get();
-        detail.contentView.getRootView().findViewById(R.id.rl_time).performClick();
-        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container)).getChildAt(3).findViewById(R.id.item_2cols).performClick();
-        repeat.findViewById(R.id.cycle_confirm_button).performClick();
+        int id = detail.getIntent().getIntExtra("dataId", -1);
         // 4 to 6 August, cancelled on the warning; then 10 to 12 August, confirmed
         new TimeChangeCallback(detail).onTimePicked(false, new int[] {2027, 8, 4}, new int[] {2027, 8, 6},
                 new int[] {9, 0}, new int[] {17, 0});
@@ -156,5 +131,26 @@ public class TaskDetailAndEditJobTest {
         ((EditText) detail.findViewById(R.id.et_input)).setText("See you there");
         detail.findViewById(R.id.et_send).performClick();
         assertEquals("Mia", detail.remarkList.data.list.get(0).get(0).nick);
+    }
+
+    /**
+     * Adds a task on Friday 18 December 2026 at 9:00, opens its detail and picks "Every week" (its
+     * weeks wheel on 1) on the repeat row of the list's header.
+     */
+    private static ActivityController<TaskDetailAndEditActivity> madeWeeklyOnItsDetail(String title) {
+        Intent add = new Intent().putExtra("year", 2026).putExtra("month", 12).putExtra("date", 18)
+                .putExtra("hour", 9).putExtra("minute", 0);
+        AddTaskActivity adder = Robolectric.buildActivity(AddTaskActivity.class, add).setup().get();
+        ((EditText) adder.findViewById(R.id.et_event)).setText(title);
+        adder.findViewById(R.id.iv_send).performClick();
+        int id = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("dataId", -1);
+
+        ActivityController<TaskDetailAndEditActivity> controller = Robolectric.buildActivity(TaskDetailAndEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskDetailAndEditActivity.class).putExtra("dataId", id)).setup();
+        controller.get().contentView.getRootView().findViewById(R.id.rl_time).performClick();
+        android.app.Dialog repeat = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) repeat.findViewById(R.id.cycle_row_container)).getChildAt(3).findViewById(R.id.item_2cols).performClick();
+        repeat.findViewById(R.id.cycle_confirm_button).performClick();
+        return controller;
     }
 }
