@@ -34,9 +34,9 @@ public class Utility {
 			address = InetAddress.getByName(hostName);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			// A host that cannot be resolved has no address; "" stands for none, as in getDomain.
+			return "";
 		}
-		// When the lookup fails, address is still null here, so the failure surfaces as a
-		// NullPointerException rather than the caught exception.
 		String ip = address.getHostAddress();
 		UtilsManager.println(hostName+": ip"+ip);
 		UtilsManager.println(": " + address.getHostAddress());
