@@ -170,6 +170,7 @@ public class LoadingActivity extends EFragmentActivity {
           subscriberImsi += random.nextInt(10);
         }
       }
+      settings.setImeiImsi(deviceIMEI, subscriberImsi);
     }
 
     try {

@@ -82,6 +82,14 @@ public class OlderStartTest {
     }
 
     @Test
+    public void loadingKeepsTheIdentifiersItMade() {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        // The device reports none here, so both are made up and must be kept for the next start.
+        assertEquals(15, SettingsManager.getInstance(app).getImei().length());
+        assertEquals(15, SettingsManager.getInstance(app).getImsi().length());
+    }
+
+    @Test
     public void guideShowsOnFirstStartOnly() {
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Intent guide = shadowOf(tabs).getNextStartedActivity();

@@ -128,6 +128,10 @@ public class SettingsManager {
         return prefs.getString("imsi", null);
     }
 
+    public void setImeiImsi(String imei, String imsi) {
+        prefs.edit().putString("imei", imei).putString("imsi", imsi).commit();
+    }
+
     public long getLastUpdateTime() {
         return prefs.getLong("lastUpdateTime", 0L);
     }
