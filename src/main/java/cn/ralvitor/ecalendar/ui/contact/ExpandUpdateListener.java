@@ -1,15 +1,16 @@
 package cn.ralvitor.ecalendar.ui.contact;
 
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 // Scales the option row's height and alpha with the animated value.
 final class ExpandUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
-    final ExpandableContactAdapter2 adapter;
+    final BaseAdapter adapter;
     final LinearLayout.LayoutParams params;
     final int maxHeight;
     final LinearLayout layout;
 
-    ExpandUpdateListener(ExpandableContactAdapter2 adapter, LinearLayout.LayoutParams params, int maxHeight, LinearLayout layout) {
+    ExpandUpdateListener(BaseAdapter adapter, LinearLayout.LayoutParams params, int maxHeight, LinearLayout layout) {
         this.adapter = adapter;
         this.params = params;
         this.maxHeight = maxHeight;
