@@ -16,7 +16,8 @@ import cn.ralvitor.ecalendar.common.EFragmentActivity;
 /**
  * Shows the web page of the "webUrl" extra under the "webTitle" title. Links stay in this view;
  * with "isNeedHandleUrl" (default true) links that are no web page (tel:, mailto:, market:, ...)
- * go to the app that opens them. A page can save an event through the "ecalendar" script object.
+ * go to the app that opens them. A page on the host of the page opened here can save an event
+ * through the "ecalendar" script object; pages that links lead to elsewhere cannot.
  */
 public class WebViewActivity extends EFragmentActivity implements View.OnClickListener {
     WebView webView;
@@ -25,6 +26,8 @@ public class WebViewActivity extends EFragmentActivity implements View.OnClickLi
     int loadCount = 0;
     Handler handler = new WebViewHandler(this);
     private boolean needHandleUrl;
+    /** Host of the "webUrl" page; only pages on it may use the script object. */
+    private String trustedHost;
 
     /**
      * Opens url under title.
@@ -51,6 +54,7 @@ public class WebViewActivity extends EFragmentActivity implements View.OnClickLi
         webView.setWebChromeClient(new WebChromeClientImpl(this));
         webView.addJavascriptInterface(this, "ecalendar");
         String url = getIntent().getStringExtra("webUrl");
+        trustedHost = url == null ? null : Uri.parse(url).getHost();
         if (!TextUtils.isEmpty(url)) {
             loadPage(webView, url);
         }
@@ -73,11 +77,20 @@ public class WebViewActivity extends EFragmentActivity implements View.OnClickLi
     }
 
     /**
-     * Called by the page's script: saves content as a calendar event off the main thread.
+     * Called by the page's script: saves content as a calendar event off the main thread, when the
+     * page shown is on the trusted host (the view is read on the main thread).
      */
     @JavascriptInterface
-    public void saveEvent(String content) {
-        new SaveThread(this, getApplicationContext(), content).start();
+    public void saveEvent(final String content) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String url = webView.getUrl();
+                if (url != null && TextUtils.equals(trustedHost, Uri.parse(url).getHost())) {
+                    new SaveThread(WebViewActivity.this, getApplicationContext(), content).start();
+                }
+            }
+        });
     }
 
     @Override
