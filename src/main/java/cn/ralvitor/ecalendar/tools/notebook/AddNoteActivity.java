@@ -527,9 +527,10 @@ public class AddNoteActivity extends EFragmentActivity {
 						int index = Integer.valueOf(positions.get(i));
 
 						NoteImage image = noteData.images.get(index);
-						// Images with a url are marked "D" and kept in removedImages. savePopUpBox
-						// copies them into deletedImages so the removal is saved.
-						if (!"".equals(image.url) && !"".equals(noteData.recordPath)) {
+						// Images with a url on a note that has a serverId are marked "D" and kept in
+						// removedImages. savePopUpBox copies them into deletedImages so the removal is
+						// saved.
+						if (!"".equals(image.url) && !"".equals(noteData.serverId)) {
 							image.action = "D";
 							removedImages.add(image);
 							noteData.images.remove(index);

@@ -23,6 +23,9 @@ import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.ShowNotSyncDataActivity;
 import cn.ralvitor.ecalendar.bean.NoteBookTodoBean;
 import cn.ralvitor.ecalendar.bean.EcalendarTableNoteBook;
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.bean.NoteBookMediaBean;
+import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.manager.UtilsManager;
 import cn.ralvitor.ecalendar.sync.SynService;
 import cn.ralvitor.ecalendar.sync.SyncTestHelper;
@@ -309,6 +312,45 @@ public class NotesTest {
 		editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+	}
+
+	@Test
+	public void uploadedPictureDeletedFromANoteIsSavedAsDeleted() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dock.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		// a synced note with one uploaded picture and no recording
+		EcalendarTableNoteBook media = new EcalendarTableNoteBook();
+		NoteBookMediaBean uploaded = new NoteBookMediaBean();
+		uploaded.path = picture.getPath();
+		uploaded.mideaId = "m1";
+		media.picList = new ArrayList<NoteBookMediaBean>();
+		media.picList.add(uploaded);
+		EcalendarTableDataBean note = new EcalendarTableDataBean();
+		note.sid = "n1";
+		note.title = "Dock";
+		note.data = media.beanToJsonString();
+		DBManager db = DBManager.open(RuntimeEnvironment.getApplication());
+		int id = (int) db.insertOneDataToEcalendarTableData(note);
+		// as the search results open a note
+		AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, new Intent().putExtra("noteId", id)).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> editor.progressLayout.getVisibility() == View.GONE));
+		shadowOf(editor.picListView).performItemClick(1);
+		Intent open = shadowOf(editor).getNextStartedActivity();
+		ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, open).setup().get();
+		Thread.sleep(300);
+		idle();
+		viewer.findViewById(R.id.button_delete).performClick();
+		shadowOf(editor).receiveResult(open, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+		idle();
+		pressBack(editor);
+		assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+		EcalendarTableNoteBook saved = new EcalendarTableNoteBook();
+		saved.jsonStringToBean(NoteLoadTask.loadNote(editor, id).extraData);
+		assertTrue(saved.picList == null || saved.picList.isEmpty());
+		assertEquals(1, saved.deletePicList.size());
+		assertEquals(picture.getPath(), saved.deletePicList.get(0).path);
 	}
 
 	@Test
