@@ -459,12 +459,12 @@ public class AddNoteActivity extends EFragmentActivity {
 				}
 			}
 		} else {
-			// A new note with no text and no images is never inserted. Unlike the existing-note
-			// branch, recordPath is not checked here.
+			// A new note with no text, no images and no recording is never inserted.
 			if (noteData.content.equals("")
 					&& noteData.info.equals("")
 					&& noteData.title.equals("")
-					&& (noteData.images == null || noteData.images.size() == 0)) {
+					&& (noteData.images == null || noteData.images.size() == 0)
+					&& (recordPath == null || recordPath.equals(""))) {
 
 				if (dataChanged) {
 					dataChanged = false;

@@ -54,6 +54,7 @@ class AddNoteHandler extends Handler {
 			activity.progressLayout.setVisibility(View.GONE);
 			break;
 		case 2:
+			activity.progressLayout.setVisibility(View.GONE);
 			break;
 		case 3:
 			for (Object o : (ArrayList) msg.obj) {

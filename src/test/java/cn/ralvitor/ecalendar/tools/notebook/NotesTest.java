@@ -315,6 +315,19 @@ public class NotesTest {
 	}
 
 	@Test
+	public void newNoteHoldingOnlyARecordingIsKeptOnBack() throws Exception {
+		AddNoteActivity editor = Robolectric.buildActivity(AddNoteActivity.class, new Intent().putExtra("catid", -1)).setup().get();
+		// the record button starts a clip and ends it
+		editor.findViewById(R.id.Button_record).performClick();
+		editor.findViewById(R.id.Button_record).performClick();
+		idle();
+		pressBack(editor);
+		assertTrue(SyncTestHelper.waitFor(editor::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+		openedFromTheUnsyncedList();
+	}
+
+	@Test
 	public void uploadedPictureDeletedFromANoteIsSavedAsDeleted() throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dock.png");
 		FileOutputStream out = new FileOutputStream(picture);
