@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -219,9 +220,10 @@ public class NoteBookGroupActivity extends EActivity implements Observer {
 					UtilsManager.println("设置前-path->" + paths[0]);
 					if (img_photo != null) {
 
-						// Only one decoded bitmap is kept: the previous one is recycled before the
-						// next is decoded.
-						if (tmpBitmap != null) {
+						// The previous decoded bitmap is recycled before the next is decoded, but only
+						// when this image view shows it; another group's image view may still draw it.
+						if (tmpBitmap != null && img_photo.getDrawable() instanceof BitmapDrawable
+								&& ((BitmapDrawable) img_photo.getDrawable()).getBitmap() == tmpBitmap) {
 							tmpBitmap.recycle();
 							tmpBitmap = null;
 						}
