@@ -187,11 +187,14 @@ public class SyncImageLoader
 			// savePath is joined without a separator, so it must end with one.
 			File file = new File(savePath + name);
 	
-			// A URL already being fetched returns at once with no callback.
-			if (downLoadUrlList.contains(path)) {
-				return ;
+			// A URL already being fetched returns at once with no callback. The pool threads
+			// check and add under the list's lock, so one URL is fetched by one thread at a time.
+			synchronized (downLoadUrlList) {
+				if (downLoadUrlList.contains(path)) {
+					return ;
+				}
+				downLoadUrlList.add(path);
 			}
-			downLoadUrlList.add(path);
 			UtilsManager.println("开始下载");
 			URL imgUrl = null;
 			InputStream is = null;
@@ -258,7 +261,9 @@ public class SyncImageLoader
 			
 
 			// Frees the URL so it can be requested again.
-			downLoadUrlList.remove(path);
+			synchronized (downLoadUrlList) {
+				downLoadUrlList.remove(path);
+			}
 		}
 		
 	}
