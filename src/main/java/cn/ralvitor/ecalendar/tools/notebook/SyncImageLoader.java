@@ -218,6 +218,9 @@ public class SyncImageLoader
 					out.close();
 					out = null;
 				} catch (final Exception e) {
+					// A download cut off midway leaves no partial file behind, and only the error
+					// is reported.
+					file.delete();
 					handler.post(new Runnable() {
 						
 						@Override
@@ -226,6 +229,10 @@ public class SyncImageLoader
 						}
 					});
 					e.printStackTrace();
+					synchronized (downLoadUrlList) {
+						downLoadUrlList.remove(path);
+					}
+					return;
 	
 				} finally {
 					try {
