@@ -81,6 +81,7 @@ class NoteLoadTask extends Thread {
 			image.size = media.size;
 			image.type = media.type;
 			image.status = media.action;
+			image.mideaId = media.mideaId;
 			image.url = media.mideaId;
 			images.add(image);
 		}

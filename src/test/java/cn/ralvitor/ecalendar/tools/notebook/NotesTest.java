@@ -364,6 +364,7 @@ public class NotesTest {
 		assertTrue(saved.picList == null || saved.picList.isEmpty());
 		assertEquals(1, saved.deletePicList.size());
 		assertEquals(picture.getPath(), saved.deletePicList.get(0).path);
+		assertEquals("m1", saved.deletePicList.get(0).mideaId);
 	}
 
 	@Test
