@@ -459,12 +459,12 @@ public class AddNoteActivity extends EFragmentActivity {
 				}
 			}
 		} else {
-			// A new note with no text and no images is never inserted. Unlike the existing-note
-			// branch, recordPath is not checked here.
+			// A new note with no text, no images and no recording is never inserted.
 			if (noteData.content.equals("")
 					&& noteData.info.equals("")
 					&& noteData.title.equals("")
-					&& (noteData.images == null || noteData.images.size() == 0)) {
+					&& (noteData.images == null || noteData.images.size() == 0)
+					&& (recordPath == null || recordPath.equals(""))) {
 
 				if (dataChanged) {
 					dataChanged = false;
@@ -527,9 +527,10 @@ public class AddNoteActivity extends EFragmentActivity {
 						int index = Integer.valueOf(positions.get(i));
 
 						NoteImage image = noteData.images.get(index);
-						// Images with a url are marked "D" and kept in removedImages. savePopUpBox
-						// copies them into deletedImages so the removal is saved.
-						if (!"".equals(image.url) && !"".equals(noteData.recordPath)) {
+						// Images with a url on a note that has a serverId are marked "D" and kept in
+						// removedImages. savePopUpBox copies them into deletedImages so the removal is
+						// saved.
+						if (!"".equals(image.url) && !"".equals(noteData.serverId)) {
 							image.action = "D";
 							removedImages.add(image);
 							noteData.images.remove(index);

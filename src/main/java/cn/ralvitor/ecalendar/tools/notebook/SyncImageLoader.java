@@ -187,11 +187,14 @@ public class SyncImageLoader
 			// savePath is joined without a separator, so it must end with one.
 			File file = new File(savePath + name);
 	
-			// A URL already being fetched returns at once with no callback.
-			if (downLoadUrlList.contains(path)) {
-				return ;
+			// A URL already being fetched returns at once with no callback. The pool threads
+			// check and add under the list's lock, so one URL is fetched by one thread at a time.
+			synchronized (downLoadUrlList) {
+				if (downLoadUrlList.contains(path)) {
+					return ;
+				}
+				downLoadUrlList.add(path);
 			}
-			downLoadUrlList.add(path);
 			UtilsManager.println("开始下载");
 			URL imgUrl = null;
 			InputStream is = null;
@@ -215,6 +218,9 @@ public class SyncImageLoader
 					out.close();
 					out = null;
 				} catch (final Exception e) {
+					// A download cut off midway leaves no partial file behind, and only the error
+					// is reported.
+					file.delete();
 					handler.post(new Runnable() {
 						
 						@Override
@@ -223,6 +229,10 @@ public class SyncImageLoader
 						}
 					});
 					e.printStackTrace();
+					synchronized (downLoadUrlList) {
+						downLoadUrlList.remove(path);
+					}
+					return;
 	
 				} finally {
 					try {
@@ -258,7 +268,9 @@ public class SyncImageLoader
 			
 
 			// Frees the URL so it can be requested again.
-			downLoadUrlList.remove(path);
+			synchronized (downLoadUrlList) {
+				downLoadUrlList.remove(path);
+			}
 		}
 		
 	}
