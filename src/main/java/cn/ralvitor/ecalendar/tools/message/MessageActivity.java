@@ -148,7 +148,7 @@ public class MessageActivity extends EActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				MapMessageBean bean = mapMessageListBean.list.get(position);
 				showDeleteDialog(bean);
-				return false;
+				return true;
 			}
 		});
 

@@ -3,6 +3,8 @@ package cn.ralvitor.ecalendar.tools.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import cn.ralvitor.ecalendar.sync.SyncTestHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -68,10 +72,36 @@ public class MessageActivityTest {
 	}
 
 	@Test
+	public void aLongPressAsksToDeleteAndOpensNothing() throws Exception {
+		signedInWithMessages("first");
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.listView_message);
+		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2));
+		press(list, 0, 1000);
+		ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// the message was not opened, so it is still unread
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.iv_point_tips).getVisibility());
+	}
+
+	@Test
 	public void withoutLoginTheScreenCloses() throws Exception {
 		SyncTestHelper.newInstall(RuntimeEnvironment.application);
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals(true, activity.isFinishing());
+	}
+
+	/** Presses a row on the screen with a finger, held this many milliseconds (0: a quick tap). */
+	private static void press(ListView list, int row, long heldMs) {
+		View child = list.getChildAt(row);
+		int x = child.getWidth() / 2;
+		int y = child.getTop() + child.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (heldMs > 0) {
+			ShadowLooper.idleMainLooper(heldMs, TimeUnit.MILLISECONDS);
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Signs a new server account in on a new install, with these messages waiting for it. */
