@@ -324,13 +324,11 @@ public class MessageActivity extends EActivity {
 					// Only status 1000 counts as deleted; a reply without "status" leaves 0 and
 					// takes the failure path.
 					if (status == 1000) {// 删除成功
-						// The row leaves the list here on the worker thread. The adapter is told
-						// through MSG_DELETE_SUCCESS on the handler.
-						mapMessageListBean.list.remove(bean);
 						// The dialog is closed only on success; after a failure it stays open so
 						// the user can try again.
 						deleteDialog.dismiss();
-						mHandler.obtainMessage(MSG_DELETE_SUCCESS).sendToTarget();
+						// The row leaves the list on the handler, where the adapter is told.
+						mHandler.obtainMessage(MSG_DELETE_SUCCESS, bean).sendToTarget();
 					} else {// 删除失败
 						mHandler.obtainMessage(MSG_DELETE_ERR).sendToTarget();
 					}
@@ -401,17 +399,22 @@ public class MessageActivity extends EActivity {
 								mapMessageListBean.page = tmpListBean.page;
 								mapMessageListBean.isHaveNextPage = tmpListBean.isHaveNextPage;
 
-								// Appends to the current list, so a reload leans on the clear
-								// above for page 1.
-								mapMessageListBean.list.addAll(tmpListBean.list);
+								// Appends to the current list on the UI thread, where the adapter
+								// reads it, so a reload leans on the clear above for page 1.
+								final MapMessageListBean pageBean = tmpListBean;
+								runOnUiThread(new Runnable() {
+									public void run() {
+										mapMessageListBean.list.addAll(pageBean.list);
 
-								// Checked after merging, so an empty later page still shows the
-								// list when earlier pages had rows.
-								if (mapMessageListBean.list.size() == 0) {
-									mHandler.sendEmptyMessage(MSG_SETVIEW_DATA_NO);
-								} else {
-									mHandler.sendEmptyMessage(MSG_SETVIEW_DATA);
-								}
+										// Checked after merging, so an empty later page still shows
+										// the list when earlier pages had rows.
+										if (mapMessageListBean.list.size() == 0) {
+											mHandler.sendEmptyMessage(MSG_SETVIEW_DATA_NO);
+										} else {
+											mHandler.sendEmptyMessage(MSG_SETVIEW_DATA);
+										}
+									}
+								});
 							}
 
 						} catch (Exception e) {
@@ -497,6 +500,7 @@ public class MessageActivity extends EActivity {
 				mHandler.obtainMessage(MSG_DIALOG_HIDE).sendToTarget();
 				break;
 			case MSG_DELETE_SUCCESS:
+				mapMessageListBean.list.remove(msg.obj);
 				mHandler.obtainMessage(MSG_DIALOG_HIDE).sendToTarget();
 				UtilsManager.Toast(mActivity, "删除成功！");
 				if (mAdapter != null) {

@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -72,6 +73,31 @@ public class MessageActivityTest {
 	}
 
 	@Test
+	public void aRowTappedAsTheNextPageArrivesKeepsTheList() throws Exception {
+		signedInWithMessages("first");
+		final MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.listView_message);
+		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2));
+
+		// page 2 is asked for as the scroll listener does, and the row is tapped as it comes in
+		final Field loading = MessageActivity.class.getDeclaredField("isLoadingData");
+		loading.setAccessible(true);
+		loading.setBoolean(activity, true);
+		Method load = MessageActivity.class.getDeclaredMethod("getDataFromNet", int.class);
+		load.setAccessible(true);
+		load.invoke(activity, 2);
+		whileTheUiWaits(() -> {
+			try {
+				return !loading.getBoolean(activity);
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		press(list, 0, 0);
+		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter().getCount() == 3));
+	}
+
+	@Test
 	public void aLongPressAsksToDeleteAndOpensNothing() throws Exception {
 		signedInWithMessages("first");
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
@@ -85,10 +111,35 @@ public class MessageActivityTest {
 	}
 
 	@Test
+	public void aRowTappedAsADeleteSucceedsKeepsTheList() throws Exception {
+		SynPreferences pre = signedInWithMessages("first", "second");
+		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.listView_message);
+		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3));
+		final Store.Account account = LocalServer.ensureStarted().store.accounts.get(pre.getUID());
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+		whileTheUiWaits(() -> account.messages.size() == 1);
+		// the reply is read after the server removed the message
+		Thread.sleep(500);
+		press(list, 0, 0);
+		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter().getCount() == 2));
+	}
+
+	@Test
 	public void withoutLoginTheScreenCloses() throws Exception {
 		SyncTestHelper.newInstall(RuntimeEnvironment.application);
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals(true, activity.isFinishing());
+	}
+
+	/** Waits for a worker thread, up to 10 s, without running what it posts to the UI thread. */
+	private static void whileTheUiWaits(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** Presses a row on the screen with a finger, held this many milliseconds (0: a quick tap). */
