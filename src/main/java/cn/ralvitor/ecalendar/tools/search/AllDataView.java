@@ -500,8 +500,9 @@ public class AllDataView extends FrameLayout implements
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				UtilsManager.println("ace_positon原始--->"+position);
-				// Position 0 is the header and gets no menu.
-				if (position >= 1 ) {
+				// Position 0 is the header and the position after the rows the footer; neither
+				// gets a menu.
+				if (position >= 1 && position <= list.size()) {
 					position--;
 					UtilsManager.println("ace_positon--->"+position);
 					final EcalendarLightBean bean = list.get(position);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -185,6 +188,28 @@ public class CloudRecordsTest {
         assertTrue(SyncTestHelper.waitFor(() -> rows(notes).contains(ITEMS[0] + "\n")));
         assertTrue(rows(notes), !rows(notes).contains("Event"));
         assertTrue(rows(notes), rows(notes).contains("milk\n"));
+    }
+
+    @Test
+    public void aLongPressOnTheFooterOfTheAllPageIsIgnored() throws Exception {
+        SyncTestHelper.newInstall(RuntimeEnvironment.getApplication());
+        FastAddContentActivity note = Robolectric.buildActivity(FastAddContentActivity.class).setup().get();
+        note.findViewById(R.id.radio_content).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) note.findViewById(R.id.editText_title)).setText(ITEMS[0]);
+        note.findViewById(R.id.confirm_btn).performClick();
+        // with a screen reader on
+        shadowOf((AccessibilityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+        CloudActivity activity = Robolectric.buildActivity(CloudActivity.class).setup().get();
+        ListView list = ((AllDataView) ((ViewGroup) activity.findViewById(R.id.fl_cloud_container)).getChildAt(0)).pullToRefreshListView.getRefreshableView();
+        // the header, today's date row, the note and the footer, scrolled to the end
+        assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
+        list.setSelection(3);
+        assertTrue(SyncTestHelper.waitFor(() -> list.getLastVisiblePosition() == 3));
+        // a long press on the footer
+        list.getChildAt(list.getChildCount() - 1).performAccessibilityAction(AccessibilityNodeInfo.ACTION_LONG_CLICK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test
