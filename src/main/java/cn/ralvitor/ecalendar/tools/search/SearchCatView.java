@@ -453,7 +453,7 @@ public class SearchCatView extends FrameLayout implements ViewMethod,
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
-                if (position >= 1) {// 点中便签
+                if (position >= 1 && position <= list.size()) {// 点中便签, not the footer
                     final EcalendarLightBean bean = list.get(position - 1);
                     final DataActionDialog dialog = new DataActionDialog(mActivity);
                     dialog.setEdit(true);

@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ralvitor.ecalendar.bean.EcalendarTableDataBean;
+import cn.ralvitor.ecalendar.manager.DBManager;
 import cn.ralvitor.ecalendar.FastAddContentActivity;
 import cn.ralvitor.ecalendar.bean.EcalendarLightBean;
 import cn.ralvitor.ecalendar.common.MyRichEditText;
@@ -191,7 +193,7 @@ public class CloudRecordsTest {
     }
 
     @Test
-    public void aLongPressOnTheFooterOfTheAllPageIsIgnored() throws Exception {
+    public void aLongPressOnTheFooterOfTheAllAndNotesPagesIsIgnored() throws Exception {
         SyncTestHelper.newInstall(RuntimeEnvironment.getApplication());
         FastAddContentActivity note = Robolectric.buildActivity(FastAddContentActivity.class).setup().get();
         note.findViewById(R.id.radio_content).performClick();
@@ -210,6 +212,22 @@ public class CloudRecordsTest {
         list.getChildAt(list.getChildCount() - 1).performAccessibilityAction(AccessibilityNodeInfo.ACTION_LONG_CLICK, null);
         ShadowLooper.idleMainLooper();
         assertEquals(4, list.getAdapter().getCount());
+        // and on the footer of the Notes page, which a page of 20 notes keeps
+        for (int i = 0; i < 20; i++) {
+            EcalendarTableDataBean more = new EcalendarTableDataBean();
+            more.title = "note " + i;
+            DBManager.open(activity).insertOneDataToEcalendarTableData(more);
+        }
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        ListView notes = ((SearchCatView) ((ViewGroup) activity.findViewById(R.id.fl_cloud_container)).getChildAt(0)).pullToRefreshListView.getRefreshableView();
+        assertTrue(SyncTestHelper.waitFor(() -> notes.getAdapter() != null && notes.getFooterViewsCount() == 1 && notes.getAdapter().getCount() > 20));
+        int rows = notes.getAdapter().getCount();
+        notes.setSelection(rows - 1);
+        assertTrue(SyncTestHelper.waitFor(() -> notes.getLastVisiblePosition() == rows - 1));
+        notes.getChildAt(notes.getChildCount() - 1).performAccessibilityAction(AccessibilityNodeInfo.ACTION_LONG_CLICK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(rows, notes.getAdapter().getCount());
     }
 
     @Test
