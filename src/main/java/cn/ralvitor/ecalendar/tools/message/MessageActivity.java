@@ -407,11 +407,12 @@ public class MessageActivity extends EActivity {
 										mapMessageListBean.list.addAll(pageBean.list);
 
 										// Checked after merging, so an empty later page still shows
-										// the list when earlier pages had rows.
+										// the list when earlier pages had rows. Handled at once, so
+										// no layout comes between the change and the adapter's refresh.
 										if (mapMessageListBean.list.size() == 0) {
-											mHandler.sendEmptyMessage(MSG_SETVIEW_DATA_NO);
+											mHandler.dispatchMessage(mHandler.obtainMessage(MSG_SETVIEW_DATA_NO));
 										} else {
-											mHandler.sendEmptyMessage(MSG_SETVIEW_DATA);
+											mHandler.dispatchMessage(mHandler.obtainMessage(MSG_SETVIEW_DATA));
 										}
 									}
 								});
