@@ -214,7 +214,7 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 					Calendar cNow = null;
 					// Today's forecast is matched by day of month only. For example, on the 7th,
 					// the first forecast whose date gives "7" is used. The displayed list runs
-					// from today onward, preceded by the previous entry when one exists. If no day
+					// from today onward, so the slot labelled today shows today. If no day
 					// matches, the list stays empty and every slot is blanked below.
 					int index = -1;
 					cNow = Calendar.getInstance();
@@ -232,10 +232,6 @@ public class Widget_weather5x2 extends AppWidgetProvider {
 					if (index != -1) {
 						for (int i2 = index; i2 < size; ++i2) {
 							daily_forecast_list.add(weather.dailyForecasts.get(i2));
-						}
-						if (index > 0) {
-							daily_forecast_list.add(0,
-									weather.dailyForecasts.get(index - 1));
 						}
 					}
 

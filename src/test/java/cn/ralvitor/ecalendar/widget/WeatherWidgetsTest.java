@@ -103,6 +103,17 @@ public class WeatherWidgetsTest {
 	}
 
 	@Test
+	public void fiveByTwoWidgetShowsTodaysForecastUnderToday() throws Exception {
+		final int id = widgets.createWidget(Widget_weather5x2.class, R.layout.widget5x2_index);
+		new Widget_weather5x2().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		// Beijing's forecast is served from yesterday on; the headline shows today's
+		assertEquals(app.getString(R.string.today), text(widgets.getViewFor(id), R.id.tv_weekday1));
+		assertEquals(text(widgets.getViewFor(id), R.id.tv_low_and_high_temp),
+				text(widgets.getViewFor(id), R.id.tv_low_and_high_temp_1_5x2));
+	}
+
+	@Test
 	public void weatherWidgetLeavesOutTodaysEventsOfAHiddenGroup() throws Exception {
 		DBManager db = DBManager.open(app);
 		EcalendarNoteBookGroupBean group = new EcalendarNoteBookGroupBean();
