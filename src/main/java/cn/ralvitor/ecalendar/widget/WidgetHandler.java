@@ -26,7 +26,7 @@ final class WidgetHandler extends Handler {
         Intent weatherIntent;
         switch (msg.what) {
             case 1:
-                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.set_city_first));
+                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.updating));
                 return;
             case 2:
                 CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.update_later));

@@ -24,7 +24,7 @@ final class WidgetWeatherHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.set_city_first));
+                CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.updating));
                 return;
             case 2:
                 CalendarUtils.showToast(this.widget.context, this.widget.context.getString(R.string.update_later));

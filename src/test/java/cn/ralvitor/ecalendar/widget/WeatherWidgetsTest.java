@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Home-screen widgets updated as Android updates them, on the stand-in's weather. (Runs against the stand-in server, localserver.LocalServer.) */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,15 @@ public class WeatherWidgetsTest {
 		assertEquals(app.getString(R.string.today), text(widgets.getViewFor(id), R.id.tv_weekday1));
 		assertEquals(text(widgets.getViewFor(id), R.id.tv_low_and_high_temp),
 				text(widgets.getViewFor(id), R.id.tv_low_and_high_temp_1_5x2));
+	}
+
+	@Test
+	public void weatherWidgetSaysItIsUpdatingTheSetCity() throws Exception {
+		final int id = widgets.createWidget(Widget_weather.class, R.layout.widget_weather);
+		new Widget_weather().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		assertTrue("drawn", WeatherTestHelper.waitFor(() -> "Beijing".equals(text(widgets.getViewFor(id), R.id.widget_weather_city))));
+		assertEquals(app.getString(R.string.updating), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
