@@ -39,7 +39,7 @@ final class AccountApi {
 	static Map<String, Object> info(Store.Account a) {
 		return Json.obj("uid", a.uid, "mobile_phone", a.phone, "sex", a.sex, "email", a.email, "login_name",
 				a.loginName, "nk_name", a.nick, "email_verified", 0, "avatar", a.avatar, "birth", a.birth, "addr",
-				a.addr, "company", a.company, "sign", a.sign, "is_normal", 1, "bind_time", a.bindTime,
+				a.addr, "company", a.company, "sign", a.sign, "is_normal", a.isNormal, "bind_time", a.bindTime,
 				"oauth", new java.util.LinkedHashMap<>(a.oauth));
 	}
 
@@ -206,6 +206,9 @@ final class AccountApi {
 				}
 				if (r.params.containsKey("birth")) {
 					a.birth = r.p("birth");
+				}
+				if (r.params.containsKey("is_normal")) {
+					a.isNormal = Integer.parseInt(r.p("is_normal"));
 				}
 				if (r.params.containsKey("addr")) {
 					a.addr = r.p("addr");

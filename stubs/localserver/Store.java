@@ -29,6 +29,8 @@ public class Store {
 		public String nick = "";
 		public int sex;
 		public String birth = "";
+		/** The birthday's calendar: 1 solar, 0 lunar. */
+		public int isNormal = 1;
 		public String addr = "";
 		public String avatar = "";
 		public String company = "";

@@ -1,6 +1,8 @@
 package cn.ralvitor.ecalendar.sync;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import cn.ralvitor.ecalendar.R;
 import cn.ralvitor.ecalendar.bean.LoginResult;
 import cn.ralvitor.ecalendar.sync.account.AccountHelper;
 import cn.ralvitor.ecalendar.sync.account.AccountPrefs;
+import cn.ralvitor.ecalendar.sync.account.PersonalInfoActivity;
 
 import localserver.LocalServer;
 import localserver.Store;
@@ -27,7 +30,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The profile screen (sync.PersonalCenterActivity) and the account screen (ManagerLoginUserActivity). */
+/**
+ * The profile screen (sync.PersonalCenterActivity), the profile editor (PersonalInfoActivity) and the
+ * account screen (ManagerLoginUserActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 
@@ -89,6 +95,20 @@ public class ProfileScreensTest {
 		assertTrue("saved", SyncTestHelper.waitFor(screen::isFinishing));
 		assertEquals("Lin", account.nick);
 		assertEquals("Lin", AccountPrefs.getInstance(app).getNickName());
+	}
+
+	@Test
+	public void pickedBirthdayIsSavedWithItsCalendarType() throws Exception {
+		account.isNormal = 0;
+		signIn();
+		PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+		screen.findViewById(R.id.rl_birthday).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 4, 12);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue("saved", SyncTestHelper.waitFor(() -> "1990-5-12".equals(AccountPrefs.getInstance(app).getBirthday())));
+		assertEquals("1990-5-12", account.birth);
+		assertEquals("solar", 1, account.isNormal);
 	}
 
 	@Test

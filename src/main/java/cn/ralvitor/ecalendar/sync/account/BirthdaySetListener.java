@@ -27,6 +27,7 @@ final class BirthdaySetListener implements OnDateSetListener {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("birth", birth);
+			obj.put("is_normal", activity.calendarType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
