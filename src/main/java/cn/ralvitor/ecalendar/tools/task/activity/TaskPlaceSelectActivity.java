@@ -359,6 +359,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 		cancelButton.setOnClickListener(clickListener);
 		cityButton.setOnClickListener(clickListener);
 		placeList=(ListView) findViewById(R.id.lv_place);
+		placeList.addFooterView(emptyFooterView);
 		keywordEdit=(EditText)findViewById(R.id.et_place_keyword);
 		searchButton=(Button)findViewById(R.id.search_btn);
 		clearButton=(Button)findViewById(R.id.clear_button);
@@ -523,6 +524,7 @@ public class TaskPlaceSelectActivity extends EFragmentActivity{
 		// listener.
 		footerView=thisActivity.getLayoutInflater().inflate(R.layout.task_select_place_search_footer,null);
 		footerView.setOnClickListener(createFooterClickListener());
+		placeList.addFooterView(footerView);
 	}
 	@Override
 	protected void onDestroy() {

@@ -66,4 +66,30 @@ public class TaskPlaceTest {
 		shadowOf(rows).performItemClick(0);
 		assertEquals("Jinling Library", new JSONObject(shadowOf(again).getResultIntent().getStringExtra("location")).getString("address"));
 	}
+
+	@Test
+	public void moreResultsAreOfferedUnderTheResults() throws Exception {
+		LocalServer.ensureStarted();
+		SyncTestHelper.onWifi(RuntimeEnvironment.getApplication());
+		TaskPlaceEditActivity edit = Robolectric.buildActivity(TaskPlaceEditActivity.class).setup().get();
+		EditText place = edit.findViewById(R.id.editText_task_beizhu_insert1);
+		shadowOf(edit).setCurrentFocus(place);
+		place.setText("Library");
+		edit.findViewById(R.id.search_button).performClick();
+		final TaskPlaceSelectActivity select = Robolectric.buildActivity(TaskPlaceSelectActivity.class,
+				shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+		final ListView list = select.findViewById(R.id.lv_place);
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return select.searchAdapter.getCount() > 0;
+		}));
+
+		// the end of the results offers more; a tap there asks for the next page, and the list says it found none
+		assertTrue(TaskListsJobTest.listText(list), TaskListsJobTest.listText(list).contains("More places"));
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return TaskListsJobTest.listText(list).contains("No places found.");
+		}));
+	}
 }
