@@ -391,6 +391,21 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 		};
 	}
 
+	/**
+	 * The buttons of the weekday dialog: the ticked days (already in weekBits) become cycleWeek and
+	 * the weekly cycle is shown. The dialog closes by itself.
+	 */
+	final View.OnClickListener createWeekListener() {
+		return new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				noticeInfo.cycleWeek = Integer.parseInt(new String(weekBits), 2);
+				handler.sendEmptyMessage(1);
+			}
+		};
+	}
+
 	// 自定义星期选择对话框
 	void showWeekDialog() {
 		boolean hasSelected = false;
@@ -414,10 +429,11 @@ public class TimingGreetingActivity extends EFragmentActivity implements
 			// get would throw. The day of the note's date becomes the default when nothing is
 			// ticked.
 			weekDayItems.get(weekIndex).selected = true;
+			weekBits[weekIndex] = '1';
 		}
 		weekDialog.setItems(weekDayItems, new WeekItemListener(this));
-		weekDialog.setPositiveListener(createPeopleListener());
-		weekDialog.setNegativeListener(createPeopleListener());
+		weekDialog.setPositiveListener(createWeekListener());
+		weekDialog.setNegativeListener(createWeekListener());
 		weekDialog.show();
 	}
 
