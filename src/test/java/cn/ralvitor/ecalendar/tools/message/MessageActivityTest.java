@@ -54,19 +54,7 @@ public class MessageActivityTest {
 
 		// page 2 is asked for as the scroll listener does, and the server refuses it
 		pre.setAcctk("stale");
-		final Field loading = MessageActivity.class.getDeclaredField("isLoadingData");
-		loading.setAccessible(true);
-		loading.setBoolean(activity, true);
-		Method load = MessageActivity.class.getDeclaredMethod("getDataFromNet", int.class);
-		load.setAccessible(true);
-		load.invoke(activity, 2);
-		assertTrue(SyncTestHelper.waitFor(() -> {
-			try {
-				return !loading.getBoolean(activity);
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}));
+		assertTrue(SyncTestHelper.waitFor(nextPageAskedFor(activity)));
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.loaderror).getVisibility());
@@ -80,19 +68,7 @@ public class MessageActivityTest {
 		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2));
 
 		// page 2 is asked for as the scroll listener does, and the row is tapped as it comes in
-		final Field loading = MessageActivity.class.getDeclaredField("isLoadingData");
-		loading.setAccessible(true);
-		loading.setBoolean(activity, true);
-		Method load = MessageActivity.class.getDeclaredMethod("getDataFromNet", int.class);
-		load.setAccessible(true);
-		load.invoke(activity, 2);
-		whileTheUiWaits(() -> {
-			try {
-				return !loading.getBoolean(activity);
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		whileTheUiWaits(nextPageAskedFor(activity));
 		press(list, 0, 0);
 		assertTrue(SyncTestHelper.waitFor(() -> list.getAdapter().getCount() == 3));
 	}
@@ -131,6 +107,23 @@ public class MessageActivityTest {
 		SyncTestHelper.newInstall(RuntimeEnvironment.application);
 		MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
 		assertEquals(true, activity.isFinishing());
+	}
+
+	/** Asks for page 2 as the scroll listener does; the answer tells when the request has ended. */
+	private static BooleanSupplier nextPageAskedFor(final MessageActivity activity) throws Exception {
+		final Field loading = MessageActivity.class.getDeclaredField("isLoadingData");
+		loading.setAccessible(true);
+		loading.setBoolean(activity, true);
+		Method load = MessageActivity.class.getDeclaredMethod("getDataFromNet", int.class);
+		load.setAccessible(true);
+		load.invoke(activity, 2);
+		return () -> {
+			try {
+				return !loading.getBoolean(activity);
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		};
 	}
 
 	/** Waits for a worker thread, up to 10 s, without running what it posts to the UI thread. */

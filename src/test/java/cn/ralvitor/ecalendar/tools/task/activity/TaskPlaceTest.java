@@ -29,22 +29,12 @@ public class TaskPlaceTest {
 
 	@Test
 	public void searchedPlaceIsPickedAndHandedBack() throws Exception {
-		LocalServer.ensureStarted();
-		SyncTestHelper.onWifi(RuntimeEnvironment.getApplication());
 		TaskPlaceEditActivity edit = Robolectric.buildActivity(TaskPlaceEditActivity.class).setup().get();
-		EditText place = edit.findViewById(R.id.editText_task_beizhu_insert1);
-		shadowOf(edit).setCurrentFocus(place);
-		place.setText("Library");
-		edit.findViewById(R.id.search_button).performClick();
-		ShadowActivity.IntentForResult search = shadowOf(edit).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult search = searchedOnTheEditor(edit, "Library");
 		assertEquals(TaskPlaceSelectActivity.class.getName(), search.intent.getComponent().getClassName());
 
-		final TaskPlaceSelectActivity select = Robolectric.buildActivity(TaskPlaceSelectActivity.class, search.intent).setup().get();
+		final TaskPlaceSelectActivity select = pickerWithResults(search.intent);
 		final ListView list = select.findViewById(R.id.lv_place);
-		assertTrue(SyncTestHelper.waitFor(() -> {
-			ShadowLooper.idleMainLooper();
-			return select.searchAdapter.getCount() > 0;
-		}));
 		// the screen's city is Nanjing (025): its library only, not Beijing's
 		assertEquals(1, select.searchAdapter.getCount());
 		shadowOf(list).performItemClick(0);
@@ -69,20 +59,8 @@ public class TaskPlaceTest {
 
 	@Test
 	public void moreResultsAreOfferedUnderTheResults() throws Exception {
-		LocalServer.ensureStarted();
-		SyncTestHelper.onWifi(RuntimeEnvironment.getApplication());
 		TaskPlaceEditActivity edit = Robolectric.buildActivity(TaskPlaceEditActivity.class).setup().get();
-		EditText place = edit.findViewById(R.id.editText_task_beizhu_insert1);
-		shadowOf(edit).setCurrentFocus(place);
-		place.setText("Library");
-		edit.findViewById(R.id.search_button).performClick();
-		final TaskPlaceSelectActivity select = Robolectric.buildActivity(TaskPlaceSelectActivity.class,
-				shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
-		final ListView list = select.findViewById(R.id.lv_place);
-		assertTrue(SyncTestHelper.waitFor(() -> {
-			ShadowLooper.idleMainLooper();
-			return select.searchAdapter.getCount() > 0;
-		}));
+		final ListView list = pickerWithResults(searchedOnTheEditor(edit, "Library").intent).findViewById(R.id.lv_place);
 
 		// the end of the results offers more; a tap there asks for the next page, and the list says it found none
 		assertTrue(TaskListsJobTest.listText(list), TaskListsJobTest.listText(list).contains("More places"));
@@ -91,5 +69,26 @@ public class TaskPlaceTest {
 			ShadowLooper.idleMainLooper();
 			return TaskListsJobTest.listText(list).contains("No places found.");
 		}));
+	}
+
+	/** Types the keyword on the place editor, on wifi, and taps search: the picker it asks for. */
+	private static ShadowActivity.IntentForResult searchedOnTheEditor(TaskPlaceEditActivity edit, String keyword) throws Exception {
+		LocalServer.ensureStarted();
+		SyncTestHelper.onWifi(RuntimeEnvironment.getApplication());
+		EditText place = edit.findViewById(R.id.editText_task_beizhu_insert1);
+		shadowOf(edit).setCurrentFocus(place);
+		place.setText(keyword);
+		edit.findViewById(R.id.search_button).performClick();
+		return shadowOf(edit).getNextStartedActivityForResult();
+	}
+
+	/** The picker opened by the request, once its search has listed a result. */
+	private static TaskPlaceSelectActivity pickerWithResults(Intent request) throws InterruptedException {
+		final TaskPlaceSelectActivity select = Robolectric.buildActivity(TaskPlaceSelectActivity.class, request).setup().get();
+		assertTrue(SyncTestHelper.waitFor(() -> {
+			ShadowLooper.idleMainLooper();
+			return select.searchAdapter.getCount() > 0;
+		}));
+		return select;
 	}
 }
