@@ -329,10 +329,7 @@ public class NotesTest {
 
 	@Test
 	public void uploadedPictureDeletedFromANoteIsSavedAsDeleted() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dock.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File picture = smallPicture("dock.png");
 		// a synced note with one uploaded picture and no recording
 		EcalendarTableNoteBook media = new EcalendarTableNoteBook();
 		NoteBookMediaBean uploaded = new NoteBookMediaBean();
@@ -463,10 +460,7 @@ public class NotesTest {
 
 	@Test
 	public void viewerReturnsTheDeletedPicture() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File picture = smallPicture("p.png");
 		ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class,
 				new Intent().putExtra("pic_paths", new String[] { picture.getPath(), picture.getPath() })).setup().get();
 		Thread.sleep(300);
@@ -477,5 +471,14 @@ public class NotesTest {
 		assertEquals(1, deleted.size());
 		assertEquals(0, deleted.get(0).intValue());
 		assertFalse(shadowOf(viewer).getResultIntent().getBooleanExtra("isDeleteAll", true));
+	}
+
+	/** A 4x4 PNG of the given name in the app's cache folder. */
+	private static File smallPicture(String name) throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return picture;
 	}
 }
